@@ -1,0 +1,6 @@
+package account.bindphone.ui
+
+/**
+ * 绑定监听
+ */
+interface BindPhoneListener

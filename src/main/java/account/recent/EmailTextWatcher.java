@@ -1,0 +1,51 @@
+package account.recent;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import account.login.AppealHelper;
+
+import com.renvozo.library.account.activity.login.AccountSdkLoginEmailActivity;
+
+/**
+ * 邮箱输入变化时隐藏上次登录提示并刷新登录按钮
+ */
+public class EmailTextWatcher implements TextWatcher {
+    public final AccountSdkLoginEmailActivity activity;
+
+    public EmailTextWatcher(AccountSdkLoginEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        //一旦用户决定修改帐号后，隐藏上次登陆提示
+        if (activity.lastLoginTip != null && activity.lastLoginTip.getVisibility() == View.VISIBLE) {
+            // lastLoginTip may be null, so it is checked first. Once the tip is GONE, later edits
+            // skip this branch.
+            activity.lastLoginTip.setVisibility(View.GONE);
+        }
+
+        activity.updateLoginButtonState();
+
+        // 清空密码输入框
+        if (TextUtils.isEmpty(AppealHelper.email)
+                && !TextUtils.isEmpty(AccountSdkLoginEmailActivity.password)) {
+            // The field is cleared only when AppealHelper.email is empty and the static password
+            // is not.
+            activity.passwordEditText.setText("");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package account.recent;
+
+import com.renvozo.library.account.activity.login.AccountSdkRegisterEmailActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kotlin callback that calls register() again on the activity; Unit is the result Function0 must
+ * return.
+ */
+public final class RegisterEmailRefreshInvoke implements Function0 {
+    public final AccountSdkRegisterEmailActivity activity;
+
+    public RegisterEmailRefreshInvoke(AccountSdkRegisterEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        activity.register();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package account.recent;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.renvozo.library.account.activity.login.AccountSdkRegisterPhoneActivity;
+
+public final class RegisterPhoneNextListener implements TextView.OnEditorActionListener {
+    public final AccountSdkRegisterPhoneActivity activity;
+
+    public RegisterPhoneNextListener(AccountSdkRegisterPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Next moves focus from the phone field to the password field and consumes the action;
+        // other actions return false and are left to the editor.
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
+            activity.passwordEditText.requestFocus();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package activity.session;
+
+/**
+ * AppAnalyzer casts this to DefaultLaunchTimer to read launchTime.
+ */
+public interface LaunchTimer {
+}

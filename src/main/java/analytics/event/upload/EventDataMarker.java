@@ -1,0 +1,8 @@
+package analytics.event.upload;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface EventDataMarker {
+
+}

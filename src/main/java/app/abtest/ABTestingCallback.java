@@ -1,0 +1,3 @@
+package app.abtest;
+
+public interface ABTestingCallback {}

@@ -1,0 +1,37 @@
+package app.account.city.listener;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.renvozo.library.account.activity.BaseAccountSdkActivity;
+import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity;
+import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
+
+/**
+ * Child click handler for the country code list that selects the clicked entry.
+ */
+public final class CountryChildClickListener implements ExpandableListView.OnChildClickListener {
+    public final AccountSdkMobilePhoneCodeActivity activity;
+
+    public CountryChildClickListener(AccountSdkMobilePhoneCodeActivity accountSdkMobilePhoneCodeActivity) {
+        this.activity = accountSdkMobilePhoneCodeActivity;
+    }
+
+    @Override
+    public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+        AccountSdkMobilePhoneCodeActivity activity = this.activity;
+        // A blocked click is still consumed, so the list takes no action on it.
+        if (BaseAccountSdkActivity.isClickBlocked()) {
+            return true;
+        }
+        if (activity.codeAdapter != null) {
+            AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) activity.searchAdapter.getChild(i, i2);
+            if (child != null) {
+                activity.selectMobileCode(child);
+                return true;
+            }
+        }
+        // Returning false lets the list handle the click normally.
+        return false;
+    }
+}

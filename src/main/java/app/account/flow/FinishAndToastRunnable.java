@@ -1,0 +1,30 @@
+package app.account.flow;
+
+import com.renvozo.library.account.activity.BaseAccountSdkActivity;
+
+public final class FinishAndToastRunnable implements Runnable
+{
+    public final BaseAccountSdkActivity activity;
+    public final String message;
+    public final VoiceVerifyHelper.VoiceVerifyListener callback;
+    
+    public FinishAndToastRunnable(final BaseAccountSdkActivity activity, final String message, final VoiceVerifyHelper.VoiceVerifyListener callback) {
+        this.activity = activity;
+        this.message = message;
+        this.callback = callback;
+    }
+    
+    @Override
+    public final void run() {
+        final BaseAccountSdkActivity activity = this.activity;
+        // Once the activity is finishing, nothing runs: neither the message nor the failure
+        // callback. The callback is optional and may be null.
+        if (!activity.isFinishing()) {
+            activity.G(this.message);
+            final VoiceVerifyHelper.VoiceVerifyListener callback = this.callback;
+            if (callback != null) {
+                callback.onFailure();
+            }
+        }
+    }
+}

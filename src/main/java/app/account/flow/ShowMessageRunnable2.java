@@ -1,0 +1,29 @@
+package app.account.flow;
+
+import com.renvozo.library.account.activity.BaseAccountSdkActivity;
+import com.renvozo.library.account.common.enums.SceneType;
+
+public final class ShowMessageRunnable2 implements Runnable
+{
+    public final SceneType sceneType;
+    public final BaseAccountSdkActivity activity;
+    public final String message;
+    
+    public ShowMessageRunnable2(final SceneType sceneType, final BaseAccountSdkActivity activity, final String message) {
+        this.sceneType = sceneType;
+        this.activity = activity;
+        this.message = message;
+    }
+    
+    @Override
+    public void run() {
+        // Half-screen scenes route the message to F with a second argument of 0. All other scenes
+        // use G.
+        if (sceneType == SceneType.HALF_SCREEN) {
+            activity.F(message, 0);
+        }
+        else {
+            activity.G(message);
+        }
+    }
+}

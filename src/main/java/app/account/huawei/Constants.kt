@@ -1,0 +1,5 @@
+package app.account.huawei
+
+object Constants {
+    const val NO_INIT = 0
+}

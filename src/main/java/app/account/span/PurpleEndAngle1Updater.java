@@ -1,0 +1,27 @@
+package app.account.span;
+
+import android.animation.ValueAnimator;
+
+import com.renvozo.library.account.widget.AccountSdkLoadingView;
+
+/**
+ * Feeds each animation frame into purpleEndAngle1. The animator must produce Float values, or the
+ * cast throws ClassCastException.
+ */
+public class PurpleEndAngle1Updater implements ValueAnimator.AnimatorUpdateListener {
+
+	public final AccountSdkLoadingView loadingView;
+
+	public PurpleEndAngle1Updater(AccountSdkLoadingView loadingView) {
+		this.loadingView = loadingView;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+
+		final AccountSdkLoadingView loadingView = this.loadingView;
+
+		loadingView.purpleEndAngle1 = (Float) animation.getAnimatedValue();
+
+	}
+}

@@ -1,0 +1,37 @@
+package app.account.ui.listeners
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.renvozo.library.account.activity.login.fragment.AccountSdkSmsVerifyFragment
+import app.account.span.BoolCallback
+
+/**
+ * Edit-text watcher placed on the code input of
+ * [com.renvozo.library.account.activity.login.fragment.AccountSdkSmsVerifyFragment].
+ * Enables the verify button once six characters have been typed.
+ */
+class SmsVerifyWatcher(
+    val fragment: AccountSdkSmsVerifyFragment
+) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        // No action.
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        // No action.
+    }
+
+    /**
+     * Six characters is the threshold for both the button state and the code request.
+     */
+    override fun afterTextChanged(s: Editable) {
+        (fragment.btnStartVerify as BoolCallback).onChanged(s.length >= 6)
+        fragment.btnStartVerify.isEnabled = s.length >= 6
+        // Fires on every edit while the length is six or more, so each further keystroke calls
+        // requestSmsCode again.
+        if (s.length >= 6) {
+            fragment.requestSmsCode(false)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.account.yy
+
+/**
+ * Marker interface with no members.
+ */
+interface LoginOption

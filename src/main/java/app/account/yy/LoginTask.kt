@@ -1,0 +1,17 @@
+package app.account.yy
+
+import app.account.event.MTAccount
+import com.renvozo.library.account.yy.MTYYSDK
+
+/**
+ * 可以直接登陆
+ * */
+class LoginTask(val token: String?, val callback: ErrorCallback?) : Runnable {
+
+    override fun run() {
+        val client = MTAccount.getUserId()
+
+        // token must be non-null before run, or it throws NullPointerException.
+        MTYYSDK.login(client, token!!, callback)
+    }
+}

@@ -1,0 +1,9 @@
+package app.analytics;
+
+/**
+ * Receives an error message together with its numeric id.
+ */
+public interface ErrorListener {
+
+    void onError(String message, int id);
+}

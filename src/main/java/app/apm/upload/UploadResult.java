@@ -1,0 +1,7 @@
+package app.apm.upload;
+
+public class UploadResult {
+    public UploadResult(String filePath, int connect, String responseCode) {
+
+    }
+}

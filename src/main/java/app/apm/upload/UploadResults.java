@@ -1,0 +1,11 @@
+package app.apm.upload;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * items is the same list passed to FileUploadCallback and set as exceptionsList on responses.
+ */
+public class UploadResults {
+    public List<UploadResult> items = new ArrayList<>();
+}

@@ -1,0 +1,5 @@
+package app.channel;
+
+public abstract class BaseChannelInfo implements Channel {
+
+}

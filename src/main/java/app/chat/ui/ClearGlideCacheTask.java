@@ -1,0 +1,12 @@
+package app.chat.ui;
+
+import com.tencent.qcloud.tim.uikit.TUIKit;
+
+public final class ClearGlideCacheTask implements Runnable {
+    public static final ClearGlideCacheTask INSTANCE = new ClearGlideCacheTask();
+
+    @Override
+    public final void run() {
+        i.h.a.b.e(TUIKit.getAppContext()).p();
+    }
+}

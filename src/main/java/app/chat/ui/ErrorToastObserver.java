@@ -1,0 +1,20 @@
+package app.chat.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.libcore.base.BaseViewModel;
+
+import app.clipboard.ToastUtils2;
+
+public final class ErrorToastObserver implements Observer {
+    public static final ErrorToastObserver INSTANCE = new ErrorToastObserver();
+
+    @Override
+    public final void onChanged(Object obj) {
+        BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
+        String message = state.message;
+        if (message != null) {
+            ToastUtils2.show(message);
+        }
+    }
+}

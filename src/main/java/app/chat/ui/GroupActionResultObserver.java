@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.groupdating.ui.chat.GroupInfoActivity;
+
+import app.clipboard.ToastUtils2;
+
+public final class GroupActionResultObserver implements Observer {
+    public final GroupInfoActivity activity;
+
+    public GroupActionResultObserver(GroupInfoActivity groupInfoActivity) {
+        this.activity = groupInfoActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
+        String message = state.message;
+        if (message != null) {
+            ToastUtils2.show(message);
+        }
+        String data = (String) state.data;
+        if (data != null) {
+            ToastUtils2.show(data);
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+}

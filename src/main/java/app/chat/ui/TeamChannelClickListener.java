@@ -1,0 +1,33 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.chat.ChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+public final class TeamChannelClickListener implements View.OnClickListener {
+    public final UserBean $user;
+    public final ChatLayout $this_apply;
+
+    public TeamChannelClickListener(UserBean userBean, ChatLayout chatLayout) {
+        this.$user = userBean;
+        this.$this_apply = chatLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Number teamId = $user.getTeamId();
+        if (teamId != null) {
+            long longValue = teamId.longValue();
+            ChatInfo info = new ChatInfo();
+            info.setChatName("\u961f\u53cb\u9891\u9053");
+            info.setId(String.valueOf(longValue));
+            info.setType(2);
+            Context context = $this_apply.getContext();
+            ChatActivity.Companion.start(context, info, true);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.context;
+
+import android.os.Process;
+
+import i.a.a.c.r.observer.EventHandler;
+import i.a.a.c.r.observer.ObserverRegistry;
+import i.a.a.c.r.observer.TimedEvent;
+
+public final class SettingsTask implements Runnable {
+    public final TeemoContext.Builder holder;
+    public final TeemoContext settings;
+
+    public SettingsTask(TeemoContext.Builder holder, TeemoContext settings) {
+        this.holder = holder;
+        this.settings = settings;
+    }
+
+    @Override
+    public void run() {
+        // The ready listener is notified before settings observers subscribe and before the
+        // process-start event goes out.
+        if (this.holder.readyListener != null) {
+            this.holder.readyListener.onReady(this.settings);
+        }
+        TeemoContext.ChannelHub h = this.settings.getChannels();
+        SettingsStore pelviBex = this.settings.pelviBex;
+        pelviBex.subscribe(h.settingsObservers);
+        // dispatch the process-start event with this process id
+        if (((ObserverRegistry) h.processObservers).size() > 0) {
+            String pName = String.valueOf(Process.myPid());
+            TimedEvent<String> payload = new TimedEvent<>(pName);
+            ((EventHandler) ((ObserverRegistry) h.processObservers).asHandler()).onEvent(payload);
+        }
+    }
+}

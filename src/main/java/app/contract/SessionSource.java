@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Declares no methods. TeemoContext only passes it on from the builder.
+ */
+public interface SessionSource {
+}

@@ -1,0 +1,27 @@
+package app.devops.settings.ui;
+
+import android.widget.CompoundButton;
+
+import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
+
+import app.transfer.config.Sentinel;
+
+import i.g.a.a.v_2;
+
+import java.util.Objects;
+
+/**
+ * Stateless, so the single INSTANCE can serve any switch bound to this key.
+ */
+public final class AccountLogToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public static final AccountLogToggleListener INSTANCE = new AccountLogToggleListener();
+
+    //覆盖监听方法
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        DevOpsDialogFragment.Companion companion = DevOpsDialogFragment.Companion;
+        Objects.requireNonNull(Sentinel.INSTANCE);
+        // The key is paired with isChecked on every change, both on and off.
+        v_2.b().g("log_enable_meitu_account", isChecked, true);
+    }
+}

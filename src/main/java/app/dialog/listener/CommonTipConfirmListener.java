@@ -1,0 +1,28 @@
+package app.dialog.listener;
+
+import android.view.View;
+
+import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
+
+import app.base.util.ext.ViewClickExt;
+
+/**
+ * Confirm handler for the tip dialog: runs the confirm callback, if set, then always dismisses.
+ */
+public final class CommonTipConfirmListener implements View.OnClickListener {
+    public final CommonTipDialog dialog;
+
+    public CommonTipConfirmListener(CommonTipDialog commonTipDialog) {
+        dialog = commonTipDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CommonTipDialog commonTipDialog = dialog;
+        ConfirmCallback confirmCallback = commonTipDialog.confirmCallback;
+        if (confirmCallback != null) {
+            ViewClickExt.invokeConfirm(confirmCallback, null, 1, null);
+        }
+        commonTipDialog.dismissAllowingStateLoss();
+    }
+}

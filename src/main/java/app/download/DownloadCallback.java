@@ -1,0 +1,6 @@
+package app.download;
+
+public interface DownloadCallback {
+
+    void onDownloaded(String url, String path);
+}

@@ -1,0 +1,6 @@
+package app.download.permission
+
+/**
+ * Empty object with no members, state or behavior.
+ */
+object PlaceholderHolder

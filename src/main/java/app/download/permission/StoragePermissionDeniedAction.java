@@ -1,0 +1,22 @@
+package app.download.permission;
+
+import app.clipboard.ToastUtils2;
+
+import com.renvozo.manhattan.R;
+
+import java.util.List;
+
+/**
+ * Stateless, so the single INSTANCE can be shared; when fired it only shows the storage permission
+ * explanation toast.
+ */
+public final class StoragePermissionDeniedAction implements i.y.a.a {
+    public static final StoragePermissionDeniedAction INSTANCE = new StoragePermissionDeniedAction();
+
+    @Override
+    public final void onAction(Object value) {
+        List list = (List) value;
+        ImageLoader instance = ImageLoader.instance;
+        ToastUtils2.showRes(R.string.permission_external_storage_explain, 0);
+    }
+}

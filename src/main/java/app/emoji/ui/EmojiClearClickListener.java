@@ -1,0 +1,32 @@
+package app.emoji.ui;
+
+import android.view.View;
+
+import com.renvozo.groupdating.databinding.DialogEmojiBinding;
+import com.renvozo.groupdating.ui.emoji.EmojiFragment;
+
+import i.g.a.a.n_2;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Clear button of the emoji search input. It empties the text, passes the input to n_2.c, then
+ * shows the search fragment, in that order.
+ */
+public final class EmojiClearClickListener implements View.OnClickListener {
+    public final EmojiFragment fragment;
+
+    public EmojiClearClickListener(EmojiFragment emojiFragment) {
+        this.fragment = emojiFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EmojiFragment emojiFragment = this.fragment;
+        EmojiFragment.Companion companion = EmojiFragment.Companion;
+        Intrinsics.e(emojiFragment, "this$0");
+        ((DialogEmojiBinding) emojiFragment.getBinding()).searchInput.setText("");
+        n_2.c(((DialogEmojiBinding) emojiFragment.getBinding()).searchInput);
+        emojiFragment.showSearchFragment();
+    }
+}

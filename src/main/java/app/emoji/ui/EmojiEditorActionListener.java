@@ -1,0 +1,34 @@
+package app.emoji.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.renvozo.groupdating.ui.emoji.EmojiFragment;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Handles key presses only. Search or enter on key-down hides the keyboard and consumes the event.
+ * IME actions with a null KeyEvent return false.
+ */
+public final class EmojiEditorActionListener implements TextView.OnEditorActionListener {
+    public final EmojiFragment fragment;
+
+    public EmojiEditorActionListener(EmojiFragment emojiFragment) {
+        this.fragment = emojiFragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        EmojiFragment emojiFragment = this.fragment;
+        EmojiFragment.Companion companion = EmojiFragment.Companion;
+        Intrinsics.e(emojiFragment, "this$0");
+        Intrinsics.e(textView, "v");
+        // 84 = KEYCODE_SEARCH, 66 = KEYCODE_ENTER, action 0 = ACTION_DOWN
+        if (!(keyEvent == null || (keyEvent.getKeyCode() != 84 && keyEvent.getKeyCode() != 66) || keyEvent.getAction() != 0)) {
+            emojiFragment.hideKeyboard();
+            return true;
+        }
+        return false;
+    }
+}

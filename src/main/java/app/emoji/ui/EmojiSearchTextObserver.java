@@ -1,0 +1,46 @@
+package app.emoji.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.databinding.FragmentEmojiSearchBinding;
+import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
+import com.renvozo.groupdating.ui.emoji.EmojiSearchFragment;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Shows search results for each emitted query. A null query hides the result container instead.
+ */
+public final class EmojiSearchTextObserver implements Observer {
+    public final EmojiSearchFragment fragment;
+
+    public EmojiSearchTextObserver(EmojiSearchFragment emojiSearchFragment) {
+        this.fragment = emojiSearchFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        EmojiSearchFragment emojiSearchFragment = this.fragment;
+        String str = (String) obj;
+        EmojiSearchFragment.Companion companion = EmojiSearchFragment.Companion;
+        Intrinsics.e(emojiSearchFragment, "this$0");
+        if (str == null) {
+            ((FragmentEmojiSearchBinding) emojiSearchFragment.getBinding()).resultContainer.setVisibility(8);
+            return;
+        }
+        ((FragmentEmojiSearchBinding) emojiSearchFragment.getBinding()).resultContainer.setVisibility(0);
+        // The result page is reused. Its category becomes the query and hasMore is reset to true
+        // before reloading, so paging restarts per query.
+        EmojiPagerFragment emojiPagerFragment = emojiSearchFragment.searchResultFragment;
+        if (emojiPagerFragment != null) {
+            emojiPagerFragment.category = str;
+            emojiPagerFragment.hasMore = true;
+            emojiPagerFragment.loadEmojis();
+            return;
+        }
+        // searchResultFragment must be set before a non-null query arrives, or this path ends by
+        // throwing.
+        Intrinsics.n("searchResultFragment");
+        throw null;
+    }
+}

@@ -1,0 +1,38 @@
+package app.geo.location;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.renvozo.groupdating.model.bean.GeoBean;
+import com.renvozo.groupdating.model.bean.GeoSubCountryBean;
+import com.renvozo.groupdating.ui.geo.GeoSecondCountryActivity;
+
+import n.t.b.Intrinsics;
+
+public final class GeoCountryPickListener implements p.c.a.d.b {
+    public final GeoSecondCountryActivity activity;
+
+    public GeoCountryPickListener(GeoSecondCountryActivity geoSecondCountryActivity) {
+        this.activity = geoSecondCountryActivity;
+    }
+
+    @Override
+    public final void a(View view, int position, int index, Object obj) {
+        Activity activity2 = this.activity;
+        GeoSubCountryBean geoSubCountryBean2 = (GeoSubCountryBean) obj;
+        int defaultCode = GeoSecondCountryActivity.DEFAULT_CODE;
+        Intrinsics.e(activity2, "this$0");
+        Intrinsics.e(geoSubCountryBean2, "entity");
+        GeoBean geoBean = new GeoBean(null, null, null, null, null, 31, null);
+        GeoSubCountryBean geoSubCountryBean3 = new GeoSubCountryBean(null, null, null, null, 15, null);
+        geoSubCountryBean3.setName(geoSubCountryBean2.getName());
+        geoSubCountryBean3.setCode(geoSubCountryBean2.getCode());
+        geoBean.setCountry(geoSubCountryBean3);
+        Intent intent = new Intent();
+        // Same "geo_select_result" key as the city picker, so one reader handles both.
+        intent.putExtra("geo_select_result", geoBean);
+        activity2.setResult(-1, intent);
+        activity2.finish();
+    }
+}

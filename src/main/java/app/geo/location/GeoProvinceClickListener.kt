@@ -1,0 +1,76 @@
+package app.geo.location
+
+import android.content.Intent
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+import com.renvozo.groupdating.model.bean.GeoBean
+import com.renvozo.groupdating.model.bean.GeoSubCityBean
+import com.renvozo.groupdating.model.bean.GeoSubCountryBean
+import com.renvozo.groupdating.model.bean.GeoSubProvinceBean
+import com.renvozo.groupdating.ui.geo.GeoActivity
+import com.renvozo.groupdating.ui.geo.GeoSecondCityActivity
+import com.renvozo.manhattan.R
+import i.g.a.a.a0
+import i.g.a.a.h
+import lib.index.list.listener.ItemClickListener
+import java.io.Serializable
+
+class GeoProvinceClickListener(val activity: GeoActivity) :
+    ItemClickListener {
+    override fun onItemClick(v: View?, position: Int, type: Int, entity: Any) {
+        // The cast runs before the type check, so even the type 1 row must carry a
+        // GeoSubProvinceBean or this throws ClassCastException.
+        val bean = entity as GeoSubProvinceBean
+        // In the type 1 branch the clicked bean is ignored; the result comes only from
+        // activity.currentLocation.
+        if (type == 1) {
+            val location = activity.currentLocation
+            if (location != null) {
+                // Result built from the current location
+                val country = GeoSubCountryBean()
+                country.name = location.country
+                val province = GeoSubProvinceBean()
+                province.name = location.province
+                val city = GeoSubCityBean()
+                city.name = location.city
+                city.code = location.cityCode
+                val geo = GeoBean()
+                geo.country = country
+                geo.province = province
+                geo.city = city
+                geo.longitude = location.longitude
+                geo.latitude = location.latitude
+                activity.finishWithResult(geo)
+            } else {
+                // With no location the activity stays open and the user must pick a province by
+                // hand.
+                ToastUtils.a(R.string.profile_edit_location_fail_select_by_self)
+            }
+        } else {
+            if (h.a(bean.cityList)) {
+                // Province without cities: the province itself is the result
+                val country = GeoSubCountryBean()
+                // The country name always comes from this string resource, whatever the bean
+                // holds; the city is left unset.
+                country.name = a0.a(R.string.profile_edit_location_china)
+                val province = GeoSubProvinceBean()
+                province.name = bean.name
+                province.code = bean.code
+                val geo = GeoBean()
+                geo.country = country
+                geo.province = province
+                activity.finishWithResult(geo)
+            } else {
+                val name: String? = bean.name
+                val cityList = bean.cityList
+                val intent = Intent(activity, GeoSecondCityActivity::class.java)
+                intent.putExtra("activity_intent_extra_province", name)
+                // The cast throws if the runtime list is not Serializable. The result comes back
+                // with request code 1001.
+                intent.putExtra("activity_intent_extra_array_city", cityList as Serializable)
+                activity.startActivityForResult(intent, 1001)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.hangout.edit
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import app.dialog.listener.ConfirmCallback
+import com.renvozo.groupdating.ui.hangout.edit.HangoutEditFragment
+import i.g.a.a.d
+
+class SettingsPermissionCallback(val fragment: HangoutEditFragment) : ConfirmCallback {
+    override fun onConfirm(content: String?) {
+        // Opens the system details page of this app
+        val intent = Intent()
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        // The "package:" URI tells the settings screen which app to show. Its result returns to
+        // the fragment with request code 2001.
+        intent.data = Uri.parse("package:${d.a()}")
+        fragment.startActivityForResult(intent, 2001)
+    }
+}

@@ -1,0 +1,129 @@
+package app.hangout.view
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.base.ext.view.onClick
+import app.download.permission.AvatarImageLoader
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renvozo.groupdating.model.bean.UserBean
+import com.renvozo.manhattan.R
+
+class UserCardListAdapter(
+    users: MutableList<UserBean>,
+    private val onUserCardClick: (avatar: UserBean) -> Unit
+) : BaseQuickAdapter<UserBean, BaseViewHolder>(R.layout.team_card_user_card_item, users) {
+    companion object {
+        /**
+         * Shows photo showingIndex and stores it in imageShowIndex; an out-of-range index changes
+         * nothing. The previous button hides on the first photo, the next button on the last.
+         */
+        private fun UserCardListAdapter.updateImage(
+            imageView: ImageView,
+            preButton: View,
+            nextButton: View,
+            userBean: UserBean,
+            showingIndex: Int
+        ) {
+            userBean.pic?.let {
+                if (showingIndex in it.indices) {
+                   //展示图片
+                    AvatarImageLoader.loadAvatar(context, it[showingIndex], imageView)
+
+                    userBean.imageShowIndex = showingIndex
+
+                    //设置切换图片的按钮显示
+                    if (showingIndex == 0) {
+                        preButton.visibility = View.GONE
+                        nextButton.visibility = View.VISIBLE
+                    } else if (showingIndex == it.size - 1) {
+                        preButton.visibility = View.VISIBLE
+                        nextButton.visibility = View.GONE
+                    } else {
+                        preButton.visibility = View.VISIBLE
+                        nextButton.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, p1: UserBean) {
+        val nickName = p1.nickname
+        //年龄
+        val age = if (p1.age <= 0) "" else (" \u00b7 ${p1.age}")
+
+        //昵称＋年龄
+        with(holder.getView<TextView>(R.id.user_name_age_text)) {
+            text = (nickName + age)
+            //验证通过
+            if (p1.identityStatus == 2) {
+                setCompoundDrawablesWithIntrinsicBounds(0, 0, p1.userVerifyStateIcon, 0)
+            } else {
+                // Clears the icon, as a recycled view may still hold a verified user's icon.
+                setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            }
+        }
+
+        //学校
+        holder.setText(R.id.user_school_text, p1.school)
+        holder.setGone(R.id.user_school_text, p1.school.isNullOrEmpty())
+
+        //公司＋职位
+        val company = p1.company
+        val job = p1.job
+        // Null parts become empty, so a company without a job keeps a trailing space; hidden only
+        // when both are missing.
+        holder.setText(R.id.user_company_text, "${company.orEmpty()} ${job.orEmpty()}")
+        holder.setGone(R.id.user_company_text, company.isNullOrEmpty() && job.isNullOrEmpty())
+
+        //简介
+        val des = p1.des
+        holder.setText(R.id.user_summary_text, des)
+        holder.setGone(R.id.user_summary_text, des.isNullOrEmpty())
+        holder.setGone(R.id.user_summary_icon, des.isNullOrEmpty())
+
+        //用户照片
+        val userImage = holder.getView<ImageView>(R.id.user_image_view)
+        val preButton = holder.getView<View>(R.id.pre_avatar_button)
+        val nextButton = holder.getView<View>(R.id.next_avatar_button)
+
+        // Loads the photo at imageShowIndex so a rebound card keeps the photo the user switched
+        // to.
+        p1.pic?.let {
+            if (it.isNotEmpty()) {
+                //展示图片
+                AvatarImageLoader.loadAvatarDefault(context, it[p1.imageShowIndex], userImage)
+            }
+        }
+
+        //设置切换图片的按钮显示
+        if (p1.pic.isNullOrEmpty()) {
+            preButton.visibility = View.GONE
+            nextButton.visibility = View.GONE
+        } else if (p1.pic!!.size > 1) {
+            preButton.visibility = View.GONE
+            nextButton.visibility = View.VISIBLE
+        } else {
+            preButton.visibility = View.GONE
+            nextButton.visibility = View.GONE
+        }
+
+
+        //切换图片
+        preButton.onClick {
+            // Index is taken from imageShowIndex at click time; updateImage ignores steps past
+            // either end.
+            updateImage(userImage, preButton, nextButton, p1, p1.imageShowIndex - 1)
+        }
+
+        nextButton.onClick {
+            updateImage(userImage, preButton, nextButton, p1, p1.imageShowIndex + 1)
+        }
+
+        holder.itemView.onClick {
+            onUserCardClick.invoke(p1)
+        }
+    }
+}

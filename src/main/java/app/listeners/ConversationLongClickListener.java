@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.renvozo.groupdating.adapter.ConversationListAdapter;
+
+import n.t.b.o_2;
+
+public final class ConversationLongClickListener implements View.OnLongClickListener {
+    public final ConversationListAdapter adapter;
+    public final BaseViewHolder holder;
+
+    public ConversationLongClickListener(ConversationListAdapter conversationListAdapter, BaseViewHolder baseViewHolder) {
+        this.adapter = conversationListAdapter;
+        this.holder = baseViewHolder;
+    }
+
+    /**
+     * Always returns true, so the long press counts as handled even with no listener set, and no
+     * click follows it.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        ConversationListAdapter conversationListAdapter = this.adapter;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        int defaultFlag = ConversationListAdapter.DEFAULT_FLAG;
+        o_2.e(conversationListAdapter, "this$0");
+        o_2.e(viewHolder, "$holder");
+        ConversationListAdapter.LongClickListener longClickListener = conversationListAdapter.longClickListener;
+        if (longClickListener == null) {
+            return true;
+        }
+        // Layout position, which can lag the adapter position while updates are pending.
+        longClickListener.onItemLongClick(viewHolder.getLayoutPosition());
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.log2;
+
+/**
+ * Marker interface with no methods; PuffLog only checks whether an instance is installed.
+ */
+public interface LogSink {
+}

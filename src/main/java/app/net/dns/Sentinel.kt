@@ -1,0 +1,4 @@
+package app.net.dns
+
+internal object Sentinel {
+}

@@ -1,0 +1,16 @@
+package app.net.dns
+
+import java.net.InetAddress
+import java.util.ArrayList
+import okhttp3.Dns
+
+class SystemDnsLookup : DnsLookup {
+    override fun lookup(host: String): List<InetAddress> {
+        return try {
+            Dns.SYSTEM.lookup(host)
+        } catch (e: Throwable) {
+            // If system lookup fails or host doesn't exist, return empty list
+            ArrayList()
+        }
+    }
+}

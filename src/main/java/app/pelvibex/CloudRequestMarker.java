@@ -1,0 +1,7 @@
+package app.pelvibex;
+
+/**
+ * Empty marker interface.
+ */
+public interface CloudRequestMarker {
+}

@@ -1,0 +1,6 @@
+package app.push
+
+object AppConfig {
+    @JvmField
+    var enabled: Boolean = true
+}

@@ -1,0 +1,6 @@
+package app.push
+
+/**
+ * Declares no members and holds no state.
+ */
+object PushChannelMappings

@@ -1,0 +1,8 @@
+package app.push.core;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface PushMarker {
+
+}

@@ -1,0 +1,14 @@
+package app.push.core;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken lets Gson read the List<String> type argument at runtime.
+ */
+public class StringListTypeC extends TypeToken<List<String>> {
+
+    public StringListTypeC(PushConfig pushConfig) {
+    }
+}

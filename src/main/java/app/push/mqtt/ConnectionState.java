@@ -1,0 +1,12 @@
+package app.push.mqtt;
+
+/**
+ * closed is set by an explicit disconnect and read when the connection is lost.
+ */
+public abstract class ConnectionState {
+    // 连接状态
+    public boolean connected = false;
+
+    // 主动关闭标
+    public boolean closed;
+}

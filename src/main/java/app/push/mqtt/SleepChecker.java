@@ -1,0 +1,25 @@
+package app.push.mqtt;
+
+import android.util.Pair;
+
+import app.push.InnerConfig;
+import app.push.PushConst;
+
+import java.util.Calendar;
+
+public class SleepChecker {
+    public static boolean isSleepTime() {
+        Calendar calendar = Calendar.getInstance();
+        // Field 11 is Calendar.HOUR_OF_DAY, with values 0 to 23.
+        int currentHour = calendar.get(11);
+        Pair<Integer, Integer> sleepConfig = InnerConfig.getInstance().getSleepConfig(PushConst.appContext);
+        int startHour = (Integer)sleepConfig.first;
+        int endHour = (Integer)sleepConfig.second;
+        // An end hour past 24 shifts the current hour up by a day. With start 22 and end 30, hour
+        // 3 becomes 27 and the check returns false.
+        if (endHour > 24) {
+            currentHour += 24;
+        }
+        return currentHour < startHour || currentHour > endHour;
+    }
+}

@@ -1,0 +1,13 @@
+package app.storage2;
+
+/**
+ * 持有单例对象
+ */
+public abstract class DbHolder {
+
+    /**
+     * Shared holder; nothing in this class assigns it.
+     */
+    public static DbHolder instance;
+
+}

@@ -1,0 +1,7 @@
+package app.storage2;
+
+/**
+ * 数据库监听回调实现
+ */
+public class DefaultDbListener implements ApmDatabase.Listener {
+}

@@ -1,0 +1,27 @@
+package app.team.callback;
+
+import android.view.View;
+
+import com.renvozo.groupdating.ui.home.UserGuideDialog;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Dismisses the guide dialog without telling its listener. Allowing state loss keeps a late click
+ * from throwing.
+ */
+public final class GuideDismissListener implements View.OnClickListener {
+    public final UserGuideDialog dialog;
+
+    public GuideDismissListener(UserGuideDialog userGuideDialog) {
+        this.dialog = userGuideDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UserGuideDialog userGuideDialog = this.dialog;
+        UserGuideDialog.Companion companion = UserGuideDialog.Companion;
+        Intrinsics.e(userGuideDialog, "this$0");
+        userGuideDialog.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,65 @@
+package app.team.callback;
+
+import androidx.lifecycle.Observer;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.renvozo.groupdating.databinding.ActivityMainBinding;
+import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.match.MatchViewModel;
+
+import java.util.List;
+
+import app.clipboard.ToastUtils2;
+import app.download.permission.AvatarImageLoader;
+import n.t.b.Intrinsics;
+
+/**
+ * Handles the save result on the main screen. cityChanged decides what a success means: reload
+ * matches, or refresh the avatar from the cached user.
+ */
+public final class MainStateObserver implements Observer {
+    public final MainActivity activity;
+
+    public MainStateObserver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MainActivity mainActivity = this.activity;
+        BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
+        MainActivity.Launcher launcher = MainActivity.Companion;
+        Intrinsics.e(mainActivity, "this$0");
+        String str = uiState.showError;
+        if (str != null) {
+            ToastUtils2.show(str);
+            // Cleared on error too, so a later success is not taken as a city change.
+            mainActivity.cityChanged = false;
+        }
+        String str2 = (String) uiState.showSuccess;
+        if (str2 != null) {
+            // When the flag is set the avatar is not reloaded, only the match list.
+            if (mainActivity.cityChanged) {
+                ((MatchViewModel) mainActivity.matchViewModel.getValue()).loadMatches(true, mainActivity.canJoinTeam());
+            } else {
+                UserBean userBean = mainActivity.getUserViewModel().user;
+                if (userBean != null) {
+                    List<String> pic = userBean.getPic();
+                    if (pic != null) {
+                        // Only the first photo is used as the avatar. A null user or photo list
+                        // skips the load.
+                        String url = pic.size() <= 0 ? "" : pic.get(0);
+                        AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
+                        RoundedImageView roundedImageView = ((ActivityMainBinding) mainActivity.getBinding()).ivUserAvatar;
+                        Intrinsics.d(roundedImageView, "binding.ivUserAvatar");
+                        AvatarImageLoader.loadAvatar(avatarImageLoader, mainActivity, url, roundedImageView, 0, 8);
+                    }
+                }
+            }
+            // Reset after every success so the flag covers a single result.
+            mainActivity.cityChanged = false;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.team.callback;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.databinding.ActivityMainBinding;
+import com.renvozo.groupdating.ui.home.MainActivity;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Writes the match balance into its badge. Unlike the unread badge, every value, zero or negative
+ * included, is shown and made visible.
+ */
+public final class MatchBalanceBadgeObserver implements Observer {
+    public final MainActivity activity;
+
+    public MatchBalanceBadgeObserver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MainActivity mainActivity = this.activity;
+        Integer num = (Integer) obj;
+        MainActivity.Launcher launcher = MainActivity.Companion;
+        Intrinsics.e(mainActivity, "this$0");
+        TextView textView = ((ActivityMainBinding) mainActivity.getBinding()).tvMatchBalanceBadge;
+        Intrinsics.d(textView, "binding.tvMatchBalanceBadge");
+        Intrinsics.d(num, "it");
+        int intValue = num.intValue();
+        textView.setVisibility(0);
+        textView.setText(String.valueOf(intValue));
+    }
+}

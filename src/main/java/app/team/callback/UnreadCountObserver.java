@@ -1,0 +1,43 @@
+package app.team.callback;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.databinding.ActivityMainBinding;
+import com.renvozo.groupdating.ui.home.MainActivity;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Keeps the main screen's unread-message badge in step with the count.
+ */
+public final class UnreadCountObserver implements Observer {
+    public final MainActivity activity;
+
+    public UnreadCountObserver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MainActivity mainActivity = this.activity;
+        Integer num = (Integer) obj;
+        MainActivity.Launcher launcher = MainActivity.Companion;
+        Intrinsics.e(mainActivity, "this$0");
+        TextView textView = ((ActivityMainBinding) mainActivity.getBinding()).tvMessageCountBadge;
+        Intrinsics.d(textView, "binding.tvMessageCountBadge");
+        Intrinsics.d(num, "it");
+        int intValue = num.intValue();
+        // No unread messages: hide the badge.
+        if (intValue <= 0) {
+            // 8 is View.GONE, so the hidden badge takes no layout space.
+            textView.setVisibility(8);
+            return;
+        }
+        textView.setVisibility(0);
+        // Any positive count is shown as its plain number, for example 12 becomes "12". No upper
+        // cap is applied.
+        textView.setText(String.valueOf(intValue));
+    }
+}

@@ -1,0 +1,66 @@
+package app.team.callback;
+
+import androidx.lifecycle.Observer;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.renvozo.groupdating.databinding.ActivityMainBinding;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.home.UserGuideDialog;
+
+import app.download.permission.AvatarImageLoader;
+
+import java.util.List;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Reacts to each profile update. It refreshes the avatar, sets the title once, and may offer the
+ * join-team guide.
+ */
+public final class UserProfileObserver implements Observer {
+    public final MainActivity activity;
+
+    public UserProfileObserver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MainActivity mainActivity = this.activity;
+        UserBean userBean = (UserBean) obj;
+        MainActivity.Launcher launcher = MainActivity.Companion;
+        Intrinsics.e(mainActivity, "this$0");
+        if (userBean != null) {
+            List<String> pic = userBean.getPic();
+            if (pic != null) {
+                // Only the first photo is used as the avatar. A null photo list skips the load
+                // entirely.
+                String url = pic.size() <= 0 ? "" : pic.get(0);
+                AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
+                RoundedImageView roundedImageView = ((ActivityMainBinding) mainActivity.getBinding()).ivUserAvatar;
+                Intrinsics.d(roundedImageView, "binding.ivUserAvatar");
+                AvatarImageLoader.loadAvatar(avatarImageLoader, mainActivity, url, roundedImageView, 0, 8);
+            }
+        }
+        if (userBean != null) {
+            // firstLaunch makes only the first profile update set the title. Later updates leave
+            // it unchanged.
+            if (mainActivity.firstLaunch) {
+                mainActivity.setTitleText(userBean.getVirPlace());
+                mainActivity.firstLaunch = false;
+            }
+            // The guide is offered only to users with no team, and only while the stored value
+            // under this key is below i.g.a.a.d.b().
+            if (userBean.getTeamId() == null && i.g.a.a.v_2.c("sp_key_show_join_team_tip", 0) < i.g.a.a.d.b()) {
+                UserGuideDialog.Companion companion = UserGuideDialog.Companion;
+                UserGuideDialog userGuideDialog = new UserGuideDialog(null);
+                // The dialog reports input to TeamCodeInputCallback. Its close button sends null
+                // there.
+                userGuideDialog.listener = new TeamCodeInputCallback(mainActivity);
+                userGuideDialog.dialog = new JoinTeamTipCallback();
+                userGuideDialog.show(mainActivity.getSupportFragmentManager(), "");
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.placeholder
+
+/**
+ * Empty object with no members, state or behavior.
+ */
+object EmptyHolder

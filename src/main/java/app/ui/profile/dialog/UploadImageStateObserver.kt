@@ -1,0 +1,44 @@
+package app.ui.profile.dialog
+
+import android.text.TextUtils
+import androidx.lifecycle.Observer
+import app.clipboard.ToastUtils2
+import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.groupdating.ui.profile.UploadImageDialog
+import com.renvozo.groupdating.widget.dialog.LoadingDialog
+import kotlin.jvm.internal.Ref
+
+/**
+ * 接口监听观察
+ */
+class UploadImageStateObserver(
+    private val dialogRef: Ref.ObjectRef<LoadingDialog?>,
+    private val dialog: UploadImageDialog
+) : Observer<Any> {
+
+    /**
+     * Every emission is cast to UiState, so any other type throws ClassCastException.
+     */
+    override fun onChanged(t: Any) {
+        val state = t as BaseViewModel.UiState
+        if (state.showLoading) {
+            if (dialogRef.element == null) {
+                // One loading dialog is created lazily and kept in dialogRef for later shows and
+                // dismissals.
+                dialogRef.element = LoadingDialog.getInstance()
+            }
+            dialogRef.element?.show(dialog.childFragmentManager, "")
+        } else {
+            dialogRef.element?.dismiss()
+        }
+        state.showError?.run { ToastUtils2.show(this) }
+        state.showSuccess?.let {
+            (it as String).takeIf { text -> !TextUtils.isEmpty(text) }?.run {
+                ToastUtils2.show(this)
+            }
+            // Success reloads the user and then closes the upload dialog.
+            dialog.userViewModel.loadUserFromDatabase()
+            dialog.dismissAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.profile.dialog
+
+import app.dialog.listener.ConfirmCallback
+import com.renvozo.groupdating.ui.profile.VerifyImageDialog
+
+class VerifyImageAlbumListener(
+    private val dialog: VerifyImageDialog
+) : ConfirmCallback {
+
+    /**
+     * Album case: opens app settings with request code 2001.
+     */
+    override fun onConfirm(text: String?) {
+        dialog.openAppSettings(2001)
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.ui.team.callbacks;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.databinding.ActivityTeamInfoBinding;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Syncs the message switch with the group's receive option.
+ */
+public final class GroupInfoObserver implements Observer<V2TIMGroupInfoResult> {
+
+    public final TeamInfoActivity activity;
+
+    public GroupInfoObserver(TeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(V2TIMGroupInfoResult v2TIMGroupInfoResult) {
+        TeamInfoActivity teamInfoActivity = activity;
+        TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
+        Intrinsics.e(teamInfoActivity, "this$0");
+        // getGroupInfo() must not be null. It is dereferenced without a check.
+        Intrinsics.d(v2TIMGroupInfoResult, "it");
+        // Receive option 2 means messages are not received
+        ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).messageSwitch.setCheckedImmediatelyNoEvent(v2TIMGroupInfoResult.getGroupInfo().getRecvOpt() != 2);
+    }
+}

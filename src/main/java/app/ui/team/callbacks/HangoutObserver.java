@@ -1,0 +1,83 @@
+package app.ui.team.callbacks;
+
+import android.content.res.Resources;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.renvozo.groupdating.databinding.ActivityTeamInfoBinding;
+import com.renvozo.groupdating.model.bean.Buyer;
+import com.renvozo.groupdating.model.bean.HangoutBean;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.hangout.HangoutViewModel;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity$initObserve$6$1;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity$initObserve$6$2;
+import com.renvozo.manhattan.R;
+
+import app.download.permission.AvatarImageLoader;
+
+import i.ext.view.click.ViewClickExt;
+
+import java.util.List;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Shows either the team's hangout or the empty hangout panel for the observed user. A null user
+ * leaves the panel unchanged.
+ */
+public final class HangoutObserver implements Observer<UserBean> {
+    public final TeamInfoActivity activity;
+
+    public HangoutObserver(TeamInfoActivity teamInfoActivity) {
+        this.activity = teamInfoActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(UserBean userBean) {
+        final TeamInfoActivity teamInfoActivity = this.activity;
+        UserBean userBean2 = userBean;
+        TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
+        Intrinsics.e(teamInfoActivity, "this$0");
+        if (userBean2 != null) {
+            final HangoutBean activityVO = userBean2.getActivityVO();
+            // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of hangoutLayout and
+            // emptyHangoutLayout is visible after either branch.
+            if (activityVO != null) {
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText(teamInfoActivity.getResources().getString(R.string.team_hangout_date, HangoutViewModel.Companion.getDateFormat().format(activityVO.getStartTime())));
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout.setVisibility(0);
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).emptyHangoutLayout.setVisibility(8);
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutName.setText(activityVO.getName());
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutPlace.setText(activityVO.getPlace());
+                TextView textView = ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutBuyer;
+                Buyer.Companion companion2 = Buyer.Companion;
+                Integer buyer = activityVO.getBuyer();
+                // buyer must be set on every hangout. There is no fallback text.
+                Intrinsics.c(buyer);
+                int intValue = buyer.intValue();
+                Resources resources = teamInfoActivity.getResources();
+                Intrinsics.d(resources, "resources");
+                textView.setText(companion2.getText(intValue, resources));
+                AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
+                List<String> pic = activityVO.getPic();
+                // pic must be non-null with at least one entry. Only the first image is shown, and
+                // get(0) throws on an empty list.
+                Intrinsics.c(pic);
+                AvatarImageLoader.loadAvatarDefault(avatarImageLoader, teamInfoActivity, pic.get(0), ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).ivHangoutPic, null, 8);
+                // Each emission replaces the click listener, so a tap always uses the latest user
+                // and hangout.
+                ViewClickExt.setSingleClickListener(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout, 0L,
+                        new TeamInfoActivity$initObserve$6$1(teamInfoActivity, userBean2, activityVO), 1);
+            } else {
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText("");
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout.setVisibility(8);
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).emptyHangoutLayout.setVisibility(0);
+                // With no hangout, only the create button gets a listener. The old hangoutLayout
+                // listener stays but its view is hidden.
+                ViewClickExt.setSingleClickListener(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).createHangoutButton, 0L,
+                        new TeamInfoActivity$initObserve$6$2(teamInfoActivity, userBean2), 1);
+            }
+        }
+    }
+}

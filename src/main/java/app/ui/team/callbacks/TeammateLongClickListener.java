@@ -1,0 +1,67 @@
+package app.ui.team.callbacks;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.renvozo.groupdating.adapter.TeammateAvatarAdapter;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
+import com.renvozo.manhattan.R;
+
+import i.g.a.a.a0;
+
+import java.util.List;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Offers removal of a teammate on long press. list must match the adapter order, because position
+ * indexes into it.
+ */
+public final class TeammateLongClickListener implements OnItemLongClickListener {
+
+    public final List list;
+
+    public final TeamInfoActivity activity;
+
+    public final TeammateAvatarAdapter adapter;
+
+    public TeammateLongClickListener(List list, TeamInfoActivity teamInfoActivity, TeammateAvatarAdapter teammateAvatarAdapter) {
+        this.list = list;
+        this.activity = teamInfoActivity;
+        this.adapter = teammateAvatarAdapter;
+    }
+
+    @Override // com.chad.library.adapter.base.listener.OnItemLongClickListener
+    public final boolean onItemLongClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+        List list2 = list;
+        TeamInfoActivity teamInfoActivity = activity;
+        TeammateAvatarAdapter teammateAvatarAdapter = adapter;
+        TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
+        Intrinsics.e(list2, "$list");
+        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.e(teammateAvatarAdapter, "$adapter");
+        Intrinsics.e(baseQuickAdapter, "$noName_0");
+        Intrinsics.e(view, "$noName_1");
+        UserBean userBean = (UserBean) list2.get(position);
+        // The first entry and the placeholder entry cannot be removed
+        if (position > 0 && userBean.getUid() != -1) {
+            CommonCenterDialog.Companion companion2 = CommonCenterDialog.Companion;
+            String a2 = a0.a(R.string.base_tip);
+            String a3 = a0.a(R.string.team_remove_teammate);
+            String a5 = a0.a(R.string.base_confirm);
+            Intrinsics.d(a5, "getString(R.string.base_confirm)");
+            String a6 = a0.a(R.string.base_cancel);
+            Intrinsics.d(a6, "getString(R.string.base_cancel)");
+            CommonCenterDialog create = companion2.create(a2, a3, a5, a6);
+            // The callback gets both the position and the bean, so the removal can act on the
+            // adapter row and the user.
+            create.confirmListener = new TeammateRemoveCallback(teammateAvatarAdapter, position, teamInfoActivity, userBean);
+            create.show(teamInfoActivity.getSupportFragmentManager(), "");
+        }
+        // Always returns true, so the long press is consumed even when no dialog is shown.
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package app.upload;
+
+import app.cloud.sdk.storage.UploadOptions;
+import app.cloud.sdk.storage.UploadTaskRunner;
+import com.renvozo.mtuploader.bean.MtTokenItem;
+import com.renvozo.mtuploader.bean.MtUploadBean;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 使用 "meitu" 前缀生成断点记录 key 的上传
+ */
+public class SecondaryUpload extends QiniuUpload {
+
+    /**
+     * Kept apart from QiniuUpload.instances.
+     */
+    public final static Map<String, WeakReference<SecondaryUpload>> instances2 = new HashMap();
+
+    // 上传
+    public SecondaryUpload(MtUploadBean uploadBean, MtTokenItem tokenItem){
+        // A different prefix keeps this upload's resume records apart from QiniuUpload's.
+        // UploadUtils.addToRecorder deletes records under both prefixes.
+        keyGenerator = new UploadIdKeyGenerator("meitu");
+        UploadOptions config = UploadConfigBuilder.buildUploadConfig(uploadBean, tokenItem, keyGenerator);
+        uploadManager = new UploadTaskRunner(config);
+        uploadConfig = config;
+    }
+
+}

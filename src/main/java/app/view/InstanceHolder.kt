@@ -1,0 +1,4 @@
+package app.view
+
+internal object InstanceHolder {
+}

@@ -1,0 +1,4 @@
+package app.webcallback;
+
+public class WebViewOptions {
+}

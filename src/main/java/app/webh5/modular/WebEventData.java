@@ -1,0 +1,23 @@
+package app.webh5.modular;
+
+import app.sdk.webview.callback.events.WebViewEvent;
+
+/**
+ * Immutable event with a name, value, flag and the callback that answers it. All fields are set
+ * once in the constructor.
+ */
+public final class WebEventData implements WebViewEvent {
+
+	public final WebH5Utils.WebH5Callback callback;
+	public final String name;
+	public final String value;
+	public final boolean flag;
+
+	public WebEventData(String name, String value, boolean flag, WebH5Utils.WebH5Callback callback) {
+		this.name = name;
+		this.value = value;
+		this.flag = flag;
+		this.callback = callback;
+
+	}
+}

@@ -1,0 +1,7 @@
+package app.webview.script;
+
+/**
+ * Declares no members; it carries no state or behavior.
+ */
+public class PlaceholderScript {
+}

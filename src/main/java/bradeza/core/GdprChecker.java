@@ -1,0 +1,23 @@
+package bradeza.core;
+
+import android.content.Context;
+
+import app.log.LogHelper;
+import com.renvozo.library.gdprsdk.GDPRManager;
+import bradeza.PushUtils;
+
+public class GdprChecker {
+    public static boolean isInGdpr(Context context) {
+        // Treated as inside the GDPR region when the check cannot be made
+        boolean fallback = true;
+        // Catching Throwable also covers linkage errors, so an absent library yields the fallback
+        // rather than a crash.
+        try {
+            return GDPRManager.a(context.getApplicationContext());
+        } catch (Throwable e) {
+            LogHelper logger = PushUtils.getLogger();
+            logger.errorWithThrowable(logger.tag, "isInGDPR() throw Exception. Maybe miss Apm", null);
+            return fallback;
+        }
+    }
+}

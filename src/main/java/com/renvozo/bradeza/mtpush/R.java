@@ -1,0 +1,6 @@
+package com.renvozo.bradeza.mtpush;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvozo.bradeza.oppo;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvozo.groupdating.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.renvozo.groupdating.widget.message.SpanTextView;
+
+/**
+ * Abstract base for the right text message row. It has the same parameters as the left row and
+ * keeps no view fields.
+ */
+public abstract class ViewMessageTextRightBinding extends ViewDataBinding {
+  /**
+   * Three ConstraintLayout parameters come first, and only their position tells them apart.
+   */
+  public ViewMessageTextRightBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ConstraintLayout clMessage, ConstraintLayout clMessageTop, ConstraintLayout clNote,
+      FrameLayout flCorner, ImageView ivQuote, SpanTextView tvMessage, TextView tvNote) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

@@ -1,0 +1,21 @@
+package com.renvozo.groupdating.model.repository
+
+import app.media.data.network.api.ApiProvider
+import com.renvozo.groupdating.libcore.base.data.BaseRepository
+import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.groupdating.libcore.base.data.CommonValueBean
+
+class TimRepository : BaseRepository() {
+
+    /**
+     * Fetches the signature for userId and passes the response through executeResponse.
+     */
+    private suspend fun requestTimSig(userId: String): CommonResult<CommonValueBean> =
+        executeResponse(ApiProvider.shared.service().fetchTimSig(userId))
+
+    /**
+     * Public entry point; the private request is only reached through safeApiCall.
+     */
+    suspend fun getTimSig(userId: String): CommonResult<CommonValueBean> =
+        safeApiCall({ requestTimSig(userId) }, "")
+}

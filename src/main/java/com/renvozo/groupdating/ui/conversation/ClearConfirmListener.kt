@@ -1,0 +1,27 @@
+package com.renvozo.groupdating.ui.conversation
+
+import app.dialog.listener.ConfirmCallback
+
+/**
+ * 移除对话确认回调
+ *
+ */
+class ClearConfirmListener(
+    private val fragment: ConversationListFragment,
+    private val itemIndex: Int
+) :
+    ConfirmCallback {
+
+    /**
+     * Clearing uses the group ID of the conversation at itemIndex; nothing happens when that item
+     * has no conversation.
+     */
+    override fun onConfirm(inputValue: String?) {
+        val restItem = fragment.adapter.data[itemIndex]
+        val conversation = restItem.conversation
+        conversation?.let {
+            val viewModel = fragment.viewModel
+            viewModel.clearConversation(it.groupID)
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package com.renvozo.groupdating.ui.setting
+
+import android.content.ContentUris
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.renvozo.groupdating.R
+import com.renvozo.groupdating.databinding.ActivityFeedbackBinding
+import com.renvozo.groupdating.libcore.base.BaseVMActivity
+import com.renvozo.groupdating.widget.CommonTitleBar
+import com.renvozo.webview.core.CommonWebView
+import i.a0.a.d.d.a
+import i.g.a.a.a0
+import app.webview.client.ChooserWebChromeClient
+import app.webcallback.WebViewListener
+import java.io.File
+
+class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activity_feedback) {
+
+
+  override fun initData() {
+    val openId = intent.getStringExtra("intent_extra_uid")
+    val avatar = intent.getStringExtra("intent_extra_avatar")
+    val nickName = intent.getStringExtra("intent_extra_nickname")
+    // Only when the a0.c check holds for all three extras is the page loaded plainly; otherwise
+    // the extras that fail it are sent as a POST body.
+    if (a0.c(openId) && a0.c(avatar) && a0.c(nickName)) {
+      binding.webView.loadUrl(FEEDBACK_URL)
+    } else {
+      val data = StringBuilder()
+      if (!a0.c(openId)) {
+        data.append("openid").append("=").append(openId)
+      }
+      if (!a0.c(avatar)) {
+        // Fields are joined as given, e.g. openId "7" and nickName "n" with avatar skipped give
+        // "openid=7&nickname=n".
+        data.append("&").append("avatar").append("=").append(avatar)
+      }
+      if (!a0.c(nickName)) {
+        data.append("&").append("nickname").append("=").append(nickName)
+      }
+      binding.webView.postUrl(FEEDBACK_URL, data.toString().toByteArray())
+    }
+  }
+
+  override fun initView() {
+    binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+      override fun onLeftClick() {
+        finish()
+      }
+    })
+    binding.webView.setCommonWebViewListener(FeedBackWebListener())
+    binding.webView.setWebChromeClient(object : ChooserWebChromeClient() {
+      override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
+        // A still-pending request from the page is answered with null first, so the page is not
+        // left waiting on it.
+        this@FeedBackActivity.filePathCallback?.apply {
+          onReceiveValue(null)
+        }
+        this@FeedBackActivity.filePathCallback = filePathCallback
+        val i = Intent(Intent.ACTION_GET_CONTENT)
+        i.addCategory(Intent.CATEGORY_OPENABLE)
+        // Only the first accept type is used, and it falls back to any type when none is given.
+        if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.isNotEmpty()) {
+          i.type = fileChooserParams.acceptTypes[0]
+        } else {
+          i.type = "*/*"
+        }
+        startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_RESULT_CODE)
+        // Returning true means this class owns the callback and must answer it later.
+        return true
+      }
+
+    })
+  }
+
+  override fun initListener() {
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    if (requestCode == FILE_CHOOSER_RESULT_CODE) {
+      // A result with no pending request is ignored.
+      if (filePathCallback == null) {
+        return
+      }
+      var result = if (data != null && resultCode == RESULT_OK) {
+        data.data
+      } else {
+        null
+      }
+      // A cancelled pick is answered with null, which lets the page open the chooser again.
+      if (result == null) {
+        if (filePathCallback != null) {
+          filePathCallback!!.onReceiveValue(null)
+        }
+        filePathCallback = null
+        return
+      }
+      var path: String? = null
+      if (DocumentsContract.isDocumentUri(this, result)) {
+        //外部存储
+        if ("com.android.externalstorage.documents" == result.authority) {
+          val docId = DocumentsContract.getDocumentId(result)
+          // A document id such as "primary:DCIM/x.jpg" becomes the external storage directory plus
+          // "/DCIM/x.jpg". Other volumes leave path null.
+          val split = docId.split(":".toRegex()).toTypedArray()
+          val type = split[0]
+          if ("primary".equals(type, ignoreCase = true)) {
+            path = Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+          }
+        } else if ("com.android.providers.downloads.documents" == result.authority) {
+          //下载目录
+          val id = DocumentsContract.getDocumentId(result)
+          // The download document id is read as a Long, so a non-numeric id throws
+          // NumberFormatException here.
+          val contentUri = ContentUris.withAppendedId(
+              Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)!!
+          )
+          path = a.a(this@FeedBackActivity, contentUri, null, null)
+        } else if ("com.android.providers.media.documents" == result.authority) {
+          val docId = DocumentsContract.getDocumentId(result)
+          val split = docId.split(":".toRegex()).toTypedArray()
+          val type = split[0]
+          // Types other than image, video or audio leave contentUri null.
+          var contentUri: Uri? = null
+          if ("image" == type) {
+            contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+          } else if ("video" == type) {
+            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+          } else if ("audio" == type) {
+            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+          }
+          val selection = "_id=?"
+          // For example, "image:42" queries the images table with _id=42.
+          val selectionArgs = arrayOf(split[1])
+          path = a.a(this@FeedBackActivity, contentUri, selection, selectionArgs)
+        }
+      } else if ("content".equals(result.scheme, ignoreCase = true)) {
+        path = a.a(this@FeedBackActivity, result, null, null)
+      } else if ("file".equals(result.scheme, ignoreCase = true)) {
+        path = result.path
+      }
+      // When no path could be resolved, the page receives null.
+      if (TextUtils.isEmpty(path)) {
+        if (filePathCallback != null) {
+          filePathCallback!!.onReceiveValue(null)
+        }
+        filePathCallback = null
+        return
+      }
+      // The page gets a file Uri built from the resolved path, not the Uri the chooser returned.
+      result = Uri.fromFile(File(path!!))
+      if (filePathCallback != null) {
+        filePathCallback!!.onReceiveValue(arrayOf(result))
+      }
+      // The callback is cleared after every answer so each request is answered exactly once.
+      filePathCallback = null
+    }
+  }
+
+  private var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+  companion object {
+    private const val FILE_CHOOSER_RESULT_CODE = 1001
+    private const val FEEDBACK_URL = "https://support.qq.com/product/YOUR_PRODUCT_ID"
+  }
+
+  class FeedBackWebListener : WebViewListener {
+    override fun shouldOverrideUrl(webView: CommonWebView, uri: Uri): Boolean {
+      return false
+    }
+
+    override fun onBackPressed(webView: CommonWebView): Boolean {
+      return false
+    }
+
+    override fun onDownloadStart(url: String, userAgent: String, contentDisposition: String, mimeType: String, contentLength: Long): Boolean {
+      return false
+    }
+
+    override fun shouldOverrideUrlLoading(webView: CommonWebView, uri: Uri): Boolean {
+      return false
+    }
+  }
+}

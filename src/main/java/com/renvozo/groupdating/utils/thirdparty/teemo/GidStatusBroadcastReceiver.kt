@@ -1,0 +1,42 @@
+package com.renvozo.groupdating.utils.thirdparty.teemo
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import app.account.flow.AppUtils
+import com.renvozo.library.analytics.gid.GidInfo
+import i.g.a.a.a0
+import i.g.a.a.l_2
+
+/**
+ * 接收 GID 变化广播并保存新的 GID
+ */
+class GidStatusBroadcastReceiver : BroadcastReceiver() {
+
+    val tag = GidStatusBroadcastReceiver::class.java.simpleName
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        if(intent != null){
+            // A broadcast without the extra is ignored.
+            val streamExtra = intent.getStringExtra("GID_INFO_CHANGED_EVENT") ?: return
+            var gidInfo:GidInfo? = null
+            try {
+                // A parse failure is logged and leaves gidInfo null.
+                gidInfo = l_2.a(streamExtra, GidInfo::class.java)
+            }catch (e:Exception){
+                Log.w(tag, "paser gidInfo error : $e")
+            }finally {
+                // The finally block acts only on a parsed result.
+                if(gidInfo != null){
+                    Log.d(tag, "paser gidInfo : $gidInfo")
+                    // metaChannel is replaced only when a0.c(id) is false.
+                    if(!a0.c(gidInfo.id)){
+                        AppUtils.metaChannel = gidInfo.id
+                    }
+                }
+            }
+        }
+    }
+
+}

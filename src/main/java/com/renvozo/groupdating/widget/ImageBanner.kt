@@ -1,0 +1,12 @@
+package com.renvozo.groupdating.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerImageAdapter
+
+/**
+ * Banner typed to String items, shown through a BannerImageAdapter.
+ */
+class ImageBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+                                            defStyleAttr: Int = 0) : Banner<String, BannerImageAdapter<String>>(context, attrs, defStyleAttr)

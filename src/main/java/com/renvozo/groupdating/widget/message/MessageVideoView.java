@@ -1,0 +1,74 @@
+package com.renvozo.groupdating.widget.message;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.renvozo.groupdating.R;
+
+import i.g.a.a.d0;
+import i.g.a.a.y_2;
+
+import java.util.Date;
+
+/**
+ * 视频消息show View
+ */
+public class MessageVideoView extends FrameLayout {
+
+    public String position;
+    public TextView durationView;
+
+    public MessageVideoView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public MessageVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MessageVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        int maxWidth = y_2.a(180f);
+        // Index 0 is the position. A null or empty value defaults to "0", and anything other than
+        // "1" inflates the left layout.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MessageVideoView);
+        position = a.getString(0);
+        a.recycle();
+        if (TextUtils.isEmpty(position)) {
+            position = "0";
+        }
+        // Removes any existing children first, so only one layout is ever attached.
+        removeAllViews();
+        View root;
+        switch (position) {
+            case "1":
+                root = LayoutInflater.from(context).inflate(R.layout.view_message_video_right, this);
+                break;
+            case "0":
+            default:
+                root = LayoutInflater.from(context).inflate(R.layout.view_message_video_left, this);
+                break;
+        }
+        ImageView coverView = root.findViewById(R.id.iv_video_cover);
+        durationView = root.findViewById(R.id.tv_video_duration);
+        ImageView playView = root.findViewById(R.id.iv_video_play);
+    }
+
+    public void setVideoDuration(float duration) {
+        // The duration is taken as milliseconds. It is rounded to whole milliseconds and used as
+        // the time of a Date, which is then formatted with the "mm:ss" pattern.
+        durationView.setText(d0.a("mm:ss").format(new Date(Math.round(duration))));
+    }
+
+}

@@ -1,0 +1,304 @@
+package com.renvozo.library.account.activity.screen.fragment
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.renvozo.library.account.R
+import com.renvozo.library.account.activity.BaseAccountSdkActivity
+import com.renvozo.library.account.api.MTAccount
+import app.account.event2.AccountEvent
+import com.renvozo.library.account.bean.AccountSdkBindDataBean
+import com.renvozo.library.account.common.enums.BindUIMode
+import com.renvozo.library.account.common.enums.SceneType
+import com.renvozo.library.account.common.flows.bind.AccountBindPhoneHandler
+import com.renvozo.library.account.common.flows.bind.AccountQuickBindPhoneFlow
+import com.renvozo.library.account.common.flows.ui.AccountBindPhoneUIHandler
+import com.renvozo.library.account.core.AccountSdkSwitch
+import com.renvozo.library.account.core.screen.contract.ScreenFragment
+import account.params.ActivityFinisher
+import account.params.ActivityFlagHolder
+import com.renvozo.library.account.event.ExitEvent
+import com.renvozo.library.account.event.login.LoginOtherEvent
+import com.renvozo.library.account.fragment.AccountSdkBaseFragment
+import com.renvozo.library.account.helper.AgreementTextUtil
+import com.renvozo.library.account.helper.MobileOperatorUtil
+import com.renvozo.library.account.helper.login.LoginTimeoutHelper
+import com.renvozo.library.account.open.MobileOperator
+import com.renvozo.library.account.operator.OperatorTextUtil
+import com.renvozo.library.account.presenter.BindPresenter
+import com.renvozo.library.account.quick.QuickLoginFactory
+import com.renvozo.library.account.quicklogin.QuickLoginNetworkMonitor
+import account.network.StatisticsUtil
+import com.renvozo.library.account.util.AccountSdkLog
+import com.renvozo.library.account.widget.AccountCustomButton
+import com.renvozo.library.account.widget.AccountHalfScreenTitleView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Half-screen page that binds a phone number through the carrier's quick-bind flow. It finishes
+ * its host activity when a login-other, exit or skip event arrives, or a success event that asks
+ * for it.
+ */
+class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
+
+    private var mobileOperator: MobileOperator? = null
+
+    var flowType: Int = 0
+    private var presenter: BindPresenter? = null
+
+    var operatorName: String? = null
+    var mobileNumber: String? = null
+
+    var numberView: TextView? = null
+    var bindData: AccountSdkBindDataBean? = null
+
+    private var bindUIMode: BindUIMode = BindUIMode.CANCEL_AND_BIND
+    /**
+     * Built on first access, which only happens in the click handlers after onViewCreated has read
+     * bindUIMode from the arguments. The flow therefore captures the mode passed in, not the
+     * CANCEL_AND_BIND default. requireActivity means it must not be touched before the fragment is
+     * attached.
+     */
+    private val quickBindPhoneFlow by lazy {
+        val activity = requireActivity() as BaseAccountSdkActivity
+        val sceneType = SceneType.HALF_SCREEN
+        val bindUIConfig = AccountBindPhoneUIHandler(sceneType, bindUIMode, activity)
+        AccountQuickBindPhoneFlow(
+            activity,
+            sceneType,
+            bindUIMode,
+            AccountBindPhoneHandler(sceneType, bindUIMode, activity, bindUIConfig)
+        )
+    }
+
+    private val eventReceiver = FinishEventReceiver()
+
+    /**
+     * Does nothing unless switch 11 is 1. IGNORE_AND_BIND publishes an ExitEvent (type 3) and
+     * CANCEL_AND_BIND an ActivityFlagHolder skip event (type 4), each to both the subscription
+     * value and EventBus. eventReceiver also gets the EventBus post, so this page's own activity
+     * is finished as a result.
+     */
+    private fun sendBackEvent() {
+        if (AccountSdkSwitch.getSwitchValue(11) == 1) {
+            when (bindUIMode) {
+                BindUIMode.IGNORE_AND_BIND -> {
+                    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                        AccountSdkLog.debug("bind page send exit event onBack")
+                    }
+                    val exitEvent = ExitEvent(activity)
+                    MTAccount.subscribe().value = AccountEvent(3, exitEvent)
+                    EventBus.getDefault().post(exitEvent)
+                }
+                BindUIMode.CANCEL_AND_BIND -> {
+                    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                        AccountSdkLog.debug("bind page send ignore event onBack")
+                    }
+                    val ignoreEvent = ActivityFlagHolder(activity, true)
+                    MTAccount.subscribe().value = AccountEvent(4, ignoreEvent)
+                    EventBus.getDefault().post(ignoreEvent)
+                }
+            }
+        }
+    }
+
+    /**
+     * Registration here is paired with unregistration in onDestroy. The network monitor is enabled
+     * for the same span.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(eventReceiver)
+        QuickLoginNetworkMonitor.setEnabled(true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(
+            R.layout.account_sdk_quick_bind_dialog,
+            container,
+            false
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(eventReceiver)
+        QuickLoginNetworkMonitor.setEnabled(false)
+
+    }
+
+    /**
+     * Back presses are tracked with the current operator and returned as not handled here. The
+     * events posted by sendBackEvent are what close the page.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        StatisticsUtil.trackEventWithOperator(
+            SceneType.HALF_SCREEN,
+            "13",
+            "2",
+            "C13A2L1S5",
+            MobileOperator.getStaticsOperatorName(mobileOperator)
+        )
+        sendBackEvent()
+        return false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // EXTRA_BIND_UI_MODE must be supplied, because the non-null cast fails without it.
+        // bind_data is optional and falls back to an empty bean.
+        bindUIMode =
+            arguments?.getSerializable("EXTRA_BIND_UI_MODE") as BindUIMode
+        bindData =
+            arguments?.getSerializable("bind_data") as AccountSdkBindDataBean?
+                ?: AccountSdkBindDataBean()
+        val titleView =
+            view.findViewById<AccountHalfScreenTitleView>(R.id.title_view)
+        titleView.setOnCloseListener(View.OnClickListener {
+            sendBackEvent()
+        })
+        // In IGNORE_AND_BIND mode the title shows a close icon instead of the back arrow.
+        if (bindUIMode == BindUIMode.IGNORE_AND_BIND) {
+            titleView.setBackImageAndGravity(R.drawable.accountsdk_close, false)
+        }
+        numberView = view.findViewById(R.id.tv_login_quick_number)
+        val tvAgree: TextView =
+            view.findViewById(R.id.tv_quick_login_agreement)
+        val tvOperator: TextView =
+            view.findViewById(R.id.tv_login_operator)
+        val tvOtherBind: View =
+            view.findViewById(R.id.btn_login_with_sms)
+        tvOtherBind.setOnClickListener(View.OnClickListener {
+            onOtherBindClick()
+        })
+        // Null when no carrier is detected. The number, agreement and operator texts then keep
+        // their layout values, and the button stays enabled.
+        mobileOperator = MobileOperatorUtil.getMobileOperator(activity)
+        if (mobileOperator != null) {
+            val loginOperator = QuickLoginFactory.getOperator(mobileOperator!!)
+            numberView!!.text = loginOperator.tag
+            val activity = this.activity
+
+            val operatorName = mobileOperator!!.operatorName
+            when {
+                MobileOperator.CMCC.getOperatorName() == operatorName -> {
+                    tvAgree.text =
+                        activity!!.resources.getString(R.string.accountsdk_login_cmcc_rule)
+                }
+
+                MobileOperator.CTCC.getOperatorName() == operatorName -> {
+                    tvAgree.text =
+                        activity!!.resources.getString(R.string.accountsdk_login_ctcc_rule)
+                }
+
+                MobileOperator.CUCC.getOperatorName() == operatorName -> {
+                    tvAgree.text =
+                        activity!!.resources.getString(R.string.accountsdk_login_cucc_rule)
+                }
+
+                else -> {
+                    // An unrecognised carrier gets no agreement text.
+                    tvAgree.text = ""
+                }
+            }
+            tvOperator.text = OperatorTextUtil.getServiceText(
+                activity,
+                mobileOperator!!.operatorName
+            )
+        }
+        // Runs whether or not a carrier was found, passing "" as the name when there is none.
+        AgreementTextUtil.setOperatorRuleText(
+            activity,
+            tvAgree,
+            mobileOperator?.getOperatorName() ?: ""
+        )
+        // Each new view starts its timeout-retry count from zero.
+        LoginTimeoutHelper.timeOutRetryCount = 0
+        val btnQuick = view.findViewById<AccountCustomButton>(R.id.btn_login_quick)
+        btnQuick.setText(R.string.accountsdk_quick_bind_button)
+        btnQuick.isEnabled = true
+        btnQuick.setEnabledState(true)
+        btnQuick.setOnClickListener(View.OnClickListener {
+            onQuickBindMobileClick()
+        })
+        val user = MTAccount.getUser()
+        // A subTitleRes of 0 means no string resource, so the default subtitle is kept.
+        if (user != null && user.subTitleRes != 0) {
+            titleView.setSubTitle(getString(user.subTitleRes))
+        }
+        StatisticsUtil.trackEventWithOperator(
+            SceneType.HALF_SCREEN,
+            "13",
+            "1",
+            "C13A1L1",
+            MobileOperator.getStaticsOperatorName(mobileOperator)
+        )
+    }
+
+    private fun onOtherBindClick() {
+        StatisticsUtil.trackEventWithOperator(
+            SceneType.HALF_SCREEN,
+            "13",
+            "2",
+            "C13A2L2",
+            MobileOperator.getStaticsOperatorName(mobileOperator)
+        )
+        quickBindPhoneFlow.bindHandler.onOtherBindClick()
+    }
+
+    private fun onQuickBindMobileClick() {
+        StatisticsUtil.trackEventWithOperator(
+            null,
+            "13",
+            "2",
+            "C13A2L1S1",
+            MobileOperator.getStaticsOperatorName(mobileOperator)
+        )
+        quickBindPhoneFlow.bindHandler.onBindClick(false)
+    }
+
+    /**
+     * Inner class so the handlers can reach the fragment's activity. All handlers run on the main
+     * thread. activity is null once the fragment is detached, and then nothing is finished.
+     */
+    inner class FinishEventReceiver {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        @SuppressWarnings("unused")
+        fun onEventLoginOther(event: LoginOtherEvent) {
+            activity?.finish()
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        @SuppressWarnings("unused")
+        fun onExitEvent(event: ExitEvent) {
+            activity?.finish()
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        @SuppressWarnings("unused")
+        fun onSkipEvent(event: ActivityFlagHolder) {
+            activity?.finish()
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        @SuppressWarnings("unused")
+        fun onSuccessEvent(event: ActivityFinisher) {
+            // A success event only closes the page when it asks to.
+            if (event.needFinish) {
+                activity?.finish()
+            }
+        }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,100 @@
+package com.renvozo.library.account.activity.viewmodel
+
+import android.content.Context
+import android.os.CountDownTimer
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.account.span.ActionDialog
+import com.renvozo.library.account.activity.BaseAccountSdkActivity
+import com.renvozo.library.account.activity.login.BindFailLiveData
+import com.renvozo.library.account.bean.AccountSdkPhoneExtra
+import com.renvozo.library.account.bean.AccountSdkVerifyPhoneDataBean
+import com.renvozo.library.account.common.enums.SceneType
+
+/**
+ * 短信登录或者注册查看绑定的手机号码 需要发送验证码，校验验证码VM
+ */
+abstract class AccountSdkSmsViewModel : ViewModel() {
+
+    val enabledLiveData = MutableLiveData<Boolean>()
+    val countDownLiveData = MutableLiveData<Long>() //发送短信的倒计时时间
+    val verifyPhoneLiveData = MutableLiveData<AccountSdkVerifyPhoneDataBean>()
+    val bindFailLiveData = BindFailLiveData()
+
+    var phoneExtra: AccountSdkPhoneExtra? = null
+    var countDownTimer: CountDownTimer? = null
+    /**
+     * Volatile so a write from the timer's onFinish is seen by reads on other threads.
+     */
+    @Volatile
+    var counting = true //是否正在计时
+    var sceneType: SceneType = SceneType.FULL_SCREEN
+
+    open fun getDefaultTag(): String = ""
+
+    /*Fragment初始化需要的处理*/
+    abstract fun initFragment(fragment: Fragment)
+
+    /*标题设置*/
+    abstract fun getTitleRes(): Int
+
+    /*发送验证码*/
+    abstract fun sendCode(activity: BaseAccountSdkActivity, areaCode: String, phoneNum: String)
+
+    /*校验验证码*/
+    abstract fun verifyCode(activity: BaseAccountSdkActivity, inputCode: String, byClick: Boolean)
+
+    /*校验按钮是否可用*/
+    abstract fun isVerifyEnabled(): Boolean
+
+    abstract fun getInputType(): Int
+
+    abstract fun isCodeLoginSupported(): Boolean // 支持验证码登录
+
+    abstract fun getButtonText(): String
+
+    abstract fun isAutoSubmit(): Boolean //是否自动提交验证码
+
+    abstract fun onPrimaryClick(activity: BaseAccountSdkActivity)
+
+    abstract fun onSecondaryClick(activity: BaseAccountSdkActivity)
+
+    abstract fun onTertiaryClick(activity: BaseAccountSdkActivity)
+
+    abstract fun onBackPressed(backPressed: Boolean)
+
+    abstract fun fillDialog(context: Context, builder: ActionDialog.Builder)
+
+    fun stopCountDown() {
+        countDownTimer?.run { cancel() }
+        // postValue lets this be called off the main thread; observers read -1 as stopped.
+        countDownLiveData.postValue(-1L)
+    }
+
+    /*短信倒计时指定秒数*/
+    fun startCountDown(second: Long) {
+        // Cancel any running timer first, so two timers never post to countDownLiveData at the
+        // same time.
+        countDownTimer?.run { cancel() }
+        counting = true
+        // Ticks once a second. For example, second = 60 gives a 60000 ms timer, and onTick
+        // receives the milliseconds left.
+        countDownTimer = object : CountDownTimer(second * 1000, 1000) {
+            override fun onFinish() {
+                counting = false
+                // -1 means no countdown is running, the same value stopCountDown posts.
+                countDownLiveData.postValue(-1L)
+            }
+
+            override fun onTick(p0: Long) {
+                countDownLiveData.postValue(p0)
+            }
+        }
+        countDownTimer?.start()
+    }
+
+    companion object {
+        var retained = false
+    }
+}

@@ -1,0 +1,70 @@
+package com.renvozo.library.bradeza;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
+
+import app.log.LogHelper;
+import app.push.core.PushUtils;
+
+public class PushChannel9 {
+    /**
+     * Created lazily and shared by turnOnPush and turnOffPush, so both use the same listener
+     * instance.
+     */
+    public static IPushActionListener listener;
+    public static final int CHANNEL_ID = 9;
+
+    public static IPushActionListener getListener(){
+        if (listener != null) {
+            return listener;
+        }
+        return listener = new IPushActionListener() {
+            @Override
+            public void onStateChanged(int i) {
+                PushUtils.getLogger().log("vivo stateChanged="+i);
+            }
+        };
+    }
+
+    public static void init(Bundle meta) {
+        //vivo
+        boolean isDebuggable = meta.getBoolean("debug");
+        PushUtils.getLogger().log("vivo Push isDebuggable " + isDebuggable);
+    }
+
+    public static void turnOnPush(Context context) {
+        if (context == null) {
+            LogHelper logger = PushUtils.getLogger();
+            logger.error(logger.defaultTag, "turnOn9 Context is null", null);
+        } else {
+            //VIVO
+            String version = PushClient.getInstance(context).getVersion();
+            PushUtils.getLogger().log("vivo Push On : " + version);
+            // A cached regId is reported before initialize, so the server keeps a token even if no
+            // new one arrives.
+            String regId = PushClient.getInstance(context).getRegId();
+            if (!TextUtils.isEmpty(regId)) {
+                PushUtils.sendRegisterToken(context, regId, CHANNEL_ID);
+            }
+            // initialize() is called before turnOnPush on every call to this method.
+            PushClient.getInstance(context).initialize();
+            PushClient.getInstance(context).turnOnPush(getListener());
+        }
+    }
+
+    public static void turnOffPush(Context context) {
+        if (context == null) {
+            LogHelper logger = PushUtils.getLogger();
+            logger.error(logger.defaultTag, "turnOff9 Context is null", null);
+        } else if (PushUtils.getTurnFlag(context, PushChannel9.CHANNEL_ID)) {
+            LogHelper logger = PushUtils.getLogger();
+            logger.info(logger.defaultTag, "vivo Push Off", null);
+            PushClient.getInstance(context).turnOffPush(getListener());
+            PushUtils.setTurnFlag(context, PushChannel9.CHANNEL_ID, false);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.renvozo.library.bradeza;
+
+import android.content.Context;
+
+import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import app.push.core.PushUtils;
+
+import java.util.Map;
+
+/**
+ * Routes vivo clicks and registration ids to PushUtils under channel 9.
+ */
+public class VIVOReceiver extends OpenClientPushMessageReceiver {
+
+    @Override
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage msg) {
+        Context appContext = context.getApplicationContext();
+        // The skip content serves as the payload. The message params go along as extras, and the
+        // click is reported as channel 9.
+        final String rule = msg.getSkipContent();
+        PushUtils.getLogger().log("vivo onNotificationClicked " + rule);
+        final Map<String, String> params = msg.getParams();
+        PushUtils.sendPayloadNotification(appContext, rule, PushChannel9.CHANNEL_ID, true, true, params);
+    }
+
+    @Override
+    public void onReceiveRegId(Context context, String regId) {
+        PushUtils.getLogger().log("vivo onReceiveRegId " + regId);
+        // Every regId callback is forwarded, even when it repeats one already sent from
+        // turnOnPush.
+        PushUtils.sendRegisterToken(context, regId, PushChannel9.CHANNEL_ID);
+    }
+
+}

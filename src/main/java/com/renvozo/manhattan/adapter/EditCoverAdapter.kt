@@ -1,0 +1,39 @@
+package com.renvozo.manhattan.adapter
+
+import android.text.TextUtils
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.databinding.AdapterEditCoverBinding
+import common.app.base.util.ImageLoader
+import n.i.a.a.a0_2
+import n.i.a.a.b0_2
+
+class EditCoverAdapter : BaseQuickAdapter<String, BaseDataBindingHolder<AdapterEditCoverBinding>>(
+    R.layout.adapter_edit_cover
+) {
+
+    /**
+     * The size is computed once per adapter. For example, 1080, 54 and 12 give (1080 − 108 − 72) /
+     * 3 = 300 for both width and height.
+     */
+    private var coverSize = ((a0_2.c() - b0_2.a(18F) * 2 - b0_2.a(4F) * 6) / 3F).toInt()
+
+    override fun convert(
+        holder: BaseDataBindingHolder<AdapterEditCoverBinding>,
+        cover: String
+    ) {
+        val binding = holder.dataBinding
+        binding?.apply {
+            ImageLoader.loadSizedImage(context, cover, coverSize, coverSize, binding.coverImage, R.color.basic_background_f4f4fa)
+            // An empty cover string marks the add slot, which shows the add icon.
+            ivAdd.visibility = if (TextUtils.isEmpty(cover)) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+    }
+
+}

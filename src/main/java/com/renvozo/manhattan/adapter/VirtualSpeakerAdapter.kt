@@ -1,0 +1,32 @@
+package com.renvozo.manhattan.adapter
+
+import com.app.common.utils.ImageLoader
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
+import com.chad.library.adapter.base.entity.SectionEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.model.bean.SpeakerBean
+
+/**
+ * Header and content rows come from one list, and both bind paths cast to SpeakerBean, so every
+ * entity, headers included, must be a SpeakerBean.
+ */
+class VirtualSpeakerAdapter(
+    list: MutableList<SectionEntity>?,
+    contentLayout: Int = R.layout.adapter_virtual_speaker_content,
+    headerLayout: Int = R.layout.adapter_virtual_speaker_header
+) : BaseSectionQuickAdapter<SectionEntity, BaseViewHolder>(headerLayout, contentLayout, list) {
+    override fun convert(holder: BaseViewHolder, item: SectionEntity) {
+        val it = item as SpeakerBean
+        holder.setText(R.id.tv_nickname, it.speakerNickname)
+        ImageLoader.loadCircleImage(context, it.speakerAvatar, holder.getView(R.id.iv_avatar), true)
+    }
+
+    /**
+     * Header rows show only the entity's typeName.
+     */
+    override fun convertHeader(holder: BaseViewHolder, entity: SectionEntity) {
+        val it = entity as SpeakerBean
+        holder.setText(R.id.tv_type_name, it.typeName)
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvozo.manhattan.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class FragmentSampleListBinding extends ViewDataBinding {
+    /**
+     * Subclasses pass the RecyclerView first and the SmartRefreshLayout second.
+     */
+    public FragmentSampleListBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView recyclerView, com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.renvozo.manhattan.model.bean
+
+/**
+ * Unlike typeName, list is non-null; id defaults to 0 when absent.
+ */
+data class VirtualSpeakerBean(
+    val id: Long = 0,
+    val list: List<SpeakerBean>,
+    val typeName: String?
+)

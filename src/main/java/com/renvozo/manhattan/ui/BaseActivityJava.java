@@ -1,0 +1,109 @@
+package com.renvozo.manhattan.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.base.core.framework.stats.tracker.PageTracker;
+import app.base.core.framework.stats.page.PageInfo;
+import app.base.core.framework.ui.statusbar.StatusBarUtils;
+
+import java.util.UUID;
+
+/**
+ * Base activity that gives each created instance a new page UUID, sets up a transparent status bar
+ * and the window, and times the span between onStart and onStop.
+ */
+public abstract class BaseActivityJava extends AppCompatActivity {
+    public long mStartTime;//onStart
+    public long mStayTime;//onStop
+    public String mPageUUID;
+
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public ViewModelProvider createViewModelProvider(AppCompatActivity activity) {
+        return new ViewModelProvider(activity, activity.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPageUUID = UUID.randomUUID().toString();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            StatusBarUtils.setTransparent(this, 0.0f);
+        } else {
+            StatusBarUtils.setTransparent(this, StatusBarUtils.DEFAULT_COLOR);
+        }
+        setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops every callback and message still queued on mainHandler, so none of them runs after
+        // the activity is destroyed.
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Page tracking is skipped entirely while getPageData() returns null, which is the default
+        // here.
+        if (getPageData() == null) {
+            return;
+        }
+        PageTracker.onPause(getPageData().pageSource, getPageData().pageId);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getPageData() == null) {
+            return;
+        }
+        PageTracker.onResume(getPageData().pageSource, getPageData().pageId);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mStartTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Time of the latest visible span, e.g. onStart at 5000 ms and onStop at 8200 ms give
+        // 3200; elapsedRealtime is unaffected by wall-clock changes.
+        mStayTime = SystemClock.elapsedRealtime() - mStartTime;
+    }
+
+    public void setHeightAndPadding(View topView) {
+        if (topView == null) return;
+        StatusBarUtils.setHeightAndPadding(this, topView);
+    }
+
+    public void setPadding(View topView) {
+        if (topView == null) return;
+        StatusBarUtils.setPadding(this, topView);
+    }
+
+    public void setupWindow() {
+        StatusBarUtils.setupWindow(getWindow());
+    }
+
+    /**
+     * Null turns off PageTracker reporting; subclasses return a PageInfo to enable it.
+     */
+    public PageInfo getPageData() {
+        return null;
+    }
+}

@@ -1,0 +1,189 @@
+package com.renvozo.manhattan.ui.account
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.base.account.manager.UserManager
+import com.base.upload.stats.Statistics
+import com.base.upload.task.UploadTask
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
+import com.renvozo.manhattan.model.bean.UserBean
+import com.renvozo.manhattan.model.bean.UserCoversBean
+import com.renvozo.manhattan.model.event.EventAccountUserRefresh
+import com.renvozo.manhattan.model.repository.UserRepository
+import com.renvozo.puff.Puff
+import com.renvozo.puff.PuffBean
+import f0.e.a.c
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import n.i.a.a.d0_2
+
+class AccountEditViewModel(
+    private val repository: UserRepository
+) : BaseViewModel() {
+
+    val user = MutableLiveData<UserBean>()
+    val nickName = MutableLiveData<String>()
+    val message = MutableLiveData<BaseViewModel.Result<String>>()
+
+    /**
+     * This is null until requestUserSelf succeeds.
+     */
+    fun getCurrentUser() = user.value
+
+    fun requestUserSelf() {
+        if (d0_2.c(UserManager.getToken())) {
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = repository.userSelf()
+            if (result is CommonResult.Success) {
+                // LiveData.value may only be set on the main thread.
+                withContext(Dispatchers.Main) {
+                    val userBean = result.data
+                    user.value = userBean
+                    c.b().f(EventAccountUserRefresh(userBean))
+                }
+            }
+        }
+    }
+
+    fun requestUserUpdate(userUpdate: UserBean, updateNick: Boolean) {
+        if (TextUtils.isEmpty(UserManager.getToken())) {
+            return
+        }
+        // Shows loading; each result branch posts loading as false.
+        postMessage(true)
+        // The nickname is saved before it is cleared on userUpdate for the request, and restored
+        // only on success so the refresh event carries it. On error it stays null.
+        val nickName = userUpdate.nickname
+        if (!updateNick) {
+            userUpdate.nickname = null
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = repository.userUpdateSelf(userUpdate)
+            withContext(Dispatchers.Main) {
+                if (result is CommonResult.Success) {
+                    postMessage(false, data = "")
+                    userUpdate.nickname = nickName
+                    c.b().f(EventAccountUserRefresh(userUpdate))
+                } else if (result is CommonResult.Error) {
+                    postMessage(false, result.exception.message)
+                }
+            }
+        }
+    }
+
+    private fun postMessage(
+        loading: Boolean = false,
+        message: String? = null,
+        data: String? = null
+    ) {
+        // The label is needed because the parameter named message shadows the property.
+        this@AccountEditViewModel.message.value =
+            BaseViewModel.Result(
+                loading,
+                message,
+                data
+            )
+    }
+
+    val uploadedUrls = mutableListOf<String>()
+
+    /**
+     * Every response, success or failure, calls tryStartUpdate. Failed uploads add no URL, so the
+     * covers update runs only once at least expectedCount URLs are collected.
+     */
+    inner class UploadCallback(private val expectedCount: Int) : Puff.Listener {
+        override fun onStatistic(key: String, value: Long, amount: Double) {
+        }
+
+        override fun onStart(statics: Statistics) {
+        }
+
+        override fun onProgress(progress: Int) {
+        }
+
+        override fun onPuffBean(puffBean: PuffBean) {
+        }
+
+        override fun onResponse(response: Puff.Response, statics: Statistics) {
+            if (response.isSuccess) {
+                val url = response.json.getString("data")
+                uploadedUrls.add(url)
+            } else {
+                postMessage(message = d0_2.a(R.string.profile_upload_failed))
+            }
+            tryStartUpdate(expectedCount)
+        }
+    }
+
+    lateinit var uploadTask: UploadTask
+
+    fun deleteBackground(
+        urls: MutableList<String>,
+        position: Int,
+        userBean: UserBean
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // The list is changed in place and later assigned to the bean. position must be a
+            // valid index or removeAt throws.
+            urls.removeAt(position)
+            val request = UserCoversBean(UserManager.getUserId(), urls)
+            val result = repository.setUserBackground(request)
+            withContext(Dispatchers.Main) {
+                if (result is CommonResult.Success) {
+                    userBean.backgrounds = urls
+                    user.value = userBean
+                    val event = EventAccountUserRefresh(userBean)
+                    c.b().f(event)
+                    postMessage(data = d0_2.a(R.string.profile_delete_success))
+                } else if (result is CommonResult.Error) {
+                    postMessage(false, result.exception.message)
+                }
+            }
+        }
+    }
+
+    /**
+     * Example: with expectedCount 3, the third successful response makes the size 3, and the three
+     * URLs are appended after the existing covers.
+     */
+    private fun tryStartUpdate(expectedCount: Int) {
+        if (uploadedUrls.size >= expectedCount) {
+            /**current data*/
+            val editUserBean = user.value
+            if (editUserBean != null) {
+                viewModelScope.launch(Dispatchers.IO) {
+                    // When non-null, this is the list the bean already holds, so addAll appends to
+                    // it directly.
+                    var coverList = editUserBean.backgrounds
+                    if (coverList == null) {
+                        coverList = ArrayList()
+                    }
+                    coverList.addAll(uploadedUrls)
+                    val request = UserCoversBean(UserManager.getUserId(), coverList)
+                    val result = repository.setUserBackground(request)
+                    withContext(Dispatchers.Main) {
+                        if (result is CommonResult.Success) {
+                            editUserBean.backgrounds = coverList
+                            user.value = editUserBean
+                            val event = EventAccountUserRefresh(editUserBean)
+                            c.b().f(event)
+                            postMessage(data = "")
+                        } else if (result is CommonResult.Error) {
+                            postMessage(false, result.exception.message)
+                        }
+                    }
+                }
+            } else {
+                // Without a loaded user there is nothing to attach covers to, so this is reported
+                // as an upload failure.
+                postMessage(message = d0_2.a(R.string.profile_upload_failed))
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.renvozo.manhattan.ui.billboard.history
+
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.databinding.ActivityBillboardHistoryBinding
+import com.renvozo.manhattan.libcore.base.BaseVMActivity
+import lib.util.android.common.StringUtils
+
+class HistoryActivity : BaseVMActivity<ActivityBillboardHistoryBinding>(R.layout.activity_billboard_history) {
+
+    companion object {
+        private val TAG = HistoryActivity::class.java.simpleName
+    }
+
+    override fun initListener() {}
+
+    override fun initView() {
+        binding.topActionBar.apply {
+            setTitleText(StringUtils.getString(R.string.ranking_history))
+            setOnClickListenerBack {
+                finish()
+            }
+        }
+        // Hosts HistoryFragment in layout_container. commitAllowingStateLoss does not throw if the
+        // activity state is already saved, but the transaction may then be lost on restore.
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.layout_container, HistoryFragment())
+            .commitAllowingStateLoss()
+    }
+
+    override fun initData() {}
+}

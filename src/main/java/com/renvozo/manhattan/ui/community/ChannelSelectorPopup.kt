@@ -1,0 +1,114 @@
+package com.renvozo.manhattan.ui.community
+
+import android.content.Context
+import android.os.Handler
+import android.view.View
+import android.view.animation.Animation
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.adapter.ChannelSelectAdapter
+import com.renvozo.manhattan.model.bean.ChannelBean
+import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
+import n.i.a.a.b0_2
+import n.i.a.a.d0_2
+import n.i.a.a.j
+import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
+
+/**
+ * Popup with two four-column channel grids. Picking a channel in either grid marks it as selected
+ * in both.
+ */
+class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(context, 0, 0) {
+
+    var listener: ChannelSelectionListener? = null
+    private lateinit var selectAdapterSayWhat: ChannelSelectAdapter
+    private lateinit var selectAdapterWithWhom: ChannelSelectAdapter
+    private lateinit var channelMap: Map<String, List<ChannelBean>>
+
+    init {
+        A(0x30000000)
+    }
+
+    override fun onCreateShowAnimation(): Animation = AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow()
+
+    override fun onCreateDismissAnimation(): Animation = AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toShow()
+
+    override fun onCreateContentView(): View = createPopupById(R.layout.pop_channel_selector)
+
+    override fun onViewCreated(contentView: View) {
+        setBackgroundColor(j.a(R.color.black0))
+        // Tapping the empty area outside the grids dismisses the popup.
+        contentView.findViewById<View>(R.id.layout_empty).setOnClickListener { dismiss(true) }
+
+        selectAdapterSayWhat = ChannelSelectAdapter()
+        // Clicks do nothing while no listener is set. The last position opens the add-channel flow
+        // instead of selecting a channel.
+        selectAdapterSayWhat.setOnItemClickListener { _, _, position ->
+            if (listener != null) {
+                // The last item is the "apply for a new channel" entry
+                if (position == selectAdapterSayWhat.data.size - 1) {
+                    listener?.onAddClicked()
+                } else {
+                    selectChannel(selectAdapterSayWhat.getItem(position))
+                }
+            }
+        }
+
+        selectAdapterWithWhom = ChannelSelectAdapter()
+        selectAdapterWithWhom.setOnItemClickListener { _, _, position ->
+            if (listener != null) {
+                // Same routing as the first grid: the last position goes to onAddClicked.
+                if (position == selectAdapterWithWhom.data.size - 1) {
+                    listener?.onAddClicked()
+                } else {
+                    selectChannel(selectAdapterWithWhom.getItem(position))
+                }
+            }
+        }
+
+        contentView.run {
+            findViewById<RecyclerView>(R.id.recyclerview_say_what).apply {
+                layoutManager = GridLayoutManager(this@ChannelSelectorPopup.context, 4)
+                addItemDecoration(RvSpacesItemDecoration(b0_2.a(5f), b0_2.a(8f), b0_2.a(5f), b0_2.a(8f)))
+                adapter = selectAdapterSayWhat
+            }
+
+            findViewById<RecyclerView>(R.id.recyclerview_whit_whom).apply {
+                layoutManager = GridLayoutManager(this@ChannelSelectorPopup.context, 4)
+                addItemDecoration(RvSpacesItemDecoration(b0_2.a(5f), b0_2.a(8f), b0_2.a(5f), b0_2.a(8f)))
+                adapter = selectAdapterWithWhom
+            }
+        }
+    }
+
+    /**
+     * Both adapters get the same selection, and both are fully rebound, because the previously
+     * selected channel may sit in either grid.
+     */
+    private fun selectChannel(it: ChannelBean) {
+        selectAdapterSayWhat.selectedChannel = it
+        selectAdapterWithWhom.selectedChannel = it
+        selectAdapterSayWhat.notifyDataSetChanged()
+        selectAdapterWithWhom.notifyDataSetChanged()
+        // The listener is called 500 ms later, after both grids have redrawn the new selection.
+        // The Handler uses the calling thread's Looper, and the posted call is never cancelled, so
+        // it still runs if the popup is dismissed first.
+        listener?.let { listen ->
+            Handler().postDelayed({ listen.onChannelSelected(it) }, 500)
+        }
+    }
+
+
+    interface ChannelSelectionListener {
+        fun onChannelSelected(channel: ChannelBean)
+        fun onAddClicked()
+    }
+
+    companion object {
+        private val TAG = ChannelSelectorPopup::class.simpleName
+        private var applyAddText: String = d0_2.a(R.string.recommend_channel_apply_add)
+    }
+}

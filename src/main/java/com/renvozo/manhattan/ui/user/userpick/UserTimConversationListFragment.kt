@@ -1,0 +1,138 @@
+package com.renvozo.manhattan.ui.user.userpick
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.adapter.BaseUserTimConversationListAdapter
+import com.renvozo.manhattan.databinding.FragmentUserTimConversationListBinding
+import com.renvozo.manhattan.libcore.base.BaseVMFragment
+import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
+import com.renvozo.manhattan.ui.user.vm.UserTimConversationViewModel
+import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import n.i.a.a.b0_2
+import n.x.a.a.b.c.e
+import app.common.base.utils.check.PermissionChecker
+import app.common.base.widget.state.EmptyViewHelper
+import app.common.base.widget.state.LoadMoreView
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/**
+ * Shows IM conversations from the shared view model. Taps are forwarded to itemClickListener, and
+ * paging state lives in the view model.
+ */
+class UserTimConversationListFragment :
+    BaseVMFragment<FragmentUserTimConversationListBinding>(R.layout.fragment_user_tim_conversation_list) {
+
+    companion object {
+        private val TAG = UserTimConversationListFragment::class.java.simpleName
+    }
+
+    /**
+     * sharedViewModel scopes this to the host activity, so nextSeq and the loaded conversations
+     * are shared with other users of it.
+     */
+    private val viewModel: UserTimConversationViewModel by sharedViewModel()
+
+    private val adapter: BaseUserTimConversationListAdapter by lazy {
+        BaseUserTimConversationListAdapter()
+    }
+
+    override fun initListener() {
+        viewModel.loadConversations(true)
+    }
+
+    override fun initData() {
+        // One PageState can set several fields. Each branch runs independently: items replaces the
+        // list, hasMore shows the empty view, errorMsg shows a retryable error view, extraItems
+        // appends a page, isRefresh ends paging, and message marks a failed page load.
+        viewModel.resultLiveData.observe(this) {
+            it.items?.let {
+                binding.smartRefreshLayout.l()
+                adapter.setNewInstance(it as MutableList<TIMChatCoversationBean>)
+            }
+            it.hasMore?.let {
+                binding.smartRefreshLayout.l()
+                adapter.setNewInstance(null)
+                adapter.setEmptyView(
+                    EmptyViewHelper.createEmptyView(
+                        requireContext(),
+                        binding.recyclerview
+                    )
+                )
+            }
+            it.errorMsg?.let {
+                binding.smartRefreshLayout.l()
+                adapter.setNewInstance(null)
+                adapter.setEmptyView(
+                    EmptyViewHelper.createErrorView(
+                        requireContext(),
+                        binding.recyclerview
+                    ) {
+                        // Retry restarts from the first page, not from the failed page.
+                        viewModel.loadConversations(true)
+                    }
+                )
+            }
+            it.extraItems?.let {
+                adapter.addData(it)
+                adapter.loadMoreModule.loadMoreComplete()
+            }
+            it.isRefresh?.let {
+                adapter.loadMoreModule.loadMoreEnd()
+            }
+            it.message?.let {
+                adapter.loadMoreModule.loadMoreFail()
+            }
+        }
+    }
+
+    override fun initView() {
+        requireArguments().getBoolean("intent_only_select_mode")
+        binding.smartRefreshLayout.B = true
+        // Pull-to-refresh reloads only when PermissionChecker.isAvailable(). Otherwise m(1000) is
+        // called on the layout and nothing is requested.
+        binding.smartRefreshLayout.g0 = e {
+            if (PermissionChecker.isAvailable()) {
+                viewModel.loadConversations(true)
+            } else {
+                (it as SmartRefreshLayout).m(1000)
+            }
+        }
+        binding.materialHeader.j(R.color.basic_violet)
+        binding.materialHeader.k(R.color.white100)
+        // The position indexes adapter.data, which only receives TIMChatCoversationBean lists from
+        // items and extraItems.
+        adapter.setOnItemClickListener { adapter, view, position ->
+            itemClickListener?.onConversationClick(adapter.data[position] as TIMChatCoversationBean)
+        }
+
+        binding.recyclerview.layoutManager = LinearLayoutManager(context)
+        binding.recyclerview.adapter = adapter
+        binding.recyclerview.addItemDecoration(
+            RvSpacesItemDecoration(
+                b0_2.a(22f),
+                0,
+                b0_2.a(22f),
+                0
+            )
+        )
+
+        adapter.loadMoreModule.loadMoreView = LoadMoreView()
+        // Load-more continues from the view model's current nextSeq.
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            viewModel.loadConversations(false)
+        }
+        // This stays until the first result replaces it with data, the empty view or the error
+        // view.
+        adapter.setEmptyView(EmptyViewHelper.createLoadingView(context, binding.recyclerview))
+    }
+
+    /**
+     * If this is null, taps are ignored.
+     */
+    var itemClickListener: ItemClickListener? = null
+
+    interface ItemClickListener {
+        fun onConversationClick(bean: TIMChatCoversationBean)
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvozo.manhattan.ui.vip
+
+import androidx.lifecycle.Observer
+import com.blankj.utilcode.util.StringUtils
+import lib.app.base.widget.common.toast.ToastUtils
+
+/**
+ * Empty messages are skipped, so clearing the value shows no toast.
+ */
+object ToastObserver : Observer<String> {
+    override fun onChanged(toast: String) {
+        if (!StringUtils.isEmpty(toast)) {
+            ToastUtils.show(toast)
+        }
+    }
+
+}

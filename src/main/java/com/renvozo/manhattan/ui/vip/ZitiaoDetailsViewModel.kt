@@ -1,0 +1,265 @@
+package com.renvozo.manhattan.ui.vip
+
+import android.text.TextUtils
+import android.util.Pair
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.ScreenUtils
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
+import com.renvozo.manhattan.libcore.teemo.bean.TeemoVipOperateBean
+import com.renvozo.manhattan.model.bean.CommentBean
+import com.renvozo.manhattan.model.bean.CommentSubBean
+import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.model.bean.MessageBean
+import com.renvozo.manhattan.model.event.EventConversationComment
+import com.renvozo.manhattan.model.repository.ClassifyRepository
+import com.renvozo.manhattan.model.repository.FriendShipFollowUnFollowRepository
+import com.renvozo.manhattan.model.repository.MusicRepository
+import com.renvozo.manhattan.model.repository.ZitiaoRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import n.a.b.i.b.Analytics
+import org.greenrobot.eventbus.EventBus
+import java.util.HashMap
+
+class ZitiaoDetailsViewModel(
+    private val zitiaoRepository: ZitiaoRepository,
+    private val friendShipRepository: FriendShipFollowUnFollowRepository,
+    private val musicRepository: MusicRepository,
+    private val classifyRepository: ClassifyRepository,
+) : BaseViewModel() {
+
+    val conversationLiveData = MutableLiveData<Result<ConversationBean>>()
+
+    val conversationListLiveData = MutableLiveData<List<ConversationBean>>()
+
+    // 评论列表
+    var commentStateLiveData = MutableLiveData<PageState<CommentBean>>()
+
+    // 评论的子评论列表
+    var commentSubsLiveData = MutableLiveData<Pair<Pair<Long, Boolean>, List<CommentSubBean>>>()
+
+    // 已删除评论的 id
+    var commentIdLiveData = MutableLiveData<Long>()
+
+    var selectedCommentLiveData = MutableLiveData<CommentBean>()
+
+    var commentSubLiveData = MutableLiveData<Pair<Long, CommentSubBean>>()
+
+    var messageLiveData = MutableLiveData<String>()
+
+    var paramsLiveData = MutableLiveData<HashMap<String, String>>()
+
+    var conversation: ConversationBean? = null
+
+    var musicId: String? = null
+
+    val sessionKey = ScreenUtils.getScreenWidth()
+
+    var isCommentLoading = false
+
+    var teemoFrom: TeemoFromBean? = null
+    var teemoOperate: TeemoVipOperateBean? = null
+    var fromSource: String? = null
+
+    private fun postConversationState(
+        isRefresh: Boolean = false,
+        msg: String? = null,
+        data: ConversationBean? = null,
+    ) {
+        val result = Result(isRefresh, msg, data)
+        conversation = data
+        conversationLiveData.value = result
+    }
+
+    private fun updateCommentCount(isIncrease: Boolean) {
+        conversation?.let {
+            val count = if (isIncrease) 1 else -1
+            it.commentCount = it.commentCount + count
+            postConversationState(data = it)
+            EventBus.getDefault()
+                .post(EventConversationComment(it.id, it.commentCount))
+        }
+    }
+
+    fun requestDetail(isRefresh: Boolean = false, commentId: Long = 0L) {
+        conversation?.let {
+            viewModelScope.launch(Dispatchers.Default) {
+                val result = zitiaoRepository.get(it.id, commentId)
+                withContext(Dispatchers.Main) {
+                    when (result) {
+                        is CommonResult.Success -> {
+                            val data = result.data.data
+                            if (data.isTopicExpired()) {
+                                postConversationState(isRefresh, "话题已更换~")
+                            } else {
+                                addPresetMessages(data)
+                                updateTeeMoBean(data)
+                                postConversationState(isRefresh, data = data)
+                            }
+                        }
+                        is CommonResult.Error -> {
+                            postConversationState(isRefresh, result.exception.message)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun updateTeeMoBean(data: ConversationBean) {
+        teemoOperate?.apply {
+            toolId = data.classifyId
+            toolName = data.topicName
+            messageCount = data.messageCount
+            workId = data.id
+        }
+    }
+
+    fun computeTeemoOperate(toastCount: Int): TeemoVipOperateBean {
+        if (teemoOperate == null) {
+            teemoOperate = TeemoVipOperateBean()
+            val data = conversation ?: return teemoOperate!!
+            //point: 文本消息条数
+            var sentenceNum = 0
+            //point: 聊天总字符数字数
+            var chatCharNum = 0
+            //point: 摘要字数
+            val contentSize = if (data.summary != null) {
+                data.summary!!.length
+            } else {
+                0
+            }
+            //point: 是否有交互
+            val interacted = toastCount > 0
+            val iterator = data.messageList.iterator()
+            while (iterator.hasNext()) {
+                val bean = iterator.next()
+                if (bean.type == 0 && !TextUtils.isEmpty(bean.body)) {
+                    sentenceNum++
+                    chatCharNum += bean.body!!.length
+                }
+            }
+            teemoOperate?.apply {
+                this.sentenceNum = sentenceNum
+                this.chatCharNum = chatCharNum
+                this.summaryCharNum = contentSize
+                this.isInteracted = interacted
+            }
+        }
+        return teemoOperate!!
+    }
+
+    fun likeComment(isLike: Boolean, idComment: Long) {
+        viewModelScope.launch(Dispatchers.Default) {
+            zitiaoRepository.like(conversation!!.id, idComment, isLike)
+        }
+    }
+
+    private fun addPresetMessages(data: ConversationBean) {
+        if (data.isMessagesEmpty()) {
+            val list = mutableListOf<MessageBean>()
+            val bean = MessageBean().apply {
+                type = 800001
+                localExtInfo.imageUrl = data.originalScreenshots!![0].url
+            }
+            list.add(bean)
+            data.messages = list
+        } else {
+            val list = data.messages
+            list?.let {
+                val style1 = MessageBean().apply {
+                    type = 800002
+                }
+                it.add(0, style1)
+                val common = MessageBean().apply {
+                    type = 800005
+                }
+                it.add(1, common)
+                val style2 = MessageBean().apply {
+                    type = 800004
+                }
+                it.add(style2)
+            }
+        }
+    }
+
+    fun getMusicDetail(musicID: String?) {
+        musicID?.let {
+            viewModelScope.launch(Dispatchers.Default) {
+                val result = musicRepository.getDetail(it)
+                withContext(Dispatchers.Main) {
+                    when (result) {
+                        is CommonResult.Success -> {
+                            conversation?.musicBean = result.data.data
+                            postConversationState(false, data = conversation)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun requestCommentList(isRefresh: Boolean) {
+        conversation ?: return
+        if (isCommentLoading) return
+        isCommentLoading = true
+        viewModelScope.launch(Dispatchers.Default) {
+            val params =
+                mapOf("requestCount" to 5, "anchorId" to (if (isRefresh) 0 else conversation!!.id))
+            val result = zitiaoRepository.getCommentList(conversation!!.id, params)
+            isCommentLoading = false
+            withContext(Dispatchers.Main) { //point:处理UI匹配，需要在UI线程执行
+                when (result) {
+                    is CommonResult.Success -> {
+                        commentStateLiveData.value = PageState(
+                            isSuccess = true,
+                            isRefresh = isRefresh,
+                            data = result.data.data,
+                        )
+                    }
+                    is CommonResult.Error -> {
+                        commentStateLiveData.value =
+                            PageState(isRefresh = isRefresh, message = result.exception.message)
+                    }
+                }
+            }
+        }
+    }
+
+    fun deleteComment(idComment: Long) {
+        viewModelScope.launch(Dispatchers.Default) {
+            val result = zitiaoRepository.deleteComment(conversation!!.id, idComment)
+            withContext(Dispatchers.Main) {
+                when (result) {
+                    is CommonResult.Success -> {
+                        if (!TextUtils.isEmpty(result.data.value)) {
+                            commentIdLiveData.value = idComment
+                            updateCommentCount(false)
+                            Analytics.record(idComment.toString(), "")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun deleteCommentSub(idComment: Long, idCommentSub: Long) {
+        viewModelScope.launch(Dispatchers.Default) {
+            val result = zitiaoRepository.deleteCommentSub(conversation!!.id, idComment, idCommentSub)
+            withContext(Dispatchers.Main) {
+                when (result) {
+                    is CommonResult.Success -> {
+                        if (!TextUtils.isEmpty(result.data.value)) {
+                            commentIdLiveData.value = idCommentSub
+                            Analytics.record(idComment.toString(), "")
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvozo.manhattan.ui.vip
+
+import com.renvozo.manhattan.libcore.base.data.CommonResult
+import com.renvozo.manhattan.model.event.EventConversationDelete
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lib.app.base.common.tracking.TrackingHelper
+import lib.app.base.common.ui.toast.ToastUtils
+import org.greenrobot.eventbus.EventBus
+
+internal suspend fun ZitiaoDetailsViewModel.deleteZitiaoBody(conversationId: Long) {
+    val result = zitiaoRepository.deleteZitiao(conversationId)
+
+    withContext(Dispatchers.Main) {
+        if (result is CommonResult.Success) {
+            EventBus.getDefault().post(EventConversationDelete(conversationId))
+            TrackingHelper.trackingDeleteConversation(conversationId.toString(),"")
+        } else if (result is CommonResult.Error) {
+            ToastUtils.showToast(result.exception.message)
+        }
+    }
+}

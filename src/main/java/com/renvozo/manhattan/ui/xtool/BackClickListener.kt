@@ -1,0 +1,56 @@
+package com.renvozo.manhattan.ui.xtool
+
+import android.view.View
+import com.renvozo.manhattan.model.event.EventXtoolDraftStatus
+import lib.core.analytics.event.EventTracker
+import lib.core.analytics.event.report.data.param.EventParams
+import n.i.a.a.e
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Index 0 keeps the draft and index 1 discards it. Both track the click, then close the page.
+ */
+class BackClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (index) {
+            0 -> {
+                EventTracker.track(
+                    "publish_page_back_click",
+                    EventParams.EventParam("btnname", "保存编辑")
+                )
+                with(target as ZitiaoPublishActivity) {
+                    syncSummaryAndTopics()
+                    val eventBus = EventBus.getDefault()
+                    // The conversation may be null. It is still passed on and posted below.
+                    val conversation = viewModel.conversationLiveData.value
+                    if (conversation != null) {
+                        // The current local files are attached before the conversation is handed
+                        // on.
+                        conversation.localFileList = viewModel.localFileList
+                    }
+                    e.c("module_draft").g("key_conversation_draft_ocr_result", conversation)
+                    eventBus.f(EventXtoolDraftStatus(conversation))
+                    closePage()
+                }
+            }
+            1 -> {
+                EventTracker.track(
+                    "publish_page_back_click",
+                    EventParams.EventParam("btnname", "直接退出")
+                )
+                with(target as ZitiaoPublishActivity) {
+                    // Screenshots are deleted only outside re-edit, so a re-edited conversation
+                    // keeps them.
+                    if (!isReedit) {
+                        viewModel.deleteAllScreenShot()
+                    }
+                    e.c("module_draft").a()
+                    // A null status event is posted on this path.
+                    EventBus.getDefault().f(EventXtoolDraftStatus(null))
+                    closePage()
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.renvozo.manhattan.ui.xtool
+
+import androidx.lifecycle.Observer
+import com.blankj.utilcode.util.StringUtils
+import lib.core.base.ui.widget.toast.ToastUtil
+
+/**
+ * Stateless singleton, so one instance can observe any number of sources.
+ */
+object ToastMessageObserver : Observer<String?> {
+    override fun onChanged(message: String?) {
+        if (!StringUtils.c(message)) ToastUtil.toastText(message)
+    }
+}

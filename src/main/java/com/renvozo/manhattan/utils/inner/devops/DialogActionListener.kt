@@ -1,0 +1,46 @@
+package com.renvozo.manhattan.utils.inner.devops
+
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import com.renvozo.bradeza.sdk.MeituPush
+import app.core.lib.base.account.AccountHelper
+import app.core.main.ui.widget.toast.ToastUtils2
+import app.core.main.utils.UserManager
+import app.core.main.utils.devops.restart.RestartTask
+import n.i.a.a.z_2
+
+/**
+ * fragment is typed Any but cast to DevOpsDialogFragment in every branch; another type throws
+ * ClassCastException on click.
+ */
+class DialogActionListener(
+        private val action: Int, private val fragment: Any): View.OnClickListener {
+    companion object {
+        const val DIALOG_ACTION_CANCEL = 0 // 取消dialog
+        const val DIALOG_ACTION_CONFIRM = 1 // 确认配置
+    }
+    override fun onClick(v: View?) {
+        when (action) {
+            DIALOG_ACTION_CANCEL -> {
+                (fragment as DevOpsDialogFragment).dismissAllowingStateLoss()
+            }
+            DIALOG_ACTION_CONFIRM -> {
+                (fragment as DevOpsDialogFragment).dismissAllowingStateLoss()
+                ToastUtils2.show("Application will restart to apply Config.")
+                // 原环境与所选环境一致时清除登录信息
+                if (fragment.originalEnv != null && fragment.selectedEnv != null
+                        && fragment.originalEnv == fragment.selectedEnv) {
+                    AccountHelper.logout()
+                    Log.d(UserManager.TAG, "clearUser")
+                    z_2.b().g("key_user_local_login", "", true)
+                    MeituPush.unbindUid()
+                }
+                // Handler() binds the clicking thread's looper; the restart runs 1500 ms after
+                // dismissal and toast.
+                Handler().postDelayed(RestartTask, 1500)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

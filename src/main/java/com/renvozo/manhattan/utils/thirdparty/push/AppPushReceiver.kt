@@ -1,0 +1,384 @@
+package com.renvozo.manhattan.utils.thirdparty.push
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.huawei.hms.push.RemoteMessage
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.libcore.intent.IntentHandleActivity
+import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils
+import com.renvozo.bradeza.sdk.MeituPushReceiver
+import com.renvozo.bradeza.sdk.info.PushChannel
+import com.renvozo.bradeza.sdk.info.PushInfo
+import com.renvozo.bradeza.sdk.info.TokenInfo
+import com.meizu.cloud.pushsdk.handler.MzPushMessage
+import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean
+import com.xiaomi.mipush.sdk.MiPushMessage
+import lib.util.android.common.AppContext
+import lib.util.android.common.NotificationChannelHolder
+import lib.util.android.common.PushDataSerializer
+import org.json.JSONObject
+
+/**
+ * PushKit接收器
+ *
+ */
+class AppPushReceiver : MeituPushReceiver() {
+    private val TAG = AppPushReceiver::class.java.simpleName
+
+    // Each read yields the current value and advances it, giving a fresh notification id
+    private var pushCount: Int = 0
+        get() {
+            return field++
+        }
+
+    /**
+     * An already parsed push is shown as a notification. Tapping it opens IntentHandleActivity
+     * through the PendingIntent built below.
+     */
+    override fun onPush(context: Context, pushInfo: PushInfo, pushChannel: PushChannel) {
+
+        Log.d(TAG, "onPush PushInfo:$pushInfo PushChannel:$pushChannel")
+
+        showNotification(context, pushInfo, pushChannel)
+    }
+
+    /**
+     * A click opens IntentHandleActivity directly with the same extras the notification would
+     * carry.
+     */
+    override fun onClickedPush(context: Context, pushInfo: PushInfo, pushChannel: PushChannel) {
+
+        Log.d(TAG, "onClickedPush PushInfo:$pushInfo PushChannel:$pushChannel")
+
+        startHandleActivity(context, pushInfo, pushChannel)
+    }
+
+    override fun onReceiveToken(context: Context, token: String, pushChannel: PushChannel) {
+
+        Log.d(TAG, "onReceiveToken s:$token PushChannel:$pushChannel")
+
+        // The token is stored before the offline push config is applied, in the same order as
+        // onTokenCombine.
+        TIMUtils.setPushToken(token, pushChannel)
+        TIMUtils.setOfflinePushConfig2()
+    }
+
+    /**
+     * The super call runs first. The manufacturer token, not tokenInfo, is registered with TIM.
+     */
+    override fun onTokenCombine(tokenInfo: TokenInfo?, tokenInfoManu: TokenInfo?, result: Boolean, bindLang: String?, bindCountry: String?, errorMessage: String?) {
+        super.onTokenCombine(tokenInfo, tokenInfoManu, result, bindLang, bindCountry, errorMessage)
+
+        Log.d(TAG, "onTokenCombine tokenInfoManu:$tokenInfoManu")
+
+        // tokenInfoManu must be non-null; a null throws here.
+        val token = tokenInfoManu!!.deviceToken
+        val pushChannel = tokenInfoManu!!.pushChannel
+
+        TIMUtils.setPushToken(token, pushChannel)
+        TIMUtils.setOfflinePushConfig2()
+    }
+
+    /**
+     * Receives the raw vendor payload. The TIM offline message sits in a different place per
+     * vendor: MI extra["ext"], MZ selfDefineContentString JSON "ext", HW dataOfMap "ext", VIVO map
+     * "ext", OPPO bundle "entity".
+     */
+    override fun onClickedPush(context: Context? , data: Any? , pushChannel: PushChannel?){
+
+        if(context == null){
+            Log.w(TAG, "onClickedPush but context is null.")
+            return
+        }
+
+        if(data == null){
+            Log.w(TAG, "onClickedPush but data is null.")
+            return
+        }
+
+        Log.d(TAG, "onClickedPush data:$data pushChannel:$pushChannel")
+
+        var timPushInfo: OfflineMessageBean? = null
+
+        // A null channel throws here. Channels not listed leave timPushInfo null, so nothing is
+        // opened.
+        when(pushChannel!!){
+
+            PushChannel.PUSH_CHANNEL_MI -> {
+
+                if (data is MiPushMessage) {
+                    Log.d(TAG, "handle xiaomi MiPushMessage : $data")
+                    val extra: Map<String?, String?>? = data.extra
+                    if (extra != null) {
+                        val s = extra["ext"]
+                        if (s != null){
+                            val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(s)
+                            if (offlineMessageContainerBean != null){
+                                timPushInfo = offlineMessageContainerBean.entity
+                            }
+                        }
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_MZ -> {
+
+                if (data is MzPushMessage) {
+                    Log.d(TAG, "handle meizu MzPushMessage : $data")
+                    var json: JSONObject? = null
+                    try{
+                        json = JSONObject(data.selfDefineContentString)
+                    }catch (e: Exception){
+                        Log.w(TAG, "handle meizu data exception : ${e.message}")
+                    }
+                    if (json != null){
+                        // JSONObject.get throws when "ext" is absent instead of returning null,
+                        // and this sits outside the try.
+                        val s = json.get("ext")
+                        if (s != null){
+                            val moduleContent = s.toString()
+                            val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(moduleContent)
+                            if (offlineMessageContainerBean != null){
+                                timPushInfo = offlineMessageContainerBean.entity
+                            }
+                        }
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_HW -> {
+                if(data is RemoteMessage){
+                    Log.d(TAG, "handle huawei RemoteMessage : $data")
+                    val ext = data.dataOfMap?.get("ext")
+                    if(ext != null){
+                        val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(ext)
+                        if (offlineMessageContainerBean != null){
+                            timPushInfo = offlineMessageContainerBean.entity
+                        }
+                    }
+                }
+                // A Huawei Bundle is only logged and leaves timPushInfo null.
+                if(data is Bundle){
+                    Log.d(TAG, "handle huawei Bundle : $data")
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_VIVO -> {
+                if(data is Map<*,*>){
+                    Log.d(TAG, "handle vivo map : $data")
+                    // A missing or non-String "ext" throws here.
+                    val ext = data["ext"] as String
+                    val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(ext)
+                    if (offlineMessageContainerBean != null){
+                        timPushInfo = offlineMessageContainerBean.entity
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_OPPO -> {
+                if(data is Bundle){
+                    Log.d(TAG, "handle oppo Bundle : $data")
+                    // OPPO carries the message bean itself, so it is parsed without the container
+                    // step used by the other channels.
+                    val ext = data["entity"] as String
+                    timPushInfo = TIMUtils.parseOfflineMessageBean(ext)
+                }
+            }
+
+            else -> {
+
+            }
+        }
+
+        Log.d(TAG, "timPushInfo:$timPushInfo")
+
+        if (timPushInfo != null){
+
+            val pushInfo = PushInfo()
+
+            pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + timPushInfo!!.sender + '&' + "nickname=" + timPushInfo!!.nickname
+
+            startHandleActivity(context, pushInfo, pushChannel!!)
+        }
+    }
+
+    /**
+     * The same extraction as the click overload, except that Meizu arrives here as a raw JSON
+     * String. The result is shown as a notification instead of opening an activity.
+     */
+    override fun onPush(context: Context? , data: Any? , pushChannel: PushChannel?){
+
+        if(context == null){
+            Log.w(TAG, "onPush but context is null.")
+            return
+        }
+
+        if(data == null){
+            Log.w(TAG, "onPush but data is null.")
+            return
+        }
+
+        Log.d(TAG, "onPush data:$data pushChannel:$pushChannel")
+
+        var timPushInfo: OfflineMessageBean? = null
+
+        when(pushChannel!!){
+
+            PushChannel.PUSH_CHANNEL_MI -> {
+
+                if (data is MiPushMessage) {
+                    Log.d(TAG, "handle xiaomi MiPushMessage : $data")
+                    val extra: Map<String?, String?>? = data.extra
+                    if (extra != null) {
+                        val s = extra["ext"]
+                        if (s != null){
+                            val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(s)
+                            if (offlineMessageContainerBean != null){
+                                timPushInfo = offlineMessageContainerBean.entity
+                            }
+                        }
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_MZ -> {
+
+                if (data is String) {
+                    Log.d(TAG, "handle meizu String : $data")
+                    var json: JSONObject? = null
+                    try{
+                        json = JSONObject(data)
+                    }catch (e: Exception){
+                        Log.w(TAG, "handle meizu data exception : ${e.message}")
+                    }
+                    if (json != null){
+                        val s = json.get("ext")
+                        if (s != null){
+                            val moduleContent = s.toString()
+                            val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(moduleContent)
+                            if (offlineMessageContainerBean != null){
+                                timPushInfo = offlineMessageContainerBean.entity
+                            }
+                        }
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_HW -> {
+                if(data is RemoteMessage){
+                    Log.d(TAG, "handle huawei RemoteMessage : $data")
+                    val ext = data.dataOfMap?.get("ext")
+                    if(ext != null){
+                        val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(ext)
+                        if (offlineMessageContainerBean != null){
+                            timPushInfo = offlineMessageContainerBean.entity
+                        }
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_VIVO -> {
+                if(data is Map<*,*>){
+                    Log.d(TAG, "handle vivo map : $data")
+                    val ext = data["ext"] as String
+                    val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(ext)
+                    if (offlineMessageContainerBean != null){
+                        timPushInfo = offlineMessageContainerBean.entity
+                    }
+                }
+            }
+
+            PushChannel.PUSH_CHANNEL_OPPO -> {
+                if(data is Bundle){
+                    Log.d(TAG, "handle oppo Bundle : $data")
+                    val ext = data["entity"] as String
+                    timPushInfo = TIMUtils.parseOfflineMessageBean(ext)
+                }
+            }
+
+            else -> {
+
+            }
+        }
+
+        Log.d(TAG, "timPushInfo:$timPushInfo")
+
+        if (timPushInfo != null){
+
+            val pushInfo = PushInfo()
+
+            // The same URL form as the click path. Only url is set on this PushInfo.
+            pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + timPushInfo!!.sender + '&' + "nickname=" + timPushInfo!!.nickname
+
+            showNotification(context, pushInfo, pushChannel!!)
+        }
+    }
+
+    private fun startHandleActivity(context: Context, pushInfo: PushInfo, pushChannel: PushChannel) {
+        // Passed as serialized strings under "push_info" and "push_channel". showNotification
+        // builds the same intent for its PendingIntent.
+        val pushInfoJson = PushDataSerializer.serialize(pushInfo)
+        val pushChannelJson = PushDataSerializer.serialize(pushChannel)
+        val intent = Intent(context, IntentHandleActivity::class.java)
+        // Required because the receiver's context is not an Activity.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.putExtra("push_info", pushInfoJson)
+        intent.putExtra("push_channel", pushChannelJson)
+        context.startActivity(intent)
+    }
+
+    private fun showNotification(context: Context, pushInfo: PushInfo, pushChannel: PushChannel) {
+        // Read once per notification, so ids run 0, 1, 2… within this receiver instance and a new
+        // push does not replace an earlier one.
+        val notificationId: Int = pushCount
+
+        val notificationChannel = NotificationChannelHolder.DEFAULT
+        // Notification channels exist only from API 26. Creating a channel whose id already exists
+        // does not make a second one.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            val channel = notificationChannel.channel
+            // The system services and builder use AppContext rather than the context passed in.
+            val systemService = AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE)
+            val notificationManager = systemService as NotificationManager
+            notificationManager.createNotificationChannel(channel)
+        }
+        // The builder is created without a channel id; it is set only from API 26.
+        val notificationManagerCompat = NotificationManagerCompat.from(AppContext.get())
+        val notificationCompat = NotificationCompat.Builder(AppContext.get())
+        if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O){
+            notificationCompat.setChannelId(notificationChannel.channel.id)
+        }
+
+        val pushInfoJson = PushDataSerializer.serialize(pushInfo)
+        val pushChannelJson = PushDataSerializer.serialize(pushChannel)
+        val intent = Intent(context, IntentHandleActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.putExtra("push_info", pushInfoJson)
+        intent.putExtra("push_channel", pushChannelJson)
+
+        // The request code changes every second, which keeps PendingIntents for otherwise equal
+        // intents apart; FLAG_UPDATE_CURRENT replaces the extras of one already held under the
+        // same code. Seconds since the epoch fit in an Int, where milliseconds would not.
+        val pendingIntent = PendingIntent.getActivity(
+            context,
+            (System.currentTimeMillis() / 1000).toInt(),
+            intent,
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        notificationCompat.setSmallIcon(R.drawable.ic_notification_logo)
+            .setContentTitle(pushInfo.title)
+            .setContentText(pushInfo.desc)
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(true)
+
+        // With a null tag the id alone identifies the notification.
+        notificationManagerCompat.notify(null, notificationId, notificationCompat.build())
+    }
+}

@@ -1,0 +1,47 @@
+package com.renvozo.manhattan.utils.thirdparty.teemo
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+
+import com.renvozo.library.analytics.gid.GidInfo
+
+import shared.app.sdk.core.account.AccountHelper
+import shared.app.sdk.core.config.GidStore
+import shared.util.core.helper.PushDataSerializer
+import shared.util.core.helper.StringUtils
+
+class GidStatusBroadcastReceiver : BroadcastReceiver() {
+
+    private val tag = GidStatusBroadcastReceiver::class.java.simpleName
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Nothing to do unless the intent carries the gid JSON extra. A null intent is skipped the
+        // same way.
+        val gidChanged = intent?.getStringExtra("GID_INFO_CHANGED_EVENT")
+            ?: return
+
+        // A malformed payload is logged and dropped, so a bad broadcast never crashes the
+        // receiver.
+        val gidInfo: GidInfo? = try {
+            PushDataSerializer.fromJson(
+                gidChanged,
+                GidInfo::class.java)
+        } catch (e: Exception) {
+            Log.w(tag, "paser gidInfo error : $e")
+            null
+        }
+        if (gidInfo == null) {
+            return
+        }
+        Log.d(tag, "paser gidInfo : $gidInfo")
+
+        // An empty id never overwrites the gid already held in GidStore.
+        if (!StringUtils.isEmpty(gidInfo.id)) {
+            // AccountHelper is loaded before the gid is stored
+            AccountHelper.instance
+            GidStore.gid = gidInfo.id
+        }
+    }
+}

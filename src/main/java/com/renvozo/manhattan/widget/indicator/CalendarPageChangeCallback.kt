@@ -1,0 +1,30 @@
+package com.renvozo.manhattan.widget.indicator
+
+import androidx.viewpager2.widget.ViewPager2
+
+class CalendarPageChangeCallback(private val indicator: CalendarIndicator) :
+        ViewPager2.OnPageChangeCallback() {
+
+    /**
+     * Forwards each event to both the expanded and shrunk indicators so they stay on the same
+     * page.
+     */
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        indicator.binding?.expandIndicator?.a?.onPageScrolled(position,positionOffset,positionOffsetPixels)
+        indicator.binding?.shrinkIndicator?.a?.onPageScrolled(position,positionOffset,positionOffsetPixels)
+    }
+
+    override fun onPageSelected(position: Int) {
+        indicator.binding?.expandIndicator?.a?.onPageSelected(position)
+        indicator.binding?.shrinkIndicator?.a?.onPageSelected(position)
+        // position must be a valid index into indicator.days, or this throws; the label is the
+        // month number plus 月.
+        indicator.binding?.monthText?.text = indicator.days[position].month.toString() + "月"
+        indicator.onPageSelectListener?.onPageSelected(position)
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        indicator.binding?.expandIndicator?.a?.onPageScrollStateChanged(state)
+        indicator.binding?.shrinkIndicator?.a?.onPageScrollStateChanged(state)
+    }
+}

@@ -1,0 +1,18 @@
+package i.a.a.a.t.datepicker;
+
+import android.view.View;
+
+import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
+
+public final class WheelDecrementClickListenerAlt implements View.OnClickListener {
+    public final AccountSdkWheelView wheel;
+
+    public WheelDecrementClickListenerAlt(AccountSdkWheelView wheel) {
+        this.wheel = wheel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.wheel.setCurrentItem(this.wheel.getCurrentItem() - 1, true);
+    }
+}

@@ -1,0 +1,3 @@
+package i.a.a.a.t.datepicker.wheel;
+
+public interface WheelAdapter {}

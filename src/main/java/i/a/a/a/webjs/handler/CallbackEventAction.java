@@ -1,0 +1,22 @@
+package i.a.a.a.webjs.handler;
+
+import android.text.TextUtils;
+
+import account.params.MessageHolder;
+
+import org.json.JSONObject;
+
+public class CallbackEventAction extends JsAction{
+
+    @Override
+    public boolean handle(JSONObject jsonObject) {
+        // Returns false when callbackEvent is absent or empty; otherwise it hands the value on in
+        // a MessageHolder.
+        String cb = jsonObject.optString("callbackEvent");
+        if (TextUtils.isEmpty(cb))
+            return false;
+        t.d.a.c.b().f(new MessageHolder(cb));
+        return true;
+    }
+
+}

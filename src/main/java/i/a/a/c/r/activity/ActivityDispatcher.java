@@ -1,0 +1,89 @@
+package i.a.a.c.r.activity;
+
+import app.context.TeemoContext;
+import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import logging.LogUtils;
+import i.a.a.c.r.observer.TimedEvent;
+import i.a.a.c.r.observer.event.IntentQuery;
+
+/**
+ * activity 的事件派发器
+ */
+public final class ActivityDispatcher {
+
+    /**
+     * 生命周期事件的分发
+     *
+     * @param page  onCreate 等的时间点，不能为空。
+     * @param event 关联事件
+     */
+    public void dispatch(final IntentQuery page, final int event) {
+        // The TimedEvent is built here on the calling thread, before the hop to the dispatcher
+        // thread.
+        final ActivityEvent activityEvent = new ActivityEvent(page, event);
+        ThreadSwitchDispatcher.instance.post(activityEvent);
+    }
+
+    /**
+     * 事件属性
+     */
+    public class ActivityEvent implements Runnable {
+
+        public TimedEvent<IntentQuery> page;
+
+        public int event;
+
+        public ActivityEvent(IntentQuery page, int event) {
+            this.page = new TimedEvent<>(page);
+            this.event = event;
+        }
+
+        /**
+         * This runs only after attachDispatcher saw an initialized TeemoContext, so getInstance()
+         * is not null-checked below.
+         */
+        @Override
+        public void run() {
+            // 1: created, 2: started, 3: stopped, 4: destroyed
+            if (event == 1) {
+                onCreate(page);
+            } else if (event == 2) {
+                onStart(page);
+            } else if (event == 3) {
+                onStop(page);
+            } else if (event == 4) {
+                onDestroy(page);
+            } else {
+                LogUtils.warn("ActivityAsyncDispatcher", "What are you want todo?");
+            }
+        }
+
+        private void onCreate(TimedEvent<IntentQuery> data) {
+            TeemoContext context = TeemoContext.getInstance();
+            // On create and start, start listeners hear first. On stop and destroy the order
+            // reverses and stop listeners go first.
+            context.startListeners.onCreate(data);
+            context.stopListeners.onCreate(data);
+        }
+
+        private void onStart(TimedEvent<IntentQuery> page) {
+            TeemoContext context = TeemoContext.getInstance();
+            context.startListeners.onStart(page);
+            context.stopListeners.onStart(page);
+        }
+
+        private void onStop(TimedEvent<IntentQuery> page) {
+            TeemoContext context = TeemoContext.getInstance();
+            context.stopListeners.onStop(page);
+            context.startListeners.onStop(page);
+        }
+
+        private void onDestroy(TimedEvent<IntentQuery> page) {
+            TeemoContext context = TeemoContext.getInstance();
+            context.stopListeners.onDestroy(page);
+            context.startListeners.onDestroy(page);
+        }
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package i.a.a.c.r.activity;
+
+import i.a.a.c.r.observer.event.EventSpec;
+
+/**
+ * Activities implementing this attach rule arrays to named pages on start and stop.
+ */
+public interface ActivityInfoProvider {
+
+    EventSpec.Rule[] getPageInfos();
+    EventSpec.Rule[] getPageRecords();
+}

@@ -1,0 +1,9 @@
+package i.a.a.c.r.observer;
+
+public interface EventAddedListener {
+
+    /**
+     * totalInc is passed through as given; this interface enforces no range.
+     */
+    void onEventAdded(int totalInc);
+}

@@ -1,0 +1,9 @@
+package i.a.a.c.r.observer;
+
+public interface EventHandler {
+
+    /**
+     * The payload is a String; its timing comes from the wrapper.
+     */
+    void onEvent(TimedEvent<String> timedEvent);
+}

@@ -1,0 +1,10 @@
+package i.a.a.c.r.observer;
+
+/**
+ * Two no-argument callbacks; implementations receive no state with either call.
+ */
+public interface Lifecycle2 {
+
+    void onStart();
+    void onStop();
+}

@@ -1,0 +1,9 @@
+package i.a.a.c.r.observer;
+
+public interface ObservableSource<Observer> {
+
+    /**
+     * The source receives the set it is to publish to.
+     */
+    void subscribe(ObserverSet<Observer> observerSet);
+}

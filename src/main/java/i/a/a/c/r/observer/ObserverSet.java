@@ -1,0 +1,7 @@
+package i.a.a.c.r.observer;
+
+/**
+ * Marker interface with no methods; ObserverRegistry is the shown implementation.
+ */
+public interface ObserverSet<Observer> {
+}

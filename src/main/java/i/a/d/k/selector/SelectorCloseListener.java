@@ -1,0 +1,29 @@
+package i.a.d.k.selector;
+
+import android.view.View;
+
+import com.renvozo.groupdating.ui.selector.SelectorActivity;
+
+import n.t.b.Intrinsics;
+
+/**
+ * Closes the selector without a choice. Result code 0 is Activity.RESULT_CANCELED, so the caller's
+ * onActivityResult sees a cancel.
+ */
+public final class SelectorCloseListener implements View.OnClickListener {
+    public final SelectorActivity activity;
+
+    public SelectorCloseListener(SelectorActivity selectorActivity) {
+        this.activity = selectorActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SelectorActivity selectorActivity = this.activity;
+        int state = SelectorActivity.initialState;
+        Intrinsics.e(selectorActivity, "this$0");
+        // Set the result before finish() so that it goes back to the caller.
+        selectorActivity.setResult(0);
+        selectorActivity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package im.login
+
+import com.renvozo.groupdating.model.event.EventIMLoginStatus
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
+import t.d.a.c
+
+class IMLoginCallback : IUIKitCallBack {
+    /**
+     * Only success posts an EventIMLoginStatus, with status 0.
+     */
+    override fun onSuccess(data: Any?) {
+        //登录成功
+        c.b().f(EventIMLoginStatus(0))
+    }
+
+    override fun onError(module: String?, errCode: Int, errMsg: String?) {
+
+    }
+}
