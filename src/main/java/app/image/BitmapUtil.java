@@ -223,7 +223,7 @@ public class BitmapUtil {
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 decodedBitmap = BitmapFactory.decodeStream(inputStream, new Rect(), options);
             } catch (OutOfMemoryError e) {
-                Debug.e(e);
+                Debug.error(e);
             }
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -237,18 +237,18 @@ public class BitmapUtil {
                 // decode.
                 inputStream.reset();
             } catch (IOException e) {
-                Debug.e(e);
+                Debug.error(e);
             }
             // The product must fit in an int; only the pixel count limits sampling, not each side.
             int maxPixels = maxHeight * maxWidth;
             options.inSampleSize = calculateInSampleSize(options, -1, maxPixels);
-            Debug.d("BitmapUtil", "options.inSampleSize = " + options.inSampleSize, null);
+            Debug.info("BitmapUtil", "options.inSampleSize = " + options.inSampleSize, null);
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
             try {
                 decodedBitmap = BitmapFactory.decodeStream(inputStream, padding, options);
             } catch (OutOfMemoryError e) {
-                Debug.e(e);
+                Debug.error(e);
             }
         }
         return decodedBitmap;
@@ -307,14 +307,14 @@ public class BitmapUtil {
             // An existing file is not an error; the stream below overwrites it.
             file.createNewFile();
         } catch (IOException e) {
-            Debug.g(e);
+            Debug.warn(e);
             return false;
         }
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
-            Debug.g(e);
+            Debug.warn(e);
             return false;
         }
         // Quality 100 is ignored by lossless formats such as PNG.
@@ -324,7 +324,7 @@ public class BitmapUtil {
             fos.close();
             return true;
         } catch (IOException e) {
-            Debug.g(e);
+            Debug.warn(e);
             return false;
         }
     }

@@ -207,4 +207,24 @@ public class StatusBarUtils {
         // Asks for dark status bar icons, for use over a light background.
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
+    /**
+     * Counterpart of setLightStatusBar: transparent status bar with light icons, for use over a
+     * dark background or image.
+     */
+    public static void setDarkStatusBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Adds the status bar height to the top padding only; like addStatusBarPadding, every call
+     * adds it again.
+     */
+    public static void setPadding(Context context, View v) {
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop() + StatusBarUtils.getStatusBarHeight(context), v.getPaddingRight(), v.getPaddingBottom());
+    }
 }

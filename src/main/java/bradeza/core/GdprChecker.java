@@ -13,7 +13,7 @@ public class GdprChecker {
         // Catching Throwable also covers linkage errors, so an absent library yields the fallback
         // rather than a crash.
         try {
-            return GDPRManager.a(context.getApplicationContext());
+            return GDPRManager.isInGdpr(context.getApplicationContext());
         } catch (Throwable e) {
             LogHelper logger = PushUtils.getLogger();
             logger.errorWithThrowable(logger.tag, "isInGDPR() throw Exception. Maybe miss Apm", null);

@@ -39,7 +39,7 @@ public class CancelTask extends Thread {
                         // changes.
                         it.remove();
                         if (task.request == null) {
-                            SNSLog.d("shutdown " + task.url + " not exist");
+                            SNSLog.info("shutdown " + task.url + " not exist");
                             continue;
                         }
                         // Only a task whose call exists can be aborted; otherwise it is just

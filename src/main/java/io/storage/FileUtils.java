@@ -76,7 +76,7 @@ public class FileUtils {
         if (!StorageUtils.hasEnoughFreeSpace(0)) {
             return null;
         }
-        Debug.a("createNewFile path = "+path);
+        Debug.info("createNewFile path = "+path);
         if(!TextUtils.isEmpty(path)){
             File mFile = new File(path);
             if(mFile.exists()){//文件存在直接返回
@@ -110,7 +110,7 @@ public class FileUtils {
                         }
                     }
                 }
-                Debug.a("createNewFile getParentPath = "+getParentPath);
+                Debug.info("createNewFile getParentPath = "+getParentPath);
                 File parentFile = new File(getParentPath);
                 if(!parentFile.exists()){
                     //父目录不存在，创建父目录
@@ -124,7 +124,7 @@ public class FileUtils {
                             mFile.createNewFile();
                             return mFile;
                         } catch (IOException e) {
-                            Debug.e(e);
+                            Debug.error(e);
                             return null;
                         }
                     }
@@ -133,7 +133,7 @@ public class FileUtils {
                         mFile.createNewFile();
                         return mFile;
                     } catch (IOException e) {
-                        Debug.e(e);
+                        Debug.error(e);
                         return null;
                     }
                 }

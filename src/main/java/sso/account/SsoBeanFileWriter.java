@@ -42,7 +42,7 @@ public final class SsoBeanFileWriter implements Runnable {
                 try {
                     oos.close();
                 } catch (IOException e) {
-                    Debug.e(e);
+                    Debug.error(e);
                 }
             }
 

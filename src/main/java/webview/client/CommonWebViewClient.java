@@ -150,7 +150,7 @@ public class CommonWebViewClient extends WebViewClient {
                     }
                 }
                 if (WebH5Utils.totalMemoryMb <= 0) {
-                    Debug.d("MTCommandWebH5Utils", "get memory fail, use default value 1024MB", null);
+                    Debug.info("MTCommandWebH5Utils", "get memory fail, use default value 1024MB", null);
                     WebH5Utils.totalMemoryMb = 1024;
                 }
                 ram = WebH5Utils.totalMemoryMb;

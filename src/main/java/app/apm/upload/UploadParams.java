@@ -39,7 +39,7 @@ public class UploadParams {
 
         // Captured only at construction. doUpload checks it before each upload, so a new value
         // needs new params.
-        gdprDenied = GDPRManager.a(app);
+        gdprDenied = GDPRManager.isInGdpr(app);
         this.appKey = config.appKey;
         this.channel = config.channel;
         this.password = config.password;

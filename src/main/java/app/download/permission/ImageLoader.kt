@@ -1,6 +1,14 @@
 package app.download.permission
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
@@ -29,5 +37,74 @@ object ImageLoader {
             .setImageRequest(builder.build())
             .setAutoPlayAnimations(true)
             .build() as PipelineDraweeController
+    }
+
+    /**
+     * True for a null context, or an activity (also behind a ContextWrapper) that is finishing or
+     * destroyed; Glide must not start a load for those.
+     */
+    @JvmStatic
+    fun isContextDestroyed(context: Context?): Boolean {
+        var c = context ?: return true
+        while (c is ContextWrapper && c !is Activity) {
+            c = c.baseContext ?: return false
+        }
+        return c is Activity && (c.isFinishing || c.isDestroyed)
+    }
+
+    /**
+     * Loads a URL, file path, Uri, resource id or drawable; placeholder also shows on error.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun loadImage(context: Context?, model: Any?, imageView: ImageView, placeholder: Int? = null) {
+        if (isContextDestroyed(context)) return
+        var options = RequestOptions()
+        placeholder?.let { options = options.placeholder(it).error(it) }
+        Glide.with(context!!).load(model).apply(options).into(imageView)
+    }
+
+    /**
+     * Like loadImage, decoded at width x height.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun loadSizedImage(context: Context?, model: Any?, width: Int, height: Int, imageView: ImageView, placeholder: Int? = null) {
+        if (isContextDestroyed(context)) return
+        var options = RequestOptions().override(width, height)
+        placeholder?.let { options = options.placeholder(it).error(it) }
+        Glide.with(context!!).load(model).apply(options).into(imageView)
+    }
+
+    /**
+     * Loads an avatar cropped to a circle.
+     */
+    @JvmStatic
+    fun loadAvatar(context: Context?, model: Any?, imageView: ImageView) {
+        if (isContextDestroyed(context)) return
+        Glide.with(context!!).load(model).apply(RequestOptions.circleCropTransform()).into(imageView)
+    }
+
+    /**
+     * Center-cropped with rounded corners of radius pixels.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun loadRoundImage(context: Context?, model: Any?, radius: Int, imageView: ImageView, placeholder: Int? = null) {
+        if (isContextDestroyed(context)) return
+        var options = RequestOptions().transform(CenterCrop(), RoundedCorners(radius.coerceAtLeast(1)))
+        placeholder?.let { options = options.placeholder(it).error(it) }
+        Glide.with(context!!).load(model).apply(options).into(imageView)
+    }
+
+    /**
+     * Like loadRoundImage, decoded at width x height.
+     */
+    @JvmStatic
+    fun loadRoundImage(context: Context?, model: Any?, width: Int, height: Int, radius: Int, imageView: ImageView, placeholder: Int?) {
+        if (isContextDestroyed(context)) return
+        var options = RequestOptions().override(width, height).transform(CenterCrop(), RoundedCorners(radius.coerceAtLeast(1)))
+        placeholder?.let { options = options.placeholder(it).error(it) }
+        Glide.with(context!!).load(model).apply(options).into(imageView)
     }
 }

@@ -133,7 +133,7 @@ public class NetworkReporter implements Handler.Callback {
         if (context == null) return;
 
         try {
-            gdprForbidden = GDPRManager.a(context);
+            gdprForbidden = GDPRManager.isInGdpr(context);
             if (gdprForbidden) {
                 Log.e("HLog", "forbidded by GDPR(General Data Protection Regulation), stop apm report.");
             } else {

@@ -134,7 +134,7 @@ public class PushRequests
         boolean isGDPR = true;
         try
         {
-            isGDPR = GDPRManager.a(context.getApplicationContext());
+            isGDPR = GDPRManager.isInGdpr(context.getApplicationContext());
         }
         catch (Throwable e)
         {

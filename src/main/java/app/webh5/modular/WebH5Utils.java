@@ -661,14 +661,14 @@ public class WebH5Utils {
                 out = new FileWriter(file);
                 out.write(content);
             } catch (Exception e) {
-                Debug.g(e);
+                Debug.warn(e);
             } finally {
                 try {
                     if (out != null) {
                         out.close();
                     }
                 } catch (Exception e) {
-                    Debug.g(e);
+                    Debug.warn(e);
                 }
             }
             // The whole content is written to the verbose log.

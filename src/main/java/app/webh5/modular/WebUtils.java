@@ -30,14 +30,14 @@ public class WebUtils {
 	 */
 	public static void logVerbose(String tag, String msg) {
 		if (CommonWebView.s) {
-			Debug.b(tag, msg, null);
+			Debug.debug(tag, msg, null);
 		}
 	}
 
 	public static void logInfo(String tag, String msg) {
 		if (CommonWebView.s) {
 			// Info logging also has to pass the Debug level comparison.
-			if (Debug.a.isSameOrLessThan(Debug.DebugLevel.INFO)) {
+			if (Debug.level.isSameOrLessThan(Debug.DebugLevel.INFO)) {
 				Log.i(tag, msg == null ? "noMsg" : msg);
 			}
 		}
@@ -45,13 +45,13 @@ public class WebUtils {
 
 	public static void logDebug(String tag, String msg) {
 		if (CommonWebView.s) {
-			Debug.d(tag, msg, null);
+			Debug.info(tag, msg, null);
 		}
 	}
 
 	public static void logWarn(String tag, String msg) {
 		if (CommonWebView.s) {
-			Debug.f(tag, msg, null);
+			Debug.warn(tag, msg, null);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class WebUtils {
 	 */
 	public static void logError(String tag, String msg, Throwable throwable) {
 		if (CommonWebView.s) {
-			Debug.d(tag, msg, throwable);
+			Debug.info(tag, msg, throwable);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class WebUtils {
 			//跳转
 			TrackingApplication.currentApplication.startActivity(intent);
 		} catch (Exception e) {
-			Debug.DebugLevel level = Debug.a;
+			Debug.DebugLevel level = Debug.level;
 			e.printStackTrace();
 		}
 	}

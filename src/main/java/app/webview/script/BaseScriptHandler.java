@@ -163,7 +163,7 @@ public abstract class BaseScriptHandler {
         }
 
         public void parseAndDeliver(String json) {
-            Debug.b("MTScript", "Auto parse json:" + json, null);
+            Debug.debug("MTScript", "Auto parse json:" + json, null);
             T model = null;
             try {
                 // Gson yields null for null or empty input, which also takes the default-instance
@@ -173,7 +173,7 @@ public abstract class BaseScriptHandler {
                 e.printStackTrace();
             }
             if (model == null) {
-                Debug.d("MTScript", "Auto parse json to model failed, use the default model instance.",null);
+                Debug.info("MTScript", "Auto parse json to model failed, use the default model instance.",null);
                 try {
                     model = mModelClass.newInstance();
                 } catch (Exception e) {
@@ -239,7 +239,7 @@ public abstract class BaseScriptHandler {
                                 map.put(keyItem, object);
                             }
                             paramsMap.put(key, map);
-                            Debug.b("MTScript", "getParamMap, is jsonObject", null);
+                            Debug.debug("MTScript", "getParamMap, is jsonObject", null);
                         } catch (Exception ignore) {
                             try {
                                 JSONArray jsonArray = new JSONArray(param);
@@ -248,10 +248,10 @@ public abstract class BaseScriptHandler {
                                     arrayList.add(jsonArray.getString(i));
                                 }
                                 paramsMap.put(key, arrayList);
-                                Debug.b("MTScript", "getParamMap, is jsonArray", null);
+                                Debug.debug("MTScript", "getParamMap, is jsonArray", null);
                             } catch (Exception e) {
                                 paramsMap.put(key, param);
-                                Debug.b("MTScript", "getParamMap, is normal string", null);
+                                Debug.debug("MTScript", "getParamMap, is normal string", null);
                             }
                         }
                     }

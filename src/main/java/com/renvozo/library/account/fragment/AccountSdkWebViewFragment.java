@@ -1178,7 +1178,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 } catch (Exception e1) {
                     StringBuilder buffer = new StringBuilder("getStatusHeight errors.")
                             .append(e1.getClass().getSimpleName()).append(" ").append(e1.getMessage());
-                    Debug.c(buffer.toString());
+                    Debug.verbose(buffer.toString());
                 }
 
                 int barHeight = TrackingApplication.currentApplication.getResources()

@@ -28,6 +28,29 @@ open class BaseViewModel : ViewModel() {
 
     open class Result<T>(val success: Boolean, val message: String?, val data: T?)
 
+    /**
+     * One message to the page: whether to show the loading view, the error text and the success
+     * value; null means not set.
+     */
+    class UiState<T>(
+        @JvmField val showLoading: Boolean = false,
+        @JvmField val showError: String? = null,
+        @JvmField val showSuccess: T? = null
+    )
+
+    /**
+     * The outcome of one list page: new data, no more data or an error, for a refresh or for a
+     * load-more; null means not set.
+     */
+    class ListState<T>(
+        @JvmField var refreshNewData: List<T>? = null,
+        @JvmField var refreshNoData: Boolean? = null,
+        @JvmField var refreshException: String? = null,
+        @JvmField var loadMoreNewData: List<T>? = null,
+        @JvmField var loadMoreNoData: Boolean? = null,
+        @JvmField var loadMoreException: String? = null
+    )
+
     val stateLiveData = MutableLiveData<PageState<Any>>()
 
     init {
