@@ -1,7 +1,7 @@
 package app.api
 
-import com.renvozo.groupdating.libcore.base.data.BaseResponse
-import com.renvozo.groupdating.libcore.base.data.CommonListBean
+import com.renvozo.manhattan.libcore.base.data.BaseResponse
+import com.renvozo.manhattan.libcore.base.data.CommonListBean
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.model.bean.HangoutDTO

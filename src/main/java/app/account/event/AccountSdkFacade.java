@@ -35,7 +35,7 @@ import account.login.QuickLoginUtil;
 import app.account.huawei.HuaweiSupport;
 import account.params.ActivityPhoneHolder;
 import account.request.signing.CommonRequestParams;
-import event.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.webh5.modular.WebH5Utils;
@@ -299,7 +299,7 @@ public class AccountSdkFacade {
         if (hadBeenLogin) {
             MTYYSDK.Companion.d();
             AccountLoginHelper.clearLogin(true);
-            EventDispatcher.getDefault().post(new ActivityPhoneHolder(from, sceneType, extra));
+            EventBus.getDefault().post(new ActivityPhoneHolder(from, sceneType, extra));
         }
     }
 

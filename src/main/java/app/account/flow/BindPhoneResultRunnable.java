@@ -12,7 +12,7 @@ import com.renvozo.webview.core.CommonWebView;
 import account.params.ActivityFinisher;
 import app.account.event.AccountSdkFacade;
 import app.account.event2.AccountEvent;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BindPhoneResultRunnable implements Runnable {
 
@@ -47,7 +47,7 @@ public final class BindPhoneResultRunnable implements Runnable {
         AccountEvent accountEvent = new AccountEvent(2, finisher);
         MutableLiveData<AccountEvent> accountEventMutableLiveData = AccountSdkFacade.accountEventLiveData;
         accountEventMutableLiveData.setValue(accountEvent);
-        EventDispatcher.getDefault().post(finisher);
+        EventBus.getDefault().post(finisher);
         finisher.finish();
 
         int areaCode = this.phoneCountryCode;

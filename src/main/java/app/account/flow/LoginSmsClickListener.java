@@ -20,7 +20,7 @@ import app.account.event.AccountSdkFacade;
 import app.account.event2.AccountEvent;
 import app.account.login.stub.EmptyHolderOne;
 import app.account.login.stub.EmptyHolderTwo;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LoginSmsClickListener implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ public final class LoginSmsClickListener implements View.OnClickListener {
         String originalTicket = bindData.getLoginData();
         if (TextUtils.isEmpty(originalTicket)) {
             AccountSdkFacade.clearLoginState(1, sceneType, new AccountSdkPhoneExtra(countryCode, phone));
-            EventDispatcher.getDefault().post(new EmptyHolderOne());
+            EventBus.getDefault().post(new EmptyHolderOne());
         } else {
             AccountEvent accountEvent = new AccountEvent(7, Boolean.FALSE);
             MutableLiveData<AccountEvent> accountEventMutableLiveData = AccountSdkFacade.accountEventLiveData;
@@ -63,7 +63,7 @@ public final class LoginSmsClickListener implements View.OnClickListener {
                 loginSession.setPhoneExtra(data);
                 AccountSdkLoginScreenSmsActivity.start(activity, loginSession);
             }
-            EventDispatcher.getDefault().post(new EmptyHolderTwo());
+            EventBus.getDefault().post(new EmptyHolderTwo());
         }
 
         activity.finish();

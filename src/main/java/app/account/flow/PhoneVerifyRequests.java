@@ -25,7 +25,7 @@ import account.request.signing.CommonRequestParams;
 import account.request.signing.LoginErrorHelper;
 import app.account.event.AccountSdkFacade;
 import app.download.file.StringDownloadCallback;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.util2.StringHelper;
@@ -618,7 +618,7 @@ public class PhoneVerifyRequests {
      * Every message is both posted as a NamedValue event and shown as a toast on the UI thread.
      */
     public static void showMessage(BaseAccountSdkActivity context, String toastMessage) {
-        EventDispatcher.getDefault().post(new NamedValue(toastMessage));
+        EventBus.getDefault().post(new NamedValue(toastMessage));
 
         context.runOnUiThread(new ToastMessageRunnable(context, toastMessage));
     }

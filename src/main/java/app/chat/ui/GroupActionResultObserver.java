@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.chat.GroupInfoActivity;
 
 import app.clipboard.ToastUtils2;

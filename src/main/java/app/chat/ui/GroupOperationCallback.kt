@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.chat.GroupViewModel
 import com.tencent.imsdk.v2.V2TIMCallback
 

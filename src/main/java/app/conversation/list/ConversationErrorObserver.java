@@ -2,7 +2,7 @@ package app.conversation.list;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 
 import app.clipboard.ToastUtils2;

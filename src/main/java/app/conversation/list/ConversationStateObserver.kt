@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.hangout.view.EmptyViewHelper
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.groupdating.databinding.FragmentConversationListBinding
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.model.bean.ConversationBean
 import com.renvozo.groupdating.ui.conversation.ConversationListFragment
 import com.renvozo.manhattan.R

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.hangout.view.EmptyViewHelper
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.groupdating.databinding.FragmentEmojiPagerBinding
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment
 import com.renvozo.manhattan.R

@@ -3,7 +3,7 @@ package app.emoji.ui;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 import com.renvozo.groupdating.widget.dialog.CommonProgressDialog;
 import com.renvozo.manhattan.R;

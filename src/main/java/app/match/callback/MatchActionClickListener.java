@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.profile.UploadImageDialog;
 
 import java.util.Objects;
 
-import app.utils.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import swipeable.com.layoutmanager.touchelper.ItemTouchHelper;
 
@@ -43,7 +43,7 @@ public final class MatchActionClickListener implements View.OnClickListener {
         UserBean userBean = matchFragment.getUserViewModel().userBean;
         // A missing user or an empty picture list opens the upload dialog instead of acting on a
         // card.
-        if (userBean == null || ListUtils.isEmpty(userBean.getPic())) {
+        if (userBean == null || CollectionUtils.isEmpty(userBean.getPic())) {
             UploadImageDialog.Companion companion2 = UploadImageDialog.Companion;
             Objects.requireNonNull(companion2);
             new UploadImageDialog().show(matchFragment.getChildFragmentManager(), "");

@@ -10,7 +10,7 @@ import com.renvozo.groupdating.ui.match.MatchFragment;
 
 import java.util.List;
 
-import app.utils.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +37,7 @@ public final class MatchListObserver implements Observer {
         matchFragment.getAdapter().setNewInstance(list);
         matchFragment.getAdapter().notifyDataSetChanged();
         matchFragment.updateActionViews(matchFragment.canSwipe());
-        if (ListUtils.isEmpty(matchFragment.getAdapter().getData())) {
+        if (CollectionUtils.isEmpty(matchFragment.getAdapter().getData())) {
             return;
         }
         // Only the front card at index 0 is reported as viewed.

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.download.permission.AvatarImageLoader;
 import app.ext.ViewClickExt;
-import app.utils.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.utils.SpUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +61,7 @@ public final class MatchUserObserver implements Observer {
                 ((FragmentMatchBinding) matchFragment.getBinding()).inviteText.setText("邀请朋友");
                 // Only the first picture becomes the avatar. A null or empty list leaves the
                 // avatar view as it was.
-                if (!ListUtils.isEmpty(userBean.getPic())) {
+                if (!CollectionUtils.isEmpty(userBean.getPic())) {
                     AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
                     Context requireContext = matchFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.renvozo.groupdating.widget.message.voice.MessageVoiceView;
 import com.renvozo.manhattan.R;
 
-import app.support.util.res.ResUtils;
+import app.utils.ResUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.net.signing
 
 import android.util.Log
-import common.util.ResUtils
+import app.utils.ResUtils
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response

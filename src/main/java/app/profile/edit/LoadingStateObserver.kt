@@ -2,7 +2,7 @@ package app.profile.edit
 
 import androidx.lifecycle.Observer
 import app.clipboard.ToastUtils2
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity
 import com.renvozo.groupdating.widget.dialog.LoadingDialog

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renvozo.groupdating.databinding.ActivityMainBinding;
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.match.MatchViewModel;

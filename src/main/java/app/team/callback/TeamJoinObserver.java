@@ -2,7 +2,7 @@ package app.team.callback;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.chat.GroupViewModel;

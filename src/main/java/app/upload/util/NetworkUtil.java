@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.common.context.AppContext;
+import com.blankj.utilcode.util.Utils;
 
 public class NetworkUtil {
     /**
@@ -12,7 +12,7 @@ public class NetworkUtil {
      * true. Only a missing or unconnected active network gives false.
      */
     public static boolean isNetworkAvailable() {
-        Context context = AppContext.getContext();
+        Context context = Utils.getContext();
         if (context == null) {
             // 如果获取不到context，无法进行网络状态的判断，认为网络给通
             return true;

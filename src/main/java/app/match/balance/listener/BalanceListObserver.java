@@ -2,7 +2,7 @@ package app.match.balance.listener;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.renvozo.groupdating.databinding.ActivityMatchBalanceBinding;
 import com.renvozo.groupdating.libcore.base.BaseVMActivity;
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.model.bean.MatchBalanceRuleBean;
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
 

@@ -4,7 +4,7 @@ import app.download.callback.FileDownloadCallback
 import app.download.permission.UserInfo
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord
-import app.utils.ListUtils
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
 import app.utils.ResUtils
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil
 import com.renvozo.groupdating.model.bean.UserParamsBean

@@ -3,7 +3,7 @@ package app.ui.profile.dialog
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import app.clipboard.ToastUtils2
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.UploadImageDialog
 import com.renvozo.groupdating.widget.dialog.LoadingDialog
 import kotlin.jvm.internal.Ref

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.adapter
 
 import android.widget.ImageView
-import app.common.base.util.ListUtils
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
 import app.download.permission.AvatarImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

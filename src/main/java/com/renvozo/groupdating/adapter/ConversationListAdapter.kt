@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.util.ResUtils
+import app.utils.ResUtils
 import app.listeners.ConversationClickListener
 import app.listeners.ConversationLongClickListener
 import app.download.permission.DateFormatter

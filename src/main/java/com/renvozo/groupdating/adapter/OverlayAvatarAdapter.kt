@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.groupdating.R
-import app.lib.group.image.ImageLoader
+import app.download.permission.ImageLoader
 
 class OverlayAvatarAdapter(list: MutableList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_overlay_avatar, list) {

@@ -10,7 +10,7 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.model.bean.UserBean
 import app.download.permission.AvatarImageLoader
 import com.blankj.utilcode.util.CollectionUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 
 class UserCardAdapter protected constructor() :
     BaseQuickAdapter<Any, BaseViewHolder>(DEFAULT_VIEW_TYPE) {

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.utils
 
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
  * videoWidth 宽

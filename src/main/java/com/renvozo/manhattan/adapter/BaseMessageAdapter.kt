@@ -32,19 +32,19 @@ import kotlin.jvm.JvmOverloads
 import ext.app.base.adapter.AvatarClickListener
 import ext.app.base.adapter.VoicePlayListener
 import ext.app.base.util.BubbleStyles
-import ext.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import ext.app.base.widget.span.HighlightSpan
 import ext.app.base.widget.span.ShowTextAnimatorListener
 import ext.app.base.widget.span.TextLongClickListener
 import ext.app.base.widget.span.UrlLinkSpan
 import ext.app.base.widget.span.UrlTextSpan
 import ext.text.span.Linkers
-import ext.utils.core.common.CollectionUtils
-import ext.utils.core.common.ColorUtils
-import ext.utils.core.common.DensityUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
 import ext.utils.core.common.JsonUtils
-import ext.utils.core.common.ResourceUtils
-import ext.utils.core.common.StringUtils
+import app.utils.ResUtils as ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Multi-type chat adapter. The constructor flags are fixed per instance: local-load animation with

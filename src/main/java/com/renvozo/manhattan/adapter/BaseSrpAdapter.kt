@@ -29,19 +29,19 @@ import vendor.app.account.api.manager.AccountHelper
 import vendor.app.base.listener.ChannelClickListener
 import vendor.app.base.listener.DetailClickListener
 import vendor.app.base.listener.FeedbackClickListener
-import vendor.app.base.ui.common.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import vendor.app.base.util.BubbleStyleHelper
-import vendor.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import vendor.app.base.util.MediaPreviewer
 import vendor.app.base.util.ConfigConstants
 import vendor.app.base.util.TextViewStyler
-import vendor.app.base.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import vendor.utilcode.util.core.ActivityUtils
-import vendor.utilcode.util.core.CollectionUtils
-import vendor.utilcode.util.core.ColorUtils
-import vendor.utilcode.util.core.DensityUtils
-import vendor.utilcode.util.core.ResourceUtils
-import vendor.utilcode.util.core.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
+import app.utils.ResUtils as ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import vendor.utilcode.util.core.Vibrator03
 import vendor.ktx.view.click.onSafeClick
 import unnamed.ItemClickListener

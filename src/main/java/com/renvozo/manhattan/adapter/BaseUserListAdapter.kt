@@ -10,7 +10,7 @@ import com.renvozo.manhattan.databinding.AdapterUserRowBinding
 import com.renvozo.manhattan.model.bean.UserBean
 import com.noober.background.drawable.DrawableCreator
 import common.app.base.data.account.AccountManager
-import common.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import common.app.base.util.UserManager
 import n.i.a.a.b0_2
 import n.i.a.a.d0_2

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationConversationBinding
 import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
-import common.app.base.util.ImageLoader
-import common.app.base.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 import n.i.a.a.d0_2
 
 class BaseUserTimConversationListAdapter :

@@ -27,17 +27,17 @@ import kotlin.jvm.JvmOverloads
 import lib.app.base.listener.AvatarClickListener
 import lib.app.base.listener.VoicePlayListener
 import lib.app.base.helper.BubbleStyleProvider
-import lib.app.base.helper.ImageLoader
+import app.download.permission.ImageLoader
 import lib.app.base.widget.span.AnimatedSpanListener
 import lib.app.base.widget.span.SpanAnimatorListener
 import lib.app.base.widget.span.TextLongClickListener
 import lib.app.base.widget.span.UrlClickListener
 import lib.app.base.widget.span.UrlLongClickListener
 import lib.text.span.SpanBuilder
-import lib.util.core.common.CollectionUtils
-import lib.util.core.common.ColorUtils
-import lib.util.core.common.DensityUtils
-import lib.util.core.common.DrawableUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
+import app.utils.ResUtils as DrawableUtils
 import lib.util.core.common.JsonUtils
 import lib.util.core.common.StringResUtils
 

@@ -25,7 +25,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.zitiaoplay.ZitiaoPlayView
 import com.zhihu.matisse.internal.ui.widget.RoundedRectangleImageView
 import lib.app.account.core.navigation.BindPhoneNavigator
-import lib.app.main.infra.common.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import lib.app.main.listener.ChannelClickListener
 import lib.app.main.listener.ChannelItemClickListener
 import lib.app.main.listener.FeedbackClickListener
@@ -33,15 +33,15 @@ import lib.app.main.listener.ItemClickListener
 import lib.app.main.listener.ItemLikeClickListener
 import lib.app.main.util.BubbleStyleProvider
 import lib.app.main.util.FontStyleHelper
-import lib.app.main.util.ImageLoader
+import app.download.permission.ImageLoader
 import lib.app.main.util.LoginUtils
-import lib.app.main.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import lib.kotlin.view.ext.singleClick
 import lib.tools.android.util.ActivityUtils
-import lib.tools.android.util.CollectionUtils
-import lib.tools.android.util.ColorUtils
-import lib.tools.android.util.DensityUtils
-import lib.tools.android.util.DrawableUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
+import app.utils.ResUtils as DrawableUtils
 import lib.tools.android.util.StringResUtils
 import lib.tools.android.util.VibrateUtils
 

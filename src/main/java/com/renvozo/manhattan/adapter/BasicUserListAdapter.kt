@@ -9,7 +9,7 @@ import com.renvozo.manhattan.databinding.AdapterUserRowBinding
 import com.renvozo.manhattan.model.bean.UserBean
 import com.noober.background.drawable.DrawableCreator
 import lib.app.base.account.data.ReservedAccount
-import lib.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import lib.app.base.util.UserSession
 import l.i.a.a.b0_2
 import l.i.a.a.d0_2

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationConversationBinding
 import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
-import lib.app.base.util.ImageLoader
-import lib.app.base.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 import l.i.a.a.d0_2
 
 class BasicUserTimConversationListAdapter :

@@ -8,7 +8,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterBonusRowBinding
 import com.renvozo.manhattan.model.bean.BonusBean
 import java.util.Date
-import common.app.base.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import n.i.a.a.d0_2
 
 class BonuesRowsAdatper : BaseQuickAdapter<BonusBean, BaseDataBindingHolder<AdapterBonusRowBinding>>(R.layout.adapter_bonus_row), LoadMoreModule {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterRecommendBannerBinding
 import com.renvozo.manhattan.model.bean.ChannelBean
-import common.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import n.i.a.a.b0_2
 
 /**

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterEditCoverBinding
-import common.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import n.i.a.a.a0_2
 import n.i.a.a.b0_2
 

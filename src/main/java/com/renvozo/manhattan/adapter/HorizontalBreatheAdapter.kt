@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterUploadPhotoBinding
-import common.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import n.i.a.a.b0_2
 
 class HorizontalBreatheAdapter : BaseQuickAdapter<String?, BaseDataBindingHolder<AdapterUploadPhotoBinding>>(R.layout.adapter_upload_photo) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.model.bean.UserBean
 import common.app.base.listener.ItemClickListener
-import common.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import n.i.a.a.d0_2
 
 /**

@@ -1,9 +1,9 @@
 package com.renvozo.manhattan.adapter
 
 import android.view.View
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.adapter
 
 import android.view.View
 import com.app.common.style.HighlightStyle
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils

@@ -1,10 +1,10 @@
 package com.renvozo.manhattan.adapter
 
 import android.view.View
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.app.common.utils.UserManager
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

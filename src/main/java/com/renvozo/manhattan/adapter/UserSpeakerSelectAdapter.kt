@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.adapter
 
 import android.view.View
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder

@@ -1,6 +1,6 @@
 package com.renvozo.manhattan.adapter
 
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.entity.SectionEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

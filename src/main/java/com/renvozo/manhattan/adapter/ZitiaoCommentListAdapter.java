@@ -45,9 +45,9 @@ import n.i.a.a.d0_2;
 import n.i.a.a.i;
 import n.i.a.a.p0;
 import n.i.a.a.w_2;
-import app.main.common.util.ImageLoader;
-import app.main.common.util.TimeFormatter;
-import app.main.common.ui.widget.toast.ToastUtils2;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
+import app.clipboard.ToastUtils2;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -43,7 +43,7 @@ import lib.app.base.adapter.VideoForwardCallback
 import lib.app.base.adapter.VoiceForwardCallback
 import lib.app.base.core.analytics.Analytics
 import lib.app.base.core.common.AppLogger
-import lib.app.base.core.common.toast.ToastHelper
+import app.clipboard.ToastUtils2 as ToastHelper
 import lib.app.base.feature.user.pick.UserPickCallback
 import lib.app.base.router.UrlRouter
 import lib.app.base.util.DownloadCallback

@@ -1,8 +1,8 @@
 package com.renvozo.manhattan.adapter
 
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.CollectionUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.core.framework.stats.tracker.PageTracker;
 import app.base.core.framework.stats.page.PageInfo;
-import app.base.core.framework.ui.statusbar.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 
 import java.util.UUID;
 

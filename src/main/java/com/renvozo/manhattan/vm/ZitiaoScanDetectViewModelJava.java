@@ -10,7 +10,7 @@ import com.renvozo.manhattan.repository.event.EventScanningProgressGallery;
 import com.renvozo.manhattan.repository.event.EventScanningSection;
 import com.renvozo.manhattan.repository.model.GalleryModel;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import shared.common.base.app.AppGlobals;
 import shared.common.base.stats.StatisticsAgent;
 import shared.common.base.stats.sdk.event.params.EventParams;
@@ -133,12 +133,12 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
       EventScanningProgressFile pendingFile = new EventScanningProgressFile();
       pendingFile.setIndex(0);
       pendingFile.setTotal(totalFiles);
-      EventDispatcher.getDefault().post(pendingFile);
+      EventBus.getDefault().post(pendingFile);
       // 发送初始进度信息
       EventScanningProgressGallery pendingGallery = new EventScanningProgressGallery();
       pendingGallery.setIndex(0);
       pendingGallery.setTotal(galleries.size());
-      EventDispatcher.getDefault().post(pendingGallery);
+      EventBus.getDefault().post(pendingGallery);
 
       /**
        * <================================== 统计点 ==================================>
@@ -249,7 +249,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
             EventScanningProgressFile filePro = new EventScanningProgressFile();
             filePro.setIndex(i1);
             filePro.setTotal(total);
-            EventDispatcher.getDefault().post(filePro);
+            EventBus.getDefault().post(filePro);
 
             // Only this gallery's task writes to the gallery, so its lists and fields are not
             // shared between threads.
@@ -284,7 +284,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
             g.gallery = gallery;
             EventScanningSection section = new EventScanningSection();
             section.setSectionGallary(g);
-            EventDispatcher.getDefault().post(section);
+            EventBus.getDefault().post(section);
           }
 
           int g1 = finishedGalleries.incrementAndGet();
@@ -293,7 +293,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
           EventScanningProgressGallery galPro = new EventScanningProgressGallery();
           galPro.setIndex(g1);
           galPro.setTotal(total1);
-          EventDispatcher.getDefault().post(galPro);
+          EventBus.getDefault().post(galPro);
 
           // Only the task whose increment reaches the gallery count logs completion and sends the
           // finish statistic, so it is sent once. If there are no galleries, no task runs and no

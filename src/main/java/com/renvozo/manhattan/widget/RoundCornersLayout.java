@@ -19,7 +19,7 @@ import com.renvozo.manhattan.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import lib.util.android.common.DensityUtils;
+import app.locale.DensityUtils;
 
 /**
  * Paints only the four corner areas outside a rounded rectangle in `color` and leaves the inside

@@ -17,9 +17,9 @@ import androidx.databinding.DataBindingUtil;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ViewTopActionBarBinding;
 
-import lib.app.base.ui.display.statusbar.StatusBarUtils;
-import lib.util.android.common.DensityUtils;
-import lib.util.android.common.ResourceUtils;
+import app.statusbar.StatusBarUtils;
+import app.locale.DensityUtils;
+import app.utils.ResUtils;
 
 /**
  * 自定义 TitleBar
@@ -157,7 +157,7 @@ public class TopActionBar extends RelativeLayout {
    * @param drawableId drawable
    */
   public void setImageLeft(@DrawableRes int drawableId) {
-    binding.backButton.setImageDrawable(ResourceUtils.getDrawable(drawableId));
+    binding.backButton.setImageDrawable(ResUtils.getDrawable(drawableId));
   }
 
   /**
@@ -225,7 +225,7 @@ public class TopActionBar extends RelativeLayout {
    * @param imageRightId drawable
    */
   public void setImageRight(@DrawableRes int imageRightId) {
-    binding.rightIcon.setImageDrawable(ResourceUtils.getDrawable(imageRightId));
+    binding.rightIcon.setImageDrawable(ResUtils.getDrawable(imageRightId));
     binding.rightIcon.setVisibility(View.VISIBLE);
   }
 

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.bean
 
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 import i.g.a.a.a0
 
 data class GeoBean(

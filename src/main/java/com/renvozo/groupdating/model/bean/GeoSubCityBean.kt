@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.bean
 
 import com.google.gson.annotations.SerializedName
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 import me.yokeyword.indexablerv.IndexableEntity
 
 data class GeoSubCityBean(

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.bean
 
 import androidx.room.ColumnInfo
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 import org.json.JSONArray
 import org.json.JSONObject
 

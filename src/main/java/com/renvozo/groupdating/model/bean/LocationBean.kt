@@ -3,7 +3,7 @@ package com.renvozo.groupdating.model.bean
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
  * Room stores rows in location_table; leave id at 0 so Room assigns a fresh key on insert.

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.bean
 
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
  * All fields are var, so equals and hashCode change whenever a field changes.

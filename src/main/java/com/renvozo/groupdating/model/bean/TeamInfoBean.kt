@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
  * 队伍信息数据类

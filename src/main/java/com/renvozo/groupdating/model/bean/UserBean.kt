@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 import app.download.permission.UserInfo
 
 import com.renvozo.groupdating.R
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 import java.text.SimpleDateFormat
 

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.bean
 
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
  * Being a data class, equals and hashCode cover every constructor field, including the pic list's

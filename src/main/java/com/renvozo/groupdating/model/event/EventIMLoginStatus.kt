@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.event
 
-import com.renvozo.groupdating.libcore.base.data.BaseBean
+import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
  * app登录im状态

@@ -2,9 +2,9 @@ package com.renvozo.groupdating.model.repository
 
 import app.media.data.remote.api.ChannelHolder
 import com.renvozo.groupdating.R
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
-import com.renvozo.groupdating.libcore.base.data.CommonListBean
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.CommonListBean
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.EmojiBean
 import i.g.a.a.e
 

@@ -1,8 +1,8 @@
 package com.renvozo.groupdating.model.repository
 
 import app.media.data.remote.api.ApiFactory
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.HangoutDTO
 import com.renvozo.groupdating.model.bean.HangoutTemplateBean
 import com.renvozo.groupdating.model.bean.HangoutTemplateCategoryBean

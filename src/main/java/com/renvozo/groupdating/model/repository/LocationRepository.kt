@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.repository
 
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.groupdating.model.bean.LocationBean
 import com.renvozo.groupdating.model.database.MRoomDatabase
 

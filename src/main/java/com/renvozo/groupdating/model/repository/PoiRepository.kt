@@ -5,7 +5,7 @@ import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.poisearch.PoiSearch
 import com.renvozo.groupdating.ManhattanApp
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.groupdating.model.api.amap.AMapStatus
 import com.renvozo.groupdating.model.bean.PoiBean
 import amap.api.AMapClient

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.repository
 
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 import com.renvozo.groupdating.model.bean.MatchBalanceRuleBean
 import app.core.data.net.api.RecommendClient

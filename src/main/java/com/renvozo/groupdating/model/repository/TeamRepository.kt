@@ -1,9 +1,9 @@
 package com.renvozo.groupdating.model.repository
 
 import app.media.net.api.ChannelHandlerHolder
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
-import com.renvozo.groupdating.libcore.base.data.CommonListBean
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.CommonListBean
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 import com.renvozo.groupdating.model.bean.MatchResultBean
 import com.renvozo.groupdating.model.bean.TeamInfoBean

@@ -1,8 +1,8 @@
 package com.renvozo.groupdating.model.repository
 
 import app.media.data.network.api.ApiProvider
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 
 class TimRepository : BaseRepository() {

@@ -1,8 +1,8 @@
 package com.renvozo.groupdating.model.repository
 
 import app.media.data.network.api.ApiManager
-import com.renvozo.groupdating.libcore.base.data.BaseRepository
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.BaseRepository
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.model.bean.UserParamsBean

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.ui.chat
 
 import androidx.lifecycle.MutableLiveData
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.conversation.list.ConversationFetchCallback
 import app.download.permission.UserInfo
-import app.common.utils.collection.ListUtils
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.model.bean.ConversationBean
 import com.renvozo.groupdating.model.repository.UserRepository
 import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils

@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.renvozo.groupdating.R
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonListBean
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonListBean
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.model.repository.EmojiRepository
 

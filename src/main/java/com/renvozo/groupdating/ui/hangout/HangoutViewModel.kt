@@ -20,8 +20,8 @@ import app.lib.transfer.client.PuffClient
 import app.log2.PuffLog
 import app.logging.core.Logger
 import com.renvozo.groupdating.ManhattanApp
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil
 import com.renvozo.groupdating.model.bean.HangoutBean

@@ -2,8 +2,8 @@ package com.renvozo.groupdating.ui.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.repository.RecommendRepository
 import app.download.permission.UserInfo
 import kotlinx.coroutines.Dispatchers

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.download.permission.UserInfo
 import app.match.callback.CreateGroupCallback
 import app.match.callback.NoOpCreateGroupCallback
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.CreateGroupResultBean
 import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.model.bean.UserBean
@@ -16,7 +16,7 @@ import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import com.tencent.imsdk.v2.V2TIMManager
-import app.util.common.collection.ListUtils
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

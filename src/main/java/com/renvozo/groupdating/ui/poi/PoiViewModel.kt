@@ -3,8 +3,8 @@ package com.renvozo.groupdating.ui.poi
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.PoiBean
 import com.renvozo.groupdating.model.repository.PoiRepository
 import com.renvozo.groupdating.model.repository.UserRepository

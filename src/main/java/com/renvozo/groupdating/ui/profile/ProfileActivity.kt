@@ -24,7 +24,7 @@ import app.download.permission.AvatarImageLoader
 import app.download.permission.UserInfo
 import app.ktx.view.click.throttleClick
 import com.blankj.utilcode.util.CollectionUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel

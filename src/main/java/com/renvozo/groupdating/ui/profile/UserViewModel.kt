@@ -11,8 +11,8 @@ import app.transfer.config.ChannelConfig
 import app.transfer.config.ServerEnv
 import com.renvozo.groupdating.ManhattanApp
 import com.renvozo.groupdating.R
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.model.bean.UserParamsBean
 import com.renvozo.groupdating.model.repository.UserRepository

@@ -36,7 +36,7 @@ import app.ui.team.callbacks.TeamInfoBeanObserver
 import app.ui.team.callbacks.TeammateClickListener
 import app.ui.team.callbacks.TeammateLongClickListener
 import app.ui.team.callbacks.TeamRecvOptListener
-import app.lib.util.res.ResUtils
+import app.utils.ResUtils
 import app.ktx.view.click.onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -3,9 +3,9 @@ package com.renvozo.groupdating.ui.team
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.download.permission.UserInfo
-import app.base.util.collection.ListUtils
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil
 import com.renvozo.groupdating.model.bean.KickGroupMemberBean
 import com.renvozo.groupdating.model.bean.TeamInfoBean

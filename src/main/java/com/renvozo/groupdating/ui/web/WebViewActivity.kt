@@ -23,7 +23,7 @@ import app.webview.core.client.CommonWebChromeClient
 import webview.client.CommonWebViewClient
 import app.webview.script.OpenCameraTask
 import app.webh5.modular.WebUtils
-import app.common.util.ui.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import app.media.file.util.UriPathUtils
 import java.io.File
 

@@ -11,7 +11,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewItemBonusRowBinding
 import com.renvozo.manhattan.kt.model.bean.BonusModel
 
-import lib.base.ext.ui.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 
 /**
  * Rows list BonusModel items; load-more comes from LoadMoreModule.

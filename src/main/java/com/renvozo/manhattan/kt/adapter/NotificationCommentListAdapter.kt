@@ -10,8 +10,8 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationCommentBinding
 import com.renvozo.manhattan.kt.model.bean.NotificationCommentsModel
 
-import lib.base.ext.ui.util.ImageLoader
-import lib.base.ext.ui.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 
 class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsModel, BaseDataBindingHolder<AdapterNotificationCommentBinding>>(R.layout.adapter_notification_comment),
     LoadMoreModule {

@@ -8,8 +8,8 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationRewriteBinding
 import com.renvozo.manhattan.kt.model.bean.NotificationRewritesModel
 
-import lib.base.ext.ui.util.ImageLoader
-import lib.base.ext.ui.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 
 class NotificationRewriteListAdapter : BaseQuickAdapter<NotificationRewritesModel, BaseDataBindingHolder<AdapterNotificationRewriteBinding>>(R.layout.adapter_notification_rewrite), LoadMoreModule {
     override fun convert(holder: BaseDataBindingHolder<AdapterNotificationRewriteBinding>, item: NotificationRewritesModel) {

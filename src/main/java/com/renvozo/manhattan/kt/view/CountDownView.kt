@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.app.common.kt.utils.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import com.renvozo.manhattan.R
 import l.b.y.b
 

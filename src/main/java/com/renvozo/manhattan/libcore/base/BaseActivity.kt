@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import common.app.base.support.util.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import java.util.UUID
 
 /**

@@ -21,7 +21,7 @@ import java.util.UUID
 import app.common.activity.result.FaceToolsUtils
 import app.common.lib.ui.analytics.Analytics
 import app.common.lib.ui.analytics.page.PageInfo
-import app.common.lib.ui.util.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 
 /**
  * Subclasses pass the layout id; onCreate inflates it with data binding, then calls initView,

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.common.lib.ui.analytics.Analytics
 import app.common.lib.ui.analytics.page.PageInfo
 import app.common.lib.ui.visibility.PageVisibility
-import app.common.lib.ui.util.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 
 /**
  * onCreateView is overridden, so the layout is inflated through DataBindingUtil and not by the

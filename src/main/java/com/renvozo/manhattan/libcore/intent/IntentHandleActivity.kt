@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.push.intent.launcher.helper.LauncherHelper
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
-import util.common.app.helper.AppContext
+import com.blankj.utilcode.util.Utils as AppContext
 import util.common.app.helper.PushDataSerializer
 import util.common.app.helper.SpHelper
 

@@ -8,8 +8,8 @@ import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_MALE
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_UNKNOWN
 import lib.app.base.user.UserManager
-import lib.utils.common.core.StringUtils
-import lib.utils.common.core.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * <p> Topic Model</p>

@@ -5,7 +5,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.libcore.base.data.BaseBean
 import java.text.SimpleDateFormat
 import app.account.user.session.UserManager
-import app.util.text.common.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 data class UserBean(
     var uid: Long = 0L,

@@ -2,10 +2,10 @@ package com.renvozo.manhattan.ui.account
 
 import android.app.ProgressDialog
 import android.net.Uri
-import com.common.utils.core.DensityUtils
+import app.locale.DensityUtils
 import com.common.utils.core.PathUtils
-import com.common.utils.core.ScreenUtils
-import com.common.utils.core.StringUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.renvozo.image.compress.ImageCompressor
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityProfileEditAvatarBinding

@@ -2,9 +2,9 @@ package com.renvozo.manhattan.ui.account
 
 import android.text.Editable
 import android.text.TextWatcher
-import com.common.utils.core.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.common.toast.ToastHelper
+import app.clipboard.ToastUtils2 as ToastHelper
 import com.renvozo.manhattan.databinding.ActivityProfileEditDesBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.UserBean

@@ -8,7 +8,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityProfileEditNickBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.UserBean
-import core.shared.common.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AccountEditNickActivity :

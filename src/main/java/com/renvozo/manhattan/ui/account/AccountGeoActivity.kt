@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 import com.github.promeg.pinyinhelper.Pinyin
 import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict
@@ -25,7 +25,7 @@ import com.renvozo.manhattan.model.bean.GeoSubCountryBean
 import com.renvozo.manhattan.model.bean.GeoSubProvinceBean
 import com.renvozo.manhattan.model.event.EventLocationGeoSelect
 import com.yanzhenjie.permission.AndPermission
-import core.shared.common.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import me.yokeyword.indexablerv.IndexableAdapter

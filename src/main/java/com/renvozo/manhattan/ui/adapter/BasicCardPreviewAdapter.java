@@ -32,7 +32,7 @@ import com.renvozo.manhattan.ui.view.BasicCardCreaterHeaderView;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava;
 import com.zhihu.matisse.internal.ui.widget.RoundedRectangleImageView;
 
-import app.base.core.common.util.ImageLoader;
+import app.download.permission.ImageLoader;
 import app.base.core.common.util.UserManager;
 import app.base.core.widget.layout.WrapLinearLayoutManager;
 

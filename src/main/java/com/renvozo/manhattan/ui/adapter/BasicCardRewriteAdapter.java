@@ -14,8 +14,8 @@ import com.renvozo.manhattan.databinding.ViewItemCardRewriteBinding;
 import com.renvozo.manhattan.kt.model.bean.RewriteModel;
 import com.renvozo.manhattan.kt.model.bean.UserModel;
 
-import app.base.core.common.util.ImageLoader;
-import app.base.core.common.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 import app.base.core.common.util.UserManager;
 
 import org.jetbrains.annotations.NotNull;

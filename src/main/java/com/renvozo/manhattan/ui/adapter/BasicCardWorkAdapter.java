@@ -14,8 +14,8 @@ import com.renvozo.manhattan.kt.model.bean.ConversationModel;
 import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.repository.model.SpeakerModel;
 
-import app.base.core.common.util.ImageLoader;
-import app.base.core.common.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import com.renvozo.manhattan.ui.widget.message.MessageMiddleView;
 import com.renvozo.manhattan.ui.widget.message.MessageTextView;
 import com.renvozo.manhattan.ui.widget.message.RedPackageView;
 
-import app.common.core.ui.widget.toast.ToastUtils;
-import app.common.core.util.helper.ImageLoader;
+import app.clipboard.ToastUtils2;
+import app.download.permission.ImageLoader;
 import f.j.a.a.f0;
 import f.j.a.a.j0;
 import f.j.a.a.u_2;
@@ -455,7 +455,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
         boolean showImage = getData().get(position).getExtModel().isSegmentShowImage();
         // Caps the mode toast at 10 per adapter instance. After that, toggles only vibrate.
         if (toastCount < 10) {
-            ToastUtils.show(showImage ? R.string.detail_interactive_mode_on : R.string.detail_interactive_mode_off);
+            ToastUtils2.show(showImage ? R.string.detail_interactive_mode_on : R.string.detail_interactive_mode_off);
             toastCount++;
         }
 

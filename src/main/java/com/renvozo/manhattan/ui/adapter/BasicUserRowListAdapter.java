@@ -17,7 +17,7 @@ import f.j.a.a.r_2;
 import f.j.a.a.v_2;
 import f.j.a.a.x;
 
-import app.common.core.util.helper.ImageLoader;
+import app.download.permission.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -23,8 +23,8 @@ import com.renvozo.manhattan.ui.vip.VipBottomSheetDialogFragment;
 import com.renvozo.manhattan.ui.vip.ZitiaoCommentSelectPopupWindow;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModelJava;
 
-import core.app.main.common.util.TimeFormatter;
-import core.app.main.common.util.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
+import app.download.permission.ImageLoader;
 import core.app.main.net.request.center.RequestCenter;
 import core.app.main.ui.adapter.CommentOptionListener;
 import core.app.main.ui.adapter.SubCommentOptionListener;
@@ -33,9 +33,8 @@ import core.app.main.ui.adapter.node.FooterNode;
 import core.app.main.ui.adapter.node.CommentSubNode;
 import core.app.main.ui.viewmodel.CommentLoadCallback;
 import core.app.main.ui.viewmodel.SubCommentLikeCallback;
-import core.util.android.helper.ListUtils;
-import core.util.android.helper.DrawableUtils;
-import core.util.android.helper.ResourceUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import app.utils.ResUtils;
 
 import java.util.List;
 
@@ -124,17 +123,17 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
             BaseNode baseNode = (BaseNode) item;
             ViewBasicCommentFooterBinding binding = (ViewBasicCommentFooterBinding) holder.getBinding();
             CommentNode commentNode = ((FooterNode) baseNode).commentNode;
-            if (ListUtils.isEmpty(commentNode.getChildNode())) {
+            if (CollectionUtils.isEmpty(commentNode.getChildNode())) {
                 binding.tvExpand.setVisibility(View.GONE);
                 return;
             }
             binding.tvExpand.setVisibility(View.VISIBLE);
             if (commentNode.isExpanded() && commentNode.hasMore) {
-                binding.tvExpand.setText(ResourceUtils.getString(R.string.comment_shrink));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                binding.tvExpand.setText(ResUtils.getString(R.string.comment_shrink));
+                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
             } else {
-                binding.tvExpand.setText(ResourceUtils.getString(R.string.comment_expand));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(R.drawable.ic_basic_arrow_to_down), null, null, null);
+                binding.tvExpand.setText(ResUtils.getString(R.string.comment_expand));
+                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.ic_basic_arrow_to_down), null, null, null);
             }
         }
 
@@ -163,14 +162,14 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
                     // Collapse works on the parent comment's position, not the footer's, and is
                     // animated.
                     ZitiaoComentListAdapter.this.collapse(ZitiaoComentListAdapter.this.getItemPosition(commentNode), true);
-                    binding.tvExpand.setText(ResourceUtils.getString(R.string.comment_expand));
-                    binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(R.drawable.ic_basic_arrow_to_down), null, null, null);
+                    binding.tvExpand.setText(ResUtils.getString(R.string.comment_expand));
+                    binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.ic_basic_arrow_to_down), null, null, null);
                 } else {
                     // Load further replies after the last one already loaded.
                     long idComemnt = commentNode.comment.getId();
                     // A cursor of 0 is sent when the comment has no loaded replies.
                     long idSubCommentLast = 0L;
-                    if (!ListUtils.isEmpty(commentNode.childNodes)) {
+                    if (!CollectionUtils.isEmpty(commentNode.childNodes)) {
                         // This loop only logs the loaded replies.
                         for (BaseNode subCommentNode : commentNode.childNodes) {
                             CommentSubNode subNode = (CommentSubNode) subCommentNode;
@@ -196,8 +195,8 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
             } else {
                 // Expanding shows the already loaded replies under the comment.
                 ZitiaoComentListAdapter.this.expand(ZitiaoComentListAdapter.this.getItemPosition(commentNode), true);
-                binding.tvExpand.setText(ResourceUtils.getString(R.string.comment_shrink));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                binding.tvExpand.setText(ResUtils.getString(R.string.comment_shrink));
+                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
             }
         }
     }

@@ -10,8 +10,8 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ViewBasicRewriteBinding;
 import com.renvozo.manhattan.kt.model.bean.RewriteModel;
 
-import core.app.main.common.util.TimeFormatter;
-import core.util.android.helper.ResourceUtils;
+import com.renvozo.manhattan.util.TimeFormatter;
+import app.utils.ResUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public class ZitiaoRewriteListAdapter extends BaseQuickAdapter<RewriteModel, Bas
             }
             binding.tvBody.setText(rewriteModel.getBody());
             binding.tvNickname.setText("@" + rewriteModel.getCreateUser().getNickname());
-            binding.tvTime.setText(TimeFormatter.instance.format(rewriteModel.getCreateTime()) + "  " + ResourceUtils.getString(R.string.base_modify));
+            binding.tvTime.setText(TimeFormatter.instance.format(rewriteModel.getCreateTime()) + "  " + ResUtils.getString(R.string.base_modify));
             binding.tvLike.setText(String.valueOf(rewriteModel.getLikeCount()));
             binding.tvLike.setSelected(rewriteModel.getBehaviorDto() != null && rewriteModel.getBehaviorDto().getLiked());
             // The tag mirrors the like count, the same convention the comment adapters use.

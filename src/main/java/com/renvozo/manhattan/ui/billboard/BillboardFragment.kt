@@ -23,12 +23,12 @@ import com.renvozo.manhattan.widget.indicator.ScaleTransitionPagerTitleView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.core.base.config.web.WebConfig
 import common.core.base.helper.analytics.Analytics
-import common.core.base.helper.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import common.core.base.listener.Refreshable
 import common.core.base.utils.LoginHelper
-import common.core.base.utils.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import common.core.base.utils.debug.DebugSwitch
-import common.core.base.utils.permission.PermissionChecker
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator

@@ -18,9 +18,9 @@ import common.app.main.logic.conversation.ConversationUpdater
 import common.app.main.page.ScrollToTopRefreshable
 import common.app.main.stats.track.Analytics
 import common.app.main.stats.track.page.PageInfo
-import common.app.main.ui.view.EmptyViewHelper
-import common.app.main.ui.view.LoadMoreView
-import common.util.core.collection.CollectionUtils
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import com.blankj.utilcode.util.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

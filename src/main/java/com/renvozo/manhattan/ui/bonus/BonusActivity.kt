@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.common.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import app.common.base.util.UserManager
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityBonusBinding

@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.ui.bonus
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.base.widget.empty.EmptyViewHelper
+import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BonuesRowsAdatper
 import com.renvozo.manhattan.databinding.FragmentBonusPagerRowsBinding

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.base.helper.conversation.ConversationUpdater
 import app.common.base.tracking.events.TrackingHelper
-import app.common.base.ui.empty.EmptyViewHelper
+import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseSrpAdapter
 import com.renvozo.manhattan.databinding.FragmentBonusPagerWorksBinding

@@ -23,12 +23,12 @@ import com.renvozo.manhattan.widget.dialog.DetailContentDialog
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 
 import app.common.core.helper.conversation.ConversationUpdater
-import app.common.core.image.ImageLoader
+import app.download.permission.ImageLoader
 import app.common.core.util.stat.page.PageInfo
 import app.common.core.util.stat.report.TrackingHelper
-import app.common.core.util.ui.statusbar.StatusBarUtils
-import app.common.core.view.state.EmptyViewHelper
-import app.common.core.view.state.LoadMoreView
+import app.statusbar.StatusBarUtils
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import app.common.lib.bus.event.EventConversationRefresh
 import app.common.lib.bus.event.EventFeedRefresh
 import n.i.a.a.b0_2

@@ -11,7 +11,7 @@ import com.renvozo.manhattan.databinding.DialogChannelSubmitApplyBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
 import lib.core.base.stat.EventTracker
 import lib.core.base.stat.report.log.event.param.EventParam
-import lib.core.ui.widget.tip.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import n.i.a.a.a0_2
 import n.i.a.a.b0_2
 

@@ -22,8 +22,8 @@ import common.app.main.helper.conversation.ConversationUpdater
 import common.app.main.stat.tracking.TrackingHelper
 import common.app.main.stat.tracking.page.PageInfo
 import common.app.main.tab.ScrollableTab
-import common.app.main.widget.state.EmptyViewHelper
-import common.app.main.widget.state.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -14,9 +14,9 @@ import app.base.common.ui.popup.ChannelPopupDismissListener
 import app.base.common.ui.popup.ChannelPopupShowListener
 import app.base.common.ui.popup.PopupSelectListener
 import app.base.common.util.debug.config.DebugSwitch
-import app.base.common.widget.bar.util.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentCommunityBinding

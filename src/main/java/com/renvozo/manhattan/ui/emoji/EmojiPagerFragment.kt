@@ -11,15 +11,15 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvozo.manhattan.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.EmojiGridAdapter
-import com.renvozo.manhattan.common.utils.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.databinding.FragmentEmojiPagerBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.model.bean.EmojiBean
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog
 import com.renvozo.manhattan.widget.dialog.GeneralProgressDialog
-import com.renvozo.manhattan.widget.recyclerview.EmptyViewHelper
-import com.renvozo.manhattan.widget.recyclerview.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.zhihu.matisse.Matisse
 import n.i.a.a.d0_2
 import n.i.a.a.i

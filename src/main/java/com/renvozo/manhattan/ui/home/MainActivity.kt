@@ -23,7 +23,7 @@ import com.renvozo.library.analytics.EventTracker
 import com.renvozo.library.analytics.core.event.param.EventParam
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.base.util.LogUtils
-import com.renvozo.manhattan.base.util.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.databinding.ActivityMainBinding
 import com.renvozo.manhattan.impl.IScrollToTop
 import com.renvozo.manhattan.libcore.base.BaseVMActivity

@@ -43,15 +43,15 @@ import shared.app.base.helper.im.callback.SnapshotUrlCallback
 import shared.app.base.helper.im.callback.SoundUrlCallback
 import shared.app.base.helper.im.callback.VideoUrlCallback
 import shared.app.base.router.LinkRouter
-import shared.app.base.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import shared.session.core.SessionController
-import shared.utils.common.tools.CollectionUtils
-import shared.utils.common.tools.ColorUtils
-import shared.utils.common.tools.DensityUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
 import shared.utils.common.tools.FileListUtils
 import shared.utils.common.tools.PathUtils
-import shared.utils.common.tools.ResourceUtils
-import shared.utils.common.tools.StringUtils
+import app.utils.ResUtils as ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import java.io.File
 import java.net.URI
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.StringUtils
-import com.common.library.image.ImageLoader
+import app.download.permission.ImageLoader
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.model.bean.UserBean
 import razerdp.basepopup.BasePopupWindow

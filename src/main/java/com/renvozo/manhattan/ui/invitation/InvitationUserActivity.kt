@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
-import com.common.library.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.kit.extension.view.clickWithDebounce
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.InviteUserInfoAdapter

@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.core.util.permission.PermissionChecker
-import app.common.core.widget.state.EmptyViewHelper
-import app.common.core.widget.state.LoadMoreView
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.MusicListAdatper
 import com.renvozo.manhattan.databinding.FragmentMusicListBinding

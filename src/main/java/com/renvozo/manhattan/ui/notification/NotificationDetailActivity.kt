@@ -17,8 +17,8 @@ import com.renvozo.manhattan.model.bean.NotificationCommentsBean
 import com.renvozo.manhattan.model.bean.NotificationLikesBean
 import com.renvozo.manhattan.model.bean.NotificationMarksBean
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity
-import lib.core.app.ui.widget.EmptyViewHelper
-import lib.core.app.ui.widget.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NotificationDetailActivity :

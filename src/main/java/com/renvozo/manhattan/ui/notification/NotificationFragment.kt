@@ -35,8 +35,8 @@ import modules.app.core.page.VisibilityAware
 import modules.app.core.stat.page.info.PageInfo
 import modules.app.core.ui.popup.ConversationSelectListener
 import modules.app.core.user.UserManager
-import modules.app.core.user.check.access.PermissionChecker
-import modules.app.core.widget.loadmore.LoadMoreView
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import n.i.a.a.b0_2
 import n.i.a.a.d0_2
 import n.i.a.a.k0

@@ -23,7 +23,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava;
 import com.renvozo.manhattan.vm.MainProfileViewModelJava;
 
 import lib.core.app.ui.widget.recycler.loadmore.LoadMoreFooterView;
-import lib.core.app.util.EmptyViewFactory;
+import app.hangout.view.EmptyViewHelper;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class ProfileLikesFragmentJava extends BaseFragmentJava {
         });
         binding.repeatRv.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.repeatRv.setAdapter(adapter);
-        adapter.setEmptyView(EmptyViewFactory.createLoadingView(getContext(), binding.repeatRv));
+        adapter.setEmptyView(EmptyViewHelper.createLoadingView(getContext(), binding.repeatRv));
         // Add Load More
         adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreFooterView());
         // Load more is not triggered while the first page does not fill the screen.
@@ -120,9 +120,9 @@ public class ProfileLikesFragmentJava extends BaseFragmentJava {
                 // With no cards yet, a retry view replaces the list; retrying reloads from the
                 // start and shows the loading view again.
                 if (adapter.getData().isEmpty()) {
-                    adapter.setEmptyView(EmptyViewFactory.createErrorView(getContext(), binding.repeatRv, () -> {
+                    adapter.setEmptyView(EmptyViewHelper.createErrorView(getContext(), binding.repeatRv, () -> {
                         viewModel.loadLikes(true, false);
-                        adapter.setEmptyView(EmptyViewFactory.createLoadingView(getContext(), binding.repeatRv));
+                        adapter.setEmptyView(EmptyViewHelper.createLoadingView(getContext(), binding.repeatRv));
                     }));
                 } else {
                     // With cards already shown, only the load-more footer reports the failure.
@@ -150,7 +150,7 @@ public class ProfileLikesFragmentJava extends BaseFragmentJava {
         // all.
         if (null == conversations.second || conversations.second.isEmpty()) {
             if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(EmptyViewFactory.createEmptyView(getContext(), binding.repeatRv));
+                adapter.setEmptyView(EmptyViewHelper.createEmptyView(getContext(), binding.repeatRv));
             }
             adapter.getLoadMoreModule().loadMoreEnd();
         } else {

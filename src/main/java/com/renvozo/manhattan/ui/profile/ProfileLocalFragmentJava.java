@@ -39,10 +39,10 @@ import com.renvozo.manhattan.vm.MainProfileViewModelJava;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.e.f.a.a.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 import d.a.e.h.b.ProfileRefreshListener;
 import d.a.e.h.b.ProfileTabAdapter;
-import d.a.e.i.ImageLoader;
+import app.download.permission.ImageLoader;
 import d.a.e.i.UserDeviceInfo;
 import d.j.a.a.w;
 import d.x.a.b.b.a.e;

@@ -20,8 +20,8 @@ import com.renvozo.manhattan.ui.adapter.BasicCardRewriteAdapter;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava;
 import com.renvozo.manhattan.vm.MainProfileViewModelJava;
 
-import d.a.e.h.h.e.b.CustomLoadMoreView;
-import d.a.e.i.EmptyViewHelper;
+import app.hangout.view.TeamLoadMoreView;
+import app.hangout.view.EmptyViewHelper;
 import d.a.e.i.UserDeviceInfo;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class ProfileRewriteFragmentJava extends BaseFragmentJava {
         // A loading view shows until the first page arrives.
         adapter.setEmptyView(EmptyViewHelper.getLoadingView(getContext(), binding.recyclerView));
 
-        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new TeamLoadMoreView());
         // Load-more is not triggered while the first page does not fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 

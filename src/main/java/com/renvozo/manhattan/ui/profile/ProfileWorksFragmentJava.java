@@ -30,7 +30,7 @@ import com.renvozo.manhattan.vm.MainProfileViewModelJava;
 
 import app.base.core.callback.DeleteConversationCallback;
 import app.base.core.net.api.request.RequestHelper;
-import app.base.core.ui.widget.loadmore.view.CustomLoadMoreView;
+import app.hangout.view.TeamLoadMoreView;
 import app.base.core.util.DialogHelper;
 import app.base.core.util.StateViewHelper;
 import app.base.core.util.UserDeviceInfo;
@@ -184,7 +184,7 @@ public class ProfileWorksFragmentJava extends BaseFragmentJava {
         // replaces it.
         adapter.setEmptyView(StateViewHelper.createLoadingView(getContext(), binding.recyclerView));
 
-        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new TeamLoadMoreView());
         // Load-more is not triggered when the first page does not fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 

@@ -8,9 +8,9 @@ import com.renvozo.manhattan.databinding.ActivitySearchBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.app.base.track.page.model.PageInfo
-import shared.app.base.ui.empty.EmptyViewHelper
-import shared.util.android.common.KeyboardUtils
-import shared.util.android.common.StringUtils
+import app.hangout.view.EmptyViewHelper
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Hosts three fragments in one container and shows exactly one of them: the hot list while the

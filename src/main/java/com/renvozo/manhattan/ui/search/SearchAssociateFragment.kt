@@ -12,7 +12,7 @@ import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecorati
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import shared.app.base.theme.color.ThemeColors
 import shared.text.span.HighlightSpannable
-import shared.util.android.common.DensityUtils
+import app.locale.DensityUtils
 
 /**
  * Shows suggestions for the keyword the host activity is typing, fetched through the shared

@@ -10,8 +10,8 @@ import app.base.feature.adapter.SuggestTagAdapter
 import app.base.feature.adapter.helper.ConversationUpdater
 import app.base.feature.stat.teemo.TrackingHelper
 import app.base.feature.stat.teemo.page.PageInfo
-import app.base.feature.widget.recycler.LoadMoreView
-import app.base.feature.widget.recycler.empty.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import app.hangout.view.EmptyViewHelper
 import app.base.lib.common.event.EventConversationRefresh
 import app.base.lib.common.event.EventFeedRefresh
 import com.chad.library.adapter.base.entity.MultiItemEntity

@@ -27,7 +27,7 @@ import com.renvozo.manhattan.vm.SearchViewModelJava;
 
 import shared.app.main.ui.adapter.SearchTagAdapter;
 import shared.app.main.ui.widget.loadmore.view.CommonLoadMoreView;
-import shared.app.main.util.EmptyViewHelper;
+import app.hangout.view.EmptyViewHelper;
 import d.j.a.a.h;
 import d.j.a.a.i_2;
 import d.j.a.a.y;

@@ -12,8 +12,8 @@ import com.renvozo.manhattan.model.bean.TopicBean
 import com.renvozo.manhattan.ui.topic.TopicListActivity
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import lib.common.ui.adapter.SuggestTagAdapter
-import lib.common.ui.widget.state.EmptyViewHelper
-import lib.common.ui.widget.state.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import n.i.a.a.b0_2
 import n.i.a.a.d0_2
 import n.i.a.a.i

@@ -33,7 +33,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import shared.app.main.ui.adapter.SearchTagAdapter;
 import shared.app.main.ui.widget.loadmore.view.CommonLoadMoreView;
-import shared.app.main.util.EmptyViewHelper;
+import app.hangout.view.EmptyViewHelper;
 import d.j.a.a.h;
 import d.j.a.a.i_2;
 import d.j.a.a.w;

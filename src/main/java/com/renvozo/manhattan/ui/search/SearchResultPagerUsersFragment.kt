@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.adapter.SuggestTagAdapter
 import app.base.common.util.ConfigConstants
-import app.base.common.widget.state.LoadMoreView
-import app.base.common.widget.state.empty.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseUserListAdapter
 import com.renvozo.manhattan.databinding.FragmentSearchResultTypeUsersBinding

@@ -38,14 +38,14 @@ import com.base.app.ui.share.ShareUrlHelper
 import com.base.app.data.conversation.ConversationUpdater
 import com.base.app.helper.report.TrackingHelper
 import com.base.app.helper.report.page.PageInfo
-import com.base.app.helper.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import com.base.app.util.service.ShareManager
-import com.base.app.util.service.PermissionChecker
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.base.app.util.ConfigConstants
 import com.base.app.util.UserManager
-import com.base.app.util.ImageLoader
-import com.base.app.widget.state.LoadMoreView
-import com.base.app.widget.state.EmptyViewHelper
+import app.download.permission.ImageLoader
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import app.hangout.view.EmptyViewHelper
 
 import d0.a.a.a.e.a
 import n.i.a.a.b0

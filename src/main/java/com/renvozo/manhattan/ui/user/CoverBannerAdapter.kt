@@ -1,6 +1,6 @@
 package com.renvozo.manhattan.ui.user
 
-import app.core.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import com.renvozo.manhattan.R
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder

@@ -15,10 +15,10 @@ import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.app.core.util.ConfigConstants
-import common.app.core.util.permission.PermissionChecker
-import common.app.core.widget.list.EmptyViewHelper
-import common.app.core.widget.list.LoadMoreView
-import common.ui.size.util.DensityUtils
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import app.locale.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import shared.base.common.bus.event.EventConversationRefresh
 import shared.base.common.bus.event.EventFeedRefresh
-import shared.base.core.image.ImageLoader
+import app.download.permission.ImageLoader
 import shared.base.core.stats.report.feed.TrackingHelper
-import shared.base.core.widget.state.EmptyViewHelper
-import shared.tools.util.common.CollectionUtils
-import shared.tools.util.common.TextUtils2
+import app.hangout.view.EmptyViewHelper
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils as TextUtils2
 
 /**
  * Shows a visited user's profile header and conversation list, reloading the list on refresh

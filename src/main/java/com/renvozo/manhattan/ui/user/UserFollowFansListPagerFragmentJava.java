@@ -25,7 +25,7 @@ import com.renvozo.manhattan.ui.widget.recyclerview.decoration.BasicRvSpacesItem
 import com.renvozo.manhattan.vm.UserFollowFansViewModelJava;
 
 import app.core.module.data.network.request.RequestExecutor;
-import app.core.module.ui.widget.recyclerview.loadmore.CustomLoadMoreView;
+import app.hangout.view.TeamLoadMoreView;
 import app.core.module.util.ActionChecker;
 import app.core.module.util.StateViewFactory;
 import app.core.module.viewmodel.FollowUserCallback;
@@ -170,7 +170,7 @@ public class UserFollowFansListPagerFragmentJava extends BaseFragmentJava {
             adapter.getLoadMoreModule().setOnLoadMoreListener(() -> viewModel.loadFollowing(false));
             viewModel.loadFollowing(true).observe(getViewLifecycleOwner(), this::updateUserList);
         }
-        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new TeamLoadMoreView());
         // Loading 布局
         adapter.setEmptyView(StateViewFactory.createLoadingView(getContext(), binding.recyclerView));
 

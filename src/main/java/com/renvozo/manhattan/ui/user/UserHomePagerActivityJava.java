@@ -44,7 +44,7 @@ import app.core.main.ui.user.ProfileNavigatorAdapter;
 import app.core.main.ui.user.ProfileScrollListener;
 import app.core.main.ui.widget.indicator.IndicatorBinder;
 import app.core.main.util.ActionGuard;
-import app.core.main.util.ImageLoader;
+import app.download.permission.ImageLoader;
 import app.core.main.vm.UserInfoCallback;
 import d.j.a.a.w;
 

@@ -15,8 +15,8 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ViewItemCardCreaterHeaderBinding;
 import com.renvozo.manhattan.kt.model.bean.ConversationModel;
 
-import app.shared.core.support.util.ImageLoader;
-import app.shared.core.support.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 import f.j.a.a.x;
 
 /**

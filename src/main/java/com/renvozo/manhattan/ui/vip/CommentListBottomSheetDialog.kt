@@ -17,9 +17,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.common.base.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import app.common.base.util.ConfigConstants
-import app.common.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import app.common.base.util.UserManager
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.StringUtils

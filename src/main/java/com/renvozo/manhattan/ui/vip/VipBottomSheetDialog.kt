@@ -32,7 +32,7 @@ import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehav
 import l.i.a.a.a0_2
 import l.i.a.a.b0_2
 import lib.app.base.ui.comment.ReplyLoginCallback
-import lib.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import lib.app.base.util.LoginUtils
 import lib.app.base.util.UserSession
 import net.lucode.hackware.magicindicator.ViewPagerHelper

@@ -25,10 +25,10 @@ import com.renvozo.manhattan.kt.model.bean.UserModel;
 import com.renvozo.manhattan.repository.params.PostCommentReplyParams;
 import com.renvozo.manhattan.ui.widget.dialog.bottomsheetdialog.MBottomSheetBehavior;
 
-import app.shared.core.support.util.ImageLoader;
+import app.download.permission.ImageLoader;
 import app.shared.core.support.util.AccountUtils;
 import app.shared.core.support.util.UserManager;
-import app.shared.core.view.tip.toast.ToastUtils;
+import app.clipboard.ToastUtils2;
 import app.shared.core.data.remote.request.RequestCenter;
 import app.shared.core.ui.component.CommentInputCallback;
 import app.shared.core.ui.component.VipPagerAdapter;
@@ -253,7 +253,7 @@ public class VipBottomSheetDialogFragment extends BottomSheetDialogFragment {
         toastViewModel.toastLiveData.setValue(null);
         toastViewModel.toastLiveData.observe(getViewLifecycleOwner(), text -> {
             if (!x.a(text)) {
-                ToastUtils.show(text);
+                ToastUtils2.show(text);
             }
         });
 
@@ -262,7 +262,7 @@ public class VipBottomSheetDialogFragment extends BottomSheetDialogFragment {
         hintViewModel.hintLiveData.setValue(null);
         hintViewModel.hintLiveData.observe(getViewLifecycleOwner(), text -> {
             if (!x.a(text)) {
-                ToastUtils.show(text);
+                ToastUtils2.show(text);
             }
         });
 

@@ -10,11 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import app.base.common.image.ImageLoader
+import app.download.permission.ImageLoader
 import app.base.common.ui.dialog.ShowKeyboardRunnable
 import app.base.common.ui.dialog.VipClickListener
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogCommentInputBinding
 import com.renvozo.manhattan.model.bean.MessageBean

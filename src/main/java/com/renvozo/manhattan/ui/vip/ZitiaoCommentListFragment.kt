@@ -6,8 +6,8 @@ import app.core.common.comment.node.CommentFooterNode
 import app.core.common.comment.node.CommentNode
 import app.core.common.comment.node.CommentSubNode
 import app.core.common.comment.node.NodeDataConvertHelper
-import app.core.common.widget.list.EmptyViewHelper
-import app.core.common.widget.list.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.renvozo.manhattan.R

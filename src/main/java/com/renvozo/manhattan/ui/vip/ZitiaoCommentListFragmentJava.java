@@ -23,13 +23,13 @@ import com.renvozo.manhattan.repository.model.GeneralListModel;
 import com.renvozo.manhattan.ui.BaseFragmentJava;
 import com.renvozo.manhattan.ui.adapter.ZitiaoComentListAdapter;
 
-import app.base.common.core.view.list.state.CustomLoadMoreView;
-import app.base.common.core.view.list.state.EmptyViewFactory;
+import app.hangout.view.TeamLoadMoreView;
+import app.hangout.view.EmptyViewHelper;
 import app.base.common.feature.comment.node.CommentNode;
 import app.base.common.feature.comment.node.CommentSubNode;
 import app.base.common.feature.comment.node.FooterNode;
 import app.base.common.feature.comment.node.NodeConverter;
-import app.shared.lib.util.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,9 +59,9 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
             // first page (true) and shows the loading view again. Otherwise only the load-more
             // footer is marked as failed.
             if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(EmptyViewFactory.INSTANCE.createErrorView(getContext(), binding.rvComments, () -> {
+                adapter.setEmptyView(EmptyViewHelper.INSTANCE.createErrorView(getContext(), binding.rvComments, () -> {
                     viewModel.requestCommentList(true);
-                    adapter.setEmptyView(EmptyViewFactory.INSTANCE.createLoadingView(getContext(), binding.rvComments));
+                    adapter.setEmptyView(EmptyViewHelper.INSTANCE.createLoadingView(getContext(), binding.rvComments));
                 }));
             } else {
                 adapter.getLoadMoreModule().loadMoreFail();
@@ -154,8 +154,8 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
         binding.rvComments.setAdapter(adapter);
 
         // The loading view stays until the first page result or a failure replaces it.
-        adapter.setEmptyView(EmptyViewFactory.INSTANCE.createLoadingView(getContext(), binding.rvComments));
-        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.setEmptyView(EmptyViewHelper.INSTANCE.createLoadingView(getContext(), binding.rvComments));
+        adapter.getLoadMoreModule().setLoadMoreView(new TeamLoadMoreView());
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> viewModel.requestCommentList(false));
 
         // Each of these four values is cleared before observing, so a result left from an earlier
@@ -192,9 +192,9 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
 
         // The check runs after duplicates are removed. A page of 10 comments that are all already
         // shown counts as empty and ends load-more.
-        if (ListUtils.isEmpty(nodes)) {
-            if (ListUtils.isEmpty(adapter.getData())) {
-                adapter.setEmptyView(EmptyViewFactory.INSTANCE.createEmptyView(getContext(), binding.rvComments, "快来抢沙发", true));
+        if (CollectionUtils.isEmpty(nodes)) {
+            if (CollectionUtils.isEmpty(adapter.getData())) {
+                adapter.setEmptyView(EmptyViewHelper.INSTANCE.createEmptyView(getContext(), binding.rvComments, "快来抢沙发", true));
             }
             adapter.getLoadMoreModule().loadMoreEnd();
         } else {
@@ -231,7 +231,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
 
         // An empty page marks the parent as having no more replies. Either way the parent's footer
         // row is rebound to reflect the new state.
-        if (ListUtils.isEmpty(commentSubNodeList)) {
+        if (CollectionUtils.isEmpty(commentSubNodeList)) {
             Log.d(TAG, "onCommentSubListRequestComplete load complete. no more data.");
             idParentComment.noMoreData = true;
             int itemPosition = adapter.getItemPosition(idParentComment.getFooterNode());
@@ -324,7 +324,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
 
         // The empty view is set before removal so that a list emptied by this delete shows it
         // instead of the loading or error view.
-        adapter.setEmptyView(EmptyViewFactory.INSTANCE.createEmptyView(getContext(), binding.rvComments, "快来抢沙发", true));
+        adapter.setEmptyView(EmptyViewHelper.INSTANCE.createEmptyView(getContext(), binding.rvComments, "快来抢沙发", true));
         if (deleteNode instanceof CommentNode) {
             // Children and footer are detached first so the comment's expanded reply rows do not
             // stay behind after it is removed.
@@ -340,7 +340,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
             adapter.nodeRemoveData(item, deleteNode);
         }
 
-        if (ListUtils.isEmpty(adapter.getData())) {
+        if (CollectionUtils.isEmpty(adapter.getData())) {
             return;
         }
         // If only FooterNode rows remain, the data is cleared.
@@ -363,7 +363,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
     private void removeDuplicatedComment(List<BaseNode> original, List<BaseNode> newData) {
         // Both lists must contain only CommentNode; any other node type throws ClassCastException.
         // Each new item is compared with every old one.
-        if (!ListUtils.isEmpty(original) && !ListUtils.isEmpty(newData)) {
+        if (!CollectionUtils.isEmpty(original) && !CollectionUtils.isEmpty(newData)) {
             Iterator<BaseNode> it = newData.iterator();
             while (it.hasNext()) {
                 BaseNode newNode = it.next();
@@ -390,7 +390,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
     private void removeDuplicatedCommentSub(List<BaseNode> original, List<BaseNode> newData) {
         // Both lists must contain only CommentSubNode; any other node type throws
         // ClassCastException.
-        if (!ListUtils.isEmpty(original) && !ListUtils.isEmpty(newData)) {
+        if (!CollectionUtils.isEmpty(original) && !CollectionUtils.isEmpty(newData)) {
             Iterator<BaseNode> it = newData.iterator();
             while (it.hasNext()) {
                 BaseNode newNode = it.next();

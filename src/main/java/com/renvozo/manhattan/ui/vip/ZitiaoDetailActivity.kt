@@ -15,10 +15,10 @@ import app.main.common.core.stat.TeemoAnalytics
 import app.main.common.core.stat.page.PageInfo
 import app.main.common.core.ui.toast.AppToast
 import app.main.common.media.audio.player.AudioPlayerManager
-import app.main.common.util.ImageLoader
+import app.download.permission.ImageLoader
 import app.main.common.util.MediaPreviewer
 import app.main.common.util.TextViewStyler
-import app.main.common.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import app.main.common.util.share.manager.ShareManager
 import app.main.shared.base.event.EventConversationRefresh
 import app.main.shared.base.event.EventFeedRefresh

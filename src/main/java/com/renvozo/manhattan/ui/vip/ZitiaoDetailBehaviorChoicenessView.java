@@ -22,11 +22,11 @@ import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.repository.model.SpeakerModel;
 import com.renvozo.manhattan.ui.view.BasicCommentView;
 
-import app.base.common.core.util.ImageLoader;
-import app.base.common.core.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 import app.base.common.feature.detail.ConversationDataView;
 import app.base.common.feature.detail.DetailPresenter;
-import app.shared.lib.util.ResourceUtils;
+import app.utils.ResUtils;
 
 /**
  * Shows the top comments in a fixed set of child slots; every child of layoutComments and
@@ -130,7 +130,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout implements 
 
         if (data.getCommentCount() > 0) {
             // Label text is the all-comments string followed by the formatted count.
-            binding.tvAllComments.setText(ResourceUtils.getString(R.string.detail_look_over_all_comment) + ResourceUtils.getString(R.string.detail_look_over_all_counts, data.getCommentCount()));
+            binding.tvAllComments.setText(ResUtils.getString(R.string.detail_look_over_all_comment) + ResUtils.getString(R.string.detail_look_over_all_counts, data.getCommentCount()));
             binding.tvAllComments.setVisibility(View.VISIBLE);
             binding.tvCommentEmpty.setVisibility(GONE);
         } else {
@@ -227,7 +227,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout implements 
             });
         }
         if (data.getRewriteCount() > 0) {
-            binding.tvAllRewrites.setText(ResourceUtils.getString(R.string.detail_look_over_all_rewrite) + ResourceUtils.getString(R.string.detail_look_over_all_counts, data.getRewriteCount()));
+            binding.tvAllRewrites.setText(ResUtils.getString(R.string.detail_look_over_all_rewrite) + ResUtils.getString(R.string.detail_look_over_all_counts, data.getRewriteCount()));
             binding.tvAllRewrites.setVisibility(View.VISIBLE);
             binding.tvRewriteEmpty.setVisibility(GONE);
         } else {

@@ -15,7 +15,7 @@ import com.renvozo.manhattan.kt.model.bean.ConversationModel;
 import com.renvozo.manhattan.repository.model.ScreenshotModel;
 
 import common.app.core.view.detail.ConversationDataView;
-import common.support.android.util.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ZitiaoDetailBehaviorMessageOverView extends LinearLayout implements
     public void setData(ConversationModel data) {
         // c and d are only ever made visible here, never hidden. With an empty list they keep
         // whatever visibility the layout gives them.
-        if (!ListUtils.isEmpty(data.getOriginalScreenshots())) {
+        if (!CollectionUtils.isEmpty(data.getOriginalScreenshots())) {
             this.binding.c.setVisibility(View.VISIBLE);
             this.binding.d.setVisibility(View.VISIBLE);
             this.binding.c.setOnClickListener(v -> {

@@ -17,7 +17,7 @@ import com.renvozo.manhattan.kt.model.bean.ConversationModel;
 
 import common.app.core.account.helper.AccountUtils;
 import common.app.core.view.detail.ConversationDataView;
-import common.support.android.util.ResourceUtils;
+import app.utils.ResUtils;
 
 /**
  * Bottom action bar with like, comment, rewrite and more buttons. setData must run before the like
@@ -100,8 +100,8 @@ public class ZitiaoDetailBehaviorSnackView extends RelativeLayout implements Con
     public void setData(ConversationModel data) {
         this.conversation = data;
         // Label, then a space, then the count, for example "<label> 12".
-        this.binding.h.setText(ResourceUtils.getString(R.string.base_comment) + " " + data.getCommentCount());
-        this.binding.j.setText(ResourceUtils.getString(R.string.base_rewrite));
+        this.binding.h.setText(ResUtils.getString(R.string.base_comment) + " " + data.getCommentCount());
+        this.binding.j.setText(ResUtils.getString(R.string.base_rewrite));
         updateLikeState(data.getBehaviorDto() == null ? false : data.getBehaviorDto().getLiked(), data.getLikeCount());
     }
 

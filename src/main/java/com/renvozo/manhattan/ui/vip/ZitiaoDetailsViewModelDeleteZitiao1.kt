@@ -5,7 +5,7 @@ import com.renvozo.manhattan.model.event.EventConversationDelete
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lib.app.base.common.tracking.TrackingHelper
-import lib.app.base.common.ui.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 internal suspend fun ZitiaoDetailsViewModel.deleteZitiaoBody(conversationId: Long) {

@@ -26,16 +26,16 @@ import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.repository.model.ScreenshotModel;
 import com.renvozo.manhattan.ui.BaseViewModelJava;
 
-import lib.base.module.common.helper.TimeFormatter;
+import com.renvozo.manhattan.util.TimeFormatter;
 import lib.base.module.common.helper.UserManager;
 import lib.base.module.network.api.SpeakerService;
 import lib.base.module.network.api.request.RequestCallback;
 import lib.base.module.network.api.request.RequestCenter;
 import lib.base.module.tools.stats.PageStatsReporter;
 import lib.support.text.util.StringBuilderUtils;
-import lib.toolkit.android.util.ListUtils;
-import lib.toolkit.android.util.ResourceUtils;
-import lib.toolkit.android.util.ScreenUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import app.utils.ResUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -195,7 +195,7 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
 
         List<ScreenshotModel> screenshotList = conversation.getOriginalScreenshots();
         // With no screenshots, both flags are forced off whatever the OCR status.
-        if(ListUtils.isEmpty(screenshotList)) {
+        if(CollectionUtils.isEmpty(screenshotList)) {
             hasImage = false;
             showPic = false;
         }
@@ -214,13 +214,13 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
 
         // Without markers the list is changed in place, so each call adds another set of header
         // rows. Inserting at 0 in reverse gives: header, picture, log title, messages, footer.
-        if(ListUtils.isEmpty(segmentIndexList)) {
+        if(CollectionUtils.isEmpty(segmentIndexList)) {
             MessageModel logMessage = new MessageModel();
             logMessage.setItemType(2);
             logMessage.getExtModel().setExtEntityVisible(!showPic);
             messageModels.add(0, logMessage);
             //图片信息
-            if(!ListUtils.isEmpty(conversation.getOriginalScreenshots())) {
+            if(!CollectionUtils.isEmpty(conversation.getOriginalScreenshots())) {
                 MessageModel picMessage = new MessageModel();
                 picMessage.setItemType(3);
                 picMessage.getExtModel().setExtEntityVisible(showPic);
@@ -235,7 +235,7 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
             messageExtModel.getExtModel().setExtEntityVisible(!showPic);
             messageExtModel.getExtModel().setSegmentShowImage(!showPic);
             messageExtModel.getExtModel().setSegmentIndex(0);
-            messageExtModel.getExtModel().setSegmentDes(ResourceUtils.getString(R.string.base_chat_record));
+            messageExtModel.getExtModel().setSegmentDes(ResUtils.getString(R.string.base_chat_record));
             messageExtModel.getExtModel().setHasImage(hasImage);
             messageModels.add(0, messageExtModel);
 
@@ -266,14 +266,14 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
                 segmentItem.setItemType(1);
                 segmentItem.getExtModel().setSegmentIndex(entry.getKey());
                 // Label numbers start at 1: group key 0 is shown as the Chinese numeral for one.
-                segmentItem.getExtModel().setSegmentDes(ResourceUtils.getString(R.string.detail_which_pic, TimeFormatter.INSTANCE.toChineseNumber(entry.getKey() + 1)));
+                segmentItem.getExtModel().setSegmentDes(ResUtils.getString(R.string.detail_which_pic, TimeFormatter.INSTANCE.toChineseNumber(entry.getKey() + 1)));
                 segmentItem.getExtModel().setSegmentShowImage(!showPic);
                 segmentItem.getExtModel().setExtEntityVisible(!showPic);
                 segmentItem.getExtModel().setHasImage(hasImage);
                 newMessages.add(segmentItem);
 
                 //截图条目
-                if(!ListUtils.isEmpty(conversation.getOriginalScreenshots())) {
+                if(!CollectionUtils.isEmpty(conversation.getOriginalScreenshots())) {
                     // A group gets a screenshot only if one exists at its index. Extra groups have
                     // no picture row.
                     if(entry.getKey() < conversation.getOriginalScreenshots().size()) {
@@ -410,7 +410,7 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
             public void onSuccess(@Nullable Object result) {
                 GeneralValueModel data = (GeneralValueModel) result;
                 ConversationModel conversation = conversationLiveData.getValue();
-                if(conversation == null || ListUtils.isEmpty(conversation.getTopComments())) return;
+                if(conversation == null || CollectionUtils.isEmpty(conversation.getTopComments())) return;
 
                 boolean change = false;
                 // Only comments in topComments are updated. The like count comes from the server
@@ -444,7 +444,7 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
             public void onSuccess(@Nullable Object result) {
                 GeneralValueModel data = (GeneralValueModel) result;
                 ConversationModel conversation = conversationLiveData.getValue();
-                if(conversation == null || ListUtils.isEmpty(conversation.getTopRewrites())) return;
+                if(conversation == null || CollectionUtils.isEmpty(conversation.getTopRewrites())) return;
 
                 boolean change = false;
                 // Same update as likeComment, applied to topRewrites by rewrite id.

@@ -6,7 +6,7 @@ import com.renvozo.manhattan.libcore.base.data.GeneralValueBean
 import com.renvozo.manhattan.model.bean.BehaviorBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.util.core.collection.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 internal suspend fun ZitiaoDetailsViewModel.likeCommentBody(result: CommonResult<GeneralValueBean>,
                                                            idComment: Long,isLike : Boolean){

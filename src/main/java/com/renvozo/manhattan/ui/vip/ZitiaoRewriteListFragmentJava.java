@@ -21,7 +21,7 @@ import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.repository.model.SpeakerModel;
 import com.renvozo.manhattan.ui.BaseFragmentJava;
 
-import lib.app.main.common.image.ImageLoader;
+import app.download.permission.ImageLoader;
 
 /**
  * Shows one page per message in the view model's message list. Above the pager it shows the

@@ -22,11 +22,11 @@ import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.ui.BaseFragmentJava;
 import com.renvozo.manhattan.ui.adapter.ZitiaoRewriteListAdapter;
 
-import lib.app.main.common.widget.state.view.CustomLoadMoreView;
-import lib.app.main.common.widget.state.view.EmptyViewFactory;
+import app.hangout.view.TeamLoadMoreView;
+import app.hangout.view.EmptyViewHelper;
 import lib.app.main.ui.vip.PopupItemClickListener;
 import lib.app.main.ui.vip.RewriteStatusObserver;
-import lib.util.base.collection.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -110,8 +110,8 @@ public class ZitiaoRewritePagerFragmentJava extends BaseFragmentJava {
         adapter = new ZitiaoRewriteListAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(EmptyViewFactory.INSTANCE.createLoadingView(getContext(), binding.recyclerView));
-        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.setEmptyView(EmptyViewHelper.INSTANCE.createLoadingView(getContext(), binding.recyclerView));
+        adapter.getLoadMoreModule().setLoadMoreView(new TeamLoadMoreView());
         adapter.addChildClickViewIds(R.id.layout_user, R.id.tv_like, R.id.rl_root);
         adapter.addChildLongClickViewIds(R.id.rl_root);
         adapter.setOnItemChildClickListener((baseQuickAdapter, view1, i) -> {
@@ -209,9 +209,9 @@ public class ZitiaoRewritePagerFragmentJava extends BaseFragmentJava {
         // and shows the loading view again. With rows, only the load-more footer reports the
         // failure.
         if (adapter.getData().isEmpty()) {
-            adapter.setEmptyView(EmptyViewFactory.INSTANCE.createErrorView(getContext(), binding.recyclerView, () -> {
+            adapter.setEmptyView(EmptyViewHelper.INSTANCE.createErrorView(getContext(), binding.recyclerView, () -> {
                 viewModel.requestRewriteList(true, message.getId(), null);
-                adapter.setEmptyView(EmptyViewFactory.INSTANCE.createLoadingView(getContext(), binding.recyclerView));
+                adapter.setEmptyView(EmptyViewHelper.INSTANCE.createLoadingView(getContext(), binding.recyclerView));
             }));
         } else {
             adapter.getLoadMoreModule().loadMoreFail();
@@ -233,11 +233,11 @@ public class ZitiaoRewritePagerFragmentJava extends BaseFragmentJava {
 
         // An empty or missing page ends paging. The empty placeholder appears only if no rows were
         // loaded before.
-        if (ListUtils.isEmpty(datalist)) {
+        if (CollectionUtils.isEmpty(datalist)) {
             Log.d(TAG, "onRewriteListRequestComplete datalist is null.");
-            if (ListUtils.isEmpty(adapter.getData())) {
+            if (CollectionUtils.isEmpty(adapter.getData())) {
                 adapter.setEmptyView(
-                        EmptyViewFactory.INSTANCE.createEmptyView(
+                        EmptyViewHelper.INSTANCE.createEmptyView(
                                 getContext(), binding.recyclerView, "快来抢沙发", true));
             }
             adapter.getLoadMoreModule().loadMoreEnd(true);

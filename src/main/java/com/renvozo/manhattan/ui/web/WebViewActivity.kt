@@ -25,7 +25,7 @@ import n.i.a.a.o
 import shared.base.app.feature.web.ShareDialogListener
 import shared.base.app.feature.web.ShareResultCallback
 import shared.base.app.share.manager.ShareManager
-import shared.base.app.ui.system.bar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import shared.base.webview.client.CommonWebChromeClient
 import shared.base.webview.client.CommonWebViewClient
 

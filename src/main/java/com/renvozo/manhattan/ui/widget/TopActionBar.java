@@ -15,8 +15,8 @@ import androidx.databinding.DataBindingUtil;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ViewBasicBarActionTopBinding;
 
-import framework.app.extension.feature.common.util.StatusBarUtils;
-import framework.library.android.util.DensityUtils;
+import app.statusbar.StatusBarUtils;
+import app.locale.DensityUtils;
 
 /**
  * Top bar whose layoutTopBar stacks a status-bar-height spacer over a 44dp title row. Styling goes

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.renvozo.manhattan.R;
 
-import framework.library.android.util.DensityUtils;
+import app.locale.DensityUtils;
 
 /**
  * Paints backgroundColor only in the two top corners outside a rounded rectangle and leaves the

@@ -4,7 +4,7 @@ import android.view.View
 import com.renvozo.manhattan.R
 import lib.core.analytics.event.EventTracker
 import lib.core.analytics.event.report.data.param.EventParams
-import lib.core.base.ui.widget.toast.ToastUtil
+import app.clipboard.ToastUtils2 as ToastUtil
 
 /**
  * The index picks the action: 0, 1 or 2. Each branch casts target to ZitiaoPublishActivity, so any

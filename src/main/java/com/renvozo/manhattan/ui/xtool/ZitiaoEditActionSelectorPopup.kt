@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.renvozo.manhattan.R
 import razerdp.basepopup.BasePopupWindow
-import thirdparty.utilities.android.helpers.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 
 class ZitiaoEditActionSelectorPopup(
     context: Context?,

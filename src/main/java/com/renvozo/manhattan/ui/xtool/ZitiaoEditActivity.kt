@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
@@ -33,7 +33,7 @@ import com.renvozo.manhattan.adapter.BaseMessageAdapter
 import com.renvozo.manhattan.databinding.ActivityZitiaoEditBinding
 import com.renvozo.manhattan.databinding.ViewBaseMessageContentBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import com.renvozo.manhattan.libcore.utils.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.media.MediaPreviewer
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.model.bean.ConversationBean

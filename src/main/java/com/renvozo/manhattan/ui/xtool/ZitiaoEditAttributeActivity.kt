@@ -8,7 +8,7 @@ import com.renvozo.manhattan.databinding.ActivityZitiaoEditAttributeBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.widget.message.MessageTitleView
-import thirdparty.utilities.android.helpers.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 class ZitiaoEditAttributeActivity :
     BaseVMActivity<ActivityZitiaoEditAttributeBinding>(R.layout.activity_zitiao_edit_attribute) {

@@ -21,9 +21,9 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.DialogZitiaoEditCreationBinding;
 
 import lib.app.base.ui.edit.ContentTextWatcher;
-import lib.app.base.utils.window.statusbar.StatusBarUtils;
-import lib.common.android.util.ColorUtils;
-import lib.common.android.util.ResourceUtils;
+import app.statusbar.StatusBarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import app.utils.ResUtils;
 import lib.common.android.util.WindowUtils;
 
 /**
@@ -212,7 +212,7 @@ public class ZitiaoEditCreationDialogFragment extends DialogFragment {
             binding.etNote.setText(null);
 
             binding.etMessage.requestFocus();
-            int len = !ResourceUtils.isEmpty(binding.etMessage.getText()) ? binding.etMessage.getText().length() : 0;
+            int len = !ResUtils.isEmpty(binding.etMessage.getText()) ? binding.etMessage.getText().length() : 0;
             binding.etMessage.setSelection(len);
         }));
 

@@ -57,9 +57,9 @@ import common.app.base.xtool.listener.VideoClickListener
 import common.app.base.xtool.listener.VoiceClickListener
 import common.app.base.xtool.listener.EmojiCallback
 import common.app.base.xtool.listener.SpeakerCallback
-import common.app.base.util.permission.checker.PermissionChecker
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import common.app.base.media.audio.player.AudioPlayerManager
-import common.app.base.ui.window.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import common.app.base.MediaPicker
 import common.keyboard.watcher.core.KeyboardWatcher
 import common.keyboard.watcher.core.callback.KeyboardVisibilityCallback

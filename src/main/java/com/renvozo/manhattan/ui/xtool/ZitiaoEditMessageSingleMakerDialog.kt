@@ -10,10 +10,10 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogZitiaoEditMessageSingleMakerBinding
 import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import thirdparty.ui.system.bar.window.util.StatusBarUtils
-import thirdparty.utilities.android.helpers.KeyboardUtils
+import app.statusbar.StatusBarUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import thirdparty.utilities.android.helpers.KeyboardUtils.KeyboardVisibilityListener
-import thirdparty.utilities.android.helpers.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 class ZitiaoEditMessageSingleMakerDialog(
     private var message: MessageBean?

@@ -27,9 +27,9 @@ import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import common.app.base.ui.view.toast.ToastUtils2
-import common.app.base.util.ImageLoader
-import common.app.base.util.permission.PermissionChecker
+import app.clipboard.ToastUtils2
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import n.i.a.a.a0_2
 import n.i.a.a.i
 import org.koin.androidx.viewmodel.ext.android.viewModel

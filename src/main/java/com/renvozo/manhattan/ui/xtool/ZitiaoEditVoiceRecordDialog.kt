@@ -17,14 +17,14 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.internal.common.ImageEngine
-import app.internal.common.base.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import app.internal.common.module.voice.player.AudioPlayerManager
 import app.internal.common.record.audio.AudioRecorder
 import app.internal.common.ui.dialog.NoOpClickListener
 import app.internal.common.ui.dialog.QuitConfirmListener
 import app.internal.common.ui.dialog.RecordStartCallback
 import app.internal.common.util.EmojiImageLoader
-import app.internal.common.util.check.PermissionChecker
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.UriUtils

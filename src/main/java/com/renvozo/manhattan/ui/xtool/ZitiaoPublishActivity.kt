@@ -42,7 +42,7 @@ import kotlinx.coroutines.Job
 import lib.base.analytics.core.EventTracker
 import lib.base.analytics.core.model.event.data.param.EventParam
 import lib.base.app.anim.interpolator.Interpolators
-import lib.base.app.helper.ImageLoader
+import app.download.permission.ImageLoader
 import lib.base.app.helper.InputHelper
 import lib.base.app.helper.MediaPreviewer
 import lib.base.app.helper.UserManager
@@ -50,13 +50,13 @@ import lib.base.app.text.topic.api.TopicParser
 import lib.base.app.text.topic.api.TopicTextHandler
 import lib.base.app.text.topic.impl.DefaultTopicParser
 import lib.base.app.util.stat.TrackingHelper
-import lib.base.app.util.ui.toast.ToastHelper
+import app.clipboard.ToastUtils2 as ToastHelper
 import lib.ext.view.click.onSingleClick
 import lib.util.android.common.ColorHelper
 import lib.util.android.common.DensityHelper
 import lib.util.android.common.DrawableHelper
 import lib.util.android.common.SoftKeyboardHelper
-import lib.util.android.common.TextUtils2
+import com.blankj.utilcode.util.StringUtils as TextUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

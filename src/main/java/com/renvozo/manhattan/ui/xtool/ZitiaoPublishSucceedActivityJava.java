@@ -42,13 +42,13 @@ import lib.capture.view.ViewCapture;
 import lib.capture.view.core.callback.OnBitmapCaptured;
 import lib.capture.view.core.engine.CaptureCallbackWrapper;
 import lib.capture.view.core.engine.CaptureEngine;
-import lib.core.app.common.util.ImageLoader;
+import app.download.permission.ImageLoader;
 import lib.core.app.common.util.ShareFiles;
 import lib.core.app.common.util.UserManager;
 import lib.core.app.common.util.share.QqShareListener;
 import lib.core.app.common.util.share.ShareHelper;
 import lib.core.app.common.util.share.WeiboShareListener;
-import lib.core.app.widget.toast.impl.ToastUtils;
+import app.clipboard.ToastUtils2;
 import lib.core.sns.share.ShareFacade;
 import lib.core.sns.share.platform.SharePlatform;
 import lib.permission.core.PermissionAction;
@@ -58,10 +58,10 @@ import lib.permission.core.request.AbstractPermissionRequest;
 import lib.permission.core.request.PermissionRequestApi;
 import lib.permission.core.request.PermissionRequestBuilder;
 import lib.permission.core.request.runtime.PermissionRequest;
-import lib.util.android.common.DensityUtils;
+import app.locale.DensityUtils;
 import lib.util.android.common.MediaUtils;
 import lib.util.android.common.ModuleStore;
-import lib.util.android.common.ResourceUtils;
+import app.utils.ResUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -115,7 +115,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
         this.adapter.setNewInstance(conversation.getMessages());
         // The header is added only for a non-empty summary, and headerBinding stays null
         // otherwise. Header and footer are list items, so they appear in the captured image.
-        if (!ResourceUtils.isEmpty(conversation.getSummary())) {
+        if (!ResUtils.isEmpty(conversation.getSummary())) {
             View header = LayoutInflater.from(this).inflate(R.layout.view_header_zitiao_publish_succeed, null);
             headerBinding = (ViewHeaderZitiaoPublishSucceedBinding)DataBindingUtil.bind(header);
             headerBinding.summary.setText(conversation.getSummary());
@@ -131,7 +131,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
             this.adapter.addFooterView(this.footerBinding.getRoot());
             ImageLoader.instance.load(this, user.getAvatar(), this.footerBinding.avatar);
             this.footerBinding.nickname.setText(user.getNickname());
-            this.footerBinding.fansCount.setText(ResourceUtils.getString(R.string.xtool_fans_count, user.getFanCount()));
+            this.footerBinding.fansCount.setText(ResUtils.getString(R.string.xtool_fans_count, user.getFanCount()));
         }
 
         // A null callback means "save to gallery". Each share button instead passes a callback
@@ -189,7 +189,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
         if (!(TextUtils.isEmpty(this.shareImagePath))) {
             String share = this.shareImagePath;
             if (callback == null) {
-                ToastUtils.show(R.string.base_save_success);
+                ToastUtils2.show(R.string.base_save_success);
                 MediaUtils.notifyGallery(null);
             } else {
                 callback.onPathReady(share);
@@ -204,7 +204,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
                 // The dialog text depends on the mode: saving when the callback is null, sharing
                 // otherwise.
                 ProgressDialog progress = new ProgressDialog(this);
-                progress.setMessage(ResourceUtils.getString(callback == null ? R.string.base_saving : R.string.base_sharing));
+                progress.setMessage(ResUtils.getString(callback == null ? R.string.base_saving : R.string.base_sharing));
                 progress.show();
                 (new Handler()).postDelayed(() -> {
                     ViewCapture capture = new ViewCapture();
@@ -255,7 +255,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
                             if (ImageUtils.save(rounded, shareFile, Bitmap.CompressFormat.JPEG, 100, false)) {
                                 String share = shareFile.getAbsolutePath();
                                 if (callback == null) {
-                                    ToastUtils.show(R.string.base_save_success);
+                                    ToastUtils2.show(R.string.base_save_success);
                                     MediaUtils.notifyGallery(shareFile);
                                 } else {
                                     callback.onPathReady(share);
@@ -266,7 +266,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
                             }
 
                         } else {
-                            ToastUtils.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
+                            ToastUtils2.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
                             progress.dismiss();
                         }
                     };
@@ -281,7 +281,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
             AbstractPermissionRequest request = (AbstractPermissionRequest) req;
             request.onGranted = onGranted;
             request.onDenied = (list) -> {
-                ToastUtils.show(R.string.permission_external_storage_explain);
+                ToastUtils2.show(R.string.permission_external_storage_explain);
             };
             request.start();
         }

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseMessageAdapter
-import com.renvozo.manhattan.common.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.databinding.ActivityZitiaoPublishSuccessBinding
 import com.renvozo.manhattan.databinding.ViewZitiaoPublishSucceedFooterBinding
 import com.renvozo.manhattan.databinding.ViewZitiaoPublishSucceedHeaderBinding

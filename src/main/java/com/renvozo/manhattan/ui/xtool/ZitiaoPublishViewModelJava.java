@@ -26,9 +26,9 @@ import lib.core.upload.client.PuffClient;
 import lib.core.upload.client.PuffHttpClient;
 import lib.core.upload.config.PuffGlobals;
 import lib.core.upload.error.PuffError;
-import lib.util.android.common.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import lib.util.android.common.ModuleStore;
-import lib.util.android.common.ResourceUtils;
+import app.utils.ResUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
                 // Once every image has an entry in uploadProgressMap, progress is pinned at 50 and
                 // not recomputed. Entries are only ever 100, so each finished image adds 50 / size
                 // with integer division; with 3 images that is 16 each.
-                if (progress != 50 && !ListUtils.isEmpty(imagePaths)) {
+                if (progress != 50 && !CollectionUtils.isEmpty(imagePaths)) {
                     if (uploadProgressMap.size() == imagePaths.size()) {
                         progress = 50;
                     } else {
@@ -103,7 +103,7 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
                 if (progress < 50) {
                     displayProgress = 0;
                     timerTicks = 0;
-                } else if (ListUtils.isEmpty(imagePaths)) {
+                } else if (CollectionUtils.isEmpty(imagePaths)) {
                     displayProgress = 0;
                     timerTicks = 0;
                 } else if (displayProgress < 48) {
@@ -135,7 +135,7 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
             ModuleStore draftModule = ModuleStore.get("module_upload");
             if(path != null) {
                 String rename = draftModule.getString(path, null);
-                if (ResourceUtils.isEmpty(rename)) {
+                if (ResUtils.isEmpty(rename)) {
                     MPuffBean builder = puffClient.newPuffBean("manhattan", path, PuffFileType.PHOTO,
                         UploadPaths.accessToken(),
                         UploadPaths.userId());

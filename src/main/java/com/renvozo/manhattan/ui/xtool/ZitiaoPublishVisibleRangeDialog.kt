@@ -2,7 +2,7 @@ package com.renvozo.manhattan.ui.xtool
 
 import android.view.View
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogZitiaoPublishVisibleRangeBinding

@@ -15,8 +15,8 @@ import modules.app.feature.detect.chat.ChatDetector;
 import modules.app.feature.detect.chat.DateFormatters;
 import modules.app.feature.ui.scan.section.ScanSectionEntity;
 import modules.common.util.core.FileListUtils;
-import modules.common.util.core.ListUtils;
-import modules.common.util.core.ResourceUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import app.utils.ResUtils;
 import modules.common.util.core.StoragePathUtils;
 import modules.common.util.core.TimeUtils;
 
@@ -132,7 +132,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
 
                 //如果当前Gallery中的图片数量大于等于设置的值, 需要新建Gallery
                 if (currentGallery != null
-                        && !ListUtils.isEmpty(currentGallery.getPhotoList())
+                        && !CollectionUtils.isEmpty(currentGallery.getPhotoList())
                         && (currentGallery.getPhotoList().size() >= DEFAULT_MAX_PHOTO_IN_GALLERY)) {
                     foundNewGallery = true;
                     Log.d(TAG, "create Gallery by Gallery size touch max.");
@@ -193,7 +193,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
                                 group.setDataYMDHMSStr(TimeUtils.formatMillis(fileLastModified, TimeUtils.getDateFormat("yyyy-MM-dd HH:mm:ss")));
                             }
 
-                            if (ResourceUtils.isEmpty(group.getCover())) {
+                            if (ResUtils.isEmpty(group.getCover())) {
                                 group.setCover(photo.getAbsolutePath());
                             }
                         }

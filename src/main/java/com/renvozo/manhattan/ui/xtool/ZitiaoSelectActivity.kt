@@ -49,7 +49,7 @@ import com.renvozo.manhattan.ui.xtool.section.GallerySection
 import com.renvozo.manhattan.ui.xtool.section.SectionTimeImpl
 import com.renvozo.manhattan.ui.xtool.section.TimeHeader
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel
-import com.renvozo.manhattan.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.renvozo.manhattan.utils.launcher.ActivityLauncherHelper
 import com.yanzhenjie.permission.AndPermission
 import java.util.ArrayList

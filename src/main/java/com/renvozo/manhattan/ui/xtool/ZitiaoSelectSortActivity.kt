@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.core.analytics.tracker.EventTracker
 import shared.core.analytics.tracker.report.model.param.EventParam
-import shared.core.common.image.ImageLoader
-import shared.core.common.ui.widget.toast.ToastUtils2
+import app.download.permission.ImageLoader
+import app.clipboard.ToastUtils2
 import java.util.Collections
 
 class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortBinding>(R.layout.activity_zitiao_gallery_select_sort) {

@@ -19,12 +19,12 @@ import com.renvozo.manhattan.kt.model.bean.TopicModel;
 import com.renvozo.manhattan.kt.ui.widget.rv.decoration.RvSpacesItemDecoration;
 import com.renvozo.manhattan.ui.BaseActivityJava;
 
-import modules.app.feature.util.system.bar.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 import modules.keyboard.observer.core.KeyboardHelper;
 import modules.keyboard.observer.core.callback.OnKeyboardVisibilityListener;
-import modules.common.util.core.ColorUtils;
-import modules.common.util.core.DensityUtils;
-import modules.common.util.core.ResourceUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import app.locale.DensityUtils;
+import app.utils.ResUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,8 +47,8 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_zitiao_topic_select);
 
-        binding.topActionBar.setTitleText(ResourceUtils.getString(R.string.xtool_select_topic));
-        binding.topActionBar.setTvRight(ResourceUtils.getString(R.string.base_save));
+        binding.topActionBar.setTitleText(ResUtils.getString(R.string.xtool_select_topic));
+        binding.topActionBar.setTvRight(ResUtils.getString(R.string.base_save));
         binding.topActionBar.setOnClickListenerBack(v -> finish());
         binding.topActionBar.setOnClickListenerRight(v -> finish());
 

@@ -11,11 +11,11 @@ import androidx.databinding.DataBindingUtil
 import com.renvozo.manhattan.videoedit.MediaExtractorUtil
 import com.renvozo.manhattan.videoedit.R
 import com.renvozo.manhattan.videoedit.databinding.ActivityVideoClipBinding
-import shared.app.module.common.system.bar.StatusBarUtils
-import shared.app.module.common.ui.toast.ToastUtils2
+import app.statusbar.StatusBarUtils
+import app.clipboard.ToastUtils2
 import shared.app.module.media.PathUtil
-import shared.util.core.helper.ScreenUtils
-import shared.util.core.helper.StringUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 
 class VideoClipActivity : AppCompatActivity() {
 

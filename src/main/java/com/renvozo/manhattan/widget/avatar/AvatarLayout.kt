@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewAvatarLayoutBinding
-import core.app.base.image.ImageLoader
-import core.util.android.common.DensityUtils
-import core.util.android.common.ResourceUtils
+import app.download.permission.ImageLoader
+import app.locale.DensityUtils
+import app.utils.ResUtils as ResourceUtils
 
 /**
  * Avatar image with an optional badge (ring, trophy and winner count). The avatar size comes from

@@ -12,7 +12,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogDetailContentBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import core.util.android.common.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Bottom sheet showing a title and body taken from the "intent_title" and "intent_content"

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogDownloadProgressBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import core.app.base.ui.display.bar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 
 /**
  * Progress dialog that cannot be cancelled. Only closeLayout closes it, and dismissListener is

@@ -7,8 +7,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogGeneralOptionCenterBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import core.util.android.common.DensityUtils
-import core.util.android.common.StringUtils
+import app.locale.DensityUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 通用选项弹窗

@@ -7,7 +7,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogMessageSingleShowBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
 import core.common.base.media.audio.player.AudioPlayerManager
-import core.common.base.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import core.common.base.util.EmojiImageLoader
 
 /**

@@ -12,7 +12,7 @@ import d0.a.a.a.e.c.b.a;
 
 import java.util.List;
 
-import support.common.util.core.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Draws one dot per item in a single row. Only the dot at selectedIndex uses selectColor; both

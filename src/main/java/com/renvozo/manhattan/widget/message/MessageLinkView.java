@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.MessageLinkerBean;
 
-import support.app.base.image.ImageLoader;
-import support.common.util.core.DensityUtils;
+import app.download.permission.ImageLoader;
+import app.locale.DensityUtils;
 
 /**
  * Link card for a message, with cover, title, content and a bottom row holding logo and source. A

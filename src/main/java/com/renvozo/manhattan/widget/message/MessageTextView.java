@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renvozo.manhattan.R;
 
-import support.common.util.core.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Text message bubble that shows either a read-only SpanTextView or an EditText, plus an optional

@@ -18,7 +18,7 @@ import com.renvozo.manhattan.R;
 import java.util.Date;
 
 import support.common.util.core.DateUtils;
-import support.common.util.core.DensityUtils;
+import app.locale.DensityUtils;
 
 /**
  * Video message thumbnail with cover, duration text and play icon. Position "1" inflates the

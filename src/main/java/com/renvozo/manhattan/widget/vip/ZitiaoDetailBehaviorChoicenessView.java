@@ -18,8 +18,8 @@ import com.renvozo.manhattan.model.bean.SpeakerBean;
 import com.renvozo.manhattan.model.bean.UserBean;
 
 import app.common.text.helper.MessageUriBuilder;
-import app.core.ui.util.ImageLoader;
-import app.core.ui.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 import app.core.ui.widget.vip.CommentLikeClickListener;
 import app.core.ui.widget.vip.CommentReplyClickListener;
 import app.core.ui.widget.vip.CommentUserClickListener;

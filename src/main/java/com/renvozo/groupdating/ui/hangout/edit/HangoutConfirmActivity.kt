@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityHangoutConfirmBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.ext.onClick
 import com.renvozo.groupdating.model.bean.HangoutDTO
 import com.renvozo.groupdating.model.bean.TeamInfoBean

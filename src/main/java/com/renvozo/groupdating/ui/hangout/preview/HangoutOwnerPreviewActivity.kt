@@ -11,7 +11,7 @@ import app.util.view.ext.throttleClick
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityHangoutOwnerPreviewBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.HangoutBean
 import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.ui.hangout.HangoutViewModel

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.dating.util.UserManager
 import com.renvozo.groupdating.R
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.MatchBalanceBean
 import com.renvozo.groupdating.model.bean.MatchBalanceRuleBean
 import com.renvozo.groupdating.model.repository.RecommendRepository

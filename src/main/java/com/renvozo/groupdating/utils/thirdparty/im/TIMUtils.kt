@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.utils.thirdparty.im
 
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.model.event.EventIMLoginStatus

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.repository.model.base.BaseModel
 import common.app.core.user.session.UserManager
-import common.util.base.text.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import java.text.SimpleDateFormat
 
 class UserModel : BaseModel() {

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 
-import app.shared.core.base.view.toast.ToastUtils
-import app.shared.core.feature.common.ImageLoader
+import app.clipboard.ToastUtils2 as ToastUtils
+import app.download.permission.ImageLoader
 import app.shared.core.feature.common.UserManager
 import app.shared.core.feature.screen.media.gallery.AvatarGalleryHelper
 

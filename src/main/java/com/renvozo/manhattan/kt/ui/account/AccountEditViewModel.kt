@@ -12,7 +12,7 @@ import f.j.a.a.x
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import t.c.a.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class AccountEditViewModel(
     private val userRepository: UserRepository

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.kt.ui.bonus
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.kt.common.view.widget.empty.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentBonusPagerRowsBinding

@@ -7,7 +7,7 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.adapter.BasicCardWorkAdapter
 import kotlinx.android.synthetic.main.fragment_bonus_pager_works.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.app.core.ui.common.empty.view.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 
 class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R.layout.fragment_bonus_pager_works) {
     /**

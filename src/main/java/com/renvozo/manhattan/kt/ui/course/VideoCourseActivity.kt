@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_video_course.*
 import support.account.auth.core.login.callback.PublishLoginCallback
 import support.account.auth.core.utils.AccountUtils
 import support.util.common.base.DraftCacheManager
-import support.util.common.base.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class VideoCourseActivity : BaseActivity() {
 

@@ -11,8 +11,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
-import app.common.statusbar.StatusBarUtils
-import app.common.toast.ToastUtils
+import app.statusbar.StatusBarUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import app.ui.home.DebugShakeListener
 import app.ui.home.PermissionDeniedAction
 import app.ui.home.PermissionGrantedAction

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.kt.ui.notification
 
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import app.core.common.kt.ui.widget.empty.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityNotificationDetailBinding
 import com.renvozo.manhattan.kt.adapter.NotificationCommentListAdapter

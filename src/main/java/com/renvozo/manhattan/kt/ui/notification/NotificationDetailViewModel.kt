@@ -12,7 +12,7 @@ import com.renvozo.manhattan.libcore.base.data.CommonResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.common.core.collection.ListUtils
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
 
 class NotificationDetailViewModel(private val notificationRepository: NotificationRepository) : BaseViewModel() {
 

@@ -19,7 +19,7 @@ import com.renvozo.manhattan.kt.ui.search.SearchAcitivty
 import com.renvozo.manhattan.kt.view.indicator.ScaleTransitionPagerTitleView
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import common.app.core.util.stats.report.PageStatsReporter
-import common.app.core.util.ui.bar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import f.j.a.a.i
 import f.j.a.a.v_2
 import f.j.a.a.x

@@ -8,7 +8,7 @@ import com.renvozo.manhattan.kt.model.repository.RankingRepository
 import com.renvozo.manhattan.kt.model.repository.SearchRepository
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
-import lib.util.common.list.ListUtils
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

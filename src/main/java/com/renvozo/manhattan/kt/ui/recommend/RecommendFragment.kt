@@ -12,10 +12,10 @@ import com.renvozo.manhattan.ui.adapter.BasicPagerAdapter
 import kotlinx.android.synthetic.main.fragment_recommend.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.app.core.common.display.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import shared.app.core.feature.account.AccountUtils
 import shared.app.core.feature.module.navigator.ChannelTitleAdapter
-import shared.tools.util.size.DensityUtils
+import app.locale.DensityUtils
 
 class RecommendFragment : BaseVMFragment<FragmentRecommendBinding>(R.layout.fragment_recommend) {
 

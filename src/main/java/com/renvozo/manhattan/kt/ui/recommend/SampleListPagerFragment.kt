@@ -22,9 +22,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import shared.core.analytics.tracking.EventTracker
 import shared.core.analytics.tracking.sdk.log.event.param.EventParam
 import shared.core.feature.stats.page.info.PageInfo
-import shared.core.feature.ui.common.list.state.CustomLoadMoreView
-import shared.core.feature.ui.common.list.state.EmptyViewFactory
-import shared.toolkit.util.collection.ListUtils
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
 
 /**
  * Shows one channel's list, picked by the "key_channel_tag" argument; channel state lives in a

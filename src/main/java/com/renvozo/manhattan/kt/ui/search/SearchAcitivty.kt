@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.core.stat.page.bean.PageInfo
-import app.common.core.ui.widget.empty.factory.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.blankj.utilcode.util.KeyboardUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.libcore.base.BaseVMActivity

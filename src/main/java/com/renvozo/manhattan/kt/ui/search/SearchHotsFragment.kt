@@ -18,10 +18,10 @@ import com.renvozo.manhattan.kt.ui.widget.rv.decoration.RvSpacesItemDecoration
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.widget.dialog.BasicGeneralDialogFragment
 import kotlinx.android.synthetic.main.fragment_search_hots.*
-import lib.common.util.android.ColorUtils
-import lib.common.util.android.DensityUtils
-import lib.common.util.android.ListUtils
-import lib.common.util.android.StringUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
+import com.blankj.utilcode.util.CollectionUtils as ListUtils
+import com.blankj.utilcode.util.StringUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SearchHotsFragment : BaseVMFragment<FragmentSearchHotsBinding>(R.layout.fragment_search_hots) {

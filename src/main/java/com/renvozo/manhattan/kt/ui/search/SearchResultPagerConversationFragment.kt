@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.main.search.adapter.SuggestStringAdapter
 import app.core.main.stats.page.model.PageInfo
 import app.core.main.stats.page.report.PageStatsReporter
-import app.core.main.ui.widget.list.status.CustomLoadMoreView
-import app.core.main.ui.widget.list.status.empty.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentSearchResultTypeMixedBinding
 import com.renvozo.manhattan.databinding.ViewSearchResultNoResultBinding

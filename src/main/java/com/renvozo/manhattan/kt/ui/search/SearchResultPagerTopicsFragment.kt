@@ -16,8 +16,8 @@ import com.renvozo.manhattan.databinding.ViewSearchResultNoResultBinding
 import com.renvozo.manhattan.kt.model.bean.TopicModel
 import com.renvozo.manhattan.kt.ui.text.HighlightStyle
 import com.renvozo.manhattan.kt.ui.widget.rv.decoration.RvSpacesItemDecoration
-import com.renvozo.manhattan.kt.ui.widget.state.CustomLoadMoreView
-import com.renvozo.manhattan.kt.ui.widget.state.empty.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.zhy.view.flowlayout.FlowLayout

@@ -20,8 +20,8 @@ import com.renvozo.manhattan.kt.vm.FriendShipFollowUnFollowViewModel
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.adapter.BasicUserRowListAdapter
 
-import common.base.core.ui.view.list.state.CustomLoadMoreView
-import common.base.core.ui.view.list.state.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import common.base.core.ui.account.AccountUtils
 import common.base.core.search.adapter.SuggestStringAdapter
 import f.j.a.a.h

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.core.analytics.event.EventTracker
 import app.core.analytics.event.sdk.data.model.EventParams.EventParam
-import app.core.main.common.widget.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import app.core.main.feature.config.AppEnv
 import com.al.open.SplitEditTextView
 import com.blankj.utilcode.util.KeyboardUtils

@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
-import com.common.ui.util.DensityUtils
+import app.locale.DensityUtils
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.common.util.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import com.renvozo.manhattan.databinding.FragmentUserFollowFansListPagerBinding
 import com.renvozo.manhattan.kt.event.EventUserFollow
 import com.renvozo.manhattan.kt.event.EventUserUnFollow
@@ -18,8 +18,8 @@ import com.renvozo.manhattan.kt.vm.FriendShipFollowUnFollowViewModel
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.account.AccountUtils
 import com.renvozo.manhattan.ui.adapter.BasicUserRowListAdapter
-import com.renvozo.manhattan.ui.widget.list.state.CustomLoadMoreView
-import com.renvozo.manhattan.ui.widget.list.state.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -15,9 +15,9 @@ import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.core.statistics.PageStatsReporter
 import com.renvozo.manhattan.core.statistics.model.PageInfo
-import com.renvozo.manhattan.core.utils.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import com.renvozo.manhattan.databinding.FragmentProfileBinding
-import com.renvozo.manhattan.kt.common.ImageLoader
+import app.download.permission.ImageLoader
 import com.renvozo.manhattan.kt.common.UserManager
 import com.renvozo.manhattan.kt.event.EventLocationGeoSelect
 import com.renvozo.manhattan.kt.event.EventProfileDesUpdate

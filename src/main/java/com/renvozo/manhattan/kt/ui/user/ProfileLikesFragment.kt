@@ -11,8 +11,8 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.ui.adapter.BasicCardWorkAdapter
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava
-import app.base.core.common.ui.widget.status.CustomLoadMoreView
-import app.base.core.common.ui.widget.status.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import kotlinx.android.synthetic.main.fragment_profile_likes.*
 import kotlin.LazyThreadSafetyMode
 import org.greenrobot.eventbus.EventBus

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.core.util.DialogHelper
 import app.base.common.core.util.UserManager
 import app.base.common.core.widget.dialog.PromptDialogType
-import app.base.common.core.widget.recycler.view.CustomLoadMoreView
-import app.base.common.core.widget.recycler.view.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentProfileWorksBinding

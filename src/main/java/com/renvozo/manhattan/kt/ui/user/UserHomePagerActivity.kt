@@ -13,16 +13,16 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.module.feature.support.statistics.page.PageInfo
-import app.module.feature.support.system.bar.StatusBarUtils
-import app.module.feature.ui.image.ImageLoader
+import app.statusbar.StatusBarUtils
+import app.download.permission.ImageLoader
 import app.module.feature.ui.profile.listener.AppBarOffsetListener
 import app.module.feature.ui.profile.listener.ClickListener
 import app.module.feature.ui.profile.listener.FollowClickListener
 import app.module.feature.ui.profile.listener.RightClickListener
 import app.module.feature.ui.profile.listener.ScrollListener
 import app.module.feature.ui.profile.listener.TitleNavigatorAdapter
-import app.utility.android.common.DensityUtils
-import app.utility.android.common.ResourceUtils
+import app.locale.DensityUtils
+import app.utils.ResUtils as ResourceUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityUserHomePagerBinding
 import com.renvozo.manhattan.kt.event.EventDeleteConversation
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ClickRouter
-import widget.indicator.helper.color.argb.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 
 class UserHomePagerActivity : BaseVMActivity() {
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.renvozo.manhattan.libcore.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_web_view.*
 import lib.app.core.stat.page.model.PageInfo
-import lib.app.core.ui.state.view.factory.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import lib.util.window.helper.WindowUtils
 
 class WebViewFragment : BaseFragment() {

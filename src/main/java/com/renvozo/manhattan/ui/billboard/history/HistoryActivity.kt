@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.billboard.history
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityBillboardHistoryBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import lib.util.android.common.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 class HistoryActivity : BaseVMActivity<ActivityBillboardHistoryBinding>(R.layout.activity_billboard_history) {
 

@@ -23,7 +23,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.util.net.NetStatusUtil
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 import com.renvozo.manhattan.widget.state.CLErrorLayoutInflater
-import com.renvozo.manhattan.widget.state.CustomLoadMoreView
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -12,14 +12,14 @@ import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.model.repository.ZitiaoRepository
 import com.suite.app.config.online.AccountManager
 import com.suite.app.core.tracking.Analytics
-import com.suite.app.core.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.suite.app.util.ConfigConstants
 import com.suite.app.util.UserManager
 import com.suite.library.account.open.AccountHelper
 import com.suite.library.account.util.AccountConnectHelper
 import com.support.code.outline.MessageUriBuilder
 import com.tools.common.util.SpHelper
-import com.tools.common.util.TextUtils2
+import com.blankj.utilcode.util.StringUtils as TextUtils2
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.util.base.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.DiscoverBannerAdapter

@@ -23,9 +23,9 @@ import shared.core.base.bus.events.EventFeedRefresh
 import shared.core.feature.account.UserManager
 import shared.core.feature.analytics.report.TrackingHelper
 import shared.core.feature.data.sync.ConversationUpdater
-import shared.core.feature.ui.list.EmptyViewHelper
-import shared.core.feature.ui.list.LoadMoreView
-import shared.tools.common.collection.CollectionUtils
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import com.blankj.utilcode.util.CollectionUtils
 
 class ProfileLikesFragment :
     BaseVMFragment<FragmentProfileListBinding>(R.layout.fragment_profile_list) {

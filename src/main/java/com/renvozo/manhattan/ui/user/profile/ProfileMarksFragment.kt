@@ -24,8 +24,8 @@ import shared.app.core.bus.event.EventFeedRefresh
 import shared.app.feature.account.UserManager
 import shared.app.feature.feed.update.ConversationUpdater
 import shared.app.feature.track.report.TrackingHelper
-import shared.app.feature.widget.state.EmptyViewHelper
-import shared.app.feature.widget.state.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 
 /**
  * 个人主页子页面，is_guest 为 true 时展示 user_id 对应用户的列表，否则展示当前用户的列表

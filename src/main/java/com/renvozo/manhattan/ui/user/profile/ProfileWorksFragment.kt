@@ -27,8 +27,8 @@ import shared.core.app.data.conversation.ConversationUpdater
 import shared.core.app.stats.track.TrackingHelper
 import shared.core.app.user.UserManager
 import shared.core.app.user.dialog.ShareManager
-import shared.core.app.widget.list.EmptyViewHelper
-import shared.core.app.widget.list.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import n.i.a.a.i
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

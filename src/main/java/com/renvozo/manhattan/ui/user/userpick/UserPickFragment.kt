@@ -24,7 +24,7 @@ import app.common.core.ui.user.pick.UserPickCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
-import app.common.core.util.window.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

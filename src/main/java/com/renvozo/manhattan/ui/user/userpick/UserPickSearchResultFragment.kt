@@ -9,9 +9,9 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import common.app.main.ui.user.pick.UserPickCallback
-import common.app.main.widget.status.EmptyViewHelper
-import common.app.main.widget.status.LoadMoreView
-import common.utils.android.core.DensityUtils
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import app.locale.DensityUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class UserPickSearchResultFragment: BaseVMFragment<FragmentUserPickSearchResultBinding>(R.layout.fragment_user_pick_search_result) {

@@ -6,8 +6,8 @@ import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.repository.SearchRepository
-import common.utils.android.core.CollectionUtils
-import common.utils.android.core.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

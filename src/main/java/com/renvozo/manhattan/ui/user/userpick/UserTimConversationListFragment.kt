@@ -11,9 +11,9 @@ import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecorati
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import n.i.a.a.b0_2
 import n.x.a.a.b.c.e
-import app.common.base.utils.check.PermissionChecker
-import app.common.base.widget.state.EmptyViewHelper
-import app.common.base.widget.state.LoadMoreView
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**

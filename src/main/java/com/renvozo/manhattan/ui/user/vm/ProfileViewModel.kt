@@ -11,16 +11,16 @@ import com.renvozo.manhattan.model.event.EventAccountUserRefresh
 import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.repository.UserRepository
 import com.renvozo.manhattan.model.repository.ZitiaoRepository
-import f0.e.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import n.a.a.c.EventTracker
 import n.a.a.c.r.l.h.EventParam
 import n.a.b.i.b.a.TrackingHelper
-import n.a.b.i.c.e.ToastUtils2
+import app.clipboard.ToastUtils2
 import n.a.b.k.UserManager
-import n.i.a.a.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import java.util.ArrayList
 
 class ProfileViewModel(

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import lib.platform.analytics.core.EventTracker
 import lib.platform.analytics.core.sdk.storage.event.EventParams.EventParam
 import lib.platform.common.util.tracking.Analytics
-import lib.platform.common.util.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import org.greenrobot.eventbus.EventBus
 
 class UserHomePagerViewModel(

@@ -25,7 +25,7 @@ import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
 import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
-import eventing.bus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -41,9 +41,9 @@ import shared.app.upload.UploadCall
 import shared.app.upload.client.UploadClient
 import shared.app.upload.log.UploadLogger
 import shared.app.upload.stat.UploadStatics
-import shared.utils.android.util.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import shared.utils.android.util.KeyValueStore
-import shared.utils.android.util.TextUtils2
+import com.blankj.utilcode.util.StringUtils as TextUtils2
 
 class ZitiaoPublishViewModel(
     private val repository: ZitiaoXtoolRepository,

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import com.renvozo.bradeza.sdk.MeituPush
 import app.core.lib.base.account.AccountHelper
-import app.core.main.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import app.core.main.utils.UserManager
 import app.core.main.utils.devops.restart.RestartTask
 import n.i.a.a.z_2

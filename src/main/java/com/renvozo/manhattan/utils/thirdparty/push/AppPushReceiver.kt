@@ -20,7 +20,7 @@ import com.renvozo.bradeza.sdk.info.TokenInfo
 import com.meizu.cloud.pushsdk.handler.MzPushMessage
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean
 import com.xiaomi.mipush.sdk.MiPushMessage
-import lib.util.android.common.AppContext
+import com.blankj.utilcode.util.Utils as AppContext
 import lib.util.android.common.NotificationChannelHolder
 import lib.util.android.common.PushDataSerializer
 import org.json.JSONObject

@@ -10,7 +10,7 @@ import com.renvozo.library.analytics.gid.GidInfo
 import shared.app.sdk.core.account.AccountHelper
 import shared.app.sdk.core.config.GidStore
 import shared.util.core.helper.PushDataSerializer
-import shared.util.core.helper.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 class GidStatusBroadcastReceiver : BroadcastReceiver() {
 

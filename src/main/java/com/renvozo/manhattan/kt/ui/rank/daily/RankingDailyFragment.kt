@@ -11,10 +11,10 @@ import app.core.main.analytics.event.page.PageInfo
 import app.core.main.module.ui.rank.daily.RankRuleClickAction
 import app.core.main.module.ui.rank.daily.RetryAction
 import app.core.main.module.ui.web.WebConfig
-import app.core.main.module.ui.widget.state.CustomLoadMoreView
-import app.core.main.module.ui.widget.state.empty.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import app.core.main.module.util.AccountUtils
-import app.core.main.module.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import com.blankj.utilcode.util.TimeUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentRankingDailyBinding

@@ -13,8 +13,8 @@ import com.renvozo.manhattan.kt.ui.rank.RankingViewModel
 import com.renvozo.manhattan.kt.view.recyclerview.RankListPool
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.adapter.BasicCardPreviewAdapter
-import common.app.core.ui.base.widget.list.CustomLoadMoreView
-import common.app.core.ui.base.widget.list.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import kotlinx.android.synthetic.main.fragment_ranking_history_page.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.kt.ui.widget.magicindicator.ViewPager2Helper
 import com.renvozo.manhattan.libcore.base.BaseActivity
-import f.j.a.a.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import f.j.a.a.v_2
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

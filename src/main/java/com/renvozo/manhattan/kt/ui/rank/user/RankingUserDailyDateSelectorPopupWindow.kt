@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.renvozo.manhattan.R
 import f.a.e.e.c.l_2
-import f.j.a.a.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import f.j.a.a.TimeUtils
 import razerdp.basepopup.BasePopupWindow
 import java.text.SimpleDateFormat

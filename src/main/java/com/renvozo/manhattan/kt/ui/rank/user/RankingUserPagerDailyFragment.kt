@@ -5,14 +5,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.module.main.core.track.page.PageInfo
-import app.module.main.core.util.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import app.module.main.feature.ui.rank.user.AchieveDailyListener
 import app.module.main.feature.ui.rank.user.RetryListener
 import app.module.main.feature.ui.rank.user.SelfRankListener
 import app.module.main.feature.ui.web.WebConfig
-import app.module.main.feature.ui.widget.state.view.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import app.module.main.feature.util.AccountUtils
-import app.module.main.feature.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import app.module.main.feature.util.UserManager
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.TimeUtils

@@ -11,10 +11,10 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import f.x.a.b.b.c.f
 import kotlinx.android.synthetic.main.fragment_ranking_user_pager_total.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.app.core.common.message.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import shared.app.core.common.stats.page.PageInfo
 import shared.app.core.feature.account.AccountUtils
-import shared.app.core.feature.module.state.view.empty.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import shared.app.core.feature.module.web.WebConfig
 
 class RankingUserPagerTotalFragment
