@@ -12,7 +12,7 @@ public final class ErrorToastObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
-        String message = state.message;
+        String message = state.showError;
         if (message != null) {
             ToastUtils2.show(message);
         }

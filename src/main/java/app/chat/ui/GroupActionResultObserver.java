@@ -17,11 +17,11 @@ public final class GroupActionResultObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
-        String message = state.message;
+        String message = state.showError;
         if (message != null) {
             ToastUtils2.show(message);
         }
-        String data = (String) state.data;
+        String data = (String) state.showSuccess;
         if (data != null) {
             ToastUtils2.show(data);
             activity.setResult(-1);

@@ -15,7 +15,7 @@ import com.renvozo.manhattan.R
  */
 class ConversationStateObserver(private val fragment: ConversationListFragment) : Observer<Any> {
     override fun onChanged(state: Any?) {
-        state as BaseViewModel.ListState
+        state as BaseViewModel.ListState<*>
         with(fragment) {
             state.refreshNewData?.let { data ->
                 binding.refreshLayout.finishRefresh()

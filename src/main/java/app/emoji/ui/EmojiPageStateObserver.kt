@@ -22,7 +22,7 @@ class EmojiPageStateObserver(private val fragment: EmojiPagerFragment) : Observe
         val states = t as HashMap<Any, Any>?
         states?.let {
             with(fragment) {
-                val state = states[category] as BaseViewModel.ListState? ?: return@with
+                val state = states[category] as BaseViewModel.ListState<*>? ?: return@with
                 // The footer is removed before new data is set, so a footer from an earlier "no
                 // more" never ends up above the new items.
                 state.refreshNewData?.let { data ->

@@ -44,7 +44,7 @@ class GeoProvinceClickListener(val activity: GeoActivity) :
             } else {
                 // With no location the activity stays open and the user must pick a province by
                 // hand.
-                ToastUtils.a(R.string.profile_edit_location_fail_select_by_self)
+                ToastUtils.showShort(R.string.profile_edit_location_fail_select_by_self)
             }
         } else {
             if (h.a(bean.cityList)) {

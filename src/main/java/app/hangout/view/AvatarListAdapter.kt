@@ -1,7 +1,7 @@
 package app.hangout.view
 
 import android.widget.ImageView
-import app.base.ext.view.onClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 import app.download.permission.AvatarImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

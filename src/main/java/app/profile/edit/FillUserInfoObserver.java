@@ -22,14 +22,14 @@ public final class FillUserInfoObserver implements Observer {
         Activity activity = this.activity;
         // The cast throws if the observed value is not a UiState.
         BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
-        String message = state.message;
+        String message = state.showError;
         // The message and the result are handled independently, so one state can show a toast and
         // then leave the screen.
         if (message != null) {
             ToastUtils2.show(message);
         }
         // a result means the profile was saved: go on to the main screen
-        if ((String) state.data != null) {
+        if ((String) state.showSuccess != null) {
             MainActivity.starter.start(activity);
             activity.finish();
         }

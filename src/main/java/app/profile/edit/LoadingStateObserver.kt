@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
 class LoadingStateObserver(
     private val dialogRef: Ref.ObjectRef<VerifyImageDialog>,
     private val activity: ProfileEditActivity,
-) : Observer<BaseViewModel.UiState> {
+) : Observer<BaseViewModel.UiState<*>> {
 
-    override fun onChanged(uiState: BaseViewModel.UiState) {
+    override fun onChanged(uiState: BaseViewModel.UiState<*>) {
         // While the verify-image dialog is visible the whole update is dropped, including the
         // loading dialog and the error and success toasts.
         if (dialogRef.element?.isVisible == true) return

@@ -12,7 +12,7 @@ public class NetworkUtil {
      * true. Only a missing or unconnected active network gives false.
      */
     public static boolean isNetworkAvailable() {
-        Context context = Utils.getContext();
+        Context context = Utils.getApp();
         if (context == null) {
             // 如果获取不到context，无法进行网络状态的判断，认为网络给通
             return true;

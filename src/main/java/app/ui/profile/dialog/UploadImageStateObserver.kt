@@ -20,7 +20,7 @@ class UploadImageStateObserver(
      * Every emission is cast to UiState, so any other type throws ClassCastException.
      */
     override fun onChanged(t: Any) {
-        val state = t as BaseViewModel.UiState
+        val state = t as BaseViewModel.UiState<*>
         if (state.showLoading) {
             if (dialogRef.element == null) {
                 // One loading dialog is created lazily and kept in dialogRef for later shows and

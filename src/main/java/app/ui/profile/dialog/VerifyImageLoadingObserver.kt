@@ -18,7 +18,7 @@ class VerifyImageLoadingObserver(
 
     override fun onChanged(t: Any) {
         // Every emission is cast to UiState, so any other type throws ClassCastException.
-        val state = t as BaseViewModel.UiState
+        val state = t as BaseViewModel.UiState<*>
         if (state.showLoading) {
             if (dialogRef.element == null) {
                 // One loading dialog is created lazily and reused through dialogRef.

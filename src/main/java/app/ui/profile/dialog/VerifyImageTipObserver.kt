@@ -20,7 +20,7 @@ class VerifyImageTipObserver(
 
     override fun onChanged(t: Any) {
         // Every emission is cast to UiState, so any other type throws ClassCastException.
-        val state = t as BaseViewModel.UiState
+        val state = t as BaseViewModel.UiState<*>
         if (state.showLoading) {
             if (dialogRef.element == null) {
                 dialogRef.element = LoadingDialog.getInstance()

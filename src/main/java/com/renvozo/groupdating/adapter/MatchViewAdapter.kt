@@ -12,7 +12,7 @@ import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity
 import com.renvozo.groupdating.ui.team.TeamInfoActivity
 import com.renvozo.groupdating.widget.TeamCardView
-import app.ext.view.click.throttleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as throttleClick
 
 /**
  * Each item's itemType selects its layout; only the three constants below are registered in init.

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ViewCommonTitleBarBinding
 import app.res.color.ext.ResourceColors
-import app.ktx.view.click.clicks
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clicks
 import app.statusbar.StatusBarUtils
 import kotlin.jvm.JvmOverloads
 

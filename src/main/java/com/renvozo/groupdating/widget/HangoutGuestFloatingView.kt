@@ -14,7 +14,7 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.HangoutGuestFloatingViewBinding
 import com.renvozo.groupdating.model.bean.UserBean
 import app.download.permission.AvatarImageLoader
-import app.ktx.view.click.clicks
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clicks
 import kotlin.jvm.JvmOverloads
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.withStyledAttributes
-import app.ext.view.setDebouncedClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as setDebouncedClick
 import app.statusbar.StatusBarUtils
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.HangoutPreviewTitleBarBinding

@@ -132,7 +132,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
 
                     val avatarView = binding.ivAvatar
                     conv.getSpeakerByMessage(message)?.apply {
-                        ImageLoader.displayCircleImageFromUrl(this@BaseMessageAdapter.context, speakerAvatar, avatarView, isLeft)
+                        ImageLoader.loadAvatar(this@BaseMessageAdapter.context, speakerAvatar, avatarView)
 
                         if (enableLocalLoadAnim) {
                             avatarView.setOnClickListener(AvatarClickListener(this@BaseMessageAdapter, this))
@@ -272,7 +272,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             // A non-empty local path is loaded in preference to the URL in the
                             // body.
                             val imagePath = message.localExtInfo.localImagePath
-                            ImageLoader.displayImage(context,
+                            ImageLoader.loadRoundImage(context,
                                     if (TextUtils.isEmpty(imagePath)) message.body else imagePath,
                                     width,
                                     height,
@@ -348,7 +348,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             params.width = finalWidth
                             params.height = finalHeight
                             videoMessageView.coverImage.layoutParams = params
-                            ImageLoader.displayImage(videoMessageView.context, coverUrl, finalWidth, finalHeight, DensityUtils.dp2px(10F), videoMessageView.coverImage, R.color.image_loading_placeholder)
+                            ImageLoader.loadRoundImage(videoMessageView.context, coverUrl, finalWidth, finalHeight, DensityUtils.dp2px(10F), videoMessageView.coverImage, R.color.image_loading_placeholder)
 
                             videoMessageView.setVideoDuration(length)
                             // The play icon is only ever hidden here, never shown again.

@@ -43,7 +43,7 @@ import app.locale.DensityUtils
 import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 import vendor.utilcode.util.core.Vibrator03
-import vendor.ktx.view.click.onSafeClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onSafeClick
 import unnamed.ItemClickListener
 
 class BaseSrpAdapter constructor(
@@ -155,8 +155,7 @@ class BaseSrpAdapter constructor(
                             if (it.rankBonus <= 0 || StringUtils.isEmpty(it.rankBonusImg)) {
                                 binding.ivBonus.visibility = View.GONE
                                 binding.tvRankSmall.visibility = View.VISIBLE
-                                binding.tvRankSmall.text = StringUtils.format(
-                                    R.string.zitiao_rank_position,
+                                binding.tvRankSmall.text = StringUtils.getString(R.string.zitiao_rank_position,
                                     it.rankPosition
                                 )
                             } else {
@@ -187,7 +186,7 @@ class BaseSrpAdapter constructor(
                             binding.tvRankSmall.visibility = View.VISIBLE;
                             binding.tvStickTop.visibility = View.GONE;
                             binding.tvRankSmall.text =
-                                StringUtils.format(R.string.zitiao_rank_position, it.rankPosition)
+                                StringUtils.getString(R.string.zitiao_rank_position, it.rankPosition)
                         }
                     }
                     BaseSrpAdapter.CustomHeaderEnum.show_in_topic_list -> {
@@ -205,14 +204,14 @@ class BaseSrpAdapter constructor(
                         binding.tvCustomCreateTime.visibility = View.VISIBLE
                         binding.tvCustomBonus.visibility = View.GONE
                         binding.layoutCustomChannel.visibility = View.GONE
-                        binding.tvCustomCreateTime.text = TimeFormatter.formatTime(item.createTime!!)
+                        binding.tvCustomCreateTime.text = TimeFormatter.format(item.createTime!!)
                     }
                     BaseSrpAdapter.CustomFooterEnum.show_bonus -> {
                         binding.tvCustomCreateTime.visibility = View.GONE
                         binding.tvCustomBonus.visibility = View.VISIBLE
                         binding.layoutCustomChannel.visibility = View.GONE
                         binding.tvCustomBonus.text =
-                            StringUtils.format(R.string.zitiao_issued_bonus, item.rankingInfo!!.rankBonus)
+                            StringUtils.getString(R.string.zitiao_issued_bonus, item.rankingInfo!!.rankBonus)
                     }
                     BaseSrpAdapter.CustomFooterEnum.show_channel -> {
                         val channelRef = Ref.ObjectRef<ChannelBean?>()
@@ -241,10 +240,10 @@ class BaseSrpAdapter constructor(
                             && item.lastInteractedTime!! > 0L
                         ) {
                             binding.tvCustomCreateTime.text =
-                                TimeFormatter.formatTime(item.lastInteractedTime!!) +
+                                TimeFormatter.format(item.lastInteractedTime!!) +
                                         StringUtils.getString(R.string.ranking_be_commment)
                         } else {
-                            binding.tvCustomCreateTime.text = TimeFormatter.formatTime(item.createTime!!)
+                            binding.tvCustomCreateTime.text = TimeFormatter.format(item.createTime!!)
                         }
                     }
                 }
@@ -272,8 +271,7 @@ class BaseSrpAdapter constructor(
                 TextViewStyler.applyStyle(binding.tvSummary)
                 item.viewCounts.takeIf { it > 0 }?.run {
                     binding.viewSummaryTag.tvViewCountsFlag.visibility = View.VISIBLE
-                    binding.viewSummaryTag.tvViewCountsFlag.text = StringUtils.format(
-                        R.string.zitiao_view_counts, TimeFormatter.formatCount(this)
+                    binding.viewSummaryTag.tvViewCountsFlag.text = StringUtils.getString(R.string.zitiao_view_counts, TimeFormatter.formatCount(this)
                     )
                 } ?: apply {
                     binding.viewSummaryTag.tvViewCountsFlag.visibility = View.GONE
@@ -305,8 +303,7 @@ class BaseSrpAdapter constructor(
 
                 if (!CollectionUtils.isEmpty(item.messages)) {
                     //消息条数
-                    binding.tvMessageCounts.text = StringUtils.format(
-                        R.string.zitiao_message_counts,
+                    binding.tvMessageCounts.text = StringUtils.getString(R.string.zitiao_message_counts,
                         item.messages?.size
                     )
                     binding.rvMessage.visibility = View.VISIBLE;
@@ -391,10 +388,10 @@ class BaseSrpAdapter constructor(
                     }
                     val bubbleType = BubbleStyleHelper.getBubbleStyle(item.chatApp)
                     binding.clContext.background.setColorFilter(
-                        ColorUtils.parseColor(bubbleType.chatBg),
+                        android.graphics.Color.parseColor(bubbleType.chatBg),
                         PorterDuff.Mode.SRC_IN
                     )
-                    binding.zpvMessage.setBackgroundFilter(ColorUtils.parseColor(bubbleType.chatBg))
+                    binding.zpvMessage.setBackgroundFilter(android.graphics.Color.parseColor(bubbleType.chatBg))
                     binding.tvTitle.text = if (StringUtils.isEmpty(item.name)) null else item.name.toString()
                 } else {
                     binding.rvMessage.visibility = View.GONE;

@@ -41,13 +41,13 @@ class BaseUserTimConversationListAdapter :
                             this.textElem != null -> this.textElem.text
                             else -> d0_2.a(R.string.im_notification_other)
                         }
-                        tvLastTime.text = TimeFormatter.formatTimestamp(this.timestamp * 1000)
+                        tvLastTime.text = TimeFormatter.format(this.timestamp * 1000)
                     }
                     // This runs after the last-message block, so a draft replaces both the preview
                     // text and the time.
                     item.conversation.draftText?.apply last@{
                         tvLastMessage.text = this
-                        tvLastTime.text = TimeFormatter.formatTimestamp(item.conversation.draftTimestamp * 1000)
+                        tvLastTime.text = TimeFormatter.format(item.conversation.draftTimestamp * 1000)
                     }
                 }
             }

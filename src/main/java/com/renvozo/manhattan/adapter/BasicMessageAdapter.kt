@@ -136,7 +136,7 @@ open class BasicMessageAdapter @JvmOverloads constructor(
                 // The avatar click listener is only attached, never removed, so it must be paired
                 // with an adapter that keeps avatarClickable fixed for its lifetime.
                 conversation.getSpeakerByMessage(message)?.apply {
-                    ImageLoader.loadAvatar(context, speakerAvatar, avatarView, leftToRight)
+                    ImageLoader.loadAvatar(context, speakerAvatar, avatarView)
                     if (avatarClickable)
                         avatarView.setOnClickListener(AvatarClickListener(this@BasicMessageAdapter, this))
                 }

@@ -36,7 +36,7 @@ import lib.app.main.util.FontStyleHelper
 import app.download.permission.ImageLoader
 import lib.app.main.util.LoginUtils
 import com.renvozo.manhattan.util.TimeFormatter
-import lib.kotlin.view.ext.singleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as singleClick
 import lib.tools.android.util.ActivityUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -197,7 +197,7 @@ class BasicSrpAdapter(
                             binding.tvCustomCreateTime.visibility = View.VISIBLE
                             binding.tvCustomBonus.visibility = View.GONE
                             binding.layoutCustomChannel.visibility = View.GONE
-                            binding.tvCustomCreateTime.text = TimeFormatter.formatTime(conversationBean.createTime!!)
+                            binding.tvCustomCreateTime.text = TimeFormatter.format(conversationBean.createTime!!)
                         }
                         CustomFooterEnum.show_last_interacted_or_create_time -> {
                             binding.tvCustomCreateTime.visibility = View.VISIBLE
@@ -211,11 +211,11 @@ class BasicSrpAdapter(
                                 && lastInteractedTime > 0
                             ) {
                                 binding.tvCustomCreateTime.text =
-                                    TimeFormatter.formatTime(conversationBean.lastInteractedTime!!) + StringResUtils.getString(
+                                    TimeFormatter.format(conversationBean.lastInteractedTime!!) + StringResUtils.getString(
                                         R.string.ranking_be_commment
                                     )
                             } else {
-                                binding.tvCustomCreateTime.text = TimeFormatter.formatTime(conversationBean.createTime!!)
+                                binding.tvCustomCreateTime.text = TimeFormatter.format(conversationBean.createTime!!)
                             }
                         }
                     }
@@ -417,13 +417,13 @@ class BasicSrpAdapter(
                     conversationBean.chatApp
                 )
                 binding.clContext.background.setColorFilter(
-                    ColorUtils.parseColor(
+                    android.graphics.Color.parseColor(
                         bubbleStyleBean.chatBg
                     ),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.zpvMessage.setBackgroundFilter(
-                    ColorUtils.parseColor(
+                    android.graphics.Color.parseColor(
                         bubbleStyleBean.chatBg
                     )
                 )

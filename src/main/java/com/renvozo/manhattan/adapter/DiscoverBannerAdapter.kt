@@ -25,7 +25,7 @@ class DiscoverBannerAdapter(list: List<ChannelBean>?) :
         binding?.apply {
             // The image gets rounded corners from b0_2.a(15F) and a light background color while
             // it loads.
-            ImageLoader.loadRoundedImage(context, item.url, b0_2.a(15F), banner, R.color.basic_background_f4f4fa)
+            ImageLoader.loadRoundImage(context, item.url, b0_2.a(15F), banner, R.color.basic_background_f4f4fa)
             tvTitle.text = item.label
         }
     }

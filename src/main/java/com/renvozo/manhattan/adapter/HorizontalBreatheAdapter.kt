@@ -15,7 +15,7 @@ class HorizontalBreatheAdapter : BaseQuickAdapter<String?, BaseDataBindingHolder
     override fun convert(holder: BaseDataBindingHolder<AdapterUploadPhotoBinding>, photo: String?) {
         val binding = holder.dataBinding
         binding?.apply {
-            ImageLoader.loadRoundedImage(context, photo, b0_2.a(10F), binding.ivPhoto, null)
+            ImageLoader.loadRoundImage(context, photo, b0_2.a(10F), binding.ivPhoto, null)
         }
     }
 

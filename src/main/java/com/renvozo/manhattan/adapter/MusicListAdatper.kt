@@ -34,7 +34,7 @@ class MusicListAdatper : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapter_
         val bean = item as MusicBean
         val dataBinding = bindingHolder.dataBinding as AdapterMusicRowBinding?
         dataBinding?.run {
-            ImageLoader.loadRoundedWithPlaceholder(
+            ImageLoader.loadRoundImage(
                 context, bean.coverPic,
                 SizeUtils.dp2px(8f), ivCover, R.drawable.gy_logo
             )

@@ -66,7 +66,7 @@ class TopicSearchResultAdatper(var viewModel: SearchViewModel, var isHotTopic: B
                 tvTopic.text = keywordSpannable
                 tvTopicIndex.visibility = View.GONE
                 ivTopic.visibility = View.VISIBLE
-                ImageLoader.loadRoundedImage(
+                ImageLoader.loadRoundImage(
                     context, bean.topicThumbnail,
                     SizeUtils.dp2px(8f), ivTopic
                 )

@@ -29,7 +29,7 @@ class UserSpeakerSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
                 // INVISIBLE keeps the circle's space in the layout, where GONE would collapse it.
                 ivSelectCircle.visibility = View.INVISIBLE
             } else {
-                ImageLoader.loadCircleImage(context, bean.speakerAvatar, ivAvatar, true)
+                ImageLoader.loadAvatar(context, bean.speakerAvatar, ivAvatar)
                 // The status icon, edit label and select circle all follow flagUiIsSelect. An
                 // unselected circle stays INVISIBLE so it keeps its space.
                 ivAvatarStatus.visibility = if (bean.flagUiIsSelect) View.VISIBLE else View.GONE

@@ -19,7 +19,7 @@ class VirtualSpeakerAdapter(
     override fun convert(holder: BaseViewHolder, item: SectionEntity) {
         val it = item as SpeakerBean
         holder.setText(R.id.tv_nickname, it.speakerNickname)
-        ImageLoader.loadCircleImage(context, it.speakerAvatar, holder.getView(R.id.iv_avatar), true)
+        ImageLoader.loadAvatar(context, it.speakerAvatar, holder.getView(R.id.iv_avatar))
     }
 
     /**

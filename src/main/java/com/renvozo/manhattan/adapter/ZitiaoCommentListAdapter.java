@@ -164,7 +164,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                         speakerName = speakerBean.getSpeakerNickname() + "：";
                     }
 
-                    ImageLoader.loader.load(getContext(), speakerBean.getSpeakerAvatar(), binding.ivQuoteAvatar);
+                    ImageLoader.loadImage(getContext(), speakerBean.getSpeakerAvatar(), binding.ivQuoteAvatar);
                 }
                 binding.tvQuoteSpeaker.setText(speakerName);
 
@@ -399,7 +399,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             binding.tvReplyLabel.setVisibility(View.GONE);
             binding.tvNickReply.setVisibility(View.GONE);
             if (commentBean.getCreateUser() != null) {
-                ImageLoader.loader.load(getContext(), commentBean.getCreateUser().getAvatar(), binding.ivAvatar);
+                ImageLoader.loadImage(getContext(), commentBean.getCreateUser().getAvatar(), binding.ivAvatar);
                 binding.tvNick.setText(commentBean.getCreateUser().getNickname());
                 // The reply target is shown only when it is a different user from the author.
                 if (commentBean.getRepliedUser() != null && commentBean.getRepliedUser().getUid() != commentBean.getCreateUser().getUid()) {

@@ -55,7 +55,7 @@ import lib.app.base.util.share.WechatLauncher
 import lib.app.base.util.share.im.LinkerSendCallback
 import lib.app.base.util.share.im.TextSendCallback
 import lib.app.base.util.share.wechat.WechatImageSharer
-import lib.kit.view.click.onClickThrottled
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClickThrottled
 import n.i.a.a.b0_2
 import n.i.a.a.h
 import n.i.a.a.i
@@ -539,7 +539,7 @@ open class ZitiaoDetailAdapter(
                                     0 -> {
                                         // A null body sends nothing.
                                         messageModel.body?.let { body ->
-                                            if (!StringUtils.c(body)) {
+                                            if (!StringUtils.isEmpty(body)) {
                                                 V2TIMManager.getInstance().sendC2CTextMessage(
                                                     body,
                                                     userBean.uid.toString(),

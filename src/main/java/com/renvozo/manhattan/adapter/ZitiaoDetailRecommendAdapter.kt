@@ -30,14 +30,14 @@ class ZitiaoDetailRecommendAdapter(list: MutableList<ConversationBean>?) :
             // first screenshot's url is loaded, with the same drawable as placeholder. Both paths
             // use 7dp corners.
             if (CollectionUtils.isEmpty(bean.originalScreenshots)) {
-                ImageLoader.loadRoundedImage(
+                ImageLoader.loadRoundImage(
                     context,
                     ResourceUtils.getDrawable(R.drawable.ic_recommend_default),
                     SizeUtils.dp2px(7f),
                     this.ivCover
                 )
             } else {
-                ImageLoader.loadRoundedWithPlaceholder(
+                ImageLoader.loadRoundImage(
                     context,
                     bean.originalScreenshots?.firstOrNull()?.url,
                     SizeUtils.dp2px(7f),

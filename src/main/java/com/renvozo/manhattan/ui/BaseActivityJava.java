@@ -37,9 +37,9 @@ public abstract class BaseActivityJava extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mPageUUID = UUID.randomUUID().toString();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setTransparent(this, 0.0f);
+            StatusBarUtils.setTranslucentStatusBar(getWindow(), 0.0f);
         } else {
-            StatusBarUtils.setTransparent(this, StatusBarUtils.DEFAULT_COLOR);
+            StatusBarUtils.setTranslucentStatusBar(getWindow(), 0.2f);
         }
         setupWindow();
     }
@@ -88,7 +88,7 @@ public abstract class BaseActivityJava extends AppCompatActivity {
 
     public void setHeightAndPadding(View topView) {
         if (topView == null) return;
-        StatusBarUtils.setHeightAndPadding(this, topView);
+        StatusBarUtils.addStatusBarPadding(this, topView);
     }
 
     public void setPadding(View topView) {
@@ -97,7 +97,7 @@ public abstract class BaseActivityJava extends AppCompatActivity {
     }
 
     public void setupWindow() {
-        StatusBarUtils.setupWindow(getWindow());
+        StatusBarUtils.setLightStatusBar(getWindow());
     }
 
     /**

@@ -20,7 +20,7 @@ import app.devops.settings.ui.DevOpsShaker
 import ui.login.listeners.LoginRefreshAction
 import ui.login.listeners.LoginResultObserver
 import ui.login.listeners.LoginSyncAction
-import app.extension.view.click.clicks
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clicks
 import app.utils.common.activity.ActivityStackUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -22,7 +22,7 @@ import com.renvozo.groupdating.widget.dialog.CommonTipDialog
 import app.clipboard.ToastUtils2
 import app.download.permission.AvatarImageLoader
 import app.download.permission.UserInfo
-import app.view.click.ext.clickWithTrigger
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger
 import i.g.a.a.a0
 import i.g.a.a.g
 import i.g.a.a.h

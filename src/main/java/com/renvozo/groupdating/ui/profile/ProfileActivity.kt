@@ -22,7 +22,7 @@ import app.ui.profile.dialog.TeamInfoObserver
 import app.dating.main.ui.report.ReportWebUrl
 import app.download.permission.AvatarImageLoader
 import app.download.permission.UserInfo
-import app.ktx.view.click.throttleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as throttleClick
 import com.blankj.utilcode.util.CollectionUtils
 import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.ScreenUtils

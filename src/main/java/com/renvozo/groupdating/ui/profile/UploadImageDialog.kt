@@ -23,7 +23,7 @@ import app.ui.profile.dialog.UploadImageStateObserver
 import app.ui.profile.dialog.UploadImageTitleBarListener
 import app.ui.profile.dialog.UploadImageVerifyObserver
 import app.ui.profile.dialog.UploadPermissionAction
-import app.ktx.view.click.throttleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as throttleClick
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.yanzhenjie.permission.AndPermission

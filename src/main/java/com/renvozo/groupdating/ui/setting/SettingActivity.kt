@@ -15,7 +15,7 @@ import com.renvozo.groupdating.widget.dialog.CommonCenterDialog
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import app.account.event.AccountSdkFacade
 import app.dialog.listener.ConfirmCallback
-import app.ext.view.clickWithThrottle
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clickWithThrottle
 import i.g.a.a.a0
 import i.g.a.a.d
 import i.g.a.a.h0
@@ -99,7 +99,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        ToastUtils.a(R.string.setting_cleared_cache)
+                        ToastUtils.showShort(R.string.setting_cleared_cache)
                     }
         }
 

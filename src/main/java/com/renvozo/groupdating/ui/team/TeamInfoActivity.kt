@@ -37,7 +37,7 @@ import app.ui.team.callbacks.TeammateClickListener
 import app.ui.team.callbacks.TeammateLongClickListener
 import app.ui.team.callbacks.TeamRecvOptListener
 import app.utils.ResUtils
-import app.ktx.view.click.onClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TeamInfoActivity :

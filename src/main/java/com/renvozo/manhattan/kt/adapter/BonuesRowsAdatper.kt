@@ -23,7 +23,7 @@ class BonuesRowsAdatper : BaseQuickAdapter<BonusModel, BaseDataBindingHolder<Vie
             it.bonusText.text = StringUtils.getString(R.string.base_rmb_with_value, item.bonus)
             // conversationTime is in seconds, so it is scaled to milliseconds: 1000 s becomes
             // 1000000 ms. A null value throws here.
-            it.titleText.text = TimeFormatter.format(TimeUtils.millis2Date(item.conversationTime!! * 1000))
+            it.titleText.text = TimeFormatter.formatDate(TimeUtils.millis2Date(item.conversationTime!! * 1000))
             // rank is zero-based, so rank 0 is shown as position 1.
             it.rankText.text = StringUtils.getString(R.string.ranking_num_position, item.rank!! + 1)
             // The last row hides its divider. INVISIBLE keeps the row height unchanged.

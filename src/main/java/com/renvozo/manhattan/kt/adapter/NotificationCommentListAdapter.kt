@@ -31,7 +31,7 @@ class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsMode
             it.tvTime.text = TimeFormatter.format(item.createTime)
             it.tvUserName.text = item.body.user.nickname
             item.body.user.avatar?.let { url ->
-                ImageLoader.load(context, url, it.ivAvatar)
+                ImageLoader.loadImage(context, url, it.ivAvatar)
             }
             var backgroundResId: Int
             var originalTextSize: Int

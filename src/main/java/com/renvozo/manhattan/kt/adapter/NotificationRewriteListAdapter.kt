@@ -16,7 +16,7 @@ class NotificationRewriteListAdapter : BaseQuickAdapter<NotificationRewritesMode
         holder.dataBinding?.let {
             // The avatar loads only when a URL is present.
             item.body.user.avatar?.let { url ->
-                ImageLoader.load(context, url, it.ivAvatar)
+                ImageLoader.loadImage(context, url, it.ivAvatar)
             }
             it.tvUserName.text = item.body.user.nickname
             // SpanUtils bound to tvMessageContent writes the bold text into that view on create(),

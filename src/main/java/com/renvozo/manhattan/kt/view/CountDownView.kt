@@ -38,9 +38,9 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // A detached view is left unchanged, so a tick after removal never touches the views.
         if (isAttachedToWindow) {
-            findCachedView<BebasFontTextView>(R.id.tv_hour)!!.setText(TimeFormatter.formatTime(hour))
-            findCachedView<BebasFontTextView>(R.id.tv_minute)!!.setText(TimeFormatter.formatTime(minute))
-            findCachedView<BebasFontTextView>(R.id.tv_second)!!.setText(TimeFormatter.formatTime(second))
+            findCachedView<BebasFontTextView>(R.id.tv_hour)!!.setText(TimeFormatter.formatTwoDigits(hour))
+            findCachedView<BebasFontTextView>(R.id.tv_minute)!!.setText(TimeFormatter.formatTwoDigits(minute))
+            findCachedView<BebasFontTextView>(R.id.tv_second)!!.setText(TimeFormatter.formatTwoDigits(second))
         }
     }
 

@@ -33,11 +33,11 @@ abstract class BaseActivity : AppCompatActivity() {
         initListeners()
         // 6.0及以上状态栏完全透明，低版本使用默认透明度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBarAlpha(this, 0f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0f)
         } else {
-            StatusBarUtils.setStatusBarAlpha(this, StatusBarUtils.DEFAULT_ALPHA)
+            StatusBarUtils.setTranslucentStatusBar(window, 0.2f)
         }
-        StatusBarUtils.setTranslucent(window)
+        StatusBarUtils.setLightStatusBar(window)
     }
 
     override fun onStart() {
@@ -58,7 +58,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (view == null) {
             return
         }
-        StatusBarUtils.setHeightAndPadding(this, view)
+        StatusBarUtils.addStatusBarPadding(this, view)
     }
 
     fun setPadding(view: View?) {

@@ -70,9 +70,9 @@ abstract class BaseVMActivity<T : ViewDataBinding> constructor(@LayoutRes val la
         initListener()
         initData()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBarAlpha(window, 0f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0f)
         } else {
-            StatusBarUtils.setStatusBarAlpha(window, 0.2f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0.2f)
         }
         // This runs after the init hooks, so overrides can rely on the binding and views being set
         // up.
@@ -142,7 +142,7 @@ abstract class BaseVMActivity<T : ViewDataBinding> constructor(@LayoutRes val la
         if (null == titleView)
             return
 
-        StatusBarUtils.setHeightAndPadding(this, titleView)
+        StatusBarUtils.addStatusBarPadding(this, titleView)
     }
 
     open fun setPadding(titleView: View?) {
@@ -160,6 +160,6 @@ abstract class BaseVMActivity<T : ViewDataBinding> constructor(@LayoutRes val la
     }
 
     open fun setupWindow() {
-        StatusBarUtils.setupStatusBar(window)
+        StatusBarUtils.setLightStatusBar(window)
     }
 }

@@ -15,6 +15,7 @@ import app.common.lib.ui.analytics.Analytics
 import app.common.lib.ui.analytics.page.PageInfo
 import app.common.lib.ui.visibility.PageVisibility
 import app.statusbar.StatusBarUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * onCreateView is overridden, so the layout is inflated through DataBindingUtil and not by the
@@ -162,7 +163,7 @@ abstract class BaseVMFragment<T : ViewDataBinding> constructor(@LayoutRes val la
         // Returns early when the fragment is not attached to an activity.
         if (null == activity) return
 
-        StatusBarUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(requireActivity())
     }
 
     abstract fun initView();

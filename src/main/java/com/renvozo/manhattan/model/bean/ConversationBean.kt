@@ -136,7 +136,7 @@ data class ConversationBean(
          * names both map to CHAT_APP_BUFANG.
          */
         fun chatAppString2Int(type: String): Int {
-            if (StringUtils.isBlank(type)) {
+            if (StringUtils.isTrimEmpty(type)) {
                 return CHAT_APP_BUFANG // other_screen_shot
             }
             return when (type.toLowerCase()) {

@@ -52,7 +52,7 @@ class AccountEditActivity :
                 // that.
                 progressDialog ?: let {
                     progressDialog = ProgressDialog(this).apply {
-                        setMessage(StringUtils.a(R.string.base_saving))
+                        setMessage(StringUtils.getString(R.string.base_saving))
                     }
                 }
                 progressDialog?.show()
@@ -75,7 +75,7 @@ class AccountEditActivity :
     private fun observerUser(bean: UserBean?) {
         bean ?: return
         bean.avatar?.let {
-            ImageLoader.load(this, it, binding.ivAvatar)
+            ImageLoader.loadImage(this, it, binding.ivAvatar)
         }
         binding.tvNick.text = bean.nickname
         binding.tvUid.text = UserManager.getUid()
@@ -110,13 +110,13 @@ class AccountEditActivity :
             covers.add("")
         }
         editCoverAdapter.setNewInstance(covers)
-        binding.tvMoreCover.text = StringUtils.b(R.string.profile_edit_more_picture, defaultNumber, AVATAR_MAX_NUMBER)
+        binding.tvMoreCover.text = StringUtils.getString(R.string.profile_edit_more_picture, defaultNumber, AVATAR_MAX_NUMBER)
      }
 
     private var progressDialog: ProgressDialog? = null
 
     private fun observerUpdateResult(s: String?) {
-        if (StringUtils.c(s)) {
+        if (StringUtils.isEmpty(s)) {
             viewModel.requestUserSelf()
         } else {
             ToastUtils2.show(s)
@@ -133,7 +133,7 @@ class AccountEditActivity :
     var checkedGenderIndex = 2
 
     override fun initView() {
-        binding.titleBar.setTitleText(StringUtils.a(R.string.profile_edit_personal_info))
+        binding.titleBar.setTitleText(StringUtils.getString(R.string.profile_edit_personal_info))
         binding.titleBar.setOnClickListenerBack {
             finish()
         }
@@ -161,15 +161,15 @@ class AccountEditActivity :
                 }
             }
             AlertDialog.Builder(this)
-                .setTitle(StringUtils.a(R.string.profile_edit_select_gender))
+                .setTitle(StringUtils.getString(R.string.profile_edit_select_gender))
                 .setSingleChoiceItems(singleChoiceItems, checkedGenderIndex) { _, which ->
                     checkedGenderIndex = which
                 }
-                .setPositiveButton(StringUtils.a(R.string.base_confirm)) { dialog, _ ->
+                .setPositiveButton(StringUtils.getString(R.string.base_confirm)) { dialog, _ ->
                     binding.tvGender.text = singleChoiceItems[checkedGenderIndex]
                     dialog.dismiss()
                 }
-                .setNegativeButton(StringUtils.a(R.string.base_cancel)) { dialog, _ ->
+                .setNegativeButton(StringUtils.getString(R.string.base_cancel)) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .show()
@@ -283,7 +283,7 @@ class AccountEditActivity :
                     builder.m = n.a.j.e.d.b()
                     builder.n = n.a.j.e.c.b(false)
                     builder.o = imageLoader
-                    builder.f = ColorUtils.a(R.color.black100)
+                    builder.f = ColorUtils.getColor(R.color.black100)
                     builder.g = 300L
                     builder.c = 1
                     builder.a = b0_2.a(16F)
@@ -314,7 +314,7 @@ class AccountEditActivity :
             AVATAR_REQUEST_CODE ->{
                 if (requestCode == 100 && resultCode == RESULT_OK) {
                     data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")?.run {
-                        if(!CollectionUtils.a(this)){
+                        if(!CollectionUtils.isEmpty(this)){
                             // Only one image is requested, so only the first URI is used.
                             val avatar = this[0].toString()
                             val avatarEditIntent = Intent(this@AccountEditActivity, AccountEditAvatarActivity::class.java).apply {
@@ -345,7 +345,7 @@ class AccountEditActivity :
                 if (requestCode == COVER_REQUEST_CODE && resultCode == RESULT_OK) {
                     data?.run {
                         this.getParcelableArrayListExtra<Uri>("extra_result_selection")?.run {
-                            if(!CollectionUtils.a(this)){
+                            if(!CollectionUtils.isEmpty(this)){
                                 val mutableList = mutableListOf<String?>()
                                 // Each picked URI is converted to a file path before upload.
                                 this.map { uri ->

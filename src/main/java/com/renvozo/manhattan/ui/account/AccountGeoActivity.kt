@@ -126,7 +126,7 @@ class AccountGeoActivity : BaseVMActivity<ActivityProfileGeoBinding>(R.layout.ac
 
                     finish()
                 } ?: run {
-                    ToastUtils2.showTextRes(R.string.profile_edit_location_fail_select_by_self)
+                    ToastUtils2.showRes(R.string.profile_edit_location_fail_select_by_self)
                 }
             } else if (currentPosition == 3) {
                 // 国外

@@ -170,10 +170,9 @@ public class BasicCardPreviewAdapter extends BaseMultiItemQuickAdapter
                         binding.frameContainer.setVisibility(View.VISIBLE);
                         for (SpeakerModel speaker : model.getSpeakers()) {
                             if (speaker.getPosition() == 0) {
-                                ImageLoader.INSTANCE.loadAvatarView(getContext(),
+                                ImageLoader.INSTANCE.loadAvatar(getContext(),
                                         speaker.getAvatar(),
-                                        binding.messageLeftBinding.avatarView,
-                                        true);
+                                        binding.messageLeftBinding.avatarView);
                                 binding.messageLeftBinding.nicknameText.setText(
                                         TextUtils.isEmpty(speaker.getNickname()) ? "" :
                                                 speaker.getNickname());

@@ -143,13 +143,13 @@ public class BasicCardWorkAdapter extends BaseQuickAdapter<ConversationModel, Ba
                         binding.person1Name.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person1HeadImage.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person1Name.setText(content);
-                        ImageLoader.INSTANCE.loadAvatarView(getContext(), name, binding.person1HeadImage, true);
+                        ImageLoader.INSTANCE.loadAvatar(getContext(), name, binding.person1HeadImage);
                         break;
                     case 1:
                         binding.person2Name.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person2HeadImage.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person2Name.setText(content);
-                        ImageLoader.INSTANCE.loadAvatarView(getContext(), name, binding.person2HeadImage, true);
+                        ImageLoader.INSTANCE.loadAvatar(getContext(), name, binding.person2HeadImage);
                         break;
                 }
                 position++;

@@ -114,12 +114,10 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
                         );
                         adapterBasicMessageBinding.leftBinding.tvNickname.setVisibility(!TextUtils.isEmpty(speaker.getNickname()) ?
                                 View.VISIBLE : View.GONE);
-                        ImageLoader.INSTANCE.loadSpeakerAvatar(
+                        ImageLoader.INSTANCE.loadAvatar(
                                 getContext(),
                                 speaker.getAvatar(),
-                                adapterBasicMessageBinding.leftBinding.ivAvatar,
-                                true
-                        );
+                                adapterBasicMessageBinding.leftBinding.ivAvatar);
 
                         // 全部默认不显示
                         adapterBasicMessageBinding.leftBinding.messageTextView.setVisibility(View.GONE);
@@ -161,12 +159,10 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
                         );
                         adapterBasicMessageBinding.rightBinding.tvNickname.setVisibility(!TextUtils.isEmpty(speaker.getNickname()) ?
                                 View.VISIBLE : View.GONE);
-                        ImageLoader.INSTANCE.loadSpeakerAvatar(
+                        ImageLoader.INSTANCE.loadAvatar(
                                 getContext(),
                                 speaker.getAvatar(),
-                                adapterBasicMessageBinding.rightBinding.ivAvatar,
-                                false
-                        );
+                                adapterBasicMessageBinding.rightBinding.ivAvatar);
 
                         // 全部默认不显示
                         adapterBasicMessageBinding.rightBinding.messageTextView.setVisibility(View.GONE);
@@ -369,7 +365,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
         layoutParams.height = h;
         imageView.setLayoutParams(layoutParams);
 
-        ImageLoader.INSTANCE.loadImage(
+        ImageLoader.INSTANCE.loadSizedImage(
                 getContext(),
                 data.getBody(),
                 w,

@@ -63,7 +63,7 @@ public class BasicUserRowListAdapter extends BaseQuickAdapter<UserModel, BaseDat
         // The root view carries the bound model so code holding only the view can reach it.
         binding.getRoot().setTag(userModel);
 
-        ImageLoader.INSTANCE.loadUserAvatar(
+        ImageLoader.INSTANCE.loadAvatar(
                 getContext(),
                 userModel.getAvatar(),
                 binding.ivUserImage

@@ -237,7 +237,7 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
                 binding.tvReplyLabel.setVisibility(View.GONE);
                 binding.tvNickReply.setVisibility(View.GONE);
                 if (commentSub.getCreateUser() != null) {
-                    ImageLoader.instance.load(this.getContext(), commentSub.getCreateUser().getAvatar(), binding.ivAvatar);
+                    ImageLoader.loadImage(this.getContext(), commentSub.getCreateUser().getAvatar(), binding.ivAvatar);
                     binding.tvNickname.setText(commentSub.getCreateUser().getNickname());
                     if (commentSub.getRepliedUser() != null && commentSub.getRepliedUser().getUid() != commentSub.getCreateUser().getUid()) {
                         binding.tvNickReply.setText(commentSub.getRepliedUser().getNickname());
@@ -246,7 +246,7 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
                     }
                 }
 
-                binding.tvTime.setText(TimeFormatter.instance.format(commentSub.getCreateTime()));
+                binding.tvTime.setText(TimeFormatter.format(commentSub.getCreateTime()));
                 binding.tvBody.setText(commentSub.getBody());
                 // Remember the touch point so the long-press popup opens there.
                 binding.rlRoot.setOnTouchListener(new View.OnTouchListener() {
@@ -383,11 +383,11 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
                 binding.ivAvatar.setVisibility(View.VISIBLE);
                 binding.extraView.setVisibility(View.GONE);
                 if (comment.getUser() != null) {
-                    ImageLoader.instance.load(this.getContext(), comment.getUser().getAvatar(), binding.ivAvatar);
+                    ImageLoader.loadImage(this.getContext(), comment.getUser().getAvatar(), binding.ivAvatar);
                     binding.tvNickname.setText(comment.getUser().getNickname());
                 }
 
-                binding.tvTime.setText(TimeFormatter.instance.format(comment.getCreateTime()));
+                binding.tvTime.setText(TimeFormatter.format(comment.getCreateTime()));
                 binding.tvBody.setText(comment.getBody());
                 String nickName;
                 if (comment.getMessageDto() != null) {
@@ -399,7 +399,7 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
                     if (speakerModel != null) {
                         // The suffix is a full-width colon.
                         nickName = speakerModel.getNickname() + "：";
-                        ImageLoader.instance.load(this.getContext(), speakerModel.getAvatar(), binding.ivSpeakerAvatar);
+                        ImageLoader.loadImage(this.getContext(), speakerModel.getAvatar(), binding.ivSpeakerAvatar);
                     }
 
                     binding.tvSpeakerName.setText(nickName);

@@ -40,7 +40,7 @@ public class ZitiaoRewriteListAdapter extends BaseQuickAdapter<RewriteModel, Bas
             }
             binding.tvBody.setText(rewriteModel.getBody());
             binding.tvNickname.setText("@" + rewriteModel.getCreateUser().getNickname());
-            binding.tvTime.setText(TimeFormatter.instance.format(rewriteModel.getCreateTime()) + "  " + ResUtils.getString(R.string.base_modify));
+            binding.tvTime.setText(TimeFormatter.format(rewriteModel.getCreateTime()) + "  " + ResUtils.getString(R.string.base_modify));
             binding.tvLike.setText(String.valueOf(rewriteModel.getLikeCount()));
             binding.tvLike.setSelected(rewriteModel.getBehaviorDto() != null && rewriteModel.getBehaviorDto().getLiked());
             // The tag mirrors the like count, the same convention the comment adapters use.

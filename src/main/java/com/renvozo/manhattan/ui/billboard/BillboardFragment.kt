@@ -65,7 +65,7 @@ class BillboardFragment :
             val index = if (binding.viewpager.currentItem == 0) -200L else -100L
             // A null map or a missing key leaves the date and count as they were.
             it?.get(index)?.let { config ->
-                binding.tvDate.text = TimeFormatter.format(TimeUtils.getNowDate())
+                binding.tvDate.text = TimeFormatter.formatDate(TimeUtils.getNowDate())
                 binding.tvHasReceive.text = resources.getString(
                     R.string.ranking_has_receive_submission,
                     config.feedCount
@@ -79,7 +79,7 @@ class BillboardFragment :
 
     override fun initView() {
         binding.titleBar?.let {
-            StatusBarUtils.setStatusBarPadding(context, it)
+            StatusBarUtils.addStatusBarPadding(context, it)
         }
         binding.searchFrame.setOnClickListener {
             SearchAcitivty.start(requireContext())

@@ -27,7 +27,7 @@ class BonusPagerRowsFragment :
     }
 
     override fun initListener() {
-        adapter.setEmptyView(EmptyViewHelper.getLoadingView(requireContext(), binding.recyclerview))
+        adapter.setEmptyView(EmptyViewHelper.createLoadingView(requireContext(), binding.recyclerview))
         // Called with true here and on retry, and with false from load more.
         getBonusViewModel().getBonusRows(true)
     }
@@ -42,11 +42,11 @@ class BonusPagerRowsFragment :
             // A non-null hasMore clears the list and shows the empty tip.
             it.hasMore?.let {
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewHelper.getEmptyView(requireContext(),binding.recyclerview,resources.getString(R.string.publish_manage_empty_tip),true))
+                adapter.setEmptyView(EmptyViewHelper.createEmptyView(requireContext(),binding.recyclerview,resources.getString(R.string.publish_manage_empty_tip),true))
             }
             it.errorMsg?.let { r ->
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewHelper.getErrorView(requireContext(),binding.recyclerview) {
+                adapter.setEmptyView(EmptyViewHelper.createErrorView(requireContext(),binding.recyclerview) {
                     getBonusViewModel().getBonusRows(true)
                 })
             }

@@ -98,7 +98,7 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
                 if (o.hasMore != null) {
                     adapter.setNewInstance(null)
                     adapter.setEmptyView(
-                        EmptyViewHelper.getEmptyView(
+                        EmptyViewHelper.createEmptyView(
                             requireContext(),
                             binding.recyclerview,
                             resources.getString(R.string.publish_manage_empty_tip),
@@ -108,7 +108,7 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
                 }
                 if (o.errorMsg != null) {
                     adapter.setNewInstance(null)
-                    adapter.setEmptyView(EmptyViewHelper.getErrorView(requireContext(), binding.recyclerview) {
+                    adapter.setEmptyView(EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview) {
                         // Retry uses true, as the first load does, rather than the false used for
                         // paging.
                         bonusViewModel.getBonusWorks(true)
@@ -131,7 +131,7 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
 
     override fun initListener() {
         // The loading view covers the list until the first state arrives.
-        adapter.setEmptyView(EmptyViewHelper.getLoadingView(requireContext(), binding.recyclerview))
+        adapter.setEmptyView(EmptyViewHelper.createLoadingView(requireContext(), binding.recyclerview))
         bonusViewModel.getBonusWorks(true)
     }
 

@@ -76,7 +76,7 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
                     EmptyViewHelper.createEmptyView(
-                        this, binding.recyclerview, showIcon = true, bottomRatio = 0.3f
+                        this, binding.recyclerview, showIcon = true, ratio = 0.3f
                     )
                 )
             }
@@ -149,8 +149,8 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
         binding.recyclerview.layoutManager = LinearLayoutManager(this)
         binding.recyclerview.adapter = adapter
         adapter.setEmptyView(
-            EmptyViewHelper.createDefaultEmptyView(
-                this, binding.recyclerview, bottomRatio = 0.3f
+            EmptyViewHelper.createEmptyView(
+                this, binding.recyclerview, ratio = 0.3f
             )
         )
         binding.smartRefreshLayout.setOnRefreshListener {
@@ -227,7 +227,7 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
             if (alpha > 0.3) {
                 setupWindow()
             } else {
-                StatusBarUtils.setTransparent(this)
+                StatusBarUtils.setDarkStatusBar(window)
             }
             binding.topActionBar.run {
                 setBackTint(if (alpha > 0.3) R.color.black100 else R.color.white100)

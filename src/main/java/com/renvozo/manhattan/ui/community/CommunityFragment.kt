@@ -58,7 +58,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
     override fun initView() {
 
         binding.contentView?.let {
-            StatusBarUtils.fitStatusBar(context, it)
+            StatusBarUtils.addStatusBarPadding(context, it)
         }
 
         binding.frameLayout.setOnClickListener {

@@ -68,13 +68,13 @@ class EmojiPagerFragment :
                     }
                     this.hasMore?.let {
                         adapter.setNewInstance(null)
-                        adapter.setEmptyView(EmptyViewHelper.getEmptyView(requireContext(), binding.recyclerview))
+                        adapter.setEmptyView(EmptyViewHelper.createEmptyView(requireContext(), binding.recyclerview))
                     }
                     //加载列表失败
                     this.errorMsg?.let {
                         adapter.setNewInstance(null)
                         adapter.setEmptyView(
-                            EmptyViewHelper.getErrorView(requireContext(), binding.recyclerview) {
+                            EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview) {
                                 loadEmojis()
                             }
                         )
@@ -178,7 +178,7 @@ class EmojiPagerFragment :
             })
             recyclerview.adapter = this@EmojiPagerFragment.adapter
             // The loading view stays until the first result replaces it.
-            adapter.setEmptyView(EmptyViewHelper.getLoadingView(requireContext(), recyclerview))
+            adapter.setEmptyView(EmptyViewHelper.createLoadingView(requireContext(), recyclerview))
             //上拉加载
             adapter.loadMoreModule.setLoadMoreView(LoadMoreView())
             adapter.loadMoreModule.setOnLoadMoreListener {

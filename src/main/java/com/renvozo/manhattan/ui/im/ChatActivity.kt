@@ -371,7 +371,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                 speakers.add(speakerTo)
             }
             conversation.speakers = speakers
-            conversation.name = StringUtils.formatString(R.string.xtool_conversation_name_when_single, speakerTo.speakerNickname)
+            conversation.name = StringUtils.getString(R.string.xtool_conversation_name_when_single, speakerTo.speakerNickname)
             conversation.chatApp = 1
             conversation.statisticsFlagFromLocal = true
             conversation.ocrStatus = 2

@@ -49,7 +49,7 @@ class ShareContentToChatSuccessDialog : BasePopupWindow {
 
     fun showSharedUser(user: UserBean) {
         val ivAvatar = contentView.findViewById<ImageView>(R.id.iv_avatar)
-        ImageLoader.load(context,
+        ImageLoader.loadImage(context,
             user.avatar,
             ivAvatar)
         val tvUser = contentView.findViewById<TextView>(R.id.tv_share_success_to_user)

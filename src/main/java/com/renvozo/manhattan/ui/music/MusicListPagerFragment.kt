@@ -125,7 +125,7 @@ class MusicListPagerFragment :
         category = arguments?.getLong(ARG_CATEGORY)!!
 
         binding.smartRefreshLayout.setOnRefreshListener { layout ->
-            if (PermissionChecker.check()) {
+            if (PermissionChecker.isGranted()) {
                 loadData()
             } else {
                 (layout as SmartRefreshLayout).finishRefresh(1000)

@@ -102,7 +102,7 @@ public class ProfileLocalFragmentJava extends BaseFragmentJava {
 
         // fitStatusBar runs only when the binding has an appBarLayout.
         if (binding.userProfile.appBarLayout != null) {
-            StatusBarUtils.fitStatusBar(getContext(), binding.userProfile.appBarLayout);
+            StatusBarUtils.addStatusBarPadding(getContext(), binding.userProfile.appBarLayout);
         }
 
         binding.userProfile.refreshLayout.v0 = 1.0F;
@@ -423,11 +423,11 @@ public class ProfileLocalFragmentJava extends BaseFragmentJava {
         // the text stays light and the icon white, yet the title below is already visible.
         if (offset > 0.3) {
             if (getActivity() != null) {
-                StatusBarUtils.setStatusBarDarkText(getActivity());
+                StatusBarUtils.setLightStatusBar(getActivity().getWindow());
             }
         } else {
             if (getActivity() != null) {
-                StatusBarUtils.setStatusBarLightText(getActivity());
+                StatusBarUtils.setDarkStatusBar(getActivity().getWindow());
             }
         }
 

@@ -60,7 +60,7 @@ public class ProfileRewriteFragmentJava extends BaseFragmentJava {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         // A loading view shows until the first page arrives.
-        adapter.setEmptyView(EmptyViewHelper.getLoadingView(getContext(), binding.recyclerView));
+        adapter.setEmptyView(EmptyViewHelper.createLoadingView(getContext(), binding.recyclerView));
 
         adapter.getLoadMoreModule().setLoadMoreView(new TeamLoadMoreView());
         // Load-more is not triggered while the first page does not fill the screen.
@@ -81,9 +81,9 @@ public class ProfileRewriteFragmentJava extends BaseFragmentJava {
                 // With nothing shown, an error view with retry replaces the list. Retry reloads
                 // from the first page and restores the loading view.
                 if (adapter.getData().isEmpty()) {
-                    adapter.setEmptyView(EmptyViewHelper.getErrorView(getContext(), binding.recyclerView, () -> {
+                    adapter.setEmptyView(EmptyViewHelper.createErrorView(getContext(), binding.recyclerView, () -> {
                         viewModel.loadRewrites(isGuest ? userId : UserDeviceInfo.getUserId(), true, true);
-                        adapter.setEmptyView(EmptyViewHelper.getLoadingView(getContext(), binding.recyclerView));
+                        adapter.setEmptyView(EmptyViewHelper.createLoadingView(getContext(), binding.recyclerView));
                     }));
                 } else {
                     adapter.getLoadMoreModule().loadMoreFail();
@@ -111,7 +111,7 @@ public class ProfileRewriteFragmentJava extends BaseFragmentJava {
         // empty.
         if (pair.second == null || pair.second.isEmpty()) {
             if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(EmptyViewHelper.getEmptyView(getContext(), binding.recyclerView));
+                adapter.setEmptyView(EmptyViewHelper.createEmptyView(getContext(), binding.recyclerView));
             }
             adapter.getLoadMoreModule().loadMoreEnd();
         } else {

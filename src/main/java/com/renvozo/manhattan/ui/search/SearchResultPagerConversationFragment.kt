@@ -173,7 +173,7 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                     EmptyViewHelper.createErrorView(
                         requireContext(),
                         binding.recyclerview,
-                        object : EmptyViewHelper() {
+                        object : EmptyViewHelper.RetryListener {
                             override fun retry() {
                                 adapter.setEmptyView(
                                     EmptyViewHelper.createLoadingView(

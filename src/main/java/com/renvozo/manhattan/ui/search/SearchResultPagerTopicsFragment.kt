@@ -116,14 +116,14 @@ class SearchResultPagerTopicsFragment :
             // Load failed: show an error view whose retry reloads the search
             it.errorMsg?.let {
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewHelper.getErrorView(
+                adapter.setEmptyView(EmptyViewHelper.createErrorView(
                     requireContext(),
                     binding.recyclerview,
-                    object : EmptyViewHelper.RetryCallback() {
+                    object : EmptyViewHelper.RetryListener {
                         // Shows the loading view until the refreshed search emits new state.
                         override fun retry() {
                             adapter.setEmptyView(
-                                EmptyViewHelper.getLoadingView(
+                                EmptyViewHelper.createLoadingView(
                                     requireContext(),
                                     binding.recyclerview
                                 )

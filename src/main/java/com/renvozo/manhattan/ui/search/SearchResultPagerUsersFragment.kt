@@ -80,13 +80,13 @@ class SearchResultPagerUsersFragment :
             it.errorMsg?.let {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.getErrorView(requireContext(), binding.recyclerview,
-                        object : EmptyViewHelper() {
+                    EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview,
+                        object : EmptyViewHelper.RetryListener {
                             override fun retry() {
                                 // The loading view replaces the error view before the request, so
                                 // a second tap cannot land on the old retry view.
                                 adapter.setEmptyView(
-                                    EmptyViewHelper.getLoadingView(
+                                    EmptyViewHelper.createLoadingView(
                                         requireContext(),
                                         binding.recyclerview
                                     )

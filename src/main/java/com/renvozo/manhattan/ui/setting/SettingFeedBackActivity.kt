@@ -38,20 +38,20 @@ class SettingFeedBackActivity :
         val avatar = intent.getStringExtra(INTENT_EXTRA_AVATAR)
         // When StringUtils.c holds for all three extras, the page is opened with a plain load.
         // Otherwise the remaining fields are sent as a POST body.
-        if (StringUtils.c(uid) && StringUtils.c(avatar) && StringUtils.c(nickname)) {
+        if (StringUtils.isEmpty(uid) && StringUtils.isEmpty(avatar) && StringUtils.isEmpty(nickname)) {
             binding.webview.loadUrl("https://support.qq.com/product/PRODUCT_ID")
         } else {
             // Body is key=value pairs joined by "&", e.g. "openid=42&avatar=a.png&nickname=Bo".
             val realUrl = StringBuilder()
-            if (!StringUtils.c(uid)) {
+            if (!StringUtils.isEmpty(uid)) {
                 realUrl.append("openid").append("=")
                     .append(uid)
             }
-            if (!StringUtils.c(avatar)) {
+            if (!StringUtils.isEmpty(avatar)) {
                 realUrl.append("&").append("avatar").append("=")
                     .append(avatar)
             }
-            if (!StringUtils.c(nickname)) {
+            if (!StringUtils.isEmpty(nickname)) {
                 realUrl.append("&").append("nickname").append("=")
                     .append(nickname)
             }

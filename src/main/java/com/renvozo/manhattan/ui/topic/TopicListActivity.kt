@@ -190,7 +190,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                     adapter.setNewInstance(null)
                     adapter.setEmptyView(
                         EmptyViewHelper.createEmptyView(
-                            this, binding.recyclerview, showIcon = true, heightRatio = 0.15f
+                            this, binding.recyclerview, showIcon = true, ratio = 0.15f
                         )
                     )
                 }
@@ -203,7 +203,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                         EmptyViewHelper.createErrorView(
                             this,
                             binding.recyclerview,
-                            tryListener = RetryListener(this),
+                            retryListener = RetryListener(this),
                             0.2f
                         )
                     )
@@ -386,7 +386,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
             if (offsetDelta > 0.3) {
                 setupWindow()
             } else {
-                StatusBarUtils.setDefaultStyle(this)
+                StatusBarUtils.setDarkStatusBar(window)
             }
             binding.topActionBar.apply {
                 setBackTint(if (offsetDelta > 0.3) R.color.black100 else R.color.white100)

@@ -14,7 +14,7 @@ class CoverBannerAdapter(list: MutableList<String>, private val activity: UserHo
     override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
         // The same coverSize is passed as both width and height, so every banner image is
         // requested square. Position and size are not used.
-        ImageLoader.load(
+        ImageLoader.loadSizedImage(
             activity,
             data,
             activity.coverSize,

@@ -111,7 +111,7 @@ class FollowFansListPagerFragment :
                             EmptyViewHelper.createErrorView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview,
-                                object : EmptyViewHelper.OnRetryListener {
+                                object : EmptyViewHelper.RetryListener {
                                     // Shows the loading view first, then reloads from the first
                                     // page so the retry replaces the error view.
                                     override fun retry() {
@@ -163,7 +163,7 @@ class FollowFansListPagerFragment :
                             EmptyViewHelper.createErrorView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview,
-                                object : EmptyViewHelper.OnRetryListener {
+                                object : EmptyViewHelper.RetryListener {
                                     override fun retry() {
                                         adapter.emptyView =
                                             EmptyViewHelper.createLoadingView(

@@ -67,7 +67,7 @@ class UserChampionActivity :
             // replaces it with the retry view because it runs afterwards.
             it.hasMore?.let { hasMore ->
                 adapter.setEmptyView(
-                    EmptyViewHelper.emptyView(
+                    EmptyViewHelper.createEmptyView(
                         this,
                         binding.recyclerview,
                         null,
@@ -117,7 +117,7 @@ class UserChampionActivity :
         binding.tvUid.text = TextUtils2.getString(R.string.base_bufang_id, visitUser.uid)
         // Shows the count from the intent until countLiveData delivers the server value.
         binding.tvCounts.text = visitUser.winnerCount.toString()
-        ImageLoader.load(this, visitUser.avatar, binding.ivAvatar)
+        ImageLoader.loadImage(this, visitUser.avatar, binding.ivAvatar)
 
         visibleListener = RvVisibleListener()
         visibleListener?.attach(

@@ -149,7 +149,7 @@ public class UserHomePagerActivityJava extends BaseActivityJava {
             // model without the local flag.
             bindUserInfo(userModel);
             if (userModel.isLocalGenerate()) return;
-            ImageLoader.load(this, userModel.getAvatar(), binding.content.ivAvatar, R.drawable.ic_default_user_avatar);
+            ImageLoader.loadImage(this, userModel.getAvatar(), binding.content.ivAvatar, R.drawable.ic_default_user_avatar);
             bindUserInfo(userModel);
             binding.content.tvPraisedCount.setText(String.valueOf(userModel.getBePraisedNum())); // 获赞数
             binding.content.tvFanCount.setText(String.valueOf(userModel.getFanCount())); // 粉丝数

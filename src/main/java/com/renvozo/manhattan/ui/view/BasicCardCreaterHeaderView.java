@@ -54,7 +54,7 @@ public class BasicCardCreaterHeaderView extends ConstraintLayout {
             ImageLoader.INSTANCE.loadImage(context, data.getPublisher().getAvatar(), binding.ivAvatar);
             binding.tvNickname.setText(data.getPublisher().getNickname());
         }
-        binding.tvTime.setText(TimeFormatter.INSTANCE.format(data.getCreateTime()));
+        binding.tvTime.setText(TimeFormatter.format(data.getCreateTime()));
         binding.tvSummary.setText(data.getSummary());
         // A null or empty summary hides its row.
         binding.tvSummary.setVisibility(TextUtils.isEmpty(data.getSummary()) ? GONE : VISIBLE);

@@ -77,7 +77,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
 
     private class ContentObserver : Observer<String> {
         override fun onChanged(t: String?) {
-            if (!StringUtils.c(t)) {
+            if (!StringUtils.isEmpty(t)) {
                 ToastUtils2.show(t)
             }
         }
@@ -130,7 +130,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
         originalContent = null
         messageId = -1L
         showInputDialog = false
-        binding.tvContent.text = if (StringUtils.c(content)) {
+        binding.tvContent.text = if (StringUtils.isEmpty(content)) {
             StringUtils.getString(R.string.detail_edit_hint_say_something)
         } else {
             content

@@ -174,7 +174,7 @@ class VipBottomSheetDialog :
 
     fun refreshUserInfo() {
         mBinding.ivAvatar.isVisible = true
-        ImageLoader.load(
+        ImageLoader.loadImage(
             requireContext(),
             UserSession.currentUser()?.avatar,
             mBinding.ivAvatar

@@ -38,7 +38,7 @@ class ZitiaoCommentListFragment :
         binding.recyclerview.adapter = adapter
         adapter.run {
             //初始空View
-            setEmptyView(EmptyViewHelper.createInitialView(context, binding.recyclerview))
+            setEmptyView(EmptyViewHelper.createLoadingView(context, binding.recyclerview))
             //加载更多
             loadMoreModule.loadMoreView = LoadMoreView()
             // Paging passes false here; the first load and the error-view retry pass true.

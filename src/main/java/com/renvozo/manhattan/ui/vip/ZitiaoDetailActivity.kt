@@ -424,8 +424,8 @@ class ZitiaoDetailActivity :
                         tvSummary.visibility =
                             if (TextUtils.isEmpty(data.summary)) View.GONE else View.VISIBLE
                         TextViewStyler.style(tvSummary)
-                        tvTopTime.text = TimeFormatter.formatTime(data.createTime!!)
-                        tvTime.text = TimeFormatter.formatTime(data.createTime!!)
+                        tvTopTime.text = TimeFormatter.format(data.createTime!!)
+                        tvTime.text = TimeFormatter.format(data.createTime!!)
 
                         viewSummaryTag.run {
                             if (data.viewCounts > 0) {

@@ -75,17 +75,17 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout implements 
             // when no speaker is found, so the previous label is overwritten.
             String speakerAvatar = "";
             if (model.getUser() != null) {
-                ImageLoader.INSTANCE.load(child.context, model.getUser().getAvatar(), child.binding.ivAvatar);
+                ImageLoader.INSTANCE.loadImage(child.context, model.getUser().getAvatar(), child.binding.ivAvatar);
                 child.binding.tvNickname.setText(model.getUser().getNickname());
             }
-            child.binding.tvTime.setText(TimeFormatter.INSTANCE.format(model.getCreateTime()));
+            child.binding.tvTime.setText(TimeFormatter.format(model.getCreateTime()));
             child.binding.tvContent.setText(model.getBody());
             if (model.getMessageDto() != null) {
                 child.binding.layoutQuote.setVisibility(VISIBLE);
                 SpeakerModel speaker = data.getSpeakerByMessage(model.getMessageDto());
                 if (speaker != null) {
                     speakerAvatar = speaker.getNickname() + "：";
-                    ImageLoader.INSTANCE.load(child.context, speaker.getAvatar(), child.binding.ivSpeakerAvatar);
+                    ImageLoader.INSTANCE.loadImage(child.context, speaker.getAvatar(), child.binding.ivSpeakerAvatar);
                 }
                 child.binding.tvSpeakerName.setText(speakerAvatar);
                 child.binding.tvQuoteContent.setText(model.getMessageDto().getBody());
@@ -173,7 +173,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout implements 
             if (model.getCreateUser() != null) {
                 child.binding.tvNickname.setText(model.getCreateUser().getNickname());
             }
-            child.binding.tvTime.setText(TimeFormatter.INSTANCE.format(model.getCreateTime()));
+            child.binding.tvTime.setText(TimeFormatter.format(model.getCreateTime()));
             // The rewrite body is shown wrapped in double quotes.
             child.binding.tvContent.setText("\"" + model.getBody() + "\"");
             child.binding.ivSpeakerAvatar.setVisibility(GONE);

@@ -266,7 +266,7 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
                 segmentItem.setItemType(1);
                 segmentItem.getExtModel().setSegmentIndex(entry.getKey());
                 // Label numbers start at 1: group key 0 is shown as the Chinese numeral for one.
-                segmentItem.getExtModel().setSegmentDes(ResUtils.getString(R.string.detail_which_pic, TimeFormatter.INSTANCE.toChineseNumber(entry.getKey() + 1)));
+                segmentItem.getExtModel().setSegmentDes(ResUtils.getString(R.string.detail_which_pic, TimeFormatter.toChineseNumber(entry.getKey() + 1)));
                 segmentItem.getExtModel().setSegmentShowImage(!showPic);
                 segmentItem.getExtModel().setExtEntityVisible(!showPic);
                 segmentItem.getExtModel().setHasImage(hasImage);

@@ -60,7 +60,7 @@ import shared.app.core.util.ConfigConstants
 import shared.app.core.util.EmojiImageLoader
 import shared.app.core.util.MediaPreviewer
 import shared.app.core.util.sound.SoundPlayer
-import shared.ktx.view.click.onClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 
 class ZitiaoPlayDialog :
     BaseBottomSheetDialogFragment<DialogZitiaoPlayBinding>(R.layout.dialog_zitiao_play) {

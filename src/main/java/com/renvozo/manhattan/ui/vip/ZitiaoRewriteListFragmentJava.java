@@ -115,14 +115,14 @@ public class ZitiaoRewriteListFragmentJava extends BaseFragmentJava {
                         binding.speakerLeftLayout.setVisibility(View.VISIBLE);
                         binding.speakerRightLayout.setVisibility(View.GONE);
 
-                        ImageLoader.INSTANCE.load(getContext(), currentSpeaker.getAvatar(), binding.avatarLeft);
+                        ImageLoader.INSTANCE.loadImage(getContext(), currentSpeaker.getAvatar(), binding.avatarLeft);
                         binding.originalContentLeft.setText(currentMessage.getBody());
                         break;
                     case 1:
                         binding.speakerLeftLayout.setVisibility(View.GONE);
                         binding.speakerRightLayout.setVisibility(View.VISIBLE);
 
-                        ImageLoader.INSTANCE.load(getContext(), currentSpeaker.getAvatar(), binding.avatarRight);
+                        ImageLoader.INSTANCE.loadImage(getContext(), currentSpeaker.getAvatar(), binding.avatarRight);
                         binding.originalContentRight.setText(currentMessage.getBody());
                         break;
                     default:

@@ -50,7 +50,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarDark(window)
+        StatusBarUtils.setLightStatusBar(window)
         title = intent.getStringExtra("intent_tittle")
         // The URL extra is required. Launching without it throws here.
         intentParamsUrl = intent.getStringExtra("intent_url")!!
@@ -82,9 +82,9 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
             // This replaces the dark status bar set at the start of initView. Without config
             // params that dark setting stays.
             if (it.statusBarDark) {
-                StatusBarUtils.setStatusBarDark(window)
+                StatusBarUtils.setLightStatusBar(window)
             } else {
-                StatusBarUtils.setStatusBarLight(this)
+                StatusBarUtils.setDarkStatusBar(window)
             }
             if (it.showShareIcon) {
                 binding.topActionBar.setImageRight(it.shareIconId)

@@ -9,6 +9,6 @@ import app.clipboard.ToastUtils2 as ToastUtil
  */
 object ToastMessageObserver : Observer<String?> {
     override fun onChanged(message: String?) {
-        if (!StringUtils.c(message)) ToastUtil.toastText(message)
+        if (!StringUtils.isEmpty(message)) ToastUtil.toastText(message)
     }
 }

@@ -107,7 +107,7 @@ class ZitiaoEditActivity :
     if (requestCode == 2000 &&
         resultCode == RESULT_OK) {
       val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")
-      if (!uris.isNullOrEmpty() && PermissionChecker.checkStorageResultGranter()) {
+      if (!uris.isNullOrEmpty() && PermissionChecker.isGranted()) {
         selectedMessage?.let { message ->
           val file: File = UriUtils.uri2File(uris[0])
           viewModel.updateMessageFile(message, file.absolutePath)

@@ -95,7 +95,7 @@ public class ZitiaoEditCreationDialogFragment extends DialogFragment {
             return;
         }
 
-        StatusBarUtils.setup(window);
+        StatusBarUtils.setLightStatusBar(window);
 
         WindowManager.LayoutParams attrs = window.getAttributes();
         // MATCH_PARENT on both sides, a transparent background and zero dim make only the layout's

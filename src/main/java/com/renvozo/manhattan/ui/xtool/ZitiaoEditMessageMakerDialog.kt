@@ -381,11 +381,11 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
             }
             window?.run dialogWindow@{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarUtils.setStatusBarAlpha(this, 0f)
+                    StatusBarUtils.setTranslucentStatusBar(this, 0f)
                 } else {
-                    StatusBarUtils.setStatusBarAlpha(this, 0.2f)
+                    StatusBarUtils.setTranslucentStatusBar(this, 0.2f)
                 }
-                StatusBarUtils.applyStatusBarStyle(this)
+                StatusBarUtils.setLightStatusBar(this)
                 // Full-screen, transparent and undimmed, so the toolbar and content draw over the
                 // whole screen.
                 attributes = attributes.apply {

@@ -40,11 +40,11 @@ class ZitiaoEditMessageSingleMakerDialog(
         if (bar != null) {
             // 设置状态栏颜色
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setStatusBarAlpha(bar, 0f)
+                StatusBarUtils.setTranslucentStatusBar(bar, 0f)
             } else {
-                StatusBarUtils.setStatusBarAlpha(bar, 0.2f)
+                StatusBarUtils.setTranslucentStatusBar(bar, 0.2f)
             }
-            StatusBarUtils.setStatusBarLightMode(bar)
+            StatusBarUtils.setLightStatusBar(bar)
             val attr = bar.attributes
             // The window fills the screen, is transparent and undimmed, so only the dialog layout
             // is seen.

@@ -153,7 +153,7 @@ class ZitiaoEditSpeakerMakerDialog :
 
     private fun showAvatar() {
         binding.ivShade.visibility = View.VISIBLE
-        ImageLoader.load(requireContext(), speaker.speakerAvatar, binding.ivAvatar)
+        ImageLoader.loadImage(requireContext(), speaker.speakerAvatar, binding.ivAvatar)
     }
 
 

@@ -176,7 +176,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
            // item, so only the first Uri is used.
            data?.getParcelableArrayListExtra<Uri>("extra_result_selection").apply {
                if (!this.isNullOrEmpty()) {
-                   if (PermissionChecker.check()) {
+                   if (PermissionChecker.isGranted()) {
                        val intent = Intent(context, VideoClipActivity::class.java)
                        intent.putExtra("intent_extra_video_path", UriUtils.uri2File(this[0]).absolutePath)
                        startActivityForResult(intent, 50003)

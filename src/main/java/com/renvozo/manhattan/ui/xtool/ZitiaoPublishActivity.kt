@@ -51,7 +51,7 @@ import lib.base.app.text.topic.api.TopicTextHandler
 import lib.base.app.text.topic.impl.DefaultTopicParser
 import lib.base.app.util.stat.TrackingHelper
 import app.clipboard.ToastUtils2 as ToastHelper
-import lib.ext.view.click.onSingleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onSingleClick
 import lib.util.android.common.ColorHelper
 import lib.util.android.common.DensityHelper
 import lib.util.android.common.DrawableHelper
@@ -157,7 +157,7 @@ class ZitiaoPublishActivity :
                     }
                     "processing", "invalid" -> {
                         binding.clStatus.isVisible = true
-                        binding.tvStatus.text = TextUtils2.getFormattedString(R.string.xtool_transcoding, "0%")
+                        binding.tvStatus.text = TextUtils2.getString(R.string.xtool_transcoding, "0%")
                         binding.tvStatusDes.text =
                             TextUtils2.getString(R.string.xtool_can_edit_the_conversation_after_completion)
                         binding.tvStatusAction.isVisible = false
@@ -196,7 +196,7 @@ class ZitiaoPublishActivity :
             it?.let {
                 // Values of 100 or more switch the title to the chat record label. Lower values
                 // show a percentage, such as 42 giving "42%".
-                binding.tvStatus.text = if (it >= 100) TextUtils2.getString(R.string.base_chat_record) else TextUtils2.getFormattedString(R.string.xtool_transcoding, "$it%")
+                binding.tvStatus.text = if (it >= 100) TextUtils2.getString(R.string.base_chat_record) else TextUtils2.getString(R.string.xtool_transcoding, "$it%")
             }
         })
         // Every new conversation value refreshes the list and reruns showProcessingSuccess.

@@ -129,7 +129,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
             View footerView = LayoutInflater.from(this).inflate(R.layout.view_footer_zitiao_publish_succeed, null);
             this.footerBinding = (ViewFooterZitiaoPublishSucceedBinding)DataBindingUtil.bind(footerView);
             this.adapter.addFooterView(this.footerBinding.getRoot());
-            ImageLoader.instance.load(this, user.getAvatar(), this.footerBinding.avatar);
+            ImageLoader.loadImage(this, user.getAvatar(), this.footerBinding.avatar);
             this.footerBinding.nickname.setText(user.getNickname());
             this.footerBinding.fansCount.setText(ResUtils.getString(R.string.xtool_fans_count, user.getFanCount()));
         }

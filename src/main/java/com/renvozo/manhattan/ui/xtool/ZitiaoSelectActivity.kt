@@ -456,7 +456,7 @@ class ZitiaoSelectActivity :
                         binding.ivOverlap.visibility = if (size > 1) View.VISIBLE else View.INVISIBLE
                         binding.tvCounts.visibility = View.VISIBLE
                         binding.tvCounts.text = StringUtils.getString(R.string.xtool_pic_total_count, size)
-                        ImageLoader.loadRoundedImage(this@ZitiaoSelectActivity,
+                        ImageLoader.loadRoundImage(this@ZitiaoSelectActivity,
                             photoList[0],
                             SizeUtils.dp2px(8f),
                             binding.ivCover,

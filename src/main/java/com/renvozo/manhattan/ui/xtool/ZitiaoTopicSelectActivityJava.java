@@ -90,9 +90,9 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
         // API 23 and above get a fully transparent status bar; older versions use the default
         // alpha.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarAlpha(this, 0.0F);
+            StatusBarUtils.setTranslucentStatusBar(getWindow(), 0.0F);
         } else {
-            StatusBarUtils.setStatusBarAlpha(this, StatusBarUtils.DEFAULT_STATUS_BAR_ALPHA);
+            StatusBarUtils.setTranslucentStatusBar(getWindow(), 0.2f);
         }
         setupWindow();
     }

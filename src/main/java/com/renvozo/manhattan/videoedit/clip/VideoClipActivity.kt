@@ -52,11 +52,11 @@ class VideoClipActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_clip)
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarAlpha(window, 0.0f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0.0f)
         } else {
-            StatusBarUtils.setStatusBarAlpha(window, 0.2f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0.2f)
         }
-        StatusBarUtils.fitStatusBar(this, binding.layoutTop)
+        StatusBarUtils.addStatusBarPadding(this, binding.layoutTop)
 
         binding.ivBack.setOnClickListener {
             finish()
@@ -169,7 +169,7 @@ class VideoClipActivity : AppCompatActivity() {
     private fun updateClipLength() {
         // Whole seconds, truncated. A 59999 ms clip shows 59.
         val s = (clipEnd - clipStart) / 1000
-        binding.tvClipLength.text = StringUtils.getFormattedString(R.string.video_clip_length, s)
+        binding.tvClipLength.text = StringUtils.getString(R.string.video_clip_length, s)
     }
 
     private fun postProgressUpdate() {

@@ -23,7 +23,7 @@ class DownloadProgressDialog constructor(private val dismissListener: DismissLis
             setCanceledOnTouchOutside(false)
             setCancelable(false)
             window?.run {
-                StatusBarUtils.applyStatusBar(this)
+                StatusBarUtils.setLightStatusBar(this)
                 setBackgroundDrawableResource(R.color.transparent)
                 // No dimming behind the dialog.
                 setDimAmount(0.0f)

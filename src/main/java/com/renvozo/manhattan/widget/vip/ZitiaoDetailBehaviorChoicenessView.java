@@ -83,7 +83,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                     comment.binding.avatarView.setBadgeCount(commentBean.getUser().getWinnerCount());
                     comment.binding.tvNickname.setText(commentBean.getUser().getNickname());
                 }
-                comment.binding.tvTime.setText(TimeFormatter.INSTANCE.format(commentBean.getCreateTime()));
+                comment.binding.tvTime.setText(TimeFormatter.format(commentBean.getCreateTime()));
                 comment.binding.tvBody.setText(commentBean.getBody());
                 if (commentBean.getMessageDto() != null) {
                     comment.binding.layoutQuote.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityHangoutConfirmBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.libcore.base.data.CommonResult
-import com.renvozo.groupdating.libcore.ext.onClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 import com.renvozo.groupdating.model.bean.HangoutDTO
 import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.ui.hangout.HangoutViewModel

@@ -14,7 +14,7 @@ import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.ui.hangout.template.HangoutTemplateActivity
 import lib.android.common.ui.base.util.toast
-import lib.extension.view.click.singleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as singleClick
 import lib.logger.core.Logger
 
 /**

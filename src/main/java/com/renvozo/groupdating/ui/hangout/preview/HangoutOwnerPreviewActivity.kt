@@ -7,7 +7,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import app.clipboard.ToastUtils2
 import app.dialog.listener.ConfirmCallback
-import app.util.view.ext.throttleClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as throttleClick
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityHangoutOwnerPreviewBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity

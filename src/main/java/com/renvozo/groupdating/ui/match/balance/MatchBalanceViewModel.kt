@@ -89,7 +89,7 @@ class MatchBalanceViewModel(
 
                     withContext(Dispatchers.Main) {
                         postState(list = taskList)
-                        ruleLiveData.postValue(UiState(isLoading = false, message = null, data = result.data))
+                        ruleLiveData.postValue(UiState(showLoading = false, showError = null, showSuccess = result.data))
                     }
                 }
             } else if (result is CommonResult.Error) {
@@ -107,6 +107,6 @@ class MatchBalanceViewModel(
      * runs, observers may see only the last one.
      */
     fun postState(isLoading: Boolean = false, message: String? = null, list: List<MatchBalanceBean>? = null) {
-        taskLiveData.postValue(UiState(isLoading = isLoading, message = message, data = list))
+        taskLiveData.postValue(UiState(showLoading = isLoading, showError = message, showSuccess = list))
     }
 }

@@ -118,7 +118,7 @@ class AccountEditActivity : BaseVMActivity() {
         Log.d(TAG, "onEventAvatarUpdate ： ${event}")
         event.avatar?.let {
             //更新UI
-            ImageLoader.loadPhoto(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
+            ImageLoader.loadImage(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
         }
 
         //更新用户信息
@@ -192,7 +192,7 @@ class AccountEditActivity : BaseVMActivity() {
     private fun onObserverUser(user: UserModel?) {
         if (user == null) return
         user.avatar?.let {
-            ImageLoader.loadPhoto(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
+            ImageLoader.loadImage(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
         }
         findViewById<TextView>(R.id.tv_nick).let {
             it.text = user.nickname

@@ -95,7 +95,7 @@ class BonusActivity : BaseVMActivity() {
         findViewById<TextView>(R.id.tv_uid).text = resources.getString(R.string.publish_manage_bufang_id, userModel.uid)
         // A null avatar leaves whatever image is already shown.
         userModel.avatar?.also {
-            ImageLoader.load(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
+            ImageLoader.loadImage(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
         }
     }
 

@@ -45,7 +45,7 @@ class BonusPagerRowsFragment : BaseVMFragment<FragmentBonusPagerRowsBinding>(R.l
                 // it holds no items.
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewFactory.getEmptyView(
+                    EmptyViewFactory.createEmptyView(
                         requireContext(),
                         requireView().findViewById<RecyclerView>(R.id.recyclerview),
                         resources.getString(R.string.publish_manage_empty_tip),
@@ -56,7 +56,7 @@ class BonusPagerRowsFragment : BaseVMFragment<FragmentBonusPagerRowsBinding>(R.l
             state.error?.also {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewFactory.getErrorView(
+                    EmptyViewFactory.createErrorView(
                         requireContext(),
                         requireView().findViewById<RecyclerView>(R.id.recyclerview)
                     ) {
@@ -84,7 +84,7 @@ class BonusPagerRowsFragment : BaseVMFragment<FragmentBonusPagerRowsBinding>(R.l
     override fun loadInitialData() {
         // The loading view stays until the first state replaces the data or the empty view.
         adapter.setEmptyView(
-            EmptyViewFactory.getLoadingView(
+            EmptyViewFactory.createLoadingView(
                 requireContext(),
                 requireView().findViewById<RecyclerView>(R.id.recyclerview)
             )

@@ -115,7 +115,7 @@ class MainActivity : BaseVMActivity() {
                 3 -> activity.run {
                     transaction.show(webViewFragment!!)
                     webViewFragment?.activity?.let {
-                        StatusBarUtils.update(it)
+                        StatusBarUtils.setLightStatusBar(it.window)
                     }
                 }
                 4 -> activity.run {

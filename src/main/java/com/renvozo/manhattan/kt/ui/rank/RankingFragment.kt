@@ -85,7 +85,7 @@ class RankingFragment : BaseVMFragment<FragmentRankingBinding>(R.layout.fragment
     override fun initViews() {
 
         view?.findViewById<ConstraintLayout>(R.id.rl_title_bar)?.let {
-            StatusBarUtils.fitTitleBar(getContext(), it)
+            StatusBarUtils.addStatusBarPadding(getContext(), it)
         }
 
         mTitles = arrayOf(

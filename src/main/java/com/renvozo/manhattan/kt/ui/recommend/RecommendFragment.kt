@@ -31,7 +31,7 @@ class RecommendFragment : BaseVMFragment<FragmentRecommendBinding>(R.layout.frag
         // The synthetic view may be null, so status bar padding is applied only when the indicator
         // exists.
         if (indicatorLayout != null) {
-            StatusBarUtils.fitStatusBar(context, indicatorLayout)
+            StatusBarUtils.addStatusBarPadding(context, indicatorLayout)
         }
         fl_search.setOnClickListener {
             val context = requireContext()

@@ -127,7 +127,7 @@ class SampleListPagerFragment : BaseVMFragment<FragmentRecommendBinding>(R.layou
                 smart_refresh_view.a()
                 // Clears the list so the empty view set next is what shows.
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewFactory.getEmptyView(requireContext(), recyclerview))
+                adapter.setEmptyView(EmptyViewFactory.createEmptyView(requireContext(), recyclerview))
 
             }
             listState.retry?.let {

@@ -152,7 +152,7 @@ class SearchResultPagerConversationFragment :
                             EmptyViewFactory.createErrorView(
                                 requireContext(),
                                 recyclerview,
-                                object : EmptyViewFactory() {
+                                object : EmptyViewFactory.RetryListener {
                                     // Retry swaps the error view for a loading view first, then
                                     // reruns the search from the start (true); load-more passes
                                     // false instead.

@@ -100,7 +100,7 @@ class FollowFansListPagerFragment(private val type: Int, private val userId: Lon
                 it.error?.let {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).finishRefresh()
                     adapter.setNewInstance(null)
-                    adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), requireView().findViewById(R.id.recyclerview), object : EmptyViewFactory.RetryCallback() {
+                    adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), requireView().findViewById(R.id.recyclerview), object : EmptyViewFactory.RetryListener {
                         override fun retry() {
                             // Retry swaps in the loading view, then reloads from the first page.
                             adapter.setEmptyView(EmptyViewFactory.createLoadingView(requireContext(), requireView().findViewById(R.id.recyclerview)))
@@ -135,7 +135,7 @@ class FollowFansListPagerFragment(private val type: Int, private val userId: Lon
                 it.error?.let {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).finishRefresh()
                     adapter.setNewInstance(null)
-                    adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), requireView().findViewById(R.id.recyclerview), object : EmptyViewFactory.RetryCallback() {
+                    adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), requireView().findViewById(R.id.recyclerview), object : EmptyViewFactory.RetryListener {
                         override fun retry() {
                             adapter.setEmptyView(EmptyViewFactory.createLoadingView(requireContext(), requireView().findViewById(R.id.recyclerview)))
                             followFansViewModel.loadFansList(userId = userId, true)

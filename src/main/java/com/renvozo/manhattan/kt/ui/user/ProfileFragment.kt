@@ -184,7 +184,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         binding.viewProfile.titleBar.setIvLeftVisibility(View.GONE)
         binding.viewProfile.titleBar.setBottomLineVisibility(View.VISIBLE)
 
-        binding.viewProfile.bufangAppBar?.let { StatusBarUtils.fitStatusBarHeight(context, it) }
+        binding.viewProfile.bufangAppBar?.let { StatusBarUtils.addStatusBarPadding(context, it) }
 
         binding.viewProfile.refreshLayout.setHeaderTriggerRate(1f)
         binding.viewProfile.refreshHeader.setEnableLastTime(false)
@@ -336,7 +336,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         val avatar = user.avatar
         if (avatar != null) {
             context?.let { it1 ->
-                ImageLoader.load(it1, avatar, profile.ivAvatar)
+                ImageLoader.loadImage(it1, avatar, profile.ivAvatar)
             }
         }
         profile.tvUserName.text = user.nickname
@@ -413,7 +413,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
             setStatusBarDarkMode()
         } else {
             activity?.let {
-                StatusBarUtils.setStatusBarLightMode(it)
+                StatusBarUtils.setDarkStatusBar(it.window)
             }
         }
         // 添加计算颜色

@@ -143,7 +143,7 @@ class ProfileLikesFragment : BaseVMFragment<FragmentProfileLikesBinding>(R.layou
                     position - adapter.headerLayoutCount
                 )
             }
-            setEmptyView(EmptyViewFactory.createInitialView(this@ProfileLikesFragment.context, binding.recyclerview))
+            setEmptyView(EmptyViewFactory.createLoadingView(this@ProfileLikesFragment.context, binding.recyclerview))
             loadMoreModule.loadMoreView = CustomLoadMoreView()
             // A first page too short to fill the screen never triggers a further load.
             loadMoreModule.isEnableLoadMoreIfNotFullPage = false

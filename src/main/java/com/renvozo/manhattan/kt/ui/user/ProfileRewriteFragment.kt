@@ -99,7 +99,7 @@ class ProfileRewriteFragment : BaseVMFragment<FragmentProfileRewritesBinding>(R.
         }
 
         rewritesAdapter.apply {
-            setEmptyView(EmptyViewFactory.createInitialView(this@ProfileRewriteFragment.context, binding.recyclerview))
+            setEmptyView(EmptyViewFactory.createLoadingView(this@ProfileRewriteFragment.context, binding.recyclerview))
             loadMoreModule.loadMoreView = CustomLoadMoreView()
             // A first page too short to fill the screen never triggers a further load.
             loadMoreModule.isEnableLoadMoreIfNotFullPage = false

@@ -150,7 +150,7 @@ class UserHomePagerActivity : BaseVMActivity() {
             if (alpha.toDouble() > 0.3) {
                 StatusBarUtils.setLightStatusBar(activity.window)
             } else {
-                StatusBarUtils.setDarkStatusBar(activity)
+                StatusBarUtils.setDarkStatusBar(activity.window)
             }
             activity.binding.layout.titleBar.let {
                 it.setIvLeftTint(if (alpha > 0.3) R.color.black100 else R.color.white100)

@@ -72,11 +72,11 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             if (it.hasMore != null) {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.emptyView(
+                    EmptyViewHelper.createEmptyView(
                         requireContext(),
                         binding.recyclerview,
                         resources.getString(R.string.profile_be_marked_empty),
-                        showRefreshBtn = true,
+                        showIcon = true,
                         ratio = 0.1F
                     )
                 )
@@ -84,11 +84,11 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             if (it.errorMsg != null) {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.errorView(requireContext(), binding.recyclerview, retryListener = object :
+                    EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview, retryListener = object :
                             EmptyViewHelper.RetryListener {
                             override fun retry() {
                                 adapter.setEmptyView(
-                                    EmptyViewHelper.loadingView(requireContext(), binding.recyclerview, 0.1f)
+                                    EmptyViewHelper.createLoadingView(requireContext(), binding.recyclerview, 0.1f)
                                 )
                                 loadData()
                             }
@@ -128,7 +128,7 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         binding.recyclerview.adapter = adapter
         adapter.setEmptyView(
-            EmptyViewHelper.loadingView(
+            EmptyViewHelper.createLoadingView(
                 adapter.context,
                 binding.recyclerview
             )
@@ -221,11 +221,11 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 adapter.removeAt(index)
                 if (adapter.data.isEmpty()) {
                     adapter.setEmptyView(
-                        EmptyViewHelper.emptyView(
+                        EmptyViewHelper.createEmptyView(
                             requireContext(),
                             binding.recyclerview,
                             resources.getString(R.string.profile_work_empty),
-                            showRefreshBtn = true,
+                            showIcon = true,
                             ratio = 0.1F
                         )
                     )

@@ -81,7 +81,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             adapter = this@ProfileWorksFragment.adapter
         }
 
-        this.adapter.setEmptyView(EmptyViewHelper.getLoadingView(adapter.context, binding.recyclerview))
+        this.adapter.setEmptyView(EmptyViewHelper.createLoadingView(adapter.context, binding.recyclerview))
         this.adapter.loadMoreModule.loadMoreView = LoadMoreView()
         this.adapter.loadMoreModule.setOnLoadMoreListener {
             // Load-more passes false as the second argument, while loadWorks passes true. A guest
@@ -158,7 +158,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             if (it.hasMore != null) {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.getEmptyView(
+                    EmptyViewHelper.createEmptyView(
                         requireContext(), binding.recyclerview, resources.getString(R.string.profile_work_empty),
                         true, 0.1f
                     )
@@ -167,14 +167,14 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             if (it.errorMsg != null) {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.getErrorView(
+                    EmptyViewHelper.createErrorView(
                         requireContext(), binding.recyclerview,
-                        object : EmptyViewHelper.RetryCallback() {
+                        object : EmptyViewHelper.RetryListener {
                             override fun retry() {
                                 // Retry shows the loading view first and then reloads the first
                                 // page.
                                 adapter.setEmptyView(
-                                    EmptyViewHelper.getLoadingView(requireContext(), binding.recyclerview, 0.1f)
+                                    EmptyViewHelper.createLoadingView(requireContext(), binding.recyclerview, 0.1f)
                                 )
                                 loadWorks()
                             }
@@ -257,7 +257,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 // When the last item goes, the empty view takes the list's place.
                 if (adapter.data.isEmpty()) {
                     adapter.setEmptyView(
-                        EmptyViewHelper.getEmptyView(
+                        EmptyViewHelper.createEmptyView(
                             requireContext(), binding.recyclerview,
                             resources.getString(R.string.profile_work_empty), true, 0.1f
                         )

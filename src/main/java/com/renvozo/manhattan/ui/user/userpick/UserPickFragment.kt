@@ -241,9 +241,9 @@ class UserPickFragment : BaseBottomSheetDialogFragment<FragmentUserPickerBinding
             // Dark status bar icons need API 23. Below that, a 0.2 tint is kept instead of full
             // transparency.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setStatusBarAlpha(this, 0f)
+                StatusBarUtils.setTranslucentStatusBar(this, 0f)
             } else {
-                StatusBarUtils.setStatusBarAlpha(this, 0.2f)
+                StatusBarUtils.setTranslucentStatusBar(this, 0.2f)
             }
             StatusBarUtils.setLightStatusBar(this)
         }

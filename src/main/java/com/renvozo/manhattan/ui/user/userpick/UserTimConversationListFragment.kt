@@ -89,10 +89,10 @@ class UserTimConversationListFragment :
     override fun initView() {
         requireArguments().getBoolean("intent_only_select_mode")
         binding.smartRefreshLayout.B = true
-        // Pull-to-refresh reloads only when PermissionChecker.isAvailable(). Otherwise m(1000) is
+        // Pull-to-refresh reloads only when PermissionChecker.isGranted(). Otherwise m(1000) is
         // called on the layout and nothing is requested.
         binding.smartRefreshLayout.g0 = e {
-            if (PermissionChecker.isAvailable()) {
+            if (PermissionChecker.isGranted()) {
                 viewModel.loadConversations(true)
             } else {
                 (it as SmartRefreshLayout).m(1000)

@@ -177,7 +177,7 @@ class ProfileViewModel(
     }
 
     fun requestUserSelf(fromLogin: Boolean, needUpdateCounter: Boolean) {
-        if (StringUtils.c(UserManager.getToken())) {
+        if (StringUtils.isEmpty(UserManager.getToken())) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -190,7 +190,7 @@ class ProfileViewModel(
                         user.feedCount.toInt(), user.likeCount.toInt(), 0
                     )
                     UserManager.setUser(user)
-                    EventBus.b().f(EventAccountUserRefresh(user))
+                    EventBus.getDefault().post(EventAccountUserRefresh(user))
                     if (fromLogin) {
                         EventTracker.trackEvent("login_success", EventParam.Param("type", "1"))
                     }
@@ -238,7 +238,7 @@ class ProfileViewModel(
             val result = zitiaoRepository.deleteZitiao(conversationId)
             withContext(Dispatchers.Main) {
                 if (result is CommonResult.Success) {
-                    EventBus.b().f(EventConversationDelete(conversationId))
+                    EventBus.getDefault().post(EventConversationDelete(conversationId))
                     TrackingHelper.track(conversationId.toString(),"")
                 } else if (result is CommonResult.Error) {
                     ToastUtils2.show(result.exception.message)

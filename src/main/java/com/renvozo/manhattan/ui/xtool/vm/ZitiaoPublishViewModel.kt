@@ -301,8 +301,7 @@ class ZitiaoPublishViewModel(
                                 TextUtils2.getString(R.string.xtool_conversation_name_default)
                         } else if (rspBean.groupChat != null) {
                             if (rspBean.groupChat == 0) {
-                                rspBean.name = TextUtils2.format(
-                                    R.string.xtool_conversation_name_when_single,
+                                rspBean.name = TextUtils2.getString(R.string.xtool_conversation_name_when_single,
                                     rspBean.name
                                 )
                             }

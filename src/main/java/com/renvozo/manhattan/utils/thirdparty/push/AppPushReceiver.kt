@@ -345,13 +345,13 @@ class AppPushReceiver : MeituPushReceiver() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             val channel = notificationChannel.channel
             // The system services and builder use AppContext rather than the context passed in.
-            val systemService = AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE)
+            val systemService = AppContext.getApp().getSystemService(Context.NOTIFICATION_SERVICE)
             val notificationManager = systemService as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
         // The builder is created without a channel id; it is set only from API 26.
-        val notificationManagerCompat = NotificationManagerCompat.from(AppContext.get())
-        val notificationCompat = NotificationCompat.Builder(AppContext.get())
+        val notificationManagerCompat = NotificationManagerCompat.from(AppContext.getApp())
+        val notificationCompat = NotificationCompat.Builder(AppContext.getApp())
         if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O){
             notificationCompat.setChannelId(notificationChannel.channel.id)
         }

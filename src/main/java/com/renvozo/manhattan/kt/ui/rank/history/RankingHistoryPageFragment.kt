@@ -145,7 +145,7 @@ class RankingHistoryPageFragment : BaseVMFragment<FragmentRankingHistoryPageBind
         recyclerview.layoutManager = LinearLayoutManager(requireContext())
         // All ranking lists share one recycled view pool.
         recyclerview.setRecycledViewPool(RankListPool.getInstance())
-        adapter.setEmptyView(EmptyViewFactory.createDefaultEmptyView(requireContext(),recyclerview))
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(requireContext(),recyclerview))
     }
 
     companion object {

@@ -57,8 +57,8 @@ class RankingUserActivity : BaseActivity() {
 
                     override fun a(context: Context, index: Int): IPagerTitleView {
                         return ColorTransitionPagerTitleView(context).apply {
-                            normalColor = ColorUtils.a(R.color.black50)
-                            selectedColor = ColorUtils.a(R.color.black100)
+                            normalColor = ColorUtils.getColor(R.color.black50)
+                            selectedColor = ColorUtils.getColor(R.color.black100)
                             text = tabTitles[index]
                             textSize = 15.0f
                             setOnClickListener {
@@ -78,7 +78,7 @@ class RankingUserActivity : BaseActivity() {
                             lineHeight = v_2.a(3.0f).toFloat()
                             lineWidth = v_2.a(20.0f).toFloat()
                             yOffset = v_2.a(7.0f).toFloat()
-                            setColors(ColorUtils.a(R.color.basic_violet))
+                            setColors(ColorUtils.getColor(R.color.basic_violet))
                         }
                     }
                 }

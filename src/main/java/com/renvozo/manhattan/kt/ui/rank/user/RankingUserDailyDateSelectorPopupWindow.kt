@@ -40,19 +40,19 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
      */
     init {
         findViewById<TextView>(R.id.tv_data_1).setTextColor(
-            ColorUtils.a(if (TimeUtils.b(selectedDate)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeUtils.b(selectedDate)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_2).setTextColor(
-            ColorUtils.a(if (l_2.a(selectedDate, calendar2.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (l_2.a(selectedDate, calendar2.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_3).setTextColor(
-            ColorUtils.a(if (l_2.a(selectedDate, calendar3.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (l_2.a(selectedDate, calendar3.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_4).setTextColor(
-            ColorUtils.a(if (l_2.a(selectedDate, calendar4.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (l_2.a(selectedDate, calendar4.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_5).setTextColor(
-            ColorUtils.a(if (l_2.a(selectedDate, calendar5.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (l_2.a(selectedDate, calendar5.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_6).setTextColor(
-            ColorUtils.a(if (l_2.a(selectedDate, calendar6.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (l_2.a(selectedDate, calendar6.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_7).setTextColor(
-            ColorUtils.a(if (l_2.a(selectedDate, calendar7.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (l_2.a(selectedDate, calendar7.time)) R.color.basic_violet else R.color.black80))
 
     }
 

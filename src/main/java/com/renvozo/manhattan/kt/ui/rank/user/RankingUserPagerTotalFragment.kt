@@ -44,14 +44,14 @@ class RankingUserPagerTotalFragment
                 // The empty view only shows while the adapter has no data, so the list is cleared
                 // first.
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewFactory.emptyView(requireContext(), recyclerview))
+                adapter.setEmptyView(EmptyViewFactory.createEmptyView(requireContext(), recyclerview))
                 smart_refresh_view.a()
             }
             model.error?.let {
                 adapter.setNewInstance(null)
                 // Retry goes through loadData, which shows the loading view again before
                 // requesting.
-                adapter.setEmptyView(EmptyViewFactory.errorView(requireContext(), recyclerview) { loadData() })
+                adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), recyclerview) { loadData() })
                 smart_refresh_view.a()
             }
             model.more?.let {
@@ -101,7 +101,7 @@ class RankingUserPagerTotalFragment
 
     override fun loadData() {
         adapter.setNewInstance(null)
-        adapter.setEmptyView(EmptyViewFactory.loadingView(requireContext(), recyclerview))
+        adapter.setEmptyView(EmptyViewFactory.createLoadingView(requireContext(), recyclerview))
         viewModel.getRankingTotalList(true)
     }
 
