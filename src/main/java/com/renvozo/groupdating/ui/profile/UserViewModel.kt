@@ -147,7 +147,7 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
     fun uploadImage(context: Context, imagePath: String, picIndex: Int = -1, updateProfile: Boolean = true) {
         // The uploader is set up once, on first use
         if (uploader == null) {
-            val builder = PuffConfig.b(ManhattanApp.context)
+            val builder = PuffConfig.b(ManhattanApp.getAppContext())
             val isTestServer = !ServerEnv.isProduction()
             val config = builder.a
             config.e = isTestServer

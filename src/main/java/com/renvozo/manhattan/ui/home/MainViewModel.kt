@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.SPUtils
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.libcore.base.BaseApplication
+import com.renvozo.manhattan.AppApplication
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.VersionInfoBean
@@ -34,7 +34,7 @@ class MainViewModel(private val configRepository: ConfigRepository) :
                 )
                 var reportUrl = SPUtils.getInstance().getString(
                     "sp_key_report_url",
-                    BaseApplication.getInstance().getString(R.string.official_url)
+                    AppApplication.instance().getString(R.string.official_url)
                 )
                 if (config is CommonResult.Success) {
                     config.data?.links?.apply {

@@ -152,7 +152,7 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
         // Playback stopped in onStop resumes here when the screen comes back, but only if a track
         // was chosen.
         if (currentMusic != null) {
-            viewModel.play(AppApplication.init2(), currentMusic)
+            viewModel.play(AppApplication.instance(), currentMusic)
         }
     }
 

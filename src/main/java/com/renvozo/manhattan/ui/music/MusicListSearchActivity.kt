@@ -100,7 +100,7 @@ class MusicListSearchActivity : BaseVMActivity<ActivityMusicListSearchBinding>(R
         val musicBean = viewModel.currentMusic
         if (musicBean != null) {
             // Resumes the song that was current when the screen left the foreground.
-            viewModel.play(AppApplication.init2(), musicBean)
+            viewModel.play(AppApplication.instance(), musicBean)
         }
     }
 

@@ -9,7 +9,7 @@ import app.apm.upload.Uploader
 class ApmUtils private constructor() {
     init {
         //初始化
-        Uploader.Builder(ManhattanApp.instance())
+        Uploader.Builder(ManhattanApp.getInstance())
             .build()
         // The setup channel is also checked here, so setup-channel builds report to the test
         // server. This must run after build(), because getApmConfig() reads

@@ -128,7 +128,7 @@ class ZitiaoPublishViewModel(
     }
 
     init {
-        val builder = PuffConfig.b(AppApplication.init())
+        val builder = PuffConfig.b(AppApplication.instance())
         val enabled: Boolean = !EnvSwitch.isOn()
         builder.a.e = enabled
         builder.a.a = 10

@@ -1,0 +1,36 @@
+package com.renvozo.groupdating
+
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * The groupdating program's application class. Its start steps: blankj utils and Koin with the program's modules.
+ */
+class ManhattanApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        Utils.init(this)
+        startKoin {
+            androidContext(this@ManhattanApp)
+        }
+    }
+
+    /** Runs once the start-up permissions were answered (granted or denied): the steps that need them. */
+    fun onPermissionResult() {
+    }
+
+    companion object {
+        private lateinit var app: ManhattanApp
+
+        @JvmStatic
+        fun getInstance(): ManhattanApp = app
+
+        @JvmStatic
+        fun getAppContext(): Context = app
+    }
+}

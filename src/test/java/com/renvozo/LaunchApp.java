@@ -1,0 +1,56 @@
+package com.renvozo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.testing.AppTestBase;
+import com.renvozo.testing.Screenshots;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts a program as a user would: its application class, then its launcher activity, and saves a screenshot to
+ * app/target/screenshots/<program>.png. Run through the README's start commands (mvn -B -Prun test [-Dprogram=...]).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp extends AppTestBase {
+
+    @Test
+    public void manhattan() throws Exception {
+        launch("manhattan", "com.renvozo.manhattan.ui.startup.StartupActivity");
+    }
+
+    @Test
+    @Config(application = ManhattanApp.class)
+    public void groupdating() throws Exception {
+        launch("groupdating", "com.renvozo.groupdating.ui.splash.SplashActivity");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void launch(String program, String launcher) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[" + program + "] application " + app.getClass().getName() + " started");
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(launcher);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[" + program + "] launcher " + launcher + " is not in the build yet (build-exclude.txt)");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cls);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("[" + program + "] screenshot " + Screenshots.save(activity, program).getAbsolutePath());
+    }
+}
