@@ -1,0 +1,182 @@
+// Stands in for the app's backend servers, which can't be reached here.
+package com.renvozo.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Everything the backend replacement has been told, in memory. Handlers change it under the
+ * server's lock; tests read it through {@link BackendServer#store()}.
+ */
+public final class Store {
+
+    /** An account of the account API; its id is the uid every other group uses. */
+    public static final class Account {
+        public long id;
+        public String phoneCc;
+        public String phone;
+        public String email;
+        public String password;
+        public String screenName;
+        public String avatar = "";
+        public String gender = "n";
+        public String birthday = "";
+        public long createdAt;
+        public boolean loggedOff;
+    }
+
+    /** A login session: access token, refresh token and their lifetimes (seconds). */
+    public static final class Session {
+        public String accessToken;
+        public String refreshToken;
+        public String webviewToken;
+        public long uid;
+        public long expiresAt;
+        public long refreshExpiresAt;
+        public boolean revoked;
+    }
+
+    /** A team of the dating app. */
+    public static final class Team {
+        public long id;
+        public String code;
+        public String desc;
+        public long leaderUid;
+        public final List<Long> members = new ArrayList<>();
+        public final Set<Long> likedBy = new LinkedHashSet<>();   // team ids that liked this team
+        public final Set<Long> disliked = new LinkedHashSet<>();  // team ids this team passed on
+        public Long aid;                                          // its current hangout
+        public long createTime;
+    }
+
+    /** One file taken by the upload endpoint. */
+    public static final class StoredFile {
+        public String key;
+        public String mimeType;
+        public byte[] data;
+        public String url;
+    }
+
+    final AtomicLong ids = new AtomicLong(10_000);
+
+    // account API
+    public final Map<Long, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, Session> sessions = new LinkedHashMap<>();      // by access token
+    public final Map<String, String> verifyCodes = new LinkedHashMap<>();    // "cc:phone" or email -> code
+    public final Map<String, Long> registerTokens = new LinkedHashMap<>();   // register_token -> uid
+    public final List<Map<String, String>> accountEvents = new ArrayList<>();
+
+    // app API (dating)
+    public final Map<Long, JsonObject> profiles = new LinkedHashMap<>();     // uid -> UserBean fields
+    public final Map<Long, Team> teams = new LinkedHashMap<>();
+    public final Map<Long, JsonObject> hangouts = new LinkedHashMap<>();     // aid -> HangoutBean fields
+    public final List<JsonObject> matches = new ArrayList<>();
+    public final Map<Long, Integer> heartsUsed = new LinkedHashMap<>();      // uid -> likes sent
+    public final List<JsonObject> templates = new ArrayList<>();
+    public final Map<Integer, String> templateTypes = new LinkedHashMap<>();
+    public final Map<Long, JsonObject> emojis = new LinkedHashMap<>();       // id -> EmojiBean fields
+    public final Map<Long, List<Long>> likedEmojis = new LinkedHashMap<>();  // uid -> emoji ids
+    public final Map<String, List<Long>> emojiCategories = new LinkedHashMap<>();
+    public final Map<String, String> imSigs = new LinkedHashMap<>();         // uid -> last sig given
+    public final List<String> guidSyncs = new ArrayList<>();
+
+    // upload
+    public final Map<String, String> uploadTokens = new LinkedHashMap<>();   // token -> key
+    public final Map<String, StoredFile> files = new LinkedHashMap<>();      // key -> file
+    public final Map<String, byte[]> blocks = new LinkedHashMap<>();         // ctx -> block bytes
+
+    // analytics, A/B, APM, push
+    public final Map<String, String> gids = new LinkedHashMap<>();           // device id -> gid
+    public final List<Map<String, Object>> gidRequests = new ArrayList<>();
+    public final List<byte[]> eventBatches = new ArrayList<>();              // decrypted "plain" payloads
+    public final List<String> eventIds = new ArrayList<>();                  // event ids read from them
+    public final Map<String, List<Integer>> abCodes = new LinkedHashMap<>(); // device -> allotted codes
+    public final List<int[]> abExperiments = new ArrayList<>();              // each: the codes of one experiment
+    public final List<byte[]> apmRecords = new ArrayList<>();
+    public final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>(); // device_token -> params
+    public final Map<String, String> pushAliases = new LinkedHashMap<>();    // device_token -> aliases json
+    public final List<Map<String, String>> pushReports = new ArrayList<>();  // ack, clicked, stats
+    public final Map<String, String> pushClients = new LinkedHashMap<>();    // own-channel client id -> token
+    public final List<String> mqttAddresses = new ArrayList<>();             // "host:port" of a broker, if a test runs one
+    public final List<String> feedback = new ArrayList<>();
+
+    Store() {
+        // Catalogue content an operator would have entered: hangout template types and templates,
+        // emoji categories and A/B experiments. Tests may add more.
+        templateTypes.put(1, "吃饭");
+        templateTypes.put(2, "运动");
+        templateTypes.put(3, "看展");
+        addTemplate(1, "周末火锅局", "老码头火锅", "解放西路 12 号", "一起吃火锅，AA");
+        addTemplate(2, "羽毛球双打", "体育中心羽毛球馆", "体育路 3 号", "自带球拍");
+        addTemplate(3, "现代艺术展", "市美术馆", "文化路 88 号", "看完一起喝咖啡");
+        emojiCategories.put("热门", new ArrayList<>());
+        emojiCategories.put("搞笑", new ArrayList<>());
+        abExperiments.add(new int[]{101, 102});
+    }
+
+    public long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    /** Adds a hangout template to the catalogue and returns its fields. */
+    public synchronized JsonObject addTemplate(int type, String name, String place, String address, String explain) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextId());
+        t.addProperty("templateId", t.get("id").getAsLong());
+        t.addProperty("type", type);
+        t.addProperty("name", name);
+        t.addProperty("place", place);
+        t.addProperty("address", address);
+        t.addProperty("explain", explain);
+        t.add("pic", new com.google.gson.JsonArray());
+        templates.add(t);
+        return t;
+    }
+
+    /** Adds an emoji to a category of the catalogue (its picture is any URL, e.g. an uploaded file). */
+    public synchronized JsonObject addCategoryEmoji(String category, String picName, String picUrl) {
+        JsonObject emoji = new JsonObject();
+        long id = nextId();
+        emoji.addProperty("id", id);
+        emoji.addProperty("picName", picName);
+        emoji.addProperty("picUrl", picUrl);
+        emoji.addProperty("useCount", 0);
+        emojis.put(id, emoji);
+        emojiCategories.computeIfAbsent(category, k -> new ArrayList<>()).add(id);
+        return emoji;
+    }
+
+    public synchronized Account accountByPhone(String phoneCc, String phone) {
+        for (Account a : accounts.values()) {
+            if (phone != null && phone.equals(a.phone) && (phoneCc == null || phoneCc.equals(a.phoneCc)) && !a.loggedOff) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account accountByEmail(String email) {
+        for (Account a : accounts.values()) {
+            if (email != null && email.equalsIgnoreCase(a.email) && !a.loggedOff) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The account of a live access token, or null. */
+    public synchronized Account accountByToken(String accessToken) {
+        Session s = accessToken == null ? null : sessions.get(accessToken);
+        if (s == null || s.revoked || s.expiresAt < System.currentTimeMillis() / 1000) {
+            return null;
+        }
+        return accounts.get(s.uid);
+    }
+}
