@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a service this machine cannot reach. Written from the app's call sites; it answers as the SDK does when WeChat is not installed. */
+package com.tencent.mm.opensdk.modelmsg;
+
+/** A media object of a WeChat message. */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
