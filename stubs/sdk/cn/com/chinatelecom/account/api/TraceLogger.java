@@ -1,0 +1,11 @@
+/* Stand-in for the China Telecom one-click login SDK (cn.com.chinatelecom.account.api), a service this machine cannot reach. Written from the app's call sites; it answers as the SDK does when no China Telecom network is available. */
+package cn.com.chinatelecom.account.api;
+
+/** Receives the SDK's log lines. */
+public interface TraceLogger {
+    void debug(String tag, String message);
+
+    void info(String tag, String message);
+
+    void warn(String tag, String message, Throwable throwable);
+}
