@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.testing.AppTestBase;
 import com.renvozo.testing.Screenshots;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,19 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp extends AppTestBase {
+    private static BackendServer backend;
+
+    /** The backend replacement runs before the application class starts. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer().start();
+        System.out.println("backend replacement at " + backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void manhattan() throws Exception {
