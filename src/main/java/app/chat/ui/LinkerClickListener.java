@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import com.renvozo.groupdating.ui.chat.ChatActivity;
-import com.tencent.ext.MessageLinker;
+import com.renvozo.manhattan.model.bean.MessageLinkerBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ILinkerMessageClickListener;
 
 import app.media.link.LinkOpener;
@@ -14,9 +14,9 @@ public final class LinkerClickListener implements ILinkerMessageClickListener {
     }
 
     @Override
-    public final void handleLinkerMessage(MessageLinker messageLinker) {
+    public final void handleLinkerMessage(MessageLinkerBean messageLinker) {
         if (messageLinker != null) {
-            String url = messageLinker.url;
+            String url = messageLinker.getUrl();
             if (url != null) {
                 new LinkOpener().open(activity, url, null);
             }

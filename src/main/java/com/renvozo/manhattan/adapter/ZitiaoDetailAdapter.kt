@@ -27,7 +27,6 @@ import com.renvozo.manhattan.utils.downloadFile
 import com.renvozo.manhattan.utils.downloadMedia
 import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils
 import com.renvozo.manhattan.widget.message.MessageTitleView
-import com.tencent.ext.MessageLinker
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
@@ -561,7 +560,7 @@ open class ZitiaoDetailAdapter(
                                             null
                                         }
                                         bean?.let {
-                                            val messageLinker = MessageLinker().apply {
+                                            val messageLinker = MessageLinkerBean().apply {
                                                 title = it.title
                                                 content = it.content
                                                 url = it.url

@@ -12,6 +12,7 @@ import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.EmojiBean
 import com.renvozo.manhattan.model.bean.MessageBean
+import com.renvozo.manhattan.model.bean.MessageLinkerBean
 import com.renvozo.manhattan.model.bean.MessageMetaBean
 import com.renvozo.manhattan.model.bean.SpeakerBean
 import com.renvozo.manhattan.model.bean.UserBean
@@ -22,7 +23,6 @@ import com.renvozo.manhattan.ui.web.WebViewActivity
 import com.renvozo.manhattan.ui.xtool.ZitiaoPublishActivity
 import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils
 import com.noober.background.drawable.DrawableCreator
-import com.tencent.ext.MessageLinker
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout
@@ -184,7 +184,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                 })
             }
             messageLayout.setILinkerMessageClickListener(object : ILinkerMessageClickListener {
-                override fun handleLinkerMessage(linker: MessageLinker?) {
+                override fun handleLinkerMessage(linker: MessageLinkerBean?) {
                     linker?.let {
                         val url = it.url
                         if (url != null) {

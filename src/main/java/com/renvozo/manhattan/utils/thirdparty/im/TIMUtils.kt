@@ -14,13 +14,13 @@ import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.model.bean.MessageLinkerBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventShareContentToChat
 import com.renvozo.manhattan.model.event.EventTIMLoginStatus
 import com.renvozo.manhattan.model.repository.TimRepository
 import com.renvozo.manhattan.ui.im.ShareContentToChatSuccessDialog
 import com.renvozo.bradeza.sdk.info.PushChannel
-import com.tencent.ext.MessageLinker
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -236,7 +236,7 @@ object TIMUtils {
     }
 
     fun shareConversation(conversation: ConversationBean, shareTo: UserBean) {
-        val linker = MessageLinker()
+        val linker = MessageLinkerBean()
         val title = if (conversation.isMessagesEmpty) {
             StringUtils.getString(R.string.share_conversation_image_title)
         } else {

@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), which ships native code and needs Tencent's servers. Written from the app's call sites: a small in-memory IM inside this process. */
+package com.tencent.imsdk.v2;
+
+/** A group event shown in the chat (member joined, left, ...). */
+public class V2TIMGroupTipsElem {
+}
