@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import i.g.a.a.h0;
+import com.blankj.utilcode.util.Utils;
 
 public class ClipboardUtils {
 
@@ -16,7 +16,7 @@ public class ClipboardUtils {
     }
 
     public static void copyToClipboard(CharSequence text) {
-        ClipboardManager clipboard = (ClipboardManager) h0.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text", text);
         // Replaces whatever clip is current.
         clipboard.setPrimaryClip(clip);

@@ -47,13 +47,13 @@ public class LocaleManager {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             // Align the activity's locale with the application's configuration.
             Locale locale = activity.getResources().getConfiguration().locale;
-            // Needs TrackingApplication.application to be set before any activity is created.
-            Configuration configuration = TrackingApplication.application.getResources().getConfiguration();
+            // Needs TrackingApplication.currentApplication to be set before any activity is created.
+            Configuration configuration = TrackingApplication.currentApplication.getResources().getConfiguration();
             // Locale.equals compares language, country and variant. The whole application
             // configuration is copied, not only its locale.
             if (!locale.equals(configuration.locale)) {
                 activity.getResources().updateConfiguration(configuration,
-                        TrackingApplication.application.getResources().getDisplayMetrics());
+                        TrackingApplication.currentApplication.getResources().getDisplayMetrics());
             }
         }
 

@@ -79,7 +79,7 @@ public class HttpManager {
             rawRequest = spec.buildRequest();
         } catch (Exception e) {
             if (responseCallback == null) {
-                DownloadLog.LOGGER.h(TAG, "not set callback . use default callback onFailure " + e.getMessage(), null);
+                DownloadLog.LOGGER.warnWithThrowable(TAG, "not set callback . use default callback onFailure " + e.getMessage(), null);
             } else {
                 responseCallback.callback.onFailure(null, new IOException(e.getMessage()));
             }
@@ -95,12 +95,12 @@ public class HttpManager {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    DownloadLog.LOGGER.h(TAG, "not set callback . use default callback onFailure " + e.getMessage(), null);
+                    DownloadLog.LOGGER.warnWithThrowable(TAG, "not set callback . use default callback onFailure " + e.getMessage(), null);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    DownloadLog.LOGGER.b(TAG, "not set callback . use default callback onResponse", null);
+                    DownloadLog.LOGGER.debugWithThrowable(TAG, "not set callback . use default callback onResponse", null);
                     // The default callback closes the response so its connection is released.
                     response.close();
                 }

@@ -49,17 +49,17 @@ public class ToastUtil {
             // The toast is built from TrackingApplication.currentApplication, never from a
             // caller's context, so no Activity is referenced by it.
             Toast toast = Toast.makeText(application, message, duration);
-            b.a(toast.getView(), new p.a.a.a.a(application, toast));
+            b.setContextCompat(toast.getView(), new p.a.a.a.a(application, toast));
             b centerToast = new b(application, toast);
             // Zero x and y offsets keep the toast exactly at the center.
-            centerToast.a.setGravity(Gravity.CENTER, 0, 0);
-            centerToast.a.show();
+            centerToast.getBaseToast().setGravity(Gravity.CENTER, 0, 0);
+            centerToast.getBaseToast().show();
         } else {
             // 默认位置（底部）显示
             Application application = TrackingApplication.currentApplication;
             Toast toast = Toast.makeText(application, message, duration);
-            b.a(toast.getView(), new p.a.a.a.a(application, toast));
-            new b(application, toast).a.show();
+            b.setContextCompat(toast.getView(), new p.a.a.a.a(application, toast));
+            new b(application, toast).getBaseToast().show();
         }
     }
 

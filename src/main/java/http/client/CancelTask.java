@@ -39,13 +39,13 @@ public class CancelTask extends Thread {
                         // changes.
                         it.remove();
                         if (task.request == null) {
-                            SNSLog.d("shutdown " + task.url + " not exist");
+                            SNSLog.info("shutdown " + task.url + " not exist");
                             continue;
                         }
                         // Only a task whose call exists can be aborted; otherwise it is just
                         // dropped from the list.
                         if (task.request.call != null) {
-                            DownloadLog.LOGGER.log(RequestSpec.TAG, "cancel in httprequest.", null);
+                            DownloadLog.LOGGER.debugWithThrowable(RequestSpec.TAG, "cancel in httprequest.", null);
                             task.request.call.cancel();
                         }
                     }

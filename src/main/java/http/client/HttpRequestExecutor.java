@@ -47,7 +47,7 @@ public class HttpRequestExecutor implements RequestExecutor {
         config.connectTimeout = (20 * 1000);
         httpClient.applyConfig(config);
         int cpuNums = Runtime.getRuntime().availableProcessors();
-        SNSLog.c("cpuNums:" + cpuNums);
+        SNSLog.debug("cpuNums:" + cpuNums);
         // The pool has one thread per processor, and at least one.
         executor = Executors.newFixedThreadPool(Math.max(cpuNums, 1));
     }
@@ -91,7 +91,7 @@ public class HttpRequestExecutor implements RequestExecutor {
         
         // An empty varargs array gets no callback at all.
         if (taskCount <= 0) {
-            SNSLog.b("Http Params error!");
+            SNSLog.error("Http Params error!");
             return;
         }
         
@@ -102,10 +102,10 @@ public class HttpRequestExecutor implements RequestExecutor {
             // A request with an empty url is skipped without any callback, and the next one is
             // tried.
             if (TextUtils.isEmpty(param.url)) {
-                SNSLog.b("request url is empty!");
+                SNSLog.error("request url is empty!");
                 continue;
             }
-            SNSLog.c("request url=" + param.url);
+            SNSLog.debug("request url=" + param.url);
             
             // The id is the start time in milliseconds, so two requests started in the same
             // millisecond share an id.
@@ -163,7 +163,7 @@ public class HttpRequestExecutor implements RequestExecutor {
                 taskResult.body = httpResult.getBodyString();
             } catch (Exception e) {
                 taskResult.exception = e;
-                SNSLog.b(e.toString());
+                SNSLog.error(e.toString());
             }
             
             // Any non-empty body counts as a response, whatever the status code. A 200 with an
@@ -179,13 +179,13 @@ public class HttpRequestExecutor implements RequestExecutor {
                     synchronized (pendingTasks) {
                         if (pendingTasks.contains(task)) {
                             
-                            SNSLog.c("httpTasks.contains(task)");
+                            SNSLog.debug("httpTasks.contains(task)");
                             pendingTasks.remove(task);
                             if (callback != null) {
                                 callback.onError(param.url, taskId, taskResult.statusCode, taskResult.exception);
                             }
                         } else {
-                            SNSLog.c("httpTasks no contains(task)");
+                            SNSLog.debug("httpTasks no contains(task)");
                         }
                     }
                 }
@@ -198,7 +198,7 @@ public class HttpRequestExecutor implements RequestExecutor {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    SNSLog.b(e.toString());
+                    SNSLog.error(e.toString());
                 }
             }
         }

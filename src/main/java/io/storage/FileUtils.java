@@ -3,6 +3,7 @@ package io.storage;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.contextcheck.IoUtils;
 import app.util2.StringHelper;
 
 import com.renvozo.library.util.Debug.Debug;
@@ -47,8 +48,8 @@ public class FileUtils {
             os.flush();
         } finally {
             // Both streams are closed whether or not the copy throws.
-            StreamUtils.closeQuietly(is);
-            StreamUtils.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
     }
 
@@ -76,7 +77,7 @@ public class FileUtils {
         if (!StorageUtils.hasEnoughFreeSpace(0)) {
             return null;
         }
-        Debug.a("createNewFile path = "+path);
+        Debug.info("createNewFile path = "+path);
         if(!TextUtils.isEmpty(path)){
             File mFile = new File(path);
             if(mFile.exists()){//文件存在直接返回
@@ -110,7 +111,7 @@ public class FileUtils {
                         }
                     }
                 }
-                Debug.a("createNewFile getParentPath = "+getParentPath);
+                Debug.info("createNewFile getParentPath = "+getParentPath);
                 File parentFile = new File(getParentPath);
                 if(!parentFile.exists()){
                     //父目录不存在，创建父目录
@@ -124,7 +125,7 @@ public class FileUtils {
                             mFile.createNewFile();
                             return mFile;
                         } catch (IOException e) {
-                            Debug.e(e);
+                            Debug.error(e);
                             return null;
                         }
                     }
@@ -133,7 +134,7 @@ public class FileUtils {
                         mFile.createNewFile();
                         return mFile;
                     } catch (IOException e) {
-                        Debug.e(e);
+                        Debug.error(e);
                         return null;
                     }
                 }

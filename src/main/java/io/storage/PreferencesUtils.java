@@ -10,7 +10,7 @@ public class PreferencesUtils {
      * key names the preferences file. The same key returns the same shared instance.
      */
     public static SharedPreferences getPreferences(String key) {
-        Context context = TrackingApplication.application.getApplicationContext();
+        Context context = TrackingApplication.currentApplication.getApplicationContext();
         SharedPreferences share = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         return share;
     }

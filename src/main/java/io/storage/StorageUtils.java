@@ -35,7 +35,7 @@ public class StorageUtils {
 		// A need of 0 or less skips the space check and only requires a read-write mount.
 		if (needKB > 0) {
 			String sdCardState = Environment.getExternalStorageState();
-			Debug.b("StorageUtil", "External storage state=" + sdCardState, null);
+			Debug.debug("StorageUtil", "External storage state=" + sdCardState, null);
 
 			// Stays -1 if stat fails, so any positive need then returns false.
 			long availableBlocks = -1;
@@ -46,11 +46,11 @@ public class StorageUtils {
 					long blockSize = stat.getBlockSize();
 					long totalBlocks = stat.getBlockCount();
 					availableBlocks = stat.getAvailableBlocks();
-					Debug.a("blocks size:" + blockSize + ",blocks count:"
+					Debug.info("blocks size:" + blockSize + ",blocks count:"
 									+ totalBlocks + ",total size:"
 									+ (blockSize * totalBlocks) / 1024 + "KB"
 					);
-					Debug.a("available blocks count:" + availableBlocks
+					Debug.info("available blocks count:" + availableBlocks
 									+ ",free space:"
 									+ (blockSize * availableBlocks) / 1024
 									+ "KB"

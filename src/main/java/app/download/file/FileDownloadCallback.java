@@ -8,7 +8,7 @@ import app.download.storage.DownloadDatabase;
 import app.download.storage.DownloadLog;
 import app.download.storage.FileUtils;
 import app.net.HttpResult;
-import app.net.Requester;
+import app.net.RequestSpec;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,7 +33,7 @@ public abstract class FileDownloadCallback extends ResponseCallback {
      */
     public int bufferSize = 256 * 1024;
 
-    public abstract void onError(Requester request, int errCode, Exception e);
+    public abstract void onError(RequestSpec request, int errCode, Exception e);
 
     public abstract void onStart(long totalLength, long contentLength);
 
@@ -43,11 +43,11 @@ public abstract class FileDownloadCallback extends ResponseCallback {
 
     public FileDownloadCallback(String fileSavePath) {
         this.filePath = fileSavePath;
-        DownloadLog.logger.debug(TAG, "fileSavePath: " + fileSavePath, null);
+        DownloadLog.LOGGER.debugWithThrowable(TAG, "fileSavePath: " + fileSavePath, null);
     }
 
     @Override
-    public final void handleFailure(Requester request, Exception e) {
+    public final void handleFailure(RequestSpec request, Exception e) {
         onError(task, -1, e);
     }
 
@@ -98,10 +98,10 @@ public abstract class FileDownloadCallback extends ResponseCallback {
         }
         httpContentLength = rawResponse.body().contentLength();
 
-        DownloadLog.logger.debug(TAG, "[httpFileSize/httpContentLength][" + httpFileSize + "/" + httpContentLength + "]", null);
+        DownloadLog.LOGGER.debugWithThrowable(TAG, "[httpFileSize/httpContentLength][" + httpFileSize + "/" + httpContentLength + "]", null);
         //与所记录的文件大小进行比较
         DownloadDatabase database = new DownloadDatabase(null);
-        JSONObject res = database.getDownloadRecord(httpResult.getUrl());
+        JSONObject res = database.queryRecord(httpResult.getUrl());
         boolean isFileDatabaseEmpty = false;
         // With no record, any stale row is replaced under DownloadDatabase.LOCK, and writing
         // starts at offset 0.
@@ -115,12 +115,12 @@ public abstract class FileDownloadCallback extends ResponseCallback {
                         values.put("url", url);
                         values.put("filesize", httpFileSize);
                         values.put("write", 0L);
-                        database.db.delete("filedownloader", "url=?", whereArgs);
-                        database.db.insert("filedownloader", null, values);
+                        database.database.delete("filedownloader", "url=?", whereArgs);
+                        database.database.insert("filedownloader", null, values);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        database.closeConnection();
+                        database.closeDatabase();
                     }
                 }
                 recordOfWrite = 0;
@@ -132,7 +132,7 @@ public abstract class FileDownloadCallback extends ResponseCallback {
             //recordOfWrite is the amount of written data to file.
             recordOfFileSize = res.optLong("filesize", 0L);
             recordOfWrite = res.optLong("write", 0L);
-            DownloadLog.logger.debug(TAG, "[recordOfFileSize/recordOfWrite][" + recordOfFileSize + "/" + recordOfWrite + "]", null);
+            DownloadLog.LOGGER.debugWithThrowable(TAG, "[recordOfFileSize/recordOfWrite][" + recordOfFileSize + "/" + recordOfWrite + "]", null);
             //check write value
             String exceptionMsg = "";
             // The recorded size must match the server's total, so resuming never appends to a file
@@ -152,8 +152,8 @@ public abstract class FileDownloadCallback extends ResponseCallback {
             // is written to the file.
             if (!TextUtils.isEmpty(exceptionMsg)) {
                 exceptionMsg = "FileCallBackException[" + exceptionMsg + "]" + "[httpFileSize/httpContentLength/recordOfFileSize/recordOfWrite][" + httpFileSize + "/" + httpContentLength + "/" + recordOfFileSize + "/" + recordOfWrite + "]";
-                database.deleteDownloadRecord(httpResult.getUrl());
-                database.closeDownloadDatabase();
+                database.deleteRecord(httpResult.getUrl());
+                database.close();
                 try {
                     rawResponse.close();
                 } catch (Exception e) {
@@ -167,21 +167,21 @@ public abstract class FileDownloadCallback extends ResponseCallback {
         byte[] buffer = new byte[bufferSize];
         int len;
         try {
-            if (!FileUtils.checkFilePath(filePath)) {
+            if (!FileUtils.isValidPath(filePath)) {
                 FileUtils.getOrCreateFile(filePath);
             }
             randomAccessFile = new RandomAccessFile(new File(filePath), "rw");
             // Resumes after the bytes already written: a record with write 4096 continues at byte
             // 4096.
             randomAccessFile.seek(recordOfWrite);
-            DownloadLog.logger.debug(TAG, "RandomAccessFile Seek to :" + recordOfWrite, null);
+            DownloadLog.LOGGER.debugWithThrowable(TAG, "RandomAccessFile Seek to :" + recordOfWrite, null);
             onStart(httpFileSize, httpContentLength);
             while ((len = rawResponse.body().source().read(buffer)) > 0) {
                 randomAccessFile.write(buffer, 0, len);
                 downLoadFileSize = downLoadFileSize + len;
                 // Stores the absolute count (this response plus the earlier offset) after every
                 // chunk, so an interruption resumes from the last chunk written.
-                database.updateDownloadRecord(httpResult.getUrl(), httpFileSize, downLoadFileSize + recordOfWrite);
+                database.updateRecord(httpResult.getUrl(), httpFileSize, downLoadFileSize + recordOfWrite);
                 // Progress counts only bytes from this response, not the resumed offset.
                 onProgress(httpFileSize, httpContentLength, downLoadFileSize);
             }
@@ -206,14 +206,14 @@ public abstract class FileDownloadCallback extends ResponseCallback {
                 }
             }
             //必须检查一下在关闭Database，查看当前下载文件是否已经下载完成
-            JSONObject values = database.getDownloadRecord(httpResult.getUrl());
+            JSONObject values = database.queryRecord(httpResult.getUrl());
             // The defaults differ, so a record missing either key is never taken as finished. Only
             // a complete download loses its record, and a partial one stays for resuming.
             if (values != null && values.optLong("filesize", -1L) == values.optLong("write", -2L)) {
-                DownloadLog.logger.debug(TAG, "File Download Finish : " + httpResult.getUrl(), null);
-                database.deleteDownloadRecord(httpResult.getUrl());
+                DownloadLog.LOGGER.debugWithThrowable(TAG, "File Download Finish : " + httpResult.getUrl(), null);
+                database.deleteRecord(httpResult.getUrl());
             }
-            database.closeDownloadDatabase();
+            database.close();
             if (callComplete) {
                 onComplete(httpFileSize, httpContentLength, downLoadFileSize);
             }

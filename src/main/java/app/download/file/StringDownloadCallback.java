@@ -2,7 +2,7 @@ package app.download.file;
 
 import app.download.callback.ResponseCallback;
 import app.net.HttpResult;
-import app.net.Requester;
+import app.net.RequestSpec;
 
 import java.io.IOException;
 import java.util.List;
@@ -22,13 +22,13 @@ public abstract class StringDownloadCallback extends ResponseCallback {
 
     /**
      * 数据接收失败
-     * @param task Requester
+     * @param task RequestSpec
      * @param error 异常信息
      */
-    public abstract void onError(Requester task, Exception error);
+    public abstract void onError(RequestSpec task, Exception error);
 
     @Override
-    public final void handleFailure(Requester request, Exception error) {
+    public final void handleFailure(RequestSpec request, Exception error) {
         onError(task, error);
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.tracking.TrackingApplication;
+
 import org.json.JSONObject;
 
 /**
@@ -142,6 +144,6 @@ public class DownloadDatabase {
     }
 
     public DownloadDatabase(Context context) {
-        this.context = null;
+        this.context = context != null ? context : TrackingApplication.currentApplication;
     }
 }

@@ -56,7 +56,7 @@ public class FileUtils {
                 file2.createNewFile();
                 return file2;
             } catch (IOException e2) {
-                DownloadLog.LOGGER.errorWithThrowable(DownloadLog.LOGGER.TAG, TAG, e2);
+                DownloadLog.LOGGER.errorWithThrowable(DownloadLog.LOGGER.tag, TAG, e2);
                 return null;
             }
         } else if (new File(str2).mkdirs()) {
@@ -64,7 +64,7 @@ public class FileUtils {
                 file2.createNewFile();
                 return file2;
             } catch (IOException e3) {
-                DownloadLog.LOGGER.errorWithThrowable(DownloadLog.LOGGER.TAG, TAG, e3);
+                DownloadLog.LOGGER.errorWithThrowable(DownloadLog.LOGGER.tag, TAG, e3);
                 return null;
             }
         } else {

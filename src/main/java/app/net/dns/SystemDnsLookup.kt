@@ -1,10 +1,11 @@
 package app.net.dns
 
+import app.sdk.lib.dns.DnsResolver
 import java.net.InetAddress
 import java.util.ArrayList
 import okhttp3.Dns
 
-class SystemDnsLookup : DnsLookup {
+class SystemDnsLookup : DnsResolver {
     override fun lookup(host: String): List<InetAddress> {
         return try {
             Dns.SYSTEM.lookup(host)

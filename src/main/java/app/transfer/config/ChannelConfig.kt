@@ -3,9 +3,9 @@ package app.transfer.config
 import android.util.Log
 import com.renvozo.groupdating.ManhattanApp
 import com.renvozo.library.eva.R
-import app.channel.c
-import app.channel.d
-import app.channel.e
+import app.channel.ChannelInfo
+import app.channel.ChannelRegistry
+import app.channel.ChannelUtils
 import java.io.File
 
 object ChannelConfig {
@@ -13,29 +13,29 @@ object ChannelConfig {
     fun getChannel(): String? {
         val context = ManhattanApp.getAppContext()
         // 渠道配置只读取一次，之后复用缓存
-        if (e.a == null) {
-            if (e.b == null) {
+        if (ChannelRegistry.channelBase == null) {
+            if (ChannelRegistry.channelMap == null) {
                 // Double-checked: only the first thread to get here builds the map; later calls
                 // reuse it.
-                synchronized(e.c) {
-                    if (e.b == null) {
+                synchronized(ChannelRegistry.lock) {
+                    if (ChannelRegistry.channelMap == null) {
                         val map = HashMap<String, Any>()
                         try {
-                            d.b(
+                            ChannelUtils.loadChannelConfig(
                                 context, File(context.packageResourcePath), map,
                                 context.resources.getBoolean(R.bool.eva_is_verify)
                             )
                         } catch (ex: Exception) {
                             Log.e("Eva", "getChannelConfig failed.", ex)
                         }
-                        e.b = map
+                        ChannelRegistry.channelMap = map
                     }
                 }
             }
-            val config = e.b
-            e.a = c(config)
+            val config = ChannelRegistry.channelMap
+            ChannelRegistry.channelBase = ChannelInfo(config)
         }
-        return (e.a as c).a
+        return (ChannelRegistry.channelBase as ChannelInfo).channel
     }
 
     fun isSetupChannel(): Boolean {

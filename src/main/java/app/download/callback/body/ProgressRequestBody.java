@@ -15,6 +15,7 @@ public class ProgressRequestBody extends RequestBody {
     public final ProgressListener listener;
 
     public interface ProgressListener {
+        void onProgress(long currentBytes, long contentLength);
     }
 
     public ProgressRequestBody(RequestBody requestBody, ProgressListener progressListener) {

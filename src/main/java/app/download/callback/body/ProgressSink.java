@@ -1,7 +1,6 @@
 package app.download.callback.body;
 
 import app.download.storage.DownloadLog;
-import app.upload.UploadClient;
 
 import java.io.IOException;
 
@@ -32,7 +31,7 @@ public class ProgressSink extends ForwardingSink {
             DownloadLog.LOGGER.debugWithThrowable(ProgressRequestBody.TAG, "sink : " + this.bytesWritten + "/" + this.totalBytes, null);
             ProgressRequestBody.ProgressListener listener = this.body.listener;
             if (listener != null) {
-                ((UploadClient.ProgressCallback) listener).onProgress(this.bytesWritten, this.totalBytes);
+                listener.onProgress(this.bytesWritten, this.totalBytes);
             }
         } catch (IllegalStateException e) {
             throw new IOException(e.getMessage());

@@ -121,7 +121,7 @@ public class ResumeInterceptor implements Interceptor {
                 File file;
                 // A missing file yields -1, which cannot equal a non-negative write count.
                 if (FileUtils.isValidPath(str) && (file = new File(str)).isFile()) {
-                    logger.debugWithThrowable(FileUtils.TAG, StringHelper.newBuilderFromThree("length : ", str, "/").append(file.length()).toString(), (Throwable) null);
+                    logger.debugWithThrowable(FileUtils.TAG, StringHelper.concatThreeToBuilder("length : ", str, "/").append(file.length()).toString(), (Throwable) null);
                     fileLength = file.length();
                 } else {
                     logger.debugWithThrowable(FileUtils.TAG, StringHelper.concatThree("length : ", str, "/ -1"), (Throwable) null);
@@ -131,7 +131,7 @@ public class ResumeInterceptor implements Interceptor {
                 // 350-byte file instead causes the record and file to be deleted.
                 if (fileLength == optLong2) {
                     String rangeHeader = StringHelper.newBuilderFromString("bytes=").append(String.valueOf(optLong2)).append("-").toString();
-                    logger.debugWithThrowable(str3, StringHelper.appendThreeStringsToString(StringHelper.newBuilderFromString(DownloadLog.threadTag() + "tryModifyRequestRangeHeader url : "), requestSpec.url, " the header is : ", rangeHeader), (Throwable) null);
+                    logger.debugWithThrowable(str3, StringHelper.appendThreeStringsResult(StringHelper.newBuilderFromString(DownloadLog.threadTag() + "tryModifyRequestRangeHeader url : "), requestSpec.url, " the header is : ", rangeHeader), (Throwable) null);
                     return rangeHeader;
                 }
             }

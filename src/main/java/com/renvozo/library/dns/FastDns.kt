@@ -1,7 +1,8 @@
 package com.renvozo.library.dns
 
-import app.sdk.lib.dns.DefaultDnsResolver
+import app.net.dns.SystemDnsLookup
 import app.sdk.lib.dns.DnsResolver
+import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
@@ -9,13 +10,30 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 class FastDns private constructor() {
-    private val cache: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
-    private val resolver = DefaultDnsResolver()
+    val cache: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    val resolver = SystemDnsLookup()
 
     var resolvers: Array<DnsResolver> = arrayOf(resolver)
 
 
     private val lock = Any()
+
+    /**
+     * Answers from the cache; on a miss asks each resolver in turn and caches the first answer
+     * that holds an address. Empty when none finds the host.
+     */
+    fun getIPByDomain(host: String): List<InetAddress> {
+        @Suppress("UNCHECKED_CAST")
+        (cache[host] as? List<InetAddress>)?.let { return it }
+        for (dnsResolver in resolvers) {
+            val addresses = dnsResolver.lookup(host)
+            if (addresses.isNotEmpty()) {
+                cache[host] = addresses
+                return addresses
+            }
+        }
+        return emptyList()
+    }
 
     /**
      * One core thread, up to four, 60-second idle timeout. The queue is unbounded, so new work
@@ -35,6 +53,7 @@ class FastDns private constructor() {
 
     companion object {
         @Volatile
+        @get:JvmName("instanceOrNew")
         private var instance: FastDns? = null
             get() {
                 // Double-checked locking. The volatile field lets the unlocked read see a fully
