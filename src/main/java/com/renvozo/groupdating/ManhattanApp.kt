@@ -1,15 +1,16 @@
 package com.renvozo.groupdating
 
-import android.app.Application
 import android.content.Context
+import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
- * The groupdating program's application class. Its start steps: blankj utils and Koin with the program's modules.
+ * The groupdating program's application class. Its start steps: the app context and locale holder
+ * (TrackingApplication), blankj utils and Koin with the program's modules.
  */
-class ManhattanApp : Application() {
+class ManhattanApp : TrackingApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -1,15 +1,15 @@
 package com.renvozo.manhattan
 
-import android.app.Application
+import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
- * The manhattan program's application class (the manifest's <application>). Its start steps: blankj utils and
- * Koin with the program's modules.
+ * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
+ * locale holder (TrackingApplication), blankj utils and Koin with the program's modules.
  */
-class AppApplication : Application() {
+class AppApplication : TrackingApplication() {
 
     override fun onCreate() {
         super.onCreate()
