@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.renvozo.testing.AppTestBase;
+
 import java.net.InetAddress;
 import java.util.List;
 
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** I-j28, FastDns half: a lookup goes through the resolvers and is cached; a host nobody finds is not. */
 @RunWith(RobolectricTestRunner.class)
-public class FastDnsTest {
+public class FastDnsTest extends AppTestBase {
 
     @Test
     public void resolvesThenAnswersFromTheCache() {
