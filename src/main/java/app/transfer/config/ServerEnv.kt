@@ -8,13 +8,19 @@ object ServerEnv {
     const val SERVER_ENV_TYPE_KEY = "server_env_type_key"
     const val SERVER_ENV_PARAM_RELEASE = "server_env_param_release"
 
+    private var baseUrlSet: String? = null
+
     /**
      * Base URL of the app's servers, with the trailing slash ("http://127.0.0.1:PORT/"); the host
      * constants read it. Tests and the start command point it at the backend replacement: set it
-     * here, or start with -Dserver.base.url=...
+     * here, or set the system property "server.base.url".
      */
     @JvmStatic
-    var baseUrl: String = System.getProperty("server.base.url", "http://127.0.0.1:8080/")
+    var baseUrl: String
+        get() = baseUrlSet ?: System.getProperty("server.base.url", "http://127.0.0.1:8080/")
+        set(value) {
+            baseUrlSet = value
+        }
 
     /** The base URL without its trailing slash, for hosts that "/path" is appended to. */
     @JvmStatic
