@@ -45,7 +45,7 @@ public class CancelTask extends Thread {
                         // Only a task whose call exists can be aborted; otherwise it is just
                         // dropped from the list.
                         if (task.request.call != null) {
-                            DownloadLog.LOGGER.log(RequestSpec.TAG, "cancel in httprequest.", null);
+                            DownloadLog.LOGGER.debugWithThrowable(RequestSpec.TAG, "cancel in httprequest.", null);
                             task.request.call.cancel();
                         }
                     }
