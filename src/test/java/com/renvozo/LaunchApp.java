@@ -34,6 +34,7 @@ public class LaunchApp extends AppTestBase {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new BackendServer().start();
+        System.setProperty("server.base.url", backend.baseUrl());
         System.out.println("backend replacement at " + backend.baseUrl());
     }
 
