@@ -1,7 +1,7 @@
 package app.intercept;
 
 import com.renvozo.puff.Puff;
-import com.renvozo.puff.error.UploadException;
+import com.renvozo.puff.uploader.library.dynamic.UploadException;
 import com.renvozo.puff.interceptor.PuffCommand;
 
 import app.puff.impl.ErrorInfo;
@@ -21,7 +21,7 @@ public class ExecuteUploadInterceptor implements Interceptor2{
     }
 
     @Override
-    public Puff.Result intercept(Chain interceptorChain) throws Exception {
+    public Puff.Response intercept(Chain interceptorChain) throws Exception {
         PuffLog.debug("ExecuteUpload start");
         long onInterceptStart = System.currentTimeMillis(); // 计时
         PuffCall call = ((ChainContext) interceptorChain).call;
@@ -32,21 +32,21 @@ public class ExecuteUploadInterceptor implements Interceptor2{
             // Thrown after the start entry is added, so the record shows a start with no end.
             throw new UploadException("uploader is null");
         }
-        Puff.Result puffCallResult = uploader.upload(call);
+        Puff.Response puffCallResult = uploader.upload(call);
         // End entry carries the elapsed milliseconds. It is not added when upload throws.
         info.addEndListener(new ErrorInfo(getName() + ".onIntercept() :【 "+ (System.currentTimeMillis() - onInterceptStart) +" 】"));
         return puffCallResult;
     }
 
     @Override
-    public Puff.Result onError(Throwable e) {
+    public Puff.Response onError(Throwable e) {
         // 出错阶段 upload，结果码 -4001
-        Puff.UploadError puffError = new Puff.UploadError("upload", new StringBuilder()
+        Puff.Error puffError = new Puff.Error("upload", new StringBuilder()
                 .append("Some error have occurred when we upload. msg: ")
                 .append(e.toString())
                 .toString(), -4001);
         // Every failure maps to step "upload" and code -4001, whatever the throwable.
-        return new Puff.Result(puffError);
+        return new Puff.Response(puffError);
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.renvozo.puff.interceptor.PuffCommand;
  * One stage of the upload chain; onError turns a failure in intercept into a result.
  */
 public interface Interceptor2 {
-    Puff.Result intercept(Chain chain) throws Exception;
+    Puff.Response intercept(Chain chain) throws Exception;
 
     interface Chain {
     }
-    Puff.Result onError(Throwable e);
+    Puff.Response onError(Throwable e);
 
     void  handleCommand(Chain chain, PuffCommand cmd);
 

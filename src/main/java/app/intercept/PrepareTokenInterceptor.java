@@ -106,9 +106,9 @@ public class PrepareTokenInterceptor implements Interceptor2{
     }
 
     @Override
-    public Puff.Result onError(Throwable e) {
+    public Puff.Response onError(Throwable e) {
         // 请求 token 出错
-        Puff.UploadError puffError = new Puff.UploadError();
+        Puff.Error puffError = new Puff.Error();
         puffError.step = "token"; // 出错阶段
         puffError.code = -999; // 结果码
         // 找到最终异常及其描述
@@ -145,11 +145,11 @@ public class PrepareTokenInterceptor implements Interceptor2{
         } else {
             puffError.message = msg;
         }
-        return new Puff.Result(puffError);
+        return new Puff.Response(puffError);
     }
 
     @Override
-    public synchronized Puff.Result intercept(Chain interceptorChain) throws Exception {
+    public synchronized Puff.Response intercept(Chain interceptorChain) throws Exception {
         PuffLog.debug("PrepareToken start");
         long onInterceptStart = System.currentTimeMillis(); // 计时
         PuffCall call = ((ChainContext) interceptorChain).call;
@@ -236,7 +236,7 @@ public class PrepareTokenInterceptor implements Interceptor2{
 
     public final void prepareCacheFiles(String recordIdentifier, Puff.UploadToken[] newBlockRecords) throws Exception {
         for (Puff.UploadToken newBlockRecord : newBlockRecords) {
-            Puff.UploadConfig config = newBlockRecord.config;
+            Puff.Server config = newBlockRecord.config;
 
             // Configs that already have a diskCache or keyBuilder keep them.
             if (config.diskCache == null) {

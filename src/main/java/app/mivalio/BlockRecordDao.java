@@ -49,7 +49,7 @@ public class BlockRecordDao {
     /**
      * 获取所有分块的数据。
      */
-    public synchronized static List<BlockItem> loadBlocks(Context context, Puff.UploadConfig configRecordKey, String recordKey , PuffBean puffBean) {
+    public synchronized static List<BlockItem> loadBlocks(Context context, Puff.Server configRecordKey, String recordKey , PuffBean puffBean) {
         // Returns the blocks of recordKey in blockIndex order. If any row is older than six days,
         // the whole key is deleted and an empty list is returned. If the key has no rows at all,
         // rows stored under the old key for the same file are migrated instead.
@@ -127,7 +127,7 @@ public class BlockRecordDao {
     /**
      * 按文件路径查找旧 key 下的分块缓存，迁移到新的 recordKey 下，并删除旧记录
      * */
-    public synchronized static List<BlockItem> loadOldHistoryBlocks(Context context, Puff.UploadConfig configRecordKey, String newRecordKey , String filePath) {
+    public synchronized static List<BlockItem> loadOldHistoryBlocks(Context context, Puff.Server configRecordKey, String newRecordKey , String filePath) {
         // Moves rows from the key built by CacheKeyBuilder.buildOldKey to newRecordKey. The first
         // query only checks that some row exists for filePath; the rows actually copied are those
         // under oldKey. Copies keep index, offset, size, state and contexts, but createdTime comes

@@ -16,7 +16,7 @@ import org.chromium.net.UrlRequest;
 import org.chromium.net.impl.CronetExceptionImpl;
 
 import app.log2.PuffLog;
-import s.d;
+import okio.Buffer;
 
 /**
  * OkHttp interceptor. When enabled it sends the request through the shared Cronet engine and never
@@ -35,7 +35,7 @@ public class CronetInterceptor implements Interceptor {
      */
     public final Response executeQuic(final Call call) throws IOException {
         final String url = call.request().url().toString();
-        PuffLog.info("QuicInterceptor executeQuic url = " + url);
+        PuffLog.info("CronetInterceptor executeQuic url = " + url);
         CronetResponseCallback callback = new CronetResponseCallback(CronetInterceptor.this, call);
         // allowDirectExecutor lets Cronet run callbacks on its own thread. executor is also used
         // for the upload data provider.

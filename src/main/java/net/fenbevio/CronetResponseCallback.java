@@ -12,7 +12,7 @@ import okhttp3.Response;
 import org.chromium.net.UrlRequest;
 
 import app.puff.upload.SyncHolder;
-import s.d;
+import okio.Buffer;
 
 /**
  * Hands the outcome of one Cronet request back to the calling thread. On API 24 (N) and up this is

@@ -21,7 +21,7 @@ public class ChunkComposeUploader implements ConfigurableUploader {
     public ChunkComposePuffBean chunkBean;
 
     @Override
-    public void init(Puff.e uploadInfo, PuffConfig config, @Nullable Uploader.UploadCallback callback) throws Exception {
+    public void init(Puff.Server uploadInfo, PuffConfig config, @Nullable Uploader.UploadCallback callback) throws Exception {
 
     }
 
@@ -32,13 +32,13 @@ public class ChunkComposeUploader implements ConfigurableUploader {
     }
 
     @Override
-    public Puff.d upload(PuffCall call) throws Exception {
+    public Puff.Response upload(PuffCall call) throws Exception {
         long startTime = System.currentTimeMillis();
-        Puff.f token = call.getCurrentBlock();
-        // The URL comes from token.e.d and the Authorization header value from token.a_4, both on
+        Puff.UploadToken token = call.getCurrentBlock();
+        // The URL comes from token.server.fopUrl and the Authorization header value from token.token, both on
         // the current block's token.
-        String composeurl = token.e.d;
-        String composetoken = token.a_4;
+        String composeurl = token.server.fopUrl;
+        String composetoken = token.token;
         new Request.Builder().url(composeurl)
                 .addHeader("Authorization", composetoken);
         // the request is never sent; this always ends in a NullPointerException

@@ -41,7 +41,7 @@ public class PuffTokenConverter implements PuffDbHelper.RowConverter {
         switch (tableName) {
             case "PuffToken":
                 String tokensStr = cursor.getString(cursor.getColumnIndex("tokens"));
-                Puff.f[] tokens = Md5Utils.gson.fromJson(tokensStr, Puff.f[].class);
+                Puff.UploadToken[] tokens = Md5Utils.gson.fromJson(tokensStr, Puff.UploadToken[].class);
                 int tokenRowId = cursor.getInt(cursor.getColumnIndex("_id"));
                 // The constructor derives suffix and expireTime from the first token. The stored
                 // columns then overwrite both.

@@ -46,11 +46,11 @@ public class PuffTokenManager {
     }
 
     /**
-     * For example, bucket "b1" with type.a "x" gives "b1-x". Rows are matched by this exact
+     * For example, bucket "b1" with type.type "x" gives "b1-x". Rows are matched by this exact
      * string.
      */
     public final String buildTag(String bucketName, PuffFileType type) {
-        return String.format("%s-%s", bucketName, type.a);
+        return String.format("%s-%s", bucketName, type.type);
     }
 
     /**
@@ -64,10 +64,10 @@ public class PuffTokenManager {
         }
         String tag = buildTag(bucketName, fileType);
         boolean isExpired = false;
-        for (Puff.f t : item.tokens) {
+        for (Puff.UploadToken t : item.tokens) {
             // A single token whose d is earlier than the current time in milliseconds marks the
             // whole item as expired.
-            if (t.d < System.currentTimeMillis()) {
+            if (t.expireTime < System.currentTimeMillis()) {
                 isExpired = true;
                 PuffLog.debug("发现 token[%s] 已过期!", t);
                 break;
@@ -130,25 +130,25 @@ public class PuffTokenManager {
         public String suffix;
         public long expireTime;
         public boolean testFlag = false;
-        public Puff.f[] tokens;
+        public Puff.UploadToken[] tokens;
 
         /**
          * suffix is the text after the last dot of tokens[0].b, e.g. "a/pic.jpg" gives "jpg". With
          * no dot, or a dot at index 0, it stays "". A null or empty array leaves suffix and
          * expireTime unset and only logs a warning.
          */
-        public TokenItem(Puff.f[] tokens) {
+        public TokenItem(Puff.UploadToken[] tokens) {
             this.tokens = tokens;
             //get suffix from fileName
 
             if (tokens != null && tokens.length != 0) {
-                expireTime = tokens[0].d;
-                Puff.f token= tokens[0];
+                expireTime = tokens[0].expireTime;
+                Puff.UploadToken token= tokens[0];
                 String suffix = "";
-                if (token != null && !TextUtils.isEmpty(token.b)) {
-                    int index = token.b.lastIndexOf(".");
+                if (token != null && !TextUtils.isEmpty(token.key)) {
+                    int index = token.key.lastIndexOf(".");
                     if (index > 0) {
-                        suffix = token.b.substring(index + 1);
+                        suffix = token.key.substring(index + 1);
                     }
                 }
                 this.suffix = suffix;

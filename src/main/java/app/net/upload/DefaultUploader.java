@@ -18,12 +18,12 @@ import okhttp3.RequestBody;
  */
 public class DefaultUploader extends HttpUploader {
 
-    public DefaultUploader(Puff.e configData, boolean enableQuic) {
+    public DefaultUploader(Puff.Server configData, boolean enableQuic) {
         super(configData, enableQuic);
     }
 
     @Override
-    public Puff.d postMultipart(
+    public Puff.Response postMultipart(
             final String url,
             final UploadRequest request,
             final CancelChecker cancelChecker,
@@ -72,7 +72,7 @@ public class DefaultUploader extends HttpUploader {
     }
 
     @Override
-    public Puff.d postBinary(
+    public Puff.Response postBinary(
             final String url,
             final UploadRequest request,
             final CancelChecker cancelChecker,

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.upload.puff.AsyncHandler;
 import app.error.ErrorCodes;
 import app.log2.PuffLog;
-import app.sdk.transfer.quic.QuicInterceptor;
+import net.fenbevio.CronetInterceptor;
 import app.puff.upload.UploadRecord;
 
 import com.renvozo.puff.Puff;
@@ -48,15 +48,15 @@ import org.json.JSONObject;
 public abstract class HttpUploader {
     public final OkHttpClient client;
 
-    public HttpUploader(Puff.e configData, boolean enableQuic) {
+    public HttpUploader(Puff.Server configData, boolean enableQuic) {
         this.client = buildOkHttpClient(configData, enableQuic);
     }
 
-    private OkHttpClient buildOkHttpClient(Puff.e configData, boolean enableQuic) {
+    private OkHttpClient buildOkHttpClient(Puff.Server configData, boolean enableQuic) {
         PuffLog.debugFormat("buildOkHttpClient enableQuic = %b",enableQuic);
-        QuicInterceptor quicInterceptor = null;
+        CronetInterceptor quicInterceptor = null;
         if (enableQuic) {
-            quicInterceptor = new QuicInterceptor();
+            quicInterceptor = new CronetInterceptor();
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (enableQuic) {
@@ -67,9 +67,9 @@ public abstract class HttpUploader {
             builder.protocols(Collections.unmodifiableList(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1)));
         }
         // Values are in milliseconds. Read and write share the same setting.
-        builder.connectTimeout(configData.i_3, TimeUnit.MILLISECONDS)
-                .readTimeout(configData.j, TimeUnit.MILLISECONDS)
-                .writeTimeout(configData.j, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(configData.connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(configData.socketTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(configData.socketTimeout, TimeUnit.MILLISECONDS)
                 .dns(DnsResolver.instance)
                 .addNetworkInterceptor(InterceptorImpl.instance);
 
@@ -252,7 +252,7 @@ public abstract class HttpUploader {
         void onProgress(long bytesUploaded);
     }
 
-    public final Puff.d parseResponse(Response response) {
+    public final Puff.Response parseResponse(Response response) {
         final int code = response.code();
         String requestId = response.header("X-Reqid");
         if (null != requestId) {
@@ -309,23 +309,23 @@ public abstract class HttpUploader {
             }
         }
 
-        Puff.d result;
+        Puff.Response result;
 
         // A non-empty message always marks failure. The status code is kept in both branches.
         if (!TextUtils.isEmpty(message)) {
             //发生了异常
-            final Puff.c respError = new Puff.c("upload", message, code);
-            result = new Puff.d(respError);
+            final Puff.Error respError = new Puff.Error("upload", message, code);
+            result = new Puff.Response(respError);
         } else {
-            result = new Puff.d(code, jsonBody);
+            result = new Puff.Response(code, jsonBody);
         }
 
-        result.c = requestId;
+        result.requestId = requestId;
 
         Headers headers = response.headers();
         if (null != headers && headers.size() > 0) {
             // Repeated header names keep all their values as lists.
-            result.e.putAll(headers.toMultimap());
+            result.headers.putAll(headers.toMultimap());
         }
 
         return result;
@@ -339,7 +339,7 @@ public abstract class HttpUploader {
      * Headers from the request replace same-named ones. Never throws: client failures become an
      * error result.
      */
-    public Puff.d execute3(Request.Builder requestBuilder, UploadRequest uploadRequest) {
+    public Puff.Response execute3(Request.Builder requestBuilder, UploadRequest uploadRequest) {
         if (uploadRequest.headers.size() > 0)
             for (Map.Entry<String, String> header : uploadRequest.headers.entrySet()) {
                 requestBuilder.header(header.getKey(), header.getValue());
@@ -351,7 +351,7 @@ public abstract class HttpUploader {
         Request request = requestBuilder.tag(requestTag).build();
         Response response;
 
-        Puff.d result;
+        Puff.Response result;
         try {
             response = client.newCall(request).execute();
             result = parseResponse(response);
@@ -362,9 +362,9 @@ public abstract class HttpUploader {
             if (code == -999) {
                 code = -1;
             }
-            final Puff.c respError =
-                    new Puff.c("upload", ex.toString(), code);
-            result = new Puff.d(respError);
+            final Puff.Error respError =
+                    new Puff.Error("upload", ex.toString(), code);
+            result = new Puff.Response(respError);
         }
 
         // Only non-empty addresses are recorded. After retries the tag holds the last attempt's
@@ -376,13 +376,13 @@ public abstract class HttpUploader {
         return result;
     }
 
-    public abstract Puff.d postMultipart(
+    public abstract Puff.Response postMultipart(
             final String url,
             final UploadRequest request,
             final CancelChecker cancelChecker,
             final ProgressListener listener);
 
-    public abstract Puff.d postBinary(
+    public abstract Puff.Response postBinary(
             final String url,
             final UploadRequest request,
             final CancelChecker cancelChecker,

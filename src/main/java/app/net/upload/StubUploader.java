@@ -10,12 +10,12 @@ public class StubUploader extends HttpUploader {
      * QUIC is always off here. Both post methods return null, so callers must handle a null
      * result.
      */
-    public StubUploader(Puff.e configData) {
+    public StubUploader(Puff.Server configData) {
         super(configData, false);
     }
 
     @Override
-    public Puff.d postMultipart(
+    public Puff.Response postMultipart(
             final String url,
             final UploadRequest request,
             final CancelChecker cancelChecker,
@@ -24,7 +24,7 @@ public class StubUploader extends HttpUploader {
     }
 
     @Override
-    public Puff.d postBinary(
+    public Puff.Response postBinary(
             final String url,
             final UploadRequest request,
             final CancelChecker cancelChecker,

@@ -14,9 +14,9 @@ import com.renvozo.puff.meitu.MPuffBean;
 
 import app.puff.impl.ContextHolder;
 import app.intercept.ExecuteUploadInterceptor;
-import app.puff.impl.intercept.Interceptor;
-import app.puff.impl.intercept.PostTokenInterceptor;
-import app.puff.impl.intercept.StartInterceptor;
+import app.intercept.Interceptor2;
+import app.intercept.PreConnectInterceptor;
+import app.intercept.BeanCheckInterceptor;
 import app.log2.PuffLog;
 import app.puff.impl.util.DeviceInfoHelper;
 import app.tools.common.text.StringUtil;
@@ -38,12 +38,12 @@ public class PuffClient extends app.puff.impl.PuffClient {
 
 
     @Override
-    public List<Interceptor> initInterceptors() {
+    public List<Interceptor2> initInterceptors() {
         // Appends to the inherited list rather than replacing it, so any entries already present
         // stay ahead of these five.
-        interceptors.add(new StartInterceptor());
+        interceptors.add(new BeanCheckInterceptor());
         interceptors.add(new TokenFetcher());
-        interceptors.add(new PostTokenInterceptor());
+        interceptors.add(new PreConnectInterceptor());
         interceptors.add(new TokenUploader());
         interceptors.add(new ExecuteUploadInterceptor());
         return interceptors;
@@ -77,7 +77,7 @@ public class PuffClient extends app.puff.impl.PuffClient {
         PuffOption puffOption = newPuffOption();
         // TokenFetcher reads this key back, both to sign the policy request and to set the
         // Access-Token header.
-        puffOption.d.put("accessToken", accessToken);
+        puffOption.extras.put("accessToken", accessToken);
         StringBuilder sb = new StringBuilder();
         // Builds APP/versionName/device-model/osRelease/channel. app must be non-null and is
         // upper-cased with the default locale.
@@ -115,7 +115,7 @@ public class PuffClient extends app.puff.impl.PuffClient {
         sb.append('/');
         // Channel is appended as given; null becomes the text "null".
         sb.append(channel);
-        puffOption.a_4 = sb.toString();
+        puffOption.userAgent = sb.toString();
 
         return new MPuffBean(app, source, fileType, puffOption);
     }

@@ -54,29 +54,29 @@ public class TokenFetcher extends PrepareTokenInterceptor {
         int httpCode = -1;
         List<PuffTokenManager.TokenItem> tokenItems;
         PuffConfig config = call.client.config;
-        PuffOption option = bean.e;
+        PuffOption option = bean.option;
         UploadRecord uploadRecord = call.info;
-        String accessToken = (String) option.d.get("accessToken");
+        String accessToken = (String) option.extras.get("accessToken");
         // Insertion order is kept, so the query lists app, type, count and suffix, then the sig
         // fields.
         Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("app", bean.c);
-        params.put("type", bean.a_4.a);
+        params.put("app", bean.module);
+        params.put("type", bean.fileType.type);
         params.put("count", String.valueOf(count));
         // A null suffix is sent as an empty value, and the signature covers that same empty
         // string.
-        String suffix = bean.c();
+        String suffix = bean.getSuffix();
         if (suffix == null)
             suffix = "";
         params.put("suffix", suffix);
         // Cast to int because the HttpURLConnection timeout setters take int.
-        int connectTimeOut = (int) config.b_3;
-        int readTimeout = (int) config.c;
+        int connectTimeOut = (int) config.connectTimeout;
+        int readTimeout = (int) config.readTimeout;
 
 
         // String.valueOf turns a missing token into "null", which the check below treats as
         // absent.
-        String token = String.valueOf(call.bean.e.d.get("accessToken"));
+        String token = String.valueOf(call.bean.option.extras.get("accessToken"));
         SigEntity entity;
         // The signed values must match the query values. A token is signed between count and
         // suffix but is not itself a query parameter.
@@ -108,9 +108,9 @@ public class TokenFetcher extends PrepareTokenInterceptor {
         try {
 
             String urlTemp = "https://strategy.upload.example/";
-            // config.e picks the pre-release host; the same flag is copied to each TokenItem as
+            // config.isTestEnv picks the pre-release host; the same flag is copied to each TokenItem as
             // testFlag.
-            if (config.e) {
+            if (config.isTestEnv) {
                 urlTemp = "https://prestrategy.upload.example/";
             }
             StringBuilder sb = new StringBuilder(urlTemp);
@@ -244,7 +244,7 @@ public class TokenFetcher extends PrepareTokenInterceptor {
                 if (orderJSONArray == null) {
                     continue;
                 }
-                List<Puff.f> tokens = new ArrayList<Puff.f>();
+                List<Puff.UploadToken> tokens = new ArrayList<Puff.UploadToken>();
                 // "order" names regions by preference, each keying an object in the same element.
                 // Names without an object are skipped, and the rest keep their order.
                 for (int orderIndex = 0; orderIndex < orderJSONArray.length(); orderIndex++) {
@@ -253,28 +253,28 @@ public class TokenFetcher extends PrepareTokenInterceptor {
                     if (regionJSONObject == null) {
                         continue;
                     }
-                    Puff.f puffToken = new Puff.f();
+                    Puff.UploadToken puffToken = new Puff.UploadToken();
                     // key, url, ttl, connect_timeout and socket_timeout are required, so a missing
                     // one throws and fails the whole fetch. The opt fields default to empty
                     // strings.
-                    puffToken.b = regionJSONObject.getString("key");
-                    puffToken.a_4 = regionJSONObject.optString("token");
-                    puffToken.c = regionJSONObject.optString("bucket");
+                    puffToken.key = regionJSONObject.getString("key");
+                    puffToken.token = regionJSONObject.optString("token");
+                    puffToken.bucket = regionJSONObject.optString("bucket");
                     // ttl is in seconds and the expiry is absolute in ms: ttl 3600 gives now +
                     // 3,600,000.
-                    puffToken.d = System.currentTimeMillis() + regionJSONObject.getLong("ttl") * 1000;
+                    puffToken.expireTime = System.currentTimeMillis() + regionJSONObject.getLong("ttl") * 1000;
                     String urlJsonString = regionJSONObject.getString("url");
                     String backupUrl = regionJSONObject.optString("backup_url");
                     String quicUrlJsonString = regionJSONObject.optString("quic_url");
                     String fopUrl = regionJSONObject.optString("fop_url");
                     String data = regionJSONObject.optString("data");
-                    Puff.e cdn = new Puff.e(region, quicUrlJsonString, urlJsonString, backupUrl, fopUrl);
+                    Puff.Server cdn = new Puff.Server(region, quicUrlJsonString, urlJsonString, backupUrl, fopUrl);
 
                     int chunkSize = regionJSONObject.optInt("chunk_size", 0);
                     int thresholdSize = regionJSONObject.optInt("threshold_size", 0);
                     int threadNum = regionJSONObject.optInt("thread_num", 0);
-                    cdn.e = data;
-                    // Only the "gcs" region reads extra headers; cdn.p stays unset when "header"
+                    cdn.data = data;
+                    // Only the "gcs" region reads extra headers; cdn.headers stays unset when "header"
                     // is absent.
                     if (region.equals("gcs")) {
                         HashMap<String, String> headers = new HashMap<String, String>(6);
@@ -286,27 +286,27 @@ public class TokenFetcher extends PrepareTokenInterceptor {
                                 String v = jb_headers.optString(k);
                                 headers.put(k, v);
                             }
-                            cdn.p = headers;
+                            cdn.headers = headers;
                         }
                     }
                     // Missing or non-positive values fall back to 262,144-byte chunks, a
                     // 524,288-byte threshold and 4 threads.
-                    cdn.g = chunkSize > 0 ? chunkSize : 256 * 1024;
-                    cdn.h = thresholdSize > 0 ? thresholdSize : 512 * 1024;
-                    cdn.k = threadNum > 0 ? threadNum : 4;
+                    cdn.chunkSize = chunkSize > 0 ? chunkSize : 256 * 1024;
+                    cdn.thresholdSize = thresholdSize > 0 ? thresholdSize : 512 * 1024;
+                    cdn.threadNum = threadNum > 0 ? threadNum : 4;
                     // Timeouts arrive in seconds: 10 becomes 10,000 ms. Zero or negative values
                     // fall back to 5,000 ms.
                     long connTimeout = regionJSONObject.getLong("connect_timeout") * 1000;
                     long sockTimeout = regionJSONObject.getLong("socket_timeout") * 1000;
-                    cdn.i_3 = connTimeout > 0 ? connTimeout : 5_000;
-                    cdn.j = sockTimeout > 0 ? sockTimeout : 5_000;
-                    puffToken.e = cdn;
+                    cdn.connectTimeout = connTimeout > 0 ? connTimeout : 5_000;
+                    cdn.socketTimeout = sockTimeout > 0 ? sockTimeout : 5_000;
+                    puffToken.server = cdn;
                     tokens.add(puffToken);
                 }
 
-                Puff.f[] tokenArray = tokens.toArray(new Puff.f[tokens.size()]);
+                Puff.UploadToken[] tokenArray = tokens.toArray(new Puff.UploadToken[tokens.size()]);
                 PuffTokenManager.TokenItem item = new PuffTokenManager.TokenItem(tokenArray);
-                item.testFlag = call.client.config.e;
+                item.testFlag = call.client.config.isTestEnv;
                 tokenItems.add(item);
             }
         } catch (Throwable e) {

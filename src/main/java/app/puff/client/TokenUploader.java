@@ -1,9 +1,9 @@
 package app.puff.client;
 
-import app.puff.impl.intercept.PrepareUploaderInterceptor;
+import app.intercept.PreUploadInterceptor;
 import app.upload.uploader.Uploader;
 
-public class TokenUploader extends PrepareUploaderInterceptor {
+public class TokenUploader extends PreUploadInterceptor {
     /**
      * 什么也不做，只返回一个空的 noopDelegate
      */

@@ -46,7 +46,7 @@ public class CallManager implements Dispatcher.DispatcherListener {
                 dispatcher = callsByTag.get(tag);
                 if (dispatcher == null) {
                     // The limit comes from the config of the first client seen for this tag.
-                    dispatcher = new Dispatcher(executor, call.client.config.a, this);
+                    dispatcher = new Dispatcher(executor, call.client.config.maxRunningCalls, this);
                     callsByTag.put(tag, dispatcher);
                 }
             }

@@ -15,7 +15,7 @@ import app.intercept.Interceptor2;
 import app.log2.PuffLog;
 import app.puff.upload.Md5Utils;
 import app.puff.upload.UploadRecord;
-import app.upload.util.PermissionUtil;
+import app.contextcheck.PermissionUtil;
 import app.util2.StringHelper;
 import puff.tokencache.PuffTokenManager;
 
@@ -140,14 +140,14 @@ public class Dispatcher {
          */
         @Override
         public void run() {
-            Pair<Puff.d, UploadRecord> result;
+            Pair<Puff.Response, UploadRecord> result;
             PuffCall puffCall = call;
             Objects.requireNonNull(puffCall);
 
             PuffLog.debug("PuffCall execute start ... ");
             if (puffCall.callback != null) {
                 PuffCall.WrapCallback callback = puffCall.callback;
-                callback.d(puffCall.bean);
+                callback.onStarted(puffCall.bean);
             }
             //第一次上传，判断记录开始时间
             if (puffCall.info.uploadStartTimeMillis == -1) {
@@ -228,12 +228,12 @@ public class Dispatcher {
             // and the block key comes from Md5Utils.
             if (networkType.equals("NoNetwork")) {
                 //创建一个错误返回给用户，中断请求
-                Puff.c err = new Puff.c(
+                Puff.Error err = new Puff.Error(
                         "pullCall",
                         "Network Unavailable!",
                         -1);
                 //创建一个返回
-                Puff.d resp = new Puff.d(err);
+                Puff.Response resp = new Puff.Response(err);
                 UploadRecord info = puffCall.info;
                 info.responseMsg = "Network Unavailable!";
                 String key = Md5Utils.getUploadKey(puffCall);
@@ -244,7 +244,7 @@ public class Dispatcher {
             } else {
                 // The record's host field holds the network type string.
                 call.info.host = networkType;
-                Puff.d response = null;
+                Puff.Response response = null;
                 int timeout = 0;
 
                 if (!call.canceled) {
@@ -267,7 +267,7 @@ public class Dispatcher {
                                         PuffBean bean = call3.bean;
                                         if (bean != null) {
                                             call3.nextBlock();
-                                            PuffTokenManager.getInstance().getValidToken(bean.c, bean.a_4, bean.c(), call3.getConfig().e);
+                                            PuffTokenManager.getInstance().getValidToken(bean.module, bean.fileType, bean.getSuffix(), call3.getConfig().isTestEnv);
                                             puffCall.retryCount += 1;
                                             puffCall.info.addStartListener(new ErrorInfo("FileExistsException()"));
                                             timeout = 1;
@@ -283,11 +283,11 @@ public class Dispatcher {
                             break;
                         } catch (Throwable e_1) {
                             PuffLog.error(e_1);
-                            Puff.c err = new Puff.c(
+                            Puff.Error err = new Puff.Error(
                                     "PuffCall",
                                     e_1.getMessage(),
                                     -20003);
-                            response = new Puff.d(err);
+                            response = new Puff.Response(err);
                             break;
                         }
                     }
@@ -295,15 +295,15 @@ public class Dispatcher {
                     // A canceled call is reported with error code -2. The key of the current block
                     // is used when one exists, otherwise "null".
                     PuffLog.debugFormat("检查到任务处于取消状态![%s]", new Object[]{call.getTag()});
-                    Puff.c err = new Puff.c(
+                    Puff.Error err = new Puff.Error(
                             "upload",
                             "cancelled by user",
                             -2);
-                    response = new Puff.d(err);
+                    response = new Puff.Response(err);
                     UploadRecord info2 = puffCall.info;
                     String key2 = "null";
-                    if (!(puffCall.getCurrentBlock() == null || puffCall.getCurrentBlock().e == null)) {
-                        key2 = puffCall.getCurrentBlock().e.f;
+                    if (!(puffCall.getCurrentBlock() == null || puffCall.getCurrentBlock().server == null)) {
+                        key2 = puffCall.getCurrentBlock().server.name;
                     }
                     info2.success = false;
                     info2.updateResult(response);
@@ -313,22 +313,22 @@ public class Dispatcher {
                 // retry.
                 puffCall.retryCount = 0;
                 if (response == null) {
-                    Puff.c err = new Puff.c(
+                    Puff.Error err = new Puff.Error(
                             "PuffCall",
                             "Response == null when chain end, maybe some interceptors do not return response!",
                             -20003);
 
-                    response = new Puff.d(err);
+                    response = new Puff.Response(err);
                 }
                 PuffLog.debugFormat("【%s】上传任务执行完毕! 执行结果: %s", new Object[]{puffCall.getTag(), response});
                 puffCall.info.uploadEndTimeMillis = System.currentTimeMillis();
 
-                Puff.d resp = response;
+                Puff.Response resp = response;
                 // The error text is appended to any message already recorded, such as one an
                 // interceptor set. Empty error text leaves the message unchanged.
-                if (!(resp == null || resp.b == null)) {
+                if (!(resp == null || resp.error == null)) {
                     String msg = puffCall.info.responseMsg;
-                    String errStr = resp.b.c;
+                    String errStr = resp.error.message;
                     if (!TextUtils.isEmpty(errStr)) {
                         if (!TextUtils.isEmpty(msg)) {
                             if (!TextUtils.isEmpty(errStr)) {
@@ -345,12 +345,12 @@ public class Dispatcher {
                 result = new Pair<>(response, puffCall.info);
             }
 
-            Puff.b callback = puffCall.callback;
+            Puff.Callback callback = puffCall.callback;
             try {
                 if (callback != null) {
-                    callback.b(result.first, result.second);
+                    callback.onComplete(result.first, result.second);
                 } else {
-                    PuffLog.warnFormat("%s上传结束，但没有找到 callback !", puffCall.bean.b);
+                    PuffLog.warnFormat("%s上传结束，但没有找到 callback !", puffCall.bean.filePath);
                 }
             } catch (Throwable e_2) {
                 PuffLog.warn(e_2);

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One upload request: the bean, its block list with the current block cursor, the record of
  * timings and results, and the callback the dispatcher reports through.
  */
-public class PuffCall implements Puff.a {
+public class PuffCall implements Puff.Call {
 
 
     public final PuffBean bean;
@@ -31,7 +31,7 @@ public class PuffCall implements Puff.a {
      * Reads and writes go through the synchronized accessors, so the array and blockIndex change
      * together.
      */
-    public volatile Puff.f[] blocks; // 文件的分块列表，indexPos从0开始
+    public volatile Puff.UploadToken[] blocks; // 文件的分块列表，indexPos从0开始
     public volatile int blockIndex = 0;  // 正在执行上传的BlockIndex，默认为0
     /**
      * 重试次数计数器
@@ -52,10 +52,10 @@ public class PuffCall implements Puff.a {
         this.bean = bean;
         this.callback = new WrapCallback(null);
 
-        info.uploadMode = bean.b;
-        info.fileSize = bean.d_3;
-        info.fileType = bean.a_4.a;
-        info.module = bean.c;
+        info.uploadMode = bean.filePath;
+        info.fileSize = bean.fileSize;
+        info.fileType = bean.fileType.type;
+        info.module = bean.module;
         Objects.requireNonNull(puffClient.config);
     }
 
@@ -63,7 +63,7 @@ public class PuffCall implements Puff.a {
      * Every call of one client uses the client's hashCode as its tag, so calls from the same
      * client share one Dispatcher and its limit on running calls.
      */
-    public void enqueue(Puff.b responseCallback) {
+    public void enqueue(Puff.Callback responseCallback) {
         this.info.uploadStartTimeMillis = System.currentTimeMillis();
         this.callback.delegate = responseCallback;
         this.info.puffTask = this.callback;
@@ -76,7 +76,7 @@ public class PuffCall implements Puff.a {
     /**
      * Returns null when no blocks are set or when the cursor has moved past the last one.
      */
-    public synchronized Puff.f getCurrentBlock() {
+    public synchronized Puff.UploadToken getCurrentBlock() {
         if (this.blocks != null && this.blocks.length > this.blockIndex) {
             return this.blocks[this.blockIndex];
         }
@@ -89,7 +89,7 @@ public class PuffCall implements Puff.a {
         return puffClient != null ? puffClient.config : null;
     }
 
-    public synchronized Puff.f[] getBlocks() {
+    public synchronized Puff.UploadToken[] getBlocks() {
         return this.blocks;
     }
 
@@ -97,7 +97,7 @@ public class PuffCall implements Puff.a {
      * Clears the in-flight uploader before advancing. Past the last block this returns null rather
      * than throwing.
      */
-    public synchronized Puff.f nextBlock() {
+    public synchronized Puff.UploadToken nextBlock() {
         this.uploadBlock = null;
         this.blockIndex++;
         return this.getCurrentBlock();
@@ -107,9 +107,9 @@ public class PuffCall implements Puff.a {
      * Resets the cursor to 0 and stores a copy of the array, so later changes to the caller's
      * array are not seen. A null argument leaves no blocks.
      */
-    public synchronized void setBlocks(Puff.f[] fragments) {
+    public synchronized void setBlocks(Puff.UploadToken[] fragments) {
         synchronized (this) {
-            this.blocks = new Puff.f[0];
+            this.blocks = new Puff.UploadToken[0];
             this.blockIndex = 0;
         }
 
@@ -121,9 +121,9 @@ public class PuffCall implements Puff.a {
      */
     public String getTag() {
         PuffBean priority = this.bean;
-        String name = priority.b;
+        String name = priority.filePath;
         if (this.bean instanceof PuffCommand) {
-            name = priority.c + "-" + this.bean.a_4 + "-command";
+            name = priority.module + "-" + this.bean.fileType + "-command";
         }
         return name;
     }
@@ -132,33 +132,33 @@ public class PuffCall implements Puff.a {
      * Sits between the dispatcher and the caller's listener. It is created before enqueue sets the
      * delegate, so each event is dropped while the delegate is null.
      */
-    public class WrapCallback implements Puff.b {
-        public Puff.b delegate = null;
+    public class WrapCallback implements Puff.Callback {
+        public Puff.Callback delegate = null;
 
-        public WrapCallback(Puff.b callback) {
+        public WrapCallback(Puff.Callback callback) {
         }
 
         @Override
-        public void a(int errorCode) {
-            Puff.b puffListener = this.delegate;
+        public void onProgress(int errorCode) {
+            Puff.Callback puffListener = this.delegate;
             if (puffListener != null) {
-                puffListener.a(errorCode);
+                puffListener.onProgress(errorCode);
             }
         }
 
 
         @Override
-        public void e(String file, long offset, double speed) {
+        public void onProgress(String file, long offset, double speed) {
             // The uploaded size is recorded even when no listener is attached.
             PuffCall.this.info.uploadedSize = offset; // 已上传的数据长度
-            Puff.b puffListener = this.delegate;
+            Puff.Callback puffListener = this.delegate;
             if (puffListener != null) {
-                puffListener.e(file, offset, speed);
+                puffListener.onProgress(file, offset, speed);
             }
         }
 
         @Override
-        public void b(Puff.d respond, UploadRecord info) {
+        public void onComplete(Puff.Response respond, UploadRecord info) {
             // The Cronet log buffer is shared, so it is drained under its own lock. Only this
             // completing call receives the lines collected so far. With no delegate the lines stay
             // buffered.
@@ -182,31 +182,31 @@ public class PuffCall implements Puff.a {
                 if (info != null) {
                     if (respond != null) {
                         StringBuilder append = StringHelper.newBuilderFromString("WrapCallback.onComplete(isSuccess:");
-                        boolean isSuccess = respond.a();
+                        boolean isSuccess = respond.isSuccess();
                         long startListenerMsg = System.currentTimeMillis();
                         info.addStartListener(new ErrorInfo(append.append(isSuccess).append("," + startListenerMsg).append(")").toString()));
                     } else {
                         info.addStartListener(new ErrorInfo("WrapCallback.onComplete(respond is null)"));
                     }
                 }
-                this.delegate.b(respond, info);
+                this.delegate.onComplete(respond, info);
             }
         }
 
         @Override
-        public void c(UploadRecord info) {
-            Puff.b puffListener = this.delegate;
+        public void onFailover(UploadRecord info) {
+            Puff.Callback puffListener = this.delegate;
             if (puffListener != null) {
-                puffListener.c(info);
+                puffListener.onFailover(info);
             }
         }
 
 
         @Override
-        public void d(PuffBean request) {
-            Puff.b puffListener = this.delegate;
+        public void onStarted(PuffBean request) {
+            Puff.Callback puffListener = this.delegate;
             if (puffListener != null) {
-                puffListener.d(request);
+                puffListener.onStarted(request);
             }
         }
     }

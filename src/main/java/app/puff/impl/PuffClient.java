@@ -84,7 +84,7 @@ public class PuffClient extends Puff {
     public PuffOption newPuffOption() {
         // The default option is copied through a Parcel so that changes made to one bean's option
         // do not reach the client's default.
-        PuffOption config = this.config.f;
+        PuffOption config = this.config.defaultOption;
         Objects.requireNonNull(config);
         // 通过 Parcel 复制默认配置
         Parcel parcel = Parcel.obtain();
@@ -93,7 +93,7 @@ public class PuffClient extends Puff {
         PuffOption opt = new PuffOption(parcel);
         parcel.recycle();
         // g is taken straight from the default after the parcel round trip.
-        opt.g = config.g;
+        opt.retryDelay = config.retryDelay;
         return opt;
     }
 
@@ -118,7 +118,7 @@ public class PuffClient extends Puff {
         // used.
         String suffix2 = String.format("xxxxx.%s", fileSuffix);
         PuffOption puffOption = newPuffOption();
-        puffOption.c = true;
+        puffOption.isPreload = true;
         ((PuffCall) newCall(new PuffCommand(suffix, suffix2, type, puffOption))).enqueue(null);
     }
 

@@ -45,8 +45,8 @@ public class Md5Utils {
      * Null when there is no current block or its e field is null.
      */
     public static String getUploadKey(PuffCall puffCall) {
-        if (puffCall.getCurrentBlock() != null && puffCall.getCurrentBlock().e != null) {
-            return puffCall.getCurrentBlock().e.f;
+        if (puffCall.getCurrentBlock() != null && puffCall.getCurrentBlock().server != null) {
+            return puffCall.getCurrentBlock().server.name;
         }
         return null;
     }

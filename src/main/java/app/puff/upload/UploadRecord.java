@@ -75,7 +75,7 @@ public class UploadRecord implements Cloneable {
 
     public String responseMsg;
 
-    public Puff.b puffTask;
+    public Puff.Callback puffTask;
     public JSONObject extraInfo;
 
     public String host;
@@ -186,7 +186,7 @@ public class UploadRecord implements Cloneable {
      * Records the failure without calling the task back; quicFailOver is cleared here and set only
      * by onComplete.
      */
-    public void onUploadFailed(Puff.d errorInfo, @Nullable String cdn) {
+    public void onUploadFailed(Puff.Response errorInfo, @Nullable String cdn) {
         this.quicFailOver = false;
         updateResult(errorInfo);
         appendClientError(errorInfo, cdn);
@@ -195,7 +195,7 @@ public class UploadRecord implements Cloneable {
     /**
      * 仅触发一次 failover：记录结果并回调任务
      */
-    public synchronized void onComplete(boolean completed, Puff.d errorInfo, String cdn) {
+    public synchronized void onComplete(boolean completed, Puff.Response errorInfo, String cdn) {
         // Fires at most once per record: failedOver is set before the callback, so repeat or
         // re-entrant calls return here. Calls with completed false, or with no puffTask, change
         // nothing and leave the one-shot unused.
@@ -212,31 +212,31 @@ public class UploadRecord implements Cloneable {
             updateResult(errorInfo);
             appendClientError(errorInfo, cdn);
             // responseMsg is set only while puffTask.c runs and is reset to null right after.
-            if (errorInfo.b != null) {
-                this.responseMsg = errorInfo.b.c;
+            if (errorInfo.error != null) {
+                this.responseMsg = errorInfo.error.message;
             }
-            puffTask.c(this);
+            puffTask.onFailover(this);
             responseMsg = null;
         }
     }
 
 
     /**
-     * Appends one entry per call, and duplicates are kept. With B as errorInfo.b.b and D as
-     * errorInfo.b.d: token gives "t:D"; upload through "gcs" gives "gcs:B:D", or "gcs:D" when B is
-     * empty; anything else gives "qn:D". A null errorInfo or errorInfo.b adds nothing.
+     * Appends one entry per call, and duplicates are kept. With B as errorInfo.error.reason and D as
+     * errorInfo.error.code: token gives "t:D"; upload through "gcs" gives "gcs:B:D", or "gcs:D" when B is
+     * empty; anything else gives "qn:D". A null errorInfo or errorInfo.error adds nothing.
      */
-    public void appendClientError(Puff.d errorInfo, @Nullable String cdn) {
-        if (errorInfo != null && errorInfo.b != null) {
+    public void appendClientError(Puff.Response errorInfo, @Nullable String cdn) {
+        if (errorInfo != null && errorInfo.error != null) {
             StringBuilder clientError = new StringBuilder();
-            if ("token".equals(errorInfo.b.a_4)) {
+            if ("token".equals(errorInfo.error.step)) {
                 clientError.append("t:");
-            } else if ("upload".equals(errorInfo.b.a_4)) {
+            } else if ("upload".equals(errorInfo.error.step)) {
                 if ("gcs".equals(cdn)) {
                     clientError.append("gcs");
                     clientError.append(":");
-                    if (!TextUtils.isEmpty(errorInfo.b.b)) {
-                        clientError.append(errorInfo.b.b);
+                    if (!TextUtils.isEmpty(errorInfo.error.reason)) {
+                        clientError.append(errorInfo.error.reason);
                         clientError.append(":");
                     }
                 } else {
@@ -245,35 +245,35 @@ public class UploadRecord implements Cloneable {
             } else {
                 clientError.append("qn:");
             }
-            clientError.append(errorInfo.b.d);
+            clientError.append(errorInfo.error.code);
             clientErrorCodeList.add(clientError.toString());
         }
     }
 
     /**
-     * Null input keeps the previous result and httpCode. errorInfo.b absent with errorInfo.d
-     * present means success (0). Otherwise errorInfo.b.a_4 picks the code, and with both absent
+     * Null input keeps the previous result and httpCode. errorInfo.error absent with errorInfo.json
+     * present means success (0). Otherwise errorInfo.error.step picks the code, and with both absent
      * the result is -999.
      */
-    public final void updateResult(Puff.d errorInfo) {
+    public final void updateResult(Puff.Response errorInfo) {
         if (errorInfo == null) {
             return;
         }
-        httpCode = errorInfo.a_4;
-        if (errorInfo.b == null && errorInfo.d != null) {
+        httpCode = errorInfo.statusCode;
+        if (errorInfo.error == null && errorInfo.json != null) {
             result = 0;// success
-        } else if (errorInfo.b != null) {
-            if ("token".equals(errorInfo.b.a_4)) {
+        } else if (errorInfo.error != null) {
+            if ("token".equals(errorInfo.error.step)) {
                 result = -1; //表示获取失败
-            } else if ("upload".equals(errorInfo.b.a_4)) {
+            } else if ("upload".equals(errorInfo.error.step)) {
                 result = -2; //表示上传文件失败
-            } else if ("pullCall".equals(errorInfo.b.a_4)) {
+            } else if ("pullCall".equals(errorInfo.error.step)) {
                 result = -4;//表示拉信息失败
             } else {
                 result = -999;//惟一错误码（错误信息不存在）
             }
 
-            String errorMessage = errorInfo.b.c;
+            String errorMessage = errorInfo.error.message;
             // Only an upload failure (-2) becomes -3, when its message contains "cancelled" and no
             // uploaded size was recorded; token and pullCall failures keep their code.
             if (!TextUtils.isEmpty(errorMessage) && uploadedSize < 0 && errorMessage.contains("cancelled")) {

@@ -12,15 +12,15 @@ import app.error.ErrorCodes;
 import app.log2.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.net.upload.HttpUploader;
-import app.upload.util.NetworkUtil;
+import app.abtest.util.NetworkUtil;
 
 public abstract class BaseUploader {
 
-    public abstract Puff.d upload(Puff.e puffConfig, @Nullable PuffConfig moduleConfig,
-                    PuffBean bean, UploadRecord context, Puff.f task,
+    public abstract Puff.Response upload(Puff.Server puffConfig, @Nullable PuffConfig moduleConfig,
+                    PuffBean bean, UploadRecord context, Puff.UploadToken task,
                     HttpUploader.CancelChecker checker,
                     HttpUploader.ProgressListener listener,
-                    Puff.b tokenParser) throws Exception;
+                    Puff.Callback tokenParser) throws Exception;
 
 
     /**
@@ -31,7 +31,7 @@ public abstract class BaseUploader {
      * @param urlDeque server urls of the task
      * @return true 应该继续换域名重传
      */
-    public boolean shouldRetry(Puff.d result,
+    public boolean shouldRetry(Puff.Response result,
                                HttpUploader.CancelChecker checker,
                                String curUrl, PuffUrlDeque<String> urlDeque) {
         // A null checker counts as cancelled, so a task with no checker never retries.
@@ -39,7 +39,7 @@ public abstract class BaseUploader {
             return false;
         }
         if (result != null) {
-            int errorCode = result.a_4;
+            int errorCode = result.statusCode;
             // Codes 500 to 599 except 579, plus 996, count as server errors.
             boolean serverError = (errorCode >= 500 && errorCode < 600 && errorCode != 579) || errorCode == 996;
             // Any other code stops here. Codes such as 403 or -32000 go on to the backup-url
@@ -59,10 +59,10 @@ public abstract class BaseUploader {
     /**
      * Blocks the calling thread until the network returns, or for at most 6 × 500 ms = 3 s.
      */
-    public static class RetryDelay implements PuffOption.b {
+    public static class RetryDelay implements PuffOption.RetryDelay {
 
         @Override
-        public void a() {
+        public void waitForNetwork() {
             if (NetworkUtil.isNetworkAvailable()) {
                 return;
             }

@@ -17,7 +17,7 @@ import app.error.ErrorCodes;
 import app.log2.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.net.upload.HttpUploader;
-import app.upload.util.NetworkUtil;
+import app.abtest.util.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,50 +29,50 @@ import java.io.IOException;
 public class FormUploader extends BaseUploader {
     public final HttpUploader httpUploader;
 
-    public FormUploader(Puff.e puffConfig, HttpUploader uploader) {
+    public FormUploader(Puff.Server puffConfig, HttpUploader uploader) {
         httpUploader = uploader;
     }
 
     @Override
-    public Puff.d upload(Puff.e config, @Nullable PuffConfig moduleConfig,
-                         PuffBean bean, UploadRecord context, Puff.f task,
+    public Puff.Response upload(Puff.Server config, @Nullable PuffConfig moduleConfig,
+                         PuffBean bean, UploadRecord context, Puff.UploadToken task,
                          HttpUploader.CancelChecker checker,
                          HttpUploader.ProgressListener listener,
-                         Puff.b tokenParser) throws Exception {
+                         Puff.Callback tokenParser) throws Exception {
         long start = System.currentTimeMillis();
         // A null failUrl makes doUpload start from the url deque's current url.
-        Puff.d result = doUpload(bean, context, task, checker, listener, null);
+        Puff.Response result = doUpload(bean, context, task, checker, listener, null);
         context.addEndListener(new ErrorInfo(StringHelper.newBuilderFromString("PuffFormUploader.upload() :【 ")
                 .append(System.currentTimeMillis() - start).append(" ,isSuccess:")
-                .append(result != null ? result.a() : "null").append(" 】").toString()));
+                .append(result != null ? result.isSuccess() : "null").append(" 】").toString()));
         return result;
     }
 
-    public final Puff.d doUpload(PuffBean bean, UploadRecord context, Puff.f task,
+    public final Puff.Response doUpload(PuffBean bean, UploadRecord context, Puff.UploadToken task,
                                  HttpUploader.CancelChecker checker,
                                  HttpUploader.ProgressListener listener,
                                  @Nullable String failUrl) throws Exception {
-        PuffOption options = bean.e;
-        String filePath = bean.b;
+        PuffOption options = bean.option;
+        String filePath = bean.filePath;
         File file = new File(filePath);
         HttpUploader.UploadRequest request = new HttpUploader.UploadRequest(file, null, file.length());
         request.task = context;
 
         // Option headers are copied as they are. Later code here adds no headers of its own.
-        request.headers.putAll(options.f);
+        request.headers.putAll(options.headers);
 
-        if (!TextUtils.isEmpty(task.b)) {
-            request.formParams.put("key", task.b);
-            request.fileName = task.b;
+        if (!TextUtils.isEmpty(task.key)) {
+            request.formParams.put("key", task.key);
+            request.fileName = task.key;
         }
 
         request.fileName = file.getName();
 
-        request.formParams.put("token", task.a_4);
+        request.formParams.put("token", task.token);
 
         // Option form params go in after key and token, so a shared name replaces them. crc32 is
         // written after this and cannot be replaced.
-        request.formParams.putAll(options.e);
+        request.formParams.putAll(options.formParams);
 
         long crc32;
         try {
@@ -84,45 +84,45 @@ public class FormUploader extends BaseUploader {
         }
         request.formParams.put("crc32", String.valueOf(crc32));
 
-        request.mimeType = options.b;
+        request.mimeType = options.mimeType;
         if (TextUtils.isEmpty(request.mimeType)) {
             request.mimeType = "application/octet-stream";
         }
-        Puff.e engine = task.e;
+        Puff.Server engine = task.server;
         // The first attempt peeks at the current url. A retry asks for the url after the one that
         // failed.
-        String url = TextUtils.isEmpty(failUrl) ? engine.o.peekServerUrl() : engine.o.findNextValidUrl(failUrl);
+        String url = TextUtils.isEmpty(failUrl) ? engine.urlDeque.peekServerUrl() : engine.urlDeque.findNextValidUrl(failUrl);
 
         // Each attempt appends its url, so the list shows every domain tried, in order.
         context.domainList.add(url);
 
-        Puff.d result = httpUploader.postMultipart(
+        Puff.Response result = httpUploader.postMultipart(
                 url, request, checker, listener);
 
-        if (!result.a()) {  // failure
-            if (engine.o.hasAvailableBackupUrl(url)) {  // try backup url
-                PuffOption options2 = bean.e;
-                int errorCode = result.a_4;
+        if (!result.isSuccess()) {  // failure
+            if (engine.urlDeque.hasAvailableBackupUrl(url)) {  // try backup url
+                PuffOption options2 = bean.option;
+                int errorCode = result.statusCode;
                 boolean networkAvailable = true;
                 // The wait happens only for a retryable code while the network is down. RetryDelay
                 // polls up to 6 times, 500 ms apart, so about 3 s.
                 if (ErrorCodes.isRetryableCode(errorCode) && !NetworkUtil.isNetworkAvailable()) {
-                    PuffOption.b retryDelay = options2.g;
+                    PuffOption.RetryDelay retryDelay = options2.retryDelay;
                     if (retryDelay == null) {
                         // A delay hook set in the options wins; RetryDelay is only the fallback.
                         retryDelay = new RetryDelay();
                     }
-                    retryDelay.a();
+                    retryDelay.waitForNetwork();
 
                     // still offline after waiting: no retry on a backup url
                     networkAvailable = NetworkUtil.isNetworkAvailable();
                 }
                 if (networkAvailable) {
-                    boolean shouldRetry = shouldRetry(result, checker, url, task.e.o);
+                    boolean shouldRetry = shouldRetry(result, checker, url, task.server.urlDeque);
                     if (shouldRetry) {
                         long start = System.currentTimeMillis();
-                        boolean canQuicFailover = task.e.b(url);
-                        context.copy().onComplete(canQuicFailover, result, task.e.f);
+                        boolean canQuicFailover = task.server.isQuicUrl(url);
+                        context.copy().onComplete(canQuicFailover, result, task.server.name);
 
                         context.addEndListener(new ErrorInfo(StringHelper.newBuilderFromString("PuffFormUploader.reportQuicFail() :【 ").append(System.currentTimeMillis() - start)
                                 .append(" 】").toString()));
@@ -135,14 +135,14 @@ public class FormUploader extends BaseUploader {
                         result = doUpload(bean, context, task, checker, listener, url);
                         context.addEndListener(new ErrorInfo(StringHelper.newBuilderFromString("PuffFormUploader.retryUpload() :【 ").append(System.currentTimeMillis() - start)
                                 .append(" ,isSuccess:")
-                                .append(result != null ? result.a() : "null").append(" 】").toString()));
+                                .append(result != null ? result.isSuccess() : "null").append(" 】").toString()));
                     }
                 }
             }
         }
         // This runs after any retries, so a 614 from the last attempt is thrown as
         // FileExistsException rather than returned.
-        if (result != null && result.a_4 == 614) {
+        if (result != null && result.statusCode == 614) {
             throw new FileExistsException();
         }
         return result;

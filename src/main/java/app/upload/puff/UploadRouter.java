@@ -23,55 +23,55 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Checks the task first. Files up to puffConfig.h bytes go through one shared FormUploader. Larger
+ * Checks the task first. Files up to puffConfig.thresholdSize bytes go through one shared FormUploader. Larger
  * files go through a ParallelUploader cached per record key.
  */
 public class UploadRouter extends BaseUploader {
 
-    public final Puff.e puffConfig;
+    public final Puff.Server puffConfig;
     public final HttpUploader uploadEngine;
     public volatile FormUploader smallUploader;
     public ConcurrentHashMap<String, BaseUploader> chunkUploaders;
 
 
-    public UploadRouter(Puff.e engine, boolean enableQuic) {
+    public UploadRouter(Puff.Server engine, boolean enableQuic) {
         this.puffConfig = engine;
         uploadEngine = new DefaultUploader(puffConfig, enableQuic);
         PuffLog.debugFormat("init Puff uploader with : %s, enableQuic = %b", engine, enableQuic);
     }
 
     @Override
-    public Puff.d upload(Puff.e engine, @Nullable PuffConfig moduleConfig,
-                  PuffBean bean, UploadRecord context, Puff.f task,
+    public Puff.Response upload(Puff.Server engine, @Nullable PuffConfig moduleConfig,
+                  PuffBean bean, UploadRecord context, Puff.UploadToken task,
                   HttpUploader.CancelChecker checker,
                   HttpUploader.ProgressListener listener,
-                  Puff.b tokenParser) throws Exception {
-        Puff.d result = null;
-        Puff.e mixConfig = task.e;
+                  Puff.Callback tokenParser) throws Exception {
+        Puff.Response result = null;
+        Puff.Server mixConfig = task.server;
         boolean useSpareDomain = false;
         if (moduleConfig != null) {
-            useSpareDomain = moduleConfig.g;
+            useSpareDomain = moduleConfig.enableQuic;
         }
         // The deque is built once per config. Urls are offered in this order: spare domain (only
         // if enabled), then a_4, then c. Empty values are skipped.
-        if (mixConfig.o == null) {
-            mixConfig.o = new PuffUrlDeque<String>(3);
-            if (useSpareDomain && !TextUtils.isEmpty(mixConfig.b)) {
-                mixConfig.o.offer(mixConfig.b);
+        if (mixConfig.urlDeque == null) {
+            mixConfig.urlDeque = new PuffUrlDeque<String>(3);
+            if (useSpareDomain && !TextUtils.isEmpty(mixConfig.quicUrl)) {
+                mixConfig.urlDeque.offer(mixConfig.quicUrl);
             }
-            if (!TextUtils.isEmpty(mixConfig.a_4)) {
-                mixConfig.o.offer(mixConfig.a_4);
+            if (!TextUtils.isEmpty(mixConfig.url)) {
+                mixConfig.urlDeque.offer(mixConfig.url);
             }
-            if (!TextUtils.isEmpty(mixConfig.c)) {
-                mixConfig.o.offer(mixConfig.c);
+            if (!TextUtils.isEmpty(mixConfig.backupUrl)) {
+                mixConfig.urlDeque.offer(mixConfig.backupUrl);
             }
         }
 
         // Taken from the current url before any failover happens.
-        context.isQuic = mixConfig.b(mixConfig.o.peekServerUrl());
+        context.isQuic = mixConfig.isQuicUrl(mixConfig.urlDeque.peekServerUrl());
         context.isNewMd5 = true;
 
-        String originToken = task.a_4;
+        String originToken = task.token;
         UploadToken uploadToken = UploadToken.EMPTY;
         String[] tokenBlocks;
         try {
@@ -107,7 +107,7 @@ public class UploadRouter extends BaseUploader {
             }
         }
 
-        final File file = new File(bean.b);
+        final File file = new File(bean.filePath);
         String error = null;
         if (!file.exists()) {
             error = "file dose not exist or data is null!";
@@ -116,17 +116,17 @@ public class UploadRouter extends BaseUploader {
         // Checks run in this order: missing file -4, invalid token -5, zero-length file -6. Only
         // the first one that fails is reported.
         if (error != null) {
-            Puff.c mpe = new Puff.c("upload", error, -4);
-            result = new Puff.d(mpe);
+            Puff.Error mpe = new Puff.Error("upload", error, -4);
+            result = new Puff.Response(mpe);
         } else if (uploadToken == UploadToken.EMPTY) {
-            Puff.c mpe = new Puff.c("upload", "invalid token", -5);
-            result = new Puff.d(mpe);
+            Puff.Error mpe = new Puff.Error("upload", "invalid token", -5);
+            result = new Puff.Response(mpe);
         } else if (file.length() == 0) {
             final String errorMessage = String.format("file or data size is zero; path:%s canread: %s",
                     file.getAbsolutePath(),
                     String.valueOf(file.canRead()));
-            Puff.c mpe = new Puff.c("localError", errorMessage, -6);
-            result = new Puff.d(mpe);
+            Puff.Error mpe = new Puff.Error("localError", errorMessage, -6);
+            result = new Puff.Response(mpe);
         }
 
         if (result != null) {
@@ -136,7 +136,7 @@ public class UploadRouter extends BaseUploader {
 
         BaseUploader uploader;
         // A file of exactly h bytes still takes the form path.
-        if (file.length() <= puffConfig.h) {
+        if (file.length() <= puffConfig.thresholdSize) {
             if (smallUploader == null) {
                 // Double-checked lazy creation. smallUploader is volatile, so other threads see
                 // the fully built instance.
@@ -148,8 +148,7 @@ public class UploadRouter extends BaseUploader {
             }
             uploader = smallUploader;
         } else {
-            String key = task.e.m
-                    .b(task.b, new File(bean.b));
+            String key = task.server.keyBuilder.buildKey(task.key, new File(bean.filePath));
             // The lock makes get-then-put atomic, so tasks with the same key share one uploader.
             synchronized (this) {
                 if (chunkUploaders == null) {

@@ -7,7 +7,7 @@ import com.renvozo.puff.PuffBean;
 import com.renvozo.puff.PuffConfig;
 import com.renvozo.puff.PuffOption;
 
-import app.common.http.HttpConfig;
+import app.net.HttpConfig;
 import app.net.upload.DefaultUploader;
 import app.net.upload.HttpUploader;
 import app.puff.impl.ErrorInfo;
@@ -88,7 +88,7 @@ public class PuffUploader implements Uploader {
                 && task.callback != null) {
             // The progress listener stops at 95%, so 100% is reported only here, after a
             // successful result.
-            Puff.Block block = task.getCurrentBlock();
+            Puff.UploadToken block = task.getCurrentBlock();
             task.callback.onProgress(block.key, puffBean.fileSize, 100.0D);
         }
 
@@ -148,7 +148,7 @@ public class PuffUploader implements Uploader {
             //给上传预留5%的进度空间
             p = p >= 0.95D ? 0.95D : p;
             task.info.bytesWritten = writtenBytes;
-            Puff.Block block = task.getCurrentBlock();
+            Puff.UploadToken block = task.getCurrentBlock();
             // After the 0.95 cap, 990 of 1000 bytes shows as 95.
             if (task.callback != null && block != null) {
                 task.callback.onProgress(block.key, writtenBytes, p * 100.0D);

@@ -37,13 +37,13 @@ public class BlockUploader extends BaseUploader {
      * chain. Failures come back as a response, never thrown.
      */
     @Override
-    public Puff.d upload(Puff.e config, @Nullable PuffConfig puffConfig, PuffBean bean, UploadRecord record, Puff.f task, HttpUploader.CancelChecker checker, HttpUploader.ProgressListener listener, Puff.b uploader) {
+    public Puff.Response upload(Puff.Server config, @Nullable PuffConfig puffConfig, PuffBean bean, UploadRecord record, Puff.UploadToken task, HttpUploader.CancelChecker checker, HttpUploader.ProgressListener listener, Puff.Callback uploader) {
 
         ChunkUploadState uploadState = new ChunkUploadState(bean, record, task, this, checker, listener);
 
-        Puff.d response = null;
+        Puff.Response response = null;
         try {
-            long fileSize = bean.d_3;
+            long fileSize = bean.fileSize;
             //find unfinished File
 
             List<BlockItem> blockRecoreds = BlockRecordDao.loadBlocks(ContextHolder.context, config, uploadState.resolveKey(), bean);
@@ -61,7 +61,7 @@ public class BlockUploader extends BaseUploader {
                     // Finished blocks (state 1) are skipped. The first unfinished one in record
                     // order becomes the start block.
                     if (record1.uploadState == 1) {
-                        uploadState.bean.a(record1.blockSize);
+                        uploadState.bean.addUploadedSize(record1.blockSize);
                     } else if (!foundPending) {
                         firstBlockIndex = record1.blockIndex;
                         foundPending = true;
@@ -91,7 +91,7 @@ public class BlockUploader extends BaseUploader {
                     // Built here only to carry offset and size into the stored record.
                     ResumeTask item = new MakeBlockStep(client, blockSize, i, offset);
                     BlockItem blockItem = new BlockItem();
-                    blockItem.filePath = uploadState.bean.b;
+                    blockItem.filePath = uploadState.bean.filePath;
                     blockItem.blockIndex = i;
                     blockItem.offset = item.offset;
                     blockItem.blockSize = item.blockSize;
@@ -113,7 +113,7 @@ public class BlockUploader extends BaseUploader {
             // Each step returns its response and the next step. The chain ends on null, and
             // response keeps the last one.
             while (nextTask != null) {
-                Pair<Puff.d, UploadTask> ret = nextTask.start(uploadState);
+                Pair<Puff.Response, UploadTask> ret = nextTask.start(uploadState);
 
                 response = ret.first;
                 nextTask = ret.second;
@@ -130,8 +130,8 @@ public class BlockUploader extends BaseUploader {
                 e = ((UploadException) e).getThrowable();
             }
             if (response == null) {
-                Puff.c error = new Puff.c("upload", Log.getStackTraceString(e), -999);
-                response = new Puff.d(error);
+                Puff.Error error = new Puff.Error("upload", Log.getStackTraceString(e), -999);
+                response = new Puff.Response(error);
             }
 
         } finally {
@@ -150,13 +150,13 @@ public class BlockUploader extends BaseUploader {
         }
 
         @Override
-        public Pair<Puff.d, UploadTask> execute(ChunkUploadState state) throws Exception {
+        public Pair<Puff.Response, UploadTask> execute(ChunkUploadState state) throws Exception {
 
 
             UploadTask next;
-            // When bean.e() holds, go straight to mkfile. Otherwise start mkblk at the chosen
+            // When bean.isUploadComplete() holds, go straight to mkfile. Otherwise start mkblk at the chosen
             // block.
-            if (state.bean.e()) {
+            if (state.bean.isUploadComplete()) {
                 next = new MakeFileStep(uploader);
             } else {
                 next = new MakeBlockStep(uploader, blockSize, blockIndex, 0L);

@@ -46,7 +46,7 @@ public class BlockWorker implements Runnable {
 
             // 启动分块上传的子任务
             UploadTask next = task;
-            Pair<Puff.d, UploadTask> result = null;
+            Pair<Puff.Response, UploadTask> result = null;
             // The loop ends when a step returns null or the uploader is cancelled. result holds
             // the last step's pair.
             while (next != null && !uploader.cancelled) {
@@ -56,7 +56,7 @@ public class BlockWorker implements Runnable {
 
             // Failures go on pendingResults, so checkUploadResult can report one when not all
             // blocks succeed.
-            if (result == null || result.first == null || !result.first.a()) {
+            if (result == null || result.first == null || !result.first.isSuccess()) {
                 if (result != null && result.first != null) {
                     uploader.pendingResults.push(result.first);
                 }

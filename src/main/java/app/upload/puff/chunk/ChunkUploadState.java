@@ -28,7 +28,7 @@ import java.io.RandomAccessFile;
 public class ChunkUploadState {
     public PuffBean bean;
     public UploadRecord uploadContext;
-    public Puff.f task;
+    public Puff.UploadToken task;
     public HttpUploader.ProgressListener callback;
     public HttpUploader.CancelChecker canceller;
 
@@ -45,7 +45,7 @@ public class ChunkUploadState {
 
     public RandomAccessFile file;
 
-    public ChunkUploadState(PuffBean bean, UploadRecord context, Puff.f task, BaseUploader uploader,
+    public ChunkUploadState(PuffBean bean, UploadRecord context, Puff.UploadToken task, BaseUploader uploader,
                             HttpUploader.CancelChecker checker, HttpUploader.ProgressListener listener) {
         this.bean = bean;
         this.uploadContext = context;
@@ -58,16 +58,16 @@ public class ChunkUploadState {
         this.key = resolveKey();
         this.uploader = uploader;
         // The deque's current url is recorded as the first domain used.
-        this.serverUrl = task.e.o.peekServerUrl();
+        this.serverUrl = task.server.urlDeque.peekServerUrl();
         uploadContext.domainList.add(serverUrl);
-        this.sliceState = new SpeedChunkController(task.e, bean.d_3, context.host);
+        this.sliceState = new SpeedChunkController(task.server, bean.fileSize, context.host);
     }
 
     /**
      * Deletes the record file kept for this key.
      */
     public void deleteRecord() {
-        DiskDir dir = task.e.n;
+        DiskDir dir = task.server.diskCache;
         // Does nothing when the task has no disk dir.
         if (dir != null) {
             new File(dir.dirPath, DiskDir.sha1(key)).delete();
@@ -88,27 +88,26 @@ public class ChunkUploadState {
     }
 
     public HttpUploader.UploadRequest newRequest(byte[] data) {
-        PuffOption options = bean.e;
-        // bean.d_3 is passed as the size, not data.length.
-        HttpUploader.UploadRequest request = new HttpUploader.UploadRequest(null, data, bean.d_3);
+        PuffOption options = bean.option;
+        // bean.fileSize is passed as the size, not data.length.
+        HttpUploader.UploadRequest request = new HttpUploader.UploadRequest(null, data, bean.fileSize);
         request.task = uploadContext;
 
-        request.mimeType = options.b;
+        request.mimeType = options.mimeType;
         if (TextUtils.isEmpty(request.mimeType)) {
             request.mimeType = "application/octet-stream";
         }
         // Chunk requests send the token in an "UpToken <token>" header. Option headers added next
         // can replace it.
-        request.headers.put("Authorization", StringHelper.newBuilderFromString("UpToken ").append(task.a_4).toString());
+        request.headers.put("Authorization", StringHelper.newBuilderFromString("UpToken ").append(task.token).toString());
 
-        request.headers.putAll(options.f);
+        request.headers.putAll(options.headers);
 
         return request;
     }
 
     public String resolveKey() {
-        return TextUtils.isEmpty(key) ? task.e.m
-                .b(task.b, new File(bean.b)) : key;
+        return TextUtils.isEmpty(key) ? task.server.keyBuilder.buildKey(task.key, new File(bean.filePath)) : key;
     }
 
     public synchronized UploadRecord getUploadContext() {
@@ -121,7 +120,7 @@ public class ChunkUploadState {
      */
     public synchronized Pair<byte[], Integer> readChunk(int chunkIndex, long actualUploadingChunkSize) throws Exception {
         if (file == null) {
-            file = new RandomAccessFile(bean.b, "r");
+            file = new RandomAccessFile(bean.filePath, "r");
         }
 
         long offset = getChunkOffset(chunkIndex);
@@ -161,8 +160,8 @@ public class ChunkUploadState {
         } catch (IOException e) {
             String message = e.getMessage();
             // IO errors are raised as UploadException carrying a -3 "localError" result.
-            Puff.c mpe = new Puff.c("localError", message, -3);
-            Puff.d puffResponse = new Puff.d(mpe);
+            Puff.Error mpe = new Puff.Error("localError", message, -3);
+            Puff.Response puffResponse = new Puff.Response(mpe);
             throw new UploadException(e, puffResponse);
         }
 

@@ -15,7 +15,7 @@ public class MakeBlockStep extends ResumeTask {
     }
 
     @Override
-    public Pair<Puff.d, UploadTask> execute(ChunkUploadState state) throws Exception {
+    public Pair<Puff.Response, UploadTask> execute(ChunkUploadState state) throws Exception {
         //read chunk bytes
         Pair<byte[], Integer> result = state.readChunk(blockIndex, blockSize);
         byte[] chunkBytes = result.first;
@@ -24,13 +24,13 @@ public class MakeBlockStep extends ResumeTask {
         String requestUrl = String.format("%s%s", url, actionReq);
         //upload a block of chunk
         long startTime = System.currentTimeMillis();
-        Puff.d resp = uploader.postBinary(requestUrl, state.newRequest(chunkBytes),
+        Puff.Response resp = uploader.postBinary(requestUrl, state.newRequest(chunkBytes),
                 state.canceller, state.callback);
         long finishTime = System.currentTimeMillis();
         // Only successful posts feed the speed controller. The time covers the post alone, and
         // reports from an outdated sizing are dropped there.
-        if (resp != null && resp.a()) {
-            state.speedController.onSpeedReport(chunkBytes.length, finishTime - startTime, resp.a(), result.second);
+        if (resp != null && resp.isSuccess()) {
+            state.speedController.onSpeedReport(chunkBytes.length, finishTime - startTime, resp.isSuccess(), result.second);
         }
         return onBlockResult(state, new Pair<>(resp, (long) chunkBytes.length));
     }

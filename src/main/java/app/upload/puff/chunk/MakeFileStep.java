@@ -14,7 +14,7 @@ import app.puff.upload.Md5Utils;
 import app.puff.upload.UploadRecord;
 import puff.tokencache.PuffDbHelper;
 import app.net.upload.HttpUploader;
-import app.tools.core.util.Base64Utils;
+import app.tools.lang.codec.Base64Utils;
 import app.tools.core.util.JoinUtils;
 
 import com.renvozo.puff.Puff;
@@ -41,32 +41,32 @@ public class MakeFileStep extends UploadTask {
     }
 
     @Override
-    public Pair<Puff.d, UploadTask> execute(ChunkUploadState state) {
-        File file = new File(state.bean.b);
-        PuffOption option = state.bean.e;
+    public Pair<Puff.Response, UploadTask> execute(ChunkUploadState state) {
+        File file = new File(state.bean.filePath);
+        PuffOption option = state.bean.option;
         String actionReq = String.format(Locale.ENGLISH, "/mimeType/%s/fname/%s",
-                Base64Utils.encode(option.b),
+                Base64Utils.encode(option.mimeType),
                 Base64Utils.encode(file.getName()));
         String key = "";
         // Without a task key the key segment is left out and only a warning is logged.
-        if (!TextUtils.isEmpty(state.task.b)) {
-            key = String.format("/key/%s", Base64Utils.encode(state.task.b));
+        if (!TextUtils.isEmpty(state.task.key)) {
+            key = String.format("/key/%s", Base64Utils.encode(state.task.key));
         } else {
             PuffLog.warnFormat("Token key == null or empty! %s", state.task);
         }
         String customVar = "";
         // Each custom variable becomes name/Base64(value), in map iteration order.
-        if (option.e.size() != 0) {
-            String[] customParams = new String[option.e.size()];
+        if (option.formParams.size() != 0) {
+            String[] customParams = new String[option.formParams.size()];
             int index = 0;
-            for (Map.Entry<String, Object> entry : option.e.entrySet()) {
+            for (Map.Entry<String, Object> entry : option.formParams.entrySet()) {
                 customParams[index++] = String.format(Locale.ENGLISH, "%s/%s",
                         entry.getKey(),
                         Base64Utils.encode(String.valueOf(entry.getValue())));
             }
             customVar = StringHelper.newBuilderFromString("/").append(JoinUtils.join(customParams, "/")).toString();
         }
-        String actionUrl = String.format(Locale.ENGLISH, "/mkfile/%d%s%s%s", state.bean.d_3,
+        String actionUrl = String.format(Locale.ENGLISH, "/mkfile/%d%s%s%s", state.bean.fileSize,
                 actionReq, key, customVar);
 
         // collect the contexts of the uploaded blocks, in block order
@@ -112,11 +112,11 @@ public class MakeFileStep extends UploadTask {
         byte[] bodyData = ctx.getBytes();
         url = state.serverUrl;
         String requestUrl = String.format("%s%s", url, actionUrl);
-        Puff.d returnData = client.postBinary(requestUrl, state.newRequest(bodyData),
+        Puff.Response returnData = client.postBinary(requestUrl, state.newRequest(bodyData),
                 state.canceller, state.callback);
         PuffLog.debug("mkfile result:" + returnData);
         // Marks every block of the record finished on success, pending on failure.
-        if (returnData.a()) {
+        if (returnData.isSuccess()) {
             BlockRecordDao.updateUploadStateByKey(ContextHolder.context, state.resolveKey(), 1);
         } else {
             BlockRecordDao.updateUploadStateByKey(ContextHolder.context, state.resolveKey(), 0);
@@ -132,10 +132,10 @@ public class MakeFileStep extends UploadTask {
             if (jsonObject != null) {
                 try {
                     jsonObject.put("ctx", serverCtx);
-                    jsonObject.put("md5", Md5Utils.computeFileMd5(state.bean.b));
+                    jsonObject.put("md5", Md5Utils.computeFileMd5(state.bean.filePath));
 
-                    if (returnData.a() && returnData.d != null) {
-                        String etag = returnData.d.optString("etag");
+                    if (returnData.isSuccess() && returnData.json != null) {
+                        String etag = returnData.json.optString("etag");
                         jsonObject.put("etag", etag);
                     }
                 } catch (JSONException e) {

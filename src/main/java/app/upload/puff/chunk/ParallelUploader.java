@@ -34,7 +34,7 @@ import app.upload.puff.BaseUploader;
 import puff.tokencache.PuffDbHelper;
 
 /**
- * Splits the file into 4194304-byte blocks, uploads them on a pool of config.a() threads, then
+ * Splits the file into 4194304-byte blocks, uploads them on a pool of config.getThreadNum() threads, then
  * issues MakeFileStep.
  */
 public class ParallelUploader extends BaseUploader {
@@ -45,48 +45,48 @@ public class ParallelUploader extends BaseUploader {
     public volatile boolean cancelled;
 
     public final AtomicInteger finishedCount = new AtomicInteger(0);
-    public final Stack<Puff.d> pendingResults = new Stack<>();
+    public final Stack<Puff.Response> pendingResults = new Stack<>();
 
-    public Puff.e config;
+    public Puff.Server config;
     public List<BlockItem> blockRecords;
 
-    public ParallelUploader(Puff.e config, HttpUploader uploader) {
+    public ParallelUploader(Puff.Server config, HttpUploader uploader) {
         this.uploader = uploader;
         this.config = config;
 
-        this.executor = Executors.newFixedThreadPool(config.a());
+        this.executor = Executors.newFixedThreadPool(config.getThreadNum());
     }
 
     @Override
-    public Puff.d upload(
-        Puff.e config,
+    public Puff.Response upload(
+        Puff.Server config,
         @Nullable PuffConfig puffConfig,
         final PuffBean bean,
         final UploadRecord record,
-        Puff.f callback,
+        Puff.UploadToken callback,
         HttpUploader.CancelChecker canceller,
         HttpUploader.ProgressListener listener,
-        Puff.b callbackOnChunk)
+        Puff.Callback callbackOnChunk)
 
         throws Exception {
 
-        PuffLog.info("Config:ThreadNumber=" + config.a());
+        PuffLog.info("Config:ThreadNumber=" + config.getThreadNum());
         PuffLog.info("Config:blockSize=4194304");
-        PuffLog.info("Config:ChunkSize=" + config.g);
-        PuffLog.info("Config:ConnectTimeOut=" + config.i_3);
-        PuffLog.info("Config:ReadWriteTimeOut=" + config.j);
+        PuffLog.info("Config:ChunkSize=" + config.chunkSize);
+        PuffLog.info("Config:ConnectTimeOut=" + config.connectTimeout);
+        PuffLog.info("Config:ReadWriteTimeOut=" + config.socketTimeout);
 
-        Puff.d result;
+        Puff.Response result;
         Context privateContext = ContextHolder.context;
 
-        // A puffConfig.h setting or config.a() below 1 hands the whole file to BlockUploader.
-        if ((puffConfig != null && puffConfig.h) || config.a() < 1) {
+        // A puffConfig.forceSingleUpload setting or config.getThreadNum() below 1 hands the whole file to BlockUploader.
+        if ((puffConfig != null && puffConfig.forceSingleUpload) || config.getThreadNum() < 1) {
 ///////////////////////Step1 上传模式确定
             // single upload forced by puffConfig, or threadCount less than 1
 
             if (record != null) {
                 record.mode = 1;
-                record.cdnType = config.a();
+                record.cdnType = config.getThreadNum();
             }
             PuffLog.info(">>>> Single Upload Mode <<<<");
 
@@ -116,7 +116,7 @@ public class ParallelUploader extends BaseUploader {
         PuffLog.info(">>>> Multiple Upload Mode ! <<<< ");
         if (null != record) {
             record.mode = 2;
-            record.cdnType = config.a();
+            record.cdnType = config.getThreadNum();
             //计算path
             executor.execute(new Runnable() {
                 @Override
@@ -124,7 +124,7 @@ public class ParallelUploader extends BaseUploader {
                     // The MD5 runs on the same pool as the block workers, and only when path is
                     // empty.
                     if (TextUtils.isEmpty(record.path))
-                        record.path = Md5Utils.computeFileMd5(bean.b);
+                        record.path = Md5Utils.computeFileMd5(bean.filePath);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class ParallelUploader extends BaseUploader {
 
             if (!blockRecords.isEmpty()) {
                 /** 检测是否有分段文件上传而我们这里没上传的清空   start */
-                String path = bean.b;
+                String path = bean.filePath;
 
                 // 有分段大小是0，说明记录已损坏，清空记录
                 for (BlockItem blockItem : blockRecords) {
@@ -252,7 +252,7 @@ public class ParallelUploader extends BaseUploader {
 
             } else {
                 // 第一次上传，上传整个文件
-                long fileSize = context.bean.d_3;
+                long fileSize = context.bean.fileSize;
                 if (fileSize <= 0) {
                     throw new FileSizeException("FileSizeException ! The upload file size is " +  fileSize);
                 }
@@ -285,8 +285,8 @@ public class ParallelUploader extends BaseUploader {
         } catch (Throwable e) {
             String message = Log.getStackTraceString(e);
 
-            Puff.c extra = new Puff.c("upload", message, -999);
-            result = new Puff.d(extra);
+            Puff.Error extra = new Puff.Error("upload", message, -999);
+            result = new Puff.Response(extra);
 
             PuffLog.log(6, null, "parallel upload error.", e);
         } finally {
@@ -302,13 +302,13 @@ public class ParallelUploader extends BaseUploader {
                     record.result = -3;
                 }
 
-                Puff.c extra = new Puff.c(
+                Puff.Error extra = new Puff.Error(
                     "userCancel",
                     "User Canceled",
                     -2
                 );
 
-                result = new Puff.d(extra);
+                result = new Puff.Response(extra);
             } else {
                 BlockRecordDao.deleteAllRecords(privateContext, identifier);
                 context.deleteRecord();
@@ -321,7 +321,7 @@ public class ParallelUploader extends BaseUploader {
         }
 
         // This is thrown after cleanup so the records are already deleted.
-        if (result != null && result.a_4 == 614) {
+        if (result != null && result.statusCode == 614) {
             throw new FileExistsException();
         }
 
@@ -333,7 +333,7 @@ public class ParallelUploader extends BaseUploader {
      * Success is judged by the count of state-1 rows in the database.
      */
     @Nullable
-    public final Puff.d checkUploadResult(ChunkUploadState context) {
+    public final Puff.Response checkUploadResult(ChunkUploadState context) {
 
         // 等待所有的任务结束了，进行任务的检测
         while (finishedCount.get() != context.retries) {
@@ -345,16 +345,16 @@ public class ParallelUploader extends BaseUploader {
         }
 
         // 任务取消了
-        Puff.d result = null;
+        Puff.Response result = null;
         // This cancel result is replaced if all blocks succeeded or a failure is waiting.
         if (cancelled) {
-            Puff.c extra = new Puff.c(
+            Puff.Error extra = new Puff.Error(
                     "userCancel",
                     "Upload canceled",
                     -2
             );
 
-            result = new Puff.d(extra);
+            result = new Puff.Response(extra);
         }
 
         Context privateContext = ContextHolder.context;
@@ -433,7 +433,7 @@ public class ParallelUploader extends BaseUploader {
 
             // 存储起来,添加到数据库中
             BlockItem bean = new BlockItem();
-            bean.filePath = context.bean.b;
+            bean.filePath = context.bean.filePath;
             bean.blockIndex = i;
             bean.offset = task.blockSize;
             bean.blockSize = task.offset;

@@ -15,7 +15,7 @@ public class ProgressForwarder implements HttpUploader.ProgressListener {
     }
 
     /**
-     * Adds the in-flight bytes to bean.f, read under the bean's lock. For example, 8388608 plus
+     * Adds the in-flight bytes to bean.uploadedSize, read under the bean's lock. For example, 8388608 plus
      * 1000 reports 8389608.
      */
     @Override
@@ -25,7 +25,7 @@ public class ProgressForwarder implements HttpUploader.ProgressListener {
         long uploadedSize;
         synchronized (bean) {
             // 这里有加锁
-            uploadedSize = bean.f;
+            uploadedSize = bean.uploadedSize;
         }
 
         long totalUploaded = uploadedSize + bytes;

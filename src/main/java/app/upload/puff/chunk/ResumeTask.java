@@ -18,7 +18,7 @@ import app.puff.impl.ContextHolder;
 import app.log2.PuffLog;
 import app.error.ErrorCodes;
 import app.upload.puff.BaseUploader;
-import app.upload.util.NetworkUtil;
+import app.abtest.util.NetworkUtil;
 import puff.tokencache.PuffDbHelper;
 
 /**
@@ -47,7 +47,7 @@ public class ResumeTask extends UploadTask {
      * readChunk(blockIndex, offset).
      */
     @Override
-    public Pair<Puff.d, UploadTask> execute(ChunkUploadState context) throws Exception {
+    public Pair<Puff.Response, UploadTask> execute(ChunkUploadState context) throws Exception {
         // 断点续传的路径
         String location;
 
@@ -103,7 +103,7 @@ public class ResumeTask extends UploadTask {
         String fullUrl = String.format("%s%s", url, location);
 
         long requestTime = System.currentTimeMillis();
-        Puff.d response = uploader.postBinary(
+        Puff.Response response = uploader.postBinary(
             fullUrl,
             context.newRequest(data.first), // 断点续传，上传的body
             context.canceller,
@@ -112,13 +112,13 @@ public class ResumeTask extends UploadTask {
         long responseTime = System.currentTimeMillis();
 
         // 更新上传快慢
-        if (response != null && response.a()) {
+        if (response != null && response.isSuccess()) {
             // The time is measured in wall-clock milliseconds around postBinary. It is recorded
             // only when the response is non-null and a() is true.
             context.sliceState.updateSpeed(
                 data.first.length,
                 responseTime - requestTime,
-                response.a(),
+                response.isSuccess(),
                 data.second
             );
         }
@@ -129,14 +129,14 @@ public class ResumeTask extends UploadTask {
     /**
      * Returns this task to repeat the block, nextTask on success, or null to stop.
      */
-    public Pair<Puff.d, UploadTask> onBlockResult(ChunkUploadState context, Pair<Puff.d, Long> response)
+    public Pair<Puff.Response, UploadTask> onBlockResult(ChunkUploadState context, Pair<Puff.Response, Long> response)
         throws Exception {
-        PuffOption uploadOption = context.bean.e;
+        PuffOption uploadOption = context.bean.option;
 
-        Puff.d result = response.first;
-        if (result.a()) {
-            String ctx = result.d.getString("ctx");
-            long crc32 = result.d.getLong("crc32");
+        Puff.Response result = response.first;
+        if (result.isSuccess()) {
+            String ctx = result.json.getString("ctx");
+            long crc32 = result.json.getLong("crc32");
 
             // 校验ctx和crc32，不通过时重新上传
             long expected = context.chunkChecksums.get(blockIndex, 0L);
@@ -146,7 +146,7 @@ public class ResumeTask extends UploadTask {
                 // The block is resent only while a backup URL exists. Otherwise it falls through
                 // and the returned ctx is stored as written.
                 if (isBackupValid(context)) {
-                    PuffLog.error(blockIndex + " response => " + result.d);
+                    PuffLog.error(blockIndex + " response => " + result.json);
                     PuffLog.error(blockIndex + " 重新上传");
                     return new Pair<>(result, this);
                 }
@@ -178,7 +178,7 @@ public class ResumeTask extends UploadTask {
             }
 
             // UploadedSize is increased by [data.length]
-            context.bean.a(response.second);
+            context.bean.addUploadedSize(response.second);
 
             // Several workers share this context. The lock keeps the read-add-put on
             // chunkUploadedSizes whole, and max keeps it from going negative.
@@ -191,17 +191,17 @@ public class ResumeTask extends UploadTask {
             return new Pair<>(result, nextTask(context));
         }
 
-        boolean retryable = ErrorCodes.isNetworkError(result.a_4);
+        boolean retryable = ErrorCodes.isNetworkError(result.statusCode);
 
         // On a network error with no connection, one RetryDelay is created and kept in the option
         // for later failures. The block stops if the network is still down afterwards.
         if (retryable && !NetworkUtil.isNetworkAvailable()) {
-            PuffOption.b retryDelay = uploadOption.g;
+            PuffOption.RetryDelay retryDelay = uploadOption.retryDelay;
             if (retryDelay == null) {
                 retryDelay = new BaseUploader.RetryDelay();
-                uploadOption.g = retryDelay;
+                uploadOption.retryDelay = retryDelay;
             }
-            retryDelay.a();
+            retryDelay.waitForNetwork();
 
             if (!NetworkUtil.isNetworkAvailable()) {
                 return new Pair<>(result, null);
@@ -209,31 +209,31 @@ public class ResumeTask extends UploadTask {
         }
 
         BaseUploader blockUploader = context.uploader;
-        Puff.e puffConfig = context.task.e;
+        Puff.Server puffConfig = context.task.server;
 
         // Both returns below release this lock before leaving.
-        puffConfig.o.tryAcquireLock();
+        puffConfig.urlDeque.tryAcquireLock();
         // 上传失败，是否可以重试，可以更换服务器IP进行重试
         boolean shouldRetry = isBackupValid(context) && blockUploader.shouldRetry(
                 result,
                 context.canceller,
                 url,
-                puffConfig.o
+                puffConfig.urlDeque
         );
         if (!shouldRetry) {
-            puffConfig.o.releaseLock();
+            puffConfig.urlDeque.releaseLock();
             // 不可以进行任务的重试，结束上传
             return new Pair<>(result, null);
         }
 
         // The failure is recorded against the old URL before switching, and usingOriginalUrl is
         // cleared.
-        context.getUploadContext().getUrlStats().recordFailure(puffConfig.b(url), result, puffConfig.f);
+        context.getUploadContext().getUrlStats().recordFailure(puffConfig.isQuicUrl(url), result, puffConfig.name);
         context.getUploadContext().usingOriginalUrl = false;
 
         // 更换一个新的IP地址进行重试
-        String backupUrl = puffConfig.o.findNextValidUrl(url);
-        puffConfig.o.releaseLock();
+        String backupUrl = puffConfig.urlDeque.findNextValidUrl(url);
+        puffConfig.urlDeque.releaseLock();
         context.serverUrl = backupUrl;
         context.uploadContext.requestUrls.add(backupUrl);
         // Returning this reruns the block. execute reads context.serverUrl again, so it goes to
@@ -242,11 +242,11 @@ public class ResumeTask extends UploadTask {
     }
 
     public final boolean isBackupValid(ChunkUploadState context) {
-        Puff.e puffConfig = context.task.e;
+        Puff.Server puffConfig = context.task.server;
         PuffLog.debugFormat("isBackupValid before requestUrl = %s", url);
 
         // 存在备份的IP地址
-        return puffConfig.o.hasAvailableBackupUrl(url);
+        return puffConfig.urlDeque.hasAvailableBackupUrl(url);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ResumeTask extends UploadTask {
             return new ResumeTask(uploader, offset, blockIndex, uploaded);
         }
 
-        if (context.bean.e()) {
+        if (context.bean.isUploadComplete()) {
             return new MakeFileStep(uploader);
         }
 

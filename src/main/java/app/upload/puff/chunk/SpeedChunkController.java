@@ -30,7 +30,7 @@ public class SpeedChunkController {
     public final Object lock = new Object();
     public AtomicInteger seqIndex = new AtomicInteger();
 
-    public SpeedChunkController(Puff.e config, long fileSize, String netWorkType) {
+    public SpeedChunkController(Puff.Server config, long fileSize, String netWorkType) {
         this.fileSize = fileSize;
         // Non-WIFI starts at 512 KB. Only the 768 KB base can later drop to 512 KB in onSpeedDrop.
         if ("WIFI".equals(netWorkType)) {

@@ -20,25 +20,25 @@ public abstract class UploadTask {
      * @param context context
      * @return 上传结果和下一个任务
      */
-    public Pair<Puff.d, UploadTask> start(ChunkUploadState context)
+    public Pair<Puff.Response, UploadTask> start(ChunkUploadState context)
         throws Exception {
         // The cancel check runs before every step. It throws instead of returning, so
         // BlockWorker's catch handles it and execute is skipped.
         HttpUploader.CancelChecker canceller = context.canceller;
         if (canceller != null && canceller.isCancelled()) {
-            Puff.c extra = new Puff.c(
+            Puff.Error extra = new Puff.Error(
                 "upload",
                 "cancelled by user",
                 -2
             );
 
-            Puff.d result = new Puff.d(extra);
+            Puff.Response result = new Puff.Response(extra);
             throw new UploadException(new Exception("user cancelled"), result);
         }
 
         return execute(context);
     }
 
-    public abstract Pair<Puff.d, UploadTask> execute(ChunkUploadState context)
+    public abstract Pair<Puff.Response, UploadTask> execute(ChunkUploadState context)
         throws Exception;
 }

@@ -54,7 +54,7 @@ public class GoogleUploader implements Uploader {
             task.info.addStartListener(new ErrorInfo("GoogleUploader.startUpload()"));
         }
         PuffBean puffBean = task.bean;
-        Puff.Block block = task.getCurrentBlock();
+        Puff.UploadToken block = task.getCurrentBlock();
         Puff.Server params = block.server;
         Puff.Response uploadResult = fetchUploadUrlResult(params, task.info);
         if (task.info != null) {
@@ -293,7 +293,7 @@ public class GoogleUploader implements Uploader {
         public void onProgress(long writtenBytes) {
             double p = 0D;
             PuffBean puffBean = task.bean;
-            Puff.Block block = task.getCurrentBlock();
+            Puff.UploadToken block = task.getCurrentBlock();
             long totalSize = puffBean.fileSize;
             if (totalSize != 0) {
                 p = Math.min((this.uploadedBytes + writtenBytes) / (totalSize * 1.0D), 1.0D);

@@ -1,0 +1,17 @@
+package com.renvozo.puff.uploader.library.dynamic;
+
+import com.renvozo.puff.Puff;
+
+/** An upload step that failed, with the response it ended in when there is one. */
+public class UploadException extends Exception {
+    public Puff.Response response;
+
+    public UploadException(String message) {
+        super(message);
+    }
+
+    public UploadException(Throwable cause, Puff.Response response) {
+        super(cause);
+        this.response = response;
+    }
+}
