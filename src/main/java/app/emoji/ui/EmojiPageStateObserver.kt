@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.hangout.view.EmptyViewHelper
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.groupdating.databinding.FragmentEmojiPagerBinding
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment
 import com.renvozo.manhattan.R
@@ -22,7 +22,7 @@ class EmojiPageStateObserver(private val fragment: EmojiPagerFragment) : Observe
         val states = t as HashMap<Any, Any>?
         states?.let {
             with(fragment) {
-                val state = states[category] as BaseViewModel.ListState? ?: return@with
+                val state = states[category] as BaseViewModel.ListState<*>? ?: return@with
                 // The footer is removed before new data is set, so a footer from an earlier "no
                 // more" never ends up above the new items.
                 state.refreshNewData?.let { data ->

@@ -36,8 +36,8 @@ import app.ui.team.callbacks.TeamInfoBeanObserver
 import app.ui.team.callbacks.TeammateClickListener
 import app.ui.team.callbacks.TeammateLongClickListener
 import app.ui.team.callbacks.TeamRecvOptListener
-import app.lib.util.res.ResUtils
-import app.ktx.view.click.onClick
+import app.utils.ResUtils
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TeamInfoActivity :

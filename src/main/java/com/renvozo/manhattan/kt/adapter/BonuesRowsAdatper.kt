@@ -11,7 +11,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewItemBonusRowBinding
 import com.renvozo.manhattan.kt.model.bean.BonusModel
 
-import lib.base.ext.ui.util.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 
 /**
  * Rows list BonusModel items; load-more comes from LoadMoreModule.
@@ -23,7 +23,7 @@ class BonuesRowsAdatper : BaseQuickAdapter<BonusModel, BaseDataBindingHolder<Vie
             it.bonusText.text = StringUtils.getString(R.string.base_rmb_with_value, item.bonus)
             // conversationTime is in seconds, so it is scaled to milliseconds: 1000 s becomes
             // 1000000 ms. A null value throws here.
-            it.titleText.text = TimeFormatter.format(TimeUtils.millis2Date(item.conversationTime!! * 1000))
+            it.titleText.text = TimeFormatter.formatDate(TimeUtils.millis2Date(item.conversationTime!! * 1000))
             // rank is zero-based, so rank 0 is shown as position 1.
             it.rankText.text = StringUtils.getString(R.string.ranking_num_position, item.rank!! + 1)
             // The last row hides its divider. INVISIBLE keeps the row height unchanged.

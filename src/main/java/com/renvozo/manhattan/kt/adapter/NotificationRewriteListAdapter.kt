@@ -8,15 +8,15 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationRewriteBinding
 import com.renvozo.manhattan.kt.model.bean.NotificationRewritesModel
 
-import lib.base.ext.ui.util.ImageLoader
-import lib.base.ext.ui.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 
 class NotificationRewriteListAdapter : BaseQuickAdapter<NotificationRewritesModel, BaseDataBindingHolder<AdapterNotificationRewriteBinding>>(R.layout.adapter_notification_rewrite), LoadMoreModule {
     override fun convert(holder: BaseDataBindingHolder<AdapterNotificationRewriteBinding>, item: NotificationRewritesModel) {
         holder.dataBinding?.let {
             // The avatar loads only when a URL is present.
             item.body.user.avatar?.let { url ->
-                ImageLoader.load(context, url, it.ivAvatar)
+                ImageLoader.loadImage(context, url, it.ivAvatar)
             }
             it.tvUserName.text = item.body.user.nickname
             // SpanUtils bound to tvMessageContent writes the bold text into that view on create(),

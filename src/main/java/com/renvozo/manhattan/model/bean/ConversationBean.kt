@@ -8,8 +8,8 @@ import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_MALE
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_UNKNOWN
 import lib.app.base.user.UserManager
-import lib.utils.common.core.StringUtils
-import lib.utils.common.core.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * <p> Topic Model</p>
@@ -136,7 +136,7 @@ data class ConversationBean(
          * names both map to CHAT_APP_BUFANG.
          */
         fun chatAppString2Int(type: String): Int {
-            if (StringUtils.isBlank(type)) {
+            if (StringUtils.isTrimEmpty(type)) {
                 return CHAT_APP_BUFANG // other_screen_shot
             }
             return when (type.toLowerCase()) {

@@ -14,8 +14,8 @@ import com.renvozo.manhattan.kt.model.bean.ConversationModel;
 import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.repository.model.SpeakerModel;
 
-import app.base.core.common.util.ImageLoader;
-import app.base.core.common.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 
 import java.util.List;
 
@@ -143,13 +143,13 @@ public class BasicCardWorkAdapter extends BaseQuickAdapter<ConversationModel, Ba
                         binding.person1Name.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person1HeadImage.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person1Name.setText(content);
-                        ImageLoader.INSTANCE.loadAvatarView(getContext(), name, binding.person1HeadImage, true);
+                        ImageLoader.INSTANCE.loadAvatar(getContext(), name, binding.person1HeadImage);
                         break;
                     case 1:
                         binding.person2Name.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person2HeadImage.setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
                         binding.person2Name.setText(content);
-                        ImageLoader.INSTANCE.loadAvatarView(getContext(), name, binding.person2HeadImage, true);
+                        ImageLoader.INSTANCE.loadAvatar(getContext(), name, binding.person2HeadImage);
                         break;
                 }
                 position++;

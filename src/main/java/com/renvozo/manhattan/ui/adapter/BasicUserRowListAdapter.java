@@ -17,7 +17,7 @@ import f.j.a.a.r_2;
 import f.j.a.a.v_2;
 import f.j.a.a.x;
 
-import app.common.core.util.helper.ImageLoader;
+import app.download.permission.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -63,7 +63,7 @@ public class BasicUserRowListAdapter extends BaseQuickAdapter<UserModel, BaseDat
         // The root view carries the bound model so code holding only the view can reach it.
         binding.getRoot().setTag(userModel);
 
-        ImageLoader.INSTANCE.loadUserAvatar(
+        ImageLoader.INSTANCE.loadAvatar(
                 getContext(),
                 userModel.getAvatar(),
                 binding.ivUserImage

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.adapter.SuggestTagAdapter
 import app.base.common.util.ConfigConstants
-import app.base.common.widget.state.LoadMoreView
-import app.base.common.widget.state.empty.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
+import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseUserListAdapter
 import com.renvozo.manhattan.databinding.FragmentSearchResultTypeUsersBinding
@@ -80,13 +80,13 @@ class SearchResultPagerUsersFragment :
             it.errorMsg?.let {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.getErrorView(requireContext(), binding.recyclerview,
-                        object : EmptyViewHelper() {
+                    EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview,
+                        object : EmptyViewHelper.RetryListener {
                             override fun retry() {
                                 // The loading view replaces the error view before the request, so
                                 // a second tap cannot land on the old retry view.
                                 adapter.setEmptyView(
-                                    EmptyViewHelper.getLoadingView(
+                                    EmptyViewHelper.createLoadingView(
                                         requireContext(),
                                         binding.recyclerview
                                     )

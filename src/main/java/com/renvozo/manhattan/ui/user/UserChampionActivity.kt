@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import shared.base.common.bus.event.EventConversationRefresh
 import shared.base.common.bus.event.EventFeedRefresh
-import shared.base.core.image.ImageLoader
+import app.download.permission.ImageLoader
 import shared.base.core.stats.report.feed.TrackingHelper
-import shared.base.core.widget.state.EmptyViewHelper
-import shared.tools.util.common.CollectionUtils
-import shared.tools.util.common.TextUtils2
+import app.hangout.view.EmptyViewHelper
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils as TextUtils2
 
 /**
  * Shows a visited user's profile header and conversation list, reloading the list on refresh
@@ -67,7 +67,7 @@ class UserChampionActivity :
             // replaces it with the retry view because it runs afterwards.
             it.hasMore?.let { hasMore ->
                 adapter.setEmptyView(
-                    EmptyViewHelper.emptyView(
+                    EmptyViewHelper.createEmptyView(
                         this,
                         binding.recyclerview,
                         null,
@@ -117,7 +117,7 @@ class UserChampionActivity :
         binding.tvUid.text = TextUtils2.getString(R.string.base_bufang_id, visitUser.uid)
         // Shows the count from the intent until countLiveData delivers the server value.
         binding.tvCounts.text = visitUser.winnerCount.toString()
-        ImageLoader.load(this, visitUser.avatar, binding.ivAvatar)
+        ImageLoader.loadImage(this, visitUser.avatar, binding.ivAvatar)
 
         visibleListener = RvVisibleListener()
         visibleListener?.attach(

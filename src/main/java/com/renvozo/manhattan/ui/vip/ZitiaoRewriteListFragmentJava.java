@@ -21,7 +21,7 @@ import com.renvozo.manhattan.repository.model.MessageModel;
 import com.renvozo.manhattan.repository.model.SpeakerModel;
 import com.renvozo.manhattan.ui.BaseFragmentJava;
 
-import lib.app.main.common.image.ImageLoader;
+import app.download.permission.ImageLoader;
 
 /**
  * Shows one page per message in the view model's message list. Above the pager it shows the
@@ -115,14 +115,14 @@ public class ZitiaoRewriteListFragmentJava extends BaseFragmentJava {
                         binding.speakerLeftLayout.setVisibility(View.VISIBLE);
                         binding.speakerRightLayout.setVisibility(View.GONE);
 
-                        ImageLoader.INSTANCE.load(getContext(), currentSpeaker.getAvatar(), binding.avatarLeft);
+                        ImageLoader.INSTANCE.loadImage(getContext(), currentSpeaker.getAvatar(), binding.avatarLeft);
                         binding.originalContentLeft.setText(currentMessage.getBody());
                         break;
                     case 1:
                         binding.speakerLeftLayout.setVisibility(View.GONE);
                         binding.speakerRightLayout.setVisibility(View.VISIBLE);
 
-                        ImageLoader.INSTANCE.load(getContext(), currentSpeaker.getAvatar(), binding.avatarRight);
+                        ImageLoader.INSTANCE.loadImage(getContext(), currentSpeaker.getAvatar(), binding.avatarRight);
                         binding.originalContentRight.setText(currentMessage.getBody());
                         break;
                     default:

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
@@ -33,7 +33,7 @@ import com.renvozo.manhattan.adapter.BaseMessageAdapter
 import com.renvozo.manhattan.databinding.ActivityZitiaoEditBinding
 import com.renvozo.manhattan.databinding.ViewBaseMessageContentBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import com.renvozo.manhattan.libcore.utils.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.media.MediaPreviewer
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.model.bean.ConversationBean
@@ -107,7 +107,7 @@ class ZitiaoEditActivity :
     if (requestCode == 2000 &&
         resultCode == RESULT_OK) {
       val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")
-      if (!uris.isNullOrEmpty() && PermissionChecker.checkStorageResultGranter()) {
+      if (!uris.isNullOrEmpty() && PermissionChecker.isGranted()) {
         selectedMessage?.let { message ->
           val file: File = UriUtils.uri2File(uris[0])
           viewModel.updateMessageFile(message, file.absolutePath)

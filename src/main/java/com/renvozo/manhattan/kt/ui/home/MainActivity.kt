@@ -11,8 +11,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
-import app.common.statusbar.StatusBarUtils
-import app.common.toast.ToastUtils
+import app.statusbar.StatusBarUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import app.ui.home.DebugShakeListener
 import app.ui.home.PermissionDeniedAction
 import app.ui.home.PermissionGrantedAction
@@ -115,7 +115,7 @@ class MainActivity : BaseVMActivity() {
                 3 -> activity.run {
                     transaction.show(webViewFragment!!)
                     webViewFragment?.activity?.let {
-                        StatusBarUtils.update(it)
+                        StatusBarUtils.setLightStatusBar(it.window)
                     }
                 }
                 4 -> activity.run {
