@@ -85,7 +85,7 @@ public class PrepareTokenInterceptor implements Interceptor2{
             }
         }
         // 判断缓存是否足够
-        int desired = ((ChainContext) interceptorChain).call.client.options.tokenPrefetchCount;
+        int desired = ((ChainContext) interceptorChain).call.client.config.tokenPrefetchCount;
         // Example: tokenPrefetchCount 3 with 1 cached gives 2, so 3 are requested. With 3 or more
         // cached, nothing is requested.
         int needFetchCount = (desired > currentCount ? (desired - currentCount) : 0);
@@ -236,7 +236,7 @@ public class PrepareTokenInterceptor implements Interceptor2{
 
     public final void prepareCacheFiles(String recordIdentifier, Puff.UploadToken[] newBlockRecords) throws Exception {
         for (Puff.UploadToken newBlockRecord : newBlockRecords) {
-            Puff.Server config = newBlockRecord.config;
+            Puff.Server config = newBlockRecord.server;
 
             // Configs that already have a diskCache or keyBuilder keep them.
             if (config.diskCache == null) {
@@ -265,14 +265,14 @@ public class PrepareTokenInterceptor implements Interceptor2{
         PuffBean puffBean = call.bean;
         String recordKey = puffBean.module;
         TokenItem tokenItem = tokenStore.getValidToken(recordKey, puffBean.fileType, puffBean.getSuffix(),
-                call.client.options.tokenLookupOption);
+                call.client.config.isTestEnv);
         UploadRecord info = call.info;
         if (tokenItem == null) {
             // 获取请求的 token
             PuffLog.debugFormat("本地查无 %s 的 token 缓存,需要的文件后缀为 %s, 发起 token 请求!", puffBean, puffBean.getSuffix());
             // On a miss, fetches tokenPrefetchCount tokens and returns one read back from the
             // database.
-            tokenItem = requestTokens(call, call.client.options.tokenPrefetchCount);
+            tokenItem = requestTokens(call, call.client.config.tokenPrefetchCount);
         }else{
             info.addStartListener(new ErrorInfo(getName() + ".readOrRequestToken(tokenItem is not null)"));
         }
@@ -309,7 +309,7 @@ public class PrepareTokenInterceptor implements Interceptor2{
             }
         }
         // 重新读取一次数据库
-        TokenItem tokenItem = tokenStore.getValidToken(puffBean.module, puffBean.fileType, puffBean.getSuffix(), call.client.options.tokenLookupOption);
+        TokenItem tokenItem = tokenStore.getValidToken(puffBean.module, puffBean.fileType, puffBean.getSuffix(), call.client.config.isTestEnv);
         return tokenItem;
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log.LogHelper;
-import app.puff.common.log.core.printer.LogPrinter;
 import app.puff.client.PuffLogSink;
 import app.util2.StringHelper;
 
@@ -61,7 +60,7 @@ public class PuffLog {
             caller = new StringBuilder().append(className).append("#").append(element.getMethodName()).toString();
         }
 
-        String log = StringHelper.appendTwoStringsToString(
+        String log = StringHelper.appendTwoStringsResult(
                 StringHelper.newBuilderFromString("["),
                 caller,
                 "] "
@@ -93,25 +92,25 @@ public class PuffLog {
                 if (logMessage == null) {
                     logMessage = "noMsg";
                 }
-                LogPrinter printer = helper.printer;
+                app.log.api.LogSink printer = helper.sink;
                 if (printer != null) {
                     printer.verbose("puff", logMessage);
                 }
             } else if (priority == Log.DEBUG) {
-                PuffLogSink.logger.debug("puff", logMessage, null);
+                PuffLogSink.logger.debugWithThrowable("puff", logMessage, null);
             } else if (priority == Log.INFO) {
                 LogHelper helper = PuffLogSink.logger;
                 if (logMessage == null) {
                     logMessage = "noMsg";
                 }
-                LogPrinter printer = helper.printer;
+                app.log.api.LogSink printer = helper.sink;
                 if (printer != null) {
                     printer.info("puff", logMessage);
                 }
             } else if (priority == Log.WARN) {
-                PuffLogSink.logger.warn("puff", logMessage, null);
+                PuffLogSink.logger.warnWithThrowable("puff", logMessage, null);
             } else if (priority == Log.ERROR) {
-                PuffLogSink.logger.error("puff", logMessage, null);
+                PuffLogSink.logger.errorWithThrowable("puff", logMessage, null);
             }
 
         } else {

@@ -148,7 +148,7 @@ public class BlockRecordDao {
             }
             try {
                 // A null keyBuilder is caught below, leaving oldKey null and the result empty.
-                oldKey = CacheKeyBuilder.buildOldKey(new File(filePath),configRecordKey.keyBuilder.prefix);
+                oldKey = CacheKeyBuilder.buildOldKey(new File(filePath),configRecordKey.keyBuilder.keyPrefix);
                 cursor.close();
                 cursor = db.rawQuery("select * from Block where recordKey = ? order by blockIndex asc ",
                         new String[]{oldKey});

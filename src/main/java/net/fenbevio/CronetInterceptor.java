@@ -56,11 +56,11 @@ public class CronetInterceptor implements Interceptor {
                 // copied into a Content-Type header here.
                 builder.addHeader("Content-Type", contentType.toString());
             }
-            d source = new d();
+            Buffer source = new Buffer();
             body.writeTo(source);
 
             // uploadProvider is a field, so every call on this interceptor overwrites it.
-            uploadProvider = UploadDataProviders.create(source.t());
+            uploadProvider = UploadDataProviders.create(source.readByteArray());
             builder.setUploadDataProvider(uploadProvider, executor);
         }
         builder.build()

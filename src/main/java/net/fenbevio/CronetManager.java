@@ -81,7 +81,8 @@ public class CronetManager {
                         builder.enableHttpCache(3, (long)(20 * 1024 * 1024));
                     }
 
-                    engine = builder.setMinLogLevel(0)
+                    CronetUrlRequestContext.nativeSetMinLogLevel(0);
+                    engine = builder
                             .setExperimentalOptions(buildQuicOptions())
                             .enableHttp2(false)
                             .enableQuic(true)

@@ -69,14 +69,14 @@ public class PuffTokenManager {
             // whole item as expired.
             if (t.expireTime < System.currentTimeMillis()) {
                 isExpired = true;
-                PuffLog.debug("发现 token[%s] 已过期!", t);
+                PuffLog.debugFormat("发现 token[%s] 已过期!", t);
                 break;
             }
         }
         // The delete matches the tag only, so rows for every suffix and both test flags are
         // removed. Returning null makes the caller request new tokens.
         if (isExpired) {
-            PuffLog.debug("[%s] 的 Token 存在过期情况，我们删除该类别的所有 token 并重新请求.", tag);
+            PuffLog.debugFormat("[%s] 的 Token 存在过期情况，我们删除该类别的所有 token 并重新请求.", tag);
             PuffDbHelper.deleteRows("PuffToken", "tag=?", new String[]{String.valueOf(tag)});
             return null;
         }

@@ -18,6 +18,6 @@ public final class DnsResolver implements Dns {
 
     @Override
     public List<InetAddress> lookup(String host) {
-        return FastDns.a().b.a(host);
+        return FastDns.getInstance().getIPByDomain(host);
     }
 }

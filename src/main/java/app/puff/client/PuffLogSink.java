@@ -14,7 +14,7 @@ public class PuffLogSink implements LogSink {
      * Each construction registers the same shared LogHelper as the LogManager default again.
      */
     public PuffLogSink() {
-        LogManager.setDefaultLogger(logger);
+        LogManager.attachForwarder(logger);
 
     }
 

@@ -16,6 +16,7 @@ import app.intercept.PrepareTokenInterceptor;
 import app.log2.PuffLog;
 import puff.tokencache.PuffTokenManager;
 import app.puff.upload.UploadRecord;
+import app.transfer.config.ServerEnv;
 import app.util2.StringHelper;
 
 import java.io.BufferedReader;
@@ -107,11 +108,11 @@ public class TokenFetcher extends PrepareTokenInterceptor {
         params.put("sigVersion", entity.sigVersion);
         try {
 
-            String urlTemp = "https://strategy.upload.example/";
-            // config.isTestEnv picks the pre-release host; the same flag is copied to each TokenItem as
-            // testFlag.
+            String urlTemp = ServerEnv.getBaseUrl();
+            // config.isTestEnv picks the pre-release host (both are the base-URL setting); the same
+            // flag is copied to each TokenItem as testFlag.
             if (config.isTestEnv) {
-                urlTemp = "https://prestrategy.upload.example/";
+                urlTemp = ServerEnv.getBaseUrl();
             }
             StringBuilder sb = new StringBuilder(urlTemp);
             sb.append("upload/policy");

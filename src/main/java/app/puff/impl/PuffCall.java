@@ -164,12 +164,12 @@ public class PuffCall implements Puff.Call {
             // buffered.
             if (this.delegate != null) {
                 // 取出并清空已收集的日志
-                if (CronetManager.logBuffer != null) {
-                    CronetManager.LogBuffer logBuffer = CronetManager.logBuffer;
+                if (CronetManager.logHandler != null) {
+                    CronetManager.CronetLogHandler logBuffer = CronetManager.logHandler;
                     String[] logs;
                     synchronized (logBuffer.lock) {
-                        logs = new String[logBuffer.logs.size()];
-                        Iterator<String> iterator = logBuffer.logs.iterator();
+                        logs = new String[logBuffer.messages.size()];
+                        Iterator<String> iterator = logBuffer.messages.iterator();
                         int index = 0;
                         while (iterator.hasNext()) {
                             logs[index] = iterator.next();

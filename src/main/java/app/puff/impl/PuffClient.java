@@ -74,7 +74,7 @@ public class PuffClient extends Puff {
 
 
     @Override
-    public a newCall(PuffBean puffBean) {
+    public Call newCall(PuffBean puffBean) {
         PuffLog.debugFormat("提交上传任务: %s", puffBean);
 
         return new PuffCall(this, puffBean);

@@ -75,6 +75,8 @@ public class UploadRecord implements Cloneable {
 
     public String responseMsg;
 
+    public boolean success;
+
     public Puff.Callback puffTask;
     public JSONObject extraInfo;
 

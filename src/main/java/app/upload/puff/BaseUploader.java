@@ -13,6 +13,7 @@ import app.log2.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.net.upload.HttpUploader;
 import app.abtest.util.NetworkUtil;
+import app.puff.impl.ContextHolder;
 
 public abstract class BaseUploader {
 
@@ -63,7 +64,7 @@ public abstract class BaseUploader {
 
         @Override
         public void waitForNetwork() {
-            if (NetworkUtil.isNetworkAvailable()) {
+            if (NetworkUtil.isNetworkConnected(ContextHolder.context)) {
                 return;
             }
             final int retry = 6;
@@ -73,7 +74,7 @@ public abstract class BaseUploader {
                 } catch (Throwable t) {
                     PuffLog.warn(t);
                 }
-                if (NetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtil.isNetworkConnected(ContextHolder.context)) {
                     return;
                 }
             }

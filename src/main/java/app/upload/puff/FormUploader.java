@@ -18,6 +18,7 @@ import app.log2.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.net.upload.HttpUploader;
 import app.abtest.util.NetworkUtil;
+import app.puff.impl.ContextHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +107,7 @@ public class FormUploader extends BaseUploader {
                 boolean networkAvailable = true;
                 // The wait happens only for a retryable code while the network is down. RetryDelay
                 // polls up to 6 times, 500 ms apart, so about 3 s.
-                if (ErrorCodes.isRetryableCode(errorCode) && !NetworkUtil.isNetworkAvailable()) {
+                if (ErrorCodes.isRetryableCode(errorCode) && !NetworkUtil.isNetworkConnected(ContextHolder.context)) {
                     PuffOption.RetryDelay retryDelay = options2.retryDelay;
                     if (retryDelay == null) {
                         // A delay hook set in the options wins; RetryDelay is only the fallback.
@@ -115,7 +116,7 @@ public class FormUploader extends BaseUploader {
                     retryDelay.waitForNetwork();
 
                     // still offline after waiting: no retry on a backup url
-                    networkAvailable = NetworkUtil.isNetworkAvailable();
+                    networkAvailable = NetworkUtil.isNetworkConnected(ContextHolder.context);
                 }
                 if (networkAvailable) {
                     boolean shouldRetry = shouldRetry(result, checker, url, task.server.urlDeque);

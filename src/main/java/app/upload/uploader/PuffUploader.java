@@ -35,7 +35,7 @@ public class PuffUploader implements Uploader {
     public void init(Puff.Server params,
                      PuffConfig config,
                      UploadCallback callback) throws Exception {
-        UploadRouter router = new UploadRouter(params, config.routerEnabled);
+        UploadRouter router = new UploadRouter(params, config.enableQuic);
         dispatcher = router;
         this.params = params;
         // The reflective flag is set only when a callback is given and the router's engine is a

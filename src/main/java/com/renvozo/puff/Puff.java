@@ -110,7 +110,7 @@ public abstract class Puff {
         public String backupUrl;
         public String fopUrl;
         public String data;
-        public Map<String, String> headers;
+        public HashMap<String, String> headers;
         public int chunkSize;
         public int thresholdSize;
         public int threadNum;

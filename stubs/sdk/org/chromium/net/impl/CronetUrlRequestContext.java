@@ -4,6 +4,7 @@ package org.chromium.net.impl;
 /** The request context of the native engine; only its log hook is used by the app. */
 public class CronetUrlRequestContext {
     private static volatile LogMessageHandler logMessageHandler;
+    private static volatile int minLogLevel;
 
     private CronetUrlRequestContext() {
     }
@@ -11,5 +12,10 @@ public class CronetUrlRequestContext {
     /** Installs the handler of native log lines; with no native engine here, none arrive. */
     public static void nativeSetLogMessageHandler(LogMessageHandler handler) {
         logMessageHandler = handler;
+    }
+
+    /** Sets the lowest level of native log lines passed on. */
+    public static void nativeSetMinLogLevel(int level) {
+        minLogLevel = level;
     }
 }

@@ -51,7 +51,7 @@ public class BlockUploader extends BaseUploader {
             int firstBlockIndex;
             List<BlockItem> blocks = new ArrayList<>();
             if (!blockRecoreds.isEmpty()) {
-                uploadState.blockCount = blockRecoreds.size();
+                uploadState.retries = blockRecoreds.size();
                 boolean foundPending = false;
                 firstBlockIndex = 0;
                 for (BlockItem record1 : blockRecoreds) {
@@ -82,7 +82,7 @@ public class BlockUploader extends BaseUploader {
                     blockCount  = (int) (fileSize / chunkSize) + 1;
                     lastBlockSize = fileSize % chunkSize;
                 }
-                uploadState.blockCount = blockCount;
+                uploadState.retries = blockCount;
 
                 for (int i = 0; i < blockCount; i++) {
 

@@ -128,12 +128,12 @@ public class ChunkUploadState {
         SpeedChunkController sliceState = this.sliceState;
         // Bytes still to send in this chunk.
         int length = (int) (actualUploadingChunkSize - uploadedSize);
-        int sequence = sliceState.sliceSequence.get();
-        int baseSize = sliceState.baseSliceSizeKb * 1024;
-        int stepKb = sliceState.sliceStepKb;
+        int sequence = sliceState.seqIndex.get();
+        int baseSize = sliceState.chunkSizeKb * 1024;
+        int stepKb = sliceState.chunkFactor;
         // Example: base 512 KB, step 256 KB, speed level 2 gives 2*256*1024 + 512*1024 = 1048576
         // bytes.
-        int sliceSize = sliceState.speedLevel.get() * stepKb * 1024 + baseSize;
+        int sliceSize = sliceState.chunkIndex.get() * stepKb * 1024 + baseSize;
         if (sliceSize > length) {
             sliceSize = length;
         }
@@ -141,11 +141,11 @@ public class ChunkUploadState {
         // base, so all 1100 KB go in one slice.
         int tail = length - sliceSize;
         // a leftover smaller than the base slice is sent along with this slice
-        if (tail <= 0 || tail >= sliceState.baseSliceSizeKb * 1024) {
+        if (tail <= 0 || tail >= sliceState.chunkSizeKb * 1024) {
             length = sliceSize;
         }
         // Also capped by what remains of chunkSize, which can be smaller than length.
-        long chunkLeft = sliceState.chunkSize - uploadedSize;
+        long chunkLeft = sliceState.fileSize - uploadedSize;
         int size = chunkLeft < length ? (int) chunkLeft : length;
         byte[] data = new byte[size];
 

@@ -30,7 +30,7 @@ public class MakeBlockStep extends ResumeTask {
         // Only successful posts feed the speed controller. The time covers the post alone, and
         // reports from an outdated sizing are dropped there.
         if (resp != null && resp.isSuccess()) {
-            state.speedController.onSpeedReport(chunkBytes.length, finishTime - startTime, resp.isSuccess(), result.second);
+            state.sliceState.onSpeedReport(chunkBytes.length, finishTime - startTime, resp.isSuccess(), result.second);
         }
         return onBlockResult(state, new Pair<>(resp, (long) chunkBytes.length));
     }

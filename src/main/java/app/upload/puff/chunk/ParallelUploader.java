@@ -393,7 +393,7 @@ public class ParallelUploader extends BaseUploader {
             // 分块任务完成后，触发构建文件的任务
             PuffLog.error("Call MakeFile Command .");
 
-            UploadTask task = new MakeFileStep(uploader);
+            MakeFileStep task = new MakeFileStep(uploader);
             result = task.execute(context).first;
 
             // 告知服务器已经发送合并分块的命令,删除制作文件的所有分块记录

@@ -115,7 +115,7 @@ public class ResumeTask extends UploadTask {
         if (response != null && response.isSuccess()) {
             // The time is measured in wall-clock milliseconds around postBinary. It is recorded
             // only when the response is non-null and a() is true.
-            context.sliceState.updateSpeed(
+            context.sliceState.onSpeedReport(
                 data.first.length,
                 responseTime - requestTime,
                 response.isSuccess(),
@@ -183,7 +183,7 @@ public class ResumeTask extends UploadTask {
             // Several workers share this context. The lock keeps the read-add-put on
             // chunkUploadedSizes whole, and max keeps it from going negative.
             synchronized (context) {
-                context.chunkUploadedSizes.put(blockIndex,
+                context.chunkUploaded.put(blockIndex,
                     Math.max(0L, context.getChunkUploaded(blockIndex) + response.second));
             }
 
@@ -191,11 +191,11 @@ public class ResumeTask extends UploadTask {
             return new Pair<>(result, nextTask(context));
         }
 
-        boolean retryable = ErrorCodes.isNetworkError(result.statusCode);
+        boolean retryable = ErrorCodes.isRetryableCode(result.statusCode);
 
         // On a network error with no connection, one RetryDelay is created and kept in the option
         // for later failures. The block stops if the network is still down afterwards.
-        if (retryable && !NetworkUtil.isNetworkAvailable()) {
+        if (retryable && !NetworkUtil.isNetworkConnected(ContextHolder.context)) {
             PuffOption.RetryDelay retryDelay = uploadOption.retryDelay;
             if (retryDelay == null) {
                 retryDelay = new BaseUploader.RetryDelay();
@@ -203,7 +203,7 @@ public class ResumeTask extends UploadTask {
             }
             retryDelay.waitForNetwork();
 
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkConnected(ContextHolder.context)) {
                 return new Pair<>(result, null);
             }
         }
@@ -228,14 +228,14 @@ public class ResumeTask extends UploadTask {
 
         // The failure is recorded against the old URL before switching, and usingOriginalUrl is
         // cleared.
-        context.getUploadContext().getUrlStats().recordFailure(puffConfig.isQuicUrl(url), result, puffConfig.name);
-        context.getUploadContext().usingOriginalUrl = false;
+        context.getUploadContext().copy().onComplete(puffConfig.isQuicUrl(url), result, puffConfig.name);
+        context.getUploadContext().quicFailOver = false;
 
         // 更换一个新的IP地址进行重试
         String backupUrl = puffConfig.urlDeque.findNextValidUrl(url);
         puffConfig.urlDeque.releaseLock();
         context.serverUrl = backupUrl;
-        context.uploadContext.requestUrls.add(backupUrl);
+        context.uploadContext.domainList.add(backupUrl);
         // Returning this reruns the block. execute reads context.serverUrl again, so it goes to
         // backupUrl.
         return new Pair<>(result, this);

@@ -101,7 +101,7 @@ public class GoogleUploader implements Uploader {
             RequestBody requestBody = new HttpUploader.ProgressRequestBody(fileBody,
                     new GoogleCancelChecker(task),
                     new GoogleProgressListener(task));
-            uploadResult = httpClient.execute(new Request.Builder()
+            uploadResult = httpClient.execute3(new Request.Builder()
                     .url(uploadUrl)
                     .put(requestBody), blockRequestInfo);
             if (task.info != null) {
@@ -117,7 +117,7 @@ public class GoogleUploader implements Uploader {
         if (uploadResult.statusCode == 200 || uploadResult.statusCode == 201) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", reportUrl);
-            uploadResult.response = jsonObject;
+            uploadResult.json = jsonObject;
 
             if (task.callback != null) {
                 PuffLog.warnFormat("%s", "progress === > 100");
@@ -143,7 +143,7 @@ public class GoogleUploader implements Uploader {
         blockRequestInfo.headers = headMap;
         blockRequestInfo.mimeType = "text/plain; charset=utf-8";
         RequestBody postBody = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), "");
-        return httpClient.execute(new Request.Builder()
+        return httpClient.execute3(new Request.Builder()
                 .url(params.url)
                 .post(postBody), blockRequestInfo);
     }
