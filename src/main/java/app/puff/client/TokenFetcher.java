@@ -199,8 +199,8 @@ public class TokenFetcher extends PrepareTokenInterceptor {
                 PuffLog.debug(e);
                 int code = ErrorCodes.toErrorCode(e);
                 // A -999 code is wrapped as an HttpException with code -1 and the exception text;
-                // other errors are rethrown unchanged.
-                if (code == -999) {
+                // other errors, and the server's own HttpException, are rethrown unchanged.
+                if (code == -999 && !(e instanceof HttpException)) {
                     String errorString = e.toString();
                     throw new HttpException(url, -1, errorString);
                 }
