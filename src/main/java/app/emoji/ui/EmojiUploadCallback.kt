@@ -24,7 +24,7 @@ class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadC
                 val type = if (ImageUtils.getImageType(file) == ImageUtils.ImageType.TYPE_GIF) {
                     PuffFileType("photo", "gif")
                 } else {
-                    PuffFileType.DEFAULT
+                    PuffFileType.PHOTO
                 }
                 (request.newCall(
                     request.createBean(
@@ -59,14 +59,14 @@ class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadC
      * Only completion matters here; the start, bean, event and progress callbacks do nothing.
      */
     class UploadResponseHandler(private val viewModel: EmojiViewModel) : Puff.Callback {
-        override fun onStart(statics: UploadRecord) {
+        override fun onFailover(record: UploadRecord) {
         }
 
-        override fun onBean(puffBean: PuffBean) {
+        override fun onStarted(bean: PuffBean) {
 
         }
 
-        override fun onEvent(key: String, value: Long, ratio: Double) {
+        override fun onProgress(key: String, uploadedBytes: Long, percent: Double) {
 
         }
 
@@ -74,7 +74,7 @@ class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadC
 
         }
 
-        override fun onComplete(response: Puff.Response, statics: UploadRecord) {
+        override fun onComplete(response: Puff.Response, record: UploadRecord) {
 
             if (response.isSuccess) {
                 // On success, the JSON "data" field holds the uploaded URL, which is inserted as a

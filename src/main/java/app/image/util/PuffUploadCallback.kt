@@ -6,29 +6,29 @@ import com.renvozo.puff.PuffBean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class PuffUploadCallback(val continuation: Continuation<String?>) : Puff.b {
-    override fun a(percentage: Int) {
+class PuffUploadCallback(val continuation: Continuation<String?>) : Puff.Callback {
+    override fun onProgress(progress: Int) {
     }
 
     /**
-     * When response.a() is true, this resumes with the "data" string; otherwise it resumes with
+     * When response.isSuccess() is true, this resumes with the "data" string; otherwise it resumes with
      * null. No other callback resumes.
      */
-    override fun b(response: Puff.d, record: UploadRecord?) {
-        if (response.a()) {
-            val data = response.d.getString("data")
+    override fun onComplete(response: Puff.Response, record: UploadRecord) {
+        if (response.isSuccess()) {
+            val data = response.json.getString("data")
             continuation.resume(data)
         } else {
             continuation.resume(null)
         }
     }
 
-    override fun c(record: UploadRecord?) {
+    override fun onFailover(record: UploadRecord) {
     }
 
-    override fun d(bean: PuffBean?) {
+    override fun onStarted(bean: PuffBean) {
     }
 
-    override fun e(key: String?, totalBytesSent: Long, percentage: Double) {
+    override fun onProgress(key: String, uploadedBytes: Long, percent: Double) {
     }
 }

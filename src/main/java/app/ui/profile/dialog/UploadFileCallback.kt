@@ -35,7 +35,7 @@ class UploadFileCallback(
                 createBean(
                     "manhattan",
                     file.absolutePath,
-                    PuffFileType.e,
+                    PuffFileType.PHOTO,
                     UserInfo.getUserIdStr(),
                     UserInfo.getToken()
                 )
@@ -57,34 +57,34 @@ class UploadFileCallback(
     }
 
     /**
-     * Only b acts on the outcome; the other callbacks do nothing.
+     * Only onComplete acts on the outcome; the other callbacks do nothing.
      */
     private class UploadPicCallback(
         private val userViewModel: UserViewModel,
         private val updateProfile: Boolean,
         private val picIndex: Int
-    ) : Puff.b {
+    ) : Puff.Callback {
 
-        override fun c(p0: UploadRecord?) {
+        override fun onFailover(record: UploadRecord) {
         }
 
-        override fun e(
-            accessUrl: String?,
-            offset: Long,
-            currentSize: Double
+        override fun onProgress(
+            key: String,
+            uploadedBytes: Long,
+            percent: Double
         ) {
         }
 
-        override fun d(puffBean: PuffBean?) {
+        override fun onStarted(bean: PuffBean) {
         }
 
-        override fun a(p0: Int) {
+        override fun onProgress(progress: Int) {
         }
 
-        override fun b(result: Puff.d, p1: UploadRecord?) {
+        override fun onComplete(result: Puff.Response, record: UploadRecord) {
             // A null currentUser takes the failure branch and shows the upload-failed toast.
-            if (result.a() && userViewModel.currentUser != null) {
-                val url = result.d.getString("data")
+            if (result.isSuccess() && userViewModel.currentUser != null) {
+                val url = result.json.getString("data")
                 if (updateProfile) {
                     userViewModel.currentUser?.run {
                         // When the list is empty, it is replaced by a one-item list.

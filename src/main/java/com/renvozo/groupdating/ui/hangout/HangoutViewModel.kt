@@ -16,7 +16,7 @@ import app.transfer.config.ServerEnv
 import app.lib.media.compress.FileSource
 import app.lib.media.compress.ImageCompressor
 import app.puff.impl.PuffCall
-import app.lib.transfer.client.PuffClient
+import app.puff.client.PuffClient
 import app.log2.PuffLog
 import app.logging.core.Logger
 import com.renvozo.groupdating.ManhattanApp
@@ -85,10 +85,10 @@ class HangoutViewModel(
      * The client is built on first use, so it only exists once an image is uploaded.
      */
     private val puff by lazy {
-        val config = PuffConfig.b(ManhattanApp.getAppContext()).a
-        config.e = !ServerEnv.isReleaseEnv()
-        config.a = 10
-        PuffLog.level = if (ChannelConfig.isSetupChannel()) 2 else 6
+        val config = PuffConfig.Builder(ManhattanApp.getAppContext()).config
+        config.isTestEnv = !ServerEnv.isReleaseEnv()
+        config.maxRunningCalls = 10
+        PuffLog.minLevel = if (ChannelConfig.isSetupChannel()) 2 else 6
         PuffClient.create(config)
     }
 
@@ -235,7 +235,7 @@ class HangoutViewModel(
             val bean = puff.createBean(
                 "manhattan",
                 compressedFile.absolutePath,
-                PuffFileType.e,
+                PuffFileType.PHOTO,
                 UserInfo.getUserIdStr(),
                 UserInfo.getToken()
             )

@@ -18,7 +18,8 @@ import com.renvozo.groupdating.model.bean.UserParamsBean
 import com.renvozo.groupdating.model.repository.UserRepository
 import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
 import com.renvozo.puff.PuffConfig
-import app.puff.client.b
+import app.log2.PuffLog
+import app.puff.client.PuffClient
 import i.a.j.c.g
 import i.g.a.a.a0
 import i.g.a.a.h
@@ -28,7 +29,7 @@ import kotlinx.coroutines.withContext
 
 class UserViewModel(private val userRepository: UserRepository) : BaseViewModel() {
 
-    private var uploader: b? = null
+    private var uploader: PuffClient? = null
     var currentUser: UserBean? = null
     val userLiveData = MutableLiveData<UserBean>()
     val dbUserLiveData = MutableLiveData<UserBean>()
@@ -147,13 +148,13 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
     fun uploadImage(context: Context, imagePath: String, picIndex: Int = -1, updateProfile: Boolean = true) {
         // The uploader is set up once, on first use
         if (uploader == null) {
-            val builder = PuffConfig.b(ManhattanApp.getAppContext())
+            val builder = PuffConfig.Builder(ManhattanApp.getAppContext())
             val isTestServer = !ServerEnv.isProduction()
-            val config = builder.a
-            config.e = isTestServer
-            config.a = 10
-            i.a.h.k.a.a = if (ChannelConfig.isDebug()) 2 else 6
-            uploader = b.b(config)
+            val config = builder.config
+            config.isTestEnv = isTestServer
+            config.maxRunningCalls = 10
+            PuffLog.minLevel = if (ChannelConfig.isDebug()) 2 else 6
+            uploader = PuffClient.create(config)
         }
         // Loading is posted before compression starts. The result goes to UploadFileCallback,
         // which gets picIndex and updateProfile.

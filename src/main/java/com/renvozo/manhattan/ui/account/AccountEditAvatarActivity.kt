@@ -15,8 +15,8 @@ import com.renvozo.manhattan.utils.env.AppEnv
 import com.renvozo.manhattan.utils.env.ServerEnv
 import com.renvozo.manhattan.widget.CropImageView
 import com.renvozo.puff.PuffConfig
-import com.renvozo.puff.log.PuffLogger
-import com.renvozo.puff.meitu.MPuff
+import app.log2.PuffLog
+import app.puff.client.PuffClient
 import java.io.File
 
 class AccountEditAvatarActivity :
@@ -25,7 +25,7 @@ class AccountEditAvatarActivity :
     companion object
 
     //Puff上传相关设置
-    private lateinit var mPuff: MPuff
+    private lateinit var mPuff: PuffClient
 
     override fun initView() {
         binding.topActionBar.setTitleText(StringUtils.getString(R.string.base_avatar))
@@ -81,8 +81,8 @@ class AccountEditAvatarActivity :
             // The test environment is used whenever the server environment is not online.
             puffConfig.isTestEnv = !ServerEnv.isOnline()
             // Log level 2 is used in debug builds and 6 otherwise.
-            PuffLogger.logLevel = if (AppEnv.isDebug()) 2 else 6
-            mPuff = MPuff.newPuff(puffConfig)
+            PuffLog.minLevel = if (AppEnv.isDebug()) 2 else 6
+            mPuff = PuffClient.create(puffConfig)
         }
         //上传过程显示进度
         val progressDialog = ProgressDialog(this)

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.base.account.manager.UserManager
-import com.base.upload.stats.Statistics
-import com.base.upload.task.UploadTask
+import app.puff.upload.UploadRecord
+import app.upload.puff.chunk.UploadTask
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
@@ -97,20 +97,20 @@ class AccountEditViewModel(
      * Every response, success or failure, calls tryStartUpdate. Failed uploads add no URL, so the
      * covers update runs only once at least expectedCount URLs are collected.
      */
-    inner class UploadCallback(private val expectedCount: Int) : Puff.Listener {
-        override fun onStatistic(key: String, value: Long, amount: Double) {
+    inner class UploadCallback(private val expectedCount: Int) : Puff.Callback {
+        override fun onProgress(key: String, uploadedBytes: Long, percent: Double) {
         }
 
-        override fun onStart(statics: Statistics) {
+        override fun onFailover(record: UploadRecord) {
         }
 
         override fun onProgress(progress: Int) {
         }
 
-        override fun onPuffBean(puffBean: PuffBean) {
+        override fun onStarted(bean: PuffBean) {
         }
 
-        override fun onResponse(response: Puff.Response, statics: Statistics) {
+        override fun onComplete(response: Puff.Response, record: UploadRecord) {
             if (response.isSuccess) {
                 val url = response.json.getString("data")
                 uploadedUrls.add(url)

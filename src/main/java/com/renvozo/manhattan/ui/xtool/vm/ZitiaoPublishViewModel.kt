@@ -37,10 +37,10 @@ import shared.app.base.util.ChatPhotoDetector
 import shared.app.base.util.UserManager
 import shared.app.base.util.config.debug.DebugSwitch
 import shared.app.base.util.config.env.EnvSwitch
-import shared.app.upload.UploadCall
-import shared.app.upload.client.UploadClient
-import shared.app.upload.log.UploadLogger
-import shared.app.upload.stat.UploadStatics
+import app.log2.PuffLog
+import app.puff.client.PuffClient
+import app.puff.impl.PuffCall
+import app.puff.upload.UploadRecord
 import com.blankj.utilcode.util.CollectionUtils
 import shared.utils.android.util.KeyValueStore
 import com.blankj.utilcode.util.StringUtils as TextUtils2
@@ -111,7 +111,7 @@ class ZitiaoPublishViewModel(
     private val uploadProgressMap: MutableMap<String, Float> = mutableMapOf()
     private val progressLiveData = MutableLiveData<Int>()
     var visibleRangeLiveData = MutableLiveData<Pair<Boolean, Boolean>>(Pair(true, true))
-    private val uploader: UploadClient?
+    private val uploader: PuffClient?
     private val conversationLiveData = MutableLiveData<ConversationBean>()
     private val tipLiveData = MutableLiveData<String>()
     var musicLiveData = MutableLiveData<MusicBean>()
@@ -128,16 +128,16 @@ class ZitiaoPublishViewModel(
     }
 
     init {
-        val builder = PuffConfig.b(AppApplication.instance())
+        val builder = PuffConfig.Builder(AppApplication.instance())
         val enabled: Boolean = !EnvSwitch.isOn()
-        builder.a.e = enabled
-        builder.a.a = 10
-        UploadLogger.level = if (DebugSwitch.isEnabled()) {
+        builder.config.isTestEnv = enabled
+        builder.config.maxRunningCalls = 10
+        PuffLog.minLevel = if (DebugSwitch.isEnabled()) {
             2
         } else {
             6
         }
-        uploader = UploadClient.create(builder.a)
+        uploader = PuffClient.create(builder.config)
         progressTimer = Timer("time-progress")
         // 每 100ms 刷新进度：上传占前 50，之后按文件数缓慢递增
         progressTimer?.schedule(object : TimerTask() {
@@ -214,16 +214,16 @@ class ZitiaoPublishViewModel(
                 // queued.
                 uploader?.let {
                     val call = it.newCall(
-                        it.newBean(
+                        it.createBean(
                             "manhattan",
                             filePath,
-                            PuffFileType.e,
-                            UserManager.token(),
-                            UserManager.uid()
+                            PuffFileType.PHOTO,
+                            UserManager.uid().toString(),
+                            UserManager.token()
                         )
                     )
-                    val callback: Puff.b = UploadCallback(filePath)
-                    (call as UploadCall).start(callback)
+                    val callback: Puff.Callback = UploadCallback(filePath)
+                    (call as PuffCall).enqueue(callback)
                 }
             } else {
                 uploadedUrlList.add(uploadedUrl)
@@ -237,13 +237,13 @@ class ZitiaoPublishViewModel(
     /**
      * Inner class, so it writes straight into this view model's URL list and progress map.
      */
-    inner class UploadCallback(private val filePath: String) : Puff.b {
+    inner class UploadCallback(private val filePath: String) : Puff.Callback {
 
-        override fun d(puffBean: PuffBean) {
+        override fun onStarted(puffBean: PuffBean) {
             Log.d(className, "UploadCallback onStarted : " + puffBean)
         }
 
-        override fun e(
+        override fun onProgress(
             key: String,
             uploadKey: Long,
             percent_1_100: Double
@@ -257,10 +257,10 @@ class ZitiaoPublishViewModel(
             uploadProgressMap[filePath] = percent_1_100.toFloat()
         }
 
-        override fun b(puffResult: Puff.d, statics: UploadStatics) {
+        override fun onComplete(puffResult: Puff.Response, statics: UploadRecord) {
             Log.d(className, "UploadCallback onComplete : " + puffResult)
-            if (puffResult.a()) {
-                val uploadedUrl = puffResult.d.getString("data")
+            if (puffResult.isSuccess()) {
+                val uploadedUrl = puffResult.json.getString("data")
                 Log.d(className, "UploadCallback onComplete : " + uploadedUrl)
                 val memCache = KeyValueStore.getInstance("module_upload")
                 // Caching the URL under the local path lets a later startUpload reuse it instead
@@ -272,10 +272,10 @@ class ZitiaoPublishViewModel(
             ThreadUtils.c(UploadCheckTask(this@ZitiaoPublishViewModel))
         }
 
-        override fun a(retryCount: Int) {
+        override fun onProgress(retryCount: Int) {
         }
 
-        override fun c(statics: UploadStatics) {
+        override fun onFailover(statics: UploadRecord) {
         }
     }
 
