@@ -54,7 +54,7 @@ public class GoogleUploader implements Uploader {
             task.info.addStartListener(new ErrorInfo("GoogleUploader.startUpload()"));
         }
         PuffBean puffBean = task.bean;
-        Puff.Block block = task.getCurrentBlock();
+        Puff.UploadToken block = task.getCurrentBlock();
         Puff.Server params = block.server;
         Puff.Response uploadResult = fetchUploadUrlResult(params, task.info);
         if (task.info != null) {
@@ -101,7 +101,7 @@ public class GoogleUploader implements Uploader {
             RequestBody requestBody = new HttpUploader.ProgressRequestBody(fileBody,
                     new GoogleCancelChecker(task),
                     new GoogleProgressListener(task));
-            uploadResult = httpClient.execute(new Request.Builder()
+            uploadResult = httpClient.execute3(new Request.Builder()
                     .url(uploadUrl)
                     .put(requestBody), blockRequestInfo);
             if (task.info != null) {
@@ -117,7 +117,7 @@ public class GoogleUploader implements Uploader {
         if (uploadResult.statusCode == 200 || uploadResult.statusCode == 201) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", reportUrl);
-            uploadResult.response = jsonObject;
+            uploadResult.json = jsonObject;
 
             if (task.callback != null) {
                 PuffLog.warnFormat("%s", "progress === > 100");
@@ -143,7 +143,7 @@ public class GoogleUploader implements Uploader {
         blockRequestInfo.headers = headMap;
         blockRequestInfo.mimeType = "text/plain; charset=utf-8";
         RequestBody postBody = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), "");
-        return httpClient.execute(new Request.Builder()
+        return httpClient.execute3(new Request.Builder()
                 .url(params.url)
                 .post(postBody), blockRequestInfo);
     }
@@ -293,7 +293,7 @@ public class GoogleUploader implements Uploader {
         public void onProgress(long writtenBytes) {
             double p = 0D;
             PuffBean puffBean = task.bean;
-            Puff.Block block = task.getCurrentBlock();
+            Puff.UploadToken block = task.getCurrentBlock();
             long totalSize = puffBean.fileSize;
             if (totalSize != 0) {
                 p = Math.min((this.uploadedBytes + writtenBytes) / (totalSize * 1.0D), 1.0D);
