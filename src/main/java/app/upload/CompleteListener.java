@@ -2,10 +2,10 @@ package app.upload;
 
 import org.json.JSONObject;
 
-import app.cloud.sdk.response.UploadResponse;
-import app.cloud.sdk.storage.CompleteCallback;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
-public class CompleteListener implements CompleteCallback {
+public class CompleteListener implements UpCompletionHandler {
 
     public final QiniuUpload owner;
     public final UploadCallback callback;
@@ -18,8 +18,8 @@ public class CompleteListener implements CompleteCallback {
     }
 
     @Override
-    public void onComplete(String key, UploadResponse info, JSONObject response) {
-        if (info.isSuccess()) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info.isOK()) {
             callback.onSuccess(uploadId, response.toString());
         } else {
             callback.onFailure(uploadId, info.statusCode, info.toString());

@@ -1,8 +1,8 @@
 package app.upload;
 
-import app.cloud.sdk.storage.ProgressCallback;
+import com.qiniu.android.storage.UpProgressHandler;
 
-public class ProgressListener implements ProgressCallback {
+public class ProgressListener implements UpProgressHandler {
     public final UploadCallback callback;
     public final String uploadId;
 
@@ -12,7 +12,7 @@ public class ProgressListener implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(String key, double percent) {
+    public void progress(String key, double percent) {
         // The fraction is scaled and truncated, so 0.456 becomes 45 and 0.999 becomes 99.
         callback.onProgress(uploadId, (int)(percent * 100));
     }

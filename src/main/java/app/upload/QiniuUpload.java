@@ -1,8 +1,8 @@
 package app.upload;
 
-import app.cloud.sdk.storage.CancelCheck;
-import app.cloud.sdk.storage.UploadOptions;
-import app.cloud.sdk.storage.UploadTaskRunner;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UploadManager;
 import com.renvozo.mtuploader.bean.MtTokenItem;
 import com.renvozo.mtuploader.bean.MtUploadBean;
 
@@ -15,17 +15,17 @@ import java.util.Map;
  */
 public class QiniuUpload implements UploadTag {
     // 上传管理器
-    public volatile UploadTaskRunner uploadManager;
+    public volatile UploadManager uploadManager;
     // 上传配置
-    public UploadOptions uploadConfig;
+    public Configuration uploadConfig;
     // 断点记录 key 生成器
     public UploadIdKeyGenerator keyGenerator;
     public final static Map<String, WeakReference<QiniuUpload>> instances = new HashMap();
 
     public QiniuUpload(MtUploadBean uploadBean, MtTokenItem tokenItem){
         keyGenerator = new UploadIdKeyGenerator("qiniu");
-        UploadOptions config = UploadConfigBuilder.buildUploadConfig(uploadBean, tokenItem, keyGenerator);
-        uploadManager = new UploadTaskRunner(config);
+        Configuration config = UploadConfigBuilder.buildUploadConfig(uploadBean, tokenItem, keyGenerator);
+        uploadManager = new UploadManager(config);
         uploadConfig = config;
     }
 
@@ -36,7 +36,7 @@ public class QiniuUpload implements UploadTag {
         keyGenerator = new UploadIdKeyGenerator("qiniu");
     }
 
-    public class CancelChecker implements CancelCheck {
+    public class CancelChecker implements UpCancellationSignal {
         public MtUploadBean bean;
 
         public CancelChecker(MtUploadBean uploadBean) {

@@ -1,7 +1,7 @@
 package app.upload;
 
-import app.cloud.sdk.storage.UploadOptions;
-import app.cloud.sdk.storage.UploadTaskRunner;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.renvozo.mtuploader.bean.MtTokenItem;
 import com.renvozo.mtuploader.bean.MtUploadBean;
 
@@ -24,8 +24,8 @@ public class SecondaryUpload extends QiniuUpload {
         // A different prefix keeps this upload's resume records apart from QiniuUpload's.
         // UploadUtils.addToRecorder deletes records under both prefixes.
         keyGenerator = new UploadIdKeyGenerator("meitu");
-        UploadOptions config = UploadConfigBuilder.buildUploadConfig(uploadBean, tokenItem, keyGenerator);
-        uploadManager = new UploadTaskRunner(config);
+        Configuration config = UploadConfigBuilder.buildUploadConfig(uploadBean, tokenItem, keyGenerator);
+        uploadManager = new UploadManager(config);
         uploadConfig = config;
     }
 

@@ -146,9 +146,9 @@ public class TokenUtil {
 
         final HttpConfig httpConfig = new HttpConfig();
         // Token timeouts come from the uploader's settings, not from the defaults used elsewhere.
-        httpConfig.connectTimeout = MtUploadService.f.getTokenConnectTimeOut();
-        httpConfig.readTimeout = MtUploadService.f.getTokenSocketReadTimeOut();
-        httpConfig.writeTimeout = MtUploadService.f.getTokenSocketWriteTimeOut();
+        httpConfig.connectTimeout = MtUploadService.globalConfig.getTokenConnectTimeOut();
+        httpConfig.readTimeout = MtUploadService.globalConfig.getTokenSocketReadTimeOut();
+        httpConfig.writeTimeout = MtUploadService.globalConfig.getTokenSocketWriteTimeOut();
         Logger.logDebug("MtTokenUtil", "getToken connect_time_out:" + httpConfig.connectTimeout);
         Logger.logDebug("MtTokenUtil", "getToken read_time_out:" + httpConfig.readTimeout);
         Logger.logDebug("MtTokenUtil", "getToken write_time_out:" + httpConfig.writeTimeout);

@@ -2,11 +2,11 @@ package app.upload;
 
 import android.text.TextUtils;
 
-import app.cloud.sdk.dns.DnsManager;
-import app.cloud.sdk.dns.DnsResolver;
-import app.cloud.sdk.host.DualHostConfig;
-import app.cloud.sdk.host.HostConfig;
-import app.cloud.sdk.storage.UploadOptions;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.storage.Configuration;
 import sdk.util.Logger;
 import com.renvozo.mtuploader.GlobalConfig;
 import com.renvozo.mtuploader.MtUploadService;
@@ -45,24 +45,24 @@ public class UploadConfigBuilder {
         }
     }
 
-    public static UploadOptions buildUploadConfig(MtUploadBean uploadBean, MtTokenItem tokenItem, UploadIdKeyGenerator keyGenerator){
+    public static Configuration buildUploadConfig(MtUploadBean uploadBean, MtTokenItem tokenItem, UploadIdKeyGenerator keyGenerator){
 
         String mainHost = tokenItem.getUrl();
 
-        HostConfig mainHostConfig = new HostConfig(mainHost,
+        ServiceAddress mainHostConfig = new ServiceAddress(mainHost,
                 new String[]{"203.0.113.10"});
         String secondHost = tokenItem.getBackupUrl();
-        HostConfig secondHostConfig = null;
+        ServiceAddress secondHostConfig = null;
 
         // A secondary host is configured only when the token has a non-empty backup URL; otherwise
         // it stays null.
         if (!TextUtils.isEmpty(secondHost)) {
-            secondHostConfig = new HostConfig(secondHost, new String[0]);
+            secondHostConfig = new ServiceAddress(secondHost, new String[0]);
         }
 
-        DualHostConfig hostConfig = new DualHostConfig(mainHostConfig, secondHostConfig);
+        FixedZone hostConfig = new FixedZone(mainHostConfig, secondHostConfig);
 
-        GlobalConfig globalConfig = MtUploadService.f;
+        GlobalConfig globalConfig = MtUploadService.globalConfig;
         // 分片上传阈值
         int chunkedPutThreshold = globalConfig.getChunkedPutThreshold();
         // 分片大小
@@ -95,33 +95,32 @@ public class UploadConfigBuilder {
         Logger.logDebug("MtUploadConfigManager", "uploadCloudResponseTimeout:" + uploadCloudResponseTimeout);
 
 
-        uploadBean.getStatisticUploadBean().b = chunkSize;
-        uploadBean.getStatisticUploadBean().g = tokenItem.getUrl();
+        uploadBean.getStatisticUploadBean().chunkSize = chunkSize;
+        uploadBean.getStatisticUploadBean().domain = tokenItem.getUrl();
         // Only files longer than the threshold count as chunked. With a threshold of 4194304, a
         // 4194304-byte file is UPLOAD_ONLY_TYPE and a 4194305-byte file is UPLOAD_CHUNK_TYPE. A
         // missing file has length 0.
         int pathType = (new File(uploadBean.getFile())).length() > chunkedPutThreshold ? UPLOAD_CHUNK_TYPE : UPLOAD_ONLY_TYPE;
-        uploadBean.getStatisticUploadBean().c = pathType;
+        uploadBean.getStatisticUploadBean().mode = pathType;
 
 
         DnsManager dnsManager = null;
         // With fast DNS off, dnsManager stays null.
         if (globalConfig.isFastdnsEnabled()) {
-            DnsResolver resolver = new LocalDnsResolver();
-            dnsManager = new DnsManager(NetworkInfo.c, new DnsResolver[]{resolver});
+            IResolver resolver = new LocalDnsResolver();
+            dnsManager = new DnsManager(NetworkInfo.normal, new IResolver[]{resolver});
         }
 
-        UploadOptions.UploadOptionsBuilder optionsBuilder = new UploadOptions.UploadOptionsBuilder();
-        optionsBuilder.putThreshold = chunkedPutThreshold;
-        optionsBuilder.chunkSize = chunkSize;
+        Configuration.Builder optionsBuilder = new Configuration.Builder();
+        optionsBuilder.putThreshhold(chunkedPutThreshold);
+        optionsBuilder.chunkSize(chunkSize);
         // 断点续传记录
-        optionsBuilder.recorder = UploadUtils.getRecorder();
-        optionsBuilder.keyGenerator = keyGenerator;
-        optionsBuilder.serverConfig = hostConfig;
-        optionsBuilder.maxConcurrentTaskCount = 0;
-        optionsBuilder.dnsManager = dnsManager;
-        optionsBuilder.connectTimeout = uploadCloudConnectTimeout;
-        optionsBuilder.responseTimeout = uploadCloudResponseTimeout;
-        return new UploadOptions(optionsBuilder, null);
+        optionsBuilder.recorder(UploadUtils.getRecorder(), keyGenerator);
+        optionsBuilder.zone(hostConfig);
+        optionsBuilder.retryMax(0);
+        optionsBuilder.dns(dnsManager);
+        optionsBuilder.connectTimeout(uploadCloudConnectTimeout);
+        optionsBuilder.responseTimeout(uploadCloudResponseTimeout);
+        return optionsBuilder.build();
     }
 }

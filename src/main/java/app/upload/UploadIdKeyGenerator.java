@@ -2,7 +2,7 @@ package app.upload;
 
 import com.renvozo.mtuploader.bean.MtUploadBean;
 
-import app.cloud.sdk.storage.KeyGenerator;
+import com.qiniu.android.storage.KeyGenerator;
 import sdk.util.Logger;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class UploadIdKeyGenerator implements  KeyGenerator{
     }
 
     @Override
-    public String generateKey(String uploadId, final File file) {
+    public String gen(String uploadId, final File file) {
         MtUploadBean uploadBean = beanMap.get(uploadId);
 
         String key = buildKey(keyPrefix, uploadBean);

@@ -65,7 +65,7 @@ public class UploadManager {
     // 服务连接时随初始化消息一起发送的待清除记录
     public static final ArrayList<MtUploadBean> clearRecords = new ArrayList<>();
 
-    public static GlobalConfig globalConfig = new GlobalConfig.b().a;
+    public static GlobalConfig globalConfig = new GlobalConfig.Builder().config;
     public static UploadConfig config = new UploadConfig(new UploadConfig.Builder("main"));
 
     public static ServiceConnection serviceConnection = new ServiceConnection() {

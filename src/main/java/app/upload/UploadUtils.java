@@ -1,7 +1,7 @@
 package app.upload;
 
 import com.renvozo.mtuploader.bean.MtUploadBean;
-import app.cloud.sdk.storage.record.RecorderStore;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import app.tracking.TrackingApplication;
 import sdk.util.Logger;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class UploadUtils {
 
-    public static volatile RecorderStore sharedRecorder;
+    public static volatile FileRecorder sharedRecorder;
     public static final Object recorderLock = new Object();
     public final static List<MtUploadBean> pendingRemovals = new ArrayList<>();
     public static final Object recorderInitLock = new Object();
@@ -26,9 +26,9 @@ public class UploadUtils {
         }
         if (sharedRecorder != null) {
             String key = UploadIdKeyGenerator.buildKey("qiniu", uploadBean);
-            sharedRecorder.delete(key);
+            sharedRecorder.del(key);
             String key2 = UploadIdKeyGenerator.buildKey("meitu", uploadBean);
-            sharedRecorder.delete(key2);
+            sharedRecorder.del(key2);
         }
     }
 
@@ -36,7 +36,7 @@ public class UploadUtils {
      * Lazy double-checked creation; volatile makes the second check see a fully built store.
      * Returns null after an IOException, and a later call tries again.
      */
-    public static RecorderStore getRecorder() {
+    public static FileRecorder getRecorder() {
 
         if (sharedRecorder == null) {
             synchronized (recorderInitLock) {
@@ -44,7 +44,7 @@ public class UploadUtils {
                     try {
                         String recorderDir = TrackingApplication.currentApplication.getFilesDir() + "/QiniuAndroid";
                         Logger.logDebug("MtUploadUtils", "recorderDir:" + recorderDir);
-                        sharedRecorder = new RecorderStore(recorderDir);
+                        sharedRecorder = new FileRecorder(recorderDir);
                     } catch (IOException ex) {
                         Logger.logException("MtUploadUtils", ex);
                     }

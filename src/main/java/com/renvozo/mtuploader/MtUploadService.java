@@ -16,26 +16,23 @@ import androidx.annotation.NonNull;
 import com.renvozo.mtuploader.bean.MtTokenItem;
 import com.renvozo.mtuploader.bean.MtUploadBean;
 
-import sdk.cloud.client.http.UploadResponse;
-import sdk.cloud.client.upload.CompletionTask;
-import sdk.cloud.client.upload.CompletionWrapper;
-import sdk.cloud.client.upload.StorageUploader;
-import sdk.cloud.client.upload.UploadConfiguration;
-import sdk.cloud.client.upload.UploadOptions;
-import sdk.cloud.client.upload.UploadTaskRunner;
-import sdk.cloud.client.upload.UploadToken;
-import sdk.cloud.client.utils.Base64Decoder;
-import sdk.cloud.client.utils.MainThreadRunner;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpToken;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.utils.AsyncRun;
+import com.qiniu.android.utils.UrlSafeBase64;
 import app.upload.CompleteListener;
-import app.upload.MeituUpload;
 import app.upload.ProgressListener;
 import app.upload.QiniuPaths;
 import app.upload.QiniuUpload;
+import app.upload.SecondaryUpload;
+import app.upload.UploadConfigBuilder;
 import app.upload.TokenUtil;
 import app.upload.UploadCallback;
 import app.upload.UploadTag;
 import app.upload.UploadUtils;
-import sdk.uploader.core.UploaderKeyUtil;
 import sdk.task.ClientInfo;
 import sdk.task.ClientRegistry;
 import sdk.statistic.StatisticUploadBean;
@@ -164,7 +161,7 @@ public class MtUploadService extends Service {
                         List<MtUploadBean> uploadBeans = data.getParcelableArrayList("clearRecord");
                         if (uploadBeans != null && !uploadBeans.isEmpty()) {
                             for (MtUploadBean recordBean : uploadBeans) {
-                                UploadUtils.clearUploadRecord(recordBean);
+                                UploadUtils.addToRecorder(recordBean);
                             }
                         }
                     }
@@ -220,7 +217,7 @@ public class MtUploadService extends Service {
                     }
                     statisticUploadBean.fileSize = fileSize;
                     statisticUploadBean.startTime = System.currentTimeMillis();
-                    statisticUploadBean.uploadKey = newUploadBean.getUploadKey();
+                    statisticUploadBean.tokenApp = newUploadBean.getUploadKey();
                     newUploadBean.setStatisticUploadBean(statisticUploadBean);
 
                     Logger.logDebug("ClientManager", "addClientUploadBean clientId " + wantingClientId + " uploadBean id:" + newUploadBean.getId());
@@ -235,8 +232,8 @@ public class MtUploadService extends Service {
                     // A resubmitted bean is taken off the stop list so that an earlier stop
                     // request does not cancel the new attempt.
                     synchronized (UploadUtils.recorderLock) {
-                        if (!UploadUtils.stopUploadList.isEmpty()) {
-                            UploadUtils.stopUploadList.remove(newUploadBean);
+                        if (!UploadUtils.pendingRemovals.isEmpty()) {
+                            UploadUtils.pendingRemovals.remove(newUploadBean);
                         }
                     }
                     prepareAndUpload(newUploadBean);
@@ -248,15 +245,15 @@ public class MtUploadService extends Service {
                     MtUploadBean uploadBean = data.getParcelable("uploadBean");
                     Logger.logDebug("MtUploadService", "stopUpload:" + uploadBean.getId());
                     synchronized (UploadUtils.recorderLock) {
-                        if (!UploadUtils.stopUploadList.contains(uploadBean)) {
-                            UploadUtils.stopUploadList.add(uploadBean);
+                        if (!UploadUtils.pendingRemovals.contains(uploadBean)) {
+                            UploadUtils.pendingRemovals.add(uploadBean);
                         }
                     }
                     break;
                 case 6:
                     data = msg.getData();
                     data.setClassLoader(IncomingHandler.class.getClassLoader());
-                    UploadUtils.clearUploadRecord((MtUploadBean) data.getParcelable("uploadBean"));
+                    UploadUtils.addToRecorder((MtUploadBean) data.getParcelable("uploadBean"));
                     break;
                 // Nothing in this handler turns backup upload off again.
                 case 8:
@@ -286,8 +283,8 @@ public class MtUploadService extends Service {
             Logger.logDebug("MtUploadService", "stopUpload:" + pendingUploads.size());
             synchronized (UploadUtils.recorderLock) {
                 for (MtUploadBean pendingUpload : pendingUploads) {
-                    if (!UploadUtils.stopUploadList.contains(pendingUpload)) {
-                        UploadUtils.stopUploadList.add(pendingUpload);
+                    if (!UploadUtils.pendingRemovals.contains(pendingUpload)) {
+                        UploadUtils.pendingRemovals.add(pendingUpload);
                     }
                 }
             }
@@ -414,7 +411,7 @@ public class MtUploadService extends Service {
                                 // upload of this bean does not reuse it.
                                 if (err == 701) {
                                     Logger.logDebug("MtUploadService", "failed code 701, clearUploadRecord, retry upload");
-                                    UploadUtils.clearUploadRecord(uploadBean);
+                                    UploadUtils.addToRecorder(uploadBean);
                                 }
                                 notifyUploadFailed(MtUploadService.this, uploadBean, err, errInfo);
                             }
@@ -506,7 +503,7 @@ public class MtUploadService extends Service {
         }
         // Only "qiniu" and "mtyun" (case ignored) pick an uploader.
         String currentType = getCurrentType(uploadBean);
-        UploadResponse response = null;
+        ResponseInfo response = null;
         if (currentType.equalsIgnoreCase("qiniu")) {
             MtTokenItem qn = uploadBean.getTokenBean().getQiniu();
             Logger.logDebug("QnUploadManager", "host:" + qn.getUrl());
@@ -515,7 +512,7 @@ public class MtUploadService extends Service {
             synchronized (QiniuUpload.class) {
                 // One uploader per token item key, held weakly so that an unused one can be
                 // collected and is built again on the next request.
-                String cacheKey = UploaderKeyUtil.buildKey(qn);
+                String cacheKey = UploadConfigBuilder.tokenToJson(qn);
                 WeakReference<QiniuUpload> reference = QiniuUpload.instances.get(cacheKey);
                 qiniuUpload = reference == null ? null : reference.get();
                 if (qiniuUpload == null) {
@@ -528,14 +525,14 @@ public class MtUploadService extends Service {
         } else if (currentType.equalsIgnoreCase("mtyun")) {
             MtTokenItem mty = uploadBean.getTokenBean().getMtyun();
             Logger.logDebug("MtUploadManager", "host:" + mty.getUrl());
-            MeituUpload mtUpload;
-            synchronized (MeituUpload.class) {
-                String cacheKey = UploaderKeyUtil.buildKey(mty);
-                WeakReference<MeituUpload> reference = MeituUpload.instances.get(cacheKey);
+            SecondaryUpload mtUpload;
+            synchronized (SecondaryUpload.class) {
+                String cacheKey = UploadConfigBuilder.tokenToJson(mty);
+                WeakReference<SecondaryUpload> reference = SecondaryUpload.instances2.get(cacheKey);
                 mtUpload = reference == null ? null : reference.get();
                 if (mtUpload == null) {
-                    mtUpload = new MeituUpload(uploadBean, mty);
-                    MeituUpload.instances.put(cacheKey, new WeakReference<>(mtUpload));
+                    mtUpload = new SecondaryUpload(uploadBean, mty);
+                    SecondaryUpload.instances2.put(cacheKey, new WeakReference<>(mtUpload));
                 }
             }
             uploadBean.setMtUploader(mtUpload);
@@ -551,38 +548,38 @@ public class MtUploadService extends Service {
             } else if (currentType.equalsIgnoreCase("mtyun")) {
                 item = uploadBean.getTokenBean().getMtyun();
             }
-            UploadConfiguration configuration = ((QiniuUpload) mtUploader).configuration;
+            Configuration configuration = ((QiniuUpload) mtUploader).uploadConfig;
             if (configuration == null) {
                 if (Logger.enabled) {
                     Log.w("MtUploadSDK", "[MtUploadService] Configuration == null!!!!!!! Impossible!!!");
                 }
             } else {
                 uploadBean.getStatisticUploadBean().chunkSize = configuration.chunkSize;
-                uploadBean.getStatisticUploadBean().host = item.getUrl();
+                uploadBean.getStatisticUploadBean().domain = item.getUrl();
                 // 1 means the file is larger than putThreshold. For example, with a 4 MB threshold
                 // a 5 MB file gives 1 and a 4 MB file gives 0.
-                uploadBean.getStatisticUploadBean().chunkUpload = new File(uploadBean.getFile()).length() <= configuration.putThreshold ? 0 : 1;
+                uploadBean.getStatisticUploadBean().mode = new File(uploadBean.getFile()).length() <= configuration.putThreshold ? 0 : 1;
             }
             String key = item.getKey();
             String token = item.getToken();
             QiniuUpload uploader = (QiniuUpload) uploadBean.getMtUploader();
             Logger.logDebug("QnUploadManager", "startUpload");
             // Maps the storage key back to the bean for the uploader's listeners.
-            uploader.keyRegistry.beanMap.put(key, uploadBean);
+            uploader.keyGenerator.beanMap.put(key, uploadBean);
             UploadCallback callback = uploadBean.getCallback();
             String uploadId = uploadBean.getId();
             CompleteListener completeListener = new CompleteListener(uploader, callback, uploadId);
             UploadOptions options = new UploadOptions(null, null, false,
-                    new ProgressListener(uploader, callback, uploadId), uploader.new UploadListener(uploadBean));
+                    new ProgressListener(uploader, callback, uploadId), uploader.new CancelChecker(uploadBean));
             String filePath = uploadBean.getFile();
             // Sent before the token is checked, so the client gets 102 even for an upload that is
             // rejected at once.
             callback.onStart(uploadId);
-            StorageUploader storageUploader = uploader.uploadManager;
+            UploadManager storageUploader = uploader.uploadManager;
             File file = new File(filePath);
 
             // the token is three ':'-separated parts, the last one a Base64 encoded JSON policy
-            UploadToken uploadToken = UploadToken.INVALID;
+            UpToken uploadToken = UpToken.NULL;
             String[] tokenParts = null;
             try {
                 // A null token throws here and is caught, leaving tokenParts null.
@@ -591,7 +588,7 @@ public class MtUploadService extends Service {
                 // an unparsable token stays INVALID
             }
             if (tokenParts != null && tokenParts.length == 3) {
-                byte[] policyBytes = Base64Decoder.decode(tokenParts[2]);
+                byte[] policyBytes = UrlSafeBase64.decode(tokenParts[2]);
                 JSONObject policy = null;
                 try {
                     policy = new JSONObject(new String(policyBytes));
@@ -601,7 +598,7 @@ public class MtUploadService extends Service {
                 // The policy needs a non-empty scope and a non-zero deadline. returnUrl may be
                 // absent and becomes an empty string.
                 if (policy != null && !policy.optString("scope").equals("") && policy.optInt("deadline") != 0) {
-                    uploadToken = new UploadToken(policy.optString("returnUrl"), token, tokenParts[0]);
+                    uploadToken = UpToken.parse(token);
                 }
             }
 
@@ -610,23 +607,22 @@ public class MtUploadService extends Service {
             // real upload is started.
             String tokenError = token != null && !token.equals("") ? null : "no token";
             if (tokenError != null) {
-                response = UploadResponse.create(null, -4, "", "", "", "", "", "", 80, 0.0, 0L, tokenError, uploadToken);
-            } else if (uploadToken != UploadToken.INVALID) {
+                response = ResponseInfo.create(null, -4, "", "", "", "", "", "", 80, 0.0, 0L, tokenError, uploadToken);
+            } else if (uploadToken != UpToken.NULL) {
                 if (file.length() == 0L) {
-                    response = UploadResponse.create(null, -6, "", "", "", "", "", "", 80, 0.0, 0L, "file or data size is zero", uploadToken);
+                    response = ResponseInfo.create(null, -6, "", "", "", "", "", "", 80, 0.0, 0L, "file or data size is zero", uploadToken);
                 }
             } else {
-                response = UploadResponse.invalidArgument("invalid token");
+                response = ResponseInfo.invalidArgument("invalid token", uploadToken);
             }
             if (response != null) {
                 // An early response is delivered as an ordinary completion on the main thread, the
                 // same path a finished upload takes.
-                MainThreadRunner.post(new CompletionTask(completeListener, key, response));
+                final ResponseInfo earlyResponse = response;
+                AsyncRun.runInMain(() -> completeListener.complete(key, earlyResponse, null));
             } else {
-                CompletionWrapper completionWrapper = new CompletionWrapper(storageUploader, completeListener);
                 // Upload hosts are looked up for this token before the task runs.
-                storageUploader.config.zone.queryHosts(token,
-                        new UploadTaskRunner(storageUploader, file, key, uploadToken, completionWrapper, options));
+                storageUploader.put(file, key, token, completeListener, options);
             }
         }
     }
