@@ -1,6 +1,6 @@
 package com.renvozo.manhattan.adapter
 
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.entity.SectionEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -19,7 +19,7 @@ class VirtualSpeakerAdapter(
     override fun convert(holder: BaseViewHolder, item: SectionEntity) {
         val it = item as SpeakerBean
         holder.setText(R.id.tv_nickname, it.speakerNickname)
-        ImageLoader.loadCircleImage(context, it.speakerAvatar, holder.getView(R.id.iv_avatar), true)
+        ImageLoader.loadAvatar(context, it.speakerAvatar, holder.getView(R.id.iv_avatar))
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.renvozo.manhattan.adapter
 
-import com.app.common.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.CollectionUtils
-import com.blankj.utilcode.util.ResourceUtils
+import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -30,14 +30,14 @@ class ZitiaoDetailRecommendAdapter(list: MutableList<ConversationBean>?) :
             // first screenshot's url is loaded, with the same drawable as placeholder. Both paths
             // use 7dp corners.
             if (CollectionUtils.isEmpty(bean.originalScreenshots)) {
-                ImageLoader.loadRoundedImage(
+                ImageLoader.loadRoundImage(
                     context,
                     ResourceUtils.getDrawable(R.drawable.ic_recommend_default),
                     SizeUtils.dp2px(7f),
                     this.ivCover
                 )
             } else {
-                ImageLoader.loadRoundedWithPlaceholder(
+                ImageLoader.loadRoundImage(
                     context,
                     bean.originalScreenshots?.firstOrNull()?.url,
                     SizeUtils.dp2px(7f),

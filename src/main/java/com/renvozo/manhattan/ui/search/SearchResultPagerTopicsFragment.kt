@@ -12,8 +12,8 @@ import com.renvozo.manhattan.model.bean.TopicBean
 import com.renvozo.manhattan.ui.topic.TopicListActivity
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import lib.common.ui.adapter.SuggestTagAdapter
-import lib.common.ui.widget.state.EmptyViewHelper
-import lib.common.ui.widget.state.LoadMoreView
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import n.i.a.a.b0_2
 import n.i.a.a.d0_2
 import n.i.a.a.i
@@ -116,14 +116,14 @@ class SearchResultPagerTopicsFragment :
             // Load failed: show an error view whose retry reloads the search
             it.errorMsg?.let {
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewHelper.getErrorView(
+                adapter.setEmptyView(EmptyViewHelper.createErrorView(
                     requireContext(),
                     binding.recyclerview,
-                    object : EmptyViewHelper.RetryCallback() {
+                    object : EmptyViewHelper.RetryListener {
                         // Shows the loading view until the refreshed search emits new state.
                         override fun retry() {
                             adapter.setEmptyView(
-                                EmptyViewHelper.getLoadingView(
+                                EmptyViewHelper.createLoadingView(
                                     requireContext(),
                                     binding.recyclerview
                                 )

@@ -15,8 +15,8 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ViewItemCardCreaterHeaderBinding;
 import com.renvozo.manhattan.kt.model.bean.ConversationModel;
 
-import app.shared.core.support.util.ImageLoader;
-import app.shared.core.support.util.TimeFormatter;
+import app.download.permission.ImageLoader;
+import com.renvozo.manhattan.util.TimeFormatter;
 import f.j.a.a.x;
 
 /**
@@ -54,7 +54,7 @@ public class BasicCardCreaterHeaderView extends ConstraintLayout {
             ImageLoader.INSTANCE.loadImage(context, data.getPublisher().getAvatar(), binding.ivAvatar);
             binding.tvNickname.setText(data.getPublisher().getNickname());
         }
-        binding.tvTime.setText(TimeFormatter.INSTANCE.format(data.getCreateTime()));
+        binding.tvTime.setText(TimeFormatter.format(data.getCreateTime()));
         binding.tvSummary.setText(data.getSummary());
         // A null or empty summary hides its row.
         binding.tvSummary.setVisibility(TextUtils.isEmpty(data.getSummary()) ? GONE : VISIBLE);

@@ -17,14 +17,14 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.internal.common.ImageEngine
-import app.internal.common.base.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import app.internal.common.module.voice.player.AudioPlayerManager
 import app.internal.common.record.audio.AudioRecorder
 import app.internal.common.ui.dialog.NoOpClickListener
 import app.internal.common.ui.dialog.QuitConfirmListener
 import app.internal.common.ui.dialog.RecordStartCallback
 import app.internal.common.util.EmojiImageLoader
-import app.internal.common.util.check.PermissionChecker
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.UriUtils
@@ -176,7 +176,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
            // item, so only the first Uri is used.
            data?.getParcelableArrayListExtra<Uri>("extra_result_selection").apply {
                if (!this.isNullOrEmpty()) {
-                   if (PermissionChecker.check()) {
+                   if (PermissionChecker.isGranted()) {
                        val intent = Intent(context, VideoClipActivity::class.java)
                        intent.putExtra("intent_extra_video_path", UriUtils.uri2File(this[0]).absolutePath)
                        startActivityForResult(intent, 50003)

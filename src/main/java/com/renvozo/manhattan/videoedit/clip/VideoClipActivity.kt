@@ -11,11 +11,11 @@ import androidx.databinding.DataBindingUtil
 import com.renvozo.manhattan.videoedit.MediaExtractorUtil
 import com.renvozo.manhattan.videoedit.R
 import com.renvozo.manhattan.videoedit.databinding.ActivityVideoClipBinding
-import shared.app.module.common.system.bar.StatusBarUtils
-import shared.app.module.common.ui.toast.ToastUtils2
+import app.statusbar.StatusBarUtils
+import app.clipboard.ToastUtils2
 import shared.app.module.media.PathUtil
-import shared.util.core.helper.ScreenUtils
-import shared.util.core.helper.StringUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 
 class VideoClipActivity : AppCompatActivity() {
 
@@ -52,11 +52,11 @@ class VideoClipActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_clip)
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarAlpha(window, 0.0f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0.0f)
         } else {
-            StatusBarUtils.setStatusBarAlpha(window, 0.2f)
+            StatusBarUtils.setTranslucentStatusBar(window, 0.2f)
         }
-        StatusBarUtils.fitStatusBar(this, binding.layoutTop)
+        StatusBarUtils.addStatusBarPadding(this, binding.layoutTop)
 
         binding.ivBack.setOnClickListener {
             finish()
@@ -169,7 +169,7 @@ class VideoClipActivity : AppCompatActivity() {
     private fun updateClipLength() {
         // Whole seconds, truncated. A 59999 ms clip shows 59.
         val s = (clipEnd - clipStart) / 1000
-        binding.tvClipLength.text = StringUtils.getFormattedString(R.string.video_clip_length, s)
+        binding.tvClipLength.text = StringUtils.getString(R.string.video_clip_length, s)
     }
 
     private fun postProgressUpdate() {

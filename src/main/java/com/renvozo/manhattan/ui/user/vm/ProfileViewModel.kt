@@ -11,16 +11,16 @@ import com.renvozo.manhattan.model.event.EventAccountUserRefresh
 import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.repository.UserRepository
 import com.renvozo.manhattan.model.repository.ZitiaoRepository
-import f0.e.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import n.a.a.c.EventTracker
 import n.a.a.c.r.l.h.EventParam
 import n.a.b.i.b.a.TrackingHelper
-import n.a.b.i.c.e.ToastUtils2
+import app.clipboard.ToastUtils2
 import n.a.b.k.UserManager
-import n.i.a.a.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import java.util.ArrayList
 
 class ProfileViewModel(
@@ -177,7 +177,7 @@ class ProfileViewModel(
     }
 
     fun requestUserSelf(fromLogin: Boolean, needUpdateCounter: Boolean) {
-        if (StringUtils.c(UserManager.getToken())) {
+        if (StringUtils.isEmpty(UserManager.getToken())) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -190,7 +190,7 @@ class ProfileViewModel(
                         user.feedCount.toInt(), user.likeCount.toInt(), 0
                     )
                     UserManager.setUser(user)
-                    EventBus.b().f(EventAccountUserRefresh(user))
+                    EventBus.getDefault().post(EventAccountUserRefresh(user))
                     if (fromLogin) {
                         EventTracker.trackEvent("login_success", EventParam.Param("type", "1"))
                     }
@@ -238,7 +238,7 @@ class ProfileViewModel(
             val result = zitiaoRepository.deleteZitiao(conversationId)
             withContext(Dispatchers.Main) {
                 if (result is CommonResult.Success) {
-                    EventBus.b().f(EventConversationDelete(conversationId))
+                    EventBus.getDefault().post(EventConversationDelete(conversationId))
                     TrackingHelper.track(conversationId.toString(),"")
                 } else if (result is CommonResult.Error) {
                     ToastUtils2.show(result.exception.message)

@@ -11,10 +11,10 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import f.x.a.b.b.c.f
 import kotlinx.android.synthetic.main.fragment_ranking_user_pager_total.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.app.core.common.message.toast.ToastUtils
+import app.clipboard.ToastUtils2 as ToastUtils
 import shared.app.core.common.stats.page.PageInfo
 import shared.app.core.feature.account.AccountUtils
-import shared.app.core.feature.module.state.view.empty.EmptyViewFactory
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import shared.app.core.feature.module.web.WebConfig
 
 class RankingUserPagerTotalFragment
@@ -44,14 +44,14 @@ class RankingUserPagerTotalFragment
                 // The empty view only shows while the adapter has no data, so the list is cleared
                 // first.
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewFactory.emptyView(requireContext(), recyclerview))
+                adapter.setEmptyView(EmptyViewFactory.createEmptyView(requireContext(), recyclerview))
                 smart_refresh_view.a()
             }
             model.error?.let {
                 adapter.setNewInstance(null)
                 // Retry goes through loadData, which shows the loading view again before
                 // requesting.
-                adapter.setEmptyView(EmptyViewFactory.errorView(requireContext(), recyclerview) { loadData() })
+                adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), recyclerview) { loadData() })
                 smart_refresh_view.a()
             }
             model.more?.let {
@@ -101,7 +101,7 @@ class RankingUserPagerTotalFragment
 
     override fun loadData() {
         adapter.setNewInstance(null)
-        adapter.setEmptyView(EmptyViewFactory.loadingView(requireContext(), recyclerview))
+        adapter.setEmptyView(EmptyViewFactory.createLoadingView(requireContext(), recyclerview))
         viewModel.getRankingTotalList(true)
     }
 
