@@ -9,6 +9,6 @@ public class QiniuPaths {
     static {
         // Computed once when the class is first loaded, so the application field must already be
         // set by then.
-        cacheDir = TrackingApplication.application.getExternalCacheDir() + "/QiniuAndroid";
+        cacheDir = TrackingApplication.currentApplication.getExternalCacheDir() + "/QiniuAndroid";
     }
 }

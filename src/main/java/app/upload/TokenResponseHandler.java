@@ -49,7 +49,7 @@ public final class TokenResponseHandler extends StringDownloadCallback {
     }
     
     @Override
-    public void onSuccess(int responseCode, Map<String, List<String>> headers, String text) {
+    public void onSuccess3(int responseCode, Map<String, List<String>> headers, String text) {
         String token_err_msg;
         int token_code;
         List<MtTokenBean> tokenBeanList;

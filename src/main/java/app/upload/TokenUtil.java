@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import app.net.HttpConfig;
 import app.net.HttpManager;
 import app.net.RequestSpec;
+import app.transfer.config.ServerEnv;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,6 +42,7 @@ public class TokenUtil {
      */
     public static volatile TokenDbCacher instance = new TokenDbCacher();
     public static boolean useTestServer;
+    public static boolean hasTokenFailCountRecorder;
     
     /**
      * 在主线程回调结果
@@ -120,7 +122,7 @@ public class TokenUtil {
             if (useTestServer) {
                 requestUrl = "http://prestrategy.sandbox.example/";
             } else {
-                requestUrl = "https://strategy.service.example/";
+                requestUrl = ServerEnv.getBaseUrl();
             }
         }
         

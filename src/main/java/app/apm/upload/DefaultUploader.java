@@ -4,13 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.upload.collect.CollectSession;
-import app.apm.upload.collect.FileUploadCallback;
+import app.upload.collect.CollectUploadCallback;
 import app.upload.collect.UploadFile;
 import app.device.ThreadPools;
 import app.storage2.ApmDbInit;
 import app.storage2.DbHolder;
 import app.net.HttpManager;
 import app.net.RequestSpec;
+import app.transfer.config.ServerEnv;
 import app.upload.UploadManager;
 
 import com.renvozo.library.optimus.apm.DataProcessor;
@@ -74,7 +75,7 @@ public class DefaultUploader extends Uploader {
             synchronized (ThreadPools.class) {
                 if (ThreadPools.executor == null) {
                     ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
-                    executor.setThreadFactory(new ThreadPools.PoolThreadFactory());
+                    executor.setThreadFactory(new ThreadPools.ApmThreadFactory());
                     executor.setCorePoolSize(Math.min(Runtime.getRuntime().availableProcessors(), 3));
                     executor.setKeepAliveTime(10L, TimeUnit.SECONDS);
                     executor.allowCoreThreadTimeOut(true);
@@ -171,7 +172,7 @@ public class DefaultUploader extends Uploader {
                 List<UploadResult> exceptions = results.items;
                 ArrayList<JSONObject> jsonObjects;
                 if (session.files != null && session.files.size() != 0) {
-                    // One count per file. await blocks this worker until each FileUploadCallback
+                    // One count per file. await blocks this worker until each CollectUploadCallback
                     // counts down. An interrupt is swallowed and the request proceeds with the
                     // results gathered so far.
                     session.latch = new CountDownLatch(session.files.size());
@@ -182,7 +183,7 @@ public class DefaultUploader extends Uploader {
                                 session.latch.await();
                             } catch (InterruptedException e) {
                             }
-                            jsonObjects = session.results;
+                            jsonObjects = session.jsonResults;
                             break;
                         }
                         boolean proceed = true;
@@ -192,27 +193,27 @@ public class DefaultUploader extends Uploader {
                             proceed = !PendingUploads.cacheEnabled;
                         }
                         if (!proceed) {
-                            jsonObjects = session.results;
+                            jsonObjects = session.jsonResults;
                             break;
                         }
                         UploadFile uploadFile = session.files.get(i);
                         String path = uploadFile.file.getAbsolutePath();
-                        FileUploadCallback listener = new FileUploadCallback(session, exceptions, cacheOn, path, false, cache, null);
+                        CollectUploadCallback listener = new CollectUploadCallback(session, exceptions, cacheOn, path, false, cache, null);
                         MtUploadBean bean = new MtUploadBean(null, path, listener);
-                        bean.setUploadKey(session.uploadKey);
+                        bean.setUploadKey(session.tag);
                         bean.setFileType(uploadFile.fileType);
                         bean.setRequestTokenBean(null);
                         String file = bean.getFile();
                         // Only beans that report a file are handed to UploadManager.
                         if (file != null) {
                             if (!cacheOn) {
-                                UploadManager.upload(bean);
+                                UploadManager.startUpload(bean);
                             } else {
                                 // 记录待上传项，回调时再移除
                                 synchronized (PendingUploads.pending) {
                                     PendingUploads.pending.add(new PendingUploads.PendingUpload(file, bean.getUploadKey()));
                                 }
-                                UploadManager.upload(bean);
+                                UploadManager.startUpload(bean);
                             }
                         }
                         i++;
@@ -220,7 +221,7 @@ public class DefaultUploader extends Uploader {
                 } else {
                     jsonObjects = null;
                 }
-                // Runs after every file callback, or after an early stop, with session.results as
+                // Runs after every file callback, or after an early stop, with session.jsonResults as
                 // the file results.
                 response = sendRequest(jsonObjects, results);
                 if (tmpFiles != null) {
@@ -268,13 +269,13 @@ public class DefaultUploader extends Uploader {
                 // A non-empty customUrl wins; otherwise useTestServer chooses between the pre and
                 // production endpoints.
                 request.setUrl(TextUtils.isEmpty(params.customUrl)
-                        ? params.useTestServer ? "http://pre.stat.example/apm/stat" : "https://stat.example/apm/stat"
+                        ? params.useTestServer ? "http://pre.stat.example/apm/stat" : ServerEnv.getBaseUrl() + "apm/stat"
                         : params.customUrl);
                 List<UploadResult> exceptions = results.items;
                 // The processed payload is sent as the byte parameter named "Apm".
                 request.byteParams.put("Apm", content);
                 try {
-                    String body = HttpManager.getInstance().execute(request).bodyString();
+                    String body = HttpManager.getInstance().executeSync(request).getBodyString();
                     result = new UploadResponse();
                     // An empty or non-JSON body, or missing keys, keep code and extCode at -1.
                     // Success needs both to be 0.

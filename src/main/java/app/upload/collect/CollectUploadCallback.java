@@ -77,7 +77,7 @@ public class CollectUploadCallback implements UploadCallback {
                 if (UploadManager.serviceMessenger != null) {
                     try {
                         Message message = Message.obtain(null, 6);
-                        message.replyTo = UploadManager.clientMessenger;
+                        message.replyTo = UploadManager.replyMessenger;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("uploadBean", bean);
                         message.setData(bundle);
@@ -86,7 +86,7 @@ public class CollectUploadCallback implements UploadCallback {
                         e.printStackTrace();
                     }
                 } else {
-                    UploadManager.pendingBeans.add(bean);
+                    UploadManager.clearRecords.add(bean);
                 }
             }
         }

@@ -10,4 +10,6 @@ public class UploadFile {
      * Plain holder pairing a name with a local file; callers set both fields directly.
      */
     public File file;
+
+    public String fileType;
 }

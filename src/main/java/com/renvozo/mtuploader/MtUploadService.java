@@ -629,7 +629,7 @@ public class MtUploadService extends Service {
 
     private void clearExpiredRecorder() {
         long current = System.currentTimeMillis();
-        FileUtil.deleteFiles(new File(QiniuPaths.recorderDir), true);
+        FileUtil.deleteFiles(new File(QiniuPaths.cacheDir), true);
         Logger.logDebug("MtRecorderManager", "clear expired recorders cost:" + String.valueOf((System.currentTimeMillis() - current)));
     }
 

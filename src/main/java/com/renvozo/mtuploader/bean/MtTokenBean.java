@@ -13,6 +13,7 @@ public class MtTokenBean {
     private MtTokenItem mtyun;
 
     public List<String> getOrder() { return order; }
+    public void setOrder(List<String> order) { this.order = order; }
     public MtTokenItem getQiniu() { return qiniu; }
     public void setQiniu(MtTokenItem qiniu) { this.qiniu = qiniu; }
     public MtTokenItem getMtyun() { return mtyun; }
