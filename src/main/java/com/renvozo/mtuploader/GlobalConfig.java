@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Process-wide upload settings: the service takes them from the bind intent ("apply_global_params").
- * Sizes are in bytes, timeouts in seconds.
+ * Sizes are in bytes; the upload timeouts are in seconds, the token request ones in milliseconds.
  */
 public class GlobalConfig implements Serializable {
 
@@ -13,9 +13,9 @@ public class GlobalConfig implements Serializable {
     private int uploadCloudConnectTimeout = 10;
     private int uploadCloudResponseTimeout = 60;
     private boolean fastdnsEnabled = false;
-    private int tokenConnectTimeOut = 10;
-    private int tokenSocketReadTimeOut = 10;
-    private int tokenSocketWriteTimeOut = 10;
+    private int tokenConnectTimeOut = 10_000;
+    private int tokenSocketReadTimeOut = 10_000;
+    private int tokenSocketWriteTimeOut = 10_000;
 
     public int getChunkedPutThreshold() {
         return chunkedPutThreshold;

@@ -82,7 +82,11 @@ final class UploadHandler implements BackendServer.Handler {
         List<Map<String, Object>> answer = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             String key = app + "/" + type + "/" + day + "/" + UUID.randomUUID().toString().replace("-", "") + suffix;
-            String token = "ut_" + UUID.randomUUID().toString().replace("-", "");
+            // "accessKey:signature:policy", the policy URL-safe Base64 JSON with scope and deadline
+            // (MtUploadService checks that shape before it uploads)
+            String policy = Json.toJson(Json.obj("scope", app + ":" + key, "deadline", System.currentTimeMillis() / 1000 + 3600));
+            String token = "ut:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             store.uploadTokens.put(token, key);
             Map<String, Object> region = Json.obj("key", key, "token", token, "bucket", app,
                     "url", server.host() + UPLOAD_PATH, "backup_url", server.host() + UPLOAD_PATH,
