@@ -1,0 +1,71 @@
+package app.apm.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.testing.AppTestBase;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.transfer.config.ServerEnv;
+import app.upload.collect.UploadFile;
+
+/** I-j26: an APM report goes out through the Uploader the app builds and lands at "apm/stat". */
+@RunWith(RobolectricTestRunner.class)
+public class ApmUploadTest extends AppTestBase {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = new BackendServer().start();
+        ServerEnv.setBaseUrl(backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void reportReachesBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uploader.Builder builder = new Uploader.Builder(app);
+        builder.config = new UploadConfig("apm-key", "-----BEGIN PUBLIC KEY-----\nAAAA\n-----END PUBLIC KEY-----", "pw");
+        Uploader uploader = builder.build();
+
+        CountDownLatch done = new CountDownLatch(1);
+        boolean[] ok = new boolean[1];
+        uploader.upload("user-1", "{\"event\":\"start\"}".getBytes(StandardCharsets.UTF_8), null, new Uploader.UploadCallback() {
+            @Override public void onFilesCounted(int total, int success) { }
+            @Override public void onFilesPrepared(List<UploadFile> files) { }
+            @Override public void onStart() { }
+            @Override public void onComplete(boolean success, UploadResponse response) {
+                ok[0] = success;
+                done.countDown();
+            }
+        });
+
+        assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
+        assertTrue(ok[0]);
+        assertEquals(1, backend.store().apmRecords.size());
+        JSONObject record = new JSONObject(new String(backend.store().apmRecords.get(0), StandardCharsets.UTF_8));
+        assertEquals("apm-key", record.getString("app_key"));
+        assertEquals("user-1", record.getString("user_key"));
+        assertEquals("{\"event\":\"start\"}", record.getString("content"));
+    }
+}
