@@ -1,0 +1,49 @@
+package com.renvozo.manhattan.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.renvozo.manhattan.R;
+
+public abstract class AdapterPopupBaseOptionBinding extends ViewDataBinding {
+  protected AdapterPopupBaseOptionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static AdapterPopupBaseOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AdapterPopupBaseOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<AdapterPopupBaseOptionBinding>inflateInternal(inflater, R.layout.adapter_popup_base_option, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static AdapterPopupBaseOptionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AdapterPopupBaseOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<AdapterPopupBaseOptionBinding>inflateInternal(inflater, R.layout.adapter_popup_base_option, null, false, component);
+  }
+
+  public static AdapterPopupBaseOptionBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static AdapterPopupBaseOptionBinding bind(@NonNull View view, @Nullable Object component) {
+    return (AdapterPopupBaseOptionBinding)bind(component, view, R.layout.adapter_popup_base_option);
+  }
+}

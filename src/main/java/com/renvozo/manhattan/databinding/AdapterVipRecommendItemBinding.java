@@ -1,0 +1,49 @@
+package com.renvozo.manhattan.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.renvozo.manhattan.R;
+
+public abstract class AdapterVipRecommendItemBinding extends ViewDataBinding {
+  protected AdapterVipRecommendItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static AdapterVipRecommendItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AdapterVipRecommendItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<AdapterVipRecommendItemBinding>inflateInternal(inflater, R.layout.adapter_vip_recommend_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static AdapterVipRecommendItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static AdapterVipRecommendItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<AdapterVipRecommendItemBinding>inflateInternal(inflater, R.layout.adapter_vip_recommend_item, null, false, component);
+  }
+
+  public static AdapterVipRecommendItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static AdapterVipRecommendItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (AdapterVipRecommendItemBinding)bind(component, view, R.layout.adapter_vip_recommend_item);
+  }
+}

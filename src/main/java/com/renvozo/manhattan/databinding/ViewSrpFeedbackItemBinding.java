@@ -1,0 +1,49 @@
+package com.renvozo.manhattan.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.renvozo.manhattan.R;
+
+public abstract class ViewSrpFeedbackItemBinding extends ViewDataBinding {
+  protected ViewSrpFeedbackItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ViewSrpFeedbackItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewSrpFeedbackItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewSrpFeedbackItemBinding>inflateInternal(inflater, R.layout.view_srp_feedback_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewSrpFeedbackItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewSrpFeedbackItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ViewSrpFeedbackItemBinding>inflateInternal(inflater, R.layout.view_srp_feedback_item, null, false, component);
+  }
+
+  public static ViewSrpFeedbackItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ViewSrpFeedbackItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewSrpFeedbackItemBinding)bind(component, view, R.layout.view_srp_feedback_item);
+  }
+}
