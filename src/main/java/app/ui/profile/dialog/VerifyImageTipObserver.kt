@@ -3,7 +3,7 @@ package app.ui.profile.dialog
 import androidx.lifecycle.Observer
 import app.clipboard.ToastUtils2
 import app.utils.ResUtils
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog
 import com.renvozo.groupdating.widget.dialog.LoadingDialog
@@ -20,7 +20,7 @@ class VerifyImageTipObserver(
 
     override fun onChanged(t: Any) {
         // Every emission is cast to UiState, so any other type throws ClassCastException.
-        val state = t as BaseViewModel.UiState
+        val state = t as BaseViewModel.UiState<*>
         if (state.showLoading) {
             if (dialogRef.element == null) {
                 dialogRef.element = LoadingDialog.getInstance()

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.StringUtils
-import com.common.library.image.ImageLoader
+import app.download.permission.ImageLoader
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.model.bean.UserBean
 import razerdp.basepopup.BasePopupWindow
@@ -49,7 +49,7 @@ class ShareContentToChatSuccessDialog : BasePopupWindow {
 
     fun showSharedUser(user: UserBean) {
         val ivAvatar = contentView.findViewById<ImageView>(R.id.iv_avatar)
-        ImageLoader.load(context,
+        ImageLoader.loadImage(context,
             user.avatar,
             ivAvatar)
         val tvUser = contentView.findViewById<TextView>(R.id.tv_share_success_to_user)

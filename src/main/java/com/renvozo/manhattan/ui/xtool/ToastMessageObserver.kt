@@ -2,13 +2,13 @@ package com.renvozo.manhattan.ui.xtool
 
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.StringUtils
-import lib.core.base.ui.widget.toast.ToastUtil
+import app.clipboard.ToastUtils2 as ToastUtil
 
 /**
  * Stateless singleton, so one instance can observe any number of sources.
  */
 object ToastMessageObserver : Observer<String?> {
     override fun onChanged(message: String?) {
-        if (!StringUtils.c(message)) ToastUtil.toastText(message)
+        if (!StringUtils.isEmpty(message)) ToastUtil.toastText(message)
     }
 }

@@ -49,7 +49,7 @@ import com.renvozo.manhattan.ui.xtool.section.GallerySection
 import com.renvozo.manhattan.ui.xtool.section.SectionTimeImpl
 import com.renvozo.manhattan.ui.xtool.section.TimeHeader
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel
-import com.renvozo.manhattan.utils.ImageLoader
+import app.download.permission.ImageLoader
 import com.renvozo.manhattan.utils.launcher.ActivityLauncherHelper
 import com.yanzhenjie.permission.AndPermission
 import java.util.ArrayList
@@ -456,7 +456,7 @@ class ZitiaoSelectActivity :
                         binding.ivOverlap.visibility = if (size > 1) View.VISIBLE else View.INVISIBLE
                         binding.tvCounts.visibility = View.VISIBLE
                         binding.tvCounts.text = StringUtils.getString(R.string.xtool_pic_total_count, size)
-                        ImageLoader.loadRoundedImage(this@ZitiaoSelectActivity,
+                        ImageLoader.loadRoundImage(this@ZitiaoSelectActivity,
                             photoList[0],
                             SizeUtils.dp2px(8f),
                             binding.ivCover,

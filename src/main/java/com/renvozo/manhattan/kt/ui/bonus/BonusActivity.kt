@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.client.kt.common.util.ImageLoader
+import app.download.permission.ImageLoader
 import app.client.kt.common.util.UserManager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -95,7 +95,7 @@ class BonusActivity : BaseVMActivity() {
         findViewById<TextView>(R.id.tv_uid).text = resources.getString(R.string.publish_manage_bufang_id, userModel.uid)
         // A null avatar leaves whatever image is already shown.
         userModel.avatar?.also {
-            ImageLoader.load(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
+            ImageLoader.loadImage(this, it, findViewById<CircleImageView>(R.id.iv_avatar))
         }
     }
 

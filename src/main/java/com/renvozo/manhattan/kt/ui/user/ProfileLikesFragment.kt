@@ -11,8 +11,8 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.ui.adapter.BasicCardWorkAdapter
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava
-import app.base.core.common.ui.widget.status.CustomLoadMoreView
-import app.base.core.common.ui.widget.status.EmptyViewFactory
+import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
+import app.hangout.view.EmptyViewHelper as EmptyViewFactory
 import kotlinx.android.synthetic.main.fragment_profile_likes.*
 import kotlin.LazyThreadSafetyMode
 import org.greenrobot.eventbus.EventBus
@@ -143,7 +143,7 @@ class ProfileLikesFragment : BaseVMFragment<FragmentProfileLikesBinding>(R.layou
                     position - adapter.headerLayoutCount
                 )
             }
-            setEmptyView(EmptyViewFactory.createInitialView(this@ProfileLikesFragment.context, binding.recyclerview))
+            setEmptyView(EmptyViewFactory.createLoadingView(this@ProfileLikesFragment.context, binding.recyclerview))
             loadMoreModule.loadMoreView = CustomLoadMoreView()
             // A first page too short to fill the screen never triggers a further load.
             loadMoreModule.isEnableLoadMoreIfNotFullPage = false

@@ -11,9 +11,9 @@ import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecorati
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import n.i.a.a.b0_2
 import n.x.a.a.b.c.e
-import app.common.base.utils.check.PermissionChecker
-import app.common.base.widget.state.EmptyViewHelper
-import app.common.base.widget.state.LoadMoreView
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
+import app.hangout.view.EmptyViewHelper
+import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -89,10 +89,10 @@ class UserTimConversationListFragment :
     override fun initView() {
         requireArguments().getBoolean("intent_only_select_mode")
         binding.smartRefreshLayout.B = true
-        // Pull-to-refresh reloads only when PermissionChecker.isAvailable(). Otherwise m(1000) is
+        // Pull-to-refresh reloads only when PermissionChecker.isGranted(). Otherwise m(1000) is
         // called on the layout and nothing is requested.
         binding.smartRefreshLayout.g0 = e {
-            if (PermissionChecker.isAvailable()) {
+            if (PermissionChecker.isGranted()) {
                 viewModel.loadConversations(true)
             } else {
                 (it as SmartRefreshLayout).m(1000)
