@@ -3,6 +3,7 @@ package io.storage;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.contextcheck.IoUtils;
 import app.util2.StringHelper;
 
 import com.renvozo.library.util.Debug.Debug;
@@ -47,8 +48,8 @@ public class FileUtils {
             os.flush();
         } finally {
             // Both streams are closed whether or not the copy throws.
-            StreamUtils.closeQuietly(is);
-            StreamUtils.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
     }
 
