@@ -201,7 +201,7 @@ public class EmailLoginUtil {
      * finishing check is done here.
      */
     public static void showMessage(final BaseAccountSdkActivity activity, final String msg) {
-        t.d.a.c.b().f(new NamedValue(msg));
+        EventBus.getDefault().post(new NamedValue(msg));
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -252,17 +252,17 @@ public class LoginSuccessUtil {
                 // several values are posted before delivery, only the last one arrives.
                 AccountSdkFacade.accountEventLiveData.postValue(new AccountEvent(6, loginContext));
                 //最终登录结果
-                t.d.a.c.b().f(loginContext);
+                EventBus.getDefault().post(loginContext);
             } else if (typeEvent == 2) {
                 ActivitySubtitle activitySubtitle = new ActivitySubtitle(activity, accountSdkLoginConnectBean.getPlatform(), userInfoString, null);
                 AccountSdkFacade.accountEventLiveData.postValue(new AccountEvent(1, activitySubtitle));
                 //最终登录结果
-                t.d.a.c.b().f(activitySubtitle);
+                EventBus.getDefault().post(activitySubtitle);
             } else {
                 ActivityNameHolder activityNameHolder = new ActivityNameHolder(activity, accountSdkLoginConnectBean.getPlatform(), userInfoString, null);
                 AccountSdkFacade.accountEventLiveData.postValue(new AccountEvent(0, activityNameHolder));
                 //最终登录结果
-                t.d.a.c.b().f(activityNameHolder);
+                EventBus.getDefault().post(activityNameHolder);
             }
         } else {
             new Handler(Looper.getMainLooper()).post(LoginSuccessNotifier.instance);

@@ -52,7 +52,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for third-party login. They send the platform token to /oauth/access_token.json,
@@ -73,7 +73,7 @@ public class LoginThirdUtil {
      * callback.
      */
     public static void showToast(Activity activity, String toastMsg) {
-        c.b().f(new NamedValue(toastMsg));
+        EventBus.getDefault().post(new NamedValue(toastMsg));
 
         //显示 Toast
         if (!TextUtils.isEmpty(toastMsg)) {
@@ -173,7 +173,7 @@ public class LoginThirdUtil {
         }
 
         //接收绑定页关闭事件
-        c.b().j(new BindEventReceiver(from, captchaListenFlags));
+        EventBus.getDefault().register(new BindEventReceiver(from, captchaListenFlags));
     }
 
     /**
@@ -519,25 +519,25 @@ public class LoginThirdUtil {
                 AccountSdkLog.warning("bind page finishActivity " + activity);
             }
 
-            c.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
 
         /**
-         * This handler and the two below only call c.b().l(this); no login happens.
+         * This handler and the two below only call EventBus.getDefault().unregister(this); no login happens.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(EmptyHolderTwo emptyHolder) {
-            c.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ActivityConfig activityConfig) {
-            c.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ActivityFinisher activityFinisher) {
-            c.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -232,7 +232,7 @@ public class PhoneLoginUtil {
      * finishing check is done here.
      */
     public static void showMessage(final BaseAccountSdkActivity activity, final String msg) {
-        t.d.a.c.b().f(new NamedValue(msg));
+        EventBus.getDefault().post(new NamedValue(msg));
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -39,7 +39,7 @@ import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.util2.StringHelper;
 import net.ixrino.NetworkUtils2;
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class QuickLoginUtil {
                                         "C10A3L1", MobileOperator.getStaticsOperatorName(operator));
                             }
                         } else if (meta != null && meta.getCode() == 40719 && !TextUtils.isEmpty(meta.getMsg())) {
-                            c.b().f(new NamedValue(meta.getMsg()));
+                            EventBus.getDefault().post(new NamedValue(meta.getMsg()));
 
                             OperatorFactory.resetAll();
                             if (activityStillExist) {
@@ -213,14 +213,14 @@ public class QuickLoginUtil {
                                 })) {
                             OperatorFactory.resetAll();
                         } else if (meta != null && !TextUtils.isEmpty(meta.getMsg())) {
-                            c.b().f(new NamedValue(meta.getMsg()));
+                            EventBus.getDefault().post(new NamedValue(meta.getMsg()));
 
                             OperatorFactory.resetAll();
                             if (activityStillExist) {
                                 activity.showMessage(meta.getMsg());
                             }
                         } else {
-                            c.b().f(new NamedValue(""));
+                            EventBus.getDefault().post(new NamedValue(""));
 
                             OperatorFactory.resetAll();
                             if (activityStillExist) {
@@ -228,7 +228,7 @@ public class QuickLoginUtil {
                             }
                         }
                     } else {
-                        c.b().f(new NamedValue(""));
+                        EventBus.getDefault().post(new NamedValue(""));
 
                         OperatorFactory.resetAll();
                         if (activityStillExist) {
@@ -240,7 +240,7 @@ public class QuickLoginUtil {
                             AccountLogReport.Field.ERROR_INFO, "QuickLoginCallback#JsonSyntaxException",
                             e.getMessage());
                     e.printStackTrace();
-                    c.b().f(new NamedValue(e.getMessage()));
+                    EventBus.getDefault().post(new NamedValue(e.getMessage()));
 
                     OperatorFactory.resetAll();
                     if (activityStillExist) {
@@ -252,7 +252,7 @@ public class QuickLoginUtil {
                 AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.LOGIN,
                         AccountLogReport.Field.ERROR_INFO, "QuickLoginCallback",
                         StringHelper.concatStringInt("error responseCode ", responseCode));
-                c.b().f(new NamedValue(""));
+                EventBus.getDefault().post(new NamedValue(""));
 
                 OperatorFactory.resetAll();
                 if (activityStillExist) {

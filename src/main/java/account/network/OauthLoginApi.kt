@@ -21,7 +21,7 @@ import app.account.flow.JsonUtils
 import app.account.flow.UserHistory
 import app.download.file.StringDownloadCallback
 import app.net.RequestSpec
-import t.d.a.c
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 
@@ -279,7 +279,7 @@ object OauthLoginApi {
      * @param msg
      */
     private fun showLoginError(activity: BaseAccountSdkActivity, msg: String?) {
-        c.b().f(NamedValue(msg))
+        EventBus.getDefault().post(NamedValue(msg))
         // Posted through runOnUiThread, so callers need not be on the UI thread.
         activity.runOnUiThread(LoginErrorRunnable(activity, msg))
     }

@@ -9,18 +9,18 @@ public final class WebViewDelegates {
 
 
     @Deprecated
-    public static void onPageStartedLegacy(WebViewListener listener, com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
+    public static void onPageStartedLegacy(WebViewListener listener, WebView webView, String url, Bitmap favicon) {
 
     }
 
     @Deprecated
-    public static void onPageFinishedLegacy(WebViewListener listener, com.tencent.smtt.sdk.WebView webView, String url) {
+    public static void onPageFinishedLegacy(WebViewListener listener, WebView webView, String url) {
 
     }
 
 
     @Deprecated
-    public static void onReceivedErrorLegacy(WebViewListener listener, com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+    public static void onReceivedErrorLegacy(WebViewListener listener, WebView webView, int errorCode, String description, String failingUrl) {
         // 这里可做错误时, 兜底的操作
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renvozo.webview.core.CommonWebView;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 /**
  * 可覆盖默认的webView callback

@@ -39,7 +39,7 @@ import com.renvozo.webview.mtscript.MTCommandSetTitleScript;
 import com.renvozo.webview.mtscript.MTCommandSharePageInfoScript;
 import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
 import com.renvozo.webview.mtscript.MTCommandStorageScript;
-import com.tencent.smtt.sdk.WebViewClient;
+import android.webkit.WebViewClient;
 
 import app.tracking.TrackingApplication;
 import app.locale.DensityUtils;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * {@link com.tencent.smtt.sdk.WebViewClient}的扩展<br>
+ * {@link android.webkit.WebViewClient}的扩展<br>
  * {@link CommonWebView}实例为前提
  */
 public class CommonWebViewClient extends WebViewClient {
@@ -102,10 +102,10 @@ public class CommonWebViewClient extends WebViewClient {
             StringBuilder builder = new StringBuilder();
             builder.append("javascript:MTJs.dispatchEvent('_init_', {");
             builder.append("width:");
-            builder.append((int) (DensityUtils.getScreenWidth(TrackingApplication.application)
-                    / TrackingApplication.application.getApplicationContext().getResources().getDisplayMetrics().density));
+            builder.append((int) (DensityUtils.getScreenWidth(TrackingApplication.currentApplication)
+                    / TrackingApplication.currentApplication.getApplicationContext().getResources().getDisplayMetrics().density));
             builder.append(", appVersion: '");
-            PackageInfo info = PackageUtil.getPackageInfo();
+            PackageInfo info = PackageUtil.getPackageInfo3();
             builder.append(info == null ? "" : info.versionName);
             builder.append("'");
             builder.append(", language: '");
@@ -117,7 +117,7 @@ public class CommonWebViewClient extends WebViewClient {
             builder.append(", device:'");
             builder.append(Build.MODEL);
             builder.append("'");
-            int ram = WebH5Utils.totalMemoryMb;
+            int ram = WebH5Utils.counter;
             if (ram <= 0) {
                 // 从/proc/meminfo读取总内存(kB)
                 String line = null;
@@ -141,19 +141,19 @@ public class CommonWebViewClient extends WebViewClient {
                     try {
                         long memoryKb = Long.parseLong(line.substring(line.indexOf(':') + 1, line.indexOf('k')).trim());
                         if (memoryKb / 1024L > 2147483647L) {
-                            WebH5Utils.totalMemoryMb = Integer.MAX_VALUE;
+                            WebH5Utils.counter = Integer.MAX_VALUE;
                         } else {
-                            WebH5Utils.totalMemoryMb = (int) (memoryKb / 1024L);
+                            WebH5Utils.counter = (int) (memoryKb / 1024L);
                         }
                     } catch (Exception e) {
-                        WebH5Utils.totalMemoryMb = 0;
+                        WebH5Utils.counter = 0;
                     }
                 }
-                if (WebH5Utils.totalMemoryMb <= 0) {
+                if (WebH5Utils.counter <= 0) {
                     Debug.info("MTCommandWebH5Utils", "get memory fail, use default value 1024MB", null);
-                    WebH5Utils.totalMemoryMb = 1024;
+                    WebH5Utils.counter = 1024;
                 }
-                ram = WebH5Utils.totalMemoryMb;
+                ram = WebH5Utils.counter;
             }
             builder.append(", ram:");
             builder.append(ram);
@@ -280,10 +280,10 @@ public class CommonWebViewClient extends WebViewClient {
                     }
                     if (null != handler) {
                         // 分发事件给页面监听者;
-                        handler.listener = scriptListener;
+                        handler.scriptHandler = scriptListener;
                         // 受限流控制且被限流时直接视为已消耗，否则执行脚本
-                        consume = handler.needsThrottle() && CommandThrottle.isThrottled(handler.getClass().getName())
-                                ? true : handler.execute();
+                        consume = handler.isAsync() && CommandThrottle.isThrottled(handler.getClass().getName())
+                                ? true : handler.getListener();
                     }
                     if (consume) {
                         return true;// 消耗掉了直接返回
@@ -387,10 +387,10 @@ public class CommonWebViewClient extends WebViewClient {
 
         if (!hasError && getListener() != null) {
             getListener().onPageFinished(view, currentUrl);
-            getListener().onPageFinishedLegacy((com.tencent.smtt.sdk.WebView) view, currentUrl);
+            getListener().onPageFinishedLegacy(view, currentUrl);
         }
 
-        onPageFinished((com.tencent.smtt.sdk.WebView) view, currentUrl);
+        super.onPageFinished(view, currentUrl);
     }
 
     @Override
@@ -418,11 +418,11 @@ public class CommonWebViewClient extends WebViewClient {
             hasError = false;
             if (getListener() != null) {
                 getListener().onPageStarted(view, url, favicon);
-                getListener().onPageStartedLegacy((com.tencent.smtt.sdk.WebView) view, url, favicon);
+                getListener().onPageStartedLegacy(view, url, favicon);
             }
         }
 
-        onPageStarted((com.tencent.smtt.sdk.WebView) view, url, favicon);
+        super.onPageStarted(view, url, favicon);
     }
 
     /**
@@ -437,7 +437,7 @@ public class CommonWebViewClient extends WebViewClient {
         hasError = true;
         if (getListener() != null) {
             getListener().onReceivedError(view, errorCode, description, failingUrl);
-            getListener().onReceivedErrorLegacy((com.tencent.smtt.sdk.WebView) view, errorCode, description, failingUrl);
+            getListener().onReceivedErrorLegacy(view, errorCode, description, failingUrl);
         }
         return false;
     }
@@ -451,7 +451,6 @@ public class CommonWebViewClient extends WebViewClient {
             }
         }
         super.onReceivedError(view, errorCode, description, description);
-        com.tencent.smtt.sdk.WebView x5View = (com.tencent.smtt.sdk.WebView) view;
         onLegacyError();
     }
 
@@ -487,9 +486,6 @@ public class CommonWebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         // 目前不用
-        com.tencent.smtt.sdk.WebView x5View = (com.tencent.smtt.sdk.WebView) view;
-        new com.tencent.smtt.export.external.interfaces.WebResourceRequest(request);
-        new com.tencent.smtt.export.external.interfaces.WebResourceResponse(errorResponse);
         onHttpErrorHook();
     }
 
@@ -505,9 +501,6 @@ public class CommonWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         Log.e("CommonWebViewClient", "call WebViewClient#onReceivedSslError; Current WebPage SSL has error. Don't ignore the problem by handler.proceed()");
-        com.tencent.smtt.sdk.WebView x5View = (com.tencent.smtt.sdk.WebView) view;
-        new com.tencent.smtt.export.external.interfaces.SslErrorHandler(handler);
-        new com.tencent.smtt.export.external.interfaces.SslError(error);
         onSslErrorHook();
     }
 

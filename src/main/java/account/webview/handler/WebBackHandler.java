@@ -25,7 +25,7 @@ public class WebBackHandler implements JsCallback {
      * handle back itself.
      */
     @Override
-    public void handleBack(String at) {
+    public void onResult(String at) {
         boolean parseBoolean = true;
         try {
             parseBoolean = Boolean.parseBoolean(at);

@@ -46,8 +46,8 @@ import app.net.HttpConfig;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.webcallback.ResponseListener;
-import webview.client.ResponseListenerRegistry;
-import webview.client.WebCookieSession;
+import webview.client.SafeDomainRegistry;
+import app.lib.webview.client.WebClientHelper;
 import app.webh5.modular.WebH5Utils;
 
 import java.io.File;
@@ -74,10 +74,10 @@ public final class InitTask implements Runnable {
     HttpManager.getInstance().applyConfig(config);
 
     WebCookieManager cookieManager = WebCookieManager.getInstance();
-    ResponseListenerRegistry registry = ResponseListenerRegistry.getInstance();
+    SafeDomainRegistry registry = SafeDomainRegistry.getInstance();
     ResponseListener cookieListener = cookieManager.responseListener;
-    if (!registry.listeners.contains(cookieListener)) {
-      registry.listeners.add(cookieListener);
+    if (!registry.headerListeners.contains(cookieListener)) {
+      registry.headerListeners.add(cookieListener);
     }
 
     if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
@@ -104,7 +104,7 @@ public final class InitTask implements Runnable {
               AccountSdkLog.a("--- initMeituCookie, accessTokenExpireAt =" + accessTokenExpireAt);
             }
           } else {
-            WebCookieSession cookieSession = WebCookieSession.getInstance();
+            WebClientHelper cookieSession = WebClientHelper.getInstance();
             WebCookieManager.writeTokenCookies(cookieSession, webToken, accessTokenExpireAt);
             cookieSession.commit();
 
@@ -128,7 +128,7 @@ public final class InitTask implements Runnable {
       settings.platforms = settings.platforms;
 
       // restore the list of all known client ids
-      Set<String> storedClients = TrackingApplication.application
+      Set<String> storedClients = TrackingApplication.currentApplication
           .getSharedPreferences("ACCOUNT_CLINETS_INFO_TABLE", 0)
           .getStringSet("PREFERENCES_KEY_ALL_CLIENTS", null);
       settings.scopes = storedClients != null ? new ArrayList<>(storedClients) : new ArrayList<>();
@@ -143,7 +143,7 @@ public final class InitTask implements Runnable {
           ArrayList<String> scopes = settings.scopes;
           if (scopes != null) {
             HashSet<String> clientSet = new HashSet<>(scopes);
-            SharedPreferences.Editor editor = TrackingApplication.application
+            SharedPreferences.Editor editor = TrackingApplication.currentApplication
                 .getSharedPreferences("ACCOUNT_CLINETS_INFO_TABLE", 0).edit();
             editor.putStringSet("PREFERENCES_KEY_ALL_CLIENTS", clientSet);
             editor.apply();
@@ -218,9 +218,9 @@ public final class InitTask implements Runnable {
     if (!AccountSdkFacade.sInitTaskCompletion) {
       AccountSdkFacade.sInitTaskCompletion = true;
       WebCookieManager.getInstance().fetchAuthList(null);
-      Application application = TrackingApplication.application;
+      Application application = TrackingApplication.currentApplication;
       if (application != null) {
-        TrackingApplication.application = application;
+        TrackingApplication.currentApplication = application;
         ActivityLifecycleTracker atNeedDataVersion = new ActivityLifecycleTracker();
         application.registerActivityLifecycleCallbacks(atNeedDataVersion);
         ActivityEventRegistry.lifecycleReady = true;
@@ -228,19 +228,19 @@ public final class InitTask implements Runnable {
 
       try {
         if (Environment.getExternalStorageState().equals("mounted")) {
-          int fileS2 = TrackingApplication.application.getSharedPreferences("ACCOUNT_DATA_TABLE", 0x8000).getInt("PREFERENCES_DATA_VERSION", 0);
+          int fileS2 = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_DATA_TABLE", 0x8000).getInt("PREFERENCES_DATA_VERSION", 0);
           if (fileS2 < 3312) {
             AccountSdkLoginConnectBean oldLoginBean = AccountLoginHelper.loadLoginConnectBean();
             if (oldLoginBean != null) {
               AccountLoginHelper.saveLoginConnectBean(oldLoginBean, AccountSdkFacade.getClientId());
-              SharedPreferences.Editor refreshData1 = TrackingApplication.application.getSharedPreferences("ACCOUNT_TABLE", 0).edit();
+              SharedPreferences.Editor refreshData1 = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", 0).edit();
               refreshData1.putString("PREFERENCES_KEY_TOKEN", "");
               refreshData1.apply();
             }
 
             AccountSdkLog.a("account module need reZip");
             FileUtils.deleteFile(WebH5Utils.getModularDir("MTAccountWebUI"), true);
-            SharedPreferences.Editor refreshData = TrackingApplication.application.getSharedPreferences("ACCOUNT_DATA_TABLE", 0x8000).edit();
+            SharedPreferences.Editor refreshData = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_DATA_TABLE", 0x8000).edit();
             refreshData.putInt("PREFERENCES_DATA_VERSION", 3312);
             refreshData.apply();
           } else {
@@ -271,7 +271,7 @@ public final class InitTask implements Runnable {
         AccountSdkUserHistoryBean historyBean = UserHistory.getLastLoginUser();
         if (historyBean != null && TextUtils.isEmpty(historyBean.getDevicePassword())) {
           // move a device password kept in the persistent table into the login history
-          SharedPreferences persistentPrefs = TrackingApplication.application
+          SharedPreferences persistentPrefs = TrackingApplication.currentApplication
               .getSharedPreferences("ACCOUNT_PERSISTENT_TABLE", 0);
           String storedPassword = persistentPrefs.getString("PREFERENCES_DEVICE_PASSWORD", "");
           String devicePassword;
@@ -330,7 +330,7 @@ public final class InitTask implements Runnable {
 
   private void refreshUserInfo() {
     SsoLoginUtil.updateData(null);
-    Context context = TrackingApplication.application;
+    Context context = TrackingApplication.currentApplication;
 
     final String token = AccountSdkFacade.getAccessToken();
     final String clientId = AccountSdkFacade.getClientId();
@@ -370,7 +370,7 @@ public final class InitTask implements Runnable {
 
           // first look for the account stored in the AccountManager
           if (Build.VERSION.SDK_INT >= 26) {
-            Application application = TrackingApplication.application;
+            Application application = TrackingApplication.currentApplication;
             AccountManager accountManager = (AccountManager) application.getSystemService("account");
             Account[] accounts;
             try {

@@ -23,7 +23,7 @@ public class EmailVerifyUtil
      */
     public static void showMessage(final AccountSdkVerifyEmailActivity verifyActivity, final String message) {
         // Post the message as an event, then show it on the UI thread
-        t.d.a.c.b().f(new NamedValue(message));
+        EventBus.getDefault().post(new NamedValue(message));
         verifyActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,7 @@ public class CallbackAction extends UriAction {
      */
     @Override
     public boolean execute(Uri uri, Activity activity, CommonWebView commonWebView) {
-        Callback listener = getListener();
+        Callback2 listener = getListener();
         if (listener != null) {
             listener.onHideProgress();
         }

@@ -28,7 +28,7 @@ public class ExitAction extends UriAction {
 
         // The callback finishes first, then the event is posted, carrying a null activity if none
         // was given.
-        Callback listener = getListener();
+        Callback2 listener = getListener();
         if (listener != null) {
             listener.onFinish();
         }

@@ -19,12 +19,12 @@ public abstract class UriAction {
     /**
      * Held weakly so an action never keeps the callback's screen alive.
      */
-    public WeakReference<Callback> listener;
+    public WeakReference<Callback2> listener;
 
     /**
      * Returns null when no callback was set or it has been collected, so callers must check.
      */
-    public Callback getListener() {
+    public Callback2 getListener() {
         if (listener != null) {
             return listener.get();
         }
@@ -52,7 +52,7 @@ public abstract class UriAction {
         return uri.getQueryParameter(key);
     }
 
-    public interface Callback {
+    public interface Callback2 {
 
         void onBack();
 

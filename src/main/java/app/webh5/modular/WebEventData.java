@@ -1,12 +1,12 @@
 package app.webh5.modular;
 
-import app.sdk.webview.callback.events.WebViewEvent;
+import app.webcallback.WebViewEvents;
 
 /**
  * Immutable event with a name, value, flag and the callback that answers it. All fields are set
  * once in the constructor.
  */
-public final class WebEventData implements WebViewEvent {
+public final class WebEventData implements WebViewEvents.Event {
 
 	public final WebH5Utils.WebH5Callback callback;
 	public final String name;

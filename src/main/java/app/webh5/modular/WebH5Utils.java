@@ -223,7 +223,7 @@ public class WebH5Utils {
                                     if (onlinePackage != null) {
                                         inputStream = new FileInputStream(onlinePackage);
                                     } else {
-                                        inputStream = TrackingApplication.application
+                                        inputStream = TrackingApplication.currentApplication
                                                 .getAssets().open(zipName);
                                         // The stream's available() is taken as the asset size. It
                                         // stays 0 for a downloaded package, which is why zip size
@@ -356,7 +356,7 @@ public class WebH5Utils {
             // Keys are the prefix followed by the upper-cased name with no separator. For example,
             // COMMON_ZIP_PATH on a "/" system gives "KEY_MODULAR_ZIP_SIZEWEBH5/COMMON.ZIP". Names
             // that differ only in case share one entry.
-            return PreferencesUtils.getLong("WEB_H5", new StringBuilder(KEY_MODULAR_ZIP_SIZE).append(moduleName.toUpperCase()).toString(), 0);
+            return PreferencesUtils.getLong2("WEB_H5", new StringBuilder(KEY_MODULAR_ZIP_SIZE).append(moduleName.toUpperCase()).toString(), 0);
         }
     }
 
@@ -367,7 +367,7 @@ public class WebH5Utils {
         if (TextUtils.isEmpty(moduleName)) {
             return;
         }
-        PreferencesUtils.putLong("WEB_H5", new StringBuilder(KEY_MODULAR_ZIP_SIZE).append(moduleName.toUpperCase()).toString(), value);
+        PreferencesUtils.putLong2("WEB_H5", new StringBuilder(KEY_MODULAR_ZIP_SIZE).append(moduleName.toUpperCase()).toString(), value);
     }
 
     /**
@@ -377,7 +377,7 @@ public class WebH5Utils {
         if (TextUtils.isEmpty(moduleName)) {
             return 0;
         } else {
-            return PreferencesUtils.getInt("WEB_H5",
+            return PreferencesUtils.getInt2("WEB_H5",
                     new StringBuilder(KEY_MODULAR_ZIP_VERSION).append(moduleName.toUpperCase()).toString(), 0);
         }
     }
@@ -430,7 +430,7 @@ public class WebH5Utils {
         if (TextUtils.isEmpty(moduleName)) {
             return 0;
         } else {
-            return PreferencesUtils.getLong("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_SIZE).append(moduleName.toUpperCase()).toString(), 0);
+            return PreferencesUtils.getLong2("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_SIZE).append(moduleName.toUpperCase()).toString(), 0);
         }
     }
 
@@ -441,7 +441,7 @@ public class WebH5Utils {
         if (TextUtils.isEmpty(moduleName)) {
             return;
         }
-        PreferencesUtils.putLong("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_SIZE).append(moduleName.toUpperCase()).toString(), value);
+        PreferencesUtils.putLong2("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_SIZE).append(moduleName.toUpperCase()).toString(), value);
     }
 
     /**
@@ -451,7 +451,7 @@ public class WebH5Utils {
         if (TextUtils.isEmpty(moduleName)) {
             return 0;
         } else {
-            return PreferencesUtils.getLong("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_TIME).append(moduleName.toUpperCase()).toString(), 0);
+            return PreferencesUtils.getLong2("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_TIME).append(moduleName.toUpperCase()).toString(), 0);
         }
     }
 
@@ -464,7 +464,7 @@ public class WebH5Utils {
         if (TextUtils.isEmpty(moduleName) || value <= 0) {
             return;
         }
-        PreferencesUtils.putLong("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_TIME).append(moduleName.toUpperCase()).toString(), value);
+        PreferencesUtils.putLong2("WEB_H5", new StringBuilder(KEY_MODULAR_MODIFY_TIME).append(moduleName.toUpperCase()).toString(), value);
     }
 
     /**
@@ -479,7 +479,7 @@ public class WebH5Utils {
             fileDir = new File(downloadRootPath);
         } else {
             // 创建父路径
-            File downloadPath = TrackingApplication.application
+            File downloadPath = TrackingApplication.currentApplication
                     .getExternalFilesDir(null);
             fileDir = new File(downloadPath, "webH5");
         }
@@ -724,7 +724,7 @@ public class WebH5Utils {
                 InputStream inputStream = null;
                 int zipFileLength = 0;
                 try {
-                    inputStream = TrackingApplication.application.getAssets()
+                    inputStream = TrackingApplication.currentApplication.getAssets()
                             .open(COMMON_ZIP_PATH);
                     zipFileLength = inputStream.available();
                     success = WebH5Utils.unzipFile(inputStream, modularDir);

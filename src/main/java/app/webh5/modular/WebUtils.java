@@ -26,16 +26,16 @@ import java.util.Locale;
 public class WebUtils {
 
 	/**
-	 * Every log helper here does nothing unless CommonWebView.s is true.
+	 * Every log helper here does nothing unless CommonWebView.writeLog is true.
 	 */
 	public static void logVerbose(String tag, String msg) {
-		if (CommonWebView.s) {
+		if (CommonWebView.writeLog) {
 			Debug.debug(tag, msg, null);
 		}
 	}
 
 	public static void logInfo(String tag, String msg) {
-		if (CommonWebView.s) {
+		if (CommonWebView.writeLog) {
 			// Info logging also has to pass the Debug level comparison.
 			if (Debug.level.isSameOrLessThan(Debug.DebugLevel.INFO)) {
 				Log.i(tag, msg == null ? "noMsg" : msg);
@@ -44,13 +44,13 @@ public class WebUtils {
 	}
 
 	public static void logDebug(String tag, String msg) {
-		if (CommonWebView.s) {
+		if (CommonWebView.writeLog) {
 			Debug.info(tag, msg, null);
 		}
 	}
 
 	public static void logWarn(String tag, String msg) {
-		if (CommonWebView.s) {
+		if (CommonWebView.writeLog) {
 			Debug.warn(tag, msg, null);
 		}
 	}
@@ -59,7 +59,7 @@ public class WebUtils {
 	 * Errors go out through the same Debug call as debug messages, with the throwable attached.
 	 */
 	public static void logError(String tag, String msg, Throwable throwable) {
-		if (CommonWebView.s) {
+		if (CommonWebView.writeLog) {
 			Debug.info(tag, msg, throwable);
 		}
 	}

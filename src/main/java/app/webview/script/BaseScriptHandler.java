@@ -198,7 +198,7 @@ public abstract class BaseScriptHandler {
         if (hasHandler()) {
             final CommonWebView webView = getWebView();
             if (null != webView) {
-                webView.a(
+                webView.executeJavascript(
                         newBuilderFromString("MTJs.getParams(")
                                 .append(toScriptLiteral(getHandlerId()))
                                 .append(")")

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.renvozo.webview.R;
 import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 import webview.client.CommonWebChromeClient;
 import webview.client.CommonWebViewClient;
@@ -266,7 +266,7 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
             try {
                 for (ResponseListener listener : registry.headerListeners) {
                     HashMap<String, String> extraHeaders = new HashMap<>();
-                    listener.appendHeaders(extraHeaders, isSafeDomain);
+                    listener.onResponse(extraHeaders, isSafeDomain);
                     if (!extraHeaders.isEmpty()) {
                         headers.putAll(extraHeaders);
                     }

@@ -28,7 +28,7 @@ public class MTCommandBouncesEnabledScript extends BaseScriptHandler {
                 if (scriptHandler != null && act != null) {
                     // The handler is only type-checked here; no further action is taken
                     boolean value = model.value;
-                    AbstractAccountSdkWebViewFragment.AccountWebViewEvents events = (AbstractAccountSdkWebViewFragment.AccountWebViewEvents) scriptHandler;
+                    AbstractAccountSdkWebViewFragment.FileDownloader events = (AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler;
                 }
 
                 loadUrlOnUiThread(buildHandlerScript());

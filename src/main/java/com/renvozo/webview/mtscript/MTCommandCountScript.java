@@ -39,10 +39,10 @@ public class MTCommandCountScript extends BaseScriptHandler {
                      * 优先使用CallBack实现
                      */
                     if (webView != null && webView.getWebPageLogEventListener() != null) {
-                        webView.getWebPageLogEventListener().logEvent(activity, model.eventId, model.attributes, model.type);
+                        webView.getWebPageLogEventListener().handleUrl(activity, model.eventId, model.attributes, model.type);
                     } else if (scriptHandler != null) {
                         // The handler is only type-checked here; no further action is taken
-                        AbstractAccountSdkWebViewFragment.AccountWebViewEvents events = (AbstractAccountSdkWebViewFragment.AccountWebViewEvents) scriptHandler;
+                        AbstractAccountSdkWebViewFragment.FileDownloader events = (AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler;
                     }
 
                     loadUrlOnUiThread(buildHandlerScript());

@@ -13,7 +13,7 @@ import com.renvozo.webview.utils.UnProguard;
 import app.webcallback.WebViewEvents;
 import app.webview.script.BaseScriptHandler;
 import app.webh5.modular.WebFileUtils;
-import app.lib.webview.modular.ModuleDownloadListener;
+import app.webh5.modular.WebEventData;
 import app.webh5.modular.WebH5Utils;
 import app.webh5.modular.WebUtils;
 
@@ -52,31 +52,32 @@ public class MTCommandDownloadModularScript extends BaseScriptHandler {
 				CommonWebView webView = getWebView();
 				WebViewEvents listener = scriptHandler;
 				boolean disableRefresh = data.disableRefresh;
-				String rootPath = WebH5Utils.rootPath;
+				File webH5Dir = WebH5Utils.getWebH5Dir();
+				String rootPath = webH5Dir == null ? null : webH5Dir.getAbsolutePath();
 				// Only one module download runs at a time
 				synchronized (WebH5Utils.class) {
-					if (!TextUtils.isEmpty(module) && !TextUtils.isEmpty(url) && !WebH5Utils.isDownloading) {
-						WebH5Utils.isDownloading = true;
-						String fileName = WebFileUtils.getNameForUrl(url) + ".zip";
-						if (fileName.equals(WebH5Utils.getDownloadedFileName(module))) {
-							WebH5Utils.isDownloading = false;
+					if (!TextUtils.isEmpty(module) && !TextUtils.isEmpty(url) && !WebH5Utils.isUnzipping) {
+						WebH5Utils.isUnzipping = true;
+						String fileName = WebFileUtils.md5Base36(url) + ".zip";
+						if (fileName.equals(WebH5Utils.getSavedZipFileName(module))) {
+							WebH5Utils.isUnzipping = false;
 						} else {
-							WebH5Utils.saveDownloadedFileName(module, null);
-							File moduleDir = WebH5Utils.getModuleDir(module);
+							WebH5Utils.setSavedZipFileName(module, null);
+							File moduleDir = WebH5Utils.getModularDir(module);
 							File saveFile = moduleDir == null ? null : new File(moduleDir, fileName);
 							if (moduleDir == null
 									|| (!TextUtils.isEmpty(rootPath) && !isWithin(new File(rootPath), moduleDir))
 									|| !isWithin(moduleDir, saveFile)) {
-								WebH5Utils.isDownloading = false;
+								WebH5Utils.isUnzipping = false;
 							} else {
 								WebUtils.logVerbose("MTCommandWebH5Utils", "downloadModule: savePath " + saveFile.getAbsolutePath());
 								if (!disableRefresh && webView != null) {
-									webView.notifyStatus(1002, false);
+									webView.onModularUncompressResult(1002, false);
 								}
 								if (listener != null) {
 									String savePath = saveFile.getAbsolutePath();
-									ModuleDownloadListener downloadListener = new ModuleDownloadListener(fileName, module, disableRefresh, webView);
-									((AbstractAccountSdkWebViewFragment.AccountWebViewEvents) listener).downloadFile(activity, url, savePath, downloadListener);
+									WebEventData downloadListener = new WebEventData(fileName, module, disableRefresh, webView);
+									((AbstractAccountSdkWebViewFragment.FileDownloader) listener).downloadFile(activity, url, savePath, downloadListener);
 								}
 							}
 						}

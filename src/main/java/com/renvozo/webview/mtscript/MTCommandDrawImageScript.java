@@ -48,7 +48,7 @@ public class MTCommandDrawImageScript extends BaseScriptHandler {
 		dispatchParams(new ModelCallback<Model>(Model.class) {
 			@Override
 			public void onModelParsed(@NonNull Model data) {
-				Thread drawImageThread = new Thread(new DrawImageTask(this, data), "CommonWebView-MTCommandDrawImageScript-drawImage");
+				Thread drawImageThread = new Thread(new DrawImageTask(MTCommandDrawImageScript.this, data), "CommonWebView-MTCommandDrawImageScript-drawImage");
 				drawImageThread.start();
 			}
 		});

@@ -34,7 +34,7 @@ public class MTCommandLoadingScript extends BaseScriptHandler {
                     if (scriptHandler != null) {
                         // The handler is only type-checked here; no further action is taken
                         boolean show = model.show;
-                        AbstractAccountSdkWebViewFragment.AccountWebViewEvents events = (AbstractAccountSdkWebViewFragment.AccountWebViewEvents) scriptHandler;
+                        AbstractAccountSdkWebViewFragment.FileDownloader events = (AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler;
                     }
                     loadUrlOnUiThread(buildHandlerScript());
                 }

@@ -57,20 +57,20 @@ public class MTCommandOpenAlbumScript extends BaseScriptHandler {
                 }
                 if (scriptHandler != null) {
                     String json = toJsonString(data.data);
-                    WeakReference<AbstractAccountSdkWebViewFragment> fragmentRef = ((AbstractAccountSdkWebViewFragment.AccountWebViewEvents) scriptHandler).fragmentRef;
+                    WeakReference<AbstractAccountSdkWebViewFragment> fragmentRef = ((AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler).fragmentRef;
                     if (fragmentRef != null) {
                         AbstractAccountSdkWebViewFragment fragment = fragmentRef.get();
                         if (fragment != null) {
-                            String[] permissions = AbstractAccountSdkWebViewFragment.REQUIRED_PERMISSIONS;
+                            String[] permissions = AbstractAccountSdkWebViewFragment.storagePermissions;
                             FragmentActivity fragmentActivity = fragment.getActivity();
                             if (fragmentActivity != null) {
-                                if (StorageUtils.isAvailable() && StorageUtils.isWritable()) {
+                                if (StorageUtils.isExternalStorageMounted() && StorageUtils.hasMinimumFreeSpace()) {
                                     if (!fragment.hasStoragePermission()) {
                                         // Open the album once the permission has been granted
-                                        fragment.pendingAction = new ActivityRedirectRunnable(fragment, fragmentActivity, json);
+                                        fragment.onPermissionGranted = new ActivityRedirectRunnable(fragment, fragmentActivity, json);
                                         fragment.requestStoragePermission();
                                     } else {
-                                        fragment.openAlbum(fragmentActivity, json);
+                                        fragment.openFileChooser(fragmentActivity, json);
                                     }
                                 } else {
                                     AccountSdkLog.error("\u65e0\u6cd5\u8bfb\u5199\u5b58\u50a8\u5361, \u4e0d\u80fd\u542f\u6253\u5f00\u76f8\u518c");

@@ -82,7 +82,7 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                             //当前合法, 需要定制检查版本号
                             int versionCode;
                             try {
-                                versionCode = TrackingApplication.application.getPackageManager()
+                                versionCode = TrackingApplication.currentApplication.getPackageManager()
                                         .getPackageInfo(model.packageName, 0).versionCode;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -109,9 +109,9 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                     DownloadHelper.enqueueApkDownload(model.url, null);
                                 } else {
                                     String md5 = model.md5;
-                                    ConcurrentHashMap<Long, String> downloadingUrls = DownloadApkHelper.downloadingUrls;
+                                    ConcurrentHashMap<Long, String> downloadingUrls = DownloadApkHelper.urlsById;
                                     if (activity != null && !TextUtils.isEmpty(model.url)) {
-                                        if (DownloadApkHelper.downloadingUrls.containsValue(model.url)) {
+                                        if (DownloadApkHelper.urlsById.containsValue(model.url)) {
                                             WebUtils.logWarn("DownloadApkHelper", "file is download! so return. " + model.url);
                                         } else {
                                             boolean isDownloadDirReady;
@@ -127,10 +127,10 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                 boolean exists;
                                                 if (!TextUtils.isEmpty(model.url)) {
                                                     try {
-                                                        exists = new File(DownloadApkHelper.getFilePath(
-                                                                DownloadApkHelper.getFileName(model.url))).exists();
+                                                        exists = new File(DownloadApkHelper.downloadFilePath(
+                                                                DownloadApkHelper.fileNameFromUrl(model.url))).exists();
                                                     } catch (Exception e) {
-                                                        WebUtils.logError("DownloadApkHelper", e.getMessage());
+                                                        WebUtils.logError("DownloadApkHelper", e.getMessage(), e);
                                                         exists = false;
                                                     }
                                                 } else {
@@ -138,11 +138,11 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                 }
                                                 if (exists) {
                                                     //安装包已下载, 已安装则直接打开, 否则直接安装
-                                                    String apkPath = DownloadApkHelper.getFilePath(
-                                                            DownloadApkHelper.getFileName(model.url));
+                                                    String apkPath = DownloadApkHelper.downloadFilePath(
+                                                            DownloadApkHelper.fileNameFromUrl(model.url));
                                                     String apkPackageName = null;
                                                     if (!TextUtils.isEmpty(apkPath)) {
-                                                        PackageInfo archiveInfo = TrackingApplication.application
+                                                        PackageInfo archiveInfo = TrackingApplication.currentApplication
                                                                 .getPackageManager()
                                                                 .getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                                                         if (archiveInfo != null) {
@@ -156,20 +156,20 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                                     .getLaunchIntentForPackage(apkPackageName));
                                                             return;
                                                         } catch (Exception e) {
-                                                            WebUtils.logError("DownloadApkHelper", e.getMessage());
+                                                            WebUtils.logError("DownloadApkHelper", e.getMessage(), e);
                                                         }
                                                     }
                                                     if (FileUtils.isExternalPathValid(apkPath)) {
-                                                        DownloadApkHelper.installApk(model.url, md5, apkPath);
+                                                        DownloadApkHelper.verifyApk(model.url, md5, apkPath);
                                                         return;
                                                     }
                                                 }
                                                 try {
-                                                    DownloadManager downloadManager = (DownloadManager) TrackingApplication.application
+                                                    DownloadManager downloadManager = (DownloadManager) TrackingApplication.currentApplication
                                                             .getSystemService(Context.DOWNLOAD_SERVICE);
                                                     if (downloadManager != null) {
-                                                        String fileName = DownloadApkHelper.getFileName(model.url);
-                                                        String filePath = DownloadApkHelper.getFilePath(fileName);
+                                                        String fileName = DownloadApkHelper.fileNameFromUrl(model.url);
+                                                        String filePath = DownloadApkHelper.downloadFilePath(fileName);
                                                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(model.url));
                                                         request.setTitle(fileName);
                                                         request.setMimeType("application/vnd.android.package-archive");
@@ -178,11 +178,11 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                         request.setNotificationVisibility(
                                                                 DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                                         long downloadId = downloadManager.enqueue(request);
-                                                        DownloadApkHelper.downloadingUrls.put(downloadId, model.url);
-                                                        DownloadApkHelper.downloadPaths.put(downloadId, filePath);
+                                                        DownloadApkHelper.urlsById.put(downloadId, model.url);
+                                                        DownloadApkHelper.pathsById.put(downloadId, filePath);
                                                         WebUtils.logVerbose("DownloadApkHelper", "start download app: " + model.url);
                                                         ToastUtil.show(false,
-                                                                TrackingApplication.application.getString(R.string.meitu_webview_start_download)
+                                                                TrackingApplication.currentApplication.getString(R.string.meitu_webview_start_download)
                                                                 + fileName, 0);
                                                         DownloadManager.Query query = new DownloadManager.Query();
                                                         Timer timer = new Timer();
@@ -191,9 +191,9 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                                 model.url, md5, filePath, timer), 0L, 1000L);
                                                     }
                                                 } catch (Exception e) {
-                                                    WebUtils.logError("DownloadApkHelper", e.getMessage());
+                                                    WebUtils.logError("DownloadApkHelper", e.getMessage(), e);
                                                     ToastUtil.show(false,
-                                                            TrackingApplication.application.getString(R.string.meitu_webview_download_failed),
+                                                            TrackingApplication.currentApplication.getString(R.string.meitu_webview_download_failed),
                                                             0);
                                                 }
                                             }

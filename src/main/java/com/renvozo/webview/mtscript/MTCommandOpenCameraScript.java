@@ -60,20 +60,20 @@ public class MTCommandOpenCameraScript extends BaseScriptHandler {
                 if (scriptHandler != null) {
                     String json = toJsonString(o.data);
                     WeakReference<AbstractAccountSdkWebViewFragment> fragmentRef =
-                            ((AbstractAccountSdkWebViewFragment.ScriptEventHandler) scriptHandler).fragmentRef;
+                            ((AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler).fragmentRef;
                     if (fragmentRef != null) {
                         AbstractAccountSdkWebViewFragment fragment = fragmentRef.get();
                         if (fragment != null) {
-                            String[] permissions = AbstractAccountSdkWebViewFragment.PERMISSIONS;
+                            String[] permissions = AbstractAccountSdkWebViewFragment.storagePermissions;
                             FragmentActivity fragmentActivity = fragment.getActivity();
                             if (fragmentActivity != null) {
                                 if (StorageUtils.isExternalStorageMounted() && StorageUtils.hasMinimumFreeSpace()) {
-                                    if (!fragment.hasCameraPermission()) {
+                                    if (!fragment.hasStoragePermission()) {
                                         //先申请权限, 授权后再启动相机
-                                        fragment.pendingCameraTask = new ActivityDelegateRunnable(fragment, fragmentActivity, json);
-                                        fragment.requestCameraPermission();
+                                        fragment.onPermissionGranted = new ActivityDelegateRunnable(fragment, fragmentActivity, json);
+                                        fragment.requestStoragePermission();
                                     } else {
-                                        fragment.openCamera(fragmentActivity, json);
+                                        fragment.openImageCapture(fragmentActivity, json);
                                     }
                                 } else {
                                     AccountSdkLog.warn("无法读写存储卡, 不能启动相机");

@@ -7,8 +7,8 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
 import app.webcallback.ProgressListener;
-import app.core.webview.client.ChannelManager;
-import app.core.webview.client.PushIdHelper;
+import webview.client.ChannelManager;
+import webview.client.PushIdHelper;
 import app.webview.script.BaseScriptHandler;
 import app.webh5.modular.WebUtils;
 

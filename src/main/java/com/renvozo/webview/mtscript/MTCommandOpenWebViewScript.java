@@ -60,15 +60,15 @@ public class MTCommandOpenWebViewScript extends BaseScriptHandler {
 
                         Activity activity = getActivity();
                         if (scriptHandler != null && activity != null) {
-                            AbstractAccountSdkWebViewFragment.ScriptEventHandler eventHandler =
-                                    (AbstractAccountSdkWebViewFragment.ScriptEventHandler) scriptHandler;
+                            AbstractAccountSdkWebViewFragment.FileDownloader eventHandler =
+                                    (AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler;
                             AccountSdkExtra extra = new AccountSdkExtra(AccountSdkFacade.getClientId());
                             if (islocal) {
-                                int requestCode = AccountSdkWebViewActivity.REQUEST_CODE;
+                                int requestCode = AccountSdkWebViewActivity.DEFAULT_REQUEST_CODE;
                                 String localUrl;
                                 if (TextUtils.isEmpty(null)) {
                                     AccountSdkConfig config = AccountSdkFacade.config;
-                                    localUrl = "file://" + WebH5Utils.getModuleFilePath("MTAccountWebUI", url);
+                                    localUrl = "file://" + WebH5Utils.getModularFilePath("MTAccountWebUI", url);
                                 } else {
                                     localUrl = null + url;
                                 }
@@ -83,7 +83,7 @@ public class MTCommandOpenWebViewScript extends BaseScriptHandler {
                                 extra.isLocalUrl = false;
                             }
                             extra.fullScreen = false;
-                            AccountSdkWebViewActivity.start(activity, extra, -1);
+                            AccountSdkWebViewActivity.startWebViewWithExtra(activity, extra, -1);
                         }
                         break;
                     }

@@ -56,7 +56,7 @@ public class MTCommandRequestProxyScript extends BaseScriptHandler {
         dispatchParams(new ModelCallback<Model>(Model.class) {
 
             @Override
-            public void onReceiveJson(String value) {
+            public void parseAndDeliver(String value) {
                 if (value == null) {
                     return;
                 }
@@ -107,8 +107,8 @@ public class MTCommandRequestProxyScript extends BaseScriptHandler {
                 BridgeConfig bridgeConfig = new BridgeConfig();
                 if (showLoading && scriptHandler != null) {
                     Activity targetActivity = getActivity();
-                    AbstractAccountSdkWebViewFragment.ScriptEventHandler eventHandler =
-                            (AbstractAccountSdkWebViewFragment.ScriptEventHandler) scriptHandler;
+                    AbstractAccountSdkWebViewFragment.FileDownloader eventHandler =
+                            (AbstractAccountSdkWebViewFragment.FileDownloader) scriptHandler;
                 }
 
                 HashMap<String,String> params = null;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.account.event.AccountSdkFacade;
-import app.sdk.library.account.pagestack.PageStackUtil;
+import account.pagestack.PageStackUtil;
 import app.account.login.stub.EmptyHolderOne;
 import app.account.flow.AccountConfigReader;
 import app.webh5.modular.WebH5Utils;
@@ -15,7 +15,7 @@ import app.webh5.modular.WebH5Utils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountSdkWebViewActivity extends BaseAccountSdkWebViewActivity {
 
@@ -89,15 +89,15 @@ public class AccountSdkWebViewActivity extends BaseAccountSdkWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same subscriber instance is passed to c.b().l in onDestroy, so keep the two calls
+        // The same subscriber instance is passed to unregister in onDestroy, so keep the two calls
         // paired.
-        c.b().j(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().l(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     @Override

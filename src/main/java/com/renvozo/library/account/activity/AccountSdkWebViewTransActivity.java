@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import account.params.BareHolder;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 纯web界面
@@ -17,7 +17,7 @@ public class AccountSdkWebViewTransActivity extends BaseAccountSdkWebViewActivit
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so it comes ahead of the ActivityIndexHolder passed in the
         // base onCreate.
-        c.b().f(new BareHolder());
+        EventBus.getDefault().post(new BareHolder());
         super.onCreate(savedInstanceState);
     }
 }

@@ -175,18 +175,18 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
         }
 
         @Override
-        public void onX5PageStarted(com.tencent.smtt.sdk.WebView view, String url, Bitmap favicon) {
-            WebViewDelegates.onX5PageStarted(this, view, url, favicon);
+        public void onPageStartedLegacy(WebView view, String url, Bitmap favicon) {
+            WebViewDelegates.onPageStartedLegacy(this, view, url, favicon);
         }
 
         @Override
-        public void onX5ReceivedError(com.tencent.smtt.sdk.WebView view, int errorCode, String description, String failingUrl) {
-            WebViewDelegates.onX5ReceivedError(this, view, errorCode, description, failingUrl);
+        public void onReceivedErrorLegacy(WebView view, int errorCode, String description, String failingUrl) {
+            WebViewDelegates.onReceivedErrorLegacy(this, view, errorCode, description, failingUrl);
         }
 
         @Override
-        public void onX5PageFinished(com.tencent.smtt.sdk.WebView view, String url) {
-            WebViewDelegates.onX5PageFinished(this, view, url);
+        public void onPageFinishedLegacy(WebView view, String url) {
+            WebViewDelegates.onPageFinishedLegacy(this, view, url);
         }
 
     };

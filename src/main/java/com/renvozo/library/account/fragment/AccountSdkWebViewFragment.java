@@ -1,5 +1,6 @@
 package com.renvozo.library.account.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Dialog;
@@ -89,11 +90,7 @@ import i.a.a.a.t.datepicker.DatePickerUtils;
 import i.a.a.a.t.datepicker.DateWheelScrollListener;
 import i.a.a.a.t.datepicker.DismissDialogClickListener;
 import i.a.a.a.t.datepicker.WheelDecrementClickListener;
-import i.a.a.a.t.datepicker.WheelDecrementClickListenerAlt;
-import i.a.a.a.t.datepicker.WheelDecrementClickListenerAlt2;
 import i.a.a.a.t.datepicker.WheelIncrementClickListener;
-import i.a.a.a.t.datepicker.WheelIncrementClickListenerAlt;
-import i.a.a.a.t.datepicker.WheelIncrementClickListenerAlt2;
 import i.a.a.a.t.datepicker.wheel.WheelNumericAdapter;
 import account.webview.handler.NoOpBackHandler;
 import account.webview.handler.SilentWebChromeClient;
@@ -254,8 +251,8 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         }
         if (pendingReload) {
             pendingReload = false;
-            t.d.a.c.b()
-                    .f(new ActivityTitle(
+            EventBus.getDefault()
+                    .post(new ActivityTitle(
                             getActivity(), "5002", ""));
             return;
         }
@@ -447,25 +444,25 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
 
         final ImageButton monthTopBtn = (ImageButton) view
                 .findViewById(R.id.imgBtn_month_top);
-        WheelDecrementClickListenerAlt monthTopListener = new WheelDecrementClickListenerAlt(
+        WheelDecrementClickListener monthTopListener = new WheelDecrementClickListener(
                 month);
         monthTopBtn.setOnClickListener(monthTopListener);
 
         final ImageButton monthBottomBtn = (ImageButton) view
                 .findViewById(R.id.imgBtn_month_bottom);
-        WheelIncrementClickListenerAlt monthBottomgListener = new WheelIncrementClickListenerAlt(
+        WheelIncrementClickListener monthBottomgListener = new WheelIncrementClickListener(
                 month);
         monthBottomBtn.setOnClickListener(monthBottomgListener);
 
         final ImageButton dayTopBtn = (ImageButton) view
                 .findViewById(R.id.imgBtn_day_top);
-        WheelDecrementClickListenerAlt2 dayTopListener = new WheelDecrementClickListenerAlt2(
+        WheelDecrementClickListener dayTopListener = new WheelDecrementClickListener(
                 day);
         dayTopBtn.setOnClickListener(dayTopListener);
 
         final ImageButton dayBottomBtn = (ImageButton) view
                 .findViewById(R.id.imgBtn_day_bottom);
-        WheelIncrementClickListenerAlt2 dayBottomListener = new WheelIncrementClickListenerAlt2(
+        WheelIncrementClickListener dayBottomListener = new WheelIncrementClickListener(
                 day);
         dayBottomBtn.setOnClickListener(dayBottomListener);
 

@@ -36,7 +36,7 @@ import app.util2.StringHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles account notices from the page. Depending on the code, it updates stored account data,
@@ -64,13 +64,13 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
         WebAuthAction wva = new WebAuthAction(activity, webView, uri);
         // Read before branching so both paths record this request's handler.
         handlerName = getQueryValue(uri, "handler");
-        if (wva.isPostMessage()) {
+        if (wva.hasHandler()) {
             // Only this path carries "setting". The query path passes null, so 5007 has an effect
             // only in post-message mode.
-            wva.handle(wva.new ModelCallback(Model.class) {
+            wva.dispatchParams(wva.new ModelCallback(Model.class) {
 
                 @Override
-                public void onReceiveJson(String s) {
+                public void parseAndDeliver(String s) {
                     String code = null;
                     String data = null;
                     String setting = null;
@@ -81,7 +81,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
                         setting = jobj.optString("setting");
 
                         if (!dealProtocol(activity, code, data, setting, webView)) {
-                            t.d.a.c.b().f(new ActivityTitle(activity, code, data));
+                            EventBus.getDefault().post(new ActivityTitle(activity, code, data));
                         }
                     } catch (Exception e) {
                         // When the body is not valid JSON, the notice is dropped and nothing is
@@ -91,7 +91,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
                 }
 
                 @Override
-                public void onReceiveModel(UnProguard unProguard) {
+                public void onModelParsed(UnProguard unProguard) {
 
                     Model model = (Model) unProguard;
                 }
@@ -100,7 +100,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
             String code = getQueryValue(uri, "code");
             String data = getQueryValue(uri, "data");
             if (!dealProtocol(activity, code, data, null, webView)) {
-                c.b().f(new ActivityTitle(activity, code, data));
+                EventBus.getDefault().post(new ActivityTitle(activity, code, data));
             }
         }
         return true;
@@ -214,7 +214,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
             // The event is posted here and the method returns true, so the caller does not post it
             // a second time. onRefresh runs after the post.
             Callback2 callback = getListener();
-            c.b().f(new ActivityTitle(activity, code, data));
+            EventBus.getDefault().post(new ActivityTitle(activity, code, data));
             if (callback != null) {
                 callback.onRefresh();
             }

@@ -33,11 +33,11 @@ public class AccountSdkJsFunAccountSwitch extends UriAction {
     public boolean execute(Uri uri, Activity activity, CommonWebView webView) {
         WebAuthAction wva = new WebAuthAction(activity, webView, uri);
         handlerName = getQueryValue(uri, "handler");
-        if (wva.isPostMessage()) {
-            wva.handle(wva.new ModelCallback(Model.class) {
+        if (wva.hasHandler()) {
+            wva.dispatchParams(wva.new ModelCallback(Model.class) {
 
                 @Override
-                public void onReceiveModel(UnProguard unProguard) {
+                public void onModelParsed(UnProguard unProguard) {
 
                     Model model = (Model) unProguard;
                     // A null model means the listener is not notified.

@@ -31,11 +31,11 @@ public class AccountSdkJsFunAccountUpdate extends UriAction {
     public boolean execute(Uri uri, Activity activity, CommonWebView webView) {
         WebAuthAction wva = new WebAuthAction(activity, webView, uri);
         getQueryValue(uri, "handler");
-        if (wva.isPostMessage()) {
-            wva.handle(wva.new ModelCallback(Model.class) {
+        if (wva.hasHandler()) {
+            wva.dispatchParams(wva.new ModelCallback(Model.class) {
 
                 @Override
-                public void onReceiveJson(String s) {
+                public void parseAndDeliver(String s) {
                     String type = null;
                     String source = null;
                     String data = null;
@@ -56,7 +56,7 @@ public class AccountSdkJsFunAccountUpdate extends UriAction {
                 }
 
                 @Override
-                public void onReceiveModel(UnProguard unProguard) {
+                public void onModelParsed(UnProguard unProguard) {
 
                     Model model = (Model) unProguard;
                 }

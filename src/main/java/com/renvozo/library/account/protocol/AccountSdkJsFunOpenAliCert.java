@@ -15,7 +15,7 @@ import app.account.webview.WebAuthAction;
 
 import org.json.JSONObject;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountSdkJsFunOpenAliCert extends UriAction {
 
@@ -83,7 +83,7 @@ public class AccountSdkJsFunOpenAliCert extends UriAction {
             }
         }
         if (interceptor != null) {
-            c.b().f(new WebViewHolder(activity, webView, handlerCode, data));
+            EventBus.getDefault().post(new WebViewHolder(activity, webView, handlerCode, data));
             interceptor.shouldHandleUrl(activity,webView,handlerCode, data);
         } else {
             final String js = String.format("javascript:WebviewJsBridge.postMessage({handler: %s,support: 0});",TextUtils.isEmpty(handlerCode)?"":handlerCode);

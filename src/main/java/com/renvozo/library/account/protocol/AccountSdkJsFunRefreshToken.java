@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 每次token刷新后下发
@@ -126,7 +126,7 @@ public class AccountSdkJsFunRefreshToken extends UriAction {
                 }
                 // Saved under the current client id before the holder is posted.
                 AccountLoginHelper.updateLoginConnect(loginConnectBean, AccountSdkFacade.getClientId());
-                c.b().f(new LoginConnectHolder(loginConnectBean));
+                EventBus.getDefault().post(new LoginConnectHolder(loginConnectBean));
             }
         }
     }

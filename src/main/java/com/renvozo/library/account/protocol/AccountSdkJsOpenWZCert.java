@@ -8,8 +8,10 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
 import account.sdk.internal.core.event.AccountSdkOpenWZCertEvent;
-import account.sdk.internal.core.protocol.AccountSdkJsProtocol;
-import account.sdk.internal.core.protocol.JsParamsHandler;
+import app.account.webview.UriAction;
+import app.account.webview.WebAuthAction;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * Bridge handler for a web request to open WZ cert. It forwards the page's data as an
  * AccountSdkOpenWZCertEvent.
  */
-public class AccountSdkJsOpenWZCert extends AccountSdkJsProtocol {
+public class AccountSdkJsOpenWZCert extends UriAction {
 
     /**
      * Static, so it holds the handler of the most recent call across all instances. Each execute
@@ -30,12 +32,12 @@ public class AccountSdkJsOpenWZCert extends AccountSdkJsProtocol {
     }
 
     @Override
-    public void handleUri(Uri uri) {
+    public void onPrepare(Uri uri) {
 
     }
 
     @Override
-    public void handleUriResult(Uri uri) {
+    public void onCleanup(Uri uri) {
 
     }
 
@@ -48,22 +50,22 @@ public class AccountSdkJsOpenWZCert extends AccountSdkJsProtocol {
             }
             return false;
         }
-        JsParamsHandler zMCertHandler = new JsParamsHandler(activity, cwv, uri);
-        final boolean hasHandlerCode = zMCertHandler.hasHandlerCode();
-        handlerCode = getParam(uri, "handler");
+        WebAuthAction zMCertHandler = new WebAuthAction(activity, cwv, uri);
+        final boolean hasHandlerCode = zMCertHandler.hasHandler();
+        handlerCode = getQueryValue(uri, "handler");
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.log(">>> AccountSdkJsOpenWZCert handle code :" + handlerCode + ", hasHandlerCode ?" + hasHandlerCode);
         }
         // With a handler code, the data arrives later as JSON and its "data" field is used.
         // Otherwise it is read straight from the uri's "data" parameter.
         if (hasHandlerCode) {
-            zMCertHandler.handle(zMCertHandler.new Callback(Model.class) {
+            zMCertHandler.dispatchParams(zMCertHandler.new ModelCallback(Model.class) {
                 @Override
-                public void onReceiveModel(UnProguard model) {
+                public void onModelParsed(UnProguard model) {
                 }
 
                 @Override
-                public void onReceiveData(String dataWebJson) {
+                public void parseAndDeliver(String dataWebJson) {
                     // Stays null if the JSON fails to parse. A missing "data" key gives an empty
                     // string.
                     String data = null;
@@ -75,14 +77,14 @@ public class AccountSdkJsOpenWZCert extends AccountSdkJsProtocol {
                     } finally {
                         AccountSdkLog.log(">>> AccountSdkJsOpenWZCert[0x01] notify data:" + data);
                         // Posted from finally, so an event is sent even when parsing fails.
-                        t.c.a.c.b().a(new AccountSdkOpenWZCertEvent(activity, cwv, data));
+                        EventBus.getDefault().post(new AccountSdkOpenWZCertEvent(activity, cwv, data));
                     }
                 }
             });
         } else {
-            String data = getParam(uri, "data");
+            String data = getQueryValue(uri, "data");
             AccountSdkLog.log(">>> AccountSdkJsOpenWZCert[0x02] notify data:" + data);
-            t.c.a.c.b().a(new AccountSdkOpenWZCertEvent(activity, cwv, data));
+            EventBus.getDefault().post(new AccountSdkOpenWZCertEvent(activity, cwv, data));
         }
         return true;
     }

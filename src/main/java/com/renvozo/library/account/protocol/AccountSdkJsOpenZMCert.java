@@ -8,8 +8,10 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
 import account.sdk.internal.core.event.AccountSdkOpenZMCertEvent;
-import account.sdk.internal.core.protocol.AccountSdkJsProtocol;
-import account.sdk.internal.core.protocol.JsParamsHandler;
+import app.account.webview.UriAction;
+import app.account.webview.WebAuthAction;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -17,19 +19,19 @@ import org.json.JSONObject;
  * Same flow as the WZ cert handler, but it forwards biz_no as an AccountSdkOpenZMCertEvent. It
  * logs nothing when the activity is null.
  */
-public class AccountSdkJsOpenZMCert extends AccountSdkJsProtocol {
+public class AccountSdkJsOpenZMCert extends UriAction {
 
     public AccountSdkJsOpenZMCert() {
         super();
     }
 
     @Override
-    public void handleUri(Uri uri) {
+    public void onPrepare(Uri uri) {
 
     }
 
     @Override
-    public void handleUriResult(Uri uri) {
+    public void onCleanup(Uri uri) {
 
     }
 
@@ -38,17 +40,17 @@ public class AccountSdkJsOpenZMCert extends AccountSdkJsProtocol {
         if (activity == null) {
             return false;
         }
-        JsParamsHandler zMCertHandler = new JsParamsHandler(activity, cwv, uri);
-        final boolean hasHandlerCode = zMCertHandler.hasHandlerCode();
-        getParam(uri, "handler");
+        WebAuthAction zMCertHandler = new WebAuthAction(activity, cwv, uri);
+        final boolean hasHandlerCode = zMCertHandler.hasHandler();
+        getQueryValue(uri, "handler");
         if (hasHandlerCode) {
-            zMCertHandler.handle(zMCertHandler.new Callback(Model.class) {
+            zMCertHandler.dispatchParams(zMCertHandler.new ModelCallback(Model.class) {
                 @Override
-                public void onReceiveModel(UnProguard model) {
+                public void onModelParsed(UnProguard model) {
                 }
 
                 @Override
-                public void onReceiveData(String bizNoJson) {
+                public void parseAndDeliver(String bizNoJson) {
                     // Stays null if the JSON fails to parse. A missing biz_no key gives an empty
                     // string.
                     String bizNo = null;
@@ -60,15 +62,15 @@ public class AccountSdkJsOpenZMCert extends AccountSdkJsProtocol {
                     } finally {
                         AccountSdkLog.log("post AccountSdkOpenZMCertEvent1");
                         // Posted from finally, so an event goes out even when parsing fails.
-                        t.c.a.c.b().a(new AccountSdkOpenZMCertEvent(activity, cwv, bizNo));
+                        EventBus.getDefault().post(new AccountSdkOpenZMCertEvent(activity, cwv, bizNo));
                     }
                 }
             });
         } else {
             // Without a handler code, biz_no is taken straight from the uri query.
-            String bizNo = getParam(uri, "biz_no");
+            String bizNo = getQueryValue(uri, "biz_no");
             AccountSdkLog.log("post AccountSdkOpenZMCertEvent2");
-            t.c.a.c.b().a(new AccountSdkOpenZMCertEvent(activity, cwv, bizNo));
+            EventBus.getDefault().post(new AccountSdkOpenZMCertEvent(activity, cwv, bizNo));
         }
         return true;
     }

@@ -10,7 +10,7 @@ import account.params.TextHolder;
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 安全检测验证完成
@@ -31,7 +31,7 @@ public class AccountSdkJsSafetyVerified extends UriAction {
                     if (model != null) {
                         // Posted before finish, so the holder goes out while the activity is still
                         // open.
-                        c.b().f(new TextHolder(model.type));
+                        EventBus.getDefault().post(new TextHolder(model.type));
                         if (activity != null) {
                             activity.finish();
                         }
@@ -41,7 +41,7 @@ public class AccountSdkJsSafetyVerified extends UriAction {
             });
         } else {
             String type = getQueryValue(uri, "type");
-            c.b().f(new TextHolder(type));
+            EventBus.getDefault().post(new TextHolder(type));
             if (activity != null) {
                 activity.finish();
             }

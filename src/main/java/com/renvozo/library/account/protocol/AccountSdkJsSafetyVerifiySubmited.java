@@ -10,7 +10,7 @@ import account.params.ActivityTextHolder;
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 验证完成
@@ -31,14 +31,14 @@ public class AccountSdkJsSafetyVerifiySubmited extends UriAction {
                 @Override
                 public void onModelParsed(AccountSdkJsSafetyVerified.Model model) {
                     if (model != null) {
-                        c.b().f(new ActivityTextHolder(activity, model.type));
+                        EventBus.getDefault().post(new ActivityTextHolder(activity, model.type));
                     }
                 }
 
             });
         } else {
             String type = getQueryValue(uri, "type");
-            c.b().f(new ActivityTextHolder(activity, type));
+            EventBus.getDefault().post(new ActivityTextHolder(activity, type));
         }
 
         return true;

@@ -10,7 +10,7 @@ import account.params.ActivityCodeHolder;
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 第三方授权失败
@@ -26,7 +26,7 @@ public class AccountSdkJsThirdAuthFaild extends UriAction {
                 @Override
                 public void onModelParsed(Model model) {
                     if (model != null) {
-                        c.b().f(new ActivityCodeHolder(activity, model.type, model.code, model.message));
+                        EventBus.getDefault().post(new ActivityCodeHolder(activity, model.type, model.code, model.message));
                     }
                 }
 
@@ -45,7 +45,7 @@ public class AccountSdkJsThirdAuthFaild extends UriAction {
                 e.printStackTrace();
             }
 
-            c.b().f(new ActivityCodeHolder(activity, type, code, message));
+            EventBus.getDefault().post(new ActivityCodeHolder(activity, type, code, message));
         }
 
         return true;

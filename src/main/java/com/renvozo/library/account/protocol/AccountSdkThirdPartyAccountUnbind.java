@@ -16,7 +16,7 @@ import app.util2.StringHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 第三方账号 解绑用户
@@ -46,7 +46,7 @@ public class AccountSdkThirdPartyAccountUnbind extends UriAction {
 
                     // The login history entry is cleared before the holder carrying the type is
                     // posted.
-                    c.b().f(new ActivityMessageHolder(activity, typeStr));
+                    EventBus.getDefault().post(new ActivityMessageHolder(activity, typeStr));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

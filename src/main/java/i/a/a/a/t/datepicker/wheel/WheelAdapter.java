@@ -1,3 +1,7 @@
 package i.a.a.a.t.datepicker.wheel;
 
-public interface WheelAdapter {}
+public interface WheelAdapter {
+    String getItem(int index);
+
+    int getItemsCount();
+}
