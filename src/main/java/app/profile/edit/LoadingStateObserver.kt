@@ -2,7 +2,7 @@ package app.profile.edit
 
 import androidx.lifecycle.Observer
 import app.clipboard.ToastUtils2
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity
 import com.renvozo.groupdating.widget.dialog.LoadingDialog
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
 class LoadingStateObserver(
     private val dialogRef: Ref.ObjectRef<VerifyImageDialog>,
     private val activity: ProfileEditActivity,
-) : Observer<BaseViewModel.UiState> {
+) : Observer<BaseViewModel.UiState<*>> {
 
-    override fun onChanged(uiState: BaseViewModel.UiState) {
+    override fun onChanged(uiState: BaseViewModel.UiState<*>) {
         // While the verify-image dialog is visible the whole update is dropped, including the
         // loading dialog and the error and success toasts.
         if (dialogRef.element?.isVisible == true) return

@@ -3,7 +3,7 @@ package app.ui.profile.dialog
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import app.clipboard.ToastUtils2
-import com.renvozo.groupdating.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.UploadImageDialog
 import com.renvozo.groupdating.widget.dialog.LoadingDialog
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,7 @@ class UploadImageStateObserver(
      * Every emission is cast to UiState, so any other type throws ClassCastException.
      */
     override fun onChanged(t: Any) {
-        val state = t as BaseViewModel.UiState
+        val state = t as BaseViewModel.UiState<*>
         if (state.showLoading) {
             if (dialogRef.element == null) {
                 // One loading dialog is created lazily and kept in dialogRef for later shows and

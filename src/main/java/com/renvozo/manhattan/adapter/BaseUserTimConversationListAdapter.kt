@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationConversationBinding
 import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
-import common.app.base.util.ImageLoader
-import common.app.base.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 import n.i.a.a.d0_2
 
 class BaseUserTimConversationListAdapter :
@@ -41,13 +41,13 @@ class BaseUserTimConversationListAdapter :
                             this.textElem != null -> this.textElem.text
                             else -> d0_2.a(R.string.im_notification_other)
                         }
-                        tvLastTime.text = TimeFormatter.formatTimestamp(this.timestamp * 1000)
+                        tvLastTime.text = TimeFormatter.format(this.timestamp * 1000)
                     }
                     // This runs after the last-message block, so a draft replaces both the preview
                     // text and the time.
                     item.conversation.draftText?.apply last@{
                         tvLastMessage.text = this
-                        tvLastTime.text = TimeFormatter.formatTimestamp(item.conversation.draftTimestamp * 1000)
+                        tvLastTime.text = TimeFormatter.format(item.conversation.draftTimestamp * 1000)
                     }
                 }
             }

@@ -10,8 +10,8 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationCommentBinding
 import com.renvozo.manhattan.kt.model.bean.NotificationCommentsModel
 
-import lib.base.ext.ui.util.ImageLoader
-import lib.base.ext.ui.util.TimeFormatter
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
 
 class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsModel, BaseDataBindingHolder<AdapterNotificationCommentBinding>>(R.layout.adapter_notification_comment),
     LoadMoreModule {
@@ -31,7 +31,7 @@ class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsMode
             it.tvTime.text = TimeFormatter.format(item.createTime)
             it.tvUserName.text = item.body.user.nickname
             item.body.user.avatar?.let { url ->
-                ImageLoader.load(context, url, it.ivAvatar)
+                ImageLoader.loadImage(context, url, it.ivAvatar)
             }
             var backgroundResId: Int
             var originalTextSize: Int

@@ -32,7 +32,7 @@ import com.renvozo.manhattan.ui.view.BasicCardCreaterHeaderView;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava;
 import com.zhihu.matisse.internal.ui.widget.RoundedRectangleImageView;
 
-import app.base.core.common.util.ImageLoader;
+import app.download.permission.ImageLoader;
 import app.base.core.common.util.UserManager;
 import app.base.core.widget.layout.WrapLinearLayoutManager;
 
@@ -170,10 +170,9 @@ public class BasicCardPreviewAdapter extends BaseMultiItemQuickAdapter
                         binding.frameContainer.setVisibility(View.VISIBLE);
                         for (SpeakerModel speaker : model.getSpeakers()) {
                             if (speaker.getPosition() == 0) {
-                                ImageLoader.INSTANCE.loadAvatarView(getContext(),
+                                ImageLoader.INSTANCE.loadAvatar(getContext(),
                                         speaker.getAvatar(),
-                                        binding.messageLeftBinding.avatarView,
-                                        true);
+                                        binding.messageLeftBinding.avatarView);
                                 binding.messageLeftBinding.nicknameText.setText(
                                         TextUtils.isEmpty(speaker.getNickname()) ? "" :
                                                 speaker.getNickname());

@@ -17,9 +17,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.common.base.ui.widget.toast.ToastUtils2
+import app.clipboard.ToastUtils2
 import app.common.base.util.ConfigConstants
-import app.common.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import app.common.base.util.UserManager
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.StringUtils
@@ -77,7 +77,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
 
     private class ContentObserver : Observer<String> {
         override fun onChanged(t: String?) {
-            if (!StringUtils.c(t)) {
+            if (!StringUtils.isEmpty(t)) {
                 ToastUtils2.show(t)
             }
         }
@@ -130,7 +130,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
         originalContent = null
         messageId = -1L
         showInputDialog = false
-        binding.tvContent.text = if (StringUtils.c(content)) {
+        binding.tvContent.text = if (StringUtils.isEmpty(content)) {
             StringUtils.getString(R.string.detail_edit_hint_say_something)
         } else {
             content

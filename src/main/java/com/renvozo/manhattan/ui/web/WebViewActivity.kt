@@ -25,7 +25,7 @@ import n.i.a.a.o
 import shared.base.app.feature.web.ShareDialogListener
 import shared.base.app.feature.web.ShareResultCallback
 import shared.base.app.share.manager.ShareManager
-import shared.base.app.ui.system.bar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import shared.base.webview.client.CommonWebChromeClient
 import shared.base.webview.client.CommonWebViewClient
 
@@ -50,7 +50,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarDark(window)
+        StatusBarUtils.setLightStatusBar(window)
         title = intent.getStringExtra("intent_tittle")
         // The URL extra is required. Launching without it throws here.
         intentParamsUrl = intent.getStringExtra("intent_url")!!
@@ -82,9 +82,9 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
             // This replaces the dark status bar set at the start of initView. Without config
             // params that dark setting stays.
             if (it.statusBarDark) {
-                StatusBarUtils.setStatusBarDark(window)
+                StatusBarUtils.setLightStatusBar(window)
             } else {
-                StatusBarUtils.setStatusBarLight(this)
+                StatusBarUtils.setDarkStatusBar(window)
             }
             if (it.showShareIcon) {
                 binding.topActionBar.setImageRight(it.shareIconId)

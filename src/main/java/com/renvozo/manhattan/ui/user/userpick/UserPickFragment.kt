@@ -24,7 +24,7 @@ import app.common.core.ui.user.pick.UserPickCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
-import app.common.core.util.window.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -241,9 +241,9 @@ class UserPickFragment : BaseBottomSheetDialogFragment<FragmentUserPickerBinding
             // Dark status bar icons need API 23. Below that, a 0.2 tint is kept instead of full
             // transparency.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setStatusBarAlpha(this, 0f)
+                StatusBarUtils.setTranslucentStatusBar(this, 0f)
             } else {
-                StatusBarUtils.setStatusBarAlpha(this, 0.2f)
+                StatusBarUtils.setTranslucentStatusBar(this, 0.2f)
             }
             StatusBarUtils.setLightStatusBar(this)
         }
