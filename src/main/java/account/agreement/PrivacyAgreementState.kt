@@ -1,7 +1,7 @@
 package account.agreement
 
 import androidx.lifecycle.MutableLiveData
-import account.config.LoginConfig
+import sdk.account.lib.core.config.LoginConfig
 import app.account.event.AccountSdkFacade
 import app.account.flow.UserHistory
 
@@ -28,7 +28,7 @@ object PrivacyAgreementState {
             val agree = if (LoginConfig.policyCheck) {
                 true
             } else {
-                AccountSdkFacade.isOverseas
+                AccountSdkFacade.isOverseas()
                 UserHistory.getRecentUser() != null
             }
             setAgreed(agree)

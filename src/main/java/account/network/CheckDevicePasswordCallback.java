@@ -8,7 +8,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 
 import app.account.flow.JsonUtils;
 import app.account.flow.UserHistory;
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
 import app.util2.StringHelper;

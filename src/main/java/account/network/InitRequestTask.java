@@ -22,8 +22,8 @@ public final class InitRequestTask implements Runnable {
     @Override
     public void run() {
         String clientId = AccountSdkFacade.getClientId();
-        AccountSdkLoginConnectBean tokenBean = AccountLoginHelper.getConnectBean(clientId);
-        if (!AccountLoginHelper.isTokenValid(tokenBean)) {
+        AccountSdkLoginConnectBean tokenBean = AccountLoginHelper.getLoginConnectBean(clientId);
+        if (!AccountLoginHelper.isBeanValid(tokenBean)) {
             return;
         }
         // Taken before the request is queued, so it marks the attempt, not a successful response.

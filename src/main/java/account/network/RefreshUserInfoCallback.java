@@ -97,7 +97,7 @@ public final class RefreshUserInfoCallback extends StringDownloadCallback {
                         if (oldUser != null) {
                             OfflineChecker.pendingUid= oldUser.getId();
                         }
-                        AccountLoginHelper.logout(AccountSdkFacade.getClientId());
+                        AccountLoginHelper.logout(true);
                         if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
                             AccountSdkLog.a("refresh user logout on token expired");
                         }

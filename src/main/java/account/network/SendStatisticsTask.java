@@ -8,7 +8,7 @@ import app.net.RequestSpec;
 
 import com.renvozo.library.account.common.enums.SceneType;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import account.request.signing.CommonRequestParams;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.tracking.TrackingApplication;
 import app.util2.StringHelper;
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import account.pagestack.PageStack;
 import account.request.signing.CommonRequestParams;
 

@@ -3,7 +3,7 @@ package sso.account;
 import app.tracking.TrackingApplication;
 import com.renvozo.library.account.sso.AccountSSOBean;
 import com.renvozo.library.util.Debug.Debug;
-import io.SignatureUtils;
+import app.util.SignUtils;
 import io.storage.FileUtils;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class SsoBeanFileWriter implements Runnable {
     @Override
     public final void run() {
         AccountSSOBean bean = this.bean;
-        bean.setSig(SignatureUtils.sign(bean.getAccess_token() + bean.getClient_id()));
+        bean.setSig(SignUtils.sign(bean.getAccess_token() + bean.getClient_id()));
         String packageName = TrackingApplication.currentApplication.getPackageName();
         String webH5Dir = String.format(AccountSsoUtil.webH5DirFormat, packageName);
         FileUtils.createDir(webH5Dir);

@@ -1,9 +1,9 @@
 package app.account.cookie
 
-import app.account.event.MTAccount
+import app.account.event.AccountSdkFacade
 import com.renvozo.library.account.bean.AccountAuthBean
 import com.renvozo.library.account.util.AccountSdkLog
-import webview.client.CommonCookieManager
+import app.lib.webview.client.WebClientHelper
 
 data class CookieWriter(
     val tokenExpire: String?,
@@ -13,7 +13,7 @@ data class CookieWriter(
     /**
      * 同步cookie
      */
-    fun syncCookies(commonCookieManager: CommonCookieManager) {
+    fun syncCookies(commonCookieManager: WebClientHelper) {
         val host = authBean.host
 
         var value: String? = null
@@ -58,7 +58,7 @@ data class CookieWriter(
         }
 
         val clientIdWithDeviceStr =
-            "__mt_account_client_id__=${MTAccount.getClientId()}; expires=${tokenExpire}"
+            "__mt_account_client_id__=${AccountSdkFacade.getClientId()}; expires=${tokenExpire}"
 
         commonCookieManager.setCookie(host, clientIdWithDeviceStr)
 

@@ -202,7 +202,7 @@ public class WebCookieManager {
 
             accountSdkSigMessage.setParam_str(paramStr.toString());
 
-            AccountSdkFacade.initSigEnvironment();
+            AccountSdkFacade.hasUserInfo();
 
             SigEntity sigEntity = SigEntity.generatorSig(urlPath, values, "YOUR_SIG_APP_ID");
 

@@ -8,8 +8,9 @@ import com.renvozo.library.account.bean.AccountSdkPlatform;
 import com.renvozo.library.account.open.AccountLogReport;
 
 import app.account.flow.SecretUtil;
-import app.account.flow.SpUtils;
+import app.account.flow.AppUtils;
 import app.tracking.TrackingApplication;
+import app.transfer.config.ServerEnv;
 
 import java.util.ArrayList;
 
@@ -22,9 +23,6 @@ public class AccountSdkConfig {
     public static final int RELEASE_ENV = 0;
     public static final int PRE_ENV = 1;
     public static final int DEV_ENV = 2;
-    private static final String PRODUCT_BASE_URL = "https://api.account.renvozo.com";
-    private static final String PRE_BASE_URL = "https://preapi.account.renvozo.com";
-    private static final String DEV_BASE_URL = "https://betaapi.account.renvozo.com";
     public boolean sessionEnabled = true;
     public boolean keepLogin = true;
     public AccountLogReport logReporter;
@@ -41,27 +39,23 @@ public class AccountSdkConfig {
     public AccountConfig customConfig;
     public AccountSdkPlatform[] platforms;
     public WebAccountListener webAccountListener;
+    /** Carrier one-click login offered when a carrier number is available. */
+    public boolean quickLogin = true;
+    /** A third-party login whose phone is bound elsewhere may go on to bind. */
+    public boolean continueBindEnabled;
+    /** The bind page may associate the phone with another account (set by the web page). */
+    public boolean allowAssoc;
+    /** The bind dialog offers "ignore" next to bind. */
+    public boolean enableIgnoreAndBind;
+    /** Colour resource of the letter index in the region lists; 0 = default. */
+    public int indexTextColorRes;
 
     /**
-     * Any environment other than PRE_ENV or DEV_ENV, including unknown values, uses the production
-     * URL.
+     * Every environment talks to the account server the app is configured with (ServerEnv; the
+     * backend replacement in tests and the start command).
      */
     public String getBaseUrl() {
-        String baseUrl;
-        switch (environment) {
-            case PRE_ENV:
-                baseUrl = PRE_BASE_URL;
-                break;
-            case DEV_ENV:
-                baseUrl = DEV_BASE_URL;
-                break;
-            case RELEASE_ENV:
-                // 默认
-            default:
-                baseUrl = PRODUCT_BASE_URL;
-                break;
-        }
-        return baseUrl;
+        return ServerEnv.getHost();
     }
 
     /**
@@ -74,7 +68,7 @@ public class AccountSdkConfig {
             client_secret = customConfig.webToken;
         } else {
             if (TextUtils.isEmpty(cachedClientSecret)) {
-                final String biCipher = SpUtils.getMetaData(TrackingApplication.currentApplication, "ACCOUNT_CLIENT_SECRET");
+                final String biCipher = AppUtils.getMetaData(TrackingApplication.currentApplication, "ACCOUNT_CLIENT_SECRET");
                 cachedClientSecret = SecretUtil.encrypt(biCipher, false);
             }
             client_secret = cachedClientSecret;
@@ -93,7 +87,7 @@ public class AccountSdkConfig {
             clientId = customConfig.accessToken;
         } else {
             if (cachedClientId == null) {
-                final String biCipher = SpUtils.getMetaData(TrackingApplication.currentApplication, "ACCOUNT_CLIENT_ID");
+                final String biCipher = AppUtils.getMetaData(TrackingApplication.currentApplication, "ACCOUNT_CLIENT_ID");
                 cachedClientId = SecretUtil.encrypt(biCipher, false);
             }
             clientId = cachedClientId;

@@ -27,7 +27,6 @@ import com.renvozo.library.account.yy.MTYYSDK;
 import com.renvozo.webview.core.CommonWebView;
 
 import account.agreement.PrivacyAgreementState;
-import app.account.bind.BindUiModeHelper;
 import app.account.flow.AccountLoginHelper;
 import app.account.flow.LoginConfig;
 import app.account.flow.OfflineChecker;
@@ -69,23 +68,23 @@ public class AccountSdkFacade {
      */
     public static void startBind(final Activity activity, BindUIMode bindUIMode, final AccountSdkBindDataBean bean,
                                  boolean overlay) {
-        final BindUIMode newBindUIMode = BindUiModeHelper.resolveBindUiMode(bindUIMode);
+        final BindUIMode newBindUIMode = sdk.account.lib.core.config.LoginConfig.resolveBindUiMode(bindUIMode);
         // Resets the privacy agreement flag before any bind screen opens.
         PrivacyAgreementState.setState(false);
         final String phone = QuickLoginUtil.getQuickLoginPhone(activity);
         if (!TextUtils.isEmpty(phone)) {
             // 快速绑定手机页面
             if (overlay) {
-                AccountQuickBindActivity.Companion.a(activity, newBindUIMode, bean);
+                AccountQuickBindActivity.Companion.start(activity, newBindUIMode, bean);
             } else {
-                AccountQuickBindDialogActivity.Companion.a(activity, newBindUIMode, bean);
+                AccountQuickBindDialogActivity.Companion.start(activity, newBindUIMode, bean);
             }
         } else {
             // 输入手机号码绑定页面
             if (overlay) {
-                AccountSdkBindActivity.O(activity, bean, null, newBindUIMode);
+                AccountSdkBindActivity.start(activity, bean, null, newBindUIMode);
             } else {
-                AccountSdkBindPhoneDialogActivity.M(activity, newBindUIMode, bean);
+                AccountSdkBindPhoneDialogActivity.startBindPhoneDialog(activity, newBindUIMode, bean);
             }
         }
     }
@@ -95,16 +94,16 @@ public class AccountSdkFacade {
      * emptiness check.
      */
     public static String getAccessToken() {
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        if (AccountLoginHelper.isConnectValid(bean)) {
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        if (AccountLoginHelper.isBeanValid(bean)) {
             return bean.getAccess_token();
         }
         return "";
     }
 
     public static long getExpiresAt() {
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        if (AccountLoginHelper.isConnectValid(bean)) {
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        if (AccountLoginHelper.isBeanValid(bean)) {
             return bean.getExpires_at();
         }
         return 0;
@@ -145,7 +144,7 @@ public class AccountSdkFacade {
         if (!configs.getEnable_yy()) {
             list.add(AccountSdkPlatform.YY_LIVE);
         }
-        if (!HuaweiSupport.isAvailable()) {
+        if (!HuaweiSupport.isHuaweiSupported()) {
             list.add(AccountSdkPlatform.HUAWEI);
         }
         return list;
@@ -164,8 +163,8 @@ public class AccountSdkFacade {
      * connection.
      */
     public static String getOpenAccessToken() {
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        if (AccountLoginHelper.isConnectValid(bean)) {
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        if (AccountLoginHelper.isBeanValid(bean)) {
             String accessToken = bean.getOpen_access_token();
             if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.a("MTAccount getOpenAccessToken");
@@ -183,9 +182,9 @@ public class AccountSdkFacade {
         if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.a("MTAccount setOpenAccessToken");
         }
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
         bean.setOpen_access_token(accessToken);
-        AccountLoginHelper.saveConnectBean(bean, getClientId());
+        AccountLoginHelper.saveLoginState(bean, getClientId());
     }
 
     public static TokenStateListener getStatusListener() {
@@ -194,16 +193,16 @@ public class AccountSdkFacade {
     }
 
     public static String getRefreshToken() {
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        if (AccountLoginHelper.isConnectValid(bean)) {
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        if (AccountLoginHelper.isBeanValid(bean)) {
             return bean.getRefresh_token();
         }
         return "";
     }
 
     public static long getRefreshExpiresAt() {
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        if (AccountLoginHelper.isConnectValid(bean)) {
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        if (AccountLoginHelper.isBeanValid(bean)) {
             return bean.getRefresh_expires_at();
         }
         return 0;
@@ -214,8 +213,8 @@ public class AccountSdkFacade {
     }
 
     public static String getIdEx() {
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        if (AccountLoginHelper.isConnectValid(bean)) {
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        if (AccountLoginHelper.isBeanValid(bean)) {
             return bean.getId_ex();
         }
         return "";
@@ -255,8 +254,8 @@ public class AccountSdkFacade {
     public static void requestThirteenCertification(final CertificationListener callback) {
         final AccountSdkConfig config = AccountSdkFacade.config;
         final RequestSpec spec = new RequestSpec();
-        AccountSdkLoginConnectBean bean = AccountLoginHelper.readConnectBean(config.getClientId());
-        String token = AccountLoginHelper.isConnectValid(bean) ? bean.getAccess_token() : "";
+        AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
+        String token = AccountLoginHelper.isBeanValid(bean) ? bean.getAccess_token() : "";
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -298,7 +297,7 @@ public class AccountSdkFacade {
         final boolean hadBeenLogin = isLoggedIn();
         if (hadBeenLogin) {
             MTYYSDK.Companion.d();
-            AccountLoginHelper.clearLogin(true);
+            AccountLoginHelper.logout(true);
             EventBus.getDefault().post(new ActivityPhoneHolder(from, sceneType, extra));
         }
     }
@@ -359,7 +358,6 @@ public class AccountSdkFacade {
             callBackUrlSb.append(callbackParam).append("});");
             callbackUrl = callBackUrlSb.toString();
         } else {
-            int webViewState = AccountSdkWebViewActivity.n;
             String callbackUrl2 = null;
             if (!TextUtils.isEmpty(callbackUrl2)) {
                 callBackUrlSb.append(callbackUrl2);
@@ -405,7 +403,7 @@ public class AccountSdkFacade {
      */
     public static void openSetPassword(Activity activity, String params) {
         String extra = !TextUtils.isEmpty(params) && !params.startsWith("&") ? "&" + params : params;
-        AccountSdkWebViewActivity.J(activity, config.getClientId(), "/index.html#/client/dispatch?action=set_password",
+        AccountSdkWebViewActivity.launchWebView(activity, config.getClientId(), "/index.html#/client/dispatch?action=set_password",
             extra);
     }
 }

@@ -12,7 +12,7 @@ import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean;
 import com.renvozo.library.account.util.AccountSdkLog;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import app.tracking.TrackingApplication;
 
 import java.util.ArrayList;

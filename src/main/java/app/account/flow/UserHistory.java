@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 
 import app.tracking.TrackingApplication;
 

@@ -40,9 +40,9 @@ internal object HuaweiSupport {
         }
     }
 
-    private var cachedState = HUAWEI_NOT_CHECKED
-
     private const val HUAWEI_NOT_CHECKED = -1
     private const val HUAWEI_YES = 1
     private const val HUAWEI_NO = 0
+
+    private var cachedState = HUAWEI_NOT_CHECKED
 }

@@ -1,6 +1,6 @@
 package app.account.yy
 
-import app.account.event.MTAccount
+import app.account.event.AccountSdkFacade
 import app.account.event.ResultCallback
 import app.download.file.StringDownloadCallback
 import app.net.RequestSpec
@@ -9,10 +9,10 @@ import org.json.JSONObject
 /**
  * 解析服务器返回的openAccessToken，保存并回调结果
  * */
-class AccessTokenHandler(val callback: ResultCallback) : StringDownloadCallback() {
+class AccessTokenHandler(val resultCallback: ResultCallback) : StringDownloadCallback() {
 
     override fun onError(httpRequest: RequestSpec?, e: Exception?) {
-        callback.onError(e)
+        resultCallback.onError(e)
     }
 
     override fun onSuccess3(statusCode: Int, headers: Map<String, List<String>>?, text: String?) {
@@ -22,7 +22,7 @@ class AccessTokenHandler(val callback: ResultCallback) : StringDownloadCallback(
             val root = JSONObject(text)
 
             if (!root.has("response")) {
-                callback.onError(Exception("no response"))
+                resultCallback.onError(Exception("no response"))
 
                 return
             }
@@ -35,10 +35,10 @@ class AccessTokenHandler(val callback: ResultCallback) : StringDownloadCallback(
 
             // The token is stored only when it is non-empty.
             if (!openAccessToken.isNullOrEmpty()) {
-                MTAccount.setOpenAccessToken(openAccessToken)
+                AccountSdkFacade.setOpenAccessToken(openAccessToken)
             }
 
-            callback.onResult(openAccessToken)
+            resultCallback.onResult(openAccessToken)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -5,6 +5,8 @@ package app.account.yy
  */
 class ErrorEvent(code: Int) {
     companion object {
+        const val GENERAL_ERROR = 1
         const val LOGIN = 2
+        const val USER_CANCEL = 3
     }
 }

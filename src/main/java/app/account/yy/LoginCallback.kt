@@ -2,10 +2,10 @@ package app.account.yy
 
 import android.app.Activity
 import android.text.TextUtils
-import app.account.event.MTAccount
+import app.account.event.AccountSdkFacade
 import app.account.event.ResultCallback
 import com.renvozo.library.account.yy.MTYYSDK
-import t.d.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 逻辑：
@@ -25,12 +25,12 @@ class LoginCallback(
                 //登出
                 MTYYSDK.logout()
 
-                val openAccessToken = MTAccount.getOpenAccessToken()
+                val openAccessToken = AccountSdkFacade.getOpenAccessToken()
 
                 // With a cached token the login is retried, and the original error is not
                 // reported.
                 if (openAccessToken != null) {
-                    val usrId = MTAccount.getUserId()
+                    val usrId = AccountSdkFacade.getIdEx()
 
                     MTYYSDK.login(usrId, openAccessToken, callback)
                 } else {
@@ -39,7 +39,7 @@ class LoginCallback(
                     } else {
                         e?.message
 
-                        c.b().f(ErrorEvent(ErrorEvent.LOGIN))
+                        EventBus.getDefault().post(ErrorEvent(ErrorEvent.LOGIN))
                     }
                 }
             }
@@ -55,14 +55,14 @@ class LoginCallback(
             if (callback != null) {
                 callback.onError(Exception(" openAccessToken is null "))
             } else {
-                c.b().f(ErrorEvent(ErrorEvent.LOGIN))
+                EventBus.getDefault().post(ErrorEvent(ErrorEvent.LOGIN))
             }
 
             return
         }
 
         activity.runOnUiThread {
-            val usrId = MTAccount.getUserId()
+            val usrId = AccountSdkFacade.getIdEx()
 
             // s is non-empty here, so the assertion cannot fail.
             MTYYSDK.login(usrId, s!!, callback)

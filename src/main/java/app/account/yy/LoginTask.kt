@@ -1,6 +1,6 @@
 package app.account.yy
 
-import app.account.event.MTAccount
+import app.account.event.AccountSdkFacade
 import com.renvozo.library.account.yy.MTYYSDK
 
 /**
@@ -9,7 +9,7 @@ import com.renvozo.library.account.yy.MTYYSDK
 class LoginTask(val token: String?, val callback: ErrorCallback?) : Runnable {
 
     override fun run() {
-        val client = MTAccount.getUserId()
+        val client = AccountSdkFacade.getIdEx()
 
         // token must be non-null before run, or it throws NullPointerException.
         MTYYSDK.login(client, token!!, callback)

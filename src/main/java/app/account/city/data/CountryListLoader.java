@@ -23,6 +23,7 @@ public class CountryListLoader {
     public static final List<AccountSdkPlace.Country> twCountries = new ArrayList<>();
     public static final List<AccountSdkPlace.Country> hkCountries = new ArrayList<>();
     public static final List<AccountSdkPlace.Country> enCountries = new ArrayList<>();
+    public static final List<AccountSdkPlace.Country> chinaOnlyCountries = new ArrayList<>();
 
     public static final Object lock = new Object();
 

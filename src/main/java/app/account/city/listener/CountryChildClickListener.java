@@ -21,7 +21,7 @@ public final class CountryChildClickListener implements ExpandableListView.OnChi
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
         AccountSdkMobilePhoneCodeActivity activity = this.activity;
         // A blocked click is still consumed, so the list takes no action on it.
-        if (BaseAccountSdkActivity.isClickBlocked()) {
+        if (BaseAccountSdkActivity.isFastClick()) {
             return true;
         }
         if (activity.codeAdapter != null) {

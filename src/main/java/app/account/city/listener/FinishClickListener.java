@@ -18,7 +18,7 @@ public final class FinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!BaseAccountSdkActivity.isClickBlocked()) {
+        if (!BaseAccountSdkActivity.isFastClick()) {
             this.activity.handleCancel();
             this.activity.finish();
         }

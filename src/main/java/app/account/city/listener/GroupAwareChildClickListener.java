@@ -22,7 +22,7 @@ public final class GroupAwareChildClickListener implements ExpandableListView.On
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
         AccountSdkMobilePhoneCodeActivity activity = this.activity;
         // A blocked click still returns true, so the list takes no default action.
-        if (BaseAccountSdkActivity.isClickBlocked()) {
+        if (BaseAccountSdkActivity.isFastClick()) {
             return true;
         }
         AccountSdkMobilePhoneCodeActivity.MobileCodeAdapter adapter = activity.codeAdapter;

@@ -27,7 +27,7 @@ import com.renvozo.library.account.widget.AccountSdkLoadingView;
 
 import app.sdk.library.account.pagestack.BackClickListener;
 import account.params.ActivityIndexHolder;
-import app.sdk.library.account.util.DialogHelper;
+import app.account.flow.DialogUtil;
 import app.account.flow.KeyboardUtils;
 import app.account.span.LoadingDialog2;
 import app.toast.ToastUtil;
@@ -35,13 +35,13 @@ import app.toast.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.d.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the account screens. It reports each lifecycle step through ActivityIndexHolder, styles
  * the status bar once, and manages the loading, confirm and blocking dialogs from any thread.
  */
-public class BaseAccountSdkActivity extends FragmentActivity implements DialogHelper.DialogHost {
+public class BaseAccountSdkActivity extends FragmentActivity implements DialogUtil.DialogHost {
     /**
      * Static, so one fast-click window spans every account screen. It holds an elapsedRealtime
      * value.
@@ -127,7 +127,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements DialogHe
         super.onCreate(savedInstanceState);
         // Each lifecycle callback passes its own index: 1 create, 2 restart, 3 start, 4 resume, 5
         // pause, 6 stop, 7 destroy.
-        c.b().f(new ActivityIndexHolder(this, 1));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 1));
     }
 
     @Override
@@ -142,26 +142,26 @@ public class BaseAccountSdkActivity extends FragmentActivity implements DialogHe
             popupWindow.dismiss();
         }
         hideLoading();
-        c.b().f(new ActivityIndexHolder(this, 7));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 7));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b().f(new ActivityIndexHolder(this, 5));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 5));
     }
 
 
     @Override
     public void onRestart() {
         super.onRestart();
-        c.b().f(new ActivityIndexHolder(this, 2));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 2));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c.b().f(new ActivityIndexHolder(this, 4));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 4));
     }
 
     @Override
@@ -208,13 +208,13 @@ public class BaseAccountSdkActivity extends FragmentActivity implements DialogHe
             this.findViewById(android.R.id.content).setOnClickListener(new BackClickListener(this));
         }
 
-        c.b().f(new ActivityIndexHolder(this, 3));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 3));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c.b().f(new ActivityIndexHolder(this, 6));
+        EventBus.getDefault().post(new ActivityIndexHolder(this, 6));
     }
 
     @Override

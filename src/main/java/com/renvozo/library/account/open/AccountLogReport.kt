@@ -104,8 +104,8 @@ abstract class AccountLogReport {
             json.put(KEY_LOG, log)
             json.put(KEY_LEVEL, level.value)
             // Every report goes through the reporter in the current SDK config.
-            val sdkConfig = AccountSdkFacade.getConfig()
-            sdkConfig.getLogReporter()
+            val sdkConfig = AccountSdkFacade.config
+            sdkConfig.logReporter
                 .report(level, LOG_TAG, json)
         }
     }

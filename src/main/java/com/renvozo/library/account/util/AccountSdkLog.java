@@ -87,6 +87,51 @@ public class AccountSdkLog {
         }
     }
 
+    // Short names the callers use for the methods above.
+    public static DebugLevel c() {
+        return getDebugLevel();
+    }
+
+    public static void a(String message) {
+        debug(message);
+    }
+
+    public static void b(String message) {
+        debug(message);
+    }
+
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void log(String message) {
+        debug(message);
+    }
+
+    public static void v(String message) {
+        debug(message);
+    }
+
+    public static void i(String message) {
+        info(message);
+    }
+
+    public static void w(String message) {
+        warning(message);
+    }
+
+    public static void warn(String message) {
+        warning(message);
+    }
+
+    public static void e(String message) {
+        error(message);
+    }
+
+    public static void f(String message) {
+        error(message);
+    }
+
     public enum DebugLevel implements Comparable<DebugLevel> {
         NONE,
         ERROR,

@@ -11,7 +11,7 @@ class ContactsUploadCallback(private val emptyRunnable: EmptyRunnable) :
         if (result) {
             val now = System.currentTimeMillis()
             with(
-                TrackingApplication.application.getSharedPreferences("ACCOUNT_COMMON_TABLE",
+                TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_COMMON_TABLE",
                     Context.MODE_PRIVATE).edit()) {
                 // Epoch milliseconds.
                 putLong("CONTACTS_RECORD_TIME", now)

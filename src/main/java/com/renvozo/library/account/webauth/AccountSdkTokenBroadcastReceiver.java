@@ -45,7 +45,7 @@ public class AccountSdkTokenBroadcastReceiver extends BroadcastReceiver {
             final AccountSdkTokenBroadcastReceiver receiver = new AccountSdkTokenBroadcastReceiver();
             final IntentFilter filter = new IntentFilter();
             filter.addAction("com.renvozo.account");
-            final Intent temp = TrackingApplication.application.registerReceiver(receiver, filter);
+            final Intent temp = TrackingApplication.currentApplication.registerReceiver(receiver, filter);
             receiverRef = new WeakReference<>(receiver);
             if (getDebugLevel() != DebugLevel.NONE) {
                 info("register broadcaster complete ! result is " + temp);
@@ -71,7 +71,7 @@ public class AccountSdkTokenBroadcastReceiver extends BroadcastReceiver {
             if (receiver != null) {
                 try {
                     registrationBusy.set(true);
-                    TrackingApplication.application.unregisterReceiver(receiver);
+                    TrackingApplication.currentApplication.unregisterReceiver(receiver);
                     receiverRef.clear();
                 } catch (Throwable r) {
                     if (getDebugLevel() != DebugLevel.NONE) {
@@ -95,7 +95,7 @@ public class AccountSdkTokenBroadcastReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (AccountSdkFacade.config.listener == null) {
+        if (AccountSdkFacade.getStatusListener() == null) {
             if (getDebugLevel() != DebugLevel.NONE) {
                 error("----- AccountSdkTokenBroadcastReceiver onReceive() listener is null ");
             }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Log
 import app.account.event.AccountSdkFacade
-import app.account.yy.AppCredentials
+import app.account.yy.YYUDB
 import app.account.yy.ErrorCallback
 import app.account.yy.ErrorEvent
 import app.account.yy.LoginOption
@@ -16,9 +16,10 @@ import app.net.RequestSpec
 import app.tracking.TrackingApplication
 import com.renvozo.library.account.util.AccountSdkLog
 import com.unionyy.mobile.magnet.core.init.MagnetOption
+import com.unionyy.mobile.magnet.core.login.Account
 import com.unionyy.mobile.magnet.core.login.AuthCallback
 import com.unionyy.mobile.magnet.southpole.Magnet
-import t.d.a.c
+import org.greenrobot.eventbus.EventBus
 
 class MTYYSDK {
     companion object {
@@ -52,7 +53,7 @@ class MTYYSDK {
                     Log.i("MTYYSDK", "YY SDK init ...")
                 }
 
-                val application = TrackingApplication.app
+                val application = TrackingApplication.currentApplication
                 val packageManager = application.packageManager
                 val applicationInfo = packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
                 // The manifest must declare these meta-data entries. A missing string fails the
@@ -63,7 +64,7 @@ class MTYYSDK {
                 // Read as an int, which is 0 when absent, then turned into a string for
                 // ProjectConfig.
                 val MEIPAI_YY_APP_KEY = applicationInfo.metaData.getInt("MEIPAI_YY_APP_KEY")
-                val applicationBean = AppCredentials(YY_UDB_APPID, YY_UDB_APPKEY)
+                val applicationBean = YYUDB(YY_UDB_APPID, YY_UDB_APPKEY)
                 val projectConfig = ProjectConfig(MEIPAI_YY_SOURCE, "" + MEIPAI_YY_APP_KEY)
 
                 // The closure captures the values read above and is applied each time Magnet.init
@@ -97,7 +98,7 @@ class MTYYSDK {
                     callbackYY.onError(Exception("openId is invalid "))
                 } else {
                     val errorEvent = ErrorEvent(2)
-                    c.b().f(errorEvent)
+                    EventBus.getDefault().post(errorEvent)
                 }
                 return
             }
@@ -107,7 +108,7 @@ class MTYYSDK {
                     callbackYY.onError(Exception("accessToken is invalid "))
                 } else {
                     val errorEvent = ErrorEvent(2)
-                    c.b().f(errorEvent)
+                    EventBus.getDefault().post(errorEvent)
                 }
                 return
             }
@@ -146,7 +147,7 @@ class MTYYSDK {
             val requestSpec = RequestSpec()
             requestSpec.setUrl("${AccountSdkFacade.getServerUrl()}/yy/bind.json")
             if (!TextUtils.isEmpty(accessToken)) {
-                requestSpec.getHeaders()
+                requestSpec.headers
                         .put("Access-Token", accessToken)
             }
             val httpParams = CommonRequestParams.buildCommonParams(AccountSdkFacade.getClientId())
@@ -175,7 +176,7 @@ class MTYYSDK {
                 if (callback != null) {
                     callback.onSuccess()
                 } else {
-                    c.b().f(LoginOption(true))
+                    EventBus.getDefault().post(LoginOption(true))
                 }
             }
 
@@ -184,7 +185,7 @@ class MTYYSDK {
                     callback.onError(Exception(message))
                 } else {
                     val errorEvent = ErrorEvent(ErrorEvent.GENERAL_ERROR)
-                    c.b().f(errorEvent)
+                    EventBus.getDefault().post(errorEvent)
                 }
             }
 
@@ -193,7 +194,7 @@ class MTYYSDK {
                     callback.onCancel()
                 } else {
                     val errorEvent = ErrorEvent(ErrorEvent.USER_CANCEL)
-                    c.b().f(errorEvent)
+                    EventBus.getDefault().post(errorEvent)
                 }
             }
         }

@@ -18,10 +18,9 @@ import account.params.ActivityNameHolder;
 import account.params.ActivitySubtitle;
 import account.params.IndexedTextHolder;
 import account.params.LoginContext;
-import account.lib.sdk.impl.livedata.AccountSdkEvents;
+import app.account.event.AccountSdkFacade;
+import app.account.event.PlatformLoginListener;
 import app.account.event2.AccountEvent;
-import account.lib.sdk.impl.platform.PlatformLoginConfig;
-import account.lib.sdk.impl.platform.PlatformLoginHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -130,8 +129,11 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int loginCode = PlatformLoginConfig.code;
-        PlatformLoginHelper.handleActivityResult();
+        // The result of a third-party login page goes to the host's platform login listener.
+        PlatformLoginListener platformLoginListener = AccountSdkFacade.config.platformLoginListener;
+        if (platformLoginListener != null) {
+            platformLoginListener.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
@@ -156,7 +158,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         AccountSdkLog.w("AccountActivityStack-------- push:" + this);
         // An entry is added only if no entry already refers to this instance.
         boolean alreadyPushed = false;
-        Iterator<Pair<Integer, WeakReference<BaseAccountSdkActivity>>> iterator = PageStack.stacks.iterator();
+        Iterator<Pair<Integer, WeakReference<BaseAccountSdkActivity>>> iterator = PageStack.pageStack.iterator();
         while (iterator.hasNext()) {
             if (Intrinsics.areEqual(iterator.next().getSecond().get(), this)) {
                 alreadyPushed = true;
@@ -164,17 +166,17 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
             }
         }
         if (!alreadyPushed) {
-            PageStack.stacks.add(new Pair<>(stackId, new WeakReference<>(this)));
+            PageStack.pageStack.add(new Pair<>(stackId, new WeakReference<>(this)));
         }
         // Must stay balanced by removeObserver in onDestroy; observeForever keeps the listener,
         // and through it this activity, until then.
-        AccountSdkEvents.liveData.observeForever(eventListener);
+        AccountSdkFacade.accountEventLiveData.observeForever(eventListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountEventLiveData eventLiveData = AccountSdkEvents.liveData;
+        AccountEventLiveData eventLiveData = AccountSdkFacade.accountEventLiveData;
         eventLiveData.removeObserver(eventListener);
         // only one page outside the bind pages is left
         boolean post = (PageStack.getStackSize() - PageStack.countPagesByTag(11)) == 1;
@@ -189,7 +191,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         }
         // remove this activity and cleared references from the page stack
         AccountSdkLog.w("AccountActivityStack-------- pop:" + this);
-        Iterator<Pair<Integer, WeakReference<BaseAccountSdkActivity>>> iterator = PageStack.stacks.iterator();
+        Iterator<Pair<Integer, WeakReference<BaseAccountSdkActivity>>> iterator = PageStack.pageStack.iterator();
         while (iterator.hasNext()) {
             BaseAccountSdkActivity activity = iterator.next().getSecond().get();
             AccountSdkLog.d("pop check ref:" + activity);
@@ -200,7 +202,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
                 AccountSdkLog.d("pop remove ref:" + activity);
             }
         }
-        LinkedList<Pair<Integer, WeakReference<BaseAccountSdkActivity>>> stacks = PageStack.stacks;
+        LinkedList<Pair<Integer, WeakReference<BaseAccountSdkActivity>>> stacks = PageStack.pageStack;
         AccountSdkLog.w("AccountActivityStack-------- pop :" + this + " complete. size:" + stacks.size());
         stacks.isEmpty();
         // Afterwards popFragment and getCurrentFragment return null.

@@ -17,7 +17,7 @@ import app.account.city.data.CountryListLoader
 import com.renvozo.library.account.city.util.AccountSdkPlace
 import com.renvozo.library.account.city.viewmodel.ChooseCityViewModel
 import app.account.event.AccountSdkFacade
-import com.renvozo.library.account.event.AccountSdkTopBarDataLoader
+import app.account.event.TopBarDesignListener
 import app.account.flow.AccountConfigReader
 import com.renvozo.library.account.util.AccountLanauageUtil
 import com.renvozo.library.account.widget.AccountSdkMDTopBarView
@@ -69,7 +69,7 @@ class AccountSdkChooseCityActivity : BaseAccountSdkActivity(), HasDefaultViewMod
             val params = recyclerView.layoutParams as RelativeLayout.LayoutParams
             params.addRule(RelativeLayout.BELOW, mdTopBar.id)
             recyclerView.layoutParams = params
-            val topBarDataLoader: AccountSdkTopBarDataLoader? = AccountSdkFacade.config.topBarDataLoader
+            val topBarDataLoader: TopBarDesignListener? = AccountSdkFacade.config.topBarDesignListener
             topBarDataLoader?.onRefresh()
         } else {
             mdTopBar.visibility = View.GONE
@@ -97,27 +97,27 @@ class AccountSdkChooseCityActivity : BaseAccountSdkActivity(), HasDefaultViewMod
 
                     "zh-Hans".equals(language, ignoreCase = true) -> {
                         // 简体
-                        val countries = CountryListLoader.countriesAll
+                        val countries = CountryListLoader.cnCountries
                         CountryListLoader.loadCountries(application, countries, PLACE_CN)
                         countries
                     }
 
                     "zh-Hant".equals(language, ignoreCase = true) -> {
                         // 繁体
-                        val countries = CountryListLoader.traditionalChineseCountries
+                        val countries = CountryListLoader.twCountries
                         CountryListLoader.loadCountries(application, countries, PLACE_TW)
                         countries
                     }
 
                     "zh-Hant-HK".equals(language, ignoreCase = true) -> {
                         // 繁体，香港
-                        val countries = CountryListLoader.traditionalChineseCountries
+                        val countries = CountryListLoader.twCountries
                         CountryListLoader.loadCountries(application, countries, PLACE_TW)
                         countries
                     }
 
                     else -> {
-                        val countries = CountryListLoader.englishCountries
+                        val countries = CountryListLoader.enCountries
                         CountryListLoader.loadCountries(application, countries, PLACE_EN)
                         countries
                     }

@@ -53,7 +53,7 @@ public class AccountSdkIndexableExpandListView extends ExpandableListView {
                 previewPaint.setAntiAlias(true);
                 previewPaint.setShadowLayer(3.0F, 0.0F, 0.0F, Color.argb(64, 0, 0, 0));
                 Paint previewTextPaint = new Paint();
-                int colorRes = AccountSdkFacade.getConfig() == null ? 0 : AccountSdkFacade.getConfig().indexTextColorRes;
+                int colorRes = AccountSdkFacade.config == null ? 0 : AccountSdkFacade.config.indexTextColorRes;
                 previewTextPaint.setColor(colorRes > 0 ? ResourceUtil.getColor(colorRes) : indexer.getIndexColor());
                 previewTextPaint.setAntiAlias(true);
                 previewTextPaint.setTextSize(indexer.scaledDensity * 50.0F);

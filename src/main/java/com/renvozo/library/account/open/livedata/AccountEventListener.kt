@@ -1,13 +1,13 @@
 package com.renvozo.library.account.open.livedata
 
 import androidx.lifecycle.Observer
-import com.renvozo.library.account.event.AccountSdkActivityFinishEvent
-import com.renvozo.library.account.event.AccountSdkBindPhoneResultEvent
-import com.renvozo.library.account.event.AccountSdkExitBindPhoneEvent
-import com.renvozo.library.account.event.AccountSdkLoginSuccessEvent
-import com.renvozo.library.account.event.AccountSdkRegisterEvent
-import com.renvozo.library.account.event.AccountSdkSkipBindPhoneEvent
-import com.renvozo.library.account.event.MTSwitchAccountEvent
+import account.params.IndexedTextHolder
+import account.params.ActivityFinisher
+import account.params.ActivityConfig
+import account.params.ActivityNameHolder
+import account.params.ActivitySubtitle
+import account.params.ActivityFlagHolder
+import account.params.LoginContext
 import app.account.event2.AccountEvent
 import com.renvozo.library.account.util.AccountSdkLog
 
@@ -19,7 +19,7 @@ open class AccountEventListener : Observer<Any?> {
     /**
      * 注册成功回调
      */
-    open fun onRegisterSuccess(registerEvent: AccountSdkRegisterEvent) {
+    open fun onRegisterSuccess(registerEvent: ActivitySubtitle) {
         // Each callback checks the debug level first so the log call runs only when logging is
         // enabled.
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
@@ -30,7 +30,7 @@ open class AccountEventListener : Observer<Any?> {
     /**
      * 登录成功回调
      */
-    open fun onLoginSuccess(loginSuccessEvent: AccountSdkLoginSuccessEvent) {
+    open fun onLoginSuccess(loginSuccessEvent: ActivityNameHolder) {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info("loginSuccess")
         }
@@ -39,7 +39,7 @@ open class AccountEventListener : Observer<Any?> {
     /**
      * 绑定成功回调
      */
-    private fun onAccountBindSuccess(bindSuccessEvent: AccountSdkBindPhoneResultEvent) {
+    private fun onAccountBindSuccess(bindSuccessEvent: ActivityFinisher) {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info("bindSuccess")
         }
@@ -57,7 +57,7 @@ open class AccountEventListener : Observer<Any?> {
     /**
      * 账号页面关闭回调
      */
-    private fun onAccountLoginFinishProcess(finishEvent: AccountSdkActivityFinishEvent) {
+    private fun onAccountLoginFinishProcess(finishEvent: IndexedTextHolder) {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info("accountLoginFinish")
         }
@@ -66,7 +66,7 @@ open class AccountEventListener : Observer<Any?> {
     /**
      * 切换账户成功
      */
-    open fun onSwitchAccountSuccess(accountSdkEvent: MTSwitchAccountEvent) {
+    open fun onSwitchAccountSuccess(accountSdkEvent: LoginContext) {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info("switchAccountSuccess")
         }
@@ -123,24 +123,24 @@ open class AccountEventListener : Observer<Any?> {
             // The payload type must match the id or the cast throws ClassCastException. Unknown
             // ids are ignored.
             when (event.eventId) {
-                0 -> onLoginSuccess(event.any as AccountSdkLoginSuccessEvent)
-                1 -> onRegisterSuccess(event.any as AccountSdkRegisterEvent)
-                2 -> onAccountBindSuccess(event.any as AccountSdkBindPhoneResultEvent)
+                0 -> onLoginSuccess(event.any as ActivityNameHolder)
+                1 -> onRegisterSuccess(event.any as ActivitySubtitle)
+                2 -> onAccountBindSuccess(event.any as ActivityFinisher)
                 // Ids 3 and 4 both end in onAccountBindExit. The casts only check the payload
                 // type.
                 3 -> {
-                    event.any as AccountSdkExitBindPhoneEvent
+                    event.any as ActivityConfig
                     onAccountBindExit()
                 }
                 4 -> {
-                    event.any as AccountSdkSkipBindPhoneEvent
+                    event.any as ActivityFlagHolder
                     onAccountBindExit()
                 }
                 5 -> onAccountLoginFinishProcess(
-                        event.any as AccountSdkActivityFinishEvent
+                        event.any as IndexedTextHolder
                 )
                 6 -> onSwitchAccountSuccess(
-                        event.any as MTSwitchAccountEvent
+                        event.any as LoginContext
                 )
                 // The payload must be a non-null Boolean or the cast throws.
                 7 -> onSameAccountLogin(
