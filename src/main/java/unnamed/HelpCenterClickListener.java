@@ -27,13 +27,13 @@ public final class HelpCenterClickListener implements View.OnClickListener {
         // All three kinds act the same; any other kind throws a NullPointerException.
         switch (kind) {
             case 0:
-                ((AccountSdkHelpCenterViewModel.ViewHolder) holder).this$0.getItemClickListener().onItemClick(position);
+                ((AccountSdkHelpCenterViewModel.ViewHolder) holder).getViewModel().getOnItemCLickListener().onItemClick(position);
                 return;
             case 1:
-                ((AccountSdkHelpCenterViewModel.ViewHolder) holder).this$0.getItemClickListener().onItemClick(position);
+                ((AccountSdkHelpCenterViewModel.ViewHolder) holder).getViewModel().getOnItemCLickListener().onItemClick(position);
                 return;
             case 2:
-                ((AccountSdkHelpCenterViewModel.ViewHolder) holder).this$0.getItemClickListener().onItemClick(position);
+                ((AccountSdkHelpCenterViewModel.ViewHolder) holder).getViewModel().getOnItemCLickListener().onItemClick(position);
                 return;
             default:
                 throw null;

@@ -43,7 +43,7 @@ import com.renvozo.library.account.util.login.AccountSdkLoginThirdUIUtil;
 import com.renvozo.library.account.util.login.LoginSession;
 import com.renvozo.library.account.yy.MTYYSDK;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import account.login.QuickLoginUtil;
 import account.network.RequestFactory;
 import account.request.signing.CommonRequestParams;

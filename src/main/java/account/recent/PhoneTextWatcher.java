@@ -32,19 +32,19 @@ public class PhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         //一旦用户决定修改帐号后，隐藏上次登陆提示
-        if (activity.lastLoginTip != null && activity.lastLoginTip.getVisibility() == View.VISIBLE) {
+        if (activity.lastLoginTipView != null && activity.lastLoginTipView.getVisibility() == View.VISIBLE) {
             // lastLoginTip may be null, so it is checked first. Once the tip is GONE, later edits
             // skip this branch.
-            activity.lastLoginTip.setVisibility(View.GONE);
+            activity.lastLoginTipView.setVisibility(View.GONE);
         }
 
-        activity.updateLoginButtonState();
+        activity.updateLoginButton();
 
         // 清空密码输入框
         if (TextUtils.isEmpty(AppealHelper.phone)
-                && !TextUtils.isEmpty(AccountSdkLoginPhoneActivity.savedPhone)) {
-            // The field is cleared only when AppealHelper.phone is empty and savedPhone is not.
-            activity.passwordField.setText("");
+                && !TextUtils.isEmpty(AccountSdkLoginPhoneActivity.password)) {
+            // The field is cleared only when AppealHelper.phone is empty and the static password is not.
+            activity.passwordEdit.setText("");
         }
     }
 }

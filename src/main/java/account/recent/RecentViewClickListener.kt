@@ -18,7 +18,7 @@ class RecentViewClickListener(
         activity.viewModel.onLoginClick(view.context, null)
 
         if (activity.viewModel.adapter.itemCount <= 3) {
-            recyclerView.setMaxHeight(0)
+            recyclerView.maxHeight = 0
             recentView.visibility = View.GONE
         }
         clearHistoryView.isEnabled = activity.viewModel.cachedHistoryBean != null

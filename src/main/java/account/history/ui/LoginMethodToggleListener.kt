@@ -21,21 +21,21 @@ class LoginMethodToggleListener(private val holder: SwitchAccountViewHolder,
         // The list's visibility picks the direction: GONE means expand, anything else means
         // collapse.
         if (holder.recyclerView.visibility == View.GONE) {
-            holder.shadowView.visibility = View.VISIBLE
+            holder.shadow.visibility = View.VISIBLE
             holder.recyclerView.visibility = View.VISIBLE
-            holder.loginDescView.text = bean.platform
-            holder.loginDescView.text = holder.buildHistoryText(holder.loginDescView.context, bean.loginHistory, false)
+            holder.loginDesc.text = bean.platform
+            holder.loginDesc.text = holder.loginDescSpan(holder.loginDesc.context, bean.loginHistory, false)
             // The open or closed state is kept on the bean as well as in the views.
-            bean.showLoginMethodList = true
+            bean.isShowLoginMethodList = true
             // Only expanding is reported to statistics; collapsing is not.
             StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S5")
 
         } else {
-            holder.shadowView.visibility = View.GONE
+            holder.shadow.visibility = View.GONE
             holder.recyclerView.visibility = View.GONE
-            holder.loginDescView.text = bean.platform
-            holder.loginDescView.text = holder.buildHistoryText(holder.loginDescView.context, bean.loginHistory, true)
-            bean.showLoginMethodList = false
+            holder.loginDesc.text = bean.platform
+            holder.loginDesc.text = holder.loginDescSpan(holder.loginDesc.context, bean.loginHistory, true)
+            bean.isShowLoginMethodList = false
         }
     }
 }

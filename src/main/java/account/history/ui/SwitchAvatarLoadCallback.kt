@@ -16,13 +16,13 @@ class SwitchAvatarLoadCallback(
     override fun onBitmapLoaded(bitmap: Bitmap?, url: String?) {
         // A recycled bitmap cannot be drawn, so it is treated like a failed load.
         if (bitmap != null && !bitmap.isRecycled) {
-            holder.avatarView.setImageDrawable(BitmapLoader.makeCircleDrawable(holder.avatarView.context, bitmap))
+            holder.avatar.setImageDrawable(BitmapLoader.makeCircleDrawable(holder.avatar.context, bitmap))
             // The tag keyed by the view id records which avatar is shown; it is cleared whenever
             // the default image is used.
-            holder.avatarView.setTag(holder.avatarView.id, bean.avatar)
+            holder.avatar.setTag(holder.avatar.id, bean.avatar)
         } else {
-            holder.avatarView.setTag(holder.avatarView.id, null)
-            holder.avatarView.setImageResource(R.drawable.accountsdk_default_head_ic)
+            holder.avatar.setTag(holder.avatar.id, null)
+            holder.avatar.setImageResource(R.drawable.accountsdk_default_head_ic)
         }
     }
 }

@@ -22,7 +22,7 @@ class CountdownObserver<T>(
     override fun onChanged(o: T) {
         val value = o as Long
         if (value >= 0L) {
-            val tv = AccountSdkSmsVerifyFragment.getTvLoginTime(fragment)
+            val tv = fragment.tvLoginTime
             // Whole seconds, truncated. For example, 59500 ms shows "59" followed by the seconds
             // suffix.
             tv.text = String.format(
@@ -37,13 +37,13 @@ class CountdownObserver<T>(
             // Not clickable while counting, so a new code cannot be requested early.
             tv.isClickable = false
         } else {
-            val tv = AccountSdkSmsVerifyFragment.getTvLoginTime(fragment)
+            val tv = fragment.tvLoginTime
             if (tv.currentTextColor != idleColor) {
                 tv.setTextColor(idleColor)
             }
             tv.text = fragment.getResources().getString(R.string.accountsdk_login_request_again)
             // This color is applied last, so it is the one shown once the countdown ends.
-            tv.setTextColor(tv.highLightTextColor)
+            tv.setTextColor(tv.highlightColor)
             tv.isClickable = true
         }
     }

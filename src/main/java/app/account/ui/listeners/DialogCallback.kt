@@ -18,7 +18,7 @@ class DialogCallback(
         // Dismissed before the view model gets the activity. The safe call skips the dismiss when
         // no dialog is held.
         fragment.dialog?.dismiss()
-        AccountSdkSmsInputFragment.getViewModel(fragment).k(fragment.baseActivity)
+        fragment.mViewModel.gotoOverseaBindPage(fragment.baseActivity)
     }
 
     override fun onOther() {

@@ -28,7 +28,7 @@ class ExitDialogListener(
      */
     override fun onOther() {
         fragment.dialogShowing = true
-        fragment.mViewModel.r(loginFlag)
+        fragment.viewModel.onSmsLoginPageClosed(loginFlag)
         // Only the key-down event is sent; no key-up follows.
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
     }

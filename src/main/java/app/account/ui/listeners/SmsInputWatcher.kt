@@ -31,7 +31,7 @@ class SmsInputWatcher(
         val tip = fragment.lastLoginTip
         if (tip != null && tip.visibility == View.VISIBLE) {
             tip.visibility = View.GONE
-            AccountSdkSmsInputFragment.getViewModel(fragment).b.value = false
+            fragment.mViewModel.lastLoginTipVisible.value = false
         }
         // Runs on every edit, whether or not the tip was visible.
         fragment.updateGetSmsButton()

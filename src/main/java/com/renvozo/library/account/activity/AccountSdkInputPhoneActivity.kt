@@ -17,7 +17,7 @@ import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.widget.AccountCustomButton
 import com.renvozo.library.account.widget.AccountSdkNewTopBar
-import sdk.account.core.impl.login.phone.SpUtils
+import account.login.InputChecker
 
 class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
 
@@ -57,7 +57,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
                 tvLoginAreaCode.text = "+$phoneCC"
 
                 // 设置长度限制
-                SpUtils.applyPhoneLengthFilter(this, phoneCC, etLoginPhone)
+                InputChecker.applyPhoneLengthFilter(this, phoneCC, etLoginPhone)
             }
         } else if (requestCode == 18) {
             if (resultCode == RESULT_OK) {
@@ -96,7 +96,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
         // 初始化状态
         val areaCode = tvLoginAreaCode.text.toString()
         // The initial filter uses whatever area-code text the layout shows at start.
-        SpUtils.applyPhoneLengthFilter(this, areaCode, etLoginPhone)
+        InputChecker.applyPhoneLengthFilter(this, areaCode, etLoginPhone)
 
         val subTitleView = findViewById<TextView>(R.id.accountsdk_login_top_content)
         // 绑定手机号场景

@@ -32,7 +32,7 @@ class AccountSdkLoginMethodActivity : BaseAccountSdkActivity() {
         val intent = intent
         // The session is read back from the extras written by start(), so this screen must be
         // opened through start().
-        querySession = QuerySession.fromIntent(intent)
+        querySession = QuerySession.deSerialize(intent)
         val topBar = findViewById<AccountSdkNewTopBar>(R.id.accountsdk_login_top_bar)
         topBar.setOnBackClickListener(LoginMethodClickListener(0, this))
         val titleView = findViewById<AccountCustomTitleTextView>(R.id.title_view)
@@ -78,7 +78,7 @@ class AccountSdkLoginMethodActivity : BaseAccountSdkActivity() {
                                 activity.querySession.getQueryHint(activity.accountNameMode)))
                     } else {
                         val bean = AccountSdkVerifyPhoneDataBean()
-                        bean.from = activity.querySession.verifyFrom
+                        bean.from = activity.querySession.getVerifyFrom()
                         // Only name mode also stores the text on the shared session; an ID goes
                         // into the bean alone.
                         if (activity.accountNameMode) {

@@ -51,7 +51,7 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity(), HasDefaultViewMod
         val topBar: AccountSdkNewTopBar = findViewById(R.id.account_sdk_new_top_bar)
         topBar.setOnBackClickListener { finish() }
         // Clicks are dispatched by the entry's title string id; an unmatched id does nothing.
-        viewModel.setOnItemCLickListener(object : AccountSdkHelpCenterViewModel.OnItemClickListener2() {
+        viewModel.onItemCLickListener = object : AccountSdkHelpCenterViewModel.OnItemClickListener {
             override fun onItemClick(titleId: Int) {
                 val activity = this@AccountSdkHelpCenterActivity
                 when (titleId) {
@@ -122,7 +122,7 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity(), HasDefaultViewMod
                     )
                 }
             }
-        })
+        }
         // A missing extra reads as 1. A value with no case below leaves only the two query tools
         // and the two entries appended last.
         val from = intent.getIntExtra("from", 1)
@@ -163,10 +163,10 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity(), HasDefaultViewMod
         faqList.add(R.string.account_sdk_query_logout_results)
         faqList.add(R.string.account_sdk_phone_or_email_is_registered)
         // Both lists use QuickToolAdapter and differ only in their item layout.
-        viewModel.faqAdapter = viewModel.QuickToolAdapter(faqList, R.layout.accountsdk_help_center_faq_item)
-        viewModel.quickToolAdapter = viewModel.QuickToolAdapter(quickTools, R.layout.accountsdk_help_center_quick_tool_item)
-        rvFaq.adapter = viewModel.faqAdapter
-        rvQuickTools.adapter = viewModel.quickToolAdapter
+        viewModel.secondaryToolAdapter = viewModel.QuickToolAdapter(faqList, R.layout.accountsdk_help_center_faq_item)
+        viewModel.primaryToolAdapter = viewModel.QuickToolAdapter(quickTools, R.layout.accountsdk_help_center_quick_tool_item)
+        rvFaq.adapter = viewModel.secondaryToolAdapter
+        rvQuickTools.adapter = viewModel.primaryToolAdapter
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val drawable = ContextCompat.getDrawable(this, R.drawable.accountsdk_faq_list_divider)
         // If the drawable can't be loaded, the decoration keeps its default divider. Only the FAQ

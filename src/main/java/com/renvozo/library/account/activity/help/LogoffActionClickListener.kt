@@ -75,8 +75,8 @@ internal class LogoffActionClickListener(private val action:Int, private val tar
 
                         val request = SmsVerifier.VerifyRequest(
                             sceneType = SceneType.FULL_SCREEN,
-                            phoneCc = target.verifyPhoneData.phoneCC,
-                            phoneNumber = target.verifyPhoneData.phoneNum
+                            phoneCC = target.verifyPhoneData.phoneCC,
+                            phone = target.verifyPhoneData.phoneNum
                         )
 
                         // The verification screen opens only from resultCallback, once sending

@@ -37,7 +37,7 @@ import account.recent.LoginEmailFocusRunnable;
 import account.recent.LoginEmailHelpListener;
 import account.recent.LoginEmailNextListener;
 import account.recent.LoginEmailRegisterListener;
-import sdk.library.core.account.activity.login.PasswordTextWatcher;
+import account.recent.PasswordTextWatcher;
 import sdk.library.core.account.statistics.RequestFactory;
 import account.login.EmailLoginUtil;
 import account.login.InputChecker;
@@ -192,7 +192,7 @@ public class AccountSdkLoginEmailActivity extends AccountSdkLoginBaseActivity im
         saveInputs();
         boolean buttonEnabled = !TextUtils.isEmpty(AppealHelper.email)
                 && !TextUtils.isEmpty(password);
-        loginButton.setButtonEnabled(buttonEnabled);
+        loginButton.onChanged(buttonEnabled);
     }
 
     @Override

@@ -35,7 +35,7 @@ import account.recent.FinishClickListener;
 import account.recent.LoginPhoneDoneListener;
 import account.recent.LoginPhoneNextListener;
 import account.recent.OpenRegisterClickListener;
-import lib.sdk.core.account.ui.login.PasswordTextWatcher;
+import account.recent.PasswordTextWatcher;
 import account.recent.PasswordVisibilityListener;
 import account.recent.PhoneHelpCenterClickListener;
 import account.recent.PhoneInputFocusTask;
@@ -108,7 +108,7 @@ public class AccountSdkLoginPhoneActivity extends AccountSdkLoginBaseActivity im
     public void updateLoginButton() {
         saveInput();
         boolean enabled = !TextUtils.isEmpty(AppealHelper.phoneCc) && !TextUtils.isEmpty(AppealHelper.phone) && !TextUtils.isEmpty(password);
-        loginButton.setEnabledState(enabled);
+        loginButton.onChanged(enabled);
     }
 
     @Override

@@ -22,13 +22,13 @@ import com.renvozo.library.account.widget.AccountSdkNewTopBar
 class AccountSdkLoginRecentActivity : AccountSdkLoginBaseActivity(), HasDefaultViewModelProviderFactory,
     HistoryLoginDelegate.Callback2 {
 
-    private val historyLoginDelegate =
+    internal val historyLoginDelegate =
         HistoryLoginDelegate(this, SceneType.FULL_SCREEN, "14", "C14A3L1", this)
     /**
      * Lazy, so the provider is first built inside onCreate, after super.onCreate, when the
      * application needed by the default factory is available.
      */
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(this).get(AccountSdkRecentViewModel::class.java)
     }
 
@@ -46,7 +46,7 @@ class AccountSdkLoginRecentActivity : AccountSdkLoginBaseActivity(), HasDefaultV
         setContentView(R.layout.accountsdk_login_recent_activity)
         // Without a login session the screen closes and returns before any view is wired or any
         // statistic is reported.
-        val session = LoginSession.fromIntent(intent) ?: let {
+        val session = LoginSession.deSerialize(intent) ?: let {
             finish()
             return
         }
@@ -61,7 +61,7 @@ class AccountSdkLoginRecentActivity : AccountSdkLoginBaseActivity(), HasDefaultV
         // More than three entries caps the list at 290dp and shows the mask; with three or fewer
         // the list keeps its layout height.
         if (viewModel.adapter.itemCount > 3) {
-            recyclerView.setMaxHeight(DensityUtils.dipToPx(290f))
+            recyclerView.maxHeight = DensityUtils.dipToPx(290f)
             mask.visibility = View.VISIBLE
         }
         recyclerView.adapter = viewModel.adapter
@@ -69,7 +69,7 @@ class AccountSdkLoginRecentActivity : AccountSdkLoginBaseActivity(), HasDefaultV
         // Clearing is disabled when there is no cached history entry.
         tvClear.isEnabled = viewModel.cachedHistoryBean != null
         tvLoginOther.setOnClickListener {
-            historyLoginDelegate.launchLoginSession(viewModel.loginSession)
+            historyLoginDelegate.launchLoginSession(null)
             finish()
         }
         topBar.setOnBackClickListener {

@@ -79,7 +79,7 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
         // This only tests for non-empty values, so whitespace-only input keeps the button
         // disabled. Format rules are checked later, in register.
         boolean enable = !TextUtils.isEmpty(email) && !TextUtils.isEmpty(password);
-        registerButton.setEnableState(enable);
+        registerButton.onChanged(enable);
     }
 
     public final void register() {

@@ -177,7 +177,7 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
         // All three values must be non-empty after trimming for the button to be enabled.
         boolean enable = !TextUtils.isEmpty(areaCode) && !TextUtils.isEmpty(phoneNumber)
                 && !TextUtils.isEmpty(password);
-        registerButton.setEnableState(enable);
+        registerButton.onChanged(enable);
     }
 
     public void register() {

@@ -18,8 +18,8 @@ import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.login.LoginSession
 import account.agreement.PrivacyAgreementState
-import lib.sdk.core.account.analytics.RequestFactory
-import account.config.LoginConfig
+import account.network.StatisticsUtil
+import sdk.account.lib.core.config.LoginConfig
 import app.account.flow.BitmapLoader
 import app.account.flow.JsonUtils
 import app.account.flow.LoginHistoryStore
@@ -40,13 +40,13 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
 
     lateinit var sceneType: SceneType
 
-    private var historyBean: AccountSdkUserHistoryBean? = null
+    internal var historyBean: AccountSdkUserHistoryBean? = null
 
     /**
      * Keeps the stored entry after historyBean is cleared, so onLoginClick can still remove it
      * from the store.
      */
-    private var cachedHistoryBean: AccountSdkUserHistoryBean? = null
+    internal var cachedHistoryBean: AccountSdkUserHistoryBean? = null
 
     val dataBeans: ArrayList<AccountSdkLoginSsoCheckBean.DataBean> = ArrayList()
 
@@ -84,7 +84,7 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
         // Any SSO entry with the recent account's uid, or the first entry when hasSelection is
         // set, hides the recent account and frees its uid so that entry is listed instead. With an
         // empty list the recent account stays.
-        SsoLoginUtil.getSelectedList().forEach {
+        SsoLoginUtil.selectedList.forEach {
             if (historyBean != null) {
                 val uid = historyBean?.uid
                 if (it.uid == uid || hasSelection) {// uid 相同或 hasSelection 时不再展示历史账号
@@ -101,7 +101,7 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun onLoginClick(context: Context, fragment: Fragment?) {
-        RequestFactory.reportAd(sceneType, "14", "2", "C14A2L1S4")
+        StatisticsUtil.reportAd(sceneType, "14", "2", "C14A2L1S4")
         PrivacyAgreementState.initAgreement(true)
         // Cleared before removal so the stored entry is removed at most once, even on repeated
         // clicks.
@@ -123,10 +123,10 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun onOtherLoginClick(context: Context, fragment: Fragment?) {
-        RequestFactory.reportAd(sceneType, "14", "2", "C14A2L1S5")
+        StatisticsUtil.reportAd(sceneType, "14", "2", "C14A2L1S5")
         // Both flags are cleared on the session before the login flow is started with it.
-        loginSession.enableSso = false
-        loginSession.enableHistory = false
+        loginSession.isEnableSso = false
+        loginSession.isEnableHistory = false
         LoginRouter.startLogin(
             context,
             loginSession,
@@ -135,7 +135,7 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
         )
     }
 
-    private val adapter = ItemAdapter()
+    internal val adapter = ItemAdapter()
 
     private val itemWidth = DensityUtils.dpToPx(255f)
 
@@ -227,8 +227,8 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
                     var nickname: CharSequence = ViewClickExt.buildNickname(
                         dataViewHolder.nicknameView.context,
                         userHistoryModel.screen_name,
-                        userHistoryModel.vip?.isXiuxiuVip == true,
-                        userHistoryModel.vip?.isMeiyanVip == true
+                        userHistoryModel.vip?.isXiuxiuVip() == true,
+                        userHistoryModel.vip?.isMeiyanVip() == true
                     )
                     dataViewHolder.nicknameView.text = nickname
 
@@ -259,6 +259,8 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
      * Inner, so bindData can reach the view model's SSO click listener.
      */
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        val viewModel: AccountSdkRecentViewModel get() = this@AccountSdkRecentViewModel
 
         val avatarView: ImageView = itemView.findViewById(R.id.iv_head)
 
@@ -302,8 +304,8 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
                 ViewClickExt.buildNickname(
                     nicknameView.context,
                     dataBean.screen_name,
-                    dataBean.vip?.isXiuxiuVip == true,
-                    dataBean.vip?.isMeiyanVip == true
+                    dataBean.vip?.isXiuxiuVip() == true,
+                    dataBean.vip?.isMeiyanVip() == true
                 )
             platformNameView.text =
                 platformNameView.context.getString(

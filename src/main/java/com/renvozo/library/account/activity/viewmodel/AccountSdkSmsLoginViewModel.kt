@@ -95,7 +95,7 @@ class AccountSdkSmsLoginViewModel : AccountSdkSmsViewModel() {
 
     override fun onAuthCodeSend(activity: BaseAccountSdkActivity, areaCode: String, phoneNum: String) {
         StatisticsUtil.reportAd(sceneType, "4", "2", "C4A2L1S1")
-        SmsLoginUtil.requestSmsVerifyCode(activity, sceneType, areaCode, phoneNum, null, "",
+        SmsLoginUtil.requestVerifyCode(activity, sceneType, areaCode, phoneNum, null, "",
                 null, object : SmsLoginUtil.CaptchaListener {
             override fun onSuccess(phoneCC1: String, phoneNum1: String, captcha: String?) {
                 activity.dismissConfirmDialog()
@@ -138,13 +138,13 @@ class AccountSdkSmsLoginViewModel : AccountSdkSmsViewModel() {
 
     override fun gotoOverseaBindPage(activity: BaseAccountSdkActivity) {
         // Opens a full-screen SMS login with a new session, whatever the current scene is.
-        AccountSdkLoginSmsActivity.startSmsLogin(activity, LoginSession(LoginBuilder(UI.FULL_SCREEN)))
+        AccountSdkLoginSmsActivity.start(activity, LoginSession(LoginBuilder(UI.FULL_SCREEN)))
     }
 
     override fun gotoVoiceVerify(activity: BaseAccountSdkActivity) {
         verifyPhoneDataBeanLiveData.value?.let { bean ->
             StatisticsUtil.reportAd(sceneType, "4", "2", "C4A2L2S3")
-            SmsLoginUtil.requestSmsVerifyCode(activity, sceneType, bean.getPhoneCC(), bean.getPhoneNum(), null,
+            SmsLoginUtil.requestVerifyCode(activity, sceneType, bean.getPhoneCC(), bean.getPhoneNum(), null,
                     "", null, object: SmsLoginUtil.CaptchaListener {
                 override fun onSuccess(phoneCC: String, phoneNum: String, captcha: String?) {
                     // The new captcha replaces the old one in the same bean, so the next login
@@ -167,7 +167,7 @@ class AccountSdkSmsLoginViewModel : AccountSdkSmsViewModel() {
         }
         verifyPhoneDataBeanLiveData.value?.let {
             // Nothing happens if no code has been sent yet.
-            SmsLoginUtil.loginBySmsCode(activity, it.getCaptcha(), it.getPhoneCC(), it.getPhoneNum(), inputCode, sceneType)
+            SmsLoginUtil.loginByVerifyCode(activity, it.getCaptcha(), it.getPhoneCC(), it.getPhoneNum(), inputCode, sceneType)
         }
     }
 
@@ -184,7 +184,7 @@ class AccountSdkSmsLoginViewModel : AccountSdkSmsViewModel() {
             startCountDown(60)
         }
 
-        override fun onError() {
+        override fun onFailure() {
             this@AccountSdkSmsLoginViewModel.onVerifyCodeRequestFailed()
         }
     }

@@ -3,6 +3,7 @@ package com.renvozo.library.account.activity.viewmodel
 import android.content.Context
 import android.os.CountDownTimer
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.span.ActionDialog
@@ -17,9 +18,9 @@ import com.renvozo.library.account.common.enums.SceneType
  */
 abstract class AccountSdkSmsViewModel : ViewModel() {
 
-    val enabledLiveData = MutableLiveData<Boolean>()
+    val lastLoginTipVisible = MutableLiveData<Boolean>()
     val countDownLiveData = MutableLiveData<Long>() //发送短信的倒计时时间
-    val verifyPhoneLiveData = MutableLiveData<AccountSdkVerifyPhoneDataBean>()
+    val verifyPhoneDataBeanLiveData = MutableLiveData<AccountSdkVerifyPhoneDataBean>()
     val bindFailLiveData = BindFailLiveData()
 
     var phoneExtra: AccountSdkPhoneExtra? = null
@@ -31,40 +32,47 @@ abstract class AccountSdkSmsViewModel : ViewModel() {
     var counting = true //是否正在计时
     var sceneType: SceneType = SceneType.FULL_SCREEN
 
-    open fun getDefaultTag(): String = ""
+    open fun getPhoneNumberFrom(): String = ""
 
     /*Fragment初始化需要的处理*/
-    abstract fun initFragment(fragment: Fragment)
+    abstract fun toAreaPage(fragment: Fragment)
 
     /*标题设置*/
-    abstract fun getTitleRes(): Int
+    abstract fun getTryAnotherWayLayoutId(): Int
 
     /*发送验证码*/
-    abstract fun sendCode(activity: BaseAccountSdkActivity, areaCode: String, phoneNum: String)
+    abstract fun onAuthCodeSend(activity: BaseAccountSdkActivity, areaCode: String, phoneNum: String)
 
     /*校验验证码*/
-    abstract fun verifyCode(activity: BaseAccountSdkActivity, inputCode: String, byClick: Boolean)
+    abstract fun onCancelBtnClick(activity: BaseAccountSdkActivity, inputCode: String, byClick: Boolean)
 
     /*校验按钮是否可用*/
-    abstract fun isVerifyEnabled(): Boolean
+    abstract fun isAutoLogin(): Boolean
 
-    abstract fun getInputType(): Int
+    abstract fun getCountryNameViewId(): Int
 
-    abstract fun isCodeLoginSupported(): Boolean // 支持验证码登录
+    abstract val shouldShowOtherWayEntry: Boolean // 支持验证码登录
 
-    abstract fun getButtonText(): String
+    abstract fun getSmsLoginPageTitleUrl(): String
 
-    abstract fun isAutoSubmit(): Boolean //是否自动提交验证码
+    abstract fun letAutoReadVerifyCode(): Boolean //是否自动提交验证码
 
-    abstract fun onPrimaryClick(activity: BaseAccountSdkActivity)
+    abstract fun gotoOverseaBindPage(activity: BaseAccountSdkActivity)
 
-    abstract fun onSecondaryClick(activity: BaseAccountSdkActivity)
+    abstract fun gotoVoiceVerify(activity: BaseAccountSdkActivity)
 
-    abstract fun onTertiaryClick(activity: BaseAccountSdkActivity)
+    abstract fun onResendVerifyCode(activity: BaseAccountSdkActivity)
 
-    abstract fun onBackPressed(backPressed: Boolean)
+    abstract fun onSmsLoginPageClosed(backPressed: Boolean)
 
-    abstract fun fillDialog(context: Context, builder: ActionDialog.Builder)
+    abstract fun getOverseaVerifyHint(context: Context, builder: ActionDialog.Builder)
+
+    abstract fun loadData(activity: FragmentActivity)
+
+    /*验证码请求失败：停止倒计时*/
+    fun onVerifyCodeRequestFailed() {
+        stopCountDown()
+    }
 
     fun stopCountDown() {
         countDownTimer?.run { cancel() }
@@ -95,6 +103,6 @@ abstract class AccountSdkSmsViewModel : ViewModel() {
     }
 
     companion object {
-        var retained = false
+        var lastLoginTipShown = false
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.account.R
-import unnamed.ToolClickListener
+import unnamed.HelpCenterClickListener
 
 class AccountSdkHelpCenterViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -56,7 +56,7 @@ class AccountSdkHelpCenterViewModel(application: Application) : AndroidViewModel
                 holder.questionIndexView?.text =
                     (position + 1).toString() + context.getString(R.string.account_sdk_comma)
                 holder.questionView.text = context.getString(tool)
-                holder.itemView.setOnClickListener(ToolClickListener(0, tool, holder))
+                holder.itemView.setOnClickListener(HelpCenterClickListener(0, tool, holder))
             } else {
                 // Only the listed ids set a drawable; any other id keeps whatever image the layout
                 // or recycled view already shows.
@@ -73,8 +73,8 @@ class AccountSdkHelpCenterViewModel(application: Application) : AndroidViewModel
                     ivIcon.setImageResource(R.drawable.account_sdk_no_mobile_phone_verification_code_received)
                 }
                 // The icon and the text get separate listeners, types 1 and 2.
-                ivIcon.setOnClickListener(ToolClickListener(1, tool, holder))
-                holder.questionView.setOnClickListener(ToolClickListener(2, tool, holder))
+                ivIcon.setOnClickListener(HelpCenterClickListener(1, tool, holder))
+                holder.questionView.setOnClickListener(HelpCenterClickListener(2, tool, holder))
             }
 
         }
@@ -89,6 +89,7 @@ class AccountSdkHelpCenterViewModel(application: Application) : AndroidViewModel
      * tv_question must exist.
      */
     inner class ViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+        val viewModel: AccountSdkHelpCenterViewModel get() = this@AccountSdkHelpCenterViewModel
         var iconView: ImageView? = itemView.findViewById(R.id.iv_icon)
         val questionView: TextView = itemView.findViewById(R.id.tv_question)
         var questionIndexView: TextView? = itemView.findViewById(R.id.tv_question_index)

@@ -32,28 +32,28 @@ import app.account.event.AccountSdkFacade
 import app.account.flow.KeyboardUtils
 import app.account.flow.PolicyTextUtil
 import app.account.flow.UserHistory
-import app.account.sdk.core.flow.login.AccountSdkLoginUtil
+import account.login.AppealHelper
 import account.login.InputChecker
-import app.account.sdk.core.ui.PageStack
+import account.pagestack.PageStackUtil
 import app.account.ui.listeners.DialogCallback
 import app.account.ui.listeners.SmsInputWatcher
 import app.account.span.ActionDialog
 import app.account.span.ClickableLinkSpan
-import app.account.sdk.core.widget.UpdatableUI
+import app.account.span.BoolCallback
 
 /**
  * 该页面作用于 短信验证码 登录 / 注册 的首次输入页
  */
 class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListener {
 
-    private lateinit var mViewModel: AccountSdkSmsViewModel
+    internal lateinit var mViewModel: AccountSdkSmsViewModel
     private lateinit var btnLoginGetSms: TextView
     private lateinit var tvLoginPhone: AccountSdkClearEditText
     private var tvLoginAreaCode: TextView? = null
     private var lastAreaCode: String? = null
-    private var lastLoginTip: TextView? = null
+    internal var lastLoginTip: TextView? = null
     private var rootView: View? = null
-    private var dialog: ActionDialog? = null
+    internal var dialog: ActionDialog? = null
 
     private val agreeRuleViewModel by lazy {
         ViewModelProvider(requireActivity()).get(AccountSdkRuleViewModel::class.java)
@@ -62,28 +62,28 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
     /**
      * Throws if the host activity is not a BaseAccountSdkActivity.
      */
-    private val baseActivity: BaseAccountSdkActivity get() = activity as BaseAccountSdkActivity
+    internal val baseActivity: BaseAccountSdkActivity get() = activity as BaseAccountSdkActivity
 
     private fun saveInputs() {
         // Falls back to "+86" when there is no area-code view. The stored AREACODE never has the
         // plus, e.g. "+852" becomes "852".
         val cc = tvLoginAreaCode?.text?.toString() ?: "+86"
-        AccountSdkLoginUtil.AREACODE = cc.replace("+", "").trim()
-        AccountSdkLoginUtil.PHONE = tvLoginPhone.text.toString().trim()
+        AppealHelper.phoneCc = cc.replace("+", "").trim()
+        AppealHelper.phone = tvLoginPhone.text.toString().trim()
     }
 
-    private fun updateGetSmsButton() {
+    internal fun updateGetSmsButton() {
         saveInputs()
         // Only checks that both fields are non-empty. Format is checked later, when the button is
         // pressed.
-        val enable = !TextUtils.isEmpty(AccountSdkLoginUtil.AREACODE) && !TextUtils.isEmpty(AccountSdkLoginUtil.PHONE)
-        (btnLoginGetSms as UpdatableUI).onChanged(enable)
+        val enable = !TextUtils.isEmpty(AppealHelper.phoneCc) && !TextUtils.isEmpty(AppealHelper.phone)
+        (btnLoginGetSms as BoolCallback).onChanged(enable)
     }
 
     private fun startGetSms() {
         saveInputs()
-        val cc: String = AccountSdkLoginUtil.AREACODE
-        val phone: String = AccountSdkLoginUtil.PHONE
+        val cc: String = AppealHelper.phoneCc
+        val phone: String = AppealHelper.phone
         val validInput: Boolean = if (mViewModel.sceneType == SceneType.FULL_SCREEN) {
             InputChecker.checkPhone(baseActivity, cc, phone)
         } else {
@@ -96,7 +96,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
             if (!TextUtils.isEmpty(cc) && ("86" == cc || "+86" == cc) && !(phone.startsWith("1") && phone.length == 11)) {
                 if (dialog == null) {
                     val builder = ActionDialog.Builder(activity)
-                    mViewModel.bindDialogBuilder(baseActivity, builder)
+                    mViewModel.getOverseaVerifyHint(baseActivity, builder)
                     builder.listener = DialogCallback(this@AccountSdkSmsInputFragment)
                     dialog = builder.create()
                 }
@@ -107,16 +107,16 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
         }
         // Stops on invalid input or no network. checkNetwork is asked to report the failure
         // itself.
-        if (!validInput || !AccountSdkLoginUtil.checkNetwork(baseActivity, true)) return
+        if (!validInput || !AppealHelper.checkNetwork(baseActivity, true)) return
 
         // If the agreement is still pending, the request is deferred. Agreeing re-runs
         // startGetSms, which repeats every check before sending.
-        if (mViewModel.needAgreeRule() && !PrivacyAgreementState.agreed) {
-            agreeRuleViewModel.setOnAgreeClick { startGetSms() }
+        if (mViewModel.shouldShowOtherWayEntry && !PrivacyAgreementState.agreed) {
+            agreeRuleViewModel.updateOnAgreeClick { startGetSms() }
             return
         }
         KeyboardUtils.hideSoftInputForView(baseActivity, tvLoginPhone)
-        mViewModel.requestSms(baseActivity, AccountSdkLoginUtil.AREACODE, AccountSdkLoginUtil.PHONE)
+        mViewModel.onAuthCodeSend(baseActivity, AppealHelper.phoneCc, AppealHelper.phone)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -145,7 +145,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
                 // The view shows the code with a plus, but AREACODE keeps it without one, matching
                 // saveInputs.
                 tvLoginAreaCode?.text = "+$code"
-                AccountSdkLoginUtil.AREACODE = code
+                AppealHelper.phoneCc = code
             } catch (e: Exception) {
                 AccountSdkLog.error(e.toString())
             }
@@ -155,7 +155,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_login_areacode -> {
-                mViewModel.openAreaCodePicker(this)
+                mViewModel.toAreaPage(this)
             }
             R.id.btn_login_get_sms -> {
                 startGetSms()
@@ -173,7 +173,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
         // not added twice.
         if (rootView == null) {
             firstTime = true
-            rootView = inflater.inflate(mViewModel.getLayoutRes(), container, false)
+            rootView = inflater.inflate(mViewModel.getCountryNameViewId(), container, false)
         }
         return rootView!!
     }
@@ -192,8 +192,8 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
 
         // The length filter is reapplied only on the first resume or when AREACODE changed since
         // the last one, e.g. after picking a new code.
-        if (lastAreaCode == null || (AccountSdkLoginUtil.AREACODE?.equals(lastAreaCode) == false)) {
-            lastAreaCode = AccountSdkLoginUtil.AREACODE
+        if (lastAreaCode == null || (AppealHelper.phoneCc?.equals(lastAreaCode) == false)) {
+            lastAreaCode = AppealHelper.phoneCc
             InputChecker.applyPhoneLengthFilter(activity, lastAreaCode, tvLoginPhone)
         }
     }
@@ -214,7 +214,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
         PolicyTextUtil.setHintWithSize(tvLoginPhone, getString(R.string.accountsdk_login_phone), 16)
 
         val phoneExtra = mViewModel.phoneExtra
-        val needFillPhone = mViewModel.shouldAutoFillPhone()
+        val needFillPhone = mViewModel.isAutoLogin()
 
         if (needFillPhone && !TextUtils.isEmpty(phoneExtra?.phoneNumber)) {
             tvLoginPhone.setText(phoneExtra?.phoneNumber)
@@ -248,7 +248,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
 
         // Applied after phoneExtra, so verifyPhoneData wins for both area code and number when
         // present.
-        mViewModel.verifyPhoneData.value?.let {
+        mViewModel.verifyPhoneDataBeanLiveData.value?.let {
             val phoneCC = it.phoneCC
             if (!phoneCC.isNullOrEmpty()) {
                 if (it.phoneCC.startsWith("+")) {
@@ -268,7 +268,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
         tvLoginPhone.setSelection(text?.length ?: 0)
         tvLoginAreaCode?.setOnClickListener(this)
 
-        val smsButtonText = mViewModel.getSmsButtonText()
+        val smsButtonText = mViewModel.getPhoneNumberFrom()
         if (smsButtonText.isNotEmpty()) {
             btnLoginGetSms.text = smsButtonText
         }
@@ -294,7 +294,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
         }
         firstTime = false
 
-        if (mViewModel.needAgreeRule()) {
+        if (mViewModel.shouldShowOtherWayEntry) {
             val agreeRuleFragmentTag = R.id.fragment_agree_rule_content
             // An existing agreement fragment is reused after view recreation. Scene type defaults
             // to FULL_SCREEN when the argument is absent.
@@ -313,7 +313,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
             }
         }
 
-        if (mViewModel.shouldShowPhoneUnavailable()) {
+        if (mViewModel.letAutoReadVerifyCode()) {
             val tvPhoneUnavailable = view.findViewById<TextView>(R.id.tv_phone_unavailable)
             tvPhoneUnavailable.movementMethod = LinkMovementMethod.getInstance()
             val notice = getString(R.string.accountsdk_dialog_phone_unavailable)
@@ -326,11 +326,11 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
             ssb.setSpan(ClickableLinkSpan(ContextCompat.getColor(tvPhoneUnavailable.context,
                 R.color.color3F66FF), object : ClickableLinkSpan.ActivityClickListener<ClickableLinkSpan>(activity) {
                 override fun onSpanClick(view: View?, span: ClickableLinkSpan?) {
-                    getTargetActivity()?.let {
+                    getActivity()?.let {
                         val clientId = AccountSdkFacade.getClientId()
-                        val url = mViewModel.getPhoneUnavailableUrl()
+                        val url = mViewModel.getSmsLoginPageTitleUrl()
                         val extra = AccountSdkExtra(clientId)
-                        PageStack.attachAgreement(extra, url, null)
+                        PageStackUtil.setTitles(extra, url, null)
                         AccountSdkWebViewActivity.startWebViewWithExtra(it, extra, 20)
                     }
                 }

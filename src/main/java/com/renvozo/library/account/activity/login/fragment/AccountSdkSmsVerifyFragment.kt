@@ -19,7 +19,7 @@ import account.login.AppealHelper
 import app.account.flow.KeyboardUtils
 import app.account.flow.PolicyTextUtil
 import app.account.span.ActionDialog
-import app.account.span.UpdatableUI
+import app.account.span.BoolCallback
 import app.account.ui.listeners.CountdownObserver
 import app.account.ui.listeners.ExitDialogListener
 import app.account.ui.listeners.SmsVerifyWatcher
@@ -33,14 +33,14 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
     View.OnClickListener, KeyEventHandler {
 
     private var etInputCode: EditText? = null
-    private lateinit var tvLoginTime: AccountHighLightTextView // 验证码倒计时
+    internal lateinit var tvLoginTime: AccountHighLightTextView // 验证码倒计时
 
-    private lateinit var btnStartVerify: TextView
+    internal lateinit var btnStartVerify: TextView
 
     private var rootView: View? = null
-    private var dialogShowing: Boolean = false
+    internal var dialogShowing: Boolean = false
 
-    private lateinit var viewModel: AccountSdkSmsViewModel
+    internal lateinit var viewModel: AccountSdkSmsViewModel
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -50,14 +50,14 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
             R.id.tv_login_voice_code -> {
                 // Switching to a voice code stops the SMS countdown and clears any typed code
                 // before the voice request is sent.
-                viewModel.cancelCountDown()
+                viewModel.stopCountDown()
                 etInputCode?.setText("")
                 activity?.let {
-                    viewModel.requestVoiceCode(it as BaseAccountSdkActivity)
+                    viewModel.gotoVoiceVerify(it as BaseAccountSdkActivity)
                 }
             }
             R.id.tv_remain_time -> {
-                viewModel.resendSmsCode(activity as BaseAccountSdkActivity)
+                viewModel.onResendVerifyCode(activity as BaseAccountSdkActivity)
             }
             else -> {
             }
@@ -67,14 +67,14 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
     /**
      * 获取验证码
      */
-    private fun requestSmsCode(isByClick: Boolean) {
+    internal fun requestSmsCode(isByClick: Boolean) {
         activity?.let {
             val activity = it as BaseAccountSdkActivity
             if (AppealHelper.checkNetwork(activity, true)) {
                 // Nothing is submitted when the network check fails. The keyboard is hidden only
                 // when the code is actually submitted.
                 KeyboardUtils.hideSoftInputForView(activity, etInputCode)
-                viewModel.submitSmsCode(activity, etInputCode?.text!!.toString(), isByClick)
+                viewModel.onCancelBtnClick(activity, etInputCode?.text!!.toString(), isByClick)
             }
         }
 
@@ -93,7 +93,7 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
         // The root view is inflated once and returned again whenever the view is recreated, so the
         // same child views survive.
         if (rootView == null) {
-            rootView = inflater.inflate(viewModel.getLayoutId(), container, false)
+            rootView = inflater.inflate(viewModel.getTryAnotherWayLayoutId(), container, false)
         }
         return rootView!!
     }
@@ -101,7 +101,7 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is consumed only when the view model asks for confirmation and no exit dialog is
         // already up. Otherwise it falls through to the caller.
-        if (KeyEvent.KEYCODE_BACK == keyCode && viewModel.needBackConfirm && !dialogShowing) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && viewModel.shouldShowOtherWayEntry && !dialogShowing) {
             showExitDialog(event != null)
             return true
         }
@@ -126,11 +126,11 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
         // Reset on every view creation, because the field outlives the view.
         dialogShowing = false
         btnStartVerify = view.findViewById(R.id.btn_login_get_sms)
-        val text = viewModel.getStartButtonText()
+        val text = viewModel.getPhoneNumberFrom()
         if (text.isNotEmpty()) {
             btnStartVerify.text = text
         }
-        (btnStartVerify as UpdatableUI).onChanged(false)
+        (btnStartVerify as BoolCallback).onChanged(false)
         btnStartVerify.isEnabled = false
 
         tvLoginTime = view.findViewById(R.id.tv_remain_time)
@@ -175,18 +175,15 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
 
         val activity = requireActivity()
         val actionDialog =
-            ActionDialog.Builder(activity)
-                .setCancelableOnOutside(false)
-                .setTitle(activity.resources.getString(R.string.accountsdk_login_dialog_title))
-                .setContent(
-                    activity.resources.getString(R.string.accountsdk_login_verify_dialog_content)
-                )
-                .setCancel(activity.resources.getString(R.string.accountsdk_back))
-                .setConfirm(
-                    activity.resources.getString(R.string.accountsdk_login_verify_dialog_cancel)
-                )
-                .setIsTwoButtons(true)
-                .setListener(ExitDialogListener(this, toHome, activity))
+            ActionDialog.Builder(activity).apply {
+                cancelableOnOutside = false
+                title = activity.resources.getString(R.string.accountsdk_login_dialog_title)
+                content = activity.resources.getString(R.string.accountsdk_login_verify_dialog_content)
+                cancelText = activity.resources.getString(R.string.accountsdk_back)
+                confirmText = activity.resources.getString(R.string.accountsdk_login_verify_dialog_cancel)
+                twoButtons = true
+                listener = ExitDialogListener(this@AccountSdkSmsVerifyFragment, toHome, activity)
+            }
                 .create()
         actionDialog.show()
     }

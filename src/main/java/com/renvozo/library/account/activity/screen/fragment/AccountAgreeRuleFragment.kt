@@ -19,7 +19,7 @@ import com.renvozo.library.account.fragment.AccountSdkBaseFragment
 
 import account.agreement.OperatorAgreement
 import account.agreement.PrivacyAgreementState
-import account.config.LoginConfig
+import sdk.account.lib.core.config.LoginConfig
 import account.network.StatisticsUtil
 import app.account.flow.PolicyTextUtil
 

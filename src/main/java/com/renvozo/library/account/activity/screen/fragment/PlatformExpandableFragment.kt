@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.account.event.AccountSdkFacade
 import app.account.flow.KeyboardUtils
-import app.account.sdk.core.config.LoginConfig
+import sdk.account.lib.core.config.LoginConfig
 import account.history.PlatformLoginPanel
 import account.network.StatisticsUtil
 import app.locale.DensityUtils
@@ -103,11 +103,11 @@ class PlatformExpandableFragment : AccountSdkBaseFragment(), View.OnClickListene
         )
         // Bundle.getInt returns 0 for a missing key, so the 40dp fallback applies only when
         // arguments is null.
-        panel.iconWidth = arguments?.getInt("margin")?:DensityUtils.dpToPx(40f)
+        panel.itemWidth = arguments?.getInt("margin")?:DensityUtils.dpToPx(40f)
         var showPhone = true
 
         // Page 4 also excludes SMS. Pages 5 and 7 turn agreeEnabled off.
-        panel.excludedPlatforms = AccountSdkFacade.getAvailablePlatforms(AccountSdkClientConfigs.getInstance()).apply {
+        panel.excludedPlatforms = AccountSdkFacade.getPlatformsForConfigs(AccountSdkClientConfigs.getInstance()).apply {
             if (page == 4) {
                 this.add(AccountSdkPlatform.SMS)
             }
@@ -174,7 +174,7 @@ class PlatformExpandableFragment : AccountSdkBaseFragment(), View.OnClickListene
         super.onViewCreated(view, savedInstanceState)
         // The session comes from the activity-scoped ViewModel, so it is the same one the activity
         // holds.
-        loginSession = ViewModelProvider(requireActivity()).get(LoginSessionViewModel::class.java).getLoginSession()
+        loginSession = ViewModelProvider(requireActivity()).get(LoginSessionViewModel::class.java).loginSession
         // A missing key gives 0, not 3. The 3 applies only when arguments is null.
         page = arguments?.getInt("page")?: 3
         otherPlatformsGroup = view.findViewById(R.id.other_platforms)
@@ -190,7 +190,7 @@ class PlatformExpandableFragment : AccountSdkBaseFragment(), View.OnClickListene
         }
 
         //手动拼接底部按钮
-        if (PreferencesUtils.getInt("initConfig", "mainland_login_plan") == 3 ||
+        if (PreferencesUtils.getIntOrNegative("initConfig", "mainland_login_plan") == 3 ||
             LoginConfig.isMainlandLoginPlan()
         ) {
             collapse()

@@ -1,0 +1,32 @@
+package account.recent;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.renvozo.library.account.activity.login.AccountSdkRegisterEmailActivity;
+
+/**
+ * 注册邮箱输入变化时刷新注册按钮
+ */
+public class EmailTextWatcher2 implements TextWatcher {
+    public final AccountSdkRegisterEmailActivity activity;
+
+    public EmailTextWatcher2(AccountSdkRegisterEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.updateRegisterButton();
+    }
+}
