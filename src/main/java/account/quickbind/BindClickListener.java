@@ -1,5 +1,7 @@
 package account.quickbind;
 
+import account.network.StatisticsUtil;
+
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.common.enums.SceneType;
 
-import account.network.RequestFactory;
 import app.account.flow.KeyboardUtils;
 
 /**
@@ -31,9 +32,9 @@ public class BindClickListener implements View.OnClickListener {
         KeyboardUtils.hideSoftInput(activity);
         activity.handleBackEvent();
         if (activity.uiMode == BindUIMode.CANCEL_AND_BIND) {
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "12", "2", "C12A2L1S3");
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "12", "2", "C12A2L1S3");
         } else if (activity.uiMode == BindUIMode.IGNORE_AND_BIND) {
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "12", "2", "C12A2L1S4");
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "12", "2", "C12A2L1S4");
         }
         // Other modes send no report but still finish.
         activity.finish();

@@ -15,7 +15,7 @@ class QuickBindDialogListener(private val fromActivity: AccountQuickBindActivity
      * quick bind screen.
      */
     override fun onConfirm() {
-        AccountSdkBindActivity.start(targetActivity, AccountQuickBindActivity.requireBindData(fromActivity),null,fromActivity.uiMode)
+        AccountSdkBindActivity.start(targetActivity, fromActivity.accountSdkBindDataBean,null,fromActivity.uiMode)
         fromActivity.finish()
     }
 

@@ -21,7 +21,7 @@ class QuickBindOperatorListener(
         // Every operator is released before the result is handled. onError does the same.
         OperatorFactory.releaseAll()
         val platform = operator.getOperatorName()
-        val encryptedPhoneNum = result.accessCode
+        val encryptedPhoneNum = result.externalToken
         val sdkSource = result.getParams()
         // An empty access code means there is no encrypted number to bind, so an error toast is
         // shown and no registration check runs.
@@ -48,7 +48,7 @@ class QuickBindOperatorListener(
                     if (`object`.has("register_token")
                         && `object`.optBoolean("register_process")
                     ) {
-                        activity.registerToken = `object`.getString("register_token")
+                        activity.extraTitle = `object`.getString("register_token")
                     }
                 } catch (e: JSONException) {
                     AccountSdkLog.debug("getIntentData:JSONException")
@@ -57,15 +57,15 @@ class QuickBindOperatorListener(
             if (!TextUtils.isEmpty(activity.extraText)) {
                 mapArgs["Access-Token"] = activity.extraText!!
             }
-            if (!TextUtils.isEmpty(activity.registerToken)) {
-                mapArgs["register_token"] = activity.registerToken!!
+            if (!TextUtils.isEmpty(activity.extraTitle)) {
+                mapArgs["register_token"] = activity.extraTitle!!
             }
             StringHelper.logBuilderAccount(
                 StringBuilder().append("loginData : ").append(loginData).append(' '),
-                activity.extraText
+                activity.extraText.toString()
             )
 
-            activity.phoneBindChecker.checkPhoneIsRegistered(
+            activity.mQuickBindPhoneFlow.checkPhoneIsRegistered(
                 activity.tvLoginPhone.text.toString(),
                 mapArgs,
                 activity.accountSdkBindDataBean

@@ -1,11 +1,14 @@
 package account.bindphone.ui
 
+import org.greenrobot.eventbus.EventBus
+
+import app.account.event.AccountSdkFacade
+
 import android.text.TextUtils
 import android.widget.Toast
 import account.login.LoginSuccessUtil
 import account.network.StatisticsUtil
 import account.params.ActivityFinisher
-import app.account.event.MTAccount
 import app.account.flow.JsonUtils
 import app.account.flow.LoginHistoryStore
 import app.account.flow.UserHistory
@@ -58,9 +61,9 @@ class BindCallback(val checker: PhoneBindChecker, val params: Map<String, String
                     // staticsPlatform takes precedence over platform for the reported statistic.
                     val plat = (params["staticsPlatform"] ?: params["platform"])
                     StatisticsUtil.reportEvent(checker.sceneType, "13", "3", "C13A3L1", plat)
-                    val accountId = MTAccount.getIdEx()
+                    val accountId = AccountSdkFacade.getIdEx()
                     val accountSdkLoginSuccessBean = JsonUtils.fromJson(bindData.loginData, AccountSdkLoginSuccessBean::class.java)
-                    val isLogin = MTAccount.isLoggedIn()
+                    val isLogin = AccountSdkFacade.isLoggedIn()
                     // If the user is logged in as the same uid as the bind data's login, or there
                     // is no login data, only the stored account list and history are updated.
                     // Otherwise the response is handled as a new login.
@@ -79,7 +82,7 @@ class BindCallback(val checker: PhoneBindChecker, val params: Map<String, String
                         LoginSuccessUtil.loginSuccessAction(checker.activity, bindData.platform, JsonUtils.toJson(loginResponseBean.response), false)
                     }
                     val msg = ActivityFinisher(checker.activity, 0, true)
-                    t.d.a.c.b().f(msg)
+                    EventBus.getDefault().post(msg)
                     checker.activity.runOnUiThread(EventPostRunnable(msg))
                     // Without a user in the response, the page receives cc 0 and an empty phone.
                     var cc: Int = 0
@@ -90,7 +93,7 @@ class BindCallback(val checker: PhoneBindChecker, val params: Map<String, String
                     }
                     // The bind web page, if still alive, is sent the new phone as a script posted
                     // to the view.
-                    val webView = AccountSdkBindActivity.webViewRef?.get()
+                    val webView = AccountSdkBindActivity.webViewReference?.get()
                     if (webView != null) {
                         val script = AccountSdkJsFunBindPhone.buildPhoneScript(cc, phone)
                         webView.post(LoadUrlRunnable(webView, script))

@@ -1,5 +1,7 @@
 package account.bindphone.ui
 
+import org.greenrobot.eventbus.EventBus
+
 import android.view.View
 import account.network.StatisticsUtil
 import app.account.event.AccountSdkFacade
@@ -57,7 +59,7 @@ class BindPhoneDialogClickListener(
                 // after it starts.
                 if (bindData.loginData.isNullOrEmpty()) {
                     AccountSdkFacade.clearLoginState(1, presenter.sceneType, null)
-                    t.d.a.c.b().f(EmptyHolderOne())
+                    EventBus.getDefault().post(EmptyHolderOne())
                 } else {
                     AccountSdkFacade.accountEventLiveData.value = AccountEvent(7, false)
                     // Only FULL_SCREEN uses the full-screen SMS login; every other scene gets
@@ -74,7 +76,7 @@ class BindPhoneDialogClickListener(
                         )
                     }
 
-                    t.d.a.c.b().f(EmptyHolderTwo())
+                    EventBus.getDefault().post(EmptyHolderTwo())
                 }
             }
             3 -> {

@@ -1,9 +1,10 @@
 package account.bindphone.ui
 
+import app.account.event.AccountSdkFacade
+
 import android.text.TextUtils
 import android.widget.Toast
 import account.request.signing.CommonRequestParams
-import app.account.event.MTAccount
 import app.account.flow.JsonUtils
 import app.account.flow.PhoneAccountActions
 import app.account.misc.StubHolder
@@ -22,14 +23,14 @@ import com.renvozo.library.account.bean.AccountSdkBindDataBean
 import com.renvozo.library.account.bean.AccountSdkIsRegisteredBean
 import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.common.enums.SceneType
-import com.renvozo.library.account.common.flows.bind.`AccountQuickBindPhoneFlow$handleCheckPhoneRegisterResult$1`
+import com.renvozo.library.account.common.flows.bind.CheckPhoneRegisterResultLambda
 import com.renvozo.library.account.util.AccountSdkLog
 
 /**
  * Checks whether a phone number is already registered. It then either shows the bound-phone dialog
  * or sends the bind or create request. Every failure is reported through fail.
  */
-class PhoneBindChecker(
+open class PhoneBindChecker(
     val activity: BaseAccountSdkActivity,
     val sceneType: SceneType,
     val bindUIMode: BindUIMode,
@@ -37,7 +38,7 @@ class PhoneBindChecker(
 ) {
     companion object Starter {
         var sessionManager: ActionDialog? = null
-        val statHelper = StubHolder()
+        internal val statHelper = StubHolder()
 
         /**
          * Full-screen scenes open the bind activity. Otherwise, a LoginFlowHost shows an in-place
@@ -73,7 +74,7 @@ class PhoneBindChecker(
         StubHolder()
         val stub = CheckCallback(securityPhone, params, accountSdkBindDataBean)
         val httpRequest = RequestSpec()
-        httpRequest.setUrl(MTAccount.getApiHost() + "/common/is_phone_registered.json")
+        httpRequest.setUrl(AccountSdkFacade.getServerUrl() + "/common/is_phone_registered.json")
         val commonParams = CommonRequestParams.buildDefaultParams()
         // Caller params are merged after the defaults, so they replace same-named defaults and are
         // covered by the signature.
@@ -82,7 +83,7 @@ class PhoneBindChecker(
         // header is sent and an empty token is signed.
         var accessToken = params["Access-Token"]
         if (TextUtils.isEmpty(accessToken)) {
-            accessToken = MTAccount.getAccessToken()
+            accessToken = AccountSdkFacade.getAccessToken()
         }
         if (!TextUtils.isEmpty(accessToken))
             httpRequest.headers.put("Access-Token", accessToken)
@@ -167,9 +168,9 @@ class PhoneBindChecker(
                     // A register_token in params selects account creation; without it the phone is
                     // bound to the current account.
                     if (params["register_token"] != null) {
-                        httpRequest.setUrl(StringHelper.appendAndBuild(StringBuilder(), "/account/create.json"))
+                        httpRequest.setUrl(StringHelper.appendLineSeparatorString(StringBuilder(), "/account/create.json"))
                     } else {
-                        httpRequest.setUrl(StringHelper.appendAndBuild(StringBuilder(), "/account/bind_phone.json"))
+                        httpRequest.setUrl(StringHelper.appendLineSeparatorString(StringBuilder(), "/account/bind_phone.json"))
                     }
                     val commonParams = CommonRequestParams.buildDefaultParams()
                     commonParams.putAll(params)
@@ -177,7 +178,7 @@ class PhoneBindChecker(
                     // else an empty signed token.
                     var accessToken = params["Access-Token"]
                     if (TextUtils.isEmpty(accessToken)) {
-                        accessToken = MTAccount.getAccessToken()
+                        accessToken = AccountSdkFacade.getAccessToken()
                     }
                     if (!TextUtils.isEmpty(accessToken))
                         httpRequest.headers.put("Access-Token", accessToken!!)
@@ -193,7 +194,7 @@ class PhoneBindChecker(
                 }
             } else if (metaBean.code == 25004) {
                 // 25004: the server's message is shown in a dialog
-                activity.runOnUiThread(ShowConfirmDialogTask(activity, metaBean.msg, `AccountQuickBindPhoneFlow$handleCheckPhoneRegisterResult$1`(this@PhoneBindChecker, bindData)))
+                activity.runOnUiThread(ShowConfirmDialogTask(activity, metaBean.msg, CheckPhoneRegisterResultLambda(this@PhoneBindChecker, bindData)))
             } else {
                 // Other error codes with an empty message reach neither fail nor the user.
                 if (!TextUtils.isEmpty(metaBean.msg)) {

@@ -1,5 +1,7 @@
 package app.account.bindphone
 
+import org.greenrobot.eventbus.EventBus
+
 import android.text.TextUtils
 import account.bindphone.ui.ShowConfirmDialogTask
 import account.login.LoginSuccessUtil
@@ -28,8 +30,8 @@ import com.renvozo.library.account.util.AccountSdkLog
  * call checkPhone again with allowUpdate set to true.
  */
 class PhoneAssocChecker(
-    private val sceneType: SceneType,
-    private val bindUIMode: BindUIMode,
+    val sceneType: SceneType,
+    val bindUIMode: BindUIMode,
     val activity: BaseAccountSdkActivity
 ) : PhoneCheckCallbackApi {
     /**
@@ -54,9 +56,9 @@ class PhoneAssocChecker(
                 // register_token only has to be present to select the create-and-associate
                 // endpoint; an empty value still counts.
                 it.url = if (loginParams["register_token"] != null) {
-                    StringHelper.buildUrl(StringBuilder(), "/account/create_and_assoc_phone.json")
+                    StringHelper.appendLineSeparatorString(StringBuilder(), "/account/create_and_assoc_phone.json")
                 } else {
-                    StringHelper.buildUrl(StringBuilder(), "/account/assoc_phone.json")
+                    StringHelper.appendLineSeparatorString(StringBuilder(), "/account/assoc_phone.json")
                 }
 
                 val params = CommonRequestParams.buildDefaultParams().apply {
@@ -106,7 +108,7 @@ class PhoneAssocChecker(
         private val params: Map<String, String>,
         private val handler: AssocResultHandler
     ) : StringDownloadCallback() {
-        override fun onResponse(
+        override fun onSuccess3(
             statusCode: Int, map: Map<String, List<String>>?, responseString: String?
         ) {
             activity.runOnUiThread(ResponseTask(statusCode, responseString))
@@ -221,7 +223,7 @@ class PhoneAssocChecker(
                                                 activity,
                                                 1, true
                                             ).let { closeAll ->
-                                                t.d.a.c.b().f(closeAll)
+                                                EventBus.getDefault().post(closeAll)
 
                                                 // This is posted rather than run directly, so the
                                                 // event and the finish happen after this task

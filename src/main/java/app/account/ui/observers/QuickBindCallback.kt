@@ -28,13 +28,13 @@ class QuickBindCallback(
         // Operators are released first on both success and error.
         OperatorFactory.releaseAll()
         val operatorName = operator.operatorName
-        val externalToken = result.accessCode
+        val externalToken = result.externalToken
         val params = result.getParams()
         val phoneActivity = fragment.getActivity() as BaseAccountSdkActivity
 
         // A finishing activity is treated like an empty token, so no registration check starts.
         if (!TextUtils.isEmpty(externalToken) && !phoneActivity.isFinishing) {
-            val allParam: MutableMap<String?, String?> =
+            val allParam =
                 StringHelper.mapOfTwoPairs("is_operators", "1", "platform", operatorName)
             if (params != null) {
                 // putAll runs after the two base pairs, so params can override is_operators or
@@ -42,7 +42,7 @@ class QuickBindCallback(
                 allParam.putAll(params)
             }
 
-            val loginData = fragment.accountSdkBindDataBean.loginData
+            val loginData = fragment.bindData.loginData
             // Parsed only while operatorName is null. If loginData holds no access_token, it is
             // parsed again on the next success.
             if (loginData != null && fragment.operatorName == null) {
@@ -64,20 +64,20 @@ class QuickBindCallback(
 
             // These keys are added after params, so they override any same-named keys from params.
             if (!TextUtils.isEmpty(fragment.operatorName)) {
-                allParam["Access-Token"] = fragment.operatorName
+                allParam["Access-Token"] = fragment.operatorName!!
             }
             if (!TextUtils.isEmpty(fragment.mobileNumber)) {
-                allParam["register_token"] = fragment.mobileNumber
+                allParam["register_token"] = fragment.mobileNumber!!
             }
             StringHelper.logBuilderAccount(
                 StringBuilder().append("loginData : ").append(loginData).append(' '),
-                fragment.operatorName
+                fragment.operatorName.toString()
             )
 
-            (fragment.quickBindPhoneFlowLazy.value as PhoneBindChecker)
-                .checkPhoneIsRegistered(fragment.tvNumber.text.toString(), allParam, fragment.accountSdkBindDataBean)
+            (fragment.quickBindPhoneFlow as PhoneBindChecker)
+                .checkPhoneIsRegistered(fragment.numberView.text.toString(), allParam, fragment.bindData)
         } else {
-            phoneActivity.dismissLoadingDialog()
+            phoneActivity.hideLoading()
             // The loading dialog is always dismissed. The toast is skipped when the activity is
             // finishing.
             if (!phoneActivity.isFinishing) {
@@ -88,7 +88,7 @@ class QuickBindCallback(
 
     override fun onError(operator: MobileOperator?) {
         OperatorFactory.releaseAll()
-        activity.dismissLoadingDialog()
+        activity.hideLoading()
         // Counts every error. The first two show a toast; from the third error on, the dialog is
         // shown instead, assuming flowType starts at 0.
         fragment.flowType++

@@ -16,7 +16,7 @@ class QuickBindDialogListener(
     override fun onConfirm() {
         // Starts the bind page with the same bind data and UI mode, then finishes the current
         // activity so the bind page replaces it.
-        AccountSdkBindActivity.start(activity, fragment.accountSdkBindDataBean, null, fragment.bindUIMode)
+        AccountSdkBindActivity.start(activity, fragment.bindData, null, fragment.bindUIMode)
         activity.finish()
     }
 

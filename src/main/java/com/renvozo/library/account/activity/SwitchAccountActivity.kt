@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity
 
+import account.network.StatisticsUtil
+
 import android.app.Activity
 import android.os.Bundle
 import android.text.Spannable
@@ -15,7 +17,6 @@ import lib.sdk.core.account.agreement.AccountAgreeEventReport
 import app.account.cookie.WebCookieManager
 import app.account.event.AccountSdkFacade
 import account.history.ui.UserHistoryListener
-import lib.sdk.core.account.network.RequestFactory
 import app.account.span.CenteredImageSpan
 import lib.sdk.core.account.util.LoginConnectUtil
 import app.account.flow.LoginHistoryStore
@@ -60,48 +61,48 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
         super.onCreate(savedInstanceState)
         // The flag stays set for as long as this page exists and is cleared in onDestroy. It is
         // set before the layout is inflated, so any request made during setup already sees it.
-        RequestFactory.sceneSwitch = true
+        StatisticsUtil.sceneSwitch = true
         setContentView(R.layout.account_sdk_switch_account_activity)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         val btnLoginOtherAccount = findViewById<TextView>(R.id.btn_login_other_account)
 
         accountSdkNewTopBar.setOnBackClickListener {
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
 
             finish()
         }
         accountSdkNewTopBar.setOnRightTitleClickListener {
-            if (viewModel.adapter.isEditing) {
+            if (viewModel.adapter.editMode) {
                 accountSdkNewTopBar.setRightTitle(getString(R.string.account_edit))
                 tvClearHint.visibility = View.GONE
                 btnLoginOtherAccount.visibility = View.VISIBLE
 
-                RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S3")
+                StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S3")
             } else {
                 // The clear hint is shown only when more than one history entry is listed.
                 tvClearHint.visibility = if (viewModel.adapter.itemCount > 1) View.VISIBLE else View.GONE
                 accountSdkNewTopBar.setRightTitle(getString(R.string.accountsdk_crop_complete))
                 btnLoginOtherAccount.visibility = View.GONE
 
-                RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S2")
+                StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S2")
             }
 
             // The branches above read the old value, so the flip must come last. The full rebind
             // lets every row redraw in the new mode.
-            viewModel.adapter.isEditing = !viewModel.adapter.isEditing
+            viewModel.adapter.editMode = !viewModel.adapter.editMode
             viewModel.adapter.notifyDataSetChanged()
         }
 
         recyclerView.adapter = viewModel.adapter
         viewModel.adapter.setOnItemClickListener(object : UserHistoryListener {
             override fun onHistorySelected(history: AccountSdkUserHistoryBean) {
-                RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S7")
+                StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S7")
 
                 // This callback removes the entry from the stored history and from the visible
                 // list. It does not log in.
                 LoginHistoryStore.removeUserHistory(history)
                 viewModel.adapter.run {
-                    items?.run {
+                    userHistories?.run {
                         // The removeAt call is guarded because an entry that is no longer in the
                         // list gives an index of -1.
                         val index = indexOf(history)
@@ -120,7 +121,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
             override fun onHistoryDeleted(history: AccountSdkUserHistoryBean) {
                 historyLoginDelegate.loginWithHistory(history, false)
 
-                RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S4")
+                StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S4")
             }
         })
 
@@ -138,12 +139,12 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
             btnLoginOtherAccount.text = s
         }
         btnLoginOtherAccount.setOnClickListener {
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S6")
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S6")
 
             loginWithHistoryAccount()
         }
 
-        RequestFactory.reportFullScreenWithValue("15", null, "C15A1L1", null)
+        StatisticsUtil.reportFullScreenWithValue("15", null, "C15A1L1", null)
 
         // Any finish from this page returns RESULT_OK along with the launching intent.
         setResult(Activity.RESULT_OK, intent)
@@ -163,14 +164,14 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
 
     override fun onDestroy() {
         super.onDestroy()
-        RequestFactory.sceneSwitch = false
+        StatisticsUtil.sceneSwitch = false
     }
 
     /**
      * An account that is not found falls back to the same flow as the "other account" button.
      */
     override fun onAccountNotFound(history: AccountSdkUserHistoryBean) {
-        RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L2S1")
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L2S1")
 
         loginWithHistoryAccount()
     }
@@ -256,17 +257,17 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
     override fun onBackPressed() {
         // While editing, back leaves edit mode, as the top bar's right title does, instead of
         // closing the page.
-        if (viewModel.adapter.isEditing) {
+        if (viewModel.adapter.editMode) {
             tvClearHint.visibility = View.GONE
             btnLoginOtherAccount.visibility = View.VISIBLE
             accountSdkNewTopBar.setRightTitle(getString(R.string.account_edit))
 
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S3")
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S3")
 
-            viewModel.adapter.isEditing = !viewModel.adapter.isEditing
+            viewModel.adapter.editMode = !viewModel.adapter.editMode
             viewModel.adapter.notifyDataSetChanged()
         } else {
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
 
             super.onBackPressed()
         }

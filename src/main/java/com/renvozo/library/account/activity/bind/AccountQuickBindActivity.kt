@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.bind
 
+import com.renvozo.library.account.event.login.LoginOtherEvent
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -26,7 +28,6 @@ import account.pagestack.PageStack
 import account.params.ActivityConfig
 import account.params.ActivityFinisher
 import account.params.ActivityFlagHolder
-import com.renvozo.library.account.params.login.LoginOtherEvent
 import app.account.event.AccountSdkFacade
 import app.account.event2.AccountEvent
 import app.account.flow.KeyboardUtils
@@ -39,23 +40,23 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
-    private var flag: Int = 0
+    var flag: Int = 0
 
-    private var helper: ActionDialog? = null
+    var helper: ActionDialog? = null
 
-    private var mobileOperator: MobileOperator? = null
+    var mobileOperator: MobileOperator? = null
 
     var extraText: String? = null
 
     var extraTitle: String? = null
 
-    private lateinit var accountSdkBindDataBean: AccountSdkBindDataBean
+    lateinit var accountSdkBindDataBean: AccountSdkBindDataBean
 
     /**
      * Lazy, so it reads uiMode on first use. That must come after onCreate has copied
      * EXTRA_BIND_UI_MODE into the field, or the flow gets the CANCEL_AND_BIND default.
      */
-    private val mQuickBindPhoneFlow: AccountQuickBindPhoneFlow by lazy {
+    val mQuickBindPhoneFlow: AccountQuickBindPhoneFlow<BindPhonePresenter> by lazy {
         AccountQuickBindPhoneFlow(
             this,
             SceneType.FULL_SCREEN,
@@ -72,9 +73,9 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
     private val eventReceiver = EventSubscriber()
 
     //绑定弹层UI的类型。
-    private var uiMode: BindUIMode = BindUIMode.CANCEL_AND_BIND
+    var uiMode: BindUIMode = BindUIMode.CANCEL_AND_BIND
 
-    private val tvLoginPhone: TextView by lazy {
+    val tvLoginPhone: TextView by lazy {
         findViewById<TextView>(R.id.tv_login_quick_number)
     }
 
@@ -162,7 +163,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
                         }
                     }
                     // LiveData setValue must run on the main thread. onBackPressed satisfies that.
-                    AccountSdkFacade.getAccountEventLiveData().setValue(
+                    AccountSdkFacade.accountEventLiveData.setValue(
                         AccountEvent(4, flag)
                     )
                     // This page's own EventSubscriber is still registered, so it also receives
@@ -175,7 +176,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
                         AccountSdkLog.debug("bind page send exit event onBack")
                     }
                     val config = ActivityConfig(this)
-                    AccountSdkFacade.getAccountEventLiveData().setValue(
+                    AccountSdkFacade.accountEventLiveData.setValue(
                         AccountEvent(
                             3,
                             config
@@ -183,6 +184,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
                     )
                     EventBus.getDefault().post(config)
                 }
+                else -> {}
             }
         }
     }
@@ -250,7 +252,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
 
         (findViewById<AccountCustomButton>(R.id.btn_bind)).apply {
             setText(R.string.accountsdk_quick_bind_button)
-            setTouchEnabled(true)
+            onChanged(true)
             isEnabled = true
             setOnClickListener(ClickAction(1, this@AccountQuickBindActivity))
         }

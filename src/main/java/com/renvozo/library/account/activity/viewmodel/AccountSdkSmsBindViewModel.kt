@@ -59,7 +59,7 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
         if (activity is AccountSdkBindActivity) {
             // Only the bind activity provides a web view. Elsewhere webViewRef stays null and the
             // bind check receives a null webView.
-            webViewRef = AccountSdkBindActivity.webViewRef
+            webViewRef = AccountSdkBindActivity.webViewReference
         }
     }
 

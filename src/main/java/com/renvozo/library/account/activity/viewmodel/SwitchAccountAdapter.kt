@@ -50,8 +50,8 @@ class SwitchAccountAdapter : RecyclerView.Adapter<SwitchAccountViewHolder>() {
                 this.nickname.text = ViewClickExt.formatVipNickname(
                     nickname.context,
                     screen_name ?: "",
-                    vipBean?.isXiuxiuVip ?: false,
-                    vipBean?.isMeiyanVip ?: false
+                    vipBean?.isXiuxiuVip() ?: false,
+                    vipBean?.isMeiyanVip() ?: false
                 )
                 this.loginDesc.apply {
                     // Plain text in edit mode or when there are no login methods. Otherwise an

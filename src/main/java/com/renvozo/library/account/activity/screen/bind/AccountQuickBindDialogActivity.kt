@@ -1,5 +1,9 @@
 package com.renvozo.library.account.activity.screen.bind
 
+import com.renvozo.library.account.event.login.LoginOtherEvent
+
+import org.greenrobot.eventbus.EventBus
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,16 +16,14 @@ import com.renvozo.library.account.activity.screen.fragment.QuickBindDialogFragm
 import com.renvozo.library.account.bean.AccountSdkBindDataBean
 import com.renvozo.library.account.common.enums.BindUIMode
 
-import lib.account.sdk.core.event.BindEvent
-import lib.account.sdk.core.event.ExitEvent
-import lib.account.sdk.core.event.SkipEvent
-import lib.account.sdk.core.event.login.LoginOtherEvent
-import lib.account.sdk.core.util.ActivityHelper
+import account.params.ActivityFinisher
+import account.params.ActivityConfig
+import account.params.ActivityFlagHolder
+import app.account.flow.KeyboardUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import t.d.a.c
 
 /**
  * 一键绑定弹窗页面
@@ -38,7 +40,7 @@ class AccountQuickBindDialogActivity : AccountSdkFragmentTransactionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //注册事件监听
-        c.b().j(eventReceiver)
+        EventBus.getDefault().register(eventReceiver)
         setContentView(R.layout.accountsdk_login_screen_activity)
 
         // A missing mode falls back to CANCEL_AND_BIND when the fragment arguments are built. A
@@ -68,14 +70,14 @@ class AccountQuickBindDialogActivity : AccountSdkFragmentTransactionActivity() {
     override fun onDestroy() {
         super.onDestroy()
         //取消事件监听
-        c.b().l(eventReceiver)
+        EventBus.getDefault().unregister(eventReceiver)
     }
 
     override fun onStop() {
         super.onStop()
         // Any failure in the stop hook is swallowed so that onStop always completes.
         try {
-            ActivityHelper.onActivityStop(this)
+            KeyboardUtils.hideSoftInput(this)
         } catch (throwable: Throwable) {
         }
 
@@ -89,26 +91,26 @@ class AccountQuickBindDialogActivity : AccountSdkFragmentTransactionActivity() {
 
         //退出事件
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onExitEvent(event: ExitEvent) {
+        fun onExitEvent(event: ActivityConfig) {
             finish()
         }
 
         //确认绑定事件
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onEventBind(event: BindEvent?) {
+        fun onEventBind(event: ActivityFinisher?) {
             finish()
         }
 
         //跳过绑定
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onSkipEvent(event: SkipEvent) {
+        fun onSkipEvent(event: ActivityFlagHolder) {
             finish()
         }
 
         //绑定成功
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onSuccessEvent(event: BindEvent) {
-            if (event.success) {
+        fun onSuccessEvent(event: ActivityFinisher) {
+            if (event.enabled) {
                 finish()
             }
         }

@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment
 
+import account.network.StatisticsUtil
+
 import android.view.View
 
 import com.renvozo.library.account.R
@@ -11,7 +13,6 @@ import com.renvozo.library.account.open.LoginBuilder
 import com.renvozo.library.account.open.MobileOperator
 import com.renvozo.library.account.util.login.LoginSession
 
-import lib.account.sdk.core.statistics.RequestFactory
 import app.account.flow.DialogUtil
 import app.account.flow.MobileOperatorHelper
 import lib.account.sdk.core.util.NetworkUtil
@@ -30,7 +31,7 @@ class AdQuickLoginClickListener(private val index: Int, private val target: Any)
                 // 快速一键登录
                 val fragment = target as AdQuickLoginFragment
                 // The click is reported before the network check, so offline taps are counted too.
-                RequestFactory.reportEvent(SceneType.AD_HALF_SCREEN, "10", "2", "C10A2L1S1",
+                StatisticsUtil.reportEvent(SceneType.AD_HALF_SCREEN, "10", "2", "C10A2L1S1",
                     MobileOperator.getStaticsOperatorName(fragment.currentOperator))
                 if (NetworkUtil.isNetworkAvailable(fragment.activity)) {
                     // 显示Loading
@@ -53,7 +54,7 @@ class AdQuickLoginClickListener(private val index: Int, private val target: Any)
             }
             2 -> {
                 val fragment1 = target as AdQuickLoginFragment
-                RequestFactory.reportEvent(SceneType.AD_HALF_SCREEN, "10", "2", "C10A2L1S3",
+                StatisticsUtil.reportEvent(SceneType.AD_HALF_SCREEN, "10", "2", "C10A2L1S3",
                     MobileOperator.getStaticsOperatorName(fragment1.currentOperator))
                 // Throws if the fragment is detached when clicked.
                 LoginRouter.startAdLogin(fragment1.activity!!, fragment1.adLoginSession,

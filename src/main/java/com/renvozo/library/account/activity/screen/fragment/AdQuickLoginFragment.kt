@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment
 
+import account.network.StatisticsUtil
+
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -26,7 +28,6 @@ import com.renvozo.library.account.util.login.LoginSession
 import account.agreement.OperatorAgreement
 import app.account.event.AccountSdkFacade
 import app.account.quicklogin.OperatorFactory
-import lib.account.sdk.core.statistics.RequestFactory
 import account.history.PlatformLoginPanel
 import app.account.ui.observers.KeyEventHandler
 import app.account.flow.MobileOperatorHelper
@@ -125,12 +126,12 @@ class AdQuickLoginFragment() : AccountSdkBaseFragment(), KeyEventHandler {
             }
             .showPlatforms()
 
-        RequestFactory.reportEvent(SceneType.AD_HALF_SCREEN, "10", "1", "C10A1L1",
+        StatisticsUtil.reportEvent(SceneType.AD_HALF_SCREEN, "10", "1", "C10A1L1",
             MobileOperator.getStaticsOperatorName(currentOperator))
     }
 
     fun closeAd() {
-        RequestFactory.reportEvent(SceneType.AD_HALF_SCREEN, "10", "1", "C10A2L1S4",
+        StatisticsUtil.reportEvent(SceneType.AD_HALF_SCREEN, "10", "1", "C10A2L1S4",
             MobileOperator.getStaticsOperatorName(currentOperator))
         // 直接关闭
         activity?.finish()

@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment
 
+import account.network.StatisticsUtil
+
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -26,7 +28,6 @@ import com.renvozo.library.account.open.LoginBuilder
 import com.renvozo.library.account.util.login.LoginSession
 
 import app.account.event.AccountSdkFacade
-import lib.account.sdk.core.statistics.RequestFactory
 import account.history.PlatformLoginPanel
 import app.account.ui.observers.KeyEventHandler
 import app.account.ui.observers.PhoneVerifyObserver
@@ -102,7 +103,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
      */
     fun close(fromKeyboard: Boolean) {
         KeyboardUtils.hideSoftInput(requireActivity())
-        RequestFactory.reportAd(SceneType.AD_HALF_SCREEN, "4", "2", "C4A2L1S3")
+        StatisticsUtil.reportAd(SceneType.AD_HALF_SCREEN, "4", "2", "C4A2L1S3")
         if (fromKeyboard) {
             activity?.finish()
         } else {
@@ -147,7 +148,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
                 panel.excludedPlatforms = arrayListOf(AccountSdkPlatform.SMS)
             }.showPlatforms()
 
-        RequestFactory.reportAd(SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L1")
+        StatisticsUtil.reportAd(SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L1")
 
         mViewModel.phoneVerifyEvent.observe(this, PhoneVerifyObserver(this))
         // Always starts on the phone-input step.
@@ -169,7 +170,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
         } else {
             platformViewGroup.visibility = View.GONE
             fragment = AccountSdkSmsVerifyFragment()
-            RequestFactory.reportAd(SceneType.FULL_SCREEN, "4", "1", "C4A1L2")
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "4", "1", "C4A1L2")
         }
         // Allowing state loss avoids an exception when switching after the state is saved, but
         // such a switch may be dropped on restore.

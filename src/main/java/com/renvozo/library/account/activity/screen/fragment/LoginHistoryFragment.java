@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment;
 
+import account.network.StatisticsUtil;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,7 +31,6 @@ import app.account.ui.observers.LoginFlowHost;
 import app.account.ui.observers.LoginHistoryAvatarCallback;
 import app.account.ui.observers.LoginHistoryLoginListener;
 import app.account.ui.observers.LoginHistoryRefreshListener;
-import app.core.sdk.account.analytics.RequestFactory;
 import app.account.flow.BitmapLoader;
 import app.account.flow.JsonUtils;
 import app.account.flow.UserHistory;
@@ -52,7 +53,7 @@ public class LoginHistoryFragment extends AccountSdkBaseFragment implements View
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RequestFactory.reportAd(SceneType.HALF_SCREEN, "6", "1", "C6A1L1");
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "6", "1", "C6A1L1");
         historyLoginDelegate = new HistoryLoginDelegate((BaseAccountSdkActivity) getActivity(),
                 SceneType.HALF_SCREEN, "6", "C6A3L1", this);
         // With no recent user, the page closes at once. No click listeners are set and userHistory
@@ -110,10 +111,10 @@ public class LoginHistoryFragment extends AccountSdkBaseFragment implements View
         }
         // The avatar and the login button both start login with the stored entry.
         if (viewId == R.id.btn_login_history || viewId == R.id.iv_login_history_pic) {
-            RequestFactory.reportAd(SceneType.HALF_SCREEN, "6", "2", "C6A2L1S1");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "6", "2", "C6A2L1S1");
             historyLoginDelegate.loginWithHistory(userHistory, true);
         } else if (viewId == R.id.tv_login_history_switch) {
-            RequestFactory.reportAd(SceneType.HALF_SCREEN, "6", "2", "C6A2L1S2");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "6", "2", "C6A2L1S2");
             historyLoginDelegate.launchLoginSession(this);
         }
     }
@@ -136,7 +137,7 @@ public class LoginHistoryFragment extends AccountSdkBaseFragment implements View
     public final void closeLoginHistory() {
         // This is reported on every close, including the automatic one when there is no recent
         // user.
-        RequestFactory.reportAd(SceneType.HALF_SCREEN, "6", "2", "C6A2L1S6");
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "6", "2", "C6A2L1S6");
         Activity activity = getActivity();
         LoginFlowHost hostCallback = getHostCallback();
         // When the host accepts back for this page, the whole flow is finished. Otherwise,

@@ -1,5 +1,9 @@
 package com.renvozo.library.account.activity.screen.fragment
 
+import com.renvozo.library.account.event.login.LoginOtherEvent
+
+import org.greenrobot.eventbus.EventBus
+
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -20,7 +24,6 @@ import account.pagestack.PageStack
 import account.params.ActivityConfig
 import account.params.ActivityFinisher
 import account.params.ActivityFlagHolder
-import app.account.sdk.core.message.login.LoginOtherEvent
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.login.fragment.AccountSdkSmsInputFragment
 import com.renvozo.library.account.activity.login.fragment.AccountSdkSmsVerifyFragment
@@ -32,7 +35,6 @@ import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.fragment.AccountSdkBaseFragment
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.widget.AccountHalfScreenTitleView
-import t.d.a.c
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.jvm.JvmStatic
@@ -47,7 +49,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
     private lateinit var viewModel: AccountSdkSmsBindViewModel
     var uiMode: BindUIMode = BindUIMode.CANCEL_AND_BIND
     private lateinit var titleBar: AccountHalfScreenTitleView
-    private var smsInputFragment: AccountSdkSmsInputFragment? = null
+    var smsInputFragment: AccountSdkSmsInputFragment? = null
 
     companion object {
         @JvmStatic
@@ -89,7 +91,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
                         // Each event goes out twice: on accountEventLiveData (code 3 here, 4 for
                         // ignore) and through c.b().
                         AccountSdkFacade.accountEventLiveData.value = AccountEvent(3,msg)
-                        c.b().f(msg)
+                        EventBus.getDefault().post(msg)
                     }
                     BindUIMode.IGNORE_AND_BIND->{
                         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
@@ -97,8 +99,9 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
                         }
                         val msg = ActivityFlagHolder(activity, true)
                         AccountSdkFacade.accountEventLiveData.value = AccountEvent(4,msg)
-                        c.b().f(msg)
+                        EventBus.getDefault().post(msg)
                     }
+                    else -> {}
                 }
             }
 
@@ -184,7 +187,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so events arrive for the fragment's whole
         // lifetime.
-        c.b().j(this)
+        EventBus.getDefault().register(this)
         // Reported only on first creation, not when recreated from saved state.
         if (savedInstanceState==null){
             StatisticsUtil.reportAd(SceneType.HALF_SCREEN,"12","1","C12A1L1")
@@ -197,7 +200,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
 
     override fun onDestroy() {
         super.onDestroy()
-        c.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

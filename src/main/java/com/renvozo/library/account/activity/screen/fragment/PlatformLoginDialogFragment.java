@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment;
 
+import account.network.StatisticsUtil;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,7 +26,6 @@ import com.renvozo.library.account.widget.AccountHalfScreenTitleView;
 import account.history.PlatformLoginPanel;
 import app.account.ui.observers.DialogHelpClickListener;
 import app.account.ui.observers.LoginFlowHost;
-import app.core.sdk.account.analytics.RequestFactory;
 import app.account.flow.LoginConfig;
 import app.account.event.AccountSdkFacade;
 
@@ -53,7 +54,7 @@ public class PlatformLoginDialogFragment extends AccountSdkBaseFragment {
         // Scoped to the activity, so this page and the other login pages of that activity share
         // the same LoginSessionViewModel.
         loginSessionModel = new ViewModelProvider(requireActivity()).get(LoginSessionViewModel.class);
-        RequestFactory.reportPlatformLoginDialog(SceneType.HALF_SCREEN, "2",
+        StatisticsUtil.reportPlatformLoginDialog(SceneType.HALF_SCREEN, "2",
                 loginSessionModel.loginSession.getFromScene(), "C2A1L0", null, reason, condition);
     }
 
@@ -132,7 +133,7 @@ public class PlatformLoginDialogFragment extends AccountSdkBaseFragment {
     @Override
     public void onDestroy() {
         // Sent on every destroy of the fragment, not only when the user closes it.
-        RequestFactory.reportAd(SceneType.HALF_SCREEN, "2", "2", "C2A2L8");
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "2", "2", "C2A2L8");
         super.onDestroy();
     }
 }

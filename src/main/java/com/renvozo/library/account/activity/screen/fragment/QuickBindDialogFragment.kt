@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment
 
+import com.renvozo.library.account.event.login.LoginOtherEvent
+
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -8,28 +10,27 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
-import com.renvozo.library.account.api.MTAccount
+import app.account.event.AccountSdkFacade
 import app.account.event2.AccountEvent
 import com.renvozo.library.account.bean.AccountSdkBindDataBean
 import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.common.flows.bind.AccountBindPhoneHandler
 import com.renvozo.library.account.common.flows.bind.AccountQuickBindPhoneFlow
-import com.renvozo.library.account.common.flows.ui.AccountBindPhoneUIHandler
-import com.renvozo.library.account.core.AccountSdkSwitch
-import com.renvozo.library.account.core.screen.contract.ScreenFragment
+import app.account.bindphone.PhoneAssocChecker
+import account.pagestack.PageStack
+import app.account.ui.observers.KeyEventHandler
 import account.params.ActivityFinisher
 import account.params.ActivityFlagHolder
-import com.renvozo.library.account.event.ExitEvent
-import com.renvozo.library.account.event.login.LoginOtherEvent
+import account.params.ActivityConfig
 import com.renvozo.library.account.fragment.AccountSdkBaseFragment
-import com.renvozo.library.account.helper.AgreementTextUtil
-import com.renvozo.library.account.helper.MobileOperatorUtil
-import com.renvozo.library.account.helper.login.LoginTimeoutHelper
+import app.account.flow.PolicyTextUtil
+import app.account.flow.MobileOperatorHelper
+import account.login.QuickLoginUtil
 import com.renvozo.library.account.open.MobileOperator
-import com.renvozo.library.account.operator.OperatorTextUtil
-import com.renvozo.library.account.presenter.BindPresenter
-import com.renvozo.library.account.quick.QuickLoginFactory
+import account.agreement.OperatorAgreement
+import app.account.span.ActionDialog
+import app.account.quicklogin.OperatorFactory
 import com.renvozo.library.account.quicklogin.QuickLoginNetworkMonitor
 import account.network.StatisticsUtil
 import com.renvozo.library.account.util.AccountSdkLog
@@ -44,30 +45,30 @@ import org.greenrobot.eventbus.ThreadMode
  * its host activity when a login-other, exit or skip event arrives, or a success event that asks
  * for it.
  */
-class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
+class QuickBindDialogFragment : AccountSdkBaseFragment(), KeyEventHandler {
 
     private var mobileOperator: MobileOperator? = null
 
     var flowType: Int = 0
-    private var presenter: BindPresenter? = null
+    var presenter: ActionDialog? = null
 
     var operatorName: String? = null
     var mobileNumber: String? = null
 
-    var numberView: TextView? = null
-    var bindData: AccountSdkBindDataBean? = null
+    lateinit var numberView: TextView
+    lateinit var bindData: AccountSdkBindDataBean
 
-    private var bindUIMode: BindUIMode = BindUIMode.CANCEL_AND_BIND
+    var bindUIMode: BindUIMode = BindUIMode.CANCEL_AND_BIND
     /**
      * Built on first access, which only happens in the click handlers after onViewCreated has read
      * bindUIMode from the arguments. The flow therefore captures the mode passed in, not the
      * CANCEL_AND_BIND default. requireActivity means it must not be touched before the fragment is
      * attached.
      */
-    private val quickBindPhoneFlow by lazy {
+    val quickBindPhoneFlow by lazy {
         val activity = requireActivity() as BaseAccountSdkActivity
         val sceneType = SceneType.HALF_SCREEN
-        val bindUIConfig = AccountBindPhoneUIHandler(sceneType, bindUIMode, activity)
+        val bindUIConfig = PhoneAssocChecker(sceneType, bindUIMode, activity)
         AccountQuickBindPhoneFlow(
             activity,
             sceneType,
@@ -85,14 +86,14 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
      * is finished as a result.
      */
     private fun sendBackEvent() {
-        if (AccountSdkSwitch.getSwitchValue(11) == 1) {
+        if (PageStack.countPagesByTag(11) == 1) {
             when (bindUIMode) {
                 BindUIMode.IGNORE_AND_BIND -> {
                     if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                         AccountSdkLog.debug("bind page send exit event onBack")
                     }
-                    val exitEvent = ExitEvent(activity)
-                    MTAccount.subscribe().value = AccountEvent(3, exitEvent)
+                    val exitEvent = ActivityConfig(activity)
+                    AccountSdkFacade.accountEventLiveData.value = AccountEvent(3, exitEvent)
                     EventBus.getDefault().post(exitEvent)
                 }
                 BindUIMode.CANCEL_AND_BIND -> {
@@ -100,9 +101,10 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
                         AccountSdkLog.debug("bind page send ignore event onBack")
                     }
                     val ignoreEvent = ActivityFlagHolder(activity, true)
-                    MTAccount.subscribe().value = AccountEvent(4, ignoreEvent)
+                    AccountSdkFacade.accountEventLiveData.value = AccountEvent(4, ignoreEvent)
                     EventBus.getDefault().post(ignoreEvent)
                 }
+                else -> {}
             }
         }
     }
@@ -114,7 +116,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(eventReceiver)
-        QuickLoginNetworkMonitor.setEnabled(true)
+        QuickLoginNetworkMonitor.updateMobileState(true)
     }
 
     override fun onCreateView(
@@ -131,7 +133,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(eventReceiver)
-        QuickLoginNetworkMonitor.setEnabled(false)
+        QuickLoginNetworkMonitor.updateMobileState(false)
 
     }
 
@@ -140,7 +142,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
      * events posted by sendBackEvent are what close the page.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        StatisticsUtil.trackEventWithOperator(
+        StatisticsUtil.reportEvent(
             SceneType.HALF_SCREEN,
             "13",
             "2",
@@ -182,10 +184,10 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
         })
         // Null when no carrier is detected. The number, agreement and operator texts then keep
         // their layout values, and the button stays enabled.
-        mobileOperator = MobileOperatorUtil.getMobileOperator(activity)
+        mobileOperator = MobileOperatorHelper.getMobileOperator(activity)
         if (mobileOperator != null) {
-            val loginOperator = QuickLoginFactory.getOperator(mobileOperator!!)
-            numberView!!.text = loginOperator.tag
+            val loginOperator = OperatorFactory.getOperator(mobileOperator!!)
+            numberView.text = loginOperator.tag
             val activity = this.activity
 
             val operatorName = mobileOperator!!.operatorName
@@ -210,32 +212,32 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
                     tvAgree.text = ""
                 }
             }
-            tvOperator.text = OperatorTextUtil.getServiceText(
+            tvOperator.text = OperatorAgreement.getServiceText(
                 activity,
                 mobileOperator!!.operatorName
             )
         }
         // Runs whether or not a carrier was found, passing "" as the name when there is none.
-        AgreementTextUtil.setOperatorRuleText(
+        PolicyTextUtil.setOperatorRuleText(
             activity,
             tvAgree,
             mobileOperator?.getOperatorName() ?: ""
         )
         // Each new view starts its timeout-retry count from zero.
-        LoginTimeoutHelper.timeOutRetryCount = 0
+        QuickLoginUtil.retryCount = 0
         val btnQuick = view.findViewById<AccountCustomButton>(R.id.btn_login_quick)
         btnQuick.setText(R.string.accountsdk_quick_bind_button)
         btnQuick.isEnabled = true
-        btnQuick.setEnabledState(true)
+        btnQuick.onChanged(true)
         btnQuick.setOnClickListener(View.OnClickListener {
             onQuickBindMobileClick()
         })
-        val user = MTAccount.getUser()
+        val user = AccountSdkFacade.getUser()
         // A subTitleRes of 0 means no string resource, so the default subtitle is kept.
         if (user != null && user.subTitleRes != 0) {
             titleView.setSubTitle(getString(user.subTitleRes))
         }
-        StatisticsUtil.trackEventWithOperator(
+        StatisticsUtil.reportEvent(
             SceneType.HALF_SCREEN,
             "13",
             "1",
@@ -245,7 +247,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
     }
 
     private fun onOtherBindClick() {
-        StatisticsUtil.trackEventWithOperator(
+        StatisticsUtil.reportEvent(
             SceneType.HALF_SCREEN,
             "13",
             "2",
@@ -256,7 +258,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
     }
 
     private fun onQuickBindMobileClick() {
-        StatisticsUtil.trackEventWithOperator(
+        StatisticsUtil.reportEvent(
             null,
             "13",
             "2",
@@ -279,7 +281,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         @SuppressWarnings("unused")
-        fun onExitEvent(event: ExitEvent) {
+        fun onExitEvent(event: ActivityConfig) {
             activity?.finish()
         }
 
@@ -293,7 +295,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), ScreenFragment {
         @SuppressWarnings("unused")
         fun onSuccessEvent(event: ActivityFinisher) {
             // A success event only closes the page when it asks to.
-            if (event.needFinish) {
+            if (event.enabled) {
                 activity?.finish()
             }
         }

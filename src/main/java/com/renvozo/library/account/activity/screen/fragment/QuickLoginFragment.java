@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment;
 
+import account.network.StatisticsUtil;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -33,7 +35,6 @@ import app.account.ui.observers.QuickLoginBackClickListener;
 import app.account.ui.observers.KeyEventHandler;
 import account.agreement.OperatorAgreement;
 import account.agreement.PrivacyAgreementState;
-import app.core.sdk.account.analytics.RequestFactory;
 import app.account.event.AccountSdkFacade;
 import app.account.quicklogin.OperatorFactory;
 import account.login.QuickLoginUtil;
@@ -107,7 +108,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         titleView.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
 
-        RequestFactory.reportHalfScreen("10", loginSession.getFromScene(), "C10A1L1", MobileOperator.getStaticsOperatorName(mobileOperator));
+        StatisticsUtil.reportHalfScreen("10", loginSession.getFromScene(), "C10A1L1", MobileOperator.getStaticsOperatorName(mobileOperator));
 
         PlatformExpandableFragment platformExpandableFragment = PlatformExpandableFragment
                 .newInstance(3, SceneType.HALF_SCREEN, DensityUtils.dpToPx(40.0F));
@@ -154,7 +155,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
 
         String statics = MobileOperator.getStaticsOperatorName(mobileOperator);
         SceneType scene = SceneType.HALF_SCREEN;
-        RequestFactory.reportEvent(scene, "10", "2", "C10A2L1S1", statics);
+        StatisticsUtil.reportEvent(scene, "10", "2", "C10A2L1S1", statics);
 
         // Loading is shown before the operator is looked up again at click time. The field from
         // view creation is used only for reporting.
@@ -183,7 +184,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         // default handling.
         String statics = MobileOperator.getStaticsOperatorName(mobileOperator);
         SceneType scene = SceneType.HALF_SCREEN;
-        RequestFactory.reportEvent(scene, "10", "2", "C10A2L1S5", statics);
+        StatisticsUtil.reportEvent(scene, "10", "2", "C10A2L1S5", statics);
 
         return false;
     }

@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment
 
+import app.account.ui.observers.KeyEventHandler
+
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -16,7 +18,6 @@ import com.renvozo.library.account.activity.viewmodel.AccountSdkRecentViewModel
 import com.renvozo.library.account.activity.viewmodel.LoginSessionViewModel
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean
 import com.renvozo.library.account.common.enums.SceneType
-import com.renvozo.library.account.core.screen.contract.ScreenFragment
 import com.renvozo.library.account.core.screen.contract.ScreenFragmentHost
 import com.renvozo.library.account.fragment.AccountSdkBaseFragment
 import com.renvozo.library.account.helper.login.NetworkHelper
@@ -29,7 +30,7 @@ import com.renvozo.library.account.widget.AccountHalfScreenTitleView
  * other login methods.
  */
 class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProviderFactory,
-    HistoryLoginDelegate.Callback, ScreenFragment {
+    HistoryLoginDelegate.Callback, KeyEventHandler {
     /**
      * Scoped to this fragment and created through getDefaultViewModelProviderFactory below.
      */
@@ -61,7 +62,7 @@ class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvide
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
-        StatisticsUtil.trackEvent(SceneType.HALF_SCREEN,"14","2","C14A2L1S1")
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN,"14","2","C14A2L1S1")
         return false
     }
 
@@ -101,13 +102,13 @@ class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvide
         titleView.setOnCloseListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Uses the same event id as the back key, then closes the whole activity.
-                StatisticsUtil.trackEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S1")
+                StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S1")
                 this@RecentLoginFragment.activity?.finish()
             }
         })
         viewModel.setOnHistoryLoginClickListener(object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
             override fun onClick() {
-                StatisticsUtil.trackEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S2")
+                StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S2")
                 // No login is attempted when no history bean is selected.
                 viewModel.historyBean?.let {
                     historyLoginDelegate.loginWithHistory(it, true)
@@ -116,7 +117,7 @@ class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvide
         })
         viewModel.setOnSsoItemClickListener(object : AccountSdkRecentViewModel.OnSsoItemClickListener {
             override fun onSsoItemClick(ssoLoginData: String) {
-                StatisticsUtil.trackEvent(SceneType.HALF_SCREEN, "14","2","C14A2L1S3")
+                StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "14","2","C14A2L1S3")
                 val activity = requireActivity() as BaseAccountSdkActivity
                 // SSO is requested only when the network check passes.
                 if (NetworkHelper.checkNetwork(activity, true)) {

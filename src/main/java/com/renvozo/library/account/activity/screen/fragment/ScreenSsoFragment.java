@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.fragment;
 
+import account.network.StatisticsUtil;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -23,7 +25,6 @@ import com.renvozo.library.account.util.login.LoginSession;
 
 import app.account.ui.observers.KeyEventHandler;
 import app.account.ui.observers.ScreenSsoAvatarCallback;
-import app.core.sdk.account.analytics.RequestFactory;
 import app.account.event.AccountSdkFacade;
 import account.login.LoginRouter;
 import account.login.SsoLoginUtil;
@@ -102,7 +103,7 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
             ex.printStackTrace();
         }
         // Reported after the try, so the impression is sent even when parsing failed.
-        RequestFactory.reportAd(SceneType.HALF_SCREEN, "5", "1", "C5A1L1");
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "5", "1", "C5A1L1");
     }
 
     @Override
@@ -110,11 +111,11 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
         int viewId = v.getId();
 
         if (viewId == R.id.iv_login_close) {
-            RequestFactory.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S3");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S3");
             // Close finishes the whole activity, not just this page.
             getActivity().finish();
         } else if (viewId == R.id.tv_login_switch) {
-            RequestFactory.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S2");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S2");
             if (getActivity() != null) {
                 // SSO is switched off on the shared session before routing, so the session handed
                 // to LoginRouter no longer has it enabled.
@@ -122,7 +123,7 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
                 LoginRouter.startLogin(getActivity(), loginSession, this, false);
             }
         } else if (viewId == R.id.btn_login_sso) {
-            RequestFactory.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S1");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S1");
             final BaseAccountSdkActivity appActivity = (BaseAccountSdkActivity) getActivity();
             // SSO login starts only when checkNetwork passes.
             if (PushListener.checkNetwork(appActivity, false)) {
@@ -134,7 +135,7 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         // Any key is reported as a close, and returning false leaves the key to default handling.
-        RequestFactory.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S3");
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S3");
         return false;
     }
 

@@ -1,5 +1,7 @@
 package com.renvozo.library.account.activity.screen.verify;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,25 +15,25 @@ import com.google.gson.JsonSyntaxException;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.activity.DialogTheme;
-import com.renvozo.library.account.analytics.AccountStatistics;
+import account.network.StatisticsUtil;
 import com.renvozo.library.account.bean.AccountSdkLoginResponseBean;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.core.ActivityRef;
-import com.renvozo.library.account.core.SdkConfig;
+import app.account.event.AccountSdkConfig;
 import com.renvozo.library.account.event.ErrorMessageEvent;
 import com.renvozo.library.account.open.AccountLogReport;
 import com.renvozo.library.account.request.RequestHelper;
 import com.renvozo.library.account.request.ResponseCodeHandler;
 import com.renvozo.library.account.tool.LoginTool;
 import com.renvozo.library.account.util.AccountSdkLog;
-import com.renvozo.library.account.util.CaptchaHelper;
-import com.renvozo.library.account.util.JsonUtil;
-import com.renvozo.library.account.util.KeyboardUtil;
+import app.account.flow.CaptchaHelper;
+import app.account.flow.JsonUtils;
+import app.account.flow.KeyboardUtils;
 import com.renvozo.library.account.util.login.LoginResultHandler;
 import com.renvozo.library.account.util.login.SendCodeHelper;
 import com.renvozo.library.account.util.login.VerifyUtil;
 import com.renvozo.library.account.widget.AccountCustomButton;
-import com.renvozo.net.http.HttpClient;
+import http.HttpClient;
 import com.renvozo.net.http.HttpRequest;
 import com.renvozo.net.http.callback.HttpResultCallback;
 
@@ -90,9 +92,9 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         }
         activity.showLoadingDialog();
         HttpRequest request = new HttpRequest();
-        request.setUrl(SdkConfig.getApiHost() + "/oauth/access_token.json");
+        request.setUrl(AccountSdkConfig.getApiHost() + "/oauth/access_token.json");
         HashMap<String, String> paramMap = RequestHelper.getCommonParams();
-        paramMap.put("client_secret", SdkConfig.getClientSecret());
+        paramMap.put("client_secret", AccountSdkConfig.getClientSecret());
         paramMap.put("grant_type", "phone_login_by_login_verify_code");
         paramMap.put("phone_cc", activity.areaCode);
         paramMap.put("phone", phoneNum);
@@ -247,7 +249,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
 
             // The loading dialog is dismissed before the response code is checked, so it also
             // closes for non-200 replies and for replies that cannot be parsed.
-            activity.dismissLoadingDialog();
+            activity.hideLoading();
 
             if (responseCode == 200) {
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
@@ -255,21 +257,21 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                 }
 
                 try {
-                    AccountSdkLoginResponseBean loginResponseBean = JsonUtil.fromJson(responseBody, AccountSdkLoginResponseBean.class);
+                    AccountSdkLoginResponseBean loginResponseBean = JsonUtils.fromJson(responseBody, AccountSdkLoginResponseBean.class);
                     if (loginResponseBean != null) {
                         AccountSdkLoginResponseBean.MetaBean meta = loginResponseBean.getMeta();
                         // A meta code of 0 means success. The report tag then depends on whether
                         // the server ran the register process or a plain login.
                         if (meta != null && meta.getCode() == 0) {
-                            KeyboardUtil.hideKeyboard(activity);
-                            LoginResultHandler.handleSuccess(activity, "", JsonUtil.toJson(loginResponseBean.getResponse()), false);
+                            KeyboardUtils.hideKeyboard(activity);
+                            LoginResultHandler.handleSuccess(activity, "", JsonUtils.toJson(loginResponseBean.getResponse()), false);
                             if (loginResponseBean.getResponse().isRegister_process()) {
                                 AccountStatistics.report(SceneType.HALF_SCREEN, "4", "3", "C4A3L2");
                             } else {
                                 AccountStatistics.report(SceneType.HALF_SCREEN, "4", "3", "C4A3L1");
                             }
                         } else if (meta != null && meta.getCode() == 40719 && !TextUtils.isEmpty(meta.getMsg())) {
-                            t.e.a.c.b().f(new ErrorMessageEvent(meta.getMsg()));
+                            t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(meta.getMsg()));
                             String str = meta.getMsg();
                             activity.runOnUiThread(new ShowMessageTask(activity, str));
                         } else if (meta != null && ResponseCodeHandler.handle(meta.getCode(), meta.getMsg(), activity, //如果已弹出图形验证码则不弹toast
@@ -285,7 +287,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                                 activity.presenter.setErrorState(true);
                             }
                         } else if (meta != null && !TextUtils.isEmpty(meta.getMsg())) {
-                            t.e.a.c.b().f(new ErrorMessageEvent(meta.getMsg()));
+                            t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(meta.getMsg()));
                             activity.showToast(meta.getMsg(), 0);
 
                             if (activity.presenter != null && meta.getCode() == 20162) {
@@ -294,7 +296,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                         }
                     }
                 } catch (JsonSyntaxException e) {
-                    t.e.a.c.b().f(new ErrorMessageEvent(e.getMessage()));
+                    t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
 
                     if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                         e.printStackTrace();
@@ -317,7 +319,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
             AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.LOGIN,
                     AccountLogReport.Field.ERROR_INFO, "LoginSmsVerifyActivity#LoginResultCallback", e.getMessage());
 
-            t.e.a.c.b().f(new ErrorMessageEvent(e.getMessage()));
+            t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
 
             AccountSdkLoginSmsVerifyDialogActivity activity = activityRef.get();
             if (activity == null) {
@@ -327,7 +329,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                 return;
             }
 
-            activity.dismissLoadingDialog();
+            activity.hideLoading();
 
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 e.printStackTrace();

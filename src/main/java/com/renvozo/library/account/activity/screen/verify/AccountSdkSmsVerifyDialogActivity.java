@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.activity.DialogTheme;
-import com.renvozo.library.account.analytics.AccountStatistics;
+import account.network.StatisticsUtil;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.bind.code.VerifyCodeHelper;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.util.BindDataHolder;
 import com.renvozo.library.account.util.BindSmsHelper;
-import com.renvozo.library.account.util.KeyboardUtil;
+import app.account.flow.KeyboardUtils;
 import com.renvozo.library.account.util.login.VerifyUtil;
 
 import java.lang.ref.WeakReference;
@@ -107,7 +107,7 @@ public class AccountSdkSmsVerifyDialogActivity extends BaseAccountSdkActivity im
 		if (presenter == null) {
 			return;
 		}
-		KeyboardUtil.hideKeyboard(this);
+		KeyboardUtils.hideKeyboard(this);
 		bindCallback = new BindResultCallback(presenter);
 		// Bind data is stored before the request is sent. If the bind_data extra was absent,
 		// platform and loginData are stored as null.

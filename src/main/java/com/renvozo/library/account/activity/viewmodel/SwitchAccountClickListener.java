@@ -1,4 +1,4 @@
-package unnamed;
+package com.renvozo.library.account.activity.viewmodel;
 
 import android.view.View;
 
@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Routes a history-row click to select (kind 0) or delete (kind 1). listener must be a
  * UserHistoryListener and historyBean an AccountSdkUserHistoryBean.
  */
-public final class HistoryItemClickListener implements View.OnClickListener {
+public final class SwitchAccountClickListener implements View.OnClickListener {
     public final int kind;
     public final Object extra;
     public final Object listener;
     public final boolean ignoreCurrentUser;
     public final Object historyBean;
 
-    public HistoryItemClickListener(int kind, Object listener, Object extra, Object historyBean, boolean ignoreCurrentUser) {
+    public SwitchAccountClickListener(int kind, Object listener, Object extra, Object historyBean, boolean ignoreCurrentUser) {
         this.kind = kind;
         this.listener = listener;
         this.extra = extra;
@@ -40,12 +40,12 @@ public final class HistoryItemClickListener implements View.OnClickListener {
             case 0:
                 // 只有不是当前登录的账号才回调选择
                 if (!ignoreCurrentUser && !Intrinsics.areEqual(AccountSdkFacade.getLoginUid(), ((AccountSdkUserHistoryBean) historyBean).getUid())) {
-                    ((UserHistoryListener) listener).onSelect((AccountSdkUserHistoryBean) historyBean);
+                    ((UserHistoryListener) listener).onHistorySelected((AccountSdkUserHistoryBean) historyBean);
                 }
                 return;
             // Delete does not check the login uid.
             case 1:
-                ((UserHistoryListener) listener).onDelete((AccountSdkUserHistoryBean) historyBean);
+                ((UserHistoryListener) listener).onHistoryDeleted((AccountSdkUserHistoryBean) historyBean);
                 return;
             default:
                 throw null;

@@ -1,28 +1,26 @@
-package unnamed;
+package com.renvozo.library.account.activity.bind;
 
 import android.view.View;
 
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
-import com.renvozo.library.account.activity.bind.AccountQuickBindActivity;
-import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.open.MobileOperator;
 
 import app.account.quicklogin.OperatorFactory;
-import account.sdk.lib.core.statistics.AccountStatistics;
+import account.network.StatisticsUtil;
 import account.quickbind.QuickBindOperatorListener;
-import account.sdk.lib.core.util.network.NetworkChecker;
+import account.login.AppealHelper;
 
 /**
  * Runs one of three click actions on an AccountQuickBindActivity, chosen by kind. For every kind,
  * target must be that activity.
  */
-public final class QuickBindClickListener implements View.OnClickListener {
+public final class ClickAction implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public QuickBindClickListener(int kind, Object target) {
+    public ClickAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -36,17 +34,17 @@ public final class QuickBindClickListener implements View.OnClickListener {
                 AccountQuickBindActivity activity = (AccountQuickBindActivity) this.target;
                 // The cancel event code depends on the bind UI mode. Tracking is skipped when
                 // there is no operator or operator name, but cancel and finish still run.
-                if (activity.bindUIMode == BindUIMode.CANCEL_AND_BIND) {
-                    MobileOperator operator = activity.mobileOperator;
+                if (activity.getUiMode() == BindUIMode.CANCEL_AND_BIND) {
+                    MobileOperator operator = activity.getMobileOperator();
                     if (operator != null && operator.getOperatorName() != null) {
-                        AccountStatistics.track(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S3",
-                                MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).mobileOperator));
+                        StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S3",
+                                MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).getMobileOperator()));
                     }
                 } else {
-                    MobileOperator operator = activity.mobileOperator;
+                    MobileOperator operator = activity.getMobileOperator();
                     if (operator != null && operator.getOperatorName() != null) {
-                        AccountStatistics.track(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S4",
-                                MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).mobileOperator));
+                        StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S4",
+                                MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).getMobileOperator()));
                     }
                 }
                 ((AccountQuickBindActivity) this.target).notifyBindCancel();
@@ -57,29 +55,29 @@ public final class QuickBindClickListener implements View.OnClickListener {
                 AccountQuickBindActivity activity = (AccountQuickBindActivity) this.target;
                 // While another SDK request is processing, the tap does nothing, so a second token
                 // request cannot start.
-                if (!BaseAccountSdkActivity.isProcessing()) {
-                    AccountStatistics.track(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S1",
-                            MobileOperator.getStaticsOperatorName(activity.mobileOperator));
+                if (!BaseAccountSdkActivity.isFastClick()) {
+                    StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S1",
+                            MobileOperator.getStaticsOperatorName(activity.getMobileOperator()));
                     // Loading is shown only with an operator and a passing network check.
                     // Otherwise the click only records the event.
-                    if (activity.mobileOperator != null && NetworkChecker.check(activity, true)) {
+                    if (activity.getMobileOperator() != null && AppealHelper.checkNetwork(activity, true)) {
                         activity.showLoading();
                         QuickBindOperatorListener listener = new QuickBindOperatorListener(activity);
                         // The token result goes to a QuickBindOperatorListener built for this
                         // activity.
-                        OperatorFactory.get(activity.mobileOperator).requestToken(activity.getApplicationContext(), listener, false);
+                        OperatorFactory.getOperator(activity.getMobileOperator()).preLogin(activity.getApplicationContext(), listener, false);
                     }
                 }
                 return;
             }
             case 2: {
-                AccountStatistics.track(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S7",
-                        MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).mobileOperator));
+                StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "13", "2", "C13A2L1S7",
+                        MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).getMobileOperator()));
                 AccountQuickBindActivity activity = (AccountQuickBindActivity) this.target;
                 // Opens the regular bind screen with the same bind data and UI mode. This activity
                 // is not finished here.
-                AccountSdkBindActivity.start(activity, AccountQuickBindActivity.getBindData(activity), null,
-                        ((AccountQuickBindActivity) this.target).bindUIMode);
+                AccountSdkBindActivity.start(activity, activity.getAccountSdkBindDataBean(), null,
+                        ((AccountQuickBindActivity) this.target).getUiMode());
                 return;
             }
         }
