@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
 
 import app.clipboard.ToastUtils2;
 
@@ -12,7 +12,7 @@ public final class ErrorToastObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
-        String message = state.message;
+        String message = state.showError;
         if (message != null) {
             ToastUtils2.show(message);
         }

@@ -32,19 +32,19 @@ import kotlin.jvm.JvmOverloads
 import ext.app.base.adapter.AvatarClickListener
 import ext.app.base.adapter.VoicePlayListener
 import ext.app.base.util.BubbleStyles
-import ext.app.base.util.ImageLoader
+import app.download.permission.ImageLoader
 import ext.app.base.widget.span.HighlightSpan
 import ext.app.base.widget.span.ShowTextAnimatorListener
 import ext.app.base.widget.span.TextLongClickListener
 import ext.app.base.widget.span.UrlLinkSpan
 import ext.app.base.widget.span.UrlTextSpan
 import ext.text.span.Linkers
-import ext.utils.core.common.CollectionUtils
-import ext.utils.core.common.ColorUtils
-import ext.utils.core.common.DensityUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import app.locale.DensityUtils
 import ext.utils.core.common.JsonUtils
-import ext.utils.core.common.ResourceUtils
-import ext.utils.core.common.StringUtils
+import app.utils.ResUtils as ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Multi-type chat adapter. The constructor flags are fixed per instance: local-load animation with
@@ -132,7 +132,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
 
                     val avatarView = binding.ivAvatar
                     conv.getSpeakerByMessage(message)?.apply {
-                        ImageLoader.displayCircleImageFromUrl(this@BaseMessageAdapter.context, speakerAvatar, avatarView, isLeft)
+                        ImageLoader.loadAvatar(this@BaseMessageAdapter.context, speakerAvatar, avatarView)
 
                         if (enableLocalLoadAnim) {
                             avatarView.setOnClickListener(AvatarClickListener(this@BaseMessageAdapter, this))
@@ -272,7 +272,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             // A non-empty local path is loaded in preference to the URL in the
                             // body.
                             val imagePath = message.localExtInfo.localImagePath
-                            ImageLoader.displayImage(context,
+                            ImageLoader.loadRoundImage(context,
                                     if (TextUtils.isEmpty(imagePath)) message.body else imagePath,
                                     width,
                                     height,
@@ -348,7 +348,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             params.width = finalWidth
                             params.height = finalHeight
                             videoMessageView.coverImage.layoutParams = params
-                            ImageLoader.displayImage(videoMessageView.context, coverUrl, finalWidth, finalHeight, DensityUtils.dp2px(10F), videoMessageView.coverImage, R.color.image_loading_placeholder)
+                            ImageLoader.loadRoundImage(videoMessageView.context, coverUrl, finalWidth, finalHeight, DensityUtils.dp2px(10F), videoMessageView.coverImage, R.color.image_loading_placeholder)
 
                             videoMessageView.setVideoDuration(length)
                             // The play icon is only ever hidden here, never shown again.

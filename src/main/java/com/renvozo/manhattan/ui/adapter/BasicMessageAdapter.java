@@ -22,8 +22,8 @@ import com.renvozo.manhattan.ui.widget.message.MessageMiddleView;
 import com.renvozo.manhattan.ui.widget.message.MessageTextView;
 import com.renvozo.manhattan.ui.widget.message.RedPackageView;
 
-import app.common.core.ui.widget.toast.ToastUtils;
-import app.common.core.util.helper.ImageLoader;
+import app.clipboard.ToastUtils2;
+import app.download.permission.ImageLoader;
 import f.j.a.a.f0;
 import f.j.a.a.j0;
 import f.j.a.a.u_2;
@@ -114,12 +114,10 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
                         );
                         adapterBasicMessageBinding.leftBinding.tvNickname.setVisibility(!TextUtils.isEmpty(speaker.getNickname()) ?
                                 View.VISIBLE : View.GONE);
-                        ImageLoader.INSTANCE.loadSpeakerAvatar(
+                        ImageLoader.INSTANCE.loadAvatar(
                                 getContext(),
                                 speaker.getAvatar(),
-                                adapterBasicMessageBinding.leftBinding.ivAvatar,
-                                true
-                        );
+                                adapterBasicMessageBinding.leftBinding.ivAvatar);
 
                         // 全部默认不显示
                         adapterBasicMessageBinding.leftBinding.messageTextView.setVisibility(View.GONE);
@@ -161,12 +159,10 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
                         );
                         adapterBasicMessageBinding.rightBinding.tvNickname.setVisibility(!TextUtils.isEmpty(speaker.getNickname()) ?
                                 View.VISIBLE : View.GONE);
-                        ImageLoader.INSTANCE.loadSpeakerAvatar(
+                        ImageLoader.INSTANCE.loadAvatar(
                                 getContext(),
                                 speaker.getAvatar(),
-                                adapterBasicMessageBinding.rightBinding.ivAvatar,
-                                false
-                        );
+                                adapterBasicMessageBinding.rightBinding.ivAvatar);
 
                         // 全部默认不显示
                         adapterBasicMessageBinding.rightBinding.messageTextView.setVisibility(View.GONE);
@@ -369,7 +365,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
         layoutParams.height = h;
         imageView.setLayoutParams(layoutParams);
 
-        ImageLoader.INSTANCE.loadImage(
+        ImageLoader.INSTANCE.loadSizedImage(
                 getContext(),
                 data.getBody(),
                 w,
@@ -455,7 +451,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
         boolean showImage = getData().get(position).getExtModel().isSegmentShowImage();
         // Caps the mode toast at 10 per adapter instance. After that, toggles only vibrate.
         if (toastCount < 10) {
-            ToastUtils.show(showImage ? R.string.detail_interactive_mode_on : R.string.detail_interactive_mode_off);
+            ToastUtils2.show(showImage ? R.string.detail_interactive_mode_on : R.string.detail_interactive_mode_off);
             toastCount++;
         }
 

@@ -23,12 +23,12 @@ import com.renvozo.manhattan.widget.indicator.ScaleTransitionPagerTitleView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.core.base.config.web.WebConfig
 import common.core.base.helper.analytics.Analytics
-import common.core.base.helper.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import common.core.base.listener.Refreshable
 import common.core.base.utils.LoginHelper
-import common.core.base.utils.TimeFormatter
+import com.renvozo.manhattan.util.TimeFormatter
 import common.core.base.utils.debug.DebugSwitch
-import common.core.base.utils.permission.PermissionChecker
+import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -65,7 +65,7 @@ class BillboardFragment :
             val index = if (binding.viewpager.currentItem == 0) -200L else -100L
             // A null map or a missing key leaves the date and count as they were.
             it?.get(index)?.let { config ->
-                binding.tvDate.text = TimeFormatter.format(TimeUtils.getNowDate())
+                binding.tvDate.text = TimeFormatter.formatDate(TimeUtils.getNowDate())
                 binding.tvHasReceive.text = resources.getString(
                     R.string.ranking_has_receive_submission,
                     config.feedCount
@@ -79,7 +79,7 @@ class BillboardFragment :
 
     override fun initView() {
         binding.titleBar?.let {
-            StatusBarUtils.setStatusBarPadding(context, it)
+            StatusBarUtils.addStatusBarPadding(context, it)
         }
         binding.searchFrame.setOnClickListener {
             SearchAcitivty.start(requireContext())

@@ -10,10 +10,10 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogZitiaoEditMessageSingleMakerBinding
 import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import thirdparty.ui.system.bar.window.util.StatusBarUtils
-import thirdparty.utilities.android.helpers.KeyboardUtils
+import app.statusbar.StatusBarUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import thirdparty.utilities.android.helpers.KeyboardUtils.KeyboardVisibilityListener
-import thirdparty.utilities.android.helpers.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 class ZitiaoEditMessageSingleMakerDialog(
     private var message: MessageBean?
@@ -40,11 +40,11 @@ class ZitiaoEditMessageSingleMakerDialog(
         if (bar != null) {
             // 设置状态栏颜色
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtils.setStatusBarAlpha(bar, 0f)
+                StatusBarUtils.setTranslucentStatusBar(bar, 0f)
             } else {
-                StatusBarUtils.setStatusBarAlpha(bar, 0.2f)
+                StatusBarUtils.setTranslucentStatusBar(bar, 0.2f)
             }
-            StatusBarUtils.setStatusBarLightMode(bar)
+            StatusBarUtils.setLightStatusBar(bar)
             val attr = bar.attributes
             // The window fills the screen, is transparent and undimmed, so only the dialog layout
             // is seen.

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogDownloadProgressBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import core.app.base.ui.display.bar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 
 /**
  * Progress dialog that cannot be cancelled. Only closeLayout closes it, and dismissListener is
@@ -23,7 +23,7 @@ class DownloadProgressDialog constructor(private val dismissListener: DismissLis
             setCanceledOnTouchOutside(false)
             setCancelable(false)
             window?.run {
-                StatusBarUtils.applyStatusBar(this)
+                StatusBarUtils.setLightStatusBar(this)
                 setBackgroundDrawableResource(R.color.transparent)
                 // No dimming behind the dialog.
                 setDimAmount(0.0f)

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.dating.util.UserManager
 import com.renvozo.groupdating.R
-import com.renvozo.groupdating.libcore.base.BaseViewModel
-import com.renvozo.groupdating.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.BaseViewModel
+import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.MatchBalanceBean
 import com.renvozo.groupdating.model.bean.MatchBalanceRuleBean
 import com.renvozo.groupdating.model.repository.RecommendRepository
@@ -89,7 +89,7 @@ class MatchBalanceViewModel(
 
                     withContext(Dispatchers.Main) {
                         postState(list = taskList)
-                        ruleLiveData.postValue(UiState(isLoading = false, message = null, data = result.data))
+                        ruleLiveData.postValue(UiState(showLoading = false, showError = null, showSuccess = result.data))
                     }
                 }
             } else if (result is CommonResult.Error) {
@@ -107,6 +107,6 @@ class MatchBalanceViewModel(
      * runs, observers may see only the last one.
      */
     fun postState(isLoading: Boolean = false, message: String? = null, list: List<MatchBalanceBean>? = null) {
-        taskLiveData.postValue(UiState(isLoading = isLoading, message = message, data = list))
+        taskLiveData.postValue(UiState(showLoading = isLoading, showError = message, showSuccess = list))
     }
 }
