@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.renderscript.Allocation
-import androidx.renderscript.Element
+import android.renderscript.Allocation
+import android.renderscript.Element
 
 import com.amap.api.mapcore2d.cm
 import com.amap.api.maps2d.model.RuntimeRemoteException
@@ -33,9 +33,9 @@ import app.net.RequestSpec
 import app.support.ObjectChecks
 import app.util.NetUtil
 import account.request.signing.CommonRequestParams
-import n.x.t.a.n.e.c.b
-import n.x.t.a.n.m.b1.e
-import n.x.t.a.n.m.b1.h
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
 
 import kotlin.jvm.internal.Ref
 
@@ -45,8 +45,8 @@ import org.json.JSONObject
 
 object StringHelper {
     @JvmStatic
-    fun getCheckedBoolean(holder: b.b_2, i: Int, str: String): Boolean {
-        return holder.d(i)
+    fun getCheckedBoolean(holder: Flags.BooleanFlagField, i: Int, str: String): Boolean {
+        return holder.get(i)
     }
 
     @JvmStatic
@@ -158,24 +158,24 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatWithE(a: String, b: e, c: String): StringBuilder {
+    fun concatWithE(a: String, b: TypeConstructorMarker, c: String): StringBuilder {
         return StringBuilder().append(a).append(b).append(c)
     }
 
     @JvmStatic
-    fun appendClassOfE(node: e, sb: StringBuilder): String {
+    fun appendClassOfE(node: TypeConstructorMarker, sb: StringBuilder): String {
         // Appends the runtime class of node, not node's own string form.
         sb.append(node::class)
         return sb.toString()
     }
 
     @JvmStatic
-    fun concatWithH(a: String, b: h, c: String): StringBuilder {
+    fun concatWithH(a: String, b: SimpleTypeMarker, c: String): StringBuilder {
         return StringBuilder().append(a).append(b).append(c)
     }
 
     @JvmStatic
-    fun appendClassOfH(handler: h, sb: StringBuilder): String {
+    fun appendClassOfH(handler: SimpleTypeMarker, sb: StringBuilder): String {
         sb.append(handler::class)
         return sb.toString()
     }
@@ -574,8 +574,9 @@ object StringHelper {
 
     @JvmStatic
     fun appendExceptionLabel(e: RecyclerView, sb: StringBuilder): String {
-        // Adds the RecyclerView's diagnostic label text to sb.
-        sb.append(e.exceptionLabel())
+        // Adds the RecyclerView's diagnostic label text to sb. exceptionLabel() is package-private
+        // in RecyclerView, so the same label is built from its public getters.
+        sb.append(" " + e.toString() + ", adapter:" + e.adapter + ", layout:" + e.layoutManager + ", context:" + e.context)
         return sb.toString()
     }
 }
