@@ -54,8 +54,8 @@ public final class InitRequestTask implements Runnable {
         // the statistics requests are.
         CommonRequestParams.addSignedParams(request, true, tokenBean.getAccess_token(), params, false);
         HttpManager client = CommonRequestParams.getNetworkClient();
-        client.prepare(request, null);
+        client.bindCallback(request, null);
         // A null callback is passed, so the init response is not handled here.
-        client.enqueue(request, null, client.defaultClient);
+        client.enqueue(request, null, client.client);
     }
 }

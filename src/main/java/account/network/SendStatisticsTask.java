@@ -81,8 +81,8 @@ public final class SendStatisticsTask implements Runnable{
 		// always match.
 		CommonRequestParams.addSignedParams(request, false, token, params, false);
         HttpManager client = CommonRequestParams.getNetworkClient();
-        client.prepare(request, null);
-        client.enqueue(request, null, client.defaultClient);
+        client.bindCallback(request, null);
+        client.enqueue(request, null, client.client);
 	}
 
 	public SendStatisticsTask(String category, String label,

@@ -40,7 +40,7 @@ public final class SessionExpiredCallback extends StringDownloadCallback {
 				// the catch. A missing code gives null, which never equals "2010".
 				String codeString = json.optJSONObject("meta").optString("code", null);
 				if ("2010".equals(codeString)) {
-					MTYYSDK.c_3.e(false);
+					MTYYSDK.bindAccount(false);
 				}
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();

@@ -160,8 +160,8 @@ public class StatisticsUtil {
 
 					CommonRequestParams.addSignedParams(request, false, token, params, false);
                     HttpManager client = CommonRequestParams.getNetworkClient();
-                    client.prepare(request, null);
-                    client.enqueue(request, null, client.defaultClient);
+                    client.bindCallback(request, null);
+                    client.enqueue(request, null, client.client);
 				}
 			});
 		} catch (Exception e) {
@@ -266,8 +266,8 @@ public class StatisticsUtil {
 
 					CommonRequestParams.addSignedParams(request, false, token, params, false);
                     HttpManager client = CommonRequestParams.getNetworkClient();
-                    client.prepare(request, null);
-                    client.enqueue(request, null, client.defaultClient);
+                    client.bindCallback(request, null);
+                    client.enqueue(request, null, client.client);
 				}
 			});
 		} catch (Exception e) {

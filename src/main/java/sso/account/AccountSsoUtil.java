@@ -144,7 +144,7 @@ public class AccountSsoUtil {
             return false;
         }
         Runnable r = new SsoBeanFileWriter(accountSSOBean);
-        TaskExecutor.INSTANCE.execute(r);
+        TaskExecutor.executor.execute(r);
         return true;
     }
 

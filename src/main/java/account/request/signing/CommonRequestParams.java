@@ -139,14 +139,14 @@ public class CommonRequestParams {
             String device_user_name = "";
             // Only a non-empty name is cached, so an empty or failed read is retried on the next
             // call.
-            if (!TextUtils.isEmpty(AppUtils.bluetoothName)) {
-                device_user_name = AppUtils.bluetoothName;
+            if (!TextUtils.isEmpty(AppUtils.cachedValue)) {
+                device_user_name = AppUtils.cachedValue;
             } else {
                 try {
                     // 0 is PackageManager.PERMISSION_GRANTED. Any exception, such as a missing
                     // adapter, leaves the name empty and unsent.
                     if (ContextCompat.checkSelfPermission(application, "android.permission.BLUETOOTH") == 0) {
-                        device_user_name = AppUtils.bluetoothName = BluetoothAdapter.getDefaultAdapter().getName();
+                        device_user_name = AppUtils.cachedValue = BluetoothAdapter.getDefaultAdapter().getName();
                     }
                 } catch (Exception e) {
                     // 获取失败时不上报

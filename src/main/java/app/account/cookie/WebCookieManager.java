@@ -154,11 +154,11 @@ public class WebCookieManager {
             accountSdkSigMessage = new AccountSdkSigMessage();
             // the access token handed over by the js register response takes part in the signature
             String accessToken = "";
-            // The access_token field of the JSON held in AccountSdkJsFunGetRegisterResponse.c is
+            // The access_token field of the JSON held in AccountSdkJsFunGetRegisterResponse.emptyString is
             // used. If parsing fails, no token is added.
-            if (TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(AccountSdkJsFunGetRegisterResponse.c)) {
+            if (TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(AccountSdkJsFunGetRegisterResponse.emptyString)) {
                 try {
-                    accessToken = new JSONObject(AccountSdkJsFunGetRegisterResponse.c).optString("access_token");
+                    accessToken = new JSONObject(AccountSdkJsFunGetRegisterResponse.emptyString).optString("access_token");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -227,6 +227,8 @@ public class WebCookieManager {
         HttpManager aClient = CommonRequestParams.getNetworkClient();
 
         final AccountSdkSigMessage finalAccountSdkSigMessage = accountSdkSigMessage;
+        // Named apart from the callback field every StringDownloadCallback inherits.
+        final RequestCallback requestCallback = callback;
         StringDownloadCallback stringDownloadCallback = new StringDownloadCallback() {
             @Override
             public void onError(RequestSpec requestSpec, Exception e) {
@@ -236,7 +238,7 @@ public class WebCookieManager {
             }
 
             @Override
-            public void onSuccess(int statusCode, Map<String, List<String>> headers, String str) {
+            public void onSuccess3(int statusCode, Map<String, List<String>> headers, String str) {
                 // A non-200 status or a null body is dropped without calling the callback.
                 if (statusCode != 200 || str == null) {
                     return;
@@ -278,8 +280,8 @@ public class WebCookieManager {
                         // cookies from the stored tokens.
                         cacheAuthList(beans);
 
-                        if (callback != null) {
-                            callback.onRequestComplete(beans);
+                        if (requestCallback != null) {
+                            requestCallback.onRequestComplete(beans);
                         }
                     }
                 }
@@ -376,7 +378,7 @@ public class WebCookieManager {
             }
 
             @Override
-            public void onSuccess(int statusCode, Map<String, List<String>> headers, String str) {
+            public void onSuccess3(int statusCode, Map<String, List<String>> headers, String str) {
                 // A non-200 reply is ignored. Only JSON syntax errors are caught here.
                 if (statusCode == 200) {
                     if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {

@@ -70,7 +70,7 @@ public class AccountSdkFacade {
                                  boolean overlay) {
         final BindUIMode newBindUIMode = sdk.account.lib.core.config.LoginConfig.resolveBindUiMode(bindUIMode);
         // Resets the privacy agreement flag before any bind screen opens.
-        PrivacyAgreementState.setState(false);
+        PrivacyAgreementState.setAgreed(false);
         final String phone = QuickLoginUtil.getQuickLoginPhone(activity);
         if (!TextUtils.isEmpty(phone)) {
             // 快速绑定手机页面
@@ -260,7 +260,7 @@ public class AccountSdkFacade {
             return;
         }
         spec.headers.put("Access-Token", token);
-        spec.url(config.getBaseUrl() + "/users/get_confirm_age_info.json");
+        spec.setUrl(config.getBaseUrl() + "/users/get_confirm_age_info.json");
         CommonRequestParams.addSignedParams(spec, false, token,
             CommonRequestParams.buildCommonParams(config.getClientId()), false);
         final HttpManager manager = CommonRequestParams.getNetworkClient();
@@ -296,7 +296,7 @@ public class AccountSdkFacade {
         // Captured before clearing, so the check reflects the state prior to logout.
         final boolean hadBeenLogin = isLoggedIn();
         if (hadBeenLogin) {
-            MTYYSDK.Companion.d();
+            MTYYSDK.logout();
             AccountLoginHelper.logout(true);
             EventBus.getDefault().post(new ActivityPhoneHolder(from, sceneType, extra));
         }
@@ -350,7 +350,7 @@ public class AccountSdkFacade {
 
         StringBuilder callBackUrlSb = new StringBuilder();
         String callbackUrl;
-        String accountWebUrl = WebH5Utils.getModularUrl("MTAccountWebUI", "index.html");
+        String accountWebUrl = WebH5Utils.getModularFilePath("MTAccountWebUI", "index.html");
         String callbackParam = TextUtils.isEmpty(callbackParamStr) ? " '' " : callbackParamStr;
         if (action != 0) {
             callBackUrlSb.append("javascript:");

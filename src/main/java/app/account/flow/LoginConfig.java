@@ -21,9 +21,9 @@ public class LoginConfig {
     public int cursorColor;
     public int dividerLineColor;
     public int buttonTextColor;
-    public int buttonBackground;
+    public Drawable buttonBackground;
     public int cancelButtonTextColor;
-    public int cancelButtonBackground;
+    public Drawable cancelButtonBackground;
 
     public int backgroundColor;
     public int rootBackgroundColor;

@@ -60,11 +60,11 @@ public class OfflineChecker {
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     StringHelper.logAccount("requestCheckOffline: ", content);
                 }
-                // Non-200 replies call neither onOffline nor onCheckFailed.
+                // Non-200 replies call neither onCheckSuccess nor onCheckFinished.
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     try {
                         AccountSdkCheckOfflineBean checkOfflineBean = JsonUtils.fromJson(content, AccountSdkCheckOfflineBean.class);
-                        // onOffline fires only when meta code is 0, offline is 1 and text is
+                        // onCheckSuccess fires only when meta code is 0, offline is 1 and text is
                         // non-empty. Any other well-formed reply notifies nothing.
                         if (checkOfflineBean != null
                                 && checkOfflineBean.getMeta() != null
@@ -73,14 +73,14 @@ public class OfflineChecker {
                                 && checkOfflineBean.getResponse().getOffline() == 1
                                 && !TextUtils.isEmpty(checkOfflineBean.getResponse().getText())) {
                             if (listener != null) {
-                                listener.onOffline();
+                                listener.onCheckSuccess();
                             }
                         }
                     } catch (Exception e) {
                         // Only a parse or access failure inside this block reports onCheckFailed.
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.onCheckFailed();
+                            listener.onCheckFinished();
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class OfflineChecker {
             public void onError(RequestSpec request, Exception e) {
                 // listener may be null here as well.
                 if (listener != null) {
-                    listener.onCheckFailed();
+                    listener.onCheckFinished();
                 }
             }
         };

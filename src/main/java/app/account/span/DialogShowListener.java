@@ -24,7 +24,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     final EditText editText = this.editText;
     // Posting defers the runnable to a later main-thread pass, after the dialog has finished
     // showing.
-    editText.post(new ShowSoftInputRunnable(builder, editText));
+    editText.post(new DelayedShowKeyboardTask(builder, editText));
 
   }
 }

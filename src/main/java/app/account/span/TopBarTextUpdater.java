@@ -19,18 +19,18 @@ public class TopBarTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.topBar.c.setVisibility(View.VISIBLE);
-        this.topBar.c.setText(this.text);
+        this.topBar.rightTitleView.setVisibility(View.VISIBLE);
+        this.topBar.rightTitleView.setText(this.text);
 
         // colorType must be empty or an integer, because other text makes parseInt throw. "1"
-        // picks account_color_dddddd and returns before AccountSdkTopBar.r is set.
+        // picks account_color_dddddd and returns before AccountSdkTopBar.enabled is set.
         if (!TextUtils.isEmpty(this.colorType) && 1 == Integer.parseInt(this.colorType)) {
-            this.topBar.c.setTextColor(this.topBar.getResources().getColor(R.color.account_color_dddddd));
+            this.topBar.rightTitleView.setTextColor(this.topBar.getResources().getColor(R.color.account_color_dddddd));
             return;
         }
 
         // Reached for a null or empty colorType and for any value other than 1.
-        AccountSdkTopBar.r = true;
-        this.topBar.c.setTextColor(this.topBar.getResources().getColor(R.color.color333333));
+        AccountSdkTopBar.enabled = true;
+        this.topBar.rightTitleView.setTextColor(this.topBar.getResources().getColor(R.color.color333333));
     }
 }

@@ -27,7 +27,7 @@ public final class CountryChildClickListener implements ExpandableListView.OnChi
         if (activity.codeAdapter != null) {
             AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) activity.searchAdapter.getChild(i, i2);
             if (child != null) {
-                activity.selectMobileCode(child);
+                activity.finishWithBean(child);
                 return true;
             }
         }

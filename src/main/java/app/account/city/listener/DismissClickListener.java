@@ -19,7 +19,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!BaseAccountSdkActivity.isFastClick()) {
-            this.activity.handleCancel();
+            this.activity.hideKeyboard2();
             this.activity.finish();
         }
     }

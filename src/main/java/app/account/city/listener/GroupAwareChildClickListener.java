@@ -25,11 +25,11 @@ public final class GroupAwareChildClickListener implements ExpandableListView.On
         if (BaseAccountSdkActivity.isFastClick()) {
             return true;
         }
-        AccountSdkMobilePhoneCodeActivity.MobileCodeAdapter adapter = activity.codeAdapter;
+        AccountSdkMobilePhoneCodeActivity.CodeListAdapter adapter = activity.codeAdapter;
         if (adapter != null) {
             AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) adapter.getChild(i, i2);
             if (child != null) {
-                activity.selectMobileCode(child);
+                activity.finishWithBean(child);
                 return true;
             }
         }

@@ -15,7 +15,7 @@ public final class GroupClickBlocker implements ExpandableListView.OnGroupClickL
 
     @Override
     public final boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
-        ArrayList<String> letters = AccountSdkMobilePhoneCodeActivity.letters;
+        ArrayList<String> letters = AccountSdkMobilePhoneCodeActivity.sortLetters;
         // Consume the click so groups cannot be collapsed
         return true;
     }

@@ -14,18 +14,18 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.account.span.PinkArcListener2;
-import app.account.span.PinkArcListener3;
-import app.account.span.PinkArcListener4;
-import app.account.span.PurpleArcListener1;
-import app.account.span.PurpleArcListener2;
-import app.account.span.PurpleArcListener3;
-import app.account.span.PurpleArcListener4;
-import app.account.span.BlueArcListener1;
-import app.account.span.BlueArcListener2;
-import app.account.span.BlueArcListener3;
-import app.account.span.BlueArcListener4;
-import app.account.span.PinkArcListener1;
+import app.account.span.PinkStartAngle1Updater;
+import app.account.span.PinkEndAngle2Updater;
+import app.account.span.PinkStartAngle2Updater;
+import app.account.span.PurpleEndAngle1Updater;
+import app.account.span.PurpleStartAngle1Updater;
+import app.account.span.PurpleEndAngle2Updater;
+import app.account.span.PurpleStartAngle2Updater;
+import app.account.span.BlueEndAngle1Updater;
+import app.account.span.BlueStartAngle1Updater;
+import app.account.span.BlueEndAngle2Updater;
+import app.account.span.BlueStartAngle2Updater;
+import app.account.span.PinkEndAngle1Updater;
 import app.locale.DensityUtils;
 import app.util2.StringHelper;
 
@@ -115,7 +115,7 @@ public class AccountSdkLoadingView extends View {
         final Float startAngle = -90f;
         final Float endAngle = 270f;
         blueSweepAnimator1.setObjectValues(startAngle, endAngle);
-        blueSweepAnimator1.addUpdateListener(new BlueArcListener1(this));
+        blueSweepAnimator1.addUpdateListener(new BlueEndAngle1Updater(this));
 
         // Grow animators have no update listener and only mark time. A colour's second sweep
         // starts when its grow animator ends, so the second blue sweep starts 120 ms after the
@@ -128,13 +128,13 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(blueSweepAnimator2);
         blueSweepAnimator2.setDuration(440);
         blueSweepAnimator2.setObjectValues(startAngle, endAngle);
-        blueSweepAnimator2.addUpdateListener(new BlueArcListener2(this));
+        blueSweepAnimator2.addUpdateListener(new BlueStartAngle1Updater(this));
 
         blueSweepAnimator3 = new ValueAnimator();
         StringHelper.setAccelerateInterpolator(blueSweepAnimator3);
         blueSweepAnimator3.setDuration(400);
         blueSweepAnimator3.setObjectValues(startAngle, endAngle);
-        blueSweepAnimator3.addUpdateListener(new BlueArcListener3(this));
+        blueSweepAnimator3.addUpdateListener(new BlueEndAngle2Updater(this));
 
         blueGrowAnimator2 = new ValueAnimator();
         blueGrowAnimator2.setFloatValues(0, 1f);
@@ -144,7 +144,7 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(blueSweepAnimator4);
         blueSweepAnimator4.setDuration(440);
         blueSweepAnimator4.setObjectValues(startAngle, endAngle);
-        blueSweepAnimator4.addUpdateListener(new BlueArcListener4(this));
+        blueSweepAnimator4.addUpdateListener(new BlueStartAngle2Updater(this));
 
         purplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         purplePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -156,7 +156,7 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(purpleSweepAnimator1);
         purpleSweepAnimator1.setDuration(400);
         purpleSweepAnimator1.setObjectValues(startAngle, endAngle);
-        purpleSweepAnimator1.addUpdateListener(new PurpleArcListener1(this));
+        purpleSweepAnimator1.addUpdateListener(new PurpleEndAngle1Updater(this));
 
         purpleGrowAnimator1 = new ValueAnimator();
         purpleGrowAnimator1.setFloatValues(0, 1f);
@@ -166,13 +166,13 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(purpleSweepAnimator2);
         purpleSweepAnimator2.setDuration(480);
         purpleSweepAnimator2.setObjectValues(startAngle, endAngle);
-        purpleSweepAnimator2.addUpdateListener(new PurpleArcListener2(this));
+        purpleSweepAnimator2.addUpdateListener(new PurpleStartAngle1Updater(this));
 
         purpleSweepAnimator3 = new ValueAnimator();
         StringHelper.setAccelerateInterpolator(purpleSweepAnimator3);
         purpleSweepAnimator3.setDuration(400);
         purpleSweepAnimator3.setObjectValues(startAngle, endAngle);
-        purpleSweepAnimator3.addUpdateListener(new PurpleArcListener3(this));
+        purpleSweepAnimator3.addUpdateListener(new PurpleEndAngle2Updater(this));
 
         purpleGrowAnimator2 = new ValueAnimator();
         purpleGrowAnimator2.setFloatValues(0, 1f);
@@ -182,7 +182,7 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(purpleSweepAnimator4);
         purpleSweepAnimator4.setDuration(480);
         purpleSweepAnimator4.setObjectValues(startAngle, endAngle);
-        purpleSweepAnimator4.addUpdateListener(new PurpleArcListener4(this));
+        purpleSweepAnimator4.addUpdateListener(new PurpleStartAngle2Updater(this));
 
         pinkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pinkPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -194,7 +194,7 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(pinkSweepAnimator1);
         pinkSweepAnimator1.setDuration(400);
         pinkSweepAnimator1.setObjectValues(startAngle, endAngle);
-        pinkSweepAnimator1.addUpdateListener(new PinkArcListener1(this));
+        pinkSweepAnimator1.addUpdateListener(new PinkEndAngle1Updater(this));
 
         pinkGrowAnimator1 = new ValueAnimator();
         pinkGrowAnimator1.setFloatValues(0, 1f);
@@ -204,13 +204,13 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(pinkSweepAnimator2);
         pinkSweepAnimator2.setDuration(480);
         pinkSweepAnimator2.setObjectValues(startAngle, endAngle);
-        pinkSweepAnimator2.addUpdateListener(new PinkArcListener2(this));
+        pinkSweepAnimator2.addUpdateListener(new PinkStartAngle1Updater(this));
 
         pinkSweepAnimator3 = new ValueAnimator();
         StringHelper.setAccelerateInterpolator(pinkSweepAnimator3);
         pinkSweepAnimator3.setDuration(400);
         pinkSweepAnimator3.setObjectValues(startAngle, endAngle);
-        pinkSweepAnimator3.addUpdateListener(new PinkArcListener3(this));
+        pinkSweepAnimator3.addUpdateListener(new PinkEndAngle2Updater(this));
 
         pinkGrowAnimator2 = new ValueAnimator();
         pinkGrowAnimator2.setFloatValues(0, 1f);
@@ -220,7 +220,7 @@ public class AccountSdkLoadingView extends View {
         StringHelper.setAccelerateInterpolator(pinkSweepAnimator4);
         pinkSweepAnimator4.setDuration(480);
         pinkSweepAnimator4.setObjectValues(startAngle, endAngle);
-        pinkSweepAnimator4.addUpdateListener(new PinkArcListener4(this));
+        pinkSweepAnimator4.addUpdateListener(new PinkStartAngle2Updater(this));
 
         // These two run alongside the first blue sweep and exist only to stagger the colours:
         // purple starts 40 ms after blue, and pink starts 80 ms after blue.

@@ -100,14 +100,14 @@ public class LoginConfig {
         // With nothing stored, the three carrier flags default to off (0) and the other platforms
         // default to on (1).
         final AccountSdkConfigBean.PlatformsInfo platformsInfo = new AccountSdkConfigBean.PlatformsInfo();
-        platformsInfo.cmcc = PreferencesUtils.getInt("PlatformSupport", "cmcc", 0);
-        platformsInfo.ctcc = PreferencesUtils.getInt("PlatformSupport", "ctcc", 0);
-        platformsInfo.cucc = PreferencesUtils.getInt("PlatformSupport", "cucc", 0);
-        platformsInfo.qq = PreferencesUtils.getInt("PlatformSupport", "qq", 1);
-        platformsInfo.weixin = PreferencesUtils.getInt("PlatformSupport", "weixin", 1);
-        platformsInfo.weibo = PreferencesUtils.getInt("PlatformSupport", "weibo", 1);
-        platformsInfo.google = PreferencesUtils.getInt("PlatformSupport", "google", 1);
-        platformsInfo.facebook = PreferencesUtils.getInt("PlatformSupport", "facebook", 1);
+        platformsInfo.cmcc = PreferencesUtils.getInt2("PlatformSupport", "cmcc", 0);
+        platformsInfo.ctcc = PreferencesUtils.getInt2("PlatformSupport", "ctcc", 0);
+        platformsInfo.cucc = PreferencesUtils.getInt2("PlatformSupport", "cucc", 0);
+        platformsInfo.qq = PreferencesUtils.getInt2("PlatformSupport", "qq", 1);
+        platformsInfo.weixin = PreferencesUtils.getInt2("PlatformSupport", "weixin", 1);
+        platformsInfo.weibo = PreferencesUtils.getInt2("PlatformSupport", "weibo", 1);
+        platformsInfo.google = PreferencesUtils.getInt2("PlatformSupport", "google", 1);
+        platformsInfo.facebook = PreferencesUtils.getInt2("PlatformSupport", "facebook", 1);
         // Only the stored value 1 counts as supported.
         cmccSupported = platformsInfo.cmcc == 1;
         ctccSupported = platformsInfo.ctcc == 1;

@@ -74,7 +74,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
             }
             // Unlike the login and register handlers, this one finishes before hiding the
             // keyboard.
-            if (accountSdkEvent.activity != BaseAccountLoginRegisterActivity.this) {
+            if (accountSdkEvent.getWeakActivity() != BaseAccountLoginRegisterActivity.this) {
                 BaseAccountLoginRegisterActivity.this.finish();
             }
             BaseAccountLoginRegisterActivity.this.hideKeyboard();

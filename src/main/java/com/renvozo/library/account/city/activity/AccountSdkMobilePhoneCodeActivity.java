@@ -175,8 +175,8 @@ public class AccountSdkMobilePhoneCodeActivity extends BaseAccountSdkActivity im
         searchResultList.setFastScrollEnabled(true);
         searchResultList.setGroupIndicator(null);
         // 搜索结果列表隐藏索引条
-        if (searchResultList.indexScroller != null) {
-            searchResultList.showIndexBar = false;
+        if (searchResultList.indexer != null) {
+            searchResultList.indexVisible = false;
             searchResultList.invalidate();
         }
         searchResultList.setOnGroupClickListener(GroupClickDisabler.INSTANCE);

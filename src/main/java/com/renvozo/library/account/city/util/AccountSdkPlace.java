@@ -3,7 +3,6 @@ package com.renvozo.library.account.city.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * null when the pick stopped above it. The lists come from the region JSON assets (Gson fills the
  * public fields).
  */
-public class AccountSdkPlace implements Parcelable, Serializable {
+public class AccountSdkPlace implements Parcelable {
 
     public Country country;
     public Province province;
@@ -36,13 +35,18 @@ public class AccountSdkPlace implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeParcelable(country, flags);
+        dest.writeParcelable(province, flags);
+        dest.writeParcelable(city, flags);
+        dest.writeParcelable(county, flags);
     }
 
     public static final Creator<AccountSdkPlace> CREATOR = new Creator<AccountSdkPlace>() {
         @Override
         public AccountSdkPlace createFromParcel(Parcel in) {
-            return (AccountSdkPlace) in.readSerializable();
+            ClassLoader loader = AccountSdkPlace.class.getClassLoader();
+            return new AccountSdkPlace(in.<Country>readParcelable(loader), in.<Province>readParcelable(loader),
+                    in.<City>readParcelable(loader), in.<County>readParcelable(loader));
         }
 
         @Override
@@ -52,7 +56,7 @@ public class AccountSdkPlace implements Parcelable, Serializable {
     };
 
     /** A country and its provinces. */
-    public static class Country implements Parcelable, Serializable {
+    public static class Country implements Parcelable {
         public int id;
         public String name;
         /** Null or empty when this level has no provinces. */
@@ -64,6 +68,12 @@ public class AccountSdkPlace implements Parcelable, Serializable {
             this.provinces = provinces;
         }
 
+        Country(Parcel in) {
+            id = in.readInt();
+            name = in.readString();
+            provinces = in.createTypedArrayList(Province.CREATOR);
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -71,13 +81,15 @@ public class AccountSdkPlace implements Parcelable, Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeSerializable(this);
+            dest.writeInt(id);
+            dest.writeString(name);
+            dest.writeTypedList(provinces);
         }
 
         public static final Creator<Country> CREATOR = new Creator<Country>() {
             @Override
             public Country createFromParcel(Parcel in) {
-                return (Country) in.readSerializable();
+                return new Country(in);
             }
 
             @Override
@@ -88,7 +100,7 @@ public class AccountSdkPlace implements Parcelable, Serializable {
     }
 
     /** A province (or municipality) and its cities. */
-    public static class Province implements Parcelable, Serializable {
+    public static class Province implements Parcelable {
         public int id;
         public String name;
         /** Null or empty when this level has no cities. */
@@ -100,6 +112,12 @@ public class AccountSdkPlace implements Parcelable, Serializable {
             this.cities = cities;
         }
 
+        Province(Parcel in) {
+            id = in.readInt();
+            name = in.readString();
+            cities = in.createTypedArrayList(City.CREATOR);
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -107,13 +125,15 @@ public class AccountSdkPlace implements Parcelable, Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeSerializable(this);
+            dest.writeInt(id);
+            dest.writeString(name);
+            dest.writeTypedList(cities);
         }
 
         public static final Creator<Province> CREATOR = new Creator<Province>() {
             @Override
             public Province createFromParcel(Parcel in) {
-                return (Province) in.readSerializable();
+                return new Province(in);
             }
 
             @Override
@@ -124,7 +144,7 @@ public class AccountSdkPlace implements Parcelable, Serializable {
     }
 
     /** A city and its counties. */
-    public static class City implements Parcelable, Serializable {
+    public static class City implements Parcelable {
         public int id;
         public String name;
         /** Null or empty when this level has no counties. */
@@ -136,6 +156,12 @@ public class AccountSdkPlace implements Parcelable, Serializable {
             this.counties = counties;
         }
 
+        City(Parcel in) {
+            id = in.readInt();
+            name = in.readString();
+            counties = in.createTypedArrayList(County.CREATOR);
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -143,13 +169,15 @@ public class AccountSdkPlace implements Parcelable, Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeSerializable(this);
+            dest.writeInt(id);
+            dest.writeString(name);
+            dest.writeTypedList(counties);
         }
 
         public static final Creator<City> CREATOR = new Creator<City>() {
             @Override
             public City createFromParcel(Parcel in) {
-                return (City) in.readSerializable();
+                return new City(in);
             }
 
             @Override
@@ -160,12 +188,17 @@ public class AccountSdkPlace implements Parcelable, Serializable {
     }
 
     /** A county or district. */
-    public static class County implements Parcelable, Serializable {
+    public static class County implements Parcelable {
         public int id;
         public String name;
         public County(int id, String name) {
             this.id = id;
             this.name = name;
+        }
+
+        County(Parcel in) {
+            id = in.readInt();
+            name = in.readString();
         }
 
         @Override
@@ -175,13 +208,14 @@ public class AccountSdkPlace implements Parcelable, Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeSerializable(this);
+            dest.writeInt(id);
+            dest.writeString(name);
         }
 
         public static final Creator<County> CREATOR = new Creator<County>() {
             @Override
             public County createFromParcel(Parcel in) {
-                return (County) in.readSerializable();
+                return new County(in);
             }
 
             @Override

@@ -38,13 +38,13 @@ public class AccountSdkIndexableExpandListView extends ExpandableListView {
         if (indexer != null && indexVisible) {
             // Index bar background
             Paint barPaint = new Paint();
-            barPaint.setColor(indexer.getIndexColor());
+            barPaint.setColor(indexer.getThumbColor());
             // Alpha 0 leaves the bar background fully transparent, so only the section letters
             // show.
             barPaint.setAlpha(0);
             barPaint.setAntiAlias(true);
             float barRadius = indexer.density * 5.0F;
-            canvas.drawRoundRect(indexer.indexBarRect, barRadius, barRadius, barPaint);
+            canvas.drawRoundRect(indexer.carousel, barRadius, barRadius, barPaint);
             // Preview of the touched section in the middle of the list
             if (indexer.sections != null && indexer.sections.length > 0 && indexer.touchIndex >= 0) {
                 Paint previewPaint = new Paint();
@@ -54,26 +54,26 @@ public class AccountSdkIndexableExpandListView extends ExpandableListView {
                 previewPaint.setShadowLayer(3.0F, 0.0F, 0.0F, Color.argb(64, 0, 0, 0));
                 Paint previewTextPaint = new Paint();
                 int colorRes = AccountSdkFacade.config == null ? 0 : AccountSdkFacade.config.indexTextColorRes;
-                previewTextPaint.setColor(colorRes > 0 ? ResourceUtil.getColor(colorRes) : indexer.getIndexColor());
+                previewTextPaint.setColor(colorRes > 0 ? ResourceUtil.getColor2(colorRes) : indexer.getThumbColor());
                 previewTextPaint.setAntiAlias(true);
                 previewTextPaint.setTextSize(indexer.scaledDensity * 50.0F);
                 float textWidth = previewTextPaint.measureText(indexer.sections[indexer.touchIndex]);
-                float padding = indexer.previewPadding * 2.0F;
+                float padding = indexer.trackWidth * 2.0F;
                 // The preview is a square whose side is the text line height plus padding on both
                 // sides, centred in the list. For example, a 1080x1920 list with a 200 px side
                 // gives left 440 and top 860.
                 float previewSize = previewTextPaint.descent() + padding - previewTextPaint.ascent();
-                float left = (indexer.listViewWidth - previewSize) / 2.0F;
-                float top = (indexer.listViewHeight - previewSize) / 2.0F;
+                float left = (indexer.unusedState - previewSize) / 2.0F;
+                float top = (indexer.unusedCount - previewSize) / 2.0F;
                 RectF previewRect = new RectF(left, top, left + previewSize, top + previewSize);
                 float previewRadius = indexer.density * 5.0F;
                 canvas.drawRoundRect(previewRect, previewRadius, previewRadius, previewPaint);
                 canvas.drawText(indexer.sections[indexer.touchIndex], (previewSize - textWidth) / 2.0F + previewRect.left - 1.0F,
-                        previewRect.top + indexer.previewPadding - previewTextPaint.ascent() + 1.0F, previewTextPaint);
+                        previewRect.top + indexer.trackWidth - previewTextPaint.ascent() + 1.0F, previewTextPaint);
             }
             // Section letters of the index bar
             Paint indexPaint = new Paint();
-            indexPaint.setColor(indexer.getIndexColor());
+            indexPaint.setColor(indexer.getThumbColor());
             indexPaint.setAlpha(255);
             indexPaint.setAntiAlias(true);
             indexPaint.setTextSize(indexer.scaledDensity * 11.0F);
@@ -81,14 +81,14 @@ public class AccountSdkIndexableExpandListView extends ExpandableListView {
             if (indexer.sections != null && indexer.sections.length > 0) {
                 // Letters share the bar height minus both margins evenly. For example, a 400 px
                 // bar with 10 px margins and 19 sections gives 20 px per letter.
-                float sectionHeight = (indexer.indexBarRect.height() - indexer.indexBarMargin * 2.0F) / indexer.sections.length;
+                float sectionHeight = (indexer.carousel.height() - indexer.sectionPadding * 2.0F) / indexer.sections.length;
                 float paddingTop = (sectionHeight - (indexPaint.descent() - indexPaint.ascent())) / 2.0F;
                 for (int i = 0; i < indexer.sections.length; i++) {
                     // Centres each letter in a box as wide as the text size, measured from the
                     // bar's left edge.
                     float paddingLeft = (indexPaint.getTextSize() - indexPaint.measureText(indexer.sections[i])) / 2.0F;
-                    canvas.drawText(indexer.sections[i], indexer.indexBarRect.left + paddingLeft,
-                            i * sectionHeight + (indexer.indexBarRect.top + indexer.indexBarMargin) + paddingTop - indexPaint.ascent(), indexPaint);
+                    canvas.drawText(indexer.sections[i], indexer.carousel.left + paddingLeft,
+                            i * sectionHeight + (indexer.carousel.top + indexer.sectionPadding) + paddingTop - indexPaint.ascent(), indexPaint);
                 }
             }
         }
@@ -98,27 +98,27 @@ public class AccountSdkIndexableExpandListView extends ExpandableListView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (indexer != null) {
-            indexer.listViewWidth = w;
-            indexer.listViewHeight = h;
+            indexer.unusedState = w;
+            indexer.unusedCount = h;
             if (indexer.sections != null && indexer.sections.length > 0) {
                 // Each section gets 17 dp, plus one margin above and one below. For example, 10
                 // sections at 51 px with 10 px margins need 530 px, so in a 1000 px list the top
                 // is 235.
-                float barHeight = indexer.indexBarMargin * 2.0F + DensityUtils.dip2px(17.0F) * indexer.sections.length;
-                float top = (indexer.listViewHeight - barHeight) / 2.0F;
+                float barHeight = indexer.sectionPadding * 2.0F + DensityUtils.dip2px(17.0F) * indexer.sections.length;
+                float top = (indexer.unusedCount - barHeight) / 2.0F;
                 if (top > 0.0F) {
                     // Index bar fits: center it vertically
-                    indexer.indexBarRect = new RectF(w - indexer.indexBarWidth, top, w, barHeight + top);
+                    indexer.carousel = new RectF(w - indexer.thumbWidth, top, w, barHeight + top);
                 } else {
                     // When the bar is too tall, or top is exactly 0, it spans the full height
                     // minus margins and is inset from the right edge by one margin.
-                    float right = w - indexer.indexBarMargin;
-                    indexer.indexBarRect = new RectF(right - indexer.indexBarWidth, indexer.indexBarMargin, right, h - indexer.indexBarMargin);
+                    float right = w - indexer.sectionPadding;
+                    indexer.carousel = new RectF(right - indexer.thumbWidth, indexer.sectionPadding, right, h - indexer.sectionPadding);
                 }
             } else {
                 // Without sections the bar uses the same full-height layout.
-                float right = w - indexer.indexBarMargin;
-                indexer.indexBarRect = new RectF(right - indexer.indexBarWidth, indexer.indexBarMargin, right, h - indexer.indexBarMargin);
+                float right = w - indexer.sectionPadding;
+                indexer.carousel = new RectF(right - indexer.thumbWidth, indexer.sectionPadding, right, h - indexer.sectionPadding);
             }
         }
     }

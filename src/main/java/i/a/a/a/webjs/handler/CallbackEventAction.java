@@ -15,7 +15,7 @@ public class CallbackEventAction extends JsAction{
         String cb = jsonObject.optString("callbackEvent");
         if (TextUtils.isEmpty(cb))
             return false;
-        t.d.a.c.b().f(new MessageHolder(cb));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageHolder(cb));
         return true;
     }
 

@@ -1,0 +1,24 @@
+package app.account.span;
+
+import android.animation.ValueAnimator;
+
+import com.renvozo.library.account.widget.AccountSdkLoadingView;
+
+/**
+ * Feeds each animation frame into blueEndAngle2. The animator must produce Float values, or the
+ * cast throws ClassCastException.
+ */
+public class BlueEndAngle2Updater implements ValueAnimator.AnimatorUpdateListener {
+
+	public final AccountSdkLoadingView loadingView;
+
+	public BlueEndAngle2Updater(AccountSdkLoadingView loadingView) {
+		this.loadingView = loadingView;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+		final AccountSdkLoadingView loadingView = this.loadingView;
+		loadingView.blueEndAngle2 = (Float) animation.getAnimatedValue();
+	}
+}
