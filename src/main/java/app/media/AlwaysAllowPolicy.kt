@@ -1,5 +1,7 @@
 package app.media
 
+import app.account.event.TokenStateListener
+
 class AlwaysAllowPolicy : TokenStateListener {
     override fun isValid(): Boolean {
         return true

@@ -1,5 +1,7 @@
 package app.media
 
+import app.account.event.WebAccountListener
+
 class EmptyCallbacks : WebAccountListener() {
     override fun onWebLogin() {
     }

@@ -19,7 +19,7 @@ public final class CommonBottomItemClickListener implements OnItemClickListener 
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CommonBottomDialog commonBottomDialog = dialog;
-        CommonBottomDialog.OnItemSelectedListener listener = commonBottomDialog.onItemSelectedListener;
+        CommonBottomDialog.OnItemClickListener2 listener = commonBottomDialog.getListener();
         if (listener != null) {
             listener.onItemClick(position);
         }

@@ -17,9 +17,9 @@ public final class CommonCenterCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommonCenterDialog commonCenterDialog = dialog;
-        CancelCallback cancelCallback = commonCenterDialog.cancelCallback;
+        InputCallback cancelCallback = commonCenterDialog.getDismissListener();
         if (cancelCallback != null) {
-            cancelCallback.onCancel(null);
+            cancelCallback.onInput(null);
         }
         // Called after the callback, so the callback runs before the dialog is dismissed.
         commonCenterDialog.dismissAllowingStateLoss();

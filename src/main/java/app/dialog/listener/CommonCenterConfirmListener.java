@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 
-import app.base.util.ext.ViewClickExt;
-
 /**
- * Confirm button handler: runs the confirm callback through ViewClickExt, if one is set, then
- * closes.
+ * Confirm button handler: runs the confirm callback, if one is set, then closes.
  */
 public final class CommonCenterConfirmListener implements View.OnClickListener {
     public final CommonCenterDialog dialog;
@@ -20,9 +17,9 @@ public final class CommonCenterConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommonCenterDialog commonCenterDialog = dialog;
-        ConfirmCallback confirmCallback = commonCenterDialog.confirmCallback;
+        ConfirmCallback confirmCallback = commonCenterDialog.getListener();
         if (confirmCallback != null) {
-            ViewClickExt.invokeConfirm(confirmCallback, null, 1, null);
+            confirmCallback.onConfirm(null);
         }
         // The dialog closes whether or not a confirm callback is set.
         commonCenterDialog.dismissAllowingStateLoss();

@@ -18,10 +18,10 @@ public final class CommonInputConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommonInputDialog commonInputDialog = dialog;
-        ConfirmCallback confirmCallback = commonInputDialog.confirmCallback;
+        ConfirmCallback confirmCallback = commonInputDialog.getListener();
         if (confirmCallback != null) {
             // The text is read before dismissal; an empty field gives an empty string, not null.
-            confirmCallback.onConfirm(((DialogCommonInputBinding) commonInputDialog.getBinding()).etInput.getText().toString());
+            confirmCallback.onConfirm(((DialogCommonInputBinding) commonInputDialog.getBinding()).contentEdit.getText().toString());
         }
         commonInputDialog.dismissAllowingStateLoss();
     }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
 
-import app.base.util.ext.ViewClickExt;
-
 /**
  * Confirm handler for the tip dialog: runs the confirm callback, if set, then always dismisses.
  */
@@ -19,9 +17,9 @@ public final class CommonTipConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommonTipDialog commonTipDialog = dialog;
-        ConfirmCallback confirmCallback = commonTipDialog.confirmCallback;
+        ConfirmCallback confirmCallback = commonTipDialog.getListener();
         if (confirmCallback != null) {
-            ViewClickExt.invokeConfirm(confirmCallback, null, 1, null);
+            confirmCallback.onConfirm(null);
         }
         commonTipDialog.dismissAllowingStateLoss();
     }

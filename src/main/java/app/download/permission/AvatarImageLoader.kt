@@ -3,15 +3,14 @@ package app.download.permission
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
-import android.util.Log
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.AndroidResourceSignature
 import com.renvozo.manhattan.R
-import java.util.UUID
 
 object AvatarImageLoader {
 
@@ -21,13 +20,13 @@ object AvatarImageLoader {
     fun loadAvatar(context: Context, size: String?, view: ImageView, @DrawableRes placeholder: Int = R.drawable.icon_default_avatar) {
         // Skipped only for a destroyed activity; any other context loads.
         if (!isActivityDestroyed(context)) {
-            i.h.a.b.e(context)
-                .k()
-                .J(size)
-                .d()
-                .a(i.h.a.p.f().n(placeholder))
-                .j(DecodeFormat.PREFER_RGB_565)
-                .H(view)
+            Glide.with(context)
+                .asBitmap()
+                .load(size)
+                .centerCrop()
+                .apply(RequestOptions().placeholder(placeholder))
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(view)
         }
     }
 
@@ -54,22 +53,22 @@ object AvatarImageLoader {
         if (isActivityDestroyed(context)) return
         // Both branches build the same request; only the second sets a placeholder.
         if (placeholder == null) {
-            i.h.a.b.e(context!!)
-                .k()
-                .J(url)
-                .d()
-                .m(width, height)
-                .j(DecodeFormat.PREFER_RGB_565)
-                .H(imageView!!)
+            Glide.with(context!!)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .override(width, height)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(imageView!!)
         } else {
-            i.h.a.b.e(context!!)
-                .k()
-                .J(url)
-                .d()
-                .n(placeholder)
-                .m(width, height)
-                .j(DecodeFormat.PREFER_RGB_565)
-                .H(imageView!!)
+            Glide.with(context!!)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .placeholder(placeholder)
+                .override(width, height)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(imageView!!)
         }
     }
 
@@ -79,36 +78,15 @@ object AvatarImageLoader {
      */
     fun loadVersioned(context: Context?, resId: Int?, imageView: ImageView?) {
         if (isActivityDestroyed(context)) return
-        val builder = i.h.a.b.e(context!!).k()
-        val request = builder.J(resId)
-        val glideContext = builder.A
-        val packageName = glideContext.packageName
-        // One version key is cached per package name, so package info is read at most once per
-        // package.
-        var versionKey = i.h.a.q.b.a[packageName]
-        if (versionKey == null) {
-            val packageInfo: PackageInfo? = try {
-                glideContext.packageManager.getPackageInfo(glideContext.packageName, 0)
-            } catch (e: PackageManager.NameNotFoundException) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + glideContext.packageName, e)
-                null
-            }
-            // Without package info a random UUID is used, so the key stays stable only while the
-            // cache holds it.
-            val version = if (packageInfo != null) packageInfo.versionCode.toString() else UUID.randomUUID().toString()
-            val newKey = i.h.a.q.d(version)
-            // If two callers race, putIfAbsent keeps the first key and the second one uses the
-            // stored key.
-            versionKey = i.h.a.q.b.a.putIfAbsent(packageName, newKey) ?: newKey
-        }
-        // Only the night-mode bits of uiMode (mask 0x30) go into the key, so light and dark images
+        // The signature keys the cache by app version and night mode, so light and dark images
         // are cached apart.
-        val uiMode = glideContext.resources.configuration.uiMode and 0x30
-        request
-            .a(i.h.a.p.f.B(i.h.a.q.a(uiMode, versionKey)))
-            .d()
-            .j(DecodeFormat.PREFER_RGB_565)
-            .H(imageView!!)
+        Glide.with(context!!)
+            .asBitmap()
+            .load(resId)
+            .apply(RequestOptions.signatureOf(AndroidResourceSignature.obtain(context)))
+            .centerCrop()
+            .format(DecodeFormat.PREFER_RGB_565)
+            .into(imageView!!)
     }
 
     /**
@@ -118,20 +96,20 @@ object AvatarImageLoader {
         // Returns for a null context, so the context!! below cannot throw.
         if (isActivityDestroyed(context)) return
         if (placeholder == null) {
-            i.h.a.b.e(context!!)
-                .k()
-                .J(url)
-                .d()
-                .j(DecodeFormat.PREFER_RGB_565)
-                .H(imageView!!)
+            Glide.with(context!!)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(imageView!!)
         } else {
-            i.h.a.b.e(context!!)
-                .k()
-                .J(url)
-                .d()
-                .n(placeholder)
-                .j(DecodeFormat.PREFER_RGB_565)
-                .H(imageView!!)
+            Glide.with(context!!)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .placeholder(placeholder)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into(imageView!!)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.download.permission
 
-import i.g.a.a.v_2
+import com.blankj.utilcode.util.SPStaticUtils
 
 object PrivacyPolicy {
 
@@ -8,7 +8,7 @@ object PrivacyPolicy {
      * Key sp_user_law_allowed is read with false as the default.
      */
     fun isLawAllowed(): Boolean {
-        return v_2.a("sp_user_law_allowed", false)
+        return SPStaticUtils.getBoolean("sp_user_law_allowed", false)
     }
 
 }

@@ -1,7 +1,6 @@
 package app.message.voice;
 
 import android.media.MediaPlayer;
-import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.renvozo.groupdating.widget.message.voice.MessageVoiceView;
@@ -49,10 +48,9 @@ public class MessageVoicePlayer {
             mediaPlayer = new MediaPlayer();
         }
 
-        NetworkInfo info = NetworkUtils.a();
-        // With no network info or no connection, the player is released and the failure reported
+        // With no connection, the player is released and the failure reported
         // before any data source is set.
-        if (info == null || !info.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             // 播放失败，没有网络
             {
                 isPlaying = false;

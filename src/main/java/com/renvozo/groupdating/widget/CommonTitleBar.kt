@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.databinding.DataBindingUtil
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ViewCommonTitleBarBinding
-import app.res.color.ext.ResourceColors
+import com.blankj.utilcode.util.ColorUtils as ResourceColors
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clicks
 import app.statusbar.StatusBarUtils
 import kotlin.jvm.JvmOverloads

@@ -1,5 +1,7 @@
 package com.renvozo.groupdating.widget.dialog
 
+import app.dialog.listener.CommonBottomDismissListener
+import app.dialog.listener.CommonBottomItemClickListener
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,5 +1,9 @@
 package com.renvozo.groupdating.widget.dialog
 
+import app.dialog.listener.ConfirmCallback
+import app.dialog.listener.InputCallback
+import app.dialog.listener.CommonCenterCancelListener
+import app.dialog.listener.CommonCenterConfirmListener
 import androidx.core.view.isVisible
 
 import com.blankj.utilcode.util.StringUtils

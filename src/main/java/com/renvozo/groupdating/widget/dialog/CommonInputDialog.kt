@@ -1,5 +1,8 @@
 package com.renvozo.groupdating.widget.dialog
 
+import app.dialog.listener.ConfirmCallback
+import app.dialog.listener.CommonInputCancelListener
+import app.dialog.listener.CommonInputConfirmListener
 import android.text.Editable
 import android.text.TextWatcher
 

@@ -18,7 +18,7 @@ import com.renvozo.groupdating.R
  */
 class CommonProgressDialog : DialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent, so the window size set in onStart decides the dialog size.

@@ -1,5 +1,9 @@
 package com.renvozo.groupdating.widget.dialog
 
+import app.dialog.listener.ConfirmCallback
+import app.dialog.listener.DismissCallback
+import app.dialog.listener.CommonTipCancelListener
+import app.dialog.listener.CommonTipConfirmListener
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
 

@@ -20,7 +20,7 @@ import com.renvozo.groupdating.R
  */
 class LoadingDialog : DialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

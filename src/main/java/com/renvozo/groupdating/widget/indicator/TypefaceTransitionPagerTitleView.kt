@@ -6,12 +6,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 class TypefaceTransitionPagerTitleView(context: Context?) : ColorTransitionPagerTitleView(context) {
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         // Selects the regular weight of the default typeface.
         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         // Selects the bold weight of the default typeface.
         typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }

@@ -19,13 +19,13 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvozo.groupdating.R;
 
 import app.message.voice.MessageVoiceClickListener;
 import app.message.voice.MessageVoicePlayer;
 import app.message.voice.MessageVoiceResetListener;
-import i.g.a.a.x_2;
-import i.g.a.a.y_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,14 +108,14 @@ public class MessageVoiceView extends RelativeLayout {
     }
 
     /**
-     * The width grows with the cube root of the duration in minutes and is clamped to [y_2.a(65),
-     * y_2.a(138)]. For a 1080-wide screen, 60 s gives 8.64 + 495.36 + 24 = 528, and 7.5 s gives
+     * The width grows with the cube root of the duration in minutes and is clamped to [SizeUtils.dp2px(65),
+     * SizeUtils.dp2px(138)]. For a 1080-wide screen, 60 s gives 8.64 + 495.36 + 24 = 528, and 7.5 s gives
      * 8.64 + 247.68 + 24 = 280 before clamping.
      */
     private void setVoiceWidth(int duration) {
-        int screenWidth = x_2.c();
-        int max = y_2.a(138);
-        int min = y_2.a(65);
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int max = SizeUtils.dp2px(138);
+        int min = SizeUtils.dp2px(65);
         int abs = (int) (screenWidth * 0.008 + Math.cbrt(duration / 60f) * 0.4586666524410248 * screenWidth + 24);
         abs = Math.max(Math.min(abs, max), min);
         ViewGroup.LayoutParams layoutParams = voiceLayout.getLayoutParams();
