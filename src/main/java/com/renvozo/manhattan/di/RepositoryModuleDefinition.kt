@@ -17,7 +17,8 @@ import com.renvozo.manhattan.model.repository.TopicRepository
 import com.renvozo.manhattan.model.repository.UserRepository
 import com.renvozo.manhattan.model.repository.ZitiaoRepository
 import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository
-import net.app.base.remote.api.BillboardApi
+import app.base.core.network.api.BillboardApi
+import com.renvozo.manhattan.model.api.RetrofitClient
 import org.koin.core.module.Module
 
 /**
@@ -28,7 +29,7 @@ import org.koin.core.module.Module
  */
 val RepositoryModuleDefinition: Module.() -> Unit = {
 
-    single<BillboardApi> { BillboardApi() }
+    single<BillboardApi> { RetrofitClient.service }
     single<InvitationRepository> { InvitationRepository() }
     single<NotificationRepository> { NotificationRepository() }
     single<BillboardRepository> { BillboardRepository() }

@@ -11,8 +11,9 @@ import app.push.intent.launcher.helper.LauncherHelper
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
 import com.blankj.utilcode.util.Utils as AppContext
-import util.common.app.helper.PushDataSerializer
-import util.common.app.helper.SpHelper
+import com.blankj.utilcode.util.GsonUtils as PushDataSerializer
+import com.blankj.utilcode.util.SPUtils as SpHelper
+import com.renvozo.bradeza.sdk.MeituPush
 
 class IntentHandleActivity : Activity() {
 
@@ -32,6 +33,33 @@ class IntentHandleActivity : Activity() {
          */
         @JvmField
         var launcherHelper: LauncherHelper? = null
+
+        /**
+         * Called from each page's onResume: when the launcherHelper takes this page, the push or
+         * link kept in "_push" is cleared, handed to it and, for a push, reported as clicked.
+         */
+        @JvmStatic
+        fun checkPushHandler(pageName: String, activity: Activity) {
+            val helper = launcherHelper ?: return
+            if (!helper.shouldHandle(pageName)) {
+                return
+            }
+            try {
+                val sp = SpHelper.getInstance("_push")
+                if (sp.getBoolean("is_exist_msg", false)) {
+                    val isPush = sp.getBoolean("is_push", true)
+                    val info = PushDataSerializer.fromJson(sp.getString("push_info", null), PushInfo::class.java)
+                    val channel = PushDataSerializer.fromJson(sp.getString("push_channel", null), PushChannel::class.java)
+                    sp.clear()
+                    helper.handle(activity, info.url, null)
+                    if (isPush) {
+                        MeituPush.requestMsgClick(info, channel)
+                    }
+                }
+            } catch (e: Exception) {
+                Log.w(TAG, "checkPushHandler exception :" + e.message)
+            }
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_FEMALE
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_MALE
 import com.renvozo.manhattan.model.bean.ConversationBean.Companion.CONVERSATION_FOR_UNKNOWN
-import lib.app.base.user.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.CollectionUtils
 

@@ -1,29 +1,29 @@
 package com.renvozo.manhattan.model.bean
 
 import com.renvozo.manhattan.libcore.base.data.BaseBean
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 
 data class GeoBean(var country: GeoSubCountryBean? = null, var province: GeoSubProvinceBean? = null, var city: GeoSubCityBean? = null) : BaseBean() {
     /**
      * Parts are joined country, province, city in that order, one space apart; a part is skipped
-     * when its bean is null or d0_2.c rejects its name.
+     * when its bean is null or StringUtils.isEmpty rejects its name.
      */
     fun getDisplayName(): String {
         val stringBuilder = StringBuilder()
         country?.let {
-            if (!d0_2.c(it.name)) {
+            if (!StringUtils.isEmpty(it.name)) {
                 stringBuilder.append(it.name).append(" ")
             }
         }
 
         province?.let {
-            if (!d0_2.c(it.name)) {
+            if (!StringUtils.isEmpty(it.name)) {
                 stringBuilder.append(it.name).append(" ")
             }
         }
 
         city?.let {
-            if (!d0_2.c(it.name)) {
+            if (!StringUtils.isEmpty(it.name)) {
                 stringBuilder.append(it.name).append(" ")
             }
         }

@@ -1,6 +1,6 @@
 package com.renvozo.manhattan.model.bean
 
-import c0.c.a.e
+import me.yokeyword.indexablerv.IndexableEntity
 import com.google.gson.annotations.SerializedName
 import com.renvozo.manhattan.libcore.base.data.BaseBean
 
@@ -9,7 +9,7 @@ import com.renvozo.manhattan.libcore.base.data.BaseBean
  */
 data class GeoSubCityBean(@SerializedName("pinyin") var pinyin: String? = null,
                           @SerializedName("code") var code: String? = null,
-                          @SerializedName("name") var name: String? = null) : BaseBean(), e {
+                          @SerializedName("name") var name: String? = null) : BaseBean(), IndexableEntity {
     override fun getFieldIndexBy(): String {
         // Throws NullPointerException when name is null, so name must be set first.
         return name!!

@@ -3,7 +3,7 @@ package com.renvozo.manhattan.model.bean
 import android.text.TextUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renvozo.manhattan.libcore.base.data.BaseBean
-import lib.util.json.serializer.PushDataSerializer
+import com.blankj.utilcode.util.GsonUtils
 
 data class MessageBean(
     var id: Long = 0,
@@ -95,7 +95,7 @@ data class MessageBean(
         // JSON.
         try {
             if (!TextUtils.isEmpty(body)) {
-                return PushDataSerializer.fromJson(body, MessageLinkerBean::class.java)
+                return GsonUtils.fromJson(body, MessageLinkerBean::class.java)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -58,9 +58,8 @@ data class SpeakerBean(
     var typeName: String? = null
 
 
-    override fun getItemType(): Int {
-        return super.getItemType()
-    }
+    override val itemType: Int
+        get() = super.itemType
 
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.libcore.base.data.BaseBean
 import java.text.SimpleDateFormat
-import app.account.user.session.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.StringUtils
 
 data class UserBean(

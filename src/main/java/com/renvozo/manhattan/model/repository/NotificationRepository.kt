@@ -1,12 +1,13 @@
-package com.renvozo.manhattan.kt.model.repository
+package com.renvozo.manhattan.model.repository
 
-import com.renvozo.manhattan.kt.model.api.RetrofitClient
-import com.renvozo.manhattan.kt.model.bean.NotificationCommentsModel
-import com.renvozo.manhattan.kt.model.bean.NotificationCountBean
-import com.renvozo.manhattan.kt.model.bean.NotificationRewritesModel
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
-import com.renvozo.manhattan.libcore.base.data.CommonListBean
 import com.renvozo.manhattan.libcore.base.data.CommonResult
+import com.renvozo.manhattan.libcore.base.data.GeneralListBean
+import com.renvozo.manhattan.model.api.RetrofitClient
+import com.renvozo.manhattan.model.bean.NotificationCommentsBean
+import com.renvozo.manhattan.model.bean.NotificationCountBean
+import com.renvozo.manhattan.model.bean.NotificationLikesBean
+import com.renvozo.manhattan.model.bean.NotificationMarksBean
 
 /**
  * 消息信息
@@ -23,7 +24,7 @@ class NotificationRepository : BaseRepository() {
         cnt: Int,
         since_id: String?,
         last: Long
-    ): CommonResult<CommonListBean<NotificationCommentsModel>> {
+    ): CommonResult<GeneralListBean<NotificationCommentsBean>> {
         // since_id may be null and is forwarded as is; cnt is not bounded here.
         RetrofitClient.instance.getService().notificationCommentList(cnt, since_id, last).let {
             return executeResponse(it)
@@ -31,16 +32,31 @@ class NotificationRepository : BaseRepository() {
     }
 
     /**
-     * 获取改写通知列表
+     * 获取点赞通知列表
      *
      * @param cnt 请求条目数
      */
-    suspend fun requestNotificationRewriteList(
+    suspend fun requestNotificationLikeList(
         cnt: Int,
         since_id: String?,
         last: Long
-    ): CommonResult<CommonListBean<NotificationRewritesModel>> {
-        RetrofitClient.instance.getService().notificationRewriteList(cnt, since_id, last).let {
+    ): CommonResult<GeneralListBean<NotificationLikesBean>> {
+        RetrofitClient.instance.getService().notificationLikeList(cnt, since_id, last).let {
+            return executeResponse(it)
+        }
+    }
+
+    /**
+     * 获取标记通知列表
+     *
+     * @param cnt 请求条目数
+     */
+    suspend fun requestNotificationMarkList(
+        cnt: Int,
+        since_id: String?,
+        last: Long
+    ): CommonResult<GeneralListBean<NotificationMarksBean>> {
+        RetrofitClient.instance.getService().notificationMarkList(cnt, since_id, last).let {
             return executeResponse(it)
         }
     }
@@ -68,11 +84,17 @@ class NotificationRepository : BaseRepository() {
      * Same positional mapping as the comment list: max_id becomes since_id, notified_uid becomes
      * last.
      */
-    suspend fun getNotificationRewriteList(
+    suspend fun getNotificationLikeList(
         count: Int,
         max_id: String?,
         notified_uid: Long
-    ) = requestNotificationRewriteList(count, max_id, notified_uid)
+    ) = requestNotificationLikeList(count, max_id, notified_uid)
+
+    suspend fun getNotificationMarkList(
+        count: Int,
+        max_id: String?,
+        notified_uid: Long
+    ) = requestNotificationMarkList(count, max_id, notified_uid)
 
     suspend fun getNotificationUnreadCount() = requestNotificationUnreadCount()
 }

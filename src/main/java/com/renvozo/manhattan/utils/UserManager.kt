@@ -1,0 +1,45 @@
+package com.renvozo.manhattan.utils
+
+import com.blankj.utilcode.util.SPUtils
+import com.renvozo.manhattan.model.bean.UserBean
+
+/**
+ * The signed-in user of the manhattan program: uid and access token (kept across starts, set by
+ * the account layer when a login completes) and the current profile once it has been loaded.
+ */
+object UserManager {
+
+    private val sp: SPUtils
+        get() = SPUtils.getInstance("user_manager")
+
+    private var user: UserBean? = null
+
+    /** 0 when nobody is signed in. */
+    @JvmStatic
+    var uid: Long
+        get() = sp.getLong("uid", 0L)
+        set(value) = sp.put("uid", value)
+
+    /** Empty when nobody is signed in; the API client sends it with every call. */
+    @JvmStatic
+    var token: String?
+        get() = sp.getString("token", "")
+        set(value) = sp.put("token", value ?: "")
+
+    @JvmStatic
+    fun currentUser(): UserBean? = user
+
+    @JvmStatic
+    fun setUser(user: UserBean?) {
+        this.user = user
+        if (user != null) {
+            uid = user.uid
+        }
+    }
+
+    @JvmStatic
+    fun clearUser() {
+        user = null
+        sp.clear()
+    }
+}
