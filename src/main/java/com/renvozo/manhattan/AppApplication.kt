@@ -2,8 +2,10 @@ package com.renvozo.manhattan
 
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
+import com.renvozo.manhattan.di.RepositoryModuleDefinition
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
@@ -17,6 +19,7 @@ class AppApplication : TrackingApplication() {
         Utils.init(this)
         startKoin {
             androidContext(this@AppApplication)
+            modules(module(moduleDeclaration = RepositoryModuleDefinition))
         }
     }
 

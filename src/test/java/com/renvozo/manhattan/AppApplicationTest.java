@@ -5,12 +5,16 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import app.base.core.network.api.BillboardApi;
 import com.blankj.utilcode.util.Utils;
+import com.renvozo.manhattan.model.api.RetrofitClient;
+import com.renvozo.manhattan.model.repository.ZitiaoRepository;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,5 +27,8 @@ public class AppApplicationTest extends AppTestBase {
         assertSame(app, AppApplication.instance());
         assertSame(app, Utils.getApp());
         assertNotNull(GlobalContext.INSTANCE.getOrNull());
+        // the repository module: one API client under its spellings, the repositories on it
+        assertSame(RetrofitClient.INSTANCE.getService(), KoinJavaComponent.get(BillboardApi.class));
+        assertNotNull(KoinJavaComponent.get(ZitiaoRepository.class));
     }
 }

@@ -1,40 +1,42 @@
 package app.base.core.network.api
 
-import app.transfer.config.ChannelConfig
 import app.transfer.config.ServerEnv
-import com.blankj.utilcode.util.SPUtils
-import com.facebook.stetho.okhttp3.StethoInterceptor
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
  * The manhattan API client: one Retrofit over the app API's base URL (ServerEnv), handing out one
- * service per interface class. The generic twin of groupdating's BaseRetrofitClient.
+ * service per interface class. The generic twin of groupdating's BaseRetrofitClient; a client adds
+ * its own interceptors in configureClient.
  */
 open class BaseApiClient {
 
     private val services = HashMap<Class<*>, Any>()
 
     private val retrofit: Retrofit by lazy {
+        val builtOn = ServerEnv.baseUrl.toHttpUrl()
         val client = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
-            .apply {
-                configureClient(this)
-                // Bodies are logged in full only on a setup channel, unless the preference turns it off.
-                if (ChannelConfig.isSetupChannel() && SPUtils.getInstance().getBoolean("log_enable_okhttp_trace", true)) {
-                    addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
-                    addNetworkInterceptor(StethoInterceptor())
-                }
+            .apply { configureClient(this) }
+            .addInterceptor { chain ->
+                // Calls follow the base URL setting when it changes after the client was made.
+                val url = chain.request().url
+                val base = ServerEnv.baseUrl.toHttpUrl()
+                chain.proceed(
+                    if (url.host != builtOn.host || url.port != builtOn.port) chain.request()
+                    else chain.request().newBuilder()
+                        .url(url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build()
+                )
             }
             .build()
         Retrofit.Builder()
             .client(client)
-            .baseUrl(ServerEnv.baseUrl)
+            .baseUrl(builtOn)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

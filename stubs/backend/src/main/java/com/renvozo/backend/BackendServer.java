@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The backend replacement: one HTTP server on 127.0.0.1 that answers the account API, the dating
+ * The backend replacement: one HTTP server on 127.0.0.1 that answers the account API, the dating and story
  * app API, upload, analytics/A-B/APM, push and the H5 pages from what it has been sent, kept in
  * memory ({@link Store}). All groups share one base URL; each host constant of the app is pointed
  * at {@link #baseUrl()} (paths stay as the app writes them).
@@ -41,6 +41,7 @@ public final class BackendServer {
     public BackendServer() {
         handlers.add(new AccountHandler(this));
         handlers.add(new AppApiHandler(this));
+        handlers.add(new ManhattanApiHandler(this));
         handlers.add(new UploadHandler(this));
         handlers.add(new StatsHandler(this));
         handlers.add(new PushHandler(this));

@@ -87,6 +87,18 @@ public final class Store {
     public final Map<String, String> imSigs = new LinkedHashMap<>();         // uid -> last sig given
     public final List<String> guidSyncs = new ArrayList<>();
 
+    // app API (manhattan stories)
+    public final Map<Long, JsonObject> conversations = new LinkedHashMap<>();  // id -> ConversationBean fields, as published
+    public final Map<Long, JsonObject> comments = new LinkedHashMap<>();       // id -> CommentBean fields (+ "idConversation")
+    public final Map<Long, JsonObject> subComments = new LinkedHashMap<>();    // id -> CommentSubBean fields (+ "idComment")
+    public final Map<Long, Set<Long>> follows = new LinkedHashMap<>();         // uid -> uids followed
+    public final Map<Long, Set<Long>> likes = new LinkedHashMap<>();           // conversation id -> uids that liked
+    public final Map<Long, Set<Long>> dislikes = new LinkedHashMap<>();        // conversation id -> uids that disliked
+    public final Map<Long, Set<Long>> commentLikes = new LinkedHashMap<>();    // comment or sub comment id -> uids
+    public final Map<Long, Long> views = new LinkedHashMap<>();                // conversation id -> view count
+    public final Map<Long, JsonObject> storyProfiles = new LinkedHashMap<>();  // uid -> UserBean fields set by the user
+    public final Map<Long, String> invitedBy = new LinkedHashMap<>();          // uid -> inviter uid
+
     // upload
     public final Map<String, String> uploadTokens = new LinkedHashMap<>();   // token -> key
     public final Map<String, StoredFile> files = new LinkedHashMap<>();      // key -> file
