@@ -1,9 +1,8 @@
 package app.netstat;
 
 /**
- * PreconnectTask casts any non-null callback to BuildConnectionListener, so implementations must
- * also be one.
+ * Told of each pre-connection that NetworkReporter.buildConnections / PreconnectTask tried.
  */
 public interface BuildCallback {
-
+    void onBuildResult(boolean isSuccess, String host, Throwable error);
 }

@@ -7,7 +7,6 @@ import app.network.metric.NetConfig;
 import app.marker.Sentinel;
 import app.util.LogHolder;
 import app.util.NetUtil;
-import app.sdk.push.PushCore.BuildConnectionListener;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -59,7 +58,7 @@ public class PreconnectTask implements Runnable {
 					"buildConnection.execute() return. connectionCount(%d) > POOL_SIZE*2(%d). %s", poolSize, 20 * 2, target);
 			LogHolder.logger.debug(msg);
 			if (callback != null) {
-				BuildConnectionListener buildConnectionListener = (BuildConnectionListener) callback;
+				BuildCallback buildConnectionListener = callback;
 				buildConnectionListener.onBuildResult(false, target, new Exception(msg));
 			}
 			return;
@@ -72,7 +71,7 @@ public class PreconnectTask implements Runnable {
 					.append(target).toString();
 			LogHolder.logger.debug(msg);
 			if (callback != null) {
-				BuildConnectionListener buildConnectionListener = (BuildConnectionListener) callback;
+				BuildCallback buildConnectionListener = callback;
 				buildConnectionListener.onBuildResult(false, target, new Exception(msg));
 			}
 			return;
@@ -149,7 +148,7 @@ public class PreconnectTask implements Runnable {
 			}
 			addTime = System.currentTimeMillis() - sysTime;
 			if (callback != null) {
-				BuildConnectionListener buildConnectionListener = (BuildConnectionListener) callback;
+				BuildCallback buildConnectionListener = callback;
 				buildConnectionListener.onBuildResult(true, target, null);
 			}
 
@@ -158,7 +157,7 @@ public class PreconnectTask implements Runnable {
 			LogHolder.logger
 					.errorWithThrowable(LogHolder.logger.tag, "buildConnection execute error.", r);
 			if (callback != null) {
-				BuildConnectionListener buildConnectionListener = (BuildConnectionListener) callback;
+				BuildCallback buildConnectionListener = callback;
 				buildConnectionListener.onBuildResult(false, target, r);
 			}
 		} finally {
@@ -212,7 +211,7 @@ public class PreconnectTask implements Runnable {
 			LogHolder.logger.errorWithThrowable(LogHolder.logger.tag,
 					StringHelper.newBuilderFromString("buildConnection errors. ").append(target).toString(), e);
 			if (callback != null) {
-				BuildConnectionListener buildConnectionListener = (BuildConnectionListener) callback;
+				BuildCallback buildConnectionListener = callback;
 				buildConnectionListener.onBuildResult(false, target, e);
 			}
 		}

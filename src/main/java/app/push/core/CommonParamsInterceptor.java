@@ -46,7 +46,7 @@ public class CommonParamsInterceptor implements Interceptor {
 
             // device_id
             Objects.requireNonNull(PushConfig.getInstance());
-            String deviceId = PrefsHelper.getString(PushEnvironment.appContext, "InnerConfig", "key_device_id", "");
+            String deviceId = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_device_id", "");
             // A device id is generated once and persisted, so later runs send the same UUID.
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString();

@@ -10,7 +10,7 @@ import com.renvozo.bradeza.sdk.info.WakeBean;
 
 import java.util.List;
 
-public class LightPushCallback implements PushListener {
+public class LightPushCallback implements PushMarker {
     public final PushControl service;
 
     public LightPushCallback(PushControl service) {
@@ -27,7 +27,7 @@ public class LightPushCallback implements PushListener {
             }
 
             PushConfig.getInstance().clearLightPushCache();
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.debugWithThrowable(logger.tag, "lightPusher clear all.", null);
         }
 

@@ -38,11 +38,11 @@ import org.json.JSONObject;
  * them under key_light_push until sent.
  */
 public class LightPushManager {
-    public PushListener callback;
+    public PushMarker callback;
     public List<Pair<PushInfo, PushChannel>> lightPushCache;
     public Handler handler;
 
-    public LightPushManager(Handler handler, PushListener callback) {
+    public LightPushManager(Handler handler, PushMarker callback) {
         this.lightPushCache = new LinkedList<>();
         this.handler = handler;
         this.callback = callback;
@@ -54,7 +54,7 @@ public class LightPushManager {
      */
     public void loadLightPushCache() {
         List<Pair<PushInfo, PushChannel>> list = null;
-        String lightPushCache = SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_light_push", "");
+        String lightPushCache = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_light_push", "");
         if (!TextUtils.isEmpty(lightPushCache)) {
             list = new LinkedList<>();
             try {
@@ -66,14 +66,14 @@ public class LightPushManager {
                     String payload = jsonObject.optString("payload");
                     int channelId = jsonObject.optInt("channelId");
 
-                    PushInfo pushInfo = PushHelper.parsePushInfo(payload);
+                    PushInfo pushInfo = PushRequests.parsePushInfo(payload);
                     if (pushInfo != null) {
                         PushChannel pushChannel = PushChannel.getPushChannel(channelId);
                         list.add(new Pair<>(pushInfo, pushChannel));
                     }
                 }
             } catch (Exception e) {
-                LogHelper logger = PushUtils.getLogger();
+                LogHelper logger = PushHelper2.getLogger();
                 logger.errorWithThrowable(logger.tag, "get light push cache", e);
             }
         }
@@ -82,7 +82,7 @@ public class LightPushManager {
             this.lightPushCache = list;
         }
 
-        PushUtils.getLogger().debug("MSG_BRING_BACK_2_LIFE getLightPushCacheList.size=" + this.lightPushCache.size());
+        PushHelper2.getLogger().debug("MSG_BRING_BACK_2_LIFE getLightPushCacheList.size=" + this.lightPushCache.size());
         sendLightPushCache();
     }
 
@@ -106,13 +106,13 @@ public class LightPushManager {
         // the cache.
         boolean isAppForeground = PushControl.appForeground;
         if (isAppForeground) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "sendLightPush return. isAppForeground=true", null);
             return false;
         }
 
         if (lightPushCache.size() == 0) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "sendLightPush return. cache is empty", null);
             return false;
         }
@@ -133,16 +133,16 @@ public class LightPushManager {
             activityIntent.setPackage(pushInfo.pkg);
             Pair<String, String> intentInfo = PushIdHelper.getActivityInfo(MeituPush.getContext(), activityIntent);
             if (intentInfo == null) {
-                LogHelper logger = PushUtils.getLogger();
-                StringHelper.appendAndLog(StringHelper.newBuilderFromString("can't find light push activity for "), pushInfo.pkg, logger);
+                LogHelper logger = PushHelper2.getLogger();
+                StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("can't find light push activity for "), pushInfo.pkg, logger);
             } else {
                 Intent schemeIntent = new Intent("android.intent.action.VIEW");
                 schemeIntent.setPackage(pushInfo.pkg);
                 schemeIntent.setData(Uri.parse(pushInfo.scheme));
                 Pair<String, String> schemeInfo = PushIdHelper.getActivityInfo(MeituPush.getContext(), schemeIntent);
                 if (schemeInfo == null) {
-                    LogHelper logger = PushUtils.getLogger();
-                    StringHelper.appendAndLog(StringHelper.newBuilderFromString("can't find scheme[").append(pushInfo.scheme).append("] for "),
+                    LogHelper logger = PushHelper2.getLogger();
+                    StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("can't find scheme[").append(pushInfo.scheme).append("] for "),
                             pushInfo.pkg, logger);
                 } else {
                     Intent sendLightPush = new Intent("action.send.light.push");
@@ -154,9 +154,9 @@ public class LightPushManager {
                     sendLightPush.putExtra("payload", pushInfo.payload);
                     try {
                         MeituPush.getContext().startActivity(sendLightPush);
-                        PushUtils.getLogger().debug("sendLightPush=" + pushInfo.id);
+                        PushHelper2.getLogger().debug("sendLightPush=" + pushInfo.id);
                     } catch (Throwable e) {
-                        LogHelper logger = PushUtils.getLogger();
+                        LogHelper logger = PushHelper2.getLogger();
                         logger.errorWithThrowable(logger.tag, "sendLightPush exception, break all lightPush task", e);
                         ((LightPushCallback) callback).clearTasks(2);
                         break;
@@ -167,7 +167,7 @@ public class LightPushManager {
 
         // Every entry is dropped here, including those skipped because no activity or scheme
         // resolved. The method returns true whenever it gets this far.
-        PushUtils.getLogger().debug("clear light push size=" + pending.size());
+        PushHelper2.getLogger().debug("clear light push size=" + pending.size());
         PushConfig.getInstance().clearLightPushCache();
         lightPushCache.clear();
 
@@ -180,12 +180,12 @@ public class LightPushManager {
      */
     public void showLightPush(String payload, int channelId) {
         if (PushChannel.isValid(channelId) && !TextUtils.isEmpty(payload)) {
-            PushInfo pushInfo = PushHelper.parsePushInfo(payload);
+            PushInfo pushInfo = PushRequests.parsePushInfo(payload);
             if (pushInfo != null) {
                 boolean isNotDup = PushControl.getInstance().isNotDuplicate(pushInfo.id);
                 if (!isNotDup) {
-                    LogHelper logger = PushUtils.getLogger();
-                    StringHelper.appendAndLog(StringHelper.newBuilderFromString("showLightPush return. duplicate:"), pushInfo.id, logger);
+                    LogHelper logger = PushHelper2.getLogger();
+                    StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("showLightPush return. duplicate:"), pushInfo.id, logger);
                     return;
                 }
 
@@ -195,7 +195,7 @@ public class LightPushManager {
                 schemeIntent.setData(schemeUri);
                 Pair<String, String> schemeInfo = PushIdHelper.getActivityInfo(MeituPush.getContext(), schemeIntent);
                 if (schemeInfo == null) {
-                    PushUtils.getLogger().error(StringHelper.newBuilderFromString("ligth push return. can't find ").append(pushInfo.scheme).append(" from ")
+                    PushHelper2.getLogger().error(StringHelper.newBuilderFromString("ligth push return. can't find ").append(pushInfo.scheme).append(" from ")
                             .append(pushInfo.pkg).toString());
                     return;
                 }
@@ -238,7 +238,7 @@ public class LightPushManager {
                         NotificationChannel channel = new NotificationChannel("LightPusher", "Other",
                                 NotificationManager.IMPORTANCE_DEFAULT);
                         manager.createNotificationChannel(channel);
-                        PushUtils.getLogger().debug("createNotificationChannel:" + "LightPusher");
+                        PushHelper2.getLogger().debug("createNotificationChannel:" + "LightPusher");
                     }
 
                     builder.setChannelId("LightPusher");
@@ -255,7 +255,7 @@ public class LightPushManager {
                 if (MeituPush.smallIcon != 0) {
                     builder.setSmallIcon(MeituPush.smallIcon);
                 } else {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "smallIcon=0, show notification failed.", null);
                 }
 
@@ -271,19 +271,19 @@ public class LightPushManager {
                     Method method = SystemPropertiesClass.getMethod("get", String.class, String.class);
                     str = (String) method.invoke(SystemPropertiesClass, "ro.build.display.id", "");
                 } catch (ClassNotFoundException ex) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (NoSuchMethodException ex) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (IllegalAccessException ex) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (IllegalArgumentException ex) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (InvocationTargetException ex) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 }
 
@@ -310,7 +310,7 @@ public class LightPushManager {
                         Object NotificationExt = PushIdHelper.itemField.get(notification);
                         PushIdHelper.secondField.set(NotificationExt, 1);
                     } catch (Exception e) {
-                        LogHelper logger = PushUtils.getLogger();
+                        LogHelper logger = PushHelper2.getLogger();
                         logger.errorWithThrowable(logger.tag, "flymeNotification", e);
                     }
                 }
@@ -320,14 +320,14 @@ public class LightPushManager {
                 int id = (int) System.currentTimeMillis();
 
                 manager.notify(id, notification);
-                LogHelper logger = PushUtils.getLogger();
-                StringHelper.appendAndLog(StringHelper.newBuilderFromString("showLightPush.notify="), pushInfo.id, logger);
+                LogHelper logger = PushHelper2.getLogger();
+                StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("showLightPush.notify="), pushInfo.id, logger);
                 return;
             }
         }
         // Reached only when the channel is invalid, the payload is empty, or the payload does not
         // parse.
-        PushUtils.getLogger().error("showLightPush return. channelId=" + channelId + " payload=" + payload);
+        PushHelper2.getLogger().error("showLightPush return. channelId=" + channelId + " payload=" + payload);
     }
 
     /**
@@ -361,9 +361,9 @@ public class LightPushManager {
                         jsonArray.put(jsonObject);
                     }
                     String value = jsonArray.toString();
-                    SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_light_push", value);
+                    PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_light_push", value);
                 } catch (JSONException e) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "set light push cache", e);
                 }
             } else {

@@ -80,7 +80,7 @@ public class PushChannelProxy {
                     method.invoke(null, config);
                 } catch (Exception e) {
                     LogHelper logger = PushHelper2.getLogger();
-                    String message = StringHelper.concatWithObject("reflectInit failed! ", cls) == null ? "null"
+                    String message = StringHelper.concatStrClass("reflectInit failed! ", cls) == null ? "null"
                             : cls.getClass().getSimpleName();
                     logger.errorWithThrowable(logger.tag, message, e);
                 }

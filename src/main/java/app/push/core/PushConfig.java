@@ -70,7 +70,7 @@ public class PushConfig {
     }
 
     public int getShowNewNotification() {
-        return SpUtils.getIntPref(PushConst.appContext, "InnerConfig", "key_show_new_notification", 1);
+        return PrefsHelper.getIntPref(PushEnvironment.appContext, "InnerConfig", "key_show_new_notification", 1);
     }
 
     /**
@@ -95,21 +95,21 @@ public class PushConfig {
     public PushConfig setAppLang(String lang) {
         if (!getAppLang().equals(lang)) {
             setReuploadFlag(true);
-            SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_app_lang", lang);
+            PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_app_lang", lang);
         }
 
         return this;
     }
 
     public final PushConfig setCombine(int combine) {
-        PushUtils.getLogger().debug("setCombine type=" + combine);
-        SpUtils.putIntPref(PushConst.appContext, "InnerConfig", "key_combine", combine);
+        PushHelper2.getLogger().debug("setCombine type=" + combine);
+        PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_combine", combine);
 
         return this;
     }
 
     public PushConfig setCombineChannel(int pushChannel) {
-        SpUtils.putIntPref(PushConst.appContext, "InnerConfig", "key_combine_channel", pushChannel);
+        PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_combine_channel", pushChannel);
         // The reupload flag is set only when switching into combine mode. Changing the channel
         // while already in mode 1 does not set it.
         if (getCombine() != 1) {
@@ -125,51 +125,51 @@ public class PushConfig {
         // An empty country is ignored, so this can never clear the stored value.
         if (!TextUtils.isEmpty(country) && !local.equals(country)) {
             setReuploadFlag(true);
-            SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_country", country);
+            PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_country", country);
         }
 
         return this;
     }
 
     public PushConfig setGid(String gid) {
-        String localGid = SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_gid", "");
+        String localGid = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_gid", "");
         if (TextUtils.isEmpty(gid)) {
             if (!TextUtils.isEmpty(localGid)) {
-                SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_gid_un", localGid);
+                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_gid_un", localGid);
             }
         } else if (!localGid.equals(gid)) {
             setReBindAliasFlag(true);
             setReuploadFlag(true);
         }
 
-        SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_gid", gid);
+        PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_gid", gid);
         return this;
     }
 
     public PushConfig setImei(String imei) {
-        String localImei = SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_imei", "");
+        String localImei = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_imei", "");
         // An empty imei keeps the previous value under key_imei_un. key_imei is still overwritten
         // at 179.
         if (TextUtils.isEmpty(imei)) {
             if (!TextUtils.isEmpty(localImei)) {
-                SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_imei_un", localImei);
+                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_imei_un", localImei);
             }
         } else if (!localImei.equals(imei)) {
             setReBindAliasFlag(true);
             setReuploadFlag(true);
         }
 
-        SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_imei", imei);
+        PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_imei", imei);
         return this;
     }
 
     public PushConfig setReBindAliasFlag(boolean flag) {
-        SpUtils.putBooleanPref(PushConst.appContext, "InnerConfig", "key_re_bind_alias_flag", flag);
+        PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_re_bind_alias_flag", flag);
         return this;
     }
 
     public PushConfig setReuploadFlag(boolean flag) {
-        SpUtils.putBooleanPref(PushConst.appContext, "InnerConfig", "key_reupload_flag", flag);
+        PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_reupload_flag", flag);
 
         return this;
     }
@@ -179,11 +179,11 @@ public class PushConfig {
      * it and requests a reupload.
      */
     public boolean setSilent(int silent) {
-        int local = SpUtils.getIntPref(PushConst.appContext, "InnerConfig", "key_silent", -1);
+        int local = PrefsHelper.getIntPref(PushEnvironment.appContext, "InnerConfig", "key_silent", -1);
         if (local != silent) {
-            SpUtils.putIntPref(PushConst.appContext, "InnerConfig", "key_silent", silent);
+            PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_silent", silent);
             getInstance().setReuploadFlag(true);
-            PushUtils.getLogger().debug("set new silent : " + silent + " and reupload true.");
+            PushHelper2.getLogger().debug("set new silent : " + silent + " and reupload true.");
 
             return true;
         } else {
@@ -192,8 +192,8 @@ public class PushConfig {
     }
 
     public PushConfig setSingleChannel(int channelId) {
-        PushUtils.getLogger().debug("set single channel id=" + channelId);
-        SpUtils.putIntPref(PushConst.appContext, "InnerConfig", "key_single_channel", channelId);
+        PushHelper2.getLogger().debug("set single channel id=" + channelId);
+        PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_single_channel", channelId);
         // This always switches to mode 0. Unlike setCombineChannel, it never sets the reupload
         // flag.
         getInstance().setCombine(0);
@@ -215,7 +215,7 @@ public class PushConfig {
         String key = StringHelper.concatTwo("key_token_info_", channel);
         StringBuilder value = StringHelper.concatTwoToBuilder(channel, "_");
         value.append(tokenInfo.deviceToken);
-        SpUtils.putStringPref(PushConst.appContext, "InnerConfig", key, value.toString());
+        PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", key, value.toString());
     }
 
     public PushConfig setUid(long uid) {
@@ -224,66 +224,66 @@ public class PushConfig {
         // change to a different non-zero uid sets both flags.
         if (uid == 0) {
             if (l != 0) {
-                SpUtils.putLongPref(PushConst.appContext, "InnerConfig", "key_uid_long_un", l);
+                PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_uid_long_un", l);
             }
         } else if (l != uid) {
             setReBindAliasFlag(true);
             setReuploadFlag(true);
         }
 
-        SpUtils.putLongPref(PushConst.appContext, "InnerConfig", "key_uid_long", uid);
+        PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_uid_long", uid);
         // Drops the legacy string key once the long form is written.
-        SpUtils.removePref(PushConst.appContext, "InnerConfig", "key_uid");
+        PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_uid");
 
         return this;
     }
 
     public void setToWake(@NonNull String checkSum) {
-        SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_to_wake", checkSum);
+        PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_to_wake", checkSum);
     }
 
     public void setToWakeSuccess(@NonNull String checkSum) {
-        SpUtils.putStringPref(PushConst.appContext, "InnerConfig", "key_to_wake_success", checkSum);
+        PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_to_wake_success", checkSum);
     }
 
     public void clearLightPushCache() {
-        SpUtils.removePref(PushConst.appContext, "InnerConfig", "key_light_push");
+        PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_light_push");
     }
 
     public synchronized void clearTokenInfos() {
-        LogHelper logger = PushUtils.getLogger();
+        LogHelper logger = PushHelper2.getLogger();
         logger.debugWithThrowable(logger.tag, "clearPendingTokenInfo", null);
         tokenInfos.clear();
     }
 
     public void setNoWake(int type) {
         // Example: type 2 writes "key_NO_wake2" = 1, which isNoWake(2) then reports as true.
-        SpUtils.putIntPref(PushConst.appContext, "InnerConfig",
+        PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig",
                 StringHelper.newBuilderFromString("key_NO_wake").append(Integer.toString(type)).toString(), 1);
     }
 
     public String getAppLang() {
-        return SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_app_lang", "");
+        return PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_app_lang", "");
     }
 
     public long getBindTokenLastTime() {
-        return SpUtils.getLongPref(PushConst.appContext, "InnerConfig", "key_bind_token_last_time", 0L);
+        return PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", 0L);
     }
 
     public String getCountry() {
-        return SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_country", "");
+        return PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_country", "");
     }
 
     public String getFlavor() {
-        return SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_flavor", "");
+        return PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_flavor", "");
     }
 
     public String getGid() {
-        return SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_gid", "");
+        return PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_gid", "");
     }
 
     public String getHost() {
-        String host = SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_host", "");
+        String host = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_host", "");
         if (URLUtil.isNetworkUrl(host)) {
             if (!host.endsWith("/")) {
                 host = StringHelper.concatTwo(host, "/");
@@ -299,11 +299,11 @@ public class PushConfig {
     }
 
     public String getImei() {
-        return SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_imei", "");
+        return PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_imei", "");
     }
 
     public Boolean getNotificationPermission() {
-        return SpUtils.getBooleanPref(PushConst.appContext, "InnerConfig", "key_notification_permission", false);
+        return PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_notification_permission", false);
     }
 
     /**
@@ -314,7 +314,7 @@ public class PushConfig {
     }
 
     public final int getSingleChannel() {
-        return SpUtils.getIntPref(PushConst.appContext, "InnerConfig", "key_single_channel", PushChannel.NONE.getPushChannelId());
+        return PrefsHelper.getIntPref(PushEnvironment.appContext, "InnerConfig", "key_single_channel", PushChannel.NONE.getPushChannelId());
     }
 
     public TokenInfo getSingleTokenInfo() {
@@ -348,7 +348,7 @@ public class PushConfig {
         // The value is split at the first '_' only, so tokens containing '_' survive. For example,
         // "3_ab_c" gives channel 3 and token "ab_c". A channel id that is not a number is logged
         // and returns null.
-        String tokenStr = SpUtils.getStringPref(PushConst.appContext, "InnerConfig", key, "");
+        String tokenStr = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", key, "");
         if (TextUtils.isEmpty(tokenStr)) {
             return null;
         }
@@ -361,7 +361,7 @@ public class PushConfig {
             PushChannel channel = PushChannel.getPushChannel(channelId);
             return new TokenInfo(channel, deviceToken);
         } catch (Exception e) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "getTokenInfo parse failed ", e);
             return null;
         }
@@ -371,29 +371,29 @@ public class PushConfig {
         // This migrates the older string key_uid into key_uid_long. For example, "123" returns 123
         // and stores it as a long. The string key is removed on every path, including parse
         // failure, where the uid stays 0.
-        long uid = SpUtils.getLongPref(PushConst.appContext, "InnerConfig", "key_uid_long", 0L);
+        long uid = PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", "key_uid_long", 0L);
         if (uid == 0) {
-            String uidStr = SpUtils.getStringPref(PushConst.appContext, "InnerConfig", "key_uid", "");
+            String uidStr = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_uid", "");
             if (!TextUtils.isEmpty(uidStr)) {
                 try {
                     uid = Long.parseLong(uidStr);
                     if (uid != 0) {
-                        SpUtils.putLongPref(PushConst.appContext, "InnerConfig", "key_uid_long", uid);
+                        PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_uid_long", uid);
                     }
                 } catch (Exception ignored) {
                 } finally {
-                    SpUtils.removePref(PushConst.appContext, "InnerConfig", "key_uid");
+                    PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_uid");
                 }
             }
         } else {
-            SpUtils.removePref(PushConst.appContext, "InnerConfig", "key_uid");
+            PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_uid");
         }
 
         return uid;
     }
 
     public int getCombineChannel() {
-        return SpUtils.getIntPref(PushConst.appContext, "InnerConfig", "key_combine_channel", PushChannel.NONE.getPushChannelId());
+        return PrefsHelper.getIntPref(PushEnvironment.appContext, "InnerConfig", "key_combine_channel", PushChannel.NONE.getPushChannelId());
     }
 
     public TokenInfo getCombineTokenInfo() {
@@ -402,19 +402,19 @@ public class PushConfig {
     }
 
     public int getCombine() {
-        return SpUtils.getIntPref(PushConst.appContext, "InnerConfig", "key_combine", -1);
+        return PrefsHelper.getIntPref(PushEnvironment.appContext, "InnerConfig", "key_combine", -1);
     }
 
     public boolean isDebug() {
-        return SpUtils.getBooleanPref(PushConst.appContext, "InnerConfig", "key_debug", false);
+        return PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_debug", false);
     }
 
     public boolean isNoWake(int type) {
-        return SpUtils.getIntPref(PushConst.appContext, "InnerConfig",
+        return PrefsHelper.getIntPref(PushEnvironment.appContext, "InnerConfig",
                 StringHelper.newBuilderFromString("key_NO_wake").append(Integer.toString(type)).toString(), 0) == 1;
     }
 
     public boolean isReuploadFlag() {
-        return SpUtils.getBooleanPref(PushConst.appContext, "InnerConfig", "key_reupload_flag", false);
+        return PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_reupload_flag", false);
     }
 }

@@ -22,6 +22,7 @@ import app.log.LogManager;
 import bradeza.core.GdprChecker;
 import app.push.listener.ReportListener;
 import bradeza.logger.AppMessageLogger;
+import app.network.metric.MonitorHolder;
 import app.network.metric.NetworkReporter;
 import app.netstat.BuildCallback;
 import app.util2.StringHelper;
@@ -101,7 +102,7 @@ public class PushControl implements Handler.Callback {
                 logger = AppMessageLogger.instance;
             }
         } catch (Throwable e) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.debugWithThrowable(log.tag, "no bradeza.action.BradezaListener", null);
         }
         // The manager is assigned before any queued work needs it. The delayed message 17 is
@@ -112,7 +113,7 @@ public class PushControl implements Handler.Callback {
     }
 
     public PushChannelProxy channelManager;
-    public ChannelHandler channelHandler;
+    public WakeManager channelHandler;
 
     public LightPushManager lightPushHandler;
     public InnerReceiver connectivityReceiver;
@@ -142,12 +143,12 @@ public class PushControl implements Handler.Callback {
         int lastVIVO = PushChannel.VIVO.getPushChannelId();
         for (int i = firstXiaomi; i <= lastVIVO; ++i) {
             if (i != PushChannel.APNS.getPushChannelId()) {
-                String channel = StringHelper.appendStringInner("com.renvozo.library.bradeza.PushChannel", i);
+                String channel = StringHelper.concatStringInt("com.renvozo.library.bradeza.PushChannel", i);
                 try {
                     Class.forName(channel);
                     array.put(i);
                 } catch (Throwable t) {
-                    PushHelper.getLogger().error("can't find " + channel);
+                    PushHelper2.getLogger().error("can't find " + channel);
                 }
             }
         }
@@ -215,7 +216,7 @@ public class PushControl implements Handler.Callback {
             String separator = File.separator;
             String dirPath = PushEnvironment.getSdCardDir(writeContext) + separator + writeContext.getPackageName();
             // Example: token "abc123" is stored as file "321cba".
-            String filePath = StringHelper.concat(dirPath, separator, new StringBuilder(writeToken).reverse().toString());
+            String filePath = StringHelper.concatThree(dirPath, separator, new StringBuilder(writeToken).reverse().toString());
             try {
                 File dir = new File(dirPath);
                 if (!dir.exists()) {
@@ -224,10 +225,10 @@ public class PushControl implements Handler.Callback {
                 File file = new File(filePath);
                 if (!file.exists()) {
                     boolean created = file.createNewFile();
-                    PushHelper.getLogger().debug("writeToken2SDCard result=" + created);
+                    PushHelper2.getLogger().debug("writeToken2SDCard result=" + created);
                 }
             } catch (Throwable e) {
-                PushHelper.getLogger().error(StringHelper.newBuilderFromString("writeToken2SDCard error")
+                PushHelper2.getLogger().error(StringHelper.newBuilderFromString("writeToken2SDCard error")
                         .append(e.getClass().getName()).append(" ").append(e.getMessage()).toString());
             }
         }
@@ -256,7 +257,7 @@ public class PushControl implements Handler.Callback {
                     }
                 }
             } catch (Throwable e) {
-                PushHelper.getLogger().error(StringHelper.newBuilderFromString("readTokenAtSDCard error")
+                PushHelper2.getLogger().error(StringHelper.newBuilderFromString("readTokenAtSDCard error")
                         .append(e.getClass().getName()).append(" ").append(e.getMessage()).toString());
                 clearDeviceTokens = oldTokens;
             }
@@ -282,7 +283,7 @@ public class PushControl implements Handler.Callback {
             params.put("clear_device_tokens", clearDeviceTokensStr);
             String url = PushConfig.getInstance().getHost() + "token/clear.json";
             RequestBody body = PushRequests.buildFormBody(params);
-            PushHelper.getLogger().debug("reqTokenClear " + params.toString());
+            PushHelper2.getLogger().debug("reqTokenClear " + params.toString());
             Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
             // Sent asynchronously. This method itself runs on the work thread as message 22.
             PushControl.getInstance().getHttpClient().newCall(request).enqueue(new TokenClearCallback(clearDeviceTokens));
@@ -293,13 +294,13 @@ public class PushControl implements Handler.Callback {
      * Lazily built. The LightPushCallback listener is shared with getLightPushHandler, and
      * whichever getter runs first creates it.
      */
-    public ChannelHandler getChannelHandler() {
+    public WakeManager getChannelHandler() {
         if (null == channelHandler) {
             Handler messageHandler = getMessageHandler();
             if (null == listener) {
                 listener = new LightPushCallback(this);
             }
-            channelHandler = new ChannelHandler(messageHandler, listener);
+            channelHandler = new WakeManager(messageHandler, listener);
         }
         return channelHandler;
     }
@@ -309,7 +310,7 @@ public class PushControl implements Handler.Callback {
      */
     public void notifyMessageReceived(PushInfo pushInfo) {
         if (null == MeituPush.getTokenInfo()) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.errorWithThrowable(log.tag, "notifyMsgReceived deviceToken is null", null);
             return;
         }
@@ -369,7 +370,7 @@ public class PushControl implements Handler.Callback {
                 }
 
                 case 5: {
-                    PushHelper.applyLogConfig(PushEnvironment.appContext);
+                    PushHelper2.applyLogConfig(PushEnvironment.appContext);
                     @SuppressWarnings("unchecked")
                     Pair<PushInfo, PushChannel> obj = (Pair<PushInfo, PushChannel>) msg.obj;
                     PushInfo pushInfo = obj.first;
@@ -443,7 +444,7 @@ public class PushControl implements Handler.Callback {
                         lightPush.addLightPush(pair);
                         break;
                     }
-                    LogHelper log = PushHelper.getLogger();
+                    LogHelper log = PushHelper2.getLogger();
                     log.debugWithThrowable(log.tag, "isGDPR forbid lightPush", null);
                     break;
                 }
@@ -458,7 +459,7 @@ public class PushControl implements Handler.Callback {
                         if (lightPush.handler.hasMessages(17)) {
                             lightPush.handler.removeMessages(17);
                             PushConfig.getInstance().clearLightPushCache();
-                            LogHelper log = PushHelper.getLogger();
+                            LogHelper log = PushHelper2.getLogger();
                             log.debugWithThrowable(log.tag, "remove MSG_BRING_BACK_2_LIFE and clearLightPush...", null);
                         }
                     } else {
@@ -491,7 +492,7 @@ public class PushControl implements Handler.Callback {
             }
 
         } catch (Throwable e) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.errorWithThrowable(log.tag, "all handleMessage catch throwable", e);
             if (PushConfig.getInstance().isDebug()) {
                 throw e;
@@ -539,9 +540,9 @@ public class PushControl implements Handler.Callback {
      */
     public void initSdk(InitOptions options, boolean isDebug) {
         try {
-            String strKey = PushHelper.getPushAppId(PushEnvironment.appContext);
+            String strKey = PushHelper2.getPushAppId(PushEnvironment.appContext);
             if (TextUtils.isEmpty(strKey)) {
-                LogHelper log = PushHelper.getLogger();
+                LogHelper log = PushHelper2.getLogger();
                 log.errorWithThrowable(log.tag, "BradezaAppId is null", null);
                 return;
             }
@@ -551,28 +552,28 @@ public class PushControl implements Handler.Callback {
                 if(isDebug != PushConfig.getInstance().isDebug()) {
                     PushConfig.getInstance().setReuploadFlag(true);
                 }
-                PreferenceHelper.putBoolean(PushEnvironment.appContext, "InnerConfig", "key_debug", isDebug);
+                PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_debug", isDebug);
 
                 int startHour = -1;
                 int endHour = -1;
                 if (null != options) {
                     boolean showLog = options.getShowLog();
                     if(showLog) {
-                        LogManager.enableLog(PushHelper.getLogger());
+                        LogManager.enableLog(PushHelper2.getLogger());
                     }
                     else {
-                        LogHelper log = PushHelper.getLogger();
+                        LogHelper log = PushHelper2.getLogger();
                         if (log != null) {
                             log.sink = null;
                         }
                     }
-                    PreferenceHelper.putBoolean(PushEnvironment.appContext, "InnerConfig", "key_show_log", options.getShowLog());
+                    PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_show_log", options.getShowLog());
                     String flavor = options.getFlavor();
                     if(!TextUtils.isEmpty(flavor)) {
                         String oldFlavor = PushConfig.getInstance().getFlavor();
                         if(!TextUtils.isEmpty(flavor) && !oldFlavor.equals(flavor)){
                             PushConfig.getInstance().setReuploadFlag(true);
-                            PreferenceHelper.putString(PushEnvironment.appContext, "InnerConfig", "key_flavor", flavor);
+                            PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_flavor", flavor);
                         }
                     }
                     // A uid of 0 means unset and keeps the previous uid.
@@ -598,17 +599,17 @@ public class PushControl implements Handler.Callback {
                     // Hours are stored only when 0 <= start < end < 48. Example: 8 and 22 are
                     // stored, while 22 and 6 are rejected and the previously stored values stay.
                     if (startHour >= 0 && startHour < endHour && endHour < 48) {
-                        PreferenceHelper.putInt(PushEnvironment.appContext, "InnerConfig", "key_start_hour", startHour);
-                        PreferenceHelper.putInt(PushEnvironment.appContext, "InnerConfig", "key_end_hour", endHour);
+                        PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_start_hour", startHour);
+                        PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_end_hour", endHour);
                     } else {
-                        PushHelper.getLogger().debug("invalid params, startHour=" + startHour + " endHour=" + endHour);
+                        PushHelper2.getLogger().debug("invalid params, startHour=" + startHour + " endHour=" + endHour);
                     }
 
-                    int state = PushUtils.getNotificationState(PushEnvironment.appContext);
+                    int state = PushHelper.getNotificationState(PushEnvironment.appContext);
                     PushConfig.getInstance().setSilent(state);
-                    PreferenceHelper.putBoolean(PushEnvironment.appContext, "InnerConfig", "key_use_httpSig", options.isUseHttpSig());
-                    PreferenceHelper.putBoolean(PushEnvironment.appContext, "InnerConfig", "key_use_jpush", options.isUseJPush());
-                    PreferenceHelper.putBoolean(PushEnvironment.appContext, "InnerConfig", "key_notification_permission", options.isAppAllowSelfWake());
+                    PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_use_httpSig", options.isUseHttpSig());
+                    PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_use_jpush", options.isUseJPush());
+                    PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_notification_permission", options.isAppAllowSelfWake());
                     notifyAppActive();
                     // 配置延迟渠道初始化
                     PushChannelProxy channelManager = this.channelManager;
@@ -623,31 +624,31 @@ public class PushControl implements Handler.Callback {
                 }
 
                 String availChannels = PushControl.getAvailableChannels();
-                PreferenceHelper.putString(PushEnvironment.appContext, "InnerConfig", "key_channel_array", availChannels);
-                PushHelper.getLogger().debug("Client Channel Array:" + availChannels + " SDK=" + "2.3.17"
+                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_channel_array", availChannels);
+                PushHelper2.getLogger().debug("Client Channel Array:" + availChannels + " SDK=" + "2.3.17"
                         + (isDebug ? "(debug) " : " ")
                         + ((startHour != -1 && endHour != -1) ? (startHour + ":" + endHour + " ") : " ")
                         + PushEnvironment.appContext.getPackageName() + "=" + android.os.Process.myPid());
 
                 PushConfig config = PushConfig.getInstance();
-                PackageInfo packageInfo = PushHelper.getPackageInfo4(PushEnvironment.appContext);
+                PackageInfo packageInfo = PushHelper2.getPackageInfo4(PushEnvironment.appContext);
                 String strVn = "";
                 if (null != packageInfo) {
                     strVn = packageInfo.versionName;
                 }
-                String oldVersionName = PreferenceHelper.getString(PushEnvironment.appContext, "InnerConfig", "key_version", "");
+                String oldVersionName = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_version", "");
                 // An empty version name (no package info) leaves the stored version untouched.
                 if (!TextUtils.isEmpty(strVn) && !oldVersionName.equals(strVn)) {
                     config.setReuploadFlag(true);
-                    PreferenceHelper.putString(PushEnvironment.appContext, "InnerConfig", "key_version", strVn);
+                    PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_version", strVn);
                 }
 
                 PushConfig osConfig = PushConfig.getInstance();
                 String osVersion = java.lang.Integer.toString(Build.VERSION.SDK_INT);
-                String oldOsVersion = PreferenceHelper.getString(PushEnvironment.appContext, "InnerConfig", "key_os_version", "");
+                String oldOsVersion = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_os_version", "");
                 if (!TextUtils.isEmpty(osVersion) && !oldOsVersion.equals(osVersion)) {
                     osConfig.setReuploadFlag(true);
-                    PreferenceHelper.putString(PushEnvironment.appContext, "InnerConfig", "key_os_version", osVersion);
+                    PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_os_version", osVersion);
                 }
 
                 // 初始化时判断是否达到GDPR要求
@@ -656,13 +657,13 @@ public class PushControl implements Handler.Callback {
                     // 在gdpr情况下禁止push相关组件唤醒
                     PushConfig.getInstance().setNoWake(2);
                     PushConfig.getInstance().setNoWake(1);
-                    LogHelper log = PushHelper.getLogger();
+                    LogHelper log = PushHelper2.getLogger();
                     log.debugWithThrowable(log.tag, "isGDPR forbid activity&service wake.", null);
                 }
 
                 initHubble();
 
-                ChannelHandler channelHandler = getChannelHandler();
+                WakeManager channelHandler = getChannelHandler();
                 // The notification check (message 19) is scheduled after 10 s only while the
                 // status is still unknown.
                 if (TextUtils.isEmpty(channelHandler.notificationStatus)) {
@@ -676,7 +677,7 @@ public class PushControl implements Handler.Callback {
             if (MeituPush.isOpenTest) {
                 throw e;
             } else {
-                LogHelper log = PushHelper.getLogger();
+                LogHelper log = PushHelper2.getLogger();
                 log.errorWithThrowable(log.tag, "MeituPush init failed", e);
             }
         }
@@ -687,10 +688,10 @@ public class PushControl implements Handler.Callback {
         try {
             JPushInterface.setDebugMode(PushConfig.getInstance().isDebug());
             JPushInterface.init(PushEnvironment.appContext);
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.debugWithThrowable(log.tag, "jpush.wake init done.", null);
         } catch (Throwable throwable) {
-            PushHelper.getLogger().error("initJpushWake errors." + throwable.getMessage());
+            PushHelper2.getLogger().error("initJpushWake errors." + throwable.getMessage());
         }
     }
 
@@ -741,22 +742,22 @@ public class PushControl implements Handler.Callback {
     public void uploadTokenIfNeeded() {
         //首先，若isTokenReady false，需要重新turnOnPush
         if (!PushConfig.getInstance().hasValidToken()) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.errorWithThrowable(log.tag, "notifyNeedUploadToken() goto turnOnPush. isTokenReady false.", null);
             switchChannels(PushConfig.getPushChannels());
             return;
         }
         if (!PushConfig.getInstance().isReuploadFlag() && strategyReady) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.errorWithThrowable(log.tag, "notifyNeedUploadToken return. hasRequestStrategy true.", null);
             return;
         }
         PushConfig config = PushConfig.getInstance();
         String appLang = getLocale(PushEnvironment.appContext);
-        String oldLang = PreferenceHelper.getString(PushEnvironment.appContext, "InnerConfig", "key_lang", "");
+        String oldLang = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_lang", "");
         if (!TextUtils.isEmpty(appLang) && !oldLang.equals(appLang)) {
             config.setReuploadFlag(true);
-            PreferenceHelper.putString(PushEnvironment.appContext, "InnerConfig", "key_lang", appLang);
+            PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_lang", appLang);
         }
         notifyUploadToken(null);
     }
@@ -767,7 +768,7 @@ public class PushControl implements Handler.Callback {
      * one for its channel, under the config lock.
      */
     public void notifyUploadToken(@Nullable TokenInfo tokenInfo) {
-        if (!PushHelper.isNetworkConnected(PushEnvironment.appContext)) {
+        if (!PushHelper2.isNetworkConnected(PushEnvironment.appContext)) {
             return;
         }
         int combine = MeituPush.isCombine();
@@ -779,7 +780,7 @@ public class PushControl implements Handler.Callback {
             if (null != tokenInfo && tokenInfo.pushChannel != null && !TextUtils.isEmpty((tokenInfo.deviceToken))) {
                 int pushId = tokenInfo.pushChannel.getPushChannelId();
                 if (PushChannel.isValid(pushId)) {
-                    PushHelper.getLogger().debug("setPendingTokenInfo " + tokenInfo.pushChannel.name());
+                    PushHelper2.getLogger().debug("setPendingTokenInfo " + tokenInfo.pushChannel.name());
                     config.pendingTokenInfos.put(pushId, tokenInfo);
                 }
             }
@@ -792,7 +793,7 @@ public class PushControl implements Handler.Callback {
             TokenInfo tokenMe = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH);
             if (PushChannel.isMeitu(null == tokenMe ? PushConfig.getInstance().getCachedTokenInfo(PushChannel.MT_PUSH.getPushChannelId()) : tokenMe)) {
                 PushConfig.getInstance().setCombineChannel(tokenInfo.pushChannel.getPushChannelId());
-                LogHelper log = PushHelper.getLogger();
+                LogHelper log = PushHelper2.getLogger();
                 log.debugWithThrowable(log.tag, "switch single meitu to combine. notify is manu.", null);
                 combine = 1;
             }
@@ -816,7 +817,7 @@ public class PushControl implements Handler.Callback {
             }
 
             // 超时广播，交由 InnerReceiver 处理
-            String action = StringHelper.newBuilderFromString("action.token.timeout.").append(PushHelper.getMetaString(PushEnvironment.appContext, "PUSH_KIT_APP_ID")).toString();
+            String action = StringHelper.newBuilderFromString("action.token.timeout.").append(PushHelper2.getMetaString(PushEnvironment.appContext, "PUSH_KIT_APP_ID")).toString();
             Intent intent = new Intent(action);
             intent.setClassName(PushEnvironment.appContext, InnerReceiver.class.getName());
             intent.setPackage(PushEnvironment.appContext.getPackageName());
@@ -824,7 +825,7 @@ public class PushControl implements Handler.Callback {
             try {
                 pending = PendingIntent.getBroadcast(PushEnvironment.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } catch (Throwable throwable) {
-                LogHelper log = PushHelper.getLogger();
+                LogHelper log = PushHelper2.getLogger();
                 log.errorWithThrowable(log.tag, "getBroadcast errors", throwable);
             }
 
@@ -836,8 +837,8 @@ public class PushControl implements Handler.Callback {
             // scheduled and nothing is uploaded. A later call that has both tokens cancels that
             // alarm below.
             if (null == tokenManu || null == tokenMe) {
-                PushHelper.scheduleAlarm(PushEnvironment.appContext, pending, 15000L);
-                LogHelper log = PushHelper.getLogger();
+                PushHelper2.scheduleAlarm(PushEnvironment.appContext, pending, 15000L);
+                LogHelper log = PushHelper2.getLogger();
                 log.errorWithThrowable(log.tag, "setAlarmForTimeout, return", null);
                 return;
             }
@@ -845,12 +846,12 @@ public class PushControl implements Handler.Callback {
             // The manufacturer slot must hold a manufacturer token. Returning here leaves any
             // earlier timeout alarm in place.
             if (!PushChannel.isManufactor(tokenManu)) {
-                PushHelper.getLogger().error("notifyUploadToken return. reqTokenInfoManu is NOT manu. " + tokenManu);
+                PushHelper2.getLogger().error("notifyUploadToken return. reqTokenInfoManu is NOT manu. " + tokenManu);
                 return;
             }
 
-            PushHelper.cancelAlarm(PushEnvironment.appContext, pending);
-            LogHelper log = PushHelper.getLogger();
+            PushHelper2.cancelAlarm(PushEnvironment.appContext, pending);
+            LogHelper log = PushHelper2.getLogger();
             log.debugWithThrowable(log.tag, "notifyUploadToken cancelAlarmForTimeout", null);
 
             boolean isDiff = diffMe || diffManu;
@@ -861,7 +862,7 @@ public class PushControl implements Handler.Callback {
             // Upload when either token changed, a re-upload is pending, or the last bind did not
             // succeed (needLaunchBind still true).
             boolean doit = isDiff || isReupload || needLaunchBind;
-            PushHelper.getLogger().debug("notifyUploadToken combine:" + doit
+            PushHelper2.getLogger().debug("notifyUploadToken combine:" + doit
                     + ", isReupload=" + isReupload + " isDiff=" + isDiff + " diffMain=" + diffMe
                     + " diffManu=" + diffManu + " needLaunchBind=" + needLaunchBind);
             if (doit) {
@@ -881,7 +882,7 @@ public class PushControl implements Handler.Callback {
                 tokenInfo = tokenTmp;
             }
             boolean doit = diff || isReupload || needLaunchBind;
-            PushHelper.getLogger().debug("notifyUploadToken single:" + doit
+            PushHelper2.getLogger().debug("notifyUploadToken single:" + doit
                     + ", isReupload=" + isReupload + " isDiff=" + diff + " needLaunchBind=" + needLaunchBind);
             if (doit) {
                 postUploadToken(tokenInfo, null);
@@ -898,7 +899,7 @@ public class PushControl implements Handler.Callback {
         boolean diffMe = isTokenChanged(tokenMe);
         boolean diffManu = isTokenChanged(tokenManu);
         boolean doit = (diffMe || diffManu);
-        PushHelper.getLogger().debug("notifyUploadToken=" + doit + ", main=" + diffMe + " manu=" + diffManu);
+        PushHelper2.getLogger().debug("notifyUploadToken=" + doit + ", main=" + diffMe + " manu=" + diffManu);
         if (doit) {
             Message message = Message.obtain();
             message.what = 2;
@@ -908,7 +909,7 @@ public class PushControl implements Handler.Callback {
     }
 
     /**
-     * Built once per instance and also published to PushHelper.sharedHttpClient. Interceptors run
+     * Built once per instance and also published to PushHelper2.httpClient. Interceptors run
      * in the order added, so the signature step sees the common params.
      */
     public OkHttpClient getHttpClient() {
@@ -926,9 +927,9 @@ public class PushControl implements Handler.Callback {
                 for (int i = 0; i < 2; i++) {
                     builder.addInterceptor(interceptors[i]);
                 }
-                PushHelper.sharedHttpClient = builder.build();
+                PushHelper2.httpClient = builder.build();
             }
-            httpClient = PushHelper.sharedHttpClient;
+            httpClient = PushHelper2.httpClient;
         }
         return httpClient;
     }
@@ -952,7 +953,7 @@ public class PushControl implements Handler.Callback {
                 @Override
                 public void run() {
                     PushEnvironment.appContext.registerReceiver(PushControl.this.connectivityReceiver, filter);
-                    PushHelper.getLogger().debug(StringHelper.newBuilderFromString("bradeza register CONNECTIVITY_ACTION ")
+                    PushHelper2.getLogger().debug(StringHelper.newBuilderFromString("bradeza register CONNECTIVITY_ACTION ")
                             .append(Build.VERSION.SDK_INT).toString());
                 }
             });
@@ -968,10 +969,10 @@ public class PushControl implements Handler.Callback {
     {
         boolean isSupport = true;
         try {
-            NetworkReporter.init(null, null);
+            MonitorHolder.getInstance();
         } catch (Throwable e) {
             isSupport = false;
-            PushHelper.getLogger().error("isHubbleSupport=false" + e.getMessage());
+            PushHelper2.getLogger().error("isHubbleSupport=false" + e.getMessage());
         }
         if (!isSupport) {
             messageHandler.sendEmptyMessage(3);
@@ -993,7 +994,7 @@ public class PushControl implements Handler.Callback {
         final String hubbleReportHost = isDebug ? reportPre : reportOnline;
         NetworkReporter.buildConnections(client, new BuildCallback() {
             @Override
-            public void onResult(boolean isSuccess, String initHost, Throwable error) {
+            public void onBuildResult(boolean isSuccess, String initHost, Throwable error) {
                 // Only the callback for the hub host triggers the strategy request. isSuccess is
                 // not checked, so a failed build still lets it go out.
                 if (hubbleHubHost.startsWith(initHost)) {
@@ -1006,7 +1007,7 @@ public class PushControl implements Handler.Callback {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void switchChannels(PushChannel[] arrChannel) {
         if (null == arrChannel || arrChannel.length == 0) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.errorWithThrowable(log.tag, "No PushChannel to switch", null);
             return;
         }
@@ -1019,7 +1020,7 @@ public class PushControl implements Handler.Callback {
         } else if (arrChannel.length == 2) {
             for (int i = 0; i < arrChannel.length; ++i) {
                 if (null == arrChannel[i]) {
-                    PushHelper.getLogger().error("channel is null.continue.i=" + i);
+                    PushHelper2.getLogger().error("channel is null.continue.i=" + i);
                     continue;
                 }
 
@@ -1032,18 +1033,18 @@ public class PushControl implements Handler.Callback {
             }
 
             if (null == curChannelMe) {
-                LogHelper log = PushHelper.getLogger();
+                LogHelper log = PushHelper2.getLogger();
                 log.errorWithThrowable(log.tag, "arrChannel.length=2 but no MT_PUSH,return.", null);
                 return;
             }
 
             if (null == curChannelManu) {
-                LogHelper log = PushHelper.getLogger();
+                LogHelper log = PushHelper2.getLogger();
                 log.errorWithThrowable(log.tag, "arrChannel.length=2 but both are MT_PUSH,return.", null);
                 return;
             }
         } else if (arrChannel.length > 2) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             log.errorWithThrowable(log.tag, "PushChannel.length > 2, return.", null);
             return;
         }
@@ -1056,9 +1057,9 @@ public class PushControl implements Handler.Callback {
                 channelOld = tokenInfo.pushChannel;
             }
             arrPushChannel = new PushChannel[]{curChannelMe};
-            PushHelper.getLogger().debug("switch single, switch channel from " + channelOld + " to channel " + curChannelMe);
+            PushHelper2.getLogger().debug("switch single, switch channel from " + channelOld + " to channel " + curChannelMe);
         } else {
-            PushHelper.getLogger().debug(StringHelper.newBuilderFromString("switch combine, channel[").append(curChannelManu.name()).append(",MT_PUSH]").toString());
+            PushHelper2.getLogger().debug(StringHelper.newBuilderFromString("switch combine, channel[").append(curChannelManu.name()).append(",MT_PUSH]").toString());
             arrPushChannel = new PushChannel[] {curChannelMe, curChannelManu};
         }
 
@@ -1113,7 +1114,7 @@ public class PushControl implements Handler.Callback {
                 channelManager.turnOnChannels(pushChannels);
             }
         } catch (Exception e) {
-            LogHelper log = PushHelper.getLogger();
+            LogHelper log = PushHelper2.getLogger();
             String t = log.tag;
             log.errorWithThrowable(t, t, e);
         }

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util2.StringHelper;
-import app.push.core.device.DeviceData;
+import bradeza.record.DeviceData;
 import app.log.LogHelper;
 import app.log.LogManager;
 

@@ -1,8 +1,9 @@
 package app.push.core;
 
 /**
- * Marker interface with no members; implementing it adds no behavior.
+ * Told by WakeManager and LightPushManager to drop the tasks of a type (1 wake services, 2 wake
+ * activities and light pushes) after a start failed.
  */
 public interface PushMarker {
-
+    void clearTasks(int type);
 }

@@ -344,10 +344,10 @@ public class PushRequests
 
         MeituPush.getContext();
         List<String> list = null;
-        String listStr = PreferenceStore.getString(PushEnvironment.appContext, "InnerConfig", "key_been_wake", "");
+        String listStr = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", "");
         if (!TextUtils.isEmpty(listStr))
         {
-            list = new Gson().fromJson(listStr, new StringListTypeC(PushConfig.getInstance()).getType());
+            list = new Gson().fromJson(listStr, new StringListTypeToken().getType());
         }
         // An empty stored string, or stored JSON null, leaves list null, so a fresh list is
         // started.
@@ -398,7 +398,7 @@ public class PushRequests
                 LogHelper logger = PushHelper2.getLogger();
                 logger.errorWithThrowable(logger.tag, "upload beenWake1", e);
                 // The deduplicated list replaces the stored one, so it is resent on the next call.
-                PreferenceStore.putString(PushEnvironment.appContext, "InnerConfig", "key_been_wake", pkgsJson);
+                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", pkgsJson);
             }
 
             @Override
@@ -428,10 +428,10 @@ public class PushRequests
                     if (pkgsJson.contains(selfPackageName))
                     {
                         long currentTime = System.currentTimeMillis();
-                        PreferenceStore.putLong(PushEnvironment.appContext, "InnerConfig", "key_self_wake_time", currentTime);
+                        PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake_time", currentTime);
                     }
                 }
-                PreferenceStore.putString(PushEnvironment.appContext, "InnerConfig", "key_been_wake", list);
+                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", list);
             }
         });
     }
@@ -446,9 +446,9 @@ public class PushRequests
         Context context;
         context = MeituPush.getContext();
 
-        final String imei = PreferenceStore.getString(PushEnvironment.appContext, "InnerConfig", "key_imei_un", "");
-        final String gid = PreferenceStore.getString(PushEnvironment.appContext, "InnerConfig", "key_gid_un", "");
-        final long uid = PreferenceStore.getLong(PushEnvironment.appContext, "InnerConfig", "key_uid_long_un", 0L);
+        final String imei = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_imei_un", "");
+        final String gid = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_gid_un", "");
+        final long uid = PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", "key_uid_long_un", 0L);
 
         String params_json = PushHelper2.buildAliasJson(uid, imei, gid);
         if (TextUtils.isEmpty(params_json))
@@ -509,9 +509,9 @@ public class PushRequests
 
                 if (code == 1)
                 {
-                    PreferenceStore.remove(PushEnvironment.appContext, "InnerConfig", "key_gid_un");
-                    PreferenceStore.remove(PushEnvironment.appContext, "InnerConfig", "key_uid_long_un");
-                    PreferenceStore.remove(PushEnvironment.appContext, "InnerConfig", "key_imei_un");
+                    PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_gid_un");
+                    PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_uid_long_un");
+                    PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_imei_un");
                 }
 
                 PushHelper2.sendUnbindResult(context, code == 1, device_token, channel, uid, imei, gid, returnMsg);
@@ -599,7 +599,7 @@ public class PushRequests
 
         // Channel ids are found by substring search in this stored string, e.g. id 5 is found in
         // "[1,5]". An empty string adds none of the optional fields below.
-        String channels = PreferenceStore.getString(PushEnvironment.appContext, "InnerConfig", "key_channel_array", "");
+        String channels = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_channel_array", "");
         paramsMap.put("client_channels", channels);
 
         if (channels.contains(Integer.toString(PushChannel.OPPO.getPushChannelId())))
@@ -737,7 +737,7 @@ public class PushRequests
                     {
                         host = host + "/";
                     }
-                    PreferenceStore.putString(PushEnvironment.appContext, "InnerConfig", "key_host", host);
+                    PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_host", host);
                 }
                 PushChannel strategyChannel = PushChannel.getPushChannel(channelId);
 
@@ -752,14 +752,14 @@ public class PushRequests
                     PushConfig.getInstance().setSingleChannel(channelId);
                     PushControl.getInstance().switchChannels(new PushChannel[]{strategyChannel});
                 }
-                PushControl.getInstance().getWakeManager().notifyWakeTask(threadWakeDt, listWakes);
+                PushControl.getInstance().getChannelHandler().notifyWakeTask(threadWakeDt, listWakes);
 
                 // Self-wake settings change only when the response carries a selfWakeBean;
                 // otherwise the stored settings stay.
                 if (selfWakeBean != null)
                 {
-                    PreferenceStore.putBoolean(PushEnvironment.appContext, "InnerConfig", "key_self_wake", selfWakeBean.on);
-                    PreferenceStore.putLong(PushEnvironment.appContext, "InnerConfig", "key_self_wake_interval", selfWakeBean.interval);
+                    PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake", selfWakeBean.on);
+                    PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake_interval", selfWakeBean.interval);
                     PushControl.getInstance().applySelfWake();
                 }
 
@@ -767,7 +767,7 @@ public class PushRequests
                 // stored use flag is set.
                 if (!isGDPR(PushEnvironment.appContext))
                 {
-                    boolean useJPush = PreferenceStore.getBoolean(PushEnvironment.appContext, "InnerConfig", "key_use_jpush", false);
+                    boolean useJPush = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_use_jpush", false);
                     if (useJPush)
                     {
                         PushControl.getInstance().startJPushWake();
@@ -877,7 +877,7 @@ public class PushRequests
                 long currentTime = System.currentTimeMillis();
                 PushConfig.getInstance().saveTokenInfo(tokenInfo);
                 PushConfig.getInstance().onTokenSaved();
-                PreferenceStore.putLong(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", currentTime);
+                PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", currentTime);
                 PushConfig.getInstance().setNeedReUploadToken(false);
                 // The alias rebind flag is cleared only when aliases went out with this upload.
                 if (!TextUtils.isEmpty(params_json))
@@ -936,7 +936,7 @@ public class PushRequests
         int channel = 0;
         String device_token = null;
         HashMap<String, String> paramsMap = new HashMap<>();
-        boolean isRebind = PreferenceStore.getBoolean(PushEnvironment.appContext, "InnerConfig", "key_re_bind_alias_flag", false);
+        boolean isRebind = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_re_bind_alias_flag", false);
         PushHelper2.getLogger().debug("checkNeedBindAlias--> isRebind=" + isRebind);
         if (!isRebind)
         {
@@ -1220,7 +1220,7 @@ public class PushRequests
                 PushConfig.getInstance().saveTokenInfo(tokenInfoCombine);
                 PushConfig.getInstance().saveTokenInfo(tokenInfoManu);
                 PushConfig.getInstance().onTokenSaved();
-                PreferenceStore.putLong(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", currentTime);
+                PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", currentTime);
                 PushConfig.getInstance().setNeedReUploadToken(false);
                 if (!TextUtils.isEmpty(params_json))
                 {

@@ -38,7 +38,7 @@ import app.util2.StringHelper;
 public class WakeManager {
     public static boolean beenWake;
 
-    public PushListener callback;
+    public PushMarker callback;
     public String validSourcePkg = null;
     public Handler handler;
     public List<String> pendingPkgs;
@@ -46,7 +46,7 @@ public class WakeManager {
     public static String checkWakeAction;
     public List<WakeBean> wakeBeans;
 
-    public WakeManager(Handler handler, PushListener callback){
+    public WakeManager(Handler handler, PushMarker callback){
         this.handler=handler;
         this.callback=callback;
     }
@@ -155,11 +155,11 @@ public class WakeManager {
                         need2Wake = true;
                     } catch (Throwable e) {
                         // A failed start clears tasks for this method through the callback, which
-                        // must be a ServiceCallback here or the cast throws.
+                        // is a PushMarker.
                         need2Wake = false;
                         LogHelper logger = PushHelper2.getLogger();
                         logger.errorWithThrowable(logger.tag, "wakeActivity exception", e);
-                        ((ServiceCallback) callback).clearTasks(2);
+                        ((PushMarker) callback).clearTasks(2);
                     }
                 }
             } else if (1 == wakeBean.method) {
@@ -185,7 +185,7 @@ public class WakeManager {
                         need2Wake = false;
                         LogHelper logger = PushHelper2.getLogger();
                         logger.errorWithThrowable(logger.tag, "wakeService", e);
-                        ((ServiceCallback) callback).clearTasks(1);
+                        ((PushMarker) callback).clearTasks(1);
                     }
                 }
             }
@@ -272,8 +272,8 @@ public class WakeManager {
         }
 
         Gson gson = new Gson();
-        final String pkgsJson = gson.toJson(listTried, new StoredTokenListType().getType());
-        String pkgsSuccessJson = gson.toJson(listSuccess, new CachedTokenListType().getType());
+        final String pkgsJson = gson.toJson(listTried, new StringListTypeToken().getType());
+        String pkgsSuccessJson = gson.toJson(listSuccess, new StringListTypeToken().getType());
 
         // When offline, the merged lists are stored so that the next run includes them.
         if (!PushHelper2.isNetworkConnected(ctx)) {
@@ -286,7 +286,7 @@ public class WakeManager {
 
         HashMap<String, String> params = StringHelper.mapOfTwoPairs("pkgs_tried", pkgsJson, "pkgs_success", pkgsSuccessJson);
 
-        String aliasesJson = PushHelper.buildAliasJson(PushConfig.getInstance().getUid(), PushConfig.getInstance().getImei(), PushConfig.getInstance().getGid());
+        String aliasesJson = PushHelper2.buildAliasJson(PushConfig.getInstance().getUid(), PushConfig.getInstance().getImei(), PushConfig.getInstance().getGid());
         if (!TextUtils.isEmpty(aliasesJson)) {
             params.put("aliases", aliasesJson);
         }

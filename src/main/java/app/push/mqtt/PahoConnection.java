@@ -10,10 +10,10 @@ import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.log.LogHelper;
 import app.push.core.ClientIdStore;
-import app.push.PushConst;
-import app.push.PushFilter;
-import app.push.PushUtils;
-import app.push.SpUtils;
+import app.push.core.PushEnvironment;
+import app.push.core.RecentTokenCache;
+import app.push.core.PushHelper2;
+import app.push.core.PrefsHelper;
 import app.push.listener.PushListener;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -23,7 +23,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONObject;
 
-import t.c.a.a.a.i_2;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 /**
  * Holds one Paho client at a time and reports to the push manager through message codes 7 and 9.
@@ -34,11 +34,11 @@ public class PahoConnection extends ConnectionState {
     public boolean subscribed = false;
     public ClientIdStore logger;
     public PushListener listener;
-    public i_2 callback;
+    public MqttConnectOptions connectOptions;
     public static int messageType;
 
     public PahoConnection(PushListener listener) {
-        new PushFilter();
+        new RecentTokenCache();
         this.logger = new ClientIdStore("PahoClient");
         this.listener = listener;
     }
@@ -75,12 +75,12 @@ public class PahoConnection extends ConnectionState {
             // again on the next call.
             subscribed = true;
 
-            LogHelper logHelper = PushUtils.getLogger();
+            LogHelper logHelper = PushHelper2.getLogger();
             logHelper.debugWithThrowable(logHelper.tag, "mqtt finish 'subscribe'", null);
 
             MTPushManager.getInstance().clearReconnectAction();
         } catch (MqttException e) {
-            LogHelper logHelper = PushUtils.getLogger();
+            LogHelper logHelper = PushHelper2.getLogger();
             logHelper.errorWithThrowable(logHelper.tag, "trySubscribe failed. topic=" + req, e);
         }
     }
@@ -105,12 +105,12 @@ public class PahoConnection extends ConnectionState {
         MqttCallback mqttCallback = new MqttCallback() {
             Context appContext;
             {
-                this.appContext = PushConst.appContext;
+                this.appContext = PushEnvironment.appContext;
             }
 
             @Override
             public void connectionLost(Throwable throwable) {
-                PushUtils.getLogger().debug("PahoClient connectionLost:" + throwable.getMessage() + " isClosed=" + closed);
+                PushHelper2.getLogger().debug("PahoClient connectionLost:" + throwable.getMessage() + " isClosed=" + closed);
                 connected = false;
 
                 // Only an unplanned loss, with closed false, forces teardown. A reconnect check is
@@ -120,20 +120,20 @@ public class PahoConnection extends ConnectionState {
                         // Quiesce and disconnect timeouts are 1 ms each, keeping teardown short.
                         client.disconnectForcibly(1L, 1L);
                     } catch (MqttException e) {
-                        LogHelper logHelper = PushUtils.getLogger();
+                        LogHelper logHelper = PushHelper2.getLogger();
                         logHelper.errorWithThrowable(logHelper.tag, "disconnectForcibly", e);
                     }
                     if (appContext != null) {
-                        boolean connected = PushUtils.isNetworkConnected(appContext);
+                        boolean connected = PushHelper2.isNetworkConnected(appContext);
                         if (connected) {
                             if (closed) {
-                                LogHelper logHelper = PushUtils.getLogger();
+                                LogHelper logHelper = PushHelper2.getLogger();
                                 logHelper.errorWithThrowable(logHelper.tag, "mt reconnection() client was closed", null);
                             } else {
                                 MTPushManager.getInstance().notifyCheckConnect(false);
                             }
                         } else {
-                            LogHelper logHelper = PushUtils.getLogger();
+                            LogHelper logHelper = PushHelper2.getLogger();
                             logHelper.errorWithThrowable(logHelper.tag, "PahoClient network unavailable, don't reconnect", null);
                         }
                     }
@@ -163,7 +163,7 @@ public class PahoConnection extends ConnectionState {
                     // the payload is decoded.
                     boolean isOnly = logger.recordClientId(mid, appContext);
                     if (!isOnly) {
-                        PushUtils.getLogger().error("pahoClient isOnly=" + isOnly + ", skip, mid=" + mid);
+                        PushHelper2.getLogger().error("pahoClient isOnly=" + isOnly + ", skip, mid=" + mid);
                         return;
                     }
 
@@ -176,10 +176,10 @@ public class PahoConnection extends ConnectionState {
                     msgId = msgObject.optString("id");
                     needSaveDelay = msgObject.optBoolean("sleepCare", false);
 
-                    PushUtils.getLogger().debug("topic=" + topic + " payload=" + payload);
+                    PushHelper2.getLogger().debug("topic=" + topic + " payload=" + payload);
                 } catch (Exception e) {
                     listener.onFailure(msg, e);
-                    LogHelper logHelper = PushUtils.getLogger();
+                    LogHelper logHelper = PushHelper2.getLogger();
                     logHelper.errorWithThrowable(logHelper.tag, "msgArrived", e);
                 }
 
@@ -190,17 +190,17 @@ public class PahoConnection extends ConnectionState {
                     if (needSaveDelay) {
                         isSleep = SleepChecker.isSleepTime();
 
-                        if (PushConst.appContext != null) {
-                            SpUtils.putStringPref(PushConst.appContext, "mt.push.msg.store", msgId, payload);
+                        if (PushEnvironment.appContext != null) {
+                            PrefsHelper.putStringPref(PushEnvironment.appContext, "mt.push.msg.store", msgId, payload);
                         }
 
                         if (isSleep) {
-                            PushUtils.getLogger().debug("isSleep, saved then waiting..., pushId=" + msgId);
+                            PushHelper2.getLogger().debug("isSleep, saved then waiting..., pushId=" + msgId);
                         }
                     }
 
                     if (!isSleep) {
-                        PushUtils.sendNotificationClick(this.appContext, payload, 5, false, true);
+                        PushHelper2.sendNotificationClick(this.appContext, payload, 5, false, true);
                     }
 
                     // Called after delivery or storage, with the outer mid and the inner id.
@@ -211,9 +211,9 @@ public class PahoConnection extends ConnectionState {
             @Override
             public void deliveryComplete(IMqttDeliveryToken token) {
                 try {
-                    PushUtils.getLogger().debug("PahoClient deliveryComplete:" + new String(token.getMessage().getPayload()));
+                    PushHelper2.getLogger().debug("PahoClient deliveryComplete:" + new String(token.getMessage().getPayload()));
                 } catch (MqttException e) {
-                    LogHelper logHelper = PushUtils.getLogger();
+                    LogHelper logHelper = PushHelper2.getLogger();
                     logHelper.errorWithThrowable(logHelper.tag, "deliveryComplete", e);
                 }
             }
@@ -233,13 +233,13 @@ public class PahoConnection extends ConnectionState {
         // 关闭连接
         if (client.isConnected()) {
             try {
-                LogHelper logHelper = PushUtils.getLogger();
+                LogHelper logHelper = PushHelper2.getLogger();
                 logHelper.debugWithThrowable(logHelper.tag, "mqttCleint start to disconnect", null);
                 client.disconnectForcibly(1L, 1L);
-                logHelper = PushUtils.getLogger();
+                logHelper = PushHelper2.getLogger();
                 logHelper.debugWithThrowable(logHelper.tag, "mqttCleint disconnect, end.", null);
             } catch (MqttException e) {
-                LogHelper logHelper = PushUtils.getLogger();
+                LogHelper logHelper = PushHelper2.getLogger();
                 logHelper.errorWithThrowable(logHelper.tag, "mqttCleint disconnect failed.", e);
 
             } finally {
@@ -248,7 +248,7 @@ public class PahoConnection extends ConnectionState {
                 try {
                     client.close();
                     client = null;
-                    LogHelper logHelper = PushUtils.getLogger();
+                    LogHelper logHelper = PushHelper2.getLogger();
                     logHelper.debugWithThrowable(logHelper.tag, "mqttCleint client close finished", null);
                 } catch (Exception ignored) {
                 }
@@ -279,7 +279,7 @@ public class PahoConnection extends ConnectionState {
             } catch (MqttException e) {
                 e.printStackTrace();
             }
-            LogHelper logHelper = PushUtils.getLogger();
+            LogHelper logHelper = PushHelper2.getLogger();
             logHelper.debugWithThrowable(logHelper.tag, "mt done checkPing...", null);
         }
     }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.log.LogHelper;
-import app.push.PushUtils;
-import app.push.SpUtils;
+import app.push.core.PushHelper2;
+import app.push.core.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class PushConfig {
                 }
             }
         } catch (Exception e) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, logger.tag, e);
         }
 
@@ -64,12 +64,12 @@ public class PushConfig {
     }
 
     public PushConfig setCurrentIpAddressIndex(Context context, int index) {
-        SpUtils.putIntPref(context, "mt_push.config", "key_cur_ip_address_index_", index);
+        PrefsHelper.putIntPref(context, "mt_push.config", "key_cur_ip_address_index_", index);
         return this;
     }
 
     public PushConfig setRequestTokenFlag(Context context, boolean isSucc) {
-        SpUtils.putBooleanPref(context, "mt_push.config", "key_request_token_flag_", isSucc);
+        PrefsHelper.putBooleanPref(context, "mt_push.config", "key_request_token_flag_", isSucc);
         return this;
     }
 }

@@ -3,7 +3,7 @@ package app.push.mqtt;
 import android.util.Pair;
 
 import app.push.InnerConfig;
-import app.push.PushConst;
+import app.push.core.PushEnvironment;
 
 import java.util.Calendar;
 
@@ -12,7 +12,7 @@ public class SleepChecker {
         Calendar calendar = Calendar.getInstance();
         // Field 11 is Calendar.HOUR_OF_DAY, with values 0 to 23.
         int currentHour = calendar.get(11);
-        Pair<Integer, Integer> sleepConfig = InnerConfig.getInstance().getSleepConfig(PushConst.appContext);
+        Pair<Integer, Integer> sleepConfig = InnerConfig.getInstance().getSleepConfig(PushEnvironment.appContext);
         int startHour = (Integer)sleepConfig.first;
         int endHour = (Integer)sleepConfig.second;
         // An end hour past 24 shifts the current hour up by a day. With start 22 and end 30, hour

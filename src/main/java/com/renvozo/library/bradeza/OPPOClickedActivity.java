@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 /**
  * Has no UI: it forwards the click payload and finishes inside onCreate.
@@ -15,8 +15,8 @@ public class OPPOClickedActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHelper logger = PushUtils.getLogger();
-        logger.info(logger.defaultTag, "OPPOClickedActivity onCreate then finish.", null);
+        LogHelper logger = PushHelper2.getLogger();
+        logger.info(logger.tag, "OPPOClickedActivity onCreate then finish.", null);
         handleIntent(getIntent());
         finish();
     }
@@ -28,11 +28,11 @@ public class OPPOClickedActivity extends Activity {
             // The empty check only gates the log line; an empty or missing payload is still
             // forwarded below.
             if (!TextUtils.isEmpty(payload)) {
-                PushUtils.getLogger().log("Manu click handleIntent--> OPPO payload=" + payload);
+                PushHelper2.getLogger().debug("Manu click handleIntent--> OPPO payload=" + payload);
             }
             // The click is reported as an OPPO channel click. If the intent has no extras, nothing
             // is sent.
-            PushUtils.sendPayloadNotification(getApplicationContext(), payload, PushChannel8.CHANNEL_ID, true, true, bundle);
+            PushHelper2.sendPayloadNotification(getApplicationContext(), payload, PushChannel8.CHANNEL_ID, true, true, bundle);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 public class PushChannel2 {
 
@@ -17,50 +17,50 @@ public class PushChannel2 {
     public static void init(Bundle meta) {
         //小米推送
         boolean isDebuggable = meta.getBoolean("debug");
-        PushUtils.getLogger().log("XiaoMi Push isDebuggable " + isDebuggable);
+        PushHelper2.getLogger().debug("XiaoMi Push isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOn2 Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOn2 Context is null", null);
         } else {
             //  小米推送
             String regId = MiPushClient.getRegId(context);
-            PushUtils.getLogger().log("XiaoMiPush 3.6.18 On regId = " + regId);
+            PushHelper2.getLogger().debug("XiaoMiPush 3.6.18 On regId = " + regId);
             // A cached regId is reported before registering, so the server has a token even if
             // registration yields no new one.
             if (!TextUtils.isEmpty(regId)) {
-                PushUtils.sendRegisterToken(context, regId, 2);
+                PushHelper2.sendRegisterToken(context, regId, 2);
             }
-            String miAppId = PushUtils.getMetaString(context, "MIPUSH_APPID");
-            String miAppKey = PushUtils.getMetaString(context, "MIPUSH_APPKEY");
+            String miAppId = PushHelper2.getMetaString(context, "MIPUSH_APPID");
+            String miAppKey = PushHelper2.getMetaString(context, "MIPUSH_APPKEY");
             // 去掉末尾的一个字符
             miAppId = miAppId.substring(0, miAppId.length() - 1);
             miAppKey = miAppKey.substring(0, miAppKey.length() - 1);
             MiPushClient.registerPush(context, miAppId, miAppKey);
             MiPushClient.enablePush(context);
             // Records channel 2 as on, which turnOffPush checks before it calls disablePush.
-            PushUtils.setTurnFlag(context, 2, true);
+            PushHelper2.setTurnFlag(context, 2, true);
         }
     }
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOn2 Context is null", null);
-        } else if (PushUtils.getTurnFlag(context, 2)) {
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOn2 Context is null", null);
+        } else if (PushHelper2.getTurnFlag(context, 2)) {
             //  小米推送
-            LogHelper logger = PushUtils.getLogger();
-            logger.info(logger.defaultTag, "XiaoMiPush Off", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.info(logger.tag, "XiaoMiPush Off", null);
             MiPushClient.disablePush(context);
-            PushUtils.setTurnFlag(context, 2, false);
+            PushHelper2.setTurnFlag(context, 2, false);
         }
     }
 
     public static void clearNotification(Context context) {
-        LogHelper logger = PushUtils.getLogger();
-        logger.info(logger.defaultTag, "XiaoMiPush clearNotification", null);
+        LogHelper logger = PushHelper2.getLogger();
+        logger.info(logger.tag, "XiaoMiPush clearNotification", null);
         MiPushClient.clearNotification(context);
     }
 

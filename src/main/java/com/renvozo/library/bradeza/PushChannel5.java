@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 public class PushChannel5 {
     /**
@@ -20,13 +20,13 @@ public class PushChannel5 {
     public static void init(Bundle meta) {
         //美图推送
         isDebug = meta.getBoolean("debug");
-        PushUtils.getLogger().log("MTPush isDebuggable " + isDebug);
+        PushHelper2.getLogger().debug("MTPush isDebuggable " + isDebug);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOn5 Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOn5 Context is null", null);
         } else {
             MTPushManager.getInstance().notifyTurnOnPush(context, isDebug);
         }
@@ -34,8 +34,8 @@ public class PushChannel5 {
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOff5 Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOff5 Context is null", null);
         } else {
             MTPushManager.getInstance().notifyTurnOffPush(context);
         }
@@ -46,8 +46,8 @@ public class PushChannel5 {
      */
     public static void freshSelfWakeState(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "freshSelfWakeState Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "freshSelfWakeState Context is null", null);
         } else {
             // The wake state itself is left to MTPushManager; this only guards against a null
             // context.

@@ -10,7 +10,7 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.common.ApiException;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 public class PushChannel6 {
     /**
@@ -33,29 +33,29 @@ public class PushChannel6 {
     public static void init(Bundle meta) {
         //华为推送
         boolean isDebuggable = meta.getBoolean("debug");
-        PushUtils.getLogger().log("HMS isDebuggable " + isDebuggable);
+        PushHelper2.getLogger().debug("HMS isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOn6 Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOn6 Context is null", null);
         } else {
-            LogHelper logger = PushUtils.getLogger();
-            logger.info(logger.defaultTag, "HMS turnOn", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.info(logger.tag, "HMS turnOn", null);
             try {
                 // The app id comes from the AGConnect config bundled with the app, not from the
                 // manifest meta-data.
                 String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
-                logger.debug(logger.defaultTag, "get appId from context:" + appId);
+                logger.debug(logger.tag, "get appId from context:" + appId);
                 // 申请华为Push Token
                 String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
-                logger.debug(logger.defaultTag, "get token:" + token);
+                logger.debug(logger.tag, "get token:" + token);
                 // Only a non-empty token is sent; an empty one leaves the server with its previous
                 // token.
                 if (!TextUtils.isEmpty(token)) {
-                    logger.debug(logger.defaultTag, "sending token to server. token:" + token);
-                    PushUtils.sendRegisterToken(context, token, 6);
+                    logger.debug(logger.tag, "sending token to server. token:" + token);
+                    PushHelper2.sendRegisterToken(context, token, 6);
                 }
 
             } catch (ApiException e) {
@@ -64,20 +64,20 @@ public class PushChannel6 {
                 e.printStackTrace();
             }
             // Set even when the token request failed, so turnOffPush will still clear it later.
-            PushUtils.setTurnFlag(context, 6, true);
+            PushHelper2.setTurnFlag(context, 6, true);
         }
     }
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOff6 Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOff6 Context is null", null);
         } else {
             // Turning off only clears the flag; no HMS call is made to stop delivery.
-            if (PushUtils.getTurnFlag(context, 6)) {
-                LogHelper logger = PushUtils.getLogger();
-                logger.info(logger.defaultTag, "HMS turnOff", null);
-                PushUtils.setTurnFlag(context, 6, false);
+            if (PushHelper2.getTurnFlag(context, 6)) {
+                LogHelper logger = PushHelper2.getLogger();
+                logger.info(logger.tag, "HMS turnOff", null);
+                PushHelper2.setTurnFlag(context, 6, false);
             }
         }
     }

@@ -7,9 +7,9 @@ import android.os.Looper;
 
 import com.heytap.mcssdk.PushManager;
 
-import app.push.core.PushUtils;
-import i.n.a.d.b;
-import i.n.a.g.f;
+import app.push.core.PushHelper2;
+import com.heytap.mcssdk.callback.PushCallback;
+import com.heytap.mcssdk.mode.SubscribeResult;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public class PushChannel8 {
     public static void init(Bundle meta) {
         //OPPO
         boolean isDebuggable = meta.getBoolean("debug");
-        PushUtils.getLogger().info(MLOG_TAG, "OPPO Push isDebuggable " + isDebuggable, null);
+        PushHelper2.getLogger().info(MLOG_TAG, "OPPO Push isDebuggable " + isDebuggable);
     }
 
-    private static b pushCallback;
+    private static PushCallback pushCallback;
 
     private static void initCallback(final Context context) {
         // Built only once. The callback keeps the context from the first call, and later contexts
@@ -42,18 +42,18 @@ public class PushChannel8 {
             return;
         }
         // 注册接口
-        pushCallback = new b() {
+        pushCallback = new PushCallback() {
 
             @Override
             public void onRegister(int code, String registerID) {
-                PushUtils.getLogger().info(MLOG_TAG, "OPPO onRegister code=" + code + " id=" + registerID, null);
+                PushHelper2.getLogger().info(MLOG_TAG, "OPPO onRegister code=" + code + " id=" + registerID);
                 // The registerID is forwarded as-is, whatever the result code.
-                PushUtils.sendRegisterToken(context, registerID, CHANNEL_ID);
+                PushHelper2.sendRegisterToken(context, registerID, CHANNEL_ID);
             }
 
             @Override
             public void onUnRegister(int code) {
-                PushUtils.getLogger().info(MLOG_TAG, "OPPO onUnregister " + code, null);
+                PushHelper2.getLogger().info(MLOG_TAG, "OPPO onUnregister " + code);
             }
 
             @Override
@@ -68,51 +68,51 @@ public class PushChannel8 {
 
             @Override
             public void onGetNotificationStatus(int code, int status) {
-                PushUtils.getLogger().info(MLOG_TAG, "OPPO onGetNotificationStatus code=" + code + " status=" + status, null);
+                PushHelper2.getLogger().info(MLOG_TAG, "OPPO onGetNotificationStatus code=" + code + " status=" + status);
             }
 
             @Override
-            public void onSetTags(int i, List<f> list) {
-
-            }
-
-            @Override
-            public void onGetTags(int i, List<f> list) {
+            public void onSetTags(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onSetAliases(int i, List<f> list) {
+            public void onGetTags(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onGetAliases(int i, List<f> list) {
+            public void onSetAliases(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onUnsetAliases(int i, List<f> list) {
+            public void onGetAliases(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onSetUserAccounts(int i, List<f> list) {
+            public void onUnsetAliases(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onGetUserAccounts(int i, List<f> list) {
+            public void onSetUserAccounts(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onUnsetUserAccounts(int i, List<f> list) {
+            public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
             }
 
             @Override
-            public void onUnsetTags(int i, List<f> list) {
+            public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
+
+            }
+
+            @Override
+            public void onUnsetTags(int i, List<SubscribeResult> list) {
 
             }
         };
@@ -124,19 +124,19 @@ public class PushChannel8 {
      */
     public static boolean requestNotificationPermission(Context context) {
         if (context == null) {
-            PushUtils.getLogger().error(MLOG_TAG, "requestNotificationPermission() Context is null", null);
+            PushHelper2.getLogger().error(MLOG_TAG, "requestNotificationPermission() Context is null", null);
             return false;
         }
         boolean isSupport = PushManager.isSupportPush(context);
         String pushTitle = "OPPO requestNotificationPermission(): support:" + isSupport + ", sdk-version:" + PushManager.getSDKVersion();
-        PushUtils.getLogger().info(MLOG_TAG, pushTitle, null);
+        PushHelper2.getLogger().info(MLOG_TAG, pushTitle);
         if (!isSupport) {
             return false;
         }
         // Not registered yet: the request is stored and run by turnOnPush's main-thread task right
         // after register() returns.
         if (!isRegistered) {
-            PushUtils.getLogger().error(MLOG_TAG, "Had not registered!", null);
+            PushHelper2.getLogger().error(MLOG_TAG, "Had not registered!", null);
             requestPermissionTask = new Runnable() {
                 @Override
                 public void run() {
@@ -151,17 +151,17 @@ public class PushChannel8 {
 
     public static void turnOnPush(final Context context) {
         if (context == null) {
-            PushUtils.getLogger().error(MLOG_TAG, "turnOn8 Context is null", null);
+            PushHelper2.getLogger().error(MLOG_TAG, "turnOn8 Context is null", null);
         } else {
             //OPPO
             final boolean isSupport = PushManager.isSupportPush(context);
-            PushUtils.getLogger().info(MLOG_TAG, "OPPO Push On:" + isSupport + " " + PushManager.getSDKVersion(), null);
+            PushHelper2.getLogger().info(MLOG_TAG, "OPPO Push On:" + isSupport + " " + PushManager.getSDKVersion());
             // Unsupported devices return before the turn flag is set.
             if (!isSupport) {
                 return;
             }
-            final String miAppId = PushUtils.getMetaString(context, "OPPO_APP_KEY");
-            final String miAppKey = PushUtils.getMetaString(context, "OPPO_APP_SECRET");
+            final String miAppId = PushHelper2.getMetaString(context, "OPPO_APP_KEY");
+            final String miAppKey = PushHelper2.getMetaString(context, "OPPO_APP_SECRET");
             // Registration and any deferred permission request both run on the main thread, one
             // after another.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -181,19 +181,19 @@ public class PushChannel8 {
                         requestPermissionTask = null;
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        PushUtils.getLogger().error(MLOG_TAG, "oppo register", e);
+                        PushHelper2.getLogger().error(MLOG_TAG, "oppo register", e);
                     }
                 }
             });
 
             // Set right away, before the posted registration runs or even if it fails.
-            PushUtils.setTurnFlag(context, PushChannel8.CHANNEL_ID, true);
+            PushHelper2.setTurnFlag(context, PushChannel8.CHANNEL_ID, true);
         }
     }
 
     public static void turnOffPush(final Context context) {
         if (context == null) {
-            PushUtils.getLogger().error(MLOG_TAG, "turnOff8 Context is null", null);
+            PushHelper2.getLogger().error(MLOG_TAG, "turnOff8 Context is null", null);
         } else {
             // OPPO
             final boolean isSupport = PushManager.isSupportPush(context);
@@ -201,11 +201,11 @@ public class PushChannel8 {
             if (!isSupport) {
                 return;
             }
-            if (PushUtils.getTurnFlag(context, PushChannel8.CHANNEL_ID)) {
-                PushUtils.getLogger().info(MLOG_TAG, "OPPO Push Off", null);
+            if (PushHelper2.getTurnFlag(context, PushChannel8.CHANNEL_ID)) {
+                PushHelper2.getLogger().info(MLOG_TAG, "OPPO Push Off");
                 // 解注册接口，解注册成功后执行onUnregister回调
                 PushManager.getInstance().unRegister();
-                PushUtils.setTurnFlag(context, PushChannel8.CHANNEL_ID, false);
+                PushHelper2.setTurnFlag(context, PushChannel8.CHANNEL_ID, false);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 public class PushChannel9 {
     /**
@@ -25,7 +25,7 @@ public class PushChannel9 {
         return listener = new IPushActionListener() {
             @Override
             public void onStateChanged(int i) {
-                PushUtils.getLogger().log("vivo stateChanged="+i);
+                PushHelper2.getLogger().debug("vivo stateChanged="+i);
             }
         };
     }
@@ -33,22 +33,22 @@ public class PushChannel9 {
     public static void init(Bundle meta) {
         //vivo
         boolean isDebuggable = meta.getBoolean("debug");
-        PushUtils.getLogger().log("vivo Push isDebuggable " + isDebuggable);
+        PushHelper2.getLogger().debug("vivo Push isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOn9 Context is null", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOn9 Context is null", null);
         } else {
             //VIVO
             String version = PushClient.getInstance(context).getVersion();
-            PushUtils.getLogger().log("vivo Push On : " + version);
+            PushHelper2.getLogger().debug("vivo Push On : " + version);
             // A cached regId is reported before initialize, so the server keeps a token even if no
             // new one arrives.
             String regId = PushClient.getInstance(context).getRegId();
             if (!TextUtils.isEmpty(regId)) {
-                PushUtils.sendRegisterToken(context, regId, CHANNEL_ID);
+                PushHelper2.sendRegisterToken(context, regId, CHANNEL_ID);
             }
             // initialize() is called before turnOnPush on every call to this method.
             PushClient.getInstance(context).initialize();
@@ -58,13 +58,13 @@ public class PushChannel9 {
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.error(logger.defaultTag, "turnOff9 Context is null", null);
-        } else if (PushUtils.getTurnFlag(context, PushChannel9.CHANNEL_ID)) {
-            LogHelper logger = PushUtils.getLogger();
-            logger.info(logger.defaultTag, "vivo Push Off", null);
+            LogHelper logger = PushHelper2.getLogger();
+            logger.error(logger.tag, "turnOff9 Context is null", null);
+        } else if (PushHelper2.getTurnFlag(context, PushChannel9.CHANNEL_ID)) {
+            LogHelper logger = PushHelper2.getLogger();
+            logger.info(logger.tag, "vivo Push Off", null);
             PushClient.getInstance(context).turnOffPush(getListener());
-            PushUtils.setTurnFlag(context, PushChannel9.CHANNEL_ID, false);
+            PushHelper2.setTurnFlag(context, PushChannel9.CHANNEL_ID, false);
         }
     }
 }

@@ -3,9 +3,10 @@ package com.renvozo.library.bradeza;
 import android.content.Context;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 import app.util2.StringHelper;
-import i.n.a.g.b;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.AppMessage;
 
 /**
  * The superclass handling runs first. Each override then initialises PushUtils with a context
@@ -14,22 +15,22 @@ import i.n.a.g.b;
 public class PushService extends com.heytap.mcssdk.PushService {
 
     @Override
-    public void processMessage(Context context, b callBackResultService) {
+    public void processMessage(Context context, CommandMessage callBackResultService) {
         super.processMessage(context, callBackResultService);
-        PushUtils.initContext(context.getApplicationContext());
+        PushHelper2.applyLogConfig(context.getApplicationContext());
         // The type is logged as the fixed value 4105, and params is always logged as null.
-        PushUtils.getLogger().log(new StringBuilder("processMsg[cmd] ").append(callBackResultService.d).append(" type=").append(4105).append(" respCode=").append(callBackResultService.f).append(" content=").append(callBackResultService.e).append(" params=").append((String) null).toString());
+        PushHelper2.getLogger().debug(new StringBuilder("processMsg[cmd] ").append(callBackResultService.getCommand()).append(" type=").append(4105).append(" respCode=").append(callBackResultService.getResponseCode()).append(" content=").append(callBackResultService.getContent()).append(" params=").append((String) null).toString());
     }
 
     @Override
-    public void processMessage(Context context, i.n.a.g.a appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         super.processMessage(context, appMessage);
-        String payload = appMessage.e;
-        String param = appMessage.j;
+        String payload = appMessage.getContent();
+        String param = appMessage.getRule();
         // Must come before getLogger so the logger is available when the service starts on its
         // own.
-        PushUtils.initContext(context);
-        LogHelper logger = PushUtils.getLogger();
+        PushHelper2.applyLogConfig(context);
+        LogHelper logger = PushHelper2.getLogger();
         StringHelper.logBuilderCallback(new StringBuilder("processMsg[app] ").append(appMessage.toString()).append(" content=").append(payload).append(" ruel="), param, logger);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 import java.util.Map;
 
@@ -20,17 +20,17 @@ public class VIVOReceiver extends OpenClientPushMessageReceiver {
         // The skip content serves as the payload. The message params go along as extras, and the
         // click is reported as channel 9.
         final String rule = msg.getSkipContent();
-        PushUtils.getLogger().log("vivo onNotificationClicked " + rule);
+        PushHelper2.getLogger().debug("vivo onNotificationClicked " + rule);
         final Map<String, String> params = msg.getParams();
-        PushUtils.sendPayloadNotification(appContext, rule, PushChannel9.CHANNEL_ID, true, true, params);
+        PushHelper2.sendPayloadNotification(appContext, rule, PushChannel9.CHANNEL_ID, true, true, params);
     }
 
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        PushUtils.getLogger().log("vivo onReceiveRegId " + regId);
+        PushHelper2.getLogger().debug("vivo onReceiveRegId " + regId);
         // Every regId callback is forwarded, even when it repeats one already sent from
         // turnOnPush.
-        PushUtils.sendRegisterToken(context, regId, PushChannel9.CHANNEL_ID);
+        PushHelper2.sendRegisterToken(context, regId, PushChannel9.CHANNEL_ID);
     }
 
 }

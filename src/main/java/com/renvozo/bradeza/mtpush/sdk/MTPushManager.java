@@ -24,16 +24,15 @@ import com.renvozo.bradeza.mtpush.WakeupReceiver;
 import com.renvozo.bradeza.mtpush.WakeupService;
 
 import app.log.LogHelper;
-import app.push.core.PushConst;
-import app.push.core.PushSettings;
-import app.push.core.PushUtils;
-import app.push.core.RequestFactory;
-import app.push.core.SpUtils;
+import app.push.core.PushEnvironment;
+import app.push.core.PushHelper2;
+import app.push.core.PushRequestFactory;
+import app.push.core.PrefsHelper;
 import bradeza.core.GdprChecker;
 import app.push.listener.PushListener;
 import bradeza.logger.MqttLogger;
 import app.push.mqtt.PahoConnection;
-import app.push.core.mqtt.PushConfig;
+import app.push.mqtt.PushConfig;
 import app.push.mqtt.SleepChecker;
 
 import java.net.URLEncoder;
@@ -53,8 +52,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.c.a.a.a.h;
-import t.c.a.a.a.i_2;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 /**
  * Singleton that funnels push work through one Handler on the work thread's looper; the notify*
@@ -111,7 +110,7 @@ public class MTPushManager implements Handler.Callback {
     private MTPushManager() {
         // The listener is chosen before PahoConnection is built, because the connection keeps the
         // reference it is given.
-        handler = new Handler(PushConst.getWorkThread().getLooper(), this);
+        handler = new Handler(PushEnvironment.getWorkThread().getLooper(), this);
         initMTPushListener();
         pahoClient = new PahoConnection(listener);
     }
@@ -135,20 +134,20 @@ public class MTPushManager implements Handler.Callback {
 
                 // init runs first because a debug switch clears mt_push.config. Fetching the token
                 // or IPs before it would have them wiped.
-                LogHelper onLogger = PushUtils.getLogger();
+                LogHelper onLogger = PushHelper2.getLogger();
                 onLogger.debugWithThrowable(onLogger.tag, "MTPush On", null);
 
                 // 0.初始化isDebug状态
                 init(applicationContext, isDebug);
                 // 2.开启MTPush（5为MTPush的类型）
-                PushUtils.setTurnFlag(applicationContext, 5, true);
+                PushHelper2.setTurnFlag(applicationContext, 5, true);
                 // 3.连接
                 checkConnect(false);
                 // 4.sendRegisterToken
-                final String token = PushConfig.INSTANCE.getToken(applicationContext);
+                final String token = PushConfig.instance.getToken(applicationContext);
                 // The turn flag is set above because requestRegisterToken and tryPahoConnect
                 // return early without it. The token read here may be empty if the request failed.
-                PushUtils.sendRegisterToken(applicationContext, token, 5);
+                PushHelper2.sendRegisterToken(applicationContext, token, 5);
                 // 5.注册wakeup receiver，保证联网后连接
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && wakeupReceiver == null) {
                     // Assigned at once on this thread, so a second turn-on skips registration even
@@ -159,7 +158,7 @@ public class MTPushManager implements Handler.Callback {
                         @Override
                         public void run() {
                             applicationContext.registerReceiver(wakeupReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-                            PushUtils.getLogger().debug(new StringBuilder("mt register CONNECTIVITY_ACTION on ").append(Build.VERSION.SDK_INT).toString());
+                            PushHelper2.getLogger().debug(new StringBuilder("mt register CONNECTIVITY_ACTION on ").append(Build.VERSION.SDK_INT).toString());
                         }
                     });
                 }
@@ -181,14 +180,14 @@ public class MTPushManager implements Handler.Callback {
                 break;
             case MSG_TURN_OFF_PUSH:
 
-                LogHelper offLogger = PushUtils.getLogger();
+                LogHelper offLogger = PushHelper2.getLogger();
                 offLogger.debugWithThrowable(offLogger.tag, "MTPush Off", null);
                 // Guarded so that turning off an already-off push does nothing.
-                if (PushUtils.getTurnFlag(applicationContext, 5)) {
+                if (PushHelper2.getTurnFlag(applicationContext, 5)) {
                     // 1.关闭Push
                     MTPushManager.getInstance().stopPush(applicationContext);
                     // 2.关闭Push标志
-                    PushUtils.setTurnFlag(applicationContext, 5, false);
+                    PushHelper2.setTurnFlag(applicationContext, 5, false);
                 }
                 break;
             case MSG_MQTT_START:
@@ -236,11 +235,11 @@ public class MTPushManager implements Handler.Callback {
             // are true; otherwise job 0 is cancelled.
             case MSG_SELF_WAKE_CONTROL:
                 // 1 获取通知权限
-                boolean wakePermission = PushSettings.getInstance().getNotificationPermission();
+                boolean wakePermission = app.push.core.PushConfig.getInstance().getNotificationPermission();
                 // 2 获取自唤醒权限
-                boolean netPermission = SpUtils.getBooleanPref(PushConst.appContext, "InnerConfig",
+                boolean netPermission = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig",
                         "key_self_wake", false);
-                PushUtils.getLogger().debug("appWakePermission:" + wakePermission + ", netWakePermission:" + netPermission);
+                PushHelper2.getLogger().debug("appWakePermission:" + wakePermission + ", netWakePermission:" + netPermission);
 
                 WakeupService.startWakeupService(applicationContext, "turnOnMTPush");
 
@@ -250,7 +249,7 @@ public class MTPushManager implements Handler.Callback {
                 boolean wake = wakePermission && netPermission;
                 // Anything up to 15 minutes, including the default 0, becomes 900,000 ms, the
                 // JobScheduler periodic minimum. A stored 1,200,000 is kept.
-                long selfWakeInterval = SpUtils.getLongPref(PushConst.appContext, "InnerConfig",
+                long selfWakeInterval = PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig",
                         "key_self_wake_interval", 0L);
                 // 周期最短15分钟
                 long DATA_IN_MS = (selfWakeInterval <= 15 * 60 * 1000L) ? 15 * 60 * 1000L : selfWakeInterval;
@@ -272,9 +271,9 @@ public class MTPushManager implements Handler.Callback {
                         result = scheduler.schedule(jobInfo);
                     else
                         scheduler.cancel(jobInfo.getId());
-                    PushUtils.getLogger().debug("schedule mtpush.jobService result=" + result);
+                    PushHelper2.getLogger().debug("schedule mtpush.jobService result=" + result);
                 } catch (Throwable e) {
-                    PushUtils.getLogger().error("scheduleJobService error. goMTPush directly." + e.getClass().getName() + " " + e.getMessage());
+                    PushHelper2.getLogger().error("scheduleJobService error. goMTPush directly." + e.getClass().getName() + " " + e.getMessage());
                 } finally {
                     // 调度未成功时直接启动
                     if (result != JobScheduler.RESULT_SUCCESS) {
@@ -294,20 +293,20 @@ public class MTPushManager implements Handler.Callback {
         // On any throwable the field keeps its NOOP initializer. Nothing reselects the listener
         // later, so a null appContext at construction means NOOP for the singleton's life.
         try {
-            if (PushConst.appContext == null || GdprChecker.isInGdpr(PushConst.appContext)) {
+            if (PushEnvironment.appContext == null || GdprChecker.isInGdpr(PushEnvironment.appContext)) {
                 listener = PushListener.NOOP;
             } else {
                 listener = MqttLogger.INSTANCE;
             }
         } catch (Throwable ignore) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.debugWithThrowable(logger.tag, "no bradeza.action.MTPushListener", null);
         }
     }
 
     @WorkerThread
     public void init(Context context, boolean isDebug) {
-        boolean lastDebug = PushConfig.INSTANCE.isDebug(context);
+        boolean lastDebug = PushConfig.instance.isDebug(context);
         StringBuilder sb = new StringBuilder();
         sb.append("MTPush init isDebug = " + isDebug);
         if (isDebug != lastDebug) {
@@ -321,20 +320,20 @@ public class MTPushManager implements Handler.Callback {
             pahoClient.disconnect();
         }
 
-        PushUtils.getLogger().debug(sb.toString());
+        PushHelper2.getLogger().debug(sb.toString());
 
         // Written after the clear, so the new debug value survives it.
-        SpUtils.putBooleanPref(context, "mt_push.config", "key_debug", isDebug);
+        PrefsHelper.putBooleanPref(context, "mt_push.config", "key_debug", isDebug);
     }
 
     @WorkerThread
     public void stopPush(Context context) {
-        PushUtils.setTurnFlag(applicationContext, 5, false);
+        PushHelper2.setTurnFlag(applicationContext, 5, false);
 
         pahoClient.disconnect();
         if (wakeupReceiver != null) {
             context.unregisterReceiver(wakeupReceiver);
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.debugWithThrowable(logger.tag, "mt unregister CONNECTIVITY_ACTION", null);
             wakeupReceiver = null;
         }
@@ -348,7 +347,7 @@ public class MTPushManager implements Handler.Callback {
         // At most three attempts. Only clearReconnectAction resets tryCount in this class; until
         // it runs, every later check returns here.
         if (tryCount >= 3) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.debugWithThrowable(logger.tag, "checkConnect tryCount>=3, return.", null);
             return;
         }
@@ -374,35 +373,35 @@ public class MTPushManager implements Handler.Callback {
     @WorkerThread
     public void requestIpAddress(Context context) {
         StringBuilder urlBuilder = new StringBuilder();
-        if (PushConfig.INSTANCE.isDebug(context)) {
+        if (PushConfig.instance.isDebug(context)) {
             urlBuilder.append("http://test.push-api.example/");
         } else {
             urlBuilder.append("https://push-api.example/");
         }
         urlBuilder.append("push");
-        LogHelper logger = PushUtils.getLogger();
+        LogHelper logger = PushHelper2.getLogger();
         logger.debugWithThrowable(logger.tag, "mt requestIpAddress ... ", null);
-        Request request = RequestFactory.newRequestBuilder().url(urlBuilder.toString()).build();
-        OkHttpClient client = PushUtils.getHttpClient();
+        Request request = PushRequestFactory.newRequestBuilder().url(urlBuilder.toString()).build();
+        OkHttpClient client = PushHelper2.getHttpClient();
         try {
             Response response = client.newCall(request).execute();
             String respIpAddress = null;
             if (response.body() != null) {
                 respIpAddress = response.body().string();
             }
-            PushUtils.getLogger().debug("mt respIpAddress:" + respIpAddress);
+            PushHelper2.getLogger().debug("mt respIpAddress:" + respIpAddress);
             // A body with no usable list throws, and the catch leaves the index and the refetch
             // flag untouched.
             if (!parseIpAddress(context, respIpAddress)) {
                 throw new AndroidRuntimeException("mt resp can't find ip list.");
             }
             // 恢复到0
-            PushConfig.INSTANCE.setCurrentIpAddressIndex(context, 0);
+            PushConfig.instance.setCurrentIpAddressIndex(context, 0);
             // 清除重新请求ip的标志
-            SpUtils.putBooleanPref(context, "mt_push.config", "key_request_ip_address_flag_", false);
+            PrefsHelper.putBooleanPref(context, "mt_push.config", "key_request_ip_address_flag_", false);
 
         } catch (Throwable e) {
-            LogHelper errorLogger = PushUtils.getLogger();
+            LogHelper errorLogger = PushHelper2.getLogger();
             errorLogger.errorWithThrowable(errorLogger.tag, "mt requestIpAddress errors ", e);
         }
     }
@@ -428,7 +427,7 @@ public class MTPushManager implements Handler.Callback {
                 }
                 if (ipAddressList.size() > 0) {
                     // 缓存IP列表，以逗号分隔保存
-                    PushConfig config = PushConfig.INSTANCE;
+                    PushConfig config = PushConfig.instance;
                     if (ipAddressList.size() != 0) {
                         config.ipAddressList = ipAddressList;
                         StringBuilder builder = new StringBuilder();
@@ -439,7 +438,7 @@ public class MTPushManager implements Handler.Callback {
                         // Drops the trailing comma; the list is non-empty here, so one is always
                         // present.
                         builder.deleteCharAt(builder.length() - 1);
-                        SpUtils.putStringPref(context, "mt_push.config", "key_ip_address_list", builder.toString());
+                        PrefsHelper.putStringPref(context, "mt_push.config", "key_ip_address_list", builder.toString());
                     }
                     resp = true;
                 }
@@ -452,40 +451,40 @@ public class MTPushManager implements Handler.Callback {
     public void requestRegisterToken(boolean force) {
 
         // The request is sent only with network, push on and the token flag set.
-        if (!PushUtils.isNetworkConnected(applicationContext)) {
-            LogHelper logger = PushUtils.getLogger();
+        if (!PushHelper2.isNetworkConnected(applicationContext)) {
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "mt reqRegisterToken network doesn't works", null);
             return;
         }
-        if (!PushUtils.getTurnFlag(applicationContext, 5)) {
-            LogHelper logger = PushUtils.getLogger();
+        if (!PushHelper2.getTurnFlag(applicationContext, 5)) {
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "mt reqRegisterToken return. isPushOn=false", null);
             return;
         }
 
         if (!applicationContext.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE)
                 .getBoolean("key_request_token_flag_", true)) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "mt requestRegisterToken return. isNeedReqToken = false", null);
             return;
         }
 
         StringBuilder urlBuilder = new StringBuilder();
-        if (PushConfig.INSTANCE.isDebug(applicationContext)) {
+        if (PushConfig.instance.isDebug(applicationContext)) {
             urlBuilder.append("http://test.push-api.example/");
         } else {
             urlBuilder.append("https://push-api.example/");
         }
         urlBuilder.append("push/1/registration/tokens");
-        String clientId = PushConfig.INSTANCE.getClientId(applicationContext);
-        String token = PushConfig.INSTANCE.getToken(applicationContext);
-        PushUtils.getLogger().debug("mt reqRegisterToken..." + ", clientId=" + clientId + " token="
+        String clientId = PushConfig.instance.getClientId(applicationContext);
+        String token = PushConfig.instance.getToken(applicationContext);
+        PushHelper2.getLogger().debug("mt reqRegisterToken..." + ", clientId=" + clientId + " token="
                 + (TextUtils.isEmpty(token) ? token : "***"));
         if (force || TextUtils.isEmpty(token) || TextUtils.isEmpty(clientId)) {//force时强制刷新
 
             FormBody body = null;
-            String appKey = PushUtils.getMetaString(applicationContext, "MTPUSH_APP_KEY");
-            PushUtils.getLogger().debug("mt appKey=" + (TextUtils.isEmpty(appKey) ? appKey : "***"));
+            String appKey = PushHelper2.getMetaString(applicationContext, "MTPUSH_APP_KEY");
+            PushHelper2.getLogger().debug("mt appKey=" + (TextUtils.isEmpty(appKey) ? appKey : "***"));
             // Without a client id no body is attached, and OkHttp sends its default GET; with one,
             // it is a form POST carrying clientid.
             if (!TextUtils.isEmpty(clientId)) {
@@ -493,13 +492,13 @@ public class MTPushManager implements Handler.Callback {
                 builder.add("clientid", clientId);
                 body = builder.build();
             }
-            Request.Builder reqBuilder = RequestFactory.newRequestBuilder().url(urlBuilder.toString())
+            Request.Builder reqBuilder = PushRequestFactory.newRequestBuilder().url(urlBuilder.toString())
                     .addHeader("Authorization", "appkey " + appKey);
             if (body != null) {
                 reqBuilder.post(body);
             }
             Request request = reqBuilder.build();
-            OkHttpClient client = PushUtils.getHttpClient();
+            OkHttpClient client = PushHelper2.getHttpClient();
             Response response;
             try {
                 response = client.newCall(request).execute();
@@ -513,7 +512,7 @@ public class MTPushManager implements Handler.Callback {
                     respBody = response.body().string();
                 }
 
-                PushUtils.getLogger().debug("mt respRegisterToken: clientId=" + respClientId + " resp="
+                PushHelper2.getLogger().debug("mt respRegisterToken: clientId=" + respClientId + " resp="
                         + (TextUtils.isEmpty(respBody) ? respBody : "***"));
                 JSONObject jsonObject = new JSONObject(respBody);
                 respToken = jsonObject.optString("token");
@@ -522,14 +521,14 @@ public class MTPushManager implements Handler.Callback {
                 boolean tokenOk = !TextUtils.isEmpty(respToken);
                 if (cidOk && tokenOk) {
                     //清除请求Token的标志
-                    PushConfig.INSTANCE.setRequestTokenFlag(applicationContext, false);
+                    PushConfig.instance.setRequestTokenFlag(applicationContext, false);
                     //发送注册Token请求前，缓存上当前的clientId
-                    SpUtils.putStringPref(applicationContext, "mt_push.config", "key_client_id_", respClientId);
+                    PrefsHelper.putStringPref(applicationContext, "mt_push.config", "key_client_id_", respClientId);
                     //发送注册Token请求前，缓存上当前的Token
-                    SpUtils.putStringPref(applicationContext, "mt_push.config", "key_token_", respToken);
+                    PrefsHelper.putStringPref(applicationContext, "mt_push.config", "key_token_", respToken);
                     // The flag is cleared and both values persisted before the token is broadcast
                     // and the reconnect runs.
-                    PushUtils.sendRegisterToken(applicationContext, respToken, 5);
+                    PushHelper2.sendRegisterToken(applicationContext, respToken, 5);
                     // This is a nested connect. When checkConnect reached here, it calls
                     // tryPahoConnect again right after, with the caller's flag, so one check can
                     // connect twice.
@@ -538,11 +537,11 @@ public class MTPushManager implements Handler.Callback {
                     throw new AndroidRuntimeException("reqRegisterToken fail: cidOk=" + cidOk + ", tokenOk=" + tokenOk);
                 }
             } catch (Throwable e) {
-                LogHelper logger = PushUtils.getLogger();
+                LogHelper logger = PushHelper2.getLogger();
                 logger.errorWithThrowable(logger.tag, "reqRegisterToken error.", e);
                 // Any failure, including a missing header or token, re-raises the flag so the next
                 // check retries.
-                PushConfig.INSTANCE.setRequestTokenFlag(applicationContext, true);
+                PushConfig.instance.setRequestTokenFlag(applicationContext, true);
             }
         }
     }
@@ -554,7 +553,7 @@ public class MTPushManager implements Handler.Callback {
         if (SleepChecker.isSleepTime()) {
             return;
         }
-        Context appContext = PushConst.appContext;
+        Context appContext = PushEnvironment.appContext;
         Map<String, ?> allPush;
         if (appContext == null) {
             allPush = null;
@@ -575,20 +574,20 @@ public class MTPushManager implements Handler.Callback {
                     JSONObject jsonObject = new JSONObject(json);
                     expire = jsonObject.optLong("expire");
                 } catch (JSONException e) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, logger.tag, e);
                 }
                 // expire is in seconds, and 0 or a missing field means no expiry. A parse failure
                 // leaves -1, which counts as expired.
                 boolean isEffective = expire == 0 || (expire * 1000) >= System.currentTimeMillis();//判断时效
                 if (isEffective) {
-                    PushUtils.getLogger().debug("send sleep pushId:" + pushId);
-                    PushUtils.sendNotificationClick(applicationContext, json, 5, false, true);
+                    PushHelper2.getLogger().debug("send sleep pushId:" + pushId);
+                    PushHelper2.sendNotificationClick(applicationContext, json, 5, false, true);
                 }
             }
-            Context storeContext = PushConst.appContext;
+            Context storeContext = PushEnvironment.appContext;
             if (storeContext != null) {
-                SpUtils.removePref(storeContext, "mt.push.msg.store", pushId);
+                PrefsHelper.removePref(storeContext, "mt.push.msg.store", pushId);
             }
         }
 
@@ -600,7 +599,7 @@ public class MTPushManager implements Handler.Callback {
         try {
             pahoClient.connect(serverUrl, clientId);
         } catch (Throwable e) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "tryNewMqttClient errors. change to ui thread", e);
             resp = false;
         }
@@ -616,7 +615,7 @@ public class MTPushManager implements Handler.Callback {
 
         if (tryCount != 0) {
             // 重试且没有网络时延迟5秒
-            boolean isConnected = PushUtils.isNetworkConnected(applicationContext);
+            boolean isConnected = PushHelper2.isNetworkConnected(applicationContext);
             startTime = isConnected ? 0 : 5;
         }
 
@@ -627,32 +626,32 @@ public class MTPushManager implements Handler.Callback {
 
     @WorkerThread
     public void tryPahoConnect(boolean isCloseAndReconnect) {
-        boolean isNetworkConnected = PushUtils.isNetworkConnected(applicationContext);
+        boolean isNetworkConnected = PushHelper2.isNetworkConnected(applicationContext);
 
         if (!isNetworkConnected) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "mt tryPahoConnect network doesn't works", null);
             return;
         }
 
-        if (!PushUtils.getTurnFlag(applicationContext, 5)) {
-            LogHelper logger = PushUtils.getLogger();
+        if (!PushHelper2.getTurnFlag(applicationContext, 5)) {
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "mt tryPahoConnect isPushOn=false, connection stopped", null);
             return;
         }
         String ipRestServerUrl = getRequestIPAddress();
-        String clientId = PushConfig.INSTANCE.getClientId(applicationContext);
+        String clientId = PushConfig.instance.getClientId(applicationContext);
 
         //当参数错误时，提前发requestToken
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(ipRestServerUrl)) {
-            PushUtils.getLogger().debug(new StringBuilder("mt clientId=").append(TextUtils.isEmpty(clientId) ? "empty" : clientId)
+            PushHelper2.getLogger().debug(new StringBuilder("mt clientId=").append(TextUtils.isEmpty(clientId) ? "empty" : clientId)
                     .append(" serverUrl=").append(TextUtils.isEmpty(ipRestServerUrl) ? "empty" : ipRestServerUrl)
                     .append(" checkConnect params erros, goto checkConnect.").toString());
 
             // Only a missing client id raises the token flag. Either case schedules another
             // close-and-reconnect check, which costs one of the three attempts.
             if (TextUtils.isEmpty(clientId)) {
-                PushConfig.INSTANCE.setRequestTokenFlag(applicationContext, true);
+                PushConfig.instance.setRequestTokenFlag(applicationContext, true);
             }
             notifyCheckConnect(true);
             return;
@@ -662,12 +661,12 @@ public class MTPushManager implements Handler.Callback {
         // values.
         boolean newMqttClient = true;
         // 当参数改变的时候需要重新new Mqtt
-        h currentClient = pahoClient.client;
+        MqttClient currentClient = pahoClient.client;
         if (currentClient != null) {
             String tmpServerUrl = TextUtils.isEmpty(ipRestServerUrl) ? "" : ipRestServerUrl;
             String tmpClientId = TextUtils.isEmpty(clientId) ? "" : clientId;
-            String pahoServerUrl = currentClient.a_4.b;
-            String pahoClientId = currentClient.a_4.a;
+            String pahoServerUrl = currentClient.getServerURI();
+            String pahoClientId = currentClient.getClientId();
             newMqttClient = !(tmpServerUrl.equals(pahoServerUrl) && tmpClientId.equals(pahoClientId));
         }
 
@@ -676,7 +675,7 @@ public class MTPushManager implements Handler.Callback {
             // Checked only after a new client is made. On the third attempt a fresh client is left
             // unconnected, and no subscribe or ping follows.
             if (tryCount >= 3) {
-                LogHelper logger = PushUtils.getLogger();
+                LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "mt tryNewMqttClient more than 5. Oh!! ", null);
                 return;
             }
@@ -689,7 +688,7 @@ public class MTPushManager implements Handler.Callback {
                 newMqttClientByUIThread(ipRestServerUrl, clientId, isCloseAndReconnect);
                 return;
             } else {
-                LogHelper logger = PushUtils.getLogger();
+                LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "mt tryNewMqttClient success.", null);
             }
         }
@@ -701,8 +700,8 @@ public class MTPushManager implements Handler.Callback {
             pahoClient.disconnect();
         }
 
-        h client = pahoClient.client;
-        boolean isConnected = client == null ? false : client.d();
+        MqttClient client = pahoClient.client;
+        boolean isConnected = client == null ? false : client.isConnected();
 
         if (!isConnected) {
             // 连接mqtt服务器
@@ -712,61 +711,61 @@ public class MTPushManager implements Handler.Callback {
             // it to skip scheduling while an attempt is in flight.
             synchronized (connection) {
                 if (context == null) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.debugWithThrowable(logger.tag, "Context is null, must set Context", null);
                 } else {
-                    h mqttClient = connection.client;
+                    MqttClient mqttClient = connection.client;
                     if (mqttClient == null) {
-                        LogHelper logger = PushUtils.getLogger();
+                        LogHelper logger = PushHelper2.getLogger();
                         logger.debugWithThrowable(logger.tag, "connectMqttServer retrun. mqttClient is null.", null);
                     } else {
-                        String connClientId = mqttClient.a_4.a;
-                        String serverUri = mqttClient.a_4.b;
+                        String connClientId = mqttClient.getClientId();
+                        String serverUri = mqttClient.getServerURI();
                         if (connection.connecting) {
-                            PushUtils.getLogger().debug(connClientId + " is isConnecting  to server");
+                            PushHelper2.getLogger().debug(connClientId + " is isConnecting  to server");
                         } else {
                             try {
-                                if (!mqttClient.d()) {
-                                    PushUtils.getLogger().debug("connecting 2 mqttServer:" + serverUri + " clientId=" + connClientId);
+                                if (!mqttClient.isConnected()) {
+                                    PushHelper2.getLogger().debug("connecting 2 mqttServer:" + serverUri + " clientId=" + connClientId);
                                     connection.connecting = true;
                                     // Static sequence shared by all status callbacks. Each connect
                                     // attempt bumps it, and the MSG_MQTT_* cases report the
                                     // current value.
                                     int sequence = ++PahoConnection.messageType;
-                                    connection.connectListener.onConnecting(serverUri, sequence);
+                                    connection.listener.onStart(serverUri, sequence);
                                     // Options are built once and reused; only the password is
                                     // refreshed on each attempt, so a new token takes effect
                                     // without rebuilding them.
                                     if (connection.connectOptions == null) {
-                                        i_2 options = new i_2();
+                                        MqttConnectOptions options = new MqttConnectOptions();
                                         connection.connectOptions = options;
-                                        options.e = true;
-                                        options.a(300);
-                                        connection.connectOptions.b(4);
+                                        options.setCleanSession(true);
+                                        options.setKeepAliveInterval(300);
+                                        connection.connectOptions.setMqttVersion(4);
                                         String packageName = context.getPackageName();
-                                        connection.connectOptions.c(packageName);
+                                        connection.connectOptions.setUserName(packageName);
                                     }
-                                    String appKey = PushUtils.getMetaString(context, "MTPUSH_APP_KEY");
-                                    String token = PushConfig.INSTANCE.getToken(context);
+                                    String appKey = PushHelper2.getMetaString(context, "MTPUSH_APP_KEY");
+                                    String token = PushConfig.instance.getToken(context);
                                     // Both parts are form-encoded. An appKey "a b" and a token
                                     // "x/y" give "appkey=a+b&token=x%2Fy". A null value throws and
                                     // is caught by the Exception branch below.
                                     String password = "appkey=" + URLEncoder.encode(appKey, "UTF-8") + "&token="
                                             + URLEncoder.encode(token, "UTF-8");
-                                    connection.connectOptions.d = password.toCharArray();
-                                    connection.client.b(connection.connectOptions);
-                                    connection.onConnected(serverUri);
-                                    LogHelper logger = PushUtils.getLogger();
+                                    connection.connectOptions.setPassword(password.toCharArray());
+                                    connection.client.connect(connection.connectOptions);
+                                    connection.notifyPushMessage(serverUri);
+                                    LogHelper logger = PushHelper2.getLogger();
                                     logger.debugWithThrowable(logger.tag, "mqttClient connected", null);
-                                    connection.connectionLost = false;
+                                    connection.connected = true;
                                     connection.subscribe(connClientId);
-                                    connection.stopped = false;
+                                    connection.closed = false;
                                 } else {
-                                    PushUtils.getLogger().error(connClientId + " has already connected to mqtt server " + serverUri);
+                                    PushHelper2.getLogger().error(connClientId + " has already connected to mqtt server " + serverUri);
                                     connection.subscribe(connClientId);
                                 }
                             } catch (MqttException ex) {
-                                connection.connectListener.onConnectFailed(serverUri, PahoConnection.messageType, ex);
+                                connection.listener.onError(serverUri, PahoConnection.messageType, ex);
                                 // Paho reason codes: 32100 means the client is already connected,
                                 // so it only subscribes. 32110 means a connect is in progress, so
                                 // nothing is changed. 4 is failed authentication, so the stored
@@ -775,29 +774,29 @@ public class MTPushManager implements Handler.Callback {
                                 int reasonCode = ex.getReasonCode();
                                 if (reasonCode != 32100) {
                                     if (reasonCode != 32110) {
-                                        LogHelper logger = PushUtils.getLogger();
+                                        LogHelper logger = PushHelper2.getLogger();
                                         logger.errorWithThrowable(logger.tag, "MqttException2! reasonCode=" + reasonCode, ex);
                                         if (reasonCode == 4) {
                                             // 认证失败，清除token并重新请求
-                                            SpUtils.putStringPref(context, "mt_push.config", "key_token_", "");
-                                            PushConfig.INSTANCE.setRequestTokenFlag(context, true);
+                                            PrefsHelper.putStringPref(context, "mt_push.config", "key_token_", "");
+                                            PushConfig.instance.setRequestTokenFlag(context, true);
                                         } else {
                                             getInstance().nextIpIndex();
                                         }
                                     } else {
-                                        LogHelper logger = PushUtils.getLogger();
+                                        LogHelper logger = PushHelper2.getLogger();
                                         logger.debugWithThrowable(logger.tag, "mqtt: connect in progress", null);
                                     }
                                 } else {
-                                    LogHelper logger = PushUtils.getLogger();
+                                    LogHelper logger = PushHelper2.getLogger();
                                     logger.debugWithThrowable(logger.tag, "mqtt: client connected", null);
                                     connection.subscribe(connClientId);
                                 }
                             } catch (Exception ex) {
                                 // Non-MQTT failures only notify the listener. The token and IP
                                 // index stay as they are.
-                                connection.connectListener.onConnectFailed(serverUri, PahoConnection.messageType, ex);
-                                LogHelper logger = PushUtils.getLogger();
+                                connection.listener.onError(serverUri, PahoConnection.messageType, ex);
+                                LogHelper logger = PushHelper2.getLogger();
                                 logger.debugWithThrowable(logger.tag, "MqttException failed3!", ex);
                             } finally {
                                 // Cleared even on failure, or notifyCheckConnect would never
@@ -820,7 +819,7 @@ public class MTPushManager implements Handler.Callback {
     @WorkerThread
     public void trySubscribe() {
         // 就使用默认的clientId
-        String clientId = PushConfig.INSTANCE.getClientId(applicationContext);
+        String clientId = PushConfig.instance.getClientId(applicationContext);
         // 去订阅消息,只是尝试，并不保证一定能够订阅到
         pahoClient.subscribe(clientId);
     }
@@ -830,7 +829,7 @@ public class MTPushManager implements Handler.Callback {
      */
     @WorkerThread
     public String getRequestIPAddress() {
-        ArrayList<String> ipList = PushConfig.INSTANCE.getIpAddressList(applicationContext);
+        ArrayList<String> ipList = PushConfig.instance.getIpAddressList(applicationContext);
         String result = null;
         if (ipList != null && !ipList.isEmpty()) {
             // If the list shrank below the stored index, it resets to 0 and persists that.
@@ -838,7 +837,7 @@ public class MTPushManager implements Handler.Callback {
                     .getInt("key_cur_ip_address_index_", 0);
             if (curIpIndex >= ipList.size()) {
                 curIpIndex = 0;
-                PushConfig.INSTANCE.setCurrentIpAddressIndex(applicationContext, 0);
+                PushConfig.instance.setCurrentIpAddressIndex(applicationContext, 0);
             }
             result = "ssl://" + ipList.get(curIpIndex);
         }
@@ -852,13 +851,13 @@ public class MTPushManager implements Handler.Callback {
                 .getInt("key_cur_ip_address_index_", 0);
         ipIndex = ipIndex + 1;
         // 如果恢复到一开始
-        if (ipIndex + 1 > PushConfig.INSTANCE.getIpAddressList(applicationContext).size()) {
+        if (ipIndex + 1 > PushConfig.instance.getIpAddressList(applicationContext).size()) {
             ipIndex = 0;
             // 设置标志位，待下次检测连接的时候获取ip地址列表
-            SpUtils.putBooleanPref(applicationContext, "mt_push.config", "key_request_ip_address_flag_", true);
+            PrefsHelper.putBooleanPref(applicationContext, "mt_push.config", "key_request_ip_address_flag_", true);
         }
 
-        PushConfig.INSTANCE.setCurrentIpAddressIndex(applicationContext, ipIndex);
+        PushConfig.instance.setCurrentIpAddressIndex(applicationContext, ipIndex);
 
 
         return ipIndex;
@@ -911,9 +910,9 @@ public class MTPushManager implements Handler.Callback {
     }
 
     public void initContext(Context context) {
-        // Keeps the application context in both the static PushConst.appContext and this field, so
+        // Keeps the application context in both the static PushEnvironment.appContext and this field, so
         // no Activity is retained.
-        PushConst.appContext = applicationContext = context.getApplicationContext();
+        PushEnvironment.appContext = applicationContext = context.getApplicationContext();
     }
 
     public void controlSelfWake(Context context) {
@@ -931,10 +930,10 @@ public class MTPushManager implements Handler.Callback {
             public void run() {
                 try {
                     pahoClient.connect(serverUrl, clientId);
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.debugWithThrowable(logger.tag, "newMqttClientByUIThread success.", null);
                 } catch (Throwable e) {
-                    LogHelper logger = PushUtils.getLogger();
+                    LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "newMqttClientByUIThread error.", e);
                 } finally {
                     Message message = MTPushManager.this.handler.obtainMessage(MSG_CHECK_CONNECT,
@@ -952,7 +951,7 @@ public class MTPushManager implements Handler.Callback {
         boolean isNeedReq = context.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE)
                 .getBoolean("key_request_ip_address_flag_", false);
         if (!isNeedReq) {
-            ArrayList<String> addressList = PushConfig.INSTANCE.getIpAddressList(context);
+            ArrayList<String> addressList = PushConfig.instance.getIpAddressList(context);
             if (addressList.size() == 0) {
                 isNeedReq = true;
             } else {
@@ -977,8 +976,8 @@ public class MTPushManager implements Handler.Callback {
             // which is 104,400,000 ms. It is stored before the fetch runs, so a failed fetch is
             // not retried on time alone.
             long nextRequestTime = System.currentTimeMillis() + (24 + random.nextInt(24)) * 60 * 60 * 1000;
-            PushUtils.getLogger().debug("mt requestIpAddress next time : " + nextRequestTime);
-            SpUtils.putLongPref(context, "mt_push.config", "key_request_ip_address_time_", nextRequestTime);
+            PushHelper2.getLogger().debug("mt requestIpAddress next time : " + nextRequestTime);
+            PrefsHelper.putLongPref(context, "mt_push.config", "key_request_ip_address_time_", nextRequestTime);
         }
         return isNeedReq;
     }
@@ -991,11 +990,11 @@ public class MTPushManager implements Handler.Callback {
             resp = doMessage(msg);
         } catch (Throwable e) {
             // 调试模式下直接抛出
-            if (PushConfig.INSTANCE.isDebug(applicationContext)) {
+            if (PushConfig.instance.isDebug(applicationContext)) {
                 // In debug the error propagates and crashes the work thread.
                 throw e;
             }
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "mt doMessage error.", e);
             listener.onFailureDetail("mtpushManager", e);
         }

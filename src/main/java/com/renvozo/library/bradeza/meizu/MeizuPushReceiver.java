@@ -14,7 +14,7 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import java.lang.reflect.Field;
 
 import app.log.LogHelper;
-import app.push.core.PushUtils;
+import app.push.core.PushHelper2;
 
 public class MeizuPushReceiver extends MzPushMessageReceiver{
     /**
@@ -35,7 +35,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
             // A null target works because the field is static.
             smallIcon = (Integer) field.get(null);
         } catch (Exception e) {
-            LogHelper logger = PushUtils.getLogger();
+            LogHelper logger = PushHelper2.getLogger();
             String tag = logger.tag;
             logger.errorWithThrowable(tag, tag, e);
             smallIcon = 0;
@@ -45,35 +45,35 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
 
     @Override
     public void onRegister(Context context, String pushId) {
-        PushUtils.getLogger().debug("MeiZu onRegister pushId=" + pushId);
+        PushHelper2.getLogger().debug("MeiZu onRegister pushId=" + pushId);
     }
 
     @Override
     public void onUnRegister(Context context, boolean b) {
-        PushUtils.getLogger().debug("MeiZu onUnregister " + b);
+        PushHelper2.getLogger().debug("MeiZu onUnregister " + b);
     }
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         String pushId = registerStatus.getPushId();
-        PushUtils.getLogger().debug("MeiZuPush onRegisterStatus message " + registerStatus.message
-                + " code " + registerStatus.code + " token " + pushId + " expireTime " + registerStatus.getExpireTime());
+        PushHelper2.getLogger().debug("MeiZuPush onRegisterStatus message " + registerStatus.getMessage()
+                + " code " + registerStatus.getCode() + " token " + pushId + " expireTime " + registerStatus.getExpireTime());
 
         // The push id is forwarded whatever code reports; the status itself is only logged.
-        PushUtils.sendRegisterToken(context, pushId, CHANNEL_ID);
+        PushHelper2.sendRegisterToken(context, pushId, CHANNEL_ID);
     }
 
     @Override
     public void onUnRegisterStatus(Context context, UnRegisterStatus unRegisterStatus) {
-        PushUtils.getLogger().debug("MeiZuPush onUnregisterStatus : " + unRegisterStatus.code);
+        PushHelper2.getLogger().debug("MeiZuPush onUnregisterStatus : " + unRegisterStatus.getCode());
     }
 
 
     @Override
     public void onMessage(Context context, String payload, String s1) {
-        PushUtils.getLogger().debug("MeiZu PassThrough payload " + payload);
+        PushHelper2.getLogger().debug("MeiZu PassThrough payload " + payload);
         // The raw payload is passed both as content and as the last argument.
-        PushUtils.sendPayloadNotification(context, payload, CHANNEL_ID, false, true, payload);
+        PushHelper2.sendPayloadNotification(context, payload, CHANNEL_ID, false, true, payload);
     }
 
     @Override
@@ -94,17 +94,17 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
 
     @Override
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
-        PushUtils.getLogger().debug("MeiZu onNotificationClicked title="
+        PushHelper2.getLogger().debug("MeiZu onNotificationClicked title="
                 + mzPushMessage.getTitle() + " content=" + mzPushMessage.getContent()
                 + " type=" + mzPushMessage.getPushType());
         // Clicks pass the custom content string and the whole message with the fourth flag true;
         // pass-through messages pass false.
-        PushUtils.sendPayloadNotification(context, mzPushMessage.getSelfDefineContentString(), CHANNEL_ID, true, true, mzPushMessage);
+        PushHelper2.sendPayloadNotification(context, mzPushMessage.getSelfDefineContentString(), CHANNEL_ID, true, true, mzPushMessage);
     }
 
     @Override
     public void onNotificationArrived(Context context, MzPushMessage mzPushMessage){
-        PushUtils.getLogger().debug("MeiZu onNotificationArrived title="
+        PushHelper2.getLogger().debug("MeiZu onNotificationArrived title="
                 + mzPushMessage.getTitle() + " content=" + mzPushMessage.getContent()
                 + " type=" + mzPushMessage.getPushType());
     }
@@ -116,7 +116,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
      */
     @Override
     public void onPushStatus(Context context, PushSwitchStatus pushSwitchStatus) {
-        PushUtils.getLogger().debug("MeiZuPush onPushStatus  message " + pushSwitchStatus.message
+        PushHelper2.getLogger().debug("MeiZuPush onPushStatus  message " + pushSwitchStatus.getMessage()
                 + "  code " + pushSwitchStatus.getCode());
     }
 }
