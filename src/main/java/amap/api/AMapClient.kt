@@ -2,6 +2,7 @@ package amap.api
 
 import amap.api.model.AMapInputTipsResponse
 import amap.api.model.AMapPoisResponse
+import app.transfer.config.ServerEnv
 import com.google.gson.GsonBuilder
 import com.renvozo.groupdating.model.api.BaseRetrofitClient
 import com.renvozo.groupdating.model.api.amap.deserializer.AMapInputTipsDeserializer
@@ -20,7 +21,7 @@ object AMapClient :
      * paths like "place/text" under it.
      */
     @JvmField
-    val BASE_URL: String = "https://restapi.amap.com/v3/"
+    val BASE_URL: String = ServerEnv.baseUrl + "v3/"
 
     override fun getBaseUrl(): String {
         return BASE_URL

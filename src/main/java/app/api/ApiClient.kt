@@ -1,10 +1,10 @@
 package app.api
 
 import com.renvozo.groupdating.model.api.BaseRetrofitClient
-import app.net.signing.ParamsInterceptor
+import app.net.signing.BaseParamsInterceptor
 import app.net.signing.SignatureInterceptor
-import app.net.signing.TimeoutInterceptor
-import app.net.signing.UrlReplaceInterceptor
+import app.net.signing.BaseTimeoutInterceptor
+import app.net.signing.BaseUrlReplaceInterceptor
 import app.transfer.config.ServerEnv
 import okhttp3.OkHttpClient
 
@@ -18,16 +18,16 @@ object ApiClient : BaseRetrofitClient<AppApi>(
 ) {
     override fun configureClient(builder: OkHttpClient.Builder) {
         builder
-            .addInterceptor(TimeoutInterceptor())
-            .addInterceptor(UrlReplaceInterceptor())
-            .addInterceptor(ParamsInterceptor())
+            .addInterceptor(BaseTimeoutInterceptor())
+            .addInterceptor(BaseUrlReplaceInterceptor())
+            .addInterceptor(BaseParamsInterceptor())
             .addInterceptor(SignatureInterceptor())
     }
 
     override fun getBaseUrl(): String {
-        return when (ServerEnv.EnvConfig.getEnvParam()) {
+        return when (ServerEnv.getServerEnv()) {
             "server_env_param_release" -> {
-                "https://prod-server.example"
+                ServerEnv.baseUrl
             }
 
             "server_env_param_pre_http" -> {
@@ -39,7 +39,7 @@ object ApiClient : BaseRetrofitClient<AppApi>(
             }
 
             else -> {
-                "https://prod-server.example"
+                ServerEnv.baseUrl
             }
         }
     }

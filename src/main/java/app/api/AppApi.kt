@@ -127,7 +127,7 @@ interface AppApi{
     @GET("activity/list/template")
     suspend fun getTemplates(
         @Query("count") count: Int?, @Query("cursor") cursor: Int?, @Query("type") type: Int?
-    ): BaseResponse<CommonListBean<HangoutTemplateBean?>?>?
+    ): BaseResponse<CommonListBean<HangoutTemplateBean>?>?
     /**
      * 修过后台背景，换图
      */

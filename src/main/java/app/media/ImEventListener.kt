@@ -6,22 +6,21 @@ import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tim.uikit.base.IMEventListener
-import i.g.a.a.h
-import t.d.a.c
+import com.blankj.utilcode.util.CollectionUtils
+import org.greenrobot.eventbus.EventBus
 
 class ImEventListener : IMEventListener() {
 
     override fun onNewMessage(msg: V2TIMMessage?) {
         msg?.let {
-            c.b().f(EventReceiveNewMessage(it))
+            EventBus.getDefault().post(EventReceiveNewMessage(it))
         }
     }
 
     //将其转成事件
     override fun onRefreshConversation(conversations: List<V2TIMConversation>?) {
-        if (!h.a(conversations)) {
-            c.b()
-                .f(EventConversationRefresh(conversations!!))
+        if (!CollectionUtils.isEmpty(conversations)) {
+            EventBus.getDefault().post(EventConversationRefresh(conversations!!))
         }
     }
 
@@ -29,7 +28,7 @@ class ImEventListener : IMEventListener() {
      * 网络连接成功
      */
     override fun onConnected() {
-        TIMUtils.instance.login()
+        TIMUtils.login()
     }
 
     /**
@@ -51,7 +50,7 @@ class ImEventListener : IMEventListener() {
      * 当前用户的 UserSig 过期（用户需要重新获取 UserSig 后再重新登录 ）
      */
     override fun onUserSigExpired() {
-        TIMUtils.instance.login()
+        TIMUtils.login()
     }
 
     override fun onWifiNeedAuth(name: String) {

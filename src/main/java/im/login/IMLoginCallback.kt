@@ -2,7 +2,7 @@ package im.login
 
 import com.renvozo.groupdating.model.event.EventIMLoginStatus
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
-import t.d.a.c
+import org.greenrobot.eventbus.EventBus
 
 class IMLoginCallback : IUIKitCallBack {
     /**
@@ -10,7 +10,7 @@ class IMLoginCallback : IUIKitCallBack {
      */
     override fun onSuccess(data: Any?) {
         //登录成功
-        c.b().f(EventIMLoginStatus(0))
+        EventBus.getDefault().post(EventIMLoginStatus(0))
     }
 
     override fun onError(module: String?, errCode: Int, errMsg: String?) {

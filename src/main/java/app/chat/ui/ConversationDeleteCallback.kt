@@ -14,11 +14,11 @@ class ConversationDeleteCallback(
      * conversation.
      */
     override fun onError(code: Int, desc: String) {
-        viewModel.postMessage(errorMsg = desc)
+        viewModel.postMessage(error = desc)
     }
 
     override fun onSuccess() {
-        viewModel.postMessage(successMsg = "退出成功")
+        viewModel.postMessage(success = "退出成功")
         // The event tells other listeners to drop this conversation, and goes out only on success.
         EventBus.getDefault().post(EventConversationDelete(conversationId))
     }

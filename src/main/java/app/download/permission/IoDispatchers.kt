@@ -1,12 +1,12 @@
 package app.download.permission
 
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import o.a.a2
+import kotlinx.coroutines.newFixedThreadPoolContext
 
 object IoDispatchers {
 
     /**
      * Created once on first use and shared by every caller.
      */
-    val ioDispatcher: ExecutorCoroutineDispatcher = a2(5, "OK_IO")
+    val ioDispatcher: ExecutorCoroutineDispatcher = newFixedThreadPoolContext(5, "OK_IO")
 }

@@ -1,5 +1,8 @@
 package app.download.permission
 
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.SDCardUtils
 import android.os.Environment
 import android.text.TextUtils
 import java.io.File
@@ -11,8 +14,8 @@ object StoragePaths {
      * empty path.
      */
     private val externalDCIMPath: String =
-        if (i.g.a.a.l0.g()) {
-            i.g.a.a.q_2.a(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM))
+        if (SDCardUtils.isSDCardEnableByEnvironment()) {
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
         } else {
             ""
         }
@@ -25,7 +28,7 @@ object StoragePaths {
         return File(
             buildString {
                 append(getCachePath()).append(File.separator).append("temp")
-                    .also { i.g.a.a.k_2.c(i.g.a.a.k_2.f(it.toString())) }
+                    .also { FileUtils.createOrExistsDir(FileUtils.getFileByPath(it.toString())) }
             }
             .plus(File.separator)
             .plus(name)
@@ -35,10 +38,10 @@ object StoragePaths {
     }
 
     fun getCachePath(): String {
-        var cachePath = i.g.a.a.q_2.b()
+        var cachePath = PathUtils.getExternalAppCachePath()
         // Falls back to a second cache path when the first is null or empty.
         if (TextUtils.isEmpty(cachePath)) {
-            cachePath = i.g.a.a.q_2.c()
+            cachePath = PathUtils.getInternalAppCachePath()
         }
 
         return cachePath

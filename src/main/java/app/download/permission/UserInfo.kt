@@ -1,41 +1,42 @@
 package app.download.permission
 
-import app.account.event.g
-import i.g.a.a.a0
+import app.account.event.AccountSdkFacade
+import app.analytics.AnalyticsFacade
+import com.blankj.utilcode.util.StringUtils
 
 object UserInfo {
 
     fun getToken(): String {
-        val token = g.b()
-        return if (a0.c(token)) "" else token
+        val token = AccountSdkFacade.getAccessToken()
+        return if (StringUtils.isEmpty(token)) "" else token
     }
 
     /**
-     * Empty string when i.a.a.c.r.b.e.i() is null or a0.c flags the id.
+     * Empty string when no analytics agent is set up or the id is empty.
      */
     fun getChannelId(): String {
-        if (i.a.a.c.r.b.e.i() == null) {
+        if (AnalyticsFacade.getAgent() == null) {
             return ""
         }
-        val gid = i.a.a.c.i_2.c()
-        if (a0.c(gid)) return ""
+        val gid = AnalyticsFacade.getGid()
+        if (StringUtils.isEmpty(gid)) return ""
         return gid.toString()
     }
 
     /**
-     * Returns -1 when a0.c flags the id; any other non-numeric value throws NumberFormatException.
+     * Returns -1 when the id is empty; any other non-numeric value throws NumberFormatException.
      */
     fun getUserId(): Long {
-        return if (!a0.c(g.o())) {
-            java.lang.Long.valueOf(g.o())
+        return if (!StringUtils.isEmpty(AccountSdkFacade.getLoginUid())) {
+            java.lang.Long.valueOf(AccountSdkFacade.getLoginUid())
         } else {
             -1
         }
     }
 
     fun getUserIdStr(): String {
-        val uidStr = g.o()
-        return if (a0.c(uidStr)) "" else uidStr
+        val uidStr = AccountSdkFacade.getLoginUid()
+        return if (StringUtils.isEmpty(uidStr)) "" else uidStr
     }
 
 }

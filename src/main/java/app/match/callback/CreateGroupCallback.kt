@@ -1,34 +1,37 @@
 package app.match.callback
 
+import app.logging.core.Logger
 import com.renvozo.groupdating.model.bean.CreateGroupResultBean
 import com.renvozo.groupdating.model.bean.MatchResultBean
 import com.renvozo.groupdating.ui.match.MatchViewModel
+import com.renvozo.groupdating.ui.match.MatchViewModel.Companion.postEvent
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
-import kotlin.jvm.internal.Ref
 
 class CreateGroupCallback(
     private val model: MatchViewModel,
     private val matchResult: MatchResultBean,
-    private val groupName: Ref.ObjectRef<String>,
+    private val groupName: String,
     private val picList: ArrayList<String>,
     private val resultBean: MatchResultBean
 ) :
     V2TIMValueCallback<String> {
     override fun onSuccess(groupID: String?) {
-        i.s.a.e.b("Create IM group success: $groupID")
+        Logger.error("Create IM group success: $groupID")
         // myTeam and otherTeam must be non-null or !! throws. Null user lists are skipped. Own
         // members get relation "1", the other team "2".
         matchResult.myTeam!!.userList?.forEach { user ->
-            model.updateRelation(
+            MatchViewModel.setMemberInfo(
+                model,
                 user,
                 matchResult.groupId.toString(),
                 "1"
             )
         }
         matchResult.otherTeam!!.userList?.forEach { user ->
-            model.updateRelation(
+            MatchViewModel.setMemberInfo(
+                model,
                 user,
                 matchResult.groupId.toString(),
                 "2"
@@ -39,12 +42,12 @@ class CreateGroupCallback(
             type = 2
             // Chat and relations use matchResult.groupId, not the groupID passed to this callback.
             id = matchResult.groupId.toString()
-            chatName = groupName.element
+            chatName = groupName
         }
         data.picList = picList
         data.matchResultBean = resultBean
         // UI state is emitted before the receive option and greeting are sent.
-        model.emitUiState(createGroupResult = data)
+        model.postEvent(matchSuccess = data)
         // Both calls pass null callbacks, so their outcome is not observed.
         V2TIMManager.getGroupManager().setReceiveMessageOpt(
             matchResult.groupId.toString(),
@@ -60,8 +63,8 @@ class CreateGroupCallback(
     }
 
     override fun onError(code: Int, desc: String?) {
-        i.s.a.e.b("Create IM group error: code = $code, desc = $desc")
+        Logger.error("Create IM group error: code = $code, desc = $desc")
         // On failure only a message state is emitted, and no relations are updated.
-        model.emitUiState(message = "didHi")
+        model.postEvent(didHi = "didHi")
     }
 }

@@ -1,14 +1,13 @@
 package app.net.signing
 
-import android.content.res.Resources
 import android.os.Build
 import android.provider.Settings
 import app.account.event.AccountSdkFacade
 import app.download.permission.UserInfo
 import app.transfer.config.ChannelConfig
-import common.util.AppUtils
-import common.util.ContextProvider
-import common.util.LocaleUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.Utils
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -78,7 +77,7 @@ class BaseParamsInterceptor : Interceptor {
         //ANDROID ID
         //android唯一标识符 硬件信息
         val androidId = Settings.Secure.getString(
-            ContextProvider.getContext().contentResolver, Settings.Secure.ANDROID_ID
+            Utils.getApp().contentResolver, Settings.Secure.ANDROID_ID
         )
         // A null ANDROID_ID or that one specific value sends an empty string, so the key is always
         // present.
@@ -89,15 +88,14 @@ class BaseParamsInterceptor : Interceptor {
         map["client_id"] = AccountSdkFacade.getClientId()
         //lang 客户端系统语言
         val lang =
-            LocaleUtils.getSystemLanguage(Resources.getSystem().configuration)
-                .toString()
+            LanguageUtils.getSystemLanguage().toString()
         map["lang"] = lang
         //系统版本
         map["system"] = Build.VERSION.RELEASE
         //App版本码Version Code
-        map["version"] = AppUtils.getVersionCode().toString()
+        map["version"] = AppUtils.getAppVersionCode().toString()
         //App版本号Version Name
-        map["version_name"] = AppUtils.getVersionName().toString()
+        map["version_name"] = AppUtils.getAppVersionName().toString()
         val randomUUID = UUID.randomUUID()
         val uuid = randomUUID.toString()
         map["uuid"] = uuid

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.di
 
-import app.media.sdk.channel.handler.ChannelHandlerFactory
+import app.api.ApiClient
 import com.renvozo.groupdating.model.repository.EmojiRepository
 import com.renvozo.groupdating.model.repository.HangoutRepository
 import com.renvozo.groupdating.model.repository.LocationRepository
@@ -40,9 +40,9 @@ val viewModelModule = module {
 }
 
 val repositoryModule = module {
-    // As a single, create() runs at most once, on first request, and all consumers share that
-    // handler.
-    single { ChannelHandlerFactory.instace.create() }
+    // As a single, getService() runs at most once, on first request, and all consumers share that
+    // service.
+    single { ApiClient.getService() }
     single { TimRepository() }
     single { UserRepository() }
     single { TeamRepository() }

@@ -6,11 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
+import app.link.api.LinkRouter
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
-import i.g.a.a.h0
-import i.g.a.a.l_2
-import i.g.a.a.w_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 
 class IntentHandleActivity : Activity() {
 
@@ -19,7 +20,7 @@ class IntentHandleActivity : Activity() {
         val TAG = IntentHandleActivity.javaClass.simpleName
 
         @JvmField
-        var pushListener: i.a.d.i.a.a? = null
+        var pushListener: LinkRouter? = null
 
         @JvmField
         var launcherClass: Class<*>? = null
@@ -36,7 +37,7 @@ class IntentHandleActivity : Activity() {
         }
 
         // Clears every notification of this app on both paths, before anything is launched.
-        NotificationManagerCompat.from(h0.a()).cancelAll()
+        NotificationManagerCompat.from(Utils.getApp()).cancelAll()
         if (Intent.ACTION_VIEW == intent.action) { // 浏览器Action
             val uri = intent.data
             uri?.let {
@@ -45,7 +46,7 @@ class IntentHandleActivity : Activity() {
                 // Browser links carry no channel, so a fixed channel is built here and isPush is
                 // passed as false.
                 val pushChannel = PushChannel.getPushChannel(0)
-                startLauncherActivity(l_2.c(pushInfo), l_2.c(pushChannel), false)
+                startLauncherActivity(GsonUtils.toJson(pushInfo), GsonUtils.toJson(pushChannel), false)
 
             }
 
@@ -72,10 +73,10 @@ class IntentHandleActivity : Activity() {
         )
         // All four "_push" values are written before finish() and before the launcher intent
         // starts.
-        w_2.b("_push").f("is_exist_msg", true)
-        w_2.b("_push").g("is_push", isPush, false)
-        w_2.b("_push").e("push_info", pushInfoStr, false)
-        w_2.b("_push").e("push_channel", pushChannelStr, false)
+        SPUtils.getInstance("_push").put("is_exist_msg", true)
+        SPUtils.getInstance("_push").put("is_push", isPush, false)
+        SPUtils.getInstance("_push").put("push_info", pushInfoStr, false)
+        SPUtils.getInstance("_push").put("push_channel", pushChannelStr, false)
         finish()
         val launcherIntent = Intent(Intent.ACTION_MAIN)
         launcherIntent.addCategory("android.intent.category.LAUNCHER")

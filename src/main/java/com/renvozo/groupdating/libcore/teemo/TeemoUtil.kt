@@ -1,9 +1,10 @@
 package com.renvozo.groupdating.libcore.teemo
 
-import app.analytics.a
-import app.analytics.i_2
-import app.collect.f
-import i.a.a.c.r.observer.event.b
+import app.analytics.AnalyticsFacade
+import app.analytics.BaseAgent
+import app.collect.PageCollector
+import i.a.a.c.r.dispatch.ThreadSwitchDispatcher
+import i.a.a.c.r.observer.event.EventSpec
 import org.json.JSONObject
 
 object TeemoUtil {
@@ -13,13 +14,13 @@ object TeemoUtil {
      * still passed in the params.
      */
     fun pageStart(page_id: String, sub: String?) {
-        val params = arrayOf(b.a("page_id", page_id), b.a("sub", sub))
-        if (i_2.a("trackPageStart")) {
-            val pageObserver = (i_2.b() as a).a_4.o
+        val params = arrayOf(EventSpec.Rule("page_id", page_id), EventSpec.Rule("sub", sub))
+        if (AnalyticsFacade.checkAgent("trackPageStart")) {
+            val pageObserver = (AnalyticsFacade.getAgent() as BaseAgent).controller.dispatcher
             if (pageObserver != null) {
-                // Throws ClassCastException if the observer is of any other type than f.
-                val pageCollector = pageObserver as f
-                i.a.a.c.r.h.f.b.post(pageCollector.a(page_id, params))
+                // Throws ClassCastException if the observer is of any other type than PageCollector.
+                val pageCollector = pageObserver as PageCollector
+                ThreadSwitchDispatcher.worker.post(pageCollector.PageStartTask(page_id, *params))
             }
         }
     }
@@ -29,12 +30,12 @@ object TeemoUtil {
      * and stop pair up.
      */
     fun pageStop(page_id: String, sub: String?) {
-        val params = arrayOf(b.a("page_id", page_id), b.a("sub", sub))
-        if (i_2.a("trackPageStop")) {
-            val pageObserver = (i_2.b() as a).a_4.o
+        val params = arrayOf(EventSpec.Rule("page_id", page_id), EventSpec.Rule("sub", sub))
+        if (AnalyticsFacade.checkAgent("trackPageStop")) {
+            val pageObserver = (AnalyticsFacade.getAgent() as BaseAgent).controller.dispatcher
             if (pageObserver != null) {
-                val pageCollector = pageObserver as f
-                i.a.a.c.r.h.f.b.post(pageCollector.b(page_id, params))
+                val pageCollector = pageObserver as PageCollector
+                ThreadSwitchDispatcher.worker.post(pageCollector.PageStopTask(page_id, *params))
             }
         }
     }
@@ -46,14 +47,14 @@ object TeemoUtil {
      * 登录点击
      */
     fun loginClick() {
-        i_2.e(TeemoConstant.LoginClick.EVENT_ID)
+        AnalyticsFacade.trackEvent(TeemoConstant.LoginClick.EVENT_ID)
     }
 
     /**
      * 登录成功
      */
     fun loginSuccess() {
-        i_2.e(TeemoConstant.LoginSuccess.EVENT_ID)
+        AnalyticsFacade.trackEvent(TeemoConstant.LoginSuccess.EVENT_ID)
     }
 
 
@@ -64,7 +65,7 @@ object TeemoUtil {
 
     fun createTeam(teamId: String?) {
         // Sends teamId as given; a null id is passed as null.
-        i_2.e(TeemoConstant.CreateTeam.EVENT_ID, b.a(TeemoConstant.CreateTeam.KEY_TEAM_ID, teamId))
+        AnalyticsFacade.trackEvent(TeemoConstant.CreateTeam.EVENT_ID, EventSpec.Rule(TeemoConstant.CreateTeam.KEY_TEAM_ID, teamId))
     }
 
     /**
@@ -74,10 +75,10 @@ object TeemoUtil {
      * @param joinType 加入团队的来源
      */
     fun joinTeam(teamId: String?, createUid: String?, joinType: String?) {
-        i_2.e(TeemoConstant.JoinTeam.EVENT_ID,
-                b.a(TeemoConstant.JoinTeam.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.JoinTeam.KEY_CREATE_UID, createUid),
-                b.a(TeemoConstant.JoinTeam.KEY_JOIN_TYPE, joinType))
+        AnalyticsFacade.trackEvent(TeemoConstant.JoinTeam.EVENT_ID,
+                EventSpec.Rule(TeemoConstant.JoinTeam.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.JoinTeam.KEY_CREATE_UID, createUid),
+                EventSpec.Rule(TeemoConstant.JoinTeam.KEY_JOIN_TYPE, joinType))
     }
 
 
@@ -87,9 +88,9 @@ object TeemoUtil {
      * @param isDissolve 是否解散
      */
     fun exitTeam(teamId: String?, isDissolve: Boolean) {
-        i_2.e(TeemoConstant.ExitTeam.EVENT_ID,
-                b.a(TeemoConstant.ExitTeam.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.ExitTeam.KEY_IS_DISSOLVE, if (isDissolve) "0" else "1"))
+        AnalyticsFacade.trackEvent(TeemoConstant.ExitTeam.EVENT_ID,
+                EventSpec.Rule(TeemoConstant.ExitTeam.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.ExitTeam.KEY_IS_DISSOLVE, if (isDissolve) "0" else "1"))
     }
 
 
@@ -105,14 +106,14 @@ object TeemoUtil {
      * @param itemInfo         道具信息
      */
     fun teamMatch(groupId: String?, teamId: String?, teamUids: String?, followerTeamId: String?, followerTeamUids: String?, itemInfo: String?) {
-        i_2.e(
+        AnalyticsFacade.trackEvent(
                 TeemoConstant.TeamMatch.EVENT_ID,
-                b.a(TeemoConstant.TeamMatch.KEY_GROUP_ID, groupId),
-                b.a(TeemoConstant.TeamMatch.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.TeamMatch.KEY_TEAM_UIDS, teamUids),
-                b.a(TeemoConstant.TeamMatch.KEY_FOLLOWER_TEAM_ID, followerTeamId),
-                b.a(TeemoConstant.TeamMatch.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
-                b.a(TeemoConstant.TeamMatch.KEY_ITEM_INFO, itemInfo)
+                EventSpec.Rule(TeemoConstant.TeamMatch.KEY_GROUP_ID, groupId),
+                EventSpec.Rule(TeemoConstant.TeamMatch.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.TeamMatch.KEY_TEAM_UIDS, teamUids),
+                EventSpec.Rule(TeemoConstant.TeamMatch.KEY_FOLLOWER_TEAM_ID, followerTeamId),
+                EventSpec.Rule(TeemoConstant.TeamMatch.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
+                EventSpec.Rule(TeemoConstant.TeamMatch.KEY_ITEM_INFO, itemInfo)
         )
     }
 
@@ -129,14 +130,14 @@ object TeemoUtil {
     fun teamView(teamId: String?, followerTeamId: String?, followerTeamUids: String?, isLiked: Boolean, itemInfo: String?, hangoutData: JSONObject?) {
         // isLiked is sent as "1"/"0". A null hangoutData goes through Kotlin's nullable toString()
         // and arrives as the text "null", not as an absent value.
-        i_2.e(
+        AnalyticsFacade.trackEvent(
                 TeemoConstant.TeamView.EVENT_ID,
-                b.a(TeemoConstant.TeamView.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.TeamView.KEY_FOLLOWER_TEAM_ID, followerTeamId),
-                b.a(TeemoConstant.TeamView.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
-                b.a(TeemoConstant.TeamView.KEY_BEEN_LIKED, if (isLiked) "1" else "0"),
-                b.a(TeemoConstant.TeamView.KEY_ITEM_INFO, itemInfo),
-                b.a(TeemoConstant.TeamView.KEY_ACTIVITY_INFO, hangoutData.toString()))
+                EventSpec.Rule(TeemoConstant.TeamView.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.TeamView.KEY_FOLLOWER_TEAM_ID, followerTeamId),
+                EventSpec.Rule(TeemoConstant.TeamView.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
+                EventSpec.Rule(TeemoConstant.TeamView.KEY_BEEN_LIKED, if (isLiked) "1" else "0"),
+                EventSpec.Rule(TeemoConstant.TeamView.KEY_ITEM_INFO, itemInfo),
+                EventSpec.Rule(TeemoConstant.TeamView.KEY_ACTIVITY_INFO, hangoutData.toString()))
     }
 
     /**
@@ -149,12 +150,12 @@ object TeemoUtil {
      */
     fun teamPreview(teamId: String?, followerTeamId: String?, followerTeamUids: String?, hangoutData: JSONObject?) {
         // A null hangoutData is sent as the text "null".
-        i_2.e(
+        AnalyticsFacade.trackEvent(
                 TeemoConstant.TeamPreview.EVENT_ID,
-                b.a(TeemoConstant.TeamPreview.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.TeamPreview.KEY_FOLLOWER_TEAM_ID, followerTeamId),
-                b.a(TeemoConstant.TeamPreview.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
-                b.a(TeemoConstant.TeamPreview.KEY_ACTIVITY_INFO, hangoutData.toString())
+                EventSpec.Rule(TeemoConstant.TeamPreview.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.TeamPreview.KEY_FOLLOWER_TEAM_ID, followerTeamId),
+                EventSpec.Rule(TeemoConstant.TeamPreview.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
+                EventSpec.Rule(TeemoConstant.TeamPreview.KEY_ACTIVITY_INFO, hangoutData.toString())
         )
     }
 
@@ -170,13 +171,13 @@ object TeemoUtil {
     fun sayHi(teamId: String?, followerTeamId: String?, followerTeamUids: String?, itemInfo: String?, hangoutData: JSONObject?) {
         // itemInfo passes through unchanged. hangoutData is turned into its JSON text, e.g.
         // {"a":1} becomes "{\"a\":1}".
-        i_2.e(
+        AnalyticsFacade.trackEvent(
                 TeemoConstant.SayHi.EVENT_ID,
-                b.a(TeemoConstant.SayHi.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.SayHi.KEY_FOLLOWER_TEAM_ID, followerTeamId),
-                b.a(TeemoConstant.SayHi.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
-                b.a(TeemoConstant.SayHi.KEY_ITEM_INFO, itemInfo),
-                b.a(TeemoConstant.SayHi.KEY_ACTIVITY_INFO, hangoutData.toString()))
+                EventSpec.Rule(TeemoConstant.SayHi.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.SayHi.KEY_FOLLOWER_TEAM_ID, followerTeamId),
+                EventSpec.Rule(TeemoConstant.SayHi.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
+                EventSpec.Rule(TeemoConstant.SayHi.KEY_ITEM_INFO, itemInfo),
+                EventSpec.Rule(TeemoConstant.SayHi.KEY_ACTIVITY_INFO, hangoutData.toString()))
     }
 
     /**
@@ -190,13 +191,13 @@ object TeemoUtil {
      */
     fun sayBye(teamId: String?, followerTeamId: String?, followerTeamUids: String?, itemInfo: String?, hangoutData: JSONObject?) {
         // Same payload shape as sayHi under a different event ID. Keep the two key lists in step.
-        i_2.e(
+        AnalyticsFacade.trackEvent(
                 TeemoConstant.SayBye.EVENT_ID,
-                b.a(TeemoConstant.SayBye.KEY_TEAM_ID, teamId),
-                b.a(TeemoConstant.SayBye.KEY_FOLLOWER_TEAM_ID, followerTeamId),
-                b.a(TeemoConstant.SayBye.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
-                b.a(TeemoConstant.SayBye.KEY_ITEM_INFO, itemInfo),
-                b.a(TeemoConstant.SayBye.KEY_ACTIVITY_INFO, hangoutData.toString()))
+                EventSpec.Rule(TeemoConstant.SayBye.KEY_TEAM_ID, teamId),
+                EventSpec.Rule(TeemoConstant.SayBye.KEY_FOLLOWER_TEAM_ID, followerTeamId),
+                EventSpec.Rule(TeemoConstant.SayBye.KEY_FOLLOWER_TEAM_UIDS, followerTeamUids),
+                EventSpec.Rule(TeemoConstant.SayBye.KEY_ITEM_INFO, itemInfo),
+                EventSpec.Rule(TeemoConstant.SayBye.KEY_ACTIVITY_INFO, hangoutData.toString()))
     }
 
     ///活动相关
@@ -228,19 +229,19 @@ object TeemoUtil {
             templateId: Long?) {
         // The event name is written inline, not taken from TeemoConstant. The ids are sent as
         // decimal text, e.g. aid 42 becomes "42".
-        i_2.e("create_activity",
-                b.a("activity_id", aid.toString()),
-                b.a("uid", uid.toString()),
-                b.a("team_id", teamId.toString()),
-                b.a("activity_name", name),
-                b.a("update_time", updateTime?.toString()
+        AnalyticsFacade.trackEvent("create_activity",
+                EventSpec.Rule("activity_id", aid.toString()),
+                EventSpec.Rule("uid", uid.toString()),
+                EventSpec.Rule("team_id", teamId.toString()),
+                EventSpec.Rule("activity_name", name),
+                EventSpec.Rule("update_time", updateTime?.toString()
                         ?: "0"),
-                b.a("begin_time", startTime?.toString()
+                EventSpec.Rule("begin_time", startTime?.toString()
                         ?: "0"),
-                b.a("place", place),
-                b.a("city_code", cityCode),
-                b.a("who_pay", buyer.toString()),
-                b.a("activity_tag", templateId?.toString()
+                EventSpec.Rule("place", place),
+                EventSpec.Rule("city_code", cityCode),
+                EventSpec.Rule("who_pay", buyer.toString()),
+                EventSpec.Rule("activity_tag", templateId?.toString()
                         ?: "0"))
     }
 
@@ -271,19 +272,19 @@ object TeemoUtil {
             templateId: Long?) {
         // Sends the same eleven keys as createHangout; only the event name differs. Change all
         // three hangout functions together.
-        i_2.e("update_activity",
-                b.a("activity_id", aid.toString()),
-                b.a("uid", uid.toString()),
-                b.a("team_id", teamId.toString()),
-                b.a("activity_name", name),
-                b.a("update_time", updateTime?.toString()
+        AnalyticsFacade.trackEvent("update_activity",
+                EventSpec.Rule("activity_id", aid.toString()),
+                EventSpec.Rule("uid", uid.toString()),
+                EventSpec.Rule("team_id", teamId.toString()),
+                EventSpec.Rule("activity_name", name),
+                EventSpec.Rule("update_time", updateTime?.toString()
                         ?: "0"),
-                b.a("begin_time", startTime?.toString()
+                EventSpec.Rule("begin_time", startTime?.toString()
                         ?: "0"),
-                b.a("place", place),
-                b.a("city_code", cityCode),
-                b.a("who_pay", buyer.toString()),
-                b.a("activity_tag", templateId?.toString()
+                EventSpec.Rule("place", place),
+                EventSpec.Rule("city_code", cityCode),
+                EventSpec.Rule("who_pay", buyer.toString()),
+                EventSpec.Rule("activity_tag", templateId?.toString()
                         ?: "0"))
     }
 
@@ -313,19 +314,19 @@ object TeemoUtil {
             buyer: Int?,
             templateId: Long?) {
         // Every field is still sent for a deletion, with the same null defaults as createHangout.
-        i_2.e("destroy_activity",
-                b.a("activity_id", aid.toString()),
-                b.a("uid", uid.toString()),
-                b.a("team_id", teamId.toString()),
-                b.a("activity_name", name),
-                b.a("update_time", updateTime?.toString()
+        AnalyticsFacade.trackEvent("destroy_activity",
+                EventSpec.Rule("activity_id", aid.toString()),
+                EventSpec.Rule("uid", uid.toString()),
+                EventSpec.Rule("team_id", teamId.toString()),
+                EventSpec.Rule("activity_name", name),
+                EventSpec.Rule("update_time", updateTime?.toString()
                         ?: "0"),
-                b.a("begin_time", startTime?.toString()
+                EventSpec.Rule("begin_time", startTime?.toString()
                         ?: "0"),
-                b.a("place", place),
-                b.a("city_code", cityCode),
-                b.a("who_pay", buyer.toString()),
-                b.a("activity_tag", templateId?.toString()
+                EventSpec.Rule("place", place),
+                EventSpec.Rule("city_code", cityCode),
+                EventSpec.Rule("who_pay", buyer.toString()),
+                EventSpec.Rule("activity_tag", templateId?.toString()
                         ?: "0"))
     }
 

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.api
 
 import app.transfer.config.ChannelConfig
-import app.utils.storage.prefs.SpUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -47,14 +47,14 @@ abstract class BaseRetrofitClient<S>(private val serviceClass: Class<S>) {
             // Request and response bodies are logged in full only on a setup channel. The
             // preference is on unless it is set to false.
             if (ChannelConfig.isSetupChannel()) {
-                if (SpUtils.getBoolean(
+                if (SPStaticUtils.getBoolean(
                         "log_enable_okhttp_trace",
                         true
                     )
                                     )
                 {
                     val interceptor = HttpLoggingInterceptor().apply {
-                        this.level(HttpLoggingInterceptor.Level.BODY)
+                        this.level = HttpLoggingInterceptor.Level.BODY
                     }
                     addInterceptor(interceptor)
                     addNetworkInterceptor(StethoInterceptor())

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.bean
 
 import com.renvozo.manhattan.libcore.base.data.BaseBean
-import i.g.a.a.a0
+import com.blankj.utilcode.util.StringUtils
 
 data class GeoBean(
     var country: GeoSubCountryBean? = null,
@@ -19,20 +19,20 @@ data class GeoBean(
     fun getDisplayName(): String {
         val displayNameB = buildString {
             country?.let {
-                // A name for which a0.c returns true is left out.
-                if (!a0.c(it.name)) {
+                // An empty name is left out.
+                if (!StringUtils.isEmpty(it.name)) {
                     append(it.name)
                     append(" ")
                 }
             }
             province?.let {
-                if (!a0.c(it.name)) {
+                if (!StringUtils.isEmpty(it.name)) {
                     append(it.name)
                     append(" ")
                 }
             }
             city?.let {
-                if (!a0.c(it.name)) {
+                if (!StringUtils.isEmpty(it.name)) {
                     append(it.name)
                     append(" ")
                 }

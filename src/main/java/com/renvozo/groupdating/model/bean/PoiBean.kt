@@ -2,8 +2,8 @@ package com.renvozo.groupdating.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import amap.api.model.InputTip
-import amap.api.model.Poi
+import amap.api.model.AMapInputTip
+import amap.api.model.AMapPoi
 import com.amap.api.services.core.PoiItem
 
 data class PoiBean(
@@ -16,7 +16,7 @@ data class PoiBean(
     val cityName: String? = null
 ) : Parcelable {
 
-    constructor(amapPoi: Poi) : this(
+    constructor(amapPoi: AMapPoi) : this(
         amapPoi.id,
         amapPoi.name,
         amapPoi.address,
@@ -27,9 +27,9 @@ data class PoiBean(
     )
 
     /**
-     * InputTip supplies no city data, so cityCode and cityName stay null.
+     * AMapInputTip supplies no city data, so cityCode and cityName stay null.
      */
-    constructor(amapInputTip: InputTip) : this(
+    constructor(amapInputTip: AMapInputTip) : this(
         amapInputTip.id,
         amapInputTip.name,
         amapInputTip.address,

@@ -16,7 +16,7 @@ data class TeamInfoBean(
         var likeCount: Int = 0,
         var manCount: Int? = null,
         var womanCount: Int? = null,
-        var likeUserPicList: MutableList<String>,
+        var likeUserPicList: MutableList<String> = mutableListOf(),
         var leaderGender: Int? = null,
         var leaderPlace: String? = null,
         var leaderUid: Long? = 0,
@@ -25,7 +25,7 @@ data class TeamInfoBean(
         var score: Int? = null,
         var teamId: Long? = 0,
         var uids: String? = null,
-        var userList: List<UserBean>?,
+        var userList: List<UserBean>? = null,
         var desc: String? = null,
         var didHi: Boolean = false,
         val activityVO: HangoutBean? = null

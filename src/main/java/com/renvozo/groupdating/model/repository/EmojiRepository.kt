@@ -1,12 +1,12 @@
 package com.renvozo.groupdating.model.repository
 
-import app.media.data.remote.api.ChannelHolder
+import app.api.ApiClient
 import com.renvozo.groupdating.R
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.manhattan.libcore.base.data.CommonListBean
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.EmojiBean
-import i.g.a.a.e
+import com.blankj.utilcode.util.CacheDiskUtils
 
 class EmojiRepository : BaseRepository() {
 
@@ -47,25 +47,25 @@ class EmojiRepository : BaseRepository() {
 
 
     private suspend fun requestEmojiCategory() =
-        executeResponse(ChannelHolder.channel.getEmojiCategory())
+        executeResponse(ApiClient.getService().getEmoticonCategories())
 
     private suspend fun requestInsertEmoji(bean: EmojiBean) =
-        executeResponse(ChannelHolder.channel.insertEmoji(bean))
+        executeResponse(ApiClient.getService().insertEmoticon(bean))
 
     private suspend fun requestUseEmoji(id: Long) =
-        executeResponse(ChannelHolder.channel.useEmoji(id))
+        executeResponse(ApiClient.getService().incrementEmoticonUse(id))
 
     private suspend fun requestSearchEmojiByCategory(
         category: String,
         count: Long,
         cursor: String? = null
-    ) = executeResponse(ChannelHolder.channel.searchEmojiByCategory(category, count, cursor))
+    ) = executeResponse(ApiClient.getService().searchEmoticonCategory(category, count, cursor))
 
     private suspend fun requestSearchEmojiByKeyword(
         keyword: String,
         count: Long,
         cursor: String? = null
-    ) = executeResponse(ChannelHolder.channel.searchEmojiByKeyword(keyword, count, cursor))
+    ) = executeResponse(ApiClient.getService().searchLikedEmoticons(keyword, count, cursor))
 
     private fun requestRecentEmoji(): CommonResult<CommonListBean<EmojiBean>> {
         val list = requestEmojiRecord()
@@ -80,11 +80,11 @@ class EmojiRepository : BaseRepository() {
 
     private fun requestEmojiRecord(): ArrayList<EmojiBean> {
         // Nothing stored under this key falls back to an empty list.
-        return e.b("module_emoji").c("key_emoji_use_record") as ArrayList<EmojiBean>? ?: arrayListOf()
+        return CacheDiskUtils.getInstance("module_emoji").getSerializable("key_emoji_use_record") as ArrayList<EmojiBean>? ?: arrayListOf()
     }
 
     private fun requestEmojiUseByOneDay(): ArrayList<EmojiBean> {
-        return e.b("module_emoji").c("key_emoji_use_record_limit_by_one_day") as ArrayList<EmojiBean>? ?: arrayListOf()
+        return CacheDiskUtils.getInstance("module_emoji").getSerializable("key_emoji_use_record_limit_by_one_day") as ArrayList<EmojiBean>? ?: arrayListOf()
     }
 
     private fun requestSaveEmojiUseByOneDay(emojiBean: EmojiBean) {
@@ -99,7 +99,7 @@ class EmojiRepository : BaseRepository() {
         // Every save restamps the use time, so a repeated id carries its latest use.
         emojiBean.useTime = System.currentTimeMillis()
         list.add(0,emojiBean)
-        e.b("module_emoji").d("key_emoji_use_record_limit_by_one_day", list)
+        CacheDiskUtils.getInstance("module_emoji").put("key_emoji_use_record_limit_by_one_day", list)
     }
 
     private fun requestSaveEmojiRecord(emojiBean: EmojiBean) {
@@ -120,6 +120,6 @@ class EmojiRepository : BaseRepository() {
             list.removeLast()
         }
 
-        e.b("module_emoji").d("key_emoji_use_record", list)
+        CacheDiskUtils.getInstance("module_emoji").put("key_emoji_use_record", list)
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.repository
 
-import app.media.data.remote.api.ApiFactory
+import app.api.ApiClient
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.HangoutDTO
@@ -21,7 +21,7 @@ class HangoutRepository : BaseRepository() {
         // reply is also refetched every time.
         if (categories.isEmpty()) {
             categories = when (val response = safeApiCall(
-                call = { executeResponse(ApiFactory.getService().getCategories()) },
+                call = { executeResponse(ApiClient.getService().getTemplateCategories()) },
                 errorMessage = ""
             )) {
                 is CommonResult.Success -> response.data
@@ -37,7 +37,7 @@ class HangoutRepository : BaseRepository() {
         // on the next call.
         if (templatesGrouped.isEmpty()) {
             templates = when (val result = safeApiCall(
-                call = { executeResponse(ApiFactory.getService().getTemplates(null, null, null)) },
+                call = { executeResponse(ApiClient.getService().getTemplates(null, null, null)) },
                 errorMessage = ""
             )) {
                 is CommonResult.Success -> result.data.items
@@ -56,21 +56,21 @@ class HangoutRepository : BaseRepository() {
 
     suspend fun createHangout(dto: HangoutDTO) = withContext(Dispatchers.IO) {
         return@withContext safeApiCall(
-            call = { executeResponse(ApiFactory.getService().createHangout(dto)) },
+            call = { executeResponse(ApiClient.getService().createActivity(dto)) },
             errorMessage = ""
         )
     }
 
     suspend fun updateHangout(dto: HangoutDTO) = withContext(Dispatchers.IO) {
         return@withContext safeApiCall(
-            call = { executeResponse(ApiFactory.getService().updateHangout(dto)) },
+            call = { executeResponse(ApiClient.getService().updateActivity(dto)) },
             errorMessage = ""
         )
     }
 
     suspend fun deleteHangout(aid: Long, uid: Long) = withContext(Dispatchers.IO) {
         return@withContext safeApiCall(
-            call = { executeResponse(ApiFactory.getService().deleteHangout(aid, uid)) },
+            call = { executeResponse(ApiClient.getService().deleteActivity(aid, uid)) },
             errorMessage = ""
         )
     }

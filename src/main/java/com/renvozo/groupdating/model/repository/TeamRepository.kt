@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.repository
 
-import app.media.net.api.ChannelHandlerHolder
+import app.api.ApiClient
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.manhattan.libcore.base.data.CommonListBean
 import com.renvozo.manhattan.libcore.base.data.CommonResult
@@ -17,42 +17,42 @@ class TeamRepository : BaseRepository() {
     /**
      * 预览队伍
      */
-    suspend fun getPreviewTeam(uid: Long, gid: String?): CommonResult<CommonListBean<TeamInfoBean>>? {
+    suspend fun getPreviewTeam(uid: Long, gid: String?): CommonResult<CommonListBean<TeamInfoBean>> {
         // The lambda is passed, not its result, so the request runs inside safeApiCall rather than
         // here.
         return safeApiCall({ requestPreviewTeam(uid, gid) }, "")
     }
 
     private suspend fun requestPreviewTeam(uid: Long, gid: String?): CommonResult<CommonListBean<TeamInfoBean>>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().previewTeam(uid, gid))
+        return executeResponse(ApiClient.getService().getRecommendPreview(uid, gid))
     }
     /**
      * 队伍详情
      */
-    suspend fun getUserTeamInfo(teamId: Long, uid: Long): CommonResult<TeamInfoBean>? {
+    suspend fun getUserTeamInfo(teamId: Long, uid: Long): CommonResult<TeamInfoBean> {
         return safeApiCall({ requestUserTeamInfo(teamId, uid) }, "")
     }
 
     private suspend fun requestUserTeamInfo(teamId: Long, uid: Long): CommonResult<TeamInfoBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().userTeamInfo(teamId, uid))
+        return executeResponse(ApiClient.getService().getTeam(teamId, uid))
     }
 
     /**
      * 组队
      */
-    suspend fun createTeam(uid: Long?, desc: String?): CommonResult<TeamInfoBean>? {
+    suspend fun createTeam(uid: Long?, desc: String?): CommonResult<TeamInfoBean> {
         // A null uid or desc is forwarded unchanged; nothing is checked here.
         return safeApiCall({ requestCreateTeam(uid, desc) }, "")
     }
 
     private suspend fun requestCreateTeam(uid: Long?, desc: String?): CommonResult<TeamInfoBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().createTeam(uid, desc))
+        return executeResponse(ApiClient.getService().createTeam(uid, desc))
     }
 
     /**
      * 加入队伍
      */
-    suspend fun joinTeam(code: String?, uid: Long?): CommonResult<TeamInfoBean>? {
+    suspend fun joinTeam(code: String?, uid: Long?): CommonResult<TeamInfoBean> {
         return safeApiCall({ requestJoinTeam(code, uid) }, "")
     }
 
@@ -60,7 +60,7 @@ class TeamRepository : BaseRepository() {
             code: String?,
             uid: Long?
     ): CommonResult<TeamInfoBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().joinTeam(
+        return executeResponse(ApiClient.getService().addTeamByCode(
                 code,
                 uid
         ))
@@ -69,14 +69,14 @@ class TeamRepository : BaseRepository() {
     /**
      * 管理组队
      */
-    suspend fun manageTeam(teamId: Long, uid: Long, exit_uid: Long): CommonResult<CommonValueBean>? {
+    suspend fun manageTeam(teamId: Long, uid: Long, exit_uid: Long): CommonResult<CommonValueBean> {
         // exit_uid becomes exitUid by position. All three arguments are Long, so a swapped order
         // still compiles but sends the wrong ids.
         return safeApiCall({ requestManageTeam(teamId, uid, exit_uid) }, "")
     }
 
     private suspend fun requestManageTeam(teamId: Long, uid: Long,  exitUid: Long): CommonResult<CommonValueBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().manageTeam(
+        return executeResponse(ApiClient.getService().exitTeam(
               teamId, uid, exitUid
         ))
     }
@@ -84,7 +84,7 @@ class TeamRepository : BaseRepository() {
     /*
    * 编辑组队信息
    */
-    suspend fun editTeamInfo(des: String, teamId: Long, uid: Long): CommonResult<CommonValueBean>? {
+    suspend fun editTeamInfo(des: String, teamId: Long, uid: Long): CommonResult<CommonValueBean> {
         // Unlike the other calls, the description comes before the ids here.
         return safeApiCall({ requestEditTeamInfo(des, teamId, uid) }, "")
     }
@@ -94,7 +94,7 @@ class TeamRepository : BaseRepository() {
             teamId: Long,
             uid: Long
     ): CommonResult<CommonValueBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().editTeamInfo(
+        return executeResponse(ApiClient.getService().editTeam(
                 desc,
                 teamId,
                 uid
@@ -120,7 +120,7 @@ class TeamRepository : BaseRepository() {
             cursor: String?,
             count: Int
     ): CommonResult<CommonListBean<TeamInfoBean>>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().recommendTeam(
+        return executeResponse(ApiClient.getService().getHotTeams(
                 uid,
                 gid,
                 cursor,
@@ -147,7 +147,7 @@ class TeamRepository : BaseRepository() {
             uid: Long,
             followerAid: Long? = null
     ): CommonResult<MatchResultBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().sayHi(
+        return executeResponse(ApiClient.getService().likeTeam(
                 followerTeamId,
                 teamId, uid, followerAid
         ))
@@ -156,7 +156,7 @@ class TeamRepository : BaseRepository() {
     /**
      * 道别
      */
-    suspend fun sayBye(follower_team_id: Long, teamId: Long, uid: Long): CommonResult<CommonValueBean>? {
+    suspend fun sayBye(follower_team_id: Long, teamId: Long, uid: Long): CommonResult<CommonValueBean> {
         // follower_team_id, teamId and uid are all Long and passed by position, so their order
         // must match sayBye on the channel handler.
         return safeApiCall({ requestSayBye(follower_team_id, teamId, uid) }, "")
@@ -167,7 +167,7 @@ class TeamRepository : BaseRepository() {
             teamId: Long,
             uid: Long
     ): CommonResult<CommonValueBean>? {
-        return executeResponse(ChannelHandlerHolder.holder.channelHandler().sayBye(
+        return executeResponse(ApiClient.getService().dislikeTeam(
                 followerTeamId,
                 teamId,
                 uid

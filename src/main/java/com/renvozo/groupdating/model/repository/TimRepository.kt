@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.repository
 
-import app.media.data.network.api.ApiProvider
+import app.api.ApiClient
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
@@ -11,7 +11,7 @@ class TimRepository : BaseRepository() {
      * Fetches the signature for userId and passes the response through executeResponse.
      */
     private suspend fun requestTimSig(userId: String): CommonResult<CommonValueBean> =
-        executeResponse(ApiProvider.shared.service().fetchTimSig(userId))
+        executeResponse(ApiClient.getService().getTencentSig(userId))
 
     /**
      * Public entry point; the private request is only reached through safeApiCall.

@@ -1,6 +1,6 @@
 package com.renvozo.groupdating.model.repository
 
-import app.media.data.network.api.ApiManager
+import app.api.ApiClient
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.libcore.base.data.CommonValueBean
@@ -28,7 +28,7 @@ class UserRepository : BaseRepository() {
    * The service call has no handling here, so call this only through safeApiCall.
    */
   private suspend fun requestUserById(uid: Long): CommonResult<UserBean> {
-    val response = ApiManager.instance.service().getUserById(uid)
+    val response = ApiClient.getService().getUser(uid)
     return executeResponse(response)
   }
 
@@ -41,7 +41,7 @@ class UserRepository : BaseRepository() {
 
   private suspend fun requestUploadVerifyPic(bean: UserParamsBean?)
       : CommonResult<CommonValueBean> {
-    val response = ApiManager.instance.service().uploadVerifyPic(bean)
+    val response = ApiClient.getService().setIdentityPic(bean)
     return executeResponse(response)
   }
 
@@ -51,7 +51,7 @@ class UserRepository : BaseRepository() {
 
   private suspend fun requestUpdateUserInfo(bean: UserParamsBean?)
       : CommonResult<UserBean> {
-    val response = ApiManager.instance.service().updateUserInfo(bean)
+    val response = ApiClient.getService().updateUserInfo(bean)
     return executeResponse(response)
   }
 
@@ -61,7 +61,7 @@ class UserRepository : BaseRepository() {
 
   private suspend fun requestUpdateUserPic(bean: UserParamsBean?)
       : CommonResult<CommonValueBean> {
-    val response = ApiManager.instance.service().updateUserPic(bean)
+    val response = ApiClient.getService().setBackground(bean)
     return executeResponse(response)
   }
 
@@ -90,7 +90,7 @@ class UserRepository : BaseRepository() {
   }
 
   private suspend fun requestUserSelf(): CommonResult<UserBean> {
-    val response = ApiManager.instance.service().getUserSelf()
+    val response = ApiClient.getService().getSelfUser()
     return executeResponse(response)
   }
 

@@ -1,5 +1,6 @@
 package com.renvozo.groupdating.ui.chat
 
+import app.chat.ui.ConversationDeleteCallback
 import androidx.lifecycle.MutableLiveData
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
@@ -10,8 +11,8 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit
-import i.g.a.a.h
-import i.s.a.e
+import com.blankj.utilcode.util.CollectionUtils
+import app.logging.core.Logger
 import java.util.ArrayList
 
 /**
@@ -50,7 +51,7 @@ class GroupViewModel : BaseViewModel() {
             override fun onSuccess(result: List<V2TIMGroupInfoResult>?) {
                 // Only one group ID is requested, so only the first entry is used; a null result
                 // leaves groupInfo unchanged.
-                if (h.a(result) || result == null) {
+                if (CollectionUtils.isEmpty(result) || result == null) {
                     return
                 }
                 // postValue is used because the SDK callback may not run on the main thread.
@@ -62,14 +63,14 @@ class GroupViewModel : BaseViewModel() {
     }
 
     fun joinGroup2(groupId: String) {
-        e.a("joinGroup() called with: groupId = $groupId")
+        Logger.info("joinGroup() called with: groupId = $groupId")
         V2TIMManager.getInstance().joinGroup(groupId, "", JoinGroupCallback(groupId))
     }
 
 
     class JoinGroupCallback(private val groupId: String) : V2TIMCallback {
         override fun onSuccess() {
-            e.a("Join group success.")
+            Logger.info("Join group success.")
             // Joining sends a greeting, reloads the list, then pins this group's conversation.
             V2TIMManager.getInstance().sendGroupTextMessage("Hi~", groupId, 1, null)
             ConversationManagerKit.getInstance().loadConversation(null)
@@ -77,7 +78,7 @@ class GroupViewModel : BaseViewModel() {
         }
 
         override fun onError(code: Int, desc: String) {
-            e.b("Join group error: code = $code, desc = $desc")
+            Logger.error("Join group error: code = $code, desc = $desc")
         }
 
     }

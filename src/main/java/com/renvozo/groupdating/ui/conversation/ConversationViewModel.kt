@@ -68,7 +68,7 @@ class ConversationViewModel(val userRepository: UserRepository) :
 
     fun fetchConversations(isRefresh: Boolean) {
         if (V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) { // 如果没有登录，先登录
-            TIMUtils.instance.login()
+            TIMUtils.login()
         }
         if (V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) {
             return

@@ -1,6 +1,7 @@
 package com.renvozo.groupdating.ui.emoji
 
 import androidx.lifecycle.MutableLiveData
+import app.puff.client.PuffClient
 import androidx.lifecycle.viewModelScope
 
 import com.renvozo.groupdating.R
@@ -10,16 +11,16 @@ import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.model.repository.EmojiRepository
 
-import i.g.a.a.a0
-import i.g.a.a.d0
-import i.g.a.a.h
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewModel() {
-    var pendingRequest: i.a.h.l.b? = null
+    var pendingRequest: PuffClient? = null
 
     val messageLiveData: MutableLiveData<UiState<String?>> = MutableLiveData()
     val categoriesLiveData: MutableLiveData<List<String>?> = MutableLiveData()
@@ -48,7 +49,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
         viewModelScope.launch(Dispatchers.Default) {
             val categoryResult = emojiRepository.getEmojiCategory()
             val categories: MutableList<String> = arrayListOf()
-            categories.add(a0.a(R.string.base_recent))
+            categories.add(StringUtils.getString(R.string.base_recent))
 
             withContext(Dispatchers.Main) {
                 if (categoryResult is CommonResult.Success) {
@@ -97,7 +98,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
             }
 
             val emojiResult: CommonResult<CommonListBean<EmojiBean>> = if (!isFromSearch) {
-                if (category == a0.a(R.string.base_recent)) {
+                if (category == StringUtils.getString(R.string.base_recent)) {
                     emojiRepository.getRecentEmoji()
                 } else {
                     emojiRepository.searchEmojiByCategory(category, 20, nextCursors[category])
@@ -111,7 +112,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                 when {
                     // An empty page on refresh is reported as no data, and on load-more as the end
                     // of the list.
-                    h.a(newFeedList) -> if (isRefresh) {
+                    CollectionUtils.isEmpty(newFeedList) -> if (isRefresh) {
                         listState.refreshNoData = true
                     } else {
                         listState.loadMoreNoData = true
@@ -167,7 +168,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                 if (bean.id?.toLong() == emojiId) {
                     // Use is reported at most once per emoji while the stored record passes d0.b.
                     // With no stored record, it is always reported.
-                    isToday = d0.b(bean.useTime)
+                    isToday = TimeUtils.isToday(bean.useTime)
                     break
                 }
             }

@@ -33,7 +33,7 @@ class MatchViewModel(private val teamRepository: TeamRepository) : BaseViewModel
 
     private fun ensureLoggedIn() {
         if (V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED) return
-        TIMUtils.instance.login()
+        TIMUtils.login()
     }
 
     fun getRecommendTeam(isRefresh: Boolean, isPreview: Boolean) {
@@ -104,7 +104,7 @@ class MatchViewModel(private val teamRepository: TeamRepository) : BaseViewModel
                         ensureLoggedIn()
                         val info = V2TIMGroupInfo()
                         // A team without a user list counts as 0 members.
-                        val memberNumber = getMemberNumber(value.myTeam) + getMemberNumber(value.otherTeam)
+                        val memberNumber = getMemberNumber(value.myTeam!!) + getMemberNumber(value.otherTeam!!)
                         fun getTeamName(): String {
                             val names = mutableListOf<String>()
                             value.myTeam?.run { activityVO?.let { names.add(it.name!!) } }
@@ -130,14 +130,14 @@ class MatchViewModel(private val teamRepository: TeamRepository) : BaseViewModel
                         info.groupID = value.groupId.toString()
                         val memberList = mutableListOf<V2TIMCreateGroupMemberInfo>()
                         val faces = mutableListOf<String>()
-                        value.myTeam.userList?.forEach { user ->
+                        value.myTeam!!.userList?.forEach { user ->
                             val member = V2TIMCreateGroupMemberInfo()
                             member.userID = user.uid.toString()
                             memberList.add(member)
                         }
                         // Faces are collected only from the other team, using the first entry of
                         // each member's picture list.
-                        value.otherTeam.userList?.forEach { user ->
+                        value.otherTeam!!.userList?.forEach { user ->
                             val member = V2TIMCreateGroupMemberInfo()
                             member.userID = user.uid.toString()
                             memberList.add(member)
@@ -150,11 +150,11 @@ class MatchViewModel(private val teamRepository: TeamRepository) : BaseViewModel
                                 info,
                                 memberList,
                                 CreateGroupCallback(
-                                    matchViewModel = this@MatchViewModel,
-                                    extra = value,
-                                    teamName = groupName,
-                                    teamFaces = faces,
-                                    data = value
+                                    model = this@MatchViewModel,
+                                    matchResult = value,
+                                    groupName = groupName,
+                                    picList = ArrayList(faces),
+                                    resultBean = value
                                 )
                             )
 

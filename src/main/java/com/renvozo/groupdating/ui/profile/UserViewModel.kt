@@ -21,8 +21,8 @@ import com.renvozo.puff.PuffConfig
 import app.log2.PuffLog
 import app.puff.client.PuffClient
 import i.a.j.c.g
-import i.g.a.a.a0
-import i.g.a.a.h
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +47,7 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
             withContext(Dispatchers.Main) {
                 // An empty or missing result posts null, so observers still get a value at
                 // startup.
-                if (!h.a(list)) {
+                if (!CollectionUtils.isEmpty(list)) {
                     dbUserLiveData.value = list!![0]
                     currentUser = list[0]
                 } else {
@@ -110,14 +110,14 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
                     dbUserLiveData.value = userBean
                     updateUserInDatabase(userBean)
                     TIMUtils.instance.setSelfInfo(userBean)
-                    postToastState(success = a0.a(R.string.profile_update_success))
+                    postToastState(success = StringUtils.getString(R.string.profile_update_success))
                     // The extra tip appears only for a picture update while identityStatus is 0 or
                     // 3.
                     if ((userBean.identityStatus == 0 || userBean.identityStatus == 3) && isUpdatePic) {
-                        tipLiveData.value = a0.a(R.string.profile_update_success)
+                        tipLiveData.value = StringUtils.getString(R.string.profile_update_success)
                     }
                 } else if (result is CommonResult.Error) {
-                    postToastState(error = a0.a(R.string.profile_update_failed))
+                    postToastState(error = StringUtils.getString(R.string.profile_update_failed))
                 }
             }
         }
@@ -137,9 +137,9 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
                         it.identityStatus = 1
                         updateUserInDatabase(it)
                     }
-                    setMessageState(success = a0.a(R.string.profile_upload_success))
+                    setMessageState(success = StringUtils.getString(R.string.profile_upload_success))
                 } else if (result is CommonResult.Error) {
-                    setMessageState(error = a0.a(R.string.profile_upload_failed))
+                    setMessageState(error = StringUtils.getString(R.string.profile_upload_failed))
                 }
             }
         }

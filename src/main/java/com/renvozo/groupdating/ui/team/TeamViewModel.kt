@@ -110,7 +110,7 @@ class TeamViewModel(
                 }
             }
             if (userTeamId != null) {
-                when (val teamRes = teamRepository.getUserTeamInfo(userTeamId, uid)) {
+                when (val teamRes = teamRepository.getUserTeamInfo(userTeamId!!, uid)) {
                     is CommonResult.Success -> {
                         withContext(Dispatchers.Main) {
                             // A success reply with no teamId means the user has no team, so both
@@ -173,14 +173,14 @@ class TeamViewModel(
                                 TeemoUtil.deleteHangout(
                                     aid = activity.aid!!,
                                     uid = exitUid,
-                                    tid = activity.teamId!!,
-                                    title = activity.name,
-                                    timestamp = System.currentTimeMillis(),
+                                    teamId = activity.teamId!!,
+                                    name = activity.name,
+                                    updateTime = System.currentTimeMillis(),
                                     startTime = activity.startTime,
-                                    location = activity.address,
+                                    place = activity.address,
                                     cityCode = activity.cityCode,
                                     buyer = activity.buyer,
-                                    cityId = activity.templateId
+                                    templateId = activity.templateId
                                 )
                             }
                         } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import androidx.room.TypeConverter
 
-import i.g.a.a.h
+import com.blankj.utilcode.util.CollectionUtils
 
 object StringTypeConverters {
 
@@ -16,7 +16,7 @@ object StringTypeConverters {
         // Each element is followed by a comma and the trailing one is removed, so [a, b] is stored
         // as "a,b".
         val stringBuilder = StringBuilder()
-        if (!h.a(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             list!!.forEach {
                 stringBuilder.append(it).append(",")
             }
@@ -40,7 +40,7 @@ object StringTypeConverters {
             val split = data.split(",")
             addAll(split)
             // An empty first element clears the whole list, so ",b" also reads back empty.
-            if (!h.a(this) && TextUtils.isEmpty(this[0])) {
+            if (!CollectionUtils.isEmpty(this) && TextUtils.isEmpty(this[0])) {
                 clear()
             }
         }

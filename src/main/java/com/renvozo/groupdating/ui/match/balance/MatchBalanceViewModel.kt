@@ -3,7 +3,7 @@ package com.renvozo.groupdating.ui.match.balance
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.common.dating.util.UserManager
+import app.download.permission.UserInfo
 import com.renvozo.groupdating.R
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
@@ -33,7 +33,7 @@ class MatchBalanceViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             val result = recommendRepository.getMatchBalanceRule()
             if (result is CommonResult.Success) {
-                val userList = userRepository.getUserInDatabase(UserManager.getUserId())
+                val userList = userRepository.getUserInDatabase(UserInfo.getUserId())
                 // Only the first stored record for the current user id is used. If none exists,
                 // neither LiveData is updated.
                 userList?.firstOrNull()?.let { user ->

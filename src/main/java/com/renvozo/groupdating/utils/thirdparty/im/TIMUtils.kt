@@ -15,15 +15,15 @@ import com.tencent.qcloud.tim.uikit.TUIKitImpl
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageContainerBean
-import i.g.a.a.a0
-import i.g.a.a.h
-import i.g.a.a.l_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.download.permission.UserInfo
 import app.transfer.config.ServerEnv
-import t.d.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TIMUtils {
 
@@ -37,10 +37,10 @@ object TIMUtils {
      */
     fun login() {
         // When a0.c rejects the user id, nothing is posted and no signature is requested.
-        if (a0.c(UserInfo.getUserIdStr())) return
+        if (StringUtils.isEmpty(UserInfo.getUserIdStr())) return
         // Status 1 is posted before the signature request and status 2 only after a TUIKit login
         // succeeds. A failed fetch or login posts nothing more.
-        c.b().f(EventIMLoginStatus(1))
+        EventBus.getDefault().post(EventIMLoginStatus(1))
         GlobalScope.launch(Dispatchers.IO) {
             // Any result that is not Success ends the login silently.
             val userSigResult = timRepository.getTimSig(UserInfo.getUserIdStr())
@@ -54,7 +54,7 @@ object TIMUtils {
                             // setSelfInfo needs the logged-in status, so it is called only here.
                             // On success it goes on to updateOfflinePushConfig.
                             setSelfInfo()
-                            c.b().f(EventIMLoginStatus(2))
+                            EventBus.getDefault().post(EventIMLoginStatus(2))
                         }
 
                     })
@@ -66,9 +66,9 @@ object TIMUtils {
      * 将 JSON 转换为 [OfflineMessageBean]
      */
     fun parseOfflineMessage(jsonString: String) =
-        jsonString.takeIf { !a0.c(it) }?.run {
+        jsonString.takeIf { !StringUtils.isEmpty(it) }?.run {
             // A parse exception is caught and gives null, the same as input rejected by a0.c.
-            runCatching { l_2.a(this, OfflineMessageBean::class.java) }
+            runCatching { GsonUtils.fromJson(this, OfflineMessageBean::class.java) }
                 .getOrNull()
         }
 
@@ -76,8 +76,8 @@ object TIMUtils {
      * 将 JSON 转换为 [OfflineMessageContainerBean]
      */
     fun parseOfflineMessageContainer(jsonString: String) =
-        jsonString.takeIf { !a0.c(it) }?.run {
-            runCatching { l_2.a(this, OfflineMessageContainerBean::class.java) }
+        jsonString.takeIf { !StringUtils.isEmpty(it) }?.run {
+            runCatching { GsonUtils.fromJson(this, OfflineMessageContainerBean::class.java) }
                 .getOrNull()
         }
 
@@ -87,7 +87,7 @@ object TIMUtils {
     private fun updateOfflinePushConfig() {
         // This needs a token, a channel and the logged-in state. setPushToken alone never sends a
         // config; it is sent after self info is set.
-        if (a0.c(pushToken) || pushChannel == null || V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) return
+        if (StringUtils.isEmpty(pushToken) || pushChannel == null || V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) return
         // Business IDs differ between release and non-release environments. A channel not listed
         // gives null, and no config is sent.
         val businessID = pushChannel.run {
@@ -146,13 +146,13 @@ object TIMUtils {
      */
     fun setSelfInfo(userBean: UserBean? = null) {
         if (V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED
-                || a0.c(UserInfo.getUserIdStr())) return
+                || StringUtils.isEmpty(UserInfo.getUserIdStr())) return
         GlobalScope.launch(Dispatchers.IO) {
             // A passed userBean is used first. Otherwise the first database row for the current
             // user is used, or null, which skips the update.
             val me =
                 userBean ?: userRepository.getUserInDatabase(UserInfo.getUserId()).let {
-                    if (!h.a(it)) {
+                    if (!CollectionUtils.isEmpty(it)) {
                         it?.get(0)
                     } else {
                         null
@@ -162,7 +162,7 @@ object TIMUtils {
                 V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply {
                     setNickname(this@run.nickname)
                     // The first picture becomes the avatar, or "" when h.a is true for the list.
-                    faceUrl = if (!h.a(this@run.pic)) this@run.pic?.get(0) else ""
+                    faceUrl = if (!CollectionUtils.isEmpty(this@run.pic)) this@run.pic?.get(0) else ""
                     allowType = V2TIMUserFullInfo.V2TIM_FRIEND_ALLOW_ANY
                 }, object : V2TIMCallback {
                     override fun onSuccess() {

@@ -5,12 +5,12 @@ import java.io.IOException
 open class BaseRepository {
 
     /**
-     * Runs the call and turns any exception into an Error carrying errorMessage, or the
-     * exception's own message when errorMessage is empty.
+     * Runs the call and turns any exception (or no result) into an Error carrying errorMessage, or
+     * the exception's own message when errorMessage is empty.
      */
-    suspend fun <T> safeApiCall(call: suspend () -> CommonResult<T>, errorMessage: String): CommonResult<T> {
+    suspend fun <T> safeApiCall(call: suspend () -> CommonResult<T>?, errorMessage: String): CommonResult<T> {
         return try {
-            call()
+            call() ?: CommonResult.Error(IOException(errorMessage.ifEmpty { "empty response" }))
         } catch (e: Exception) {
             CommonResult.Error(IOException(errorMessage.ifEmpty { e.message }, e))
         }
@@ -20,7 +20,7 @@ open class BaseRepository {
      * Success with the answer's data when its code is 0, else an Error with the server's message.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> executeResponse(response: BaseResponse<T>?): CommonResult<T> {
+    suspend fun <T> executeResponse(response: BaseResponse<out T?>?): CommonResult<T> {
         if (response == null) {
             return CommonResult.Error(IOException("empty response"))
         }

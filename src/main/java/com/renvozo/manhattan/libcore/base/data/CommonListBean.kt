@@ -8,4 +8,8 @@ data class CommonListBean<T> (
     val items: List<T>,
     val nextCursor: String?,
     val total: Long? = null
-)
+) {
+    /** A null cursor or an empty page ends paging. */
+    val isListEnd: Boolean
+        get() = items.isNullOrEmpty() || nextCursor == null
+}

@@ -1,7 +1,7 @@
 package com.renvozo.groupdating.model.api.amap.deserializer
 
-import amap.api.model.InputTip
-import amap.api.model.InputTipsResponse
+import amap.api.model.AMapInputTip
+import amap.api.model.AMapInputTipsResponse
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.renvozo.groupdating.model.api.amap.AMapStatus
@@ -10,13 +10,13 @@ import java.lang.reflect.Type
 /**
  * @Describe 解析来自高德地图的响应
  */
-internal class AMapInputTipsDeserializer : AMapBaseDeserializer<InputTipsResponse>() {
+internal class AMapInputTipsDeserializer : AMapBaseDeserializer<AMapInputTipsResponse>() {
 
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): InputTipsResponse {
+    ): AMapInputTipsResponse {
         val obj = json.asJsonObject
 
         // Only status 1 or 0 is accepted; any other value throws IllegalArgumentException.
@@ -59,7 +59,7 @@ internal class AMapInputTipsDeserializer : AMapBaseDeserializer<InputTipsRespons
                     tip,
                     "address"
                 )
-                InputTip(
+                AMapInputTip(
                     id,
                     name,
                     longitude,
@@ -68,7 +68,7 @@ internal class AMapInputTipsDeserializer : AMapBaseDeserializer<InputTipsRespons
                 )
             }
 
-        return InputTipsResponse(
+        return AMapInputTipsResponse(
             status,
             info,
             count,

@@ -1,8 +1,8 @@
 package com.renvozo.groupdating.model.api.amap.deserializer
 
-import amap.api.model.Poi
-import amap.api.model.PoisResponse
-import amap.api.model.SuggestionCity
+import amap.api.model.AMapPoi
+import amap.api.model.AMapPoisResponse
+import amap.api.model.AMapSuggestionCity
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.renvozo.groupdating.model.api.amap.AMapStatus
@@ -11,13 +11,13 @@ import java.lang.reflect.Type
 /**
  * @Describe 解析来自高德地图API返回的POI数据组
  */
-internal class AMapPoisDeserializer : AMapBaseDeserializer<PoisResponse>() {
+internal class AMapPoisDeserializer : AMapBaseDeserializer<AMapPoisResponse>() {
 
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): PoisResponse {
+    ): AMapPoisResponse {
         val obj = json.asJsonObject
 
         // Only status 1 or 0 is accepted; any other value throws IllegalArgumentException.
@@ -70,7 +70,7 @@ internal class AMapPoisDeserializer : AMapBaseDeserializer<PoisResponse>() {
                     "cityname"
                 )
 
-                Poi(
+                AMapPoi(
                     id,
                     name,
                     longitude,
@@ -90,7 +90,7 @@ internal class AMapPoisDeserializer : AMapBaseDeserializer<PoisResponse>() {
             val num = jsonObject["num"]?.asInt
             val cityCode = jsonObject["citycode"]?.asString
             val adCode = jsonObject["adcode"]?.asString
-            SuggestionCity(
+            AMapSuggestionCity(
                 name,
                 num,
                 cityCode,
@@ -98,7 +98,7 @@ internal class AMapPoisDeserializer : AMapBaseDeserializer<PoisResponse>() {
             )
         }
 
-        return PoisResponse(
+        return AMapPoisResponse(
             status,
             info,
             count,

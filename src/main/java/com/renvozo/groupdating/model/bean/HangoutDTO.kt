@@ -1,0 +1,94 @@
+package com.renvozo.groupdating.model.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.download.permission.UserInfo
+
+/**
+ * The body of activity/create and activity/update: a hangout as the edit screen sends it. A null
+ * aid creates a new hangout. Passed from the edit screen to the confirm and preview screens as a
+ * Parcelable.
+ */
+data class HangoutDTO(
+    val aid: Long?,
+    val name: String,
+    val explain: String,
+    val address: String,
+    val buyer: Int,
+    val startTime: Long,
+    val templateName: String,
+    val pic: List<String>,
+    val templateId: Long,
+    val cityCode: String,
+    val cityName: String,
+    val updateTime: Long?,
+    val coverImage: String?,
+    val coverUrl: String?,
+    val uid: Long = UserInfo.getUserId(),
+    val teamId: Long,
+    val buyerCount: Int?,
+    val longitude: String? = null,
+    val latitudes: String? = null
+) : Parcelable {
+
+    /**
+     * Reads the fields in exactly the order writeToParcel writes them.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt(),
+        parcel.readLong(),
+        parcel.readString()!!,
+        parcel.createStringArrayList()!!,
+        parcel.readLong(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readLong(),
+        parcel.readLong(),
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readString(),
+        parcel.readString()
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(aid)
+        parcel.writeString(name)
+        parcel.writeString(explain)
+        parcel.writeString(address)
+        parcel.writeInt(buyer)
+        parcel.writeLong(startTime)
+        parcel.writeString(templateName)
+        parcel.writeStringList(pic)
+        parcel.writeLong(templateId)
+        parcel.writeString(cityCode)
+        parcel.writeString(cityName)
+        parcel.writeValue(updateTime)
+        parcel.writeString(coverImage)
+        parcel.writeString(coverUrl)
+        parcel.writeLong(uid)
+        parcel.writeLong(teamId)
+        parcel.writeValue(buyerCount)
+        parcel.writeString(longitude)
+        parcel.writeString(latitudes)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<HangoutDTO> {
+        override fun createFromParcel(parcel: Parcel): HangoutDTO {
+            return HangoutDTO(parcel)
+        }
+
+        override fun newArray(size: Int): Array<HangoutDTO?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
