@@ -12,8 +12,33 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class DialogDetailContentBinding extends ViewDataBinding {
-  protected DialogDetailContentBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivClose;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.TextView tvContent;
+
+  @NonNull
+  public final android.widget.TextView tvConfirm;
+
+  @NonNull
+  public final android.widget.TextView tvCancel;
+
+  protected DialogDetailContentBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivClose
+      , android.widget.TextView tvTitle
+      , android.widget.TextView tvContent
+      , android.widget.TextView tvConfirm
+      , android.widget.TextView tvCancel) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivClose = ivClose;
+    this.tvTitle = tvTitle;
+    this.tvContent = tvContent;
+    this.tvConfirm = tvConfirm;
+    this.tvCancel = tvCancel;
   }
 
   @NonNull

@@ -12,8 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class DialogDownloadProgressBinding extends ViewDataBinding {
-  protected DialogDownloadProgressBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.FrameLayout closeLayout;
+
+  protected DialogDownloadProgressBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.FrameLayout closeLayout) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.closeLayout = closeLayout;
   }
 
   @NonNull

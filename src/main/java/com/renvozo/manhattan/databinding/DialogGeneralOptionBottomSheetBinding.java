@@ -12,8 +12,18 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class DialogGeneralOptionBottomSheetBinding extends ViewDataBinding {
-  protected DialogGeneralOptionBottomSheetBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerview;
+
+  @NonNull
+  public final android.widget.TextView tvCancel;
+
+  protected DialogGeneralOptionBottomSheetBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , androidx.recyclerview.widget.RecyclerView recyclerview
+      , android.widget.TextView tvCancel) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerview = recyclerview;
+    this.tvCancel = tvCancel;
   }
 
   @NonNull

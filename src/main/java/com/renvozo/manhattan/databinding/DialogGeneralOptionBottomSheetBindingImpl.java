@@ -18,16 +18,20 @@ public class DialogGeneralOptionBottomSheetBindingImpl extends DialogGeneralOpti
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recyclerview, 1);
+        sViewsWithIds.put(R.id.tv_cancel, 2);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public DialogGeneralOptionBottomSheetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private DialogGeneralOptionBottomSheetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,8 +12,38 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class DialogGeneralOptionCenterBinding extends ViewDataBinding {
-  protected DialogGeneralOptionCenterBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout llRoot;
+
+  @NonNull
+  public final com.facebook.drawee.view.SimpleDraweeView ivImage;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.TextView tvDes;
+
+  @NonNull
+  public final android.widget.TextView tvPositive;
+
+  @NonNull
+  public final android.widget.TextView tvNegative;
+
+  protected DialogGeneralOptionCenterBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.LinearLayout llRoot
+      , com.facebook.drawee.view.SimpleDraweeView ivImage
+      , android.widget.TextView tvTitle
+      , android.widget.TextView tvDes
+      , android.widget.TextView tvPositive
+      , android.widget.TextView tvNegative) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llRoot = llRoot;
+    this.ivImage = ivImage;
+    this.tvTitle = tvTitle;
+    this.tvDes = tvDes;
+    this.tvPositive = tvPositive;
+    this.tvNegative = tvNegative;
   }
 
   @NonNull

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.manhattan.widget.FontBebasTextView;
+import com.renvozo.groupdating.widget.FontBebasTextView;
 
 /**
  * Binding for the countdown layout with hour, minute and second text views.

@@ -36,9 +36,9 @@ public class ViewCountDownBindingImpl extends ViewCountDownBinding {
   private ViewCountDownBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
-        , (com.renvozo.manhattan.widget.FontBebasTextView) bindings[1]
-        , (com.renvozo.manhattan.widget.FontBebasTextView) bindings[2]
-        , (com.renvozo.manhattan.widget.FontBebasTextView) bindings[3]
+        , (com.renvozo.groupdating.widget.FontBebasTextView) bindings[1]
+        , (com.renvozo.groupdating.widget.FontBebasTextView) bindings[2]
+        , (com.renvozo.groupdating.widget.FontBebasTextView) bindings[3]
         );
     // The root of this layout is a LinearLayout, so the field and its cast use that type.
     this.rootLayout = (android.widget.LinearLayout) bindings[0];

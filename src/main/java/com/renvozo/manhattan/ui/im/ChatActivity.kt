@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.app.base.helper.DownloadCallback
-import shared.app.base.helper.EmojiImageLoader
+import common.app.base.util.EmojiImageLoader
 import shared.app.base.helper.UserManager
 import shared.app.base.helper.im.callback.SnapshotUrlCallback
 import shared.app.base.helper.im.callback.SoundUrlCallback

@@ -14,7 +14,7 @@ import app.main.common.account.manager.AccountManager
 import app.main.common.core.stat.TeemoAnalytics
 import app.main.common.core.stat.page.PageInfo
 import app.main.common.core.ui.toast.AppToast
-import app.main.common.media.audio.player.AudioPlayerManager
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.download.permission.ImageLoader
 import app.main.common.util.MediaPreviewer
 import app.main.common.util.TextViewStyler

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import razerdp.basepopup.BasePopupWindow
-import shared.app.core.media.audio.player.AudioPlayerManager
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import shared.app.core.stats.event.Analytics
 import shared.app.core.ui.play.CommentDismissListener
 import shared.app.core.ui.play.ControlStateListener
@@ -57,7 +57,7 @@ import shared.app.core.ui.play.ScrollToLatestRunnable
 import shared.app.core.ui.play.ShareResultListener
 import shared.app.core.ui.play.VoicePlayListener
 import shared.app.core.util.ConfigConstants
-import shared.app.core.util.EmojiImageLoader
+import common.app.base.util.EmojiImageLoader
 import shared.app.core.util.MediaPreviewer
 import shared.app.core.util.sound.SoundPlayer
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick

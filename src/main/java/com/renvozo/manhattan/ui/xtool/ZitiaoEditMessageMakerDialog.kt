@@ -58,7 +58,7 @@ import common.app.base.xtool.listener.VoiceClickListener
 import common.app.base.xtool.listener.EmojiCallback
 import common.app.base.xtool.listener.SpeakerCallback
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
-import common.app.base.media.audio.player.AudioPlayerManager
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.statusbar.StatusBarUtils
 import common.app.base.MediaPicker
 import common.keyboard.watcher.core.KeyboardWatcher

@@ -18,12 +18,12 @@ import android.widget.RadioButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.internal.common.ImageEngine
 import app.clipboard.ToastUtils2
-import app.internal.common.module.voice.player.AudioPlayerManager
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.internal.common.record.audio.AudioRecorder
 import app.internal.common.ui.dialog.NoOpClickListener
 import app.internal.common.ui.dialog.QuitConfirmListener
 import app.internal.common.ui.dialog.RecordStartCallback
-import app.internal.common.util.EmojiImageLoader
+import common.app.base.util.EmojiImageLoader
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
@@ -283,7 +283,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
         if (isPause) {
             voicePlayer.stop()
         } else {
-            voicePlayer.play(playPath, object : AudioPlayerManager.PlayerCallback {
+            voicePlayer.play(playPath, object : AudioPlayerManager.PlayCallback {
                 override fun onStart() {}
 
                 // Completion and errors both return the button to its paused state and stop the

@@ -39,18 +39,18 @@ class DetailContentDialog : BaseBottomSheetDialogFragment<DialogDetailContentBin
         title = requireArguments().getString("intent_title")
         content = requireArguments().getString("intent_content")
         title?.let {
-            getBinding().tvTitle.text = it
+            binding.tvTitle.text = it
         }
         content?.let {
-            getBinding().tvContent.text = it
+            binding.tvContent.text = it
         }
-        getBinding().ivClose.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismiss()
         }
-        getBinding().tvConfirm.setOnClickListener {
+        binding.tvConfirm.setOnClickListener {
             dismiss()
         }
-        getBinding().tvCancel.setOnClickListener {
+        binding.tvCancel.setOnClickListener {
             dismiss()
         }
     }

@@ -30,7 +30,7 @@ class DownloadProgressDialog constructor(private val dismissListener: DismissLis
             }
         }
         // Allowing state loss lets it close even after the host has saved its state.
-        getBinding().closeLayout.setOnClickListener { dismissAllowingStateLoss() }
+        binding.closeLayout.setOnClickListener { dismissAllowingStateLoss() }
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -30,10 +30,10 @@ class GeneralOptionsBottomDialog :
     }
 
     override fun initView() {
-        getBinding().tvCancel.setOnClickListener { dismiss() }
+        binding.tvCancel.setOnClickListener { dismiss() }
         val adapter = OptionsAdapter(textList)
-        getBinding().recyclerview.layoutManager = LinearLayoutManager(context)
-        getBinding().recyclerview.adapter = adapter
+        binding.recyclerview.layoutManager = LinearLayoutManager(context)
+        binding.recyclerview.adapter = adapter
         // The position is the index in setTextList order. The listener runs before the dialog
         // dismisses.
         adapter.setOnItemClickListener { _, _, position ->
@@ -53,7 +53,7 @@ class GeneralOptionsBottomDialog :
     class OptionsAdapter(textList: List<String>?) :
         BaseQuickAdapter<String, BaseViewHolder>(
             R.layout.adapter_base_option_bottom_sheet,
-            textList
+            textList?.toMutableList()
         ) {
 
         override fun convert(holder: BaseViewHolder, item: String) {

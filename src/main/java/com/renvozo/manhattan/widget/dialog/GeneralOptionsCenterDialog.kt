@@ -59,40 +59,40 @@ class GeneralOptionsCenterDialog private constructor(
             }
             it.window?.setBackgroundDrawableResource(R.color.transparent)
         }
-        getBinding().tvTitle.visibility = if (StringUtils.isEmpty(title)) View.GONE else View.VISIBLE
-        getBinding().tvDes.visibility = if (StringUtils.isEmpty(description)) View.GONE else View.VISIBLE
+        binding.tvTitle.visibility = if (StringUtils.isEmpty(title)) View.GONE else View.VISIBLE
+        binding.tvDes.visibility = if (StringUtils.isEmpty(description)) View.GONE else View.VISIBLE
         // A button shows only when its listener is non-null. Setting its text alone does not make
         // it visible.
-        getBinding().tvPositive.visibility = if (positiveListener == null) View.GONE else View.VISIBLE
-        getBinding().tvNegative.visibility = if (negativeListener == null) View.GONE else View.VISIBLE
-        getBinding().tvTitle.text = title
-        getBinding().tvDes.text = description
-        getBinding().tvPositive.text = positiveText
-        getBinding().tvNegative.text = negativeText
-        getBinding().tvPositive.setOnClickListener {
+        binding.tvPositive.visibility = if (positiveListener == null) View.GONE else View.VISIBLE
+        binding.tvNegative.visibility = if (negativeListener == null) View.GONE else View.VISIBLE
+        binding.tvTitle.text = title
+        binding.tvDes.text = description
+        binding.tvPositive.text = positiveText
+        binding.tvNegative.text = negativeText
+        binding.tvPositive.setOnClickListener {
             positiveListener?.onClick(it)
             // If cancelable is false, the positive button runs its listener but keeps the dialog
             // open. The negative button always dismisses.
             if (cancelable) dismissAllowingStateLoss()
         }
-        getBinding().tvNegative.setOnClickListener {
+        binding.tvNegative.setOnClickListener {
             negativeListener?.onClick(it)
             dismissAllowingStateLoss()
         }
-        getBinding().ivImage.visibility = if (StringUtils.isEmpty(imageUrl)) View.GONE else View.VISIBLE
+        binding.ivImage.visibility = if (StringUtils.isEmpty(imageUrl)) View.GONE else View.VISIBLE
         // Overrides the earlier tvDes visibility: when an image is given, the description is
         // hidden even if it is non-empty.
-        getBinding().tvDes.visibility = if (!StringUtils.isEmpty(imageUrl)) View.GONE else View.VISIBLE
+        binding.tvDes.visibility = if (!StringUtils.isEmpty(imageUrl)) View.GONE else View.VISIBLE
         // With an image, the root is widened to 290dp. Animated images play automatically.
         imageUrl?.let { url ->
-            getBinding().llRoot.apply {
+            binding.llRoot.apply {
                 val topParams = layoutParams
                 topParams.width = DensityUtils.dp2px(290f)
                 layoutParams = topParams
             }
             val controller =
                 Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true).build()
-            getBinding().ivImage.controller = controller
+            binding.ivImage.controller = controller
         }
     }
 

@@ -6,9 +6,9 @@ import android.view.View
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogMessageSingleShowBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import core.common.base.media.audio.player.AudioPlayerManager
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.clipboard.ToastUtils2
-import core.common.base.util.EmojiImageLoader
+import common.app.base.util.EmojiImageLoader
 
 /**
  * chat详情弹窗

@@ -3,7 +3,7 @@ package com.renvozo.manhattan.widget.indicator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.renvozo.manhattan.widget.FontBebasTextView
+import com.renvozo.groupdating.widget.FontBebasTextView
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.Indicator
 

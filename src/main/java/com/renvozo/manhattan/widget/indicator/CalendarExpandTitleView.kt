@@ -8,14 +8,14 @@ import androidx.databinding.DataBindingUtil
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewCalendarExpandTitleBinding
 import com.noober.background.drawable.DrawableCreator
-import d0.a.a.a.e.c.a.d
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.SizeUtils
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
- * Methods a and c set the normal and selected look; b and d ignore swipe progress, so the switch
+ * onDeselected and onSelected set the normal and selected look; onEnter and onLeave ignore swipe progress, so the switch
  * is instant.
  */
-class CalendarExpandTitleView(context: Context) : FrameLayout(context), d {
+class CalendarExpandTitleView(context: Context) : FrameLayout(context), IPagerTitleView {
 
     /**
      * 0xFFFFFFFF is a Long literal; toInt() keeps the ARGB bits, giving -1.
@@ -28,15 +28,15 @@ class CalendarExpandTitleView(context: Context) : FrameLayout(context), d {
 
     var normalBackgroundColor = 0xFFFFFFFF.toInt()
 
-    var backgroundRadius = b0_2.a(10f)
+    var backgroundRadius = SizeUtils.dp2px(10f)
 
     var titleSize = 18
 
     var subtitleSize = 10
 
-    var viewWidth = b0_2.a(52f)
+    var viewWidth = SizeUtils.dp2px(52f)
 
-    var viewHeight = b0_2.a(50f)
+    var viewHeight = SizeUtils.dp2px(50f)
 
     /**
      * Declared before the init block so it is already inflated when applyStyle runs; initializers
@@ -54,19 +54,19 @@ class CalendarExpandTitleView(context: Context) : FrameLayout(context), d {
         applyStyle()
     }
 
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         binding?.titleText?.setTextColor(normalTextColor)
         binding?.subtitleText?.setTextColor(normalTextColor)
         binding?.bgImage?.background = normalDrawable
     }
 
-    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     }
 
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         binding?.titleText?.setTextColor(selectedTextColor)
         binding?.subtitleText?.setTextColor(selectedTextColor)
         binding?.bgImage?.background = selectedDrawable

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.viewpager2.widget.ViewPager2
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewCalendarIndicatorBinding
-import n.i.a.a.g0_2
+import com.blankj.utilcode.util.TimeUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class CalendarIndicator @JvmOverloads constructor(
@@ -55,10 +55,10 @@ class CalendarIndicator @JvmOverloads constructor(
     init {
         days.clear()
         // Cutoff instant in milliseconds: 30 days after the fixed start date.
-        val curToday = g0_2.d("2020-10-20 00:00:00", g0_2.a("yyyy-MM-dd HH:mm:ss")) + 30L * 24 * 3600 * 1000
+        val curToday = TimeUtils.string2Millis("2020-10-20 00:00:00", TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss")) + 30L * 24 * 3600 * 1000
         val curYear = System.currentTimeMillis()
         for (i in 1 until 31) {
-            val curDay = g0_2.c(System.currentTimeMillis() - (i * 24L * 60 * 60 * 1000), "MM-dd")
+            val curDay = TimeUtils.millis2String(System.currentTimeMillis() - (i * 24L * 60 * 60 * 1000), "MM-dd")
             // Parsing "MM-dd" parts to Int drops leading zeros, so "03" becomes 3.
             val month = curDay.split("-")[0].toInt()
             val day = curDay.split("-")[1].toInt()
@@ -73,8 +73,8 @@ class CalendarIndicator @JvmOverloads constructor(
             }
         }
 
-        navigator?.a()
-        secondaryNavigator?.a()
+        navigator?.notifyDataSetChanged()
+        secondaryNavigator?.notifyDataSetChanged()
     }
 
     data class CalendarBean(val month: Int, val day: Int)

@@ -10,13 +10,13 @@ class CalendarPageChangeCallback(private val indicator: CalendarIndicator) :
      * page.
      */
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        indicator.binding?.expandIndicator?.a?.onPageScrolled(position,positionOffset,positionOffsetPixels)
-        indicator.binding?.shrinkIndicator?.a?.onPageScrolled(position,positionOffset,positionOffsetPixels)
+        indicator.binding?.expandIndicator?.navigator?.onPageScrolled(position,positionOffset,positionOffsetPixels)
+        indicator.binding?.shrinkIndicator?.navigator?.onPageScrolled(position,positionOffset,positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
-        indicator.binding?.expandIndicator?.a?.onPageSelected(position)
-        indicator.binding?.shrinkIndicator?.a?.onPageSelected(position)
+        indicator.binding?.expandIndicator?.navigator?.onPageSelected(position)
+        indicator.binding?.shrinkIndicator?.navigator?.onPageSelected(position)
         // position must be a valid index into indicator.days, or this throws; the label is the
         // month number plus 月.
         indicator.binding?.monthText?.text = indicator.days[position].month.toString() + "月"
@@ -24,7 +24,7 @@ class CalendarPageChangeCallback(private val indicator: CalendarIndicator) :
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        indicator.binding?.expandIndicator?.a?.onPageScrollStateChanged(state)
-        indicator.binding?.shrinkIndicator?.a?.onPageScrollStateChanged(state)
+        indicator.binding?.expandIndicator?.navigator?.onPageScrollStateChanged(state)
+        indicator.binding?.shrinkIndicator?.navigator?.onPageScrollStateChanged(state)
     }
 }

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.renvozo.manhattan.R
-import d0.a.a.a.e.c.a.d
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.SizeUtils
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * 日历缩小视图的切换指标
  */
-class CalendarShrinkTitleView(context: Context) : FrameLayout(context), d {
+class CalendarShrinkTitleView(context: Context) : FrameLayout(context), IPagerTitleView {
 
     var selectedDrawable: Drawable? = null
 
@@ -23,8 +23,8 @@ class CalendarShrinkTitleView(context: Context) : FrameLayout(context), d {
 
     var titleSize = 18
 
-    var viewWidth = b0_2.a(26f)
-    var viewHeight = b0_2.a(26f)
+    var viewWidth = SizeUtils.dp2px(26f)
+    var viewHeight = SizeUtils.dp2px(26f)
 
     var tvTitle: TextView? = null
 
@@ -37,7 +37,7 @@ class CalendarShrinkTitleView(context: Context) : FrameLayout(context), d {
     }
 
     // 选中
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         // The selected and unselected states each set both the colour and the background, so each
         // state fully replaces the other.
         tvTitle?.setTextColor(selectedTextColor)
@@ -45,18 +45,18 @@ class CalendarShrinkTitleView(context: Context) : FrameLayout(context), d {
     }
 
     // 未选中
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         tvTitle?.setTextColor(normalTextColor)
         tvTitle?.background = normalDrawable
     }
 
     /**
-     * Left empty, so the state switches at once in c and a with no gradual transition.
+     * Left empty, so the state switches at once in onSelected and onDeselected with no gradual transition.
      */
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 
-    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     }
 
 

@@ -10,18 +10,18 @@ object ViewPager2Helper {
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                // While a is null, events are dropped rather than queued.
-                magicIndicator.a?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                // While navigator is null, events are dropped rather than queued.
+                magicIndicator.navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                magicIndicator.a?.onPageSelected(position)
+                magicIndicator.navigator?.onPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                magicIndicator.a?.onPageScrollStateChanged(state)
+                magicIndicator.navigator?.onPageScrollStateChanged(state)
             }
         })
     }

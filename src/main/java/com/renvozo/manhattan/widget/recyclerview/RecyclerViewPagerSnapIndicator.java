@@ -45,7 +45,7 @@ public class RecyclerViewPagerSnapIndicator extends RecyclerView {
         // scroll finishes.
         smoothScrollToPosition(p);
         if (this.magicIndicator != null) {
-            d0.a.a.a.d.a navigator = this.magicIndicator.a;
+            net.lucode.hackware.magicindicator.abs.IPagerNavigator navigator = this.magicIndicator.getNavigator();
             if (navigator != null) {
                 navigator.onPageSelected(p);
             }

@@ -27,7 +27,7 @@ import com.renvozo.manhattan.model.bean.MessageBean
 import app.base.core.media.MediaPreviewer
 import app.base.core.media.sound.SoundPlayer
 import app.base.core.stat.track.Analytics
-import app.base.core.widget.message.voice.AudioPlayerManager
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.base.core.widget.zitiao.DelayedPlayTask
 import app.base.core.widget.zitiao.VoicePlayListener
 import n.i.a.a.b0_2

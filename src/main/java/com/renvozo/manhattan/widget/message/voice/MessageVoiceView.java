@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.shared.core.widget.message.voice.VoiceClickListener;
 import app.shared.core.widget.message.voice.ConvertTextClickListener;
-import app.shared.core.widget.message.voice.AudioPlayerManager;
+import com.renvozo.manhattan.player.audio.core.AudioPlayerManager;
 import n.i.a.a.a0_2;
 import n.i.a.a.b0_2;
 

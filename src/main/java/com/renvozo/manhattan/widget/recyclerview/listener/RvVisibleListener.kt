@@ -2,7 +2,7 @@ package com.renvozo.manhattan.widget.recyclerview.listener
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.util.log.Logger
+import com.blankj.utilcode.util.LogUtils as Logger
 
 /**
  * Tracks the visible position range of a LinearLayoutManager. Positions entering or leaving that
