@@ -30,7 +30,7 @@ public class BasicCommentView extends ConstraintLayout {
         binding.tvLikeCount.setText(String.valueOf(likeCount));
         binding.viewLike.setTag(likeCount);
         // Only reset the static drawable while no like animation is running
-        if (!binding.lottieLike.d()) {
+        if (!binding.lottieLike.isAnimating()) {
             binding.lottieLike.setImageResource(R.drawable.selector_srp_like);
         }
     }
