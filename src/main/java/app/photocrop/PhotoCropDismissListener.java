@@ -8,9 +8,9 @@ import com.renvozo.library.account.photocrop.AccountSdkPhotoCropActivity;
  * Closes the host activity on every dismissal of the dialog, including cancel.
  */
 public class PhotoCropDismissListener implements DialogInterface.OnDismissListener {
-    public final AccountSdkPhotoCropActivity.DialogHost host;
+    public final AccountSdkPhotoCropActivity.CompressOriTask host;
 
-    public PhotoCropDismissListener(AccountSdkPhotoCropActivity.DialogHost host) {
+    public PhotoCropDismissListener(AccountSdkPhotoCropActivity.CompressOriTask host) {
         this.host = host;
     }
 

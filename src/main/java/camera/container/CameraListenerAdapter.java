@@ -81,7 +81,7 @@ public abstract class CameraListenerAdapter extends MTCamera implements MTCamera
      * The JPEG result is dropped unless a subclass overrides this.
      */
     @Override
-    public void onJpegPictureTaken(PictureInfo pictureInfo) {
+    public void onPictureTaken(PictureInfo pictureInfo) {
 
     }
 
@@ -173,16 +173,34 @@ public abstract class CameraListenerAdapter extends MTCamera implements MTCamera
     }
 
     @Override
-    public void onPause() {
+    public void onPause2() {
 
     }
 
-    @Override
-    public void onPictureSizeChanged(@NonNull PictureSize pictureSize) {
+    public void onCameraBusyDone() {
+    }
+
+    public void onSwitchCameraStart(CameraApi api) {
+    }
+
+    public void onSwitchCameraEnd(CameraApi api) {
+    }
+
+    public void onPreviewReady() {
+    }
+
+    public void onPreviewResumed() {
+    }
+
+    public void onPreviewCoverReady() {
     }
 
     @Override
-    public void onPreviewSizeChanged(@NonNull PreviewSize previewSize) {
+    public void onPictureSizeChanged(@NonNull PreviewSize pictureSize) {
+    }
+
+    @Override
+    public void onPreviewSizeChanged(@NonNull PictureSize previewSize) {
 
     }
 
@@ -200,23 +218,23 @@ public abstract class CameraListenerAdapter extends MTCamera implements MTCamera
     //------------------------------------MTCamera的回调方法的间接调用-----------------------------
 
     @Override
-    public void onCreate(@Nullable Bundle bundle) {
+    public void onCreate2(@Nullable Bundle bundle) {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle bundle) {
+    public void onSaveInstanceState2(@NonNull Bundle bundle) {
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
     }
 
     @Override
-    public void onResume() {
+    public void onResume2() {
     }
 
     @Override
-    public void onStop() {
+    public void onStop2() {
     }
 
     @Override
@@ -224,11 +242,11 @@ public abstract class CameraListenerAdapter extends MTCamera implements MTCamera
     }
 
     @Override
-    public void onSurfaceCreated(SurfaceHolder holder) {
+    public void surfaceCreated(SurfaceHolder holder) {
     }
 
     @Override
-    public void onSurfaceDestroyed(SurfaceHolder holder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     /**

@@ -33,7 +33,7 @@ public class MultiCameraListener extends PreviewController {
     public MTCamera.CaptureCallback cameraCallback;
     public MTCamera.PictureCallback pictureCallback;
     public MTCamera.GestureListener gestureListener;
-    public List<CameraListener> listeners;
+    public List<ContainerItem> listeners;
 
     public MultiCameraListener(StateCamera stateCamera, MTCamera.CameraBuilder builder) {
         super(stateCamera, builder);
@@ -48,9 +48,9 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onLayoutCreated(@NonNull CameraContainer host, @NonNull MTCameraLayout cameraLayout, Bundle savedInstanceState) {
+    public void initPreviewLayout(@NonNull CameraContainer host, @NonNull MTCameraLayout cameraLayout, Bundle savedInstanceState) {
         // super runs first. Listeners then get the host field, not the host parameter.
-        super.onLayoutCreated(host, cameraLayout, savedInstanceState);
+        super.initPreviewLayout(host, cameraLayout, savedInstanceState);
         if (gestureListener != null) {
             Objects.requireNonNull(gestureListener);
         }
@@ -60,21 +60,21 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onLayoutFinished(MTCameraLayout cameraLayout, Rect previewRect, Rect previewVisibleRect) {
+    public void onDisplayRectChanged(MTCameraLayout cameraLayout, Rect previewRect, Rect previewVisibleRect) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onLayoutFinished();
         }
     }
 
     @Override
-    public void onLayoutMeasured(MTCameraLayout cameraLayout, Rect previewRect, Rect previewVisibleRect) {
+    public void onPreviewRectChanged(MTCameraLayout cameraLayout, Rect previewRect, Rect previewVisibleRect) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onLayoutMeasured(previewRect, previewVisibleRect);
         }
     }
 
     @Override
-    public void onLayoutChanged(MTCameraLayout cameraLayout, Rect previewRect, Rect previewVisibleRect) {
+    public void onSurfaceRectChanged(MTCameraLayout cameraLayout, Rect previewRect, Rect previewVisibleRect) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onLayoutChanged(previewRect, previewVisibleRect);
         }
@@ -95,8 +95,8 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraInfoChanged(CameraApi cameraApi, @NonNull CameraInfoImpl info) {
-        super.onCameraInfoChanged(cameraApi, info);
+    public void onCameraOpened(CameraApi cameraApi, @NonNull CameraInfoImpl info) {
+        super.onCameraOpened(cameraApi, info);
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCameraInfoChanged(info);
         }
@@ -113,7 +113,7 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraClosed() {
+    public void onCameraClosed(CameraApi cameraApi) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCameraClosed();
         }
@@ -136,8 +136,8 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraFailed(CameraApi cameraApi, @NonNull MTCamera.CameraError error) {
-        super.onCameraFailed(cameraApi, error);
+    public void onCameraOpenFailed(CameraApi cameraApi, @NonNull MTCamera.CameraError error) {
+        super.onCameraOpenFailed(cameraApi, error);
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCameraFailed();
         }
@@ -147,8 +147,8 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraOpened(CameraApi cameraApi) {
-        super.onCameraOpened(cameraApi);
+    public void onCameraPrepared(CameraApi cameraApi) {
+        super.onCameraPrepared(cameraApi);
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCameraOpened();
         }
@@ -274,7 +274,7 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void restartIfPending() {
+    public void onTakePictureFinished() {
         // The preview restarts only when a restart is pending, but listeners and cameraCallback
         // are notified either way.
         if (pendingRestart) {
@@ -289,7 +289,7 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCaptureFailed() {
+    public void onTakePictureFailed() {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCaptureFailed();
         }
@@ -299,7 +299,7 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraStarted(CameraApi cameraApi) {
+    public void onPreviewStarting(CameraApi cameraApi) {
         // frameReceived is cleared and the picture ratio checked before anyone is told the camera
         // started.
         frameReceived.set(false);
@@ -313,8 +313,8 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraStopped(CameraApi cameraApi) {
-        super.onCameraStopped(cameraApi);
+    public void onPreviewStopped(CameraApi cameraApi) {
+        super.onPreviewStopped(cameraApi);
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCameraStopped();
         }
@@ -345,7 +345,7 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onSwitchCameraFinish() {
+    public void onSwitchCameraSuccess() {
         // switchingCamera is cleared first, so listeners already see the flag off.
         switchingCamera.set(false);
         AccountSdkLog.debug("Switch camera success.");
@@ -359,8 +359,8 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onCameraViewCreated(CameraContainer host, @Nullable Bundle savedInstanceState) {
-        super.onCameraViewCreated(host, savedInstanceState);
+    public void onCreateCamera(CameraContainer host, @Nullable Bundle savedInstanceState) {
+        super.onCreateCamera(host, savedInstanceState);
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCameraViewCreated(this.host, savedInstanceState);
         }
@@ -379,7 +379,7 @@ public class MultiCameraListener extends PreviewController {
                                boolean onResume) {
         // The cover is updated only when the layout needs a refresh, a refresh is forced, or the
         // call comes from resume. Listeners are notified in every case.
-        if (previewLayout.needsRefresh() || forceRefresh || onResume) {
+        if (previewLayout.needsSurfaceUpdate() || forceRefresh || onResume) {
             updatePreviewCover();
         }
         for (int i = 0; i < listeners.size(); i++) {
@@ -421,14 +421,14 @@ public class MultiCameraListener extends PreviewController {
         // The new size is stored and applied to previewLayout before listeners are told, so they
         // see the layout already applied.
         previewLayout.setPreviewSize(previewSize);
-        previewLayout.applyPreviewSize();
+        previewLayout.refreshSurfaceRect();
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onPreviewSizeChanged();
         }
     }
 
     @Override
-    public void onCaptureSizeChanged(@NonNull MTCamera.CaptureSize captureSize) {
+    public void onPictureSizeChanged(@NonNull MTCamera.PreviewSize captureSize) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onCaptureSizeChanged();
         }
@@ -486,12 +486,12 @@ public class MultiCameraListener extends PreviewController {
     }
 
     @Override
-    public void onGestureEvent(MotionEvent e1, MotionEvent e2, boolean flag) {
+    public void onGestureEnd(MotionEvent e1, MotionEvent e2, boolean flag) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onGestureEvent(e1, e2, flag);
         }
         if (gestureListener != null) {
-            gestureListener.onGestureEvent(e1, e2, flag);
+            gestureListener.onGestureFinished(e1, e2, flag);
         }
     }
 

@@ -36,6 +36,7 @@ import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.library.MTCamera;
 import com.renvozo.library.account.camera.library.MTCameraLayout;
 import com.renvozo.library.account.camera.library.basecamera.CameraInfoImpl;
+import com.renvozo.library.account.camera.library.basecamera.ReleaseCameraAction;
 import com.renvozo.library.account.camera.library.basecamera.StateCamera;
 import com.renvozo.library.account.util.AccountSdkLog;
 
@@ -141,12 +142,12 @@ public class PreviewController extends CameraListenerAdapter {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surface) {
+    public void surfaceCreated(SurfaceHolder surface) {
         AccountSdkLog.debug("onSurfaceChanged() called with: surface = [" + surface + "]");
         surfaceHolder = surface;
         // The holder is kept even when it cannot be set now; onCameraOpened applies it later.
-        if (stateCamera.canSetSurface() && surfaceHolder != null) {
-            stateCamera.setSurface(surfaceHolder);
+        if (stateCamera.canSetPreviewDisplay() && surfaceHolder != null) {
+            stateCamera.setPreviewDisplay(surfaceHolder);
         }
     }
 
@@ -156,8 +157,8 @@ public class PreviewController extends CameraListenerAdapter {
         surfaceHolder = surface;
         if (surfaceHolder != null) {
             surfaceHolder = null;
-            if (stateCamera.canSetSurface()) {
-                stateCamera.setSurface(null);
+            if (stateCamera.canSetPreviewDisplay()) {
+                stateCamera.setPreviewDisplay(null);
             }
         }
     }
@@ -166,7 +167,7 @@ public class PreviewController extends CameraListenerAdapter {
     public boolean setFlashMode(MTCamera.FlashMode flashMode) {
         boolean allow;
         synchronized (stateCamera) {
-            allow = stateCamera.isStateIn(StateCamera.State.OPENED, StateCamera.State.PREPARED, StateCamera.State.PREVIEWING);
+            allow = stateCamera.isInState(StateCamera.State.OPENED, StateCamera.State.PREPARED, StateCamera.State.PREVIEWING);
         }
         // Flash is changed only in OPENED, PREPARED or PREVIEWING, and not during a camera or
         // aspect-ratio switch.
@@ -175,7 +176,7 @@ public class PreviewController extends CameraListenerAdapter {
             return false;
         }
 
-        CameraController.ParamsBuilder builder = (CameraController.ParamsBuilder) stateCamera.getParamsBuilder();
+        CameraController.ParamsBuilder builder = (CameraController.ParamsBuilder) stateCamera.getCameraSettings();
         builder.setFlashMode(flashMode, true);
         return builder.applyParams();
     }
@@ -184,13 +185,13 @@ public class PreviewController extends CameraListenerAdapter {
     public void takeJpegPicture(boolean mirror) {
         // Refuses a capture while busy or when the state forbids it, and reports the failure
         // through onTakePictureFailed.
-        if (isPreviewing() || !stateCamera.canTakePicture()) {
+        if (isPreviewing() || !stateCamera.isPreviewing()) {
             AccountSdkLog.warning("Current camera state is not allow to take jpeg picture.");
             onTakePictureFailed();
             return;
         }
 
-        if (stateCamera.canTakePicture()) {
+        if (stateCamera.isPreviewing()) {
             pendingRestart = false;
             lastRotation = orientationListener.deviceOrientation;
 
@@ -218,7 +219,7 @@ public class PreviewController extends CameraListenerAdapter {
 
     @Override
     public void setFocusAreas(List<MTCamera.FocusArea> focusAreas, List<MTCamera.FocusArea> meteringAreas) {
-        if (this.stateCamera.isFocusAreaSupported() && this.stateCamera.isFocusAreaSupported()) {
+        if (this.stateCamera.isFocusAllowed() && this.stateCamera.isFocusAllowed()) {
             this.stateCamera.camera.setFocusAreas(focusAreas, meteringAreas);
         }
 
@@ -266,7 +267,7 @@ public class PreviewController extends CameraListenerAdapter {
 
         onCreateCamera(this.host, savedInstanceState);
 
-        if (host.owner instanceof Activity) {
+        if (host.container instanceof Activity) {
             MTCameraLayout layout = (MTCameraLayout) host.findViewById2(layoutId);
             if (layout != null) {
                 layout.setCameraLayoutCallback(this);
@@ -305,7 +306,7 @@ public class PreviewController extends CameraListenerAdapter {
         AccountSdkLog.debug("onResume() called");
         orientationListener.enable();
 
-        if (stateCamera.canStartPreview()) {
+        if (stateCamera.isPrepared()) {
             stateCamera.startPreview();
         }
     }
@@ -322,9 +323,9 @@ public class PreviewController extends CameraListenerAdapter {
         // Under the camera lock, pending actions, queued messages and the executor flag are
         // cleared before closing. Without this, queued work could run against a closing camera.
         synchronized (stateCamera) {
-            stateCamera.pendingActions.clear();
+            stateCamera.actions.clear();
             stateCamera.getHandler().removeCallbacksAndMessages(null);
-            stateCamera.executor.running.set(false);
+            stateCamera.actionRunner.scheduled.set(false);
         }
         stateCamera.closeCamera();
         updatePreviewCover();
@@ -337,7 +338,7 @@ public class PreviewController extends CameraListenerAdapter {
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         int cameraIndex = -1;
         // If CAMERA appears more than once, the last match is the one used.
         for (int i = 0; i < permissions.length; i++) {
@@ -362,13 +363,13 @@ public class PreviewController extends CameraListenerAdapter {
         AccountSdkLog.debug("onDestroy() called");
 
         synchronized (stateCamera) {
-            stateCamera.performAction(new StateCamera.ReleaseAction(stateCamera));
+            stateCamera.enqueueAction(new ReleaseCameraAction(stateCamera));
         }
     }
 
     @Override
     public void onCameraPrepared(CameraApi cameraController) {
-        if (this.stateCamera.canStartPreview()) {
+        if (this.stateCamera.isPrepared()) {
             this.stateCamera.startPreview();
         }
 
@@ -443,7 +444,7 @@ public class PreviewController extends CameraListenerAdapter {
         }
 
         // The provider picks the facing first. If it returns null, front is preferred, then back.
-        MTCamera.Facing facing = previewParamsFactory.getDefaultFacing(hasFront, hasBack);
+        MTCamera.Facing facing = previewParamsFactory.getFacing(hasFront, hasBack);
         if (facing == null) {
             if (hasFront) {
                 facing = MTCamera.Facing.FRONT;
@@ -465,7 +466,7 @@ public class PreviewController extends CameraListenerAdapter {
         }
 
         if (!TextUtils.isEmpty(cameraId)) {
-            stateCamera.openCamera(cameraId, 5000L);
+            stateCamera.openCameraWithTimeout(cameraId, 5000L);
         }
     }
 
@@ -495,7 +496,7 @@ public class PreviewController extends CameraListenerAdapter {
     public void markCameraOpening() {
         boolean transfer = false;
         synchronized (stateCamera) {
-            if (stateCamera.isStateNotIn(StateCamera.State.IDLE, StateCamera.State.OPENING)) {
+            if (stateCamera.isNotInState(StateCamera.State.IDLE, StateCamera.State.OPENING)) {
                 transfer = true;
             }
         }
@@ -529,7 +530,7 @@ public class PreviewController extends CameraListenerAdapter {
                 && !pictureTaking.get()) {
             synchronized (stateCamera) {
 
-                return (stateCamera.isStateIn(StateCamera.State.OPENING,
+                return (stateCamera.isInState(StateCamera.State.OPENING,
                         StateCamera.State.STARTING_PREVIEW,
                         StateCamera.State.STOPPING_PREVIEW,
                         StateCamera.State.CAPTURING,
@@ -542,7 +543,7 @@ public class PreviewController extends CameraListenerAdapter {
 
     @Override
     public boolean isOpened() {
-        return stateCamera.isCameraOpened();
+        return stateCamera.isOpened();
     }
 
     public void onFirstFrameAvailable() {
@@ -589,7 +590,7 @@ public class PreviewController extends CameraListenerAdapter {
     }
 
     @Override
-    public void onCameraError(CameraApi cameraController, @NonNull MTCamera.CameraError error) {
+    public void onCameraOpenFailed(CameraApi cameraController, @NonNull MTCamera.CameraError error) {
         permissionPending = false;
         // these two errors may be caused by a security program blocking the camera
         int ordinal = error.ordinal();
@@ -600,7 +601,7 @@ public class PreviewController extends CameraListenerAdapter {
     }
 
     @Override
-    public void onError(MTCamera.CameraError error) {
+    public void onCameraError(MTCamera.CameraError error) {
         if (error == MTCamera.CameraError.FAILED_TO_GET_CAMERA_INFO) {
             checkSecurityPrograms();
         }
@@ -732,8 +733,8 @@ public class PreviewController extends CameraListenerAdapter {
         }
 
         // Attaches a surface that arrived before the camera was open, as held by surfaceChanged.
-        if (stateCamera.canSetSurface() && surfaceHolder != null) {
-            stateCamera.setSurface(surfaceHolder);
+        if (stateCamera.canSetPreviewDisplay() && surfaceHolder != null) {
+            stateCamera.setPreviewDisplay(surfaceHolder);
         }
 
         MTCamera.PreviewSize pictureSize = this.selectPictureSize();
@@ -762,7 +763,7 @@ public class PreviewController extends CameraListenerAdapter {
             }
         }
 
-        CameraController.ParamsBuilder builder = (CameraController.ParamsBuilder) stateCamera.getParamsBuilder();
+        CameraController.ParamsBuilder builder = (CameraController.ParamsBuilder) stateCamera.getCameraSettings();
 
         builder.setPictureSize(pictureSize);
         builder.setPreviewSize(previewSize);
@@ -857,7 +858,7 @@ public class PreviewController extends CameraListenerAdapter {
                 boolean receivedFrame = cameraController.frameReceived.get();
                 // It reports a permission error only if the camera is open, no frame has arrived,
                 // and the package named below is installed.
-                if (context != null && stateCamera != null && stateCamera.isCameraOpened() && !receivedFrame) {
+                if (context != null && stateCamera != null && stateCamera.isOpened() && !receivedFrame) {
                     PackageManager packageManager = context.getPackageManager();
                     List<PackageInfo> allPackages = packageManager.getInstalledPackages(0);
                     String iqooSecurityPackageName = "com.iqoo.secure";
@@ -872,7 +873,7 @@ public class PreviewController extends CameraListenerAdapter {
 
                     if (iqooSecurity) {
                         AccountSdkLog.warning("Failed to open camera, maybe the camera permission is denied.");
-                        cameraController.onCameraError(stateCamera, MTCamera.CameraError.CAMERA_PERMISSION_DENIED);
+                        cameraController.onCameraOpenFailed(stateCamera, MTCamera.CameraError.CAMERA_PERMISSION_DENIED);
                     }
                 }
 
@@ -910,7 +911,7 @@ public class PreviewController extends CameraListenerAdapter {
     public void onCameraClosed(CameraApi cameraController) {
         if (switchingCamera.get() && !TextUtils.isEmpty(null)) {
             AccountSdkLog.debug("Open the other one camera.");
-            this.stateCamera.openCamera(null, 5000L);
+            this.stateCamera.openCameraWithTimeout(null, 5000L);
         } else {
             previewLayout.setAnimEnabled(false);
         }
@@ -986,7 +987,7 @@ public class PreviewController extends CameraListenerAdapter {
         } else if (this.switchingAspectRatio.get()) {
             MTCamera.PreviewSize newPictureSize = this.selectPictureSize();
             MTCamera.PictureSize newPreviewSize = this.selectPreviewSize(newPictureSize);
-            CameraController.ParamsBuilder builder = (CameraController.ParamsBuilder) this.stateCamera.getParamsBuilder();
+            CameraController.ParamsBuilder builder = (CameraController.ParamsBuilder) this.stateCamera.getCameraSettings();
             builder.setPictureSize(newPictureSize);
             builder.setPreviewSize(newPreviewSize);
             builder.applyParams();
@@ -1028,7 +1029,7 @@ public class PreviewController extends CameraListenerAdapter {
         if ("GN151".equalsIgnoreCase(model)) {
             boolean transit;
             synchronized (stateCamera) {
-                transit = stateCamera.camera.isPreviewStarted();
+                transit = stateCamera.camera.isPreviewReady();
             }
             if (transit && cameraOpened && pictureInfo.data != null) {
                 ByteArrayInputStream is = new ByteArrayInputStream(pictureInfo.data);

@@ -15,7 +15,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import camera.container.support.CameraModeSupport;
+import camera.util.CameraModeSupport;
 
 import com.renvozo.library.account.camera.library.MTCamera;
 import com.renvozo.library.account.camera.library.basecamera.CameraInfoImpl;
@@ -121,6 +121,11 @@ public class CameraController extends CameraControllerBase {
     @Override
     public boolean isCameraOpened() {
         return camera != null;
+    }
+
+    @Override
+    public boolean isPreviewReady() {
+        return previewing;
     }
 
     @Override
@@ -649,6 +654,26 @@ public class CameraController extends CameraControllerBase {
             return this;
         }
 
+        public CameraApi.CameraSettings setFocusMode(MTCamera.FocusMode focusMode) {
+            this.focusMode = focusMode;
+            return this;
+        }
+
+        public CameraApi.CameraSettings setPreviewFps(int previewFps) {
+            this.previewFps = previewFps;
+            return this;
+        }
+
+        public CameraApi.CameraSettings setMeiosOisEnabled(boolean oisEnabled) {
+            this.oisEnabled = oisEnabled;
+            return this;
+        }
+
+        public CameraApi.CameraSettings setMeiosBeautyLevel(int faceBeauty) {
+            this.faceBeauty = faceBeauty;
+            return this;
+        }
+
         public CameraApi.CameraSettings setPictureSize(MTCamera.PreviewSize size) {
             if (camera == null) {
                 AccountSdkLog.error("You must open camera before set picture size.");
@@ -993,7 +1018,7 @@ public class CameraController extends CameraControllerBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
             /* Hand the frame to every registered preview callback, then recycle the buffer */
             for (int i = 0; i < previewCallbacks.size(); i++) {
-                previewCallbacks.get(i).onFrame(data);
+                previewCallbacks.get(i).onPreviewFrame(data);
             }
             // The same array goes back to the camera and will be overwritten, so callbacks must
             // not keep data after onFrame returns. Without this line the pool drains and frames

@@ -45,7 +45,7 @@ public class CameraConfig extends MTCamera.ParameterProvider {
     public MTCamera.PreviewSize getPreviewSize(@NonNull MTCamera.CameraDevice camera) {
         MTCamera.PreviewSize previewSize;
         // 可供选择的不同分辨率
-        List<MTCamera.PreviewSize> previewSizes = ((CameraInfoImpl) camera).supportedPreviewSizes;
+        List<MTCamera.PreviewSize> previewSizes = ((CameraInfoImpl) camera).supportedPictureSizes;
         PreviewSizeSelector sizeFilter = new PreviewSizeSelector();
         // The cast comes before the division: 16/9 in floats is about 1.78, while integer division
         // would give 1.
@@ -73,7 +73,7 @@ public MTCamera.PreviewParams adjustParams(@NonNull final MTCamera.PreviewParams
     public MTCamera.PictureSize getPictureSize(@NonNull MTCamera.CameraDevice camera, @Nullable MTCamera.PreviewSize previewSize) {
         // The chosen preview size is not consulted; the picture size is selected on its own.
         MTCamera.PictureSize pictureSize;
-        List<MTCamera.PictureSize> pictureSizes = ((CameraInfoImpl) camera).supportedPictureSizes;
+        List<MTCamera.PictureSize> pictureSizes = ((CameraInfoImpl) camera).supportedPreviewSizes;
         PreviewSizeSelector sizeFilter = new PreviewSizeSelector();
         float ratio = (float) 16 / 9;//期望的分辨比例
         PreviewSizeSelector.AspectRatioFilter f1 = new PreviewSizeSelector.AspectRatioFilter(ratio);

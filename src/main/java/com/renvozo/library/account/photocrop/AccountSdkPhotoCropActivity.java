@@ -21,7 +21,7 @@ import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.photocrop.widget.AccountSdkPhotoCropView;
 import com.renvozo.library.account.util.AccountSdkLog;
 
-import app.account.core.ui.span.PushConst;
+import app.account.span.SimpleDialog;
 import app.locale.DensityUtils;
 import app.image.BitmapUtil;
 import io.storage.FileUtils;
@@ -39,7 +39,7 @@ public class AccountSdkPhotoCropActivity extends BaseAccountSdkActivity implemen
     public CompressOriTask compressTask;
     public CropTask        cropTask;
     public CropDialog errorDialog;
-    public PushConst  loadingDialog3;
+    public SimpleDialog loadingDialog3;
 
     public Bitmap mSourceBitmap;
 
@@ -119,7 +119,7 @@ public class AccountSdkPhotoCropActivity extends BaseAccountSdkActivity implemen
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The loading dialog must be assigned to loadingDialog3 before compressTask starts,
         // because both tasks show it in onPreExecute.
-        PushConst mLoadingDialog = new PushConst(this, R.style
+        SimpleDialog mLoadingDialog = new SimpleDialog(this, R.style
                 .accountsdk_dialog);
         mLoadingDialog.setCanceledOnTouchOutside(false);
         mLoadingDialog.setCancelable(true);
@@ -177,6 +177,7 @@ public class AccountSdkPhotoCropActivity extends BaseAccountSdkActivity implemen
     }
 
     public class CompressOriTask extends AsyncTask<String, Integer, Boolean> {
+        public final AccountSdkPhotoCropActivity activity = AccountSdkPhotoCropActivity.this;
         public String oriPath;
 
         @Override
@@ -218,7 +219,7 @@ public class AccountSdkPhotoCropActivity extends BaseAccountSdkActivity implemen
                         } catch (Exception e) {
                             break decode;
                         }
-                        int orientation = BitmapUtil.readOrientation(oriPath);
+                        int orientation = BitmapUtil.getExifOrientation(oriPath);
                         if (orientation != 1) {
                             bitmap = BitmapUtil.rotateBitmap(bitmap, orientation, true);
                         }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.photocrop.widget.AccountSdkPhotoCropView;
 
-import app.account.sdk.core.widget.PushConst;
+import app.account.span.SimpleDialog;
 import app.camera.config.BitmapHolder;
 import app.image.BitmapUtil;
 import app.locale.DensityUtils;
@@ -40,7 +40,7 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
     public AccountSdkPhotoCropView cropView;
     public int cardAction;
     public BitmapHolder cardImage;
-    public PushConst loadingDialog2;
+    public SimpleDialog loadingDialog2;
 
     public int cardHeight = 0;
     public float cropWidth;
@@ -121,7 +121,7 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // This dialog is built once and shown for each crop task. Back can cancel it, but touching
         // outside cannot.
-        PushConst loadingDialog = new PushConst(this, R.style.accountsdk_dialog);
+        SimpleDialog loadingDialog = new SimpleDialog(this, R.style.accountsdk_dialog);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(true);
         loadingDialog.setContentView(inflater.inflate(R.layout.accountsdk_loading_layout, null));

@@ -69,7 +69,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity
             } else {
                 // When the views are not there yet, this is recorded through viewsAvailable
                 // instead of touching them.
-                cameraFragment.viewsAvailable = false;
+                cameraFragment.cardShown = false;
             }
         }
     }
@@ -80,7 +80,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity
             if (cameraFragment.coverView != null) {
                 cameraFragment.coverView.setVisibility(View.GONE);
             } else {
-                cameraFragment.viewsAvailable = false;
+                cameraFragment.cardShown = false;
             }
         }
     }

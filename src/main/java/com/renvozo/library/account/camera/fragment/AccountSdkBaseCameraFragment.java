@@ -23,7 +23,7 @@ import com.renvozo.library.account.fragment.AccountSdkBaseFragment;
 import com.renvozo.library.account.util.AccountSdkLog;
 
 import app.camera.config.CameraConfig;
-import lib.base.common.account.camera.core.CameraComponent;
+import camera.container.ContainerItem;
 import camera.container.MultiCameraListener;
 import lib.base.common.account.camera.core.component.PreviewComponent;
 import camera.controller.CameraController;
@@ -79,17 +79,17 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
         focusConfig.autoFocusAction = MTCameraFocusManager.Action.FOCUS_AND_METERING;
         focusConfig.autoFocusEnabled = true;
         builder.addItem(new MTCameraFocusManager(focusConfig, null));
-        CameraController controller = new CameraController(builder.host.getContext());
+        CameraController controller = new CameraController(builder.target.getContext2());
         StateCamera targetCamera = new StateCamera(controller);
         MTCamera mtCamera = new MultiCameraListener(targetCamera, builder);
         // Attach the created camera to every registered component
-        for (CameraComponent component : builder.components) {
+        for (ContainerItem component : builder.items) {
             component.camera = mtCamera;
         }
         // The field is assigned only after every component has been wired. All lifecycle overrides
         // dereference camera, so none of them may run before onCreate.
         camera = mtCamera;
-        camera.onSaveInstanceState2(savedInstanceState);
+        camera.onCreate2(savedInstanceState);
         // Permission is requested only on API 23 and above, and only when it is currently denied.
         // Request code 1 comes back through onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
@@ -140,13 +140,13 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
     @Override
     public void onResume() {
         super.onResume();
-        camera.onStop2();
+        camera.onResume2();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        camera.onCreate2(outState);
+        camera.onSaveInstanceState2(outState);
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
     @Override
     public void onStop() {
         super.onStop();
-        camera.onResume2();
+        camera.onStop2();
     }
 
     @Override
@@ -170,8 +170,8 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
     public abstract void onPictureTaken(@NonNull MTCamera.CameraDevice cameraInfo,
             @NonNull MTCamera.PictureInfo data);
 
-    public MTCamera.StateCallback stateCallback
-            = new MTCamera.StateCallback() {
+    public MTCamera.CameraStateListener stateCallback
+            = new MTCamera.CameraStateListener() {
         @Override
         public void onCameraReady(@NonNull MTCamera camera, @NonNull
                 MTCamera.CameraDevice cameraInfo) {

@@ -49,7 +49,7 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
                 && ((CameraInfoImpl) fragment.cameraInfo).flashSupported
                 && fragment.cameraReady) {
             if (!MTCamera.FlashMode.TORCH.equals(((CameraInfoImpl) fragment.cameraInfo)
-                    .currentFlashMode)) {
+                    .flashMode)) {
                 fragment.camera.setFlashMode(MTCamera.FlashMode.TORCH);
                 turningOn = true;
             } else {
@@ -82,7 +82,7 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
                 listener.onCameraError(null);
             }
         } else {
-            camera.setMirror(true);
+            camera.takeJpegPicture(true);
         }
     }
 
@@ -187,7 +187,7 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
             Bitmap bitmap = null;
             try {
                 // Decoding is bounded to 720 x 1280 to limit memory use.
-                Bitmap decoded = BitmapUtil.decodeBitmap(pictureData.data, 720, 1280);
+                Bitmap decoded = BitmapUtil.decodeByteArray(pictureData.data, 720, 1280);
 
                 // Example: with cameraOrientation 90, the card modes rotate by 0 degrees and face
                 // mode by 180.
@@ -240,13 +240,13 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
 
                 // The static holder passes the bitmap to AccountCameraConfirmActivity without
                 // putting it in the Intent.
-                BitmapHolder.bitmap = bitmap;
+                BitmapHolder.instance.bitmap = bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
-            return BitmapUtil.isAvailable(bitmap);
+            return BitmapUtil.isBitmapValid(bitmap);
         }
 
         @Override

@@ -390,6 +390,13 @@ public abstract class MTCamera {
         public void onCaptureStarted() {
         }
 
+        /**
+         * On capture failed.
+         * 拍照失败.
+         */
+        public void onCaptureFailed() {
+        }
+
     }
 
     public abstract static class PictureCallback {
@@ -979,6 +986,9 @@ public abstract class MTCamera {
         public void onGestureFinished(MotionEvent e1, MotionEvent e2, boolean inTouch) {
         }
 
+        public void onCancel() {
+        }
+
         public boolean onDown(MotionEvent e) {
             return false;
         }
@@ -1034,7 +1044,7 @@ public abstract class MTCamera {
 
     public abstract boolean setFlashMode(FlashMode flashMode);
 
-    public abstract void setMirror(boolean mirror);
+    public abstract void takeJpegPicture(boolean mirror);
 
     public abstract void setFocusAreas(List<FocusArea> list, List<FocusArea> focusArea);
 

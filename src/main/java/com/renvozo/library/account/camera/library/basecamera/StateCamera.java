@@ -56,7 +56,7 @@ public class StateCamera implements CameraApi,
      * to focus here.
      */
     @Override
-    public synchronized void startAutoFocus() {
+    public synchronized void onAutoFocusStart() {
         if (state.get() == State.PREVIEWING) {
             setState(State.FOCUSING);
         }
@@ -350,14 +350,14 @@ public class StateCamera implements CameraApi,
 
     @Override
     @Nullable
-    public synchronized String getCameraId() {
-        return camera.getCameraId();
+    public synchronized String getFrontCameraId() {
+        return camera.getFrontCameraId();
     }
 
     @Override
     @Nullable
-    public synchronized String getDefaultCameraId() {
-        return camera.getDefaultCameraId();
+    public synchronized String getBackCameraId() {
+        return camera.getBackCameraId();
     }
 
     @Override
@@ -366,13 +366,13 @@ public class StateCamera implements CameraApi,
     }
 
     @Override
-    public synchronized boolean isSupportFlash() {
-        return camera.isSupportFlash();
+    public synchronized boolean hasFrontCamera() {
+        return camera.hasFrontCamera();
     }
 
     @Override
-    public synchronized boolean isSupportAutoFocus() {
-        return camera.isSupportAutoFocus();
+    public synchronized boolean hasBackCamera() {
+        return camera.hasBackCamera();
     }
 
     @Override
@@ -395,17 +395,17 @@ public class StateCamera implements CameraApi,
     }
 
     @Override
-    public synchronized void onCameraPrepared(CameraApi camera) {
+    public synchronized void onPreviewStarted(CameraApi camera) {
         setState(State.PREVIEWING);
     }
 
     @Override
-    public synchronized void onCameraPreparedAfterStop(CameraApi camera) {
+    public synchronized void onCameraPrepared(CameraApi camera) {
         setState(State.PREPARED);
     }
 
     @Override
-    public synchronized void onPreviewStarted(CameraApi camera) {
+    public synchronized void onPreviewStarting(CameraApi camera) {
     }
 
     @Override
@@ -436,11 +436,11 @@ public class StateCamera implements CameraApi,
     }
 
     /**
-     * The state is forced to PREVIEWING first, so the queued stop action passes its canExecute
-     * check.
+     * The device stops the preview when it takes a picture. The state is forced to PREVIEWING
+     * first, so the queued stop action passes its canExecute check and leads back to PREPARED.
      */
     @Override
-    public synchronized void onPreviewRestart() {
+    public synchronized void onTakePictureFinished() {
         setState(State.PREVIEWING);
         stopPreview();
     }
@@ -454,10 +454,10 @@ public class StateCamera implements CameraApi,
     }
 
     /**
-     * Any failed capture resets the state to IDLE, as if the camera were closed.
+     * A failed open resets the state to IDLE, as if the camera were closed.
      */
     @Override
-    public synchronized void onTakeJpegPictureFailed(CameraApi camera, @NonNull MTCamera.CameraError error) {
+    public synchronized void onCameraOpenFailed(CameraApi camera, @NonNull MTCamera.CameraError error) {
         setState(State.IDLE);
     }
 
@@ -466,21 +466,21 @@ public class StateCamera implements CameraApi,
      * capture or a stop.
      */
     @Override
-    public synchronized void onAutoFocus() {
+    public synchronized void onAutoFocusCanceled() {
         if (state.get() == State.FOCUSING) {
             setState(State.PREVIEWING);
         }
     }
 
     @Override
-    public synchronized void onFocusSucceeded() {
+    public synchronized void onAutoFocusSuccess() {
         if (state.get() == State.FOCUSING) {
             setState(State.PREVIEWING);
         }
     }
 
     @Override
-    public synchronized void onFocusFailed() {
+    public synchronized void onAutoFocusFailed() {
         if (state.get() == State.FOCUSING) {
             setState(State.PREVIEWING);
         }

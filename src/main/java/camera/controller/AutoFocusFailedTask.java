@@ -1,0 +1,19 @@
+package camera.controller;
+
+/**
+ * Posted on the main thread: tells the controller's focusListeners that the focus run failed.
+ */
+public class AutoFocusFailedTask implements Runnable {
+    public final CameraControllerBase controller;
+
+    public AutoFocusFailedTask(CameraControllerBase controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < controller.focusListeners.size(); i++) {
+            controller.focusListeners.get(i).onAutoFocusFailed();
+        }
+    }
+}
