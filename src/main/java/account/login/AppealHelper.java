@@ -104,7 +104,7 @@ public class AppealHelper {
 
         AccountSdkWebViewActivity.launchWebView(
                 activity,
-                AccountSdkFacade.config.getWebUrl(),
+                AccountSdkFacade.config.getBaseUrl(),
                 "/index.html#/client/dispatch?action=forget", extra);
     }
 }

@@ -16,7 +16,7 @@ import app.account.flow.JsonUtils
 import app.account.flow.UserHistory
 import app.account.ui.observers.LoginFlowHost
 
-import account.config.LoginConfig
+import sdk.account.lib.core.config.LoginConfig
 import account.network.StatisticsUtil
 
 import com.renvozo.library.account.activity.login.AccountSdkLoginActivity
@@ -138,7 +138,7 @@ object LoginRouter {
         // outside the mainland plan without silent login plus a device password, or when SSO and
         // history are both disabled. Every other case gets the platform page with reasons.
         if (ThirdPartyAccountFilter.isUnboundThirdPartyAccount(platform, AccountSdkClientConfigs.getInstance())) {
-            if (!isMainlandPlan && !(LoginConfig.isSilentLogin && hasDevicePassword) ||
+            if (!isMainlandPlan && !(LoginConfig.silentLogin && hasDevicePassword) ||
                 !loginSession.isEnableSso && !loginSession.isEnableHistory) {
                 startDefaultLogin(context, loginSession, lastFragment, isFirstPage)
             } else {
@@ -571,7 +571,7 @@ object LoginRouter {
             "lockHaveHistory" to isHaveHistory,
             "isThirdLogined" to isThirdLogin,
             "devicePassword" to isDevicePassword,
-            "silentLoginStatus" to LoginConfig.isSilentLogin
+            "silentLoginStatus" to LoginConfig.silentLogin
         )
         // Outside the mainland plan, with history open and present, the results are: a device
         // password without silent login gives "4"; with silent login it gives "0" plus JSON; no
@@ -579,7 +579,7 @@ object LoginRouter {
         // plus JSON.
         return if (isHistoryLoginOpen && isHaveHistory) {
             if (isDevicePassword) {
-                if (!LoginConfig.isSilentLogin)
+                if (!LoginConfig.silentLogin)
                     arrayOf("4", null)
                 else
                     arrayOf(

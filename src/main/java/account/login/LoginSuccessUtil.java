@@ -29,7 +29,7 @@ import app.account.event2.AccountEvent;
 import app.account.flow.AccountLoginHelper;
 import app.account.flow.JsonUtils;
 import app.account.flow.LoginHistoryStore;
-import app.account.flow.LoginSessionState;
+import app.account.flow.OfflineChecker;
 import app.account.flow.UserHistory;
 import app.tracking.TrackingApplication;
 import app.util2.StringHelper;
@@ -151,7 +151,7 @@ public class LoginSuccessUtil {
             loginType = 1;
         }
         //重置账户
-        LoginSessionState.pendingUid = "";
+        OfflineChecker.pendingUid = "";
         //重置用户状态
         TokenStateListener statusListener = AccountSdkFacade.getStatusListener();
         // The listener is cleared only when it reports itself invalid.
@@ -222,7 +222,7 @@ public class LoginSuccessUtil {
         }
 
         //手动添加token
-        AccountLoginHelper.saveLoginConnectBean(accountSdkLoginConnectBean, AccountSdkFacade.getClientId());
+        AccountLoginHelper.saveLoginState(accountSdkLoginConnectBean, AccountSdkFacade.getClientId());
         //手动设置登录历史
         if (accountSdkLoginSuccessBean.getUser() != null) {
             UserHistory.addUserToHistory(accountSdkLoginSuccessBean.getUser(), accountSdkLoginConnectBean.getPlatform(), accountSdkLoginSuccessBean.getDevice_login_pwd());

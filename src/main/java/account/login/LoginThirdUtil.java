@@ -24,7 +24,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.AccountSdkLog.DebugLevel;
 import com.renvozo.library.account.widget.AccountSdkLoadingView;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.DeviceLimitTask;
 import app.account.flow.JsonUtils;
@@ -306,7 +306,7 @@ public class LoginThirdUtil {
             // yyuid is sent only for YY_LIVE.
             params.put("yyuid", String.valueOf(platformToken.getYyUid()));
         }
-        if (AccountSdkFacade.config.bindPhoneAllowAssoc) {
+        if (AccountSdkFacade.config.allowAssoc) {
             //允许手机号关联到其他账号
             params.put("client_config_bind_phone_allow_assoc", "1");
         }

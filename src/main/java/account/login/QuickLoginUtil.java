@@ -19,7 +19,7 @@ import com.renvozo.library.account.quicklogin.QuickLoginNetworkMonitor;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.login.LoginSession;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import account.network.StatisticsUtil;
 import account.params.NamedValue;
 import account.request.signing.CommonRequestParams;

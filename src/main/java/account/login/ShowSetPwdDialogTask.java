@@ -80,7 +80,7 @@ public final class ShowSetPwdDialogTask implements Runnable {
                             .toString();
                 }
 
-                AccountSdkFacade.startSetPassword(activity, params);
+                AccountSdkFacade.openSetPassword(activity, params);
             }
         };
         // The dialog is stored before it is shown and cleared on dismiss. This way the field

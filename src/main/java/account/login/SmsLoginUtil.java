@@ -13,13 +13,13 @@ import com.renvozo.library.account.bean.AccountSdkSmsVerifyBean;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.open.AccountLogReport;
 
-import account.network.RequestFactory;
+import account.network.StatisticsUtil;
 import account.params.NamedValue;
 import account.request.signing.CommonRequestParams;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.CaptchaHelper;
 import app.account.flow.DialogUtil;
-import app.account.flow.JsonParser2;
+import app.account.flow.JsonUtils;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
@@ -149,7 +149,7 @@ public class SmsLoginUtil {
             // generic request error.
             if (status == HttpURLConnection.HTTP_OK) {
                 try {
-                    AccountSdkLoginResponseBean accountSdkLoginResponseBean = JsonParser2.fromJson(body, AccountSdkLoginResponseBean.class);
+                    AccountSdkLoginResponseBean accountSdkLoginResponseBean = JsonUtils.fromJson(body, AccountSdkLoginResponseBean.class);
                     // A null parse result ends here with no error shown.
                     if (accountSdkLoginResponseBean != null) {
                         AccountSdkLoginResponseBean.MetaBean metaBean = accountSdkLoginResponseBean.getMeta();
@@ -157,12 +157,12 @@ public class SmsLoginUtil {
                         // reported before the success action runs.
                         if (metaBean != null && metaBean.getCode() == 0) {
                             if (accountSdkLoginResponseBean.getResponse().isRegister_process()) {
-                                RequestFactory.reportAd(sceneType, "4", "3", "C4A3L2");
+                                StatisticsUtil.reportAd(sceneType, "4", "3", "C4A3L2");
                             } else {
-                                RequestFactory.reportAd(sceneType, "4", "3", "C4A3L1");
+                                StatisticsUtil.reportAd(sceneType, "4", "3", "C4A3L1");
                             }
                             // 执行登录成功操作
-                            LoginSuccessUtil.loginSuccessAction(baseAccountSdkActivity, "", JsonParser2.toJson(accountSdkLoginResponseBean.getResponse()), false);
+                            LoginSuccessUtil.loginSuccessAction(baseAccountSdkActivity, "", JsonUtils.toJson(accountSdkLoginResponseBean.getResponse()), false);
                         } else if (metaBean != null && metaBean.getCode() == 40719 && !TextUtils.isEmpty(metaBean.getMsg())) {
                             //打开申诉页面
                             EventBus.getDefault().post(new NamedValue(metaBean.getMsg()));
@@ -348,7 +348,7 @@ public class SmsLoginUtil {
 
             if (status == HttpURLConnection.HTTP_OK) {
                 try {
-                    AccountSdkSmsVerifyBean smsVerifyBean = JsonParser2.fromJson(body, AccountSdkSmsVerifyBean.class);
+                    AccountSdkSmsVerifyBean smsVerifyBean = JsonUtils.fromJson(body, AccountSdkSmsVerifyBean.class);
                     if (smsVerifyBean != null) {
                         // A bean without meta matches no branch below. Nothing is shown and the
                         // listener is not called.

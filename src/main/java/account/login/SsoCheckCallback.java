@@ -3,7 +3,7 @@ package account.login;
 import com.renvozo.library.account.bean.AccountSdkLoginSsoCheckBean;
 import com.renvozo.library.account.util.AccountSdkLog;
 
-import app.account.flow.JsonParser2;
+import app.account.flow.JsonUtils;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
 import app.util2.StringHelper;
@@ -35,7 +35,7 @@ public final class SsoCheckCallback extends StringDownloadCallback {
                 StringHelper.logAccount("LoginSso requestLoginSso:onResponse ", body);
             }
             try {
-                AccountSdkLoginSsoCheckBean loginSsoCheckBean = JsonParser2.fromJson(body, AccountSdkLoginSsoCheckBean.class);
+                AccountSdkLoginSsoCheckBean loginSsoCheckBean = JsonUtils.fromJson(body, AccountSdkLoginSsoCheckBean.class);
                 if (loginSsoCheckBean != null) {
                     AccountSdkLoginSsoCheckBean.MetaBean metaBean = loginSsoCheckBean.getMeta();
                     // A missing or non-zero meta code leaves the cached data untouched.

@@ -11,14 +11,14 @@ import com.renvozo.library.account.bean.AccountSdkLoginSsoCheckBean;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.util.AccountSdkLog;
 
-import account.network.RequestFactory;
+import account.network.StatisticsUtil;
 import account.params.NamedValue;
 import account.request.signing.CommonRequestParams;
 import account.request.signing.LoginErrorHelper;
 import app.account.event.AccountSdkFacade;
 import app.account.event.LoginResultListener;
 import app.account.flow.DialogUtil;
-import app.account.flow.JsonParser2;
+import app.account.flow.JsonUtils;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
@@ -90,7 +90,7 @@ public class SsoLoginUtil {
     public static void removeData(String strAccessToken) {
         // Only the client_id of the parsed token is used for matching.
         AccountSdkLoginSsoCheckBean.DataBean accountSdkLoginSsoMetaBean
-                = JsonParser2.fromJson(strAccessToken, AccountSdkLoginSsoCheckBean.DataBean.class);
+                = JsonUtils.fromJson(strAccessToken, AccountSdkLoginSsoCheckBean.DataBean.class);
         if (accountSdkLoginSsoMetaBean != null) {
             synchronized (SsoLoginUtil.class) {
                 if (dataList != null) {
@@ -172,7 +172,7 @@ public class SsoLoginUtil {
 
                 if (status == HttpURLConnection.HTTP_OK) {
                     try {
-                        AccountSdkLoginResponseBean loginResponseBean = JsonParser2.fromJson(body, AccountSdkLoginResponseBean.class);
+                        AccountSdkLoginResponseBean loginResponseBean = JsonUtils.fromJson(body, AccountSdkLoginResponseBean.class);
                         if (loginResponseBean != null) {
                             AccountSdkLoginResponseBean.MetaBean metaBean = loginResponseBean.getMeta();
                             if (metaBean != null && metaBean.getCode() == 0) {
@@ -183,9 +183,9 @@ public class SsoLoginUtil {
                                     eventLast = "HasPhone";
                                 }
 
-                                RequestFactory.reportEvent(sceneType, type, "3", event, eventLast);
+                                StatisticsUtil.reportEvent(sceneType, type, "3", event, eventLast);
 
-                                String json = JsonParser2.toJson(loginResponseBean.getResponse());
+                                String json = JsonUtils.toJson(loginResponseBean.getResponse());
 
                                 // Success handling runs before the listener is told.
                                 LoginThirdUtil.handleLoginSuccess(activity, null, "sso", json, loginResponseBean.getResponse());
@@ -315,7 +315,7 @@ public class SsoLoginUtil {
                             if (clientId.equals(dataBean.getClient_id())) {
                                 if (!isInClientIds) {
                                     isInClientIds = true;
-                                    currentJson = JsonParser2.toJson(dataBean);
+                                    currentJson = JsonUtils.toJson(dataBean);
                                     currentUid = dataBean.getUid();
                                 }
 
@@ -342,7 +342,7 @@ public class SsoLoginUtil {
                 if (TextUtils.isEmpty(currentJson)) {
                     // The list is non-empty in this branch, so index 0 exists.
                     AccountSdkLoginSsoCheckBean.DataBean dataBean = sourceDataList.get(0);
-                    currentJson = JsonParser2.toJson(dataBean);
+                    currentJson = JsonUtils.toJson(dataBean);
                     currentUid = dataBean.getUid();
                 }
             }

@@ -20,7 +20,7 @@ public class ThirdPartyAccountFilter {
             // The cast needs getAvailablePlatforms to return an ArrayList; any other List type
             // throws ClassCastException.
             ArrayList<AccountSdkPlatform> availablePlatforms =
-                (ArrayList<AccountSdkPlatform>) AccountSdkFacade.getAvailablePlatforms(clientConfigs);
+                (ArrayList<AccountSdkPlatform>) AccountSdkFacade.getPlatformsForConfigs(clientConfigs);
             if (!availablePlatforms.isEmpty()) {
                 for (AccountSdkPlatform platform : availablePlatforms) {
                     if (platform.getValue().equals(type)) {

@@ -49,9 +49,9 @@ public final class ExtendedStatisticsEventTask implements Runnable {
         commonParam.put("action",action);
         commonParam.put("label", label);
         // For any other scene type, including null, no source_from is sent. AD_HALF_SCREEN sends
-        // its own type value rather than the source from RequestFactory.
+        // its own type value rather than the source from StatisticsUtil.
         if(sceneType == SceneType.HALF_SCREEN){
-            commonParam.put("source_from",RequestFactory.getSourceFrom());
+            commonParam.put("source_from",StatisticsUtil.getSourceFrom());
         } else if (sceneType == SceneType.AD_HALF_SCREEN) {
             commonParam.put("source_from",SceneType.AD_HALF_SCREEN.getType());
         }
@@ -64,11 +64,11 @@ public final class ExtendedStatisticsEventTask implements Runnable {
         if (!TextUtils.isEmpty(thirdCondition)) {
             commonParam.put("thirdCondition", thirdCondition);
         }
-        if (RequestFactory.sceneSwitch) {
+        if (StatisticsUtil.sceneSwitch) {
             commonParam.put("scene", "switch");
         }
         CommonRequestParams.removeImei(request, commonParam);
-        RequestFactory.logStatistic(commonParam);
+        StatisticsUtil.logStatistic(commonParam);
         CommonRequestParams.addSignedParams(request, false, accessToken, commonParam, false);
 
         HttpManager httpManager = CommonRequestParams.getNetworkClient();

@@ -57,7 +57,7 @@ object LoginRequests {
 
             // The raw response is logged only when account debug logging is on.
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
-                StringHelper.logAccount("query response : ", response)
+                StringHelper.logAccount("query response : ", response.toString())
             }
 
             if (null != activity && !activity.isFinishing && null != callback) {

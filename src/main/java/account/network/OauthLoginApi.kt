@@ -45,7 +45,7 @@ object OauthLoginApi {
         resultCallback: (isSuccess: Boolean, errorCode: Int, responseBean: AccountSdkLoginResponseBean?) -> Unit
     ) {
         // The debug line builds the full request string, so it is skipped when logging is off.
-        if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
             AccountSdkLog.debug("requestOauth : $oauthRequest")
         }
 
@@ -54,14 +54,14 @@ object OauthLoginApi {
 
         val httpManager = CommonRequestParams.networkClient
         val httpRequest = RequestSpec()
-        var serverUrl = AccountSdkFacade.serverUrl
+        var serverUrl = AccountSdkFacade.getServerUrl()
         // The path is appended to the configured server URL, e.g. base "X" becomes
         // "X/oauth/access_token.json".
         serverUrl += "/oauth/access_token.json"
         httpRequest.setUrl(serverUrl)
 
         val params = CommonRequestParams.buildDefaultParams()
-        params.put("client_secret", AccountSdkFacade.clientSecret)
+        params.put("client_secret", AccountSdkFacade.getClientSecret())
         params.put("grant_type", oauthRequest.grantType)
         // The device password is sent only when the history entry has one; null and empty are both
         // omitted.
@@ -109,12 +109,12 @@ object OauthLoginApi {
                 return
             }
 
-            AccountLogReport.reportLogAPI(
+            AccountLogReport.report(
                 AccountLogReport.Level.E,
                 AccountLogReport.Sense.REGISTER,
                 AccountLogReport.Field.ERROR_INFO,
                 "AccountOauthApi#LoginCallback",
-                AccountLogReport.stackTraceToString(e)
+                AccountLogReport.convert2String(e)
             )
             activity.hideLoading()
 
@@ -133,7 +133,7 @@ object OauthLoginApi {
 
             // A collected callback means nobody waits for the result, so the response is dropped.
             if (!isActivityAvailable || callback == null) {
-                if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+                if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
                     AccountSdkLog.debug("login callback but invalid")
                 }
 
@@ -151,7 +151,7 @@ object OauthLoginApi {
                     }
 
                     val meta = response.meta
-                    if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+                    if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
                         AccountSdkLog.debug("login phone response $meta")
                     }
                     // Code 0 is success. The caller is told first, then the shared success
@@ -170,7 +170,7 @@ object OauthLoginApi {
                             val sid = "&sid=${meta.sid}"
                             AccountSdkWebViewActivity.launchWebView(
                                 activity,
-                                AccountSdkFacade.clientId,
+                                AccountSdkFacade.getClientId(),
                                 "/index.html#/client/dispatch?action=login_protect_verify",
                                 sid
                             )
@@ -199,7 +199,7 @@ object OauthLoginApi {
                         if (meta.code == 43001) {
                             if (request.clearPwdOnFail) {
                                 request.userHistory.devicePassword = null
-                                request.userHistory.refreshDevicePassword = true
+                                request.userHistory.isRefreshDevicePassword = true
                                 UserHistory.updateHistoryUser(request.userHistory)
                             }
                         } else if (meta.code == 40719 && !TextUtils.isEmpty(meta.msg)) {
@@ -219,12 +219,12 @@ object OauthLoginApi {
                     // Any exception while parsing or handling reports failure with code -1 and no
                     // bean.
                     callback.invoke(false, -1, null)
-                    AccountLogReport.reportLogAPI(
+                    AccountLogReport.report(
                         AccountLogReport.Level.E,
                         AccountLogReport.Sense.REGISTER,
                         AccountLogReport.Field.ERROR_INFO,
                         "AccountOauthApi#LoginCallback",
-                        AccountLogReport.stackTraceToString(e)
+                        AccountLogReport.convert2String(e)
                     )
                     if (isActivityAvailable) {
                         OauthLoginApi.showLoginError(
@@ -236,7 +236,7 @@ object OauthLoginApi {
             } else {
                 // A non-200 status is logged, shows the generic error and tells the caller -1 with
                 // no bean.
-                AccountLogReport.reportLogAPI(
+                AccountLogReport.report(
                     AccountLogReport.Level.E,
                     AccountLogReport.Sense.REGISTER,
                     AccountLogReport.Field.ERROR_INFO,
@@ -264,7 +264,7 @@ object OauthLoginApi {
     ) {
         // Only the response part is re-serialized to JSON for handleLoginSuccess.
         val loginData = JsonUtils.toJson(loginBean.response)
-        if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
             AccountSdkLog.debug("successAction:loginData")
         }
 

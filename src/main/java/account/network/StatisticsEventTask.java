@@ -53,16 +53,16 @@ public final class StatisticsEventTask implements Runnable {
             commonParam.putAll(params);
         }
         if(sceneType == SceneType.HALF_SCREEN){
-            commonParam.put("source_from",RequestFactory.getSourceFrom());
+            commonParam.put("source_from",StatisticsUtil.getSourceFrom());
         }
         if (!TextUtils.isEmpty(page)) {
             commonParam.put("page",page);
         }
-        if (RequestFactory.sceneSwitch) {
+        if (StatisticsUtil.sceneSwitch) {
             commonParam.put("scene", "switch");
         }
         CommonRequestParams.removeImei(request, commonParam);
-        RequestFactory.logStatistic(commonParam);
+        StatisticsUtil.logStatistic(commonParam);
         CommonRequestParams.addSignedParams(request, false, accessToken, commonParam, false);
 
         HttpManager httpManager = CommonRequestParams.getNetworkClient();

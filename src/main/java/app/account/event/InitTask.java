@@ -16,7 +16,6 @@ import com.renvozo.library.account.bean.AccountSdkUserHistoryBean;
 import com.renvozo.library.account.open.AccountLogReport;
 import com.renvozo.library.account.sso.AccountSSOBean;
 import com.renvozo.library.account.sso.AccountSSOQuery;
-import com.renvozo.library.account.sso.AccountTokenBean;
 import com.renvozo.library.account.util.AccountLanauageUtil;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.secret.MtSecret;
@@ -75,16 +74,16 @@ public final class InitTask implements Runnable {
 
     WebCookieManager cookieManager = WebCookieManager.getInstance();
     SafeDomainRegistry registry = SafeDomainRegistry.getInstance();
-    ResponseListener cookieListener = cookieManager.responseListener;
+    ResponseListener cookieListener = cookieManager.headerProvider;
     if (!registry.headerListeners.contains(cookieListener)) {
       registry.headerListeners.add(cookieListener);
     }
 
     if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-      AccountSdkLog.a("--- initMeituCookie, mIsSupportCookie=" + WebCookieManager.isSupportCookie);
+      AccountSdkLog.a("--- initMeituCookie, mIsSupportCookie=" + WebCookieManager.enabled);
     }
 
-    boolean isSupportCookie = WebCookieManager.isSupportCookie;
+    boolean isSupportCookie = WebCookieManager.enabled;
     if (isSupportCookie) {
       String accessToken = AccountSdkFacade.getAccessToken();
       if (TextUtils.isEmpty(accessToken)) {
@@ -215,8 +214,8 @@ public final class InitTask implements Runnable {
       }
     }
 
-    if (!AccountSdkFacade.sInitTaskCompletion) {
-      AccountSdkFacade.sInitTaskCompletion = true;
+    if (!AccountSdkFacade.initialized) {
+      AccountSdkFacade.initialized = true;
       WebCookieManager.getInstance().fetchAuthList(null);
       Application application = TrackingApplication.currentApplication;
       if (application != null) {
@@ -232,7 +231,7 @@ public final class InitTask implements Runnable {
           if (fileS2 < 3312) {
             AccountSdkLoginConnectBean oldLoginBean = AccountLoginHelper.loadLoginConnectBean();
             if (oldLoginBean != null) {
-              AccountLoginHelper.saveLoginConnectBean(oldLoginBean, AccountSdkFacade.getClientId());
+              AccountLoginHelper.saveLoginState(oldLoginBean, AccountSdkFacade.getClientId());
               SharedPreferences.Editor refreshData1 = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", 0).edit();
               refreshData1.putString("PREFERENCES_KEY_TOKEN", "");
               refreshData1.apply();
@@ -268,7 +267,7 @@ public final class InitTask implements Runnable {
       String language = AccountLanauageUtil.a();
       if (!TextUtils.equals(SdkSharedState.language, language)) {
         SdkSharedState.language = language;
-        AccountSdkUserHistoryBean historyBean = UserHistory.getLastLoginUser();
+        AccountSdkUserHistoryBean historyBean = UserHistory.getRecentUser();
         if (historyBean != null && TextUtils.isEmpty(historyBean.getDevicePassword())) {
           // move a device password kept in the persistent table into the login history
           SharedPreferences persistentPrefs = TrackingApplication.currentApplication
@@ -422,7 +421,7 @@ public final class InitTask implements Runnable {
         }
 
         if (ssoBean != null && !TextUtils.isEmpty(ssoBean.getClient_id()) && !ssoBean.getClient_id().equals(AccountSdkFacade.getClientId())) {
-          AccountTokenBean hashMap = new AccountTokenBean();
+          AccountSSOBean hashMap = new AccountSSOBean();
           hashMap.setAccess_token(SecretUtil.encrypt(ssoBean.getAccess_token(), false));
           hashMap.setClient_id(SecretUtil.encrypt(ssoBean.getClient_id(), false));
           accessTokenHashMap.put(hashMap.getClient_id(), hashMap.getAccess_token());

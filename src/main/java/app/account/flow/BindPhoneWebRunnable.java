@@ -30,7 +30,7 @@ public final class BindPhoneWebRunnable implements Runnable {
     public void run() {
         BaseAccountSdkActivity activity = this.activity;
         ActivityFinisher finisher = new ActivityFinisher(activity, 1, true);
-        AccountSdkFacade.accountEventData.setValue(new AccountEvent(2, finisher));
+        AccountSdkFacade.accountEventLiveData.setValue(new AccountEvent(2, finisher));
         EventBus.getDefault().post(finisher);
         // Finishes only after both publishes have been made.
         finisher.finishActivity();

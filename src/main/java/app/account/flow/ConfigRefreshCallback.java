@@ -6,7 +6,7 @@ import com.renvozo.library.account.bean.AccountSdkConfigBean;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.login.AccountSdkLoginThirdUIUtil;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import account.login.QuickLoginUtil;
 import app.account.event.AccountSdkFacade;
 import app.account.event.AccountSdkFlags;

@@ -40,7 +40,7 @@ public class DialogUtil {
                             if (!TextUtils.isEmpty(url)) {
                                 // url must already carry a query string, since sid is appended as
                                 // "&sid=".
-                                AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.sdkConfig.getClientId(), null, url + "&sid=" + sid);
+                                AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.config.getClientId(), null, url + "&sid=" + sid);
                             }
                             // The activity finishes on confirm even when url is empty. Cancel does
                             // nothing.

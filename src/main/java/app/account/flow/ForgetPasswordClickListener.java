@@ -40,7 +40,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
         // is not empty.
         String params = !TextUtils.isEmpty(AppealHelper.email)
                 ? "&appeal_by=2" + "&email=" + AppealHelper.email : "&appeal_by=2";
-        AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.config.getWebBaseUrl(),
+        AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.config.getBaseUrl(),
                 "/index.html#/client/dispatch?action=forget", params);
     }
 }

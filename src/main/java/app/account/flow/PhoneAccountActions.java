@@ -21,7 +21,7 @@ import com.renvozo.library.account.statistics.from.CheckPhoneRegisterFrom;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.webview.core.CommonWebView;
 
-import account.login.CaptchaSigner;
+import account.login.AppealHelper;
 import account.login.LoginSuccessUtil;
 import account.network.StatisticsUtil;
 import account.request.signing.CommonRequestParams;
@@ -559,7 +559,7 @@ public class PhoneAccountActions {
         // The captcha param is added only when a signature was supplied, and it is signed before
         // sending.
         if (!TextUtils.isEmpty(captchaSignature)) {
-            params.put("captcha", CaptchaSigner.signCaptcha(captchaSignature));
+            params.put("captcha", AppealHelper.signCaptcha(captchaSignature));
         }
         // scene_type is omitted both for a null scene and for FULL_SCREEN.
         if (sceneType != null && SceneType.FULL_SCREEN != sceneType) {

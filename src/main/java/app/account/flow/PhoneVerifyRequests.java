@@ -136,7 +136,7 @@ public class PhoneVerifyRequests {
             // the generic request error.
             if (code == 200) {
                 try {
-                    final AccountSdkSmsVerifyBean bean = JsonParser2.fromJson(string, AccountSdkSmsVerifyBean.class);
+                    final AccountSdkSmsVerifyBean bean = JsonUtils.fromJson(string, AccountSdkSmsVerifyBean.class);
                     if (bean != null) {
                         final AccountSdkSmsVerifyBean.MetaBean meta = bean.getMeta();
                         // Meta code 0 closes the confirm dialog and opens the verify screen with
@@ -262,7 +262,7 @@ public class PhoneVerifyRequests {
                 // The listener may already be collected, so each use below checks for null.
                 final VerifyPhoneListener callback = callbackRef.get();
                 try {
-                    final AccountSdkIsRegisteredBean accountSdkIsRegisteredBean = JsonParser2.fromJson(string,
+                    final AccountSdkIsRegisteredBean accountSdkIsRegisteredBean = JsonUtils.fromJson(string,
                             AccountSdkIsRegisteredBean.class);
 
                     // A null parse result ends here after the generic error. Without this return,
@@ -401,7 +401,7 @@ public class PhoneVerifyRequests {
             if (code == 200) {
                 try {
                     final VerifyPhoneListener callback1 = callbackRef.get();
-                    final AccountSdkLoginResponseBean rootNode = JsonParser2.fromJson(responseStr, AccountSdkLoginResponseBean.class);
+                    final AccountSdkLoginResponseBean rootNode = JsonUtils.fromJson(responseStr, AccountSdkLoginResponseBean.class);
                     // A null parse result returns silently. Loading is already hidden, but no
                     // message is shown.
                     if (rootNode == null) {
@@ -414,7 +414,7 @@ public class PhoneVerifyRequests {
                         if (callback1 != null) {
                             callback1.onSuccess2();
                         }
-                        LoginSuccessUtil.loginSuccessAction(activity, "", JsonParser2.toJson(rootNode.getResponse()), false);
+                        LoginSuccessUtil.loginSuccessAction(activity, "", JsonUtils.toJson(rootNode.getResponse()), false);
                     } else if (meta != null && meta.getCode() == 21328) {
                         // Code 21328 shows the message and stops the countdown on the UI thread.
                         showMessage(activity, meta.getMsg());
@@ -542,7 +542,7 @@ public class PhoneVerifyRequests {
 
             if (code == 200) {
                 try {
-                    AccountSdkResponseBaseBean accountSdkIsRegisteredBean = JsonParser2.fromJson(string,
+                    AccountSdkResponseBaseBean accountSdkIsRegisteredBean = JsonUtils.fromJson(string,
                             AccountSdkResponseBaseBean.class);
                     // A null parse result does nothing beyond hiding the loading: no message and
                     // no listener call.

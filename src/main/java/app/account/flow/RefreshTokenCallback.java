@@ -47,7 +47,7 @@ public final class RefreshTokenCallback extends StringDownloadCallback {
                     int n2 = meta.getCode();
                     // These codes clear the stored login for this client id.
                     if (n2 == 10109 || n2 == 10111) {
-                        AccountLoginHelper.clearLoginConnect(AccountSdkFacade.getClientId());
+                        AccountLoginHelper.logout(false);
                     } else if (n2 == 10112) {
                         final StringBuilder sb = new StringBuilder();
                         sb.append("RefreshToken");
@@ -66,7 +66,7 @@ public final class RefreshTokenCallback extends StringDownloadCallback {
                     bean.setRefresh_token(response.getRefresh_token());
                     bean.setRefresh_expires_at(response.getRefresh_expires_at());
                     bean.setRefresh_time(response.getRefresh_time());
-                    AccountLoginHelper.saveLoginConnect(bean, AccountSdkFacade.getClientId());
+                    AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.getClientId());
                     if (this.callback != null) {
                         this.callback.onResult(10001, "get token success");
                     }

@@ -116,7 +116,7 @@ public class RegisterEmailUtil {
                 AccountLogReport.Field.ERROR_INFO, "RegisterCallback#onException", AccountLogReport.convert2String(e));
             // Use the strong reference if held, otherwise fall back to the weak one
             ReferenceHolder<BaseAccountSdkActivity> holder = activityRef;
-            Object referent = holder.strongRef;
+            Object referent = holder.value;
             if (referent == null) {
                 WeakReference<BaseAccountSdkActivity> weakRef = holder.weakRef;
                 if (weakRef != null) {
@@ -140,7 +140,7 @@ public class RegisterEmailUtil {
         public void onResponse(int httpCode, Map<String, List<String>> responseHeaders, String body) {
             // Use the strong reference if held, otherwise fall back to the weak one
             ReferenceHolder<BaseAccountSdkActivity> holder = activityRef;
-            Object referent = holder.strongRef;
+            Object referent = holder.value;
             if (referent == null) {
                 WeakReference<BaseAccountSdkActivity> weakRef = holder.weakRef;
                 if (weakRef != null) {

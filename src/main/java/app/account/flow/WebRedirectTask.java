@@ -39,7 +39,7 @@ public final class WebRedirectTask implements Runnable {
             public void onConfirm() {
                 // url must already carry a query string, since sid is appended as "&sid=".
                 if (!TextUtils.isEmpty(WebRedirectTask.this.url)) {
-                    AccountSdkWebViewActivity.launchWebView(WebRedirectTask.this.activity, AccountSdkFacade.sdkConfig.getClientId(), null, WebRedirectTask.this.url + "&sid=" + WebRedirectTask.this.sid);
+                    AccountSdkWebViewActivity.launchWebView(WebRedirectTask.this.activity, AccountSdkFacade.config.getClientId(), null, WebRedirectTask.this.url + "&sid=" + WebRedirectTask.this.sid);
                 }
                 // Confirm finishes the activity whether or not a page opened. Cancel leaves it
                 // open.

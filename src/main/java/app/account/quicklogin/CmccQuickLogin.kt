@@ -58,7 +58,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
             return
         }
         lastRequestTime = System.currentTimeMillis()
-        val networkState = QuickLoginNetworkMonitor.a(context)
+        val networkState = QuickLoginNetworkMonitor.getNetworkState(context)
         AuthnHelper.getInstance(context).getPhoneInfo(config!!.appId,
                 config!!.appSecret,
                 object : TokenListener {
@@ -68,7 +68,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
                         if (result == RESULT_OK) {
                             StatisticsUtil.requestPreLoginStatistic("C10A3L1S6", from, result,
                                     MobileOperator.getStaticsOperatorName(MobileOperator.CMCC), networkState, null)
-                            QuickLoginNetworkMonitor.b = false
+                            QuickLoginNetworkMonitor.retryOnChange = false
                         } else {
                             // Retry up to two more times, 8 seconds apart
                             if (retryCount < 2) {
@@ -82,7 +82,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
                                 message.arg2 = retryCount + 1
                                 handler.sendMessageDelayed(message, 8000)
                             } else {
-                                QuickLoginNetworkMonitor.b = true
+                                QuickLoginNetworkMonitor.retryOnChange = true
                                 StatisticsUtil.requestPreLoginStatistic("C10A3L1S8", from, result,
                                         MobileOperator.getStaticsOperatorName(MobileOperator.CMCC), networkState,
                                         formatResultMsg(jsonObject))
@@ -96,7 +96,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
     }
 
 
-    override fun getToken(context: Context, loginCallback: LoginCallback<CmccParams>, isTest: Boolean) {
+    override fun preLogin(context: Context, loginCallback: OperatorCallback<CmccParams>, isTest: Boolean) {
         if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
             AccountSdkLog.d("CMCC getToken $config")
         }
@@ -113,7 +113,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
             successCode = "C13A3L1S9"
             startCode = "C13A3L1S10"
         }
-        val networkState = QuickLoginNetworkMonitor.a(context)
+        val networkState = QuickLoginNetworkMonitor.getNetworkState(context)
         if (TextUtils.isEmpty(getTag())) {
             // No security phone yet: fetch it first, then ask for the token again
             AuthnHelper.getInstance(context).getPhoneInfo(config!!.appId,
@@ -122,7 +122,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
                         override fun onGetTokenComplete(jsonObject: JSONObject?) {
                             lastRequestTime = -1
                             if (parsePhoneResult(jsonObject) == RESULT_OK) {
-                                getToken(context, loginCallback, isTest)
+                                preLogin(context, loginCallback, isTest)
                             } else {
                                 StatisticsUtil.requestPreLoginStatistic(tokenErrorCode, -1, 0,
                                         MobileOperator.getStaticsOperatorName(MobileOperator.CMCC),

@@ -62,7 +62,7 @@ class CtccSecurityPhoneProvider : LoginOperator<CtccParams> {
         securityPhone = ""
     }
 
-    override fun init2(context: Context, from: Int) {
+    override fun init(context: Context, from: Int) {
         doPrepare(context, from, 0)
     }
 
@@ -188,7 +188,7 @@ class CtccSecurityPhoneProvider : LoginOperator<CtccParams> {
                 // Fires when the token expires. Without mobile data the cached number is cleared
                 // and a new pre-fetch starts with from = 3.
                 1 -> {
-                    if (!QuickLoginNetworkMonitor.isMobileNetOpen) {
+                    if (!QuickLoginNetworkMonitor.mobileNetOpen) {
                         release()//关闭4g释放缓存
                         QuickLoginUtil.preGetPhone(msg.obj as Context, 3)
                     }
@@ -272,7 +272,7 @@ class CtccSecurityPhoneProvider : LoginOperator<CtccParams> {
                         handler.sendMessageDelayed(msg, remaintime)
                     }
                 } else {
-                    AccountLogReport.log(
+                    AccountLogReport.report(
                         AccountLogReport.Level.E,
                         AccountLogReport.Sense.INVALID_DATA,
                         AccountLogReport.Field.ERROR_INFO,

@@ -45,7 +45,7 @@ class CuccSecurityPhoneProvider : LoginOperator<CuccParams> {
         securityPhone = null
     }
 
-    override fun init2(context: Context, from: Int) {
+    override fun init(context: Context, from: Int) {
         doPrepare(context, from, 0)
     }
 
@@ -240,7 +240,7 @@ class CuccSecurityPhoneProvider : LoginOperator<CuccParams> {
                 // Fires at token expiry. Without mobile data the number is cleared and pre-fetched
                 // again with from = 3.
                 1 -> {
-                    if (!QuickLoginNetworkMonitor.isMobileNetOpen) {
+                    if (!QuickLoginNetworkMonitor.mobileNetOpen) {
                         release()
                         QuickLoginUtil.preGetPhone(msg.obj as Context, 3)
                     }

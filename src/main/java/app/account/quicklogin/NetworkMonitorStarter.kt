@@ -1,12 +1,12 @@
 package app.account.quicklogin
 
-import app.account.sdk.core.flow.PushUtils
+import app.account.flow.NetworkStateReceiver
 import com.renvozo.library.account.quicklogin.QuickLoginNetworkMonitor
 
 object NetworkMonitorStarter : Runnable {
     override fun run() {
         // The observer is never removed, so it stays registered for the process lifetime.
-        PushUtils.networkAvailable
+        NetworkStateReceiver.networkAvailable
             .observeForever(QuickLoginNetworkMonitor)
     }
 }

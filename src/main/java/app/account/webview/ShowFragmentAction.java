@@ -33,7 +33,7 @@ public class ShowFragmentAction extends UriAction {
             // Show the current fragment's view, switching to the main thread if needed
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 // A fragment without a view is skipped quietly.
-                Fragment fragment = transActivity.currentFragment;
+                Fragment fragment = transActivity.webViewFragment;
                 if (fragment != null) {
                     View view = fragment.getView();
                     if (view != null) {

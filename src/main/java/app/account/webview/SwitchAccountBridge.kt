@@ -17,10 +17,10 @@ class SwitchAccountBridge : UriAction() {
     var accessToken: String? = null
 
     override fun execute(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
-        accessToken = AccountSdkFacade.accessToken
+        accessToken = AccountSdkFacade.getAccessToken()
         val intent = Intent(activity, SwitchAccountActivity::class.java)
         intent.data = uri
-        listener?.onStartActivity(intent)
+        getListener()?.onStartActivity(intent)
         return true
     }
 
@@ -35,19 +35,19 @@ class SwitchAccountBridge : UriAction() {
         val auth = WebAuthAction(activity, webView, uri)
         if (!TextUtils.equals(
                     accessToken,
-                    AccountSdkFacade.accessToken
+                    AccountSdkFacade.getAccessToken()
             )
         ) {
             webView?.loadUrl(
-                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerCode}" +
-                            ",data:{\"is_switch\":1,\"access_token\":\"${AccountSdkFacade.accessToken}" +
-                            "\",\"refresh_token\":\"${AccountSdkFacade.refreshToken}" +
-                            "\",\"expires_at\":\"${AccountSdkFacade.expiresAt}" +
-                            "\",\"refresh_expires_at\":\"${AccountSdkFacade.refreshExpiresAt}\"}});"
+                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerId}" +
+                            ",data:{\"is_switch\":1,\"access_token\":\"${AccountSdkFacade.getAccessToken()}" +
+                            "\",\"refresh_token\":\"${AccountSdkFacade.getRefreshToken()}" +
+                            "\",\"expires_at\":\"${AccountSdkFacade.getExpiresAt()}" +
+                            "\",\"refresh_expires_at\":\"${AccountSdkFacade.getRefreshExpiresAt()}\"}});"
 
             )
         } else {
-            webView?.loadUrl("javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerCode},data:{\"is_switch\":${0}}});")
+            webView?.loadUrl("javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerId},data:{\"is_switch\":${0}}});")
         }
     }
 

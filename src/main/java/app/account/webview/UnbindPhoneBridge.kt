@@ -15,8 +15,8 @@ class UnbindPhoneBridge : UriAction() {
 
     override fun execute(uri: Uri, activity: Activity?, webView: CommonWebView): Boolean {
         if (activity == null) return false
-        listener?.onStartActivity(
-                AccountSdkBindActivity.L(
+        getListener()?.onStartActivity(
+                AccountSdkBindActivity.createIntent(
                         activity,
                         BindUIMode.UNBIND_PHONE,
                         uri
@@ -40,12 +40,12 @@ class UnbindPhoneBridge : UriAction() {
             val code = data.getStringExtra("phone_cc") ?: ""
             val phone = data.getStringExtra("phone") ?: ""
             webView.loadUrl(
-                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerCode}" +
+                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerId}" +
                             ",data:{\"phone\":'$phone',\"phone_cc\":'$code',\"is_under_review\":'true'}});"
             )
         } else if (!TextUtils.isEmpty(data.getStringExtra("account_notice_code"))) {
             webView.loadUrl(
-                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerCode}, data:{\"code\":'${
+                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerId}, data:{\"code\":'${
                         data.getStringExtra(
                                 "account_notice_code"
                         )!!
@@ -53,7 +53,7 @@ class UnbindPhoneBridge : UriAction() {
             )
         } else {
             webView.loadUrl(
-                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerCode}, data:{\"is_unbind\":true}});"
+                    "javascript:WebviewJsBridge.postMessage({handler: ${auth.handlerId}, data:{\"is_unbind\":true}});"
             )
         }
 

@@ -214,7 +214,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             AccountSdkLog.debug(fileUrl);
             AccountSdkLog.debug(filePath);
             request.setUrl(fileUrl);
-            HttpManager httpManager = CommonRequestParams.getHttpManager();
+            HttpManager httpManager = CommonRequestParams.getNetworkClient();
             ModuleDownloadCallback callback = new ModuleDownloadCallback(filePath, event, file, fileUrl);
             // The request is prepared with the callback before it is queued on the manager's
             // client.
@@ -237,7 +237,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             HttpConfig httpConfig = new HttpConfig();
             // The timeout is set through the manager's configuration rather than on this request.
             httpConfig.connectTimeout = config.timeoutMillis;
-            CommonRequestParams.getHttpManager()
+            CommonRequestParams.getNetworkClient()
                     .applyConfig(httpConfig);
         }
 
@@ -316,7 +316,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             }
         }
         try {
-            res = CommonRequestParams.getHttpManager().
+            res = CommonRequestParams.getNetworkClient().
                     executeSync(request).bodyString();
         } catch (Exception e) {
             AccountSdkLog.error(e.getMessage());

@@ -603,7 +603,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 topBar.rightTitle = title;
                 if (topBar.rightTitleView != null) {
                     topBar.updateTitleLayout(topBar.titleView.getText(), title, false);
-                    topBar.handler.post(new TopBarTextUpdater(topBar, title, showFlag));
+                    topBar.getHandler().post(new TopBarTextUpdater(topBar, title, showFlag));
                 }
             }
         }
@@ -848,7 +848,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         if (!accountExtra.accessToken.equals(AccountSdkFacade.getClientId())) {
             String clientId = AccountSdkFacade.getClientId();
             String clientSecret = AccountSdkFacade.getClientSecret();
-            AccountConfig config = AccountSdkFacade.config.accountConfig;
+            AccountConfig config = AccountSdkFacade.config.customConfig;
             if (config != null) {
                 config.accessToken = clientId;
                 config.webToken = clientSecret;
@@ -897,7 +897,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
 
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-            AccountConfig config = AccountSdkFacade.config.accountConfig;
+            AccountConfig config = AccountSdkFacade.config.customConfig;
             if (config != null && config.debugMode) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -986,11 +986,11 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         }
 
         if (topBar != null) {
-            Handler handler = topBar.handler;
+            Handler handler = topBar.getHandler();
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            ViewGroup rootLayout = topBar.rootLayout;
+            ViewGroup rootLayout = topBar.topBarLayout;
             if (rootLayout != null) {
                 rootLayout.removeOnLayoutChangeListener(topBar.layoutChangeListener);
             }
@@ -1074,7 +1074,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
 
                 HashMap<String, String> jsData = new HashMap<>();
                 jsData.put("language", AccountLanauageUtil.getCurrentLanguageTag());
-                jsData.put("env", "" + AccountSdkFacade.config.env);
+                jsData.put("env", "" + AccountSdkFacade.config.environment);
                 jsData.put("platform", "2");
 
                 AccountSdkMTAppClientInfo clientInfo = new AccountSdkMTAppClientInfo();
@@ -1104,7 +1104,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 }
                 clientInfo.setClient_supports(clientSupports);
 
-                AccountConfig clientConfigs = AccountSdkFacade.config.accountConfig;
+                AccountConfig clientConfigs = AccountSdkFacade.config.customConfig;
                 clientInfo.setClient_channel_id(clientConfigs != null ? clientConfigs.clientId : null);
                 clientInfo.setClient_language(AccountLanauageUtil.getCurrentLanguageTag());
 

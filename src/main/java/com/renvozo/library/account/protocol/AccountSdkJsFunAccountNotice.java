@@ -18,7 +18,7 @@ import com.renvozo.library.account.yy.MTYYSDK;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 import app.account.event.AccountSdkFacade;
 import app.account.event.AccountSdkFlags;
 import app.account.flow.AccountLoginHelper;
@@ -276,7 +276,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
             try {
                 // A failure while clearing login data is printed, and removal of the recent user
                 // from history still runs.
-                AccountLoginHelper.clearLoginData(true);
+                AccountLoginHelper.logout(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

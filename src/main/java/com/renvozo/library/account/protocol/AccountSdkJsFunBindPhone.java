@@ -20,7 +20,7 @@ import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 import account.login.QuickLoginUtil;
 import account.agreement.PrivacyAgreementState;
-import account.config.LoginConfig;
+import sdk.account.lib.core.config.LoginConfig;
 
 import java.lang.ref.WeakReference;
 

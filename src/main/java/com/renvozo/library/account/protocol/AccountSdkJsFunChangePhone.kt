@@ -47,10 +47,10 @@ class AccountSdkJsFunChangePhone : UriAction() {
         }
 
         inner class AssocCallback(
-            modelClass: Class<out UnProguard>?
-        ) : BaseScriptHandler.ModelCallback<UnProguard>(modelClass) {
+            modelClass: Class<Model>
+        ) : BaseScriptHandler.ModelCallback<Model>(modelClass) {
 
-            override fun onModelParsed(proguard: UnProguard) {
+            override fun onModelParsed(proguard: Model) {
                 proguard as Model
             }
 
@@ -70,7 +70,7 @@ class AccountSdkJsFunChangePhone : UriAction() {
         val action =
             ChangePhoneJsHandler(uri, activity, webView, activity, webView, uri)
         // If the script handler does not take over, verification starts straight from the URI.
-        if (!action.handle()) {
+        if (!action.getListener()) {
             val value = getQueryValue(uri, "allow_assoc")?.toIntOrNull()
 
             startVerifyBindPhone(uri, activity)
@@ -81,7 +81,7 @@ class AccountSdkJsFunChangePhone : UriAction() {
     fun startVerifyBindPhone(uri: Uri, activity: Activity) {
         // type=1 marks this as the verification step for onActivityResult.
         val verifyUri = uri.buildUpon().appendQueryParameter("type", "1").build()
-        listener.startActivity(
+        getListener()?.onStartActivity(
             AccountSdkBindActivity.createIntent(
                 activity,
                 BindUIMode.VERIFY_BIND_PHONE,
@@ -123,7 +123,7 @@ class AccountSdkJsFunChangePhone : UriAction() {
                     }
                     val json = StringBuilder()
                     json.append("javascript:WebviewJsBridge.postMessage({handler: ")
-                        .append(script.handlerCode)
+                        .append(script.handlerId)
                         .append(",data:{\"phone\":'")
                         .append(phoneNumber)
                         .append("',\"phone_cc\":'")
@@ -138,7 +138,7 @@ class AccountSdkJsFunChangePhone : UriAction() {
                     // The page gets a notice code instead of the change-phone step.
                     if (!TextUtils.isEmpty(account_notice_code)) {
                         val json = "javascript:WebviewJsBridge.postMessage({handler: " +
-                            script.handlerCode +
+                            script.handlerId +
                             ", data:{\"code\":'" +
                             account_notice_code!! +
                             "'}});"
@@ -159,7 +159,7 @@ class AccountSdkJsFunChangePhone : UriAction() {
                             )
                         }
                         val verifyUri: Uri = newBuilder.build()
-                        listener.startActivity(
+                        getListener()?.onStartActivity(
                             AccountSdkBindActivity.createIntent(
                                 activity,
                                 BindUIMode.CHANGE_PHONE,
@@ -178,7 +178,7 @@ class AccountSdkJsFunChangePhone : UriAction() {
                 }
                 val json = StringBuilder()
                 json.append("javascript:WebviewJsBridge.postMessage({handler: ")
-                    .append(script.handlerCode)
+                    .append(script.handlerId)
                     .append(",data:{\"phone\":'")
                     .append(phoneNumber)
                     .append("',\"phone_cc\":'")

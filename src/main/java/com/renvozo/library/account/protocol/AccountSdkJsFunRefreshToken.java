@@ -125,7 +125,7 @@ public class AccountSdkJsFunRefreshToken extends UriAction {
                     loginConnectBean.setModuleClients(moduleClientBean);
                 }
                 // Saved under the current client id before the holder is posted.
-                AccountLoginHelper.updateLoginConnect(loginConnectBean, AccountSdkFacade.getClientId());
+                AccountLoginHelper.saveLoginState(loginConnectBean, AccountSdkFacade.getClientId());
                 EventBus.getDefault().post(new LoginConnectHolder(loginConnectBean));
             }
         }
