@@ -64,14 +64,14 @@ public class FileLogger implements Logger {
       }
     }
     if (copy != null) {
-      ThreadSwitchDispatcher.INSTANCE.post(new FlushTask((String[]) copy));
+      ThreadSwitchDispatcher.instance.post(new FlushTask((String[]) copy));
     }
   }
 
   public FileLogger() {
     IdleFlushHandler handler = new IdleFlushHandler();
     // makes sure the dispatcher singleton is initialized
-    ThreadSwitchDispatcher dispatcher = ThreadSwitchDispatcher.INSTANCE;
+    ThreadSwitchDispatcher dispatcher = ThreadSwitchDispatcher.instance;
     // The handler returns true from queueIdle, so it stays registered and runs on every idle.
     IdleHandlerQueue.enqueueIdleHandler(handler);
   }
@@ -152,7 +152,7 @@ public class FileLogger implements Logger {
     if (logDir == null) {
       fileHelper = null;
     } else {
-      String logfileBasename = tc.config.fileBaseName + ".log";
+      String logfileBasename = tc.config.appKey + ".log";
       fileHelper = new FileHelper(new File(logDir), logfileBasename);
     }
     return fileHelper;

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.device.info.EventStoreManager;
 import analytics.event.model.EventInfo;
 import app.collect.SettingsCache;
-import app.context.AnalyticsContext;
+import app.context.TeemoContext;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.RandomUtil;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
@@ -52,16 +52,16 @@ public class AppAnalyzer {
 			currentPage = null;
 			DefaultLaunchTimer timer = (DefaultLaunchTimer) launchTimer;
 			EventInfo.Builder builder = new EventInfo.Builder();
-			builder.id = "app_end";
+			builder.eventId = "app_end";
 			// Measured from launchTime. With the default of -1, the duration equals task.time + 1.
 			builder.duration = task.time - timer.launchTime;
-			builder.eventTime = task.time;
+			builder.time = task.time;
 			builder.eventType = 1;
 			builder.eventSource = 1;
-			builder.addValues(stopValues);
+			builder.fromContentValues(stopValues);
 			builder.putParam("end_type", "0");
 			EventInfo info = builder.build();
-			AnalyticsContext context = AnalyticsContext.getInstance();
+			TeemoContext context = TeemoContext.getInstance();
 			Context appContext;
 			long id;
 			if (context != null && (appContext = context.appContext) != null) {
@@ -84,7 +84,7 @@ public class AppAnalyzer {
 					} else {
 						// session_time is in seconds and defaults to 10. For example, 30 gives a
 						// delay of 30000 ms.
-						int delay = ((JsonUtil.JsonReader) ((SettingsCache) AnalyticsContext.getInstance().settings).getConfig())
+						int delay = ((SettingsCache) TeemoContext.getInstance().appListControl).getConfig()
 								.optInt("session_time", (int) (10000 / 1000.0F)) * 1000;
 						currentSession.startTime = sessionStore.insertSession("");
 						// Marking the session ended stops a second stop before restart from
@@ -110,7 +110,7 @@ public class AppAnalyzer {
 	}
 
 	public final void sendSessionBroadcast(String action, long prevId, String prevSession) {
-		AnalyticsContext context = AnalyticsContext.getInstance();
+		TeemoContext context = TeemoContext.getInstance();
 		if (context == null) {
 			return;
 		}

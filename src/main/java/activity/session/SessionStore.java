@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import analytics.device.info.EventStoreManager;
-import app.context.AnalyticsContext;
+import app.context.TeemoContext;
 import logging.LogUtils;
 
 /**
@@ -20,7 +20,7 @@ public class SessionStore {
 	 * Returns 0 without a context and -1 on any failure.
 	 */
 	public long insertSession(String sessionId) {
-		AnalyticsContext context = AnalyticsContext.getInstance();
+		TeemoContext context = TeemoContext.getInstance();
 		if (context == null) {
 			return 0;
 		}
@@ -30,7 +30,7 @@ public class SessionStore {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("session_value", sessionId);
-			Uri uri = resolver.insert(EventStoreManager.getSessionUri(appContext), values);
+			Uri uri = resolver.insert(EventStoreManager.sessionsUri(appContext), values);
 			if (uri != null) {
 				// Fewer than two segments or a non-numeric id throws here, and the catch turns
 				// that into -1.
@@ -51,7 +51,7 @@ public class SessionStore {
 	 * context or on failure.
 	 */
 	public long updateSession(long rowId, String sessionId) {
-		AnalyticsContext context = AnalyticsContext.getInstance();
+		TeemoContext context = TeemoContext.getInstance();
 		if (context == null) {
 			return 0;
 		}
@@ -61,7 +61,7 @@ public class SessionStore {
 		ContentValues values = new ContentValues();
 		values.put("session_value", sessionId);
 		try {
-			id = resolver.update(EventStoreManager.getSessionUri(appContext),
+			id = resolver.update(EventStoreManager.sessionsUri(appContext),
 					values,
 					"session_id=?",
 					new String[]{String.valueOf(rowId)});

@@ -17,7 +17,7 @@ import java.util.Map;
  * under memory pressure.
  */
 public class ActivityCache implements ActivityMapper<Activity, IntentQuery> {
-	public Map<Class<Activity>, SoftReference<ActivityCacheEntry>> entriesByClass = new HashMap<>();
+	public Map<Class<?>, SoftReference<ActivityCacheEntry>> entriesByClass = new HashMap<>();
 	public SparseArray<SoftReference<IntentQuery>> entriesById = new SparseArray<>();
 
 	public final int capacity;

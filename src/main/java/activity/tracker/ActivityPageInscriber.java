@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import analytics.device.info.EventStoreManager;
 import analytics.event.model.EventInfo;
-import app.context.AnalyticsContext;
+import app.context.TeemoContext;
 import app.contract.NodeListener;
 import i.a.a.c.r.observer.TimedEvent;
 import i.a.a.c.r.observer.event.EventSpec;
@@ -54,8 +54,8 @@ public class ActivityPageInscriber implements NodeListener {
 			startTimes.remove(hashCode);
 			resumeTimes.remove(hashCode);
 			EventInfo.Builder builder = new EventInfo.Builder();
-			builder.id = "page_end";
-			builder.eventTime = current;
+			builder.eventId = "page_end";
+			builder.time = current;
 			builder.usingTime = elapsed;
 			builder.eventType = 4;
 			builder.eventSource = 1;
@@ -70,7 +70,7 @@ public class ActivityPageInscriber implements NodeListener {
 			builder.putParam("using_time", Long.toString(elapsed));
 			builder.putParam("using_duration", Long.toString(elapsed - resume));
 			final EventInfo info = builder.build();
-			EventStoreManager.insertEvent(AnalyticsContext.getInstance().appContext, info);
+			EventStoreManager.insertEvent(TeemoContext.getInstance().appContext, info);
 			LogUtils.debug(TAG, "Track stop page:" + pageId);
 		}
 	}
@@ -86,8 +86,8 @@ public class ActivityPageInscriber implements NodeListener {
 		final String pageId = event.payload.name;
 		if (!TextUtils.isEmpty(pageId)) {
 			EventInfo.Builder builder = new EventInfo.Builder();
-			builder.id = "page_start";
-			builder.eventTime = event.timeMillis;
+			builder.eventId = "page_start";
+			builder.time = event.timeMillis;
 			builder.usingTime = event.elapsedRealtime;
 			builder.eventType = 4;
 			builder.eventSource = 1;
@@ -101,7 +101,7 @@ public class ActivityPageInscriber implements NodeListener {
 			final EventInfo info = builder.build();
 			startTimes.put(event.payload.flags, event.timeMillis);
 			resumeTimes.put(event.payload.flags, event.elapsedRealtime);
-			EventStoreManager.insertEvent(AnalyticsContext.getInstance().appContext, info);
+			EventStoreManager.insertEvent(TeemoContext.getInstance().appContext, info);
 			LogUtils.debug(TAG, "Track start page:" + pageId);
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import activity.session.ProviderUris;
-import app.context.AnalyticsContext;
+import app.context.TeemoContext;
 import app.contract.NodeListener;
 import i.a.a.c.r.observer.TimedEvent;
 import i.a.a.c.r.observer.event.IntentQuery;
@@ -23,7 +23,7 @@ public final class ActivityTaskSender implements NodeListener {
 	public void onAttach(Object payload) {
 		final TimedEvent<IntentQuery> event = (TimedEvent<IntentQuery>) payload;
 		insertTask(
-				ProviderUris.buildUri(AnalyticsContext.getInstance().appContext, "stop"),
+				ProviderUris.buildUri(TeemoContext.getInstance().appContext, "stop"),
 				event);
 	}
 
@@ -31,7 +31,7 @@ public final class ActivityTaskSender implements NodeListener {
 	public void onDetach(Object payload) {
 		final TimedEvent<IntentQuery> event = (TimedEvent<IntentQuery>) payload;
 		insertTask(
-				ProviderUris.buildUri(AnalyticsContext.getInstance().appContext, "start"),
+				ProviderUris.buildUri(TeemoContext.getInstance().appContext, "start"),
 				event);
 	}
 
@@ -39,7 +39,7 @@ public final class ActivityTaskSender implements NodeListener {
 	public void onUpdate(Object payload) {
 		final TimedEvent<IntentQuery> event = (TimedEvent<IntentQuery>) payload;
 		insertTask(
-				ProviderUris.buildUri(AnalyticsContext.getInstance().appContext, "create"),
+				ProviderUris.buildUri(TeemoContext.getInstance().appContext, "create"),
 				event);
 	}
 
@@ -47,7 +47,7 @@ public final class ActivityTaskSender implements NodeListener {
 	public void onClear(Object payload) {
 		final TimedEvent<IntentQuery> event = (TimedEvent<IntentQuery>) payload;
 		insertTask(
-				ProviderUris.buildUri(AnalyticsContext.getInstance().appContext, "destroy"),
+				ProviderUris.buildUri(TeemoContext.getInstance().appContext, "destroy"),
 				event);
 	}
 
@@ -65,7 +65,7 @@ public final class ActivityTaskSender implements NodeListener {
 		values.put("name", event.payload.name);
 		values.put("time", event.timeMillis);
 		values.put("intent", event.payload.intentUri);
-		ContentResolver cr = AnalyticsContext.getInstance().appContext.getContentResolver();
+		ContentResolver cr = TeemoContext.getInstance().appContext.getContentResolver();
 		Uri inserted = null;
 		try {
 			inserted = cr.insert(newUri, values);

@@ -11,7 +11,7 @@ import com.renvozo.library.analytics.sdk.content.Switcher;
 
 import analytics.migration.legacy.db.sqlite.AnalyticsDbHelper;
 import app.config.ConfigHolder;
-import analytics.migration.legacy.util.ByteUtil;
+import app.contextcheck.HexUtil;
 import analytics.migration.params.UploadParams;
 import app.report.model.ReportEncoder;
 import app.context.TeemoContext;
@@ -20,11 +20,11 @@ import app.contextcheck.NetworkUtil;
 import app.contextcheck.PermissionUtil;
 import app.contextcheck.RandomUtil;
 import app.contract.StatusInfo;
-import app.crypto.cipher.AesCipher;
-import app.crypto.cipher.RsaCipher;
-import app.http.NetworkClient;
-import app.http.NetworkClientFactory;
-import app.http.NetworkClientImpl;
+import app.crypto.AesCipher;
+import app.crypto.RsaCipher;
+import http.HttpClient;
+import http.OkHttpClientImpl;
+import http.OkHttpFactory;
 import logging.LogUtils;
 import i.a.a.c.r.observer.Lifecycle2;
 import app.storage.StorageManager2;
@@ -90,8 +90,8 @@ public class OldDataMigration implements Lifecycle2 {
           teemoContext.config.appKey, teemoContext.config.appPassword,
           teemoContext.config.rsaKey, teemoContext.config.etVersion,
           teemoContext.isSwitchOn(Switcher.NETWORK),
-          teemoContext.isInternalTest(), new NetworkClientImpl(
-          NetworkClientFactory.getClient()), statusInfo.getId(),
+          teemoContext.isInternalTest(), new OkHttpClientImpl(
+          OkHttpFactory.getClient()), statusInfo.getId(),
           statusInfo.getStatus());
       ConfigHolder configHolder = new ConfigHolder(params);
       AnalyticsDbHelper dbHelper = null;
@@ -126,7 +126,7 @@ public class OldDataMigration implements Lifecycle2 {
           if (PermissionUtil.hasPermission(configHolder.config.context,
               "android.permission.INTERNET")) {
             UploadParams config = configHolder.config;
-            if (config.networkEnabled && NetworkUtil.isNetworkAvailable(config.context)) {
+            if (config.networkEnabled && NetworkUtil.isNetworkConnected(config.context)) {
               encoder = dbHelper.buildEncoder(configHolder.config);
             }
           }
@@ -191,12 +191,12 @@ public class OldDataMigration implements Lifecycle2 {
       String url = config.internalTest ?
           "http://test.collector.example/plain" : "https://collector.example/plain";
 
-      NetworkClient client = config.httpClient;
+      HttpClient client = config.httpClient;
       if (client == null) {
         LogUtils.debug("MigrateDBUploader",
             "The networkClient is null please init the param");
       } else {
-        NetworkClient.Response response = client.post2(url, finalData);
+        HttpClient.HttpResponse response = client.post2(url, finalData);
         int responseCode = response.code;
 
         // Only a 200 response counts. Any other code leaves the flag and the error count
@@ -290,14 +290,14 @@ public class OldDataMigration implements Lifecycle2 {
       if (payloadData == null) {
         return null;
       }
-      byte[] aesKey = ByteUtil.hexToBytes(RandomUtil.randomHex(32));
+      byte[] aesKey = HexUtil.hexToBytes(RandomUtil.randomAlphanumeric(32));
       byte[] encryptedData = AesCipher.encrypt(aesKey, payloadData);
       if (encryptedData == null) {
         return null;
       }
       byte[] encryptedKey;
       try {
-        encryptedKey = RsaCipher.encrypt(rsaKey, aesKey);
+        encryptedKey = RsaCipher.encryptByPublicKey(rsaKey, aesKey);
       } catch (Exception e) {
         return null;
       }
@@ -323,7 +323,7 @@ public class OldDataMigration implements Lifecycle2 {
       signBuffer.putLong(currentTimeMillis);
       signBuffer.put(encryptedData);
       signBuffer.put(passwordBytes);
-      byte[] sign = Md5Util.md5(signBuffer.array());
+      byte[] sign = Md5Util.md5Digest(signBuffer.array());
       if (sign == null) {
         Log.e("AnalyticsDataSecurity", "bizHeaderSign is null");
         return null;
@@ -337,7 +337,7 @@ public class OldDataMigration implements Lifecycle2 {
       headerBuffer.put((byte) 0);
       headerBuffer.put((byte) 0);
       headerBuffer.putShort((short) 0);
-      byte[] appKeyBytes = ByteUtil.hexToBytes(appKey);
+      byte[] appKeyBytes = HexUtil.hexToBytes(appKey);
       // appKey must decode to exactly 8 bytes to fill its slot in the header.
       if (appKeyBytes.length != 8) {
         Log.e("AnalyticsDataSecurity",

@@ -1,6 +1,7 @@
 package app.abtest;
 
 import com.renvozo.library.abtesting.ABTestingManager;
+import com.renvozo.library.abtesting.RetryCallback;
 
 import java.io.IOException;
 
@@ -33,13 +34,13 @@ public class ABTestingFetchTask implements Runnable {
       .enqueue(new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
-            ((ABTestingManager.RetryCallback)ABTestingFetchTask.this.callback).handleException(e);
+            ((RetryCallback)ABTestingFetchTask.this.callback).handleException(e);
           }
 
           @Override
           public void onResponse(Call call, Response httpResponse) {
             try {
-              ABTestingManager.RetryCallback callback = (ABTestingManager.RetryCallback)ABTestingFetchTask.this.callback;
+              RetryCallback callback = (RetryCallback)ABTestingFetchTask.this.callback;
               int httpCode = httpResponse.code();
               byte[] rawData = httpResponse.body().bytes();
               if (httpCode == 200) {
@@ -50,7 +51,7 @@ public class ABTestingFetchTask implements Runnable {
                 LogUtils.error("ABTestingManager", "httpResponse.code()=" + httpCode);
               } 
             } catch (IOException e) {
-              ((ABTestingManager.RetryCallback)ABTestingFetchTask.this.callback).handleException(e);
+              ((RetryCallback)ABTestingFetchTask.this.callback).handleException(e);
             } 
           }
         });

@@ -24,7 +24,6 @@ import app.context.TeemoContext;
 import analytics.device.info.DeviceInfoCollector;
 import http.OkHttpClientImpl;
 import logging.LogUtils;
-import vendor.library.sdk.analytics.core.storage.prefs.PreferenceStorage;
 
 public class ABTestingRequestBuilder {
   public final Request buildRequest() {
@@ -40,7 +39,7 @@ public class ABTestingRequestBuilder {
           requestBodyMap.put("gid", gid);
         } 
       }
-      String uid = ((PreferenceStorage) DeviceInfoCollector.storage).getString("uid", null);
+      String uid = DeviceInfoCollector.globalParams.optString("uid", null);
       if (!TextUtils.isEmpty(uid))
         requestBodyMap.put("meitu_account", uid); 
       if (Build.VERSION.SDK_INT >= 29) {
@@ -50,7 +49,7 @@ public class ABTestingRequestBuilder {
       } 
       String requestBody = (new JSONObject(requestBodyMap)).toString();
       LogUtils.debug("ABTestingRequest", requestBody);
-      byte[] key = BytesUtil.hexToBytes(teemoContext.config.aesKeyHex);
+      byte[] key = BytesUtil.hexToBytes(teemoContext.config.abAesKey);
       byte[] content = requestBody.getBytes("utf-8");
       SecretKey secretKey = new SecretKeySpec(key, "AES");
       Cipher cipher = Cipher.getInstance("AES");
@@ -62,8 +61,8 @@ public class ABTestingRequestBuilder {
       byte[] contentLen = new byte[4];
       for (int j = 0; j < 4; j++)
         contentLen[3 - j] = (byte)(bodyTotalLen >> j * 8 & 0xFF); 
-      byte[] staffIdentifier = BytesUtil.hexToBytes(teemoContext.config.identifierHex);
-      byte[] status = { teemoContext.config.aesKeyVersion };
+      byte[] staffIdentifier = BytesUtil.hexToBytes(teemoContext.config.appKey);
+      byte[] status = { teemoContext.config.abAesVersion };
       // Packet: version, total length, identifier, key version, encrypted body
       byte[][] resultArrays = { version, contentLen, staffIdentifier, status, secretBody };
       int length = 0;
@@ -88,7 +87,7 @@ public class ABTestingRequestBuilder {
       LogUtils.error("ABTestingAPI", "ABTesting requestContent=null");
       return null;
     } 
-    String requestUrl = TeemoContext.getInstance().config.abTestingUrl;
+    String requestUrl = TeemoContext.getInstance().config.abUrl;
     LogUtils.debug("ABTestingAPI", "requestABTestingCode url=" + requestUrl);
     return (new Request.Builder())
       .url(requestUrl)

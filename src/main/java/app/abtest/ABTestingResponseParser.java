@@ -51,7 +51,7 @@ public class ABTestingResponseParser {
         pkgHex = new byte[bodyLen];
         System.arraycopy(data, 4 + 2, pkgHex, 0, bodyLen);
         try {
-          byte[] key = BytesUtil.hexToBytes(TeemoContext.getInstance().config.aesKeyHex);
+          byte[] key = BytesUtil.hexToBytes(TeemoContext.getInstance().config.abAesKey);
           SecretKey secretKey = new SecretKeySpec(key, "AES");
           Cipher cipher = Cipher.getInstance("AES");
           cipher.init(2, secretKey);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renvozo.library.abtesting.ABTestingManager;
+import com.renvozo.library.abtesting.RetryCallback;
 
 import org.json.JSONObject;
 
@@ -13,11 +14,11 @@ import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 import logging.LogUtils;
 
 public class ABTestingResultApplier implements Runnable {
-  public final ABTestingManager.RetryCallback listener;
+  public final RetryCallback listener;
 
   public final String responseJson;
 
-  public ABTestingResultApplier(ABTestingManager.RetryCallback listener, String responseJson) {
+  public ABTestingResultApplier(RetryCallback listener, String responseJson) {
     this.listener = listener;
     this.responseJson = responseJson;
   }
@@ -31,10 +32,10 @@ public class ABTestingResultApplier implements Runnable {
       if (context == null) {
         LogUtils.error("ABTestingManager", "setABTestingCodes context == null");
       } else {
-        AbTestConfig config = ABTestingManager.getServerConfig();
+        AbTestConfig config = ABTestingManager.getCachedData();
         if (config == null) {
           config = new AbTestConfig();
-          ABTestingStateBase localState = ABTestingManager.getLocalState();
+          ABTestingStateBase localState = ABTestingManager.getMemCache();
           if (localState != null) {
             // Seed the new config with copies of the local codes
             synchronized (config) {
@@ -55,14 +56,14 @@ public class ABTestingResultApplier implements Runnable {
         } catch (Exception e) {
           LogUtils.error("ABTestingManager", e.toString());
         }
-        synchronized (ABTestingManager.LOCK) {
-          ABTestingManager.serverConfig = config;
+        synchronized (ABTestingManager.lock) {
+          ABTestingManager.cachedData = config;
         }
-        String[] jsonPair = config.getJsonPair();
-        ThreadSwitchDispatcher.instance.post(ABTestingManager.codesChangedRunnable);
-        EventStoreManager.putString(context, "ab_info", jsonPair[1]);
+        String[] jsonPair = config.getCodes();
+        ThreadSwitchDispatcher.instance.post(ABTestingManager.writeToDiskTask);
+        EventStoreManager.updateEventParam(context, "ab_info", jsonPair[1]);
         synchronized (ABTestingManager.class) {
-          ABTestingManager.cachedAbInfo = null;
+          ABTestingManager.memCache = null;
         }
         context.getApplicationContext().getSharedPreferences("sp_ab_testing", 4).edit()
           .putLong("last_request_time", System.currentTimeMillis()).apply();

@@ -18,7 +18,6 @@ import app.contract.DataSink;
 import analytics.device.info.EventStoreManager;
 import logging.LogUtils;
 import i.a.a.c.r.observer.event.EventSpec;
-import app.gid.GidHelper.GidHelperListener;
 
 public class AnalyticsFacade {
 
@@ -98,7 +97,7 @@ public class AnalyticsFacade {
         } else {
             // The cast assumes the registered agent is a BaseAgent.
             TeemoContext settings = ((BaseAgent)getAgent()).controller;
-            String gid = ((GidHelperListener)settings.sessionSource).getStatusInfo(settings,
+            String gid = settings.sessionSource.getStatusInfo(settings,
                 ((BaseAgent)getAgent()).isMainProcess()).getId();
             return gid;
         }

@@ -75,7 +75,7 @@ public abstract class BaseAgent implements CloudRequestMarker, TeemoContext.Read
         HashMap<String, String> extraParams = null;
         String dir = TeemoConstants.StoragePaths.getExternalDirectory();
         if (dir != null) {
-            String path = StringHelper.appendTwoStringsToString(StringHelper.newBuilderFromString(dir),
+            String path = StringHelper.appendTwoStringsResult(StringHelper.newBuilderFromString(dir),
                 File.separator, "AnalyticsConfig.xml");
             File f = new File(path);
             if (f.exists()) {
@@ -113,7 +113,7 @@ public abstract class BaseAgent implements CloudRequestMarker, TeemoContext.Read
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    IoUtils.close(in);
+                    IoUtils.closeQuietly(in);
                 }
             }
         }
@@ -124,7 +124,7 @@ public abstract class BaseAgent implements CloudRequestMarker, TeemoContext.Read
 
         builder.defaultGranted = true;
         builder.readyListener = this;
-        builder.sessionSource = GidHelper.fetcher;
+        builder.sessionSource = GidHelper.sessionSource;
         // This runs inside the superclass constructor, before subclass fields are initialized, so
         // overrides must not rely on their own fields.
         builder.locationSource = createIdentity(null);
@@ -148,7 +148,7 @@ public abstract class BaseAgent implements CloudRequestMarker, TeemoContext.Read
         controller = new TeemoContext(builder);
         // setSettings is called on this next, so settingsProvider must be non-null on the builder
         // by this point.
-        TeemoContext.sInstance = builder.settingsProvider;
+        TeemoContext.sInstance = builder.factory;
         TeemoContext.sInstance.setSettings(controller);
 
         if (EventContentProvider.instance != null) {

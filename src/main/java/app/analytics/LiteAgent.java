@@ -17,7 +17,7 @@ public final class LiteAgent extends BaseAgent {
 
     @Override
     public void configure(TeemoContext.Builder builder) {
-        builder.mainProcess = false;
+        builder.testMode = false;
     }
 
     @Override

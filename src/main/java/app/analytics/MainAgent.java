@@ -26,7 +26,6 @@ import i.a.a.c.r.observer.ObserverSet;
 import app.storage.PrefsKey;
 import app.storage.StorageManager2;
 import env.report.EnvReporter;
-import app.gid.GidHelper.GidHelperListener;
 import app.gid.GidMigrator;
 import app.mdid.MdidTrigger;
 import analytics.migration.OldDataMigration;
@@ -89,7 +88,7 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
             // The cast relies on sessionSource being the GidHelper fetcher that BaseAgent puts on
             // the builder.
             if (context.locationSource instanceof SessionState) {
-                StatusInfo info = ((GidHelperListener)context.sessionSource).getStatusInfo(context, false);
+                StatusInfo info = context.sessionSource.getStatusInfo(context, false);
                 ((SessionState)context.locationSource).id = info.getId();
                 int status = info.getStatus();
                 ((SessionState)context.locationSource).status = status;
@@ -115,8 +114,8 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
         obs.eventListener = channels.sessionChannel;
         obs.lifecycleDispatcher.subscribe(channels.eventChannel);
 
-        ((EventCollector)context.dataSink).listener = channels.sessionChannel;
-        ((PageCollector)context.dispatcher).listener = channels.sessionChannel;
+        ((EventCollector)context.dataSink).listeners = channels.sessionChannel;
+        ((PageCollector)context.dispatcher).listeners = channels.sessionChannel;
         //
         WifiCollector wifiCollector = new WifiCollector(context2);
         ((ObserverSet)channels.stateChannel).addObserver(wifiCollector);
@@ -141,7 +140,7 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
     @Override
     public void configure(TeemoContext.Builder builder) {
         // Runs inside the BaseAgent constructor, before this constructor body.
-        builder.mainProcess = true;
+        builder.testMode = true;
     }
 
     @Override

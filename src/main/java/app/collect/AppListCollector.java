@@ -54,13 +54,13 @@ public class AppListCollector implements Lifecycle2 {
             // Saved before the work is posted, so an empty or failed collection still waits out
             // the whole interval.
             storage.putValue(prefsKey, Long.valueOf(currentTimeMillis));
-            ThreadSwitchDispatcher.worker.post(new Runnable() {
+            ThreadSwitchDispatcher.instance.post(new Runnable() {
                 @Override
                 public void run() {
                     String[] appListEnd = null;
                     // Checked again on the worker, now with the privacy flag too, since settings
                     // can change before the task runs.
-                    if (!sdk.isGdprAllowed && sdk.isPrivacyOn(PrivacyControl.C_APP_LIST) && sdk.isSwitchOn(Switcher.APP_LIST)) {
+                    if (!sdk.isGdprAllowed && sdk.isPrivacyAllowed(PrivacyControl.C_APP_LIST) && sdk.isSwitchOn(Switcher.APP_LIST)) {
                         Context appContext = sdk.appContext;
                         if (appContext != null) {
                             SettingsCache settings = (SettingsCache) sdk.appListControl;
@@ -69,10 +69,10 @@ public class AppListCollector implements Lifecycle2 {
                             try {
                                 // An exception while reading keeps the block list built so far, so
                                 // collection still runs.
-                                if (((JsonUtil.JsonObjectWrapper) settings.getConfig()).optInt("applist_switch", 0) == 0) {
+                                if (((JsonUtil.JsonObjectWrapper) settings.config).optInt("applist_switch", 0) == 0) {
                                     blockList = null;
                                 } else {
-                                    JSONArray array = new JSONArray(((JsonUtil.JsonObjectWrapper) settings.getConfig()).optString("app_bl", "[]"));
+                                    JSONArray array = new JSONArray(((JsonUtil.JsonObjectWrapper) settings.config).optString("app_bl", "[]"));
                                     int length = array.length();
                                     for (int index = 0; index < length; index++) {
                                         blockList.add(array.getString(index));
@@ -107,7 +107,7 @@ public class AppListCollector implements Lifecycle2 {
                                     for (PackageInfo info : installedPackages) {
                                         if (!systemNames.contains(info.packageName) && !blockList.contains(info.packageName)) {
                                             if (hashNames) {
-                                                list.add(Md5Util.md5(info.packageName));
+                                                list.add(Md5Util.md5Hex(info.packageName));
                                                 continue;
                                             }
                                             list.add(info.packageName);
@@ -122,7 +122,7 @@ public class AppListCollector implements Lifecycle2 {
                                         if (applicationInfo != null && (applicationInfo.flags & 1) != 1
                                                 && !blockList.contains(info.packageName)) {
                                             if (hashNames) {
-                                                list.add(Md5Util.md5(info.packageName));
+                                                list.add(Md5Util.md5Hex(info.packageName));
                                                 continue;
                                             }
                                             list.add(info.packageName);

@@ -31,7 +31,7 @@ public class EventCollector implements DataSink, ObservableSource<EventAddedList
     }
 
     public void track(EventSpec event) {
-        ThreadSwitchDispatcher.worker.post(new TrackTask(event));
+        ThreadSwitchDispatcher.instance.post(new TrackTask(event));
     }
 
     public class TrackTask implements Runnable {

@@ -27,7 +27,7 @@ public class SwitchCollector implements Lifecycle2 {
                 SwitchCollector.this.switchJson.putString("s_gps", ctx.isSwitchOn(Switcher.LOCATION) ? "1" : "0");
                 SwitchCollector.this.switchJson.putString("s_wifi", ctx.isSwitchOn(Switcher.WIFI) ? "1" : "0");
                 SwitchCollector.this.switchJson.putString("s_network", ctx.isSwitchOn(Switcher.NETWORK) ? "1" : "0");
-                SwitchCollector.this.switchJson.putString("s_auto_location", ctx.config.autoLocation ? "1" : "0");
+                SwitchCollector.this.switchJson.putString("s_auto_location", ctx.config.cloudEnabled ? "1" : "0");
                 // privacy controls
                 PrivacyControl[] pcs = PrivacyControl.values();
                 // Only the first 11 PrivacyControl constants are written. values() must hold at
@@ -96,7 +96,7 @@ public class SwitchCollector implements Lifecycle2 {
     public void onStart() {
         // The snapshot is refreshed on the worker thread at each start, picking up switches and
         // permissions changed since construction.
-        ThreadSwitchDispatcher.subThreadHandler.post(updateTask);
+        ThreadSwitchDispatcher.instance.post(updateTask);
     }
 
     @Override

@@ -15,7 +15,7 @@ import analytics.device.info.EventStoreManager;
 import analytics.event.model.WifiEntity;
 import app.context.TeemoContext;
 import app.contextcheck.ContextNullReporter;
-import app.analytics.lib.tracking.sdk.contextcheck.PushIdHelper;
+import app.contextcheck.Md5Util;
 import i.a.a.c.r.permission.RefreshPolicy;
 import com.renvozo.library.analytics.sdk.content.PrivacyControl;
 import com.renvozo.library.analytics.sdk.content.SensitiveData;
@@ -75,27 +75,27 @@ public class WifiCollector implements EventHandler {
             // An empty or all-zero BSSID is not recorded.
             if (!TextUtils.isEmpty(bssid) && !bssid.equalsIgnoreCase("00:00:00:00:00:00")) {
                 String ssid = wifiInfo.getSSID();
-                if (!TextUtils.isEmpty(ssid) && (lastWifi == null || !TextUtils.equals(lastWifi.sessionId, bssid))) {
+                if (!TextUtils.isEmpty(ssid) && (lastWifi == null || !TextUtils.equals(lastWifi.extra, bssid))) {
                     WifiEntity wifi = new WifiEntity();
                     wifi.time = System.currentTimeMillis();
                     // With MD5 masking the stored id is the hex digest of the BSSID. Otherwise it
                     // is the raw BSSID.
                     if (ctx.getSensitiveControl(SensitiveData.BSSID) == SensitiveDataControl.MD5) {
-                        wifi.sessionId = PushIdHelper.md5Hex(bssid);
+                        wifi.extra = Md5Util.md5Hex(bssid);
                     } else {
-                        wifi.sessionId = bssid;
+                        wifi.extra = bssid;
                     }
                     wifi.name = ssid;
                     // lastWifi is updated before posting, so later broadcasts compare against this
                     // network even before its event is stored.
                     lastWifi = wifi;
-                    if (TextUtils.isEmpty(wifi.sessionId)) {
+                    if (TextUtils.isEmpty(wifi.extra)) {
                         EventStoreManager.bssid = "no_wifi";
                     } else {
-                        EventStoreManager.bssid = wifi.sessionId;
+                        EventStoreManager.bssid = wifi.extra;
                     }
                     WifiInfoRunnable r = new WifiInfoRunnable(this, wifi, context);
-                    ThreadSwitchDispatcher.subThreadHandler.post(r);
+                    ThreadSwitchDispatcher.instance.post(r);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class WifiCollector implements EventHandler {
         if (!ContextNullReporter.isContextReady("WifiCollector", "onProcessStart")) {
             return;
         }
-        if (TeemoContext.getInstance().gdprAllowed)
+        if (TeemoContext.getInstance().isGdprAllowed)
             return;
         if (!TeemoContext.getInstance().isSwitchOn(Switcher.WIFI)) {
             return;
@@ -140,7 +140,7 @@ public class WifiCollector implements EventHandler {
         TeemoContext ctx = TeemoContext.getInstance();
         // Wifi info is read only while autoLocation is on. Otherwise every broadcast is dropped
         // here.
-        if (ctx == null || !ctx.config.autoLocation) {
+        if (ctx == null || !ctx.config.cloudEnabled) {
             return null;
         }
         Context appContext = context.getApplicationContext();

@@ -29,7 +29,7 @@ public class WifiInfoRunnable implements Runnable {
         builder.eventId = "wifi_info";
         builder.putParam("wifi_name", wifi.name);
         // "bssid" holds the possibly hashed sessionId, never the name.
-        builder.putParam("bssid", this.wifiInfo.sessionId);
+        builder.putParam("bssid", this.wifiInfo.extra);
         EventInfo event = builder.build();
         EventStoreManager.insertEvent(this.context, event);
     }

@@ -1,18 +1,18 @@
 package app.config;
 
-import app.sdk.lib.core.report.setup.MigrationConfig;
+import analytics.migration.params.UploadParams;
 
 /**
  * 配置数据的存储类
  */
 public class ConfigHolder {
 
-    public MigrationConfig config;
+    public UploadParams config;
 
     /**
      * Keeps the caller's config object itself, so later changes to it show through here.
      */
-    public ConfigHolder(MigrationConfig config) {
+    public ConfigHolder(UploadParams config) {
         this.config = config;
     }
 

@@ -24,12 +24,12 @@ public final class SettingsTask implements Runnable {
         }
         TeemoContext.ChannelHub h = this.settings.getChannels();
         SettingsStore pelviBex = this.settings.pelviBex;
-        pelviBex.subscribe(h.settingsObservers);
+        pelviBex.subscribe(h.objectChannel);
         // dispatch the process-start event with this process id
-        if (((ObserverRegistry) h.processObservers).size() > 0) {
+        if (((ObserverRegistry) h.stateChannel).size() > 0) {
             String pName = String.valueOf(Process.myPid());
             TimedEvent<String> payload = new TimedEvent<>(pName);
-            ((EventHandler) ((ObserverRegistry) h.processObservers).asHandler()).onEvent(payload);
+            ((EventHandler) ((ObserverRegistry) h.stateChannel).getProxy()).onEvent(payload);
         }
     }
 }

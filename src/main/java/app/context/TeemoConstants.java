@@ -86,7 +86,7 @@ public final class TeemoConstants {
             }
             // The result is "<dataDir>/shared_prefs/<f>", for example ".../shared_prefs/a.xml" for
             // f = "a.xml".
-            String bs = StringHelper.appendTwoStringsToString(
+            String bs = StringHelper.appendTwoStringsResult(
                     StringHelper.newBuilderFromString(dataDirectory),
                     File.separator, "shared_prefs");
             return new File(bs, f);

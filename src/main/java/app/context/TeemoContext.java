@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.renvozo.library.analytics.sdk.R;
+import com.renvozo.manhattan.R;
 import com.renvozo.library.analytics.sdk.content.PrivacyControl;
 import com.renvozo.library.analytics.sdk.content.SensitiveData;
 import com.renvozo.library.analytics.sdk.content.SensitiveDataControl;
@@ -46,6 +46,7 @@ import app.storage.PrefsKey;
 import app.storage.StorageManager2;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.StringUtil;
+import app.transfer.config.ServerEnv;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -157,7 +158,7 @@ public class TeemoContext implements Initializable {
         storage.initialize();
         SettingsStore pelviBex = this.pelviBex;
         pelviBex.loadSettings();
-        pelviBex.initLatch.countDown();
+        pelviBex.latch.countDown();
     }
 
     public ChannelHub channels;
@@ -217,17 +218,17 @@ public class TeemoContext implements Initializable {
         boolean enabled = true;
         if (!pelviBexOnly) {
             SettingsStore pelviBex = this.pelviBex;
-            pelviBex.waitForInit();
+            pelviBex.awaitInitialization();
             // reload the cloud settings when the stored copy changed since the last load
-            String storedSettings = pelviBex.storage.getValue(PrefsKey.pelviBexSettings);
-            if (!TextUtils.isEmpty(storedSettings) && !StringUtil.isEqual(storedSettings, pelviBex.loadedSettings)) {
+            String storedSettings = pelviBex.netManager.getValue(PrefsKey.switcher);
+            if (!TextUtils.isEmpty(storedSettings) && !StringUtil.isEqualOrBothEmpty(storedSettings, pelviBex.settingsJsonString)) {
                 pelviBex.loadSettings();
             }
-            JsonUtil.JsonReader settings = pelviBex.settings;
-            if (!pelviBex.enabledSwitches.contains(switcher.getName())) {
+            JsonUtil.JsonWrapper settings = pelviBex.settingsJson;
+            if (!pelviBex.keys.contains(switcher.getName())) {
                 String name = switcher.getName();
-                boolean defaultValue = pelviBex.getDefaultValue(switcher);
-                JsonUtil.JsonObjectReader reader = (JsonUtil.JsonObjectReader) settings;
+                boolean defaultValue = pelviBex.getSwitchValue(switcher);
+                JsonUtil.JsonObjectWrapper reader = (JsonUtil.JsonObjectWrapper) settings;
                 // JSONObject has no internal locking, so the read holds the object's own monitor.
                 synchronized (reader.jsonObject) {
                     if (!reader.jsonObject.optBoolean(name, defaultValue)) {
@@ -240,21 +241,21 @@ public class TeemoContext implements Initializable {
         if (switcher == Switcher.APP_LIST) {
             // The switch is on when applist_switch is nonzero. A missing key reads as 0, which
             // means off.
-            return ((JsonUtil.JsonObjectReader) ((SettingsCache) appListControl).getConfig()).getInt("applist_switch", 0) != 0;
+            return ((SettingsCache) appListControl).getConfig().optInt("applist_switch", 0) != 0;
         }
         if (switcher == Switcher.LOCATION) {
             TimeCache locationControl = (TimeCache) this.locationControl;
-            String rawConfig = locationControl.storage.getValue(PrefsKey.locationSettings);
+            String rawConfig = locationControl.storage.getValue(PrefsKey.pelviBex);
             // re-parse when the stored config changed or the cached copy is older than two hours
-            if (!StringUtil.isEqual(rawConfig, locationControl.rawConfig)
-                    || System.currentTimeMillis() - locationControl.lastUpdateTime > 7200000L) {
-                locationControl.rawConfig = rawConfig;
+            if (!StringUtil.isEqualOrBothEmpty(rawConfig, locationControl.key)
+                    || System.currentTimeMillis() - locationControl.lastTime > 7200000L) {
+                locationControl.key = rawConfig;
                 // The stored location settings are Base64 text of JSON. Flag 0 is Base64.DEFAULT.
-                locationControl.config = JsonUtil.parse(new String(Base64.decode(rawConfig, 0)));
-                locationControl.lastUpdateTime = System.currentTimeMillis();
+                locationControl.config = JsonUtil.parseJson(new String(Base64.decode(rawConfig, 0)));
+                locationControl.lastTime = System.currentTimeMillis();
             }
             // The switch is on when gps_switch is nonzero. A missing key means off.
-            return ((JsonUtil.JsonObjectReader) locationControl.config).getInt("gps_switch", 0) != 0;
+            return locationControl.config.optInt("gps_switch", 0) != 0;
         }
         return false;
     }
@@ -317,13 +318,13 @@ public class TeemoContext implements Initializable {
                 rsaKey = resources.getString(R.string.teemo_rsa_key);
                 etVersion = (short) resources.getInteger(R.integer.teemo_et_version);
 
-                refreshUrl = "https://gid.stats.example/refresh_gid";
-                uploadUrl = "https://collect.stats.example/plain";
+                refreshUrl = ServerEnv.getHost() + "/refresh_gid";
+                uploadUrl = ServerEnv.getHost() + "/plain";
                 // These URL templates hold %s placeholders that the caller fills in the order the
                 // query names show.
-                pelviBexUrl = "https://collect.stats.example/control?app_key=%s&app_version=%s&sdk_version=%s";
-                emergencyControlUrl = "https://collect.stats.example/urgent_control?app_key=%s";
-                abUrl = "https://ab.stats.example/ab_allot";
+                pelviBexUrl = ServerEnv.getHost() + "/control?app_key=%s&app_version=%s&sdk_version=%s";
+                emergencyControlUrl = ServerEnv.getHost() + "/urgent_control?app_key=%s";
+                abUrl = ServerEnv.getHost() + "/ab_allot";
                 // The AB key and version are optional. If either resource is missing, the
                 // exception is ignored, so the key can stay null and the version 0.
                 try {

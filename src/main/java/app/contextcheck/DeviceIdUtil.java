@@ -60,12 +60,12 @@ public final class DeviceIdUtil {
             return value;
         }
         try {
-            String guuid = (String) teemoContext.storage.getValue(PrefsKey.GUUID);
+            String guuid = (String) teemoContext.storage.getValue(PrefsKey.gUuid);
             if (requestGeneratedNow || TextUtils.isEmpty(guuid)) {
                 UUID uuid = UUID.randomUUID();
                 guuid = uuid.toString();
                 Log.e("DeviceUtil", "guuid ->" + guuid);
-                teemoContext.storage.putValue(PrefsKey.GUUID, guuid);
+                teemoContext.storage.putValue(PrefsKey.gUuid, guuid);
             }
             return guuid;
         } catch (Exception e) {

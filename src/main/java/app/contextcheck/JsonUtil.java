@@ -24,7 +24,27 @@ public class JsonUtil {
     }
 
     public interface JsonWrapper {
+        JSONObject getJsonObject();
 
+        JsonWrapper putInt(String key, int value);
+
+        JsonWrapper putLong(String key, long value);
+
+        JsonWrapper putDouble(String key, double value);
+
+        JsonWrapper putString(String key, String value);
+
+        JsonWrapper putJsonObject(String key, JSONObject value);
+
+        JsonWrapper putBoolean(String key, boolean value);
+
+        int optInt(String key, int value);
+
+        long optLong(String key, long value);
+
+        double optDouble(String key, double value);
+
+        String optString(String key, String value);
     }
 
     public static void logPutFailure(String key, Object value) {

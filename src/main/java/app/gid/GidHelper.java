@@ -16,7 +16,7 @@ import app.analytics.AnalyticsFacade;
 import app.analytics.MainAgent;
 import app.analytics.TrackEvent;
 import app.collect.EventCollector;
-import app.context.AnalyticsContext;
+import app.context.TeemoContext;
 import app.contextcheck.DeviceIdUtil;
 import app.contextcheck.HexUtil;
 import app.contextcheck.JsonUtil;
@@ -28,12 +28,12 @@ import app.contract.StatusInfo;
 import app.crypto.AesCipher;
 import app.crypto.RsaCipher;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
-import i.a.a.c.r.observer.event.Rule;
+import i.a.a.c.r.observer.event.EventSpec.Rule;
 import i.a.a.c.r.permission.RefreshPolicy;
-import app.analytics.SessionState;
+import app.analytics.MainAgent.SessionState;
 import app.storage.PrefsKey;
 import http.HttpClient;
-import http.HttpClientFactory;
+import http.OkHttpFactory;
 import logging.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class GidHelper {
     public static final SessionSource sessionSource =
             new SessionSource() {
                 @Override
-                public StatusInfo getStatusInfo(AnalyticsContext context, boolean allowCurrentSession) {
+                public StatusInfo getStatusInfo(TeemoContext context, boolean allowCurrentSession) {
                     // The info returned is read before any refresh. The refresh runs on the
                     // dispatcher, so a caller sees the new gid only on a later call.
                     boolean forceRefresh = allowCurrentSession && context.testMode;
@@ -59,12 +59,12 @@ public class GidHelper {
                 }
             };
 
-    public GidHelper(@NonNull AnalyticsContext context) {
+    public GidHelper(@NonNull TeemoContext context) {
         this.context = context;
     }
 
     @NonNull
-    public static GidInfo getGidInfo(AnalyticsContext context) {
+    public static GidInfo getGidInfo(TeemoContext context) {
         // The cache is weak, so it can be emptied at any time; the stored value is then parsed
         // again. This method never returns null.
         if (cachedInfo != null) {
@@ -81,8 +81,8 @@ public class GidHelper {
 
     public static WeakReference<GidInfo> cachedInfo;
 
-    public static void refresh(AnalyticsContext context) {
-        if (context.gdprMode) return;
+    public static void refresh(TeemoContext context) {
+        if (context.isGdprAllowed) return;
         final GidInfo gidInfo = getGidInfo(context);
         // Local data newer than version 1 is left untouched.
         if (gidInfo.getVersion() > 1) {
@@ -100,7 +100,7 @@ public class GidHelper {
                 return;
             }
             lastActiveTime = System.currentTimeMillis();
-            ThreadSwitchDispatcher.INSTANCE.post(new GidHelper(context).updater);
+            ThreadSwitchDispatcher.instance.post(new GidHelper(context).updater);
         } else {
             if (TextUtils.isEmpty(gidInfo.getId())) {
                 GidErrorReporter.reportGidFail(1003, 2, RetryState.getInstance().retryCount, "");
@@ -132,7 +132,7 @@ public class GidHelper {
                     delay = retryState.isFixedInterval() ? 2000 : 60000;
                     break;
             }
-            ThreadSwitchDispatcher.INSTANCE.postDelayed(runnable, delay);
+            ThreadSwitchDispatcher.instance.postDelayed(runnable, delay);
         } else {
             RetryState.getInstance().retryCount = 0;
         }
@@ -144,7 +144,7 @@ public class GidHelper {
     public static long lastActiveTime;
     public static int updateCount = 0;
 
-    public final AnalyticsContext context;
+    public final TeemoContext context;
 
     public GidInfo localInfo, currentInfo;
 
@@ -154,7 +154,7 @@ public class GidHelper {
             LogUtils.debug(TAG, "Gid updater started with LAST_ACTIVE_TIME:" + GidHelper.lastActiveTime);
             // Availability and privacy are checked against the global instance, while storage and
             // config come from the context this helper was built with.
-            AnalyticsContext context = AnalyticsContext.getInstance();
+            TeemoContext context = TeemoContext.getInstance();
             if (null == context) {
                 GidErrorReporter.reportGidFail(1004, 2, RetryState.getInstance().retryCount, "");
                 RetryState.getInstance().retryCount = 0;
@@ -185,7 +185,7 @@ public class GidHelper {
                         // The retry count is persisted so it survives beyond this process.
                         GidHelper.this.context.storage.putValue(PrefsKey.androidUpdateCount, String.valueOf(updateCount));
                         LogUtils.error(TAG, "mUpdater Android id == null updateCount = " + updateCount + "delayTime = " + updateCount * 1000);
-                        ThreadSwitchDispatcher.INSTANCE.postDelayed(new GidHelper(GidHelper.this.context).updater, 1000 * updateCount);
+                        ThreadSwitchDispatcher.instance.postDelayed(new GidHelper(GidHelper.this.context).updater, 1000 * updateCount);
                     } else {
                         updateCount = 0;
                     }
@@ -221,8 +221,8 @@ public class GidHelper {
                     byte[] requestData = buildRequestData(netWrapper, currentInfo, localInfo);
                     if (requestData != null && requestData.length != 0) {
                         LogUtils.debug(TAG, "Post: request data len:" + requestData.length);
-                        String httpUrl = GidHelper.this.context.config.gidUrl;
-                        HttpClient.HttpResponse httpResponse = HttpClientFactory.create().post(httpUrl, requestData);
+                        String httpUrl = GidHelper.this.context.config.refreshUrl;
+                        HttpClient.HttpResponse httpResponse = OkHttpFactory.create().post2(httpUrl, requestData);
                         byte[] dataResult = httpResponse.body;
                         if (dataResult != null) {
                             LogUtils.debug(TAG, "Post: http response code:" + httpResponse.code);
@@ -381,7 +381,7 @@ public class GidHelper {
      * Every request carries the same field set, and mac_addr is always sent empty.
      */
     private static JSONObject buildInfoJson(GidInfo info) {
-        JsonUtil.Builder builder = new JsonUtil.Builder(new JSONObject());
+        JsonUtil.JsonObjectWrapper builder = new JsonUtil.JsonObjectWrapper(new JSONObject());
         builder.putString("imei", info.mImei);
         builder.putString("iccid", info.mIccId);
         builder.putString("android_id", info.mAndroidId);
@@ -392,7 +392,7 @@ public class GidHelper {
         builder.putString("oaid", info.mOaid);
         builder.putString("aaid", info.mAaid);
         builder.putString("model", info.mDeviceModel);
-        return builder.build();
+        return builder.getJsonObject();
     }
 
     /**
@@ -411,14 +411,14 @@ public class GidHelper {
             oldInfoJson = buildInfoJson(localInfo);
         }
         JSONObject currentInfoJson = buildInfoJson(curInfo);
-        JsonUtil.Builder builder = new JsonUtil.Builder(new JSONObject());
+        JsonUtil.JsonObjectWrapper builder = new JsonUtil.JsonObjectWrapper(new JSONObject());
         builder.putString("gid", gid);
         builder.putString("sdk_version", "4.9.3");
-        builder.putJson("old_info", oldInfoJson);
-        builder.putJson("current_info", currentInfoJson);
-        builder.putJson("device_info", netWrapper.deviceInfo);
+        builder.putJsonObject("old_info", oldInfoJson);
+        builder.putJsonObject("current_info", currentInfoJson);
+        builder.putJsonObject("device_info", netWrapper.deviceInfo);
         builder.putString("android_update_count", netWrapper.androidUpdateCount);
-        String jsonData = builder.build().toString();
+        String jsonData = builder.getJsonObject().toString();
         LogUtils.debug("GidNetWrapper", "Gid info jsonData ->" + jsonData);
         if (TextUtils.isEmpty(jsonData)) {
             LogUtils.error("GidNetWrapper", "Failed call buildRequestData, jsonData isnull.");
@@ -444,7 +444,7 @@ public class GidHelper {
         ByteBuffer signBuffer = ByteBuffer.allocate(bodyData.length + 8);
         signBuffer.putLong(currentTimeMillis);
         signBuffer.put(bodyData);
-        byte[] bodySign = Md5Util.md5(signBuffer.array());
+        byte[] bodySign = Md5Util.md5Digest(signBuffer.array());
         if (bodySign == null) {
             LogUtils.error("GidNetWrapper", "Failed call buildRequestData, bodySign isnull.");
             return null;
@@ -520,7 +520,7 @@ public class GidHelper {
             // twice fires the listener once.
             if (!StringUtil.isEqualOrBothEmpty(sessionState.id, newId) ||
                     sessionState.status != newStatus) {
-                AnalyticsContext context = AnalyticsContext.getInstance();
+                TeemoContext context = TeemoContext.getInstance();
                 if (null != context) {
                     // 通知abtesting
                     Intent requestIntent = new Intent("com.renvozo.library.abtesting.ACTION_REQUEST_ABTESTING_CODE");
@@ -534,12 +534,12 @@ public class GidHelper {
                                 new Rule("new_gid", newId != null ? newId : "")};
                         // The event is sent only when the facade reports the agent available and a
                         // data sink is set.
-                        if (AnalyticsFacade.isAvailable("trackEvent$4")) {
+                        if (AnalyticsFacade.checkAgent("trackEvent$4")) {
                             MainAgent agent = (MainAgent) AnalyticsFacade.getAgent();
                             TrackEvent trackEvent = new TrackEvent(3, 1, "gid_change", 0L, 0, rules);
-                            DataSink dataSink = agent.context.dataSink;
+                            DataSink dataSink = agent.controller.dataSink;
                             if (dataSink != null) {
-                                ((EventCollector) dataSink).collect(trackEvent);
+                                ((EventCollector) dataSink).track(trackEvent);
                             }
                         }
                     }
@@ -562,7 +562,7 @@ public class GidHelper {
         String gidString = gson.toJson(gidInfo);
         gidChangeIntent.setAction("GID_INFO_CHANGED_EVENT");
         gidChangeIntent.putExtra("GID_INFO_CHANGED_EVENT", gidString);
-        AnalyticsContext context = AnalyticsContext.getInstance();
+        TeemoContext context = TeemoContext.getInstance();
         if (null != context) {
             LocalBroadcastManager.getInstance(context.appContext).sendBroadcast(gidChangeIntent);
         }

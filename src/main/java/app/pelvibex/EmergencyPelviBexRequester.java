@@ -81,7 +81,7 @@ public class EmergencyPelviBexRequester implements
          * If cloud control was requested recently, do not request again.
          */
         long lastRequestTime =
-                context.storage.getPreferences()
+                context.storage.getPrivatePrefs()
                         .getLong("EmergencyCloudLastRequestTime",
                                 0);
         long timeout = System.currentTimeMillis() - lastRequestTime;
@@ -120,7 +120,7 @@ public class EmergencyPelviBexRequester implements
                         context.config.appKey);
             }
 
-            HttpClient.HttpResponse response = OkHttpFactory.create().get(url);
+            HttpClient.HttpResponse response = OkHttpFactory.create().get2(url);
             boolean isSuccess = false;
             if (response.body != null && response.body.length > 0) {
                 // Parse JSON and persist emergency control payload.
@@ -137,7 +137,7 @@ public class EmergencyPelviBexRequester implements
                 if (json != null) {
                     String payload = Base64.encodeToString(
                             json.toString().getBytes(), 0);
-                    context.storage.put(
+                    context.storage.putValue(
                             PrefsKey.emergencyPelviBex,
                             payload);
                     isSuccess = true;
@@ -146,7 +146,7 @@ public class EmergencyPelviBexRequester implements
 
             if (isSuccess) {
                 long now = System.currentTimeMillis();
-                TeemoContext.getInstance().storage.getPreferences()
+                TeemoContext.getInstance().storage.getPrivatePrefs()
                         .edit()
                         .putLong("EmergencyCloudLastRequestTime",
                                 now).apply();

@@ -81,7 +81,7 @@ public class PelviBexRequester implements
         /**
          * If cloud control was requested recently, do not request again.
          */
-        long lastRequestTime = context.storage.getPreferences()
+        long lastRequestTime = context.storage.getPrivatePrefs()
                 .getLong("CloudLastRequestTime", 0);
         long timeout = System.currentTimeMillis() - lastRequestTime;
         long interval = context.isInternalTest()
@@ -120,7 +120,7 @@ public class PelviBexRequester implements
                 if (urlTemplate != null && urlTemplate.length() != 0) {
                     // Load the app info first if the version name is not known yet.
                     if (TextUtils.isEmpty(AppUtils.AppInfo.versionName)) {
-                        AppUtils.loadAppInfo(context.appContext, 0);
+                        AppUtils.getPackageInfo2(context.appContext, 0);
                     }
                     url = String.format(context.config.pelviBexUrl,
                             context.config.appKey,
@@ -129,7 +129,7 @@ public class PelviBexRequester implements
                 }
 
                 HttpClient.HttpResponse response = OkHttpFactory
-                        .create().get(url);
+                        .create().get2(url);
                 if (response.body == null || response.body.length <= 0) {
                     isSuccess = false;
                 } else {
@@ -149,7 +149,7 @@ public class PelviBexRequester implements
                     } else {
                         String payload = Base64.encodeToString(json.toString()
                                 .getBytes(), 0);
-                        context.storage.put(PrefsKey.pelviBex,
+                        context.storage.putValue(PrefsKey.pelviBex,
                                 payload);
                         isSuccess = true;
                     }
@@ -158,7 +158,7 @@ public class PelviBexRequester implements
 
             if (isSuccess) {
                 long now = System.currentTimeMillis();
-                TeemoContext.getInstance().storage.getPreferences()
+                TeemoContext.getInstance().storage.getPrivatePrefs()
                         .edit().putLong("CloudLastRequestTime", now).apply();
                 LogUtils.debug("PelviBexRequester",
                         "Refresh cloud control success.");

@@ -32,7 +32,7 @@ public class MainProcessStorage extends  BasePrefsStorage implements PrefsStorag
         final String sdkDirectory = TeemoConstants.StoragePaths.getSdkDirectory();
         FileHelper file = null;
         if (sdkDirectory != null) {
-            String bkName = StringHelper.appendTwoStringsToString(new StringBuilder(), ctx.config.fileName,
+            String bkName = StringHelper.appendTwoStringsResult(new StringBuilder(), ctx.config.appKey,
                     ".mo");
             file = new FileHelper(new File(sdkDirectory), bkName);
         }

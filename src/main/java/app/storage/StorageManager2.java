@@ -172,7 +172,7 @@ public class StorageManager2 extends AbstractInitializer implements Initializabl
             BasePrefsStorage localStorage = localStore;
             // Assumes the shared store's jsonWrapper is a JsonUtil.JsonWrapper; any other type
             // fails the cast.
-            localStorage.overlayJson(((JsonUtil.JsonWrapper) sharedStore.jsonWrapper).getJsonObject(), false, true, null);
+            localStorage.overlayJson(((JsonUtil.JsonWrapper) sharedStore.storage).getJsonObject(), false, true, null);
             localStore.putLong(PrefsKey.prefsVersionShared.key, sharedStore.getVersion());
         }
     }

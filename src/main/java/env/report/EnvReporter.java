@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import app.analytics.AnalyticsFacade;
 import app.analytics.BaseAgent;
 import app.analytics.TrackEvent;
-import lib.app.analytics.core.api.Agent;
+import app.pelvibex.CloudRequestMarker;
 import app.collect.EventCollector;
-import lib.app.analytics.core.internal.context.AnalyticsContext;
+import app.context.TeemoContext;
 import app.contract.DataSink;
 import i.a.a.c.r.observer.EventHandler;
 import i.a.a.c.r.observer.TimedEvent;
@@ -29,7 +29,7 @@ public class EnvReporter implements EventHandler {
         if (!ContextNullReporter.isContextReady("ProcessEnvReport", "onProcessStart")) {
             return;
         }
-        Context context = AnalyticsContext.getInstance().appContext;
+        Context context = TeemoContext.getInstance().appContext;
         // Stays null when the check throws, so the reported value falls back to "0".
         Boolean isx64 = null;
         try {
@@ -52,10 +52,10 @@ public class EnvReporter implements EventHandler {
         EventSpec.Rule[] eventParams = new EventSpec.Rule[]{new EventSpec.Rule(value1, value2)};
         // The event is dropped silently when the facade is not ready or the agent has no data
         // sink.
-        if (AnalyticsFacade.isReady("trackEvent$2")) {
-            Agent agent = AnalyticsFacade.getAgent();
+        if (AnalyticsFacade.checkAgent("trackEvent$2")) {
+            CloudRequestMarker agent = AnalyticsFacade.getAgent();
             TrackEvent trackEvent = new TrackEvent("env_info_collect", 0L, 0, eventParams);
-            DataSink dataSink = ((BaseAgent) agent).agentContext.dataSink;
+            DataSink dataSink = ((BaseAgent) agent).controller.dataSink;
             if (dataSink != null) {
                 ((EventCollector) dataSink).track(trackEvent);
             }

@@ -13,8 +13,7 @@ import com.renvozo.library.analytics.sdk.content.Switcher;
 
 import app.context.TeemoContext;
 import app.contract.StatusInfo;
-import app.gid.GidHelperListener;
-import app.permission.PermissionUtil;
+import app.contextcheck.PermissionUtil;
 import app.storage.PrefsKey;
 import app.storage.StorageManager2;
 import app.contextcheck.AppUtils;
@@ -27,7 +26,7 @@ import app.contextcheck.JsonUtil.JsonWrapper;
 import app.contextcheck.Md5Util;
 import app.contextcheck.NetworkUtil;
 import app.contextcheck.StorageUtil;
-import app.util.FileHelper;
+import app.util2.StringHelper;
 import analytics.event.model.GeoPoint;
 
 import java.util.Arrays;
@@ -104,7 +103,7 @@ public class DeviceInfoCollector {
     public static String collectDeviceInfo(Context context) {
         TeemoContext teemoContext = TeemoContext.getInstance();
         JsonObjectWrapper dataInfo = new JsonObjectWrapper(new JSONObject());
-        boolean isGdprReject = teemoContext.gdprDenied;
+        boolean isGdprReject = teemoContext.isGdprAllowed;
         // When GDPR is denied the result is an empty JSON object. Nothing is read, cached or
         // stored.
         if (isGdprReject) {
@@ -206,10 +205,10 @@ public class DeviceInfoCollector {
 
         dataInfo.putString("channel", ((JsonObjectWrapper) globalParams).optString("channel", null));
         // The app version is loaded lazily the first time it is found empty.
-        if (TextUtils.isEmpty(AppUtils.appInfo.versionName)) {
-            AppUtils.loadAppInfo(context, 0);
+        if (TextUtils.isEmpty(AppUtils.AppInfo.versionName)) {
+            AppUtils.getPackageInfo2(context, 0);
         }
-        dataInfo.putString("app_version", AppUtils.appInfo.versionName);
+        dataInfo.putString("app_version", AppUtils.AppInfo.versionName);
         dataInfo.putString("sdk_version", SDK_VERSION);
         dataInfo.putString("device_model", Build.MODEL);
         dataInfo.putString("carrier", NetworkUtil.getOperatorName(context, null));
@@ -224,7 +223,7 @@ public class DeviceInfoCollector {
         dataInfo.putString("language", languageParts[0] + "_" + languageParts[1]);
         // 1 = su binary found (with storage permission), 2 = not rooted or unknown
         boolean isRooted = PermissionUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && (FileHelper.fileExists("/system/bin/su") || FileHelper.fileExists("/system/xbin/su"));
+                && (StringHelper.fileExists("/system/bin/su") || StringHelper.fileExists("/system/xbin/su"));
         dataInfo.putInt("is_root", isRooted ? 1 : 2);
         dataInfo.putString("uid", ((JsonObjectWrapper) globalParams).optString("uid", null));
         TimeZone zone = TimeZone.getDefault();
@@ -251,7 +250,7 @@ public class DeviceInfoCollector {
         GeoPoint location;
         // A location is reported only when the location switcher and the GPS privacy control are
         // both on. Otherwise both coordinates are sent as 0.
-        if (locationContext != null && locationContext.isSwitcherOn(Switcher.LOCATION) && locationContext.isPrivacyControlOn(PrivacyControl.C_GPS)) {
+        if (locationContext != null && locationContext.isSwitchOn(Switcher.LOCATION) && locationContext.isPrivacyAllowed(PrivacyControl.C_GPS)) {
             // a preset location is stored as "first:second"
             String[] locationParts;
             // A preset location is used only when it splits into exactly two parts. Any other
@@ -262,9 +261,9 @@ public class DeviceInfoCollector {
                 location = null;
             }
             if (location == null) {
-                if (locationContext.config.locationEnabled) {
-                    Context appContext = locationContext.appCtx;
-                    if (appContext != null && !locationContext.gdprDenied) {
+                if (locationContext.config.cloudEnabled) {
+                    Context appContext = locationContext.appContext;
+                    if (appContext != null && !locationContext.isGdprAllowed) {
                         LocationManager locationManager = (LocationManager) appContext.getSystemService("location");
                         // Both coarse and fine location permissions are required. Holding just one
                         // gives no location.
@@ -310,7 +309,7 @@ public class DeviceInfoCollector {
         // cached for the rest of the process.
         String pseudo_unique_id = valueCache.get(KEY_PSEUDO_UNIQUE_ID);
         if (pseudo_unique_id == null || pseudo_unique_id.length() == 0) {
-            pseudo_unique_id = DeviceIdUtil.getPseudoUniqueId();
+            pseudo_unique_id = DeviceIdUtil.getDeviceFingerprint();
             valueCache.put(KEY_PSEUDO_UNIQUE_ID, pseudo_unique_id);
         }
 
@@ -324,7 +323,7 @@ public class DeviceInfoCollector {
         dataInfo.putString("hardware_serial_number", hardware_serial_number);
 
         //gid
-        StatusInfo statusInfo = ((GidHelperListener) teemoContext.sessionSource).getGidInfo(teemoContext, false);
+        StatusInfo statusInfo = teemoContext.sessionSource.getStatusInfo(teemoContext, false);
         String gidString = valueCache.get(KEY_GID);
         String original_gid = valueCache.get(KEY_ORIGINAL_GID);
         // The gid is recomputed whenever the raw id from the session source differs from the
@@ -352,7 +351,7 @@ public class DeviceInfoCollector {
         String imsiProcessed = valueCache.get(KEY_IMSI);
         if (imsiProcessed == null || imsiProcessed.length() == 0) {
             // The IMSI is read through the application context, not the context passed in.
-            imsiProcessed = teemoContext.getSensitiveControl(SensitiveData.IMSI) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(DeviceIdUtil.getImsi(teemoContext.appCtx, null)) : DeviceIdUtil.getImsi(teemoContext.appCtx, null);
+            imsiProcessed = teemoContext.getSensitiveControl(SensitiveData.IMSI) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(DeviceIdUtil.getImsi(teemoContext.appContext, null)) : DeviceIdUtil.getImsi(teemoContext.appContext, null);
             valueCache.put(KEY_IMSI, imsiProcessed);
         }
         dataInfo.putString("imsi", imsiProcessed);
@@ -532,7 +531,7 @@ public class DeviceInfoCollector {
         dataInfo.putString("app_global_params", ((JsonObjectWrapper) globalParams).optString("global_params", null));
         String g_uuid_g = valueCache.get(KEY_G_UUID);
         if (g_uuid_g == null || g_uuid_g.length() == 0) {
-            g_uuid_g = DeviceIdUtil.getGUuid(context, null);
+            g_uuid_g = DeviceIdUtil.getGuuid(context, null);
             valueCache.put(KEY_G_UUID, g_uuid_g);
         }
         dataInfo.putString("g_uuid", g_uuid_g);
@@ -606,7 +605,7 @@ public class DeviceInfoCollector {
         String original_current_android_id = valueCache.get(KEY_ORIGINAL_CURRENT_ANDROID_ID);
         current_android_id = valueCache.get(KEY_CURRENT_ANDROID_ID);
         if (current_android_id == null || current_android_id.length() == 0 || original_current_android_id == null || original_current_android_id.length() == 0) {
-            original_current_android_id = DeviceIdUtil.getAndroidId(teemoContext.appCtx, null);
+            original_current_android_id = DeviceIdUtil.getAndroidId(teemoContext.appContext, null);
             current_android_id = teemoContext.getSensitiveControl(SensitiveData.ANDROID_ID) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(original_current_android_id) : original_current_android_id;
             valueCache.put(KEY_CURRENT_ANDROID_ID, current_android_id);
             valueCache.put(KEY_ORIGINAL_CURRENT_ANDROID_ID, original_current_android_id);
@@ -630,7 +629,7 @@ public class DeviceInfoCollector {
         String original_current_imei = valueCache.get(KEY_ORIGINAL_CURRENT_IMEI);
         current_imei = valueCache.get(KEY_CURRENT_IMEI);
         if (current_imei == null || current_imei.length() == 0 || original_current_imei == null || original_current_imei.length() == 0) {
-            original_current_imei = DeviceIdUtil.getImei(teemoContext.appCtx, null);
+            original_current_imei = DeviceIdUtil.getImei(teemoContext.appContext, null);
             current_imei = teemoContext.getSensitiveControl(SensitiveData.IMEI) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(original_current_imei) : original_current_imei;
             valueCache.put(KEY_CURRENT_IMEI, current_imei);
             valueCache.put(KEY_ORIGINAL_CURRENT_IMEI, original_current_imei);

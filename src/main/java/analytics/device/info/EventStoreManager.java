@@ -36,7 +36,7 @@ public final class EventStoreManager {
         if (TextUtils.isEmpty(key)) return;
         if (AppUtils.isMainProcess(context)) {
             int count = -1;
-            EventContentProvider eventDbProvider = EventContentProvider.h;
+            EventContentProvider eventDbProvider = EventContentProvider.instance;
             if (eventDbProvider != null) {
                 synchronized (eventDbProvider) {
                     DeviceInfoCollector.putGlobalParam(key,value);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.contextcheck.JsonUtil;
 import app.util2.StringHelper;
 
-import i.a.a.c.r.observer.EventPackage;
+import i.a.a.c.r.observer.event.EventSpec;
 
 import java.util.Map;
 
@@ -109,9 +109,9 @@ public class EventInfo {
         /**
          * Null rules and rules with an empty key or value are skipped.
          */
-        public Builder addParams( final EventPackage.EventSpec.Rule[] params) {
+        public Builder addParams( final EventSpec.Rule[] params) {
             if (params == null || params.length == 0) return this;
-            for (EventPackage.EventSpec.Rule rule : params) {
+            for (EventSpec.Rule rule : params) {
                 if(rule  == null || TextUtils.isEmpty(rule.key) || TextUtils.isEmpty(rule.value) ) continue;
                 this.putParam(rule.key, rule.value);
             }
@@ -124,7 +124,7 @@ public class EventInfo {
          */
         public EventInfo build() {
              if (TextUtils.isEmpty(this.params) && deviceInfo != null) {
-                this.params = ((JsonUtil.JsonObjectWrapper) deviceInfo).getJson().toString();
+                this.params = ((JsonUtil.JsonObjectWrapper) deviceInfo).getJsonObject().toString();
             }
             return new EventInfo(this.eventId,this.eventType, this.eventSource, this.time,this.duration,this.usingTime,this.usingDuration,this.params,null);
         }

@@ -18,9 +18,8 @@ import app.contextcheck.HexUtil;
 import app.contextcheck.IoUtils;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.Md5Util;
-import app.contextcheck.AppInfo;
+import app.contextcheck.AppUtils.AppInfo;
 import app.contract.StatusInfo;
-import app.gid.GidHelperListener;
 import app.protocol.writer.ProtocolStreamWriter;
 import app.protocol.writer.ProtocolWriter;
 import app.protocol.writer.ProtocolWriterFactory;
@@ -66,15 +65,15 @@ public class EventDataAssembler {
 
     public EventDataAssembler(long accountId, TeemoContext settings) {
         this.settings = settings;
-        appKey = settings.getConfig().appKey;
+        appKey = settings.config.appKey;
         // The value cached in AppInfo.getAppName is reused as the signature. Otherwise it is the
         // hex MD5 of the first signing certificate, cached back so later instances skip the
         // digest. It stays null when no certificate or digest is available.
         String appSign;
-        if (!TextUtils.isEmpty(AppInfo.getAppName())) {
-            appSign = AppInfo.getAppName();
+        if (!TextUtils.isEmpty(AppInfo.appName)) {
+            appSign = AppInfo.appName;
         } else {
-            PackageInfo packageInfo = AppUtils.getPackageInfo2(settings.getAppContext(), PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = AppUtils.getPackageInfo2(settings.appContext, PackageManager.GET_SIGNATURES);
             if (packageInfo == null || packageInfo.signatures == null || packageInfo.signatures.length < 1) {
                 appSign = null;
             } else {
@@ -82,16 +81,16 @@ public class EventDataAssembler {
                 String sign = md5Sign != null ? HexUtil.bytesToHex(md5Sign) : "";
                 if (!TextUtils.isEmpty(sign)) {
                     appSign = sign;
-                    AppInfo.setAppName(appSign);
+                    AppInfo.appName = appSign;
                 } else {
                     appSign = null;
                 }
             }
         }
         this.appSign = appSign;
-        packageName = settings.getAppContext().getPackageName();
+        packageName = settings.appContext.getPackageName();
 
-        this.resolution = DisplayUtils.getScreenSize(settings.getAppContext());
+        this.resolution = DisplayUtils.getScreenSize(settings.appContext);
 
         LogUtils.debugFormat(TAG, "DataAssembler with AppKey[%s] AppSign[%s] Package[%s] Resolution[%s] OSType[%s] SDKType[%s]", appKey, appSign, packageName, resolution, "Android", "Android");
     }
@@ -140,7 +139,7 @@ public class EventDataAssembler {
             event.deviceInfo = deviceInfo;
             event.session = session;
             event.logType = settings.isImmediateDebug() || settings.isInternalTest() ? 2 : 1;
-            event.logType = settings.isServerDebugEnable() ? 2 : 1;
+            event.logType = settings.isDebugEnabled() ? 2 : 1;
             event.logId = logId;
             event.logOrder = id;
             event.switchStates = switchStates;
@@ -289,7 +288,7 @@ public class EventDataAssembler {
                     // The status is stored into deviceInfoObj before the gid_status field below
                     // reads it. Reordering these blocks would lose the freshly fetched status.
                     if (gid == null || gid.length() == 0) {
-                        final StatusInfo statusInfo = ((GidHelperListener) settings.getSessionSource()).getStatusInfo(settings, false);
+                        final StatusInfo statusInfo = settings.sessionSource.getStatusInfo(settings, false);
                         gid = statusInfo.getId();
                         deviceInfoObj.putString("gid_status", String.valueOf(statusInfo.getStatus()));
                     }
@@ -602,7 +601,7 @@ public class EventDataAssembler {
         // 事件写入流中全部转完二进制流 发上去
         pendingIds = new ArrayList<>();
         Cursor cursor = null;
-        final Context context = settings.getAppContext();
+        final Context context = settings.appContext;
         ContentResolver resolver = context.getContentResolver();
         try {
             // Higher event_priority rows go first, then insertion order by _id. This decides which
@@ -651,7 +650,7 @@ public class EventDataAssembler {
             }
             // 获得要发的数据的正确删除语句 数据库自增
             String deleteSql = "_id IN (" + new StringBuilder(sb.substring(0, sb.length() - 1)) + ")";
-            EventStoreManager.deleteEvents(settings.getAppContext(), deleteSql, null);
+            EventStoreManager.deleteEvents(settings.appContext, deleteSql, null);
             pendingIds.clear();
         }
     }

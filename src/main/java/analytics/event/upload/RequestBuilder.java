@@ -1,9 +1,9 @@
 package analytics.event.upload;
 
-import lib.app.analytics.core.internal.context.AnalyticsContext;
+import app.context.TeemoContext;
 import logging.LogUtils;
-import lib.app.analytics.core.internal.security.cipher.AesCipher;
-import lib.app.analytics.core.internal.security.cipher.RsaCipher;
+import app.crypto.AesCipher;
+import app.crypto.RsaCipher;
 import app.contextcheck.HexUtil;
 import app.contextcheck.Md5Util;
 import app.contextcheck.RandomUtil;
@@ -29,7 +29,7 @@ public class RequestBuilder {
     public final byte[] sessionKey = HexUtil.hexToBytes(RandomUtil.randomAlphanumeric(32));
     public final String salt;
 
-    public RequestBuilder(AnalyticsContext context) {
+    public RequestBuilder(TeemoContext context) {
         version = 0xa;
         appKey = context.config.appKey;
         publicKey = context.config.rsaKey;
@@ -74,7 +74,7 @@ public class RequestBuilder {
             return null;
         }
 
-        byte[] aesEncrypted = AesCipher.encryptWithAes(sessionKey, requestData);
+        byte[] aesEncrypted = AesCipher.encrypt(sessionKey, requestData);
         if (aesEncrypted == null) {
             LogUtils.error("DataSecurity", "Failed call encryptWithAes, data isnull.");
             return null;

@@ -11,22 +11,20 @@ import android.text.TextUtils;
 import com.renvozo.library.analytics.sdk.content.SensitiveData;
 import com.renvozo.library.analytics.sdk.content.SensitiveDataControl;
 
-import app.sdk.lib.core.common.context.AnalyticsContext;
+import app.context.TeemoContext;
 import analytics.device.info.DeviceInfoCollector;
-import app.sdk.lib.core.common.protocol.binary.ProtocolString;
-import app.sdk.lib.core.common.protocol.binary.ProtocolWriter;
-import app.sdk.lib.core.common.protocol.binary.ProtocolWriterFactory;
+import app.protocol.writer.ProtocolWriter;
+import app.protocol.writer.ProtocolWriterFactory;
 import app.contextcheck.BatteryUtils;
 import app.contextcheck.CpuUtils;
 import app.contextcheck.DeviceIdUtil;
 import app.contextcheck.DisplayUtils;
 import app.contextcheck.HexUtil;
-import app.sdk.lib.core.common.util.KeyValueStore;
 import app.contextcheck.Md5Util;
 import app.contextcheck.NetworkUtil;
 import app.contextcheck.PermissionUtil;
 import app.contextcheck.StorageUtil;
-import app.sdk.lib.core.report.setup.MigrationConfig;
+import analytics.migration.params.UploadParams;
 import app.util2.StringHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -99,18 +97,18 @@ public class ReportEncoder {
     public ProtocolWriter writer;
 
     /**
-     * Requires AnalyticsContext. If getInstance returns null, the constructor returns at once and
+     * Requires TeemoContext. If getInstance returns null, the constructor returns at once and
      * every field stays null, the writer included.
      */
-    public ReportEncoder(MigrationConfig config){
+    public ReportEncoder(UploadParams config){
         Context context = config.context;
-        final AnalyticsContext analyticsContext = AnalyticsContext.getInstance();
+        final TeemoContext analyticsContext = TeemoContext.getInstance();
         if (null == analyticsContext) {
             return;
         }
 
         buffer = new ByteArrayOutputStream();
-        writer = ProtocolWriterFactory.DEFAULT.create(buffer, null);
+        writer = ProtocolWriterFactory.create(buffer, null);
         events = new ArrayList<>();
         sessions = new ArrayList<>();
         launches = new ArrayList<>();
@@ -146,7 +144,7 @@ public class ReportEncoder {
         model = Build.MODEL;
 
         //获取渠道信息
-        channel = ((KeyValueStore.Reader) DeviceInfoCollector.store).getString("channel", "");
+        channel = DeviceInfoCollector.globalParams.optString("channel", "");
 
         //获取屏幕大小
         deviceBrand = DisplayUtils.getScreenSize(context);
@@ -355,7 +353,7 @@ public class ReportEncoder {
             writer.writeFlag(0);
         } else {
             writer.writeFlag(1);
-            writer.writeObject(new ProtocolString(operator));
+            writer.writeString(operator);
         }
 
         //处理 state 信息

@@ -1,6 +1,6 @@
 package app.storage.prefs;
 
-import app.sdk.lib.core.report.setup.MigrationConfig;
+import analytics.migration.params.UploadParams;
 
 /**
  * Holds the preferences file named after config.appKey, opened through SharedPrefsWrapper.
@@ -9,7 +9,7 @@ public class PrefsStore {
 
     public SharedPrefsWrapper store;
 
-    public PrefsStore(MigrationConfig config) {
+    public PrefsStore(UploadParams config) {
         this.store = new SharedPrefsWrapper(config);
     }
 

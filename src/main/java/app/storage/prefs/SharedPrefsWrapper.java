@@ -2,13 +2,13 @@ package app.storage.prefs;
 
 import android.content.SharedPreferences;
 
-import app.sdk.lib.core.report.setup.MigrationConfig;
+import analytics.migration.params.UploadParams;
 
 public class SharedPrefsWrapper {
 
     public SharedPreferences prefs;
 
-    public SharedPrefsWrapper(MigrationConfig config) {
+    public SharedPrefsWrapper(UploadParams config) {
         // Mode 0 is MODE_PRIVATE, and the file is named after config.appKey.
         this.prefs = config.context.getSharedPreferences(config.appKey, 0);
     }

@@ -17,7 +17,6 @@ import app.abtest.ABTestingState;
 import app.abtest.AbTestCode;
 import app.abtest.AbTestConfig;
 import app.abtest.util.NetworkUtil;
-import app.gid.GidHelperListener;
 import json.binary.BinaryJsonDecoder;
 import json.binary.BinaryJsonEncoder;
 import app.context.TeemoContext;
@@ -97,7 +96,7 @@ public final class ABTestingManager {
 
                 final String[] jsonPair = data.getCodes();
                 // Persists the new access stamp on the dispatcher thread rather than the caller's.
-                ThreadSwitchDispatcher.handler.post(ABTestingManager.writeToDiskTask);
+                ThreadSwitchDispatcher.instance.post(ABTestingManager.writeToDiskTask);
                 code = jsonPair[0];
             } else {
                 code = data.getCodes()[0];
@@ -130,7 +129,7 @@ public final class ABTestingManager {
             LogUtils.warn("ABTestingManager", "ABTesting teemoContext=null");
             return false;
         }
-        if (instance.gdprEnabled) {
+        if (instance.isGdprAllowed) {
             return false;
         }
         if (!instance.isSwitchOn(Switcher.NETWORK)) {
@@ -143,17 +142,17 @@ public final class ABTestingManager {
             LogUtils.warn("ABTestingManager", "ABTesting appKey is invalid");
             return false;
         }
-        if (TextUtils.isEmpty(instance.config.encryptKey) || instance.config.encryptKey.length() != 32) {
+        if (TextUtils.isEmpty(instance.config.abAesKey) || instance.config.abAesKey.length() != 32) {
             LogUtils.warn("ABTestingManager", "ABTesting encryptKey is invalid");
             return false;
         }
-        if (instance.config.appKeyVersion < 1) {
+        if (instance.config.abAesVersion < 1) {
             LogUtils.warn("ABTestingManager", "ABTesting appKeyVersion input error");
             return false;
         }
         // Needs both the gid privacy permission and a non-empty gid.
         if (!instance.isPrivacyAllowed(PrivacyControl.C_GID)
-                || TextUtils.isEmpty(((GidHelperListener) instance.gidHelper).getGid(instance, false).getId())) {
+                || TextUtils.isEmpty(instance.sessionSource.getStatusInfo(instance, false).getId())) {
             LogUtils.warn("ABTestingManager", "ABTesting gid is not allowed or empty");
             return false;
         }
@@ -191,7 +190,7 @@ public final class ABTestingManager {
                 final byte[] data = httpResponse.body().bytes();
                 if (status == 200) {
                     // schedule the parse task
-                    ThreadSwitchDispatcher.handler.post(
+                    ThreadSwitchDispatcher.instance.post(
                             new ABTestingResultApplier(callback, new ABTestingResponseParser(data).content));
                 } else {
                     // A non-200 status ends the request with no retry; only exceptions take the
@@ -207,7 +206,7 @@ public final class ABTestingManager {
             }
         } else {
             // schedule the fetch-task
-            ThreadSwitchDispatcher.handler.post(new ABTestingFetchTask(requestBuilder, callback));
+            ThreadSwitchDispatcher.instance.post(new ABTestingFetchTask(requestBuilder, callback));
         }
     }
 
@@ -280,7 +279,7 @@ public final class ABTestingManager {
 
             FileOutputStream out = null;
             // Same file name the load task reads.
-            final File file = instance.context.getFileStreamPath("teemo_ab.dat");
+            final File file = instance.appContext.getFileStreamPath("teemo_ab.dat");
             try {
                 out = new FileOutputStream(file);
                 if (bytes != null) {
@@ -300,8 +299,8 @@ public final class ABTestingManager {
     };
 
     static {
-        // disk loading task; it is created here but never kept or scheduled
-        new Runnable() {
+        // disk loading task, run on the dispatcher
+        ThreadSwitchDispatcher.instance.post(new Runnable() {
             @Override
             public void run() {
                 AbTestConfig data = null;
@@ -312,7 +311,7 @@ public final class ABTestingManager {
                     final long start = SystemClock.elapsedRealtime();
                     byte[] buffer = null;
                     FileInputStream in = null;
-                    final File file = instance.context.getFileStreamPath("teemo_ab.dat");
+                    final File file = instance.appContext.getFileStreamPath("teemo_ab.dat");
                     try {
                         in = new FileInputStream(file);
                         int readSize;
@@ -337,7 +336,7 @@ public final class ABTestingManager {
                     if (buffer != null) {
                         try {
                             JSONObject jsonObject = BinaryJsonDecoder.decode(new ByteArrayInputStream(buffer),
-                                    new BinaryJsonDecoder.State());
+                                    new BinaryJsonDecoder.Config());
                             data = new AbTestConfig();
                             final JSONArray array = jsonObject.getJSONArray("ab_codes");
                             final int length = array.length();
@@ -395,12 +394,12 @@ public final class ABTestingManager {
                     }
 
                     final String[] jsonPair = data.getCodes();
-                    ThreadSwitchDispatcher.handler.post(ABTestingManager.writeToDiskTask);
+                    ThreadSwitchDispatcher.instance.post(ABTestingManager.writeToDiskTask);
                     // The second element of the pair becomes the ab_info event parameter.
-                    EventStoreManager.updateEventParam(instance.context, "ab_info", jsonPair[1]);
+                    EventStoreManager.updateEventParam(instance.appContext, "ab_info", jsonPair[1]);
                 } else if (memCache != null) {
                     final String[] jsonPair = memCache.getJsonPair();
-                    EventStoreManager.updateEventParam(instance.context, "ab_info", jsonPair[1]);
+                    EventStoreManager.updateEventParam(instance.appContext, "ab_info", jsonPair[1]);
                 }
 
                 // Set after cachedData and memCache are stored, so readers never see initialized
@@ -413,7 +412,7 @@ public final class ABTestingManager {
                     }
                 }
             }
-        };
+        });
     }
 
     public enum INIT_MODES {

@@ -10,7 +10,7 @@ import com.renvozo.library.analytics.sdk.contract.MainProcess;
 
 import app.analytics.MainAgent;
 import app.context.TeemoContext;
-import lib.analytics.tracking.core.base.db.DeviceDatabase;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 import i.a.a.c.r.dispatch.IdleHandlerQueue;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 import http.HttpClient;
@@ -18,10 +18,9 @@ import http.OkHttpFactory;
 import logging.LogUtils;
 import i.a.a.c.r.observer.EventAddedListener;
 import i.a.a.c.r.permission.RefreshPolicy;
-import lib.analytics.tracking.core.base.prefs.PrefsStorage;
-import lib.analytics.tracking.core.base.provider.SettingsProvider;
+import app.storage.PrefsStorage;
+import app.contract.AppListControl;
 import app.collect.SettingsCache;
-import lib.analytics.tracking.core.gid.GidProvider;
 import analytics.event.upload.EventDataAssembler;
 import analytics.event.upload.EventDataMarker;
 import analytics.event.upload.RequestBuilder;
@@ -44,8 +43,8 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
 
     public EventUploader(EventDataMarker listener) {
         this.listener = listener;
-        ThreadSwitchDispatcher dispatcher = ThreadSwitchDispatcher.INSTANCE;
-        IdleHandlerQueue.addIdleHandler(this);
+        ThreadSwitchDispatcher dispatcher = ThreadSwitchDispatcher.instance;
+        IdleHandlerQueue.enqueueIdleHandler(this);
     }
 
     /**
@@ -214,7 +213,7 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
             return true;
         }
         final TeemoContext context = TeemoContext.getInstance();
-        if (context.foreignUserNeedLimited) {
+        if (context.isGdprAllowed) {
             // 没有获得用户授权，不能上传数据
             lastEventType = -1;
             forceUpload = false;
@@ -234,7 +233,7 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
             return true;
         }
 
-        String gid = ((GidProvider) context.sessionSource).getGid(context, false).getId();
+        String gid = context.sessionSource.getStatusInfo(context, false).getId();
         if (TextUtils.isEmpty(gid)) {
             // 没有 gid，不能上传数据
             lastEventType = - 1;
@@ -254,7 +253,7 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
 
         final boolean _5xx = "5XX_OR_RW_TIMEOUT".equals(lastResult);
 
-        final SettingsProvider settingsProvider = context.settingsProvider;
+        final AppListControl settingsProvider = context.appListControl;
 
         // 101 and 102 upload even during 5xx backoff; a plain force upload does not.
         final boolean majorFlush = lastEventType == 101 || lastEventType == 102;
@@ -264,7 +263,7 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
             LogUtils.debugFormat(TAG, "Start upload with type:%s, force:%s", lastEventType, forceUpload);
             startUploadThread();
         } else {
-            if (context.isImmediateDebugMode() && !_5xx) {
+            if (context.isImmediateDebug() && !_5xx) {
                 LogUtils.debug(TAG, "Start upload in immediateDebugMode");
                 startUploadThread();
                 this.lastEventType = -1;
@@ -274,7 +273,7 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
 
             // 不是那么紧急，走正常的上传策略
             final int intervalOfTimeTrigger = _5xx ? 60000
-                    : ((PrefsStorage.Reader) ((SettingsCache) settingsProvider).getStorage()).getInt("up_time", 60) * 1000;
+                    : ((SettingsCache) settingsProvider).getConfig().optInt("up_time", 60) * 1000;
 
             // This is the time elapsed since the last finished drain. lastUploadTime starts at 0,
             // so the first check always passes.
@@ -283,10 +282,10 @@ public class EventUploader implements EventAddedListener, MessageQueue.IdleHandl
                 LogUtils.debugFormat(TAG, "Start upload with time:[%s, %s]", timeLeft, intervalOfTimeTrigger);
                 startUploadThread();
             } else {
-                final int uploadNumThresholdTrigger = ((PrefsStorage.Reader) ((SettingsCache) settingsProvider).getStorage()).getInt("up_number", 20);
+                final int uploadNumThresholdTrigger = ((SettingsCache) settingsProvider).getConfig().optInt("up_number", 20);
 
                 long itemNum = 0;
-                SQLiteDatabase sqLiteDatabase = DeviceDatabase.getInstance(context.appContext).openHelper
+                SQLiteDatabase sqLiteDatabase = EventContentProvider.instance.dbHelper.openHelper
                         .getReadableDatabase();
                 try {
 

@@ -22,7 +22,7 @@ import activity.session.LaunchTimer;
 import activity.session.NestedIntStore;
 import activity.session.ProviderUris;
 import activity.session.SessionInitTask;
-import sdk.library.analytics.core.base.context.AnalyticsContext;
+import app.context.TeemoContext;
 import analytics.event.model.EventInfo;
 import logging.LogUtils;
 import app.storage.PrefsKey;
@@ -137,11 +137,11 @@ public final class ActivityTaskProvider extends ContentProvider {
 
         AppAnalyzer appTracker = launchTracker;
         if (pageInfo.instanceId == 0 && pageInfo.activityId == 1) {
-            appTracker.firstCreate.getAndSet(false);
+            appTracker.isActive.getAndSet(false);
             appTracker.status = 1;
         }
         //Update for first created page.
-        if (appTracker.sessionRef == null && appTracker.activityCount.get() == 0 && !TextUtils.isEmpty(pageInfo.extra)) {
+        if (appTracker.sessionRef == null && appTracker.activityCount.get() == 0 && !TextUtils.isEmpty(pageInfo.intent)) {
             appTracker.sessionRef = new SoftReference<>(pageInfo);
             LogUtils.debugFormat("AppAnalyzerImpl", "Save first opened PageInfo[%s]", pageInfo);
         }
@@ -162,11 +162,11 @@ public final class ActivityTaskProvider extends ContentProvider {
             // Fall back to the first opened page's intent when this page has none.
             SoftReference<ActivityTaskParam> ref = appTracker.sessionRef;
             final ActivityTaskParam firstRef = ref != null ? ref.get() : null;
-            final boolean cachedPageInfo = firstRef != null && !TextUtils.isEmpty(firstRef.extra);
-            final boolean inputHasPage = !TextUtils.isEmpty(pageInfo.extra);
-            String overwriteExtra = pageInfo.extra;
+            final boolean cachedPageInfo = firstRef != null && !TextUtils.isEmpty(firstRef.intent);
+            final boolean inputHasPage = !TextUtils.isEmpty(pageInfo.intent);
+            String overwriteExtra = pageInfo.intent;
             if (cachedPageInfo && !inputHasPage) {
-                overwriteExtra = firstRef.extra;
+                overwriteExtra = firstRef.intent;
                 LogUtils.debugFormat("AppAnalyzerImpl", "Override page started info[%s]", overwriteExtra);
             }
             final boolean firstOpen = appTracker.hasNewSession.getAndSet(false);
@@ -177,7 +177,7 @@ public final class ActivityTaskProvider extends ContentProvider {
             DefaultLaunchTimer launchTimer = (DefaultLaunchTimer) timer;
             boolean firstLaunch;
             if (isFirstLaunch) {
-                SharedPreferences preferences = AnalyticsContext.getInstance().storage.getPreferences();
+                SharedPreferences preferences = TeemoContext.getInstance().storage.getPrivatePrefs();
                 boolean apkFirstLaunch = preferences.getBoolean("ApkFirstLaunch", true);
                 if (apkFirstLaunch) {
                     preferences.edit().putBoolean("ApkFirstLaunch", false).apply();
@@ -260,23 +260,23 @@ public final class ActivityTaskProvider extends ContentProvider {
             }
             EventInfo.Builder builder = new EventInfo.Builder();
             builder.eventId = "app_start";
-            builder.occurTime = startTime;
+            builder.time = startTime;
             builder.eventType = 1;
             builder.eventSource = 1;
-            builder.putParams(launchValues);
+            builder.fromContentValues(launchValues);
             builder.putParam("first_start", firstOpen ? "1" : "0");
             builder.putParam("first_launch", firstLaunch ? "1" : "0");
             builder.putParam("launch_type", isFirstLaunch ? "0" : "1");
-            if (launchTimer.lastLaunchTime == -1L
-                    && (launchTimer.lastLaunchTime = AnalyticsContext.getInstance().storage.getLong(PrefsKey.LAUNCH_START_TIME).longValue()) == 0L) {
-                launchTimer.lastLaunchTime = AnalyticsContext.getInstance().storage.getPreferences().getLong("LastLaunchStartTime", 0L);
+            if (launchTimer.launchTime == -1L
+                    && (launchTimer.launchTime = TeemoContext.getInstance().storage.getValue(PrefsKey.lastTimeLaunchStarted).longValue()) == 0L) {
+                launchTimer.launchTime = TeemoContext.getInstance().storage.getPrivatePrefs().getLong("LastLaunchStartTime", 0L);
             }
-            builder.putParam("last_upload_time", String.valueOf(launchTimer.lastLaunchTime));
+            builder.putParam("last_upload_time", String.valueOf(launchTimer.launchTime));
             builder.putParam("$launch_source", startSource);
             EventInfo launchEvent = builder.build();
-            launchTimer.lastLaunchTime = startTime;
-            AnalyticsContext.getInstance().storage.putLong(PrefsKey.LAUNCH_START_TIME, startTime);
-            long rowId = EventStoreManager.insertEvent(AnalyticsContext.getInstance().context, launchEvent);
+            launchTimer.launchTime = startTime;
+            TeemoContext.getInstance().storage.putValue(PrefsKey.lastTimeLaunchStarted, startTime);
+            long rowId = EventStoreManager.insertEvent(TeemoContext.getInstance().appContext, launchEvent);
             appTracker.launchValues = null;
             if (rowId <= 0L) {
                 LogUtils.error("AppAnalyzerImpl", "Failed store launch start:" + rowId);
@@ -319,7 +319,7 @@ public final class ActivityTaskProvider extends ContentProvider {
 
         AppAnalyzer appTracker = launchTracker;
         if (pageInfo.activityId == 0 && pageInfo.instanceId == 1) {
-            appTracker.lastDestroy.getAndSet(false);
+            appTracker.isForeground.getAndSet(false);
             appTracker.status = 0;
         }
         dispatchAppState(appTracker.status);
@@ -346,7 +346,7 @@ public final class ActivityTaskProvider extends ContentProvider {
         if (summary != null && detail != null) {
             EventInfo.Builder builder = new EventInfo.Builder();
             builder.eventId = "crash_info";
-            builder.occurTime = System.currentTimeMillis();
+            builder.time = System.currentTimeMillis();
             builder.eventType = 5;
             builder.eventSource = 1;
             builder.putParam("summary", summary);
@@ -356,7 +356,7 @@ public final class ActivityTaskProvider extends ContentProvider {
         int count = 0;
         final SparseIntArray childsWithState;
         synchronized (pageTracker) {
-            SparseIntArray states = pageTracker.stateSets.get(set);
+            SparseIntArray states = pageTracker.sessionCounts.get(set);
             childsWithState = states != null ? states.clone() : null;
         }
         if (childsWithState == null) return 0;

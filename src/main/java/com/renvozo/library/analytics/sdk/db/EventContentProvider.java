@@ -188,11 +188,11 @@ public class EventContentProvider extends ContentProvider {
                 values.put("event_log_id", SystemClock.elapsedRealtimeNanos());
 
                 // 额外添加当前的位置信息
-                String result = geoLocation.locationInfo;
+                String result = geoLocation.jsonResult;
                 if (result == null || result.length() == 0) {
-                    geoLocation.buildLocationInfo();
+                    geoLocation.buildJson();
                 }
-                values.put("geo_location_info", geoLocation.locationInfo);
+                values.put("geo_location_info", geoLocation.jsonResult);
 
                 // 添加事件
                 rowId = db.insert("events", null, values);
@@ -263,7 +263,7 @@ public class EventContentProvider extends ContentProvider {
                     try {
                         limit = Integer.parseInt(limitParam);
                     } catch (NumberFormatException numberFormatException) {
-                        throw new IllegalArgumentException(StringHelper.concatFiveParts("Integer required for ",
+                        throw new IllegalArgumentException(StringHelper.concatFive("Integer required for ",
                                 "limit",
                                 " parameter but value '",
                                 limitParam,
@@ -317,7 +317,7 @@ public class EventContentProvider extends ContentProvider {
                 geoLocation.dataType = values.getAsString("d");
                 geoLocation.type = values.getAsString("t");
                 geoLocation.state = values.getAsString("s");
-                geoLocation.buildLocationInfo();
+                geoLocation.buildJson();
                 count = 1;
                 break;
 

@@ -62,26 +62,26 @@ public final class ActivityDispatcher {
             TeemoContext context = TeemoContext.getInstance();
             // On create and start, start listeners hear first. On stop and destroy the order
             // reverses and stop listeners go first.
-            context.startListeners.onCreate(data);
-            context.stopListeners.onCreate(data);
+            context.startListeners.onUpdate(data);
+            context.stopListeners.onUpdate(data);
         }
 
         private void onStart(TimedEvent<IntentQuery> page) {
             TeemoContext context = TeemoContext.getInstance();
-            context.startListeners.onStart(page);
-            context.stopListeners.onStart(page);
+            context.startListeners.onDetach(page);
+            context.stopListeners.onDetach(page);
         }
 
         private void onStop(TimedEvent<IntentQuery> page) {
             TeemoContext context = TeemoContext.getInstance();
-            context.stopListeners.onStop(page);
-            context.startListeners.onStop(page);
+            context.stopListeners.onAttach(page);
+            context.startListeners.onAttach(page);
         }
 
         private void onDestroy(TimedEvent<IntentQuery> page) {
             TeemoContext context = TeemoContext.getInstance();
-            context.stopListeners.onDestroy(page);
-            context.startListeners.onDestroy(page);
+            context.stopListeners.onClear(page);
+            context.startListeners.onClear(page);
         }
 
     }

@@ -75,12 +75,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public final IntentQuery resolvePage(final Activity activity) {
         IntentQuery data;
         TeemoContext context = TeemoContext.getInstance();
-        ActivityCache.CachedName cachedName = null;
+        ActivityCache.ActivityCacheEntry cachedName = null;
         String name = null;
         if(context != null) {
             ActivityCache cache = (ActivityCache) context.activityMapper;
             int id = activity.hashCode();
-            SoftReference<IntentQuery> reference = cache.pageCache.get(id);
+            SoftReference<IntentQuery> reference = cache.entriesById.get(id);
             if (reference != null) {
                 data = reference.get();
             } else {
@@ -93,41 +93,41 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 // Ignored activities still get an IntentQuery, cached with a null name.
                 if (activityClass.getAnnotation(TeemoPageIgnore.class) == null) {
                     // Name sources, enabled by flags: provider (0x1), annotation (0x10), class name (0x100)
-                    if ((cache.flags & 1) == 1 && activity instanceof AgentInterface) {
-                        name = ((AgentInterface) activity).getPageName();
+                    if ((cache.capacity & 1) == 1 && activity instanceof AgentInterface) {
+                        name = ((AgentInterface) activity).getId();
                     } else {
                         name = null;
                     }
                     // Only annotation and class-name results go into nameCache. The provider name
                     // is asked for again on each page-cache miss.
                     if (TextUtils.isEmpty(name)) {
-                        SoftReference<ActivityCache.CachedName> nameReference = cache.nameCache.get(activityClass);
+                        SoftReference<ActivityCache.ActivityCacheEntry> nameReference = cache.entriesByClass.get(activityClass);
                         if (nameReference != null) {
                             cachedName = nameReference.get();
                         }
                         if (cachedName != null) {
                             name = cachedName.name;
                         } else {
-                            if ((cache.flags & 0x10) == 16) {
+                            if ((cache.capacity & 0x10) == 16) {
                                 TeemoPage annotation = activityClass.getAnnotation(TeemoPage.class);
                                 // A present annotation is cached even when its value is empty. The
                                 // class name then replaces it only when 0x100 is set.
                                 if (annotation != null) {
                                     name = annotation.value();
-                                    cache.nameCache.put(activityClass, new SoftReference<>(new ActivityCache.CachedName(name)));
+                                    cache.entriesByClass.put(activityClass, new SoftReference<>(new ActivityCache.ActivityCacheEntry(name)));
                                 }
                             }
                             // Example: flags 0x101 skip the annotation, so an activity without a
                             // provider name is named by its class name.
-                            if (TextUtils.isEmpty(name) && (cache.flags & 0x100) == 256) {
+                            if (TextUtils.isEmpty(name) && (cache.capacity & 0x100) == 256) {
                                 name = activityClass.getName();
-                                cache.nameCache.put(activityClass, new SoftReference<>(new ActivityCache.CachedName(name)));
+                                cache.entriesByClass.put(activityClass, new SoftReference<>(new ActivityCache.ActivityCacheEntry(name)));
                             }
                         }
                     }
                 }
                 data = new IntentQuery(id, name, activity.getIntent());
-                cache.pageCache.put(id, new SoftReference<>(data));
+                cache.entriesById.put(id, new SoftReference<>(data));
             }
         } else {
             // Without a context nothing is cached and the page stays unnamed.

@@ -5,13 +5,13 @@ import android.os.MessageQueue;
 
 import androidx.annotation.GuardedBy;
 
-import app.analytics.agent.tracker.sdk.util.ChannelManager;
+import app.contextcheck.ChainNode;
 
 public class IdleHandlerQueue implements Runnable {
 
     public static final Object LOCK = new Object();
     @GuardedBy("LOCK")
-    public static ChannelManager<MessageQueue.IdleHandler> idleHandlers;
+    public static ChainNode<MessageQueue.IdleHandler> idleHandlers;
 
     private IdleHandlerQueue() {
 
@@ -24,10 +24,10 @@ public class IdleHandlerQueue implements Runnable {
     public static void enqueueIdleHandler(final MessageQueue.IdleHandler idleHandler) {
         synchronized (LOCK) {
             if (idleHandlers == null) {
-                idleHandlers = new ChannelManager<>(idleHandler);
+                idleHandlers = new ChainNode<>(idleHandler);
                 ThreadSwitchDispatcher.instance.postAtFront(new IdleHandlerQueue());
             } else {
-                idleHandlers.add(idleHandler);
+                idleHandlers.append(idleHandler);
             }
         }
     }
@@ -35,7 +35,7 @@ public class IdleHandlerQueue implements Runnable {
     @Override
     public void run() {
         synchronized (LOCK) {
-            ChannelManager<MessageQueue.IdleHandler> manager = idleHandlers;
+            ChainNode<MessageQueue.IdleHandler> manager = idleHandlers;
             if (manager == null) {
                 return;
             }

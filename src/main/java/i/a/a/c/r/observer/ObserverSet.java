@@ -4,4 +4,5 @@ package i.a.a.c.r.observer;
  * Marker interface with no methods; ObserverRegistry is the shown implementation.
  */
 public interface ObserverSet<Observer> {
+    void addObserver(Observer observer);
 }
