@@ -3,10 +3,13 @@ package app.analytics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.renvozo.library.abtesting.broadcast.ABTestingBroadcastReceiver;
 import com.renvozo.library.analytics.consumer.EventUploader;
 
 import app.pelvibex.PelviBexRequester;
@@ -133,6 +136,10 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
             EnvReporter envReporter = new EnvReporter();
             ((ObserverSet)channels.stateChannel).addObserver(envReporter);
         }
+
+        // The gid helper and the law screen ask for the A/B codes by local broadcast.
+        LocalBroadcastManager.getInstance(context2).registerReceiver(new ABTestingBroadcastReceiver(),
+                new IntentFilter("com.renvozo.library.abtesting.ACTION_REQUEST_ABTESTING_CODE"));
 
         LogUtils.info("SetupMainClient", "On initialized done!");
     }

@@ -90,8 +90,8 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun mapOfTwoPairs(a: String, b: String, c: String, d: String): HashMap<String, String> {
-        val h = HashMap<String, String>()
+    fun mapOfTwoPairs(a: String, b: String?, c: String, d: String?): HashMap<String, String?> {
+        val h = HashMap<String, String?>()
         h.put(a, b)
         // If c equals a, this put replaces b, and the map ends with one entry holding d.
         h.put(c, d)
@@ -106,7 +106,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun newBuilderFromString(a: String): StringBuilder {
+    fun newBuilderFromString(a: String?): StringBuilder {
         return StringBuilder().append(a)
     }
 
@@ -153,7 +153,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatFiveToBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder {
+    fun concatFiveToBuilder(a: String?, b: String?, c: String?, d: String?, e: String?): StringBuilder {
         return StringBuilder().append(a).append(b).append(c).append(d).append(e)
     }
 
@@ -196,12 +196,12 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatFour(a: String, b: String, c: String, d: String): String {
+    fun concatFour(a: String?, b: String?, c: String?, d: String?): String {
         return a + b + c + d
     }
 
     @JvmStatic
-    fun concatFive(a: String, b: String, c: String, d: String, e: String): String {
+    fun concatFive(a: String?, b: String?, c: String?, d: String?, e: String?): String {
         return a + b + c + d + e
     }
 
@@ -221,12 +221,12 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatFiveParts(a: String, b: Int, c: String, d: Int, e: String): String {
+    fun concatFiveParts(a: String?, b: Int, c: String?, d: Int, e: String?): String {
         return a + b + c + d + e
     }
 
     @JvmStatic
-    fun concatStrLong(label: String, value: Long): String {
+    fun concatStrLong(label: String?, value: Long): String {
         return label + value
     }
 
@@ -236,7 +236,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatStrUri(label: String, u: Uri): String {
+    fun concatStrUri(label: String?, u: Uri?): String {
         return label + u
     }
 
@@ -261,7 +261,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatTwo(a: String, b: String): String {
+    fun concatTwo(a: String?, b: String?): String {
         return a + b
     }
 
@@ -347,7 +347,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendIntStrings(sb: StringBuilder, num: Int, a: String, b: String) {
+    fun appendIntStrings(sb: StringBuilder, num: Int, a: String?, b: String?) {
         sb.append(num)
         sb.append(a)
         sb.append(b)
@@ -362,7 +362,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendTwoChars(sb: StringBuilder, prefix: String, c1: Char, c2: Char): String {
+    fun appendTwoChars(sb: StringBuilder, prefix: String?, c1: Char, c2: Char): String {
         sb.append(prefix)
         sb.append(c1)
         sb.append(c2)
@@ -386,14 +386,14 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendThreeStrings(sb: StringBuilder, a: String, b: String, c: String) {
+    fun appendThreeStrings(sb: StringBuilder, a: String?, b: String?, c: String?) {
         sb.append(a)
         sb.append(b)
         sb.append(c)
     }
 
     @JvmStatic
-    fun appendTwoStringsResult(sb: StringBuilder, a: String, b: String): String {
+    fun appendTwoStringsResult(sb: StringBuilder, a: String?, b: String?): String {
         sb.append(a)
         sb.append(b)
         return sb.toString()
@@ -408,7 +408,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendFourStrings(sb: StringBuilder, a: String, b: String, c: String, d: String) {
+    fun appendFourStrings(sb: StringBuilder, a: String?, b: String?, c: String?, d: String?) {
         sb.append(a)
         sb.append(b)
         sb.append(c)
@@ -494,7 +494,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendStringCharString(sb: StringBuilder, a: String, b: Char, c: String) {
+    fun appendStringCharString(sb: StringBuilder, a: String?, b: Char, c: String?) {
         sb.append(a)
         sb.append(b)
         sb.append(c)

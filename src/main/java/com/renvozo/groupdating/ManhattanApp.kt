@@ -1,6 +1,9 @@
 package com.renvozo.groupdating
 
 import android.content.Context
+import app.analytics.AgentHolder
+import app.analytics.AnalyticsFacade
+import app.analytics.MainAgent
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import org.koin.android.ext.koin.androidContext
@@ -16,6 +19,7 @@ class ManhattanApp : TrackingApplication() {
         super.onCreate()
         app = this
         Utils.init(this)
+        MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
         startKoin {
             androidContext(this@ManhattanApp)
         }

@@ -1,5 +1,8 @@
 package com.renvozo.manhattan
 
+import app.analytics.AgentHolder
+import app.analytics.AnalyticsFacade
+import app.analytics.MainAgent
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import org.koin.android.ext.koin.androidContext
@@ -7,7 +10,7 @@ import org.koin.core.context.startKoin
 
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
- * locale holder (TrackingApplication), blankj utils and Koin with the program's modules.
+ * locale holder (TrackingApplication), blankj utils, analytics (MainAgent) and Koin with the program's modules.
  */
 class AppApplication : TrackingApplication() {
 
@@ -15,6 +18,7 @@ class AppApplication : TrackingApplication() {
         super.onCreate()
         app = this
         Utils.init(this)
+        MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
         startKoin {
             androidContext(this@AppApplication)
         }
