@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.renvozo.backend.BackendServer;
+import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.testing.AppTestBase;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -39,7 +41,8 @@ import i.a.a.c.r.observer.event.EventSpec;
 
 /**
  * The analytics jobs, from the agent that the application class starts, against the backend replacement: gid,
- * tracked events and their upload, pages and the launch, the A/B codes, crash reports.
+ * tracked events and their upload, pages and the launch in the event store, the A/B codes, the cloud config (here
+ * under groupdating's application class), crash reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends AppTestBase {
@@ -103,7 +106,8 @@ public class AnalyticsTest extends AppTestBase {
     }
 
     @Test
-    public void startFetchesTheCloudConfig() throws Exception {
+    @Config(application = ManhattanApp.class)
+    public void groupdatingStartFetchesTheCloudConfig() throws Exception {
         awaitReady();
 
         await("cloud config", () -> !TextUtils.isEmpty(TeemoContext.getInstance().storage.getValue(PrefsKey.pelviBex)));
