@@ -3,10 +3,13 @@ package app.analytics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.renvozo.library.abtesting.broadcast.ABTestingBroadcastReceiver;
 import com.renvozo.library.analytics.consumer.EventUploader;
 
 import app.pelvibex.PelviBexRequester;
@@ -26,7 +29,6 @@ import i.a.a.c.r.observer.ObserverSet;
 import app.storage.PrefsKey;
 import app.storage.StorageManager2;
 import env.report.EnvReporter;
-import app.gid.GidHelper.GidHelperListener;
 import app.gid.GidMigrator;
 import app.mdid.MdidTrigger;
 import analytics.migration.OldDataMigration;
@@ -89,7 +91,7 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
             // The cast relies on sessionSource being the GidHelper fetcher that BaseAgent puts on
             // the builder.
             if (context.locationSource instanceof SessionState) {
-                StatusInfo info = ((GidHelperListener)context.sessionSource).getStatusInfo(context, false);
+                StatusInfo info = context.sessionSource.getStatusInfo(context, false);
                 ((SessionState)context.locationSource).id = info.getId();
                 int status = info.getStatus();
                 ((SessionState)context.locationSource).status = status;
@@ -115,8 +117,8 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
         obs.eventListener = channels.sessionChannel;
         obs.lifecycleDispatcher.subscribe(channels.eventChannel);
 
-        ((EventCollector)context.dataSink).listener = channels.sessionChannel;
-        ((PageCollector)context.dispatcher).listener = channels.sessionChannel;
+        ((EventCollector)context.dataSink).listeners = channels.sessionChannel;
+        ((PageCollector)context.dispatcher).listeners = channels.sessionChannel;
         //
         WifiCollector wifiCollector = new WifiCollector(context2);
         ((ObserverSet)channels.stateChannel).addObserver(wifiCollector);
@@ -135,13 +137,17 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
             ((ObserverSet)channels.stateChannel).addObserver(envReporter);
         }
 
+        // The gid helper and the law screen ask for the A/B codes by local broadcast.
+        LocalBroadcastManager.getInstance(context2).registerReceiver(new ABTestingBroadcastReceiver(),
+                new IntentFilter("com.renvozo.library.abtesting.ACTION_REQUEST_ABTESTING_CODE"));
+
         LogUtils.info("SetupMainClient", "On initialized done!");
     }
 
     @Override
     public void configure(TeemoContext.Builder builder) {
         // Runs inside the BaseAgent constructor, before this constructor body.
-        builder.mainProcess = true;
+        builder.testMode = true;
     }
 
     @Override
