@@ -45,7 +45,7 @@ object OauthLoginApi {
         resultCallback: (isSuccess: Boolean, errorCode: Int, responseBean: AccountSdkLoginResponseBean?) -> Unit
     ) {
         // The debug line builds the full request string, so it is skipped when logging is off.
-        if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
             AccountSdkLog.debug("requestOauth : $oauthRequest")
         }
 
@@ -133,7 +133,7 @@ object OauthLoginApi {
 
             // A collected callback means nobody waits for the result, so the response is dropped.
             if (!isActivityAvailable || callback == null) {
-                if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+                if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
                     AccountSdkLog.debug("login callback but invalid")
                 }
 
@@ -151,7 +151,7 @@ object OauthLoginApi {
                     }
 
                     val meta = response.meta
-                    if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+                    if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
                         AccountSdkLog.debug("login phone response $meta")
                     }
                     // Code 0 is success. The caller is told first, then the shared success
@@ -264,7 +264,7 @@ object OauthLoginApi {
     ) {
         // Only the response part is re-serialized to JSON for handleLoginSuccess.
         val loginData = JsonUtils.toJson(loginBean.response)
-        if (AccountSdkLog.debugLevel != DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {
             AccountSdkLog.debug("successAction:loginData")
         }
 

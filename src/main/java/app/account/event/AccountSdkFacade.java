@@ -220,6 +220,11 @@ public class AccountSdkFacade {
         return "";
     }
 
+    /** The logged-in user's id (the stored id_ex), "" when nobody is logged in. */
+    public static String getLoginUid() {
+        return getIdEx();
+    }
+
     public static boolean isOverseas() {
         return false;
     }

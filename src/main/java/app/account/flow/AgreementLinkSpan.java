@@ -46,8 +46,8 @@ public final class AgreementLinkSpan extends ClickableLinkSpan.ActivityClickList
                 if (withParams) {
                     if (agreementType == 1) {
                         if (!TextUtils.isEmpty(url)) {
-                            // The shared isFromPlatform flag is set before the web view starts.
-                            AccountConfigReader.isFromPlatform = true;
+                            // The shared top-bar flag is set before the web view starts.
+                            AccountConfigReader.enabled = true;
                             AccountSdkWebViewActivity.startWebView(activity, url, title, -1);
                         }
                     } else if (agreementType == 2) {

@@ -12,6 +12,8 @@ public class LoginConfig {
     public int primaryTextColor;
     public int secondaryTextColor;
     public int titleTextColor;
+    /** String resource of the bind dialogs' subtitle (0 = default). */
+    public int subTitleRes;
     public int subTitleTextColor;
     public int noticeTitleTextColor;
     public int noticeContentTextColor;

@@ -53,7 +53,7 @@ public class OperatorFactory {
                         builder.append("\n");
                     }
                 }
-                if (AccountSdkLog.debugLevel.isSameOrLessThan(AccountSdkLog.DebugLevel.ERROR)) {
+                if (AccountSdkLog.getDebugLevel().isSameOrLessThan(AccountSdkLog.DebugLevel.ERROR)) {
                     Log.i("AccountLog", builder.toString());
                 }
             }

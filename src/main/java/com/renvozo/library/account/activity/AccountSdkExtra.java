@@ -57,6 +57,27 @@ public class AccountSdkExtra implements Parcelable {
     public String extraParams;
 
     /**
+     * 是否加载本地页面(zip 解压后的文件), 以及其所在目录/文件名
+     */
+    public boolean isLocalUrl;
+    public String localPath;
+    public String localName;
+
+    /**
+     * 是否附带请求参数
+     */
+    public boolean withParams;
+
+    /**
+     * 本地页面的模块名与 zip 包
+     */
+    public String moduleName;
+    public boolean needUnzip;
+    public String zipPath;
+
+    public boolean fullScreen;
+
+    /**
      * The argument is stored as accessToken. defaultUrl always starts as the local MTAccountWebUI
      * index page.
      */
@@ -85,6 +106,14 @@ public class AccountSdkExtra implements Parcelable {
         dest.writeByte(this.hideNavigation ? (byte) 1 : (byte) 0);
         dest.writeByte(this.enableBackKey ? (byte) 1 : (byte) 0);
         dest.writeString(this.extraParams);
+        dest.writeByte(this.isLocalUrl ? (byte) 1 : (byte) 0);
+        dest.writeString(this.localPath);
+        dest.writeString(this.localName);
+        dest.writeByte(this.withParams ? (byte) 1 : (byte) 0);
+        dest.writeString(this.moduleName);
+        dest.writeByte(this.needUnzip ? (byte) 1 : (byte) 0);
+        dest.writeString(this.zipPath);
+        dest.writeByte(this.fullScreen ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -103,6 +132,14 @@ public class AccountSdkExtra implements Parcelable {
         this.hideNavigation = in.readByte() != 0;
         this.enableBackKey = in.readByte() != 0;
         this.extraParams = in.readString();
+        this.isLocalUrl = in.readByte() != 0;
+        this.localPath = in.readString();
+        this.localName = in.readString();
+        this.withParams = in.readByte() != 0;
+        this.moduleName = in.readString();
+        this.needUnzip = in.readByte() != 0;
+        this.zipPath = in.readString();
+        this.fullScreen = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<AccountSdkExtra> CREATOR = new Parcelable.Creator<AccountSdkExtra>() {

@@ -416,6 +416,11 @@ public class BaseAccountSdkActivity extends FragmentActivity implements DialogUt
         }
     }
 
+    /** The captcha dialog was closed without an answer: the request that asked for it ends here. */
+    public void onCancel() {
+        hideLoading();
+    }
+
     public void dismissConfirmDialog() {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             if (confirmDialog != null) {

@@ -205,9 +205,9 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
                 connectBean.setId_ex(sharedPreferences.getString("PREFERENCES_KEY_UID", ""))
                 connectBean.setOpen_access_token(sharedPreferences.getString("OPEN_ACCESS_TOKEN$clientId", ""))
                 val webViewToken = sharedPreferences.getString("PREFERENCES_KEY_WEBVIEW_TOKEN_", null)
-                // A missing or empty stored token falls back to the default web view token.
+                // A missing or empty stored token falls back to the cached web token.
                 if (TextUtils.isEmpty(webViewToken)) {
-                    connectBean.setWebview_token(WebCookieManager.getDefaultWebViewToken())
+                    connectBean.setWebview_token(WebCookieManager.getWebToken())
                 } else {
                     connectBean.setWebview_token(webViewToken)
                 }

@@ -6,6 +6,8 @@ import android.util.Log;
 public class AccountSdkLog {
     public static DebugLevel logLevel = DebugLevel.VERBOSE;
     public static boolean isDebug = false;
+    /** Whether debug output also prints the call stack. */
+    public static boolean logStackEnabled = false;
 
     private static final String TAG = "AccountLog";
 
