@@ -17,8 +17,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // Only horizontal size matters. For example, left 0 and right 1080 give a width of 1080.
         int width = right - left;
         // Refresh the items shortly after the width changes
-        if (adapter.parentWidth != width) {
-            adapter.parentWidth = width;
+        if (adapter.containerWidth != width) {
+            adapter.containerWidth = width;
             parent.postDelayed(() -> adapter.notifyDataSetChanged(), 100L);
         }
     }

@@ -17,7 +17,7 @@ public final class PlatformClickListener implements View.OnClickListener {
         // Drops clicks that isFastClick(500L) flags and views whose tag is not an
         // AccountSdkPlatform.
         if (!AccountSdkBaseFragment.isFastClick(500L) && view.getTag() instanceof AccountSdkPlatform) {
-            owner.onPlatformSelected((AccountSdkPlatform) view.getTag());
+            owner.onPlatformClick((AccountSdkPlatform) view.getTag());
         }
     }
 }

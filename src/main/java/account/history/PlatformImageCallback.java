@@ -23,8 +23,8 @@ public final class PlatformImageCallback implements BitmapLoader.OnBitmapLoadedL
     public final void onBitmapLoaded(Bitmap bitmap, String source) {
         // A null bitmap or a missing icon view is also skipped without error. The source argument
         // is not used.
-        if (bitmap != null && owner.platformIcon != null && !activity.isFinishing()) {
-            owner.platformIcon.setImageDrawable(BitmapLoader.toDrawable(context, bitmap));
+        if (bitmap != null && owner.logoView != null && !activity.isFinishing()) {
+            owner.logoView.setImageDrawable(BitmapLoader.makeCircleDrawable(context, bitmap));
         }
     }
 }

@@ -44,15 +44,15 @@ import com.renvozo.library.account.util.login.LoginSession;
 import com.renvozo.library.account.yy.MTYYSDK;
 
 import sdk.account.lib.core.config.LoginConfig;
+import account.agreement.PrivacyAgreementState;
 import account.login.QuickLoginUtil;
-import account.network.RequestFactory;
+import account.network.StatisticsUtil;
 import account.request.signing.CommonRequestParams;
 import app.account.event.AccountSdkConfig;
 import app.account.event.AccountSdkFacade;
 import app.account.event.PlatformLoginListener;
 import app.account.flow.AppUtils;
 import app.account.flow.BitmapLoader;
-import app.account.flow.NetworkUtils2;
 import app.account.flow.UserHistory;
 import app.account.huawei.HuaweiSupport;
 import app.account.ui.observers.LoginFlowHost;
@@ -60,7 +60,9 @@ import app.account.yy.AccessTokenHandler;
 import app.account.yy.ActivityLauncher;
 import app.account.yy.LoginCallback;
 import app.account.yy.LoginTask;
-import app.connectivity.NetworkChecker;
+import net.ixrino.NetworkUtils2;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 import app.locale.DensityUtils;
 import app.net.HttpManager;
 import app.net.RequestSpec;
@@ -208,7 +210,7 @@ public class PlatformLoginPanel {
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // 超过 4 个平台时为列表附加滚动装饰
         if (platforms != null && platforms.length > 4) {
-            new p.b.a.a.a.a(new p.b.a.a.a.e.b(recyclerView));
+            new HorizontalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView));
         }
     }
 
@@ -247,7 +249,7 @@ public class PlatformLoginPanel {
             // that list switches to the history layout below.
             if (lastPlatform != null) {
                 List<AccountSdkPlatform> platforms12 =
-                        AccountSdkFacade.getAvailablePlatforms(configs);
+                        AccountSdkFacade.getPlatformsForConfigs(configs);
                 if (platforms12.contains(lastPlatform)) {
                     lastPlatform = null;
                 }
@@ -597,26 +599,26 @@ public class PlatformLoginPanel {
         }
         //点击登录时，先判断是否同意了协议
         if (ruleViewModel != null) {
-            if (ruleViewModel.isRuleAgreeNeeded(platform)) {
-                ruleViewModel.requireAgreement(new PlatformSelectAction(this, platform));
+            if (!PrivacyAgreementState.agreed) {
+                ruleViewModel.updateOnAgreeClick(new PlatformSelectAction(this, platform));
                 return;
             }
         }
 
         boolean switchLogin = selectedPlatform != null && platform == selectedPlatform;
         if (switchLogin) {
-            RequestFactory.reportEvent(sceneType, "2", "2", "C2A2L9", platform.name());
+            StatisticsUtil.reportEvent(sceneType, "2", "2", "C2A2L9", platform.name());
         }
         // Each case sends its own report. For WeChat and QQ the report is sent even when the app
         // is missing and only a toast is shown.
         switch (platform) {
             case SINA:
                 loginWith(AccountSdkPlatform.SINA);
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L3");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L3");
                 break;
             case FACEBOOK:
                 loginWith(AccountSdkPlatform.FACEBOOK);
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L4");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L4");
                 break;
             case WECHAT:
                 if (!AppUtils.isPackageInstalled("com.tencent.mm")) {
@@ -624,7 +626,7 @@ public class PlatformLoginPanel {
                 } else {
                     loginWith(AccountSdkPlatform.WECHAT);
                 }
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L1");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L1");
                 break;
             case QQ:
                 if (!AppUtils.isPackageInstalled("com.tencent.mobileqq")) {
@@ -632,22 +634,22 @@ public class PlatformLoginPanel {
                 } else {
                     loginWith(AccountSdkPlatform.QQ);
                 }
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L2");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L2");
                 break;
             case GOOGLE:
                 loginWith(AccountSdkPlatform.GOOGLE);
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L5");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L5");
                 break;
             case EMAIL:
                 AccountSdkLoginEmailActivity.start(activity, loginSession);
                 break;
             case PHONE_PASSWORD:
-                RequestFactory.reportEvent(sceneType, "2", "2", "C2A2L12", "page=login");
+                StatisticsUtil.reportEvent(sceneType, "2", "2", "C2A2L12", "page=login");
                 AccountSdkLoginPhoneActivity.start(activity, loginSession);
                 break;
             case SMS: {
                 FragmentActivity activity = this.activity;
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L6");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L6");
                 // Page 128 always opens the SMS page. On other pages, a stored quick-login phone
                 // number opens quick login instead.
                 boolean hasQuickFeature = pageType == 128;
@@ -695,17 +697,17 @@ public class PlatformLoginPanel {
                 break;
             }
             case HUAWEI:
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L15");
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L15");
                 loginWith(AccountSdkPlatform.HUAWEI);
                 break;
             // Without a network connection this does nothing after the report. A logged-in user
             // either uses the stored open access token or fetches one first. A user who is not
             // logged in starts the SDK login.
-            case YY: {
-                RequestFactory.reportAd(sceneType, "2", "2", "C2A2L13");
+            case YY_LIVE: {
+                StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L13");
                 Activity activity = this.activity;
                 MTYYSDK.Companion companion = MTYYSDK.companion;
-                if (NetworkChecker.isConnected(activity.getApplicationContext())) {
+                if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
                     if (AccountSdkFacade.isLoggedIn()) {
                         String openAccessToken = AccountSdkFacade.getOpenAccessToken();
                         if (TextUtils.isEmpty(openAccessToken)) {
@@ -713,18 +715,18 @@ public class PlatformLoginPanel {
                             LoginCallback callback = new LoginCallback(activity, null);
                             RequestSpec request = new RequestSpec();
                             String accessToken = AccountSdkFacade.getAccessToken();
-                            request.setUrl(AccountSdkFacade.getApiHost() + "/yy/open_access_token.json");
+                            request.setUrl(AccountSdkFacade.getServerUrl() + "/yy/open_access_token.json");
                             // The Access-Token header is sent only when a local access token
                             // exists.
                             if (!TextUtils.isEmpty(accessToken)) {
                                 request.headers.put("Access-Token", accessToken);
                             }
-                            HashMap<String, String> commonParams = CommonRequestParams.getCommonParams();
+                            HashMap<String, String> commonParams = CommonRequestParams.buildDefaultParams();
                             commonParams.put("client_secret", AccountSdkFacade.getClientSecret());
-                            CommonRequestParams.applyParams(request, false, accessToken, commonParams, false);
-                            HttpManager httpManager = CommonRequestParams.getHttpManager();
+                            CommonRequestParams.addSignedParams(request, false, accessToken, commonParams, false);
+                            HttpManager httpManager = CommonRequestParams.getNetworkClient();
                             AccessTokenHandler handler = new AccessTokenHandler(callback);
-                            httpManager.prepare(request, handler);
+                            httpManager.bindCallback(request, handler);
                             httpManager.enqueue(request, handler, httpManager.client);
                             // Ends the switch. The launch below runs from the token response and
                             // not here.

@@ -2,11 +2,11 @@ package account.history;
 
 import com.renvozo.library.account.bean.AccountSdkPlatform;
 
-import n.Unit;
-import n.t.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * A no-argument callback that passes the stored platform to owner.onPlatformSelected. It returns
+ * A no-argument callback that passes the stored platform to owner.onPlatformClick. It returns
  * Unit because it has no result.
  */
 public final class PlatformSelectAction implements Function0 {
@@ -15,7 +15,7 @@ public final class PlatformSelectAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.owner.onPlatformSelected(this.platform);
+        this.owner.onPlatformClick(this.platform);
         return Unit.INSTANCE;
     }
 

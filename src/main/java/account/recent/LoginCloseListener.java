@@ -19,7 +19,7 @@ public final class LoginCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Uses the same scene and codes as the SMS button except the last code, and attaches the
         // operator, before the screen finishes.
-        StatisticsUtil.reportClickWithOperator(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S4",
+        StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S4",
                 MobileOperator.getStaticsOperatorName(activity.mobileOperator));
         activity.finish();
     }

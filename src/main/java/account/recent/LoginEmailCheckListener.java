@@ -17,6 +17,6 @@ public final class LoginEmailCheckListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // isChecked is passed directly as the visibility flag for the activity's password field,
         // on each toggle.
-        InputChecker.setPasswordVisible(activity, isChecked, activity.passwordEditText);
+        InputChecker.togglePasswordVisibility(activity, isChecked, activity.passwordEditText);
     }
 }

@@ -18,7 +18,7 @@ public final class LoginEmailCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The close click is reported before the email login screen finishes, so every close
         // produces one report.
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S3");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S3");
         activity.finish();
     }
 }

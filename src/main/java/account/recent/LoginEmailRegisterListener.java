@@ -21,7 +21,7 @@ public final class LoginEmailRegisterListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S4");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S4");
         Intent intent = new Intent(activity, AccountSdkRegisterEmailActivity.class);
         // The session must be written into the intent before startActivity, or the registration
         // screen opens without it.

@@ -17,7 +17,7 @@ public final class LoginHistoryAvatarCallback implements BitmapLoader.OnBitmapLo
     public final void onBitmapLoaded(Bitmap bitmap, String key) {
         // A null bitmap leaves the current avatar unchanged; the key argument is never used.
         if (bitmap != null) {
-            activity.avatarImageView.setImageDrawable(BitmapLoader.createDrawable(activity, bitmap));
+            activity.avatarView.setImageDrawable(BitmapLoader.makeCircleDrawable(activity, bitmap));
         }
     }
 }

@@ -18,10 +18,10 @@ public final class LoginHistoryClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S3");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S3");
         // The stored history entry is removed first; then a new login starts with null and false,
         // and this screen finishes last.
-        LoginHistoryStore.remove(activity.userHistory);
+        LoginHistoryStore.removeUserHistory(activity.userHistory);
         LoginRouter.startLogin(activity, null, false);
         activity.finish();
     }

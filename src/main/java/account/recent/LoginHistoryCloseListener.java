@@ -18,7 +18,7 @@ public final class LoginHistoryCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reports the close click with its own event code, then finishes the history screen; the
         // stored history is kept.
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S6");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S6");
         activity.finish();
     }
 }

@@ -18,7 +18,7 @@ public final class LoginPhoneNextListener implements TextView.OnEditorActionList
         // Next moves focus from the phone field to the password field and consumes the action;
         // other actions return false and keep default behaviour.
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            activity.passwordEditText.requestFocus();
+            activity.passwordEdit.requestFocus();
             return true;
         }
         return false;

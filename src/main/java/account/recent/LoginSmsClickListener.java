@@ -21,7 +21,7 @@ public final class LoginSmsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The operator name is derived from activity.mobileOperator each time the button is
         // clicked and is not cached.
-        StatisticsUtil.reportClickWithOperator(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S3",
+        StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S3",
                 MobileOperator.getStaticsOperatorName(activity.mobileOperator));
         AccountSdkPlatform platform = AccountSdkPlatform.SMS;
         // Passes the activity's current loginSession so the SMS screen continues that session;

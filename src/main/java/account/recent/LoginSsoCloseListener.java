@@ -17,7 +17,7 @@ public final class LoginSsoCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is reported first, then the SSO screen finishes; nothing else is changed.
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S3");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S3");
         activity.finish();
     }
 }

@@ -18,6 +18,6 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Forwards the new checked state and the password field to InputChecker on every change;
         // no state is kept here.
-        InputChecker.togglePasswordVisibility(activity, isChecked, activity.passwordField);
+        InputChecker.togglePasswordVisibility(activity, isChecked, activity.passwordEdit);
     }
 }

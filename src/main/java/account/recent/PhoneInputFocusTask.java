@@ -17,12 +17,12 @@ public final class PhoneInputFocusTask implements Runnable {
     @Override
     public final void run() {
         final AccountSdkLoginPhoneActivity activity = this.activity;
-        if (activity.phoneField.getText().length() > 0) {
+        if (activity.phoneEdit.getText().length() > 0) {
             // 如果手机号已经填写，则光标定位到密码输入框
-            activity.passwordField.requestFocus();
+            activity.passwordEdit.requestFocus();
         } else {
             // 如果手机号没有填写，光标默认定位到手机号输入框
-            activity.phoneField.requestFocus();
+            activity.phoneEdit.requestFocus();
         }
     }
 }

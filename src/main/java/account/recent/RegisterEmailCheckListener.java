@@ -17,6 +17,6 @@ public final class RegisterEmailCheckListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // isChecked is passed straight through as the visibility flag for the activity's password
         // field on every toggle.
-        InputChecker.setPasswordVisible(activity, isChecked, activity.passwordEditText);
+        InputChecker.togglePasswordVisibility(activity, isChecked, activity.passwordField);
     }
 }

@@ -18,7 +18,7 @@ public final class RegisterEmailCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The close click is reported before the email registration screen finishes, so the report
         // is sent on every close.
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "8", "2", "C8A2L1S3");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "8", "2", "C8A2L1S3");
         activity.finish();
     }
 }

@@ -13,8 +13,8 @@ public final class RegisterEmailFocusRunnable implements Runnable {
     public final void run() {
         // Focus moves to the password only when the email field has text; when it is empty, focus
         // stays where it is.
-        if (activity.emailEditText.getText().length() > 0) {
-            activity.passwordEditText.requestFocus();
+        if (activity.emailField.getText().length() > 0) {
+            activity.passwordField.requestFocus();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class RegisterEmailNextListener implements TextView.OnEditorActionL
         // Next moves focus from the email field to the password field and consumes the action;
         // other actions return false and are left to the editor.
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            activity.passwordEditText.requestFocus();
+            activity.passwordField.requestFocus();
             return true;
         }
         return false;

@@ -24,7 +24,7 @@ public final class RegisterEmailSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "8", "2", "C8A2L1S4");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "8", "2", "C8A2L1S4");
         // This screen is not finished, so going back returns to registration.
         AccountSdkLoginEmailActivity.start(activity, session);
     }

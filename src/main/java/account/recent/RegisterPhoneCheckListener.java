@@ -17,6 +17,6 @@ public final class RegisterPhoneCheckListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // isChecked is passed straight through as the visibility flag for the activity's password
         // field, whenever the toggle changes.
-        InputChecker.setPasswordVisible(activity, isChecked, activity.passwordEditText);
+        InputChecker.togglePasswordVisibility(activity, isChecked, activity.passwordField);
     }
 }

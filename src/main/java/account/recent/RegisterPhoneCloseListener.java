@@ -18,7 +18,7 @@ public final class RegisterPhoneCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reports the close click, then finishes the phone registration screen; no session or
         // input state is touched.
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "1", "2", "C1A2L1S3");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "1", "2", "C1A2L1S3");
         activity.finish();
     }
 }

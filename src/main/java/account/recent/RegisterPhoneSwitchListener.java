@@ -24,7 +24,7 @@ public final class RegisterPhoneSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtil.reportClick(SceneType.FULL_SCREEN, "1", "2", "C1A2L1S4");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "1", "2", "C1A2L1S4");
         AccountSdkLoginPhoneActivity.start(activity, session);
     }
 }

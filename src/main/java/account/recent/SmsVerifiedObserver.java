@@ -15,6 +15,6 @@ public final class SmsVerifiedObserver implements Observer {
     @Override
     public final void onChanged(Object data) {
         // The emitted value is ignored; any change proceeds with true.
-        activity.proceed(true);
+        activity.switchFragment(true);
     }
 }

@@ -33,7 +33,7 @@ public class ActivityFinishTask implements ActionDialog.DialogActionListener {
     public void onOther() {
         AccountSdkVerifyPhoneActivity me = this.activity;
         boolean keepOpen = this.keepOpen;
-        int defaultFromType = AccountSdkVerifyPhoneActivity.VERIFY_FROM_DEFAULT;
+        int defaultFromType = AccountSdkVerifyPhoneActivity.defaultFromType;
         // Exit statistics use keepOpen before parentActivity is finished, which may be a different
         // activity from the one reporting.
         me.reportExitStatistics(keepOpen);

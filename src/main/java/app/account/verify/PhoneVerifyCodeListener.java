@@ -101,14 +101,14 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
             String userName = this.activity.verifyData.getAccountName();
             String verifyCode = this.activity.verifyCodeView.getInputCode();
 
-            Intrinsics.f(phoneCc, "phoneCC");
-            Intrinsics.f(phone, "phone");
-            Intrinsics.f(verifyCode, "verifyCode");
+            Intrinsics.checkNotNullParameter(phoneCc, "phoneCC");
+            Intrinsics.checkNotNullParameter(phone, "phone");
+            Intrinsics.checkNotNullParameter(verifyCode, "verifyCode");
             // Type 4 hands its result to the activity's loginMethodCallback.
             Function2<Boolean, AccountSdkLoginMethodBean, Unit> resultCallback = this.activity.loginMethodCallback;
             int zero = LoginRequests.ZERO;
-            Intrinsics.f(me, "activity");
-            Intrinsics.f(resultCallback, "resultCallback");
+            Intrinsics.checkNotNullParameter(me, "activity");
+            Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
 
             me.showLoading();
 
@@ -118,8 +118,8 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
             spec.setUrl(AccountSdkFacade.getServerUrl() + "/account/login_method_list.json");
             // Types 4 to 6 start from the common parameters and set the full URL themselves
             // instead of using prepareRequest.
-            HashMap<String, String> map = CommonRequestParams.getCommonParams();
-            Intrinsics.b(map, "commonParams");
+            HashMap<String, String> map = CommonRequestParams.buildDefaultParams();
+            Intrinsics.checkNotNullExpressionValue(map, "commonParams");
             map.put("phone_cc", phoneCc);
 
             map.put("phone", phone);
@@ -157,14 +157,14 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
             String userName = this.activity.verifyData.getAccountName();
             String verifyCode = this.activity.verifyCodeView.getInputCode();
 
-            Intrinsics.f(phoneCc, "phoneCC");
-            Intrinsics.f(phone, "phone");
-            Intrinsics.f(verifyCode, "verifyCode");
+            Intrinsics.checkNotNullParameter(phoneCc, "phoneCC");
+            Intrinsics.checkNotNullParameter(phone, "phone");
+            Intrinsics.checkNotNullParameter(verifyCode, "verifyCode");
             // Type 5 hands its result to the activity's userStatusCallback.
             Function2<Boolean, AccountSdkUserStatusBean, Unit> resultCallback = this.activity.userStatusCallback;
             int zero = LoginRequests.ZERO;
-            Intrinsics.f(me, "activity");
-            Intrinsics.f(resultCallback, "resultCallback");
+            Intrinsics.checkNotNullParameter(me, "activity");
+            Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
 
             me.showLoading();
 
@@ -172,8 +172,8 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
 
             RequestSpec spec = new RequestSpec();
             spec.setUrl(AccountSdkFacade.getServerUrl() + "/account/get_user_status");
-            HashMap<String, String> map = CommonRequestParams.getCommonParams();
-            Intrinsics.b(map, "commonParams");
+            HashMap<String, String> map = CommonRequestParams.buildDefaultParams();
+            Intrinsics.checkNotNullExpressionValue(map, "commonParams");
             map.put("phone_cc", phoneCc);
 
             map.put("phone", phone);
@@ -205,17 +205,17 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
             this.activity.verifyData.getAccountName();
             String verifyCode = this.activity.verifyCodeView.getInputCode();
 
-            Intrinsics.f(phoneCc, "phoneCC");
-            Intrinsics.f(phone, "phone");
-            Intrinsics.f(verifyCode, "verifyCode");
+            Intrinsics.checkNotNullParameter(phoneCc, "phoneCC");
+            Intrinsics.checkNotNullParameter(phone, "phone");
+            Intrinsics.checkNotNullParameter(verifyCode, "verifyCode");
 
             // Type 6 uses a new UserStatusResultCallback, which opens the result screen from the
             // response message, instead of the activity's userStatusCallback.
             UserStatusResultCallback resultCallback = new UserStatusResultCallback(me);
             int zero = LoginRequests.ZERO;
 
-            Intrinsics.f(me, "activity");
-            Intrinsics.f(resultCallback, "resultCallback");
+            Intrinsics.checkNotNullParameter(me, "activity");
+            Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
 
             me.showLoading();
 
@@ -223,8 +223,8 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
 
             RequestSpec spec = new RequestSpec();
             spec.setUrl(AccountSdkFacade.getServerUrl() + "/log_off/result.json");
-            HashMap<String, String> map = CommonRequestParams.getCommonParams();
-            Intrinsics.b(map, "commonParams");
+            HashMap<String, String> map = CommonRequestParams.buildDefaultParams();
+            Intrinsics.checkNotNullExpressionValue(map, "commonParams");
             map.put("phone_cc", phoneCc);
 
             map.put("phone", phone);

@@ -19,7 +19,7 @@ public class PhoneVerifyStatusListener implements PhoneVerifyRequests.VerifyPhon
     }
 
     @Override
-    public void onPhoneRegistered() {
+    public void onSuccess2() {
         StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "1", "3", "C1A3L1");
     }
 

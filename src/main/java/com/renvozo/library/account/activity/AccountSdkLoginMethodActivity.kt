@@ -39,7 +39,7 @@ class AccountSdkLoginMethodActivity : BaseAccountSdkActivity() {
         etQueryId = findViewById(R.id.et_query_id)
         etQueryId.requestFocus()
         val btnQuery = findViewById<AccountCustomButton>(R.id.btn_query)
-        btnQuery.touchMoved(true)
+        btnQuery.onChanged(true)
         btnQuery.setOnClickListener(LoginMethodClickListener(1, this))
         btnSwitch = findViewById(R.id.btn_switch)
         btnSwitch.setOnClickListener(LoginMethodClickListener(2, this))

@@ -21,7 +21,7 @@ import com.renvozo.library.account.widget.AccountSdkNewTopBar
  */
 class AccountSdkLogoffResultActivity : BaseAccountSdkActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var tvAreaCode: TextView
     lateinit var etPhoneNumber: AccountSdkClearEditText

@@ -26,7 +26,7 @@ import account.recent.LoginInitAction;
 import account.recent.LoginSmsClickListener;
 import account.agreement.PrivacyAgreementState;
 import account.agreement.OperatorAgreement;
-import sdk.library.core.account.statistics.RequestFactory;
+import account.network.StatisticsUtil;
 import account.login.QuickLoginUtil;
 import account.login.AppealHelper;
 import app.account.flow.UserHistory;
@@ -111,7 +111,7 @@ public class AccountSdkLoginActivity extends AccountSdkLoginBaseActivity impleme
 
         btnQuick.setOnClickListener(this);
 
-        RequestFactory.reportFullScreenWithValue("10", loginSession.getFromScene(), "C10A1L1", MobileOperator.getStaticsOperatorName(mobileOperator));
+        StatisticsUtil.reportFullScreenWithValue("10", loginSession.getFromScene(), "C10A1L1", MobileOperator.getStaticsOperatorName(mobileOperator));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AccountSdkLoginActivity extends AccountSdkLoginBaseActivity impleme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        RequestFactory.reportFullScreenWithOperator(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S5", MobileOperator.getStaticsOperatorName(mobileOperator));
+        StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S5", MobileOperator.getStaticsOperatorName(mobileOperator));
     }
 
     @Override
@@ -157,10 +157,10 @@ public class AccountSdkLoginActivity extends AccountSdkLoginBaseActivity impleme
     public final void startQuickLogin() {
         if (AppealHelper.checkNetwork(this, true)) {
             if (!PrivacyAgreementState.agreed) {
-                ruleViewModel.requestAgreement(new LoginInitAction(this));
+                ruleViewModel.updateOnAgreeClick(new LoginInitAction(this));
                 return;
             }
-            RequestFactory.reportFullScreenWithOperator(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S1", MobileOperator.getStaticsOperatorName(mobileOperator));
+            StatisticsUtil.reportEvent(SceneType.FULL_SCREEN, "10", "2", "C10A2L1S1", MobileOperator.getStaticsOperatorName(mobileOperator));
             // The operator is looked up again here rather than reusing the mobileOperator field
             // set in onCreate.
             QuickLoginUtil.startQuickLogin(this, MobileOperatorHelper.getMobileOperator(this), SceneType.FULL_SCREEN, loginSession);

@@ -38,7 +38,7 @@ import account.recent.LoginEmailHelpListener;
 import account.recent.LoginEmailNextListener;
 import account.recent.LoginEmailRegisterListener;
 import account.recent.PasswordTextWatcher;
-import sdk.library.core.account.statistics.RequestFactory;
+import account.network.StatisticsUtil;
 import account.login.EmailLoginUtil;
 import account.login.InputChecker;
 import account.login.AppealHelper;
@@ -96,7 +96,7 @@ public class AccountSdkLoginEmailActivity extends AccountSdkLoginBaseActivity im
         }
         loginSession.loadViewModel(this);
 
-        RequestFactory.reportPageShow("9",loginSession.getFromScene(),"C9A1L1");
+        StatisticsUtil.reportFullScreen("9",loginSession.getFromScene(),"C9A1L1");
         // Prefill order: the session email wins. Otherwise the last value stored in
         // AppealHelper.email is used.
         if (!TextUtils.isEmpty(loginSession.getEmail())) {
@@ -172,7 +172,7 @@ public class AccountSdkLoginEmailActivity extends AccountSdkLoginBaseActivity im
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        RequestFactory.reportFullScreen(SceneType.FULL_SCREEN,"9","2","C9A2L1S3");
+        StatisticsUtil.reportAd(SceneType.FULL_SCREEN,"9","2","C9A2L1S3");
     }
 
     /**
@@ -206,7 +206,7 @@ public class AccountSdkLoginEmailActivity extends AccountSdkLoginBaseActivity im
             //隐藏虚拟键盘
             hideKeyboard();
             SceneType type = SceneType.FULL_SCREEN;
-            RequestFactory.reportFullScreen(type,"9","2","C9A2L1S1");
+            StatisticsUtil.reportAd(type,"9","2","C9A2L1S1");
             // Focus is cleared and the keyboard hidden before the inputs are read.
             View focusedView = getCurrentFocus();
             if (focusedView instanceof EditText) {

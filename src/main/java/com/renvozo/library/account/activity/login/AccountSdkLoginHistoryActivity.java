@@ -20,7 +20,7 @@ import com.renvozo.library.account.widget.AccountSdkNewTopBar;
 import account.recent.LoginHistoryClearListener;
 import account.recent.LoginHistoryAvatarCallback;
 import account.recent.LoginHistoryCloseListener;
-import sdk.library.core.account.statistics.RequestFactory;
+import account.network.StatisticsUtil;
 import app.account.flow.BitmapLoader;
 import app.account.flow.JsonUtils;
 import app.account.flow.UserHistory;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 显示上次登录账号头像和昵称的登录界面
  */
-public class AccountSdkLoginHistoryActivity extends AccountSdkLoginBaseActivity implements View.OnClickListener, HistoryLoginDelegate.HistoryLoginCallback {
+public class AccountSdkLoginHistoryActivity extends AccountSdkLoginBaseActivity implements View.OnClickListener, HistoryLoginDelegate.Callback2 {
 
     /**
      * Created at field init, before onCreate. This activity is passed both as the host and as the
@@ -55,7 +55,7 @@ public class AccountSdkLoginHistoryActivity extends AccountSdkLoginBaseActivity 
         }
         loginSession.loadViewModel(this);
 
-        RequestFactory.reportPageShow("6", loginSession.getFromScene(), "C6A1L1");
+        StatisticsUtil.reportFullScreen("6", loginSession.getFromScene(), "C6A1L1");
 
         AccountSdkNewTopBar topBar = findViewById(R.id.accountsdk_login_top_bar);
         avatarView = findViewById(R.id.iv_login_history_pic);
@@ -106,10 +106,10 @@ public class AccountSdkLoginHistoryActivity extends AccountSdkLoginBaseActivity 
         int id = v.getId();
         // A tap on the avatar or the button both log in with the stored history.
         if ((id == R.id.btn_login_history || id == R.id.iv_login_history_pic)) {
-            RequestFactory.reportFullScreen(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S1");
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S1");
             historyLoginDelegate.loginWithHistory(userHistory, true);
         } else if (id == R.id.tv_login_history_switch) {
-            RequestFactory.reportFullScreen(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S2");
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S2");
             historyLoginDelegate.launchLoginSession(null);
         }
     }
@@ -132,7 +132,7 @@ public class AccountSdkLoginHistoryActivity extends AccountSdkLoginBaseActivity 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes the back key here, so onBackPressed is not reached by this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下返回键
-            RequestFactory.reportFullScreen(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S6");
+            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "6", "2", "C6A2L1S6");
             finish();
             return true;
         }

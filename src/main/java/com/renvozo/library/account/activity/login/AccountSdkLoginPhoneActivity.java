@@ -44,7 +44,7 @@ import account.network.StatisticsUtil;
 import account.login.AppealHelper;
 import account.login.InputChecker;
 import account.login.PhoneLoginUtil;
-import lib.sdk.core.account.util.AccountSdkUserHistory;
+import app.account.flow.UserHistory;
 import app.account.span.PasswordLengthFilter;
 import app.util2.StringHelper;
 import app.locale.DensityUtils;
@@ -205,7 +205,7 @@ public class AccountSdkLoginPhoneActivity extends AccountSdkLoginBaseActivity im
             if (!TextUtils.isEmpty(loginData.getPhoneNumber())) {
                 phoneEdit.setText(loginData.getPhoneNumber());
 
-                AccountSdkUserHistoryBean userHistory = AccountSdkUserHistory.getRecentUser();
+                AccountSdkUserHistoryBean userHistory = UserHistory.getRecentUser();
                 // The tip appears only when the prefilled phone equals the most recent history
                 // user's phone. Because the flag is static, it is shown at most once per process.
                 if (!lastLoginTipShown && !TextUtils.isEmpty(loginData.getPhoneNumber()) && (userHistory != null) && loginData.getPhoneNumber().equals(userHistory.getPhone())) {

@@ -29,7 +29,7 @@ public class AccountSdkPlatformLoginActivity extends AccountSdkFragmentTransacti
         super.onActivityResult(requestCode, resultCode, data);
 
         // Read on every result. When it is null, results are dropped.
-        PlatformLoginListener defaultLoginListener = AccountSdkFacade.config.platformListener;
+        PlatformLoginListener defaultLoginListener = AccountSdkFacade.config.platformLoginListener;
 
         // 9001：Google 登录的请求码
         if (requestCode == 9001) {

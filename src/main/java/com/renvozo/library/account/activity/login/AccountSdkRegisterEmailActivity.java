@@ -40,7 +40,7 @@ import account.recent.EmailPasswordTextWatcher;
 import account.agreement.PrivacyAgreementState;
 import account.network.StatisticsUtil;
 import app.account.flow.RegisterEmailUtil;
-import app.core.sdk.account.flow.check.SpUtils;
+import account.login.InputChecker;
 import account.login.AppealHelper;
 import app.account.span.PasswordLengthFilter;
 import account.request.signing.CommonRequestParams;
@@ -51,7 +51,7 @@ import app.util2.StringHelper;
 
 /**
  * Screen for registering with an email address and password. Pressing register first asks the
- * server whether the password is strong enough, and RegisterEmailUtil.PasswordStrongCallback
+ * server whether the password is strong enough, and RegisterEmailUtil.CheckPasswordStrongCallback
  * carries the flow on from there.
  */
 public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
@@ -83,12 +83,12 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
     }
 
     public final void register() {
-        hideSoftInput();
+        hideKeyboard();
 
         readInputs();
         // Format checks run first, then the network check. Any failure returns before the loading
         // state is shown or a request is built.
-        if (!SpUtils.checkEmail(this, email) || !SpUtils.checkPassword(this, password, false)
+        if (!InputChecker.checkEmail(this, email) || !InputChecker.checkPassword(this, password, false)
             || !AppealHelper.checkNetwork(this, true)) {
             return;
         }
@@ -96,7 +96,7 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
         // Without agreement, the view model is asked to request it and nothing is sent on this
         // press.
         if (!PrivacyAgreementState.agreed) {
-            viewModel.requestAgreement(new RegisterEmailRefreshInvoke(this));
+            viewModel.updateOnAgreeClick(new RegisterEmailRefreshInvoke(this));
             return;
         }
 
@@ -112,11 +112,11 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
         CommonRequestParams.addCommonParams(request, false, "",
                 StringHelper.buildUrl(new StringBuilder(), "/common/is_password_strong.json", request, "password",
                         currentPassword), false);
-        HttpManager httpManager = CommonRequestParams.getHttpManager();
-        RegisterEmailUtil.PasswordStrongCallback callback =
-                new RegisterEmailUtil.PasswordStrongCallback(this, currentEmail, currentPassword);
+        HttpManager httpManager = CommonRequestParams.getNetworkClient();
+        RegisterEmailUtil.CheckPasswordStrongCallback callback =
+                new RegisterEmailUtil.CheckPasswordStrongCallback(this, currentEmail, currentPassword);
         httpManager.bindCallback(request, callback);
-        httpManager.execute(request, callback, httpManager.defaultExecutor);
+        httpManager.enqueue(request, callback, httpManager.client);
     }
 
     @Override

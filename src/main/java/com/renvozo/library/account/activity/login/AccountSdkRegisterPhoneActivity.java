@@ -42,7 +42,7 @@ import account.recent.RegisterPhoneCheckListener;
 import account.recent.PhoneFieldFocusTask;
 import account.agreement.PrivacyAgreementState;
 import account.network.StatisticsUtil;
-import app.core.sdk.account.flow.check.SpUtils;
+import account.login.InputChecker;
 import account.login.AppealHelper;
 import app.account.flow.SmsVerifyHelper;
 import app.account.span.PasswordLengthFilter;
@@ -54,7 +54,7 @@ import app.util2.StringHelper;
 
 /**
  * Screen for registering with area code, phone number and password. Pressing register first checks
- * password strength, and SmsVerifyHelper.PasswordStrongCallback continues from there.
+ * password strength, and SmsVerifyHelper.RegisterPhoneCallback continues from there.
  */
 public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity implements View.OnClickListener {
     public View rootView;
@@ -181,12 +181,12 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
     }
 
     public void register() {
-        hideSoftInput();
+        hideKeyboard();
 
         readInputs();
         // The phone number is validated together with its area code. The password and network
         // checks follow, and any failure returns before loading starts.
-        if (!SpUtils.checkPhone(this, areaCode, phoneNumber) || !SpUtils.checkPassword(this, password, false)
+        if (!InputChecker.checkPhone(this, areaCode, phoneNumber) || !InputChecker.checkPassword(this, password, false)
             || !AppealHelper.checkNetwork(this, true)) {
             return;
         }
@@ -194,7 +194,7 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
         // Without agreement, the view model is asked to request it and nothing is sent on this
         // press.
         if (!PrivacyAgreementState.agreed) {
-            viewModel.requestAgreement(new RegisterPhoneRefreshInvoke(this));
+            viewModel.updateOnAgreeClick(new RegisterPhoneRefreshInvoke(this));
             return;
         }
 
@@ -211,11 +211,11 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
         CommonRequestParams.addCommonParams(request, false, "",
                 StringHelper.buildUrl(new StringBuilder(), "/common/is_password_strong.json", request, "password",
                         currentPassword), false);
-        SmsVerifyHelper.PasswordStrongCallback callback = new SmsVerifyHelper.PasswordStrongCallback(this,
+        SmsVerifyHelper.RegisterPhoneCallback callback = new SmsVerifyHelper.RegisterPhoneCallback(this,
                 currentAreaCode, currentPhoneNumber, currentPassword, "", null);
-        HttpManager httpManager = CommonRequestParams.getHttpManager();
+        HttpManager httpManager = CommonRequestParams.getNetworkClient();
         httpManager.bindCallback(request, callback);
-        httpManager.execute(request, callback, httpManager.defaultExecutor);
+        httpManager.enqueue(request, callback, httpManager.client);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
         // a saved one.
         if (savedAreaCode == null || (areaCode != null && !areaCode.equals(savedAreaCode))) {
             savedAreaCode = areaCode;
-            SpUtils.applyPhoneLengthFilter(this, savedAreaCode, phoneField);
+            InputChecker.applyPhoneLengthFilter(this, savedAreaCode, phoneField);
         }
     }
 

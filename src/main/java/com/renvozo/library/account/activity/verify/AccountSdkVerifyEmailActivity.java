@@ -92,7 +92,7 @@ public class AccountSdkVerifyEmailActivity extends BaseAccountLoginRegisterActiv
 
     public void showResendButton() {
         countdownView.setText(getResources().getString(R.string.accountsdk_login_request_again));
-        countdownView.setTextColor(countdownView.highLightTextColor);
+        countdownView.setTextColor(countdownView.highlightColor);
         countdownView.setClickable(true);
     }
 
@@ -141,7 +141,7 @@ public class AccountSdkVerifyEmailActivity extends BaseAccountLoginRegisterActiv
             ActionDialog.Builder builder = new ActionDialog.Builder(this, AccountSdkDialogContentGravity.LEFT);
             // The user must pick one of the dialog buttons; EmailVerifyTaskListener handles the
             // choice.
-            builder.cancelable = false;
+            builder.cancelableOnOutside = false;
             builder.title = getResources().getString(R.string.accountsdk_login_email_not_get);
             builder.content = getResources().getString(R.string.accountsdk_login_email_not_get_content);
             builder.otherText = getResources().getString(R.string.accountsdk_login_email_not_get_cancel);

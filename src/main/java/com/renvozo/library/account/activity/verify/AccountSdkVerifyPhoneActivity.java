@@ -29,7 +29,7 @@ import com.renvozo.library.account.widget.AccountHighLightTextView;
 import com.renvozo.library.account.widget.AccountSdkNewTopBar;
 import com.renvozo.library.account.widget.AccountSdkVerifyCode;
 
-import sdk.account.lib.core.activity.WebExtraUtil;
+import account.pagestack.PageStackUtil;
 import app.account.verify.ActivityFinishTask;
 import app.account.verify.PhoneCaptchaListener;
 import app.account.verify.PhoneVerifyCodeListener;
@@ -38,7 +38,7 @@ import app.account.verify.PhoneVerifyUiCallback;
 import app.account.verify.ResendClickListener;
 import account.network.SmsVerifier;
 import account.network.StatisticsUtil;
-import sdk.account.lib.core.config.WebConfig;
+import app.account.event.AccountSdkFacade;
 import app.account.flow.KeyboardUtils;
 import app.account.flow.PhoneVerifyRequests;
 import account.login.AppealHelper;
@@ -229,7 +229,7 @@ public class AccountSdkVerifyPhoneActivity extends BaseAccountLoginRegisterActiv
                 // once a countdown has ended or been cancelled.
                 verifyCodeView.clearCode();
                 if (fromType == 0) {
-                    SmsLoginUtil.requestLoginSmsCode(this, SceneType.FULL_SCREEN, phoneCountryCode, phoneNumber,null, "", null,  new PhoneCaptchaListener(this));
+                    SmsLoginUtil.requestVerifyCode(this, SceneType.FULL_SCREEN, phoneCountryCode, phoneNumber,null, "", null,  new PhoneCaptchaListener(this));
                 } else if (fromType == 1) {
                     // The type 1 resend sends the password read in onCreate. That field is only
                     // filled when fromType is 1.
@@ -284,10 +284,10 @@ public class AccountSdkVerifyPhoneActivity extends BaseAccountLoginRegisterActiv
                         url = url + "&uid=" + accountId;
                     }
                     String path = !TextUtils.isEmpty(accountName) ? url + "&screen_name=" + accountName : url;
-                    AccountSdkExtra extra = new AccountSdkExtra(WebConfig.getBaseUrl());
-                    WebExtraUtil.setup(extra, null, path);
+                    AccountSdkExtra extra = new AccountSdkExtra(AccountSdkFacade.config.getBaseUrl());
+                    PageStackUtil.setTitles(extra, null, path);
                     Intent intent = new Intent(this,
-                            extra.useTransActivity ? AccountSdkWebViewTransActivity.class : AccountSdkWebViewAdjustActivity.class);
+                            extra.hideNavigation ? AccountSdkWebViewTransActivity.class : AccountSdkWebViewAdjustActivity.class);
                     try {
                         intent.putExtra(AccountSdkExtra.class.getSimpleName(), extra);
                     } catch (Exception e) {

@@ -109,11 +109,11 @@ public class PlatformLoginFragment extends AccountSdkBaseFragment implements Key
         lastLoginHelper = new PlatformLoginPanel(requireActivity(), this, SceneType.FULL_SCREEN, otherPlatformLayout,
                 ivLast, tvNickName, null, 132, true);
 
-        // isHistoryShown is read only after showPlatforms has run, so keep this order.
+        // historyShown is read only after showPlatforms has run, so keep this order.
         lastLoginHelper.showPlatforms();
 
         // Without a history account, the title and subtitle keep the text from the layout.
-        if (lastLoginHelper.isHistoryShown) {
+        if (lastLoginHelper.historyShown) {
             topTitleView.setText(getString(R.string.accountsdk_last_login_account_tip));
             topTitleView.setTextSize(DensityUtils.dpToPx(24.0F));
             AccountCustomSubTitleTextView topContentView = view.findViewById(R.id.accountsdk_login_top_content);
