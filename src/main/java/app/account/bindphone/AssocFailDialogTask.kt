@@ -28,7 +28,7 @@ internal class AssocFailDialogTask(
                     // Taps outside the dialog do not dismiss it, so the user's choice goes through
                     // the listener.
                     cancelableOnOutside = false
-                    isTwoButtons = true
+                    twoButtons = true
                     listener =
                         object : ActionDialog.DialogActionListener {
                             override fun onConfirm() {

@@ -7,7 +7,7 @@ import account.bindphone.ui.ShowConfirmDialogTask
 import account.login.LoginSuccessUtil
 import account.params.ActivityFinisher
 import account.request.signing.CommonRequestParams
-import app.account.api.AccountAssocApi
+import app.account.misc.StubHolder
 import app.account.event.AccountSdkFacade
 import app.account.flow.JsonUtils
 import app.account.flow.LoginHistoryStore
@@ -48,7 +48,7 @@ class PhoneAssocChecker(
         // Loading is hidden again by ResponseTask or RequestErrorTask, but only if the activity is
         // not finishing by then.
         activity.showLoading()
-        AccountAssocApi()
+        StubHolder()
 
         CheckPhoneCallback(bindData, loginParams, resultHandler).let { cb ->
 

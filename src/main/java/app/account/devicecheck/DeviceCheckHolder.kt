@@ -1,6 +1,17 @@
 package app.account.devicecheck
 
+import app.account.flow.UserHistory
+import com.renvozo.library.account.bean.AccountSdkUserHistoryBean
+
 /**
- * Declares no members or constructor parameters, so it carries no state.
+ * Loads the login history for the account lists.
  */
-class DeviceCheckHolder
+class DeviceCheckHolder {
+
+    /**
+     * Hands the stored login history to callback, an empty list when there is none.
+     */
+    fun requestHistory(callback: (ArrayList<AccountSdkUserHistoryBean>) -> Unit) {
+        callback(ArrayList(UserHistory.loadHistory() ?: emptyList()))
+    }
+}

@@ -44,6 +44,13 @@ public class AccountLoginHelper {
         return bean;
     }
 
+    /** Reads the token, refresh token and platform of clientId into bean; the caller reads the rest. */
+    public static void readConnectBean(SharedPreferences sp, String clientId, AccountSdkLoginConnectBean bean) {
+        bean.setAccess_token(sp.getString("PREFERENCES_KEY_TOKEN_" + clientId, ""));
+        bean.setRefresh_token(sp.getString("PREFERENCES_KEY_REFRESH_TOKEN_" + clientId, ""));
+        bean.setPlatform(sp.getString("PREFERENCES_KEY_PLATFORM", ""));
+    }
+
     /**
      * A connection counts while it has an access token that has not expired (expires_at is in
      * seconds).

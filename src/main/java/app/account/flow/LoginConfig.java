@@ -51,4 +51,6 @@ public class LoginConfig {
     public int timeoutSeconds;
     public int maxLength;
     public int minLength;
+    /** String resource of the bind dialogs' subtitle; 0 keeps the layout's. */
+    public int subTitleRes;
 }

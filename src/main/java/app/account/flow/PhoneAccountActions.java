@@ -803,6 +803,32 @@ public class PhoneAccountActions {
     }
 
     /**
+     * Checks whether the phone already has an account; IsRegisteredCallback binds it or opens the
+     * login/bind dialog. The web view is kept for the bind result that follows.
+     */
+    public static void checkPhoneCanBeRegisterForWebView(BaseAccountSdkActivity activity, AccountSdkBindDataBean bindData, String phoneCc, String phone, String verifyCode, SceneType sceneType, boolean allowUpdate, @CheckPhoneRegisterFrom int from, RegisterCallback callback, CommonWebView webView) {
+        activity.b();
+        webViewRef = new WeakReference<>(webView);
+        RequestSpec request = new RequestSpec();
+        HashMap<String, String> params = StringHelper.buildRequestParams(new StringBuilder(), "/common/is_phone_registered.json", request, "phone_cc", phoneCc);
+        params.put("phone", phone);
+        String accessTokenTemp = accessToken;
+        if (registerProcess && !TextUtils.isEmpty(registerToken)) {
+            params.put("register_token", registerToken);
+        } else if (TextUtils.isEmpty(accessTokenTemp)) {
+            accessTokenTemp = AccountSdkFacade.getAccessToken();
+        }
+        CommonRequestParams.addSignedParams(request, false, accessTokenTemp, params, false);
+        if (!TextUtils.isEmpty(accessTokenTemp)) {
+            request.headers.put("Access-Token", accessTokenTemp);
+        }
+        IsRegisteredCallback isRegisteredCallback = new IsRegisteredCallback(activity, bindData, phoneCc, phone, verifyCode, sceneType, allowUpdate, from, callback);
+        HttpManager manager = HttpManager.getInstance();
+        manager.bindCallback(request, isRegisteredCallback);
+        manager.enqueue(request, isRegisteredCallback, manager.client);
+    }
+
+    /**
      * Decides the next step after a phone-registered check. An unregistered phone is bound
      * straight away. A registered one opens the login or bind dialog with the current user's
      * details.

@@ -13,17 +13,18 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import lib.sdk.core.account.agreement.AccountAgreeEventReport
+import account.agreement.PrivacyAgreementState
 import app.account.cookie.WebCookieManager
 import app.account.event.AccountSdkFacade
 import account.history.ui.UserHistoryListener
 import app.account.span.CenteredImageSpan
-import lib.sdk.core.account.util.LoginConnectUtil
+import app.account.flow.AccountLoginHelper
+import app.tracking.TrackingApplication
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean
 import app.account.flow.LoginHistoryStore
 import app.account.flow.UserHistory
 import account.login.LoginRouter
 import account.login.ThirdPartyAccountFilter
-import lib.sdk.core.app.ApplicationHolder
 import app.locale.DensityUtils
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.base.BaseAccountLoginRegisterActivity
@@ -159,7 +160,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
             btnLoginOtherAccount.textSize = 14f
         }
 
-        AccountAgreeEventReport.initAgreement(false)
+        PrivacyAgreementState.initAgreement(false)
     }
 
     override fun onDestroy() {
@@ -192,13 +193,13 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
                 AccountSdkLoginEmailActivity.start(this@SwitchAccountActivity, session)
             } else {
                 // The SDK must be initialized before config.clientId is read.
-                AccountSdkFacade.ensureInitialized()
-                val clientId = AccountSdkFacade.config.clientId
+                AccountSdkFacade.checkInit()
+                val clientId = AccountSdkFacade.config.getClientId()
                 // 从本地存储读取登录信息，以获取已绑定的手机号
-                val connectBean = LoginConnectUtil.createConnectBean()
+                val connectBean = AccountSdkLoginConnectBean()
                 // Mode 0 is Context.MODE_PRIVATE.
-                val sharedPreferences = ApplicationHolder.application.getSharedPreferences("ACCOUNT_TABLE", 0)
-                LoginConnectUtil.readConnectBean(sharedPreferences, clientId, connectBean)
+                val sharedPreferences = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", 0)
+                AccountLoginHelper.readConnectBean(sharedPreferences, clientId, connectBean)
                 connectBean.setExpires_at(sharedPreferences.getLong("PREFERENCES_KEY_EXPIRES_$clientId", 0L))
                 connectBean.setSuggested_info_ex(sharedPreferences.getString("PREFERENCES_KEY_SUGGEST_INFO", ""))
                 connectBean.setUser_ex(sharedPreferences.getString("PREFERENCES_KEY_USER", ""))
@@ -207,7 +208,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
                 val webViewToken = sharedPreferences.getString("PREFERENCES_KEY_WEBVIEW_TOKEN_", null)
                 // A missing or empty stored token falls back to the default web view token.
                 if (TextUtils.isEmpty(webViewToken)) {
-                    connectBean.setWebview_token(WebCookieManager.getDefaultWebViewToken())
+                    connectBean.setWebview_token(WebCookieManager.getWebToken())
                 } else {
                     connectBean.setWebview_token(webViewToken)
                 }
@@ -216,7 +217,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
                 connectBean.setRefresh_time(sharedPreferences.getLong("PREFERENCES_KEY_REFRESH_TIME_$clientId", 86400L))
                 // Stored user JSON is used only while the login is valid. Otherwise the phone
                 // lookup below gets an empty string.
-                val userInfo = if (LoginConnectUtil.isLoginValid(connectBean)) {
+                val userInfo = if (AccountLoginHelper.isBeanValid(connectBean)) {
                     connectBean.getUser_ex()
                 } else {
                     ""

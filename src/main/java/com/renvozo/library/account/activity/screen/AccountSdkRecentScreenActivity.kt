@@ -26,7 +26,7 @@ class AccountSdkRecentScreenActivity : AccountSdkFragmentTransactionActivity() {
 
         // Without a session in the intent there is nothing to show, so the activity finishes at
         // once.
-        val loginSession = LoginSession.fromIntent(intent)
+        val loginSession = LoginSession.deSerialize(intent)
 
         if (loginSession == null) {
             finish()

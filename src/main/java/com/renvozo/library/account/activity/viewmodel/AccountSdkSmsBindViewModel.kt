@@ -51,7 +51,7 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
             if (activity is LoginFlowHost) {
                 // Outside full screen the data sits in the arguments of the host's top fragment. A
                 // host that is not a LoginFlowHost takes the empty-bean fallback.
-                activity.top.arguments?.getSerializable("bind_data") as AccountSdkBindDataBean?
+                activity.currentFragment.arguments?.getSerializable("bind_data") as AccountSdkBindDataBean?
             } else {
                 null
             }
@@ -139,7 +139,7 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
         // "bind_phone".
         val operateType = getPhoneOperation()
         PhoneAccountActions.requestTextVerifyCode(activity, areaCode, phoneNum, operateType, accountSdkBindDataBean, null, null, object : PhoneVerifyRequests.VoiceVerifyListener {
-            override fun onError() {}
+            override fun onFailure() {}
             override fun onSuccess() {
                 activity.dismissConfirmDialog()
                 val bean = AccountSdkVerifyPhoneDataBean()
@@ -212,7 +212,7 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
         verifyPhoneDataBeanLiveData.value?.let {
             PhoneAccountActions.requestTextVerifyCode(activity, it.getPhoneCC(), it.getPhoneNum(), getPhoneOperation(), accountSdkBindDataBean,
                     "", null, object : PhoneVerifyRequests.VoiceVerifyListener {
-                override fun onError() {}
+                override fun onFailure() {}
                 override fun onSuccess() {
                     //短信发送成功，重新开始倒计时
                     activity.runOnUiThread { startCountDown(60) }
@@ -271,16 +271,8 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
                 //绑定手机号, 包括强制绑定和可跳过绑定
                 else -> {
                     PhoneAccountActions.checkPhoneCanBeRegisterForWebView(
-                        bindData = accountSdkBindDataBean,
-                        phoneCC = it.getPhoneCC(),
-                        phoneNum = it.getPhoneNum(),
-                        verifyCode = inputCode,
-                        callback = bindActionCallback,
-                        webView = webViewRef?.get(),
-                        activity = activity,
-                        sceneType = sceneType,
-                        allowUpdate = bindUIMode == BindUIMode.IGNORE_AND_BIND,
-                        from = getRegisterFrom()
+                        activity, accountSdkBindDataBean, it.getPhoneCC(), it.getPhoneNum(), inputCode, sceneType,
+                        bindUIMode == BindUIMode.IGNORE_AND_BIND, getRegisterFrom(), bindActionCallback, webViewRef?.get()
                     )
                 }
             }
@@ -302,7 +294,7 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
             startCountDown(60)
         }
 
-        override fun onError() {
+        override fun onFailure() {
             this@AccountSdkSmsBindViewModel.onVerifyCodeRequestFailed()
         }
     }
@@ -310,12 +302,12 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
         override fun isUpdateAllowed(): Boolean {
             // Each answer posts a state code: 1 when update is allowed, 2 for the bind and
             // register flows. Each answer returns true.
-            registerCheckLiveData.postValue(1)
+            bindFailLiveData.postValue(1)
             return true
         }
 
         override fun isBindFlow(): Boolean {
-            registerCheckLiveData.postValue(2)
+            bindFailLiveData.postValue(2)
             return true
         }
 
@@ -325,7 +317,7 @@ class AccountSdkSmsBindViewModel : AccountSdkSmsViewModel() {
                 // are not notified of this change.
                 it.setPhoneNum("")
             }
-            registerCheckLiveData.postValue(2)
+            bindFailLiveData.postValue(2)
             return true
         }
 

@@ -10,7 +10,7 @@ import account.history.ui.SwitchAvatarLoadCallback
 import account.history.ui.UserHistoryListener
 import app.account.event.AccountSdkFacade
 import app.account.flow.BitmapLoader
-import app.ui.widget.text.ViewClickExt
+import lib.ui.widget.ext.ViewClickExt
 import com.renvozo.library.account.R
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean
 import java.net.URL
@@ -47,7 +47,7 @@ class SwitchAccountAdapter : RecyclerView.Adapter<SwitchAccountViewHolder>() {
                     // 头像地址无效时忽略
                 }
                 val vipBean = vip
-                this.nickname.text = ViewClickExt.formatVipNickname(
+                this.nickname.text = ViewClickExt.buildNickname(
                     nickname.context,
                     screen_name ?: "",
                     vipBean?.isXiuxiuVip() ?: false,

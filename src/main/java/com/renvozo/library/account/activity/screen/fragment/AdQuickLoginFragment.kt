@@ -75,7 +75,7 @@ class AdQuickLoginFragment() : AccountSdkBaseFragment(), KeyEventHandler {
         view.findViewById<ImageView>(R.id.btn_close).setOnClickListener(AdQuickLoginClickListener(0, this))
 
         // Throws if no AdLoginSession was stored in the activity's view model.
-        adLoginSession = ViewModelProvider(requireActivity()).get(AdLoginSessionViewModel::class.java).data!!
+        adLoginSession = ViewModelProvider(requireActivity()).get(AdLoginSessionViewModel::class.java).session!!
         val adBitmap = adLoginSession.adBitmap
         val layoutParams = adImageView.layoutParams
         val width = layoutParams.width
@@ -111,13 +111,13 @@ class AdQuickLoginFragment() : AccountSdkBaseFragment(), KeyEventHandler {
         view.findViewById<View>(R.id.btn_switch).setOnClickListener(AdQuickLoginClickListener(2, this))
 
         val loginSession = LoginSession(LoginBuilder())
-        loginSession.phoneExtra = AccountSdkPhoneExtra("86", QuickLoginUtil.getPhoneNumber(activity))
+        loginSession.phoneExtra = AccountSdkPhoneExtra("86", QuickLoginUtil.getQuickLoginPhone(activity))
         loginSession.loadViewModel(activity!!)
 
         val platformViewGroup = view.findViewById<View>(R.id.accountsdk_platform_content)
         platformViewGroup.visibility = View.VISIBLE
 
-        AccountSdkFacade.prepare()
+        AccountSdkFacade.checkInit()
         // SMS and password login are excluded from the other-platforms row.
         PlatformLoginPanel(requireActivity(), this, SceneType.AD_HALF_SCREEN,
             view.findViewById<View>(R.id.other_platforms) as LinearLayout, null, null, null, 128, true)

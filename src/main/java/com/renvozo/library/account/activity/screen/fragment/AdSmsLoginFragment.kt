@@ -51,10 +51,9 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
      * constructor. If that throws, the exception is printed and an AccountSdkSmsLoginViewModel is
      * returned instead.
      */
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     if (modelClass == AccountSdkSmsViewModel::class.java) {
                         return AccountSdkSmsLoginViewModel() as T
                     } else {
@@ -120,7 +119,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
         }
 
         // Throws if no AdLoginSession was stored in the activity's view model.
-        adLoginSession = ViewModelProvider(requireActivity()).get(AdLoginSessionViewModel::class.java).data!!
+        adLoginSession = ViewModelProvider(requireActivity()).get(AdLoginSessionViewModel::class.java).session!!
         val adBitmap = adLoginSession.adBitmap
         val layoutParams = adImageView.layoutParams
         val width = layoutParams.width
@@ -134,13 +133,13 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
 
         // The cast relies on defaultViewModelProviderFactory above.
         mViewModel = ViewModelProvider(this).get(AccountSdkSmsViewModel::class.java) as AccountSdkSmsLoginViewModel
-        mViewModel.setSceneType(SceneType.AD_HALF_SCREEN)
-        mViewModel.loadLoginSession(activity!!)
-        mViewModel.phoneExtra = adLoginSession.btnTitle
+        mViewModel.sceneType = SceneType.AD_HALF_SCREEN
+        mViewModel.loadData(activity!!)
+        mViewModel.loginPhoneExtra = adLoginSession.btnTitle
         LoginSession(LoginBuilder()).loadViewModel(activity!!)
         platformViewGroup = view.findViewById(R.id.accountsdk_platform_content)
         platformViewGroup.visibility = View.VISIBLE
-        AccountSdkFacade.prepare()
+        AccountSdkFacade.checkInit()
         // Only SMS is excluded here, since this screen is itself the SMS login.
         PlatformLoginPanel(requireActivity(), this, SceneType.AD_HALF_SCREEN,
             view.findViewById<View>(R.id.other_platforms) as LinearLayout, null, null, null, 129, true)
@@ -150,7 +149,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
 
         StatisticsUtil.reportAd(SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L1")
 
-        mViewModel.phoneVerifyEvent.observe(this, PhoneVerifyObserver(this))
+        mViewModel.verifyPhoneDataBeanLiveData.observe(this, PhoneVerifyObserver(this))
         // Always starts on the phone-input step.
         switchFragment(false)
     }

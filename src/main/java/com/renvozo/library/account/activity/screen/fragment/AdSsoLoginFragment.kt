@@ -64,11 +64,11 @@ class AdSsoLoginFragment : AccountSdkBaseFragment(), HistoryLoginDelegate.Callba
         }
 
         // Throws if the fragment was added without arguments.
-        loginArguments = LoginArguments.deSerialize3(arguments!!)
+        loginArguments = LoginArguments.deSerialize(arguments!!)
         // The session comes from the activity-scoped ViewModel and must be set before this
         // fragment is created, or the !! throws.
         adLoginSession =
-            ViewModelProvider(requireActivity()).get(AdLoginSessionViewModel::class.java).adLoginSession!!
+            ViewModelProvider(requireActivity()).get(AdLoginSessionViewModel::class.java).session!!
         val adBitmap = adLoginSession.adBitmap
 
         // 调整 view 高度
@@ -190,7 +190,7 @@ class AdSsoLoginFragment : AccountSdkBaseFragment(), HistoryLoginDelegate.Callba
                 StatisticsUtil.reportAd(SceneType.AD_HALF_SCREEN, "6", "2", "C6A2L1S2")
             }
 
-            LoginRouter.startAdLogin(activity!!, adLoginSession, loginArguments, false, 8)
+            LoginRouter.startAdLogin(activity!!, adLoginSession, loginArguments, false)
         }
     }
 
@@ -212,7 +212,7 @@ class AdSsoLoginFragment : AccountSdkBaseFragment(), HistoryLoginDelegate.Callba
      * switch button opens.
      */
     override fun onAccountNotFound(user: AccountSdkUserHistoryBean) {
-        LoginRouter.startAdLogin(activity!!, adLoginSession, loginArguments, false, 8)
+        LoginRouter.startAdLogin(activity!!, adLoginSession, loginArguments, false)
     }
 
     companion object

@@ -166,7 +166,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The cast to AccountSdkSmsBindViewModel in onViewCreated holds only because of
                 // this branch. If reflective creation of another class throws, an
                 // AccountSdkSmsBindViewModel is returned instead.
@@ -209,7 +209,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
             AccountSdkLog.debug("NormalBindPhoneDialogFragment: onAccountSdkBindPhoneResultEvent")
         }
         // Finishes only if the message is enabled and the activity is not already finishing.
-        if (finishMsg.isEnabled && activity != null && !activity!!.isFinishing) {
+        if (finishMsg.enabled && activity != null && !activity!!.isFinishing) {
             activity?.finish()
         }
     }
@@ -242,11 +242,11 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
         }
 
         viewModel = ViewModelProvider(this).get(AccountSdkSmsViewModel::class.java) as AccountSdkSmsBindViewModel
-        // The mode and scene are set before loadBindData so the load sees them.
+        // The mode and scene are set before loadData so the load sees them.
         viewModel.bindUIMode = uiMode
-        viewModel.setSceneType(SceneType.HALF_SCREEN)
+        viewModel.sceneType = SceneType.HALF_SCREEN
         val activity = requireActivity()
-        viewModel.loadBindData(activity)
+        viewModel.loadData(activity)
 
         titleBar = view.findViewById(R.id.title_bar)
         if (uiMode==BindUIMode.IGNORE_AND_BIND){
@@ -268,17 +268,17 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
             }
 
         })
-        val currentUser = AccountSdkFacade.getNowUser()
+        val currentUser = AccountSdkFacade.getUser()
 
         currentUser?.let {
             // A resource id of 0 means no subtitle.
-            if (it.subTitleResId!=0){
-                titleBar.setSubTitle(getString(it.subTitleResId))
+            if (it.subTitleRes!=0){
+                titleBar.setSubTitle(getString(it.subTitleRes))
             }
         }
 
-        viewModel.smsResultLiveData.observe(this, NormalBindPhoneObserver(this))
-        viewModel.bindStateLiveData.observe(this, BindStateObserver(this))
+        viewModel.verifyPhoneDataBeanLiveData.observe(this, NormalBindPhoneObserver(this))
+        viewModel.bindFailLiveData.observe(this, BindStateObserver(this))
         // Observers are attached before the first page is shown.
         switchChildFragment(false)
     }

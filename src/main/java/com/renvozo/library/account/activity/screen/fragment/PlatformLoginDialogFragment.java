@@ -97,7 +97,7 @@ public class PlatformLoginDialogFragment extends AccountSdkBaseFragment {
 
         FragmentActivity activity = requireActivity();
         SceneType sceneType = SceneType.HALF_SCREEN;
-        AccountSdkFacade.prepare();
+        AccountSdkFacade.checkInit();
         platformLoginHelper = new PlatformLoginPanel(activity, this, sceneType,
                 otherPlatforms, ivLastLoginPlatform, tvLoginName, null, 132, true);
         platformLoginHelper.showPlatforms();
@@ -113,8 +113,8 @@ public class PlatformLoginDialogFragment extends AccountSdkBaseFragment {
             String subTitle = loginSession.getLoginBuilder().getDialogSubTitle();
             if (!TextUtils.isEmpty(subTitle)) {
                 titleView.setSubTitle(subTitle);
-            } else if (user != null && user.dialogSubTitleResId != 0) {
-                titleView.setSubTitle(getString(user.dialogSubTitleResId));
+            } else if (user != null && user.subTitleRes != 0) {
+                titleView.setSubTitle(getString(user.subTitleRes));
             }
         }
 

@@ -103,7 +103,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
             }
         }
         // Every new view resets the shared retry count.
-        QuickLoginUtil.quickLoginRetryCount = 0;
+        QuickLoginUtil.retryCount = 0;
 
         titleView.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
@@ -120,8 +120,8 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         // not 0.
         if (!TextUtils.isEmpty(subTitle)) {
             titleView.setSubTitle(subTitle);
-        } else if (user != null && user.dialogSubTitleResId != 0) {
-            titleView.setSubTitle(getString(user.dialogSubTitleResId));
+        } else if (user != null && user.subTitleRes != 0) {
+            titleView.setSubTitle(getString(user.subTitleRes));
         }
 
         ruleViewModel = new ViewModelProvider(requireActivity()).get(AccountSdkRuleViewModel.class);

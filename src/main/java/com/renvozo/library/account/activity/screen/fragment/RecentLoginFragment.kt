@@ -18,10 +18,10 @@ import com.renvozo.library.account.activity.viewmodel.AccountSdkRecentViewModel
 import com.renvozo.library.account.activity.viewmodel.LoginSessionViewModel
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean
 import com.renvozo.library.account.common.enums.SceneType
-import com.renvozo.library.account.core.screen.contract.ScreenFragmentHost
+import app.account.ui.observers.LoginFlowHost
 import com.renvozo.library.account.fragment.AccountSdkBaseFragment
-import com.renvozo.library.account.helper.login.NetworkHelper
-import com.renvozo.library.account.helper.login.SsoLoginHelper
+import account.login.AppealHelper
+import account.login.SsoLoginUtil
 import account.network.StatisticsUtil
 import com.renvozo.library.account.widget.AccountHalfScreenTitleView
 
@@ -30,7 +30,7 @@ import com.renvozo.library.account.widget.AccountHalfScreenTitleView
  * other login methods.
  */
 class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProviderFactory,
-    HistoryLoginDelegate.Callback, KeyEventHandler {
+    HistoryLoginDelegate.Callback2, KeyEventHandler {
     /**
      * Scoped to this fragment and created through getDefaultViewModelProviderFactory below.
      */
@@ -106,7 +106,7 @@ class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvide
                 this@RecentLoginFragment.activity?.finish()
             }
         })
-        viewModel.setOnHistoryLoginClickListener(object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
+        viewModel.onHistoryLoginClickListener = object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
             override fun onClick() {
                 StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S2")
                 // No login is attempted when no history bean is selected.
@@ -114,20 +114,20 @@ class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvide
                     historyLoginDelegate.loginWithHistory(it, true)
                 }
             }
-        })
-        viewModel.setOnSsoItemClickListener(object : AccountSdkRecentViewModel.OnSsoItemClickListener {
+        }
+        viewModel.onSsoItemClickListener = object : AccountSdkRecentViewModel.OnSsoItemClickListener {
             override fun onSsoItemClick(ssoLoginData: String) {
                 StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "14","2","C14A2L1S3")
                 val activity = requireActivity() as BaseAccountSdkActivity
                 // SSO is requested only when the network check passes.
-                if (NetworkHelper.checkNetwork(activity, true)) {
-                    SsoLoginHelper.doSsoRequest(SceneType.HALF_SCREEN,"14","C14A3L2",
+                if (AppealHelper.checkNetwork(activity, true)) {
+                    SsoLoginUtil.doSsoRequest(SceneType.HALF_SCREEN,"14","C14A3L2",
                             requireActivity(),
                             ssoLoginData, true, null, null)
                 }
             }
-        })
-        StatisticsUtil.trackPageShow("14", null, "C14A1L1", null)
+        }
+        StatisticsUtil.reportHalfScreen("14", null, "C14A1L1", null)
     }
 
     /**
@@ -139,16 +139,16 @@ class RecentLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvide
     }
 
     private fun attachFragment() {
-        // No-op when the fragment is detached or the host is not a ScreenFragmentHost.
+        // No-op when the fragment is detached or the host is not a LoginFlowHost.
         activity?.let {
-            (it as? ScreenFragmentHost)?.attachFragment(this)
+            (it as? LoginFlowHost)?.attachFragment(this)
         }
     }
 
     /**
      * Matches the "14" category used by this page's tracking calls.
      */
-    override fun getPageId(): Int {
+    override fun getDefaultIndex(): Int {
         return 14
     }
 

@@ -137,8 +137,8 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
         // config has none.
         if (!TextUtils.isEmpty(subTitle)) {
             titleView.setSubTitle(subTitle);
-        } else if (user != null && user.dialogSubTitleRes != 0) {
-            titleView.setSubTitle(getString(user.dialogSubTitleRes));
+        } else if (user != null && user.subTitleRes != 0) {
+            titleView.setSubTitle(getString(user.subTitleRes));
         }
         ((AccountSdkSmsLoginViewModel) loginViewModel).smsVerifiedData.observe(this, new ScreenSmsVerifiedObserver(this));
         switchFragment(false);
