@@ -37,6 +37,7 @@ import account.request.signing.CommonRequestParams;
 import org.greenrobot.eventbus.EventBus;
 import app.net.HttpManager;
 import app.net.RequestSpec;
+import app.tracking.TrackingApplication;
 import app.webh5.modular.WebH5Utils;
 
 import java.net.MalformedURLException;
@@ -272,6 +273,15 @@ public class AccountSdkFacade {
         final ConfirmAgeResponseHandler handler = new ConfirmAgeResponseHandler(callback);
         manager.bindCallback(spec, handler);
         manager.enqueue(spec, handler, manager.client);
+    }
+
+    /**
+     * Runs the SDK init once if it has not run yet, so the config and stored login can be read.
+     */
+    public static void checkInit() {
+        if (!initialized) {
+            new InitTask(TrackingApplication.currentApplication).run();
+        }
     }
 
     public static void logout() {

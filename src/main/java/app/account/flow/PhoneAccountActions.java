@@ -553,7 +553,7 @@ public class PhoneAccountActions {
         activity.b();
         parseLoginData(loginBean.getPlatform(), loginBean.getLoginData());
         RequestSpec request = new RequestSpec();
-        HashMap<String, String> params = StringHelper.appendUrlAndParam(new StringBuilder(), "/common/text_verify_code.json", request, "phone_cc", phoneCc);
+        HashMap<String, String> params = StringHelper.buildRequestParams(new StringBuilder(), "/common/text_verify_code.json", request, "phone_cc", phoneCc);
         params.put("phone", phone);
         params.put("type", type);
         // The captcha param is added only when a signature was supplied, and it is signed before

@@ -30,7 +30,7 @@ public class AccountSdkLoginScreenActivity extends AccountSdkFragmentTransaction
     }
 
     /**
-     * Request code 9001 goes to onGoogleLoginResult without the result data. Every other result is
+     * Request code 9001 goes to onCancel without the result data. Every other result is
      * passed on whole. Nothing happens while no listener is set.
      */
     @Override
@@ -40,7 +40,7 @@ public class AccountSdkLoginScreenActivity extends AccountSdkFragmentTransaction
         if (requestCode == 9001) {
             if (loginListener != null) {
                 AccountSdkPlatform platform = AccountSdkPlatform.GOOGLE;
-                loginListener.onGoogleLoginResult();
+                loginListener.onCancel();
             }
         } else {
             if (loginListener != null) {

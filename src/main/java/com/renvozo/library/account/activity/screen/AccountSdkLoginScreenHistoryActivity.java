@@ -30,7 +30,7 @@ public class AccountSdkLoginScreenHistoryActivity extends AccountSdkFragmentTran
     }
 
     /**
-     * Code 9001 only triggers onGoogleLoginResult, and its data is not passed along. Other codes
+     * Code 9001 only triggers onCancel, and its data is not passed along. Other codes
      * go to the listener with their data. With no listener set, nothing happens.
      */
     @Override
@@ -40,7 +40,7 @@ public class AccountSdkLoginScreenHistoryActivity extends AccountSdkFragmentTran
         if (requestCode == 9001) {
             if (loginListener != null) {
                 AccountSdkPlatform platform = AccountSdkPlatform.GOOGLE;
-                loginListener.onGoogleLoginResult();
+                loginListener.onCancel();
             }
         } else {
             if (loginListener != null) {

@@ -33,7 +33,7 @@ public class AccountSdkLoginScreenSmsActivity extends AccountSdkFragmentTransact
     }
 
     /**
-     * Results for code 9001 reach onGoogleLoginResult without their data. All other results are
+     * Results for code 9001 reach onCancel without their data. All other results are
      * forwarded with codes and data. They are dropped while no listener is set.
      */
     @Override
@@ -43,7 +43,7 @@ public class AccountSdkLoginScreenSmsActivity extends AccountSdkFragmentTransact
         if (requestCode == 9001) {
             if (loginListener != null) {
                 AccountSdkPlatform platform = AccountSdkPlatform.GOOGLE;
-                loginListener.onGoogleLoginResult();
+                loginListener.onCancel();
             }
         } else {
             if (loginListener != null) {

@@ -30,7 +30,7 @@ public class AccountSdkLoginScreenSsoActivity extends AccountSdkFragmentTransact
     }
 
     /**
-     * Request code 9001 calls onGoogleLoginResult without the data. Other results pass to the
+     * Request code 9001 calls onCancel without the data. Other results pass to the
      * listener unchanged. Without a listener they are ignored.
      */
     @Override
@@ -40,7 +40,7 @@ public class AccountSdkLoginScreenSsoActivity extends AccountSdkFragmentTransact
         if (requestCode == 9001) {
             if (loginListener != null) {
                 AccountSdkPlatform platform = AccountSdkPlatform.GOOGLE;
-                loginListener.onGoogleLoginResult();
+                loginListener.onCancel();
             }
         } else {
             if (loginListener != null) {

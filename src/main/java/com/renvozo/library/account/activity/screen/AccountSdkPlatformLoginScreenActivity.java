@@ -30,7 +30,7 @@ public class AccountSdkPlatformLoginScreenActivity extends AccountSdkFragmentTra
     }
 
     /**
-     * Code 9001 is handled by onGoogleLoginResult, which gets no result data. Every other result
+     * Code 9001 is handled by onCancel, which gets no result data. Every other result
      * is forwarded with its data. With no listener set, results are dropped.
      */
     @Override
@@ -40,7 +40,7 @@ public class AccountSdkPlatformLoginScreenActivity extends AccountSdkFragmentTra
         if (requestCode == 9001) {
             if (loginListener != null) {
                 AccountSdkPlatform platform = AccountSdkPlatform.GOOGLE;
-                loginListener.onGoogleLoginResult();
+                loginListener.onCancel();
             }
         } else {
             if (loginListener != null) {

@@ -88,7 +88,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         // Without a carrier, the number and agreement text keep their layout defaults, the tip
         // stays hidden, and null operator values go to reporting and the agreement fragment.
         if (mobileOperator != null) {
-            String fullPhoneNumber = OperatorFactory.getOperator(mobileOperator).getPhoneNumber();
+            String fullPhoneNumber = OperatorFactory.getOperator(mobileOperator).getTag();
             tvNumber.setText(fullPhoneNumber);
             String agreementString = OperatorAgreement.getServiceText(getActivity(), mobileOperator.getOperatorName());
             tvOperator.setText(agreementString);
