@@ -37,7 +37,7 @@ public class EmailLoginUtil {
         ImageView view, SceneType sceneType) {
         // Every callback path that still has a live activity dismisses this loading dialog;
         // is_register is always sent as 0 here.
-        activity.showLoadingDialog();
+        activity.showLoading();
         RequestSpec request = new RequestSpec();
         request.setUrl(AccountSdkFacade.getServerUrl() + "/oauth/access_token.json");
         HashMap<String, String> params = CommonRequestParams.buildDefaultParams();
@@ -88,7 +88,7 @@ public class EmailLoginUtil {
             BaseAccountSdkActivity activity = activityRef.get();
             // A collected or finishing activity gets no UI work, but the error is still reported.
             if (activity != null && !activity.isFinishing()) {
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 showMessage(activity, activity.getResources().getString(R.string.accountsdk_login_request_error));
             }
         }
@@ -100,7 +100,7 @@ public class EmailLoginUtil {
             // loginSuccessAction run even when it is false.
             boolean activityAlive = activity != null && !activity.isFinishing();
             if (activityAlive) {
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
             }
 
             if (code == 200) {

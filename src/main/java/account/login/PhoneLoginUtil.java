@@ -53,7 +53,7 @@ public class PhoneLoginUtil {
             AccountSdkLog.debug(new StringBuilder().append("requestAccessToken : ").append(phoneCc).append("|").append(phone).append("|").append(captcha).toString());
         }
         // Every callback path that still has a live activity dismisses this loading dialog.
-        activity.showLoadingDialog();
+        activity.showLoading();
         RequestSpec request = new RequestSpec();
         request.setUrl(AccountSdkFacade.getServerUrl() + "/oauth/access_token.json");
         HashMap<String, String> params = CommonRequestParams.buildDefaultParams();
@@ -102,7 +102,7 @@ public class PhoneLoginUtil {
             AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.REGISTER, AccountLogReport.Field.ERROR_INFO, "LoginPhoneUtil#LoginCallback", AccountLogReport.convert2String(e));
             BaseAccountSdkActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 showMessage(activity, activity.getResources().getString(R.string.accountsdk_login_request_error));
             }
         }
@@ -114,7 +114,7 @@ public class PhoneLoginUtil {
             // loginSuccessAction run even when it is false.
             boolean activityAlive = activity != null && !activity.isFinishing();
             if (activityAlive) {
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
             }
 
             if (code == 200) {

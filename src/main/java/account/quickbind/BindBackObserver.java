@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
   1 goes back; 2 goes back and clears the phone input

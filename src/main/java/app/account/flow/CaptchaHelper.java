@@ -150,10 +150,10 @@ public class CaptchaHelper {
                             }
 
                             boolean dialogShowing;
-                            // verifyDialog is read under verifyDialogLock, the same lock used when
+                            // blockingDialog is read under lock, the same lock used when
                             // it is stored at the end of this runnable.
-                            synchronized (activity.verifyDialogLock) {
-                                Dialog verifyDialog = activity.verifyDialog;
+                            synchronized (activity.lock) {
+                                Dialog verifyDialog = activity.blockingDialog;
                                 dialogShowing = verifyDialog != null && verifyDialog.isShowing();
                             }
 
@@ -223,8 +223,8 @@ public class CaptchaHelper {
                                         // The dialog is stored only after show(). The next fetch
                                         // then finds it showing and only swaps the image, instead
                                         // of opening a second dialog.
-                                        synchronized (hostActivity.verifyDialogLock) {
-                                            hostActivity.verifyDialog = dialog;
+                                        synchronized (hostActivity.lock) {
+                                            hostActivity.blockingDialog = dialog;
                                         }
                                     }
                                 }

@@ -36,13 +36,13 @@ public final class EmailVerifyCallback extends StringDownloadCallback {
 
     public void onError(RequestSpec request, Exception e) {
         AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.REGISTER, AccountLogReport.Field.ERROR_INFO, "EmailVerify#onException", AccountLogReport.convert2String(e));
-        this.activity.dismissLoadingDialog();
+        this.activity.hideLoading();
         EmailVerifyUtil.showMessage(this.activity, this.activity.getResources().getString(R.string.accountsdk_login_request_error));
     }
 
     public void onSuccess3(int statusCode, Map<String, List<String>> headers, String content) {
         // Dismissed before any branch, so the loading dialog closes for every status code.
-        this.activity.dismissLoadingDialog();
+        this.activity.hideLoading();
         if (statusCode == HttpURLConnection.HTTP_OK) {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 StringHelper.logAccount("requestAccountCreate: :", content);

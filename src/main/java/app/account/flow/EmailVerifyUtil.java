@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class EmailVerifyUtil
 {
     /**
-     * Posts the message as an event, then hands it to the activity's G on the UI thread. Safe to
+     * Posts the message as an event, then hands it to the activity's showMessage on the UI thread. Safe to
      * call from any thread, so network callbacks can use it.
      */
     public static void showMessage(final AccountSdkVerifyEmailActivity verifyActivity, final String message) {
@@ -27,7 +27,7 @@ public class EmailVerifyUtil
         verifyActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                verifyActivity.G(message);
+                verifyActivity.showMessage(message);
             }
         });
     }
@@ -41,7 +41,7 @@ public class EmailVerifyUtil
         if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.a("requestSendEmailVerify : " + email + "|" + type);
         }
-        verifyActivity.b();
+        verifyActivity.showLoading();
         final RequestSpec request = new RequestSpec();
         final HashMap commonParams = StringHelper.buildRequestParams(new StringBuilder(), "/common/send_email_verify_code.json", request, "email", email);
         commonParams.put("type", type);

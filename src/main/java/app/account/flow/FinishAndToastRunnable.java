@@ -20,7 +20,7 @@ public final class FinishAndToastRunnable implements Runnable
         // Once the activity is finishing, nothing runs: neither the message nor the failure
         // callback. The callback is optional and may be null.
         if (!activity.isFinishing()) {
-            activity.G(this.message);
+            activity.showMessage(this.message);
             final VoiceVerifyHelper.VoiceVerifyListener callback = this.callback;
             if (callback != null) {
                 callback.onFailure();

@@ -146,7 +146,7 @@ public class PhoneAccountActions {
      * from login data.
      */
     public static void requestUnbindPhone(BaseAccountSdkActivity activity, ResultCallback callback) {
-        activity.b();
+        activity.showLoading();
         final String url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/account/unbind_phone.json");
 
         if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
@@ -193,7 +193,7 @@ public class PhoneAccountActions {
             if (null == activity) {
                 return;
             }
-            activity.h();
+            activity.hideLoading();
             String str = activity.getResources().getString(R.string.accountsdk_login_request_error);
             activity.runOnUiThread(new ActivityMessageRunnable(activity, str));
         }
@@ -205,7 +205,7 @@ public class PhoneAccountActions {
                 return;
             }
             ResultCallback callback = callbackRef.get();
-            activity.h();
+            activity.hideLoading();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkLoginResponseBean bean = JsonUtils.fromJson(responseStr, AccountSdkLoginResponseBean.class);
@@ -237,7 +237,7 @@ public class PhoneAccountActions {
     }
 
     public static void requestAssocPhone(BaseAccountSdkActivity activity, final AccountSdkBindDataBean loginBean, final String phoneCc, final String phone, @Nullable final String verifyCode, boolean isAssocChecked, final RegisterCallback callback) {
-        activity.b();
+        activity.showLoading();
         String url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/account/assoc_phone.json");
         // With the register flag set and a register token present, the request goes to the
         // create-and-associate endpoint. Otherwise it goes to plain association. The same two-part
@@ -284,14 +284,14 @@ public class PhoneAccountActions {
             @Override
             public void onError(RequestSpec request, Exception e) {
                 AccountSdkLog.a("requestAssocPhone:onException " + e.toString());
-                activity.h();
+                activity.hideLoading();
                 //网络异常
                 showToast(activity, activity.getResources().getString(R.string.accountsdk_login_request_error));
             }
 
             @Override
             public void onSuccess3(int code, Map<String, List<String>> headers, String body) {
-                activity.h();
+                activity.hideLoading();
                 if (code == HttpURLConnection.HTTP_OK) {
                     StringHelper.logAccount("requestAssocPhone:", body);
                     try {
@@ -423,7 +423,7 @@ public class PhoneAccountActions {
     }
 
     public static void requestBindPhone(BaseAccountSdkActivity activity, AccountSdkBindDataBean loginBean, final String phoneCc, final String phone, @Nullable String verifyCode, final SceneType sceneType, @CheckPhoneRegisterFrom int checkPhoneRegisterFrom) {
-        activity.b();
+        activity.showLoading();
         String url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/account/bind_phone.json");
         // With the register flag set and a register token present, the account is created here
         // instead of binding the phone to an existing one.
@@ -465,14 +465,14 @@ public class PhoneAccountActions {
 
             @Override
             public void onError(RequestSpec request, Exception e) {
-                activity.h();
+                activity.hideLoading();
                 //网络异常
                 showToast(activity, activity.getResources().getString(R.string.accountsdk_login_request_error));
             }
 
             @Override
             public void onSuccess3(int code, Map<String, List<String>> headers, String body) {
-                activity.h();
+                activity.hideLoading();
                 if (code == HttpURLConnection.HTTP_OK) {
                     try {
                         AccountSdkLoginResponseBean bean = JsonUtils.fromJson(body, AccountSdkLoginResponseBean.class);
@@ -550,7 +550,7 @@ public class PhoneAccountActions {
     public static void requestTextVerifyCode(BaseAccountSdkActivity activity, final String phoneCc, final String phone, final String type,
                                                 @NonNull  AccountSdkBindDataBean loginBean,
                                                 String captchaSignature, ImageView ivCaptcha, @NonNull PhoneVerifyRequests.VoiceVerifyListener listener, CommonWebView commonWebView, @Nullable SceneType sceneType) {
-        activity.b();
+        activity.showLoading();
         parseLoginData(loginBean.getPlatform(), loginBean.getLoginData());
         RequestSpec request = new RequestSpec();
         HashMap<String, String> params = StringHelper.appendUrlAndParam(new StringBuilder(), "/common/text_verify_code.json", request, "phone_cc", phoneCc);
@@ -632,10 +632,10 @@ public class PhoneAccountActions {
             this.sceneTypeCode = sceneTypeCode;
             this.bindData = bindData;
             this.sceneType = sceneType;
-            activity.D(this);
-            activity.D(dialog);
-            activity.D(commonWebView);
-            activity.D(ivCaptcha);
+            activity.addRetainedObject(this);
+            activity.addRetainedObject(dialog);
+            activity.addRetainedObject(commonWebView);
+            activity.addRetainedObject(ivCaptcha);
         }
 
         /**
@@ -648,9 +648,9 @@ public class PhoneAccountActions {
             PhoneVerifyRequests.VoiceVerifyListener dialog = dialogRef.get();
             CommonWebView commonWebView = webViewRef.get();
             ImageView ivCaptcha = imageViewRef.get();
-            activity.i_3.remove(dialog);
-            activity.i_3.remove(commonWebView);
-            activity.i_3.remove(ivCaptcha);
+            activity.retainedObjects.remove(dialog);
+            activity.retainedObjects.remove(commonWebView);
+            activity.retainedObjects.remove(ivCaptcha);
             return true;
         }
 
@@ -658,7 +658,7 @@ public class PhoneAccountActions {
         public void onError(RequestSpec request, Exception e) {
             BaseAccountSdkActivity activity = activityRef.get();
             if (isActivityAlive(activity)) {
-                activity.h();
+                activity.hideLoading();
                 //网络异常
                 String errorMsg = activity.getString(R.string.accountsdk_login_request_error);
                 PhoneVerifyRequests.VoiceVerifyListener dialog = dialogRef.get();
@@ -677,7 +677,7 @@ public class PhoneAccountActions {
             if (!isActivityAlive(activity)) {
                 return;
             }
-            activity.h();
+            activity.hideLoading();
 
             if (code == HttpURLConnection.HTTP_OK) {
                 try {
@@ -685,7 +685,7 @@ public class PhoneAccountActions {
                     if (null != bean) {
                         AccountSdkSmsVerifyBean.MetaBean metaBean = bean.getMeta();
                         if (null != metaBean && 0 == metaBean.getCode()) {
-                            activity.z();
+                            activity.dismissPopupWindow();
                             if (!activity.isFinishing()) {
                                 // The method reference captures dialog now. A null dialog throws
                                 // NullPointerException here on the callback thread, not later on
@@ -695,12 +695,12 @@ public class PhoneAccountActions {
                         } else if (null != metaBean && !CaptchaHelper.handleCaptchaError(activity, metaBean.getCode(), metaBean.getMsg(),
                                                                                         ivCaptcha, new DialogCallbackAdapter(this, activity, dialog,  commonWebView))) {
                             // captcha 相关错误码未被处理时，提示错误信息
-                            activity.z();
+                            activity.dismissPopupWindow();
                             String msg = metaBean.getMsg();
                             activity.runOnUiThread(new FinishAndToastRunnable(activity,msg,dialog));
                         }
                     } else {
-                        activity.z();
+                        activity.dismissPopupWindow();
                         String errorMsg = activity.getString(R.string.accountsdk_login_request_error);
                         activity.runOnUiThread(new FinishAndToastRunnable(activity,errorMsg,dialog));
                     }
@@ -720,7 +720,7 @@ public class PhoneAccountActions {
      * consulted.
      */
     public static void verifySmsCode(BaseAccountSdkActivity activity,final String phoneCc, final String phone, @Nullable String verifyCode, ResultCallback callback) {
-        activity.b();
+        activity.showLoading();
         final String url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/common/verify_sms_code.json");
         RequestSpec request = new RequestSpec();
         request.setUrl(url);
@@ -761,7 +761,7 @@ public class PhoneAccountActions {
             if (null == activity) {
                 return;
             }
-            activity.h();
+            activity.hideLoading();
             String str = activity.getResources().getString(R.string.accountsdk_login_request_error);
             activity.runOnUiThread(new ActivityMessageRunnable(activity, str));
         }
@@ -774,7 +774,7 @@ public class PhoneAccountActions {
             }
             ResultCallback callback = callbackRef.get();
 
-            activity.h();
+            activity.hideLoading();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkLoginResponseBean bean = JsonUtils.fromJson(responseStr, AccountSdkLoginResponseBean.class);
@@ -807,7 +807,7 @@ public class PhoneAccountActions {
      * login/bind dialog. The web view is kept for the bind result that follows.
      */
     public static void checkPhoneCanBeRegisterForWebView(BaseAccountSdkActivity activity, AccountSdkBindDataBean bindData, String phoneCc, String phone, String verifyCode, SceneType sceneType, boolean allowUpdate, @CheckPhoneRegisterFrom int from, RegisterCallback callback, CommonWebView webView) {
-        activity.b();
+        activity.showLoading();
         webViewRef = new WeakReference<>(webView);
         RequestSpec request = new RequestSpec();
         HashMap<String, String> params = StringHelper.buildRequestParams(new StringBuilder(), "/common/is_phone_registered.json", request, "phone_cc", phoneCc);
@@ -863,7 +863,7 @@ public class PhoneAccountActions {
             if (null == activity) {
                 return;
             }
-            activity.h();
+            activity.hideLoading();
             String str = activity.getResources().getString(R.string.accountsdk_login_request_error);
             activity.runOnUiThread(new ActivityMessageRunnable(activity, str));
         }
@@ -888,7 +888,7 @@ public class PhoneAccountActions {
                                 AccountSdkIsRegisteredBean.UserData userBean = responseInfoBean.getUser();
                                 if (0 == responseInfoBean.getIs_registered()) {
                                     // The bind request is started from this response handler.
-                                    // requestBindPhone calls b() itself before it is sent.
+                                    // requestBindPhone calls showLoading() itself before it is sent.
                                     requestBindPhone(activity, bindData, phoneCc, phone, verifyCode, sceneType, checkFrom);
                                 } else {
                                     LoginBindDialogTask dialogTask = new LoginBindDialogTask(activity,allowUpdate,phone,sceneType,bindData,phoneCc,verifyCode,callback,userBean,responseInfoBean.getCurrent_user());
@@ -926,7 +926,7 @@ public class PhoneAccountActions {
             }
             // Runs after every branch once the activity is present, including non-200 responses
             // and parse failures.
-            activity.h();
+            activity.hideLoading();
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handles the send-email-verify response. Every outcome calls verifyActivity.h() before anything
+ * Handles the send-email-verify response. Every outcome calls verifyActivity.hideLoading() before anything
  * else. Failures are reported under REGISTER and shown as the generic request-error string.
  */
 public final class SendEmailVerifyCallback extends StringDownloadCallback
@@ -37,14 +37,14 @@ public final class SendEmailVerifyCallback extends StringDownloadCallback
     @Override
     public void onError(final RequestSpec request, final Exception e) {
         AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.REGISTER, AccountLogReport.Field.ERROR_INFO, "EmailVerify#requestSendEmailVerify", AccountLogReport.convert2String(e));
-        verifyActivity.h();
+        verifyActivity.hideLoading();
         final AccountSdkVerifyEmailActivity verifyActivity = this.verifyActivity;
         EmailVerifyUtil.showMessage(verifyActivity, verifyActivity.getResources().getString(R.string.accountsdk_login_request_error));
     }
     
     @Override
     public void onSuccess3(final int responseCode, final Map<String, List<String>> map, final String response) {
-        verifyActivity.h();
+        verifyActivity.hideLoading();
         if (responseCode == 200) {
             if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
                 StringHelper.logAccount("requestSendEmailVerify:", response);
@@ -56,12 +56,12 @@ public final class SendEmailVerifyCallback extends StringDownloadCallback
                     // Meta code 0 means the code was sent. The countdown is started by posting to
                     // the UI thread.
                     if (meta != null && meta.getCode() == 0) {
-                        verifyActivity.z();
+                        verifyActivity.dismissPopupWindow();
                         final AccountSdkVerifyEmailActivity activity = this.verifyActivity;
                         activity.runOnUiThread(new StartCountdownRunnable(activity));
                     }
                     else if (meta != null && !CaptchaHelper.handleCaptchaError(verifyActivity, meta.getCode(), meta.getMsg(), this.view, new CaptchaRetryListener(this))) {
-                        verifyActivity.z();
+                        verifyActivity.dismissPopupWindow();
                         EmailVerifyUtil.showMessage(verifyActivity, meta.getMsg());
                     }
                 }

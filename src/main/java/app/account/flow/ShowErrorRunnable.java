@@ -3,7 +3,7 @@ package app.account.flow;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 
 /**
- * Calls lock() before showing the message, the same order the request callbacks use.
+ * Calls hideLoading() before showing the message, the same order the request callbacks use.
  */
 public final class ShowErrorRunnable implements Runnable {
     public final BaseAccountSdkActivity activity;
@@ -16,7 +16,7 @@ public final class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.lock();
+        this.activity.hideLoading();
         this.activity.showMessage(this.message);
     }
 }

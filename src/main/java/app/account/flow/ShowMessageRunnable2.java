@@ -17,13 +17,13 @@ public final class ShowMessageRunnable2 implements Runnable
     
     @Override
     public void run() {
-        // Half-screen scenes route the message to F with a second argument of 0. All other scenes
-        // use G.
+        // Half-screen scenes route the message to showToast with a second argument of 0. All other scenes
+        // use showMessage.
         if (sceneType == SceneType.HALF_SCREEN) {
-            activity.F(message, 0);
+            activity.showToast(message, 0);
         }
         else {
-            activity.G(message);
+            activity.showMessage(message);
         }
     }
 }

@@ -41,7 +41,7 @@ public class SmsVerifyHelper {
     }
 
     /**
-     * Starts loading before the request goes out. Each SendSmsCallback path calls lock() on the
+     * Starts loading before the request goes out. Each SendSmsCallback path calls hideLoading() on the
      * activity once a reply or error arrives, if the activity is still alive. A null or empty
      * captcha sends no captcha parameter at all.
      */
@@ -51,7 +51,7 @@ public class SmsVerifyHelper {
                                         final String pwd,
                                         final String captcha,
                                         final ImageView view) {
-        activity.startLoading();
+        activity.showLoading();
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.debug("requestLoginSmsVerify :" + phoneCC + " | " + phoneNum);
         }
@@ -129,7 +129,7 @@ public class SmsVerifyHelper {
                 return;
             }
 
-            activity.lock();
+            activity.hideLoading();
             Resources resources = activity.getResources();
             String message = resources.getString(R.string.accountsdk_login_request_error);
 
@@ -145,7 +145,7 @@ public class SmsVerifyHelper {
                 return;
             }
 
-            activity.lock();
+            activity.hideLoading();
             // Only HTTP 200 bodies are parsed. Any other status is reported with its code and
             // shown as the generic request error.
             if (statusCode == 200) {
@@ -186,7 +186,7 @@ public class SmsVerifyHelper {
                             })) {
                                 // Reached only when handleCaptchaError returns false, meaning it
                                 // did not take the code. A null meta reaches no branch, so nothing
-                                // is shown after lock().
+                                // is shown after hideLoading().
                                 activity.dismissConfirmDialog();
                                 String message = metaBean.getMsg();
                                 activity.runOnUiThread(new ShowMessageRunnable(activity, message));
@@ -273,7 +273,7 @@ public class SmsVerifyHelper {
                 return;
             }
 
-            activity.lock();
+            activity.hideLoading();
             Resources resources = activity.getResources();
             String message = resources.getString(R.string.accountsdk_login_request_error);
             activity.runOnUiThread(new ShowMessageRunnable(activity, message));
@@ -287,7 +287,7 @@ public class SmsVerifyHelper {
             // message and most of the reports below.
             boolean flag = activity != null && !activity.isFinishing();
             if (flag) {
-                activity.lock();
+                activity.hideLoading();
             }
 
             if (statusCode == 200) {

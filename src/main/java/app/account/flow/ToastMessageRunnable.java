@@ -3,7 +3,7 @@ package app.account.flow;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 
 /**
- * Passes the message to the activity's G with no finishing check, unlike FinishAndToastRunnable.
+ * Passes the message to the activity's showMessage with no finishing check, unlike FinishAndToastRunnable.
  */
 public final class ToastMessageRunnable implements Runnable
 {
@@ -17,6 +17,6 @@ public final class ToastMessageRunnable implements Runnable
     
     @Override
     public void run() {
-        activity.G(message);
+        activity.showMessage(message);
     }
 }

@@ -2,7 +2,10 @@ package app.account.ui.observers;
 
 import com.renvozo.library.account.activity.screen.fragment.QuickLoginFragment;
 
-public final class QuickLoginRefreshAction implements n.t.a.a {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class QuickLoginRefreshAction implements Function0<Object> {
 
     public final QuickLoginFragment fragment;
 
@@ -14,6 +17,6 @@ public final class QuickLoginRefreshAction implements n.t.a.a {
     public final Object invoke() {
         // Each invocation restarts quick login on the fragment.
         fragment.startQuickLogin();
-        return n.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -90,7 +90,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.d("login:" + "phoneNum=" + phoneNum);
         }
-        activity.showLoadingDialog();
+        activity.showLoading();
         HttpRequest request = new HttpRequest();
         request.setUrl(AccountSdkConfig.getApiHost() + "/oauth/access_token.json");
         HashMap<String, String> paramMap = RequestHelper.getCommonParams();
