@@ -41,17 +41,17 @@ public class AccountSdkJsFunBindPhone extends UriAction {
             return false;
         }
         WebAuthAction action = new WebAuthAction(activity, view, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
         handlerCode = getQueryValue(uri, "handler");
         if (isAuth) {
-            action.request(action.new ModelCallback<Model>(Model.class) {
+            action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
 
                 @Override
-                public void onModel(Model model) {
+                public void onModelParsed(Model model) {
                 }
 
                 @Override
-                public void onResult(String model) {
+                public void parseAndDeliver(String model) {
                     try {
                         JSONObject jsonObject = new JSONObject(model);
                         String from = jsonObject.optString("from");

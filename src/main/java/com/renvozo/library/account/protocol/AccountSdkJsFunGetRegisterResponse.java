@@ -27,17 +27,17 @@ public class AccountSdkJsFunGetRegisterResponse extends UriAction {
         }
 
         WebAuthAction action = new WebAuthAction(activity, view, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
         handlerCode = getQueryValue(uri, "handler");
         if (isAuth) {
-            action.request(action.new ModelCallback<AccountSdkJsFunLogin.Model>(AccountSdkJsFunLogin.Model.class) {
+            action.dispatchParams(action.new ModelCallback<AccountSdkJsFunLogin.Model>(AccountSdkJsFunLogin.Model.class) {
 
                 @Override
-                public void onModel(AccountSdkJsFunLogin.Model model) {
+                public void onModelParsed(AccountSdkJsFunLogin.Model model) {
                 }
 
                 @Override
-                public void onResult(String model) {
+                public void parseAndDeliver(String model) {
                     postRegisterResponse(view);
                 }
             });

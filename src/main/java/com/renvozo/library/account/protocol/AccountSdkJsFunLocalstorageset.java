@@ -27,16 +27,16 @@ public class AccountSdkJsFunLocalstorageset extends UriAction {
             return false;
         }
         WebAuthAction action = new WebAuthAction(activity, view, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
         String handlerCode = getQueryValue(uri, "handler");
         if (isAuth) {
-            action.request(action.new ModelCallback<AccountSdkJsFunLogin.Model>(AccountSdkJsFunLogin.Model.class) {
+            action.dispatchParams(action.new ModelCallback<AccountSdkJsFunLogin.Model>(AccountSdkJsFunLogin.Model.class) {
                 @Override
-                public void onModel(AccountSdkJsFunLogin.Model model) {
+                public void onModelParsed(AccountSdkJsFunLogin.Model model) {
                 }
 
                 @Override
-                public void onResult(String json) {
+                public void parseAndDeliver(String json) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {

@@ -26,16 +26,16 @@ public class AccountSdkJsFunLogin extends UriAction {
             return false;
         }
         WebAuthAction action = new WebAuthAction(activity, view, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
         getQueryValue(uri, "handler");
         if (isAuth) {
-            action.request(action.new ModelCallback<Model>(Model.class) {
+            action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
                 @Override
-                public void onModel(Model model) {
+                public void onModelParsed(Model model) {
                 }
 
                 @Override
-                public void onResult(String json) {
+                public void parseAndDeliver(String json) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         int isSwitch = jsonObject.optInt("switch");

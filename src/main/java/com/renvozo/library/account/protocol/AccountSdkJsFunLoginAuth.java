@@ -21,12 +21,12 @@ public class AccountSdkJsFunLoginAuth extends UriAction {
     @Override
     public boolean execute(Uri uri, final Activity activity, final CommonWebView view) {
         WebAuthAction action = new WebAuthAction(activity, view, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
         getQueryValue(uri, "handler");
         if (isAuth) {
-            action.request(action.new ModelCallback<Model>(Model.class) {
+            action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
                 @Override
-                public void onModel(Model model) {
+                public void onModelParsed(Model model) {
                     if (model != null) {
                         dispatchLoginAction(model.type, model.action);
                     }

@@ -35,17 +35,17 @@ public class AccountSdkJsFunLoginConnected extends UriAction {
         final String url = (webView != null) ? webView.getUrl() : null;
 
         final WebAuthAction action = new WebAuthAction(activity, webView, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
 
         if (isAuth) {
-            action.request(action.new ModelCallback<Model>(Model.class) {
+            action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
 
                 @Override
-                public void onModel(Model model) {
+                public void onModelParsed(Model model) {
                 }
 
                 @Override
-                public void onResult(String json) {
+                public void parseAndDeliver(String json) {
                     String data = null;
                     try {
                         final JSONObject jsonObject = new JSONObject(json);

@@ -34,7 +34,7 @@ public class AccountSdkJsFunOpenAliCert extends UriAction {
         }
 
         final WebAuthAction action = new WebAuthAction(activity, webView, uri);
-        final boolean isAuth = action.hasHandlerCode();
+        final boolean isAuth = action.hasHandler();
         final String handlerCode = getQueryValue(uri, "handler");
 
         if(AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE){
@@ -42,14 +42,14 @@ public class AccountSdkJsFunOpenAliCert extends UriAction {
         }
 
         if (isAuth) {
-            action.request(action.new ModelCallback<Model>(Model.class) {
+            action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
 
                 @Override
-                public void onModel(Model model) {
+                public void onModelParsed(Model model) {
                 }
 
                 @Override
-                public void onResult(String json) {
+                public void parseAndDeliver(String json) {
                     String data = null;
                     try {
                         final JSONObject jsonObject = new JSONObject(json);

@@ -28,16 +28,16 @@ public class AccountSdkJsFunOpenWebView extends UriAction {
             return false;
         }
         WebAuthAction action = new WebAuthAction(activity, view, uri);
-        boolean isAuth = action.hasHandlerCode();
+        boolean isAuth = action.hasHandler();
         getQueryValue(uri, "handler");
         if (isAuth) {
-            action.request(action.new ModelCallback<AccountSdkJsFunLogin.Model>(AccountSdkJsFunLogin.Model.class) {
+            action.dispatchParams(action.new ModelCallback<AccountSdkJsFunLogin.Model>(AccountSdkJsFunLogin.Model.class) {
                 @Override
-                public void onModel(AccountSdkJsFunLogin.Model model) {
+                public void onModelParsed(AccountSdkJsFunLogin.Model model) {
                 }
 
                 @Override
-                public void onResult(String json) {
+                public void parseAndDeliver(String json) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String url = jsonObject.optString("url");

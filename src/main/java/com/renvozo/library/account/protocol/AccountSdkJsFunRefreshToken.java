@@ -40,7 +40,7 @@ public class AccountSdkJsFunRefreshToken extends UriAction {
             return false;
         }
         WebAuthAction action = new WebAuthAction(activity, commonWebView, uri);
-        if (action.isJsonRequest()) {
+        if (action.hasHandler()) {
             // 客户端保存用户登录信息
             action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
                 @Override
@@ -48,7 +48,7 @@ public class AccountSdkJsFunRefreshToken extends UriAction {
                 }
 
                 @Override
-                public void onMessage(String message) {
+                public void parseAndDeliver(String message) {
                     // If the message is not valid JSON, data stays null. If "data" is absent,
                     // optString gives an empty string. Either way dealWithJsAction returns without
                     // saving anything.

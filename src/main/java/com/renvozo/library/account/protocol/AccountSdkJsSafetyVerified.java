@@ -24,7 +24,7 @@ public class AccountSdkJsSafetyVerified extends UriAction {
     @Override
     public boolean execute(Uri uri, Activity activity, CommonWebView commonWebView) {
         WebAuthAction action = new WebAuthAction(activity, commonWebView, uri);
-        if (action.isJsonRequest()) {
+        if (action.hasHandler()) {
             action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
                 @Override
                 public void onModelParsed(Model model) {

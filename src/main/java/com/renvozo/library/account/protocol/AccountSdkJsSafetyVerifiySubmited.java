@@ -24,7 +24,7 @@ public class AccountSdkJsSafetyVerifiySubmited extends UriAction {
     @Override
     public boolean execute(Uri uri, Activity activity, CommonWebView commonWebView) {
         WebAuthAction action = new WebAuthAction(activity, commonWebView, uri);
-        if (action.isJsonRequest()) {
+        if (action.hasHandler()) {
             // JSON is read into AccountSdkJsSafetyVerified.Model, which has the same single type
             // field.
             action.dispatchParams(action.new ModelCallback<AccountSdkJsSafetyVerified.Model>(AccountSdkJsSafetyVerified.Model.class) {

@@ -20,7 +20,7 @@ public class AccountSdkJsThirdAuthFaild extends UriAction {
     @Override
     public boolean execute(Uri uri, Activity activity, CommonWebView commonWebView) {
         WebAuthAction action = new WebAuthAction(activity, commonWebView, uri);
-        if (action.isJsonRequest()) {
+        if (action.hasHandler()) {
             // In JSON mode, code comes from the model's int field. A null model posts nothing.
             action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
                 @Override

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AccountSdkThirdPartyAccountUnbind extends UriAction {
     /**
-     * All the work happens in onMessage; onModelParsed is left empty.
+     * All the work happens in parseAndDeliver; onModelParsed is left empty.
      */
     @Override
     public boolean execute(Uri uri, final Activity activity, CommonWebView commonWebView) {
@@ -31,7 +31,7 @@ public class AccountSdkThirdPartyAccountUnbind extends UriAction {
 
         action.dispatchParams(action.new ModelCallback<Model>(Model.class) {
             @Override
-            public void onMessage(String message) {
+            public void parseAndDeliver(String message) {
                 // If the message is not valid JSON, nothing is cleared and nothing is posted. A
                 // missing "uid" or "type" becomes an empty string via optString, and the clear
                 // uses those values.
