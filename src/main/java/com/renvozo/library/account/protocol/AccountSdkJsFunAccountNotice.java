@@ -289,7 +289,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
         } else if ("6000".equals(code)) {
 //            处理YY
             String type = null;
-            // Only a type equal to YY_LIVE's value triggers notifyChanged. Empty data, a missing
+            // Only a type equal to YY_LIVE's value triggers bindAccount. Empty data, a missing
             // type or a non-JSON body does nothing.
             if (!TextUtils.isEmpty(data)) {
                 try {
@@ -299,7 +299,7 @@ public class AccountSdkJsFunAccountNotice extends UriAction {
                 }
                 if (!TextUtils.isEmpty(type)) {
                     if (AccountSdkPlatform.YY_LIVE.getValue().equals(type)) {
-                        MTYYSDK.companion.notifyChanged(true);
+                        MTYYSDK.bindAccount(true);
                     }
                 }
             }

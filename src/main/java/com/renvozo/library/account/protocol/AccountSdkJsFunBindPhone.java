@@ -82,7 +82,7 @@ public class AccountSdkJsFunBindPhone extends UriAction {
         if (allowAssoc == 1) {
             AccountSdkFacade.config.allowAssoc = true;
         }
-        AccountSdkBindActivity.webViewRef = new WeakReference<>(view);
+        AccountSdkBindActivity.webViewReference = new WeakReference<>(view);
         BindUIMode bindUIMode = BindUIMode.CANCEL_AND_BIND;
         if (AccountSdkFacade.isLoggedIn()) {
             PrivacyAgreementState.initAgreement(false);

@@ -55,7 +55,7 @@ public class AccountSdkJsFunLoginAuth extends UriAction {
 
         }
         AccountSdkLog.debug("loginAction:" + loginAction + ", loginType:" + type);
-        UriAction.ActionListener listener = getListener();
+        UriAction.Callback2 listener = getListener();
         switch (type) {
             case "wechat":
                 if (listener != null) {
