@@ -53,6 +53,4 @@ public class LoginConfig {
     public int timeoutSeconds;
     public int maxLength;
     public int minLength;
-    /** String resource of the bind dialogs' subtitle; 0 keeps the layout's. */
-    public int subTitleRes;
 }
