@@ -67,7 +67,7 @@ class QuickBindOperatorListener(
 
             activity.mQuickBindPhoneFlow.checkPhoneIsRegistered(
                 activity.tvLoginPhone.text.toString(),
-                mapArgs,
+                mapArgs as Map<String, String>,
                 activity.accountSdkBindDataBean
             )
         }

@@ -75,7 +75,7 @@ class QuickBindCallback(
             )
 
             (fragment.quickBindPhoneFlow as PhoneBindChecker)
-                .checkPhoneIsRegistered(fragment.numberView.text.toString(), allParam, fragment.bindData)
+                .checkPhoneIsRegistered(fragment.numberView.text.toString(), allParam as Map<String, String>, fragment.bindData)
         } else {
             phoneActivity.hideLoading()
             // The loading dialog is always dismissed. The toast is skipped when the activity is

@@ -41,9 +41,9 @@ class AdQuickLoginFragment() : AccountSdkBaseFragment(), KeyEventHandler {
     lateinit var adLoginSession: AdLoginSession
     var currentOperator: MobileOperator? = null
 
-    companion object
+    companion object {}
 
-    override val defaultIndex: Int = 10
+    override fun getDefaultIndex(): Int = 10
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Marks the mobile state as active while this view exists. It is reset in onDestroyView,

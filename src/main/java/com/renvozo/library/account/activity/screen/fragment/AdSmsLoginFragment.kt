@@ -41,9 +41,9 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
 
     lateinit var adLoginSession: AdLoginSession
 
-    companion object
+    companion object {}
 
-    override val defaultIndex: Int = 9
+    override fun getDefaultIndex(): Int = 9
 
     /**
      * Requests for AccountSdkSmsViewModel are served with AccountSdkSmsLoginViewModel, which is
