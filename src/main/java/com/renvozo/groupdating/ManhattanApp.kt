@@ -1,6 +1,10 @@
 package com.renvozo.groupdating
 
 import android.content.Context
+import app.account.event.InitTask
+import app.analytics.AgentHolder
+import app.analytics.AnalyticsFacade
+import app.analytics.MainAgent
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import org.koin.android.ext.koin.androidContext
@@ -8,7 +12,8 @@ import org.koin.core.context.startKoin
 
 /**
  * The groupdating program's application class. Its start steps: the app context and locale holder
- * (TrackingApplication), blankj utils and Koin with the program's modules.
+ * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask) and Koin with the
+ * program's modules.
  */
 class ManhattanApp : TrackingApplication() {
 
@@ -16,6 +21,8 @@ class ManhattanApp : TrackingApplication() {
         super.onCreate()
         app = this
         Utils.init(this)
+        MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
+        InitTask(this).run()
         startKoin {
             androidContext(this@ManhattanApp)
         }

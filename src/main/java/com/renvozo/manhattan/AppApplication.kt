@@ -1,5 +1,9 @@
 package com.renvozo.manhattan
 
+import app.account.event.InitTask
+import app.analytics.AgentHolder
+import app.analytics.AnalyticsFacade
+import app.analytics.MainAgent
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
@@ -9,7 +13,8 @@ import org.koin.dsl.module
 
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
- * locale holder (TrackingApplication), blankj utils and Koin with the program's modules.
+ * locale holder (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask) and Koin with
+ * the program's modules.
  */
 class AppApplication : TrackingApplication() {
 
@@ -17,6 +22,8 @@ class AppApplication : TrackingApplication() {
         super.onCreate()
         app = this
         Utils.init(this)
+        MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
+        InitTask(this).run()
         startKoin {
             androidContext(this@AppApplication)
             modules(module(moduleDeclaration = RepositoryModuleDefinition))

@@ -273,7 +273,8 @@ final class AccountHandler implements BackendServer.Handler {
         }
         Store.Account a = store.accountByPhone(c.param("phone_cc", "86"), c.param("phone"));
         String msg = a == null ? "该手机号未注册" : a.loggedOff ? "账号已注销" : "账号状态正常";
-        c.json(Json.account(OK, "", Json.obj("msg", msg, "status", a == null ? 0 : 1)));
+        c.json(Json.account(OK, "", Json.obj("msg", msg, "exist", a == null ? 0 : 1, "log_off", a != null && a.loggedOff ? 1 : 0,
+                "log_off_audit", 0)));
     }
 
     private void create(Call c) throws IOException {
