@@ -90,7 +90,7 @@ public class DownloadApkHelper {
 
     @NonNull
     public static String downloadFilePath(String fileName) {
-        return StringHelper.appendTwoStringsToString(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()), File.separator, fileName);
+        return StringHelper.appendTwoStringsResult(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()), File.separator, fileName);
     }
 
     static final String WEB_UTILS_TAG = "DownloadApkHelper";

@@ -131,8 +131,8 @@ public final class ModuleDownloadCallback extends FileDownloadCallback {
                 WebUtils.logVerbose("MTCommandWebH5Utils", "downloadModule: success " + data.name);
                 WebH5Utils.setSavedZipFileName(data.value, data.name);
                 WebH5Utils.isUnzipping = false;
-                // Uncompressing starts only when the module directory does not already exist.
-                if (!data.dirExist)
+                // Uncompressing starts here only when the page did not disable the refresh.
+                if (!data.flag)
                     WebH5Utils.uncompressModularIfNeed(data.value, null, data.callback);
             }
         } else {
@@ -150,13 +150,13 @@ public final class ModuleDownloadCallback extends FileDownloadCallback {
 
     @Override
     public void onError(RequestSpec spec, int statusCode, Exception e) {
-        // On failure the unzipping flag is cleared and, when no module directory exists, the web
-        // view gets uncompress result 1005 with false.
+        // On failure the unzipping flag is cleared and, unless the page disabled the refresh, the
+        // web view gets uncompress result 1005 with false.
         AccountSdkLog.debug("error" + e.toString());
         if (callback3 != null) {
             WebEventData data = (WebEventData) callback3;
             WebH5Utils.isUnzipping = false;
-            if (!data.dirExist) {
+            if (!data.flag) {
                 if (data.callback != null) {
                     ((CommonWebView) data.callback).onModularUncompressResult(1005, false);
                 }

@@ -181,7 +181,7 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                         DownloadApkHelper.urlsById.put(downloadId, model.url);
                                                         DownloadApkHelper.pathsById.put(downloadId, filePath);
                                                         WebUtils.logVerbose("DownloadApkHelper", "start download app: " + model.url);
-                                                        ToastUtil.show(false,
+                                                        ToastUtil.showToastOnMainThread(false,
                                                                 TrackingApplication.currentApplication.getString(R.string.meitu_webview_start_download)
                                                                 + fileName, 0);
                                                         DownloadManager.Query query = new DownloadManager.Query();
@@ -192,7 +192,7 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                     }
                                                 } catch (Exception e) {
                                                     WebUtils.logError("DownloadApkHelper", e.getMessage(), e);
-                                                    ToastUtil.show(false,
+                                                    ToastUtil.showToastOnMainThread(false,
                                                             TrackingApplication.currentApplication.getString(R.string.meitu_webview_download_failed),
                                                             0);
                                                 }

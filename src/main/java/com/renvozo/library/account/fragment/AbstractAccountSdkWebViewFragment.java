@@ -218,7 +218,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             ModuleDownloadCallback callback = new ModuleDownloadCallback(filePath, event, file, fileUrl);
             // The request is prepared with the callback before it is queued on the manager's
             // client.
-            httpManager.prepareRequest(request, callback);
+            httpManager.bindCallback(request, callback);
             httpManager.enqueue(request, callback, httpManager.client);
         }
     }
@@ -304,8 +304,8 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                 }
             }
         } else {
-            // Only unsigned requests get the common parameters.
-            CommonRequestParams.addCommonParams(URL, access_token, params, true);
+            // Without URL signing, the signature goes into the parameters instead.
+            CommonRequestParams.signParams(URL, access_token, params, true);
         }
         request.setUrl(URL);
         if ((params != null) && (!params.isEmpty())) {
@@ -317,7 +317,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
         }
         try {
             res = CommonRequestParams.getNetworkClient().
-                    executeSync(request).bodyString();
+                    executeSync(request).getBodyString();
         } catch (Exception e) {
             AccountSdkLog.error(e.getMessage());
         }

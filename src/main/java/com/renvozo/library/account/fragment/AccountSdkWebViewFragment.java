@@ -134,7 +134,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
      * 显示WebView并隐藏加载框
      */
     @Override
-    public void onShowWebView() {
+    public void onHideProgress() {
         pageLoaded = true;
         if (webView != null) {
             webView.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         }
 
         FragmentActivity activity = getActivity();
-        final DatePickerUtils.DatePickerCallback callback = new DatePickerUtils.DatePickerCallback() {
+        final DatePickerUtils.DatePickerCallback callback = new SelectDateCallback(this, nowTime) {
             @Override
             public void submit(Calendar date) {
             }
@@ -581,7 +581,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
 
     @Override
     public void onShare(String platform, String content, String type) {
-        LoginHistoryStore.updateUserInfo(platform, content, type);
+        LoginHistoryStore.updateAccountListFromJson(platform, content, type);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
             } else {
                 topBar.rightTitle = title;
                 if (topBar.rightTitleView != null) {
-                    topBar.updateTitleLayout(topBar.titleView.getText(), title, false);
+                    topBar.sendTitleUpdate(topBar.titleView.getText(), title, false);
                     topBar.getHandler().post(new TopBarTextUpdater(topBar, title, showFlag));
                 }
             }
@@ -678,7 +678,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 }
             } else if (requestCode == 352) {
                 if (resultCode == Activity.RESULT_OK) {
-                    MTCommandOpenAlbumScript.m(webView, CropPathHelper.getCropPath());
+                    MTCommandOpenAlbumScript.loadUrlsInBackground(webView, CropPathHelper.getCropPath());
                 }
             } else if (requestCode == 16) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -730,7 +730,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 }
             } else if (requestCode == 368) {
                 if (resultCode == Activity.RESULT_OK) {
-                    MTCommandOpenAlbumScript.m(webView, CropPathHelper.getCameraCropPath());
+                    MTCommandOpenAlbumScript.loadUrlsInBackground(webView, CropPathHelper.getCameraCropPath());
                 }
             } else if (requestCode == 369) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -1021,8 +1021,8 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
     public void onResume() {
         super.onResume();
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-            if (!loadingView.isAnimating) {
-                loadingView.isAnimating = true;
+            if (!loadingView.running) {
+                loadingView.running = true;
                 loadingView.invalidate();
                 AnimatorSet animatorSet = loadingView.animatorSet;
                 if (animatorSet != null) {
@@ -1049,9 +1049,22 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         } else if (vId == AccountSdkMDTopBarView.rightTitleId
                 || vId == AccountSdkTopBar.rightTitleId) {
             if (AccountSdkMDTopBarView.topBarFlag||AccountSdkTopBar.enabled) {
-                String javaScript = buildJsCall((AccountSdkJsFunAccountSwitch.handler), ("{}"));
+                String javaScript = buildJsCall((AccountSdkJsFunAccountSwitch.handlerName), ("{}"));
                 loadJs(javaScript);
             }
+        }
+    }
+
+    /**
+     * The date dialog's callback: the fragment that shows it and the latest date that may be picked.
+     */
+    public abstract static class SelectDateCallback implements DatePickerUtils.DatePickerCallback {
+        public final AccountSdkWebViewFragment fragment;
+        public final Calendar latestDate;
+
+        public SelectDateCallback(AccountSdkWebViewFragment fragment, Calendar latestDate) {
+            this.fragment = fragment;
+            this.latestDate = latestDate;
         }
     }
 

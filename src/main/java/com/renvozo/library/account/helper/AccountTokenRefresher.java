@@ -44,6 +44,6 @@ public final class AccountTokenRefresher {
             }
         }, bean);
         client.bindCallback(requestSpec, refreshCallback);
-        client.enqueue(requestSpec, refreshCallback, client.okHttpClient);
+        client.enqueue(requestSpec, refreshCallback, client.client);
     }
 }

@@ -65,7 +65,7 @@ public class AccountSdkJsFunSelectRegion extends UriAction {
                 }
                 // Calls WebviewJsBridge.postMessage in the page with the handler literal and the
                 // region as JSON.
-                commonWebView.loadUrl(StringHelper.concat("javascript:WebviewJsBridge.postMessage({handler: ", toHandlerLiteral(handler), ",data: ", JsonUtils.toJson(region),
+                commonWebView.loadUrl(StringHelper.concatFive("javascript:WebviewJsBridge.postMessage({handler: ", toHandlerLiteral(handler), ",data: ", JsonUtils.toJson(region),
                         "});"));
             }
         }

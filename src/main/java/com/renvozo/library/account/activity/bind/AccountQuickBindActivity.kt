@@ -112,7 +112,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
 
     }
 
-    private fun sendBackEvent() {
+    fun sendBackEvent() {
         // The back event is sent only when exactly one page tagged 11 (the value getStackId
         // returns) is on the stack.
         if (PageStack.countPagesByTag(11) == 1) {

@@ -47,7 +47,7 @@ public final class ClickAction implements View.OnClickListener {
                                 MobileOperator.getStaticsOperatorName(((AccountQuickBindActivity) this.target).getMobileOperator()));
                     }
                 }
-                ((AccountQuickBindActivity) this.target).notifyBindCancel();
+                ((AccountQuickBindActivity) this.target).sendBackEvent();
                 ((AccountQuickBindActivity) this.target).finish();
                 return;
             }

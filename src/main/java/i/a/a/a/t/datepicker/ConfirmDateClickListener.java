@@ -40,12 +40,12 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
         String date = year + "-" + DatePickerUtils.formatDate(month, day, "-");
         // A date later than the callback's latest date is rejected
         if (date.compareTo(selectCallback.latestDate.get(1) + "-" + DatePickerUtils.formatDate(selectCallback.latestDate.get(2) + 1, selectCallback.latestDate.get(5), "-")) > 0) {
-            selectCallback.fragment.showToast(R.string.accountsdk_please_set_legal_date);
+            selectCallback.fragment.showToastRes(R.string.accountsdk_please_set_legal_date);
         } else {
             String dateJson = StringHelper.concatThree("{date:'", date, "'}");
             AccountSdkWebViewFragment fragment = selectCallback.fragment;
-            String callbackName = AccountSdkJsFunSelectDate.callbackName;
-            fragment.evaluateJavascript(fragment.buildJsCall(callbackName, dateJson));
+            String callbackName = AccountSdkJsFunSelectDate.handler;
+            fragment.loadJs(fragment.buildJsCall(callbackName, dateJson));
         }
         this.dialog.dismiss();
     }

@@ -11,7 +11,9 @@ import i.a.a.a.t.datepicker.wheel.WheelNumericAdapter;
 import java.util.Calendar;
 
 public class DatePickerUtils {
-    public interface DatePickerCallback {}
+    public interface DatePickerCallback {
+        void submit(Calendar date);
+    }
     
     public static int YEAR_OFFSET = 100;
     
