@@ -55,8 +55,8 @@ public class AppealHelper {
      */
     public static String signCaptcha(String captchaText) {
         //将用户输入的 captcha 转换为小写并拼接设备通用信息
-        captchaText = captchaText.toLowerCase() + AccountLoginHelper.getDeviceInfo(TrackingApplication
-                .context);
+        captchaText = captchaText.toLowerCase() + AccountLoginHelper.getUnloginToken(TrackingApplication
+                .currentApplication);
         captchaText = captchaText + "3.3.1.2";
 
         //对上一步得到的 captcha 先编码一次

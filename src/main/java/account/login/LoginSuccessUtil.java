@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录成功后的消息处理
@@ -160,7 +161,7 @@ public class LoginSuccessUtil {
         }
 
         //控制是否需要展示个人信息页逻辑
-        AccountSdkJsFunGetRegisterResponse.c = null;
+        AccountSdkJsFunGetRegisterResponse.emptyString = null;
         boolean show_user_info_form = false;
         if (!TextUtils.isEmpty(userInfoString)) {
             try {
@@ -183,10 +184,10 @@ public class LoginSuccessUtil {
                 // the config explicitly disables it.
                 if (show_user_info_form && (use_sdk_profile == null || use_sdk_profile)) {
                     String queryParams = "&profile_type=" + loginType;
-                    AccountSdkJsFunGetRegisterResponse.c = userInfoString;
+                    AccountSdkJsFunGetRegisterResponse.emptyString = userInfoString;
                     String relightUrl = "/index.html#/client/dispatch?action=profile";
                     // With no activity, the page is started from the application context.
-                    AccountSdkWebViewActivity.J(activity == null ? TrackingApplication.currentApplication : activity, AccountSdkFacade.getClientId(), relightUrl, queryParams);
+                    AccountSdkWebViewActivity.launchWebView(activity == null ? TrackingApplication.currentApplication : activity, AccountSdkFacade.getClientId(), relightUrl, queryParams);
                 } else {
                     show_user_info_form = false;
                 }
@@ -215,7 +216,7 @@ public class LoginSuccessUtil {
         // bean's. Being already logged in with a different token counts as an account switch.
         boolean switchAccount = isLoggedIn && !TextUtils.equals(AccountSdkFacade.getAccessToken(), accountSdkLoginSuccessBean.getAccess_token());
         if (switchAccount && AccountSdkFacade.isLoggedIn()) {
-            MTYYSDK.c_3.d();
+            MTYYSDK.Companion.logout();
 
             //退出当前账号
             AccountLoginHelper.logout(false);

@@ -217,7 +217,7 @@ public class LoginThirdUtil {
                     startBind(from, BindUIMode.CANCEL_AND_BIND, platform, loginData, isBindToAnotherUid);
                 } else {
                     //有手机号，直接登录
-                    LoginSuccessHelper.loginSuccessAction(from, platform, loginData, false);
+                    LoginSuccessUtil.loginSuccessAction(from, platform, loginData, false);
                 }
             } else if (successBean.isBind_phone_suggest()) {
                 if (temp != null && !TextUtils.isEmpty(successBean.getDevice_login_pwd())) {
@@ -228,7 +228,7 @@ public class LoginThirdUtil {
                 // 提示绑定手机
                 startBind(from, BindUIMode.IGNORE_AND_BIND, platform, loginData, isBindToAnotherUid);
             } else {
-                LoginSuccessHelper.loginSuccessAction(from, platform, loginData, false);
+                LoginSuccessUtil.loginSuccessAction(from, platform, loginData, false);
             }
         }
     }
@@ -320,7 +320,7 @@ public class LoginThirdUtil {
         HttpManager loginThird = HttpManager.getInstance();
         StringDownloadCallback callback = new StringDownloadCallback() {
             @Override
-            public void onResponse(int httpCode, Map<String, List<String>> headers, String src) {
+            public void onSuccess3(int httpCode, Map<String, List<String>> headers, String src) {
                 // The lock covers only the null check. The posted runnable reads the field again
                 // because the dismiss listener may have cleared it in the meantime.
                 synchronized (loadingLock) {
@@ -507,7 +507,7 @@ public class LoginThirdUtil {
                     AccountSdkLog.warning("bind page loginOnFinish receive ");
                 }
 
-                LoginSuccessHelper.loginSuccessAction(activity, activityFlag.primary, activityFlag.secondary,
+                LoginSuccessUtil.loginSuccessAction(activity, activityFlag.primary, activityFlag.secondary,
                         false);
             } else {
                 if (AccountSdkLog.getDebugLevel() != DebugLevel.NONE) {

@@ -33,9 +33,9 @@ public final class PhonePasswordErrorDialogRunnable implements Runnable {
         ActionDialog.Builder builder = new ActionDialog.Builder(activity);
         builder.cancelableOnOutside = false;
         builder.title = activity.getResources().getString(R.string.accountsdk_login_dialog_title);
-        builder.contentText = activity.getResources().getString(R.string.accountsdk_login_phone_error_pwd);
-        builder.cancelButtonText = activity.getResources().getString(R.string.accountsdk_cancel);
-        builder.confirmButtonText = activity.getResources().getString(R.string.accountsdk_login_quick_dialog_sure);
+        builder.content = activity.getResources().getString(R.string.accountsdk_login_phone_error_pwd);
+        builder.cancelText = activity.getResources().getString(R.string.accountsdk_cancel);
+        builder.confirmText = activity.getResources().getString(R.string.accountsdk_login_quick_dialog_sure);
         builder.listener = new ActionDialog.DialogActionListener() {
 
             @Override

@@ -94,8 +94,8 @@ public class QuickLoginUtil {
         params.put("platform", mobileOperator.getOperatorName());
         // captcha
         if (!TextUtils.isEmpty(captcha)) {
-            // The captcha is sent through PushListener.signCaptcha, not as the raw value.
-            params.put("captcha", PushListener.signCaptcha(captcha));
+            // The captcha is sent through AppealHelper.signCaptcha, not as the raw value.
+            params.put("captcha", AppealHelper.signCaptcha(captcha));
         }
         // add other params
         params.putAll(otherParams);
@@ -197,7 +197,7 @@ public class QuickLoginUtil {
 
                             OperatorFactory.resetAll();
                             if (activityStillExist) {
-                                String url = PushListener.buildPhoneAppealUrl("", "");
+                                String url = AppealHelper.buildPhoneAppealUrl("", "");
                                 DialogUtil.showConfirmDialog(activity, meta.getMsg(), url, meta.getSid());
                             }
                         } else if (meta != null
@@ -338,7 +338,7 @@ public class QuickLoginUtil {
             return "";
         }
 
-        String securityPhone = OperatorFactory.getOperator(operatorName).getSecurityPhone();
+        String securityPhone = OperatorFactory.getOperator(operatorName).getTag();
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.warning("quick login ! securityPhone " + securityPhone);
         }
@@ -355,7 +355,7 @@ public class QuickLoginUtil {
         if (mobileOperator == null) {
             return;
         }
-        if (!PushListener.checkNetwork(activity, true)) {
+        if (!AppealHelper.checkNetwork(activity, true)) {
             return;
         }
         activity.showLoading();
@@ -373,7 +373,7 @@ public class QuickLoginUtil {
             }
         };
         // The application context is passed so the fetch does not depend on this activity.
-        OperatorFactory.getOperator(mobileOperator).fetchParams(activity.getApplicationContext(), getParamCallback, true);
+        OperatorFactory.getOperator(mobileOperator).preLogin(activity.getApplicationContext(), getParamCallback, true);
     }
 
     /**
@@ -444,6 +444,6 @@ public class QuickLoginUtil {
             }
             return;
         }
-        OperatorFactory.getOperator(mobileOperator).preGetPhone(context, outtime);
+        OperatorFactory.getOperator(mobileOperator).init(context, outtime);
     }
 }

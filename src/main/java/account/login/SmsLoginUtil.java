@@ -248,7 +248,7 @@ public class SmsLoginUtil {
         // A relative path, unlike the full URL in loginByVerifyCode. It is passed to
         // buildParamsWithUrl together with phone_cc as the first param.
         String url = "/common/login_verify_code.json";
-        HashMap<String, String> map = StringHelper.buildParamsWithUrl(new StringBuilder(), url, r, "phone_cc", areaCode);
+        HashMap<String, String> map = StringHelper.buildRequestParams(new StringBuilder(), url, r, "phone_cc", areaCode);
         map.put("phone", phoneNumber);
 
         String uid = null;

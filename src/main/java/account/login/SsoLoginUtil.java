@@ -135,7 +135,7 @@ public class SsoLoginUtil {
         // 网络开始
         RequestSpec r = new RequestSpec();
         String url = "/sso/access_token.json";
-        HashMap<String, String> map = StringHelper.buildParamsWithUrl(new StringBuilder(), url, r, "check_access_token", checkAccessToken);
+        HashMap<String, String> map = StringHelper.buildRequestParams(new StringBuilder(), url, r, "check_access_token", checkAccessToken);
 
         // The captcha is sent signed, and only when a verification string is given.
         if (!TextUtils.isEmpty(verification)) {
@@ -228,7 +228,7 @@ public class SsoLoginUtil {
                                 }
                             } else if (metaBean != null && !LoginErrorHelper
                                     .handleLoginError(metaBean.getCode(), metaBean.getMsg(), activity,
-                                            new SsoCaptchaRetryCallback(sceneType, type, event, activity,
+                                            new EmailCaptchaListener(sceneType, type, event, activity,
                                                     checkAccessToken, isDialog, listener))) {
                                 // Reached only when LoginErrorHelper did not handle the code. If
                                 // it did, this callback does nothing further.

@@ -71,7 +71,7 @@ public class BitmapUtil {
                 roundedSize <<= 1;
             }
         } else {
-            roundedSize = StringHelper.addDivideMultiply(initialSize, 7, 8, 8);
+            roundedSize = StringHelper.computeIntRatio(initialSize, 7, 8, 8);
         }
         return roundedSize;
     }

@@ -17,12 +17,14 @@ internal class ActivityEventRegistry {
      */
     companion object Registrar {
 
-        private var activityHandlers: ConcurrentHashMap<Activity, ArrayList<EventSubscriber>>? =
+        @JvmField
+        var activityHandlers: ConcurrentHashMap<Activity, ArrayList<EventSubscriber>>? =
             null
         /**
          * Register and unregister do nothing until this flag is true. Register also logs a
          * warning.
          */
+        @JvmField
         var lifecycleReady: Boolean = false
 
         @JvmStatic

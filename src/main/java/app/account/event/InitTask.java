@@ -105,7 +105,7 @@ public final class InitTask implements Runnable {
           } else {
             WebClientHelper cookieSession = WebClientHelper.getInstance();
             WebCookieManager.writeTokenCookies(cookieSession, webToken, accessTokenExpireAt);
-            cookieSession.commit();
+            cookieSession.flush();
 
             if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
               AccountSdkLog.a("--- initMeituCookie done ---");
@@ -121,7 +121,7 @@ public final class InitTask implements Runnable {
       AccountSdkLog.f("MtSecret.loadMtSecretLibrary fail ! " + e.getMessage());
     }
 
-    AccountSdkSettings settings = AccountSdkFacade.config;
+    AccountSdkConfig settings = AccountSdkFacade.config;
     AccountConfig customConfig = settings.customConfig;
     if (customConfig != null) {
       settings.platforms = settings.platforms;
@@ -154,7 +154,7 @@ public final class InitTask implements Runnable {
         AccountSdkLog.d("initDataInBackground()->  host clientId:" + settings.getClientId());
       }
 
-      OperatorAgreement.agreement = settings.customConfig.agreement;
+      OperatorAgreement.agreementBean = settings.customConfig.agreement;
     }
 
     String token = AccountSdkFacade.getClientId();
@@ -203,7 +203,7 @@ public final class InitTask implements Runnable {
             HttpManager client = CommonRequestParams.getNetworkClient();
             RefreshTokenCallback callback = new RefreshTokenCallback(null, loginResultBean);
             client.bindCallback(requestSpec, callback);
-            client.enqueue(requestSpec, callback, client.okHttpClient);
+            client.enqueue(requestSpec, callback, client.client);
           }
         } else {
           String accessTokenExpireAt1 = loginResultBean.getAccess_token();
@@ -264,7 +264,7 @@ public final class InitTask implements Runnable {
         configParams.put("mobile_maker", platform.getValue());
       }
 
-      String language = AccountLanauageUtil.a();
+      String language = AccountLanauageUtil.getCurrentLanguageTag();
       if (!TextUtils.equals(SdkSharedState.language, language)) {
         SdkSharedState.language = language;
         AccountSdkUserHistoryBean historyBean = UserHistory.getRecentUser();
@@ -290,7 +290,7 @@ public final class InitTask implements Runnable {
           }
           if (!TextUtils.isEmpty(devicePassword)) {
             historyBean.setDevicePassword(devicePassword);
-            UserHistory.save(historyBean);
+            UserHistory.updateHistoryUser(historyBean);
           }
         }
 
@@ -305,7 +305,7 @@ public final class InitTask implements Runnable {
             HttpManager passwordClient = HttpManager.getInstance();
             CheckDevicePasswordCallback passwordCallback = new CheckDevicePasswordCallback(historyBean);
             passwordClient.bindCallback(passwordRequest, passwordCallback);
-            passwordClient.enqueue(passwordRequest, passwordCallback, passwordClient.okHttpClient);
+            passwordClient.enqueue(passwordRequest, passwordCallback, passwordClient.client);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -318,7 +318,7 @@ public final class InitTask implements Runnable {
       HttpManager configClient = CommonRequestParams.getNetworkClient();
       ConfigRefreshCallback configCallback = new ConfigRefreshCallback(cxt2);
       configClient.bindCallback(configRequest, configCallback);
-      configClient.enqueue(configRequest, configCallback, configClient.okHttpClient);
+      configClient.enqueue(configRequest, configCallback, configClient.client);
 
       refreshUserInfo();
     }
@@ -375,7 +375,7 @@ public final class InitTask implements Runnable {
             try {
               accounts = accountManager.getAccountsByTypeForPackage(networkUrl, networkUrl);
             } catch (Exception e) {
-              LogReporter.report(application, "AccountSSOFileUtil#getAccountsByTypeForPackage",
+              LogReporter.reportError(application, "AccountSSOFileUtil#getAccountsByTypeForPackage",
                   AccountLogReport.Sense.ACCOUNT_MANAGER,
                   new Exception("accountType " + networkUrl, e));
               AccountSdkLog.f(e.toString());
@@ -387,7 +387,7 @@ public final class InitTask implements Runnable {
               try {
                 password = accountManager.getPassword(accounts[0]);
               } catch (Exception e) {
-                LogReporter.report(application, "AccountSSOFileUtil#getPassword",
+                LogReporter.reportError(application, "AccountSSOFileUtil#getPassword",
                     AccountLogReport.Sense.ACCOUNT_MANAGER,
                     new Exception("accounts " + Arrays.toString(accounts), e));
                 AccountSdkLog.f(e.toString());
@@ -454,7 +454,7 @@ public final class InitTask implements Runnable {
       HttpManager ssoClient = CommonRequestParams.getNetworkClient();
       SsoCheckCallback ssoCallback = new SsoCheckCallback();
       ssoClient.bindCallback(ssoRequest, ssoCallback);
-      ssoClient.enqueue(ssoRequest, ssoCallback, ssoClient.okHttpClient);
+      ssoClient.enqueue(ssoRequest, ssoCallback, ssoClient.client);
     }
 
     String accessTokenList = AccountSdkFacade.getAccessToken();
@@ -473,7 +473,7 @@ public final class InitTask implements Runnable {
         RefreshUserInfoCallback userInfoCallback = new RefreshUserInfoCallback(null, accessTokenList, true);
 
         httpManager.bindCallback(requestSpec, userInfoCallback);
-        httpManager.enqueue(requestSpec, userInfoCallback, httpManager.okHttpClient);
+        httpManager.enqueue(requestSpec, userInfoCallback, httpManager.client);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -88,11 +88,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        ConcurrentHashMap<Activity, ArrayList<EventSubscriber>> subscribers = ActivityEventRegistry.subscribers;
+        ConcurrentHashMap<Activity, ArrayList<EventSubscriber>> subscribers = ActivityEventRegistry.activityHandlers;
         // Unregisters while holding the ActivityEventRegistry class lock, so this cannot
         // interleave with other code that locks the same class.
         synchronized (ActivityEventRegistry.class) {
-            ActivityEventRegistry.Companion.unregister(activity);
+            ActivityEventRegistry.Registrar.unregister(activity);
         }
     }
 }

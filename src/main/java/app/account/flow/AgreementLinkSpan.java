@@ -10,6 +10,7 @@ import com.renvozo.library.account.util.AccountLanauageUtil;
 import app.account.event.AccountSdkFacade;
 import app.account.span.ClickableLinkSpan;
 import app.util2.StringHelper;
+import net.ixrino.NetworkUtils2;
 
 /**
  * Click target for one agreement link. It does nothing once the activity is gone or finishing.
@@ -33,7 +34,7 @@ public final class AgreementLinkSpan extends ClickableLinkSpan.ActivityClickList
     public void onSpanClick(View widget, ClickableLinkSpan span) {
         Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils2.isNetworkAvailable(activity)) {
                 String url = this.url;
                 String title = this.title;
                 int agreementType = this.agreementType;
@@ -51,7 +52,7 @@ public final class AgreementLinkSpan extends ClickableLinkSpan.ActivityClickList
                             AccountSdkWebViewActivity.startWebView(activity, url, title, -1);
                         }
                     } else if (agreementType == 2) {
-                        AccountSdkWebViewActivity.startWebViewForPath(activity, AccountSdkFacade.getClientId(),
+                        AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.getClientId(),
                                 "/index.html#/client/dispatch?action=service_agreement?hideBusiness=1", "");
                     }
                 } else {

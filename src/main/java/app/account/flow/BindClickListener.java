@@ -20,11 +20,11 @@ public final class BindClickListener implements View.OnClickListener {
     public final String loginName;
     public final String loginToken;
     public final String areaCode;
-    public final PhoneAccountActions.BindPhoneCallback callback;
+    public final PhoneAccountActions.RegisterCallback callback;
 
     public BindClickListener(SceneType sceneType, BaseAccountSdkActivity activity,
                       AccountSdkBindDataBean bindData, String loginName, String loginToken,
-                      String areaCode, PhoneAccountActions.BindPhoneCallback callback) {
+                      String areaCode, PhoneAccountActions.RegisterCallback callback) {
         this.sceneType = sceneType;
         this.activity = activity;
         this.bindData = bindData;
@@ -42,7 +42,7 @@ public final class BindClickListener implements View.OnClickListener {
         String loginName = this.loginName;
         String loginToken = this.loginToken;
         String areaCode = this.areaCode;
-        PhoneAccountActions.BindPhoneCallback callback = this.callback;
+        PhoneAccountActions.RegisterCallback callback = this.callback;
         // The click is reported before the request is sent, so it is counted even if the request
         // fails.
         StatisticsUtil.reportAd(sceneType, "12", "2", "C12A1L4S2");

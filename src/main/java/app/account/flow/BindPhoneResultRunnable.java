@@ -48,7 +48,7 @@ public final class BindPhoneResultRunnable implements Runnable {
         MutableLiveData<AccountEvent> accountEventMutableLiveData = AccountSdkFacade.accountEventLiveData;
         accountEventMutableLiveData.setValue(accountEvent);
         EventBus.getDefault().post(finisher);
-        finisher.finish();
+        finisher.finishActivity();
 
         int areaCode = this.phoneCountryCode;
         String phone2 = this.phone;

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import okhttp3.Response;
+import app.image.BitmapUtil;
 
 /**
  * Helper class that handles the captcha flow (error codes 10114 and 24001).
@@ -136,7 +137,7 @@ public class CaptchaHelper {
                     }
                 }
 
-                final Bitmap captchaBitmap = BitmapUtil.decode(imageBytes);
+                final Bitmap captchaBitmap = BitmapUtil.decodeByteArray(imageBytes, -1, -1);
 
                 // The activity is checked on this worker thread and again inside the posted
                 // runnable, because it can finish between posting and running.
@@ -181,7 +182,7 @@ public class CaptchaHelper {
                                         // closes only through its own buttons.
                                         builder.cancelable = false;
                                         builder.canceledOnTouchOutside = false;
-                                        builder.bitmap = bitmap;
+                                        builder.image = bitmap;
                                         builder.title = msg;
                                         builder.listener = new LoginActionHolder(cb, hostActivity, msg);
                                         TipDialog dialog = new TipDialog(builder.context,
@@ -196,7 +197,7 @@ public class CaptchaHelper {
                                         }
                                         ((TextView) contentView.findViewById(R.id.tv_login_verify_title)).setText(builder.title);
                                         ImageView captchaImage = (ImageView) contentView.findViewById(R.id.iv_capture);
-                                        captchaImage.setImageBitmap(builder.bitmap);
+                                        captchaImage.setImageBitmap(builder.image);
                                         // Tapping the image and tapping the error text share one
                                         // refresh listener.
                                         AvatarClickListener refreshListener = new AvatarClickListener(builder, captchaImage);

@@ -16,7 +16,7 @@ public final class CountdownCancelTask implements Runnable {
      */
     public void run() {
         AccountSdkVerifyEmailActivity activity = this.activity;
-        CountDownTimer countDownTimer = activity.countDownTimer;
+        CountDownTimer countDownTimer = activity.myCountDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             activity.showResendButton();

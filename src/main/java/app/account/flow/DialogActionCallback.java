@@ -11,14 +11,14 @@ import app.account.span.ActionDialog;
  */
 public final class DialogActionCallback implements ActionDialog.DialogActionListener {
 
-    public final PhoneAccountActions.BindPhoneCallback callback;
+    public final PhoneAccountActions.RegisterCallback callback;
     public final BaseAccountSdkActivity activity;
     public final AccountSdkBindDataBean bindData;
     public final String email;
     public final String areaCode;
     public final String code;
 
-    public DialogActionCallback(PhoneAccountActions.BindPhoneCallback callback, BaseAccountSdkActivity activity,
+    public DialogActionCallback(PhoneAccountActions.RegisterCallback callback, BaseAccountSdkActivity activity,
                          AccountSdkBindDataBean bindData,
                          String email, String areaCode, String code) {
         this.callback = callback;
@@ -48,7 +48,7 @@ public final class DialogActionCallback implements ActionDialog.DialogActionList
     public void onOther() {
         PhoneAccountActions.dismissLoadingDialog();
         PhoneAccountActions.tipDialog.dismiss();
-        PhoneAccountActions.BindPhoneCallback callback = this.callback;
+        PhoneAccountActions.RegisterCallback callback = this.callback;
         // With no callback, or outside the register flow, the activity is finished. In the
         // register flow it stays open.
         if (callback == null || !callback.isRegisterFlow()) {

@@ -32,6 +32,6 @@ public final class DialogActionListener implements View.OnClickListener {
         // The handler must be a LoginCallbackAdapter. Any other type throws ClassCastException,
         // and null throws NullPointerException.
         Objects.requireNonNull((LoginCallbackAdapter) listener);
-        AppealHelper.startAppeal(activity);
+        AppealHelper.openForgetPassword(activity);
     }
 }

@@ -3,9 +3,9 @@ package app.account.flow;
 import app.account.span.ActionDialog;
 
 public final class DismissListener implements ActionDialog.DialogActionListener {
-    public final RegisterDialogUtil.RegisterCallback owner;
+    public final PhoneAccountActions.RegisterCallback owner;
 
-    public DismissListener(final RegisterDialogUtil.RegisterCallback owner) {
+    public DismissListener(final PhoneAccountActions.RegisterCallback owner) {
         this.owner = owner;
     }
 
@@ -14,8 +14,8 @@ public final class DismissListener implements ActionDialog.DialogActionListener 
         // The result is ignored. Confirm always dismisses the shared dialog and clears the static
         // reference.
         this.owner.isUpdateAllowed();
-        RegisterDialogUtil.alertDialog.dismiss();
-        RegisterDialogUtil.alertDialog = null;
+        PhoneAccountActions.alertDialog.dismiss();
+        PhoneAccountActions.alertDialog = null;
     }
 
     @Override

@@ -14,6 +14,7 @@ import app.net.RequestSpec;
 import app.util2.StringHelper;
 
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 public class EmailVerifyUtil
 {

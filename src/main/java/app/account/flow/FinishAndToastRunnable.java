@@ -6,9 +6,9 @@ public final class FinishAndToastRunnable implements Runnable
 {
     public final BaseAccountSdkActivity activity;
     public final String message;
-    public final VoiceVerifyHelper.VoiceVerifyListener callback;
+    public final PhoneVerifyRequests.VoiceVerifyListener callback;
     
-    public FinishAndToastRunnable(final BaseAccountSdkActivity activity, final String message, final VoiceVerifyHelper.VoiceVerifyListener callback) {
+    public FinishAndToastRunnable(final BaseAccountSdkActivity activity, final String message, final PhoneVerifyRequests.VoiceVerifyListener callback) {
         this.activity = activity;
         this.message = message;
         this.callback = callback;
@@ -21,7 +21,7 @@ public final class FinishAndToastRunnable implements Runnable
         // callback. The callback is optional and may be null.
         if (!activity.isFinishing()) {
             activity.showMessage(this.message);
-            final VoiceVerifyHelper.VoiceVerifyListener callback = this.callback;
+            final PhoneVerifyRequests.VoiceVerifyListener callback = this.callback;
             if (callback != null) {
                 callback.onFailure();
             }

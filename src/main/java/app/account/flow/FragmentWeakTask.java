@@ -53,29 +53,29 @@ public abstract class FragmentWeakTask<Target, Params, Progress, Result> extends
             }
         }
         // 页面仍有效时，用任务取得的参数让 WebView 加载页面
-        AccountSdkWebViewFragment.RequestParamsTask task = (AccountSdkWebViewFragment.RequestParamsTask) this;
+        AccountSdkWebViewFragment.InitJsDataTask task = (AccountSdkWebViewFragment.InitJsDataTask) this;
         Fragment fragment = (Fragment) target;
         if (fragment instanceof AccountSdkWebViewFragment) {
             AccountSdkExtra taskExtra = task.extra;
             if (taskExtra != null) {
                 AbstractAccountSdkWebViewFragment webFragment = (AccountSdkWebViewFragment) fragment;
-                webFragment.requestParams = task.params;
+                webFragment.headers = task.jsData;
                 String url = taskExtra.url;
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
-                    StringHelper.logDebug("requestURL url=", url);
+                    StringHelper.logAccount("requestURL url=", url);
                 }
-                AccountSdkExtra fragmentExtra = webFragment.extra;
+                AccountSdkExtra fragmentExtra = webFragment.accountExtra;
                 if (fragmentExtra.isLocalUrl) {
                     String localUrl = !URLUtil.isFileUrl(url) && !TextUtils.isEmpty(url) && !URLUtil.isContentUrl(url)
                             ? "file://" + url : url;
-                    AccountSdkExtra currentExtra = webFragment.extra;
+                    AccountSdkExtra currentExtra = webFragment.accountExtra;
                     // Request parameters are sent only when the extra has withParams set.
                     // Otherwise null is passed.
-                    HashMap params = currentExtra.withParams ? webFragment.requestParams : null;
-                    webFragment.webView.request(localUrl, currentExtra.localPath, currentExtra.localName, null, params);
+                    HashMap params = currentExtra.withParams ? webFragment.headers : null;
+                    webFragment.webView.loadUrlWithJsInit(localUrl, currentExtra.localPath, currentExtra.localName, null, params);
                 } else {
-                    HashMap params = fragmentExtra.withParams ? webFragment.requestParams : null;
-                    webFragment.webView.request(url, null, null, null, params);
+                    HashMap params = fragmentExtra.withParams ? webFragment.headers : null;
+                    webFragment.webView.loadUrlWithJsInit(url, null, null, null, params);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package app.account.flow;
 
-import android.view.View;
-
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 
 import app.account.span.TipDialog;
@@ -20,10 +18,5 @@ public class LoginActionHolder implements TipDialog.DialogListener {
         this.callback = callback;
         this.handler = handler;
         this.captchaRequest = captchaRequest;
-    }
-
-    /** Receives the captcha the user confirmed and the view to refresh on a new request. */
-    public interface OnCaptchaConfirmListener {
-        void onCaptchaConfirm(String captcha, View view);
     }
 }

@@ -65,7 +65,7 @@ public final class LoginBindDialogTask implements Runnable {
             }
             BindPhoneDialog.Builder builder = new BindPhoneDialog.Builder(activity);
             if (continueBind) {
-                // Continue variant: confirm binds, the other button goes to SMS verification, and
+                // Continue variant: confirm binds, the other button cancels, and
                 // the history account is shown.
                 builder.content = activity.getString(R.string.the_phone_number_of_the_following_account, phoneNumber);
                 builder.confirmText = activity.getString(R.string.continue_str);
@@ -73,7 +73,7 @@ public final class LoginBindDialogTask implements Runnable {
                 builder.subTitle = activity.getString(R.string.it_can_only_be_used_as_the_verification_phone_number);
                 BindClickListener bindClickListener = new BindClickListener(sceneType, activity, bindData, accountName, phoneNumber, accountId, registerCallback);
                 builder.confirmListener = bindClickListener;
-                SmsVerifyCallback smsVerifyCallback = new SmsVerifyCallback(sceneType, registerCallback, activity);
+                CancelClickListener smsVerifyCallback = new CancelClickListener(sceneType, registerCallback, activity);
                 builder.otherListener = smsVerifyCallback;
                 builder.showHistory = true;
                 StatisticsUtil.reportAd(sceneType, "12", "1", "C12A1L4");
@@ -84,7 +84,7 @@ public final class LoginBindDialogTask implements Runnable {
                 builder.confirmText = activity.getString(R.string.accountsdk_bindphone_fail_dialog_cancel);
                 builder.otherText = activity.getString(R.string.account_sdk_unbind_history_account);
                 builder.subTitle = activity.getString(R.string.unable_to_bind_it_to_the_current_account);
-                ExitClickListener exitClickListener = new ExitClickListener(sceneType, registerCallback, activity);
+                ExitClickListener2 exitClickListener = new ExitClickListener2(sceneType, registerCallback, activity);
                 builder.confirmListener = exitClickListener;
                 LoginSmsClickListener loginSmsClickListener = new LoginSmsClickListener(sceneType, bindData, accountName, phoneNumber, activity);
                 builder.otherListener = loginSmsClickListener;
@@ -92,11 +92,11 @@ public final class LoginBindDialogTask implements Runnable {
             }
             builder.historyUser = historyUser;
             builder.currentUser = currentUser;
-            // The cancel button is shared by both variants. ExitClickListener2 is told which
+            // The cancel button is shared by both variants. ExitClickListener is told which
             // variant was shown.
             builder.continueText = activity.getString(R.string.accountsdk_cancel);
             builder.cancelOutside = false;
-            ExitClickListener2 exitClickListener2 = new ExitClickListener2(continueBind, sceneType, registerCallback, activity);
+            ExitClickListener exitClickListener2 = new ExitClickListener(continueBind, sceneType, registerCallback, activity);
             // Next, the built dialog is stored in PhoneAccountActions.loadingDialog before show(),
             // replacing any reference that field held.
             builder.continueListener = exitClickListener2;

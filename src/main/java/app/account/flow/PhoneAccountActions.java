@@ -236,7 +236,7 @@ public class PhoneAccountActions {
         }
     }
 
-    public static void requestAssocPhone(BaseAccountSdkActivity activity, final AccountSdkBindDataBean loginBean, final String phoneCc, final String phone, @Nullable final String verifyCode, boolean isAssocChecked, final RegisterCallback callback) {
+    public static void requestAssocPhone(BaseAccountSdkActivity activity, final AccountSdkBindDataBean loginBean, final String phoneCc, final String phone, @Nullable final String verifyCode, boolean isAssocChecked, final RegisterCallback registerCallback) {
         activity.showLoading();
         String url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/account/assoc_phone.json");
         // With the register flag set and a register token present, the request goes to the
@@ -322,7 +322,7 @@ public class PhoneAccountActions {
                                         activity.runOnUiThread(runnable);
                                     } else if (40801 == metaBean.getCode()) {
                                         String msg = metaBean.getMsg();
-                                        startRegisterFlow(activity,loginBean,phoneCc,phone,verifyCode,callback);
+                                        startRegisterFlow(activity,loginBean,phoneCc,phone,verifyCode,registerCallback);
                                     } else {
                                         String msg = metaBean.getMsg();
                                         activity.runOnUiThread(new ActivityMessageRunnable(activity, msg));
@@ -387,10 +387,10 @@ public class PhoneAccountActions {
                                         activity.runOnUiThread(runnable);
                                     } else if (40801 == metaBean.getCode()) {
                                         String msg = metaBean.getMsg();
-                                        startRegisterFlow(activity,loginBean,phoneCc,phone,verifyCode,callback);
+                                        startRegisterFlow(activity,loginBean,phoneCc,phone,verifyCode,registerCallback);
                                     } else if (20159 == metaBean.getCode()) {
                                         String msg = metaBean.getMsg();
-                                        activity.runOnUiThread(new ShowDialogRunnable(activity,msg,callback));
+                                        activity.runOnUiThread(new ShowDialogRunnable(activity,msg,registerCallback));
                                     } else {
                                         String msg = metaBean.getMsg();
                                         activity.runOnUiThread(new ActivityMessageRunnable(activity,msg));

@@ -58,7 +58,7 @@ public class PhoneVerifyRequests {
         }
         final RequestSpec request = new RequestSpec();
 
-        final HashMap<String, String> query_params_map = StringHelper.prepareRequest(new StringBuilder(),
+        final HashMap<String, String> query_params_map = StringHelper.buildRequestParams(new StringBuilder(),
                 "/common/text_verify_code.json", request, "phone_cc", phoneCC);
         query_params_map.put("phone", phoneNum);
         query_params_map.put("type", "register");
@@ -174,7 +174,7 @@ public class PhoneVerifyRequests {
                                 @Override
                                 public void run() {
                                     activity.cancelCountDown();
-                                    activity.verifyCodeView.reset();
+                                    activity.verifyCodeView.clearCode();
                                 }
                             });
                         } else if (meta != null && !CaptchaHelper.handleCaptchaError(activity, meta.getCode(), meta.getMsg(), imageViewRef.get(), new CaptchaHelper.CaptchaCallback() {
@@ -467,7 +467,7 @@ public class PhoneVerifyRequests {
 
         context.showLoading();
         final RequestSpec request = new RequestSpec();
-        HashMap<String, String> query_params_map = StringHelper.prepareRequest(new StringBuilder(),
+        HashMap<String, String> query_params_map = StringHelper.buildRequestParams(new StringBuilder(),
                 "/common/voice_verify_code.json", request, "phone_cc", phoneCC);
 
         query_params_map.put("phone", phoneNum);

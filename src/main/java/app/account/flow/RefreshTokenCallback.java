@@ -36,7 +36,7 @@ public final class RefreshTokenCallback extends StringDownloadCallback {
     }
 
     @Override
-    public void onSuccess(final int n, final Map<String, List<String>> map, final String s) {
+    public void onSuccess3(final int n, final Map<String, List<String>> map, final String s) {
         try {
             final AccountSdkRefreshTokenBean accountSdkRefreshTokenBean = JsonUtils.fromJson(s, AccountSdkRefreshTokenBean.class);
             if (accountSdkRefreshTokenBean != null) {

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.renvozo.library.account.bean.AccountSdkRegisterResponseBean;
 
 /**
  * Email registration flow. A password check stores the credentials and opens a recaptcha web page.
@@ -73,7 +74,7 @@ public class RegisterEmailUtil {
      */
     public static void registerByEmail(Activity activity, String recaptcha) {
         if (activity instanceof BaseAccountSdkActivity) {
-            ((DialogUtil.LoadingView) activity).showLoading();
+            ((DialogUtil.DialogHost) activity).showLoading();
             RequestSpec requestSpec = new RequestSpec();
             requestSpec.setUrl(AccountSdkFacade.getServerUrl() + "/oauth/access_token.json");
             HashMap<String, String> params = CommonRequestParams.buildDefaultParams();
@@ -137,7 +138,7 @@ public class RegisterEmailUtil {
         }
 
         @Override
-        public void onResponse(int httpCode, Map<String, List<String>> responseHeaders, String body) {
+        public void onSuccess3(int httpCode, Map<String, List<String>> responseHeaders, String body) {
             // Use the strong reference if held, otherwise fall back to the weak one
             ReferenceHolder<BaseAccountSdkActivity> holder = activityRef;
             Object referent = holder.value;
@@ -160,8 +161,8 @@ public class RegisterEmailUtil {
             // generic request error.
             if (httpCode == 200) {
                 try {
-                    AccountSdkResponseBaseBean responseBean =
-                        JsonUtils.fromJson(body, AccountSdkResponseBaseBean.class);
+                    AccountSdkRegisterResponseBean responseBean =
+                        JsonUtils.fromJson(body, AccountSdkRegisterResponseBean.class);
                     // A null bean falls through without any message.
                     if (responseBean != null) {
                         AccountSdkResponseBaseBean.MetaBean metaBean =
@@ -275,7 +276,7 @@ public class RegisterEmailUtil {
         activity.showLoading();
         RequestSpec requestSpec = new RequestSpec();
         // The returned map already holds email. type and captcha are added to it below.
-        HashMap<String, String> params = StringHelper.appendPathAndParam(new StringBuilder(),
+        HashMap<String, String> params = StringHelper.buildRequestParams(new StringBuilder(),
             "/common/send_email_verify_code.json", requestSpec, "email", email);
         params.put("type", type);
         if (!TextUtils.isEmpty(recaptcha)) {
@@ -322,7 +323,7 @@ public class RegisterEmailUtil {
         }
 
         @Override
-        public void onResponse(int httpCode, Map<String, List<String>> responseHeaders, String body) {
+        public void onSuccess3(int httpCode, Map<String, List<String>> responseHeaders, String body) {
             final BaseAccountSdkActivity activity = activityRef.get();
             // If the activity is gone or finishing, loading is left as it is and nothing is shown.
             if (activity == null || activity.isFinishing()) {
@@ -333,8 +334,8 @@ public class RegisterEmailUtil {
             String errString = activity.getResources().getString(R.string.accountsdk_login_request_error);
             if (httpCode == 200) {
                 try {
-                    AccountSdkResponseBaseBean responseBean =
-                        JsonUtils.fromJson(body, AccountSdkResponseBaseBean.class);
+                    AccountSdkRegisterResponseBean responseBean =
+                        JsonUtils.fromJson(body, AccountSdkRegisterResponseBean.class);
                     if (responseBean != null) {
                         AccountSdkResponseBaseBean.MetaBean metaBean = responseBean.getMeta();
                         // On code 0, the verification screen is opened with the email and password
@@ -403,7 +404,7 @@ public class RegisterEmailUtil {
         }
 
         @Override
-        public void onResponse(int httpCode, Map<String, List<String>> responseHeaders, String body) {
+        public void onSuccess3(int httpCode, Map<String, List<String>> responseHeaders, String body) {
             BaseAccountSdkActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing()) {
                 return;
@@ -411,8 +412,8 @@ public class RegisterEmailUtil {
             activity.hideLoading();
             if (httpCode == 200) {
                 try {
-                    AccountSdkResponseBaseBean responseBean =
-                        JsonUtils.fromJson(body, AccountSdkResponseBaseBean.class);
+                    AccountSdkRegisterResponseBean responseBean =
+                        JsonUtils.fromJson(body, AccountSdkRegisterResponseBean.class);
                     if (responseBean != null) {
                         AccountSdkResponseBaseBean.MetaBean metaBean = responseBean.getMeta();
                         if (metaBean != null && metaBean.getCode() == 0) {

@@ -13,9 +13,9 @@ public final class ShowDialogRunnable implements Runnable {
 
     public final BaseAccountSdkActivity activity;
     public final String message;
-    public final PhoneAccountActions.BindPhoneCallback dialogCallback;
+    public final PhoneAccountActions.RegisterCallback dialogCallback;
 
-    public ShowDialogRunnable(BaseAccountSdkActivity activity, String message, PhoneAccountActions.BindPhoneCallback callback) {
+    public ShowDialogRunnable(BaseAccountSdkActivity activity, String message, PhoneAccountActions.RegisterCallback callback) {
         this.activity = activity;
         this.message = message;
         this.dialogCallback = callback;

@@ -59,7 +59,7 @@ public class SmsVerifyHelper {
         // captcha, and hands it on to the verification screen.
         String sign = null;
         RequestSpec request = new RequestSpec();
-        HashMap<String, String> params = StringHelper.newRequestParams(new StringBuilder(),
+        HashMap<String, String> params = StringHelper.buildRequestParams(new StringBuilder(),
                 "/common/text_verify_code.json", request, "phone_cc", phoneCC);
         params.put("phone", phoneNum);
 

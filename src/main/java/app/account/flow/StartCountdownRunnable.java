@@ -3,7 +3,7 @@ package app.account.flow;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyEmailActivity;
 
 /**
- * Passes 60L to the activity's N. It is posted to the UI thread after a successful send.
+ * Passes 60L to the activity's startCountDown. It is posted to the UI thread after a successful send.
  */
 public final class StartCountdownRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ public final class StartCountdownRunnable implements Runnable
     
     @Override
     public void run() {
-        activity.N(60L);
+        activity.startCountDown(60L);
     }
 }

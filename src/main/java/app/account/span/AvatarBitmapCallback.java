@@ -21,7 +21,7 @@ public final class AvatarBitmapCallback implements BitmapLoader.OnBitmapLoadedLi
     final BindPhoneDialog.Builder state = this.state;
     final ImageView imageView = this.imageView;
     if (bitmap != null && !bitmap.isRecycled()) {
-      imageView.setImageDrawable(BitmapLoader.createRoundDrawable(state.context, bitmap));
+      imageView.setImageDrawable(BitmapLoader.makeCircleDrawable(state.activity, bitmap));
     } else {
       imageView.setImageResource(R.drawable.accountsdk_default_head_ic);
     }

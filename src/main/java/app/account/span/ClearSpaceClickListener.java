@@ -36,14 +36,14 @@ public final class ClearSpaceClickListener implements View.OnClickListener {
       }
       text = builder.toString();
     }
-    // The builder's listener must be a CaptchaHelper, or this cast throws ClassCastException.
-    CaptchaHelper helper = (CaptchaHelper) listener;
+    // The builder's listener must be a LoginActionHolder, or this cast throws ClassCastException.
+    LoginActionHolder helper = (LoginActionHolder) listener;
     // trim also discards remaining tabs and control characters for this test only. Blank input is
     // never confirmed, while the text passed on keeps them.
     if (!TextUtils.isEmpty(text.trim())) {
-      LoginActionHolder.OnCaptchaConfirmListener captchaListener = helper.captchaListener;
+      CaptchaHelper.CaptchaCallback captchaListener = helper.callback;
       if (captchaListener != null) {
-        captchaListener.onCaptchaConfirm(text, clearButton);
+        captchaListener.onCaptchaResult(text, clearButton);
       }
     }
   }

@@ -20,8 +20,8 @@ public final class DropdownDismissListener implements PopupWindow.OnDismissListe
     final TextView anchorText = this.anchorText;
     // Records the dismiss time. LoginMethodClickListener ignores clicks for 500 ms after it, so
     // the tap that closes the popup doesn't reopen it.
-    state.lastDismissTime = System.currentTimeMillis();
+    state.delay = System.currentTimeMillis();
     // Passes true here and false when the popup opens, switching the hint between its two forms.
-    anchorText.setText(state.buildLoginMethodText(state.loginData, true));
+    anchorText.setText(state.buildLoginHistoryText(state.historyUser, true));
   }
 }

@@ -34,17 +34,17 @@ public final class LoginMethodClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Clicks do nothing while loginMethodEnabled is false.
+    // Clicks do nothing while showHistory is false.
     final BindPhoneDialog.Builder state = this.state;
     // 弹窗刚关闭后的 500ms 内忽略点击
-    if (state.loginMethodEnabled && System.currentTimeMillis() - state.lastDismissTime > 500L) {
+    if (state.showHistory && System.currentTimeMillis() - state.delay > 500L) {
       // The popup fills the gap from the anchor's bottom to the title's top, less 37dp. For
       // example, title top 800px, anchor bottom 300px and 37dp = 111px at density 3 give 389px.
       int height = titleText.getTop() - anchorView.getBottom() - DensityUtils.dpToPx(37.0F);
       int width = anchorView.getWidth();
-      List<LoginMethodConfig> loginMethod = state.loginData.getLoginMethod();
-      PopupWindow window = new PopupWindow(state.context);
-      View contentView = LayoutInflater.from(state.context).inflate(R.layout.account_login_method_dialog, null);
+      List<LoginMethodConfig> loginMethod = state.historyUser.getLoginMethod();
+      PopupWindow window = new PopupWindow(state.activity);
+      View contentView = LayoutInflater.from(state.activity).inflate(R.layout.account_login_method_dialog, null);
       window.setContentView(contentView);
       // PopupWindow needs a background drawable for outside touches to dismiss it on older Android
       // versions. A transparent one keeps the layout's look.
@@ -59,7 +59,7 @@ public final class LoginMethodClickListener implements View.OnClickListener {
           .setAdapter(new LoginMethodAdapter(loginMethod));
       // Shown 13dp below the anchor, aligned to its left edge and as wide as it.
       window.showAsDropDown(anchorView, 0, DensityUtils.dpToPx(13.0F));
-      hintText.setText(state.buildLoginMethodText(state.loginData, false));
+      hintText.setText(state.buildLoginHistoryText(state.historyUser, false));
     }
   }
 }

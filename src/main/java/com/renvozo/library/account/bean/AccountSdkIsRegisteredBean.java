@@ -1,5 +1,9 @@
 package com.renvozo.library.account.bean;
 
+import java.util.List;
+
+import app.account.model.LoginMethodConfig;
+
 /**
  * Reply of /common/is_phone_registered.json: meta carries the status, response whether the phone
  * is registered and the two accounts the bind dialog shows.
@@ -58,6 +62,7 @@ public class AccountSdkIsRegisteredBean extends AccountSdkBaseBean {
         private String screen_name;
         private String avatar;
         private String login_history;
+        private List<LoginMethodConfig> method_list;
 
         public String getUid() {
             return uid;
@@ -73,6 +78,10 @@ public class AccountSdkIsRegisteredBean extends AccountSdkBaseBean {
 
         public String getLoginHistory() {
             return login_history;
+        }
+
+        public List<LoginMethodConfig> getLoginMethod() {
+            return method_list;
         }
     }
 }
