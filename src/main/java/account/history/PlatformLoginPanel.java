@@ -706,7 +706,7 @@ public class PlatformLoginPanel {
             case YY_LIVE: {
                 StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L13");
                 Activity activity = this.activity;
-                MTYYSDK.Companion companion = MTYYSDK.companion;
+                MTYYSDK.Companion companion = MTYYSDK.Companion;
                 if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
                     if (AccountSdkFacade.isLoggedIn()) {
                         String openAccessToken = AccountSdkFacade.getOpenAccessToken();
@@ -732,11 +732,11 @@ public class PlatformLoginPanel {
                             // not here.
                             break;
                         }
-                        activity.runOnUiThread(new ActivityLauncher(openAccessToken, null));
+                        activity.runOnUiThread(new LoginTask(openAccessToken, null));
                         break;
                     }
-                    companion.initialize();
-                    companion.start(new LoginTask(null, activity));
+                    companion.init();
+                    companion.authorize(new ActivityLauncher(null, activity));
                 }
                 break;
             }

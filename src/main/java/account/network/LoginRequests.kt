@@ -20,7 +20,7 @@ object LoginRequests {
     /**
      * Server meta.code value that marks success in the response beans.
      */
-    private const val ZERO = 0
+    const val ZERO = 0
 
     /**
      * @param T 登录请求结果的数据类型

@@ -29,7 +29,7 @@ public class BindBackObserver implements Observer {
             activity.onBackPressed();
         } else if (mark == 2) {
             activity.onBackPressed();
-            EditText tvLoginPhone = activity.smsInputFragment.phoneInput;
+            EditText tvLoginPhone = activity.smsInputFragment.tvLoginPhone;
             // Back has already run when an unset phone field throws here.
             if (tvLoginPhone == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvLoginPhone");

@@ -22,7 +22,7 @@ public final class LoginHistoryClearListener implements View.OnClickListener {
         // The stored history entry is removed first; then a new login starts with null and false,
         // and this screen finishes last.
         LoginHistoryStore.removeUserHistory(activity.userHistory);
-        LoginRouter.startLogin(activity, null, false);
+        LoginRouter.startLoginWithBuilder(activity, null, false);
         activity.finish();
     }
 }

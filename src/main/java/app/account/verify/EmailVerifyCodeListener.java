@@ -51,7 +51,7 @@ public class EmailVerifyCodeListener implements AccountSdkVerifyCode.InputComple
         RequestSpec spec = new RequestSpec();
         // The returned map already holds register_token; every parameter must be in the map before
         // addSignedParams is called on it.
-        HashMap<String, String> map = StringHelper.prepareRequest(new StringBuilder(), "/account/create.json", spec, "register_token", token);
+        HashMap<String, String> map = StringHelper.buildRequestParams(new StringBuilder(), "/account/create.json", spec, "register_token", token);
         map.put("verify_code", verifyCode);
 
         CommonRequestParams.addSignedParams(spec, false, "", map, false);

@@ -84,7 +84,7 @@ public class PhoneVerifyCodeListener implements AccountSdkVerifyCode.InputComple
 
             RequestSpec spec = new RequestSpec();
 
-            HashMap<String, String> map = StringHelper.prepareRequest(new StringBuilder(), "/common/is_phone_registered.json", spec, "phone_cc", cc);
+            HashMap<String, String> map = StringHelper.buildRequestParams(new StringBuilder(), "/common/is_phone_registered.json", spec, "phone_cc", cc);
             map.put("phone", phone);
             map.put("verify_code", verifyCode);
             // Type 1 signs with false and an empty token, unlike types 4 to 6.

@@ -5,7 +5,7 @@ import com.renvozo.library.account.activity.screen.fragment.QuickLoginFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class QuickLoginRefreshAction implements Function0<Object> {
+public final class QuickLoginRefreshAction implements Function0 {
 
     public final QuickLoginFragment fragment;
 

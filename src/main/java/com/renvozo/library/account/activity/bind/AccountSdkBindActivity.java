@@ -40,7 +40,7 @@ import account.params.ActivityConfig;
 import account.params.ActivityFinisher;
 import account.params.ActivityFlagHolder;
 import app.account.login.stub.EmptyHolderOne;
-import account.lib.sdk.impl.livedata.AccountSdkEvents;
+import app.account.event.AccountSdkFacade;
 import app.account.event2.AccountEvent;
 import account.network.StatisticsUtil;
 import app.account.flow.KeyboardUtils;
@@ -184,13 +184,13 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity imp
             uiMode = BindUIMode.CANCEL_AND_BIND;
         }
 
-        // Set before loadBindData and isBindMode, which depend on the mode.
+        // Set before loadData and isBindMode, which depend on the mode.
         viewModel.bindUIMode = uiMode;
 
-        viewModel.loadBindData(this);
+        viewModel.loadData(this);
 
-        viewModel.verifyLiveData.observe(this, new BindVerifyObserver(this));
-        viewModel.backLiveData.observe(this, new BindBackObserver(this));
+        viewModel.getVerifyPhoneDataBeanLiveData().observe(this, new BindVerifyObserver(this));
+        viewModel.getBindFailLiveData().observe(this, new BindBackObserver(this));
 
         TextView topContent = (TextView) findViewById(R.id.accountsdk_login_top_content);
         topBar = (AccountSdkNewTopBar) findViewById(R.id.accountsdk_login_top_bar);
@@ -249,13 +249,13 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity imp
                             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                                 AccountSdkLog.w("bind page loginOnFinish platform " + dataBean.getPlatform());
                             }
-                            event.loginData = dataBean.getLoginData();
-                            event.platform = dataBean.getPlatform();
+                            event.secondary = dataBean.getLoginData();
+                            event.primary = dataBean.getPlatform();
                         }
                     }
 
                     // The same holder goes to LiveData listeners and EventBus subscribers.
-                    AccountSdkEvents.liveData.setValue(new AccountEvent(4, event));
+                    AccountSdkFacade.accountEventLiveData.setValue(new AccountEvent(4, event));
                     EventBus.getDefault().post(event);
                     break;
                 case 1:
@@ -263,7 +263,7 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity imp
                         AccountSdkLog.w("bind page send exit event onBack");
                     }
                     ActivityConfig exitEvent = new ActivityConfig(this);
-                    AccountSdkEvents.liveData.setValue(new AccountEvent(3, exitEvent));
+                    AccountSdkFacade.accountEventLiveData.setValue(new AccountEvent(3, exitEvent));
                     EventBus.getDefault().post(exitEvent);
                     break;
             }

@@ -149,15 +149,15 @@ public class AccountSdkLoginSmsActivity extends AccountSdkLoginBaseActivity impl
         // This cast holds only because the factory above returns AccountSdkSmsLoginViewModel for
         // this class.
         AccountSdkSmsLoginViewModel viewModel = (AccountSdkSmsLoginViewModel) new ViewModelProvider(this).get(AccountSdkSmsViewModel.class);
-        viewModel.loadLoginSession(this);
+        viewModel.loadData(this);
 
-        viewModel.smsVerified.observe(this, new SmsVerifiedObserver(this));
+        viewModel.getVerifyPhoneDataBeanLiveData().observe(this, new SmsVerifiedObserver(this));
 
         StatisticsUtil.reportFullScreen("4", loginSession.getFromScene(), "C4A1L1");
 
         AccountSdkNewTopBar topbar = findViewById(R.id.accountsdk_login_top_bar);
 
-        viewModel.topContentVisible.observe(this, new TopContentVisibilityObserver(this));
+        viewModel.getLastLoginTipVisible().observe(this, new TopContentVisibilityObserver(this));
 
         //处理第三方登录
         platformLoginView = findViewById(R.id.fly_platform_login);

@@ -109,8 +109,8 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
         showLoading();
         //校验密码强度
         RequestSpec request = new RequestSpec();
-        CommonRequestParams.addCommonParams(request, false, "",
-                StringHelper.buildUrl(new StringBuilder(), "/common/is_password_strong.json", request, "password",
+        CommonRequestParams.addSignedParams(request, false, "",
+                StringHelper.buildRequestParams(new StringBuilder(), "/common/is_password_strong.json", request, "password",
                         currentPassword), false);
         HttpManager httpManager = CommonRequestParams.getNetworkClient();
         RegisterEmailUtil.CheckPasswordStrongCallback callback =

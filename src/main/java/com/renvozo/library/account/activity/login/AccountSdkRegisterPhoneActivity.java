@@ -208,8 +208,8 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
         showLoading();
         //校验密码强度
         RequestSpec request = new RequestSpec();
-        CommonRequestParams.addCommonParams(request, false, "",
-                StringHelper.buildUrl(new StringBuilder(), "/common/is_password_strong.json", request, "password",
+        CommonRequestParams.addSignedParams(request, false, "",
+                StringHelper.buildRequestParams(new StringBuilder(), "/common/is_password_strong.json", request, "password",
                         currentPassword), false);
         SmsVerifyHelper.RegisterPhoneCallback callback = new SmsVerifyHelper.RegisterPhoneCallback(this,
                 currentAreaCode, currentPhoneNumber, currentPassword, "", null);

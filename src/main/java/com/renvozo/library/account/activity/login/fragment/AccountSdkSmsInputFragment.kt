@@ -48,7 +48,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment(), View.OnClickListene
 
     internal lateinit var mViewModel: AccountSdkSmsViewModel
     private lateinit var btnLoginGetSms: TextView
-    private lateinit var tvLoginPhone: AccountSdkClearEditText
+    internal lateinit var tvLoginPhone: AccountSdkClearEditText
     private var tvLoginAreaCode: TextView? = null
     private var lastAreaCode: String? = null
     internal var lastLoginTip: TextView? = null

@@ -54,7 +54,7 @@ public class PlatformLoginDialogFragment extends AccountSdkBaseFragment {
         // Scoped to the activity, so this page and the other login pages of that activity share
         // the same LoginSessionViewModel.
         loginSessionModel = new ViewModelProvider(requireActivity()).get(LoginSessionViewModel.class);
-        StatisticsUtil.reportPlatformLoginDialog(SceneType.HALF_SCREEN, "2",
+        StatisticsUtil.report(SceneType.HALF_SCREEN, "2",
                 loginSessionModel.loginSession.getFromScene(), "C2A1L0", null, reason, condition);
     }
 

@@ -149,7 +149,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         // Without agreement, this call only requests it and returns. The login event is not
         // reported on this path.
         if (!PrivacyAgreementState.agreed) {
-            ruleViewModel.requestAgreement(new QuickLoginRefreshAction(this));
+            ruleViewModel.updateOnAgreeClick(new QuickLoginRefreshAction(this));
             return;
         }
 

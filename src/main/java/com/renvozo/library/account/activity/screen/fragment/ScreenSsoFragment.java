@@ -28,7 +28,7 @@ import app.account.ui.observers.ScreenSsoAvatarCallback;
 import app.account.event.AccountSdkFacade;
 import account.login.LoginRouter;
 import account.login.SsoLoginUtil;
-import app.core.sdk.account.util.login.PushListener;
+import account.login.AppealHelper;
 import app.account.flow.BitmapLoader;
 import app.account.flow.LoginConfig;
 import app.tracking.TrackingApplication;
@@ -88,10 +88,10 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
                 // This default color is used unless the user config supplies a nonzero color
                 // resource.
                 String appColor = "<font color=\"#4085FA\">" + appName + "</font>";
-                if (user != null && user.appNameColorResId != 0) {
+                if (user != null && user.highlightColor != 0) {
                     // Alpha is masked off and the value padded to six hex digits. For example,
                     // 0xFF336699 becomes "#336699" and 0xFF0000FF becomes "#0000FF".
-                    int color = TrackingApplication.application.getResources().getColor(user.appNameColorResId) & 0x00FFFFFF;
+                    int color = TrackingApplication.currentApplication.getResources().getColor(user.highlightColor) & 0x00FFFFFF;
                     appColor = "<font color=\"" + String.format("#%06X", color) + "\">" + appName + "</font>";
                 }
                 // The colored HTML fragment fills the string resource's placeholder, and
@@ -126,7 +126,7 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
             StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S1");
             final BaseAccountSdkActivity appActivity = (BaseAccountSdkActivity) getActivity();
             // SSO login starts only when checkNetwork passes.
-            if (PushListener.checkNetwork(appActivity, false)) {
+            if (AppealHelper.checkNetwork(appActivity, false)) {
                 SsoLoginUtil.loginBySso(SceneType.HALF_SCREEN, appActivity, false, null, null);
             }
         }

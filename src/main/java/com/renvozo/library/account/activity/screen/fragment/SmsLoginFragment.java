@@ -116,7 +116,7 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
         // AccountSdkSmsLoginViewModel; the cast depends on that mapping.
         loginViewModel = (AccountSdkSmsLoginViewModel) new ViewModelProvider(this).get(AccountSdkSmsViewModel.class);
         ((AccountSdkSmsLoginViewModel) loginViewModel).setSceneType(SceneType.HALF_SCREEN);
-        ((AccountSdkSmsLoginViewModel) loginViewModel).loadLoginSession(getActivity());
+        ((AccountSdkSmsLoginViewModel) loginViewModel).loadData(getActivity());
         AccountHalfScreenTitleView titleView = view.findViewById(R.id.title_view);
         titleView.setTitle(getString(R.string.accountsdk_login_quick_dialog_sure));
         titleView.setOnCloseListener(new SmsLoginBackKeyListener(this));
@@ -140,7 +140,7 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
         } else if (user != null && user.subTitleRes != 0) {
             titleView.setSubTitle(getString(user.subTitleRes));
         }
-        ((AccountSdkSmsLoginViewModel) loginViewModel).smsVerifiedData.observe(this, new ScreenSmsVerifiedObserver(this));
+        ((AccountSdkSmsLoginViewModel) loginViewModel).getVerifyPhoneDataBeanLiveData().observe(this, new ScreenSmsVerifiedObserver(this));
         switchFragment(false);
     }
 
@@ -160,7 +160,7 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
 
         } else {
             otherLoginWayContainer.setVisibility(View.GONE);
-            AccountSdkSmsVerifyFragment smsVerifyFragment = AccountSdkSmsVerifyFragment.Companion.newInstance();
+            AccountSdkSmsVerifyFragment smsVerifyFragment = new AccountSdkSmsVerifyFragment();
             StatisticsUtil.reportHalfScreen("4", sessionViewModel.loginSession.getFromScene(), "C4A1L2", null);
             getChildFragmentManager()
                     .beginTransaction()
