@@ -14,4 +14,14 @@ public class ReferenceHolder<T> {
       this.value = value;
     }
   }
+
+  /** The strong value if held, else the weak one's referent. */
+  public T get() {
+    return value != null ? value : weakRef != null ? weakRef.get() : null;
+  }
+
+  /** True when held strongly: results still reach an activity that was finishing at the start. */
+  public boolean allowFinishing() {
+    return value != null;
+  }
 }

@@ -18,24 +18,25 @@ import com.renvozo.library.account.activity.DialogTheme;
 import account.network.StatisticsUtil;
 import com.renvozo.library.account.bean.AccountSdkLoginResponseBean;
 import com.renvozo.library.account.common.enums.SceneType;
-import com.renvozo.library.account.core.ActivityRef;
-import app.account.event.AccountSdkConfig;
-import com.renvozo.library.account.event.ErrorMessageEvent;
+import app.account.event.ReferenceHolder;
+import app.account.event.AccountSdkFacade;
+import account.params.NamedValue;
 import com.renvozo.library.account.open.AccountLogReport;
-import com.renvozo.library.account.request.RequestHelper;
-import com.renvozo.library.account.request.ResponseCodeHandler;
+import account.request.signing.CommonRequestParams;
+import account.request.signing.LoginErrorHelper;
 import com.renvozo.library.account.tool.LoginTool;
 import com.renvozo.library.account.util.AccountSdkLog;
 import app.account.flow.CaptchaHelper;
 import app.account.flow.JsonUtils;
 import app.account.flow.KeyboardUtils;
-import com.renvozo.library.account.util.login.LoginResultHandler;
-import com.renvozo.library.account.util.login.SendCodeHelper;
-import com.renvozo.library.account.util.login.VerifyUtil;
+import account.login.LoginSuccessUtil;
+import account.login.SmsLoginUtil;
+import account.login.AppealHelper;
+import app.account.flow.ShowMessageRunnable;
 import com.renvozo.library.account.widget.AccountCustomButton;
-import http.HttpClient;
-import com.renvozo.net.http.HttpRequest;
-import com.renvozo.net.http.callback.HttpResultCallback;
+import app.net.HttpManager;
+import app.net.RequestSpec;
+import app.download.file.StringDownloadCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         if (savedInstanceState == null) {
             // Reported only on a fresh start; when the activity is recreated with saved state, the
             // open event is not counted a second time.
-            AccountStatistics.report(SceneType.HALF_SCREEN, "4", "1", "C4A1L2");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "4", "1", "C4A1L2");
         }
         // The content layout must be set before the lookup below, otherwise findViewById cannot
         // find btn_verify_submit and submitButton is null.
@@ -75,7 +76,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountStatistics.report(SceneType.HALF_SCREEN, "4", "2", "C4A2L2S2");
+                StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "4", "2", "C4A2L2S2");
                 // The field captcha holds the code typed by the user and is sent as verify_code.
                 // No captcha token is sent on the first attempt.
                 loginBySmsVerify(AccountSdkLoginSmsVerifyDialogActivity.this, phoneNumber, captcha, null);
@@ -91,10 +92,10 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
             AccountSdkLog.d("login:" + "phoneNum=" + phoneNum);
         }
         activity.showLoading();
-        HttpRequest request = new HttpRequest();
-        request.setUrl(AccountSdkConfig.getApiHost() + "/oauth/access_token.json");
-        HashMap<String, String> paramMap = RequestHelper.getCommonParams();
-        paramMap.put("client_secret", AccountSdkConfig.getClientSecret());
+        RequestSpec request = new RequestSpec();
+        request.setUrl(AccountSdkFacade.getServerUrl() + "/oauth/access_token.json");
+        HashMap<String, String> paramMap = CommonRequestParams.buildDefaultParams();
+        paramMap.put("client_secret", AccountSdkFacade.getClientSecret());
         paramMap.put("grant_type", "phone_login_by_login_verify_code");
         paramMap.put("phone_cc", activity.areaCode);
         paramMap.put("phone", phoneNum);
@@ -103,7 +104,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         // A captcha parameter is added only on the retry started from the image-captcha callback,
         // where a non-empty token is passed in.
         if (!TextUtils.isEmpty(captchaToken)) {
-            paramMap.put("captcha", VerifyUtil.encodeCaptcha(captchaToken));
+            paramMap.put("captcha", AppealHelper.signCaptcha(captchaToken));
         }
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             // 日志中不输出密钥和验证码
@@ -112,14 +113,14 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
             logParams.remove("verify_code");
             AccountSdkLog.d(logParams.toString());
         }
-        RequestHelper.buildRequest(request, false, "", paramMap, false);
+        CommonRequestParams.addSignedParams(request, false, "", paramMap, false);
         // The activity holds the callback strongly while the request runs, and onDestroy clears
         // it. The callback itself reaches the activity only through activityRef.
         activity.loginCallback = new LoginResultCallback(activity, phoneNum, verifyCode);
-        HttpClient httpClient = RequestHelper.getHttpClient();
+        HttpManager httpClient = CommonRequestParams.getNetworkClient();
         // The callback is registered with the client before the request is run asynchronously.
-        httpClient.register(request, activity.loginCallback);
-        httpClient.executeAsync(request, activity.loginCallback, httpClient.executor);
+        httpClient.bindCallback(request, activity.loginCallback);
+        httpClient.enqueue(request, activity.loginCallback, httpClient.client);
     }
 
     @Override
@@ -127,14 +128,14 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         captcha = null;
         // Submit stays disabled until the input is complete again.
         submitButton.setEnabled(false);
-        submitButton.setEnabledStyle(false);
+        submitButton.onChanged(false);
     }
 
     @Override
     public void onInputComplete(String captcha) {
         this.captcha = captcha;
         submitButton.setEnabled(true);
-        submitButton.setEnabledStyle(true);
+        submitButton.onChanged(true);
     }
 
     /**
@@ -143,7 +144,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
     @Override
     public void requestVerifyCode() {
         sendCodeCallback = new SendCodeCallback(this);
-        SendCodeHelper.sendVerifyCode(this, SceneType.HALF_SCREEN, areaCode, phoneNumber, null, "", null, sendCodeCallback);
+        SmsLoginUtil.requestVerifyCode(this, SceneType.HALF_SCREEN, areaCode, phoneNumber, null, "", null, sendCodeCallback);
     }
 
     /**
@@ -183,17 +184,17 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
     /**
      * 验证码服务回调
      */
-    public static class SendCodeCallback implements SendCodeHelper.Callback {
-        public final ActivityRef<AccountSdkLoginSmsVerifyDialogActivity> activityRef;
+    public static class SendCodeCallback implements SmsLoginUtil.CaptchaListener {
+        public final ReferenceHolder<AccountSdkLoginSmsVerifyDialogActivity> activityRef;
 
         public SendCodeCallback(AccountSdkLoginSmsVerifyDialogActivity activity) {
             // If the activity is already finishing when the callback is made, results are still
             // delivered to it. Otherwise, results are dropped once it starts finishing.
-            activityRef = activity.isFinishing() ? ActivityRef.createFinishing(activity) : ActivityRef.create(activity);
+            activityRef = new ReferenceHolder<>(activity, !activity.isFinishing());
         }
 
         @Override
-        public void onFailed(String eCode, String eDesc, String phone) {
+        public void onFailed() {
             AccountSdkLoginSmsVerifyDialogActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -209,7 +210,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         }
 
         @Override
-        public void onSuccess() {
+        public void onSuccess(String areaCode, String mobile, String uid) {
             AccountSdkLoginSmsVerifyDialogActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -226,19 +227,19 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
     /**
      * 登录结果回调
      */
-    public static class LoginResultCallback extends HttpResultCallback {
-        public final ActivityRef<AccountSdkLoginSmsVerifyDialogActivity> activityRef;
+    public static class LoginResultCallback extends StringDownloadCallback {
+        public final ReferenceHolder<AccountSdkLoginSmsVerifyDialogActivity> activityRef;
         public final String phoneNumber;
         public final String verifyCode;
 
         public LoginResultCallback(AccountSdkLoginSmsVerifyDialogActivity activity, String phoneNumber, String verifyCode) {
             this.phoneNumber = phoneNumber;
             this.verifyCode = verifyCode;
-            activityRef = activity.isFinishing() ? ActivityRef.createFinishing(activity) : ActivityRef.create(activity);
+            activityRef = new ReferenceHolder<>(activity, !activity.isFinishing());
         }
 
         @Override
-        public void onResponse(int responseCode, Map<String, List<String>> headers, String responseBody) {
+        public void onSuccess3(int responseCode, Map<String, List<String>> headers, String responseBody) {
             AccountSdkLoginSmsVerifyDialogActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -263,21 +264,21 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                         // A meta code of 0 means success. The report tag then depends on whether
                         // the server ran the register process or a plain login.
                         if (meta != null && meta.getCode() == 0) {
-                            KeyboardUtils.hideKeyboard(activity);
-                            LoginResultHandler.handleSuccess(activity, "", JsonUtils.toJson(loginResponseBean.getResponse()), false);
+                            KeyboardUtils.hideSoftInput(activity);
+                            LoginSuccessUtil.loginSuccessAction(activity, "", JsonUtils.toJson(loginResponseBean.getResponse()), false);
                             if (loginResponseBean.getResponse().isRegister_process()) {
-                                AccountStatistics.report(SceneType.HALF_SCREEN, "4", "3", "C4A3L2");
+                                StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "4", "3", "C4A3L2");
                             } else {
-                                AccountStatistics.report(SceneType.HALF_SCREEN, "4", "3", "C4A3L1");
+                                StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "4", "3", "C4A3L1");
                             }
                         } else if (meta != null && meta.getCode() == 40719 && !TextUtils.isEmpty(meta.getMsg())) {
-                            t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(meta.getMsg()));
+                            EventBus.getDefault().post(new NamedValue(meta.getMsg()));
                             String str = meta.getMsg();
-                            activity.runOnUiThread(new ShowMessageTask(activity, str));
-                        } else if (meta != null && ResponseCodeHandler.handle(meta.getCode(), meta.getMsg(), activity, //如果已弹出图形验证码则不弹toast
-                                new CaptchaHelper.Callback() {
+                            activity.runOnUiThread(new ShowMessageRunnable(activity, str));
+                        } else if (meta != null && LoginErrorHelper.handleLoginError(meta.getCode(), meta.getMsg(), activity, //如果已弹出图形验证码则不弹toast
+                                new CaptchaHelper.CaptchaCallback() {
                                     @Override
-                                    public void onCaptchaEntered(String captcha, ImageView imgChangeCaptcha) {
+                                    public void onCaptchaResult(String captcha, ImageView imgChangeCaptcha) {
                                         loginBySmsVerify(activity, phoneNumber, verifyCode, captcha);
                                     }
                                 })) {
@@ -287,7 +288,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                                 activity.presenter.setErrorState(true);
                             }
                         } else if (meta != null && !TextUtils.isEmpty(meta.getMsg())) {
-                            t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(meta.getMsg()));
+                            EventBus.getDefault().post(new NamedValue(meta.getMsg()));
                             activity.showToast(meta.getMsg(), 0);
 
                             if (activity.presenter != null && meta.getCode() == 20162) {
@@ -296,7 +297,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
                         }
                     }
                 } catch (JsonSyntaxException e) {
-                    t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
+                    EventBus.getDefault().post(new NamedValue(e.getMessage()));
 
                     if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                         e.printStackTrace();
@@ -313,13 +314,13 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         }
 
         @Override
-        public void onException(HttpRequest request, Exception e) {
+        public void onError(RequestSpec request, Exception e) {
             // The failure is logged and posted before the activity check, so it is reported even
             // when the activity is already gone.
             AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.LOGIN,
                     AccountLogReport.Field.ERROR_INFO, "LoginSmsVerifyActivity#LoginResultCallback", e.getMessage());
 
-            t.e.a.EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
+            EventBus.getDefault().post(new NamedValue(e.getMessage()));
 
             AccountSdkLoginSmsVerifyDialogActivity activity = activityRef.get();
             if (activity == null) {
@@ -350,7 +351,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
 
     @Override
     public void reportClick() {
-        AccountStatistics.report(SceneType.HALF_SCREEN, "4", "2", "C4A2L2S3");
+        StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "4", "2", "C4A2L2S3");
     }
 
     @Override
@@ -360,7 +361,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
         if (presenter != null && presenter.canGoBack) {
             presenter.goBack();
         } else {
-            AccountStatistics.report(SceneType.HALF_SCREEN, "4", "2", "C4A2L2S4");
+            StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "4", "2", "C4A2L2S4");
             finish();
         }
     }

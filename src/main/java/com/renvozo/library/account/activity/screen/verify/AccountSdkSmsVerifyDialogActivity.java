@@ -16,7 +16,7 @@ import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.util.BindDataHolder;
 import com.renvozo.library.account.util.BindSmsHelper;
 import app.account.flow.KeyboardUtils;
-import com.renvozo.library.account.util.login.VerifyUtil;
+import account.login.AppealHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -45,7 +45,7 @@ public class AccountSdkSmsVerifyDialogActivity extends BaseAccountSdkActivity im
 		//上报
 		if (savedInstanceState == null) {
 			// Reported only on a fresh start, not when the activity is recreated with saved state.
-			AccountStatistics.report(SceneType.HALF_SCREEN, "12", "1", "C12A1L2");
+			StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "12", "1", "C12A1L2");
 		}
 		presenter = new VerifyPhoneDialogHelper(this, this, false);
 	}
@@ -98,16 +98,16 @@ public class AccountSdkSmsVerifyDialogActivity extends BaseAccountSdkActivity im
 	 */
 	@Override
 	public void onInputComplete(String verifyCode) {
-		AccountStatistics.report(SceneType.HALF_SCREEN, "12", "2", "C12A2L2S5");
+		StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "12", "2", "C12A2L2S5");
 		// The click is reported before this check, so a request that is blocked here is still
 		// counted.
-		if (!VerifyUtil.canRequest(this, true))
+		if (!AppealHelper.checkNetwork(this, true))
 			return;
 
 		if (presenter == null) {
 			return;
 		}
-		KeyboardUtils.hideKeyboard(this);
+		KeyboardUtils.hideSoftInput(this);
 		bindCallback = new BindResultCallback(presenter);
 		// Bind data is stored before the request is sent. If the bind_data extra was absent,
 		// platform and loginData are stored as null.
@@ -179,14 +179,14 @@ public class AccountSdkSmsVerifyDialogActivity extends BaseAccountSdkActivity im
 
 	@Override
 	public void reportClick() {
-		AccountStatistics.report(SceneType.HALF_SCREEN, "12", "2", "C12A2L2S4");
+		StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "12", "2", "C12A2L2S4");
 	}
 
 	@Override
 	public void onBackClick() {
 		// Unlike the login dialog, every back press is reported here, including one that only
 		// steps back inside the dialog.
-		AccountStatistics.report(SceneType.HALF_SCREEN, "12", "2", "C12A2L2S2");
+		StatisticsUtil.reportAd(SceneType.HALF_SCREEN, "12", "2", "C12A2L2S2");
 		if (presenter != null && presenter.canGoBack) {
 			presenter.goBack();
 		} else {
