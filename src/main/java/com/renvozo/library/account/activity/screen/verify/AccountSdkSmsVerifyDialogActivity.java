@@ -13,7 +13,7 @@ import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.bind.code.VerifyCodeHelper;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.common.enums.SceneType;
-import com.renvozo.library.account.util.BindDataHolder;
+import app.account.flow.PhoneAccountActions;
 import com.renvozo.library.account.util.BindSmsHelper;
 import app.account.flow.KeyboardUtils;
 import account.login.AppealHelper;
@@ -111,7 +111,7 @@ public class AccountSdkSmsVerifyDialogActivity extends BaseAccountSdkActivity im
 		bindCallback = new BindResultCallback(presenter);
 		// Bind data is stored before the request is sent. If the bind_data extra was absent,
 		// platform and loginData are stored as null.
-		BindDataHolder.setBindData(platform, loginData);
+		PhoneAccountActions.parseLoginData(platform, loginData);
 		new SmsVerifyRequest().requestBind(this, areaCode, phoneNumber, verifyCode, bindUIMode, bindCallback);
 	}
 
