@@ -74,7 +74,7 @@ public class ShareHandlers {
             }
         } else {
             if (activity != null && bindingActivity == true) {
-                platformHandler.setActivity(activity);
+                platformHandler.attachActivity(activity);
             }
         }
         return platformHandler;
@@ -195,7 +195,7 @@ public class ShareHandlers {
                 int[] requestCodes = platformHandler.getRequestCodes();
                 for (int handlerRequestCode : requestCodes) {
                     if (requestCode == handlerRequestCode) {
-                        platformHandler.handleActivityResult(requestCode, resultCode, data);
+                        platformHandler.onActivityResult(requestCode, resultCode, data);
                         break;
                     }
                 }

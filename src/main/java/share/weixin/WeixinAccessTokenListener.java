@@ -31,15 +31,15 @@ public class WeixinAccessTokenListener extends HttpCallback {
     @Override
     public void onError(String err_type, long requestId, int httpStatusCode, Exception e) {
         // Once the platform is invalid, no result is dispatched.
-        if (!this.platform.isValid()) return;
-        this.platform.dispatchResult(3005, ErrorMessage.create(platform.getActivity(), -1005));
+        if (!this.platform.isActivityValid()) return;
+        this.platform.notifyResult(3005, ErrorMessage.fromCode(platform.getActivity(), -1005));
     }
 
     @Override
     public boolean onResponse(String reqTag, long requestId, String response) {
         SNSLog.debug("doRealAccesstokenByCode"+":"+(TextUtils.isEmpty(response) ? "empty" : "received"));
 
-        if (!this.platform.isValid()) return false;
+        if (!this.platform.isActivityValid()) return false;
 
         // The dialog is dismissed on whichever thread delivers the response.
         if (dialog != null) dialog.dismiss();
@@ -63,7 +63,7 @@ public class WeixinAccessTokenListener extends HttpCallback {
                     editor2.commit();
                     SNSLog.debug("doRealAccesstokenByCode"+":"+" -expiresIn"+expires_in+" saveOpenId:"+openID);
 
-                    this.platform.dispatchResult(3005, ErrorMessage.create(this.platform.getActivity(), 0));
+                    this.platform.notifyResult(3005, ErrorMessage.fromCode(this.platform.getActivity(), 0));
                     return true;
                 } else {
                     // Without a token, the response must carry errcode and errmsg; if either is
@@ -71,7 +71,7 @@ public class WeixinAccessTokenListener extends HttpCallback {
                     int errcode = responseObject.getInt("errcode");
                     String errmsg = responseObject.getString("errmsg");
                     SNSLog.debug("doRealAccesstokenByCode"+":"+errcode+" -expiresIn"+errmsg);
-                    this.platform.dispatchResult(3005, new ErrorMessage(errcode, errmsg));
+                    this.platform.notifyResult(3005, new ErrorMessage(errcode, errmsg));
                     return false;
                 }
             } catch (Exception e) {
@@ -80,7 +80,7 @@ public class WeixinAccessTokenListener extends HttpCallback {
             }
         }
         // Reached for an empty response or for any exception thrown while reading it.
-        this.platform.dispatchResult(3005, ErrorMessage.create(this.platform.getActivity(), -1006));
+        this.platform.notifyResult(3005, ErrorMessage.fromCode(this.platform.getActivity(), -1006));
         return false;
     }
 

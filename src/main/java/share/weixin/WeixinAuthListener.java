@@ -35,13 +35,13 @@ public class WeixinAuthListener extends HttpCallback {
 
     @Override
     public void onError(String err_type, long requestId, int httpStatusCode, Exception e) {
-        this.platform.notifyResult(3006, ErrorMessage.create(platform.getActivity(), -1005), null);
+        this.platform.notifyResult(3006, ErrorMessage.fromCode(platform.getActivity(), -1005), null);
     }
 
     @Override
     public boolean onResponse(String reqTag, long requestId, String response) {
         // Once the platform is invalid, nothing is reported and the dialog is left untouched.
-        if (!this.platform.isValid()) return false;
+        if (!this.platform.isActivityValid()) return false;
         //dismiss wait dialog
         if (dialog != null && dialog.isShowing()) {
             // Dismissal is posted so it always runs on the UI thread; an exception from dismissing
@@ -75,7 +75,7 @@ public class WeixinAuthListener extends HttpCallback {
                     // Success is reported only if the cache write commits; otherwise control falls
                     // through to the -1006 result.
                     if (editor.commit()) {
-                        this.platform.notifyResult(3006, ErrorMessage.create(this.platform.getActivity(), 0),
+                        this.platform.notifyResult(3006, ErrorMessage.fromCode(this.platform.getActivity(), 0),
                                 null, userInfo);
                         return true;
                     }
@@ -86,7 +86,7 @@ public class WeixinAuthListener extends HttpCallback {
 
         }
         // Reached for an empty response, a JSON error, a null parse result or a failed commit.
-        this.platform.notifyResult(3006, ErrorMessage.create(this.platform.getActivity(), -1006), null);
+        this.platform.notifyResult(3006, ErrorMessage.fromCode(this.platform.getActivity(), -1006), null);
         return false;
     }
 

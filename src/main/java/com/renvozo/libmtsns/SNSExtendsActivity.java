@@ -6,9 +6,9 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import share.core.ShareHandlers;
-import app.network.share.core.platform.PlatformHandler;
-import app.network.share.core.platform.SnsListener;
-import app.network.share.core.result.ErrorMessage;
+import share.core.platform.PlatformHandler;
+import share.core.platform.SnsListener;
+import share.core.model.ErrorMessage;
 
 /**
  * Binds one platform handler, chosen by getPlatformClass(), and routes its callbacks to the

@@ -16,7 +16,7 @@ public class TencentTokenStore {
     public static String getExpiresTime(Context context) {
         PrefStore pref = new PrefStore(context, "com_tencent_sdk_android", 32768);
         String key = "EXPIRESTIME";
-        return pref.preferences.getLong(key, 0L)+"";
+        return pref.sharedPreferences.getLong(key, 0L)+"";
     }
 
     /**

@@ -18,9 +18,9 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
-import app.network.share.core.platform.PlatformHandler;
-import app.network.share.core.result.ErrorMessage;
-import app.network.share.core.util.PrefStore;
+import share.core.platform.PlatformHandler;
+import share.core.model.ErrorMessage;
+import share.core.util.PrefStore;
 import http.client.RequestDispatcher;
 import app.util2.StringHelper;
 
@@ -47,7 +47,7 @@ public class PlatformSinaWeibo extends PlatformHandler {
 
     @Override
     public void realAuthorize(final AuthCallback callback) {
-        if (!isActive()) return;
+        if (!isActivityValid()) return;
         SNSLog.debug("realAuthorize");
 
         // Removes every WebView cookie in the app before each authorization, not only the Weibo
@@ -63,7 +63,7 @@ public class PlatformSinaWeibo extends PlatformHandler {
             public void onSuccess(final Oauth2AccessToken token) {
                 SNSLog.debug("onComplete");
                 // Results that arrive after the handler is no longer active are dropped.
-                if (!isActive()) return;
+                if (!isActivityValid()) return;
                 // 保存 Token 到 SharedPreferences
                 AccessTokenKeeper.writeAccessToken(getActivity(), token);
                 String mUid = token.getToken();
@@ -116,14 +116,14 @@ public class PlatformSinaWeibo extends PlatformHandler {
             @Override
             public void cancel() {
                 SNSLog.debug("onCancel");
-                if (!isActive()) return;
+                if (!isActivityValid()) return;
                 notifyCancel(65537);
             }
 
             @Override
             public void onFailure(WbConnectErrorMessage e) {
                 SNSLog.debug("onWeiboException");
-                if (!isActive()) return;
+                if (!isActivityValid()) return;
                 // SDK failures are reported as -1006 with the SDK's own message.
                 notifyResult(65537,
                         new ErrorMessage(-1006, e.getErrorMessage()));
@@ -138,38 +138,38 @@ public class PlatformSinaWeibo extends PlatformHandler {
         // and 2002 cancel the same URL. Unknown codes do nothing.
         switch (platformCode) {
             case 65536:
-                // A null instance throws NullPointerException here, before the static client is
+                // A null instance throws NullPointerException here, before the static delegate is
                 // read.
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("ALL");
+                RequestDispatcher.delegate.cancel("ALL");
                 break;
             case 65538:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://api.weibo.com/oauth2/revokeoauth2");
+                RequestDispatcher.delegate.cancel("https://api.weibo.com/oauth2/revokeoauth2");
                 break;
             case 2001:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://upload.api.weibo.com/2/statuses/upload.json");
+                RequestDispatcher.delegate.cancel("https://upload.api.weibo.com/2/statuses/upload.json");
                 break;
             case 2002:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://api.weibo.com/oauth2/revokeoauth2");
+                RequestDispatcher.delegate.cancel("https://api.weibo.com/oauth2/revokeoauth2");
                 break;
             case 2003:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://api.weibo.com/2/search/suggestions/at_users.json");
+                RequestDispatcher.delegate.cancel("https://api.weibo.com/2/search/suggestions/at_users.json");
                 break;
             case 2004:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://api.weibo.com/2/users/show.json");
+                RequestDispatcher.delegate.cancel("https://api.weibo.com/2/users/show.json");
                 break;
             case 2005:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://api.weibo.com/2/friendships/show.json");
+                RequestDispatcher.delegate.cancel("https://api.weibo.com/2/friendships/show.json");
                 break;
             case 2006:
                 Objects.requireNonNull(RequestDispatcher.getInstance());
-                RequestDispatcher.client.cancel("https://api.weibo.com/2/friendships/create.json");
+                RequestDispatcher.delegate.cancel("https://api.weibo.com/2/friendships/create.json");
                 break;
             default:
                 break;
@@ -177,7 +177,7 @@ public class PlatformSinaWeibo extends PlatformHandler {
     }
 
     @Override
-    public int[] getSsoTypes() {
+    public int[] getRequestCodes() {
         // Shares the same SSO types as PlatformWeiboSSOShare.
         return PlatformWeiboSSOShare.ssoTypes;
     }
@@ -192,7 +192,7 @@ public class PlatformSinaWeibo extends PlatformHandler {
     }
 
     private void initAuthInfo() {
-        PlatformSinaWeiboConfig config = (PlatformSinaWeiboConfig) getConfig();
+        PlatformSinaWeiboConfig config = (PlatformSinaWeiboConfig) getPlatformConfig();
         String scope = config.getScope();
         // A null or empty configured scope falls back to the default list.
         if (TextUtils.isEmpty(scope)) {

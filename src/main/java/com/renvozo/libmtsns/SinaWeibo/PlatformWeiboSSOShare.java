@@ -16,9 +16,9 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
 import share.weibo.WeiboAuthListener;
-import app.network.share.core.platform.PlatformHandler;
-import app.network.share.core.result.ErrorMessage;
-import app.network.share.core.util.PlatformPackages;
+import share.core.platform.PlatformHandler;
+import share.core.model.ErrorMessage;
+import share.core.util.PlatformPackages;
 
 /**
  * Weibo sharing. Results arrive either through onActivityResult or as a broadcast from
@@ -49,12 +49,12 @@ public class PlatformWeiboSSOShare extends PlatformHandler implements WbShareCal
 
 
     /**
-     * Also returned by PlatformSinaWeibo.getSsoTypes().
+     * Also returned by PlatformSinaWeibo.getRequestCodes().
      */
     public static final int[] ssoTypes = {32973, 1};
 
     @Override
-    public int[] getSsoTypes() {
+    public int[] getRequestCodes() {
         return ssoTypes;
     }
 
@@ -98,8 +98,8 @@ public class PlatformWeiboSSOShare extends PlatformHandler implements WbShareCal
     }
 
     @Override
-    public void attach(Activity activity) {
-        super.attach(activity);
+    public void attachActivity(Activity activity) {
+        super.attachActivity(activity);
 
         // Drops any earlier receiver first, so each handler keeps at most one registration.
         release();
@@ -107,8 +107,8 @@ public class PlatformWeiboSSOShare extends PlatformHandler implements WbShareCal
         IntentFilter iFilter = new IntentFilter("com.renvozo.libmtsns.Weibo.MessageFilter");
         // Not exported, so only broadcasts from this app arrive. WeiboBaseActivity.sendResult
         // sends this action.
-        ContextCompat.registerReceiver(activity, receiver = new ShareReceiver(activity, null), iFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(receiver = new ShareReceiver(activity, null), iFilter,
+                Context.RECEIVER_NOT_EXPORTED);
 
         if (shareHandler != null) {
             synchronized (this) {
@@ -147,7 +147,7 @@ public class PlatformWeiboSSOShare extends PlatformHandler implements WbShareCal
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts are ignored once the handler is inactive.
-            if (!isActive()) return;
+            if (!isActivityValid()) return;
 
             // 获得分享的结果
             String messagePackage = intent.getStringExtra("package");
@@ -185,7 +185,7 @@ public class PlatformWeiboSSOShare extends PlatformHandler implements WbShareCal
     }
 
     private void initAuthInfo() {
-        PlatformSinaWeiboConfig config = (PlatformSinaWeiboConfig) getConfig();
+        PlatformSinaWeiboConfig config = (PlatformSinaWeiboConfig) getPlatformConfig();
         String scope = config.getScope();
         if (TextUtils.isEmpty(scope)) {
             scope = "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,invitation_write";

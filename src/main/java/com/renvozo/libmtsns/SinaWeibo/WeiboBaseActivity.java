@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
 import share.core.ShareHandlers;
-import app.network.share.core.util.PlatformPackages;
+import share.core.util.PlatformPackages;
 
 /**
  * Receives the Weibo share result and rebroadcasts it to PlatformWeiboSSOShare, then finishes.

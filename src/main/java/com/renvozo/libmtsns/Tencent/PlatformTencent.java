@@ -10,9 +10,9 @@ import com.renvozo.libmtsns.framwork.util.SNSLog;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import lib.sns.share.core.platform.PlatformHandler;
-import lib.sns.share.core.result.ErrorMessage;
-import lib.sns.share.core.util.PrefStore;
+import share.core.platform.PlatformHandler;
+import share.core.model.ErrorMessage;
+import share.core.util.PrefStore;
 import http.client.RequestDispatcher;
 import share.tencent.listener.TencentUiListener;
 
@@ -46,7 +46,7 @@ public class PlatformTencent extends PlatformHandler
     }
 
     @Override
-    public void cancel(int code)
+    public void revoke(int code)
 	{
 		// 1002 and 1003 each cancel the one upload URL they match, 65536 cancels every request,
 		// and other codes do nothing.
@@ -67,7 +67,7 @@ public class PlatformTencent extends PlatformHandler
 	}
 
 	@Override
-    public void realAuthorize(final AuthCallback2 callback)
+    public void realAuthorize(final AuthCallback callback)
     {
         // Without a valid activity no login starts and callback is never called.
         if (!isActivityValid()) {
@@ -109,7 +109,7 @@ public class PlatformTencent extends PlatformHandler
                         
                         // The store is cleared and committed first so no keys from an earlier
                         // login remain beside the new ones.
-                        PrefStore.PrefEditor pref = (PrefStore.PrefEditor) new PrefStore(context, "com_tencent_sdk_android", Context.MODE_APPEND).edit();
+                        PrefStore.Editor pref = (PrefStore.Editor) new PrefStore(context, "com_tencent_sdk_android", Context.MODE_APPEND).edit();
                         pref.clear();
                         pref.commit();
 
@@ -160,7 +160,7 @@ public class PlatformTencent extends PlatformHandler
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Uses the listener from the latest realAuthorize, or null after release.
         Tencent.onActivityResultData(requestCode, resultCode, data, listener);

@@ -31,12 +31,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import thirdparty.sns.share.core.platform.PlatformHandler;
-import thirdparty.sns.share.core.result.ErrorMessage;
+import share.core.platform.PlatformHandler;
+import share.core.model.ErrorMessage;
 import ui.feedback.ProgressDialogHelper;
-import thirdparty.sns.share.core.util.ImageUtils;
-import thirdparty.sns.share.core.util.PlatformPackages;
-import thirdparty.sns.share.core.util.PrefStore;
+import share.core.util.ImageUtils;
+import share.core.util.PlatformPackages;
+import share.core.util.PrefStore;
 import http.client.RequestDispatcher;
 import http.model.HttpParams;
 import share.weixin.WeixinAccessTokenListener;
@@ -107,7 +107,7 @@ public class PlatformWeixin extends PlatformHandler {
     //==== common ======================================================================================================
 
     @Override
-    public void unregisterReceiver() {
+    public void release() {
         // mReceiver is cleared only when unregistering succeeds. After an exception it still holds
         // the old receiver until attachActivity replaces it.
         WeixinReceiver receiver = mReceiver;
@@ -130,7 +130,7 @@ public class PlatformWeixin extends PlatformHandler {
         super.attachActivity(activity);
 
         // register
-        unregisterReceiver();//先释放上一个Receiver
+        release();//先释放上一个Receiver
 
         // The previous receiver is released first. Reattaching without doing so would leave two
         // receivers, and each result would be handled twice.
@@ -155,12 +155,12 @@ public class PlatformWeixin extends PlatformHandler {
 
     /**
      * Routes a request by its runtime type and records the action code first, so the receiver and
-     * sendResult calls can tie later results to it. When the platform is not configured, nothing
+     * notifyResult calls can tie later results to it. When the activity is no longer valid, nothing
      * is sent and no result is dispatched. Unknown request types are ignored and leave
      * currentAction unchanged.
      */
     public void handleRequest(@NonNull BaseRequest request) {
-        if (!isConfigured()) {
+        if (!isActivityValid()) {
             return;
         }
 
@@ -223,12 +223,12 @@ public class PlatformWeixin extends PlatformHandler {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!isConfigured()) {
+            if (!isActivityValid()) {
                 return;
             }
 
             String pkg = intent.getStringExtra("package");
-            String curPak = PlatformPackages.getCurrentPackage(context);
+            String curPak = PlatformPackages.currentPackage(context);
 
             SNSLog.debug("weixin receiver:" + pkg + " curPack:" + curPak);
 
@@ -261,7 +261,7 @@ public class PlatformWeixin extends PlatformHandler {
                         // and WeixinAccessTokenListener receives the dialog. Login (3008) reports
                         // success right away without any exchange.
                         if (currentAction == 3005) {
-                            if (!isConfigured()) {
+                            if (!isActivityValid()) {
                                 return;
                             }
                             final Dialog dialog = ProgressDialogHelper.createProgressDialog(getActivity(), getActivity().getString(R.string.share_processing), false);
@@ -276,29 +276,29 @@ public class PlatformWeixin extends PlatformHandler {
                             map.put("grant_type", "authorization_code");
                             HttpParams params = new HttpParams("https://api.weixin.qq.com/sns/oauth2/access_token", map);
 
-                            RequestDispatcher.getInstance().addRequest(listener, params);
+                            RequestDispatcher.getInstance().execute(listener, params);
                         } else if (currentAction == 3008) {
-                            dispatchResult(3008, ErrorMessage.fromCode(getActivity(), 0));
+                            notifyResult(3008, ErrorMessage.fromCode(getActivity(), 0));
                         }
                     }
                 } else {
                     // Share responses: OK reports success along with a timeline flag taken from
-                    // the transaction prefix. A user cancel goes to cancelRequest, a denied auth
+                    // the transaction prefix. A user cancel goes to notifyCancel, a denied auth
                     // maps to -1008, and anything else maps to -1006.
                     switch (errorCode) {
                         case BaseResp.ErrCode.ERR_OK:
                             boolean isTimeLine = Scene.isTimeLineScene(transaction);
                             SNSLog.debug("isTimeLine:" + isTimeLine);
-                            dispatchResult(currentAction, ErrorMessage.fromCode(context, 0), isTimeLine);
+                            notifyResult(currentAction, ErrorMessage.fromCode(context, 0), isTimeLine);
                             break;
                         case BaseResp.ErrCode.ERR_USER_CANCEL:
-                            cancelRequest(currentAction);
+                            notifyCancel(currentAction);
                             break;
                         case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                            dispatchResult(currentAction, new ErrorMessage(-1008, context.getString(R.string.weixin_errcode_deny)));
+                            notifyResult(currentAction, new ErrorMessage(-1008, context.getString(R.string.weixin_errcode_deny)));
                             break;
                         default:
-                            dispatchResult(currentAction, ErrorMessage.fromCode(context, -1006));
+                            notifyResult(currentAction, ErrorMessage.fromCode(context, -1006));
                             break;
                     }
                 }
@@ -311,7 +311,7 @@ public class PlatformWeixin extends PlatformHandler {
     }
 
     @Override
-    public void onRequestCancelled(int requestAction) {
+    public void revoke(int requestAction) {
     }
 
     //==== Image =======================================================================================================
@@ -352,7 +352,7 @@ public class PlatformWeixin extends PlatformHandler {
         String path = null;
 
         if (TextUtils.isEmpty(path)) {
-            sendResult(3001, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3001, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
 
@@ -369,7 +369,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3001, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3001, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -405,7 +405,7 @@ public class PlatformWeixin extends PlatformHandler {
             msg.thumbData = ImageUtils.toByteArray(ImageUtils.createThumbnail(path, thumbSize, thumbSize), true);
 
             // 向第三方通知，开始了分享，不一定分享成功。
-            sendResult(3001, new ErrorMessage(-1001, ""), null, false);
+            notifyResult(3001, new ErrorMessage(-1001, ""), null, false);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The false flag gives the friend prefix, which matches the session scene set below.
@@ -415,7 +415,7 @@ public class PlatformWeixin extends PlatformHandler {
             api.sendReq(req);
             return;
         } else {
-            sendResult(3001, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3001, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
 
@@ -426,7 +426,7 @@ public class PlatformWeixin extends PlatformHandler {
         String path = null;
 
         if (TextUtils.isEmpty(path)) {
-            sendResult(3002, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3002, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
 
@@ -440,7 +440,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3002, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3002, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -471,7 +471,7 @@ public class PlatformWeixin extends PlatformHandler {
             msg.thumbData = ImageUtils.toByteArray(ImageUtils.createThumbnail(path, thumbSize, thumbSize), true);
 
             // 向第三方通知，开始了分享，不一定分享成功。
-            sendResult(3002, new ErrorMessage(-1001, ""), null, false);
+            notifyResult(3002, new ErrorMessage(-1001, ""), null, false);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("emoji", false);
@@ -480,7 +480,7 @@ public class PlatformWeixin extends PlatformHandler {
             api.sendReq(req);
             return;
         } else {
-            sendResult(3002, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3002, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
 
@@ -533,7 +533,7 @@ public class PlatformWeixin extends PlatformHandler {
                         // toast, but the outcome is the same: no result is sent.
                         return;
                     }
-                    sendResult(3009, new ErrorMessage(-1006, request.uninstallMessage), null);
+                    notifyResult(3009, new ErrorMessage(-1006, request.uninstallMessage), null);
                     return;
                 }
 
@@ -560,7 +560,7 @@ public class PlatformWeixin extends PlatformHandler {
                     msg.thumbData = ImageUtils.compressToByteArray(ImageUtils.createThumbnail(thumbPath, thumbSize, thumbSize), true, request.compressFormat, request.quality);
 
                     // 向第三方通知，开始了分享，不一定分享成功。
-                    sendResult(3009, new ErrorMessage(-1001, ""), null, false);
+                    notifyResult(3009, new ErrorMessage(-1001, ""), null, false);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("img", false);
@@ -569,11 +569,11 @@ public class PlatformWeixin extends PlatformHandler {
                     api.sendReq(req);
                     return;
                 }
-                sendResult(3009, ErrorMessage.fromCode(getActivity(), -1004), null);
+                notifyResult(3009, ErrorMessage.fromCode(getActivity(), -1004), null);
                 return;
             }
         }
-        sendResult(3009, ErrorMessage.fromCode(getActivity(), -1004), null);
+        notifyResult(3009, ErrorMessage.fromCode(getActivity(), -1004), null);
     }
 
     //==== Mini program ================================================================================================
@@ -609,14 +609,14 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3010, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3010, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
 
         // The start notice carries uninstallMessage as its text, which may still be null at this
         // point.
-        sendResult(3010, new ErrorMessage(-1001, request.uninstallMessage), null);
+        notifyResult(3010, new ErrorMessage(-1001, request.uninstallMessage), null);
 
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = null;
@@ -660,7 +660,7 @@ public class PlatformWeixin extends PlatformHandler {
             } else {
                 // Results are reported under request.getType(), so a share subclass reports as
                 // 3010.
-                sendResult(request.getType(), new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(request.getType(), new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -697,7 +697,7 @@ public class PlatformWeixin extends PlatformHandler {
         // url and content are always required. A title is required only when a thumbnail is wanted
         // and none was supplied.
         if ((request.needThumbnail && TextUtils.isEmpty(title) && (request.thumbnail == null)) || TextUtils.isEmpty(url) || TextUtils.isEmpty(content)) {
-            sendResult(3003, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3003, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), getPlatformConfig().getAppKey(), false);
@@ -710,7 +710,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3003, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3003, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -727,7 +727,7 @@ public class PlatformWeixin extends PlatformHandler {
 
         // The start notice goes out before the thumbnail is built. If building fails below, the
         // caller receives -1001 and then -1004.
-        sendResult(3003, new ErrorMessage(-1001, ""), null, false);
+        notifyResult(3003, new ErrorMessage(-1001, ""), null, false);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage", false);
@@ -744,7 +744,7 @@ public class PlatformWeixin extends PlatformHandler {
                 }
                 thumb = ImageUtils.createThumbnail(null, thumbSize, thumbSize);
                 if (thumb == null) {
-                    sendResult(3003, ErrorMessage.fromCode(getActivity(), -1004), null);
+                    notifyResult(3003, ErrorMessage.fromCode(getActivity(), -1004), null);
                     return;
                 }
                 // The generated thumbnail is kept on the request, so reusing the request skips
@@ -777,7 +777,7 @@ public class PlatformWeixin extends PlatformHandler {
         String action = null;
 
         if (TextUtils.isEmpty(title)) {
-            sendResult(3004, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3004, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
 
@@ -791,7 +791,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3004, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3004, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -834,7 +834,7 @@ public class PlatformWeixin extends PlatformHandler {
         // The file must exist, and a title and description are required. The thumbnail picture and
         // extInfo are optional.
         if (TextUtils.isEmpty(path) || !StringHelper.fileExists(path) || TextUtils.isEmpty(desc) || TextUtils.isEmpty(title)) {
-            sendResult(3007, ErrorMessage.fromCode(getActivity(), -1004), null);
+            notifyResult(3007, ErrorMessage.fromCode(getActivity(), -1004), null);
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), getPlatformConfig().getAppKey(), false);
@@ -847,7 +847,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3007, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3007, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -925,7 +925,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(request.getType(), new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(request.getType(), new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -939,8 +939,8 @@ public class PlatformWeixin extends PlatformHandler {
     }
 
     @Override
-    public void realAuthorize(AuthCallback2 callback) {
-        if (!isConfigured()) {
+    public void realAuthorize(AuthCallback callback) {
+        if (!isActivityValid()) {
             return;
         }
         // do not need callback listener for weixin.
@@ -983,7 +983,7 @@ public class PlatformWeixin extends PlatformHandler {
                     WeixinUserInfo userInfo = WeixinUserInfoParser.parseUserInfo(data);
                     if (userInfo != null) {
                         // dispatch previous fetched data
-                        sendResult(3006, ErrorMessage.fromCode(getActivity(), 0), null, userInfo);
+                        notifyResult(3006, ErrorMessage.fromCode(getActivity(), 0), null, userInfo);
 
                         if (!request.checkLatestData) {
                             SNSLog.info("You choose no check data lately");
@@ -1029,7 +1029,7 @@ public class PlatformWeixin extends PlatformHandler {
                 }
 
                 // for updating notice only
-                sendResult(3006, new ErrorMessage(-1001, ""), null);
+                notifyResult(3006, new ErrorMessage(-1001, ""), null);
 
                 token = new PrefStore(getActivity(), "com_weixin_sdk_android", Context.MODE_APPEND)
                         .getString("token", "");
@@ -1041,11 +1041,11 @@ public class PlatformWeixin extends PlatformHandler {
                 HashMap map = StringHelper.mapOfTwoPairs("access_token", token, "openid", openId);
                 HttpParams params = new HttpParams("https://api.weixin.qq.com/sns/userinfo", map);
 
-                RequestDispatcher.getInstance().addRequest(listener, params);
+                RequestDispatcher.getInstance().execute(listener, params);
                 return;
             }
         }
-        sendResult(3006, ErrorMessage.fromCode(getActivity(), -1002), null);
+        notifyResult(3006, ErrorMessage.fromCode(getActivity(), -1002), null);
     }
 
     //==== Message =====================================================================================================
@@ -1067,7 +1067,7 @@ public class PlatformWeixin extends PlatformHandler {
             if (request.showUninstallToast) {
                 Toast.makeText(getActivity(), request.uninstallMessage, Toast.LENGTH_SHORT).show();
             } else {
-                sendResult(3012, new ErrorMessage(-1006, request.uninstallMessage), null);
+                notifyResult(3012, new ErrorMessage(-1006, request.uninstallMessage), null);
             }
             return;
         }
@@ -1083,7 +1083,7 @@ public class PlatformWeixin extends PlatformHandler {
             request.title = appTitle + System.currentTimeMillis();
         }
 
-        sendResult(3012, new ErrorMessage(-1001, ""), null, false);
+        notifyResult(3012, new ErrorMessage(-1001, ""), null, false);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text", false);
@@ -1203,7 +1203,7 @@ public class PlatformWeixin extends PlatformHandler {
         }
 
         public String wrap(String transation) {
-            return StringHelper.appendTwoStringsToString(new StringBuilder(), this.uriPrefix, transation);
+            return StringHelper.appendTwoStringsResult(new StringBuilder(), this.uriPrefix, transation);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.libmtsns.Weixin;
 
 import com.renvozo.libmtsns.framwork.i.PlatformConfig;
 
-import lib.sns.share.core.config.ChannelHandler;
+import share.core.config.ChannelHandler;
 
 public class PlatformWeixinConfig extends PlatformConfig {
 	public final static String WEIXIN_PACKAGE = "com.tencent.mm";

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import share.core.ShareHandlers;
-import lib.sns.share.core.util.PlatformPackages;
+import share.core.util.PlatformPackages;
 
 public abstract class WXBaseEntryActivity extends Activity implements IWXAPIEventHandler {
 	public IWXAPI api;

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.framwork.i;
 
-import lib.sns.share.core.config.ChannelHandler;
+import share.core.config.ChannelHandler;
 
 /**
  * 平台配置基类

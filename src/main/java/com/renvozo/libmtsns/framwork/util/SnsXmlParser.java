@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renvozo.libmtsns.framwork.i.PlatformConfig;
 
-import lib.sns.share.core.util.ReflectUtil;
+import share.core.util.ReflectUtil;
 
 import java.lang.reflect.Field;
 
