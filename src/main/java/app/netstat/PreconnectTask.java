@@ -27,7 +27,7 @@ import okhttp3.internal.connection.RealConnectionPool;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.y_2;
+import okio.Timeout;
 
 /**
  * Opens one connection to target ahead of use and adds it to the client's pool, reporting the
@@ -261,7 +261,7 @@ public class PreconnectTask implements Runnable {
 
 		@NotNull
 		@Override
-		public y_2 timeout() {
+		public Timeout timeout() {
 			return null;
 		}
 

@@ -3,7 +3,7 @@ package app.netstat;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import app.network.metric.DefaultNetConfig;
+import app.network.metric.NetConfig;
 import app.network.metric.NetworkReporter;
 import net.welrolor.AppStat;
 import net.welrolor.BaseStat;
@@ -42,7 +42,7 @@ public class RequestStatBox implements Comparator {
         List<String> tmpUrls = new LinkedList<>();
         tmpUrls.addAll(pendingUrls);
         pendingUrls.clear();
-        if (!DefaultNetConfig.defaultEnabled) {
+        if (!NetConfig.defaultEnabled) {
             LogHolder.logger.debugWithThrowable(LogHolder.logger.tag, "RequestStatBox buildConnection return. enable=false.", null);
             return;
         }
@@ -99,7 +99,7 @@ public class RequestStatBox implements Comparator {
         } else {
             OkHttpStat selected = statInfos.get(query);
             if (selected != null) {
-                selected.computeAverages();
+                selected.fillData();
                 String jsonString = selected.buildReport();
                 LogHolder.logger.debug(jsonString);
             } else {

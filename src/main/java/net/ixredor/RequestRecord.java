@@ -130,6 +130,33 @@ public class RequestRecord {
 
 	public boolean followRedirects = true;
 
+	/** 请求方式 */
+	public String method;
+	public int port;
+	/** 0 默认连接, 1 Hubble 建立的连接, 2 连接类型发生变化 */
+	public int hubbleStatus;
+	/** FastDns 缓存检测结果 */
+	public int dnsCacheState;
+	public boolean httpUrlConnection;
+	public String cdnIp;
+	public String contentType;
+	public String connectionHeader;
+	/** 3xx 跳转地址 */
+	public String redirectLocation;
+
+	// 以下时间为相对时间
+	public long connectionAcquiredTime;
+	public long requestHeadersStartTime;
+	public long requestHeadersEndTime;
+	public long requestBodyStartTime;
+	public long requestBodyEndTime;
+	public long responseHeadersStartTime;
+	public long responseHeadersEndTime;
+	public long responseBodyStartTime;
+	public long responseBodyEndTime;
+	public long callFailedTime;
+	public long callEndTime;
+
 
 
 

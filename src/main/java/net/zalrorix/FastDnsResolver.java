@@ -19,6 +19,6 @@ public class FastDnsResolver implements Dns {
 	public List<InetAddress> lookup(String hostname) throws UnknownHostException {
 		LogHolder.logger.debug("HubbleDns lookup " + hostname);
 		// Every lookup goes straight to FastDns, with no fallback to the system resolver here.
-		return FastDns.a().getIPByDomain(hostname);
+		return FastDns.getInstance().getIPByDomain(hostname);
 	}
 }

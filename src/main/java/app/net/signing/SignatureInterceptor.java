@@ -1,11 +1,11 @@
 package app.net.signing;
 
-import app.base.util.Md5Utils;
+import app.contextcheck.Md5Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import n.o.w_2;
+import kotlin.collections.CollectionsKt;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -55,12 +55,12 @@ public class SignatureInterceptor implements Interceptor {
                 values.add(formBody.value(i));
             }
         }
-        w_2.l(values);
+        CollectionsKt.sort(values);
         StringBuilder content = new StringBuilder();
         for (String value : values) {
             content.append(value);
         }
-        String signature = Md5Utils.getMD5(content.append(currentTime).append("SIGN_SALT_PLACEHOLDER").toString());
+        String signature = Md5Util.md5Hex(content.append(currentTime).append("SIGN_SALT_PLACEHOLDER").toString());
         builder.addEncodedQueryParameter("sig", signature);
         Request newRequest = originRequest.newBuilder().url(builder.build()).build();
         return chain.proceed(newRequest);

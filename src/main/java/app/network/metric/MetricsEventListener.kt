@@ -10,7 +10,7 @@ import app.marker.Sentinel
 import net.ixredor.RequestRecord
 import app.netstat.RecordCache
 import app.netstat.UrlBlacklist
-import app.network.metric.util.LogCat
+import app.util.LogHolder
 import app.util.NetUtil
 import com.renvozo.library.dns.FastDns
 import okhttp3.Call
@@ -19,6 +19,7 @@ import okhttp3.ConnectionBuilder
 import okhttp3.EventListener
 import okhttp3.Handshake
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -92,13 +93,13 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 		if (failedTime > 0L) {
 			if (record.dnsStartTime > 0L && record.dnsEndTime == 0L) {
 				record.dnsEndTime = failedTime
-			} else if (record.connectStartTime > 0L && record.connectEndTime == 0L) {
-				record.connectEndTime = failedTime
-				if (record.secureConnectStartTime > 0L && record.secureConnectEndTime == 0L) {
-					record.secureConnectEndTime = failedTime
+			} else if (record.connectStart > 0L && record.connectEnd == 0L) {
+				record.connectEnd = failedTime
+				if (record.sslStart > 0L && record.sslEnd == 0L) {
+					record.sslEnd = failedTime
 				}
-			} else if (record.secureConnectStartTime > 0L && record.secureConnectEndTime == 0L) {
-				record.secureConnectEndTime = failedTime
+			} else if (record.sslStart > 0L && record.sslEnd == 0L) {
+				record.sslEnd = failedTime
 			} else if (record.requestHeadersStartTime > 0L && record.requestHeadersEndTime == 0L) {
 				record.requestHeadersEndTime = failedTime
 			} else if (record.requestBodyStartTime > 0L && record.requestBodyEndTime == 0L) {
@@ -117,9 +118,9 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			// Only failed records are kept. The list is capped at maxSize by dropping the oldest
 			// entry, and weak references let records be collected while listed.
 			synchronized(RecordCache::class.java) {
-				cache.records.add(WeakReference(failedRecord))
-				if (cache.records.size > cache.maxSize) {
-					cache.records.removeAt(0)
+				cache.entries.add(WeakReference(failedRecord))
+				if (cache.entries.size > cache.capacity) {
+					cache.entries.removeAt(0)
 				}
 			}
 		}
@@ -132,12 +133,12 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	}
 
 	override fun callStart(call: Call) {
-		val url: HttpUrl = call.request().url()
+		val url: HttpUrl = call.request().url
 		metrics!!.url = url.toString()
-		metrics!!.host = url.host()
-		metrics!!.port = url.port()
-		metrics!!.startStamp = System.currentTimeMillis()
-		metrics!!.callStartTime = SystemClock.elapsedRealtime()
+		metrics!!.host = url.host
+		metrics!!.port = url.port
+		metrics!!.requestDateMillis = System.currentTimeMillis()
+		metrics!!.startedAt = SystemClock.elapsedRealtime()
 		if (delegate != null) {
 			delegate!!.callStart(call)
 		}
@@ -149,13 +150,13 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 * @参数  domainName 域名
 	 *
 	 */
-	override fun dnsStart(call: Call, domainName: String?) {
+	override fun dnsStart(call: Call, domainName: String) {
 		/* 检查过滤 黑名单 */
 		if (UrlBlacklist.isBlackUrl(metrics!!.url)) {
 			// A blacklisted call is cancelled and tagged 445, but the rest of this event is still
 			// recorded and forwarded.
 			call.cancel()
-			metrics!!.responseCode = 445
+			metrics!!.statusCode = 445
 		}
 		metrics!!.markStart()
 		metrics!!.dnsStartTime = SystemClock.elapsedRealtime()
@@ -168,19 +169,19 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 		// other outcome is checked again on each DNS start.
 		if (dnsHitState == -1) {
 			var fastDns = false
-			val dnsIntegratedState = FastDnsResolver.integratedState
+			val dnsIntegratedState = FastDnsResolver.count
 			if (dnsIntegratedState == 0) {
 				try {
 					// This probe runs once. integratedState then stays 1 when the class is present
 					// and -1 when it is absent, and -1 leads to hitState 0.
 					Class.forName("com.renvozo.library.dns.FastDns")
-					FastDnsResolver.integratedState = 1
-					val logger = LogCat.defaultLogger
+					FastDnsResolver.count = 1
+					val logger = LogHolder.logger
 					logger.debugWithThrowable(logger.tag, "HubbleDns isIntegratedFastDns success.", null)
 					fastDns = true
 				} catch (e: Exception) {
-					LogCat.defaultLogger.debug("HubbleDns isIntegratedFastDns exception:" + e.message)
-					FastDnsResolver.integratedState = -1
+					LogHolder.logger.debug("HubbleDns isIntegratedFastDns exception:" + e.message)
+					FastDnsResolver.count = -1
 				}
 
 			} else if (dnsIntegratedState == 1) {
@@ -188,10 +189,10 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			}
 			if (fastDns) {
 				try {
-					val fastDns0 = FastDns.a()
+					val fastDns0 = FastDns.getInstance()
 					var dnsCacheHit = false
 					if (!TextUtils.isEmpty(domainName)) {
-						dnsCacheHit = fastDns0.a.containsKey(domainName)
+						dnsCacheHit = fastDns0.cache.containsKey(domainName)
 					}
 					hitState = if (dnsCacheHit) 1 else 11
 					Log.d("HLog", "FastDNS hitCache " + (hitState == 1))
@@ -220,7 +221,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 		// attempt. DNS at state 3 or higher increments tryIndex, while the first DNS after
 		// callStart (state 1) does not.
 		if (eventState > 1) {
-			metrics!!.tryIndex++
+			metrics!!.tryIndex1++
 		}
 		if (redirecting) {  /* 标识已经走过 dnsStart 了 */
 			redirecting = false
@@ -228,13 +229,13 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 		eventState = 2
 	}
 
-	override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>?) {
+	override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
 		metrics!!.dnsEndTime = SystemClock.elapsedRealtime()
 		val record = metrics!!
 		// hostIps is written under the record's monitor, so readers that lock the record see the
 		// whole list.
 		synchronized(record) {
-			record.hostIps = inetAddressList
+			record.ipAddresses = inetAddressList
 		}
 		if (delegate != null) {
 			delegate!!.dnsEnd(call, domainName, inetAddressList)
@@ -249,7 +250,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 *
 	 */
 	override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
-		metrics!!.connectStartTime = SystemClock.elapsedRealtime()
+		metrics!!.connectStart = SystemClock.elapsedRealtime()
 		metrics!!.socketAddress = inetSocketAddress
 		metrics!!.proxy = proxy
 		metrics!!.followRedirects = false
@@ -258,7 +259,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			delegate!!.connectStart(call, inetSocketAddress, proxy)
 		}
 		if (eventState > 3) {
-			metrics!!.tryIndex++
+			metrics!!.tryIndex1++
 		}
 
 		// Plain HTTP skips the TLS states and jumps straight to 7. An https call sits at 4, so its
@@ -271,27 +272,27 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	}
 
 	override fun secureConnectStart(call: Call) {
-		metrics!!.secureConnectStartTime = SystemClock.elapsedRealtime()
+		metrics!!.sslStart = SystemClock.elapsedRealtime()
 		metrics!!.followRedirects = false
 		if (delegate != null) {
 			delegate!!.secureConnectStart(call)
 		}
 		if (eventState > 4) {
-			metrics!!.tryIndex++
+			metrics!!.tryIndex1++
 		}
 		eventState = 5
 	}
 
 	override fun secureConnectEnd(call: Call, handshake: Handshake?) {
-		metrics!!.secureConnectEndTime = SystemClock.elapsedRealtime()
+		metrics!!.sslEnd = SystemClock.elapsedRealtime()
 		if (delegate != null) {
 			delegate!!.secureConnectEnd(call, handshake)
 		}
 		eventState = 7
 	}
 
-	override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?, protocol: Protocol?) {
-		metrics!!.connectEndTime = SystemClock.elapsedRealtime()
+	override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
+		metrics!!.connectEnd = SystemClock.elapsedRealtime()
 		if (delegate != null) {
 			delegate!!.connectEnd(call, inetSocketAddress, proxy, protocol)
 		}
@@ -303,7 +304,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 * @参数  ioException  异常信息
 	 *
 	 */
-	override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?, protocol: Protocol?, ioException: IOException?) {
+	override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?, ioException: IOException) {
 		metrics!!.markStart()
 		SystemClock.elapsedRealtime() /* 返回值未使用 */
 
@@ -316,26 +317,26 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 		/* 检查过滤 黑名单 */
 		if (UrlBlacklist.isBlackUrl(metrics!!.url)) {
 			call.cancel()
-			metrics!!.responseCode = 445
+			metrics!!.statusCode = 445
 		}
 		metrics!!.connectionAcquiredTime = SystemClock.elapsedRealtime()
 		metrics!!.markStart()
 		metrics!!.protocol = connection.protocol()
 		metrics!!.handshake = connection.handshake()
-		metrics!!.proxy = connection.route().proxy()
-		metrics!!.socketAddress = connection.route().socketAddress()
+		metrics!!.proxy = connection.route().proxy
+		metrics!!.socketAddress = connection.route().socketAddress
 		if (delegate != null) {
 			delegate!!.connectionAcquired(call, connection)
 		}
 		/* 判断连接是否由 Hubble 建立 */
-		val pluginOk = NetUtil.isPluginOk
+		val pluginOk = NetUtil.isPluginOk()
 		val cachedField = NetUtil.cachedField
 		var connectionHubbleBuild = false
 		if (cachedField != null && connection is RealConnection) {
 			try {
 				connectionHubbleBuild = cachedField.get(connection) === Sentinel.primary
 			} catch (e: Throwable) {
-				val logger = LogCat.defaultLogger
+				val logger = LogHolder.logger
 				logger.errorWithThrowable(logger.tag, "isHubbleBuild errors.", e)
 			}
 		}
@@ -352,7 +353,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			hubbleStatus = if (connectionHubbleBuild) 1 else 0
 		}
 		if (eventState > 8) {
-			metrics!!.tryIndex++
+			metrics!!.tryIndex1++
 		}
 		eventState = 9
 	}
@@ -400,9 +401,9 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 */
 	override fun requestHeadersEnd(call: Call, request: Request) {
 		metrics!!.requestHeadersEndTime = SystemClock.elapsedRealtime()
-		metrics!!.requestHeaders = request.headers()
-		metrics!!.url = request.url().toString()
-		metrics!!.method = request.method()
+		metrics!!.requestHeaders = request.headers
+		metrics!!.url = request.url.toString()
+		metrics!!.method = request.method
 		if (delegate != null) {
 			delegate!!.requestHeadersEnd(call, request)
 		}
@@ -424,7 +425,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 */
 	override fun requestBodyEnd(call: Call, byteCount: Long) {
 		metrics!!.requestBodyEndTime = SystemClock.elapsedRealtime()
-		metrics!!.sentRequestByte = byteCount
+		metrics!!.requestBodyLength = byteCount
 		if (delegate != null) {
 			delegate!!.requestBodyEnd(call, byteCount)
 		}
@@ -445,8 +446,8 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 */
 	override fun responseHeadersEnd(call: Call, response: Response) {
 		metrics!!.responseHeadersEndTime = SystemClock.elapsedRealtime()
-		metrics!!.responseCode = response.code()
-		metrics!!.responseHeaders = response.headers()
+		metrics!!.statusCode = response.code
+		metrics!!.responseHeaders = response.headers
 		// Falls back to the lower-case header name when the first lookup is empty.
 		var cdn = response.header("CDN")
 		if (TextUtils.isEmpty(cdn)) {
@@ -484,12 +485,12 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 	 */
 	override fun responseBodyEnd(call: Call, byteCount: Long) {
 		metrics!!.responseBodyEndTime = SystemClock.elapsedRealtime()
-		metrics!!.received = byteCount
+		metrics!!.responseBodyLength = byteCount
 		if (delegate != null) {
 			delegate!!.responseBodyEnd(call, byteCount)
 		}
 
-		val responseCode = metrics!!.responseCode
+		val responseCode = metrics!!.statusCode
 		val headers = metrics!!.responseHeaders
 
 		/* 处理 3xx 跳转 */
@@ -502,7 +503,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 				// A path-only location is made absolute by prefixing the formatted current URL.
 				if (location.startsWith("/")) {
 					val currentUrl = metrics!!.url
-					location = NetUtil.formatUrl(HttpUrl.parse(currentUrl)) + location
+					location = NetUtil.formatUrl(currentUrl?.toHttpUrlOrNull()) + location
 				}
 			}
 			// An empty or missing location is stored as "emptyUrl".
@@ -521,11 +522,11 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 					locationUri.port
 				}
 				if (redirectHost == null || redirectScheme == null) {
-					LogCat.defaultLogger.error("invalid host[" + redirectHost + "] and scheme[" + redirectScheme + "] name from 302 url[" + location + "]")
+					LogHolder.logger.error("invalid host[" + redirectHost + "] and scheme[" + redirectScheme + "] name from 302 url[" + location + "]")
 				}
 				metrics!!.redirectLocation = if (TextUtils.isEmpty(location)) "emptyUrl" else location
 			} else {
-				LogCat.defaultLogger.error("invalid 302 url : $location")
+				LogHolder.logger.error("invalid 302 url : $location")
 			}
 			// Posts the record for the redirecting response without ending the delegate's call. A
 			// fresh RequestRecord then takes over for the next hop.
@@ -541,8 +542,8 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			localRecord.url = location
 			localRecord.host = redirectHost
 			localRecord.port = redirectPort
-			localRecord.callStartTime = SystemClock.elapsedRealtime()
-			metrics!!.startStamp = System.currentTimeMillis()
+			localRecord.startedAt = SystemClock.elapsedRealtime()
+			metrics!!.requestDateMillis = System.currentTimeMillis()
 			metrics!!.markStart()
 		}
 

@@ -153,12 +153,12 @@ public class NetworkReporter implements Handler.Callback {
     public final void syncConfigToMetricClient() {
         if (metricClient == null) return;
         String host = config.host;
-        if (metricClient.apmClient != null) {
-            metricClient.apmClient.settings.host = host;
+        if (metricClient.uploader != null) {
+            metricClient.uploader.params.customUrl = host;
         }
         String appKey = config.appKey;
-        if (metricClient.apmClient != null) {
-            metricClient.apmClient.settings.appKey = appKey;
+        if (metricClient.uploader != null) {
+            metricClient.uploader.params.appKey = appKey;
         }
     }
 
@@ -167,7 +167,7 @@ public class NetworkReporter implements Handler.Callback {
         RequestSummary summary = new RequestSummary();
 
         // map the request result to an error code; 444 and 445 are passed through
-        int httpCode = requestRecord.httpCode;
+        int httpCode = requestRecord.statusCode;
         int errorCode = 444;
         if (httpCode != 444) {
             if (httpCode == 445) {
@@ -234,10 +234,10 @@ public class NetworkReporter implements Handler.Callback {
 
         Pair pair = NetUtil.splitUrl(requestRecord.url);
         summary.url = (String) pair.first;
-        summary.params = (String[]) pair.second;
-        summary.timestamp = requestRecord.timestamp;
-        summary.requestHeaders = RequestRecord.formatHeaders(requestRecord.requestHeaders);
-        summary.responseHeaders = RequestRecord.formatHeaders(requestRecord.responseHeaders);
+        summary.requestParams = (String[]) pair.second;
+        summary.requestDateMillis = requestRecord.requestDateMillis;
+        summary.requestHeaders = RequestRecord.headersToLines(requestRecord.requestHeaders);
+        summary.responseHeaders = RequestRecord.headersToLines(requestRecord.responseHeaders);
         InetSocketAddress address = requestRecord.socketAddress;
         // the ip is empty when no socket address was recorded
         summary.ip = address == null ? "" : address.getAddress().getHostAddress();
@@ -246,27 +246,27 @@ public class NetworkReporter implements Handler.Callback {
         summary.protocol = protocol == null ? "" : protocol.toString();
         Proxy proxy = requestRecord.proxy;
         // any proxy other than a direct one counts as proxy use
-        summary.useProxy = proxy != null && proxy.type() != Proxy.Type.DIRECT;
+        summary.viaProxy = proxy != null && proxy.type() != Proxy.Type.DIRECT;
         Handshake handshake = requestRecord.handshake;
         summary.tlsVersion = handshake == null ? "" : handshake.tlsVersion().javaName();
         Handshake cipherHandshake = requestRecord.handshake;
         summary.cipherSuite = cipherHandshake == null ? "" : cipherHandshake.cipherSuite().javaName();
-        summary.libVersion = "okhttp/4.8.1";
-        summary.callTime = RequestRecord.duration(requestRecord.callStart, requestRecord.callEnd);
-        summary.dnsTime = requestRecord.skipDns ? 0L
-                : RequestRecord.duration(requestRecord.dnsStart, requestRecord.dnsEnd);
-        summary.dnsSource = requestRecord.dnsSource;
+        summary.httpLib = "okhttp/4.8.1";
+        summary.awaitMillis = RequestRecord.durationBetween(requestRecord.startedAt, requestRecord.callStart);
+        summary.dnsMillis = requestRecord.keepAlive ? 0L
+                : RequestRecord.durationBetween(requestRecord.dnsStartTime, requestRecord.dnsEndTime);
+        summary.dnsCacheHit = requestRecord.dnsCacheState;
 
         // tcp connect time ends at the secure connect start, or at the connect end without tls
         long connectTime;
-        if (requestRecord.skipConnect) {
+        if (requestRecord.recordEnabled) {
             connectTime = 0L;
         } else {
             long connectStart = requestRecord.connectStart;
             if (connectStart > 0L) {
                 // e.g. connectStart 100, secureConnectStart 140 and connectEnd 220 give 40, which
                 // leaves the tls handshake to secureConnectTime
-                long connectEnd = requestRecord.secureConnectStart;
+                long connectEnd = requestRecord.sslStart;
                 if (connectEnd <= 0L) {
                     connectEnd = requestRecord.connectEnd;
                     if (connectEnd <= 0L) {
@@ -283,37 +283,37 @@ public class NetworkReporter implements Handler.Callback {
                 connectTime = -1L;
             }
         }
-        summary.connectTime = connectTime;
+        summary.tcpMillis = connectTime;
         // tls time is measured unless the tls step was skipped on an https url, in which case it
         // is 0
-        summary.secureConnectTime = !requestRecord.skipSecureConnect || !URLUtil.isHttpsUrl(requestRecord.url)
-                ? RequestRecord.duration(requestRecord.secureConnectStart, requestRecord.secureConnectEnd) : 0L;
+        summary.sslMillis = !requestRecord.followRedirects || !URLUtil.isHttpsUrl(requestRecord.url)
+                ? RequestRecord.durationBetween(requestRecord.sslStart, requestRecord.sslEnd) : 0L;
         // request and response phases end at the later of the header and body marks, since a
         // request may have no body
-        summary.requestTime = RequestRecord.duration(requestRecord.requestHeadersStart,
-                Math.max(requestRecord.requestHeadersEnd, requestRecord.requestBodyEnd));
-        summary.waitTime = RequestRecord.duration(Math.max(requestRecord.requestHeadersEnd, requestRecord.requestBodyEnd),
-                requestRecord.responseHeadersStart);
-        summary.responseTime = RequestRecord.duration(requestRecord.responseHeadersStart,
-                Math.max(requestRecord.responseHeadersEnd, requestRecord.responseBodyEnd));
-        long totalTime = summary.totalTime = RequestRecord.duration(requestRecord.callStart,
-                Math.max(requestRecord.responseHeadersEnd, requestRecord.responseBodyEnd));
+        summary.sendMillis = RequestRecord.durationBetween(requestRecord.requestHeadersStartTime,
+                Math.max(requestRecord.requestHeadersEndTime, requestRecord.requestBodyEndTime));
+        summary.firstPacketMillis = RequestRecord.durationBetween(Math.max(requestRecord.requestHeadersEndTime, requestRecord.requestBodyEndTime),
+                requestRecord.responseHeadersStartTime);
+        summary.remainPacketMillis = RequestRecord.durationBetween(requestRecord.responseHeadersStartTime,
+                Math.max(requestRecord.responseHeadersEndTime, requestRecord.responseBodyEndTime));
+        long totalTime = summary.totalMillis = RequestRecord.durationBetween(requestRecord.startedAt,
+                Math.max(requestRecord.responseHeadersEndTime, requestRecord.responseBodyEndTime));
         // otherTime is totalTime less callTime and every phase, with negative phases counted as 0;
         // it is -1 when the record holds at most one event
-        summary.otherTime = requestRecord.eventCount > 1
-                ? totalTime - summary.callTime - Math.max(0L, summary.dnsTime) - Math.max(0L, summary.connectTime)
-                - Math.max(0L, summary.secureConnectTime) - Math.max(0L, summary.requestTime)
-                - Math.max(0L, summary.waitTime) - Math.max(0L, summary.responseTime) : -1L;
-        summary.httpCode = requestRecord.httpCode;
-        summary.requestId = TextUtils.isEmpty(requestRecord.requestId) ? "" : requestRecord.requestId;
-        summary.cdnInfo = TextUtils.isEmpty(requestRecord.cdnInfo) ? "" : requestRecord.cdnInfo;
-        summary.processName = TextUtils.isEmpty(requestRecord.processName) ? "" : requestRecord.processName;
-        summary.requestSize = requestRecord.requestSize;
-        summary.responseSize = requestRecord.responseSize;
-        summary.redirectUrl = requestRecord.redirectUrl;
-        summary.eventCount = requestRecord.eventCount;
-        summary.connectType = requestRecord.connectType;
-        summary.cacheHit = requestRecord.cacheHit;
+        summary.tryMillis = requestRecord.tryIndex1 > 1
+                ? totalTime - summary.awaitMillis - Math.max(0L, summary.dnsMillis) - Math.max(0L, summary.tcpMillis)
+                - Math.max(0L, summary.sslMillis) - Math.max(0L, summary.sendMillis)
+                - Math.max(0L, summary.firstPacketMillis) - Math.max(0L, summary.remainPacketMillis) : -1L;
+        summary.responseCode = requestRecord.statusCode;
+        summary.contentType = TextUtils.isEmpty(requestRecord.contentType) ? "" : requestRecord.contentType;
+        summary.cdn = TextUtils.isEmpty(requestRecord.cdnIp) ? "" : requestRecord.cdnIp;
+        summary.connectionName = TextUtils.isEmpty(requestRecord.connectionHeader) ? "" : requestRecord.connectionHeader;
+        summary.sendBytes = requestRecord.requestBodyLength;
+        summary.receiveBytes = requestRecord.responseBodyLength;
+        summary.location = requestRecord.redirectLocation;
+        summary.tryNum = requestRecord.tryIndex1;
+        summary.connectionType = requestRecord.hubbleStatus;
+        summary.isHttpUrlConnection = requestRecord.httpUrlConnection;
         Headers headers = requestRecord.requestHeaders;
         // trace ids are read only from the request headers
         if (headers != null && headers.size() > 0) {
@@ -325,11 +325,11 @@ public class NetworkReporter implements Handler.Callback {
         // the address list is copied under the record's lock. If reading fails part way, the loop
         // stops and the remaining slots stay null
         synchronized (requestRecord) {
-            List<InetAddress> list = requestRecord.dnsAddresses;
+            List<InetAddress> list = requestRecord.ipAddresses;
             if (list != null && list.size() != 0) {
                 int size;
                 try {
-                    size = requestRecord.dnsAddresses.size();
+                    size = requestRecord.ipAddresses.size();
                     dnsAddresses = new String[size];
                 } catch (Exception e) {
                     dnsAddresses = null;
@@ -337,7 +337,7 @@ public class NetworkReporter implements Handler.Callback {
                 }
                 for (int i = 0; i < size; i++) {
                     try {
-                        dnsAddresses[i] = requestRecord.dnsAddresses.get(i).getHostAddress();
+                        dnsAddresses[i] = requestRecord.ipAddresses.get(i).getHostAddress();
                     } catch (Exception e) {
                         break;
                     }
@@ -346,19 +346,19 @@ public class NetworkReporter implements Handler.Callback {
                 dnsAddresses = new String[0];
             }
         }
-        summary.dnsAddresses = dnsAddresses;
+        summary.dnsResults = dnsAddresses;
         IOException exception = requestRecord.exception;
         summary.exceptionName = exception == null ? "" : exception.getClass().getSimpleName();
         IOException messageException = requestRecord.exception;
-        summary.exceptionMessage = messageException == null ? "" : messageException.getMessage();
+        summary.exceptionDetail = messageException == null ? "" : messageException.getMessage();
         if (isStacktraceEnabled) {
-            summary.stackTrace = NetUtil.stackTraceToString(requestRecord.exception);
+            summary.stacktrace = NetUtil.stackTraceToString(requestRecord.exception);
         }
         NetInfo netInfo = requestRecord.netInfo;
         summary.netInfo = netInfo;
         // with stats disabled, a record taken while the device had no connection returns here and
         // skips the per-host stats, sampling and the upload buffer
-        if ((config == null || !config.statEnabled) && netInfo != null && !netInfo.connected) {
+        if ((config == null || !config.enabled) && netInfo != null && !netInfo.connected) {
             return summary;
         }
 
@@ -367,83 +367,83 @@ public class NetworkReporter implements Handler.Callback {
         String key = NetUtil.formatUrl(HttpUrl.parse(requestRecord.url));
         if (requestRecord.port != -1 && URLUtil.isNetworkUrl(key)) {
             String host = requestRecord.host;
-            OkHttpStat stat = box.statMap.get(key);
+            OkHttpStat stat = box.statInfos.get(key);
             if (stat == null) {
                 stat = new OkHttpStat(host, key);
-                box.statMap.put(key, stat);
+                box.statInfos.put(key, stat);
                 // the per-host table holds at most 80 keys; adding one more evicts whatever
                 // sortedStats() lists last
-                if (box.statMap.size() > 80) {
-                    OkHttpStat last = (OkHttpStat) box.sortedStats().getLast();
-                    String lastKey = last.key;
-                    OkHttpStat removed = box.statMap.remove(lastKey);
+                if (box.statInfos.size() > 80) {
+                    OkHttpStat last = (OkHttpStat) box.sortedStatInfos().getLast();
+                    String lastKey = last.label;
+                    OkHttpStat removed = box.statInfos.remove(lastKey);
                     LogHolder.logger.debug(new StringBuilder("connectionCounter.check2clear remove=").append(lastKey)
                             .append(" ").append(last == removed).toString());
                 }
             }
-            stat.lastResponseTime = Math.max(requestRecord.responseHeadersEnd, stat.lastResponseTime);
-            if (stat.clientRef == null) {
-                OkHttpClient client = (stat.clientRef = requestRecord.clientRef).get();
+            stat.createdAt = Math.max(requestRecord.responseHeadersEndTime, stat.createdAt);
+            if (stat.okHttpClientRef == null) {
+                OkHttpClient client = (stat.okHttpClientRef = requestRecord.clientRef).get();
                 if (client != null) {
-                    stat.clientInfo = NetUtil.describeClient(client);
+                    stat.channel = NetUtil.clientToString(client);
                 }
-                stat.firstUrl = requestRecord.url;
+                stat.sdkVersion = requestRecord.url;
             }
-            stat.totalTimeSum += Math.max(0L, summary.totalTime);
-            stat.callTimeSum += Math.max(0L, summary.callTime);
-            if (summary.otherTime > 0L) {
-                stat.otherTimeSum += summary.otherTime;
-                stat.otherTimeCount++;
+            stat.allTimeMs += Math.max(0L, summary.totalMillis);
+            stat.awaitTimeMs += Math.max(0L, summary.awaitMillis);
+            if (summary.tryMillis > 0L) {
+                stat.tryTimeMs += summary.tryMillis;
+                stat.tryCount++;
             }
-            if (summary.connectTime > 0L) {
-                stat.connectTimeSum += summary.connectTime;
-                stat.connectTimeCount++;
+            if (summary.tcpMillis > 0L) {
+                stat.tcpTimeMs += summary.tcpMillis;
+                stat.tcpCount++;
             }
-            if (summary.dnsTime > 0L) {
-                stat.dnsTimeSum += summary.dnsTime;
-                stat.dnsTimeCount++;
+            if (summary.dnsMillis > 0L) {
+                stat.dnsTimeMs += summary.dnsMillis;
+                stat.dnsCount++;
             }
-            if (summary.secureConnectTime > 0L) {
-                stat.secureConnectTimeSum += summary.secureConnectTime;
-                stat.secureConnectTimeCount++;
+            if (summary.sslMillis > 0L) {
+                stat.sslTimeMs += summary.sslMillis;
+                stat.sslCount++;
             }
-            if (summary.requestTime > 0L) {
-                stat.requestTimeSum += summary.requestTime;
-                stat.requestTimeCount++;
+            if (summary.sendMillis > 0L) {
+                stat.sendTimeMs += summary.sendMillis;
+                stat.sendCount++;
             }
-            if (summary.waitTime > 0L) {
-                stat.waitTimeSum += summary.waitTime;
-                stat.waitTimeCount++;
+            if (summary.firstPacketMillis > 0L) {
+                stat.firstPacketTimeMs += summary.firstPacketMillis;
+                stat.firstPacketCount++;
             }
-            if (summary.responseTime > 0L) {
-                stat.responseTimeSum += summary.responseTime;
-                stat.responseTimeCount++;
+            if (summary.remainPacketMillis > 0L) {
+                stat.remainTimeMs += summary.remainPacketMillis;
+                stat.remainCount++;
             }
-            stat.eventCountSum += summary.eventCount;
-            int connectType = summary.connectType;
+            stat.tryNumTotal += summary.tryNum;
+            int connectType = summary.connectionType;
             if (connectType == 0) {
-                stat.connectType0Count++;
+                stat.connTypeDefaultCount++;
             } else if (connectType == 1) {
-                stat.connectType1Count++;
+                stat.hubbleCount++;
             } else if (connectType == 2) {
-                stat.connectType2Count++;
+                stat.changeCount++;
             }
             if (summary.errorCode != 0) {
-                stat.errorCount++;
+                stat.netErrorCount++;
             }
-            int code = summary.httpCode;
+            int code = summary.responseCode;
             // codes 0 to 99, and 500 and above, count as server errors; negative codes do not
             if (code > -1 && code < 100 || code >= 500) {
-                stat.serverErrorCount++;
+                stat.httpErrorCount++;
             }
-            if (summary.cacheHit) {
-                stat.cacheHitCount++;
+            if (summary.isHttpUrlConnection) {
+                stat.httpUrlConnCount++;
             }
             // a connection counts as reused when dns, connect and (for https) tls were all skipped
             boolean reused;
-            if (requestRecord.skipDns && requestRecord.skipConnect) {
+            if (requestRecord.keepAlive && requestRecord.recordEnabled) {
                 if (URLUtil.isHttpsUrl(requestRecord.url)) {
-                    reused = requestRecord.skipSecureConnect;
+                    reused = requestRecord.followRedirects;
                 } else {
                     reused = true;
                 }
@@ -453,53 +453,53 @@ public class NetworkReporter implements Handler.Callback {
             if (reused) {
                 stat.reuseCount++;
             }
-            stat.totalCount++;
-            String reuseLog = "reuse=" + reused + "->url=" + requestRecord.describeUrl();
+            stat.allCount++;
+            String reuseLog = "reuse=" + reused + "->url=" + requestRecord.getUrlPath();
             String requestHost = requestRecord.host;
-            if (NetConfig.reuseLogEnabled) {
+            if (NetConfig.hubbleEnabled) {
                 LogHolder.logger.debugWithThrowable(LogHolder.logger.tag, reuseLog, null);
-                float reuseRate = stat.reuseCount * 1.0F / stat.totalCount;
+                float reuseRate = stat.reuseCount * 1.0F / stat.allCount;
                 LogHolder.logger.debug("reuse rate host[" + requestHost + "]=" + reuseRate + " " + stat.reuseCount
-                        + "/" + stat.totalCount);
+                        + "/" + stat.allCount);
             }
-            String statHost = stat.host;
-            if (!NetUtil.skipCheckHosts.contains(statHost)) {
+            String statHost = stat.key;
+            if (!NetUtil.excludedHosts.contains(statHost)) {
                 // the client of the first request to a host is kept. A later request with a
                 // different live client logs and reports a warning, and when the kept reference
                 // has been cleared the new client replaces it
-                OkHttpClient client = stat.clientRef.get();
+                OkHttpClient client = stat.okHttpClientRef.get();
                 if (client == null) {
-                    OkHttpClient current = (stat.clientRef = requestRecord.clientRef).get();
-                    if (!TextUtils.isEmpty(stat.clientInfo)) {
+                    OkHttpClient current = (stat.okHttpClientRef = requestRecord.clientRef).get();
+                    if (!TextUtils.isEmpty(stat.channel)) {
                         String warning = new StringBuilder("The previous OkHttpClient has been GC. \nhost[")
-                                .append(stat.host).append("]. \nOkHttpClient \nprevious:").append(stat.clientInfo)
-                                .append(". \nnow:").append(NetUtil.describeClient(current)).toString();
-                        String firstUrl = stat.firstUrl;
+                                .append(stat.key).append("]. \nOkHttpClient \nprevious:").append(stat.channel)
+                                .append(". \nnow:").append(NetUtil.clientToString(current)).toString();
+                        String firstUrl = stat.sdkVersion;
                         String warningLog = warning.replace("\n", "") + " url[pre=" + firstUrl + ", now="
-                                + requestRecord.describeUrl() + "]";
+                                + requestRecord.getUrlPath() + "]";
                         LogHolder.logger.error(warningLog);
-                        OkHttpStat.reportWarning(stat.host, warning);
+                        OkHttpStat.reportOnce(stat.key, warning);
                     }
                     if (current != null) {
-                        stat.clientInfo = NetUtil.describeClient(current);
-                        stat.firstUrl = requestRecord.describeUrl();
+                        stat.channel = NetUtil.clientToString(current);
+                        stat.sdkVersion = requestRecord.getUrlPath();
                     }
                 } else {
                     OkHttpClient current = requestRecord.clientRef.get();
                     if (current != null && client != current) {
                         String warning = new StringBuilder(
                                 "Please use the same OkHttpClient to request the url which has the same host[")
-                                .append(stat.host).append("]. \nOkHttpClient \nprevious:").append(stat.clientInfo)
-                                .append(". \nnow:").append(NetUtil.describeClient(current)).toString();
-                        String warningLog = warning.replace("\n", "") + " url[previous=" + stat.firstUrl + ", now="
-                                + requestRecord.describeUrl() + "]";
+                                .append(stat.key).append("]. \nOkHttpClient \nprevious:").append(stat.channel)
+                                .append(". \nnow:").append(NetUtil.clientToString(current)).toString();
+                        String warningLog = warning.replace("\n", "") + " url[previous=" + stat.sdkVersion + ", now="
+                                + requestRecord.getUrlPath() + "]";
                         LogHolder.logger.error(warningLog);
-                        OkHttpStat.reportWarning(stat.host, warning);
+                        OkHttpStat.reportOnce(stat.key, warning);
                     }
                 }
                 // an http request redirected to the same url over https
-                if (URLUtil.isNetworkUrl(requestRecord.redirectUrl)) {
-                    Pair redirectPair = NetUtil.splitUrl(requestRecord.redirectUrl);
+                if (URLUtil.isNetworkUrl(requestRecord.redirectLocation)) {
+                    Pair redirectPair = NetUtil.splitUrl(requestRecord.redirectLocation);
                     String requestUrl = requestRecord.url;
                     String redirectUrl = HttpUrl.parse((String) redirectPair.first).url().toString();
                     boolean httpUrl = URLUtil.isHttpUrl(requestUrl);
@@ -512,8 +512,8 @@ public class NetworkReporter implements Handler.Callback {
                         }
                         if (requestUrl.replace("http://", "https://").equals(redirectUrl)) {
                             String warning = "Please request HTTPS url. " + requestUrl;
-                            OkHttpStat.reportWarning(stat.host, warning);
-                            String warningLog = warning + " 302-> " + redirectUrl + " OkHttpClient " + stat.clientInfo;
+                            OkHttpStat.reportOnce(stat.key, warning);
+                            String warningLog = warning + " 302-> " + redirectUrl + " OkHttpClient " + stat.channel;
                             LogHolder.logger.error(warningLog);
                         }
                     }
@@ -523,7 +523,7 @@ public class NetworkReporter implements Handler.Callback {
                 String lowerUrl = summary.url.toLowerCase();
                 boolean isMedia = false;
                 if (!TextUtils.isEmpty(lowerUrl)) {
-                    if (box.mediaSuffixes == null) {
+                    if (box.topUrls == null) {
                         LinkedList<String> list = new LinkedList<>();
                         list.add(".jpg");
                         list.add(".jpeg");
@@ -534,9 +534,9 @@ public class NetworkReporter implements Handler.Callback {
                         list.add(".mkv");
                         list.add(".3gp");
                         list.add(".m3u8");
-                        box.mediaSuffixes = list;
+                        box.topUrls = list;
                     }
-                    List<String> suffixes = box.mediaSuffixes;
+                    List<String> suffixes = box.topUrls;
                     if (suffixes != null) {
                         for (String suffix : suffixes) {
                             // matching uses contains rather than endsWith, so a suffix anywhere in
@@ -553,15 +553,15 @@ public class NetworkReporter implements Handler.Callback {
                     // both lists hold the newest summary at index 0 and at most five entries. The
                     // class lock guards them across reporter instances
                     if (isMedia) {
-                        if (box.mediaSummaries.size() >= 5) {
-                            box.mediaSummaries.remove(4);
+                        if (box.uploadQueue.size() >= 5) {
+                            box.uploadQueue.remove(4);
                         }
-                        box.mediaSummaries.add(0, summary);
+                        box.uploadQueue.add(0, summary);
                     } else {
-                        if (box.recentSummaries.size() >= 5) {
-                            box.recentSummaries.remove(4);
+                        if (box.reportQueue.size() >= 5) {
+                            box.reportQueue.remove(4);
                         }
-                        box.recentSummaries.add(0, summary);
+                        box.reportQueue.add(0, summary);
                     }
                 }
             }
@@ -579,28 +579,28 @@ public class NetworkReporter implements Handler.Callback {
                 int hit;
                 // a sample applies only when the url contains its host; otherwise hit stays -1,
                 // which counts as selected
-                if (TextUtils.isEmpty(url) || !url.contains(sample.host)) {
+                if (TextUtils.isEmpty(url) || !url.contains(sample.key)) {
                     hit = -1;
                 } else {
                     // the counters restart at 1 and 0 before total overflows, so the division
                     // below always has a positive total
-                    if ((sample.total += 1L) == Long.MAX_VALUE) {
-                        sample.total = 1L;
-                        sample.selected = 0L;
+                    if ((sample.lastTime += 1L) == Long.MAX_VALUE) {
+                        sample.lastTime = 1L;
+                        sample.startTime = 0L;
                     }
                     // total is counted before the ratio, and a request is taken only while
                     // selected/total is below the rate. With rate 0.25 the 1st request is taken
                     // (0/1), the 2nd to 4th are not (1/2, 1/3, 1/4), and the 5th is (1/5), so
                     // about one in four gets through
-                    float ratio = sample.selected * 1.0F / sample.total;
-                    hit = ratio < sample.rate ? 1 : 0;
+                    float ratio = sample.startTime * 1.0F / sample.lastTime;
+                    hit = ratio < sample.weight ? 1 : 0;
                     if (NetConfig.hubbleEnabled) {
                         LogHolder.logger.debug(String.format("dataFilter select=%b %s, rate=%.3f, now=%.3f->%d/%d",
-                                Boolean.valueOf(hit != 0), sample.host, Double.valueOf(sample.rate),
-                                Float.valueOf(ratio), Long.valueOf(sample.selected), Long.valueOf(sample.total)));
+                                Boolean.valueOf(hit != 0), sample.key, Double.valueOf(sample.weight),
+                                Float.valueOf(ratio), Long.valueOf(sample.startTime), Long.valueOf(sample.lastTime)));
                     }
                     if (hit != 0) {
-                        sample.selected += 1L;
+                        sample.startTime += 1L;
                     }
                 }
                 selected = hit != 0;
@@ -617,31 +617,31 @@ public class NetworkReporter implements Handler.Callback {
             }
             RequestJsonBuilder builder = new RequestJsonBuilder(summary);
             PendingBuffer buffer = uploadBuffer;
-            PendingBuffer.LOCK.lock();
+            PendingBuffer.lock.lock();
             try {
                 // drop the oldest entries while the buffer would exceed its limit
-                long total = buffer.currentSize + builder.size;
+                long total = buffer.size + builder.estimatedSize;
                 // the loop evicts from the head, so the oldest entries go first. With the 2 MiB
                 // cap of 2,097,152 bytes, 2,000,000 buffered plus a new 200,000 entry gives
                 // 2,200,000; dropping a 150,000 oldest entry leaves 2,050,000, which fits. Evicted
                 // bytes add up in droppedSize and go out as outSize with the next upload
-                while (total > buffer.maxSize) {
+                while (total > buffer.limit) {
                     RequestJsonBuilder removed = buffer.items.remove(0);
-                    total -= removed.size;
-                    LogHolder.logger.debug("remove size=" + removed.size + " " + removed.json.optString("url"));
-                    PendingBuffer.droppedSize += removed.size;
+                    total -= removed.estimatedSize;
+                    LogHolder.logger.debug("remove size=" + removed.estimatedSize + " " + removed.json.optString("url"));
+                    PendingBuffer.counter += removed.estimatedSize;
                 }
                 buffer.items.add(builder);
-                buffer.currentSize = Math.max(total, builder.size);
-                LogHolder.logger.debug("nowSize=" + buffer.currentSize + " added=" + builder.size);
+                buffer.size = Math.max(total, builder.estimatedSize);
+                LogHolder.logger.debug("nowSize=" + buffer.size + " added=" + builder.estimatedSize);
             } finally {
-                PendingBuffer.LOCK.unlock();
+                PendingBuffer.lock.unlock();
             }
             return summary;
         }
         LogHolder.logger.errorWithThrowable(LogHolder.logger.tag, "finishOkAllEvent return, isMaatEnable=false", null);
         uploadBuffer.drain();
-        PendingBuffer.droppedSize = 0L;
+        PendingBuffer.counter = 0L;
         return summary;
     }
 
@@ -848,7 +848,7 @@ public class NetworkReporter implements Handler.Callback {
         } else {
             argumentHost = config.host;
         }
-        String query = String.format("switcher/tingyun?app=%1$s&info=%2$s&pkg=%3$s", config.appName, argumentHost, packageName);
+        String query = String.format("switcher/tingyun?app=%1$s&info=%2$s&pkg=%3$s", config.name, argumentHost, packageName);
         String scheme = NetConfig.hubbleEnabled ? "http://prestrategy.metrics.example/" : "https://strategy.metrics.example/";
         String url = scheme.concat(query);
         LogHolder.logger.debug("requestMaat: ".concat(query));
@@ -1126,8 +1126,8 @@ public class NetworkReporter implements Handler.Callback {
                 NetUtil.putJsonAndMeasure(payload, "version", "4.0.3");
                 NetUtil.putJsonAndMeasure(payload, "interval", config.timeoutMillis / 1000L);
                 // dropped bytes are reported once and then reset
-                long outSize = PendingBuffer.droppedSize;
-                PendingBuffer.droppedSize = 0L;
+                long outSize = PendingBuffer.counter;
+                PendingBuffer.counter = 0L;
                 if (outSize > 0) {
                     NetUtil.putJsonAndMeasure(payload, "outSize", outSize);
                 }

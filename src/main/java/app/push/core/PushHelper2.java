@@ -86,7 +86,7 @@ public class PushHelper2 {
 		SharedPreferences sp = appContext.getSharedPreferences("InnerConfig", Context.MODE_PRIVATE);
 		// This only ever turns forwarding on. A false flag leaves any earlier setting in place.
 		if (sp.getBoolean("key_show_log", false)) {
-			LogManager.setForwardLogger(getLogger());
+			LogManager.attachForwarder(getLogger());
 		}
 	}
 
