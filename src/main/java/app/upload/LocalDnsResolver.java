@@ -24,7 +24,7 @@ public class LocalDnsResolver implements IResolver {
             Record[] addresses = new Record[inetAddresses.length];
             for (int i = 0; i < inetAddresses.length; i++) {
                 InetAddress addr = inetAddresses[i];
-                addresses[i] = new Record(addr.getHostAddress(), 1, 0, 0L, Record.Source.System);
+                addresses[i] = new Record(addr.getHostAddress(), 1, 0, 0L);
             }
             return addresses;
         } else {
