@@ -19,6 +19,8 @@ import com.renvozo.manhattan.model.params.PostCommentParams;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
+import app.transfer.config.ServerEnv;
+
 import java.util.Collections;
 
 import kotlin.coroutines.Continuation;
@@ -48,7 +50,7 @@ public class StoryRepositoriesTest extends AppTestBase {
     @BeforeClass
     public static void startBackend() {
         server = new BackendServer().start();
-        System.setProperty("server.base.url", server.baseUrl());
+        ServerEnv.setBaseUrl(server.baseUrl());
         author = signUp("tok-author", "写手");
         reader = signUp("tok-reader", "读者");
     }
