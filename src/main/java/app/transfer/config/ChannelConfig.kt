@@ -1,7 +1,7 @@
 package app.transfer.config
 
 import android.util.Log
-import com.renvozo.groupdating.ManhattanApp
+import com.blankj.utilcode.util.Utils
 import com.renvozo.library.eva.R
 import app.channel.ChannelInfo
 import app.channel.ChannelRegistry
@@ -11,7 +11,7 @@ import java.io.File
 object ChannelConfig {
 
     fun getChannel(): String? {
-        val context = ManhattanApp.getAppContext()
+        val context = Utils.getApp()
         // 渠道配置只读取一次，之后复用缓存
         if (ChannelRegistry.channelBase == null) {
             if (ChannelRegistry.channelMap == null) {

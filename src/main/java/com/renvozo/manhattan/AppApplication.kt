@@ -7,6 +7,7 @@ import app.analytics.MainAgent
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
+import com.renvozo.manhattan.utils.thirdparty.apm.ApmUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -14,7 +15,7 @@ import org.koin.dsl.module
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
  * locale holder (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask) and Koin with
- * the program's modules.
+ * the program's modules, then APM (ApmUtils).
  */
 class AppApplication : TrackingApplication() {
 
@@ -28,6 +29,7 @@ class AppApplication : TrackingApplication() {
             androidContext(this@AppApplication)
             modules(module(moduleDeclaration = RepositoryModuleDefinition))
         }
+        ApmUtils.instance.value
     }
 
     companion object {

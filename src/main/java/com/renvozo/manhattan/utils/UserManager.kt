@@ -1,5 +1,6 @@
 package com.renvozo.manhattan.utils
 
+import app.download.permission.UserInfo
 import com.blankj.utilcode.util.SPUtils
 import com.renvozo.manhattan.model.bean.UserBean
 
@@ -25,6 +26,14 @@ object UserManager {
     var token: String?
         get() = sp.getString("token", "")
         set(value) = sp.put("token", value ?: "")
+
+    /** The account SDK's login uid, empty when nobody is signed in. */
+    @JvmStatic
+    fun getAccountId(): String = UserInfo.getUserIdStr()
+
+    /** The analytics gid of this install, empty until the analytics SDK holds one. */
+    @JvmStatic
+    fun getGid(): String = UserInfo.getChannelId()
 
     @JvmStatic
     fun currentUser(): UserBean? = user

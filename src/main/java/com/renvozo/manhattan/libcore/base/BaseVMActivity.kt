@@ -19,8 +19,6 @@ import com.renvozo.manhattan.libcore.intent.IntentHandleActivity
 import java.util.UUID
 
 import app.common.activity.result.FaceToolsUtils
-import app.common.lib.ui.analytics.Analytics
-import app.common.lib.ui.analytics.page.PageInfo
 import app.statusbar.StatusBarUtils
 
 /**

@@ -11,9 +11,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 
-import app.common.lib.ui.analytics.Analytics
-import app.common.lib.ui.analytics.page.PageInfo
-import app.common.lib.ui.visibility.PageVisibility
 import app.statusbar.StatusBarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 

@@ -1,28 +1,28 @@
 package com.renvozo.manhattan.utils.thirdparty.apm
 
+import app.apm.upload.Uploader
 import com.renvozo.manhattan.AppApplication
-import vendor.core.common.base.UserManager
-import vendor.core.common.base.env.DebugSwitch
-import vendor.core.sdk.account.helper.AccountHelper
-import vendor.core.sdk.monitor.apm.Apm
+import com.renvozo.manhattan.utils.AccountHelper
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.utils.debug.config.DebugSwitch
 
 class ApmUtils private constructor() {
 
     // The user-related context is refreshed on every access.
-    val apm: Apm = Apm.Builder(AppApplication.instance())
+    val apm: Uploader = Uploader.Builder(AppApplication.instance())
             .build()
         get() {
-            field.apmContext.uid = AccountHelper.getUid()
-            field.apmContext.accountId = UserManager.getAccountId()
-            field.apmContext.gid = UserManager.getGid()
-            field.apmContext.channel = DebugSwitch.getChannel()
+            field.params.sixthReserved = AccountHelper.getUid()
+            field.params.fifthReserved = UserManager.getAccountId()
+            field.params.seventhReserved = UserManager.getGid()
+            field.params.channel = DebugSwitch.getChannel()
             return field
         }
 
     init {
         // Set once at construction, unlike the user fields that the getter refreshes. Reading apm
         // here also runs that getter.
-        apm.apmContext.testEnvironment = DebugSwitch.isTestEnv()
+        apm.params.useTestServer = DebugSwitch.isTestEnv()
     }
 
     companion object {

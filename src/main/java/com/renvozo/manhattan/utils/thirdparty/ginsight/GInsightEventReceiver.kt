@@ -11,16 +11,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import app.transfer.config.ServerEnv
+import com.blankj.utilcode.util.SPUtils as SpHelper
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.utils.debug.config.DebugSwitch
 import org.json.JSONObject
-import vendor.core.common.base.UserManager
-import vendor.core.common.base.env.DebugSwitch
-import vendor.util.prefs.store.SpHelper
 
 class GInsightEventReceiver : BroadcastReceiver() {
     val tag: String = GInsightEventReceiver::class.java.simpleName
 
     val testServerUrl = "http://test.stats.example/"
-    val serverUrl = "https://stats.example/"
+    val serverUrl = ServerEnv.baseUrl
 
     override fun onReceive(context: Context, intent: Intent) {
         Log.d(tag, "onReceive")

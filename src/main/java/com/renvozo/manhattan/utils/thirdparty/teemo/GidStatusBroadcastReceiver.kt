@@ -7,9 +7,9 @@ import android.util.Log
 
 import com.renvozo.library.analytics.gid.GidInfo
 
-import shared.app.sdk.core.account.AccountHelper
-import shared.app.sdk.core.config.GidStore
-import shared.util.core.helper.PushDataSerializer
+import app.account.flow.AppUtils
+import com.renvozo.manhattan.utils.AccountHelper
+import com.blankj.utilcode.util.GsonUtils as PushDataSerializer
 import com.blankj.utilcode.util.StringUtils
 
 class GidStatusBroadcastReceiver : BroadcastReceiver() {
@@ -37,11 +37,11 @@ class GidStatusBroadcastReceiver : BroadcastReceiver() {
         }
         Log.d(tag, "paser gidInfo : $gidInfo")
 
-        // An empty id never overwrites the gid already held in GidStore.
+        // An empty id never overwrites the gid the account SDK already holds (AppUtils.metaChannel).
         if (!StringUtils.isEmpty(gidInfo.id)) {
             // AccountHelper is loaded before the gid is stored
             AccountHelper.instance
-            GidStore.gid = gidInfo.id
+            AppUtils.metaChannel = gidInfo.id
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.renvozo.manhattan.libcore.base
+
+import app.analytics.AnalyticsFacade
+import app.analytics.BaseAgent
+import app.collect.PageCollector
+import i.a.a.c.r.dispatch.ThreadSwitchDispatcher
+import i.a.a.c.r.observer.event.EventSpec
+
+/**
+ * Page start and stop of the program's screens, handed to the analytics page collector.
+ */
+object Analytics {
+
+    @JvmStatic
+    fun onStart(pageId: String, sub: String?) {
+        collector("trackPageStart")?.let {
+            ThreadSwitchDispatcher.instance.post(it.PageStartTask(pageId, *rules(pageId, sub)))
+        }
+    }
+
+    @JvmStatic
+    fun onStop(pageId: String, sub: String?) {
+        collector("trackPageStop")?.let {
+            ThreadSwitchDispatcher.instance.post(it.PageStopTask(pageId, *rules(pageId, sub)))
+        }
+    }
+
+    private fun rules(pageId: String, sub: String?) =
+        arrayOf(EventSpec.Rule("page_id", pageId), EventSpec.Rule("sub", sub))
+
+    private fun collector(action: String): PageCollector? =
+        if (AnalyticsFacade.checkAgent(action))
+            (AnalyticsFacade.getAgent() as BaseAgent).controller.dispatcher as PageCollector?
+        else null
+}
