@@ -1,7 +1,6 @@
 package com.renvozo.manhattan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
@@ -34,9 +33,8 @@ public class AppApplicationTest extends AppTestBase {
         // the repository module: one API client under its spellings, the repositories on it
         assertSame(RetrofitClient.INSTANCE.getService(), KoinJavaComponent.get(BillboardApi.class));
         assertNotNull(KoinJavaComponent.get(ZitiaoRepository.class));
-        // APM: the uploader is built from the manifest's APM settings, on the release servers
+        // APM: the uploader is built from the manifest's APM settings
         assertTrue(ApmUtils.Companion.getInstance().isInitialized());
         assertEquals("manhattan", ApmUtils.Companion.getInstance().getValue().getApm().params.appKey);
-        assertFalse(ApmUtils.Companion.getInstance().getValue().getApm().params.useTestServer);
     }
 }

@@ -56,6 +56,7 @@ public class GidReceiversTest extends AppTestBase {
 
     @Test
     public void giuidBroadcastIsKeptAndSyncedToTheStatsServer() throws Exception {
+        ServerEnv.INSTANCE.setServerEnv(ServerEnv.SERVER_ENV_PARAM_RELEASE); // the test env posts to the test stats host
         Intent intent = new Intent("com.getui.gis.action.GIUID_GENERATED")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("action", "com.getui.gis.action.GIUID_GENERATED")
