@@ -1,0 +1,94 @@
+package app.account.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Call;
+import com.renvozo.library.account.R;
+import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
+import com.renvozo.manhattan.AppApplication;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import account.login.LoginRouter;
+import app.transfer.config.ServerEnv;
+
+/**
+ * A-j1 init from the application class, A-j4/A-j8 the login router (no carrier number here, so SMS login),
+ * A-j23 the page statistic, A-j2 login state after an SMS login on that page, A-j3 logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class AccountSdkJobsTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = new BackendServer().start();
+        ServerEnv.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void appStartFetchesTheAccountConfig() throws Exception {
+        assertNotNull(server.awaitRequest("/init/get_app_config.json", 5000));
+    }
+
+    @Test
+    public void routerOpensSmsLoginWhichLogsInUntilLogout() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginRouter.startLoginWithBuilder(host, null, true);
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(AccountSdkLoginSmsActivity.class.getName(), next.getComponent().getClassName());
+        Call statistic = server.awaitRequest("/statistics/event.json", 5000);
+        assertEquals("C0A0L1", statistic.param("label"));
+
+        AccountSdkLoginSmsActivity sms = Robolectric.buildActivity(AccountSdkLoginSmsActivity.class, next).setup().get();
+        ((EditText) sms.findViewById(R.id.et_login_phone)).setText("13800000001");
+        sms.findViewById(R.id.chb_agree_rule).performClick();
+        sms.findViewById(R.id.btn_login_get_sms).performClick();
+        assertNotNull(server.awaitRequest("/common/login_verify_code.json", 5000));
+        EditText code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            idle();
+            code = sms.findViewById(R.id.et_input_code);
+        }
+        code.setText(server.verifyCode("86", "13800000001"));
+        for (int i = 0; i < 100 && !AccountSdkFacade.isLoggedIn(); i++) {
+            idle();
+        }
+        assertTrue(AccountSdkFacade.isLoggedIn());
+        synchronized (server.store()) {
+            assertTrue(server.store().sessions.containsKey(AccountSdkFacade.getAccessToken()));
+        }
+
+        AccountSdkFacade.logout();
+        assertFalse(AccountSdkFacade.isLoggedIn());
+        assertEquals("", AccountSdkFacade.getAccessToken());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+    }
+}
