@@ -42,6 +42,8 @@ public class AccountSdkJobsTest extends AppTestBase {
     public static void startBackend() {
         server = new BackendServer().start();
         ServerEnv.setBaseUrl(server.baseUrl());
+        // One JVM runs many application starts; the SDK's once-per-process init flag starts unset as in a new process.
+        AccountSdkFacade.initialized = false;
     }
 
     @AfterClass
