@@ -25,10 +25,13 @@ final class AccountHandler implements BackendServer.Handler {
     static final int PHONE_TAKEN = 20020;
     static final int BAD_PASSWORD = 20030;
     static final int NO_ACCOUNT = 20031;
+    static final int DEVICE_PASSWORD_INVALID = 43001;   // the app drops the history entry's device password
     static final long TOKEN_SECONDS = 30L * 24 * 3600;
     static final long REFRESH_SECONDS = 90L * 24 * 3600;
 
     private final Store store;
+    /** Device login passwords handed out with each login, by password: the account they log in again. */
+    private final Map<String, Long> devicePasswords = new java.util.concurrent.ConcurrentHashMap<>();
 
     AccountHandler(BackendServer server) {
         this.store = server.store();
@@ -223,13 +226,22 @@ final class AccountHandler implements BackendServer.Handler {
                     return;
                 }
                 break;
+            case "device_login_pwd": {
+                Long uid = devicePasswords.get(c.param("device_login_pwd", ""));
+                a = uid == null ? null : store.accounts.get(uid);
+                if (a == null) {
+                    c.json(Json.account(DEVICE_PASSWORD_INVALID, "登录已失效，请重新登录", null));
+                    return;
+                }
+                break;
+            }
             default:
                 // operator one-tap, third-party accounts, device password: their SDKs are not here
                 c.json(Json.account(NOT_AVAILABLE, "此登录方式不可用", null));
                 return;
         }
         store.verifyCodes.remove(phone != null ? cc + ":" + phone : String.valueOf(c.param("email")));
-        c.json(Json.account(OK, "", login(a, newSession(a), created)));
+        c.json(Json.account(OK, "", signIn(a, created)));
     }
 
     private void refreshToken(Call c) throws IOException {
@@ -291,7 +303,7 @@ final class AccountHandler implements BackendServer.Handler {
             }
             a = newAccount(c.param("phone_cc", "86"), c.param("phone"), null, c.param("password"));
         }
-        c.json(Json.account(OK, "", login(a, newSession(a), true)));
+        c.json(Json.account(OK, "", signIn(a, true)));
     }
 
     private void bindPhone(Call c) throws IOException {
@@ -360,6 +372,15 @@ final class AccountHandler implements BackendServer.Handler {
         m.put("show_user_info_form", false);
         m.put("allow_collect", 1);
         m.put("platform", "");
+        return m;
+    }
+
+    /** A new session, with the device login password that logs the account in again from the login history. */
+    private Map<String, Object> signIn(Store.Account a, boolean created) {
+        Map<String, Object> m = login(a, newSession(a), created);
+        String devicePassword = "dp_" + UUID.randomUUID().toString().replace("-", "");
+        devicePasswords.put(devicePassword, a.id);
+        m.put("device_login_pwd", devicePassword);
         return m;
     }
 

@@ -15,8 +15,12 @@ import android.widget.EditText;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Call;
 import com.renvozo.backend.Store;
+import com.renvozo.library.account.activity.AccountSdkInputPhoneActivity;
+import com.renvozo.library.account.activity.AccountSdkLoginMethodActivity;
+import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
 import com.renvozo.library.account.activity.help.AccountSdkHelpCenterActivity;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
+import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
 import com.renvozo.library.account.bean.AccountSdkPlatform;
 import com.renvozo.library.account.widget.AccountSdkVerifyCode;
 import com.renvozo.library.account.R;
@@ -34,10 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import account.login.LoginRouter;
+import androidx.recyclerview.widget.RecyclerView;
+import sdk.account.lib.core.config.LoginConfig;
 import app.account.event.AccountSdkFacade;
+import app.account.flow.UserHistory;
 import app.transfer.config.ServerEnv;
 import io.storage.PreferencesUtils;
 
@@ -64,7 +72,9 @@ public class FullScreenLoginTest extends AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T page = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     /** Runs the user's action, waits for the request it sends, then runs what the answer posts to the main thread. */
@@ -98,17 +108,58 @@ public class FullScreenLoginTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void smsLogin() throws Exception {
+    /** Signs in on the SMS page LoginRouter opens: phone, agreement, code request, then the code the backend sent. */
+    private static Call smsLogin(String phone) throws InterruptedException {
         LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
         AccountSdkLoginSmsActivity page = open(AccountSdkLoginSmsActivity.class);
-        ((EditText) page.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) page.findViewById(R.id.et_login_phone)).setText(phone);
         agree(page);
         Call send = sends("/common/login_verify_code.json", () -> tap(page.findViewById(R.id.btn_login_get_sms)));
-        assertEquals("13800000001", send.param("phone"));
+        assertEquals(phone, send.param("phone"));
 
-        String code = server.verifyCode("86", "13800000001");
-        sends("/oauth/access_token.json", () -> ((EditText) page.findViewById(R.id.et_input_code)).setText(code));
+        String code = server.verifyCode("86", phone);
+        return sends("/oauth/access_token.json", () -> ((EditText) page.findViewById(R.id.et_input_code)).setText(code));
+    }
+
+    @Test
+    public void smsLogin() throws Exception {
+        assertEquals("phone_login_by_login_verify_code", smsLogin("13800000001").param("grant_type"));
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void recentLoginSignsInAgainWithTheDevicePassword() throws Exception {
+        smsLogin("13800000004");
+        AccountSdkFacade.logout();
+        LoginConfig.setSilentLogin(true);
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginRecentActivity page = open(AccountSdkLoginRecentActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        Call login = sends("/oauth/access_token.json", () -> tap(list.getChildAt(0)));
+        assertEquals("device_login_pwd", login.param("grant_type"));
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void emailLoginForTheLastEmailUser() throws Exception {
+        Store.Account account = new Store.Account();
+        account.id = server.store().nextId();
+        account.email = "reader@example.com";
+        account.password = "secret123";
+        server.store().accounts.put(account.id, account);
+
+        // the login history as an earlier e-mail login left it
+        AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
+        user.setId(account.id);
+        user.setEmail(account.email);
+        UserHistory.addUserToHistory(user, "", null);
+
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginEmailActivity page = open(AccountSdkLoginEmailActivity.class);
+        ((EditText) page.findViewById(R.id.et_login_email)).setText("reader@example.com");
+        ((EditText) page.findViewById(R.id.et_login_email_password)).setText("secret123");
+        Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login_email)));
+        assertEquals("email", login.param("grant_type"));
         assertTrue(AccountSdkFacade.isLoggedIn());
     }
 
@@ -134,11 +185,31 @@ public class FullScreenLoginTest extends AppTestBase {
     }
 
     @Test
-    public void helpCenterOpensFromTheSmsPage() {
+    public void helpCentreQueriesTheLoginMethodsOfAnAccount() throws Exception {
+        smsLogin("13800000005");
+        String uid = String.valueOf(server.store().accountByPhone("86", "13800000005").id);
+        AccountSdkFacade.logout();
+
         LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
-        AccountSdkLoginSmsActivity sms = open(AccountSdkLoginSmsActivity.class);
-        tap(sms.findViewById(R.id.top_tv_title));
-        open(AccountSdkHelpCenterActivity.class);
+        tap(open(AccountSdkLoginSmsActivity.class).findViewById(R.id.top_tv_title));
+        AccountSdkHelpCenterActivity help = open(AccountSdkHelpCenterActivity.class);
+        ArrayList<android.view.View> tools = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(tools, help.getString(R.string.accountsdk_query_login_method),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        tap(tools.get(0));
+        AccountSdkLoginMethodActivity query = open(AccountSdkLoginMethodActivity.class);
+        ((EditText) query.findViewById(R.id.et_query_id)).setText(uid);
+        tap(query.findViewById(R.id.btn_query));
+        AccountSdkInputPhoneActivity input = open(AccountSdkInputPhoneActivity.class);
+        ((EditText) input.findViewById(R.id.et_login_phone_num)).setText("13800000005");
+        sends("/common/text_verify_code.json", () -> tap(input.findViewById(R.id.btn_submit)));
+
+        AccountSdkVerifyPhoneActivity verify = open(AccountSdkVerifyPhoneActivity.class);
+        String code = server.verifyCode("86", "13800000005");
+        Call call = sends("/account/login_method_list.json",
+                () -> ((AccountSdkVerifyCode) verify.findViewById(R.id.pc_login_verify_code)).getEditText().setText(code));
+        assertEquals(uid, call.param("uid"));
+        open(AccountSdkQueryResultActivity.class);
     }
 
     @Test
