@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renvozo.backend.BackendServer;
@@ -95,14 +96,40 @@ public class FullScreenLoginTest extends AppTestBase {
     }
 
     /** Taps a view and lets the page run what the tap posted. */
-    private static void tap(android.view.View view) {
+    private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types into a field of the page. */
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** An account the backend knows. */
+    private static Store.Account account(String phone, String email, String password) {
+        Store.Account account = new Store.Account();
+        account.id = server.store().nextId();
+        account.phoneCc = phone == null ? null : "86";
+        account.phone = phone;
+        account.email = email;
+        account.password = password;
+        server.store().accounts.put(account.id, account);
+        return account;
+    }
+
+    /** The phone + password page, opened from the other-ways row of the SMS page LoginRouter opens. */
+    private static AccountSdkLoginPhoneActivity passwordPage() {
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginSmsActivity sms = open(AccountSdkLoginSmsActivity.class);
+        tap(sms.findViewById(R.id.btn_expand));
+        tap(sms.getWindow().getDecorView().findViewWithTag(AccountSdkPlatform.PHONE_PASSWORD));
+        return open(AccountSdkLoginPhoneActivity.class);
+    }
+
     /** Ticks the agreement box of the page, if the user has not agreed yet. */
     private static void agree(Activity page) {
-        android.view.View box = page.findViewById(R.id.chb_agree_rule);
+        View box = page.findViewById(R.id.chb_agree_rule);
         if (!box.isSelected()) {
             tap(box);
         }
@@ -112,13 +139,13 @@ public class FullScreenLoginTest extends AppTestBase {
     private static Call smsLogin(String phone) throws InterruptedException {
         LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
         AccountSdkLoginSmsActivity page = open(AccountSdkLoginSmsActivity.class);
-        ((EditText) page.findViewById(R.id.et_login_phone)).setText(phone);
+        type(page, R.id.et_login_phone, phone);
         agree(page);
         Call send = sends("/common/login_verify_code.json", () -> tap(page.findViewById(R.id.btn_login_get_sms)));
         assertEquals(phone, send.param("phone"));
 
         String code = server.verifyCode("86", phone);
-        return sends("/oauth/access_token.json", () -> ((EditText) page.findViewById(R.id.et_input_code)).setText(code));
+        return sends("/oauth/access_token.json", () -> type(page, R.id.et_input_code, code));
     }
 
     @Test
@@ -142,11 +169,7 @@ public class FullScreenLoginTest extends AppTestBase {
 
     @Test
     public void emailLoginForTheLastEmailUser() throws Exception {
-        Store.Account account = new Store.Account();
-        account.id = server.store().nextId();
-        account.email = "reader@example.com";
-        account.password = "secret123";
-        server.store().accounts.put(account.id, account);
+        Store.Account account = account(null, "reader@example.com", "secret123");
 
         // the login history as an earlier e-mail login left it
         AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
@@ -156,8 +179,8 @@ public class FullScreenLoginTest extends AppTestBase {
 
         LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
         AccountSdkLoginEmailActivity page = open(AccountSdkLoginEmailActivity.class);
-        ((EditText) page.findViewById(R.id.et_login_email)).setText("reader@example.com");
-        ((EditText) page.findViewById(R.id.et_login_email_password)).setText("secret123");
+        type(page, R.id.et_login_email, "reader@example.com");
+        type(page, R.id.et_login_email_password, "secret123");
         Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login_email)));
         assertEquals("email", login.param("grant_type"));
         assertTrue(AccountSdkFacade.isLoggedIn());
@@ -165,20 +188,10 @@ public class FullScreenLoginTest extends AppTestBase {
 
     @Test
     public void passwordLoginFromTheSmsPage() throws Exception {
-        Store.Account account = new Store.Account();
-        account.id = server.store().nextId();
-        account.phoneCc = "86";
-        account.phone = "13800000002";
-        account.password = "secret123";
-        server.store().accounts.put(account.id, account);
-
-        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
-        AccountSdkLoginSmsActivity sms = open(AccountSdkLoginSmsActivity.class);
-        tap(sms.findViewById(R.id.btn_expand));
-        tap(sms.getWindow().getDecorView().findViewWithTag(AccountSdkPlatform.PHONE_PASSWORD));
-        AccountSdkLoginPhoneActivity page = open(AccountSdkLoginPhoneActivity.class);
-        ((EditText) page.findViewById(R.id.et_login_phone_num)).setText("13800000002");
-        ((EditText) page.findViewById(R.id.et_login_phone_password)).setText("secret123");
+        account("13800000002", null, "secret123");
+        AccountSdkLoginPhoneActivity page = passwordPage();
+        type(page, R.id.et_login_phone_num, "13800000002");
+        type(page, R.id.et_login_phone_password, "secret123");
         Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login)));
         assertEquals("phone", login.param("grant_type"));
         assertTrue(AccountSdkFacade.isLoggedIn());
@@ -193,15 +206,15 @@ public class FullScreenLoginTest extends AppTestBase {
         LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
         tap(open(AccountSdkLoginSmsActivity.class).findViewById(R.id.top_tv_title));
         AccountSdkHelpCenterActivity help = open(AccountSdkHelpCenterActivity.class);
-        ArrayList<android.view.View> tools = new ArrayList<>();
+        ArrayList<View> tools = new ArrayList<>();
         help.getWindow().getDecorView().findViewsWithText(tools, help.getString(R.string.accountsdk_query_login_method),
-                android.view.View.FIND_VIEWS_WITH_TEXT);
+                View.FIND_VIEWS_WITH_TEXT);
         tap(tools.get(0));
         AccountSdkLoginMethodActivity query = open(AccountSdkLoginMethodActivity.class);
-        ((EditText) query.findViewById(R.id.et_query_id)).setText(uid);
+        type(query, R.id.et_query_id, uid);
         tap(query.findViewById(R.id.btn_query));
         AccountSdkInputPhoneActivity input = open(AccountSdkInputPhoneActivity.class);
-        ((EditText) input.findViewById(R.id.et_login_phone_num)).setText("13800000005");
+        type(input, R.id.et_login_phone_num, "13800000005");
         sends("/common/text_verify_code.json", () -> tap(input.findViewById(R.id.btn_submit)));
 
         AccountSdkVerifyPhoneActivity verify = open(AccountSdkVerifyPhoneActivity.class);
@@ -229,14 +242,10 @@ public class FullScreenLoginTest extends AppTestBase {
 
     @Test
     public void registerByPhoneFromThePasswordPage() throws Exception {
-        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
-        AccountSdkLoginSmsActivity sms = open(AccountSdkLoginSmsActivity.class);
-        tap(sms.findViewById(R.id.btn_expand));
-        tap(sms.getWindow().getDecorView().findViewWithTag(AccountSdkPlatform.PHONE_PASSWORD));
-        tap(open(AccountSdkLoginPhoneActivity.class).findViewById(R.id.btn_register));
+        tap(passwordPage().findViewById(R.id.btn_register));
         AccountSdkRegisterPhoneActivity page = open(AccountSdkRegisterPhoneActivity.class);
-        ((EditText) page.findViewById(R.id.et_register_phone_num)).setText("13800000003");
-        ((EditText) page.findViewById(R.id.et_register_password)).setText("secret123");
+        type(page, R.id.et_register_phone_num, "13800000003");
+        type(page, R.id.et_register_password, "secret123");
         agree(page);
         sends("/common/text_verify_code.json", () -> tap(page.findViewById(R.id.btn_register)));
 
