@@ -1,0 +1,258 @@
+package com.renvozo.library.account.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Call;
+import com.renvozo.backend.Store;
+import com.renvozo.library.account.activity.AccountSdkInputPhoneActivity;
+import com.renvozo.library.account.activity.AccountSdkLoginMethodActivity;
+import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
+import com.renvozo.library.account.activity.help.AccountSdkHelpCenterActivity;
+import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
+import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
+import com.renvozo.library.account.bean.AccountSdkPlatform;
+import com.renvozo.library.account.widget.AccountSdkVerifyCode;
+import com.renvozo.library.account.R;
+import com.renvozo.library.account.open.LoginBuilder;
+import com.renvozo.manhattan.AppApplication;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.login.LoginRouter;
+import androidx.recyclerview.widget.RecyclerView;
+import sdk.account.lib.core.config.LoginConfig;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.UserHistory;
+import app.transfer.config.ServerEnv;
+import io.storage.PreferencesUtils;
+
+/** A-j5 … A-j17: the full-screen login pages as LoginRouter opens them, run against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class FullScreenLoginTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = new BackendServer().start();
+        ServerEnv.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** The page the app started last, built and shown. */
+    private static <T extends Activity> T open(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Runs the user's action, waits for the request it sends, then runs what the answer posts to the main thread. */
+    private static Call sends(String path, Runnable action) throws InterruptedException {
+        int before = server.received(path).size();
+        action.run();
+        for (int i = 0; i < 100 && server.received(path).size() == before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Call> calls = server.received(path);
+        assertTrue(path, calls.size() > before);
+        return calls.get(calls.size() - 1);
+    }
+
+    /** Taps a view and lets the page run what the tap posted. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field of the page. */
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** An account the backend knows. */
+    private static Store.Account account(String phone, String email, String password) {
+        Store.Account account = new Store.Account();
+        account.id = server.store().nextId();
+        account.phoneCc = phone == null ? null : "86";
+        account.phone = phone;
+        account.email = email;
+        account.password = password;
+        server.store().accounts.put(account.id, account);
+        return account;
+    }
+
+    /** The phone + password page, opened from the other-ways row of the SMS page LoginRouter opens. */
+    private static AccountSdkLoginPhoneActivity passwordPage() {
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginSmsActivity sms = open(AccountSdkLoginSmsActivity.class);
+        tap(sms.findViewById(R.id.btn_expand));
+        tap(sms.getWindow().getDecorView().findViewWithTag(AccountSdkPlatform.PHONE_PASSWORD));
+        return open(AccountSdkLoginPhoneActivity.class);
+    }
+
+    /** Ticks the agreement box of the page, if the user has not agreed yet. */
+    private static void agree(Activity page) {
+        View box = page.findViewById(R.id.chb_agree_rule);
+        if (!box.isSelected()) {
+            tap(box);
+        }
+    }
+
+    /** Signs in on the SMS page LoginRouter opens: phone, agreement, code request, then the code the backend sent. */
+    private static Call smsLogin(String phone) throws InterruptedException {
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginSmsActivity page = open(AccountSdkLoginSmsActivity.class);
+        type(page, R.id.et_login_phone, phone);
+        agree(page);
+        Call send = sends("/common/login_verify_code.json", () -> tap(page.findViewById(R.id.btn_login_get_sms)));
+        assertEquals(phone, send.param("phone"));
+
+        String code = server.verifyCode("86", phone);
+        return sends("/oauth/access_token.json", () -> type(page, R.id.et_input_code, code));
+    }
+
+    @Test
+    public void smsLogin() throws Exception {
+        assertEquals("phone_login_by_login_verify_code", smsLogin("13800000001").param("grant_type"));
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void recentLoginSignsInAgainWithTheDevicePassword() throws Exception {
+        smsLogin("13800000004");
+        AccountSdkFacade.logout();
+        LoginConfig.setSilentLogin(true);
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginRecentActivity page = open(AccountSdkLoginRecentActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        Call login = sends("/oauth/access_token.json", () -> tap(list.getChildAt(0)));
+        assertEquals("device_login_pwd", login.param("grant_type"));
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void emailLoginForTheLastEmailUser() throws Exception {
+        Store.Account account = account(null, "reader@example.com", "secret123");
+
+        // the login history as an earlier e-mail login left it
+        AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
+        user.setId(account.id);
+        user.setEmail(account.email);
+        UserHistory.addUserToHistory(user, "", null);
+
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginEmailActivity page = open(AccountSdkLoginEmailActivity.class);
+        type(page, R.id.et_login_email, "reader@example.com");
+        type(page, R.id.et_login_email_password, "secret123");
+        Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login_email)));
+        assertEquals("email", login.param("grant_type"));
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void passwordLoginFromTheSmsPage() throws Exception {
+        account("13800000002", null, "secret123");
+        AccountSdkLoginPhoneActivity page = passwordPage();
+        type(page, R.id.et_login_phone_num, "13800000002");
+        type(page, R.id.et_login_phone_password, "secret123");
+        Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login)));
+        assertEquals("phone", login.param("grant_type"));
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void helpCentreQueriesTheLoginMethodsOfAnAccount() throws Exception {
+        smsLogin("13800000005");
+        String uid = String.valueOf(server.store().accountByPhone("86", "13800000005").id);
+        AccountSdkFacade.logout();
+
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        tap(open(AccountSdkLoginSmsActivity.class).findViewById(R.id.top_tv_title));
+        AccountSdkHelpCenterActivity help = open(AccountSdkHelpCenterActivity.class);
+        ArrayList<View> tools = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(tools, help.getString(R.string.accountsdk_query_login_method),
+                View.FIND_VIEWS_WITH_TEXT);
+        tap(tools.get(0));
+        AccountSdkLoginMethodActivity query = open(AccountSdkLoginMethodActivity.class);
+        type(query, R.id.et_query_id, uid);
+        tap(query.findViewById(R.id.btn_query));
+        AccountSdkInputPhoneActivity input = open(AccountSdkInputPhoneActivity.class);
+        type(input, R.id.et_login_phone_num, "13800000005");
+        sends("/common/text_verify_code.json", () -> tap(input.findViewById(R.id.btn_submit)));
+
+        AccountSdkVerifyPhoneActivity verify = open(AccountSdkVerifyPhoneActivity.class);
+        String code = server.verifyCode("86", "13800000005");
+        Call call = sends("/account/login_method_list.json",
+                () -> ((AccountSdkVerifyCode) verify.findViewById(R.id.pc_login_verify_code)).getEditText().setText(code));
+        assertEquals(uid, call.param("uid"));
+        open(AccountSdkQueryResultActivity.class);
+    }
+
+    @Test
+    public void platformLoginSaysWhenTheAppIsMissing() throws Exception {
+        // the mainland plan, as the app config would set it once the app has taken its own
+        SharedPreferences config = PreferencesUtils.getPreferences("initConfig");
+        for (int i = 0; i < 100 && !config.contains("mainland_login_plan"); i++) {
+            Thread.sleep(50);
+        }
+        config.edit().putInt("mainland_login_plan", 1).commit();
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkPlatformLoginActivity page = open(AccountSdkPlatformLoginActivity.class);
+        agree(page);
+        tap(page.getWindow().getDecorView().findViewWithTag(AccountSdkPlatform.WECHAT));
+        assertEquals(page.getString(R.string.accountsdk_login_wechat_uninstalled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registerByPhoneFromThePasswordPage() throws Exception {
+        tap(passwordPage().findViewById(R.id.btn_register));
+        AccountSdkRegisterPhoneActivity page = open(AccountSdkRegisterPhoneActivity.class);
+        type(page, R.id.et_register_phone_num, "13800000003");
+        type(page, R.id.et_register_password, "secret123");
+        agree(page);
+        sends("/common/text_verify_code.json", () -> tap(page.findViewById(R.id.btn_register)));
+
+        AccountSdkVerifyPhoneActivity verify = open(AccountSdkVerifyPhoneActivity.class);
+        String code = server.verifyCode("86", "13800000003");
+        sends("/oauth/access_token.json", () -> ((AccountSdkVerifyCode) verify.findViewById(R.id.pc_login_verify_code)).getEditText().setText(code));
+        assertEquals("secret123", server.store().accountByPhone("86", "13800000003").password);
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+}
