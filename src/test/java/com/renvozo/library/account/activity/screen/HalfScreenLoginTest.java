@@ -1,0 +1,132 @@
+package com.renvozo.library.account.activity.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
+import com.renvozo.library.account.bean.AccountSdkBindDataBean;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import com.renvozo.library.account.common.enums.BindUIMode;
+import com.renvozo.library.account.R;
+import com.renvozo.library.account.open.LoginBuilder;
+import com.renvozo.library.account.open.UI;
+import com.renvozo.manhattan.AppApplication;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import account.login.LoginRouter;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
+import app.transfer.config.ServerEnv;
+
+/** The half-screen login screens (A-j5, A-j8, A-j10..A-j12) as LoginRouter opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class HalfScreenLoginTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = new BackendServer().start();
+        ServerEnv.setBaseUrl(server.baseUrl());
+    }
+
+    /** A-j5: with no history the router opens the half-screen SMS page; a code sent there logs the user in. */
+    @Test
+    public void smsLoginSendsACodeAndLogsIn() {
+        Activity screen = startedScreen(() -> LoginRouter.startLoginWithBuilder(
+                RuntimeEnvironment.getApplication(), new LoginBuilder(UI.HALF_SCREEN), true));
+        assertTrue(screen instanceof AccountSdkLoginScreenSmsActivity);
+        screen.findViewById(R.id.chb_agree_rule).performClick();
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800001111");
+        screen.findViewById(R.id.btn_login_get_sms).performClick();
+        String code = await(() -> server.verifyCode("86", "13800001111") != null) ? server.verifyCode("86", "13800001111") : null;
+        assertNotNull(code);
+        EditText codeInput = screen.findViewById(R.id.et_input_code);
+        assertNotNull(codeInput);
+        codeInput.setText(code);
+        assertTrue(await(AccountSdkFacade::isLoggedIn));
+    }
+
+    /** A-j14: startBind with no carrier number opens the bind page; the code sent there binds the phone. */
+    @Test
+    public void bindPhoneBindsTheNumberToTheLoggedInAccount() {
+        Store.Account account = loggedInAccount();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = startedScreen(() -> AccountSdkFacade.startBind(host, BindUIMode.CANCEL_AND_BIND, new AccountSdkBindDataBean(), true));
+        assertTrue(screen instanceof AccountSdkBindActivity);
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800002222");
+        screen.findViewById(R.id.btn_login_get_sms).performClick();
+        assertTrue(await(() -> server.verifyCode("86", "13800002222") != null));
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800002222"));
+        assertTrue(await(() -> "13800002222".equals(account.phone)));
+    }
+
+    /** An account of the backend replacement, logged in on the app. */
+    static Store.Account loggedInAccount() {
+        Store.Account account = new Store.Account();
+        account.id = 50_001;
+        account.screenName = "bind user";
+        Store.Session session = new Store.Session();
+        session.uid = account.id;
+        session.accessToken = "at_bind";
+        session.refreshToken = "rt_bind";
+        session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+        session.refreshExpiresAt = session.expiresAt;
+        server.store().accounts.put(account.id, account);
+        server.store().sessions.put(session.accessToken, session);
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token(session.accessToken);
+        bean.setExpires_at(session.expiresAt);
+        bean.setId_ex(String.valueOf(account.id));
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        return account;
+    }
+
+    static Activity startedScreen(Runnable entry) {
+        Application app = RuntimeEnvironment.getApplication();
+        entry.run();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}
