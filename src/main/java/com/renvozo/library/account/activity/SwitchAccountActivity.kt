@@ -96,7 +96,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
 
         recyclerView.adapter = viewModel.adapter
         viewModel.adapter.setOnItemClickListener(object : UserHistoryListener {
-            override fun onHistorySelected(history: AccountSdkUserHistoryBean) {
+            override fun onHistoryDeleted(history: AccountSdkUserHistoryBean) {
                 StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S7")
 
                 // This callback removes the entry from the stored history and from the visible
@@ -119,7 +119,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
             }
 
             // This callback logs in with the chosen history entry.
-            override fun onHistoryDeleted(history: AccountSdkUserHistoryBean) {
+            override fun onHistorySelected(history: AccountSdkUserHistoryBean) {
                 historyLoginDelegate.loginWithHistory(history, false)
 
                 StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S4")

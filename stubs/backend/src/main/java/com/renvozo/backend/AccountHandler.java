@@ -25,6 +25,7 @@ final class AccountHandler implements BackendServer.Handler {
     static final int PHONE_TAKEN = 20020;
     static final int BAD_PASSWORD = 20030;
     static final int NO_ACCOUNT = 20031;
+    static final int DEVICE_PWD_INVALID = 43001;  // the app drops the stored device password on this code
     static final long TOKEN_SECONDS = 30L * 24 * 3600;
     static final long REFRESH_SECONDS = 90L * 24 * 3600;
 
@@ -223,8 +224,18 @@ final class AccountHandler implements BackendServer.Handler {
                     return;
                 }
                 break;
+            case "device_login_pwd": {
+                // the password a login on this device handed out (login answer, device_login_pwd)
+                Long uid = store.devicePasswords.get(c.param("device_login_pwd", ""));
+                a = uid == null ? null : store.accounts.get(uid);
+                if (a == null) {
+                    c.json(Json.account(DEVICE_PWD_INVALID, "该账号不存在", null));
+                    return;
+                }
+                break;
+            }
             default:
-                // operator one-tap, third-party accounts, device password: their SDKs are not here
+                // operator one-tap, third-party accounts: their SDKs are not here
                 c.json(Json.account(NOT_AVAILABLE, "此登录方式不可用", null));
                 return;
         }
@@ -360,6 +371,9 @@ final class AccountHandler implements BackendServer.Handler {
         m.put("show_user_info_form", false);
         m.put("allow_collect", 1);
         m.put("platform", "");
+        String devicePassword = "dp_" + UUID.randomUUID().toString().replace("-", "");
+        store.devicePasswords.put(devicePassword, a.id);
+        m.put("device_login_pwd", devicePassword);
         return m;
     }
 

@@ -10,11 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
+import com.renvozo.library.account.activity.SwitchAccountActivity;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.open.LoginBuilder;
@@ -36,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import account.login.LoginRouter;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
+import app.account.flow.UserHistory;
 import app.transfer.config.ServerEnv;
 
 /** The half-screen login screens (A-j5, A-j8, A-j10..A-j12) as LoginRouter opens them. */
@@ -79,6 +84,30 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(await(() -> server.verifyCode("86", "13800002222") != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800002222"));
         assertTrue(await(() -> "13800002222".equals(account.phone)));
+    }
+
+    /** A-j13: a tap on another account's row in the switch list logs in with its device password. */
+    @Test
+    public void switchAccountLogsInWithTheChosenHistoryEntry() {
+        loggedInAccount();
+        Store.Account other = new Store.Account();
+        other.id = 50_002;
+        other.screenName = "other user";
+        server.store().accounts.put(other.id, other);
+        server.store().devicePasswords.put("dp_other", other.id);
+        AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
+        user.setId(other.id);
+        user.setScreen_name(other.screenName);
+        UserHistory.addUserToHistory(user, "", "dp_other");
+
+        Activity screen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SwitchAccountActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.cly_content).performClick();
+        assertTrue(await(() -> String.valueOf(other.id).equals(AccountSdkFacade.getIdEx())));
     }
 
     /** An account of the backend replacement, logged in on the app. */
