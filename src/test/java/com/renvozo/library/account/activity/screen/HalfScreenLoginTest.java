@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,24 +91,38 @@ public class HalfScreenLoginTest extends AppTestBase {
     @Test
     public void switchAccountLogsInWithTheChosenHistoryEntry() {
         loggedInAccount();
-        Store.Account other = new Store.Account();
-        other.id = 50_002;
-        other.screenName = "other user";
-        server.store().accounts.put(other.id, other);
-        server.store().devicePasswords.put("dp_other", other.id);
-        AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
-        user.setId(other.id);
-        user.setScreen_name(other.screenName);
-        UserHistory.addUserToHistory(user, "", "dp_other");
+        Store.Account other = historyAccount(50_002, "dp_other");
 
         Activity screen = Robolectric.buildActivity(SwitchAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SwitchAccountActivity.class)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.cly_content).performClick();
+        firstRow(screen.findViewById(R.id.recycler_view)).findViewById(R.id.cly_content).performClick();
         assertTrue(await(() -> String.valueOf(other.id).equals(AccountSdkFacade.getIdEx())));
+    }
+
+    /** A-j11: a user in the login history gets the half-screen recent page; its login button logs that user in. */
+    @Test
+    public void historyLoginLogsTheRecentUserIn() {
+        Store.Account account = historyAccount(50_003, "dp_recent");
+        Activity screen = startedScreen(() -> LoginRouter.startLoginWithBuilder(
+                RuntimeEnvironment.getApplication(), new LoginBuilder(UI.HALF_SCREEN), true));
+        assertTrue(screen instanceof AccountSdkRecentScreenActivity);
+        firstRow(screen.findViewById(R.id.recycler_view)).performClick();
+        assertTrue(await(() -> String.valueOf(account.id).equals(AccountSdkFacade.getIdEx())));
+    }
+
+    /** A backend account that logged in on this device before: in the login history with its device password. */
+    static Store.Account historyAccount(long id, String devicePassword) {
+        Store.Account account = new Store.Account();
+        account.id = id;
+        account.screenName = "user " + id;
+        server.store().accounts.put(account.id, account);
+        server.store().devicePasswords.put(devicePassword, account.id);
+        AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
+        user.setId(account.id);
+        user.setScreen_name(account.screenName);
+        user.setSilent_login_status(1);
+        UserHistory.addUserToHistory(user, "", devicePassword);
+        return account;
     }
 
     /** An account of the backend replacement, logged in on the app. */
@@ -129,6 +144,13 @@ public class HalfScreenLoginTest extends AppTestBase {
         bean.setId_ex(String.valueOf(account.id));
         AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
         return account;
+    }
+
+    static View firstRow(RecyclerView list) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(0);
     }
 
     static Activity startedScreen(Runnable entry) {
