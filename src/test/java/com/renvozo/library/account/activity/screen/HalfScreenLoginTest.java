@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,8 @@ import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
 import com.renvozo.library.account.activity.SwitchAccountActivity;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.R;
+import com.renvozo.library.account.open.AdLoginSession;
+import com.renvozo.library.account.open.LoginArguments;
 import com.renvozo.library.account.open.LoginBuilder;
 import com.renvozo.library.account.open.UI;
 import com.renvozo.manhattan.AppApplication;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import account.login.LoginRouter;
@@ -70,6 +74,22 @@ public class HalfScreenLoginTest extends AppTestBase {
         EditText codeInput = screen.findViewById(R.id.et_input_code);
         assertNotNull(codeInput);
         codeInput.setText(code);
+        assertTrue(await(AccountSdkFacade::isLoggedIn));
+    }
+
+    /** A-j12: the ad-landing page (SMS when the device has no carrier number, SSO or history) logs in by code. */
+    @Test
+    public void adLoginPageLogsInBySmsCode() throws Exception {
+        Constructor<AdLoginSession> create = AdLoginSession.class.getDeclaredConstructor(Bitmap.class, String.class);
+        create.setAccessible(true);
+        AdLoginSession session = create.newInstance(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "Get the gift");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = startedScreen(() -> LoginRouter.startAdLogin(host, session, new LoginArguments(0), true));
+        assertTrue(screen instanceof AccountSdkAdLoginScreenActivity);
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800003333");
+        screen.findViewById(R.id.btn_login_get_sms).performClick();
+        assertTrue(await(() -> server.verifyCode("86", "13800003333") != null));
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800003333"));
         assertTrue(await(AccountSdkFacade::isLoggedIn));
     }
 
