@@ -117,6 +117,18 @@ final class AccountHandler implements BackendServer.Handler {
             case "/account/check_offline.json":
                 c.json(Json.account(OK, "", Json.obj("offline", store.accountByToken(token(c)) == null ? 1 : 0)));
                 break;
+            case "/sso/access_token.json": {
+                // check_access_token is the sibling app's login (AccountSdkLoginSsoCheckBean.DataBean as JSON)
+                Store.Account a = null;
+                try {
+                    a = store.accountByToken(com.google.gson.JsonParser.parseString(c.param("check_access_token", ""))
+                            .getAsJsonObject().get("access_token").getAsString());
+                } catch (RuntimeException e) {
+                    // not a login of a sibling app
+                }
+                c.json(a == null ? tokenInvalid() : Json.account(OK, "", login(a, newSession(a), false)));
+                break;
+            }
             case "/init.json":
                 c.json(Json.account(OK, "", Json.obj("uid", uidOf(c))));
                 break;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,7 @@ import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import account.login.LoginRouter;
+import account.login.SsoLoginUtil;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 import app.account.flow.UserHistory;
@@ -66,14 +68,14 @@ public class HalfScreenLoginTest extends AppTestBase {
         Activity screen = startedScreen(() -> LoginRouter.startLoginWithBuilder(
                 RuntimeEnvironment.getApplication(), new LoginBuilder(UI.HALF_SCREEN), true));
         assertTrue(screen instanceof AccountSdkLoginScreenSmsActivity);
-        screen.findViewById(R.id.chb_agree_rule).performClick();
+        View agree = screen.findViewById(R.id.chb_agree_rule);
+        if (!agree.isSelected()) {
+            agree.performClick();
+        }
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800001111");
         screen.findViewById(R.id.btn_login_get_sms).performClick();
-        String code = await(() -> server.verifyCode("86", "13800001111") != null) ? server.verifyCode("86", "13800001111") : null;
-        assertNotNull(code);
-        EditText codeInput = screen.findViewById(R.id.et_input_code);
-        assertNotNull(codeInput);
-        codeInput.setText(code);
+        assertTrue(await(() -> server.verifyCode("86", "13800001111") != null));
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800001111"));
         assertTrue(await(AccountSdkFacade::isLoggedIn));
     }
 
@@ -119,6 +121,25 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(await(() -> String.valueOf(other.id).equals(AccountSdkFacade.getIdEx())));
     }
 
+    /** A-j10: a login found in a sibling app gets the half-screen SSO page, which logs in as that user. */
+    @Test
+    public void ssoLoginTakesTheSiblingAppsUser() {
+        backendAccount(50_004, "at_sibling");
+        SsoLoginUtil.currentJson = "{\"access_token\":\"at_sibling\",\"uid\":\"50004\",\"screen_name\":\"sibling user\"}";
+        SsoLoginUtil.currentUid = "50004";
+        try {
+            Activity screen = startedScreen(() -> LoginRouter.startLoginWithBuilder(
+                    RuntimeEnvironment.getApplication(), new LoginBuilder(UI.HALF_SCREEN), true));
+            assertTrue(screen instanceof AccountSdkLoginScreenSsoActivity);
+            assertEquals("sibling user", ((TextView) screen.findViewById(R.id.tv_login_name)).getText().toString());
+            screen.findViewById(R.id.btn_login_sso).performClick();
+            assertTrue(await(() -> "50004".equals(AccountSdkFacade.getIdEx())));
+        } finally {
+            SsoLoginUtil.currentJson = "";
+            SsoLoginUtil.currentUid = "";
+        }
+    }
+
     /** A-j11: a user in the login history gets the half-screen recent page; its login button logs that user in. */
     @Test
     public void historyLoginLogsTheRecentUserIn() {
@@ -132,10 +153,7 @@ public class HalfScreenLoginTest extends AppTestBase {
 
     /** A backend account that logged in on this device before: in the login history with its device password. */
     static Store.Account historyAccount(long id, String devicePassword) {
-        Store.Account account = new Store.Account();
-        account.id = id;
-        account.screenName = "user " + id;
-        server.store().accounts.put(account.id, account);
+        Store.Account account = backendAccount(id, "at_" + id);
         server.store().devicePasswords.put(devicePassword, account.id);
         AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
         user.setId(account.id);
@@ -145,22 +163,28 @@ public class HalfScreenLoginTest extends AppTestBase {
         return account;
     }
 
-    /** An account of the backend replacement, logged in on the app. */
-    static Store.Account loggedInAccount() {
+    /** An account of the backend replacement with a session of the given token. */
+    static Store.Account backendAccount(long id, String accessToken) {
         Store.Account account = new Store.Account();
-        account.id = 50_001;
-        account.screenName = "bind user";
+        account.id = id;
+        account.screenName = "user " + id;
         Store.Session session = new Store.Session();
         session.uid = account.id;
-        session.accessToken = "at_bind";
-        session.refreshToken = "rt_bind";
+        session.accessToken = accessToken;
+        session.refreshToken = "rt_" + accessToken;
         session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
         session.refreshExpiresAt = session.expiresAt;
         server.store().accounts.put(account.id, account);
         server.store().sessions.put(session.accessToken, session);
+        return account;
+    }
+
+    /** An account of the backend replacement, logged in on the app. */
+    static Store.Account loggedInAccount() {
+        Store.Account account = backendAccount(50_001, "at_bind");
         AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(session.accessToken);
-        bean.setExpires_at(session.expiresAt);
+        bean.setAccess_token("at_bind");
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
         bean.setId_ex(String.valueOf(account.id));
         AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
         return account;
