@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
+import com.renvozo.library.account.activity.screen.bind.AccountSdkBindPhoneDialogActivity;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
@@ -161,6 +162,20 @@ public class HalfScreenLoginTest extends AppTestBase {
         user.setSilent_login_status(1);
         UserHistory.addUserToHistory(user, "", devicePassword);
         return account;
+    }
+
+    /** A-j14, dialog form: startBind without overlay opens the bind dialog, which binds the same way. */
+    @Test
+    public void bindPhoneDialogBindsTheNumber() {
+        Store.Account account = loggedInAccount();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = startedScreen(() -> AccountSdkFacade.startBind(host, BindUIMode.CANCEL_AND_BIND, new AccountSdkBindDataBean(), false));
+        assertTrue(screen instanceof AccountSdkBindPhoneDialogActivity);
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800004444");
+        screen.findViewById(R.id.btn_login_get_sms).performClick();
+        assertTrue(await(() -> server.verifyCode("86", "13800004444") != null));
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800004444"));
+        assertTrue(await(() -> "13800004444".equals(account.phone)));
     }
 
     /** An account of the backend replacement with a session of the given token. */
