@@ -25,13 +25,11 @@ final class AccountHandler implements BackendServer.Handler {
     static final int PHONE_TAKEN = 20020;
     static final int BAD_PASSWORD = 20030;
     static final int NO_ACCOUNT = 20031;
-    static final int DEVICE_PASSWORD_INVALID = 43001;   // the app drops the history entry's device password
+    static final int DEVICE_PWD_INVALID = 43001;  // the app drops the stored device password on this code
     static final long TOKEN_SECONDS = 30L * 24 * 3600;
     static final long REFRESH_SECONDS = 90L * 24 * 3600;
 
     private final Store store;
-    /** Device login passwords handed out with each login, by password: the account they log in again. */
-    private final Map<String, Long> devicePasswords = new java.util.concurrent.ConcurrentHashMap<>();
 
     AccountHandler(BackendServer server) {
         this.store = server.store();
@@ -119,6 +117,18 @@ final class AccountHandler implements BackendServer.Handler {
             case "/account/check_offline.json":
                 c.json(Json.account(OK, "", Json.obj("offline", store.accountByToken(token(c)) == null ? 1 : 0)));
                 break;
+            case "/sso/access_token.json": {
+                // check_access_token is the sibling app's login (AccountSdkLoginSsoCheckBean.DataBean as JSON)
+                Store.Account a = null;
+                try {
+                    a = store.accountByToken(com.google.gson.JsonParser.parseString(c.param("check_access_token", ""))
+                            .getAsJsonObject().get("access_token").getAsString());
+                } catch (RuntimeException e) {
+                    // not a login of a sibling app
+                }
+                c.json(a == null ? tokenInvalid() : Json.account(OK, "", login(a, newSession(a), false)));
+                break;
+            }
             case "/init.json":
                 c.json(Json.account(OK, "", Json.obj("uid", uidOf(c))));
                 break;
@@ -227,21 +237,22 @@ final class AccountHandler implements BackendServer.Handler {
                 }
                 break;
             case "device_login_pwd": {
-                Long uid = devicePasswords.get(c.param("device_login_pwd", ""));
+                // the password a login on this device handed out (login answer, device_login_pwd)
+                Long uid = store.devicePasswords.get(c.param("device_login_pwd", ""));
                 a = uid == null ? null : store.accounts.get(uid);
                 if (a == null) {
-                    c.json(Json.account(DEVICE_PASSWORD_INVALID, "登录已失效，请重新登录", null));
+                    c.json(Json.account(DEVICE_PWD_INVALID, "该账号不存在", null));
                     return;
                 }
                 break;
             }
             default:
-                // operator one-tap, third-party accounts, device password: their SDKs are not here
+                // operator one-tap, third-party accounts: their SDKs are not here
                 c.json(Json.account(NOT_AVAILABLE, "此登录方式不可用", null));
                 return;
         }
         store.verifyCodes.remove(phone != null ? cc + ":" + phone : String.valueOf(c.param("email")));
-        c.json(Json.account(OK, "", signIn(a, created)));
+        c.json(Json.account(OK, "", login(a, newSession(a), created)));
     }
 
     private void refreshToken(Call c) throws IOException {
@@ -303,7 +314,7 @@ final class AccountHandler implements BackendServer.Handler {
             }
             a = newAccount(c.param("phone_cc", "86"), c.param("phone"), null, c.param("password"));
         }
-        c.json(Json.account(OK, "", signIn(a, true)));
+        c.json(Json.account(OK, "", login(a, newSession(a), true)));
     }
 
     private void bindPhone(Call c) throws IOException {
@@ -372,14 +383,8 @@ final class AccountHandler implements BackendServer.Handler {
         m.put("show_user_info_form", false);
         m.put("allow_collect", 1);
         m.put("platform", "");
-        return m;
-    }
-
-    /** A new session, with the device login password that logs the account in again from the login history. */
-    private Map<String, Object> signIn(Store.Account a, boolean created) {
-        Map<String, Object> m = login(a, newSession(a), created);
         String devicePassword = "dp_" + UUID.randomUUID().toString().replace("-", "");
-        devicePasswords.put(devicePassword, a.id);
+        store.devicePasswords.put(devicePassword, a.id);
         m.put("device_login_pwd", devicePassword);
         return m;
     }
