@@ -1,0 +1,88 @@
+package com.renvozo.library.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.renvozo.library.account.R;
+import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity;
+import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
+import com.renvozo.manhattan.AppApplication;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.event.AccountSdkFacade;
+
+/**
+ * A-j18 account web pages, A-j19 the page's commands, A-j20 the pickers those commands open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class AccountWebPagesTest extends AppTestBase {
+
+    /** Opens the account page the way the setting screen does, from the application context. */
+    private AccountSdkWebViewActivity openAccountPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSdkWebViewActivity.launchWebView(app, AccountSdkFacade.config.getBaseUrl(), "index.html#/account", null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountSdkWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AccountSdkWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void accountPageLoadsFromTheWebHost() throws InterruptedException {
+        AccountSdkWebViewActivity activity = openAccountPage();
+        String loaded = null;
+        for (int i = 0; i < 500 && loaded == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            loaded = shadowOf((WebView) activity.webViewFragment.webView).getLastLoadedUrl();
+        }
+        assertTrue(loaded, loaded.startsWith(AccountSdkFacade.config.getBaseUrl() + "/index.html#/account"));
+    }
+
+    @Test
+    public void pageCommandsOpenTheDateAndCodePickersAndCloseThePage() {
+        AccountSdkWebViewActivity activity = openAccountPage();
+        WebView webView = activity.webViewFragment.webView;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // accountSelectDate: the date dialog opens on the page's date; confirming hands it back to the page.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mtcommand://accountSelectDate?date=1990-05-12"));
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        assertEquals("1990-05-12", ((TextView) dateDialog.findViewById(R.id.tV_Select_Date_Title)).getText().toString());
+        dateDialog.findViewById(R.id.btn_Select_Date_Submit).performClick();
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("{date:'1990-05-12'}"));
+
+        // accountSelectCountryCallingCodes: the code picker opens; its answer goes to the page.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mtcommand://accountSelectCountryCallingCodes?country=CN"));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountSdkMobilePhoneCodeActivity.class.getName(), pick.getComponent().getClassName());
+        AccountSdkMobilePhoneCodeActivity picker = Robolectric.buildActivity(AccountSdkMobilePhoneCodeActivity.class, pick).setup().get();
+        AccountSdkMobileCodeBean first = (AccountSdkMobileCodeBean) picker.codeAdapter.getChild(0, 0);
+        picker.codeList.performItemClick(null, 1, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"country\":" + Integer.parseInt(first.getCode())));
+
+        // accountCloseWebView closes the page.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mtcommand://accountCloseWebView"));
+        assertTrue(activity.isFinishing());
+    }
+}
