@@ -18,6 +18,7 @@ import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import app.account.event.AccountSdkFacade;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class AccountWebPagesTest extends AppTestBase {
+
+    /** The tap throttle is process-wide and reads the clock Robolectric restarts for each test. */
+    @Before
+    public void resetTapThrottle() {
+        BaseAccountSdkActivity.lastClickTime = 0;
+    }
 
     /** Opens the account page the way the setting screen does, from the application context. */
     private AccountSdkWebViewActivity openAccountPage() {

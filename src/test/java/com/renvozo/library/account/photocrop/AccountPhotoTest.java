@@ -13,10 +13,13 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.renvozo.library.account.R;
+import com.renvozo.library.account.activity.BaseAccountSdkActivity;
+import com.renvozo.library.account.camera.activity.AccountCameraConfirmActivity;
 import com.renvozo.library.account.camera.activity.AccountSdkCameraActivity;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import app.camera.config.BitmapHolder;
 import app.photocrop.path.CropPathHelper;
 
 /** A-j21: the ID-photo camera screen and the avatar crop the account web pages open. */
@@ -37,6 +41,12 @@ import app.photocrop.path.CropPathHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppApplication.class)
 public class AccountPhotoTest extends AppTestBase {
+
+    /** The tap throttle is process-wide and reads the clock Robolectric restarts for each test. */
+    @Before
+    public void resetTapThrottle() {
+        BaseAccountSdkActivity.lastClickTime = 0;
+    }
 
     @Test
     public void cameraScreenOpensWithItsCameraFragment() {
@@ -70,6 +80,23 @@ public class AccountPhotoTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap result = BitmapFactory.decodeFile(CropPathHelper.getCropPath());
         assertEquals(result.getWidth(), result.getHeight());
+    }
+
+    @Test
+    public void passportPhotoConfirmSavesTheCutOutInThePassportRatio() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        BitmapHolder.instance.bitmap = picture;
+        Intent intent = new Intent().putExtra("ACCOUNT_CARD_ACTION", 3);
+        AccountCameraConfirmActivity confirm = Robolectric.buildActivity(AccountCameraConfirmActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        confirm.findViewById(R.id.accountsdk_camera_confirm_complete).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        Bitmap result = BitmapFactory.decodeFile(CropPathHelper.getCameraCropPath());
+        assertEquals(1.42f, (float) result.getWidth() / result.getHeight(), 0.02f);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
