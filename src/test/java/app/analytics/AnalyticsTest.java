@@ -1,5 +1,6 @@
 package app.analytics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -30,19 +32,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import analytics.device.info.EventStoreManager;
+import analytics.migration.ParamsMigrationHelper;
+import app.context.TeemoConstants;
 import app.context.TeemoContext;
 import app.storage.PrefsKey;
 import app.transfer.config.ServerEnv;
+import env.report.EnvReporter;
+import i.a.a.c.r.observer.TimedEvent;
 import i.a.a.c.r.observer.event.EventSpec;
 
 /**
  * The analytics jobs, from the agent that the application class starts, against the backend replacement: gid,
  * tracked events and their upload, pages and the launch in the event store, the A/B codes, the cloud config (here
- * under groupdating's application class), crash reports.
+ * under groupdating's application class), crash reports, the env report and the old SDK's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends AppTestBase {
@@ -79,6 +88,9 @@ public class AnalyticsTest extends AppTestBase {
 
         await("event upload", () -> server.store().eventIds.contains("i34_test_event"));
         assertTrue(server.store().eventIds.contains("blue"));
+        // the batch carries the collected device info and permission switches
+        assertTrue(server.store().eventIds.contains(Build.MODEL));
+        assertTrue(server.store().eventIds.contains("p_wifi"));
     }
 
     @Test
@@ -128,6 +140,34 @@ public class AnalyticsTest extends AppTestBase {
                 new IllegalStateException("i34 crash"));
 
         await("crash event", () -> storedEvents(app, null, "i34 crash") > 0);
+    }
+
+    @Test
+    public void theEnvReportStoresTheProcessDigits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        awaitReady();
+        // the event store files events under the latest session, which the first page opens
+        Robolectric.buildActivity(Activity.class).setup();
+        await("session", () -> storedEvents(app, "page_start", Activity.class.getName()) > 0);
+
+        new EnvReporter().onEvent(new TimedEvent<>("1"));
+        await("env event", () -> storedEvents(app, "env_info_collect", "env_digits") > 0);
+    }
+
+    @Test
+    public void theOldSdksStaticDataIsMigrated() throws Exception {
+        awaitReady();
+        TeemoContext context = TeemoContext.getInstance();
+        // the start ran the migration on a fresh install; the old SDK's file now appears as after an update
+        await("migration at start", () -> context.storage.getValue(PrefsKey.migratedBefore3));
+        File file = new File(TeemoConstants.StoragePaths.getExternalDirectory(), ".analytics/static.data");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"static_imei\":\"i34-old-imei\"}".getBytes(StandardCharsets.UTF_8));
+        context.storage.putValue(PrefsKey.migratedBefore3, false);
+
+        new ParamsMigrationHelper().onEvent(new TimedEvent<>("1"));
+        assertEquals("i34-old-imei", context.storage.getValue(PrefsKey.oldImei));
+        assertTrue(context.storage.getValue(PrefsKey.migratedBefore3));
     }
 
     private static void awaitReady() throws Exception {

@@ -14,16 +14,17 @@ import app.analytics.BaseAgent;
 import app.gid.GidHelper;
 import app.gid.RetryState;
 import i.a.a.c.r.dispatch.HandlerExecutor;
+import i.a.a.c.r.dispatch.IdleHandlerQueue;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 
 /**
  * Base of the Robolectric tests: Robolectric makes a new application (and so a new Koin start and a new analytics
  * agent) for each test in one JVM, where a device makes one per process. After each test: stop Koin, drop the
- * agent and the analytics state its process keeps (open pages, session, gid refresh, A/B request), and put back the
- * uncaught-exception handler that the agent replaced. The analytics dispatcher, one per process, holds its tasks
- * until its looper thread sees a ready context, retrying every 100 ms on the test clock; the looper reset after a
- * test that never ran the clock would drop that retry and leave the tasks of every later test waiting, so the test
- * clock runs here until the dispatcher is attached.
+ * agent and the analytics state its process keeps (open pages, session, gid refresh, A/B request, an idle-handler
+ * registration still queued), and put back the uncaught-exception handler that the agent replaced. The analytics
+ * dispatcher, one per process, holds its tasks until its looper thread sees a ready context, retrying every 100 ms on
+ * the test clock; the looper reset after a test that never ran the clock would drop that retry and leave the tasks of
+ * every later test waiting, so the test clock runs here until the dispatcher is attached.
  */
 public abstract class AppTestBase {
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -57,5 +58,6 @@ public abstract class AppTestBase {
         ABTestingManager.lastRequestTime = 0;
         ABTestingManager.cachedData = null;
         ABTestingManager.memCache = null;
+        IdleHandlerQueue.idleHandlers = null;
     }
 }
