@@ -205,7 +205,7 @@ public class ApmManager implements Handler.Callback {
             // Any failure here leaves apmClient null. Records are still stored, but tryUpload
             // returns early.
             this.apmClient = new Uploader.Builder((Application) context.getApplicationContext()).build();
-            this.apmClient.params.debugMode = PushConfig.getInstance().isDebug();
+            this.apmClient.params.useTestServer = PushConfig.getInstance().isDebug();
             this.uploadCallback = new UploadCallback();
         } catch (Throwable e) {
             LogHelper logger = PushHelper2.getLogger();

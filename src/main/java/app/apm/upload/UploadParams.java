@@ -16,6 +16,9 @@ public class UploadParams {
     public boolean useTestServer = false;
     public final boolean gdprDenied;
     public Application application;
+    public String gid;
+    public String uid;
+    public String flavor;
 
     public String  firstReserved;
     public String  secondReserved;

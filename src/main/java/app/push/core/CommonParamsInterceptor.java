@@ -51,7 +51,7 @@ public class CommonParamsInterceptor implements Interceptor {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString();
                 Objects.requireNonNull(PushConfig.getInstance());
-                PrefsHelper.putString(PushEnvironment.appContext, "InnerConfig", "key_device_id", deviceId);
+                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_device_id", deviceId);
             }
             commonParams.put("device_id", deviceId);
 

@@ -131,7 +131,7 @@ public class LightPushManager {
             Intent activityIntent = new Intent("action.send.light.push");
             activityIntent.addCategory("android.intent.category.DEFAULT");
             activityIntent.setPackage(pushInfo.pkg);
-            Pair<String, String> intentInfo = PushIdHelper.getActivityInfo(MeituPush.getContext(), activityIntent);
+            Pair<String, String> intentInfo = PushHelper.resolveActivityComponent(MeituPush.getContext(), activityIntent);
             if (intentInfo == null) {
                 LogHelper logger = PushHelper2.getLogger();
                 StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("can't find light push activity for "), pushInfo.pkg, logger);
@@ -139,7 +139,7 @@ public class LightPushManager {
                 Intent schemeIntent = new Intent("android.intent.action.VIEW");
                 schemeIntent.setPackage(pushInfo.pkg);
                 schemeIntent.setData(Uri.parse(pushInfo.scheme));
-                Pair<String, String> schemeInfo = PushIdHelper.getActivityInfo(MeituPush.getContext(), schemeIntent);
+                Pair<String, String> schemeInfo = PushHelper.resolveActivityComponent(MeituPush.getContext(), schemeIntent);
                 if (schemeInfo == null) {
                     LogHelper logger = PushHelper2.getLogger();
                     StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("can't find scheme[").append(pushInfo.scheme).append("] for "),
@@ -182,7 +182,7 @@ public class LightPushManager {
         if (PushChannel.isValid(channelId) && !TextUtils.isEmpty(payload)) {
             PushInfo pushInfo = PushRequests.parsePushInfo(payload);
             if (pushInfo != null) {
-                boolean isNotDup = PushControl.getInstance().isNotDuplicate(pushInfo.id);
+                boolean isNotDup = PushControl.getInstance().shouldFilter(pushInfo.id);
                 if (!isNotDup) {
                     LogHelper logger = PushHelper2.getLogger();
                     StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("showLightPush return. duplicate:"), pushInfo.id, logger);
@@ -193,7 +193,7 @@ public class LightPushManager {
                 Intent schemeIntent = new Intent("android.intent.action.VIEW");
                 schemeIntent.setPackage(pushInfo.pkg);
                 schemeIntent.setData(schemeUri);
-                Pair<String, String> schemeInfo = PushIdHelper.getActivityInfo(MeituPush.getContext(), schemeIntent);
+                Pair<String, String> schemeInfo = PushHelper.resolveActivityComponent(MeituPush.getContext(), schemeIntent);
                 if (schemeInfo == null) {
                     PushHelper2.getLogger().error(StringHelper.newBuilderFromString("ligth push return. can't find ").append(pushInfo.scheme).append(" from ")
                             .append(pushInfo.pkg).toString());
@@ -295,20 +295,20 @@ public class LightPushManager {
                 // logged and the notification is still posted.
                 if (isFlyme) {
                     try {
-                        if (PushIdHelper.itemField == null) {
-                            PushIdHelper.itemField = Notification.class.getDeclaredField("mFlymeNotification");
+                        if (PushHelper.itemField == null) {
+                            PushHelper.itemField = Notification.class.getDeclaredField("mFlymeNotification");
                         }
 
-                        if (PushIdHelper.secondField == null) {
+                        if (PushHelper.secondField == null) {
                             Class clazz = Class.forName("android.app.NotificationExt");
-                            PushIdHelper.secondField = clazz.getDeclaredField("internalApp");
-                            PushIdHelper.secondField.setAccessible(true);
-                            PushIdHelper.thirdField = clazz.getDeclaredField("notificationBitmapIcon");
-                            PushIdHelper.thirdField.setAccessible(true);
+                            PushHelper.secondField = clazz.getDeclaredField("internalApp");
+                            PushHelper.secondField.setAccessible(true);
+                            PushHelper.thirdField = clazz.getDeclaredField("notificationBitmapIcon");
+                            PushHelper.thirdField.setAccessible(true);
                         }
 
-                        Object NotificationExt = PushIdHelper.itemField.get(notification);
-                        PushIdHelper.secondField.set(NotificationExt, 1);
+                        Object NotificationExt = PushHelper.itemField.get(notification);
+                        PushHelper.secondField.set(NotificationExt, 1);
                     } catch (Exception e) {
                         LogHelper logger = PushHelper2.getLogger();
                         logger.errorWithThrowable(logger.tag, "flymeNotification", e);

@@ -172,8 +172,8 @@ public class PushChannelProxy {
         int channelId = channel.getPushChannelId();
         // Only the two configured strategy channels and MT_PUSH are turned on. Any other released
         // channel leaves the lazy list but stays off.
-        boolean isStrategyChannel = channelId == config.getFirstStrategyChannelId()
-                || channelId == config.getSecondStrategyChannelId()
+        boolean isStrategyChannel = channelId == config.getSingleChannel()
+                || channelId == config.getCombineChannel()
                 || channelId == PushChannel.MT_PUSH.getPushChannelId();
 
         if(!isStrategyChannel) {

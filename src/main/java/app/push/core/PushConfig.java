@@ -7,11 +7,15 @@ import android.webkit.URLUtil;
 import androidx.annotation.NonNull;
 
 import app.log.LogHelper;
+import app.transfer.config.ServerEnv;
 import app.util2.StringHelper;
 
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
+import com.google.gson.Gson;
+
+import java.util.List;
 import java.util.Random;
 
 public class PushConfig {
@@ -289,10 +293,8 @@ public class PushConfig {
                 host = StringHelper.concatTwo(host, "/");
             }
 
-        } else if (isDebug()) {
-            host = "http://prepush.example/";
         } else {
-            host = "https://push.example/";
+            host = ServerEnv.getBaseUrl();
         }
 
         return host;
@@ -416,5 +418,42 @@ public class PushConfig {
 
     public boolean isReuploadFlag() {
         return PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_reupload_flag", false);
+    }
+
+    /**
+     * True when a pending token differs from the one stored for its channel.
+     */
+    public synchronized boolean isTokenChanged() {
+        for (int i = 0; i < tokenInfos.size(); i++) {
+            if (TokenInfo.isDiff(getTokenInfoByChannelId(tokenInfos.keyAt(i)), tokenInfos.valueAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public long getLatestWake(String pkg) {
+        return PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", StringHelper.concatTwo("key_latest_wake_", pkg), 0L);
+    }
+
+    public void setLatestWake(String pkg, long time) {
+        PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", StringHelper.concatTwo("key_latest_wake_", pkg), time);
+    }
+
+    public List<String> getToWake() {
+        return parsePkgs("key_to_wake");
+    }
+
+    public List<String> getToWakeSuccess() {
+        return parsePkgs("key_to_wake_success");
+    }
+
+    private List<String> parsePkgs(String key) {
+        String json = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", key, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().<List<String>>fromJson(json, new StringListTypeToken().getType());
+    }
+
+    public long getSelfWakeTime() {
+        return PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake_time", 0L);
     }
 }

@@ -129,6 +129,7 @@ public class PushControl implements Handler.Callback {
     public SparseArray<TokenInfo> tokensByChannel = new SparseArray<>();
 
     public static boolean initialized = false;
+    public static boolean appForeground = false;
 
 
     /**
@@ -349,7 +350,7 @@ public class PushControl implements Handler.Callback {
                         // needLaunchBind stays true while the upload fails, so later
                         // notifyUploadToken calls retry even without a token change. With no main
                         // token nothing is sent and the flag keeps its value.
-                        needLaunchBind = !PushRequests.combineToken(tokenMe, tokenManu);
+                        needLaunchBind = !PushRequests.uploadCombineToken(tokenMe, tokenManu);
                     } else if (null != tokenMe) {
                         needLaunchBind = !PushRequests.uploadToken(tokenMe);
                     }
@@ -359,7 +360,7 @@ public class PushControl implements Handler.Callback {
                 case 3: {
                     // strategyReady makes uploadTokenIfNeeded skip uploads unless a re-upload is
                     // pending.
-                    strategyReady = PushRequests.requestStrategy();
+                    strategyReady = PushRequests.requestStrategyForChannel();
                     break;
                 }
 
@@ -375,33 +376,33 @@ public class PushControl implements Handler.Callback {
                     Pair<PushInfo, PushChannel> obj = (Pair<PushInfo, PushChannel>) msg.obj;
                     PushInfo pushInfo = obj.first;
                     PushChannel pushChannel = obj.second;
-                    PushRequests.reportMsgClicked(pushInfo, pushChannel);
+                    PushRequests.reqMsgClickedAck(pushInfo, pushChannel);
                     logger.onTopicEvent(pushChannel.name(), pushInfo.id);
                     break;
                 }
 
                 case 6: {
                     PushInfo pushInfo = ((PushInfo) msg.obj);
-                    PushRequests.reportMsgReceived(pushInfo);
+                    PushRequests.reqMsgReceivedAck(pushInfo);
                     break;
                 }
 
                 case 9: {
-                    PushRequests.bindAliases();
+                    PushRequests.checkNeedBindAlias();
                     break;
                 }
 
                 case 10: {
-                    PushRequests.unbindAliases();
+                    PushRequests.unbindAlias();
                     break;
                 }
 
                 case 7: {
-                    getChannelHandler().checkPushTurnOn();
+                    getChannelHandler().wakeApps();
                     break;
                 }
                 case 8: {
-                    getChannelHandler().forkPushTurnOn();
+                    getChannelHandler().doWakeCount();
                     break;
                 }
                 case 19: {
@@ -438,7 +439,7 @@ public class PushControl implements Handler.Callback {
 
                 case 11: {
                     // In GDPR the light push is dropped, not queued.
-                    if (!PushRequests.isInGdpr(PushEnvironment.appContext)) {
+                    if (!PushRequests.isGDPR(PushEnvironment.appContext)) {
                         Pair pair = (Pair) msg.obj;
                         LightPushManager lightPush = getLightPushHandler();
                         lightPush.addLightPush(pair);
@@ -476,7 +477,7 @@ public class PushControl implements Handler.Callback {
                 }
 
                 case 18: {
-                    PushRequests.reportEvent(msg.obj.toString());
+                    PushRequests.doBeenWake(msg.obj.toString());
                     break;
                 }
 
@@ -559,7 +560,7 @@ public class PushControl implements Handler.Callback {
                 if (null != options) {
                     boolean showLog = options.getShowLog();
                     if(showLog) {
-                        LogManager.enableLog(PushHelper2.getLogger());
+                        LogManager.attachForwarder(PushHelper2.getLogger());
                     }
                     else {
                         LogHelper log = PushHelper2.getLogger();
@@ -618,7 +619,7 @@ public class PushControl implements Handler.Callback {
                     // PushChannelProxy class lock. Duplicates are not filtered here.
                     if (lazyInitList != null && lazyInitList.size() > 0) {
                         synchronized (PushChannelProxy.class) {
-                            channelManager.lazyInitChannels.addAll(lazyInitList);
+                            channelManager.lazyChannels.addAll(lazyInitList);
                         }
                     }
                 }
@@ -652,7 +653,7 @@ public class PushControl implements Handler.Callback {
                 }
 
                 // 初始化时判断是否达到GDPR要求
-                boolean isGdpr = PushRequests.isInGdpr(PushEnvironment.appContext);
+                boolean isGdpr = PushRequests.isGDPR(PushEnvironment.appContext);
                 if (isGdpr) {
                     // 在gdpr情况下禁止push相关组件唤醒
                     PushConfig.getInstance().setNoWake(2);
@@ -781,7 +782,7 @@ public class PushControl implements Handler.Callback {
                 int pushId = tokenInfo.pushChannel.getPushChannelId();
                 if (PushChannel.isValid(pushId)) {
                     PushHelper2.getLogger().debug("setPendingTokenInfo " + tokenInfo.pushChannel.name());
-                    config.pendingTokenInfos.put(pushId, tokenInfo);
+                    config.tokenInfos.put(pushId, tokenInfo);
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.push.core;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.os.HandlerThread;
 
 public class PushEnvironment {
@@ -21,6 +22,10 @@ public class PushEnvironment {
         }
 
         return "/sdcard/.push/.thor_history";
+    }
+
+    public static String getSdCardDir(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /**

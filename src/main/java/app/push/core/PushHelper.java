@@ -234,6 +234,14 @@ public class PushHelper {
         return isRunning;
     }
 
+    public static Pair<String, String> resolveServiceComponent(Context context, Intent intent) {
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentServices(intent, 0);
+        if (infos != null && infos.size() != 0) {
+            return new Pair<String, String>(infos.get(0).serviceInfo.packageName, infos.get(0).serviceInfo.name);
+        }
+        return null;
+    }
+
     public static Pair<String, String> resolveActivityComponent(Context context, Intent intent) {
         PackageManager pm = context.getPackageManager();
         // With several matches, the first one from the package manager wins. Returns null when

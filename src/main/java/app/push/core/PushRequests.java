@@ -27,6 +27,7 @@ import com.renvozo.bradeza.sdk.info.TokenInfo;
 import com.renvozo.bradeza.sdk.info.WakeBean;
 
 import app.log.LogHelper;
+import app.transfer.config.ServerEnv;
 import app.push.listener.ReportListener;
 import app.util2.StringHelper;
 
@@ -224,7 +225,7 @@ public class PushRequests
         String deviceToken = null;
         // Uses the token stored for the clicked channel rather than the current token.
         // device_token is left out when there is none.
-        TokenInfo tokenInfo = PushConfig.getInstance().getTokenInfoById(clickedChannel);
+        TokenInfo tokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(clickedChannel);
         if (tokenInfo != null)
         {
             deviceToken = tokenInfo.deviceToken;
@@ -245,7 +246,7 @@ public class PushRequests
 
 
         String appId = PushHelper2.getPushAppId(context);
-        String baseUrl = PushConfig.getInstance().getBaseUrl();
+        String baseUrl = PushConfig.getInstance().getHost();
 
         final String url = baseUrl + appId + "/push/message/clicked.json";
         RequestBody body = buildFormBody(paramsMap);
@@ -302,14 +303,14 @@ public class PushRequests
         paramsMap.put("uid", Long.toString(PushConfig.getInstance().getUid()));
         paramsMap.put("device_token", tokenInfo.deviceToken);
         paramsMap.put("channel", String.valueOf(tokenInfo.pushChannel.getPushChannelId()));
-        long last_bind = PushConfig.getInstance().getLastBindTokenTime();
+        long last_bind = PushConfig.getInstance().getBindTokenLastTime();
         // 0 means no bind time has been recorded, and the field is then omitted.
         if (last_bind != 0)
         {
             paramsMap.put("last_bind", Long.toString(last_bind));
         }
         String appId = PushHelper2.getPushAppId(context);
-        String baseUrl = PushConfig.getInstance().getBaseUrl();
+        String baseUrl = PushConfig.getInstance().getHost();
 
         final String url = baseUrl + appId + "/push/message/ack.json";
         RequestBody body = buildFormBody(paramsMap);
@@ -385,7 +386,7 @@ public class PushRequests
         paramsMap.put("device_token", tokenInfo.deviceToken);
         paramsMap.put("channel", String.valueOf(tokenInfo.pushChannel.getPushChannelId()));
 
-        String url = PushConfig.getInstance().getBaseUrl() + "stats/waked.json";
+        String url = PushConfig.getInstance().getHost() + "stats/waked.json";
         PushHelper2.getLogger().debug("start to upload beenWake: " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
 
@@ -469,7 +470,7 @@ public class PushRequests
         paramsMap.put("channel", String.valueOf(channel));
         paramsMap.put("device_token", device_token);
 
-        String baseUrl = PushConfig.getInstance().getBaseUrl();
+        String baseUrl = PushConfig.getInstance().getHost();
         final String url = baseUrl + "alias/unbind.json";
         PushHelper2.getLogger().debug("start to unbind aliases " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
@@ -540,7 +541,7 @@ public class PushRequests
         {
             // Falls back to the stored token so device_token and channel can still be sent; with
             // neither token available, both fields are omitted.
-            tokenInfoClient = PushConfig.getInstance().getTokenInfoByKey("key_token_info");
+            tokenInfoClient = PushConfig.getInstance().parseTokenInfo("key_token_info");
         }
 
         if (null != tokenInfoClient)
@@ -669,8 +670,8 @@ public class PushRequests
         // Wake types that should stop are left out of support_wake. Neither stopped gives "[1,2]",
         // only 1 stopped gives "[2]", and only 2 stopped gives "[1]". With both stopped the field
         // is not sent at all.
-        boolean needStopJPush = PushConfig.getInstance().shouldStopWake(2);
-        boolean needStopGcm = PushConfig.getInstance().shouldStopWake(1);
+        boolean needStopJPush = PushConfig.getInstance().isNoWake(2);
+        boolean needStopGcm = PushConfig.getInstance().isNoWake(1);
         StringBuilder supportWake = new StringBuilder();
 
         supportWake.append("[");
@@ -684,8 +685,8 @@ public class PushRequests
         }
 
         PushHelper2.getLogger().debug("reqStrategy Param=" + paramsMap.toString());
-        // Uses a fixed host chosen by isPreEnvironment, not getBaseUrl.
-        final String url = (PushConfig.getInstance().isPreEnvironment() ? "http://prepush.example/" : "https://push.example/") + appPkg + "/" + "push/strategy/channel.json";
+        // Uses the server setting, not getHost.
+        final String url = ServerEnv.getBaseUrl() + appPkg + "/" + "push/strategy/channel.json";
         RequestBody body = buildFormBody(paramsMap);
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
 
@@ -760,7 +761,7 @@ public class PushRequests
                 {
                     PrefsHelper.putBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake", selfWakeBean.on);
                     PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake_interval", selfWakeBean.interval);
-                    PushControl.getInstance().applySelfWake();
+                    PushControl.getInstance().notifyAppActive();
                 }
 
                 // The wake start needs both conditions: the device is outside GDPR scope and the
@@ -770,7 +771,7 @@ public class PushRequests
                     boolean useJPush = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_use_jpush", false);
                     if (useJPush)
                     {
-                        PushControl.getInstance().startJPushWake();
+                        PushControl.getInstance().initJPushWake();
                     }
                 } else
                 {
@@ -817,7 +818,7 @@ public class PushRequests
         gid = PushConfig.getInstance().getGid();
         silent = PushHelper.getNotificationState(context);
         changed = PushConfig.getInstance().isTokenChanged() ? 1 : 0;
-        lastRequestTime = PushConfig.getInstance().getLastBindTokenTime();
+        lastRequestTime = PushConfig.getInstance().getBindTokenLastTime();
         paramsMap.put("device_token", tokenInfo.deviceToken);
         paramsMap.put("channel", String.valueOf(tokenInfo.pushChannel.getPushChannelId()));
         paramsMap.put("silent", String.valueOf(silent));
@@ -837,7 +838,7 @@ public class PushRequests
             paramsMap.put("switch_info", info);
         }
 
-        final String baseUrl = PushConfig.getInstance().getBaseUrl();
+        final String baseUrl = PushConfig.getInstance().getHost();
         // upload 接口
         final String url = baseUrl + "token/upload.json";
         PushHelper2.getLogger().debug("start to uploadToken: " + paramsMap.toString());
@@ -853,7 +854,7 @@ public class PushRequests
             Response response = client.newCall(request).execute();
             // Reached right after execute returns; the catch makes the same call when execute
             // throws.
-            PushControl.getInstance().onTokenRequestDone();
+            PushControl.getInstance().clearTokenCache();
 
             String jsonStr = null;
             if (response.body() != null)
@@ -871,18 +872,18 @@ public class PushRequests
             {
                 // Read before saveTokenInfo overwrites it, so reportTokenChanges compares the
                 // previous token with the new one.
-                TokenInfo lastTokenInfo = PushConfig.getInstance().getTokenInfoById(tokenInfo.pushChannel.getPushChannelId());
+                TokenInfo lastTokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(tokenInfo.pushChannel.getPushChannelId());
                 LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "bind token success ", null);
                 long currentTime = System.currentTimeMillis();
                 PushConfig.getInstance().saveTokenInfo(tokenInfo);
-                PushConfig.getInstance().onTokenSaved();
+                PushConfig.getInstance().clearTokenInfos();
                 PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", currentTime);
-                PushConfig.getInstance().setNeedReUploadToken(false);
+                PushConfig.getInstance().setReuploadFlag(false);
                 // The alias rebind flag is cleared only when aliases went out with this upload.
                 if (!TextUtils.isEmpty(params_json))
                 {
-                    PushConfig.getInstance().setReBindAlias(false);
+                    PushConfig.getInstance().setReBindAliasFlag(false);
                 }
 
                 // lang and country are taken from the response only on success; otherwise
@@ -890,13 +891,13 @@ public class PushRequests
                 lang = CommonParamsInterceptor.getQueryOrFormValue(response, "lang");
                 country = CommonParamsInterceptor.getQueryOrFormValue(response, "country");
                 isInvokeSuccess = true;
-                PushControl.getInstance().onTokenUploaded(tokenInfo);
+                PushControl.getInstance().postTokenUpdate(tokenInfo);
                 reportTokenChanges(tokenInfo, lastTokenInfo, null, null);
             } else
             {
                 LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "bind token failed ", null);
-                PushConfig.getInstance().setNeedReUploadToken(true);
+                PushConfig.getInstance().setReuploadFlag(true);
             }
 
             PushHelper2.sendTokenResult(context, code == 1, tokenInfo.deviceToken, tokenInfo.pushChannel.getPushChannelId(), lang, country, null);
@@ -913,8 +914,8 @@ public class PushRequests
         {
             LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "uploadToken errors ", e);
-            PushControl.getInstance().onTokenRequestDone();
-            PushConfig.getInstance().setNeedReUploadToken(true);
+            PushControl.getInstance().clearTokenCache();
+            PushConfig.getInstance().setReuploadFlag(true);
             PushHelper2.sendTokenResult(context, false, tokenInfo.deviceToken, tokenInfo.pushChannel.getPushChannelId(), lang, country, e.getMessage());
             return isInvokeSuccess;
         }
@@ -949,8 +950,8 @@ public class PushRequests
             return;
         } else if (1 == combineInt)
         {
-            TokenInfo tokenInfoCombine = PushConfig.getInstance().getTokenInfoByChannel(PushChannel.MT_PUSH);
-            TokenInfo tokenInfoManu = PushConfig.getInstance().getManuTokenInfo();
+            TokenInfo tokenInfoCombine = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH);
+            TokenInfo tokenInfoManu = PushConfig.getInstance().getCombineTokenInfo();
             if (null != tokenInfoManu)
             {
                 paramsMap.put("manu_token", tokenInfoManu.deviceToken);
@@ -975,7 +976,7 @@ public class PushRequests
             }
         } else if (0 == combineInt)
         {
-            TokenInfo tokenInfo = PushConfig.getInstance().getCurrentTokenInfo();
+            TokenInfo tokenInfo = PushConfig.getInstance().getSingleTokenInfo();
             if (null != tokenInfo)
             {
                 device_token = tokenInfo.deviceToken;
@@ -996,7 +997,7 @@ public class PushRequests
             paramsMap.put("aliases", params_json);
         }
         paramsMap.put("silent", String.valueOf(PushHelper.getNotificationState(context)));
-        String baseUrl = PushConfig.getInstance().getBaseUrl();
+        String baseUrl = PushConfig.getInstance().getHost();
         final String url = baseUrl + "alias/bind.json";
         PushHelper2.getLogger().debug("start to bindAliases channel=" + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
@@ -1013,7 +1014,7 @@ public class PushRequests
             {
                 LogHelper logger = PushHelper2.getLogger();
                 logger.errorWithThrowable(logger.tag, "bind aliases errors ", e);
-                PushConfig.getInstance().setReBindAlias(true);
+                PushConfig.getInstance().setReBindAliasFlag(true);
                 PushHelper2.sendBindResult(context, false, finalDevice_token, finalChannel, uid, imei, gid, e.getMessage());
             }
 
@@ -1039,12 +1040,12 @@ public class PushRequests
                 {
                     LogHelper logger = PushHelper2.getLogger();
                     logger.debugWithThrowable(logger.tag, "bind uid success ", null);
-                    PushConfig.getInstance().setReBindAlias(false);
+                    PushConfig.getInstance().setReBindAliasFlag(false);
                 } else
                 {
                     LogHelper logger = PushHelper2.getLogger();
                     logger.debugWithThrowable(logger.tag, "bind aliases failed ", null);
-                    PushConfig.getInstance().setReBindAlias(true);
+                    PushConfig.getInstance().setReBindAliasFlag(true);
                 }
                 PushHelper2.sendBindResult(context, code == 1, finalDevice_token, finalChannel, uid, imei, gid, errMsg);
             }
@@ -1087,7 +1088,7 @@ public class PushRequests
             {
                 LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "dryrun for testing msg arrival rate", null);
-                PushControl.getInstance().notifyMessageArrived(null);
+                PushControl.getInstance().notifyMessageReceived(null);
                 return null;
             }
 
@@ -1160,7 +1161,7 @@ public class PushRequests
         gid = PushConfig.getInstance().getGid();
         silent = PushHelper.getNotificationState(context);
         changed = PushConfig.getInstance().isTokenChanged() ? 1 : 0;
-        lastRequestTime = PushConfig.getInstance().getLastBindTokenTime();
+        lastRequestTime = PushConfig.getInstance().getBindTokenLastTime();
         paramsMap.put("device_token", tokenInfoCombine.deviceToken);
         paramsMap.put("channel", String.valueOf(tokenInfoCombine.pushChannel.getPushChannelId()));
         paramsMap.put("manu_token", tokenInfoManu.deviceToken);
@@ -1180,7 +1181,7 @@ public class PushRequests
             paramsMap.put("switch_info", info);
         }
 
-        String baseUrl = PushConfig.getInstance().getBaseUrl();
+        String baseUrl = PushConfig.getInstance().getHost();
         final String url = baseUrl + "token/combine.json";
         PushHelper2.getLogger().debug("start to combineToken: " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
@@ -1194,7 +1195,7 @@ public class PushRequests
         try
         {
             Response response = client.newCall(request).execute();
-            PushControl.getInstance().onTokenRequestDone();
+            PushControl.getInstance().clearTokenCache();
 
             String jsonStr = null;
             if (response.body() != null)
@@ -1211,31 +1212,31 @@ public class PushRequests
             if (code == 1)
             {
                 // Both previous tokens are read before either new one is saved.
-                TokenInfo lastTokenInfo = PushConfig.getInstance().getTokenInfoById(tokenInfoCombine.pushChannel.getPushChannelId());
-                TokenInfo lastTokenInfoManu = PushConfig.getInstance().getTokenInfoById(tokenInfoManu.pushChannel.getPushChannelId());
+                TokenInfo lastTokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(tokenInfoCombine.pushChannel.getPushChannelId());
+                TokenInfo lastTokenInfoManu = PushConfig.getInstance().getTokenInfoByChannelId(tokenInfoManu.pushChannel.getPushChannelId());
                 LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "combine token success ", null);
                 long currentTime = System.currentTimeMillis();
 
                 PushConfig.getInstance().saveTokenInfo(tokenInfoCombine);
                 PushConfig.getInstance().saveTokenInfo(tokenInfoManu);
-                PushConfig.getInstance().onTokenSaved();
+                PushConfig.getInstance().clearTokenInfos();
                 PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_bind_token_last_time", currentTime);
-                PushConfig.getInstance().setNeedReUploadToken(false);
+                PushConfig.getInstance().setReuploadFlag(false);
                 if (!TextUtils.isEmpty(params_json))
                 {
-                    PushConfig.getInstance().setReBindAlias(false);
+                    PushConfig.getInstance().setReBindAliasFlag(false);
                 }
                 lang = CommonParamsInterceptor.getQueryOrFormValue(response, "lang");
                 country = CommonParamsInterceptor.getQueryOrFormValue(response, "country");
                 isInvokeSuccess = true;
-                PushControl.getInstance().onTokenUploaded(tokenInfoCombine);
+                PushControl.getInstance().postTokenUpdate(tokenInfoCombine);
                 reportTokenChanges(tokenInfoCombine, lastTokenInfo, tokenInfoManu, lastTokenInfoManu);
             } else
             {
                 LogHelper logger = PushHelper2.getLogger();
                 logger.debugWithThrowable(logger.tag, "bind token failed ", null);
-                PushConfig.getInstance().setNeedReUploadToken(true);
+                PushConfig.getInstance().setReuploadFlag(true);
             }
 
             PushHelper2.sendTokenResultWithMsg(context, code == 1, tokenInfoCombine.deviceToken, tokenInfoCombine.pushChannel.getPushChannelId(), tokenInfoManu.deviceToken, tokenInfoManu.pushChannel.getPushChannelId(), lang, country, null);
@@ -1253,8 +1254,8 @@ public class PushRequests
         {
             LogHelper logger = PushHelper2.getLogger();
             logger.errorWithThrowable(logger.tag, "combindToken errors ", e);
-            PushControl.getInstance().onTokenRequestDone();
-            PushConfig.getInstance().setNeedReUploadToken(true);
+            PushControl.getInstance().clearTokenCache();
+            PushConfig.getInstance().setReuploadFlag(true);
             PushHelper2.sendTokenResultWithMsg(context, false, tokenInfoCombine.deviceToken, tokenInfoCombine.pushChannel.getPushChannelId(), tokenInfoManu.deviceToken, tokenInfoManu.pushChannel.getPushChannelId(), lang, country, e.getMessage());
             return isInvokeSuccess;
         }

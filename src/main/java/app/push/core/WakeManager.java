@@ -45,6 +45,7 @@ public class WakeManager {
     public static String wakeAction;
     public static String checkWakeAction;
     public List<WakeBean> wakeBeans;
+    public String notificationStatus;
 
     public WakeManager(Handler handler, PushMarker callback){
         this.handler=handler;
@@ -347,7 +348,7 @@ public class WakeManager {
             return;
         }
 
-        PushRequests.reportBeenWake(PushEnvironment.appContext.getPackageName());
+        PushRequests.doBeenWake(PushEnvironment.appContext.getPackageName());
     }
 
     /**
@@ -425,5 +426,10 @@ public class WakeManager {
         setWakeAlarm(intervalMillis, getWakeAction(), true);
     }
 
-
+    /**
+     * Reads the state of the system notification channels; empty while there is none.
+     */
+    public void checkSysNotification() {
+        notificationStatus = PushRequests.getNotificationSwitchInfo(MeituPush.getContext());
+    }
 }

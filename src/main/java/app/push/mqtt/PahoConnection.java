@@ -30,7 +30,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
  */
 public class PahoConnection extends ConnectionState {
 
-    public MqttClient client;
+    public PingMqttClient client;
     public boolean subscribed = false;
     public ClientIdStore logger;
     public PushListener listener;
@@ -95,7 +95,7 @@ public class PahoConnection extends ConnectionState {
         }
 
         if (client == null) {
-            client = new MqttClient(uri, clientId, null);
+            client = new PingMqttClient(uri, clientId, null);
             // Blocking client calls wait at most 30000 ms.
             client.setTimeToWait(30000L);
         } else {

@@ -155,7 +155,7 @@ public class InnerReceiver extends BroadcastReceiver {
             }
             TokenInfo mtTokenInfo = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH);
             if (mtTokenInfo == null) {
-                mtTokenInfo = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH.getPushChannelId());
+                mtTokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(PushChannel.MT_PUSH.getPushChannelId());
             }
             TokenInfo combineTokenInfo = PushConfig.getInstance().getCombineTokenInfo();
             if (mtTokenInfo == null || combineTokenInfo == null) {

@@ -82,7 +82,7 @@ public class MeituPush {
         try {
             final PushChannelProxy channelManager = instance.channelManager;
             if (channelManager != null) {
-                channelManager.clearAllNotifications();
+                channelManager.clearNotifications();
             }
         }
         catch (Exception ex) {

@@ -42,7 +42,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
         if (uiThread) {
             doReceive(context, intent);
         } else {
-            PushControl.getInstance().getWorkHandler().post(new Runnable() {
+            PushControl.getInstance().getMessageHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     doReceive(context, intent);
@@ -84,7 +84,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
             return;
         }
 
-        ReportListener reportListener = PushControl.getInstance().pushReportListener;
+        ReportListener reportListener = PushControl.getInstance().logger;
         TokenInfo tokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(channelId);
         if (tokenInfo == null) {
             tokenInfo = PushConfig.getInstance().getCachedTokenInfo(channelId);
@@ -178,8 +178,8 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                     PushHelper2.getLogger().debug("MeituPushReceiver channel=" + channelId + " clicked=" + clicked + " push.id=" + pushInfo.id);
 
                     if (pushInfo.isLightPush()) {
-                        LightPushManager lightPushManager = PushControl.getInstance().getLightPushManager();
-                        if (PushConfig.getInstance().isForbidden(2)) {
+                        LightPushManager lightPushManager = PushControl.getInstance().getLightPushHandler();
+                        if (PushConfig.getInstance().isNoWake(2)) {
                             LogHelper logger = PushHelper2.getLogger();
                             logger.errorWithThrowable(logger.tag, "notifySendLightPush return, forbid wake app and light.push", null);
                         } else if (MeituPush.getTokenInfo() == null) {

@@ -41,7 +41,7 @@ public class WakeDogActivity extends Activity {
             PushHelper2.getLogger().debug("WakeDogActivity finish. channelId=" + channelId + " payload=" + payload);
 
             if (!TextUtils.isEmpty(payload) && PushChannel.isValid(channelId)) {
-                LightPushManager lightPushManager = PushControl.getInstance().getLightPushManager();
+                LightPushManager lightPushManager = PushControl.getInstance().getLightPushHandler();
                 if (MeituPush.getTokenInfo() == null) {
                     LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "notifyShowLightPush deviceToken is null", null);
@@ -61,7 +61,7 @@ public class WakeDogActivity extends Activity {
             }
 
             if (!TextUtils.isEmpty(src)) {
-                PushControl.getInstance().getChannelHandler().recordWakeSource(src);
+                PushControl.getInstance().getChannelHandler().requestWake(src);
             }
 
             PushHelper2.getLogger().debug("WakeDogActivity finish. src=" + src);

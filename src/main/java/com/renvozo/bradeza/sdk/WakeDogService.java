@@ -40,7 +40,7 @@ public class WakeDogService extends Service {
             }
 
             if (!TextUtils.isEmpty(src)) {
-                PushControl.getInstance().getChannelHandler().recordWakeSource(src);
+                PushControl.getInstance().getChannelHandler().requestWake(src);
             }
 
             PushHelper2.getLogger().debug("WakeDogService onStartCommand then stop. startId=" + startId + " src=" + src);

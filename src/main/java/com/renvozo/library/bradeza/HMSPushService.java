@@ -60,7 +60,7 @@ public class HMSPushService extends HmsMessageService {
         }
         // 判断消息是否为空
         if (message == null) {
-            PushHelper2.getLogger().error(TAG, "Received message entity is null!", null);
+            PushHelper2.getLogger().errorWithThrowable(TAG, "Received message entity is null!", null);
             return;
         }
         // 获取消息
@@ -102,7 +102,7 @@ public class HMSPushService extends HmsMessageService {
 
     @Override
     public void onNewToken(String token) {
-        PushHelper2.getLogger().info(TAG, "received refresh token:" + token, null);
+        PushHelper2.getLogger().info(TAG, "received refresh token:" + token);
         // Every refreshed token is forwarded right away, so the server always sees the latest one.
         PushHelper2.sendRegisterToken(this, token, CHANNEL_ID);
     }

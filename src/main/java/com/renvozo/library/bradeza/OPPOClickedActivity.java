@@ -16,7 +16,7 @@ public class OPPOClickedActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogHelper logger = PushHelper2.getLogger();
-        logger.info(logger.tag, "OPPOClickedActivity onCreate then finish.", null);
+        logger.info(logger.tag, "OPPOClickedActivity onCreate then finish.");
         handleIntent(getIntent());
         finish();
     }

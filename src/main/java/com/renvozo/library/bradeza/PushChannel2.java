@@ -23,7 +23,7 @@ public class PushChannel2 {
     public static void turnOnPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn2 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn2 Context is null", null);
         } else {
             //  小米推送
             String regId = MiPushClient.getRegId(context);
@@ -48,11 +48,11 @@ public class PushChannel2 {
     public static void turnOffPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn2 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn2 Context is null", null);
         } else if (PushHelper2.getTurnFlag(context, 2)) {
             //  小米推送
             LogHelper logger = PushHelper2.getLogger();
-            logger.info(logger.tag, "XiaoMiPush Off", null);
+            logger.info(logger.tag, "XiaoMiPush Off");
             MiPushClient.disablePush(context);
             PushHelper2.setTurnFlag(context, 2, false);
         }
@@ -60,7 +60,7 @@ public class PushChannel2 {
 
     public static void clearNotification(Context context) {
         LogHelper logger = PushHelper2.getLogger();
-        logger.info(logger.tag, "XiaoMiPush clearNotification", null);
+        logger.info(logger.tag, "XiaoMiPush clearNotification");
         MiPushClient.clearNotification(context);
     }
 

@@ -26,7 +26,7 @@ public class PushChannel5 {
     public static void turnOnPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn5 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn5 Context is null", null);
         } else {
             MTPushManager.getInstance().notifyTurnOnPush(context, isDebug);
         }
@@ -35,7 +35,7 @@ public class PushChannel5 {
     public static void turnOffPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOff5 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOff5 Context is null", null);
         } else {
             MTPushManager.getInstance().notifyTurnOffPush(context);
         }
@@ -47,7 +47,7 @@ public class PushChannel5 {
     public static void freshSelfWakeState(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "freshSelfWakeState Context is null", null);
+            logger.errorWithThrowable(logger.tag, "freshSelfWakeState Context is null", null);
         } else {
             // The wake state itself is left to MTPushManager; this only guards against a null
             // context.

@@ -39,22 +39,22 @@ public class PushChannel6 {
     public static void turnOnPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn6 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn6 Context is null", null);
         } else {
             LogHelper logger = PushHelper2.getLogger();
-            logger.info(logger.tag, "HMS turnOn", null);
+            logger.info(logger.tag, "HMS turnOn");
             try {
                 // The app id comes from the AGConnect config bundled with the app, not from the
                 // manifest meta-data.
                 String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
-                logger.debug(logger.tag, "get appId from context:" + appId);
+                logger.debugWithThrowable(logger.tag, "get appId from context:" + appId, null);
                 // 申请华为Push Token
                 String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
-                logger.debug(logger.tag, "get token:" + token);
+                logger.debugWithThrowable(logger.tag, "get token:" + token, null);
                 // Only a non-empty token is sent; an empty one leaves the server with its previous
                 // token.
                 if (!TextUtils.isEmpty(token)) {
-                    logger.debug(logger.tag, "sending token to server. token:" + token);
+                    logger.debugWithThrowable(logger.tag, "sending token to server. token:" + token, null);
                     PushHelper2.sendRegisterToken(context, token, 6);
                 }
 
@@ -71,12 +71,12 @@ public class PushChannel6 {
     public static void turnOffPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOff6 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOff6 Context is null", null);
         } else {
             // Turning off only clears the flag; no HMS call is made to stop delivery.
             if (PushHelper2.getTurnFlag(context, 6)) {
                 LogHelper logger = PushHelper2.getLogger();
-                logger.info(logger.tag, "HMS turnOff", null);
+                logger.info(logger.tag, "HMS turnOff");
                 PushHelper2.setTurnFlag(context, 6, false);
             }
         }

@@ -20,7 +20,7 @@ public class PushChannel7 {
     public static void turnOnPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn7 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn7 Context is null", null);
         } else {
             //  魅族推送
             String miAppId = Integer.toString(PushHelper2.getMetaInt(context, "MEIZU_APP_ID"));
@@ -41,11 +41,11 @@ public class PushChannel7 {
     public static void turnOffPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn7 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn7 Context is null", null);
         } else if (PushHelper2.getTurnFlag(context, 7)) {
             //  魅族推送
             LogHelper logger = PushHelper2.getLogger();
-            logger.info(logger.tag, "MeiZuPush Off", null);
+            logger.info(logger.tag, "MeiZuPush Off");
             // Uses the same meta values as turnOnPush so unRegister matches the earlier
             // registration.
             int miAppId = PushHelper2.getMetaInt(context, "MEIZU_APP_ID");
@@ -57,7 +57,7 @@ public class PushChannel7 {
 
     public static void clearNotification(Context context) {
         LogHelper logger = PushHelper2.getLogger();
-        logger.info(logger.tag, "MeiZuPush clearNotification", null);
+        logger.info(logger.tag, "MeiZuPush clearNotification");
         PushManager.clearNotification(context);
     }
 

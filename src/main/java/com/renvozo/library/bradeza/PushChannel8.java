@@ -124,7 +124,7 @@ public class PushChannel8 {
      */
     public static boolean requestNotificationPermission(Context context) {
         if (context == null) {
-            PushHelper2.getLogger().error(MLOG_TAG, "requestNotificationPermission() Context is null", null);
+            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "requestNotificationPermission() Context is null", null);
             return false;
         }
         boolean isSupport = PushManager.isSupportPush(context);
@@ -136,7 +136,7 @@ public class PushChannel8 {
         // Not registered yet: the request is stored and run by turnOnPush's main-thread task right
         // after register() returns.
         if (!isRegistered) {
-            PushHelper2.getLogger().error(MLOG_TAG, "Had not registered!", null);
+            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "Had not registered!", null);
             requestPermissionTask = new Runnable() {
                 @Override
                 public void run() {
@@ -151,7 +151,7 @@ public class PushChannel8 {
 
     public static void turnOnPush(final Context context) {
         if (context == null) {
-            PushHelper2.getLogger().error(MLOG_TAG, "turnOn8 Context is null", null);
+            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "turnOn8 Context is null", null);
         } else {
             //OPPO
             final boolean isSupport = PushManager.isSupportPush(context);
@@ -181,7 +181,7 @@ public class PushChannel8 {
                         requestPermissionTask = null;
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        PushHelper2.getLogger().error(MLOG_TAG, "oppo register", e);
+                        PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "oppo register", e);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class PushChannel8 {
 
     public static void turnOffPush(final Context context) {
         if (context == null) {
-            PushHelper2.getLogger().error(MLOG_TAG, "turnOff8 Context is null", null);
+            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "turnOff8 Context is null", null);
         } else {
             // OPPO
             final boolean isSupport = PushManager.isSupportPush(context);

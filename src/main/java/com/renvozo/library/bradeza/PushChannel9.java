@@ -39,7 +39,7 @@ public class PushChannel9 {
     public static void turnOnPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOn9 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOn9 Context is null", null);
         } else {
             //VIVO
             String version = PushClient.getInstance(context).getVersion();
@@ -59,10 +59,10 @@ public class PushChannel9 {
     public static void turnOffPush(Context context) {
         if (context == null) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.error(logger.tag, "turnOff9 Context is null", null);
+            logger.errorWithThrowable(logger.tag, "turnOff9 Context is null", null);
         } else if (PushHelper2.getTurnFlag(context, PushChannel9.CHANNEL_ID)) {
             LogHelper logger = PushHelper2.getLogger();
-            logger.info(logger.tag, "vivo Push Off", null);
+            logger.info(logger.tag, "vivo Push Off");
             PushClient.getInstance(context).turnOffPush(getListener());
             PushHelper2.setTurnFlag(context, PushChannel9.CHANNEL_ID, false);
         }

@@ -296,7 +296,7 @@ public class MTPushManager implements Handler.Callback {
             if (PushEnvironment.appContext == null || GdprChecker.isInGdpr(PushEnvironment.appContext)) {
                 listener = PushListener.NOOP;
             } else {
-                listener = MqttLogger.INSTANCE;
+                listener = MqttLogger.instance;
             }
         } catch (Throwable ignore) {
             LogHelper logger = PushHelper2.getLogger();
