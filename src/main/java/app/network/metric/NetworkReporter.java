@@ -26,6 +26,7 @@ import net.welrolor.NetInfo;
 import net.welrolor.OkHttpStat;
 import net.ixredor.RequestRecord;
 import net.ixredor.RequestSummary;
+import app.transfer.config.ServerEnv;
 import app.netstat.BuildCallback;
 import app.netstat.PendingBuffer;
 import app.netstat.PreconnectTask;
@@ -849,7 +850,7 @@ public class NetworkReporter implements Handler.Callback {
             argumentHost = config.host;
         }
         String query = String.format("switcher/tingyun?app=%1$s&info=%2$s&pkg=%3$s", config.name, argumentHost, packageName);
-        String scheme = NetConfig.hubbleEnabled ? "http://prestrategy.metrics.example/" : "https://strategy.metrics.example/";
+        String scheme = ServerEnv.getBaseUrl();
         String url = scheme.concat(query);
         LogHolder.logger.debug("requestMaat: ".concat(query));
         Request request = new Request.Builder().url(url).build();

@@ -25,6 +25,7 @@ import bradeza.logger.AppMessageLogger;
 import app.network.metric.MonitorHolder;
 import app.network.metric.NetworkReporter;
 import app.netstat.BuildCallback;
+import app.transfer.config.ServerEnv;
 import app.util2.StringHelper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -987,9 +988,9 @@ public class PushControl implements Handler.Callback {
         }
 
         boolean isDebug = PushConfig.getInstance().isDebug();
-        String hostOnline = "https://push.example/";
+        String hostOnline = ServerEnv.getBaseUrl();
         String reportOnline = "https://report.example/";
-        String hostPre = "http://prepush.example/";
+        String hostPre = ServerEnv.getBaseUrl();
         String reportPre = "http://testreport.example/";
         final String hubbleHubHost = isDebug ? hostPre : hostOnline;
         final String hubbleReportHost = isDebug ? reportPre : reportOnline;

@@ -5,14 +5,18 @@ import app.account.event.InitTask
 import app.analytics.AgentHolder
 import app.analytics.AnalyticsFacade
 import app.analytics.MainAgent
+import app.network.metric.MonitorHolder
+import app.network.metric.NetConfig
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
+import com.renvozo.bradeza.sdk.InitOptions
+import com.renvozo.bradeza.sdk.MeituPush
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
  * The groupdating program's application class. Its start steps: the app context and locale holder
- * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask) and Koin with the
+ * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), network metrics (Hubble), push (MeituPush) and Koin with the
  * program's modules.
  */
 class ManhattanApp : TrackingApplication() {
@@ -23,6 +27,9 @@ class ManhattanApp : TrackingApplication() {
         Utils.init(this)
         MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
         InitTask(this).run()
+        MonitorHolder.appContext = this
+        MonitorHolder.getInstance().config = NetConfig(packageName, true, true)
+        MeituPush.initAsync(this, InitOptions(), false)
         startKoin {
             androidContext(this@ManhattanApp)
         }

@@ -4,8 +4,12 @@ import app.account.event.InitTask
 import app.analytics.AgentHolder
 import app.analytics.AnalyticsFacade
 import app.analytics.MainAgent
+import app.network.metric.MonitorHolder
+import app.network.metric.NetConfig
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
+import com.renvozo.bradeza.sdk.InitOptions
+import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -13,7 +17,7 @@ import org.koin.dsl.module
 
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
- * locale holder (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask) and Koin with
+ * locale holder (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), network metrics (Hubble), push (MeituPush) and Koin with
  * the program's modules.
  */
 class AppApplication : TrackingApplication() {
@@ -24,6 +28,9 @@ class AppApplication : TrackingApplication() {
         Utils.init(this)
         MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
         InitTask(this).run()
+        MonitorHolder.appContext = this
+        MonitorHolder.getInstance().config = NetConfig(packageName, true, true)
+        MeituPush.initAsync(this, InitOptions(), false)
         startKoin {
             androidContext(this@AppApplication)
             modules(module(moduleDeclaration = RepositoryModuleDefinition))

@@ -31,6 +31,7 @@ import app.push.core.PrefsHelper;
 import bradeza.core.GdprChecker;
 import app.push.listener.PushListener;
 import bradeza.logger.MqttLogger;
+import app.transfer.config.ServerEnv;
 import app.push.mqtt.PahoConnection;
 import app.push.mqtt.PushConfig;
 import app.push.mqtt.SleepChecker;
@@ -374,9 +375,9 @@ public class MTPushManager implements Handler.Callback {
     public void requestIpAddress(Context context) {
         StringBuilder urlBuilder = new StringBuilder();
         if (PushConfig.instance.isDebug(context)) {
-            urlBuilder.append("http://test.push-api.example/");
+            urlBuilder.append(ServerEnv.getBaseUrl());
         } else {
-            urlBuilder.append("https://push-api.example/");
+            urlBuilder.append(ServerEnv.getBaseUrl());
         }
         urlBuilder.append("push");
         LogHelper logger = PushHelper2.getLogger();
@@ -471,9 +472,9 @@ public class MTPushManager implements Handler.Callback {
 
         StringBuilder urlBuilder = new StringBuilder();
         if (PushConfig.instance.isDebug(applicationContext)) {
-            urlBuilder.append("http://test.push-api.example/");
+            urlBuilder.append(ServerEnv.getBaseUrl());
         } else {
-            urlBuilder.append("https://push-api.example/");
+            urlBuilder.append(ServerEnv.getBaseUrl());
         }
         urlBuilder.append("push/1/registration/tokens");
         String clientId = PushConfig.instance.getClientId(applicationContext);

@@ -54,8 +54,10 @@ final class PushHandler implements BackendServer.Handler {
             }
             c.json(Json.obj("code", 1, "msg", "ok"));
         } else if (p.endsWith("/push/strategy/channel.json")) {
-            // no vendor channel is reachable here: the app keeps the channels it started with
-            c.json(Json.obj("code", 1, "channels", List.of(), "combine", false, "host", "", "t_then_wake", 0));
+            // no vendor channel is reachable here: the own channel (5) is chosen when the client has it
+            String clientChannels = params.getOrDefault("client_channels", "");
+            List<Integer> channels = clientChannels.matches(".*\\b5\\b.*") ? List.of(5) : List.of();
+            c.json(Json.obj("code", 1, "channels", channels, "combine", false, "host", "", "t_then_wake", 0));
         } else if (p.endsWith("/push/message/ack.json") || p.endsWith("/push/message/clicked.json")
                 || p.endsWith("/stats/waked.json") || p.endsWith("/stats/waking.json")) {
             Map<String, String> report = new LinkedHashMap<>(params);
