@@ -12,6 +12,7 @@ import app.download.storage.interceptor.TimingInterceptor;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Dns;
+import app.network.metric.OkHttpEventListenerFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,7 +40,8 @@ public class HttpManager {
                 .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                 .followRedirects(true)
                 .followSslRedirects(true)
-                .retryOnConnectionFailure(true);
+                .retryOnConnectionFailure(true)
+                .eventListenerFactory(new OkHttpEventListenerFactory(null));
 
         //添加 拦截器
         firstInterceptor = new TimingInterceptor();

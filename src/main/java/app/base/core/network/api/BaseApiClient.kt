@@ -2,6 +2,7 @@ package app.base.core.network.api
 
 import app.transfer.config.ServerEnv
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import app.network.metric.OkHttpEventListenerFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,6 +23,7 @@ open class BaseApiClient {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
+            .eventListenerFactory(OkHttpEventListenerFactory(null))
             .apply { configureClient(this) }
             .addInterceptor { chain ->
                 // Calls follow the base URL setting when it changes after the client was made.

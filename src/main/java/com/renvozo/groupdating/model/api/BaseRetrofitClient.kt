@@ -3,6 +3,7 @@ package com.renvozo.groupdating.model.api
 import app.transfer.config.ChannelConfig
 import com.blankj.utilcode.util.SPStaticUtils
 import com.facebook.stetho.okhttp3.StethoInterceptor
+import app.network.metric.OkHttpEventListenerFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -39,6 +40,7 @@ abstract class BaseRetrofitClient<S>(private val serviceClass: Class<S>) {
                     writeTimeoutSeconds,
                     TimeUnit.SECONDS
                 )
+                .eventListenerFactory(OkHttpEventListenerFactory(null))
             // Runs after the default 10-second timeouts are set, so a subclass can override them.
             configureClient(
                 this@apply
