@@ -54,6 +54,9 @@ public class PushTest extends AppTestBase {
         backend = new BackendServer().start();
         ServerEnv.setBaseUrl(backend.baseUrl());
         PushHelper2.pushReceiver = new AppReceiver();
+        // the applications of earlier test classes started push too
+        MeituPush.lastCallTime = 0L;
+        MTPushManager.getInstance().clearReconnectAction();
     }
 
     @AfterClass
