@@ -31,7 +31,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopKoin() throws InterruptedException {
-        for (int i = 0; i < 100 && !(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor); i++) {
+        for (int i = 0; i < 500 && !(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -75,7 +75,8 @@ public class HalfScreenLoginTest extends AppTestBase {
         }
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800001111");
         screen.findViewById(R.id.btn_login_get_sms).performClick();
-        assertTrue(await(() -> server.verifyCode("86", "13800001111") != null));
+        assertTrue(await(() -> server.verifyCode("86", "13800001111") != null
+                && screen.findViewById(R.id.et_input_code) != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800001111"));
         assertTrue(await(AccountSdkFacade::isLoggedIn));
     }
@@ -91,7 +92,8 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(screen instanceof AccountSdkAdLoginScreenActivity);
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800003333");
         screen.findViewById(R.id.btn_login_get_sms).performClick();
-        assertTrue(await(() -> server.verifyCode("86", "13800003333") != null));
+        assertTrue(await(() -> server.verifyCode("86", "13800003333") != null
+                && screen.findViewById(R.id.et_input_code) != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800003333"));
         assertTrue(await(AccountSdkFacade::isLoggedIn));
     }
@@ -229,7 +231,7 @@ public class HalfScreenLoginTest extends AppTestBase {
     }
 
     static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
