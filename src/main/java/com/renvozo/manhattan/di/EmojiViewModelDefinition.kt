@@ -2,15 +2,15 @@ package com.renvozo.manhattan.di
 
 import com.renvozo.manhattan.model.repository.EmojiRepository
 import com.renvozo.manhattan.ui.emoji.EmojiViewModel
-import f0.f.c.i.a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-object EmojiViewModelDefinition : Function2<Scope, a, EmojiViewModel> {
+object EmojiViewModelDefinition : Function2<Scope, DefinitionParameters, EmojiViewModel> {
     /**
      * p1 must hold an EmojiRepository definition, or this call throws.
      */
-    override fun invoke(p1: Scope, p2: a): EmojiViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): EmojiViewModel {
         return EmojiViewModel(
             p1.get<EmojiRepository>(),
          )

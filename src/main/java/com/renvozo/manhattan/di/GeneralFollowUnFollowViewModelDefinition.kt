@@ -2,16 +2,16 @@ package com.renvozo.manhattan.di
 
 import com.renvozo.manhattan.model.repository.FriendShipFollowUnFollowRepository
 import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel
-import f0.f.c.i.a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-object GeneralFollowUnFollowViewModelDefinition : Function2<Scope, a, GeneralFollowUnFollowViewModel> {
+object GeneralFollowUnFollowViewModelDefinition : Function2<Scope, DefinitionParameters, GeneralFollowUnFollowViewModel> {
     /**
      * Each call builds a new view model; p1 must already hold a FriendShipFollowUnFollowRepository
      * definition.
      */
-    override fun invoke(p1: Scope, p2: a): GeneralFollowUnFollowViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): GeneralFollowUnFollowViewModel {
         return GeneralFollowUnFollowViewModel(
             p1.get<FriendShipFollowUnFollowRepository>(),
          )

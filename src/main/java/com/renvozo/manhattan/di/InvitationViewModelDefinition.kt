@@ -2,16 +2,16 @@ package com.renvozo.manhattan.di
 
 import com.renvozo.manhattan.model.repository.InvitationRepository
 import com.renvozo.manhattan.ui.invitation.InvitationViewModel
-import f0.f.c.i.a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-object InvitationViewModelDefinition : Function2<Scope, a, InvitationViewModel> {
+object InvitationViewModelDefinition : Function2<Scope, DefinitionParameters, InvitationViewModel> {
     /**
      * Resolution throws, before the view model is constructed, if p1 has no InvitationRepository
      * definition.
      */
-    override fun invoke(p1: Scope, p2: a): InvitationViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): InvitationViewModel {
         return InvitationViewModel(
             p1.get<InvitationRepository>(),
          )

@@ -2,15 +2,15 @@ package com.renvozo.manhattan.di
 
 import com.renvozo.manhattan.model.repository.UserRepository
 import com.renvozo.manhattan.ui.user.vm.UserChampionViewModel
-import f0.f.c.i.a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-object UserChampionViewModelDefinition : Function2<Scope, a, UserChampionViewModel> {
+object UserChampionViewModelDefinition : Function2<Scope, DefinitionParameters, UserChampionViewModel> {
     /**
      * Resolves UserRepository from p1, the same type ChatViewModelDefinition requests.
      */
-    override fun invoke(p1: Scope, p2: a): UserChampionViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): UserChampionViewModel {
         return UserChampionViewModel(
             p1.get<UserRepository>(),
          )

@@ -5,16 +5,16 @@ import com.renvozo.manhattan.model.repository.SearchRepository
 import com.renvozo.manhattan.model.repository.TopicRepository
 import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoPublishViewModel
-import f0.f.c.i.a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-object ZitiaoPublishViewModelDefinition : Function2<Scope, a, ZitiaoPublishViewModel> {
+object ZitiaoPublishViewModelDefinition : Function2<Scope, DefinitionParameters, ZitiaoPublishViewModel> {
     /**
      * Arguments are positional and must follow the constructor's parameter order; any of the four
      * repositories missing from p1 makes this call throw.
      */
-    override fun invoke(p1: Scope, p2: a): ZitiaoPublishViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): ZitiaoPublishViewModel {
         return ZitiaoPublishViewModel(
             p1.get<ZitiaoXtoolRepository>(),
             p1.get<SearchRepository>(),

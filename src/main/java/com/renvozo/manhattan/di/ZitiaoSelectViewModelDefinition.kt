@@ -1,15 +1,15 @@
 package com.renvozo.manhattan.di
 
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel
-import f0.f.c.i.a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 @Suppress("ClassName")
-object ZitiaoSelectViewModelDefinition : Function2<Scope, a, ZitiaoSelectViewModel> {
+object ZitiaoSelectViewModelDefinition : Function2<Scope, DefinitionParameters, ZitiaoSelectViewModel> {
     /**
      * Built with no injected dependencies; a new instance on every call.
      */
-    override fun invoke(p1: Scope, p2: a): ZitiaoSelectViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): ZitiaoSelectViewModel {
         return ZitiaoSelectViewModel(
          )
     }

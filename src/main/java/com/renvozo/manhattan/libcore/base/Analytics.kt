@@ -7,7 +7,7 @@ import i.a.a.c.r.dispatch.ThreadSwitchDispatcher
 import i.a.a.c.r.observer.event.EventSpec
 
 /**
- * Page start and stop of the program's screens, handed to the analytics page collector.
+ * Page start and stop of the program's screens, handed to the analytics page collector, and the program's events.
  */
 object Analytics {
 
@@ -23,6 +23,16 @@ object Analytics {
         collector("trackPageStop")?.let {
             ThreadSwitchDispatcher.instance.post(it.PageStopTask(pageId, *rules(pageId, sub)))
         }
+    }
+
+    /** A follow ("1") or unfollow ("2") of a user, with where it was done from when known. */
+    @JvmStatic
+    fun trackFollow(uid: String, type: String, from: String?, fromId: String?, conversationId: String?,
+                    k2Str: String?, positionId: String?) {
+        AnalyticsFacade.trackEvent("follow", EventSpec.Rule("user_id", uid), EventSpec.Rule("type", type),
+            EventSpec.Rule("from", from), EventSpec.Rule("from_id", fromId),
+            EventSpec.Rule("conversation_id", conversationId), EventSpec.Rule("k2", k2Str),
+            EventSpec.Rule("position_id", positionId))
     }
 
     private fun rules(pageId: String, sub: String?) =

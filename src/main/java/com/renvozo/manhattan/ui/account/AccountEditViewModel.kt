@@ -15,11 +15,11 @@ import com.renvozo.manhattan.model.event.EventAccountUserRefresh
 import com.renvozo.manhattan.model.repository.UserRepository
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
-import f0.e.a.c
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 
 class AccountEditViewModel(
     private val repository: UserRepository
@@ -35,7 +35,7 @@ class AccountEditViewModel(
     fun getCurrentUser() = user.value
 
     fun requestUserSelf() {
-        if (d0_2.c(UserManager.getToken())) {
+        if (StringUtils.isEmpty(UserManager.getToken())) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -45,7 +45,7 @@ class AccountEditViewModel(
                 withContext(Dispatchers.Main) {
                     val userBean = result.data
                     user.value = userBean
-                    c.b().f(EventAccountUserRefresh(userBean))
+                    EventBus.getDefault().post(EventAccountUserRefresh(userBean))
                 }
             }
         }
@@ -69,7 +69,7 @@ class AccountEditViewModel(
                 if (result is CommonResult.Success) {
                     postMessage(false, data = "")
                     userUpdate.nickname = nickName
-                    c.b().f(EventAccountUserRefresh(userUpdate))
+                    EventBus.getDefault().post(EventAccountUserRefresh(userUpdate))
                 } else if (result is CommonResult.Error) {
                     postMessage(false, result.exception.message)
                 }
@@ -115,7 +115,7 @@ class AccountEditViewModel(
                 val url = response.json.getString("data")
                 uploadedUrls.add(url)
             } else {
-                postMessage(message = d0_2.a(R.string.profile_upload_failed))
+                postMessage(message = StringUtils.getString(R.string.profile_upload_failed))
             }
             tryStartUpdate(expectedCount)
         }
@@ -139,8 +139,8 @@ class AccountEditViewModel(
                     userBean.backgrounds = urls
                     user.value = userBean
                     val event = EventAccountUserRefresh(userBean)
-                    c.b().f(event)
-                    postMessage(data = d0_2.a(R.string.profile_delete_success))
+                    EventBus.getDefault().post(event)
+                    postMessage(data = StringUtils.getString(R.string.profile_delete_success))
                 } else if (result is CommonResult.Error) {
                     postMessage(false, result.exception.message)
                 }
@@ -172,7 +172,7 @@ class AccountEditViewModel(
                             editUserBean.backgrounds = coverList
                             user.value = editUserBean
                             val event = EventAccountUserRefresh(editUserBean)
-                            c.b().f(event)
+                            EventBus.getDefault().post(event)
                             postMessage(data = "")
                         } else if (result is CommonResult.Error) {
                             postMessage(false, result.exception.message)
@@ -182,7 +182,7 @@ class AccountEditViewModel(
             } else {
                 // Without a loaded user there is nothing to attach covers to, so this is reported
                 // as an upload failure.
-                postMessage(message = d0_2.a(R.string.profile_upload_failed))
+                postMessage(message = StringUtils.getString(R.string.profile_upload_failed))
             }
         }
     }

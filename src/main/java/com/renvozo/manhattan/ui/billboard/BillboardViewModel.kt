@@ -3,16 +3,17 @@ package com.renvozo.manhattan.ui.billboard
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import b0.a.h2.o
-import b0.a.k0
+
+import kotlinx.coroutines.Dispatchers
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.RankingConfigBean
 import com.renvozo.manhattan.model.repository.BillboardRepository
+import com.renvozo.manhattan.model.repository.getBillboardConfig
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 
 class BillboardViewModel(private val repository: BillboardRepository) : BaseViewModel() {
 
@@ -55,7 +56,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
      * @param dataSource 今日数据时候需要，历史数据不需要.
      */
     fun loadList(isRefresh: Boolean, time: Long, dataSource: String) {
-        viewModelScope.launch(k0.a_4) {
+        viewModelScope.launch(Dispatchers.IO) {
             // time 为负数（今日榜单 id）时使用当前时间，
             // 否则转化为秒之后加 1，作为请求参数
             val timeInSec: Long =
@@ -69,7 +70,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                 cachedLists[time] = emptyList<ConversationBean>().toMutableList()
 
                 val resultRankingConfig = repository.getBillboardConfig(timeInSec)
-                withContext(o.b) {
+                withContext(Dispatchers.Main) {
                     if (resultRankingConfig is CommonResult.Success) {
                         val value = rankingConfigs.value ?: hashMapOf()
                         value[time] = resultRankingConfig.data
@@ -90,7 +91,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                 }
                 "data_source_today_latest" -> {
                     val cursor = cursors[time]
-                    repository.getBillboardListLatest(20, cursor)
+                    repository.requestBillboardListLatest(20, cursor)
 
                 }
                 else -> {
@@ -116,7 +117,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                 if (dataSource == "data_source_today_hotest" || dataSource == "data_source_today_latest") {
                     cacheList = cachedLists[time]!!
                     appendList = response.data.items
-                    if (i.a(cacheList) || i.a(appendList)) {
+                    if (CollectionUtils.isEmpty(cacheList) || CollectionUtils.isEmpty(appendList)) {
 
                     } else {
                         deDupResultList = emptyList<ConversationBean>().toMutableList()
@@ -135,7 +136,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                             }
                         }
                         Log.d(
-                            tag,
+                            className,
                             "delDuplicateCompareByCacheOnlyToday appendList size : ${appendList.size} after deldup to ${deDupResultList.size}"
                         )
                     }
@@ -151,7 +152,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                     //排名信息
                     conversationBean.rankingInfo = billboardConfigBean?.run {
                         val rankInfo = ConversationBean.RankingInfo()
-                        val cashSize = if (i.a(this.bonus)) 0 else this.bonus!!.size
+                        val cashSize = if (CollectionUtils.isEmpty(this.bonus)) 0 else this.bonus!!.size
                         rankInfo.rankPosition = index + addFromPos + 1
                         // Only ranks 1 to the bonus count get a bonus. With 3 bonuses, ranks 1-3
                         // get one. The image list is read at the same index, so it must be at
@@ -162,19 +163,19 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                         }
                         // Timestamp keys are zero or positive, so only they are marked as history.
                         // The keys -100 and -200 are not.
-                        rankInfo.history = time >= 0
+                        rankInfo.isHistory = time >= 0
                         rankInfo
                     }
                 }
 
                 if (isRefresh) {
-                    if (i.a(response.data.items)) {
+                    if (CollectionUtils.isEmpty(response.data.items)) {
                         uiStatus.hasMore = true
                     } else {
                         uiStatus.items = finalDeDupAppendList
                     }
                 } else {
-                    if (i.a(response.data.items)) {
+                    if (CollectionUtils.isEmpty(response.data.items)) {
                         uiStatus.isRefresh = true
                     } else {
                         uiStatus.extraItems = finalDeDupAppendList
@@ -202,7 +203,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
 
             // The state is published for both success and error. The shared map is set again so
             // observers see the change.
-            withContext(o.b) {
+            withContext(Dispatchers.Main) {
                 val value = uiStates.value ?: hashMapOf()
                 value[time] = uiStatus
                 uiStates.value = value
@@ -216,7 +217,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
                 if (items != null) {
                     rankingConfigs.value?.get(-100L)?.let { ranking ->
                         ranking.bonus?.let { rankBonus ->
-                            withContext(o.b) {
+                            withContext(Dispatchers.Main) {
                                 topItems.value = if (items.size <= rankBonus.size) items else {
                                     items.subList(0, rankBonus.size)
                                 }

@@ -7,7 +7,7 @@ import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.BonusBean
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.repository.BonusRepository
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +36,7 @@ class BonusViewModel(bonusRepository: BonusRepository) :
     fun getBonusTotal() {
         viewModelScope.launch(Dispatchers.Default) {
             var total: String? = null
-            when (val result = repository.getBonusTotal()) {
+            when (val result = repository.requestBonusTotal()) {
                 is CommonResult.Success -> total = result.data.value
                 // On failure the total is shown as zero
                 is CommonResult.Error -> total = "0"
@@ -56,10 +56,10 @@ class BonusViewModel(bonusRepository: BonusRepository) :
                 // again, whatever was loaded before.
                 nextRowsCursor = null
             }
-            when (val result = repository.getBonusList(PAGE_SIZE, nextRowsCursor)) {
+            when (val result = repository.requestBonusList(PAGE_SIZE, nextRowsCursor)) {
                 is CommonResult.Success -> {
                     val data = result.data
-                    if (i.a(data.items)) {
+                    if (CollectionUtils.isEmpty(data.items)) {
                         if (isRefresh) {
                             pageState.hasMore = true
                         } else {
@@ -103,10 +103,10 @@ class BonusViewModel(bonusRepository: BonusRepository) :
             if (isRefresh) {
                 nextWorksCursor = null
             }
-            when (val result = repository.getBonusWorksList(PAGE_SIZE, nextWorksCursor)) {
+            when (val result = repository.requestBonusWorksList(PAGE_SIZE, nextWorksCursor)) {
                 is CommonResult.Success -> {
                     val data = result.data
-                    if (i.a(data.items)) {
+                    if (CollectionUtils.isEmpty(data.items)) {
                         if (isRefresh) {
                             pageState.hasMore = true
                         } else {

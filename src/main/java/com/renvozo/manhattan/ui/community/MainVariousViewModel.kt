@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.i.a.a.e
-import n.i.a.a.i
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 class MainVariousViewModel constructor(
     private val classifyRepository: ClassifyRepository,
@@ -39,7 +39,7 @@ class MainVariousViewModel constructor(
     private val rankOffsets = hashMapOf<String, Int?>()
 
     fun getSelectedChannel(): ChannelBean? =
-        e.c("module_channel").d("key_user_channel_selected") as ChannelBean?
+        CacheDiskUtils.getInstance("module_channel").getSerializable("key_user_channel_selected") as ChannelBean?
 
     /**
      * 加载列表
@@ -90,7 +90,7 @@ class MainVariousViewModel constructor(
             }
             if (result is CommonResult.Success) {
                 var data = result.data.items
-                if (i.a(data)) {
+                if (CollectionUtils.isEmpty(data)) {
                     // 处理接口返回空的情况
                     if (isRefresh) {
                         // An empty refresh sets hasMore, while an empty later page sets isRefresh,

@@ -12,9 +12,9 @@ import com.renvozo.manhattan.model.repository.EmojiRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.i.a.a.e
-import n.i.a.a.g0_2
-import n.i.a.a.i
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 internal fun EmojiViewModel.postUiStatus(
     isSuccess: Boolean = false,
@@ -72,7 +72,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
 
             if (result is CommonResult.Success) {
                 val value = result.data
-                if (i.a(value.items)) {
+                if (CollectionUtils.isEmpty(value.items)) {
                     if (isRefresh) {
                         uistatus.hasMore = true
                     } else {
@@ -120,7 +120,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
             viewModelScope.launch(Dispatchers.IO) {
                 var hasUsedToday = false
                 emojiRepository.getUseRecordLimitByOneDay().find { it.id == id }?.let {
-                    hasUsedToday = g0_2.b(it.useTime)
+                    hasUsedToday = TimeUtils.isToday(it.useTime)
                 }
                 // When this check holds, both the report and the record update are skipped.
                 if (true == hasUsedToday) {
@@ -137,7 +137,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                     emojiBean.useTime = System.currentTimeMillis()
                     add(0, emojiBean)
                 }.run {
-                    e.c("module_emoji").g("key_emoji_use_record_limit_by_one_day", this)
+                    CacheDiskUtils.getInstance("module_emoji").put("key_emoji_use_record_limit_by_one_day", this)
                 }
             }
         }

@@ -16,7 +16,7 @@ class ChatViewModel(private val userRepository: UserRepository) : BaseViewModel(
 
     fun requestUser(uid: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            val profile = userRepository.fetchUser(uid, false, false)
+            val profile = userRepository.user(uid, false, false)
             // Any non-success result leaves user unchanged, and observers get no update.
             if (profile is CommonResult.Success) {
                 // LiveData.value may only be set on the main thread, so the result is handed back

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.ui.invitation
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.account.user.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.InviteUserInfoBean
@@ -22,8 +22,8 @@ class InvitationViewModel(private val repository: InvitationRepository) : BaseVi
 
     fun getUserInviteInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            val uid = UserManager.capture.getCurrentUserUid()
-            when (val response = repository.getUserInviteInfo(uid)) {
+            val uid = UserManager.uid.toString()
+            when (val response = repository.requestUserInviteInfo(uid)) {
                 is CommonResult.Success -> {
                     // LiveData.value may only be set on the main thread, so the result is switched
                     // back from the IO dispatcher before assigning.
@@ -41,8 +41,8 @@ class InvitationViewModel(private val repository: InvitationRepository) : BaseVi
      */
     fun commitInvitationUser(inviteUid: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val uid = UserManager.capture.getCurrentUserUid()
-            when (val response = repository.addInviteUser(inviteUid, uid)) {
+            val uid = UserManager.uid.toString()
+            when (val response = repository.requestAddInviteUser(inviteUid)) {
                 is CommonResult.Success -> {
                     withContext(Dispatchers.Main) {
                         message.value = ""

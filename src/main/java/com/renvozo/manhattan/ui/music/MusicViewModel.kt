@@ -91,7 +91,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
             Log.d(className, "play music [${currentMusic?.name}] but url is null . so request it.")
             viewModelScope.launch(Dispatchers.IO) {
                 val start = System.currentTimeMillis()
-                val result = repository.fetchDetail(music!!.mid, 1)
+                val result = repository.detail(music!!.mid, 1)
                 Log.d(className, "request music [${music!!.name}] use time : ${System.currentTimeMillis() - start}ms")
                 if (result is CommonResult.Success) {
                     val url = result.data.url
@@ -146,7 +146,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
             // 100: my offline list, 200: search, 300: favorites kept in the disk cache
             val result = when (categoryId) {
                 100L ->
-                    repository.fetchList(null, 20, nextCursor)
+                    repository.list(null, 20, nextCursor)
 
                 // Without a search name no request is made; the null result falls through to the
                 // last branch below.
@@ -165,7 +165,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
                     val data = GeneralListBean(value as List<MusicBean>, null)
                     CommonResult.Success(data)
                 }
-                else -> repository.fetchList(categoryId, 20, nextCursor)
+                else -> repository.list(categoryId, 20, nextCursor)
             }
             if (result is CommonResult.Success) {
                 val list = result.data.items

@@ -10,7 +10,7 @@ import com.renvozo.manhattan.model.repository.NotificationRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.core.app.account.UserManager
+import com.renvozo.manhattan.utils.UserManager
 
 class NotificationDetailViewModel(notificationRepository: NotificationRepository) : BaseViewModel() {
 
@@ -26,7 +26,7 @@ class NotificationDetailViewModel(notificationRepository: NotificationRepository
                 nextCursor = null
             }
             val cursor = nextCursor
-            val userId = UserManager.instance.userId
+            val userId = UserManager.uid
             val result = when (notificationType) {
                 0 -> repository.getNotificationCommentList(
                     20,

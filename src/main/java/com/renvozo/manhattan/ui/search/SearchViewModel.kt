@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import n.a.b.i.b.Analytics
-import n.i.a.a.d0_2
-import n.i.a.a.e
-import n.i.a.a.i
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.CollectionUtils
 import org.json.JSONArray
 
 class SearchViewModel(
@@ -67,7 +67,7 @@ class SearchViewModel(
 
 
     fun requestRelate(word: String) {
-        if(d0_2.c(word)){
+        if(StringUtils.isEmpty(word)){
             return
         }
         viewModelScope.launch(Dispatchers.Default) {
@@ -131,7 +131,7 @@ class SearchViewModel(
 
     fun searchHistoryClear() {
         viewModelScope.launch(Dispatchers.IO) {
-            e.c("module_search").a()
+            CacheDiskUtils.getInstance("module_search").clear()
             val list = historyWords.value
             // When history was never loaded there is nothing to clear in memory and historyWords
             // stays null.
@@ -180,8 +180,8 @@ class SearchViewModel(
             list.forEach {
                 array.put(it)
             }
-            e.c("module_search")
-                .h("key_search_words", array.toString())
+            CacheDiskUtils.getInstance("module_search")
+                .put("key_search_words", array.toString())
 
             withContext(Dispatchers.Main){
                 historyWords.value = list
@@ -203,7 +203,7 @@ class SearchViewModel(
         try {
             try {
                 val array = JSONArray(
-                    e.c("module_search").f("key_search_words", null)
+                    CacheDiskUtils.getInstance("module_search").getString("key_search_words", null)
                 )
                 (0 until array.length()).forEach {
                     mutableList.add(array.getString(it))
@@ -219,7 +219,7 @@ class SearchViewModel(
 
 
     fun requestSearchConversation(isRefresh: Boolean, word: String) {
-        if(d0_2.c(word)){
+        if(StringUtils.isEmpty(word)){
             return
         }
         viewModelScope.launch(Dispatchers.Default) {
@@ -245,7 +245,7 @@ class SearchViewModel(
 
                 // An empty load-more page sets isRefresh, the same flag set below when the server
                 // marks the list end.
-                if (i.a(bean.items)) {
+                if (CollectionUtils.isEmpty(bean.items)) {
                     if (isRefresh) {
                         //首次请求，结束刷新
                         uiState.hasMore = true
@@ -295,7 +295,7 @@ class SearchViewModel(
 
 
     fun requestSearchTopic(isRefresh: Boolean, word: String) {
-        if(d0_2.c(word)){
+        if(StringUtils.isEmpty(word)){
             return
         }
         viewModelScope.launch(Dispatchers.Default) {
@@ -313,7 +313,7 @@ class SearchViewModel(
             if (resp is CommonResult.Success) {
                 val bean = resp.data
 
-                if (i.a(bean.items)) {
+                if (CollectionUtils.isEmpty(bean.items)) {
                     if (isRefresh) {
                         //首次请求，结束刷新
                         uiState.hasMore = true
@@ -353,7 +353,7 @@ class SearchViewModel(
     }
 
     fun requestSearchUsers(isRefresh: Boolean, word: String) {
-        if(d0_2.c(word)){
+        if(StringUtils.isEmpty(word)){
             return
         }
         viewModelScope.launch(Dispatchers.Default) {
@@ -369,7 +369,7 @@ class SearchViewModel(
             if (resp is CommonResult.Success) {
                 val bean = resp.data
 
-                if (i.a(bean.items)) {
+                if (CollectionUtils.isEmpty(bean.items)) {
                     if (isRefresh) {
                         //首次请求，结束刷新
                         uiState.hasMore = true

@@ -4,7 +4,7 @@ import android.util.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.renvozo.manhattan.libcore.base.data.CommonResult
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 获取二级评论列表
@@ -24,7 +24,7 @@ internal suspend fun ZitiaoDetailsViewModel.requestCommentSubList(
         when (result) {
             is CommonResult.Success -> {
                 // an empty cursor also marks the end of the list
-                val isEnd = if (!d0_2.c(result.data.nextCursor)) {
+                val isEnd = if (!StringUtils.isEmpty(result.data.nextCursor)) {
                     // Here the cursor must parse as a Long, and zero or below ends the list.
                     result.data.nextCursor!!.toLong() <= 0
                 } else {

@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.vip
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.libcore.base.data.GeneralListBean
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Must run on the main thread because it sets LiveData.value.
@@ -15,7 +15,7 @@ internal fun ZitiaoDetailsViewModel.requestCommentListState(
 ) {
     if (result is CommonResult.Success) {
         // empty page: refresh marks the list empty, load-more marks it finished
-        if (i.a(result.data.items)) {
+        if (CollectionUtils.isEmpty(result.data.items)) {
             if (isRefresh) uistatus.hasMore = true else uistatus.isRefresh = true
         } else {
             if (isRefresh) uistatus.items = result.data.items else uistatus.extraItems = result.data.items

@@ -6,4 +6,8 @@ package com.renvozo.manhattan.libcore.base.data
 data class GeneralListBean<T>(
     val items: List<T>,
     val nextCursor: String?
-)
+) {
+    /** A null cursor or an empty page ends paging. */
+    val isListEnd: Boolean
+        get() = items.isNullOrEmpty() || nextCursor == null
+}

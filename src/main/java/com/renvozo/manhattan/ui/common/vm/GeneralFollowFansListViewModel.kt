@@ -2,15 +2,15 @@ package com.renvozo.manhattan.ui.common.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import b0.a.h2.o
-import b0.a.k0
+
+import kotlinx.coroutines.Dispatchers
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.repository.FriendShipFollowUnFollowRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * 关注粉丝列表 ViewModel
@@ -27,7 +27,7 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
      * call also writes fansCursor, so the next page starts from whichever call finished last.
      */
     fun fansList(visit_uid: Long, isRefresh: Boolean) {
-        viewModelScope.launch(k0.a) {
+        viewModelScope.launch(Dispatchers.IO) {
             val uistatus = PageState<UserBean>()
             if (isRefresh) {
                 // With no cursor the repository returns the first page, and the result goes into
@@ -37,7 +37,7 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
             // Pages are fetched 20 at a time.
             val fansList = friendShipFollowUnFollowRepository.getFansList(visit_uid, 20, fansCursor)
             if (fansList is CommonResult.Success) {
-                if (i.a(fansList.data.items)) {
+                if (CollectionUtils.isEmpty(fansList.data.items)) {
                     if (isRefresh) {
                         uistatus.hasMore = true
                     } else {
@@ -68,7 +68,7 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
                     uistatus.message = fansList.exception.message
                 }
             }
-            withContext(o.b) {
+            withContext(Dispatchers.Main) {
                 fansListState.value = uistatus
             }
         }
@@ -79,14 +79,14 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
      * independently.
      */
     fun followList(visit_uid: Long, isRefresh: Boolean) {
-        viewModelScope.launch(k0.a) {
+        viewModelScope.launch(Dispatchers.IO) {
             val uistatus = PageState<UserBean>()
             if (isRefresh) {
                 followCursor = null
             }
             val followList = friendShipFollowUnFollowRepository.getFollowList(visit_uid, 20, followCursor)
             if (followList is CommonResult.Success) {
-                if (i.a(followList.data.items)) {
+                if (CollectionUtils.isEmpty(followList.data.items)) {
                     if (isRefresh) {
                         uistatus.hasMore = true
                     } else {
@@ -111,7 +111,7 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
                     uistatus.message = followList.exception.message
                 }
             }
-            withContext(o.b) {
+            withContext(Dispatchers.Main) {
                 followListState.value = uistatus
             }
         }

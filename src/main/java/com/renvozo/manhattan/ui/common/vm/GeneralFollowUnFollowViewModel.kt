@@ -8,12 +8,12 @@ import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventUserFollow
 import com.renvozo.manhattan.model.event.EventUserUnFollow
 import com.renvozo.manhattan.model.repository.FriendShipFollowUnFollowRepository
-import f0.e.a.c
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.a.b.i.b.a.a
-import n.i.a.a.i
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Follow/unfollow actions plus two cursor-paged user lists; fans and follows keep separate
@@ -36,10 +36,10 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
             friendShipFollowUnFollowRepository.follow(followUid).apply {
                 when (this) {
                     is CommonResult.Success -> {
-                        // Only a Success posts the event and calls a.f; an Error result posts
+                        // Only a Success posts the event and calls Analytics.trackFollow; an Error result posts
                         // nothing and leaves uiState untouched.
-                        c.b().f(EventUserFollow(followUid, data.value))
-                        a.f(followUid.toString(), "1", null, null, null, null, null)
+                        EventBus.getDefault().post(EventUserFollow(followUid, data.value))
+                        Analytics.trackFollow(followUid.toString(), "1", null, null, null, null, null)
                     }
                     is CommonResult.Error -> {
                     }
@@ -53,9 +53,9 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
             friendShipFollowUnFollowRepository.unfollow(unfollowUid).apply {
                 when (this) {
                     is CommonResult.Success -> {
-                        // Same as follow, passing "2" to a.f where follow passes "1".
-                        c.b().f(EventUserUnFollow(unfollowUid, data.value))
-                        a.f(unfollowUid.toString(), "2", null, null, null, null, null)
+                        // Same as follow, passing "2" to Analytics.trackFollow where follow passes "1".
+                        EventBus.getDefault().post(EventUserUnFollow(unfollowUid, data.value))
+                        Analytics.trackFollow(unfollowUid.toString(), "2", null, null, null, null, null)
                     }
                     is CommonResult.Error -> {
                     }
@@ -83,7 +83,7 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
                     is CommonResult.Success -> {
                         val data = userListResult.data
 
-                        if (i.a(data.items)) {
+                        if (CollectionUtils.isEmpty(data.items)) {
                             //列表为空
                             if (isRefresh) {
                                 // An empty page sets different flags: hasMore on refresh,
@@ -111,6 +111,7 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
                         // the next load-more requests the same page again.
                         cursor = data.nextCursor
                     }
+                    else -> {}
                 }
 
                 when (userListResult) {
@@ -122,6 +123,7 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
                             uistatus.message = userListResult.exception.message
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -151,7 +153,7 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
                     is CommonResult.Success -> {
                         val data = userListResult.data
 
-                        if (i.a(data.items)) {
+                        if (CollectionUtils.isEmpty(data.items)) {
                             //列表为空
                             if (isRefresh) {
                                 uistatus.hasMore = true
@@ -173,6 +175,7 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
                         }
                         followCursor = data.nextCursor
                     }
+                    else -> {}
                 }
 
                 when (userListResult) {
@@ -183,6 +186,7 @@ class GeneralFollowUnFollowViewModel(private val friendShipFollowUnFollowReposit
                             uistatus.message = userListResult.exception.message
                         }
                     }
+                    else -> {}
                 }
             }
 

@@ -10,7 +10,7 @@ import com.renvozo.manhattan.model.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Loads champion conversations for visit_uid into championLiveData.
@@ -24,8 +24,8 @@ class UserChampionViewModel(private val repository: UserRepository) : BaseViewMo
             val uistatus = PageState<ConversationBean>()
             val result = repository.userChampions(visit_uid)
             if (result is CommonResult.Success) {
-                // When i.a(items) holds, only hasMore is set and items stays null.
-                if (i.a(result.data.items)) {
+                // When CollectionUtils.isEmpty(items) holds, only hasMore is set and items stays null.
+                if (CollectionUtils.isEmpty(result.data.items)) {
                     uistatus.hasMore = true
                 } else {
                     result.data.items.forEach {

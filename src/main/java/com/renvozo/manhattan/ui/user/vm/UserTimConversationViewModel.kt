@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Pages through the IM conversation list 10 at a time. nextSeq and conversations persist between
@@ -61,7 +61,7 @@ class UserTimConversationViewModel : BaseViewModel() {
                         nextSeq = 0
                     } else {
                         if (isReload) {
-                            if (i.a(list.conversationList)) {
+                            if (CollectionUtils.isEmpty(list.conversationList)) {
                                 uiState.hasMore = true
                             } else {
                                 fetchUsersInfo(list.conversationList, uiState, true)
@@ -71,7 +71,7 @@ class UserTimConversationViewModel : BaseViewModel() {
                                 needPostResult = false
                             }
                         } else {
-                            if (i.a(list.conversationList)) {
+                            if (CollectionUtils.isEmpty(list.conversationList)) {
                                 uiState.isRefresh = true
                             } else {
                                 fetchUsersInfo(list.conversationList, uiState, false)

@@ -1,0 +1,186 @@
+package com.renvozo.manhattan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.manhattan.di.BillboardViewModelDefinition;
+import com.renvozo.manhattan.di.GeneralFollowUnFollowViewModelDefinition;
+import com.renvozo.manhattan.di.InvitationViewModelDefinition;
+import com.renvozo.manhattan.libcore.base.BaseViewModel;
+import com.renvozo.manhattan.libcore.base.data.GeneralValueBean;
+import com.renvozo.manhattan.model.bean.ConversationBean;
+import com.renvozo.manhattan.model.bean.MessageBean;
+import com.renvozo.manhattan.model.bean.UserBean;
+import com.renvozo.manhattan.model.repository.ZitiaoRepository;
+import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository;
+import com.renvozo.manhattan.ui.billboard.BillboardViewModel;
+import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel;
+import com.renvozo.manhattan.ui.invitation.InvitationViewModel;
+import com.renvozo.manhattan.utils.UserManager;
+import com.renvozo.testing.AppTestBase;
+
+import app.transfer.config.ServerEnv;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The view models of the program's Koin definitions, run against the backend replacement: their coroutines call the
+ * repositories on a worker thread and hand the outcome to the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewModelsTest extends AppTestBase {
+    private static BackendServer server;
+    private static long author;
+    private static long reader;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = new BackendServer().start();
+        ServerEnv.setBaseUrl(server.baseUrl());
+        author = signUp("vm-author", "写手");
+        reader = signUp("vm-reader", "读者");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    private static long signUp(String token, String name) {
+        Store store = server.store();
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = name;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            return account.id;
+        }
+    }
+
+    private static void signIn(String token, long uid) {
+        UserManager.setToken(token);
+        UserManager.setUid(uid);
+    }
+
+    private static Scope scope() {
+        return KoinJavaComponent.getKoin().getScopeRegistry().getRootScope();
+    }
+
+    private static DefinitionParameters none() {
+        return new DefinitionParameters(Collections.emptyList());
+    }
+
+    /** Runs the main looper until the view model's worker hands something over. */
+    private static <T> T await(Supplier<T> read) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = read.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer from the view model");
+    }
+
+    private static long publish(String name) throws InterruptedException {
+        ConversationBean story = new ConversationBean();
+        story.setName(name);
+        MessageBean message = new MessageBean();
+        message.setBody(name);
+        story.setMessages(Collections.singletonList(message));
+        ZitiaoXtoolRepository xtool = KoinJavaComponent.get(ZitiaoXtoolRepository.class);
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (s, c) -> xtool.createConversation(story, author, 0, c));
+        return Long.parseLong(((GeneralValueBean) ((com.renvozo.manhattan.libcore.base.data.CommonResult.Success<?>) result).getData()).getValue());
+    }
+
+    @Test
+    public void followReachesTheBackendAndTheFansListShowsIt() throws Exception {
+        signIn("vm-reader", reader);
+        GeneralFollowUnFollowViewModel vm = GeneralFollowUnFollowViewModelDefinition.INSTANCE.invoke(scope(), none());
+
+        vm.follow(author);
+        await(() -> server.store().follows.getOrDefault(reader, Collections.emptySet()).contains(author) ? true : null);
+
+        vm.fansList(true, author);
+        BaseViewModel.PageState<UserBean> page = await(() -> vm.getUiState().getValue());
+        assertEquals(reader, page.getItems().get(0).getUid());
+        assertTrue(page.isRefresh()); // one page only: the list has ended
+        assertNull(page.getErrorMsg());
+
+        vm.unfollow(author);
+        await(() -> server.store().follows.get(reader).contains(author) ? null : true);
+    }
+
+    @Test
+    public void billboardRanksByPageAndMarksHistoryLists() throws Exception {
+        long liked = publish("点赞多的");
+        long plain = publish("没人点的");
+        signIn("vm-reader", reader);
+        ZitiaoRepository zitiao = KoinJavaComponent.get(ZitiaoRepository.class);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (s, c) -> zitiao.requestLikeConversation(author, liked, false, 0, true, c));
+
+        BillboardViewModel vm = BillboardViewModelDefinition.INSTANCE.invoke(scope(), none());
+        MutableLiveData<java.util.HashMap<Long, BaseViewModel.PageState<ConversationBean>>> states = vm.getUiStates();
+
+        vm.loadList(true, -100L, "data_source_today_hotest");
+        List<ConversationBean> today = await(() -> states.getValue() == null ? null : states.getValue().get(-100L)).getItems();
+        assertEquals(liked, today.get(0).getId());
+        assertEquals(plain, today.get(1).getId());
+        assertEquals(1, today.get(0).getRankingInfo().getRankPosition());
+        assertEquals(2, today.get(1).getRankingInfo().getRankPosition());
+        assertFalse(today.get(0).getRankingInfo().isHistory());
+        assertNotNull(vm.getRankingConfigs().getValue().get(-100L));
+
+        long week = 1_700_000_000_000L;
+        vm.loadList(true, week, "history");
+        Map<Long, BaseViewModel.PageState<ConversationBean>> both = await(() -> states.getValue().containsKey(week) ? states.getValue() : null);
+        assertTrue(both.get(week).getItems().get(0).getRankingInfo().isHistory());
+        assertEquals(vm.resolveTimeKey("data_source_today_latest"), -200L);
+    }
+
+    @Test
+    public void invitationIsRecordedForTheInviterAndShownInTheirInfo() throws Exception {
+        signIn("vm-reader", reader);
+        InvitationViewModel vm = InvitationViewModelDefinition.INSTANCE.invoke(scope(), none());
+        vm.commitInvitationUser(String.valueOf(author));
+        assertEquals("", await(() -> vm.getMessage().getValue()));
+        assertEquals(String.valueOf(author), server.store().invitedBy.get(reader));
+
+        signIn("vm-author", author);
+        vm.getUserInviteInfo();
+        assertEquals(reader, await(() -> vm.getInviteUserInfo().getValue()).getInviteUseList().get(0).getUid());
+    }
+}
