@@ -27,7 +27,7 @@ data class UserBean(
     var winnerCount: Int = 0,
     var friendshipStatus: String? = null, // 是否关注
     var identities: List<UserIdentityBean>? = null, // 身份列表
-    var backgrounds: List<String>? = null // 背景图
+    var backgrounds: MutableList<String>? = null // 背景图
 
 ) : BaseBean() {
 

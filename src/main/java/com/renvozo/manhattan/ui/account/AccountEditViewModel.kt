@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.account
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.base.account.manager.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import app.puff.upload.UploadRecord
 import app.upload.puff.chunk.UploadTask
 import com.renvozo.manhattan.R
@@ -35,7 +35,7 @@ class AccountEditViewModel(
     fun getCurrentUser() = user.value
 
     fun requestUserSelf() {
-        if (StringUtils.isEmpty(UserManager.getToken())) {
+        if (StringUtils.isEmpty(UserManager.token)) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -52,7 +52,7 @@ class AccountEditViewModel(
     }
 
     fun requestUserUpdate(userUpdate: UserBean, updateNick: Boolean) {
-        if (TextUtils.isEmpty(UserManager.getToken())) {
+        if (TextUtils.isEmpty(UserManager.token)) {
             return
         }
         // Shows loading; each result branch posts loading as false.
@@ -132,7 +132,7 @@ class AccountEditViewModel(
             // The list is changed in place and later assigned to the bean. position must be a
             // valid index or removeAt throws.
             urls.removeAt(position)
-            val request = UserCoversBean(UserManager.getUserId(), urls)
+            val request = UserCoversBean(UserManager.uid, urls)
             val result = repository.setUserBackground(request)
             withContext(Dispatchers.Main) {
                 if (result is CommonResult.Success) {
@@ -165,7 +165,7 @@ class AccountEditViewModel(
                         coverList = ArrayList()
                     }
                     coverList.addAll(uploadedUrls)
-                    val request = UserCoversBean(UserManager.getUserId(), coverList)
+                    val request = UserCoversBean(UserManager.uid, coverList)
                     val result = repository.setUserBackground(request)
                     withContext(Dispatchers.Main) {
                         if (result is CommonResult.Success) {

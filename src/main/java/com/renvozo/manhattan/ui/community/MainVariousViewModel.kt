@@ -84,7 +84,7 @@ class MainVariousViewModel constructor(
                 "type_feed_list" -> {
                     // The feed list takes no cursor or page size, so every call fetches the same
                     // list.
-                    requestParams?.let { bannerRepository.getBannerList(it) }
+                    requestParams?.let { bannerRepository.requestBannerList(it) }
                 }
                 else -> null
             }
@@ -181,7 +181,7 @@ class MainVariousViewModel constructor(
 
     fun getRecommendHotChannel() {
         viewModelScope.launch(IO) {
-            val result = configRepository.getHotChannel()
+            val result = configRepository.requestHotChannel()
             withContext(Main) {
                 if (result is CommonResult.Success) {
                     recommendHotChannels.value = result.data
