@@ -37,6 +37,10 @@ object StoragePaths {
         )
     }
 
+    /** Where compressed images go: <cache>/compress, made when missing. */
+    fun getCompressDir(): String =
+        (getCachePath() + File.separator + "compress").also { FileUtils.createOrExistsDir(it) }
+
     fun getCachePath(): String {
         var cachePath = PathUtils.getExternalAppCachePath()
         // Falls back to a second cache path when the first is null or empty.

@@ -2,16 +2,16 @@ package app.ui.profile.dialog;
 
 import android.text.TextUtils;
 
-import app.main.picker.filter.ImageFilter;
-
 import com.blankj.utilcode.util.ImageUtils;
 
-public final class NonGifImageFilter implements ImageFilter {
+import top.zibin.luban.CompressionPredicate;
+
+public final class NonGifImageFilter implements CompressionPredicate {
 
     public static final NonGifImageFilter INSTANCE = new NonGifImageFilter();
 
     @Override
-    public final boolean accept(final String path) {
+    public final boolean apply(final String path) {
         // Null or empty paths are rejected first; every type other than GIF passes.
         return !TextUtils.isEmpty(path) && ImageUtils.getImageType(path) != ImageUtils.ImageType.TYPE_GIF;
     }

@@ -1,6 +1,5 @@
 package app.ui.profile.dialog
 
-import app.download.callback.FileDownloadCallback
 import app.download.permission.UserInfo
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord
@@ -14,6 +13,7 @@ import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
 import com.renvozo.puff.PuffFileType
 import java.io.File
+import top.zibin.luban.OnCompressListener
 
 /**
  * Uploads a ready file. The URL either goes into the profile picture list or is sent as a
@@ -23,12 +23,12 @@ class UploadFileCallback(
     private val userViewModel: UserViewModel,
     private val updateProfile: Boolean,
     private val picIndex: Int
-) : FileDownloadCallback {
+) : OnCompressListener {
 
     override fun onStart() {
     }
 
-    override fun onFileReady(file: File) {
+    override fun onSuccess(index: Int, file: File) {
         // With no uploader, nothing is uploaded and no failure toast is shown.
         userViewModel.uploader?.run {
             (newCall(
@@ -49,7 +49,7 @@ class UploadFileCallback(
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(index: Int, e: Throwable) {
         userViewModel.postToastState(
             false,
             ResUtils.getString(R.string.profile_upload_failed)

@@ -92,7 +92,7 @@ abstract class BaseVMActivity<T : ViewDataBinding>(@LayoutRes val layoutId: Int)
         val currantActivityClassName = javaClass.simpleName
         val pushJumpListener= IntentHandleActivity.pushListener
         pushJumpListener?.let {
-            if (it.shouldHandle(currantActivityClassName)) {
+            if (it.shouldRoute(currantActivityClassName)) {
                 try {
                     // The "_push" store holds at most one pending message: the flag, is_push, and
                     // the info and channel as JSON.
@@ -114,7 +114,7 @@ abstract class BaseVMActivity<T : ViewDataBinding>(@LayoutRes val layoutId: Int)
                         SPUtils.getInstance("_push").clear()
                         val it1= IntentHandleActivity.pushListener
                         it1?.let { it2->
-                            it2.handle(this, info.url, null)
+                            it2.route(this, info.url, null)
                         }
                         // The click is reported only when is_push is true; a missing key counts as
                         // true.

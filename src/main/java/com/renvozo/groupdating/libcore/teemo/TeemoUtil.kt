@@ -20,7 +20,7 @@ object TeemoUtil {
             if (pageObserver != null) {
                 // Throws ClassCastException if the observer is of any other type than PageCollector.
                 val pageCollector = pageObserver as PageCollector
-                ThreadSwitchDispatcher.worker.post(pageCollector.PageStartTask(page_id, *params))
+                ThreadSwitchDispatcher.instance.post(pageCollector.PageStartTask(page_id, *params))
             }
         }
     }
@@ -35,7 +35,7 @@ object TeemoUtil {
             val pageObserver = (AnalyticsFacade.getAgent() as BaseAgent).controller.dispatcher
             if (pageObserver != null) {
                 val pageCollector = pageObserver as PageCollector
-                ThreadSwitchDispatcher.worker.post(pageCollector.PageStopTask(page_id, *params))
+                ThreadSwitchDispatcher.instance.post(pageCollector.PageStopTask(page_id, *params))
             }
         }
     }

@@ -38,7 +38,7 @@ data class UserBean(
     var reviewStatus: Int = 0,
     var identityStatus: Int = 0,
     var canHi: Boolean? = null,
-    var pic: List<String>? = null,
+    var pic: MutableList<String>? = null,
     var createTime: Long? = null,
     var memberCount: Int? = null,
     @PrimaryKey(autoGenerate = true)

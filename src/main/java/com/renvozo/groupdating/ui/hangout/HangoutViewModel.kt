@@ -7,14 +7,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.image.util.FileResultCallback
-import app.image.util.NonGifImageFilter
 import app.image.util.PuffUploadCallback
 import app.download.permission.StoragePaths
 import app.download.permission.UserInfo
 import app.transfer.config.ChannelConfig
 import app.transfer.config.ServerEnv
-import app.lib.media.compress.FileSource
-import app.lib.media.compress.ImageCompressor
+import app.ui.profile.dialog.NonGifImageFilter
 import app.puff.impl.PuffCall
 import app.puff.client.PuffClient
 import app.log2.PuffLog
@@ -36,6 +34,7 @@ import com.renvozo.groupdating.model.repository.UserRepository
 import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
 import java.io.File
+import top.zibin.luban.Luban
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.coroutines.resume
@@ -258,13 +257,13 @@ class HangoutViewModel(
 
     // Compresses the image and resumes with the resulting file, or null on failure
     private suspend fun compressImageFile(context: Context, filePath: String): File? = suspendCoroutine { continuation ->
-        val builder = ImageCompressor.Builder(context)
-        builder.sources.add(FileSource(builder, filePath))
-        builder.ignoreSize = 1024
-        builder.targetDir = StoragePaths.getCacheDir()
-        builder.filter = NonGifImageFilter
-        builder.listener = FileResultCallback(continuation)
-        builder.launch()
+        Luban.with(context)
+            .load(filePath)
+            .ignoreBy(1024)
+            .setTargetDir(StoragePaths.getCachePath())
+            .filter(NonGifImageFilter.INSTANCE)
+            .setCompressListener(FileResultCallback(continuation))
+            .launch()
     }
 
     override fun onCleared() {

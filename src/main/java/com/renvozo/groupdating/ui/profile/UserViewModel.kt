@@ -20,7 +20,7 @@ import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
 import com.renvozo.puff.PuffConfig
 import app.log2.PuffLog
 import app.puff.client.PuffClient
-import i.a.j.c.g
+import top.zibin.luban.Luban
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.CollectionUtils
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 
 class UserViewModel(private val userRepository: UserRepository) : BaseViewModel() {
 
-    private var uploader: PuffClient? = null
+    var uploader: PuffClient? = null
     var currentUser: UserBean? = null
     val userLiveData = MutableLiveData<UserBean>()
     val dbUserLiveData = MutableLiveData<UserBean>()
@@ -109,7 +109,7 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
                     // displayed and stored user.
                     dbUserLiveData.value = userBean
                     updateUserInDatabase(userBean)
-                    TIMUtils.instance.setSelfInfo(userBean)
+                    TIMUtils.setSelfInfo(userBean)
                     postToastState(success = StringUtils.getString(R.string.profile_update_success))
                     // The extra tip appears only for a picture update while identityStatus is 0 or
                     // 3.
@@ -149,30 +149,30 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
         // The uploader is set up once, on first use
         if (uploader == null) {
             val builder = PuffConfig.Builder(ManhattanApp.getAppContext())
-            val isTestServer = !ServerEnv.isProduction()
+            val isTestServer = !ServerEnv.isReleaseEnv()
             val config = builder.config
             config.isTestEnv = isTestServer
             config.maxRunningCalls = 10
-            PuffLog.minLevel = if (ChannelConfig.isDebug()) 2 else 6
+            PuffLog.minLevel = if (ChannelConfig.isSetupChannel()) 2 else 6
             uploader = PuffClient.create(config)
         }
         // Loading is posted before compression starts. The result goes to UploadFileCallback,
         // which gets picIndex and updateProfile.
         postToastState(showLoading = true)
-        val compressBuilder = i.a.j.c.h.a(context)
-        compressBuilder.f.add(g(compressBuilder, imagePath))
-        compressBuilder.c = 1024
-        compressBuilder.b = StoragePaths.getCompressDir()
-        compressBuilder.e = NonGifImageFilter
-        compressBuilder.d = UploadFileCallback(this, updateProfile, picIndex)
-        compressBuilder.b()
+        Luban.with(context)
+            .load(imagePath)
+            .ignoreBy(1024)
+            .setTargetDir(StoragePaths.getCompressDir())
+            .filter(NonGifImageFilter.INSTANCE)
+            .setCompressListener(UploadFileCallback(this, updateProfile, picIndex))
+            .launch()
     }
 
     /**
      * Uses postValue, so it may be called from any thread. uploadImage calls it before any
      * coroutine starts.
      */
-    private fun postToastState(showLoading: Boolean = false, error: String? = null, success: String? = null) {
+    fun postToastState(showLoading: Boolean = false, error: String? = null, success: String? = null) {
         toastLiveData.postValue(UiState(showLoading, error, success))
     }
 

@@ -94,20 +94,20 @@ object TIMUtils {
             if (ServerEnv.isReleaseEnv()) {
                 // 所有业务 ID 均为正式环境下的 ID
                 when (this) {
-                    PushChannel.MSG_3 -> 17642L
+                    PushChannel.XIAO_MI -> 17642L
                     PushChannel.FCM -> 17643L
                     PushChannel.VIVO -> 17641L
-                    PushChannel.HUAWEI_OFFICIAL -> 17640L
+                    PushChannel.HUA_WEI -> 17640L
                     PushChannel.OPPO -> 17639L
                     else -> null
                 }
             } else {
                 // 所有业务 ID 均为预发布环境下的 ID
                 when (this) {
-                    PushChannel.MSG_3 -> 17576L
+                    PushChannel.XIAO_MI -> 17576L
                     PushChannel.FCM -> 17577L
                     PushChannel.VIVO -> 17574L
-                    PushChannel.HUAWEI_OFFICIAL -> 17578L
+                    PushChannel.HUA_WEI -> 17578L
                     PushChannel.OPPO -> 17573L
                     else -> null
                 }
@@ -130,14 +130,15 @@ object TIMUtils {
         // Only these five channels are stored. Any other channel leaves the earlier token and
         // channel unchanged.
         when (pushChannel) {
-            PushChannel.MSG_3,
+            PushChannel.XIAO_MI,
             PushChannel.FCM,
             PushChannel.OPPO,
             PushChannel.VIVO,
-            PushChannel.HUAWEI_OFFICIAL -> {
+            PushChannel.HUA_WEI -> {
                 pushToken = token
                 TIMUtils.pushChannel = pushChannel
             }
+            else -> {}
         }
     }
 
