@@ -5,15 +5,19 @@ import app.account.event.InitTask
 import app.analytics.AgentHolder
 import app.analytics.AnalyticsFacade
 import app.analytics.MainAgent
+import app.media.ImEventListener
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
+import com.renvozo.groupdating.di.allModules
+import com.tencent.qcloud.tim.uikit.TUIKit
+import com.tencent.qcloud.tim.uikit.TUIKitConfigs
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
  * The groupdating program's application class. Its start steps: the app context and locale holder
- * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask) and Koin with the
- * program's modules.
+ * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), Koin with the
+ * program's modules, and the IM kit with ImEventListener, which turns IM events into the app's events.
  */
 class ManhattanApp : TrackingApplication() {
 
@@ -25,7 +29,10 @@ class ManhattanApp : TrackingApplication() {
         InitTask(this).run()
         startKoin {
             androidContext(this@ManhattanApp)
+            modules(allModules)
         }
+        TUIKit.init(this, IM_SDK_APP_ID, TUIKitConfigs.getConfigs())
+        TUIKit.addIMEventListener(ImEventListener())
     }
 
     /** Runs once the start-up permissions were answered (granted or denied): the steps that need them. */
@@ -34,6 +41,9 @@ class ManhattanApp : TrackingApplication() {
 
     companion object {
         private lateinit var app: ManhattanApp
+
+        /** The IM app id: no file holds the program's own; the IM stand-in takes any. */
+        private const val IM_SDK_APP_ID = 0
 
         @JvmStatic
         fun getInstance(): ManhattanApp = app
