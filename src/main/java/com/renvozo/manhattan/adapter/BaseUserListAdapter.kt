@@ -9,13 +9,13 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterUserRowBinding
 import com.renvozo.manhattan.model.bean.UserBean
 import com.noober.background.drawable.DrawableCreator
-import common.app.base.data.account.AccountManager
 import app.download.permission.ImageLoader
-import common.app.base.util.UserManager
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.j
-import n.i.a.a.w_2
+import com.renvozo.manhattan.utils.AccountHelper
+import com.renvozo.manhattan.utils.UserManager
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Shows a user list whose rows can carry a follow button. With onlySelectMode, taps on the avatar,
@@ -43,13 +43,13 @@ class BaseUserListAdapter(private val enableFollowButton: Boolean,
 
         // Both backgrounds are built once and shared by every row, not rebuilt per bind.
         followedBackground = DrawableCreator.Builder()
-            .setCornersRadius(b0_2.a(50F).toFloat())
-            .setSolidColor(j.a(R.color.black3))
+            .setCornersRadius(SizeUtils.dp2px(50F).toFloat())
+            .setSolidColor(ColorUtils.getColor(R.color.black3))
             .build()
 
         followBackground = DrawableCreator.Builder()
-            .setCornersRadius(b0_2.a(50F).toFloat())
-            .setSolidColor(j.a(R.color.basic_violet))
+            .setCornersRadius(SizeUtils.dp2px(50F).toFloat())
+            .setSolidColor(ColorUtils.getColor(R.color.basic_violet))
             .build()
     }
 
@@ -63,17 +63,17 @@ class BaseUserListAdapter(private val enableFollowButton: Boolean,
             root.tag = item
             ImageLoader.loadAvatar(context, item.avatar, ivAvatar)
             tvNick.text = item.nickname
-            tvUid.text = d0_2.b(R.string.base_bufang_id, item.uid)
+            tvUid.text = StringUtils.getString(R.string.base_bufang_id, item.uid)
             // The button is hidden for the viewer's own row, checked against both UserManager and
-            // AccountManager ids.
-            if (enableFollowButton && !d0_2.c(item.friendshipStatus) && item.uid != UserManager.getUserId() && item.uid != AccountManager.getUid()) {
+            // AccountHelper ids.
+            if (enableFollowButton && !StringUtils.isEmpty(item.friendshipStatus) && item.uid != UserManager.getUserId() && item.uid.toString() != AccountHelper.getUid()) {
                 tvFollowStatus.visibility = View.VISIBLE
                 // Only status "2" gets the mutual-follow icon after the nickname; "1" shows
                 // followed without it.
                 tvNick.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    if (item.friendshipStatus == "2") w_2.a(R.drawable.ic_follow_each_other) else null,
+                    if (item.friendshipStatus == "2") ResourceUtils.getDrawable(R.drawable.ic_follow_each_other) else null,
                     null
                 )
                 // Any other status value leaves the text, background and color unchanged.
@@ -82,12 +82,12 @@ class BaseUserListAdapter(private val enableFollowButton: Boolean,
                     "0", "3" -> {
                         tvFollowStatus.setText(R.string.base_follow)
                         tvFollowStatus.background = followBackground
-                        tvFollowStatus.setTextColor(j.a(R.color.white100))
+                        tvFollowStatus.setTextColor(ColorUtils.getColor(R.color.white100))
                     }
                     "1", "2" -> {
                         tvFollowStatus.setText(R.string.base_followed)
                         tvFollowStatus.background = followedBackground
-                        tvFollowStatus.setTextColor(j.a(R.color.text_black_40))
+                        tvFollowStatus.setTextColor(ColorUtils.getColor(R.color.text_black_40))
                     }
                 }
             } else {

@@ -9,7 +9,7 @@ import com.renvozo.manhattan.databinding.AdapterNotificationConversationBinding
 import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
 import app.download.permission.ImageLoader
 import com.renvozo.manhattan.util.TimeFormatter
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 
 class BaseUserTimConversationListAdapter :
     BaseQuickAdapter<TIMChatCoversationBean, BaseDataBindingHolder<AdapterNotificationConversationBinding>>(R.layout.adapter_notification_conversation),
@@ -35,11 +35,11 @@ class BaseUserTimConversationListAdapter :
                         // Media types are checked before text, so a message with video and text
                         // shows the video label.
                         tvLastMessage.text = when {
-                            this.videoElem != null -> d0_2.a(R.string.im_notification_vidoe)
-                            this.soundElem != null -> d0_2.a(R.string.im_notification_voice)
-                            this.imageElem != null -> d0_2.a(R.string.im_notification_image)
+                            this.videoElem != null -> StringUtils.getString(R.string.im_notification_vidoe)
+                            this.soundElem != null -> StringUtils.getString(R.string.im_notification_voice)
+                            this.imageElem != null -> StringUtils.getString(R.string.im_notification_image)
                             this.textElem != null -> this.textElem.text
-                            else -> d0_2.a(R.string.im_notification_other)
+                            else -> StringUtils.getString(R.string.im_notification_other)
                         }
                         tvLastTime.text = TimeFormatter.format(this.timestamp * 1000)
                     }

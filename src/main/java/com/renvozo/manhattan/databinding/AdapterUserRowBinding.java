@@ -21,14 +21,19 @@ public abstract class AdapterUserRowBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvFollowStatus;
 
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
   protected AdapterUserRowBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.TextView tvNick
       , android.widget.TextView tvUid
-      , android.widget.TextView tvFollowStatus) {
+      , android.widget.TextView tvFollowStatus
+      , android.widget.ImageView ivAvatar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvNick = tvNick;
     this.tvUid = tvUid;
     this.tvFollowStatus = tvFollowStatus;
+    this.ivAvatar = ivAvatar;
   }
 
   @NonNull

@@ -18,6 +18,7 @@ public class AdapterUserRowBindingImpl extends AdapterUserRowBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_avatar, 4);
         sViewsWithIds.put(R.id.tv_nick, 1);
         sViewsWithIds.put(R.id.tv_uid, 2);
         sViewsWithIds.put(R.id.tv_follow_status, 3);
@@ -27,13 +28,14 @@ public class AdapterUserRowBindingImpl extends AdapterUserRowBinding  {
     private final android.widget.LinearLayout mboundView0;
 
     public AdapterUserRowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private AdapterUserRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

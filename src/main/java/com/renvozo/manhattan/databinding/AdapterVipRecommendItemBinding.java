@@ -12,8 +12,28 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterVipRecommendItemBinding extends ViewDataBinding {
-  protected AdapterVipRecommendItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView tvSummary;
+
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.TextView tvNick;
+
+  protected AdapterVipRecommendItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivCover
+      , android.widget.TextView tvSummary
+      , android.widget.ImageView ivAvatar
+      , android.widget.TextView tvNick) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCover = ivCover;
+    this.tvSummary = tvSummary;
+    this.ivAvatar = ivAvatar;
+    this.tvNick = tvNick;
   }
 
   @NonNull

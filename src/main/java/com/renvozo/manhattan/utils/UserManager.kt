@@ -21,6 +21,9 @@ object UserManager {
         get() = sp.getLong("uid", 0L)
         set(value) = sp.put("uid", value)
 
+    @JvmStatic
+    fun getUserId(): Long = uid
+
     /** Empty when nobody is signed in; the API client sends it with every call. */
     @JvmStatic
     var token: String?

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import d0.a.a.a.e.b;
-import d0.a.a.a.e.c.a.c;
-import d0.a.a.a.e.c.b.a;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ScreenUtils;
  * Draws one dot per item in a single row. Only the dot at selectedIndex uses selectColor; both
  * colours start as white.
  */
-public class DotPagerIndicator extends View implements c {
+public class DotPagerIndicator extends View implements IPagerIndicator {
 
     /**
      * 绘制画笔
@@ -57,12 +57,12 @@ public class DotPagerIndicator extends View implements c {
 
     public int width;
 
-    public List<a> items;
+    public List<PositionData> items;
 
     public DotPagerIndicator(Context context) {
         super(context);
-        radius = b.a(context, 3);
-        dotMargin = b.a(context, 3);
+        radius = UIUtil.dip2px(context, 3);
+        dotMargin = UIUtil.dip2px(context, 3);
         startOffset = 0;
         selectColor = Color.WHITE;
         deselectColor = Color.WHITE;
@@ -70,7 +70,7 @@ public class DotPagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(List<a> items) {
+    public void onPositionDataProvide(List<PositionData> items) {
         this.items = items;
     }
 

@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingUtil
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewConversationTitleBinding
 import com.renvozo.manhattan.model.bean.ConversationBean
-import n.i.a.a.d0_2
-import n.i.a.a.i
-import n.i.a.a.w_2
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 
 class MessageTitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
@@ -29,18 +29,18 @@ class MessageTitleView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             imageView.visibility = View.VISIBLE
             when (app) {
-                1 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_bufang))
-                2 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_weixin))
-                3 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_qq))
-                4 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_tantan))
-                5 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_weibo))
-                6 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_weixin_enterprise))
-                7 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_taobao))
-                8 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_didi))
-                9 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_eleme))
-                10 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_meituan))
-                11 -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_xianyu))
-                else -> imageView.setImageDrawable(w_2.a(R.drawable.ic_message_from_bufang))
+                1 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_bufang))
+                2 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_weixin))
+                3 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_qq))
+                4 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_tantan))
+                5 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_weibo))
+                6 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_weixin_enterprise))
+                7 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_taobao))
+                8 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_didi))
+                9 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_eleme))
+                10 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_meituan))
+                11 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_xianyu))
+                else -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_bufang))
             }
         }
     }
@@ -75,7 +75,7 @@ class MessageTitleView @JvmOverloads constructor(context: Context, attrs: Attrib
         setIcon(conversation)
         // A null or empty name falls back to the default string.
         binding?.chatNameText?.text = if (TextUtils.isEmpty(conversation.name)) {
-            d0_2.a(R.string.xtool_conversation_name_default)
+            StringUtils.getString(R.string.xtool_conversation_name_default)
         } else {
             conversation.name
         }
@@ -83,7 +83,7 @@ class MessageTitleView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (showNameArrow) {
             // Both branches set the end drawable, so a view bound again never keeps the arrow from
             // an earlier call.
-            binding?.chatNameText?.setCompoundDrawablesWithIntrinsicBounds(null, null, w_2.a(R.drawable.ic_basic_arrow_to_right), null)
+            binding?.chatNameText?.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_right), null)
         } else {
             binding?.chatNameText?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
@@ -117,9 +117,9 @@ class MessageTitleView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The link is hidden before this check so a view bound again never keeps a stale entry.
         // The first original screenshot is used first, and the first local file is the fallback.
         if (showScreenShot) {
-            val url: String? = if (i.a(conversation.originalScreenshots).not()) {
+            val url: String? = if (CollectionUtils.isEmpty(conversation.originalScreenshots).not()) {
                 conversation.originalScreenshots!![0].url
-            } else if (i.a(conversation.localFileList).not()) {
+            } else if (CollectionUtils.isEmpty(conversation.localFileList).not()) {
                 conversation.localFileList!![0]
             } else {
                 null

@@ -17,8 +17,8 @@ import com.renvozo.manhattan.R;
 
 import java.util.Date;
 
-import support.common.util.core.DateUtils;
 import app.locale.DensityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Video message thumbnail with cover, duration text and play icon. Position "1" inflates the
@@ -73,7 +73,7 @@ public class MessageVideoView extends FrameLayout {
     public void setVideoDuration(float cost) {
         // Rounds cost to whole milliseconds and formats it as a Date with pattern mm:ss, so 65000
         // reads 01:05. Hours are not shown, so 3665000 also reads 01:05.
-        durationText.setText(DateUtils.getDateFormat("mm:ss").format(new Date(Math.round(cost))));
+        durationText.setText(TimeUtils.getSafeDateFormat("mm:ss").format(new Date(Math.round(cost))));
     }
 
 }

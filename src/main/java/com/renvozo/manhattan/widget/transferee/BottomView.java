@@ -16,7 +16,7 @@ import com.renvozo.manhattan.databinding.ViewTransfereeBottomBinding;
 
 import app.shared.core.widget.transferee.BottomPrimaryClickListener;
 import app.shared.core.widget.transferee.BottomSecondaryClickListener;
-import n.i.a.a.b0_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Bottom bar with a primary action, a secondary action and a description text styled for overlap.
@@ -44,8 +44,8 @@ public class BottomView extends FrameLayout {
         binding = DataBindingUtil.bind(child);
         if (binding != null) {
             setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            itemWidth = b0_2.a(32.0F);
-            itemSpacing = b0_2.a(8.0F);
+            itemWidth = SizeUtils.dp2px(32.0F);
+            itemSpacing = SizeUtils.dp2px(8.0F);
             binding.saveLayout.setOnClickListener(new BottomSecondaryClickListener(this));
             binding.wechatLayout.setOnClickListener(new BottomPrimaryClickListener(this));
         }
@@ -69,7 +69,7 @@ public class BottomView extends FrameLayout {
         // The color switches between white100 and white50. The radius of 0 below removes the
         // shadow entirely.
         binding.descText.setTextColor(getResources().getColor(canOverlap ? R.color.white100 : R.color.white50));
-        float shadowRadius = canOverlap ? b0_2.a(2.0F) : 0.0F;
+        float shadowRadius = canOverlap ? SizeUtils.dp2px(2.0F) : 0.0F;
         binding.descText.getPaint().setShadowLayer(shadowRadius, 0, 0, getResources().getColor(R.color.black40));
         binding.gradientView.setVisibility(canOverlap ? VISIBLE : GONE);
     }

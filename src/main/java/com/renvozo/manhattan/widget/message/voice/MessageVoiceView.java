@@ -26,8 +26,8 @@ import java.util.List;
 import app.shared.core.widget.message.voice.VoiceClickListener;
 import app.shared.core.widget.message.voice.ConvertTextClickListener;
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager;
-import n.i.a.a.a0_2;
-import n.i.a.a.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Voice message bubble. The first styleable attribute picks which side the layout sits on. The
@@ -113,16 +113,16 @@ public class MessageVoiceView extends RelativeLayout {
         int minWidth = 0;
         int width = 0;
         double t = 0;
-        int width1 = a0_2.c();
+        int width1 = ScreenUtils.getScreenWidth();
         // width grows with the cube root of the duration, clamped between 65dp and 138dp
         t = duration / 60.0F;
-        // Example: if a0_2.c() returned 1000, a 60 s clip gives t = 1 and 8 + 458.7 + 24 ≈ 490
+        // Example: if ScreenUtils.getScreenWidth() returned 1000, a 60 s clip gives t = 1 and 8 + 458.7 + 24 ≈ 490
         // before clamping. 0 s gives 32. A negative duration gives a negative cube root.
         double v = 0.4586666524410248 * Math.cbrt(t);
         v = width1 * 0.008 + v * width1 + 24;
         width = (int) v;
-        minWidth = b0_2.a(65.0F);
-        maxWidth = b0_2.a(138.0F);
+        minWidth = SizeUtils.dp2px(65.0F);
+        maxWidth = SizeUtils.dp2px(138.0F);
         // Because min is applied before max, the minimum wins if the maximum is ever the smaller
         // one.
         width = Math.min(width, maxWidth);

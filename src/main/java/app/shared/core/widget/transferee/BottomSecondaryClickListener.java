@@ -1,0 +1,23 @@
+package app.shared.core.widget.transferee;
+
+import android.view.View;
+
+import com.renvozo.manhattan.widget.transferee.BottomView;
+
+/**
+ * Secondary action of the bottom bar: handed to its item click listener.
+ */
+public final class BottomSecondaryClickListener implements View.OnClickListener {
+    public final BottomView view;
+
+    public BottomSecondaryClickListener(BottomView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (view.itemClickListener != null) {
+            view.itemClickListener.onSecondaryClick();
+        }
+    }
+}
