@@ -3,9 +3,11 @@ package app.download.permission
 /**
  * autoPlay is the isVideo flag from show, forwarded to every listener.
  */
-class DismissCallback(private val autoPlay: Boolean) : i.a.j.e.o_2.d {
+import com.renvozo.transferee.transfer.Transferee
 
-    override fun a() {
+class DismissCallback(private val autoPlay: Boolean) : Transferee.OnTransfereeStateChangeListener {
+
+    override fun onShow() {
         TransferManager.stateListeners.forEach { l -> l.onShow(autoPlay) }
     }
 
@@ -13,26 +15,26 @@ class DismissCallback(private val autoPlay: Boolean) : i.a.j.e.o_2.d {
         TransferManager.stateListeners.forEach { l -> l.onHide(autoPlay) }
         // 释放隐藏图片监听
         TransferManager.viewer?.apply {
-            d?.apply {
-                x = null
-                A = null
-                y = null
-                z = null
-                t = null
-                u = null
-                v = null
-                q = null
-                r = null
-                s = null
-                o = null
-                p = null
+            transConfig?.apply {
+                sourceUrlList = null
+                sourceUriList = null
+                originImageList = null
+                progressIndicator = null
+                indexIndicator = null
+                imageLoader = null
+                longClickListener = null
+                videoListener = null
+                imageView = null
+                listView = null
+                recyclerView = null
+                customView = null
             }
-            d = null
+            transConfig = null
         }
         // 释放播放
         TransferManager.videoView?.apply {
-            e = true
-            f.release()
+            released = true
+            exoPlayer.release()
         }
         TransferManager.videoView = null
         // With viewer and loader cleared, the next show() builds fresh ones.

@@ -3,16 +3,24 @@ package app.download.permission
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
 import com.renvozo.manhattan.R
+import com.renvozo.transferee.loader.GlideImageLoader
+import com.renvozo.transferee.loader.ImageLoader
+import com.renvozo.transferee.style.index.NumberIndexIndicator
+import com.renvozo.transferee.style.progress.ProgressPieIndicator
+import com.renvozo.transferee.transfer.TransferConfig
+import com.renvozo.transferee.transfer.Transferee
 import com.renvozo.transferee.view.video.ExoVideoView
 import app.message.voice.MessageVoicePlayer
 import app.message.voice.VoicePlayerCallback
-import i.g.a.a.y_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import java.lang.ref.WeakReference
 
 object TransferManager {
 
-    var viewer: i.a.j.e.o_2? = null
-    var loader: i.a.j.b.a? = null
+    var viewer: Transferee? = null
+    var loader: ImageLoader? = null
 
     fun show(
         activity: Activity?,
@@ -22,36 +30,36 @@ object TransferManager {
         hasLongClick: Boolean = true,
         position: Int = 0,
     ) {
-        // When activity is null, the context comes from i.g.a.a.a.d() instead.
+        // When activity is null, the context comes from the top activity instead.
         val context = if (activity != null) {
             WeakReference(activity).get()
         } else {
-            WeakReference(i.g.a.a.a.d()).get()
+            WeakReference(ActivityUtils.getTopActivity()).get()
         }
         // The viewer and loader are built once and reused until DismissCallback clears them on
         // dismiss.
         if (viewer == null) {
-            viewer = i.a.j.e.o_2(context)
-            loader = i.a.j.a(context)
+            viewer = Transferee.getDefault(context)
+            loader = GlideImageLoader.with(context)
         }
-        val builder = i.a.j.e.l_2.a()
-        builder.l = urls
-        builder.b = position
-        builder.d = R.color.black0
-        builder.e = R.color.black0
-        builder.n = i.a.j.d.c.a()
-        builder.o = loader
-        builder.f = i.g.a.a.i_2.a(R.color.black100)
-        builder.g = 300L
-        builder.c = 1
-        builder.a = y_2.a(16f)
-        builder.m = i.a.j.d.d.a()
+        val builder = TransferConfig.build()
+        builder.setSourceUrlList(urls)
+        builder.setNowThumbnailIndex(position)
+        builder.setMissPlaceHolder(R.color.black0)
+        builder.setErrorPlaceHolder(R.color.black0)
+        builder.setProgressIndicator(ProgressPieIndicator())
+        builder.setImageLoader(loader)
+        builder.setBackgroundColor(ColorUtils.getColor(R.color.black100))
+        builder.setDuration(300L)
+        builder.setOffscreenPageLimit(1)
+        builder.setHeaderSize(SizeUtils.dp2px(16f))
+        builder.setIndexIndicator(NumberIndexIndicator())
         if (hasLongClick) {
-            builder.p = ActivityHolder(context)
+            builder.setOnLongClickListener(ActivityHolder(context))
         }
         // A playing voice message is reset and stopped before a video opens.
         if (isVideo) {
-            builder.q = VideoCallback()
+            builder.setOnVideoListener(VideoCallback())
             MessageVoicePlayer.getInstance().apply {
                 (callback as VoicePlayerCallback?)?.resetPlayState()
                 stop()
@@ -59,7 +67,7 @@ object TransferManager {
         }
         // DismissCallback reports show and hide to stateListeners, passing isVideo along.
         viewer?.apply {
-            d(builder.a())
+            apply(builder.create())
             show(DismissCallback(isVideo))
         }
     }

@@ -1,21 +1,22 @@
 package app.download.permission
 
+import com.renvozo.transferee.transfer.Transferee
 import com.renvozo.transferee.view.video.ExoVideoView
 
-class VideoCallback : i.a.j.e.o_2.f {
+class VideoCallback : Transferee.OnTransfereeVideoListener {
 
     /**
      * Keeps the view so DismissCallback can release it on dismiss.
      */
-    override fun a(exoVideoView: ExoVideoView) {
+    override fun onVideoCreated(exoVideoView: ExoVideoView) {
         TransferManager.videoView = exoVideoView
     }
 
-    override fun b() {
+    override fun onVideoPause() {
 
     }
 
-    override fun c() {
+    override fun onVideoResume() {
 
     }
 
