@@ -52,14 +52,14 @@ class UserCardListAdapter(
     override fun convert(holder: BaseViewHolder, p1: UserBean) {
         val nickName = p1.nickname
         //年龄
-        val age = if (p1.age <= 0) "" else (" \u00b7 ${p1.age}")
+        val age = if (p1.getAge() <= 0) "" else (" \u00b7 ${p1.getAge()}")
 
         //昵称＋年龄
         with(holder.getView<TextView>(R.id.user_name_age_text)) {
             text = (nickName + age)
             //验证通过
             if (p1.identityStatus == 2) {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, p1.userVerifyStateIcon, 0)
+                setCompoundDrawablesWithIntrinsicBounds(0, 0, p1.getUserVerifyStateIcon(), 0)
             } else {
                 // Clears the icon, as a recycled view may still hold a verified user's icon.
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
