@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import app.common.ext.onViewClick
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onViewClick
 import app.download.permission.AvatarImageLoader
 import app.hangout.view.AvatarListAdapter
 import app.hangout.view.SelectableAvatarAdapter
