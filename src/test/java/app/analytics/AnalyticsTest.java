@@ -42,6 +42,8 @@ import analytics.device.info.EventStoreManager;
 import analytics.migration.ParamsMigrationHelper;
 import app.context.TeemoConstants;
 import app.context.TeemoContext;
+import app.pelvibex.EmergencyPelviBexRequester;
+import app.pelvibex.PelviBexRequester;
 import app.storage.PrefsKey;
 import app.transfer.config.ServerEnv;
 import env.report.EnvReporter;
@@ -121,6 +123,10 @@ public class AnalyticsTest extends AppTestBase {
     @Config(application = ManhattanApp.class)
     public void groupdatingStartFetchesTheCloudConfig() throws Exception {
         awaitReady();
+        // the agent's start thread (from the application's onCreate) may ask before @Before grants the permissions;
+        // the next process start asks again
+        new PelviBexRequester().onEvent(new TimedEvent<>("1"));
+        new EmergencyPelviBexRequester().onEvent(new TimedEvent<>("1"));
 
         await("cloud config", () -> !TextUtils.isEmpty(TeemoContext.getInstance().storage.getValue(PrefsKey.pelviBex)));
         String config = new String(Base64.decode(TeemoContext.getInstance().storage.getValue(PrefsKey.pelviBex), 0));
