@@ -45,5 +45,11 @@ public class BindingInflateTest extends AppTestBase {
         assertEquals(2131297034, R.id.recyclerview);
         assertSame(pager.findViewById(R.id.recyclerview), pagerBinding.recyclerView);
         assertSame(pager.findViewById(R.id.view_cover), pagerBinding.coverView);
+
+        // SmartRefreshLayout's AARs are renamed to androidx at build time; the refresh root inflates and binds
+        View discover = inflate(R.layout.fragment_discover);
+        FragmentDiscoverBinding discoverBinding = new FragmentDiscoverBindingImpl(null, discover);
+        assertSame(discover, discoverBinding.smartRefreshLayout);
+        assertSame(discover.findViewById(R.id.rv_banner), discoverBinding.rvBanner);
     }
 }
