@@ -36,6 +36,12 @@ public abstract class Uploader {
      * Builder wins.
      */
     public static Context appContext;
+    /** The uploader the last Builder built. */
+    private static Uploader instance;
+
+    public static Uploader getInstance() {
+        return instance;
+    }
 
     public Uploader() {
         resultCache = new UploadResultCache();
@@ -150,6 +156,7 @@ public abstract class Uploader {
             }
             u.requireFiles = true;
             u.requestGuard = guard;
+            instance = u;
             return u;
 
         }

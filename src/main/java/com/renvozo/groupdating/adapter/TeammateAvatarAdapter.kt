@@ -12,7 +12,7 @@ class TeammateAvatarAdapter(
     data: MutableList<UserBean>?
 ) : BaseQuickAdapter<UserBean,BaseViewHolder>(R.layout.adapter_teammate_avatar, data) {
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: UserBean) {
         var userBean= item

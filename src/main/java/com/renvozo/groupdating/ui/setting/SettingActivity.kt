@@ -16,12 +16,11 @@ import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import app.account.event.AccountSdkFacade
 import app.dialog.listener.ConfirmCallback
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clickWithThrottle
-import i.g.a.a.a0
-import i.g.a.a.d
-import i.g.a.a.h0
-import i.g.a.a.l0
-import i.h.a.b
-import i.h.a.r.j_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.util.Util
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -39,10 +38,10 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
     private val userViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<UserViewModel>() }
 
     override fun initData() {
-        val packageName = h0.a().packageName
-        val appName: String? = if (!l0.h(packageName)) {
+        val packageName = Utils.getApp().packageName
+        val appName: String? = if (!StringUtils.isSpace(packageName)) {
             try {
-                val packageManager = h0.a().packageManager
+                val packageManager = Utils.getApp().packageManager
                 val packageInfo: PackageInfo? = packageManager.getPackageInfo(packageName, 0)
                 if (packageInfo == null) null else packageInfo.applicationInfo.loadLabel(packageManager).toString()
             } catch (e: PackageManager.NameNotFoundException) {
@@ -52,8 +51,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
         } else {
             ""
         }
-        // For example, the label "App" gives "App V" followed by the d.c() value.
-        binding.tvVersion.text = StringBuilder().append(appName).append(" V").append(d.c()).toString()
+        // For example, the label "App" gives "App V" followed by the AppUtils.getAppVersionName() value.
+        binding.tvVersion.text = StringBuilder().append(appName).append(" V").append(AppUtils.getAppVersionName()).toString()
         userViewModel.loadUserFromDatabase()
     }
 
@@ -67,7 +66,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
         binding.rlAccountDetail.clickWithThrottle {
             AccountSdkWebViewActivity.launchWebView(
                     this,
-                    AccountSdkFacade.config.getWebHost(),
+                    AccountSdkFacade.config.getBaseUrl(),
                     "index.html#/account",
                     null)
         }
@@ -87,13 +86,13 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
         binding.rlClearCache.clickWithThrottle {
             // The emitter sends one true and never completes.
             Observable.create<Boolean> { emitter ->
-                val glide = b.b(this)
+                val glide = Glide.get(this)
                 // This guard throws unless j_2.h() holds. subscribeOn(Schedulers.io()) runs the
                 // emitter off the main thread, and the toast is shown back on the main thread.
-                if (!j_2.h()) {
+                if (!Util.isOnBackgroundThread()) {
                     throw IllegalArgumentException("You must call this method on a background thread")
                 }
-                glide.a_4.f.a().clear()
+                glide.clearDiskCache()
                 emitter.onNext(true)
             }
                     .subscribeOn(Schedulers.io())
@@ -105,11 +104,11 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
 
         binding.rlLogout.clickWithThrottle {
             val dialog = CommonCenterDialog.create("提示",
-                    a0.a(R.string.setting_exit_current_account),
-                    a0.a(R.string.base_confirm),
-                    a0.a(R.string.base_cancel))
+                    StringUtils.getString(R.string.setting_exit_current_account),
+                    StringUtils.getString(R.string.base_confirm),
+                    StringUtils.getString(R.string.base_cancel))
             // Logout runs only from the confirm callback.
-            dialog.confirmCallback = ConfirmCallback { AccountSdkFacade.logout() }
+            dialog.listener = ConfirmCallback { AccountSdkFacade.logout() }
             dialog.show(supportFragmentManager, null)
         }
     }

@@ -24,9 +24,9 @@ class ApmUtils private constructor() {
         // Token, user id and channel fields are read again on every call, so they follow account
         // changes made after init.
         return Uploader.getInstance().apply {
-            params.reserved8 = AccountSdkFacade.getAccessToken()
-            params.reserved6 = UserInfo.getUserIdStr()
-            params.reserved7 = UserInfo.getChannelId()
+            params.eighthReserved = AccountSdkFacade.getAccessToken()
+            params.sixthReserved = UserInfo.getUserIdStr()
+            params.seventhReserved = UserInfo.getChannelId()
             params.channel = ChannelConfig.getChannel()
         }
     }

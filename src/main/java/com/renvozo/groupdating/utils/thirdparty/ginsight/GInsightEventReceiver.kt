@@ -5,22 +5,23 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import android.util.Log
-import i.g.a.a.w_2
+import com.blankj.utilcode.util.SPUtils
+import app.api.ApiClient
+import app.transfer.config.ServerEnv
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
-import shared.common.app.service.api.ApiHolder
 import app.download.permission.UserInfo
 import app.transfer.config.ChannelConfig
 
 class GInsightEventReceiver : BroadcastReceiver() {
 
     private val TAG = GInsightEventReceiver::class.java.simpleName
-    private val testBaseUrl = "http://test.stats.example/"
-    private val baseUrl = "https://stats.example/"
+    private val testBaseUrl get() = ServerEnv.baseUrl
+    private val baseUrl get() = ServerEnv.baseUrl
 
     override fun onReceive(context: Context, intent: Intent) {
         Log.d(TAG, "onReceive")
@@ -30,7 +31,7 @@ class GInsightEventReceiver : BroadcastReceiver() {
             intent.getStringExtra("giuid").run {
                 // 获取 GIUID
                 Log.d(TAG, "giuid = $this")
-                w_2.c("", 0).e("giuid", this, false)
+                SPUtils.getInstance("", 0).put("giuid", this, false)
 
                 // 同步 GIUID 到服务器
                 val json = JSONObject().apply {
@@ -47,7 +48,7 @@ class GInsightEventReceiver : BroadcastReceiver() {
                         // Setup-channel builds post to testBaseUrl as it is; others post to
                         // baseUrl plus "guid_sync". The body is the JSON as Base64 text, and
                         // Base64.DEFAULT adds line breaks and a trailing newline.
-                        val result = ApiHolder.apiService.upload(
+                        val result = ApiClient.getService().syncGuid(
                                 if (ChannelConfig.isSetupChannel()) testBaseUrl
                                 else "${baseUrl}guid_sync",
                                 // 每次请求都要传一个 base64 的 json

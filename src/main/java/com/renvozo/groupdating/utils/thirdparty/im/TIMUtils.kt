@@ -84,7 +84,7 @@ object TIMUtils {
     /**
      * 更新 IM 推送渠道配置
      */
-    private fun updateOfflinePushConfig() {
+    fun updateOfflinePushConfig() {
         // This needs a token, a channel and the logged-in state. setPushToken alone never sends a
         // config; it is sent after self info is set.
         if (StringUtils.isEmpty(pushToken) || pushChannel == null || V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) return

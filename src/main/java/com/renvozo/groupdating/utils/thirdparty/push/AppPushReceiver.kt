@@ -20,8 +20,8 @@ import com.renvozo.bradeza.sdk.info.TokenInfo
 import com.meizu.cloud.pushsdk.handler.MzPushMessage
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean
 import com.xiaomi.mipush.sdk.MiPushMessage
-import i.g.a.a.h0
-import i.g.a.a.l_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 
 class AppPushReceiver : MeituPushReceiver() {
@@ -32,8 +32,8 @@ class AppPushReceiver : MeituPushReceiver() {
         context: Context, pushInfo: PushInfo,
         pushChannel: PushChannel
     ) {
-        val infoJson = l_2.c(pushInfo)
-        val channelJson = l_2.c(pushChannel)
+        val infoJson = GsonUtils.toJson(pushInfo)
+        val channelJson = GsonUtils.toJson(pushChannel)
 
         context.startActivity(
             Intent(context, IntentHandleActivity::class.java).apply {
@@ -57,18 +57,18 @@ class AppPushReceiver : MeituPushReceiver() {
         // Notification channels exist only from API 26 (O). Creating a channel that already exists
         // does not add a second one, so this can run on every post.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            (h0.a().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            (Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .createNotificationChannel(channelConfig.notificationChannel)
         }
-        val notificationManagerCompat = NotificationManagerCompat.from(h0.a())
-        val builder = NotificationCompat.Builder(h0.a())
+        val notificationManagerCompat = NotificationManagerCompat.from(Utils.getApp())
+        val builder = NotificationCompat.Builder(Utils.getApp())
         // From API 26 a notification with no channel id is not shown, so the id must match the
         // channel created above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(channelConfig.notificationChannel.id)
         }
-        val infoJson = l_2.c(pushInfo)
-        val channelJson = l_2.c(pushChannel)
+        val infoJson = GsonUtils.toJson(pushInfo)
+        val channelJson = GsonUtils.toJson(pushChannel)
         // `let` returns its last expression. `putExtra` returns the same Intent, so `intent` is
         // the Intent. Reordering the block could change that type.
         val intent =
@@ -161,10 +161,10 @@ class AppPushReceiver : MeituPushReceiver() {
         // A null channel throws here. After this point the channel is known to be non-null.
         when (pushChannel!!) {
             // DEFAULT and COMMON payloads are not read, so a tap on them opens nothing.
-            PushChannel.DEFAULT -> {
+            PushChannel.NONE -> {
 
             }
-            PushChannel.MI -> {
+            PushChannel.XIAO_MI -> {
                 if (data is MiPushMessage) {
                     val message = data as MiPushMessage
                     val extra = message.extra
@@ -177,7 +177,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.HW -> {
+            PushChannel.HUA_WEI -> {
                 if (data is RemoteMessage) {
                     val message =
                         data as RemoteMessage
@@ -195,7 +195,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.MZ -> {
+            PushChannel.MEI_ZU -> {
                 if (data is MzPushMessage) {
                     val message = data as MzPushMessage
                     // A payload that is not valid JSON is dropped silently.
@@ -210,7 +210,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.COMMON -> {
+            PushChannel.MT_PUSH -> {
 
             }
 
@@ -263,10 +263,10 @@ class AppPushReceiver : MeituPushReceiver() {
         var offlineMessageEntity: OfflineMessageBean? = null
 
         when (pushChannel!!) {
-            PushChannel.DEFAULT -> {
+            PushChannel.NONE -> {
 
             }
-            PushChannel.MI -> {
+            PushChannel.XIAO_MI -> {
                 if (data is MiPushMessage) {
                     val message = data as MiPushMessage
                     val extra = message.extra
@@ -278,7 +278,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.HW -> {
+            PushChannel.HUA_WEI -> {
                 if (data is RemoteMessage) {
                     val message: RemoteMessage = data as RemoteMessage
                     // Unlike the tap path, a missing data map or "ext" key ends the call.
@@ -290,7 +290,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.MZ -> {
+            PushChannel.MEI_ZU -> {
                 // On this path the MZ payload arrives as a raw JSON string, not as an
                 // MzPushMessage.
                 if (data is String) {
@@ -307,7 +307,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.COMMON -> {
+            PushChannel.MT_PUSH -> {
 
             }
 

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.util.Log
 import app.account.flow.AppUtils
 import com.renvozo.library.analytics.gid.GidInfo
-import i.g.a.a.a0
-import i.g.a.a.l_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 接收 GID 变化广播并保存新的 GID
@@ -23,15 +23,15 @@ class GidStatusBroadcastReceiver : BroadcastReceiver() {
             var gidInfo:GidInfo? = null
             try {
                 // A parse failure is logged and leaves gidInfo null.
-                gidInfo = l_2.a(streamExtra, GidInfo::class.java)
+                gidInfo = GsonUtils.fromJson(streamExtra, GidInfo::class.java)
             }catch (e:Exception){
                 Log.w(tag, "paser gidInfo error : $e")
             }finally {
                 // The finally block acts only on a parsed result.
                 if(gidInfo != null){
                     Log.d(tag, "paser gidInfo : $gidInfo")
-                    // metaChannel is replaced only when a0.c(id) is false.
-                    if(!a0.c(gidInfo.id)){
+                    // metaChannel is replaced only when StringUtils.isEmpty(id) is false.
+                    if(!StringUtils.isEmpty(gidInfo.id)){
                         AppUtils.metaChannel = gidInfo.id
                     }
                 }
