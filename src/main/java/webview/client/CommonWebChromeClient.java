@@ -1,6 +1,8 @@
 package webview.client;
 
+import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.ValueCallback;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -17,6 +19,10 @@ public class CommonWebChromeClient extends WebChromeClient {
     public static final String EXECUTE_PREFIX = "MTJs:commonJsExecute#";
 
     public CommonWebView webView;
+    /** File-chooser answers the page waits for, and the photo a camera capture writes for them. */
+    public ValueCallback<Uri> uploadMessage;
+    public ValueCallback<Uri[]> uploadMessageArray;
+    public String cameraImagePath;
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {

@@ -112,7 +112,7 @@ public class GroupdatingReceiversTest extends AppTestBase {
     public void apmUploaderCarriesTheChannel() {
         ApmUtils apm = ApmUtils.Companion.getInstance();
         Uploader uploader = apm.getApmConfig();
-        assertEquals(ChannelConfig.getChannel(), uploader.params.channel);
-        assertEquals(ChannelConfig.isSetupChannel(), uploader.params.useTestServer);
+        assertEquals(ChannelConfig.INSTANCE.getChannel(), uploader.params.channel);
+        assertEquals(ChannelConfig.INSTANCE.isSetupChannel(), uploader.params.useTestServer);
     }
 }

@@ -38,10 +38,10 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel(
     val messageLiveData = MutableLiveData<UiState<String>>()
 
     init {
-        getUserInDatabase()
+        loadUserFromDatabase()
     }
 
-    private fun getUserInDatabase() {
+    fun loadUserFromDatabase() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = userRepository.getUserInDatabase(UserInfo.getUserId())
             withContext(Dispatchers.Main) {

@@ -57,7 +57,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>(R.layout.activity
     }
 
     override fun initView() {
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             override fun onLeftClick() {
                 finish()
             }

@@ -19,7 +19,7 @@ import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.widget.CommonTitleBar
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.MTCommandOpenAlbumScript
-import app.webview.core.client.CommonWebChromeClient
+import webview.client.CommonWebChromeClient
 import webview.client.CommonWebViewClient
 import app.webview.script.OpenCameraTask
 import app.webh5.modular.WebUtils
@@ -57,12 +57,12 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
 
         binding.titleBar.setMiddleText(intentTitle)
 
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             override fun onLeftClick() {
                 finish()
             }
         })
-        binding.webView.webChromeClient = object : CommonWebChromeClient() {
+        binding.webView.setWebChromeClient(object : CommonWebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView?,
                 filePathCallback: ValueCallback<Array<Uri>>,
@@ -97,9 +97,9 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                 // 1001.
                 return true
             }
-        }
+        })
 
-        binding.webView.webViewClient = object : CommonWebViewClient() {
+        binding.webView.setWebViewClient(object : CommonWebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (!TextUtils.isEmpty(url)) {
                     val uri = Uri.parse(url)
@@ -113,7 +113,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                 }
                 return super.shouldOverrideUrlLoading(view, url)
             }
-        }
+        })
     }
 
     override fun initData() {
@@ -138,7 +138,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
         super.onActivityResult(requestCode, resultCode, data)
         // 对相机和选择本地特殊处理
         val webView = binding.webView
-        val commonWebChromeClient = webView.commonWebChromeClient
+        val commonWebChromeClient = webView.webChromeClient
         commonWebChromeClient?.let {
             WebUtils.logVerbose("CommonWebView", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode)
             if (requestCode == 693) {
