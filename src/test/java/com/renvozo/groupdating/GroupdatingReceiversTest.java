@@ -14,7 +14,9 @@ import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
-import com.renvozo.bradeza.sdk.MeituPush;
+import com.renvozo.bradeza.sdk.info.PushChannel;
+import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.groupdating.utils.thirdparty.push.AppPushReceiver;
 import com.renvozo.groupdating.libcore.intent.IntentHandleActivity;
 import com.renvozo.groupdating.utils.thirdparty.apm.ApmUtils;
 import com.renvozo.testing.AppTestBase;
@@ -32,12 +34,11 @@ import java.util.function.BooleanSupplier;
 
 import app.account.flow.AppUtils;
 import app.apm.upload.Uploader;
-import app.push.core.PushHelper2;
 import app.transfer.config.ChannelConfig;
 import app.transfer.config.ServerEnv;
 
 /**
- * Groupdating's manifest receivers (push G-j38, GID and GIUID G-j40) and the APM uploader settings (G-j44),
+ * Groupdating's manifest receivers (push G-j38: the receiver's callbacks as the push SDK calls them, GID and GIUID G-j40) and the APM uploader settings (G-j44),
  * under the program's application class, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +50,6 @@ public class GroupdatingReceiversTest extends AppTestBase {
     public static void startBackend() {
         server = new BackendServer().start();
         ServerEnv.setBaseUrl(server.baseUrl());
-        // earlier test classes in this JVM may have left the SDK's resolved receiver and its start guard
-        PushHelper2.pushReceiver = null;
-        MeituPush.lastCallTime = 0L;
     }
 
     @AfterClass
@@ -67,24 +65,31 @@ public class GroupdatingReceiversTest extends AppTestBase {
     }
 
     @Test
-    public void aPushShowsANotificationAndItsClickOpensTheTrampoline() throws Exception {
+    public void aPushShowsANotificationAndAVendorClickOpensTheTrampoline() {
         Application app = RuntimeEnvironment.getApplication();
-        await(() -> MeituPush.getTokenInfo() != null);
+        // the receiver the push SDK resolves for the program's action (PushHelper2.sendToReceiver)
+        java.util.List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(
+                new Intent("com.renvozo.bradeza.action.1000001x").setPackage(app.getPackageName()), 0);
+        assertEquals(AppPushReceiver.class.getName(), found.get(0).activityInfo.name);
+        AppPushReceiver receiver = new AppPushReceiver();
+
+        PushInfo info = new PushInfo();
+        info.title = "Team";
+        info.desc = "New like";
+        receiver.onPush(app, info, PushChannel.MT_PUSH);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        String payload = "{\"id\":\"gd-p1\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"Team\",\"desc\":\"New like\"}";
-        PushHelper2.sendNotificationClick(app, payload, 5, false, true);
-        await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Team", shadowOf(shown).getContentTitle().toString());
         assertEquals("New like", shadowOf(shown).getContentText().toString());
 
-        String clicked = "{\"id\":\"gd-p2\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"Chat\",\"url\":\"pushscheme://chat\"}";
-        PushHelper2.sendNotificationClick(app, clicked, 5, true, true);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertNotNull(started[0]);
-        assertEquals(IntentHandleActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(started[0].getStringExtra("push_info").contains("pushscheme://chat"));
+        // an IM offline push tapped on a vendor channel opens the chat link through the trampoline
+        android.os.Bundle oppo = new android.os.Bundle();
+        oppo.putString("entity", "{\"sender\":\"g42\",\"nickname\":\"Ann\"}");
+        receiver.onClickedPush(app, (Object) oppo, PushChannel.OPPO);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntentHandleActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("push_info"), started.getStringExtra("push_info").contains("sender=g42&nickname=Ann"));
+        assertEquals("\"OPPO\"", started.getStringExtra("push_channel"));
     }
 
     @Test
