@@ -1,0 +1,123 @@
+package com.renvozo.groupdating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.bradeza.sdk.info.PushChannel;
+import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.groupdating.utils.thirdparty.push.AppPushReceiver;
+import com.renvozo.groupdating.libcore.intent.IntentHandleActivity;
+import com.renvozo.groupdating.utils.thirdparty.apm.ApmUtils;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.account.flow.AppUtils;
+import app.apm.upload.Uploader;
+import app.transfer.config.ChannelConfig;
+import app.transfer.config.ServerEnv;
+
+/**
+ * Groupdating's manifest receivers (push G-j38: the receiver's callbacks as the push SDK calls them, GID and GIUID G-j40) and the APM uploader settings (G-j44),
+ * under the program's application class, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ManhattanApp.class)
+public class GroupdatingReceiversTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = new BackendServer().start();
+        ServerEnv.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void aPushShowsANotificationAndAVendorClickOpensTheTrampoline() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the receiver the push SDK resolves for the program's action (PushHelper2.sendToReceiver)
+        java.util.List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(
+                new Intent("com.renvozo.bradeza.action.1000001x").setPackage(app.getPackageName()), 0);
+        assertEquals(AppPushReceiver.class.getName(), found.get(0).activityInfo.name);
+        AppPushReceiver receiver = new AppPushReceiver();
+
+        PushInfo info = new PushInfo();
+        info.title = "Team";
+        info.desc = "New like";
+        receiver.onPush(app, info, PushChannel.MT_PUSH);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Team", shadowOf(shown).getContentTitle().toString());
+        assertEquals("New like", shadowOf(shown).getContentText().toString());
+
+        // an IM offline push tapped on a vendor channel opens the chat link through the trampoline
+        android.os.Bundle oppo = new android.os.Bundle();
+        oppo.putString("entity", "{\"sender\":\"g42\",\"nickname\":\"Ann\"}");
+        receiver.onClickedPush(app, (Object) oppo, PushChannel.OPPO);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntentHandleActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("push_info"), started.getStringExtra("push_info").contains("sender=g42&nickname=Ann"));
+        assertEquals("\"OPPO\"", started.getStringExtra("push_channel"));
+    }
+
+    @Test
+    public void aGidChangeBecomesTheMetaChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("GID_INFO_CHANGED_EVENT").setPackage(app.getPackageName())
+                .putExtra("GID_INFO_CHANGED_EVENT", "{\"mId\":\"gid-7\"}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("gid-7", AppUtils.metaChannel);
+    }
+
+    @Test
+    public void aNewGiuidIsStoredAndSyncedToTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.getui.gis.action.GIUID_GENERATED").setPackage(app.getPackageName())
+                .putExtra("action", "com.getui.gis.action.GIUID_GENERATED").putExtra("giuid", "giuid-9"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("giuid-9", SPUtils.getInstance("", 0).getString("giuid"));
+        await(() -> server.store().guidSyncs.stream().anyMatch(s -> s.contains("giuid-9")));
+        String sync = server.store().guidSyncs.stream().filter(s -> s.contains("giuid-9")).findFirst().orElse("");
+        assertTrue(sync, sync.contains("\"guid\":\"giuid-9\"") && sync.contains("\"app_id\":14"));
+    }
+
+    @Test
+    public void apmUploaderCarriesTheChannel() {
+        ApmUtils apm = ApmUtils.Companion.getInstance();
+        Uploader uploader = apm.getApmConfig();
+        assertEquals(ChannelConfig.INSTANCE.getChannel(), uploader.params.channel);
+        assertEquals(ChannelConfig.INSTANCE.isSetupChannel(), uploader.params.useTestServer);
+    }
+}
