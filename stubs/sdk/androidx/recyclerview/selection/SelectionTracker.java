@@ -18,6 +18,9 @@ public abstract class SelectionTracker<K> {
 
     public abstract boolean isSelected(K key);
 
+    /** Selects key as a tap on its item would; false when it was selected already or refused. */
+    public abstract boolean select(K key);
+
     public abstract void addObserver(SelectionObserver<K> observer);
 
     public abstract static class SelectionObserver<K> {
@@ -116,10 +119,15 @@ public abstract class SelectionTracker<K> {
             observers.add(observer);
         }
 
-        private void select(K key, int position) {
+        @Override
+        public boolean select(K key) {
+            return select(key, keyProvider.getPosition(key));
+        }
+
+        private boolean select(K key, int position) {
             if (selection.contains(key) || !predicate.canSetStateForKey(key, true)
                     || !predicate.canSetStateAtPosition(position, true)) {
-                return;
+                return false;
             }
             if (!predicate.canSelectMultiple()) {
                 // Single selection: the new key replaces the old one; the predicate is asked
@@ -131,6 +139,7 @@ public abstract class SelectionTracker<K> {
             }
             selection.add(key);
             changed(key, true);
+            return true;
         }
 
         private void changed(K key, boolean selected) {

@@ -1,11 +1,15 @@
 package com.renvozo.groupdating.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.renvozo.groupdating.R;
 
 /**
  * View binding for an input tip row: a title and a subtitle TextView under a ConstraintLayout
@@ -36,5 +40,22 @@ public final class PoiInputTipItemBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static PoiInputTipItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.poi_input_tip_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PoiInputTipItemBinding bind(@NonNull View rootView) {
+    return new PoiInputTipItemBinding((ConstraintLayout) rootView,
+        (TextView) rootView.findViewById(R.id.subtitle_text),
+        (TextView) rootView.findViewById(R.id.title_text));
   }
 }

@@ -1,12 +1,16 @@
 package com.renvozo.groupdating.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.renvozo.groupdating.R;
 
 /**
  * View binding for a selector item: an icon and a label under a ConstraintLayout root.
@@ -36,5 +40,22 @@ public final class SelectorItemBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SelectorItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.selector_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SelectorItemBinding bind(@NonNull View rootView) {
+    return new SelectorItemBinding((ConstraintLayout) rootView,
+        (ImageView) rootView.findViewById(R.id.icon_image),
+        (TextView) rootView.findViewById(R.id.label_text));
   }
 }

@@ -27,7 +27,7 @@ class PoiActivity :
     private val viewModel: PoiViewModel by viewModel()
 
     override fun initView() {
-        binding.titleBar.setHeightAndPadding()
+        setHeightAndPadding(binding.titleBar)
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.poiRecyclerView.layoutManager = layoutManager
         binding.poiRecyclerView.adapter = adapter

@@ -19,8 +19,8 @@ internal class PoiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val holder = holder as PoiItemViewHolder
         pois[position].also { bean ->
             holder.bean = bean
-            holder.binding.nameText.text = bean.name
-            holder.binding.addressText.text = bean.address
+            holder.binding.titleText.text = bean.name
+            holder.binding.subtitleText.text = bean.address
         }
     }
 

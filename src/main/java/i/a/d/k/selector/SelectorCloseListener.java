@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.ui.selector.SelectorActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the selector without a choice. Result code 0 is Activity.RESULT_CANCELED, so the caller's
@@ -21,7 +21,7 @@ public final class SelectorCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         SelectorActivity selectorActivity = this.activity;
         int state = SelectorActivity.initialState;
-        Intrinsics.e(selectorActivity, "this$0");
+        Intrinsics.checkNotNullParameter(selectorActivity, "this$0");
         // Set the result before finish() so that it goes back to the caller.
         selectorActivity.setResult(0);
         selectorActivity.finish();
