@@ -16,21 +16,31 @@ import com.renvozo.backend.Store;
 import com.renvozo.manhattan.di.BillboardViewModelDefinition;
 import com.renvozo.manhattan.di.GeneralFollowUnFollowViewModelDefinition;
 import com.renvozo.manhattan.di.InvitationViewModelDefinition;
+import com.renvozo.manhattan.di.ZitiaoEditViewModelDefinitionKt;
+import com.renvozo.manhattan.di.ZitiaoSelectViewModelDefinition;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.manhattan.libcore.base.data.GeneralValueBean;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
+import com.renvozo.manhattan.model.bean.SpeakerBean;
+import com.renvozo.manhattan.model.event.EventScanningProgressByGallery;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.model.repository.ZitiaoRepository;
 import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository;
 import com.renvozo.manhattan.ui.billboard.BillboardViewModel;
 import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel;
 import com.renvozo.manhattan.ui.invitation.InvitationViewModel;
+import com.renvozo.manhattan.ui.xtool.vm.ZitiaoEditViewModel;
+import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import app.transfer.config.ServerEnv;
 
+import com.blankj.utilcode.util.PathUtils;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +53,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 import org.koin.java.KoinJavaComponent;
@@ -182,5 +194,61 @@ public class ViewModelsTest extends AppTestBase {
         signIn("vm-author", author);
         vm.getUserInviteInfo();
         assertEquals(reader, await(() -> vm.getInviteUserInfo().getValue()).getInviteUseList().get(0).getUid());
+    }
+
+    @Test
+    public void editorRandomSpeakersTakeServerNamesAndLeaveTheRealOnesAlone() throws Exception {
+        ZitiaoEditViewModel vm = ZitiaoEditViewModelDefinitionKt.getZitiaoEditViewModelDefinition().invoke(scope(), none());
+        SpeakerBean real = new SpeakerBean();
+        real.setNickname("我");
+        vm.setSpeakers(Collections.singletonList(real));
+        vm.getRandomSpeakers().add(real.clone());
+
+        vm.randomSpeaker();
+        assertEquals("路人1", await(() -> vm.getRandomSpeakers().get(0).getNickname().equals("我") ? null : vm.getRandomSpeakers().get(0).getNickname()));
+        assertEquals("我", vm.getSpeakers().get(0).getNickname());
+    }
+
+    /** Receives the scan's gallery progress. */
+    public static class GalleryProgress {
+        final List<EventScanningProgressByGallery> events = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe
+        public void on(EventScanningProgressByGallery event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void screenshotScanSplitsGalleriesOnTimeGapsAndAtNinePhotos() throws Exception {
+        File dir = new File(PathUtils.getExternalPicturesPath(), "Screenshots");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        long t = 1_700_000_000_000L;
+        for (int i = 0; i < 10; i++) { // ten shots a second apart: galleries of nine and one
+            File f = new File(dir, "close" + i + ".png");
+            assertTrue(f.createNewFile());
+            assertTrue(f.setLastModified(t - i * 1000L));
+        }
+        File far = new File(dir, "far.png"); // a minute earlier: a gallery of its own
+        assertTrue(far.createNewFile());
+        assertTrue(far.setLastModified(t - 70_000L));
+
+        GalleryProgress progress = new GalleryProgress();
+        EventBus.getDefault().register(progress);
+        try {
+            ZitiaoSelectViewModel vm = ZitiaoSelectViewModelDefinition.INSTANCE.invoke(scope(), none());
+            vm.startScan();
+            EventScanningProgressByGallery done = await(() -> {
+                synchronized (progress.events) {
+                    for (EventScanningProgressByGallery e : progress.events) {
+                        if (e.getTotal() > 0 && e.getIndex() == e.getTotal()) return e;
+                    }
+                }
+                return null;
+            });
+            assertEquals(3, done.getTotal());
+        } finally {
+            EventBus.getDefault().unregister(progress);
+        }
     }
 }

@@ -3,11 +3,11 @@ package com.renvozo.manhattan.model.bean
 import com.renvozo.manhattan.libcore.base.data.BaseBean
 
 /**
- * Each default list is a new mutable list, exposed as read-only List.
+ * Each default list is a new mutable list, exposed as MutableList.
  */
 data class GalleryBean(
-    var photoList: List<String> = listOf<String>().toMutableList(),
-    var photoDetectedIsChatList: List<String> = listOf<String>().toMutableList(),
+    var photoList: MutableList<String> = listOf<String>().toMutableList(),
+    var photoDetectedIsChatList: MutableList<String> = listOf<String>().toMutableList(),
     var dataYMDStr: String? = null,
     var dataYMDHMSStr: String? = null,
     var time: Long = 0L,

@@ -1,6 +1,6 @@
 package com.renvozo.manhattan.model.event
 
-import app.media.scan.gallery.model.section.GallerySection
+import com.renvozo.manhattan.ui.xtool.section.GallerySection
 
 /**
  * The section defaults to null, so an event can be sent without any section.

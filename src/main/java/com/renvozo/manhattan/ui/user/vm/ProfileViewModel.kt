@@ -1,5 +1,8 @@
 package com.renvozo.manhattan.ui.user.vm
 
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
+
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.renvozo.manhattan.R
@@ -15,8 +18,6 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.a.a.c.EventTracker
-import n.a.a.c.r.l.h.EventParam
 import n.a.b.i.b.a.TrackingHelper
 import app.clipboard.ToastUtils2
 import n.a.b.k.UserManager
@@ -192,12 +193,12 @@ class ProfileViewModel(
                     UserManager.setUser(user)
                     EventBus.getDefault().post(EventAccountUserRefresh(user))
                     if (fromLogin) {
-                        EventTracker.trackEvent("login_success", EventParam.Param("type", "1"))
+                        AnalyticsFacade.trackEvent("login_success", EventSpec.Rule("type", "1"))
                     }
                 } else if (selfResult is CommonResult.Error) {
                     ToastUtils2.show(selfResult.exception.message)
                     if (fromLogin) {
-                        EventTracker.trackEvent("login_success", EventParam.Param("type", "2"))
+                        AnalyticsFacade.trackEvent("login_success", EventSpec.Rule("type", "2"))
                     }
                 }
                 if (needUpdateCounter) bumpRefreshCounter()

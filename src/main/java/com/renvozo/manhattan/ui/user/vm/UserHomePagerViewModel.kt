@@ -1,5 +1,8 @@
 package com.renvozo.manhattan.ui.user.vm
 
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
+
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -15,9 +18,7 @@ import com.renvozo.manhattan.model.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.platform.analytics.core.EventTracker
-import lib.platform.analytics.core.sdk.storage.event.EventParams.EventParam
-import lib.platform.common.util.tracking.Analytics
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.clipboard.ToastUtils2
 import org.greenrobot.eventbus.EventBus
 
@@ -68,15 +69,15 @@ class UserHomePagerViewModel(
                     }
                     // profileEnterBean must be assigned before a successful response arrives;
                     // every field is read with !! here.
-                    EventTracker.trackEvent(
+                    AnalyticsFacade.trackEvent(
                         "userpage_enter",
-                        EventParam("follow_uid", responseUser.uid.toString()),
-                        EventParam("position_id", profileEnterBean!!.positionId),
-                        EventParam("from", profileEnterBean!!.from),
-                        EventParam("from_id", profileEnterBean!!.fromId),
-                        EventParam("content_id", profileEnterBean!!.contentId),
-                        EventParam("is_following", if (isFollowing) "1" else "0"),
-                        EventParam("item_info", profileEnterBean!!.itemInfo)
+                        EventSpec.Rule("follow_uid", responseUser.uid.toString()),
+                        EventSpec.Rule("position_id", profileEnterBean!!.positionId),
+                        EventSpec.Rule("from", profileEnterBean!!.from),
+                        EventSpec.Rule("from_id", profileEnterBean!!.fromId),
+                        EventSpec.Rule("content_id", profileEnterBean!!.contentId),
+                        EventSpec.Rule("is_following", if (isFollowing) "1" else "0"),
+                        EventSpec.Rule("item_info", profileEnterBean!!.itemInfo)
                     )
                 } else if (result is CommonResult.Error) {
                     ToastUtils2.show(result.exception.message)

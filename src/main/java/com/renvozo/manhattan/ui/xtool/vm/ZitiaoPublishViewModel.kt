@@ -32,17 +32,16 @@ import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.app.base.ui.xtool.task.UploadCheckTask
-import shared.app.base.util.ChatPhotoDetector
-import shared.app.base.util.UserManager
-import shared.app.base.util.config.debug.DebugSwitch
-import shared.app.base.util.config.env.EnvSwitch
+import com.renvozo.manhattan.util.ChatPhotoDetector
+import com.renvozo.manhattan.utils.UserManager
+import app.transfer.config.ChannelConfig
+import app.transfer.config.ServerEnv
 import app.log2.PuffLog
 import app.puff.client.PuffClient
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord
 import com.blankj.utilcode.util.CollectionUtils
-import shared.utils.android.util.KeyValueStore
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils as TextUtils2
 
 class ZitiaoPublishViewModel(
@@ -129,10 +128,10 @@ class ZitiaoPublishViewModel(
 
     init {
         val builder = PuffConfig.Builder(AppApplication.instance())
-        val enabled: Boolean = !EnvSwitch.isOn()
+        val enabled: Boolean = !ServerEnv.isReleaseEnv()
         builder.config.isTestEnv = enabled
         builder.config.maxRunningCalls = 10
-        PuffLog.minLevel = if (DebugSwitch.isEnabled()) {
+        PuffLog.minLevel = if (ChannelConfig.isSetupChannel()) {
             2
         } else {
             6
@@ -206,7 +205,7 @@ class ZitiaoPublishViewModel(
         // The "module_upload" store maps a local path to its uploaded URL. Cached files skip the
         // network and count as 100% done.
         localFileList.forEach { filePath ->
-            val memCache = KeyValueStore.getInstance("module_upload")
+            val memCache = SPUtils.getInstance("module_upload")
             val uploadedUrl = memCache.getString(filePath, null)
             if (TextUtils2.isEmpty(uploadedUrl)) {
                 Log.d(className, "start a new upload : " + filePath)
@@ -218,8 +217,8 @@ class ZitiaoPublishViewModel(
                             "manhattan",
                             filePath,
                             PuffFileType.PHOTO,
-                            UserManager.uid().toString(),
-                            UserManager.token()
+                            UserManager.uid.toString(),
+                            UserManager.token
                         )
                     )
                     val callback: Puff.Callback = UploadCallback(filePath)
@@ -230,7 +229,7 @@ class ZitiaoPublishViewModel(
                 uploadProgressMap[filePath] = 100F
             }
             // A check task is queued for every file, and again after each upload completes.
-            ThreadUtils.c(UploadCheckTask(this@ZitiaoPublishViewModel))
+            ThreadUtils.runOnUiThread(UploadCheckTask(this@ZitiaoPublishViewModel))
         }
     }
 
@@ -262,14 +261,14 @@ class ZitiaoPublishViewModel(
             if (puffResult.isSuccess()) {
                 val uploadedUrl = puffResult.json.getString("data")
                 Log.d(className, "UploadCallback onComplete : " + uploadedUrl)
-                val memCache = KeyValueStore.getInstance("module_upload")
+                val memCache = SPUtils.getInstance("module_upload")
                 // Caching the URL under the local path lets a later startUpload reuse it instead
                 // of uploading again.
                 memCache.put(filePath, uploadedUrl)
                 uploadedUrlList.add(uploadedUrl)
                 uploadProgressMap[filePath] = 100F
             }
-            ThreadUtils.c(UploadCheckTask(this@ZitiaoPublishViewModel))
+            ThreadUtils.runOnUiThread(UploadCheckTask(this@ZitiaoPublishViewModel))
         }
 
         override fun onProgress(retryCount: Int) {

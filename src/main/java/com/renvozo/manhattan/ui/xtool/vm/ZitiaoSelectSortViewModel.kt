@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.xtool.vm
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.module.manager.ChatPhotoDetector
+import com.renvozo.manhattan.util.ChatPhotoDetector
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.renvozo.manhattan.libcore.base.BaseViewModel
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class ZitiaoSelectSortViewModel : BaseViewModel() {
-    val executor = ThreadUtils.getPoolByTypeAndPriority(-1)
+    val executor = ThreadUtils.getSinglePool()
     val detectResults = MutableLiveData<MutableMap<String, Boolean>>()
 
     companion object {
@@ -29,7 +29,7 @@ class ZitiaoSelectSortViewModel : BaseViewModel() {
         Log.d(className, "add to detect : $filePath")
         // Detection runs on the pool thread, and only the result is handed to the main thread.
         executor.execute {
-            val result = ChatPhotoDetector.detect(ChatPhotoDetector.readFile(File(filePath)))
+            val result = ChatPhotoDetector.isChatPhoto(ChatPhotoDetector.loadImage(File(filePath)))
             Log.d(className, "result $result")
             viewModelScope.launch(Dispatchers.Default) {
                 withContext(Dispatchers.Main) {

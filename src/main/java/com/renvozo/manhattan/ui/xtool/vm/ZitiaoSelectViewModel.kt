@@ -1,5 +1,8 @@
 package com.renvozo.manhattan.ui.xtool.vm
 
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
+
 import android.os.Environment
 import android.util.Log
 import com.blankj.utilcode.util.CollectionUtils
@@ -8,14 +11,12 @@ import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.renvozo.analytics.core.EventTracker
-import com.renvozo.analytics.core.sdk.event.param.EventParam
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.model.bean.GalleryBean
 import com.renvozo.manhattan.model.event.EventScanningProgressByFile
 import com.renvozo.manhattan.model.event.EventScanningProgressByGallery
 import com.renvozo.manhattan.model.event.EventScanningSection
-import com.renvozo.manhattan.ui.xtool.adapter.GallerySection
+import com.renvozo.manhattan.ui.xtool.section.GallerySection
 import com.renvozo.manhattan.util.ChatPhotoDetector
 import com.renvozo.manhattan.util.TimeFormatter
 import org.greenrobot.eventbus.EventBus
@@ -109,7 +110,7 @@ class ZitiaoSelectViewModel : BaseViewModel() {
             EventBus.getDefault().post(EventScanningProgressByFile(0, totalFileCount))
             EventBus.getDefault().post(EventScanningProgressByGallery(0, splitGalleries.size))
 
-            EventTracker.trackEvent("xtool_scan", EventParam.Param("photo_num", totalFileCount.toString()))
+            AnalyticsFacade.trackEvent("xtool_scan", EventSpec.Rule("photo_num", totalFileCount.toString()))
 
 
             Log.d(
@@ -189,7 +190,7 @@ class ZitiaoSelectViewModel : BaseViewModel() {
                             className,
                             "Scan Complete usetime : " + (System.currentTimeMillis() - scanStartTime) + "ms"
                         )
-                        EventTracker.trackEvent("xtool_scan_finish", EventParam.Param("chat_photo_num", chatPhotoCount.get().toString()))
+                        AnalyticsFacade.trackEvent("xtool_scan_finish", EventSpec.Rule("chat_photo_num", chatPhotoCount.get().toString()))
                     }
                 }
             }
