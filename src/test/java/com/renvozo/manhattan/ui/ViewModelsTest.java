@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
@@ -16,6 +17,8 @@ import com.renvozo.backend.Store;
 import com.renvozo.manhattan.di.BillboardViewModelDefinition;
 import com.renvozo.manhattan.di.GeneralFollowUnFollowViewModelDefinition;
 import com.renvozo.manhattan.di.InvitationViewModelDefinition;
+import com.renvozo.manhattan.di.MainViewModelDefinition;
+import com.renvozo.manhattan.di.UserHomePagerViewModelDefinitionKt;
 import com.renvozo.manhattan.di.ZitiaoEditViewModelDefinitionKt;
 import com.renvozo.manhattan.di.ZitiaoSelectViewModelDefinition;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
@@ -29,7 +32,9 @@ import com.renvozo.manhattan.model.repository.ZitiaoRepository;
 import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository;
 import com.renvozo.manhattan.ui.billboard.BillboardViewModel;
 import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel;
+import com.renvozo.manhattan.ui.home.MainViewModel;
 import com.renvozo.manhattan.ui.invitation.InvitationViewModel;
+import com.renvozo.manhattan.ui.user.vm.UserHomePagerViewModel;
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoEditViewModel;
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel;
 import com.renvozo.manhattan.utils.UserManager;
@@ -38,6 +43,7 @@ import com.renvozo.testing.AppTestBase;
 import app.transfer.config.ServerEnv;
 
 import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +65,7 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The view models of the program's Koin definitions, run against the backend replacement: their coroutines call the
@@ -197,6 +204,23 @@ public class ViewModelsTest extends AppTestBase {
     }
 
     @Test
+    public void onlineConfigWithoutLinksKeepsTheStoredShareLinkAndSavesTheDefaultReportLink() throws Exception {
+        SPUtils.getInstance().put("sp_key_share_url", "https://stored/share");
+        SPUtils.getInstance().remove("sp_key_report_url");
+        MainViewModel vm = MainViewModelDefinition.INSTANCE.invoke(scope(), none());
+        vm.getOnlineConfig();
+        assertEquals("https://h5.example/", await(() -> SPUtils.getInstance().getString("sp_key_report_url", null)));
+        assertEquals("https://stored/share", SPUtils.getInstance().getString("sp_key_share_url"));
+    }
+
+    @Test
+    public void profileTabTextsCarryACountOnlyWhenThereIsOne() {
+        UserHomePagerViewModel vm = UserHomePagerViewModelDefinitionKt.getUserHomePagerViewModelDefinition().invoke(scope(), none());
+        vm.buildProfileTexts(5, 0, -1);
+        assertEquals(java.util.Arrays.asList("作品 5", "喜欢", "被标记"), vm.getProfileTexts().getValue());
+    }
+
+    @Test
     public void editorRandomSpeakersTakeServerNamesAndLeaveTheRealOnesAlone() throws Exception {
         ZitiaoEditViewModel vm = ZitiaoEditViewModelDefinitionKt.getZitiaoEditViewModelDefinition().invoke(scope(), none());
         SpeakerBean real = new SpeakerBean();
@@ -221,7 +245,9 @@ public class ViewModelsTest extends AppTestBase {
 
     @Test
     public void screenshotScanSplitsGalleriesOnTimeGapsAndAtNinePhotos() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(PathUtils.getExternalPicturesPath(), "Screenshots");
+        assertFalse(PathUtils.getExternalPicturesPath().isEmpty());
         assertTrue(dir.isDirectory() || dir.mkdirs());
         long t = 1_700_000_000_000L;
         for (int i = 0; i < 10; i++) { // ten shots a second apart: galleries of nine and one

@@ -56,18 +56,18 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                             add(
                                 0,
                                 EmojiBean(-1L, "add", "", 0).apply {
-                                    addIconResId = R.drawable.ic_emoji_add
+                                    addIconResId = R.drawable.icon_emoji_add
                                 }
                             )
                         }
                         CommonResult.Success(GeneralListBean(value, null))
                     }
-                    else -> emojiRepository.searchEmojiByCategory(category, 20, next)
+                    else -> emojiRepository.requestSearchEmojiByCategory(category, 20, next)
                 }
             } else {
                 // In search mode the category argument holds the keyword, so search cursors share
                 // the map with category cursors, keyed by that text.
-                emojiRepository.searchEmojiByKeyword(category, 20, next)
+                emojiRepository.requestSearchEmojiByKeyword(category, 20, next)
             }
 
             if (result is CommonResult.Success) {
@@ -127,7 +127,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                     /*repeat use, no need to report.*/
                     return@launch
                 }
-                emojiRepository.useEmoji(id)
+                emojiRepository.requestUseEmoji(id)
                 // The list is read again after reporting; the earlier record with the same id is
                 // removed so the emoji appears once, at the front, with a fresh use time.
                 emojiRepository.getUseRecordLimitByOneDay().apply {
@@ -144,7 +144,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
     }
 
     fun getEmojiCategory() = viewModelScope.launch {
-        val result: CommonResult<List<String>> = emojiRepository.getEmojiCategory()
+        val result: CommonResult<List<String>> = emojiRepository.requestEmojiCategory()
         val list = ArrayList<String>().apply {
             // The recent category always comes first, and is the only entry when the category
             // request fails.
@@ -159,7 +159,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
     }
 
     fun insertEmoji(url: String) = viewModelScope.launch {
-        val result: CommonResult<EmojiBean> = emojiRepository.insertEmoji(EmojiBean(null, null, url, null))
+        val result: CommonResult<EmojiBean> = emojiRepository.requestInsertEmoji(EmojiBean(null, null, url, null))
         withContext(Dispatchers.Main) {
             if (result is CommonResult.Success) {
                 emojiRepository.addUseRecord(result.data)

@@ -24,7 +24,7 @@ class MainViewModel(private val configRepository: ConfigRepository) :
      */
     fun getOnlineConfig() {
         viewModelScope.launch {
-            val config = configRepository.getConfig()
+            val config = configRepository.requestConfig()
             // Persist the links and toggles on the main thread, falling back to the stored values
             withContext(Dispatchers.Main) {
                 // Stored values, or defaults on first run, which a successful fetch may replace.

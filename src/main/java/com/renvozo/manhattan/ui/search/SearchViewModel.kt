@@ -114,7 +114,7 @@ class SearchViewModel(
     fun requestTopN() {
         viewModelScope.launch(Dispatchers.Default) {
             val respHot = searchRepository.topNWords()
-            val respTopic = topicRepository.getTopicTopN()
+            val respTopic = topicRepository.requestTopicTopN()
             if(respHot is CommonResult.Success){
                 withContext(Dispatchers.Main){
                     hotWords.value = respHot.data

@@ -43,7 +43,7 @@ class UserHomePagerViewModel(
     fun requestUserInfo(userId: Long, getFriendShip: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
             val result =
-                userRepository.requestUserInfo(userId, true, getFriendShip)
+                userRepository.requestUser(userId, true, getFriendShip)
 
             // LiveData values are set here, on the main thread, because setting value from a
             // worker thread throws.
@@ -59,7 +59,7 @@ class UserHomePagerViewModel(
                     // Only statuses "1" and "2" count as following; the user's own profile, an
                     // empty status or any other value is reported as "0".
                     var isFollowing = false
-                    if (!responseUser.isSelf && !TextUtils.isEmpty(responseUser.friendshipStatus)) {
+                    if (!responseUser.isSelf() && !TextUtils.isEmpty(responseUser.friendshipStatus)) {
                         when (responseUser.friendshipStatus) {
                             "1",
                             "2" -> {

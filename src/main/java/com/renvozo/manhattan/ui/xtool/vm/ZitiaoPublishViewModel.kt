@@ -75,7 +75,7 @@ class ZitiaoPublishViewModel(
                 searchRepository.topic(key, 20L, null)
             } else {
                 // 热门话题
-                topicRepository.getTopicTopN()
+                topicRepository.requestTopicTopN()
             }
             val topicList: MutableList<TopicBean> = ArrayList()
             if (remoteData is CommonResult.Success) {
