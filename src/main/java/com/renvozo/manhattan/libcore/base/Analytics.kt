@@ -35,6 +35,22 @@ object Analytics {
             EventSpec.Rule("position_id", positionId))
     }
 
+    /** A feed item seen in a list: content type, its id, OCR type, where it was shown, its 1-based position, k2. */
+    @JvmStatic
+    fun trackExposure(type: String, id: String, ocrType: String?, from: String?, fromId: String?,
+                      positionId: String?, k2Str: String?) {
+        AnalyticsFacade.trackEvent("content_exposure", EventSpec.Rule("content_type", type),
+            EventSpec.Rule("content_id", id), EventSpec.Rule("ocr_type", ocrType), EventSpec.Rule("from", from),
+            EventSpec.Rule("from_id", fromId), EventSpec.Rule("position_id", positionId), EventSpec.Rule("k2", k2Str))
+    }
+
+    /** A search result tab shown: the keyword, the tab's type and its result count. */
+    @JvmStatic
+    fun trackSearchResultTab(keyword: String?, type: String, count: Int) {
+        AnalyticsFacade.trackEvent("search_result_tab", EventSpec.Rule("keyword", keyword),
+            EventSpec.Rule("type", type), EventSpec.Rule("count", count.toString()))
+    }
+
     private fun rules(pageId: String, sub: String?) =
         arrayOf(EventSpec.Rule("page_id", pageId), EventSpec.Rule("sub", sub))
 

@@ -7,7 +7,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivitySearchBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import shared.app.base.track.page.model.PageInfo
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.hangout.view.EmptyViewHelper
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils

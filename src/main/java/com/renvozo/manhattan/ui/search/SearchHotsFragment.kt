@@ -17,9 +17,9 @@ import com.renvozo.manhattan.model.bean.TopicBean
 import com.renvozo.manhattan.ui.topic.TopicListActivity
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.i
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SearchHotsFragment :
@@ -51,9 +51,9 @@ class SearchHotsFragment :
         // before initView has run, UninitializedPropertyAccessException is thrown.
         viewModel.historyWords.observe(viewLifecycleOwner, object : Observer<List<String>> {
             override fun onChanged(t: List<String>?) {
-                // The history header is hidden whenever i.a(t) is true, so an empty section takes
+                // The history header is hidden whenever CollectionUtils.isEmpty(t) is true, so an empty section takes
                 // no space.
-                bindingHistory.root.visibility = if (i.a(t)) View.GONE else View.VISIBLE
+                bindingHistory.root.visibility = if (CollectionUtils.isEmpty(t)) View.GONE else View.VISIBLE
                 historyAdatper.setData(t)
             }
         })
@@ -95,11 +95,11 @@ class SearchHotsFragment :
         // History is cleared only on confirm. Cancel does nothing.
         bindingHistory.ivDelete.setOnClickListener {
             GeneralOptionsCenterDialog.create(
-                null, d0_2.a(R.string.search_clear_search_history_record),
+                null, StringUtils.getString(R.string.search_clear_search_history_record),
                 { viewModel.searchHistoryClear() },
                 { },
-                d0_2.a(R.string.base_confirm),
-                d0_2.a(R.string.base_cancel),
+                StringUtils.getString(R.string.base_confirm),
+                StringUtils.getString(R.string.base_cancel),
             ).show(parentFragmentManager, null)
         }
         bindingHistory.flowlayout.adapter = historyAdatper
@@ -127,10 +127,10 @@ class SearchHotsFragment :
         mHotTopicSearchResultAdatper.addHeaderView(bindingHistory.root)
         mHotTopicSearchResultAdatper.addHeaderView(bindingHot.root)
 
-        val leftSpace = b0_2.a(27.0f)
-        val topSpace = b0_2.a(12.0f)
-        val rightSpace = b0_2.a(18.0f)
-        val bottomSpace = b0_2.a(12.0f)
+        val leftSpace = SizeUtils.dp2px(27.0f)
+        val topSpace = SizeUtils.dp2px(12.0f)
+        val rightSpace = SizeUtils.dp2px(18.0f)
+        val bottomSpace = SizeUtils.dp2px(12.0f)
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         binding.recyclerview.addItemDecoration(
             RvSpacesItemDecoration(

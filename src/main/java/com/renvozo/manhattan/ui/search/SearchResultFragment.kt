@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics.event.tracking.helper.TrackingHelper
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
@@ -133,13 +133,13 @@ class SearchResultFragment : BaseVMFragment<FragmentSearchResultBinding>(R.layou
                 // Tab codes reported: "1" conversations, "3" topics, "2" users
                 when (position) {
                     0 -> {
-                        TrackingHelper.reportSearchResultTab(viewModel.searchKeyword.value, "1", viewModel.conversationCount)
+                        Analytics.trackSearchResultTab(viewModel.searchKeyword.value, "1", viewModel.conversationCount)
                     }
                     1 -> {
-                        TrackingHelper.reportSearchResultTab(viewModel.searchKeyword.value, "3", viewModel.topicCount)
+                        Analytics.trackSearchResultTab(viewModel.searchKeyword.value, "3", viewModel.topicCount)
                     }
                     2 -> {
-                        TrackingHelper.reportSearchResultTab(viewModel.searchKeyword.value, "2", viewModel.userCount)
+                        Analytics.trackSearchResultTab(viewModel.searchKeyword.value, "2", viewModel.userCount)
                     }
                 }
             }

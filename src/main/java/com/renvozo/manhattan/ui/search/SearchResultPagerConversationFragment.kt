@@ -7,13 +7,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.feature.adapter.SuggestTagAdapter
-import app.base.feature.adapter.helper.ConversationUpdater
-import app.base.feature.stat.teemo.TrackingHelper
-import app.base.feature.stat.teemo.page.PageInfo
+import com.renvozo.manhattan.adapter.ConversationUpdater
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import app.hangout.view.EmptyViewHelper
-import app.base.lib.common.event.EventConversationRefresh
-import app.base.lib.common.event.EventFeedRefresh
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseSrpAdapter
@@ -27,9 +27,9 @@ import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
-import n.i.a.a.d0_2
-import n.i.a.a.i
-import n.i.a.a.j
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,19 +70,19 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             // unknown mode leaves the styling unchanged.
             when (it) {
                 "hot" -> {
-                    bindingSortIndicator.tvSortNormal.setTextColor(j.a(R.color.black50))
+                    bindingSortIndicator.tvSortNormal.setTextColor(ColorUtils.getColor(R.color.black50))
                     bindingSortIndicator.tvSortNormal.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.NORMAL
                         )
                     )
-                    bindingSortIndicator.tvSortHotest.setTextColor(j.a(R.color.black100))
+                    bindingSortIndicator.tvSortHotest.setTextColor(ColorUtils.getColor(R.color.black100))
                     bindingSortIndicator.tvSortHotest.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.BOLD
                         )
                     )
-                    bindingSortIndicator.tvSortNewest.setTextColor(j.a(R.color.black50))
+                    bindingSortIndicator.tvSortNewest.setTextColor(ColorUtils.getColor(R.color.black50))
                     bindingSortIndicator.tvSortNewest.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.NORMAL
@@ -90,19 +90,19 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                     )
                 }
                 "time" -> {
-                    bindingSortIndicator.tvSortNormal.setTextColor(j.a(R.color.black50))
+                    bindingSortIndicator.tvSortNormal.setTextColor(ColorUtils.getColor(R.color.black50))
                     bindingSortIndicator.tvSortNormal.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.NORMAL
                         )
                     )
-                    bindingSortIndicator.tvSortHotest.setTextColor(j.a(R.color.black50))
+                    bindingSortIndicator.tvSortHotest.setTextColor(ColorUtils.getColor(R.color.black50))
                     bindingSortIndicator.tvSortHotest.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.NORMAL
                         )
                     )
-                    bindingSortIndicator.tvSortNewest.setTextColor(j.a(R.color.black100))
+                    bindingSortIndicator.tvSortNewest.setTextColor(ColorUtils.getColor(R.color.black100))
                     bindingSortIndicator.tvSortNewest.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.BOLD
@@ -110,19 +110,19 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                     )
                 }
                 "default" -> {
-                    bindingSortIndicator.tvSortNormal.setTextColor(j.a(R.color.black100))
+                    bindingSortIndicator.tvSortNormal.setTextColor(ColorUtils.getColor(R.color.black100))
                     bindingSortIndicator.tvSortNormal.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.BOLD
                         )
                     )
-                    bindingSortIndicator.tvSortHotest.setTextColor(j.a(R.color.black50))
+                    bindingSortIndicator.tvSortHotest.setTextColor(ColorUtils.getColor(R.color.black50))
                     bindingSortIndicator.tvSortHotest.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.NORMAL
                         )
                     )
-                    bindingSortIndicator.tvSortNewest.setTextColor(j.a(R.color.black50))
+                    bindingSortIndicator.tvSortNewest.setTextColor(ColorUtils.getColor(R.color.black50))
                     bindingSortIndicator.tvSortNewest.setTypeface(
                         Typeface.defaultFromStyle(
                             Typeface.NORMAL
@@ -133,10 +133,10 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
         })
 
         searchViewModel.relateWords.observe(viewLifecycleOwner, Observer {
-            // The tip text depends on the result of i.a on the related words. The words then fill
+            // The tip text depends on the result of CollectionUtils.isEmpty on the related words. The words then fill
             // the suggestion tags.
-            bindingNoResult.tvNoResult.text = d0_2.a(
-                if (i.a(it)) {
+            bindingNoResult.tvNoResult.text = StringUtils.getString(
+                if (CollectionUtils.isEmpty(it)) {
                     R.string.search_empty_result_tip_1
                 } else {
                     R.string.search_empty_result_tip_2
@@ -258,9 +258,9 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             previousSortMode = sortMode
             sortMode = "default"
             val pageInfo = getEndPage("default")
-            TrackingHelper.onPageStart(pageInfo.name, pageInfo.extra)
+            Analytics.onStart(pageInfo.name, pageInfo.extra)
             val preinfo = getEndPage(previousSortMode)
-            TrackingHelper.onPageEnd(
+            Analytics.onStop(
                 preinfo.name,
                 preinfo.extra
             )
@@ -276,9 +276,9 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             previousSortMode = sortMode
             sortMode = "hot"
             val pageInfo = getEndPage("hot")
-            TrackingHelper.onPageStart(pageInfo.name, pageInfo.extra)
+            Analytics.onStart(pageInfo.name, pageInfo.extra)
             val preinfo = getEndPage(previousSortMode)
-            TrackingHelper.onPageEnd(
+            Analytics.onStop(
                 preinfo.name,
                 preinfo.extra
             )
@@ -292,9 +292,9 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             previousSortMode = sortMode
             sortMode = "time"
             val pageInfo = getEndPage("time")
-            TrackingHelper.onPageStart(pageInfo.name, pageInfo.extra)
+            Analytics.onStart(pageInfo.name, pageInfo.extra)
             val preinfo = getEndPage(previousSortMode)
-            TrackingHelper.onPageEnd(
+            Analytics.onStop(
                 preinfo.name,
                 preinfo.extra
             )
@@ -315,11 +315,11 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                         if (conversationBean != null && conversationBean.itemType == 0) {
                             // "1" only when recognition finished and screenshots exist
                             val useEffect = conversationBean.ocrStatus == 1 &&
-                                !i.a(conversationBean.originalScreenshots)
+                                !CollectionUtils.isEmpty(conversationBean.originalScreenshots)
                             // "1" when the effect applies, "2" otherwise.
                             val ocrStatus = if (useEffect) "1" else "2"
                             val fromBean = TeemoFromBean("301", null)
-                            TrackingHelper.trackConversationExposure(
+                            Analytics.trackExposure(
                                 "1",
                                 conversationBean.id.toString(),
                                 ocrStatus,
@@ -409,7 +409,7 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
         super.onResume()
         // A hidden fragment reports no exposures on resume; onHiddenChanged covers it once it is
         // shown.
-        if (!isFragmentHidden) {
+        if (!hidden) {
             visibleListener?.notifyVisibleItems()
         }
     }

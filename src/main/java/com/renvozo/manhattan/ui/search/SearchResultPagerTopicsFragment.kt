@@ -14,9 +14,9 @@ import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecorati
 import lib.common.ui.adapter.SuggestTagAdapter
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.i
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SearchResultPagerTopicsFragment :
@@ -64,10 +64,10 @@ class SearchResultPagerTopicsFragment :
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         binding.recyclerview.addItemDecoration(
             RvSpacesItemDecoration(
-                b0_2.a(18f),
-                b0_2.a(15f),
-                b0_2.a(18f),
-                b0_2.a(15f)
+                SizeUtils.dp2px(18f),
+                SizeUtils.dp2px(15f),
+                SizeUtils.dp2px(18f),
+                SizeUtils.dp2px(15f)
             )
         )
         binding.recyclerview.adapter = adapter
@@ -90,8 +90,8 @@ class SearchResultPagerTopicsFragment :
 
     override fun initData() {
         viewModel.relateWords.observe(viewLifecycleOwner, {
-            bindingNoResult.tvNoResult.text = d0_2.a(
-                if (i.a(it)) {
+            bindingNoResult.tvNoResult.text = StringUtils.getString(
+                if (CollectionUtils.isEmpty(it)) {
                     R.string.search_empty_result_tip_1
                 } else {
                     R.string.search_empty_result_tip_2

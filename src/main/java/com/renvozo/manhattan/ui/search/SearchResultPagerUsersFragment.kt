@@ -7,7 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.adapter.SuggestTagAdapter
-import app.base.common.util.ConfigConstants
+import com.renvozo.manhattan.utils.ConfigConstants
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
@@ -23,9 +23,9 @@ import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.i
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -62,7 +62,7 @@ class SearchResultPagerUsersFragment :
     override fun initData() {
         searchViewModel.relateWords.observe(viewLifecycleOwner) { it ->
             bindingNoResult.tvNoResult.text =
-                if (i.a(it)) d0_2.a(R.string.search_empty_result_tip_1) else d0_2.a(R.string.search_empty_result_tip_2)
+                if (CollectionUtils.isEmpty(it)) StringUtils.getString(R.string.search_empty_result_tip_1) else StringUtils.getString(R.string.search_empty_result_tip_2)
             suggestAdapterBasic.setData(it)
         }
         searchViewModel.userState.observe(viewLifecycleOwner) { it ->
@@ -139,13 +139,13 @@ class SearchResultPagerUsersFragment :
             // relationship. Other child views do nothing.
             when (view.id) {
                 R.id.iv_avatar, R.id.rl_nick_des -> {
-                    UserHomePagerActivity.launch(requireContext(), userBean)
+                    UserHomePagerActivity.start(requireContext(), userBean, null)
                 }
                 R.id.tv_follow_status -> {
-                    // Follow and unfollow calls are made only once ConfigConstants.check calls
-                    // onChecked.
-                    ConfigConstants.check(requireContext(), object : ConfigConstants.Callback {
-                        override fun onChecked() {
+                    // Follow and unfollow calls are made only once ConfigConstants.checkLogin calls
+                    // isLogined.
+                    ConfigConstants.checkLogin(requireContext(), object : ConfigConstants.LoginCallback() {
+                        override fun isLogined() {
                             // "0" and "3" follow, "1" and "2" unfollow
                             when (userBean.friendshipStatus) {
                                 "0" -> {
@@ -170,7 +170,7 @@ class SearchResultPagerUsersFragment :
         }
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         binding.recyclerview.addItemDecoration(
-            RvSpacesItemDecoration(b0_2.a(22f), 0, b0_2.a(22f), 0))
+            RvSpacesItemDecoration(SizeUtils.dp2px(22f), 0, SizeUtils.dp2px(22f), 0))
         binding.recyclerview.adapter = adapter
 
         // initData's observers read suggestAdapterBasic and bindingNoResult, so both must be set

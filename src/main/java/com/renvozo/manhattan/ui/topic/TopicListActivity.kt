@@ -27,32 +27,32 @@ import com.renvozo.manhattan.widget.dialog.DetailContentDialog
 import com.renvozo.manhattan.widget.dialog.ShareDialog
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 
-import com.base.library.module.event.EventFeedRefresh
-import com.base.library.module.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
 import com.base.library.analytics.EventTracker
 import com.base.library.analytics.sdk.observer.param.event.EventParam
 import com.base.app.ui.topic.RetryListener
 import com.base.app.ui.topic.ShareCallback
 import com.base.app.ui.topic.ShareClickListener
 import com.base.app.ui.share.ShareUrlHelper
-import com.base.app.data.conversation.ConversationUpdater
-import com.base.app.helper.report.TrackingHelper
-import com.base.app.helper.report.page.PageInfo
+import com.renvozo.manhattan.adapter.ConversationUpdater
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.statusbar.StatusBarUtils
 import com.base.app.util.service.ShareManager
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
-import com.base.app.util.ConfigConstants
-import com.base.app.util.UserManager
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.renvozo.manhattan.utils.UserManager
 import app.download.permission.ImageLoader
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import app.hangout.view.EmptyViewHelper
 
-import d0.a.a.a.e.a
-import n.i.a.a.b0
-import n.i.a.a.d0
-import n.i.a.a.e
-import n.i.a.a.i
-import n.i.a.a.j
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -75,7 +75,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
             val intent = Intent(context, TopicListActivity::class.java)
             intent.putExtra(
                 "intent_extra_topic_name",
-                topicName.replace(d0.a(R.string.base_topic_prefix), "")
+                topicName.replace(StringUtils.getString(R.string.base_topic_prefix), "")
             )
             context.startActivity(intent)
         }
@@ -98,14 +98,14 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
         mainViewModel.topic.observe(this, Observer {
             it ?: return@Observer
             topic = it
-            if (!d0.c(it.topicName)) {
+            if (!StringUtils.isEmpty(it.topicName)) {
                 topicName = it.topicName
-                binding.tvTopic.text = "${d0.a(R.string.base_topic_prefix)}${it.topicName}"
+                binding.tvTopic.text = "${StringUtils.getString(R.string.base_topic_prefix)}${it.topicName}"
             }
             binding.tvTopicDes.text = if (!TextUtils.isEmpty(it.topicDes))
-                it.topicDes else d0.a(R.string.topic_desc)
-            binding.tvUserCounts.text = d0.b(R.string.topic_join_user_counts, it.count)
-            ImageLoader.loadRoundImage(this, it.topicThumbnail, b0.a(10.0f),
+                it.topicDes else StringUtils.getString(R.string.topic_desc)
+            binding.tvUserCounts.text = StringUtils.getString(R.string.topic_join_user_counts, it.count)
+            ImageLoader.loadRoundImage(this, it.topicThumbnail, SizeUtils.dp2px(10.0f),
                 binding.ivTopicThumbnail)
 
             // This matches the source type passed when the adapter is built. The source id is only
@@ -230,9 +230,9 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
         // The visibility tracker is reset before the list is replaced, so exposures are counted
         // against the new rows.
         visibleListener?.reset()
-        val name = if (!d0.c(topicName)) {
+        val name = if (!StringUtils.isEmpty(topicName)) {
             topicName
-        } else if (topic != null && !d0.c(topic?.topicName)) {
+        } else if (topic != null && !StringUtils.isEmpty(topic?.topicName)) {
             topic?.topicName
         } else {
             null
@@ -259,7 +259,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                 topicName = it.topicName
             }
         }
-        binding.topActionBar.setTitleText("${d0.a(R.string.base_topic_prefix)}${topicName}")
+        binding.topActionBar.setTitleText("${StringUtils.getString(R.string.base_topic_prefix)}${topicName}")
         binding.topActionBar.setImageRightVisibility(View.GONE)
         binding.topActionBar.setOnClickListenerBack(ActionClickListener(0, this))
         binding.topActionBar.setOnClickListenerRight(ActionClickListener(1, this))
@@ -275,16 +275,16 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
         binding.materialHeader.j(R.color.basic_violet)
         binding.materialHeader.k(R.color.white100)
         binding.ivCameraTopic.setOnClickListener {
-            ConfigConstants.check(
+            ConfigConstants.checkLogin(
                 this,
-                object : ConfigConstants.Callback {
-                    override fun onSuccess() {
+                object : ConfigConstants.LoginCallback() {
+                    override fun isLogined() {
                         val hotTopic = TopicBean(
                             id = topic?.id ?: -1L,
                             topicName = topicName,
                         )
 
-                        e.c("module_draft").a()
+                        CacheDiskUtils.getInstance("module_draft").clear()
                         EventBus.getDefault()
                             .post(EventXtoolDraftStatus(null))
                         ZitiaoSelectActivity.launch(this@TopicListActivity, hotTopic)
@@ -302,7 +302,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                 }
             )
         }
-        binding.tvTopic.text = "${d0.a(R.string.base_topic_prefix)}${topicName}"
+        binding.tvTopic.text = "${StringUtils.getString(R.string.base_topic_prefix)}${topicName}"
         adapter = BaseSrpAdapter(
             detailsViewModel,
             likeDislikeViewModel,
@@ -315,9 +315,9 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
         adapter.loadMoreModule.setOnLoadMoreListener {
             // This repeats the name selection in loadTopic. Keep both in step, or paging can ask
             // for a different topic than the one refreshed.
-            val name = if (!d0.c(topicName)) {
+            val name = if (!StringUtils.isEmpty(topicName)) {
                 topicName
-            } else if (topic != null && !d0.c(topic?.topicName)) {
+            } else if (topic != null && !StringUtils.isEmpty(topic?.topicName)) {
                 topic?.topicName
             } else {
                 null
@@ -343,11 +343,11 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                         // Only items with ocrStatus 1 can report "1", depending on
                         // originalScreenshots. Every other status reports "2".
                         val needAutoExpand = if (item.ocrStatus == 1) {
-                            if (i.a(item.originalScreenshots)) "2" else "1"
+                            if (CollectionUtils.isEmpty(item.originalScreenshots)) "2" else "1"
                         } else {
                             "2"
                         }
-                        TrackingHelper.trackItemExposure(
+                        Analytics.trackExposure(
                             "1",
                             item.id.toString(),
                             needAutoExpand,
@@ -376,10 +376,10 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
             } else {
                 Math.abs(verticalOffset) / expandHeaderHeight
             }
-            val colorFg = j.a(R.color.white100)
-            val targetFg = j.a(R.color.black100)
+            val colorFg = ColorUtils.getColor(R.color.white100)
+            val targetFg = ColorUtils.getColor(R.color.black100)
             val finalFgColor: Int =
-                a.a(offsetDelta, colorFg, targetFg)
+                ArgbEvaluatorHolder.eval(offsetDelta, colorFg, targetFg)
             // Above 0.3 the bar is treated as collapsed. The window style, back and share tints
             // switch to black and the title shows. At or below 0.3 the default status bar style
             // and white tints are used.
@@ -421,43 +421,43 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                     (target as TopicListActivity).mainViewModel.topic.value?.let {
                         it.topicName?.let { topicName ->
                             val srcUrl = ShareUrlHelper.getBaseUrl()
-                            val curUserId = UserManager.getUid()
+                            val curUserId = UserManager.uid
                             val curGroupId = UserManager.getGid()
                             val topicSrcUrl =
                                 "$srcUrl?uid=$curUserId&gid=$curGroupId&topicId=${it.id}&topicName=${it.topicName}#/topic"
                             val shareTopicTitle =
-                                d0.a(R.string.share_topic_title_prefix) +
+                                StringUtils.getString(R.string.share_topic_title_prefix) +
                                         topicName
                             val shareContent = if (TextUtils.isEmpty(
                                     it.topicDes
                                 )
                             ) {
-                                d0.a(R.string.share_topic_default_content)
+                                StringUtils.getString(R.string.share_topic_default_content)
                             } else {
                                 // TextUtils.isEmpty returns true for null, so topicDes is non-null
                                 // when this branch runs.
                                 it.topicDes!!
                             }
                             val thumbnail = it.topicThumbnail
-                            val customExtraItems = ArrayList<ShareDialog.ShareItemData>()
+                            val customExtraItems = ArrayList<ShareDialog.ItemData>()
                             customExtraItems.add(
-                                ShareDialog.ShareItemData(
+                                ShareDialog.ItemData(
                                     R.drawable.ic_bottom_share_action_copy_link,
-                                    d0.a(R.string.share_copy_link),
+                                    StringUtils.getString(R.string.share_copy_link),
                                     2
                                 )
                             )
                             customExtraItems.add(
-                                ShareDialog.ShareItemData(
+                                ShareDialog.ItemData(
                                     R.drawable.ic_bottom_share_action_report,
-                                    d0.a(R.string.base_report),
+                                    StringUtils.getString(R.string.base_report),
                                     3
                                 )
                             )
                             customExtraItems.add(
-                                ShareDialog.ShareItemData(
+                                ShareDialog.ItemData(
                                     R.drawable.ic_bottom_share_action_more,
-                                    d0.a(R.string.base_more),
+                                    StringUtils.getString(R.string.base_more),
                                     6
                                 )
                             )
@@ -477,11 +477,11 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                 }
                 2 -> {
                     (target as TopicListActivity).mainViewModel.topic.value?.let {
-                        val detailTitle = d0.a(R.string.topic_detail)
+                        val detailTitle = StringUtils.getString(R.string.topic_detail)
                         // An empty or null description falls back to the topic_desc text, the same
                         // fallback the header uses.
                         val detailText = if (TextUtils.isEmpty(it.topicDes))
-                            d0.a(R.string.topic_desc) else it.topicDes
+                            StringUtils.getString(R.string.topic_desc) else it.topicDes
                         val bundle = Bundle()
                         bundle.putString("intent_title", detailTitle)
                         bundle.putString("intent_content", detailText)
@@ -518,17 +518,17 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationDelete(event: EventConversationDelete) {
-        // The adapter is updated in place. The topic is reloaded only when i.a accepts the
+        // The adapter is updated in place. The topic is reloaded only when CollectionUtils.isEmpty accepts the
         // remaining data.
-        ConversationUpdater.onConversationDelete(adapter, event)
-        if (i.a(adapter.data)) {
+        ConversationUpdater.delete(adapter, event)
+        if (CollectionUtils.isEmpty(adapter.data)) {
             loadTopic()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventConversationLike) {
-        ConversationUpdater.onConversationLike(adapter, event)
+        ConversationUpdater.updateLike(adapter, event)
     }
 
     override fun onResume() {

@@ -13,12 +13,16 @@ import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventUserFollow
 import com.renvozo.manhattan.model.event.EventUserUnFollow
 import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.j
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ColorUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -36,7 +40,7 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
     private var titles: Array<String>? = null
     private var counts: Array<Int?>? = null
     private var fragments: Array<Fragment>? = null
-    private var navigatorAdapter: d0.a.a.a.e.c.a.a? = null
+    private var navigatorAdapter: CommonNavigatorAdapter? = null
     private var startWithFans: Boolean = false
 
     companion object {
@@ -68,7 +72,7 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
         }
         binding.topActionBar.setTitleText(visitUser.nickname)
         // 加载关注数和粉丝数, 并创建对应的Fragment显示
-        titles = arrayOf("${d0_2.a(R.string.base_follow)} ", "${d0_2.a(R.string.base_fans)} ")
+        titles = arrayOf("${StringUtils.getString(R.string.base_follow)} ", "${StringUtils.getString(R.string.base_fans)} ")
         counts = arrayOf(visitUser.followCount.toInt(), visitUser.fanCount.toInt())
         // 100: 关注列表, 200: 粉丝列表
         fragments = arrayOf(
@@ -76,28 +80,28 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
             FollowFansListPagerFragment.newInstance(200, visitUser.uid)
         )
         val navigator = CommonNavigator(this)
-        navigator.adjustMode = true
-        navigatorAdapter = object : d0.a.a.a.e.c.a.a() {
-            override fun a(): Int {
+        navigator.isAdjustMode = true
+        navigatorAdapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles?.size ?: 0
             }
 
-            override fun b(context: Context): d0.a.a.a.e.c.a.c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
 
                 // 圆角
-                indicator.roundRadius = b0_2.a(3f).toFloat()
-                indicator.lineHeight = b0_2.a(3f).toFloat()
-                indicator.lineWidth = b0_2.a(20f).toFloat()
-                indicator.setColors(j.a(R.color.basic_violet))
+                indicator.roundRadius = SizeUtils.dp2px(3f).toFloat()
+                indicator.lineHeight = SizeUtils.dp2px(3f).toFloat()
+                indicator.lineWidth = SizeUtils.dp2px(20f).toFloat()
+                indicator.setColors(ColorUtils.getColor(R.color.basic_violet))
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d0.a.a.a.e.c.a.d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val view = ColorTransitionPagerTitleView(context).apply {
-                    normalColor = j.a(R.color.black50)
-                    selectedColor = j.a(R.color.black100)
+                    normalColor = ColorUtils.getColor(R.color.black50)
+                    selectedColor = ColorUtils.getColor(R.color.black100)
                     // The title is label plus count. For example, a follow label of "Follow " with
                     // a count of 12 reads "Follow 12". The count is never null here because
                     // initView fills both slots.
@@ -134,12 +138,12 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
         super.onCreate(savedInstanceState)
         // This is paired with the matching call in onDestroy. The @Subscribe handlers below depend
         // on it.
-        f0.e.a.c.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        f0.e.a.c.b().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -156,7 +160,7 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
             }
         }
         // This is needed so the tab titles, rebuilt from counts, show the new number.
-        navigatorAdapter!!.a.notifyChanged()
+        navigatorAdapter!!.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +172,7 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
                 set(0, followCount - 1)
             }
         }
-        navigatorAdapter!!.a.notifyChanged()
+        navigatorAdapter!!.notifyDataSetChanged()
     }
 
     override fun initListener() {

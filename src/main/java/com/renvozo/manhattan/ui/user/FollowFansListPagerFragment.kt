@@ -14,7 +14,7 @@ import com.renvozo.manhattan.ui.common.vm.GeneralFollowFansListViewModel
 import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import common.app.core.util.ConfigConstants
+import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
@@ -216,13 +216,13 @@ class FollowFansListPagerFragment :
 
             when (view.id) {
                 R.id.iv_avatar, R.id.rl_nick_des -> {
-                    UserHomePagerActivity.start(requireContext(), item)
+                    UserHomePagerActivity.start(requireContext(), item, null)
                 }
                 R.id.tv_follow_status -> {
                     // Follow and unfollow run only after the authentication check passes. The uid
                     // is read again by position when the callback fires.
-                    ConfigConstants.syncCanGoAuthenticated(requireContext(), object : ConfigConstants.AuthCallback {
-                        override fun onAuthenticated() {
+                    ConfigConstants.checkLogin(requireContext(), object : ConfigConstants.LoginCallback() {
+                        override fun isLogined() {
                             // "0" and "3" lead to a follow, "1" and "2" to an unfollow, and any
                             // other status does nothing.
                             when (item.friendshipStatus) {

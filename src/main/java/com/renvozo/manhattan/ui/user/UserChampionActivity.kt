@@ -19,10 +19,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import shared.base.common.bus.event.EventConversationRefresh
-import shared.base.common.bus.event.EventFeedRefresh
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import app.download.permission.ImageLoader
-import shared.base.core.stats.report.feed.TrackingHelper
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.hangout.view.EmptyViewHelper
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.StringUtils as TextUtils2
@@ -38,13 +38,13 @@ class UserChampionActivity :
      * so no lock is used.
      */
     private val championViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(UserChampionViewModel::class)
+        getViewModel(clazz = UserChampionViewModel::class)
     }
     val likeDislikeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(GeneralLikeDislikeViewModel::class)
+        getViewModel(clazz = GeneralLikeDislikeViewModel::class)
     }
     private val zitiaoDetailsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(ZitiaoDetailsViewModel::class)
+        getViewModel(clazz = ZitiaoDetailsViewModel::class)
     }
 
     private lateinit var visitUser: UserBean
@@ -139,11 +139,11 @@ class UserChampionActivity :
                         var type = "2"
                         // Type is "1" only for OCR status 1 with at least one original screenshot.
                         // Every other status, including null, reports "2".
-                        if (bean.getOcrStatus() == null || bean.getOcrStatus() == 0 || bean
-                                .getOcrStatus() == 2
+                        if (bean.ocrStatus == null || bean.ocrStatus == 0 || bean
+                                .ocrStatus == 2
                         ) {
                             type = "2"
-                        } else if (bean.getOcrStatus() == 1) {
+                        } else if (bean.ocrStatus == 1) {
                             if (CollectionUtils.isEmpty(bean.originalScreenshots)) {
                                 type = "2"
                             } else {
@@ -151,7 +151,7 @@ class UserChampionActivity :
                             }
                         }
                         val fromBean = TeemoFromBean("105", null)
-                        TrackingHelper.reportExposure(
+                        Analytics.trackExposure(
                             "1",
                             "" + bean.id,
                             type,

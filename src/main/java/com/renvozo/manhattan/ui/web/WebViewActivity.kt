@@ -21,13 +21,13 @@ import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.libcore.base.data.BaseBean
 import com.renvozo.manhattan.widget.dialog.ShareDialog
 
-import n.i.a.a.o
+import com.blankj.utilcode.util.KeyboardUtils
 import shared.base.app.feature.web.ShareDialogListener
 import shared.base.app.feature.web.ShareResultCallback
 import shared.base.app.share.manager.ShareManager
 import app.statusbar.StatusBarUtils
-import shared.base.webview.client.CommonWebChromeClient
-import shared.base.webview.client.CommonWebViewClient
+import webview.client.CommonWebChromeClient
+import webview.client.CommonWebViewClient
 
 class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity_web_view) {
     private var title: String? = null
@@ -40,7 +40,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
 
     }
 
-    override fun initEvent() {
+    override fun initListener() {
 
     }
 
@@ -141,7 +141,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
 
     override fun onDestroy() {
         super.onDestroy()
-        o.c(window)
+        KeyboardUtils.fixSoftInputLeaks(window)
     }
 
     override fun onPause() {
@@ -226,16 +226,16 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                     shareImageUrl,
                     shareType = "3",
                     dialogListener = ShareDialogListener(activity),
-                    extraActions = mutableListOf<ShareDialog.ShareItemData>().apply {
+                    extraActions = mutableListOf<ShareDialog.ItemData>().apply {
                         add(
-                            ShareDialog.ShareItemData(
+                            ShareDialog.ItemData(
                                 R.drawable.ic_bottom_share_action_copy_link,
                                 StringUtils.getString(R.string.share_copy_link),
                                 2
                             )
                         )
                         add(
-                            ShareDialog.ShareItemData(
+                            ShareDialog.ItemData(
                                 R.drawable.ic_bottom_share_action_more,
                                 StringUtils.getString(R.string.base_more),
                                 6

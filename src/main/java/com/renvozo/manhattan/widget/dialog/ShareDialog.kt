@@ -11,9 +11,9 @@ import com.renvozo.manhattan.databinding.DialogShareBinding
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.ui.user.userpick.UserPickFragment
 import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
-import core.common.base.feature.user.pick.UserPickCallback
-import core.common.base.util.ConfigConstants
-import n.i.a.a.i
+import com.renvozo.manhattan.ui.user.userpick.UserPickCallback
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.blankj.utilcode.util.CollectionUtils
 
 class ShareDialog : BaseBottomSheetDialogFragment<DialogShareBinding>(R.layout.dialog_share) {
 
@@ -39,9 +39,9 @@ class ShareDialog : BaseBottomSheetDialogFragment<DialogShareBinding>(R.layout.d
         binding.recyclerview.adapter = adapter
         adapter.setOnItemClickListener(ShareDialogItemClickListener(this))
 
-        // The second row is built only when i.a(shareItems) is false. The !! below relies on that
+        // The second row is built only when CollectionUtils.isEmpty(shareItems) is false. The !! below relies on that
         // meaning shareItems is non-null.
-        if (!i.a(shareItems)) {
+        if (!CollectionUtils.isEmpty(shareItems)) {
             binding.viewLine.visibility = View.VISIBLE
             binding.recyclerview2.visibility = View.VISIBLE
             // A copy is taken because the adapter needs a MutableList, so the caller's list is
@@ -139,11 +139,11 @@ class ShareDialog : BaseBottomSheetDialogFragment<DialogShareBinding>(R.layout.d
             dialog.actionListener?.also {
                 when (position) {
                     0 -> {
-                        // The picker runs through ConfigConstants.execute rather than directly.
+                        // The picker runs through ConfigConstants.checkLogin rather than directly.
                         // The chosen user goes to the actionListener captured when the item was
                         // tapped.
-                        val shareUserPickAction = object : ConfigConstants.Action() {
-                            override fun run() {
+                        val shareUserPickAction = object : ConfigConstants.LoginCallback() {
+                            override fun isLogined() {
                                 val userPickFragment = UserPickFragment.newInstance()
                                 userPickFragment.setCallback(object : UserPickCallback {
                                     override fun onUserPicked(userBean: UserBean) {
@@ -155,7 +155,7 @@ class ShareDialog : BaseBottomSheetDialogFragment<DialogShareBinding>(R.layout.d
                                 userPickFragment.show(dialog.childFragmentManager, "")
                             }
                         }
-                        ConfigConstants.execute(dialog.requireContext(), shareUserPickAction)
+                        ConfigConstants.checkLogin(dialog.requireContext(), shareUserPickAction)
                     }
                     1 -> {
                         // 微信好友

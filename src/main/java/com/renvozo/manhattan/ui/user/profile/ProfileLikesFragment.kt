@@ -18,11 +18,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.core.base.bus.events.EventConversationRefresh
-import shared.core.base.bus.events.EventFeedRefresh
-import shared.core.feature.account.UserManager
-import shared.core.feature.analytics.report.TrackingHelper
-import shared.core.feature.data.sync.ConversationUpdater
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.adapter.ConversationUpdater
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.blankj.utilcode.util.CollectionUtils
@@ -70,7 +70,7 @@ class ProfileLikesFragment :
             it.hasMore?.let {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.Callback.createEmptyView(
+                    EmptyViewHelper.createEmptyView(
                         requireContext(),
                         binding.recyclerview,
                         resources.getString(R.string.profile_like_empty),
@@ -82,15 +82,15 @@ class ProfileLikesFragment :
             it.errorMsg?.let {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
-                    EmptyViewHelper.Callback.createErrorView(
+                    EmptyViewHelper.createErrorView(
                         requireContext(),
                         binding.recyclerview,
-                        object : EmptyViewHelper.Callback {
+                        object : EmptyViewHelper.RetryListener {
                             override fun retry() {
                                 // The error view is replaced with a loading view before the reload
                                 // starts.
                                 adapter.setEmptyView(
-                                    EmptyViewHelper.Callback.createLoadingView(
+                                    EmptyViewHelper.createLoadingView(
                                         requireContext(),
                                         binding.recyclerview,
                                         0.1f
@@ -147,7 +147,7 @@ class ProfileLikesFragment :
 
         adapter.apply {
             setEmptyView(
-                EmptyViewHelper.Callback.createLoadingView(
+                EmptyViewHelper.createLoadingView(
                     context,
                     binding.recyclerview,
                     0.1f
@@ -192,7 +192,7 @@ class ProfileLikesFragment :
                                         && ocrStatus == 1
                             val fromBean = TeemoFromBean("103", null)
                             // "1" only when OCR succeeded and the item has screenshots
-                            TrackingHelper.trackItemExposure(
+                            Analytics.trackExposure(
                                 "1",
                                 zitiaoItem.id.toString(),
                                 if (isOCRSuccess && !CollectionUtils.isEmpty(zitiaoItem.originalScreenshots)) "1" else "2",
@@ -233,7 +233,7 @@ class ProfileLikesFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventConversationLike) {
-        ConversationUpdater.updateLikeState(adapter, event)
+        ConversationUpdater.updateLike(adapter, event)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -247,7 +247,7 @@ class ProfileLikesFragment :
     override fun onResume() {
         super.onResume()
         // A hidden fragment reports nothing on resume; onHiddenChanged covers that case later.
-        if (!isPageHidden) {
+        if (!hidden) {
             visibleListener?.notifyVisibleItems()
         }
     }

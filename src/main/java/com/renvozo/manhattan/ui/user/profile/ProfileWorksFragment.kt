@@ -20,16 +20,16 @@ import com.renvozo.manhattan.ui.user.vm.ProfileViewModel
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsBottomDialog
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
-import shared.core.base.common.event.EventConversationRefresh
-import shared.core.base.common.event.EventFeedRefresh
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import shared.core.app.ui.dialog.option.ConfirmDialogOption
-import shared.core.app.data.conversation.ConversationUpdater
-import shared.core.app.stats.track.TrackingHelper
-import shared.core.app.user.UserManager
+import com.renvozo.manhattan.adapter.ConversationUpdater
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.utils.UserManager
 import shared.core.app.user.dialog.ShareManager
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,12 +112,12 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
 
                 val bean = item
                 val ocrStatus = bean.ocrStatus
-                // The status sent is "1" only when ocrStatus is 1 and i.a(originalScreenshots) is
+                // The status sent is "1" only when ocrStatus is 1 and CollectionUtils.isEmpty(originalScreenshots) is
                 // false. A null, 0, 2 or any other status sends "2".
                 val ocrResultStatus: String = if ((ocrStatus == null || ocrStatus != 0)
                     && (ocrStatus == null || ocrStatus != 2)
                 ) {
-                    if (ocrStatus != null && ocrStatus == 1 && !i.a(bean.originalScreenshots)) {
+                    if (ocrStatus != null && ocrStatus == 1 && !CollectionUtils.isEmpty(bean.originalScreenshots)) {
                         "1"
                     } else {
                         "2"
@@ -128,7 +128,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 val teemoFromBean = TeemoFromBean("103", null)
                 // The rank is 1-based within the data. With one header, adapter position 3 is data
                 // index 2 and is sent as "3".
-                TrackingHelper.trackExposure(
+                Analytics.trackExposure(
                     "1",
                     bean.id.toString(),
                     ocrResultStatus,
@@ -184,7 +184,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 )
             }
             if (it.extraItems != null) {
-                adapter.data.addAll(it.extraItems)
+                adapter.data.addAll(it.extraItems!!)
                 adapter.loadMoreModule.loadMoreComplete()
             }
             if (it.isRefresh != null) {
@@ -214,7 +214,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
 
     override fun onResume() {
         super.onResume()
-        if (!isFragmentHidden) {
+        if (!hidden) {
             visibleListener?.notifyVisibleItems()
         }
     }
@@ -252,7 +252,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         // removeAt, so it never reads past the shortened list.
         for (i in 0 until adapter.data.size) {
             val item = adapter.data[i] as ConversationBean?
-            if (item!!.id == delete.getConversationId()) {
+            if (item!!.id == delete.conversationId) {
                 adapter.removeAt(i)
                 // When the last item goes, the empty view takes the list's place.
                 if (adapter.data.isEmpty()) {
@@ -266,7 +266,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
 
                 // profileViewModel.user must already be loaded, because !! throws on null. The
                 // count only drops when a matching item was actually removed.
-                val user = profileViewModel.user!!
+                val user = profileViewModel.getUser()!!
                 user.feedCount = user.feedCount - 1
                 profileViewModel.updateCountLabels(user.feedCount.toInt(), user.likeCount.toInt(), 0)
                 break
@@ -288,7 +288,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { aLong -> loadWorks() }
-        val user = profileViewModel.user!!
+        val user = profileViewModel.getUser()!!
         user.feedCount = user.feedCount + 1
         profileViewModel.updateCountLabels(user.feedCount.toInt(), user.likeCount.toInt(), 0)
     }
@@ -303,7 +303,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 return false
             }
             val dialog = GeneralOptionsBottomDialog()
-            dialog.addOption("删除")
+            dialog.setTextList("删除")
             dialog.itemClickListener = OptionsItemClickListener(adapter, position)
             dialog.show(fragment.childFragmentManager, "")
             return true

@@ -20,7 +20,6 @@ import com.renvozo.manhattan.databinding.FragmentUserPickerBinding
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import app.common.core.ui.user.pick.UserPickCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils

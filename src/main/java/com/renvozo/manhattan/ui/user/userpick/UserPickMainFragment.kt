@@ -10,8 +10,9 @@ import com.renvozo.manhattan.adapter.BaseViewPagerAdapter
 import com.renvozo.manhattan.databinding.FragmentUserPickMainBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.user.FollowFansListPagerFragment
-import app.common.core.ui.user.pick.UserPickCallback
-import app.common.core.account.UserManager
+import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
+import com.renvozo.manhattan.model.bean.UserBean
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -67,19 +68,26 @@ class UserPickMainFragment : BaseVMFragment<FragmentUserPickMainBinding>(R.layou
             arguments = recentBundle
             // callback is read at click time, so setting it after this fragment is built still
             // takes effect.
-            itemClickListener = { userBean ->
-                this@UserPickMainFragment.callback?.onUserPicked(userBean)
+            itemClickListener = object : UserTimConversationListFragment.ItemClickListener {
+                override fun onConversationClick(bean: TIMChatCoversationBean) {
+                    // The conversation's peer is handed on as a user: IM user id, name and avatar.
+                    val userBean = UserBean(uid = bean.conversation.userID.toLong(), avatar = bean.avatar())
+                    userBean.nickname = bean.conversation.showName
+                    this@UserPickMainFragment.callback?.onUserPicked(userBean)
+                }
             }
         }
         val fragmentFriend = FollowFansListPagerFragment.newInstance(
             100,
-            UserManager.myUid,
-            showHeader = false,
-            isShowAddFriendBanner = false,
-            showBlackList = true
+            UserManager.uid,
+            enableRefresh = false,
+            enableFollowButton = false,
+            onlySelectMode = true
         ).apply {
-            this.itemClickListener = { userBean ->
-                this@UserPickMainFragment.callback?.onUserPicked(userBean)
+            this.itemClickListener = object : FollowFansListPagerFragment.OnUserSelectListener {
+                override fun onUserSelected(user: UserBean) {
+                    this@UserPickMainFragment.callback?.onUserPicked(user)
+                }
             }
         }
         list.add(fragmentRecent)

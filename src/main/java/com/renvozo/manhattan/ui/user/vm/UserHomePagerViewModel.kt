@@ -28,7 +28,7 @@ class UserHomePagerViewModel(
 
     val profileTexts = MutableLiveData<List<String>>()
 
-    private val userInfo =
+    val userInfo =
         MutableLiveData<UserBean>()
 
     fun getUserInfo(): UserBean? {

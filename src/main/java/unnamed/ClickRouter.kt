@@ -1,0 +1,21 @@
+package unnamed
+
+import android.view.View
+import com.renvozo.manhattan.ui.user.FollowFansActivity
+import com.renvozo.manhattan.ui.user.UserHomePagerActivity
+
+/**
+ * Click actions on UserHomePagerActivity's header: 0 opens the follow list, 1 the fans list,
+ * 2 goes back, 3 shows the praised count.
+ */
+class ClickRouter(private val kind: Int, private val activity: UserHomePagerActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> FollowFansActivity.start(activity, activity.viewModel.getUserInfo(), false)
+            1 -> FollowFansActivity.start(activity, activity.viewModel.getUserInfo(), true)
+            2 -> activity.finish()
+            3 -> UserHomePagerActivity.showPraisedCountsDialog(activity)
+        }
+    }
+}
