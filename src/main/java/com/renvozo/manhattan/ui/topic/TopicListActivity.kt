@@ -272,8 +272,8 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                 it.finishRefresh(1000)
             }
         }
-        binding.materialHeader.j(R.color.basic_violet)
-        binding.materialHeader.k(R.color.white100)
+        binding.materialHeader.setColorSchemeResources(R.color.basic_violet)
+        binding.materialHeader.setProgressBackgroundColorSchemeResource(R.color.white100)
         binding.ivCameraTopic.setOnClickListener {
             ConfigConstants.checkLogin(
                 this,

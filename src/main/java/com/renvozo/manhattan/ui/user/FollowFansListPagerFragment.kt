@@ -98,16 +98,16 @@ class FollowFansListPagerFragment :
                     hasMore?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createEmptyView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview
-                            )
+                            ))
                     }
                     errorMsg?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createErrorView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview,
@@ -115,14 +115,14 @@ class FollowFansListPagerFragment :
                                     // Shows the loading view first, then reloads from the first
                                     // page so the retry replaces the error view.
                                     override fun retry() {
-                                        adapter.emptyView =
+                                        adapter.setEmptyView(
                                             EmptyViewHelper.createLoadingView(
                                                 requireContext(),
                                                 recyclerView = binding.recyclerview
-                                            )
-                                        followFansViewModel.loadFollowList(visitUid, true)
+                                            ))
+                                        followFansViewModel.followList(visitUid, true)
                                     }
-                                })
+                                }))
                     }
                     extraItems?.let {
                         adapter.addData(it)
@@ -150,29 +150,29 @@ class FollowFansListPagerFragment :
                     hasMore?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createEmptyView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview
-                            )
+                            ))
                     }
                     errorMsg?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createErrorView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview,
                                 object : EmptyViewHelper.RetryListener {
                                     override fun retry() {
-                                        adapter.emptyView =
+                                        adapter.setEmptyView(
                                             EmptyViewHelper.createLoadingView(
                                                 requireContext(),
                                                 recyclerView = binding.recyclerview
-                                            )
-                                        followFansViewModel.loadFansList(visitUid, true)
+                                            ))
+                                        followFansViewModel.fansList(visitUid, true)
                                     }
-                                })
+                                }))
                     }
                     extraItems?.let {
                         adapter.addData(it)
@@ -207,8 +207,8 @@ class FollowFansListPagerFragment :
                 (it as SmartRefreshLayout).finishRefresh(1000)
             }
         }
-        binding.header.j(R.color.basic_violet)
-        binding.header.k(R.color.white100)
+        binding.header.setColorSchemeResources(R.color.basic_violet)
+        binding.header.setProgressBackgroundColorSchemeResource(R.color.white100)
 
         adapter = BaseUserListAdapter(enableFollowButton, onlySelectMode)
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -262,14 +262,14 @@ class FollowFansListPagerFragment :
         // created for.
         adapter.loadMoreModule.setOnLoadMoreListener {
             if (startPager == 100) {
-                followFansViewModel.loadFollowList(visitUid, false)
+                followFansViewModel.followList(visitUid, false)
             } else {
-                followFansViewModel.loadFansList(visitUid, false)
+                followFansViewModel.fansList(visitUid, false)
             }
         }
 
         // The loading view stays until the first state from the view model replaces it.
-        adapter.emptyView = EmptyViewHelper.createLoadingView(context, recyclerView = binding.recyclerview)
+        adapter.setEmptyView( EmptyViewHelper.createLoadingView(context, recyclerView = binding.recyclerview))
     }
 
     override fun initListener() {
@@ -278,9 +278,9 @@ class FollowFansListPagerFragment :
 
     fun requestFollowFansList() {
         if (startPager == 100) {
-            followFansViewModel.loadFollowList(visitUid, true)
+            followFansViewModel.followList(visitUid, true)
         } else {
-            followFansViewModel.loadFansList(visitUid, true)
+            followFansViewModel.fansList(visitUid, true)
         }
     }
 
