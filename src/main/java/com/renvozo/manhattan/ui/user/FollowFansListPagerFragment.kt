@@ -14,7 +14,7 @@ import com.renvozo.manhattan.ui.common.vm.GeneralFollowFansListViewModel
 import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import common.app.core.util.ConfigConstants
+import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
@@ -98,16 +98,16 @@ class FollowFansListPagerFragment :
                     hasMore?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createEmptyView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview
-                            )
+                            ))
                     }
                     errorMsg?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createErrorView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview,
@@ -115,14 +115,14 @@ class FollowFansListPagerFragment :
                                     // Shows the loading view first, then reloads from the first
                                     // page so the retry replaces the error view.
                                     override fun retry() {
-                                        adapter.emptyView =
+                                        adapter.setEmptyView(
                                             EmptyViewHelper.createLoadingView(
                                                 requireContext(),
                                                 recyclerView = binding.recyclerview
-                                            )
-                                        followFansViewModel.loadFollowList(visitUid, true)
+                                            ))
+                                        followFansViewModel.followList(visitUid, true)
                                     }
-                                })
+                                }))
                     }
                     extraItems?.let {
                         adapter.addData(it)
@@ -150,29 +150,29 @@ class FollowFansListPagerFragment :
                     hasMore?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createEmptyView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview
-                            )
+                            ))
                     }
                     errorMsg?.let {
                         binding.refreshLayout.finishRefresh()
                         adapter.setNewInstance(null)
-                        adapter.emptyView =
+                        adapter.setEmptyView(
                             EmptyViewHelper.createErrorView(
                                 requireContext(),
                                 recyclerView = binding.recyclerview,
                                 object : EmptyViewHelper.RetryListener {
                                     override fun retry() {
-                                        adapter.emptyView =
+                                        adapter.setEmptyView(
                                             EmptyViewHelper.createLoadingView(
                                                 requireContext(),
                                                 recyclerView = binding.recyclerview
-                                            )
-                                        followFansViewModel.loadFansList(visitUid, true)
+                                            ))
+                                        followFansViewModel.fansList(visitUid, true)
                                     }
-                                })
+                                }))
                     }
                     extraItems?.let {
                         adapter.addData(it)
@@ -207,8 +207,8 @@ class FollowFansListPagerFragment :
                 (it as SmartRefreshLayout).finishRefresh(1000)
             }
         }
-        binding.header.j(R.color.basic_violet)
-        binding.header.k(R.color.white100)
+        binding.header.setColorSchemeResources(R.color.basic_violet)
+        binding.header.setProgressBackgroundColorSchemeResource(R.color.white100)
 
         adapter = BaseUserListAdapter(enableFollowButton, onlySelectMode)
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -216,13 +216,13 @@ class FollowFansListPagerFragment :
 
             when (view.id) {
                 R.id.iv_avatar, R.id.rl_nick_des -> {
-                    UserHomePagerActivity.start(requireContext(), item)
+                    UserHomePagerActivity.start(requireContext(), item, null)
                 }
                 R.id.tv_follow_status -> {
                     // Follow and unfollow run only after the authentication check passes. The uid
                     // is read again by position when the callback fires.
-                    ConfigConstants.syncCanGoAuthenticated(requireContext(), object : ConfigConstants.AuthCallback {
-                        override fun onAuthenticated() {
+                    ConfigConstants.checkLogin(requireContext(), object : ConfigConstants.LoginCallback() {
+                        override fun isLogined() {
                             // "0" and "3" lead to a follow, "1" and "2" to an unfollow, and any
                             // other status does nothing.
                             when (item.friendshipStatus) {
@@ -262,14 +262,14 @@ class FollowFansListPagerFragment :
         // created for.
         adapter.loadMoreModule.setOnLoadMoreListener {
             if (startPager == 100) {
-                followFansViewModel.loadFollowList(visitUid, false)
+                followFansViewModel.followList(visitUid, false)
             } else {
-                followFansViewModel.loadFansList(visitUid, false)
+                followFansViewModel.fansList(visitUid, false)
             }
         }
 
         // The loading view stays until the first state from the view model replaces it.
-        adapter.emptyView = EmptyViewHelper.createLoadingView(context, recyclerView = binding.recyclerview)
+        adapter.setEmptyView( EmptyViewHelper.createLoadingView(context, recyclerView = binding.recyclerview))
     }
 
     override fun initListener() {
@@ -278,9 +278,9 @@ class FollowFansListPagerFragment :
 
     fun requestFollowFansList() {
         if (startPager == 100) {
-            followFansViewModel.loadFollowList(visitUid, true)
+            followFansViewModel.followList(visitUid, true)
         } else {
-            followFansViewModel.loadFansList(visitUid, true)
+            followFansViewModel.fansList(visitUid, true)
         }
     }
 
