@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils
 import com.renvozo.bradeza.sdk.InitOptions
 import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
+import com.renvozo.manhattan.di.ViewModelModuleLambda
 import com.renvozo.manhattan.utils.thirdparty.apm.ApmUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -34,7 +35,7 @@ class AppApplication : TrackingApplication() {
         MeituPush.initAsync(this, InitOptions(), false)
         startKoin {
             androidContext(this@AppApplication)
-            modules(module(moduleDeclaration = RepositoryModuleDefinition))
+            modules(module(moduleDeclaration = RepositoryModuleDefinition), module(moduleDeclaration = ViewModelModuleLambda.INSTANCE))
         }
         ApmUtils.instance.value
     }

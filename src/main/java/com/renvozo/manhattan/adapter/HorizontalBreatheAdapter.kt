@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterUploadPhotoBinding
 import app.download.permission.ImageLoader
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.SizeUtils
 
 class HorizontalBreatheAdapter : BaseQuickAdapter<String?, BaseDataBindingHolder<AdapterUploadPhotoBinding>>(R.layout.adapter_upload_photo) {
 
@@ -15,7 +15,7 @@ class HorizontalBreatheAdapter : BaseQuickAdapter<String?, BaseDataBindingHolder
     override fun convert(holder: BaseDataBindingHolder<AdapterUploadPhotoBinding>, photo: String?) {
         val binding = holder.dataBinding
         binding?.apply {
-            ImageLoader.loadRoundImage(context, photo, b0_2.a(10F), binding.ivPhoto, null)
+            ImageLoader.loadRoundImage(context, photo, SizeUtils.dp2px(10F), binding.ivPhoto, null)
         }
     }
 

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.adapter
 
 import android.view.View
 import app.download.permission.ImageLoader
-import com.app.common.utils.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.ColorUtils
 import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -43,7 +43,7 @@ class UserMarkSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
                         // Requires a logged-in user; a null currentUser throws here.
                         ImageLoader.loadAvatar(
                             context,
-                            UserManager.currentUser!!.avatar,
+                            UserManager.currentUser()!!.avatar,
                             ivAvatarMark
                         )
                         tvMark.setText(R.string.xtool_user_mark_me)
@@ -57,7 +57,7 @@ class UserMarkSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
                         // Once marked under position 1, the avatar is the current user's, not
                         // bean.user's. Only the nickname comes from bean.user.
                         ImageLoader.loadAvatar(
-                            context, UserManager.currentUser!!.avatar,
+                            context, UserManager.currentUser()!!.avatar,
                             ivAvatar
                         )
                         // Label is the @ symbol string followed by the marked user's nickname,
@@ -105,6 +105,7 @@ class UserMarkSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
                         clMark.setPadding(0,0,0,0)
                     }
                 }
+                else -> {}
             }
         }
     }

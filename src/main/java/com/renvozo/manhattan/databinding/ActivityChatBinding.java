@@ -13,7 +13,7 @@ import com.renvozo.manhattan.R;
 
 public abstract class ActivityChatBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View chatLayout;
+  public final com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout chatLayout;
 
   @NonNull
   public final android.widget.TextView shareText;
@@ -22,7 +22,7 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
   public final android.widget.FrameLayout flShare;
 
   protected ActivityChatBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , android.view.View chatLayout
+      , com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout chatLayout
       , android.widget.TextView shareText
       , android.widget.FrameLayout flShare) {
     super(_bindingComponent, _root, _localFieldCount);

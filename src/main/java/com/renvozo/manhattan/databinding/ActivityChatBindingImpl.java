@@ -31,7 +31,7 @@ public class ActivityChatBindingImpl extends ActivityChatBinding  {
     }
     private ActivityChatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.FrameLayout) bindings[3]
             );

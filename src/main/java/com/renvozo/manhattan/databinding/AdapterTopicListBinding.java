@@ -12,8 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterTopicListBinding extends ViewDataBinding {
-  protected AdapterTopicListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView tvTopic;
+
+  protected AdapterTopicListBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.TextView tvTopic) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvTopic = tvTopic;
   }
 
   @NonNull

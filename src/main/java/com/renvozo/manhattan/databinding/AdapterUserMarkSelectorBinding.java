@@ -12,8 +12,33 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterUserMarkSelectorBinding extends ViewDataBinding {
-  protected AdapterUserMarkSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.ImageView ivAvatarMark;
+
+  @NonNull
+  public final android.widget.TextView tvNick;
+
+  @NonNull
+  public final android.widget.TextView tvMark;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout clMark;
+
+  protected AdapterUserMarkSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivAvatar
+      , android.widget.ImageView ivAvatarMark
+      , android.widget.TextView tvNick
+      , android.widget.TextView tvMark
+      , androidx.constraintlayout.widget.ConstraintLayout clMark) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.ivAvatarMark = ivAvatarMark;
+    this.tvNick = tvNick;
+    this.tvMark = tvMark;
+    this.clMark = clMark;
   }
 
   @NonNull

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.app.base.helper.DownloadCallback
 import common.app.base.util.EmojiImageLoader
-import shared.app.base.helper.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import shared.app.base.helper.im.callback.SnapshotUrlCallback
 import shared.app.base.helper.im.callback.SoundUrlCallback
 import shared.app.base.helper.im.callback.VideoUrlCallback
@@ -48,7 +48,7 @@ import shared.session.core.SessionController
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
 import app.locale.DensityUtils
-import shared.utils.common.tools.FileListUtils
+import com.blankj.utilcode.util.FileUtils as FileListUtils
 import shared.utils.common.tools.PathUtils
 import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
@@ -134,19 +134,19 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
 
                 setOnItemClickListener(object : MessageLayout.OnItemClickListener {
                     override fun onUserIconClick(view: View?, position: Int, messageInfo: MessageInfo?) {
-                        Log.d(classTag, "onUserIconClick -> position:$position  messageInfo:$messageInfo")
+                        Log.d(className, "onUserIconClick -> position:$position  messageInfo:$messageInfo")
                         messageInfo?.fromUser?.let {
-                            UserHomePagerActivity.launcher.start(this@ChatActivity, it.toLong(), null, null)
+                            UserHomePagerActivity.startWithLocalUser(this@ChatActivity, it.toLong(), null, null)
                         }
                     }
 
                     override fun onMessageLongClick(view: View?, position: Int, messageInfo: MessageInfo?) {
-                        Log.d(classTag, "onMessageLongClick -> position:$position  messageInfo:$messageInfo")
+                        Log.d(className, "onMessageLongClick -> position:$position  messageInfo:$messageInfo")
                         messageLayout.showItemPopMenu(position - 1, messageInfo, view)
                     }
 
                     override fun onItemClick(view: View?, position: Int, messageInfo: MessageInfo?) {
-                        Log.d(classTag, "onItemClick -> position:$position  messageInfo:$messageInfo")
+                        Log.d(className, "onItemClick -> position:$position  messageInfo:$messageInfo")
                         if (!messageLayout.uiSelectMode) {
                             messageInfo?.run {
                                 if (msgType == 0) {
@@ -166,8 +166,8 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                                             return
                                         } ?: return
                                         val url = uri.toURL().toString()
-                                        Log.d(classTag, "goto URI : $url")
-                                        WebViewActivity.launcher.start(this@ChatActivity, null, url, null, null)
+                                        Log.d(className, "goto URI : $url")
+                                        WebViewActivity.start(this@ChatActivity, null, url, null, null)
                                     }
                                 }
                             }
@@ -188,7 +188,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                     linker?.let {
                         val url = it.url
                         if (url != null) {
-                            Log.d(classTag, "handleLinkerMessage url : $url")
+                            Log.d(className, "handleLinkerMessage url : $url")
                             LinkRouter().open(this@ChatActivity, url, null)
                         }
                     }
@@ -210,7 +210,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                         listener = object : EmojiFragment.OnEmojiSelectedListener {
 
                             override fun onEmojiSelected(emojiBean: EmojiBean) {
-                                Log.d(classTag, "onSelect EmojiBean:$emojiBean")
+                                Log.d(className, "onSelect EmojiBean:$emojiBean")
                                 EmojiImageLoader.download(
                                     this@ChatActivity,
                                     emojiBean.picUrl,
@@ -225,7 +225,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                                             val fileDestroy = "${PathUtils.getStoragePath()}/emoji$fileCopy"
                                             val result = FileListUtils.copy(file, File(fileDestroy))
                                             Log.d(
-                                                classTag,
+                                                className,
                                                 "donwload Emoji Success : " +
                                                         "-> file:${file.absolutePath}" +
                                                         " copy2 fileCopy:$fileDestroy" +
@@ -241,7 +241,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                                         // On a download failure the error is only logged; nothing
                                         // is sent and the user is not told.
                                         override fun onFailed(msg: String?) {
-                                            Log.d(classTag, "donwload Emoji Failed : $msg")
+                                            Log.d(className, "donwload Emoji Failed : $msg")
                                         }
                                     })
                             }
@@ -273,7 +273,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                 return@setOnClickListener
             }
             // This throws if no local user is logged in.
-            val from = UserManager.instance.getLocalUser()!!
+            val from = UserManager.currentUser()!!
 
             val conversation = ConversationBean()
             // Speaker ids are fixed: 1 is the chat partner and 2 is the local user, and each
@@ -330,7 +330,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                         tMsgBody.imageElem.imageList.forEach { tImage ->
                             msg.meta!!.width = tImage.width
                             msg.meta!!.height = tImage.height
-                            msg.setBody(tImage.getUrl())
+                            msg.body = tImage.getUrl()
                         }
                     }
                     48 -> {

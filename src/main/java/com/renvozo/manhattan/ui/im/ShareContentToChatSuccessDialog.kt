@@ -27,7 +27,11 @@ class ShareContentToChatSuccessDialog : BasePopupWindow {
         this.context = context
     }
 
-    override fun onCreateContentView(): View {
+    init {
+        setContentView(onCreateContentView())
+    }
+
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.pop_share_content_to_user)
     }
 

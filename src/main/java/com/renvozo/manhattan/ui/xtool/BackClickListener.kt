@@ -2,9 +2,9 @@ package com.renvozo.manhattan.ui.xtool
 
 import android.view.View
 import com.renvozo.manhattan.model.event.EventXtoolDraftStatus
-import lib.core.analytics.event.EventTracker
-import lib.core.analytics.event.report.data.param.EventParams
-import n.i.a.a.e
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
+import com.blankj.utilcode.util.CacheDiskUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -14,9 +14,9 @@ class BackClickListener(private val index: Int, private val target: Any) : View.
     override fun onClick(v: View?) {
         when (index) {
             0 -> {
-                EventTracker.track(
+                AnalyticsFacade.trackEvent(
                     "publish_page_back_click",
-                    EventParams.EventParam("btnname", "保存编辑")
+                    EventSpec.Rule("btnname", "保存编辑")
                 )
                 with(target as ZitiaoPublishActivity) {
                     syncSummaryAndTopics()
@@ -28,15 +28,15 @@ class BackClickListener(private val index: Int, private val target: Any) : View.
                         // on.
                         conversation.localFileList = viewModel.localFileList
                     }
-                    e.c("module_draft").g("key_conversation_draft_ocr_result", conversation)
-                    eventBus.f(EventXtoolDraftStatus(conversation))
-                    closePage()
+                    CacheDiskUtils.getInstance("module_draft").put("key_conversation_draft_ocr_result", conversation)
+                    eventBus.post(EventXtoolDraftStatus(conversation))
+                    exitPage()
                 }
             }
             1 -> {
-                EventTracker.track(
+                AnalyticsFacade.trackEvent(
                     "publish_page_back_click",
-                    EventParams.EventParam("btnname", "直接退出")
+                    EventSpec.Rule("btnname", "直接退出")
                 )
                 with(target as ZitiaoPublishActivity) {
                     // Screenshots are deleted only outside re-edit, so a re-edited conversation
@@ -44,10 +44,10 @@ class BackClickListener(private val index: Int, private val target: Any) : View.
                     if (!isReedit) {
                         viewModel.deleteAllScreenShot()
                     }
-                    e.c("module_draft").a()
+                    CacheDiskUtils.getInstance("module_draft").clear()
                     // A null status event is posted on this path.
-                    EventBus.getDefault().f(EventXtoolDraftStatus(null))
-                    closePage()
+                    EventBus.getDefault().post(EventXtoolDraftStatus(null))
+                    exitPage()
                 }
             }
             else -> throw NullPointerException()

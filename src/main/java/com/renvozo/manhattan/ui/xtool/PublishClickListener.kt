@@ -2,8 +2,8 @@ package com.renvozo.manhattan.ui.xtool
 
 import android.view.View
 import com.renvozo.manhattan.R
-import lib.core.analytics.event.EventTracker
-import lib.core.analytics.event.report.data.param.EventParams
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import app.clipboard.ToastUtils2 as ToastUtil
 
 /**
@@ -20,9 +20,9 @@ class PublishClickListener(private val index: Int, private val target: Any) : Vi
                 }
             }
             1 -> {
-                EventTracker.track(
+                AnalyticsFacade.trackEvent(
                     "publish_page_click",
-                    EventParams.EventParam("btnname", "返回")
+                    EventSpec.Rule("btnname", "返回")
                 )
                 with(target as ZitiaoPublishActivity) {
                     confirmExit()

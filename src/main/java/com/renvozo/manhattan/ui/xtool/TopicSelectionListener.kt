@@ -17,7 +17,7 @@ import lib.core.base.topic.match.rule.TopicItem
  */
 class TopicSelectionListener(private val activity: ZitiaoPublishActivity) : RichEditText.OnSelectionListener {
     private var lastText = ""
-    override fun onSelectionChanged(text: String, selStart: Int, selEnd: Int) {
+    override fun onSelectionChange(text: String, selStart: Int, selEnd: Int) {
         // Cursor-only moves with unchanged text do nothing.
         if (text == lastText) {
             return
@@ -30,9 +30,9 @@ class TopicSelectionListener(private val activity: ZitiaoPublishActivity) : Rich
                 if (TextUtils.isEmpty(text)) {
                     activity.hideTopicList()
                 } else {
-                    val editText = activity.binding.richEditText
+                    val editText = activity.binding.edInput
                     // text from the start up to the cursor
-                    val beforeCursor = editText.toString().substring(0, editText.cursorIndex)
+                    val beforeCursor = editText.toString().substring(0, editText.selectionStart)
                     val matcher = TopicMatcher.getInstance()!!
                     var keyword: String? = null
                     if (matcher.hasTopic(beforeCursor)) {
@@ -64,13 +64,13 @@ class TopicSelectionListener(private val activity: ZitiaoPublishActivity) : Rich
                         activity.hideTopicList()
                     } else {
                         activity.viewModel.searchTopic(keyword)
-                        activity.showTopicList()
+                        activity.showTopicPanel()
                     }
                     val topicPrefix = StringUtils.getString(R.string.base_topic_prefix)
                     // Text ending with the topic prefix shows the list even when keyword is empty.
                     if (text.endsWith(topicPrefix)) {
                         activity.viewModel.searchTopic(keyword)
-                        activity.showTopicList()
+                        activity.showTopicPanel()
                     }
                 }
             }

@@ -46,8 +46,8 @@ import java.io.File
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.sign
-import n.a.a.c.i
-import n.a.a.c.r.l.h.b
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import n.k.b.b.z
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import razerdp.basepopup.BasePopupWindow
@@ -220,7 +220,7 @@ class ZitiaoEditActivity :
               if (startPosition >= 0 && targetPosition >= 0) {
                 startPosition = -1
                 targetPosition = -1
-                i.e("edit_page_click", b.a("btnname", "对话顺序调整"))
+                AnalyticsFacade.trackEvent("edit_page_click", EventSpec.Rule("btnname", "对话顺序调整"))
               }
               moved = false
             }
@@ -329,7 +329,7 @@ class ZitiaoEditActivity :
       }
     }
     binding.tvPrivacy.z { v ->
-      i.e("edit_page_click", b.a("btnname", "隐藏头像"))
+      AnalyticsFacade.trackEvent("edit_page_click", EventSpec.Rule("btnname", "隐藏头像"))
       // Selected means random avatars are shown. hideHead is set on any use of the toggle,
       // including switching back, and is only reported at save time.
       v.isSelected = !v.isSelected
@@ -361,7 +361,7 @@ class ZitiaoEditActivity :
       }
     }
     binding.tvAddDivision.z {
-      i.e("edit_page_click", b.a("btnname", "分隔线"))
+      AnalyticsFacade.trackEvent("edit_page_click", EventSpec.Rule("btnname", "分隔线"))
       showSingleMakerDialog(null)
     }
     binding.tvAddMessage.z { showMessageMaker(null) }
@@ -431,11 +431,11 @@ class ZitiaoEditActivity :
   }
 
   private fun saveAndPublish() {
-    i.e(
+    AnalyticsFacade.trackEvent(
         "edit_page_save_click",
-        b.a("hide_head", if (hideHead) "1" else "0"),
-        b.a("is_deleted", if (deleted) "1" else "0"),
-        b.a("add_separator", if (separatorAdded) "1" else "0"))
+        EventSpec.Rule("hide_head", if (hideHead) "1" else "0"),
+        EventSpec.Rule("is_deleted", if (deleted) "1" else "0"),
+        EventSpec.Rule("add_separator", if (separatorAdded) "1" else "0"))
     viewModel.conversation?.let {
       ZitiaoPublishActivity.start(
           this,
@@ -667,7 +667,7 @@ class ZitiaoEditActivity :
       // the screen.
       binding.tvViewSort.performClick()
     } else {
-      i.e("edit_page_click", b.a("btnname", "返回"))
+      AnalyticsFacade.trackEvent("edit_page_click", EventSpec.Rule("btnname", "返回"))
       if (viewModel.conversation?.messages.isNullOrEmpty()) {
         finish()
       } else {

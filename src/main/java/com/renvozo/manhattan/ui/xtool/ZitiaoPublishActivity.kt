@@ -1,6 +1,7 @@
 package com.renvozo.manhattan.ui.xtool
 
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,23 +40,23 @@ import com.renvozo.manhattan.widget.message.MessageTitleView
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import java.util.regex.Pattern
 import kotlinx.coroutines.Job
-import lib.base.analytics.core.EventTracker
-import lib.base.analytics.core.model.event.data.param.EventParam
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import lib.base.app.anim.interpolator.Interpolators
 import app.download.permission.ImageLoader
 import lib.base.app.helper.InputHelper
-import lib.base.app.helper.MediaPreviewer
-import lib.base.app.helper.UserManager
+import app.download.permission.TransferManager
+import com.renvozo.manhattan.utils.UserManager
 import lib.base.app.text.topic.api.TopicParser
-import lib.base.app.text.topic.api.TopicTextHandler
+import lib.base.app.text.topic.api.TopicParser as TopicTextHandler
 import lib.base.app.text.topic.impl.DefaultTopicParser
 import lib.base.app.util.stat.TrackingHelper
 import app.clipboard.ToastUtils2 as ToastHelper
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onSingleClick
-import lib.util.android.common.ColorHelper
-import lib.util.android.common.DensityHelper
-import lib.util.android.common.DrawableHelper
-import lib.util.android.common.SoftKeyboardHelper
+import com.blankj.utilcode.util.ColorUtils as ColorHelper
+import app.locale.DensityUtils as DensityHelper
+import app.utils.ResUtils as DrawableHelper
+import com.blankj.utilcode.util.KeyboardUtils as SoftKeyboardHelper
 import com.blankj.utilcode.util.StringUtils as TextUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -92,12 +93,12 @@ class ZitiaoPublishActivity :
     private var conversation: ConversationBean? = null
     private var photoFilePaths: List<String>? = null
     private var topic: TopicBean? = null
-    private var isReedit: Boolean = false
+    var isReedit: Boolean = false
 
     private lateinit var messageTitleView: MessageTitleView
 
     private var hasShownHint: Boolean = false
-    private var destroyJob: Job? = null
+    var destroyJob: Job? = null
 
     private var statusAnimator: ObjectAnimator? = null
 
@@ -116,15 +117,15 @@ class ZitiaoPublishActivity :
                     "pub_success" -> {
                         viewModel.uiConversation.value?.let { conversation ->
                             if (isReedit) {
-                                EventTracker.track(
+                                AnalyticsFacade.trackEvent(
                                     "republish_content",
-                                    EventParam("content_id", conversation.id.toString()),
-                                    EventParam("num", if (viewModel.localFileList.isNullOrEmpty()) "0" else viewModel.localFileList.size.toString()),
-                                    EventParam("is_edited", isEdited.toString()),
-                                    EventParam("is_opened", if (conversation.uiFlagIsOpen) "1" else "0"),
-                                    EventParam("hide_screenshot", if (!conversation.uiFlagIsUpload) "1" else "0"),
-                                    EventParam("hide_avatar", conversation.statisticsFlagUseRandomAvatar.toString()),
-                                    EventParam("media_opt", JSONObject().put("replace_photo", conversation.statisticsFlagOptUploadImage).put("replace_video", conversation.statisticsFlagOptUploadVideo).toString()),
+                                    EventSpec.Rule("content_id", conversation.id.toString()),
+                                    EventSpec.Rule("num", if (viewModel.localFileList.isNullOrEmpty()) "0" else viewModel.localFileList.size.toString()),
+                                    EventSpec.Rule("is_edited", isEdited.toString()),
+                                    EventSpec.Rule("is_opened", if (conversation.uiFlagIsOpen) "1" else "0"),
+                                    EventSpec.Rule("hide_screenshot", if (!conversation.uiFlagIsUpload) "1" else "0"),
+                                    EventSpec.Rule("hide_avatar", conversation.statisticsFlagUseRandomAvatar.toString()),
+                                    EventSpec.Rule("media_opt", JSONObject().put("replace_photo", conversation.statisticsFlagOptUploadImage).put("replace_video", conversation.statisticsFlagOptUploadVideo).toString()),
                                 )
                                 ToastHelper.show(R.string.xtool_reedit_success)
                                 finish()
@@ -135,22 +136,22 @@ class ZitiaoPublishActivity :
                                     it.user != null
                                 } ?: false
 
-                                EventTracker.track(
+                                AnalyticsFacade.trackEvent(
                                     "publish_btn_click",
-                                    EventParam("content_id", conversation.id.toString()),
-                                    EventParam("num", if (viewModel.localFileList.isNullOrEmpty()) "0" else viewModel.localFileList.size.toString()),
-                                    EventParam("is_edited", isEdited.toString()),
-                                    EventParam("is_opened", if (conversation.uiFlagIsOpen) "1" else "0"),
-                                    EventParam("hide_screenshot", if (!conversation.uiFlagIsUpload) "1" else "0"),
-                                    EventParam("hide_avatar", conversation.statisticsFlagUseRandomAvatar.toString()),
-                                    EventParam("media_opt", JSONObject().put("replace_photo", conversation.statisticsFlagOptUploadImage).put("replace_video", conversation.statisticsFlagOptUploadVideo).toString()),
-                                    EventParam("create_from", conversation.statisticsCreateFrom),
-                                    EventParam("create_from_id", conversation.statisticsCreateFromId),
-                                    EventParam("is_marked", if (isMarked) "1" else "0"),
-                                    EventParam("show_source", if (conversation.uiFlagShowSceneFrom) "1" else "0"),
-                                    EventParam("add_conversation", if (conversation.statisticsAddNewMessage) "1" else "0")
+                                    EventSpec.Rule("content_id", conversation.id.toString()),
+                                    EventSpec.Rule("num", if (viewModel.localFileList.isNullOrEmpty()) "0" else viewModel.localFileList.size.toString()),
+                                    EventSpec.Rule("is_edited", isEdited.toString()),
+                                    EventSpec.Rule("is_opened", if (conversation.uiFlagIsOpen) "1" else "0"),
+                                    EventSpec.Rule("hide_screenshot", if (!conversation.uiFlagIsUpload) "1" else "0"),
+                                    EventSpec.Rule("hide_avatar", conversation.statisticsFlagUseRandomAvatar.toString()),
+                                    EventSpec.Rule("media_opt", JSONObject().put("replace_photo", conversation.statisticsFlagOptUploadImage).put("replace_video", conversation.statisticsFlagOptUploadVideo).toString()),
+                                    EventSpec.Rule("create_from", conversation.statisticsCreateFrom),
+                                    EventSpec.Rule("create_from_id", conversation.statisticsCreateFromId),
+                                    EventSpec.Rule("is_marked", if (isMarked) "1" else "0"),
+                                    EventSpec.Rule("show_source", if (conversation.uiFlagShowSceneFrom) "1" else "0"),
+                                    EventSpec.Rule("add_conversation", if (conversation.statisticsAddNewMessage) "1" else "0")
                                 )
-                                conversation.publisher = UserManager.getCurrentUser()
+                                conversation.publisher = UserManager.currentUser()
                                 ZitiaoPublishSuccessActivity.start(this, conversation)
                             }
                         }
@@ -296,9 +297,9 @@ class ZitiaoPublishActivity :
         // With no conversation yet, or when re-editing, there is nothing to keep, so the page
         // closes without asking.
         if (conversation == null || isReedit) {
-            EventTracker.track(
+            AnalyticsFacade.trackEvent(
                 "publish_page_back_click",
-                EventParam("btnname", "直接退出")
+                EventSpec.Rule("btnname", "直接退出")
             )
             exitPage()
         } else {
@@ -495,9 +496,9 @@ class ZitiaoPublishActivity :
         mAdapter.addFooterView(bindingViewOcrTips.root)
 
         mAdapter.setOnItemClickListener { _, _, _ ->
-            EventTracker.track(
+            AnalyticsFacade.trackEvent(
                 "publish_page_click",
-                EventParam("btnname", "对话")
+                EventSpec.Rule("btnname", "对话")
             )
             // Items show only after uiConversation is set, so the non-null assertion holds for
             // clicks.
@@ -606,7 +607,7 @@ class ZitiaoPublishActivity :
             }
             false
         }
-        binding.edInput.setOnSelectionListener(SelectionChangeListener(this))
+        binding.edInput.onSelectionListener = TopicSelectionListener(this)
 
         binding.ctlVisibleRange.onSingleClick {
             val fragment = ZitiaoPublishVisibleRangeDialog.newInstance(showOriginal)
@@ -650,9 +651,9 @@ class ZitiaoPublishActivity :
             // isEdited becomes 1 once the editor is opened and stays 1 for the "is_edited"
             // tracking.
             isEdited = 1
-            EventTracker.track(
+            AnalyticsFacade.trackEvent(
                 "publish_page_click",
-                EventParam("btnname", "编辑")
+                EventSpec.Rule("btnname", "编辑")
             )
             ZitiaoEditActivity.start(
                 this, viewModel.uiConversation.value!!, viewModel.localFileList, isReedit
@@ -662,12 +663,10 @@ class ZitiaoPublishActivity :
 
     private fun showImageDialog(context: Context) {
         if (!viewModel.localFileList.isNullOrEmpty()) {
-            MediaPreviewer.preview(
-                context,
+            TransferManager.show(
+                context as? Activity,
                 supportFragmentManager,
-                viewModel.localFileList,
-                isXTool = false,
-                shouldShowVideoDuration = true
+                viewModel.localFileList
             )
         }
     }
@@ -690,9 +689,9 @@ class ZitiaoPublishActivity :
     }
 
     override fun onBackPressed() {
-        EventTracker.track(
+        AnalyticsFacade.trackEvent(
             "publish_page_click",
-            EventParam("btnname", "返回")
+            EventSpec.Rule("btnname", "返回")
         )
         confirmExit()
     }
@@ -729,14 +728,14 @@ class ZitiaoPublishActivity :
         initData()
     }
 
-    fun publish(activity: ZitiaoPublishActivity) {
+    fun publish(activity: ZitiaoPublishActivity = this) {
         // Publishing is ignored until a conversation exists.
         if (activity.viewModel.uiConversation.value != null) {
             activity.viewModel.startPublish()
         }
     }
 
-    fun syncSummaryAndTopics(activity: ZitiaoPublishActivity) {
+    fun syncSummaryAndTopics(activity: ZitiaoPublishActivity = this) {
         val editText = activity.binding.edInput
         val editTextString = editText.text.toString()
 

@@ -26,12 +26,12 @@ import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.event.EventXtoolDraftStatus
 import com.renvozo.manhattan.model.event.EventXtoolPublishExit
-import com.renvozo.manhattan.util.BubbleStyleProvider
+import ext.app.base.util.BubbleStyles
 import com.renvozo.manhattan.util.TextViewStyler
 import com.renvozo.manhattan.widget.dialog.ShareDialog
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
-import n.i.a.a.e
+import com.blankj.utilcode.util.CacheDiskUtils
 import n.i.a.a.m
 import org.greenrobot.eventbus.EventBus
 
@@ -56,7 +56,7 @@ class ZitiaoPublishSuccessActivity :
         // Back presses also come here through performClick, so both exits post a null draft status
         // before finishing.
         binding.flClose.setOnClickListener {
-            e.c("module_draft").a()
+            CacheDiskUtils.getInstance("module_draft").clear()
             EventBus.getDefault().post(EventXtoolDraftStatus(null))
             finish()
         }
@@ -68,7 +68,7 @@ class ZitiaoPublishSuccessActivity :
         mAdapter.setNewInstance(conversation.messageList)
         // The chat app's chatBg tints both the header placeholder and the footer line, so they
         // match that app's bubble background.
-        val chatApp = BubbleStyleProvider.getStyle(conversation.chatApp)
+        val chatApp = BubbleStyles.getStyle(conversation.chatApp)
         val mHeaderView =
             LayoutInflater.from(this).inflate(R.layout.view_zitiao_publish_succeed_header, null)
         // bind() returns null when the view is not a data-binding layout; in that case no header

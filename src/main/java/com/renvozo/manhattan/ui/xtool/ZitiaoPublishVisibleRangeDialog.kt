@@ -38,7 +38,7 @@ class ZitiaoPublishVisibleRangeDialog(private var existOriginal: Boolean) :
             // throws.
             tvPublicWithOriginal.setOnClickListener(OptionClickListener(0, this@ZitiaoPublishVisibleRangeDialog))
             tvPublicWithoutOriginal.setOnClickListener(OptionClickListener(1, this@ZitiaoPublishVisibleRangeDialog))
-            tvPrivate.setOnClickListener(OptionClickListener(2, this@ZitiaoPublishVisibleRangeDialog))
+            tvPrivacy.setOnClickListener(OptionClickListener(2, this@ZitiaoPublishVisibleRangeDialog))
             tvCancel.setOnClickListener(OptionClickListener(3, this@ZitiaoPublishVisibleRangeDialog))
         }
 
@@ -57,8 +57,8 @@ class ZitiaoPublishVisibleRangeDialog(private var existOriginal: Boolean) :
                     tvPublicWithoutOriginal.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_publish_range_open_without_original_selected),null,null,null)
                     tvPublicWithoutOriginal.setTextColor(ColorUtils.getColor(R.color.basic_violet))
                 }else if(!isOpen && !isOriginal){
-                    tvPrivate.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_publish_range_private_selected),null,null,null)
-                    tvPrivate.setTextColor(ColorUtils.getColor(R.color.basic_violet))
+                    tvPrivacy.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_publish_range_private_selected),null,null,null)
+                    tvPrivacy.setTextColor(ColorUtils.getColor(R.color.basic_violet))
                 }
             }
         }

@@ -28,9 +28,9 @@ import com.chad.library.adapter.base.entity.JSectionEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.florent37.viewanimator.ViewAnimator
-import com.renvozo.library.analytics.EventTracker
-import com.renvozo.library.analytics.sdk.event.param.EventParam
-import com.renvozo.manhattan.ImagePicker
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
+import app.media.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityZitiaoGalleryScanBinding
 import com.renvozo.manhattan.databinding.AdapterScanningImagesBinding
@@ -107,7 +107,7 @@ class ZitiaoSelectActivity :
         val hasPermission = PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
         if (hasPermission) {
             // Request code 100 must match the check in onActivityResult.
-            ImagePicker.open(this, 9, false, 100)
+            MediaPicker.pickImages(this, 9, 100)
         } else {
             AndPermission.with(this)
                 .runtime()
@@ -142,12 +142,12 @@ class ZitiaoSelectActivity :
         binding.topActionBar.setTitleText(StringUtils.getString(R.string.xtool_upload_pic))
         binding.topActionBar.setTextRight(StringUtils.getString(R.string.xtool_select_manually)) // 返回
         binding.topActionBar.setOnClickListenerBack {
-            EventTracker.trackEvent("photochosen_page_click", EventParam.Param("btnname", "返回"))
+            AnalyticsFacade.trackEvent("photochosen_page_click", EventSpec.Rule("btnname", "返回"))
             finish()
         } // 手动选择系统相册
         binding.topActionBar.setOnClickListenerRight {
-            EventTracker.trackEvent("photochosen_page_click",
-                EventParam.Param("btnname", "顶部手动选择"))
+            AnalyticsFacade.trackEvent("photochosen_page_click",
+                EventSpec.Rule("btnname", "顶部手动选择"))
             requestPermissionAndOpen()
         }
         val screenWidth: Int = ScreenUtils.getScreenWidth()
@@ -168,8 +168,8 @@ class ZitiaoSelectActivity :
         bindingFooter = DataBindingUtil.bind<ViewZitiaoScanningFooterBinding>(
             LayoutInflater.from(this).inflate(R.layout.view_zitiao_scanning_footer, null))!!
         bindingFooter.manualSelectView.setOnClickListener {
-            EventTracker.trackEvent("photochosen_page_click",
-                EventParam.Param("btnname", "底部手动选择"))
+            AnalyticsFacade.trackEvent("photochosen_page_click",
+                EventSpec.Rule("btnname", "底部手动选择"))
             requestPermissionAndOpen()
         }
         bindingFooter.root.visibility = View.GONE
@@ -183,9 +183,9 @@ class ZitiaoSelectActivity :
                     if (data != null) {
                         val photoList = data.photoDetectedIsChatList
                         if (photoList != null) {
-                            EventTracker.trackEvent("photochosen_next_click",
-                                EventParam.Param("num", photoList.size.toString()),
-                                EventParam.Param("type", "默认选择"))
+                            AnalyticsFacade.trackEvent("photochosen_next_click",
+                                EventSpec.Rule("num", photoList.size.toString()),
+                                EventSpec.Rule("type", "默认选择"))
                             // The detected list is copied into an ArrayList before being passed to
                             // the next screen.
                             val list = ArrayList(photoList)
@@ -219,9 +219,9 @@ class ZitiaoSelectActivity :
                     Log.d(className, "Uri:" + str + "  File:" + UriUtils.uri2File(uri).absolutePath)
                     fileList.add(UriUtils.uri2File(uri).absolutePath)
                 }
-                EventTracker.trackEvent("photochosen_next_click",
-                    EventParam.Param("num", fileList.size.toString()),
-                    EventParam.Param("type", "手动选择"))
+                AnalyticsFacade.trackEvent("photochosen_next_click",
+                    EventSpec.Rule("num", fileList.size.toString()),
+                    EventSpec.Rule("type", "手动选择"))
                 // A single picture goes straight to publishing, and several go to the sort screen
                 // first. The item click handler applies the same rule.
                 if (fileList.size == 1) {
@@ -349,7 +349,7 @@ class ZitiaoSelectActivity :
      * The system back key records the same click event as the toolbar back button.
      */
     override fun onBackPressed() {
-        EventTracker.trackEvent("photochosen_page_click", EventParam.Param("btnname", "返回"))
+        AnalyticsFacade.trackEvent("photochosen_page_click", EventSpec.Rule("btnname", "返回"))
         finish()
     }
 

@@ -27,16 +27,17 @@ import com.renvozo.manhattan.model.event.EventXtoolPublishExit
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectSortViewModel
 import com.renvozo.manhattan.widget.recyclerview.listener.RvSnapPageScrollListener
 import kotlin.math.abs
-import n.i.a.a.a0_2
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.i
-import n.i.a.a.j0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.UriUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import shared.core.analytics.tracker.EventTracker
-import shared.core.analytics.tracker.report.model.param.EventParam
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import app.download.permission.ImageLoader
 import app.clipboard.ToastUtils2
 import java.util.Collections
@@ -96,13 +97,13 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
     }
 
     override fun initView() {
-        binding.topActionBar.setTitleText(d0_2.a(R.string.xtool_adjust_the_order))
+        binding.topActionBar.setTitleText(StringUtils.getString(R.string.xtool_adjust_the_order))
         binding.topActionBar.setOnClickListenerBack {
-            EventTracker.trackEvent("photoorder_page_click", EventParam.Param("btnname", "返回"))
+            AnalyticsFacade.trackEvent("photoorder_page_click", EventSpec.Rule("btnname", "返回"))
             finish()
         }
         binding.tvResort.setOnClickListener {
-            EventTracker.trackEvent("photoorder_page_click", EventParam.Param("btnname", "顺序调转"))
+            AnalyticsFacade.trackEvent("photoorder_page_click", EventSpec.Rule("btnname", "顺序调转"))
             Collections.reverse(mAdataper.data)
             // Reversing also swaps the header and footer sentinels, so swapping the ends puts them
             // back: [H,a,b,c,F] reverses to [F,c,b,a,H], and the swap gives [H,c,b,a,F].
@@ -126,10 +127,10 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                 count = list.size
                 val withOrdered = if (orderChanged) "1" else "0"
                 val deleted = if (itemDeleted) "1" else "0"
-                EventTracker.trackEvent("photoorder_next_click",
-                        EventParam.Param("num", count.toString()),
-                        EventParam.Param("with_ordered", withOrdered),
-                        EventParam.Param("is_deleted", deleted)
+                AnalyticsFacade.trackEvent("photoorder_next_click",
+                        EventSpec.Rule("num", count.toString()),
+                        EventSpec.Rule("with_ordered", withOrdered),
+                        EventSpec.Rule("is_deleted", deleted)
                 )
                 ZitiaoPublishActivity.startWithPhotos(this, list, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
                 finish()
@@ -218,7 +219,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                     // Only the sentinels are left. Progress is not updated here, since
                     // updateProgress would divide by zero.
                     if (mAdataper.itemCount <= 2) {
-                        recyclerView.smoothScrollBy(a0_2.c() / 2, 0)
+                        recyclerView.smoothScrollBy(ScreenUtils.getScreenWidth() / 2, 0)
                     } else {
                         val countTotal = mAdataper.itemCount
                         val countPhoto = countTotal - 2f
@@ -308,7 +309,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                                         binding.recyclerview.smoothScrollToPosition(selectedPosition - 1)
                                     }
                                     itemDeleted = true
-                                    EventTracker.trackEvent("photoorder_page_click", EventParam.Param("btnname", "删除照片"))
+                                    AnalyticsFacade.trackEvent("photoorder_page_click", EventSpec.Rule("btnname", "删除照片"))
                                 }
                             }
                         }
@@ -325,7 +326,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                             fromPosition = -1
                             toPosition = -1
                             orderChanged = true
-                            EventTracker.trackEvent("photoorder_page_click", EventParam.Param("btnname", "点击照片移动"))
+                            AnalyticsFacade.trackEvent("photoorder_page_click", EventSpec.Rule("btnname", "点击照片移动"))
                         }
                         moved = false
                         selectedPosition = -1
@@ -346,8 +347,8 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
         // Start on the first photo, not the header sentinel. The nudge runs after a short delay so
         // the first layout has finished.
         binding.recyclerview.scrollToPosition(1)
-        binding.recyclerview.postDelayed(Runnable { binding.recyclerview.scrollBy(-b0_2.a(69f), 0) }, 50)
-        if (!i.a(urlArrayList)) {
+        binding.recyclerview.postDelayed(Runnable { binding.recyclerview.scrollBy(-SizeUtils.dp2px(69f), 0) }, 50)
+        if (!CollectionUtils.isEmpty(urlArrayList)) {
             viewModel.detectZitao(urlArrayList)
         }
         updateResortVisibility()
@@ -355,13 +356,13 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f0.e.a.c.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the call in onCreate, so the instance is released when destroyed.
-        f0.e.a.c.b().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -374,9 +375,9 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
         if (requestCode == 100 && resultCode == RESULT_OK) {
             val list = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")
             var existed = false
-            if (!i.a(list)) {
+            if (!CollectionUtils.isEmpty(list)) {
                 for (uri in list!!) {
-                    val file = j0_2.d(uri!!)
+                    val file = UriUtils.uri2File(uri!!)
                     val filePath = file.absolutePath
                     var needAddData = true
                     for (path in mAdataper.data) {
@@ -408,7 +409,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
     }
 
     override fun onBackPressed() {
-        EventTracker.trackEvent("photoorder_page_click", EventParam.Param("btnname", "返回"))
+        AnalyticsFacade.trackEvent("photoorder_page_click", EventSpec.Rule("btnname", "返回"))
         finish()
     }
 
@@ -426,11 +427,11 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
         override fun convert(bindingHolder: BaseDataBindingHolder<AdapterScanningImageBinding>, item: String) {
             val binding = bindingHolder.dataBinding
             binding?.apply {
-                val parentWidth = a0_2.c() - b0_2.a(77f) * 2
-                // Height keeps the a0_2.b() : a0_2.c() ratio applied to the photo width.
-                val parentHeight = parentWidth * a0_2.b() / a0_2.c()
+                val parentWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(77f) * 2
+                // Height keeps the ScreenUtils.getScreenHeight() : ScreenUtils.getScreenWidth() ratio applied to the photo width.
+                val parentHeight = parentWidth * ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth()
                 val realWidth = when {
-                    item.equals("fixed_first_item_file_header", true) -> b0_2.a(77f)
+                    item.equals("fixed_first_item_file_header", true) -> SizeUtils.dp2px(77f)
                     item.equals("fixed_first_item_file_footer", true) -> parentWidth * 2 / 3
                     else -> parentWidth
                 }
@@ -461,13 +462,13 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                     tvPosition.visibility = View.INVISIBLE
                     ivAdd.visibility = View.VISIBLE
                     layoutIsnotChat.visibility = View.GONE
-                    // With no photos, the footer widens to a0_2.c(), and the add button loses its
+                    // With no photos, the footer widens to ScreenUtils.getScreenWidth(), and the add button loses its
                     // left alignment, which the else branch restores.
                     if (itemCount <= 2) {
-                        val parentWidth = a0_2.c() - b0_2.a(77f) * 2
-                        val parentHeightTemp = parentWidth * a0_2.b() / a0_2.c()
+                        val parentWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(77f) * 2
+                        val parentHeightTemp = parentWidth * ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth()
                         val footerParams = layoutPreviewNeedDynamic.layoutParams
-                        footerParams.width = a0_2.c()
+                        footerParams.width = ScreenUtils.getScreenWidth()
                         footerParams.height = parentHeightTemp
                         layoutPreviewNeedDynamic.layoutParams = footerParams
                         (ivAdd.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -482,7 +483,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                     }
                 } else {
                     layoutPreviewNeedDynamic.visibility = View.VISIBLE
-                    layoutPreviewNeedDynamic.elevation = b0_2.a(6f).toFloat()
+                    layoutPreviewNeedDynamic.elevation = SizeUtils.dp2px(6f).toFloat()
                     ivPreview.visibility = View.VISIBLE
                     ivMagnify.visibility = View.VISIBLE
                     tvPosition.visibility = View.VISIBLE
@@ -503,7 +504,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                     if (itemCount - 2 <= 1) {
                         tvPosition.visibility = View.INVISIBLE
                     }
-                    ImageLoader.loadRoundImage(this@ZitiaoSelectSortActivity, item, b0_2.a(10f), ivPreview, null)
+                    ImageLoader.loadRoundImage(this@ZitiaoSelectSortActivity, item, SizeUtils.dp2px(10f), ivPreview, null)
                 }
             }
         }

@@ -6,8 +6,8 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.module.manager.UserManager
-import app.core.module.page.listener.UserPickCallback
+import com.renvozo.manhattan.utils.UserManager
+import app.common.core.ui.user.pick.UserPickCallback
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -65,7 +65,7 @@ class ZitiaoUserMarkActivity : BaseVMActivity<ActivityZitiaoUserMarkBinding>(R.l
         // 只保留位置为 0 或 1 的说话人
         val hits = speakers!!.filter {
             it.position == 0 || it.position == 1
-        }.toMutableList()
+        }.toMutableList<Any>()
         // One hit gives one column and two give two. Zero or three or more give three.
         val spanCount = when (hits.size) {
             1 -> 1
@@ -112,7 +112,7 @@ class ZitiaoUserMarkActivity : BaseVMActivity<ActivityZitiaoUserMarkBinding>(R.l
                     // Position 1 toggles between the current user and no user.
                     if (position == 1) {
                         if (user == null) {
-                            user = UserManager.getCurrentUser()
+                            user = UserManager.currentUser()
                         } else {
                             user = null
                         }
@@ -124,10 +124,10 @@ class ZitiaoUserMarkActivity : BaseVMActivity<ActivityZitiaoUserMarkBinding>(R.l
                         if (user == null) {
                             showUserPicker(this@SpeakerClickListener.hostActivity)
                         } else {
-                            GeneralOptionsBottomDialog.newInstance()
+                            GeneralOptionsBottomDialog()
                                 .also { dialog->
                                     dialog.setTextList(
-                                        arrayOf(
+                                        *arrayOf(
                                             StringUtils.getString(R.string.xtool_user_mark_remove),
                                             StringUtils.getString(R.string.xtool_user_mark_modify)
                                         )

@@ -2,10 +2,10 @@ package com.renvozo.manhattan.utils.thirdparty.im
 
 import android.text.TextUtils
 import android.util.Log
-import app.core.account.user.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import app.core.account.user.env.EnvConfig
-import app.core.stats.tracker.EventTracker
-import app.core.stats.tracker.report.data.params.TrackParams
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -42,7 +42,7 @@ import razerdp.basepopup.BasePopupWindow
 
 object TIMUtils {
 
-    private val TAG = TIMUtils::class.java.simpleName
+    val TAG = TIMUtils::class.java.simpleName
 
     /**
      * Created on first use, which is the first login call with a non-empty uid.
@@ -422,11 +422,11 @@ object TIMUtils {
             showShareSuccessDialog(shareTo)
 
             //消息发送量埋点
-            EventTracker.track(
+            AnalyticsFacade.trackEvent(
                 "message_send",
-                TrackParams.EventParam("target_uid", shareTo.uid.toString()),
-                TrackParams.EventParam("message_type", "4"),
-                TrackParams.EventParam("action_type", "2")
+                EventSpec.Rule("target_uid", shareTo.uid.toString()),
+                EventSpec.Rule("message_type", "4"),
+                EventSpec.Rule("action_type", "2")
             )
         }
 
@@ -448,11 +448,11 @@ object TIMUtils {
         override fun onSuccess(message: V2TIMMessage?) {
             showShareSuccessDialog(shareTo)
 
-            EventTracker.track(
+            AnalyticsFacade.trackEvent(
                 "message_send",
-                TrackParams.EventParam("target_uid", shareTo.uid.toString()),
-                TrackParams.EventParam("message_type", "2"),
-                TrackParams.EventParam("action_type", "2")
+                EventSpec.Rule("target_uid", shareTo.uid.toString()),
+                EventSpec.Rule("message_type", "2"),
+                EventSpec.Rule("action_type", "2")
             )
         }
 
