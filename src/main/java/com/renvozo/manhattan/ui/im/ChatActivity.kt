@@ -120,12 +120,12 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
 
                 val leftBubble =
                     DrawableCreator.Builder()
-                        .setCornersRadius(DensityUtils.dp2px(8f))
+                        .setCornersRadius(DensityUtils.dp2px(8f).toFloat())
                         .setSolidColor(ColorUtils.getColor(R.color.basic_background_f4f4fa))
                         .build()
                 val rightBubble =
                     DrawableCreator.Builder()
-                        .setCornersRadius(DensityUtils.dp2px(8f))
+                        .setCornersRadius(DensityUtils.dp2px(8f).toFloat())
                         .setSolidColor(ColorUtils.getColor(R.color.basic_violet)).build()
                 setLeftBubble(leftBubble)//设置左则气泡背景
                 setRightBubble(rightBubble)//设置右则气泡背景
@@ -338,7 +338,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                         msg.meta = MessageMetaBean()
                         // The duration is multiplied by 1000 before it is stored, e.g. a duration
                         // of 5 becomes a length of 5000.
-                        msg.meta!!.length = tMsgBody.soundElem.duration * 1000
+                        msg.meta!!.length = (tMsgBody.soundElem.duration * 1000).toFloat()
                         // The body is not set here; msg is handed to SoundUrlCallback, which
                         // receives the URL.
                         tMsgBody.soundElem.getUrl(SoundUrlCallback(msg))
@@ -346,7 +346,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
                     64 -> {
                         msg.type = 6
                         msg.meta = MessageMetaBean()
-                        msg.meta!!.length = tMsgBody.videoElem.duration * 1000
+                        msg.meta!!.length = (tMsgBody.videoElem.duration * 1000).toFloat()
                         msg.meta!!.width = tMsgBody.videoElem.snapshotWidth
                         msg.meta!!.height = tMsgBody.videoElem.snapshotHeight
                         // The snapshot and video URLs are likewise passed to callbacks that hold

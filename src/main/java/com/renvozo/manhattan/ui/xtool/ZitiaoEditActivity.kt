@@ -34,7 +34,7 @@ import com.renvozo.manhattan.databinding.ActivityZitiaoEditBinding
 import com.renvozo.manhattan.databinding.ViewBaseMessageContentBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import app.clipboard.ToastUtils2
-import com.renvozo.manhattan.media.MediaPreviewer
+import app.download.permission.TransferManager
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.EmojiBean
@@ -48,7 +48,7 @@ import kotlin.math.abs
 import kotlin.math.sign
 import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
-import n.k.b.b.z
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import razerdp.basepopup.BasePopupWindow
 
@@ -295,7 +295,7 @@ class ZitiaoEditActivity :
       }
     }
     ToastUtils2.show(R.string.xtool_enter_edit_status)
-    binding.viewMessageTitle.z {
+    binding.viewMessageTitle.clickWithTrigger {
       if (!afterPublishedReedit) {
         viewModel.conversation?.let { conversation ->
           ZitiaoEditAttributeActivity.startForResult(this, conversation)
@@ -304,7 +304,7 @@ class ZitiaoEditActivity :
         ToastUtils2.show(R.string.xtool_reedit_can_not_edit_tip)
       }
     }
-    binding.tvSave.z {
+    binding.tvSave.clickWithTrigger {
       // In sort mode this button only ends sorting. Otherwise an empty conversation just closes
       // the screen without publishing.
       if (dragSortMode) {
@@ -318,17 +318,16 @@ class ZitiaoEditActivity :
         }
       }
     }
-    binding.tvViewSort.z {
+    binding.tvViewSort.clickWithTrigger {
       dragSortMode = !dragSortMode
       refreshDragSortHeader()
     }
-    binding.tvViewOriginalPic.z {
+    binding.tvViewOriginalPic.clickWithTrigger {
       viewModel.screenShotUrls?.let {
-        MediaPreviewer.preview(
-            this, supportFragmentManager, it, false, isAutoPlay = false, isOriginal = true)
+        TransferManager.show(this, supportFragmentManager, it, false)
       }
     }
-    binding.tvPrivacy.z { v ->
+    binding.tvPrivacy.clickWithTrigger { v ->
       AnalyticsFacade.trackEvent("edit_page_click", EventSpec.Rule("btnname", "隐藏头像"))
       // Selected means random avatars are shown. hideHead is set on any use of the toggle,
       // including switching back, and is only reported at save time.
@@ -360,11 +359,11 @@ class ZitiaoEditActivity :
         }
       }
     }
-    binding.tvAddDivision.z {
+    binding.tvAddDivision.clickWithTrigger {
       AnalyticsFacade.trackEvent("edit_page_click", EventSpec.Rule("btnname", "分隔线"))
       showSingleMakerDialog(null)
     }
-    binding.tvAddMessage.z { showMessageMaker(null) }
+    binding.tvAddMessage.clickWithTrigger { showMessageMaker(null) }
   }
 
   private fun refreshDragSortHeader() {
@@ -437,7 +436,7 @@ class ZitiaoEditActivity :
         EventSpec.Rule("is_deleted", if (deleted) "1" else "0"),
         EventSpec.Rule("add_separator", if (separatorAdded) "1" else "0"))
     viewModel.conversation?.let {
-      ZitiaoPublishActivity.start(
+      ZitiaoPublishActivity.startWithConversation(
           this,
           it,
           afterPublishedReedit)
@@ -688,12 +687,12 @@ class ZitiaoEditActivity :
     super.onPause()
     // Audio and video are paused on leaving the screen, but only video is resumed on return.
     AudioPlayerManager.getInstance().pause()
-    MediaPreviewer.currentVideoView?.pause()
+    TransferManager.videoView?.pause()
   }
 
   override fun onResume() {
     super.onResume()
-    MediaPreviewer.currentVideoView?.resume()
+    TransferManager.videoView?.resume()
   }
 
   companion object Launcher {

@@ -60,7 +60,7 @@ import common.app.base.xtool.listener.SpeakerCallback
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.statusbar.StatusBarUtils
-import common.app.base.MediaPicker
+import app.media.MediaPicker
 import common.keyboard.watcher.core.KeyboardWatcher
 import common.keyboard.watcher.core.callback.KeyboardVisibilityCallback
 
@@ -321,7 +321,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 50001 is the request code passed to MediaPicker.pick for both media buttons. Only the
+        // 50001 is the request code passed to MediaPicker.pickAllMedia for both media buttons. Only the
         // first returned URI is used, and it is reported only when the permission check passes and
         // a callback is set.
         if (requestCode == 50001 && resultCode == Activity.RESULT_OK) {
@@ -507,13 +507,13 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
                     dialog.showVoiceRecorder()
                 }
                 6 -> {
-                    MediaPicker.pick(dialog,1,true,50001)
+                    MediaPicker.pickAllMedia(dialog, 1, 50001)
                 }
                 7 -> {
                     dialog.showEmojiPicker()
                 }
                 8 -> {
-                    MediaPicker.pick(dialog, 1, true, 50001)
+                    MediaPicker.pickAllMedia(dialog, 1, 50001)
 
                 }
             }

@@ -211,7 +211,7 @@ class ZitiaoPublishActivity :
         viewModel.tipLiveData.observe(this, ToastMessageObserver)
         viewModel.topicsLiveData.observe(this, Observer {
             it?.let {
-                topicListAdapter.setNewInstance(it)
+                topicListAdapter.setNewInstance(it.toMutableList<Any>())
             }
         })
         viewModel.musicLiveData.observe(this, Observer {
@@ -610,7 +610,7 @@ class ZitiaoPublishActivity :
         binding.edInput.onSelectionListener = TopicSelectionListener(this)
 
         binding.ctlVisibleRange.onSingleClick {
-            val fragment = ZitiaoPublishVisibleRangeDialog.newInstance(showOriginal)
+            val fragment = ZitiaoPublishVisibleRangeDialog(showOriginal)
             fragment.show(supportFragmentManager, null)
         }
 
@@ -792,7 +792,7 @@ class ZitiaoPublishActivity :
                 activity.hasShownHint = true
             }
             // message title
-            activity.messageTitleView.bindData(conversation, false, true, false)
+            activity.messageTitleView.setConversation(conversation, false, true, false)
             // track
             if (activity.topic != null) {
                 // These fields are set here so the publish_btn_click tracking in the pub_success

@@ -190,7 +190,7 @@ class ZitiaoSelectActivity :
                             // the next screen.
                             val list = ArrayList(photoList)
                             if (list.size == 1) {
-                                ZitiaoPublishActivity.start(this, list, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
+                                ZitiaoPublishActivity.startWithPhotos(this, list, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
                             } else {
                                 ZitiaoSelectSortActivity.start(this, list, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
                             }
@@ -225,7 +225,7 @@ class ZitiaoSelectActivity :
                 // A single picture goes straight to publishing, and several go to the sort screen
                 // first. The item click handler applies the same rule.
                 if (fileList.size == 1) {
-                    ZitiaoPublishActivity.start(this, fileList, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
+                    ZitiaoPublishActivity.startWithPhotos(this, fileList, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
                 } else {
                     ZitiaoSelectSortActivity.start(this, fileList, intent.getSerializableExtra("intent_extra_topic") as TopicBean?)
                 }
@@ -425,10 +425,10 @@ class ZitiaoSelectActivity :
     private fun showSortingState(show: Boolean) {
         if (show) {
             binding.topActionBar.setTitleText(StringUtils.getString(R.string.xtool_sorting))
-            binding.topActionBar.titleBinding.loadingView.visibility = View.VISIBLE
+            binding.topActionBar.binding.topProgressBar.visibility = View.VISIBLE
         } else {
             binding.topActionBar.setTitleText(StringUtils.getString(R.string.xtool_upload_pic))
-            binding.topActionBar.titleBinding.loadingView.visibility = View.GONE
+            binding.topActionBar.binding.topProgressBar.visibility = View.GONE
         }
     }
 

@@ -10,9 +10,9 @@ class TopicMatcher private constructor() {
     fun hasTopic(text: String): Boolean = text.contains("#")
 
     companion object {
-        private val instance: TopicMatcher? by lazy { TopicMatcher() }
+        private val matcher: TopicMatcher by lazy { TopicMatcher() }
 
         @JvmStatic
-        fun getInstance(): TopicMatcher? = instance
+        fun getInstance(): TopicMatcher? = matcher
     }
 }

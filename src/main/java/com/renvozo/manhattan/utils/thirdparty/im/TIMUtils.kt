@@ -3,7 +3,7 @@ package com.renvozo.manhattan.utils.thirdparty.im
 import android.text.TextUtils
 import android.util.Log
 import com.renvozo.manhattan.utils.UserManager
-import app.core.account.user.env.EnvConfig
+import app.transfer.config.ServerEnv
 import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
 import com.blankj.utilcode.util.ActivityUtils
@@ -58,7 +58,7 @@ object TIMUtils {
     private var pushChannel: PushChannel? = null
 
     fun login() {
-        if (StringUtils.isEmpty(UserManager.uid)) {
+        if (StringUtils.isEmpty(UserManager.getAccountId())) {
             Log.d(TAG, "try to login in IM Connnected but uid is null.")
             return
         }
@@ -69,13 +69,13 @@ object TIMUtils {
 
         val startTime = System.currentTimeMillis()
         GlobalScope.launch(Dispatchers.IO) {
-            val timSigResult = timRepository.getTimSig(UserManager.uid)
+            val timSigResult = timRepository.getTimSig(UserManager.getAccountId())
 
             // The IM login runs only with a signature from the repository. On Error, a warning is
             // logged and no further status event is posted.
             if (timSigResult is CommonResult.Success) {
                 TUIKitImpl.login(
-                    UserManager.uid, timSigResult.data.value,
+                    UserManager.getAccountId(), timSigResult.data.value,
                     object : IUIKitCallBack {
 
                         override fun onSuccess(data: Any?) {
@@ -108,13 +108,13 @@ object TIMUtils {
             return
         }
 
-        val userBean = UserManager.user
+        val userBean = UserManager.currentUser()
         if (userBean == null) {
             Log.w(TAG, "setSelfInfo but UserInfo is null.")
             return
         }
 
-        val userBean1 = UserManager.user ?: return
+        val userBean1 = UserManager.currentUser() ?: return
         val other = V2TIMUserFullInfo()
         other.setNickname(userBean1.nickname)
         other.faceUrl = userBean1.avatar
@@ -126,7 +126,7 @@ object TIMUtils {
             object : V2TIMCallback {
                 override fun onSuccess() {
                     val usetime = System.currentTimeMillis() - startTime
-                    Log.d(userBean1.TAG, "setSelfInfo onSuccess  usetime:${usetime}ms")
+                    Log.d(TAG, "setSelfInfo onSuccess  usetime:${usetime}ms")
 
                     // The offline push config is applied only after the profile update succeeds,
                     // completing the chain login, then setSelfInfo, then setOfflinePushConfig.
@@ -135,7 +135,7 @@ object TIMUtils {
 
                 override fun onError(module: Int, desc: String?) {
                     val usetime = System.currentTimeMillis() - startTime
-                    Log.d(userBean1.TAG, "setSelfInfo onError $module $desc  usetime:${usetime}ms")
+                    Log.d(TAG, "setSelfInfo onError $module $desc  usetime:${usetime}ms")
                 }
             }
         )
@@ -149,7 +149,7 @@ object TIMUtils {
             PushChannel.OPPO,
             PushChannel.VIVO,
             PushChannel.HON,
-            PushChannel.XM -> {
+            PushChannel.XIAO_MI -> {
                 //支持使用的
             }
             else -> {
@@ -190,13 +190,13 @@ object TIMUtils {
         }
 
         // Offline push business ID per push channel, with separate IDs for the product environment
-        val businessId = if (EnvConfig.isProduct) {
+        val businessId = if (ServerEnv.isReleaseEnv()) {
             when (channel) {
                 PushChannel.TPNS -> 14525L
                 PushChannel.OPPO -> 14526L
                 PushChannel.VIVO -> 14527L
                 PushChannel.HON -> 14529L
-                PushChannel.XM -> 14528L
+                PushChannel.XIAO_MI -> 14528L
                 else -> null
             }
         } else {
@@ -205,7 +205,7 @@ object TIMUtils {
                 PushChannel.OPPO -> 14524L
                 PushChannel.VIVO -> 14521L
                 PushChannel.HON -> 14523L
-                PushChannel.XM -> 14522L
+                PushChannel.XIAO_MI -> 14522L
                 else -> null
             }
         }
@@ -219,7 +219,7 @@ object TIMUtils {
         Log.d(TAG, "setOfflinePushConfig businessID:${businessId.toString()} pushChannel:${channel.name}  token:$token")
 
         val startTime = System.currentTimeMillis()
-        // The ID is chosen by channel and by EnvConfig.isProduct, so a token from one channel is
+        // The ID is chosen by channel and by ServerEnv.isReleaseEnv(), so a token from one channel is
         // registered under that channel's own ID.
         val config = V2TIMOfflinePushConfig(businessId, token)
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(config, object : V2TIMCallback {
@@ -317,7 +317,7 @@ object TIMUtils {
         config.desc = StringUtils.getString(R.string.share_content_linker_with, linker.title)
         // Without a current user, the push has no title and no ext payload, so the receiver gets
         // only the description.
-        UserManager.user?.apply {
+        UserManager.currentUser()?.apply {
             config.title = nickname
             config.ext = buildOfflinePushExt(this)
         }
@@ -345,11 +345,11 @@ object TIMUtils {
     fun showShareSuccessDialog(user: UserBean) {
         val activity = ActivityUtils.getTopActivity()
         ShareContentToChatSuccessDialog(activity).apply {
-            z(0)
+            setBackgroundColor(0)
             // Integer math on the screen width: 1080 px gives 1080 * 3 / 4 = 810.
-            D(0, ScreenUtils.getScreenWidth() * 3 / 4)
-            c_3.r = object : BasePopupWindow.d {
-                override fun a() {
+            showPopupWindow(0, ScreenUtils.getScreenWidth() * 3 / 4)
+            onPopupWindowShowListener = object : BasePopupWindow.OnPopupWindowShowListener {
+                override fun onShowing() {
                     showSharedUser(user)
                 }
             }
