@@ -10,6 +10,8 @@ import com.renvozo.manhattan.model.bean.UserBean
  */
 object UserManager {
 
+    const val TAG = "UserManager"
+
     private val sp: SPUtils
         get() = SPUtils.getInstance("user_manager")
 

@@ -6,12 +6,12 @@ import android.media.MediaFormat
 import com.renvozo.manhattan.videoedit.R
 import kotlinx.coroutines.delay
 import java.io.FileOutputStream
-import n.i.a.a.d0_2
-import n.i.a.a.m
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.FileUtils
 
 suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractListener: MediaExtractorUtil.OnMediaExtractListener?, channelCount: Int) {
     val extractor = MediaExtractor()
-    m.f(outputPath)
+    FileUtils.createFileByDeleteOldFile(outputPath)
     try {
         delay(1000)
         extractor.setDataSource(inputPath)
@@ -108,7 +108,7 @@ suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractLis
             // the track.
             onMediaExtractListener?.onExtractFinished(outputPath, channelCount)
         } else {
-            onMediaExtractListener?.onError(d0_2.a(R.string.video_have_not_voice))
+            onMediaExtractListener?.onError(StringUtils.getString(R.string.video_have_not_voice))
         }
     } catch (e: Exception) {
         e.printStackTrace()

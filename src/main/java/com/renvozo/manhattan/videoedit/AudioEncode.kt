@@ -7,11 +7,11 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import n.i.a.a.m
+import com.blankj.utilcode.util.FileUtils
 
 suspend fun audioEncode(inputPath: String, outputPath: String, channelCount: Int, onMediaExtractListener: MediaExtractorUtil.OnMediaExtractListener?) {
     val inputStream = FileInputStream(inputPath)
-    m.f(outputPath)
+    FileUtils.createFileByDeleteOldFile(outputPath)
     val outputStream = FileOutputStream(File(outputPath))
     var output: ByteArray?
     var encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC)

@@ -9,8 +9,8 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n.i.a.a.d0_2
-import n.i.a.a.m
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.FileUtils
 
 suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: MediaExtractorUtil.MEDIA_TYPE, onMediaExtractListener: MediaExtractorUtil.OnMediaExtractListener?, outputPath: String) {
     val extractor = MediaExtractor()
@@ -23,7 +23,7 @@ suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: M
         val track = MediaExtractorUtil.findTrackIndex(extractor, mediaType)
         if (track == -1) {
             withContext(Dispatchers.Main) {
-                onMediaExtractListener?.onError(d0_2.a(R.string.video_have_not_voice))
+                onMediaExtractListener?.onError(StringUtils.getString(R.string.video_have_not_voice))
             }
         } else {
             //选择通道
@@ -35,7 +35,7 @@ suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: M
             val trackFormat = extractor.getTrackFormat(track)
             // Stored as an Int, so a span over 2,147,483,647 µs (about 35.8 minutes) does not fit.
             trackFormat.setInteger(MediaFormat.KEY_DURATION, (endTimeUs - startTimeUs).toInt())
-            m.f(outputPath)
+            FileUtils.createFileByDeleteOldFile(outputPath)
             val channelCount = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
             //输出为mp4格式
             mediaMuxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)

@@ -1,12 +1,39 @@
 package com.renvozo.manhattan.videoedit
 
+import android.content.Context
+import android.graphics.Bitmap
 import android.media.MediaExtractor
 import android.media.MediaFormat
+import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Shared helpers for the top-level audio and clip functions in this package.
  */
 object MediaExtractorUtil {
+
+    /**
+     * Copies the audio track of the video at inputPath between startTime and endTime (whole seconds) to outputPath,
+     * off the main thread; onFinished gets outputPath, or null when the video has no audio or the copy failed.
+     */
+    fun clipAudio(inputPath: String, outputPath: String, startTime: Long, endTime: Long, onFinished: (String?) -> Unit) {
+        GlobalScope.launch(Dispatchers.IO) {
+            clip(startTime, endTime, inputPath, MEDIA_TYPE.AUDIO, object : OnMediaExtractListener() {
+                override fun onExtractFinished(path: String, channelCount: Int, playPath: String?) = onFinished(path)
+
+                override fun onError(msg: String?) = onFinished(null)
+            }, outputPath)
+        }
+    }
+
+    /** Takes totalThumbsCount frames of the video off the main thread and hands each to onThumb on the main thread. */
+    fun shootVideoThumb(context: Context, videoUri: Uri, endPosition: Long, startPosition: Long, totalThumbsCount: Int, width: Int, onThumb: (Bitmap) -> Unit) {
+        GlobalScope.launch(Dispatchers.IO) {
+            com.renvozo.manhattan.videoedit.shootVideoThumb(context, videoUri, endPosition, startPosition, totalThumbsCount, width) { bitmap, _ -> if (bitmap != null) onThumb(bitmap) }
+        }
+    }
 
     // Fills the first 7 bytes of packet with an ADTS header (AAC LC, 44.1 kHz) for a frame of packetLen bytes
     fun writeAdtsHeader(packet: ByteArray, packetLen: Int, mChannelCount: Int) {

@@ -6,11 +6,10 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n.a.b.l.c
 
 suspend fun shootVideoThumb(
         context: Context,
-        videoUri: Uri, endPosition: Long, startPosition: Long, totalThumbsCount: Int, width: Int, callback: c) {
+        videoUri: Uri, endPosition: Long, startPosition: Long, totalThumbsCount: Int, width: Int, callback: (Bitmap?, Int) -> Unit) {
     try {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         // Set video source
@@ -34,7 +33,7 @@ suspend fun shootVideoThumb(
             }
 
             withContext(Dispatchers.Main) {
-                callback.a(bitmap, i)
+                callback(bitmap, i)
             }
         }
         // release resources

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
-import n.i.a.a.j
+import com.blankj.utilcode.util.ColorUtils
 import razerdp.basepopup.BasePopupWindow
 
 class ZitiaoDetailsOptionsPopup : BasePopupWindow {
@@ -20,41 +20,43 @@ class ZitiaoDetailsOptionsPopup : BasePopupWindow {
      * Default fill; either constructor replaces it with its argument.
      */
     private var backgroundColor =
-            j.a(R.color.black0)
+            ColorUtils.getColor(R.color.black0)
     private lateinit var adapter: OptionAdapter
     var itemClickListener: ItemClickListener? = null
     /**
-     * Kept for building the layout manager in w.
+     * Kept for building the layout manager in onViewCreated.
      */
     private var context: Context
 
     constructor(
             fragment: Fragment, context: Context,
             @ColorInt backgroundColor: Int =
-                    j.a(R.color.black0)
+                    ColorUtils.getColor(R.color.black0)
     ) : super(fragment, 0, 0) {
         this.backgroundColor = backgroundColor
         this.context = context
+        setContentView(onCreateContentView())
     }
 
     constructor(
             context: Context,
             @ColorInt backgroundColor: Int =
-                    j.a(R.color.black0)
+                    ColorUtils.getColor(R.color.black0)
     ) : super(context, 0, 0) {
         this.backgroundColor = backgroundColor
         this.context = context
+        setContentView(onCreateContentView())
     }
 
     /**
-     * adapter is assigned in w; calling this before then throws
+     * adapter is assigned in onViewCreated; calling this before then throws
      * UninitializedPropertyAccessException.
      */
     fun setOptions(vararg popupOptionsBean: PopupOptionBean) {
         adapter.setNewInstance(popupOptionsBean.toMutableList())
     }
 
-    override fun h(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.pop_zitiao_details_options)
     }
 
@@ -62,16 +64,16 @@ class ZitiaoDetailsOptionsPopup : BasePopupWindow {
         this.itemClickListener = itemClickListener
     }
 
-    override fun w(contentView: View) {
-        z(backgroundColor)
+    override fun onViewCreated(contentView: View) {
+        setBackgroundColor(backgroundColor)
         adapter = OptionAdapter()
         val recyclerview = contentView.findViewById<RecyclerView>(R.id.recyclerview)
         // Options are laid out in one horizontal row.
         recyclerview.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerview.adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                c(true)
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                dismiss(true)
                 // The lambda's adapter parameter shadows the field, hence the qualified reference.
                 // Listeners receive the option's cursor, not the row position.
                 itemClickListener?.onItemClick(this@ZitiaoDetailsOptionsPopup.adapter.data[position].cursor)

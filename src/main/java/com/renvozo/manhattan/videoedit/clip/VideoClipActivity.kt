@@ -1,6 +1,8 @@
 package com.renvozo.manhattan.videoedit.clip
 
+import android.app.Activity
 import android.app.ProgressDialog
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -13,7 +15,7 @@ import com.renvozo.manhattan.videoedit.R
 import com.renvozo.manhattan.videoedit.databinding.ActivityVideoClipBinding
 import app.statusbar.StatusBarUtils
 import app.clipboard.ToastUtils2
-import shared.app.module.media.PathUtil
+import app.download.permission.StoragePaths
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 
@@ -56,13 +58,13 @@ class VideoClipActivity : AppCompatActivity() {
         } else {
             StatusBarUtils.setTranslucentStatusBar(window, 0.2f)
         }
-        StatusBarUtils.addStatusBarPadding(this, binding.layoutTop)
+        StatusBarUtils.addStatusBarPadding(this, binding.llTitleBar)
 
-        binding.ivBack.setOnClickListener {
+        binding.rlBack.setOnClickListener {
             finish()
         }
 
-        binding.tvConfirm.setOnClickListener {
+        binding.rlFinish.setOnClickListener {
             // Ignores repeated taps until the clip callback clears the flag.
             if (processing) {
                 ToastUtils2.show(R.string.processing)
@@ -79,12 +81,18 @@ class VideoClipActivity : AppCompatActivity() {
                     // truncated. For example, 1500 ms becomes 1.
                     MediaExtractorUtil.clipAudio(
                         it,
-                        PathUtil.getAudioPathInCache(System.currentTimeMillis()).absolutePath,
+                        StoragePaths.createTempFile(System.currentTimeMillis(), "m4a").absolutePath,
                         clipStart / 1000,
                         clipEnd / 1000
-                    ) {
+                    ) { audioPath ->
                         progressDialog?.dismiss()
                         processing = false
+                        // The cut audio goes back to the voice dialog that opened this screen.
+                        if (audioPath != null) {
+                            setResult(Activity.RESULT_OK, Intent().putExtra("intent_extra_audio_path", audioPath)
+                                .putExtra("intent_extra_audio_duration", clipEnd - clipStart))
+                            finish()
+                        }
                     }
                 }
             }

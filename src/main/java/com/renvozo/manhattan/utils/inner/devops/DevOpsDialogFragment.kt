@@ -12,12 +12,12 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogDevopsBinding
-import app.core.main.utils.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import app.core.main.utils.devops.BuildInfo
 import app.core.main.utils.devops.DevOpsConfig
-import app.core.main.utils.devops.EnvConfig
-import n.i.a.a.p0
-import n.i.a.a.z_2
+import app.transfer.config.ServerEnv
+import com.blankj.utilcode.util.VibrateUtils
+import com.blankj.utilcode.util.SPUtils
 
 class DevOpsDialogFragment : DialogFragment() {
     /**
@@ -36,7 +36,7 @@ class DevOpsDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d(TAG, "onCreate")
         super.onCreate(savedInstanceState)
-        p0.a(100)
+        VibrateUtils.vibrate(100)
     }
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -64,10 +64,10 @@ class DevOpsDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.tvVersionInfo.text = "release - 2.0.0 - 20000000 - ${BuildInfo.getDetail()}"
-        binding.tvUid.text = "美图ID:${UserManager.getMeituId()}    设备GID:${UserManager.getGid()}"
-        originalEnv = EnvConfig.getServerEnv()
+        binding.tvUid.text = "美图ID:${UserManager.getAccountId()}    设备GID:${UserManager.getGid()}"
+        originalEnv = ServerEnv.getServerEnv()
         // Values other than the two known ones leave both radios unchecked.
-        when (EnvConfig.getServerEnv()) {
+        when (ServerEnv.getServerEnv()) {
             "server_env_param_pre" -> {
                 binding.rbEnvPre.isSelected = true
                 binding.rbEnvPre.isChecked = true
@@ -81,16 +81,16 @@ class DevOpsDialogFragment : DialogFragment() {
         // selectedEnv null.
         binding.rgEnv.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.rb_env_pre -> z_2.b().g("server_env_type_key", "server_env_param_pre", true)
-                R.id.rb_env_release -> z_2.b().g("server_env_type_key", "server_env_param_release", true)
+                R.id.rb_env_pre -> SPUtils.getInstance().put("server_env_type_key", "server_env_param_pre", true)
+                R.id.rb_env_release -> SPUtils.getInstance().put("server_env_type_key", "server_env_param_release", true)
                 else -> { }
             }
-            // Read back through EnvConfig, keeping it in the same form as originalEnv.
-            selectedEnv = EnvConfig.getServerEnv()
+            // Read back through ServerEnv, keeping it in the same form as originalEnv.
+            selectedEnv = ServerEnv.getServerEnv()
         }
 
         // A missing key defaults to the release value, so release is checked on first run.
-        when (z_2.b().a.getString("server_env_h5_type_key", "server_env_h5_param_release")) {
+        when (SPUtils.getInstance().getString("server_env_h5_type_key", "server_env_h5_param_release")) {
             "server_env_h5_param_test" -> {
                 binding.rbEnvH5Test.isSelected = true
                 binding.rbEnvH5Test.isChecked = true
@@ -107,22 +107,22 @@ class DevOpsDialogFragment : DialogFragment() {
         binding.btnClearUploadCache.setOnClickListener(UploadClickListener)
         // Each box is set before its listener is attached, so the initial value is not written
         // back.
-        binding.cbFps.isChecked = z_2.b().a.getBoolean("devops_enable_fps", false)
+        binding.cbFps.isChecked = SPUtils.getInstance().getBoolean("devops_enable_fps", false)
         binding.cbFps.setOnCheckedChangeListener(FpsListener)
         binding.cbOkhttpLog.isChecked = DevOpsConfig.isOkhttpLogEnabled()
         binding.cbOkhttpLog.setOnCheckedChangeListener(OkHttpLogListener)
-        binding.cbTimLog.isChecked = z_2.b().a.getBoolean("log_enable_tim_trace", false)
+        binding.cbTimLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_tim_trace", false)
         binding.cbTimLog.setOnCheckedChangeListener(TimLogListener)
-        binding.cbAccountsLog.isChecked = z_2.b().a.getBoolean("log_enable_meitu_account", false)
+        binding.cbAccountsLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_meitu_account", false)
         binding.cbAccountsLog.setOnCheckedChangeListener(AccountsLogListener)
-        binding.cbPushLog.isChecked = z_2.b().a.getBoolean("LOG_ENABLE_MEITU_PUSH", false)
+        binding.cbPushLog.isChecked = SPUtils.getInstance().getBoolean("LOG_ENABLE_MEITU_PUSH", false)
         binding.cbPushLog.setOnCheckedChangeListener(PushLogListener)
 
-        binding.cbHubbleLog.isChecked = z_2.b().a.getBoolean("log_enable_meitu_hubble", false)
+        binding.cbHubbleLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_meitu_hubble", false)
         binding.cbHubbleLog.setOnCheckedChangeListener(HubbleLogListener)
-        binding.cbTeemoLog.isChecked = z_2.b().a.getBoolean("log_enable_meitu_teemo", false)
+        binding.cbTeemoLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_meitu_teemo", false)
         binding.cbTeemoLog.setOnCheckedChangeListener(TeemoLogListener)
-        binding.cbBugglyLog.isChecked = z_2.b().a.getBoolean("log_enable_buglly", false)
+        binding.cbBugglyLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_buglly", false)
         binding.cbBugglyLog.setOnCheckedChangeListener(BugllyLogListener)
 
         // Both buttons share one listener class, told apart by the action code.

@@ -4,11 +4,11 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 import com.renvozo.bradeza.sdk.MeituPush
-import app.core.lib.base.account.AccountHelper
+import app.account.event.AccountSdkFacade
 import app.clipboard.ToastUtils2
-import app.core.main.utils.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import app.core.main.utils.devops.restart.RestartTask
-import n.i.a.a.z_2
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * fragment is typed Any but cast to DevOpsDialogFragment in every branch; another type throws
@@ -31,9 +31,9 @@ class DialogActionListener(
                 // 原环境与所选环境一致时清除登录信息
                 if (fragment.originalEnv != null && fragment.selectedEnv != null
                         && fragment.originalEnv == fragment.selectedEnv) {
-                    AccountHelper.logout()
+                    AccountSdkFacade.logout()
                     Log.d(UserManager.TAG, "clearUser")
-                    z_2.b().g("key_user_local_login", "", true)
+                    SPUtils.getInstance().put("key_user_local_login", "", true)
                     MeituPush.unbindUid()
                 }
                 // Handler() binds the clicking thread's looper; the restart runs 1500 ms after

@@ -2,13 +2,13 @@ package com.renvozo.manhattan.utils.inner.devops
 
 import android.view.View
 import com.renvozo.manhattan.model.event.EventXtoolDraftStatus
-import f0.e.a.c
-import n.i.a.a.e
+import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.CacheDiskUtils
 
 object DraftClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        e.c("module_draft").a()
-        // Runs only after the e.c("module_draft").a() call returns.
-        c.b().f(EventXtoolDraftStatus(null))
+        CacheDiskUtils.getInstance("module_draft").clear()
+        // Runs only after the CacheDiskUtils.getInstance("module_draft").clear() call returns.
+        EventBus.getDefault().post(EventXtoolDraftStatus(null))
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.utils.inner.devops
 
 import android.widget.RadioGroup
 import com.renvozo.manhattan.R
-import n.i.a.a.z_2
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * Does not update selectedEnv, so H5 changes never trigger the logout on confirm.
@@ -10,8 +10,8 @@ import n.i.a.a.z_2
 object H5EnvListener : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (checkedId) {
-            R.id.rb_env_h5_test -> z_2.b().g("server_env_h5_type_key", "server_env_h5_param_test", true)
-            R.id.rb_env_h5_release -> z_2.b().g("server_env_h5_type_key", "server_env_h5_param_release", true)
+            R.id.rb_env_h5_test -> SPUtils.getInstance().put("server_env_h5_type_key", "server_env_h5_param_test", true)
+            R.id.rb_env_h5_release -> SPUtils.getInstance().put("server_env_h5_type_key", "server_env_h5_param_release", true)
         }
     }
 }

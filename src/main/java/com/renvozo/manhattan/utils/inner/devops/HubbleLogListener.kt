@@ -1,13 +1,13 @@
 package com.renvozo.manhattan.utils.inner.devops
 
 import android.widget.CompoundButton
-import n.i.a.a.z_2
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * Key matches the one read to pre-check cbHubbleLog, default false.
  */
 object HubbleLogListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        z_2.b().i("log_enable_meitu_hubble", isChecked, true)
+        SPUtils.getInstance().put("log_enable_meitu_hubble", isChecked, true)
     }
 }
