@@ -1,0 +1,110 @@
+package com.renvozo.manhattan.m6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.databinding.DialogDevopsBindingImpl;
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailsOptionsPopup;
+import com.renvozo.manhattan.utils.inner.devops.DevOpsDialogFragment;
+import com.renvozo.manhattan.videoedit.MediaExtractorUtil;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.transfer.config.ServerEnv;
+import kotlin.Unit;
+
+/**
+ * The manhattan leaf screens (M6). The debug panel inflates its binding through the data-binding mapper, which is
+ * not built yet (M7): the test hands it the binding made by its Impl, as the mapper would, and runs its own view setup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeafScreensTest extends AppTestBase {
+
+    /** M-j11: the debug panel shows the saved server environment and saves what the user switches. */
+    @Test
+    public void debugPanelShowsAndSavesTheSwitches() {
+        SPUtils.getInstance().put("server_env_type_key", "server_env_param_pre", true);
+        View view = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+                .inflate(R.layout.dialog_devops, null, false);
+        DevOpsDialogFragment panel = new DevOpsDialogFragment();
+        DialogDevopsBindingImpl binding = new DialogDevopsBindingImpl(null, view);
+        panel.setBinding(binding);
+        panel.onViewCreated(view, null);
+
+        assertTrue(binding.rbEnvPre.isChecked());
+        assertTrue(binding.rbEnvH5Release.isChecked());
+        binding.rbEnvRelease.performClick();
+        binding.rbEnvH5Test.performClick();
+        binding.cbFps.performClick();
+
+        assertEquals("server_env_param_release", ServerEnv.INSTANCE.getServerEnv());
+        assertEquals("server_env_param_release", panel.getSelectedEnv());
+        assertEquals("server_env_param_pre", panel.getOriginalEnv());
+        assertEquals("server_env_h5_param_test", SPUtils.getInstance().getString("server_env_h5_type_key"));
+        assertTrue(SPUtils.getInstance().getBoolean("devops_enable_fps"));
+    }
+
+    /** M-j19: the story options popup lists the options it is given and hands back the tapped option's cursor. */
+    @Test
+    public void optionsPopupHandsBackTheTappedCursor() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ZitiaoDetailsOptionsPopup popup = new ZitiaoDetailsOptionsPopup(activity, Color.WHITE);
+        int[] picked = {-1};
+        popup.setOnItemClickListener(cursor -> picked[0] = cursor);
+        popup.setOptions(
+                new ZitiaoDetailsOptionsPopup.PopupOptionBean(R.drawable.ic_vip_video_share_for_wechat_banner_1, "report", 7),
+                new ZitiaoDetailsOptionsPopup.PopupOptionBean(R.drawable.ic_vip_video_share_for_wechat_banner_2, "delete", 9));
+        popup.showPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = popup.getContentView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 400);
+        assertEquals(2, list.getChildCount());
+        assertEquals("delete", ((TextView) list.getChildAt(1).findViewById(R.id.tv_text)).getText().toString());
+        list.getChildAt(1).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(9, picked[0]);
+        assertTrue(!popup.isShowing());
+    }
+
+    /** M-j35: cutting the audio out of a video that cannot be read hands back no audio path. */
+    @Test
+    public void audioCutOfAnUnreadableVideoHandsBackNothing() throws InterruptedException {
+        String out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.m4a").getAbsolutePath();
+        String[] result = {"pending"};
+        MediaExtractorUtil.INSTANCE.clipAudio("/no/such/video.mp4", out, 0, 1, path -> {
+            result[0] = path;
+            return Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && "pending".equals(result[0]); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(result[0]);
+    }
+}
