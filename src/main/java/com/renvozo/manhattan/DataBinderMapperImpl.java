@@ -1416,12 +1416,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 4 equals the number of add calls below. Adding a dependency without raising
+    // The capacity of 3 equals the number of add calls below. Adding a dependency without raising
     // it only costs one list growth and does not change behaviour.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     // The order of these add calls is the order of the returned list.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
     result.add(new com.renvozo.manhattan.libcore.DataBinderMapperImpl());
     result.add(new com.renvozo.manhattan.videoedit.DataBinderMapperImpl());
     return result;
