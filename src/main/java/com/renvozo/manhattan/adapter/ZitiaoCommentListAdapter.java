@@ -582,9 +582,9 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                     // If there are no loaded sub-comments, or the last one has no bean, 0 is sent
                     // as the cursor.
                     long idSubCommentLast = 0;
-                    if (!i.a(commentNode.subNodes)) {
-                        List<BaseNode> childNodes = commentNode.subNodes;
-                        // The last entry is cast to CommentSubNode, so subNodes must hold only
+                    if (!i.a(commentNode.getChildNode())) {
+                        List<BaseNode> childNodes = commentNode.getChildNode();
+                        // The last entry is cast to CommentSubNode, so the children must hold only
                         // CommentSubNode items.
                         CommentSubNode n = (CommentSubNode) childNodes.get(childNodes.size() - 1);
                         CommentSubBean subBean = n.subComment;

@@ -11,7 +11,7 @@ public abstract class ViewBasicMessageLeftBinding extends ViewDataBinding {
      * tvNickname becomes textView. Arguments are matched by position, not by name.
      */
     public ViewBasicMessageLeftBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , de.hdodenhof.circleimageview.CircleImageView ivAavatar, android.widget.ImageView ivImage, android.widget.TextView tvNickname, com.renvozo.manhattan.ui.widget.message.MessageTextView messageTextView, com.renvozo.manhattan.ui.widget.message.voice.MessageVoiceView messageVoiceView, com.renvozo.manhattan.ui.widget.message.RedPackageView redPackageView) {
+        , de.hdodenhof.circleimageview.CircleImageView ivAavatar, android.widget.ImageView ivImage, android.widget.TextView tvNickname, com.renvozo.manhattan.widget.message.MessageTextView messageTextView, com.renvozo.manhattan.widget.message.voice.MessageVoiceView messageVoiceView, com.renvozo.manhattan.widget.message.RedPackageView redPackageView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarView = ivAavatar;
         this.imageView = ivImage;
@@ -31,12 +31,12 @@ public abstract class ViewBasicMessageLeftBinding extends ViewDataBinding {
     public final android.widget.TextView textView;
 
     @NonNull
-    public final com.renvozo.manhattan.ui.widget.message.MessageTextView messageTextView;
+    public final com.renvozo.manhattan.widget.message.MessageTextView messageTextView;
 
     @NonNull
-    public final com.renvozo.manhattan.ui.widget.message.voice.MessageVoiceView messageVoiceView;
+    public final com.renvozo.manhattan.widget.message.voice.MessageVoiceView messageVoiceView;
 
     @NonNull
-    public final com.renvozo.manhattan.ui.widget.message.RedPackageView redPackageView;
+    public final com.renvozo.manhattan.widget.message.RedPackageView redPackageView;
 
 }

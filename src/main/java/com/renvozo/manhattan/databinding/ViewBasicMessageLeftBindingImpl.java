@@ -39,9 +39,9 @@ public class ViewBasicMessageLeftBindingImpl extends ViewBasicMessageLeftBinding
             , (de.hdodenhof.circleimageview.CircleImageView) bindings[1]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.TextView) bindings[2]
-            , (com.renvozo.manhattan.ui.widget.message.MessageTextView) bindings[3]
-            , (com.renvozo.manhattan.ui.widget.message.voice.MessageVoiceView) bindings[6]
-            , (com.renvozo.manhattan.ui.widget.message.RedPackageView) bindings[4]
+            , (com.renvozo.manhattan.widget.message.MessageTextView) bindings[3]
+            , (com.renvozo.manhattan.widget.message.voice.MessageVoiceView) bindings[6]
+            , (com.renvozo.manhattan.widget.message.RedPackageView) bindings[4]
             );
         // The root must be a ConstraintLayout in the layout, or this cast throws.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

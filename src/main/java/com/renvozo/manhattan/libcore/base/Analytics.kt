@@ -35,6 +35,25 @@ object Analytics {
             EventSpec.Rule("position_id", positionId))
     }
 
+    /** A button of the player or the detail screen pressed, by its label. */
+    @JvmStatic
+    fun trackClick(btnName: String) {
+        AnalyticsFacade.trackEvent("click", EventSpec.Rule("btnname", btnName))
+    }
+
+    /** The end of a conversation's playback ("0" left, "1" reset, "2" finished, "3" paused), with how much was seen. */
+    @JvmStatic
+    fun trackEndPlay(conversationId: String, uid: String, from: String?, fromId: String?, k2Str: String?,
+                     playCount: Int, messageCount: Int, shownCount: Int, replayCount: Int, mediaStarted: Boolean,
+                     voicePlayed: Boolean, actionType: String?) {
+        AnalyticsFacade.trackEvent("end_play", EventSpec.Rule("conversation_id", conversationId),
+            EventSpec.Rule("user_id", uid), EventSpec.Rule("from", from), EventSpec.Rule("from_id", fromId),
+            EventSpec.Rule("k2", k2Str), EventSpec.Rule("play_count", playCount.toString()),
+            EventSpec.Rule("message_count", messageCount.toString()), EventSpec.Rule("shown_count", shownCount.toString()),
+            EventSpec.Rule("replay_count", replayCount.toString()), EventSpec.Rule("media_started", mediaStarted.toString()),
+            EventSpec.Rule("voice_played", voicePlayed.toString()), EventSpec.Rule("action_type", actionType))
+    }
+
     private fun rules(pageId: String, sub: String?) =
         arrayOf(EventSpec.Rule("page_id", pageId), EventSpec.Rule("sub", sub))
 

@@ -18,9 +18,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.clipboard.ToastUtils2
-import app.common.base.util.ConfigConstants
 import app.download.permission.ImageLoader
-import app.common.base.util.UserManager
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.StringUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -32,9 +32,9 @@ import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import n.i.a.a.a0_2
-import n.i.a.a.b0_2
-import n.i.a.a.j
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -108,7 +108,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
         }
         // context is null once the fragment is detached; then nothing is shown.
         context?.let {
-            ConfigConstants.execute(it) {
+            ConfigConstants.checkLogin(it) {
                 inputDialog = VipInputDialogFragment.show(this@CommentListBottomSheetDialog, nickname, originalBody, inputListener)
             }
         }
@@ -117,7 +117,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
     private fun showUserAvatar() {
         with(binding.ivAvatar) {
             visibility = View.VISIBLE
-            ImageLoader.loadImage(requireContext(), UserManager.getCurrentUser()?.avatar, binding.ivAvatar)
+            ImageLoader.loadImage(requireContext(), UserManager.currentUser()?.avatar, binding.ivAvatar)
         }
         showContent(viewModel.musicId)
     }
@@ -155,7 +155,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
         }
         // commonNavigator is lateinit, so this must only run after initView assigns it; an earlier
         // call throws UninitializedPropertyAccessException.
-        commonNavigator.a()
+        commonNavigator.notifyDataSetChanged()
     }
 
     override fun initView() {
@@ -193,19 +193,19 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    roundRadius = b0_2.a(3f).toFloat()
-                    lineHeight = b0_2.a(3f).toFloat()
-                    lineWidth = b0_2.a(28f).toFloat()
-                    setColors(j.a(R.color.basic_violet))
+                    roundRadius = SizeUtils.dp2px(3f).toFloat()
+                    lineHeight = SizeUtils.dp2px(3f).toFloat()
+                    lineWidth = SizeUtils.dp2px(28f).toFloat()
+                    setColors(ColorUtils.getColor(R.color.basic_violet))
                 }
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView: ColorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
-                simplePagerTitleView.setNormalColor(j.a(R.color.black40))
-                simplePagerTitleView.setSelectedColor(j.a(R.color.black100))
+                simplePagerTitleView.setNormalColor(ColorUtils.getColor(R.color.black40))
+                simplePagerTitleView.setSelectedColor(ColorUtils.getColor(R.color.black100))
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-                simplePagerTitleView.setPadding(b0_2.a(12f), 0, b0_2.a(12f), 0)
+                simplePagerTitleView.setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
                 simplePagerTitleView.setOnClickListener {
                     binding.vpContent.currentItem = index
                 }
@@ -280,7 +280,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 bottomSheet!!.layoutParams = layoutParams
                 val behavior = MBottomSheetBehavior.from(bottomSheet!!)
-                behavior.setPeekHeight(a0_2.b())
+                behavior.setPeekHeight(ScreenUtils.getScreenHeight())
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }

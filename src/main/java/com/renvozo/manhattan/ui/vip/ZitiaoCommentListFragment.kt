@@ -2,10 +2,10 @@ package com.renvozo.manhattan.ui.vip
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.common.comment.node.CommentFooterNode
-import app.core.common.comment.node.CommentNode
-import app.core.common.comment.node.CommentSubNode
-import app.core.common.comment.node.NodeDataConvertHelper
+import app.main.common.adapter.node.CommentFooterNode
+import app.main.common.adapter.node.CommentNode
+import app.main.common.adapter.node.CommentSubNode
+import app.main.common.adapter.node.NodeDataConvertHelper
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -14,7 +14,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.ZitiaoCommentListAdapter
 import com.renvozo.manhattan.databinding.FragmentZitiaoCommentListBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class ZitiaoCommentListFragment :
@@ -50,7 +50,7 @@ class ZitiaoCommentListFragment :
         }
     }
 
-    override fun loadData() {
+    override fun initListener() {
         getDetailsViewModel().requestCommentList(true)
     }
 
@@ -75,7 +75,7 @@ class ZitiaoCommentListFragment :
                     adapter.setEmptyView(
                             EmptyViewHelper.createEmptyView(
                                     context,
-                                    binding.recyclerview, d0_2.a(R.string.detail_be_first_author), true
+                                    binding.recyclerview, StringUtils.getString(R.string.detail_be_first_author), true
                             )
                     )
                 }
@@ -86,8 +86,9 @@ class ZitiaoCommentListFragment :
                     adapter.setEmptyView(
                             EmptyViewHelper.createErrorView(
                                     context,
-                                    binding.recyclerview
-                            ) { getDetailsViewModel().requestCommentList(true) }
+                                    binding.recyclerview,
+                                    { getDetailsViewModel().requestCommentList(true) }
+                            )
                     )
                 }
 
@@ -157,8 +158,8 @@ class ZitiaoCommentListFragment :
                     // New replies go after the existing children.
                     adapter.nodeAddData(node, node.children!!.size, itemList)
                 }
-                node.isNoMoreData = haveMore
-                // Rebinds only the footer row so it picks up the new isNoMoreData.
+                node.allLoaded = haveMore
+                // Rebinds only the footer row so it picks up the new allLoaded.
                 adapter.notifyItemChanged(adapter.getItemPosition(node.footerNode))
             }
         })
@@ -178,7 +179,7 @@ class ZitiaoCommentListFragment :
             node?.run {
                 // Set before removal so that, if the list ends up empty, this view is already in
                 // place.
-                adapter.setEmptyView(EmptyViewHelper.createEmptyView(context, binding.recyclerview, d0_2.a(R.string.detail_be_first_author), true))
+                adapter.setEmptyView(EmptyViewHelper.createEmptyView(context, binding.recyclerview, StringUtils.getString(R.string.detail_be_first_author), true))
                 if (this is CommentNode) {
                     // Children and footer are detached first so their rows leave the list along
                     // with the parent.

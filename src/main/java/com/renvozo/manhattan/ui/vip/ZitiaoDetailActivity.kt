@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.main.common.account.manager.AccountManager
 import app.main.common.core.stat.TeemoAnalytics
-import app.main.common.core.stat.page.PageInfo
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.main.common.core.ui.toast.AppToast
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.download.permission.ImageLoader
@@ -27,6 +27,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.ZitiaoDetailAdapter
 import com.renvozo.manhattan.databinding.ActivityZitiaoDetailBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
+import com.renvozo.manhattan.libcore.teemo.TeemoConstant
 import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
 import com.renvozo.manhattan.model.bean.BehaviorBean
 import com.renvozo.manhattan.model.bean.ChannelBean
@@ -35,6 +36,9 @@ import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.model.event.EventXtoolReeditSuccess
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
+import com.renvozo.manhattan.ui.community.FeedListActivity
+import com.renvozo.manhattan.ui.user.UserHomePagerActivity
+import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity
 import com.renvozo.manhattan.widget.dialog.ShareDialog
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.renvozo.manhattan.widget.vip.ZitiaoDetailBehaviorChoicenessView
@@ -622,7 +626,7 @@ class ZitiaoDetailActivity :
                 viewModel.conversation?.run {
                     val uid = publisher?.uid
                     uid?.let {
-                        ZhuyeActivity.Launcher.start(this@ZitiaoDetailActivity, it)
+                        UserHomePagerActivity.start(this@ZitiaoDetailActivity, publisher, null)
                     }
                 }
             }
@@ -685,15 +689,7 @@ class ZitiaoDetailActivity :
                     }
                     TeemoConstant.NAV_EDIT -> {
                         viewModel.conversation?.let {
-                            RouterHelper.of(XToolReeditActivity::class.java).action {
-                                it.id?.let { it1 ->
-                                    putExtra(
-                                        TeemoConstant.REEDIT_CONVERSATION_ID,
-                                        it1
-                                    )
-                                }
-                                putExtra(XToolConstant.XTOOL_ENTRANCE_ID, XToolConstant.ENTRANCE_ID_WISH_REEDIT)
-                            }.launcher()
+                            ZitiaoEditActivity.start(this@ZitiaoDetailActivity, it, null, true)
                         }
                     }
                 }
@@ -710,15 +706,7 @@ class ZitiaoDetailActivity :
                     }
                     TeemoConstant.NAV_EDIT -> {
                         viewModel.conversation?.let {
-                            RouterHelper.of(XToolReeditActivity::class.java).action {
-                                it.id?.let { it1 ->
-                                    putExtra(
-                                        TeemoConstant.REEDIT_CONVERSATION_ID,
-                                        it1
-                                    )
-                                }
-                                putExtra(XToolConstant.XTOOL_ENTRANCE_ID, XToolConstant.ENTRANCE_ID_WISH_REEDIT)
-                            }.launcher()
+                            ZitiaoEditActivity.start(this@ZitiaoDetailActivity, it, null, true)
                         }
                     }
                 }
@@ -743,10 +731,9 @@ class ZitiaoDetailActivity :
                         "void"
                     )
 
-                    CollectionListActivity.Launcher.start(
+                    FeedListActivity.start(
                         context = this@ZitiaoDetailActivity,
-                        channelId = channelId,
-                        from = TeemoConstant.NAV_CONTENT_ID
+                        data = ChannelBean(channelId.toString(), "", "")
                     )
                 }
             tvFollow.setOnClickListener {

@@ -1,15 +1,15 @@
 package com.renvozo.manhattan.widget.zitiaoplay
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 
-import app.base.core.stat.track.Analytics
-import n.i.a.a.z_2
+import com.blankj.utilcode.util.SPUtils
+import com.renvozo.manhattan.libcore.base.Analytics
 
-internal class MusicToggleHandler(private val view: ZitiaoPlayView) : (ConstraintLayout) -> Unit {
-    override fun invoke(it: ConstraintLayout) {
+internal class MusicToggleHandler(private val view: ZitiaoPlayView) : (View) -> Unit {
+    override fun invoke(it: View) {
         // Selected means music off; the value is stored before the view and player follow it.
         it.isSelected = !it.isSelected
-        z_2.b().i(
+        SPUtils.getInstance().put(
             "sp_key_background_music_play_status",
             it.isSelected,
             false

@@ -1,15 +1,15 @@
 package com.renvozo.manhattan.widget.zitiaoplay
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity
 
-internal class OpenDetailHandler(private val view: ZitiaoPlayView) : (ConstraintLayout) -> Unit {
+internal class OpenDetailHandler(private val view: ZitiaoPlayView) : (View) -> Unit {
     /**
      * detailPosition is -1 unless set elsewhere.
      */
-    override fun invoke(it: ConstraintLayout) {
-        ZitiaoDetailActivity.launcher.startWithDefaults(
+    override fun invoke(it: View) {
+        ZitiaoDetailActivity.start(
             view.context,
             view.conversation,
             view.fromPage,

@@ -1,12 +1,12 @@
 package com.renvozo.manhattan.widget.zitiaoplay
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 
-internal class PlayClickHandler(private val view: ZitiaoPlayView) : (ConstraintLayout) -> Unit {
+internal class PlayClickHandler(private val view: ZitiaoPlayView) : (View) -> Unit {
     /**
      * Clears isPaused, then restarts music and the scheduling.
      */
-    override fun invoke(it: ConstraintLayout) {
+    override fun invoke(it: View) {
         view.setPlayState(false)
     }
 }

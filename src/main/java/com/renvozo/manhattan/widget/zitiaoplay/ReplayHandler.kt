@@ -1,9 +1,9 @@
 package com.renvozo.manhattan.widget.zitiaoplay
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 
-internal class ReplayHandler(private val view: ZitiaoPlayView) : (ConstraintLayout) -> Unit {
-    override fun invoke(it: ConstraintLayout) {
+internal class ReplayHandler(private val view: ZitiaoPlayView) : (View) -> Unit {
+    override fun invoke(it: View) {
         // Replays from the first message.
         view.playedMessages.clear()
         view.adapter?.notifyDataSetChanged()

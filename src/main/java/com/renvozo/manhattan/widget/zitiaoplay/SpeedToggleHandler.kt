@@ -1,13 +1,12 @@
 package com.renvozo.manhattan.widget.zitiaoplay
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 
-import n.i.a.a.y_2
-import n.i.a.a.z_2
+import com.blankj.utilcode.util.SPUtils
 
-internal class SpeedToggleHandler(private val view: ZitiaoPlayView) : (ConstraintLayout) -> Unit {
-    override fun invoke(it: ConstraintLayout) {
-        var previewSpeed = y_2.b("sp_key_play_speed", 1.0f)
+internal class SpeedToggleHandler(private val view: ZitiaoPlayView) : (View) -> Unit {
+    override fun invoke(it: View) {
+        var previewSpeed = SPUtils.getInstance().getFloat("sp_key_play_speed", 1.0f)
         // Cycles 0.75, 1, 1.2, 1.5 and back; any other value is kept.
         previewSpeed = when (previewSpeed) {
             0.75f -> 1f
@@ -17,7 +16,7 @@ internal class SpeedToggleHandler(private val view: ZitiaoPlayView) : (Constrain
             else -> previewSpeed
         }
         // An already pending advance keeps the delay it was scheduled with.
-        z_2.b().a.edit().putFloat("sp_key_play_speed", previewSpeed).apply()
+        SPUtils.getInstance().put("sp_key_play_speed", previewSpeed)
         view.updateSpeedIcon(previewSpeed)
     }
 }

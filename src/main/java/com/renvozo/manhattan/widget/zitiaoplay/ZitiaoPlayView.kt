@@ -24,15 +24,14 @@ import com.renvozo.manhattan.databinding.ViewZitiaoPlayBinding
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.MessageBean
 
-import app.base.core.media.MediaPreviewer
+import app.download.permission.TransferManager
+import app.main.common.util.MediaPreviewer
 import app.base.core.media.sound.SoundPlayer
-import app.base.core.stat.track.Analytics
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
-import app.base.core.widget.zitiao.DelayedPlayTask
-import app.base.core.widget.zitiao.VoicePlayListener
-import n.i.a.a.b0_2
-import n.i.a.a.j0_2
-import n.i.a.a.y_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.UriUtils
 
 class ZitiaoPlayView @JvmOverloads constructor(
     context: Context,
@@ -68,7 +67,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
 
     // 看过的消息放入这里
     var playedMessages = mutableListOf<MessageBean>()
-    val marginPx = b0_2.a(10f)
+    val marginPx = SizeUtils.dp2px(10f)
 
     val voiceHandler = Handler()
     val autoPlayHandler = Handler()
@@ -99,7 +98,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
             }
             4 -> {
                 // 乘以播放速度，调度时再除以速度，展示时长不受倍速影响
-                (1500L * (y_2.b("sp_key_play_speed", 1.0f))).toLong()
+                (1500L * (SPUtils.getInstance().getFloat("sp_key_play_speed", 1.0f))).toLong()
             }
             else -> 1500L
         }
@@ -120,15 +119,15 @@ class ZitiaoPlayView @JvmOverloads constructor(
     }
 
     /**
-     * onStarted sets isMediaStarted, which endPlay reports.
+     * onShow sets isMediaStarted, which endPlay reports.
      */
-    val stateListener: MediaPreviewer.PlayerStateListener = object :
-        MediaPreviewer.PlayerStateListener {
-        override fun onStarted(state: Boolean) {
+    val stateListener: TransferManager.StateChangeListener = object :
+        TransferManager.StateChangeListener {
+        override fun onShow(video: Boolean) {
             isMediaStarted = true
         }
 
-        override fun onStopped(state: Boolean) {
+        override fun onHide(video: Boolean) {
         }
 
     }
@@ -203,7 +202,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
      * message is playing, playback is paused or the view is off screen.
      */
     fun playBackgroundMusic() {
-        if (y_2.a("sp_key_background_music_play_status", false) || isPlaying || isPaused || !isVisibleOnScreen()) {
+        if (SPUtils.getInstance().getBoolean("sp_key_background_music_play_status", false) || isPlaying || isPaused || !isVisibleOnScreen()) {
             return
         }
         val mediaPath = mediaPath ?: return
@@ -213,7 +212,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
                 override fun onPlay() {
                     // State may change while the player starts, so the checks run again and music
                     // is paused at once if any now holds.
-                    if (y_2.a("sp_key_background_music_play_status", false) || isPlaying || isPaused || !isVisibleOnScreen()) {
+                    if (SPUtils.getInstance().getBoolean("sp_key_background_music_play_status", false) || isPlaying || isPaused || !isVisibleOnScreen()) {
                         setMediaPaused(true)
                     }
 
@@ -253,11 +252,11 @@ class ZitiaoPlayView @JvmOverloads constructor(
         isMediaStarted = false
         isVoicePlayed = false
 
-        MediaPreviewer.unregisterOnStateChangeListener(stateListener)
+        TransferManager.unregisterOnStateChangeListener(stateListener)
     }
 
     fun resumePlay() {
-        setMusicSelected(y_2.a("sp_key_background_music_play_status", false))
+        setMusicSelected(SPUtils.getInstance().getBoolean("sp_key_background_music_play_status", false))
         playBackgroundMusic()
         // isPaused must already be false here, or scheduleNext does nothing.
         scheduleNext()
@@ -342,7 +341,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
         }
 
         val uriString = "raw/$MESSAGE_SOUND_EFFECT"
-        val uri = j0_2.c(uriString)
+        val uri = UriUtils.res2Uri(uriString)
         SoundPlayer.getSound(MESSAGE_SOUND_EFFECT)?.let { manFlower ->
             manFlower.play(uri.toString(), useCache = false)
         }
@@ -368,7 +367,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
         }
         // Example: 3000 ms at speed 1.5 gives 2000 ms.
         realDelayTime =
-            (1.0f * realDelayTime / y_2.b("sp_key_play_speed", 1.0f)).toLong()
+            (1.0f * realDelayTime / SPUtils.getInstance().getFloat("sp_key_play_speed", 1.0f)).toLong()
         autoPlayHandler.postDelayed(object : Runnable {
             override fun run() {
                 loadNextMessages()
@@ -429,7 +428,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
             binding?.endLayout?.visibility = View.GONE
             binding?.pauseLayout?.visibility = View.VISIBLE
             binding?.resumeView?.visibility = View.VISIBLE
-            updateSpeedIcon(y_2.b("sp_key_play_speed", 1.0f))
+            updateSpeedIcon(SPUtils.getInstance().getFloat("sp_key_play_speed", 1.0f))
         } else {
             updateFooter(false)
             resumePlay()
@@ -472,10 +471,10 @@ class ZitiaoPlayView @JvmOverloads constructor(
         binding?.run {
             // Any other speed leaves the icon unchanged.
             when (speed) {
-                0.75f -> speedIcon.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_0_5)
-                1f -> speedIcon.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_0)
-                1.2f -> speedIcon.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_2)
-                1.5f -> speedIcon.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_5)
+                0.75f -> speedButton.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_0_5)
+                1f -> speedButton.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_0)
+                1.2f -> speedButton.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_2)
+                1.5f -> speedButton.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_5)
             }
         }
     }
