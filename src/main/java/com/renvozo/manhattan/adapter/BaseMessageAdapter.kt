@@ -30,19 +30,17 @@ import java.util.Collections
 import java.util.regex.Pattern
 import kotlin.jvm.JvmOverloads
 import ext.app.base.adapter.AvatarClickListener
-import ext.app.base.adapter.VoicePlayListener
 import ext.app.base.util.BubbleStyles
 import app.download.permission.ImageLoader
 import ext.app.base.widget.span.HighlightSpan
 import ext.app.base.widget.span.ShowTextAnimatorListener
 import ext.app.base.widget.span.TextLongClickListener
-import ext.app.base.widget.span.UrlLinkSpan
 import ext.app.base.widget.span.UrlTextSpan
 import ext.text.span.Linkers
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
 import app.locale.DensityUtils
-import ext.utils.core.common.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 
@@ -172,7 +170,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             // A body that fails to parse is ignored. The link view stays visible
                             // but gets no data.
                             try {
-                                bean = JsonUtils.fromJson(message.body, MessageLinkerBean::class.java)
+                                bean = GsonUtils.fromJson(message.body, MessageLinkerBean::class.java)
                             } catch (e: Exception) {
                             }
                             bean?.let {
@@ -510,7 +508,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
             }
             if (!CollectionUtils.isEmpty(urls)) {
                 urls.forEach { url ->
-                    primaryTextHelper.addSpan(url, UrlLinkSpan(messageHelper, url))
+                    primaryTextHelper.addSpan(url, messageHelper.AutoLinkSpan(url))
                     secondaryTextHelper.addSpan(url, UrlTextSpan(messageHelper, url))
                 }
 
@@ -519,10 +517,10 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                 if (longClick) {
                     // A single movement method instance is created lazily and shared by all
                     // message views.
-                    if (SpanTextView.SpanLinkMovementMethod.instance == null) {
-                        SpanTextView.SpanLinkMovementMethod.instance = SpanTextView.SpanLinkMovementMethod()
+                    if (SpanTextView.SpanLinkMovementMethod.sharedInstance == null) {
+                        SpanTextView.SpanLinkMovementMethod.sharedInstance = SpanTextView.SpanLinkMovementMethod()
                     }
-                    messageHelper.movementMethod = SpanTextView.SpanLinkMovementMethod.instance
+                    messageHelper.movementMethod = SpanTextView.SpanLinkMovementMethod.sharedInstance
                     messageHelper.setOnLongClickListener(TextLongClickListener(messageHelper))
                 }
             }

@@ -137,7 +137,7 @@ public class SpanTextView extends AppCompatTextView {
 
         @Override
         public void onClick(View widget) {
-            WebViewActivity.Companion.start(SpanTextView.this.getContext(), null, getURL(), null, null);
+            WebViewActivity.Launcher.start(SpanTextView.this.getContext(), null, getURL(), null, null);
         }
 
         @Override
