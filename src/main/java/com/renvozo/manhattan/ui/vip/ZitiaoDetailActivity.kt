@@ -10,10 +10,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.main.common.account.manager.AccountManager
-import app.main.common.core.stat.TeemoAnalytics
 import com.renvozo.manhattan.libcore.base.PageInfo
-import app.main.common.core.ui.toast.AppToast
+import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.download.permission.ImageLoader
 import app.main.common.util.MediaPreviewer
@@ -36,6 +34,7 @@ import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.model.event.EventXtoolReeditSuccess
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
+import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.ui.community.FeedListActivity
 import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity
@@ -48,8 +47,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import n.i.a.a.b0
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.SizeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -143,7 +142,7 @@ class ZitiaoDetailActivity :
                     )
                 )
 
-                if (!i.a(activity.viewModel.conversation?.messageList)) {
+                if (!CollectionUtils.isEmpty(activity.viewModel.conversation?.messageList)) {
                     actions.add(
                         ShareDialog.ShareDialogItem(
                             R.drawable.ic_bottom_share_action_edit,
@@ -162,7 +161,7 @@ class ZitiaoDetailActivity :
                 )
             )
 
-            if (!i.a(activity.viewModel.conversation?.messageList)) {
+            if (!CollectionUtils.isEmpty(activity.viewModel.conversation?.messageList)) {
                 actions.add(
                     ShareDialog.ShareDialogItem(
                         R.drawable.ic_bottom_share_action_create_picture,
@@ -253,7 +252,7 @@ class ZitiaoDetailActivity :
             activity: ZitiaoDetailActivity
         ) {
             if (actions != null && it != null) {
-                val isDataEmpty = i.a(activity.viewModel.conversation?.messageList)
+                val isDataEmpty = CollectionUtils.isEmpty(activity.viewModel.conversation?.messageList)
                 val wishText: String
                 val itemId: Int
                 when {
@@ -407,7 +406,7 @@ class ZitiaoDetailActivity :
                             tvTopName.text = publisher.nickname
 
                             val identityBean =
-                                if (i.a(publisher.identities)) null else publisher.identities!![0]
+                                if (CollectionUtils.isEmpty(publisher.identities)) null else publisher.identities!![0]
                             if (identityBean == null) {
                                 ivIdentify.visibility = View.GONE
                                 tvIdentify.visibility = View.GONE
@@ -484,7 +483,7 @@ class ZitiaoDetailActivity :
                         binding.tvTopFollow.visibility =
                             if (!data.publisher!!.isSelf && !following) View.VISIBLE else View.INVISIBLE
 
-                        if (it.uid == AccountManager.currentUid()) {
+                        if (it.uid == UserManager.getUserId()) {
                             binding.tvFollow.visibility = View.INVISIBLE
                             binding.tvTopFollow.visibility = View.INVISIBLE
                         }
@@ -530,7 +529,7 @@ class ZitiaoDetailActivity :
 
             val message = it.message
             if (message != null) {
-                AppToast.show(message)
+                ToastUtils2.show(message)
                 handler.postDelayed(Runnable {
                     if (floatingSnackShown) {
                         floatingSnackShown = false
@@ -576,7 +575,7 @@ class ZitiaoDetailActivity :
                 }
             }
             requestDetail()
-            if (conversation == null || i.a(conversation?.channels)) {
+            if (conversation == null || CollectionUtils.isEmpty(conversation?.channels)) {
                 conversationListLiveData.value = null
             } else {
                 requestChannelRecommend()
@@ -589,7 +588,7 @@ class ZitiaoDetailActivity :
         binding.apply {
             layoutManager = LinearLayoutManager(this@ZitiaoDetailActivity)
             recyclerview.layoutManager = layoutManager
-            recyclerview.addItemDecoration(RvSpacesItemDecoration(b0.a(20.0f), 0, b0.a(20.0f), 0))
+            recyclerview.addItemDecoration(RvSpacesItemDecoration(SizeUtils.dp2px(20.0f), 0, SizeUtils.dp2px(20.0f), 0))
             recyclerview.adapter = adapter
             val itemAnimator = recyclerview.itemAnimator
             if (itemAnimator != null) {
@@ -603,7 +602,7 @@ class ZitiaoDetailActivity :
 
             val footerPadding = View(this@ZitiaoDetailActivity)
             footerPadding.layoutParams =
-                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b0.a(20.0f))
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(20.0f))
             footerSnackView = ZitiaoDetailBehaviorSnackView(this@ZitiaoDetailActivity)
             footerRecommendView = ZitiaoDetailBehaviorRecommendView(this@ZitiaoDetailActivity)
             footerChoicenessView =
