@@ -23,4 +23,12 @@ public class ExoVideoView extends TextureView {
         exoPlayer.prepare();
         exoPlayer.play();
     }
+
+    public void pause() {
+        exoPlayer.pause();
+    }
+
+    public void resume() {
+        exoPlayer.play();
+    }
 }
