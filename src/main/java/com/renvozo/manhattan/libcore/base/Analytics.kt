@@ -35,7 +35,6 @@ object Analytics {
             EventSpec.Rule("position_id", positionId))
     }
 
-<<<<<<< HEAD
     /** A feed item seen in a list: content type, its id, OCR type, where it was shown, its 1-based position, k2. */
     @JvmStatic
     fun trackExposure(type: String, id: String, ocrType: String?, from: String?, fromId: String?,
@@ -50,7 +49,8 @@ object Analytics {
     fun trackSearchResultTab(keyword: String?, type: String, count: Int) {
         AnalyticsFacade.trackEvent("search_result_tab", EventSpec.Rule("keyword", keyword),
             EventSpec.Rule("type", type), EventSpec.Rule("count", count.toString()))
-=======
+    }
+
     /** A button of the player or the detail screen pressed, by its label. */
     @JvmStatic
     fun trackClick(btnName: String) {
@@ -68,7 +68,6 @@ object Analytics {
             EventSpec.Rule("message_count", messageCount.toString()), EventSpec.Rule("shown_count", shownCount.toString()),
             EventSpec.Rule("replay_count", replayCount.toString()), EventSpec.Rule("media_started", mediaStarted.toString()),
             EventSpec.Rule("voice_played", voicePlayed.toString()), EventSpec.Rule("action_type", actionType))
->>>>>>> w4m7
     }
 
     private fun rules(pageId: String, sub: String?) =
