@@ -225,12 +225,15 @@ final class AccountHandler implements BackendServer.Handler {
             case "email":
                 a = store.accountByEmail(c.param("email"));
                 if (a == null && "1".equals(c.param("is_register"))) {
-                    if (!checkCode(c)) {
-                        c.json(badCode());
-                        return;
-                    }
-                    a = newAccount(null, null, c.param("email"), c.param("password"));
-                    created = true;
+                    // registration: no code yet; the app asks for the e-mail code, then sends it with
+                    // this register_token to /account/create.json
+                    Store.Account pending = new Store.Account();
+                    pending.email = c.param("email");
+                    pending.password = c.param("password");
+                    String registerToken = "rg_" + UUID.randomUUID().toString().replace("-", "");
+                    store.pendingRegistrations.put(registerToken, pending);
+                    c.json(Json.account(OK, "", Json.obj("need_verify_email", true, "register_token", registerToken)));
+                    return;
                 } else if (a == null || a.password == null || !a.password.equals(c.param("password"))) {
                     c.json(Json.account(BAD_PASSWORD, "邮箱或密码错误", null));
                     return;
@@ -303,6 +306,17 @@ final class AccountHandler implements BackendServer.Handler {
     private void create(Call c) throws IOException {
         Long uid = store.registerTokens.remove(c.param("register_token", ""));
         Store.Account a = uid == null ? null : store.accounts.get(uid);
+        Store.Account pending = store.pendingRegistrations.get(c.param("register_token", ""));
+        if (pending != null) {
+            // an e-mail registration: the code sent to its address
+            if (!c.param("verify_code", "").equals(store.verifyCodes.get(pending.email))) {
+                c.json(badCode());
+                return;
+            }
+            store.pendingRegistrations.remove(c.param("register_token"));
+            store.verifyCodes.remove(pending.email);
+            a = newAccount(null, null, pending.email, pending.password);
+        }
         if (a == null) {
             if (!checkCode(c)) {
                 c.json(badCode());

@@ -71,6 +71,7 @@ public final class Store {
     public final Map<String, Session> sessions = new LinkedHashMap<>();      // by access token
     public final Map<String, String> verifyCodes = new LinkedHashMap<>();    // "cc:phone" or email -> code
     public final Map<String, Long> registerTokens = new LinkedHashMap<>();   // register_token -> uid
+    public final Map<String, Account> pendingRegistrations = new LinkedHashMap<>(); // e-mail register_token -> account to create
     public final Map<String, Long> devicePasswords = new LinkedHashMap<>();  // device_login_pwd -> uid
     public final List<Map<String, String>> accountEvents = new ArrayList<>();
 

@@ -19,13 +19,17 @@ import com.renvozo.backend.Store;
 import com.renvozo.library.account.activity.AccountSdkInputPhoneActivity;
 import com.renvozo.library.account.activity.AccountSdkLoginMethodActivity;
 import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.help.AccountSdkHelpCenterActivity;
+import com.renvozo.library.account.activity.verify.AccountSdkVerifyEmailActivity;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
 import com.renvozo.library.account.bean.AccountSdkPlatform;
 import com.renvozo.library.account.widget.AccountSdkVerifyCode;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.open.LoginBuilder;
+import com.renvozo.library.account.open.UI;
+import com.renvozo.library.account.util.login.LoginSession;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
 
@@ -43,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.login.LoginRouter;
+import account.login.SsoLoginUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import sdk.account.lib.core.config.LoginConfig;
 import app.account.event.AccountSdkFacade;
@@ -253,6 +258,84 @@ public class FullScreenLoginTest extends AppTestBase {
         String code = server.verifyCode("86", "13800000003");
         sends("/oauth/access_token.json", () -> ((AccountSdkVerifyCode) verify.findViewById(R.id.pc_login_verify_code)).getEditText().setText(code));
         assertEquals("secret123", server.store().accountByPhone("86", "13800000003").password);
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void registerByEmailCreatesTheAccountWithTheMailedCode() throws Exception {
+        // the e-mail page, as the router opens it after an earlier e-mail login
+        AccountSdkLoginSuccessBean.UserBean user = new AccountSdkLoginSuccessBean.UserBean();
+        user.setId(account(null, "old@example.com", "secret123").id);
+        user.setEmail("old@example.com");
+        UserHistory.addUserToHistory(user, "", null);
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        tap(open(AccountSdkLoginEmailActivity.class).findViewById(R.id.btn_register));
+        AccountSdkRegisterEmailActivity page = open(AccountSdkRegisterEmailActivity.class);
+        type(page, R.id.et_register_email, "new@example.com");
+        type(page, R.id.et_register_email_password, "secret123");
+        agree(page);
+        sends("/common/is_password_strong.json", () -> tap(page.findViewById(R.id.btn_register_email)));
+
+        // the recaptcha page answers with its token
+        Intent recaptcha = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(AccountSdkWebViewActivity.class.getName(), recaptcha.getComponent().getClassName());
+        Call register = sends("/oauth/access_token.json", () -> shadowOf(page).receiveResult(recaptcha, Activity.RESULT_OK,
+                new Intent().putExtra("ResultToken", "captcha-token")));
+        assertEquals("1", register.param("is_register"));
+        // the answer asks for the e-mail code, which the app requests on its own
+        List<Call> mailed = server.received("/common/send_email_verify_code.json");
+        for (int i = 0; i < 100 && mailed.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            mailed = server.received("/common/send_email_verify_code.json");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("new@example.com", mailed.get(0).param("email"));
+
+        Intent verifyIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        AccountSdkVerifyEmailActivity verify = Robolectric.buildActivity(AccountSdkVerifyEmailActivity.class, verifyIntent).setup().get();
+        String code = server.verifyCode(null, "new@example.com");
+        Call create = sends("/account/create.json",
+                () -> ((AccountSdkVerifyCode) verify.findViewById(R.id.pc_login_email_verify_code)).getEditText().setText(code));
+        assertTrue(create.param("register_token").startsWith("rg_"));
+        assertEquals("secret123", server.store().accountByEmail("new@example.com").password);
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void ssoLoginTakesTheSiblingAppsUser() throws Exception {
+        Store.Account account = account(null, null, null);
+        Store.Session session = new Store.Session();
+        session.uid = account.id;
+        session.accessToken = "at_sibling_full";
+        session.refreshToken = "rt_sibling_full";
+        session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+        session.refreshExpiresAt = session.expiresAt;
+        server.store().sessions.put(session.accessToken, session);
+        SsoLoginUtil.currentJson = "{\"access_token\":\"at_sibling_full\",\"uid\":\"" + account.id + "\",\"screen_name\":\"sibling user\"}";
+        SsoLoginUtil.currentUid = String.valueOf(account.id);
+        try {
+            LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+            AccountSdkLoginSsoActivity page = open(AccountSdkLoginSsoActivity.class);
+            assertEquals("sibling user", ((android.widget.TextView) page.findViewById(R.id.tv_login_name)).getText().toString());
+            sends("/sso/access_token.json", () -> tap(page.findViewById(R.id.btn_login_sso)));
+            assertEquals(String.valueOf(account.id), AccountSdkFacade.getIdEx());
+        } finally {
+            SsoLoginUtil.currentJson = "";
+            SsoLoginUtil.currentUid = "";
+        }
+    }
+
+    @Test
+    public void historyPageLogsTheLastUserInAgain() throws Exception {
+        smsLogin("13800000006");
+        AccountSdkFacade.logout();
+        // the history page: page 1 of the router, which only navigateToPage opens
+        LoginRouter.navigateToPage(RuntimeEnvironment.getApplication(), UI.FULL_SCREEN, 1, null,
+                new LoginSession(new LoginBuilder()), true, null, null);
+        AccountSdkLoginHistoryActivity page = open(AccountSdkLoginHistoryActivity.class);
+        Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login_history)));
+        assertEquals("device_login_pwd", login.param("grant_type"));
         assertTrue(AccountSdkFacade.isLoggedIn());
     }
 }

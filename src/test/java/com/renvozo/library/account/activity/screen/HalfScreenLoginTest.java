@@ -19,6 +19,8 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
 import com.renvozo.library.account.activity.screen.bind.AccountSdkBindPhoneDialogActivity;
+import com.renvozo.library.account.activity.screen.verify.AccountSdkLoginSmsVerifyDialogActivity;
+import com.renvozo.library.account.activity.screen.verify.AccountSdkSmsVerifyDialogActivity;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
@@ -110,6 +112,31 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(await(() -> server.verifyCode("86", "13800002222") != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800002222"));
         assertTrue(await(() -> "13800002222".equals(account.phone)));
+    }
+
+    /** A-j16 (nothing of the program opens the two older SMS-verify dialogs: launched as the manifest allows). */
+    @Test
+    public void olderSmsVerifyDialogsBindAndLogIn() {
+        Store.Account account = loggedInAccount();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), AccountSdkSmsVerifyDialogActivity.class)
+                .putExtra("phoneNumber", "13800005555").putExtra("areaCode", "86")
+                .putExtra("bindUIMode", BindUIMode.CANCEL_AND_BIND).putExtra("bind_data", new AccountSdkBindDataBean());
+        Activity dialog = Robolectric.buildActivity(AccountSdkSmsVerifyDialogActivity.class, bind).setup().get();
+        assertTrue(await(() -> server.verifyCode("86", "13800005555") != null));
+        ((com.renvozo.library.account.widget.AccountSdkVerifyCode) dialog.findViewById(R.id.pc_login_verify_code))
+                .getEditText().setText(server.verifyCode("86", "13800005555"));
+        assertTrue(await(() -> "13800005555".equals(account.phone)));
+
+        AccountSdkFacade.logout();
+        server.store().verifyCodes.clear();
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), AccountSdkLoginSmsVerifyDialogActivity.class)
+                .putExtra("phoneNumber", "13800005555").putExtra("areaCode", "86");
+        Activity loginDialog = Robolectric.buildActivity(AccountSdkLoginSmsVerifyDialogActivity.class, login).setup().get();
+        assertTrue(await(() -> server.verifyCode("86", "13800005555") != null));
+        ((com.renvozo.library.account.widget.AccountSdkVerifyCode) loginDialog.findViewById(R.id.pc_login_verify_code))
+                .getEditText().setText(server.verifyCode("86", "13800005555"));
+        loginDialog.findViewById(R.id.btn_verify_submit).performClick();
+        assertTrue(await(() -> String.valueOf(account.id).equals(AccountSdkFacade.getIdEx())));
     }
 
     /** A-j13: a tap on another account's row in the switch list logs in with its device password. */
