@@ -46,7 +46,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
-import app.transfer.config.ServerEnv;
 
 /**
  * The groupdating core from its application class: the Koin modules, IM events turned into the app's events,
@@ -59,8 +58,7 @@ public class GroupdatingCoreTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
-        ServerEnv.setBaseUrl(server.baseUrl());
+        server = appBackend();
     }
 
     @AfterClass

@@ -35,7 +35,6 @@ import java.util.function.BooleanSupplier;
 import app.account.flow.AppUtils;
 import app.apm.upload.Uploader;
 import app.transfer.config.ChannelConfig;
-import app.transfer.config.ServerEnv;
 
 /**
  * Groupdating's manifest receivers (push G-j38: the receiver's callbacks as the push SDK calls them, GID and GIUID G-j40) and the APM uploader settings (G-j44),
@@ -48,8 +47,7 @@ public class GroupdatingReceiversTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
-        ServerEnv.setBaseUrl(server.baseUrl());
+        server = appBackend();
     }
 
     @AfterClass

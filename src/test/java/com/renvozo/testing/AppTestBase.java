@@ -1,5 +1,6 @@
 package com.renvozo.testing;
 
+import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
 
@@ -13,6 +14,7 @@ import activity.session.AppAnalyzer;
 import app.analytics.BaseAgent;
 import app.gid.GidHelper;
 import app.gid.RetryState;
+import app.transfer.config.ServerEnv;
 import i.a.a.c.r.dispatch.HandlerExecutor;
 import i.a.a.c.r.dispatch.IdleHandlerQueue;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
@@ -27,7 +29,20 @@ import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
  * every later test waiting, so the test clock runs here until the dispatcher is attached.
  */
 public abstract class AppTestBase {
+    private static int appBackendPort;
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
+     * A new backend replacement for tests that go through the programs' API clients (stop it after the class): each
+     * program builds its Retrofit service once per process, with the base URL of that moment, so every such server
+     * of one JVM takes the port of the first.
+     */
+    protected static BackendServer appBackend() {
+        BackendServer server = appBackendPort == 0 ? new BackendServer().start() : new BackendServer().start(appBackendPort);
+        appBackendPort = java.net.URI.create(server.baseUrl()).getPort();
+        ServerEnv.setBaseUrl(server.baseUrl());
+        return server;
+    }
 
     @After
     public void stopKoin() throws InterruptedException {

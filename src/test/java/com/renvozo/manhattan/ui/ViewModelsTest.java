@@ -40,7 +40,6 @@ import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
-import app.transfer.config.ServerEnv;
 
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -79,8 +78,7 @@ public class ViewModelsTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
-        ServerEnv.setBaseUrl(server.baseUrl());
+        server = appBackend();
         author = signUp("vm-author", "写手");
         reader = signUp("vm-reader", "读者");
     }

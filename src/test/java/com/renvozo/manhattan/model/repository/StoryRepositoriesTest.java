@@ -19,7 +19,6 @@ import com.renvozo.manhattan.model.params.PostCommentParams;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
-import app.transfer.config.ServerEnv;
 
 import java.util.Collections;
 
@@ -49,8 +48,7 @@ public class StoryRepositoriesTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
-        ServerEnv.setBaseUrl(server.baseUrl());
+        server = appBackend();
         author = signUp("tok-author", "写手");
         reader = signUp("tok-reader", "读者");
     }

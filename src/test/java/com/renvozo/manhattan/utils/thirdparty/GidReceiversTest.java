@@ -1,6 +1,7 @@
 package com.renvozo.manhattan.utils.thirdparty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,8 +33,7 @@ public class GidReceiversTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
-        ServerEnv.setBaseUrl(server.baseUrl());
+        server = appBackend();
     }
 
     @AfterClass
@@ -69,11 +69,16 @@ public class GidReceiversTest extends AppTestBase {
         while (server.store().guidSyncs.isEmpty() && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
-        assertEquals(1, server.store().guidSyncs.size());
-        JSONObject sent = new JSONObject(server.store().guidSyncs.get(0));
-        assertEquals("giuid-7", sent.getString("guid"));
-        assertEquals(14, sent.getInt("app_id"));
-        assertTrue(sent.has("gid"));
+        // both programs' GInsight receivers share the one manifest: each sync carries the broadcast's giuid
+        assertFalse(server.store().guidSyncs.isEmpty());
+        synchronized (server.store()) {
+            for (String body : server.store().guidSyncs) {
+                JSONObject sent = new JSONObject(body);
+                assertEquals("giuid-7", sent.getString("guid"));
+                assertEquals(14, sent.getInt("app_id"));
+                assertTrue(sent.has("gid"));
+            }
+        }
     }
 
     private static Intent gidChanged(String json) {
