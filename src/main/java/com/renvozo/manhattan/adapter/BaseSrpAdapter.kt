@@ -25,24 +25,24 @@ import com.renvozo.manhattan.widget.zitiaoplay.ZitiaoPlayView
 import com.zhihu.matisse.internal.ui.widget.RoundedRectangleImageView
 import kotlin.jvm.internal.Ref
 import java.util.ArrayList
-import vendor.app.account.api.manager.AccountHelper
+import com.renvozo.manhattan.utils.AccountHelper
 import vendor.app.base.listener.ChannelClickListener
 import vendor.app.base.listener.DetailClickListener
 import vendor.app.base.listener.FeedbackClickListener
 import app.clipboard.ToastUtils2
-import vendor.app.base.util.BubbleStyleHelper
+import ext.app.base.util.BubbleStyles
 import app.download.permission.ImageLoader
-import vendor.app.base.util.MediaPreviewer
-import vendor.app.base.util.ConfigConstants
-import vendor.app.base.util.TextViewStyler
+import app.main.common.util.MediaPreviewer
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.renvozo.manhattan.util.TextViewStyler
 import com.renvozo.manhattan.util.TimeFormatter
-import vendor.utilcode.util.core.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
 import app.locale.DensityUtils
 import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
-import vendor.utilcode.util.core.Vibrator03
+import com.blankj.utilcode.util.VibrateUtils
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onSafeClick
 import unnamed.ItemClickListener
 
@@ -128,6 +128,7 @@ class BaseSrpAdapter constructor(
 
                 //header 信息
                 when (header) {
+                    null -> {}
                     BaseSrpAdapter.CustomHeaderEnum.show_empty -> {
                         binding.tvPrivacy.visibility = View.GONE;
                         binding.ivBonus.visibility = View.GONE;
@@ -200,6 +201,7 @@ class BaseSrpAdapter constructor(
                 }
                 //footer 信息
                 when (footer) {
+                    null -> {}
                     BaseSrpAdapter.CustomFooterEnum.show_create_time -> {
                         binding.tvCustomCreateTime.visibility = View.VISIBLE
                         binding.tvCustomBonus.visibility = View.GONE
@@ -249,7 +251,7 @@ class BaseSrpAdapter constructor(
                 }
                 //套路头像
                 item.publisher?.let {
-                    binding.ivUserAvatar.setAvatar(it.avatar)
+                    binding.ivUserAvatar.loadAvatar(it.avatar)
                     binding.ivUserAvatar.setBadgeCount(it.winnerCount);
                     binding.tvNick.text = it.nickname;
                     val identity: UserIdentityBean? =
@@ -320,7 +322,7 @@ class BaseSrpAdapter constructor(
                         }
                     if (binding.rvMessage.adapter == null) {
                         val messageAdapter = BaseMessageAdapter(
-                            forZitiao = true
+                            useChatAppStyle = true
                         )
                         binding.rvMessage.adapter = messageAdapter
                     }
@@ -386,12 +388,12 @@ class BaseSrpAdapter constructor(
                                 )
                         }
                     }
-                    val bubbleType = BubbleStyleHelper.getBubbleStyle(item.chatApp)
+                    val bubbleType = BubbleStyles.getStyle(item.chatApp)
                     binding.clContext.background.setColorFilter(
-                        android.graphics.Color.parseColor(bubbleType.chatBg),
+                        ColorUtils.getColor(bubbleType.chatBg),
                         PorterDuff.Mode.SRC_IN
                     )
-                    binding.zpvMessage.setBackgroundFilter(android.graphics.Color.parseColor(bubbleType.chatBg))
+                    binding.zpvMessage.setBackgroundFilter(ColorUtils.getColor(bubbleType.chatBg))
                     binding.tvTitle.text = if (StringUtils.isEmpty(item.name)) null else item.name.toString()
                 } else {
                     binding.rvMessage.visibility = View.GONE;
@@ -403,7 +405,7 @@ class BaseSrpAdapter constructor(
                 }
                 //评论点赞个数
                 binding.tvComment.text = if (item.commentCount <= 0) StringUtils.getString(R.string.base_comment) else item.commentCount.toString();
-                binding.tvLike.text = if (item.likeCount <= 0) StringUtils.getString(R.string.base_like) else item.likeCount.toString();
+                binding.tvLike.text = if (item.getLikeCount() <= 0) StringUtils.getString(R.string.base_like) else item.getLikeCount().toString();
                 binding.tvLike.isSelected = item?.behaviorDto?.liked ?: false
                 binding.ivLike.isSelected = item?.behaviorDto?.liked ?: false
                 if (!binding.ivLike.isAnimating) {
@@ -431,20 +433,21 @@ class BaseSrpAdapter constructor(
                 binding.clComment.onSafeClick {
                     val activity = ActivityUtils.getTopActivity()
                     if (activity is FragmentActivity) {
-                        CommentListBottomSheetDialog.newInstance(
-                            showKeyboard = item.commentCount <= 0,
-                            hint = "",
+                        CommentListBottomSheetDialog.create(
+                            targetShowInputDialog = item.commentCount <= 0,
+                            targetOriginalContent = "",
+                            positionId = null,
                             conversation = item
                         ).show(activity.supportFragmentManager, "")
                     }
                 }
                 //点赞
                 binding.clLike.onSafeClick {
-                    ConfigConstants.check(context, object : ConfigConstants.Callback {
-                        override fun onPassed() {
+                    ConfigConstants.checkLogin(context, object : ConfigConstants.LoginCallback() {
+                        override fun isLogined() {
                             val oldDisliked = item?.behaviorDto?.disliked ?: false
                             val oldLiked = item?.behaviorDto?.liked ?: false
-                            val success = behaviorViewModel.likeOrCancel(
+                            val success = behaviorViewModel.like(
                                 context,
                                 oldDisliked,
                                 oldLiked,
@@ -458,7 +461,7 @@ class BaseSrpAdapter constructor(
                                 binding.ivLike.loop(false)
                                 binding.ivLike.playAnimation()
                                 if (!oldLiked) {
-                                    Vibrator03.vibrate(5)
+                                    VibrateUtils.vibrate(5)
                                 }
                                 binding.tvLike.isSelected = !oldLiked
                             } else {

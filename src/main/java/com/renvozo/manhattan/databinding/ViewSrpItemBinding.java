@@ -61,7 +61,7 @@ public abstract class ViewSrpItemBinding extends ViewDataBinding {
   public final android.widget.TextView tvSummary;
 
   @NonNull
-  public final android.view.View viewSummaryTag;
+  public final ViewSummaryTagBinding viewSummaryTag;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout clContext;
@@ -131,7 +131,7 @@ public abstract class ViewSrpItemBinding extends ViewDataBinding {
       , android.widget.ImageView ivIdentify
       , android.widget.TextView tvIdentify
       , android.widget.TextView tvSummary
-      , android.view.View viewSummaryTag
+      , ViewSummaryTagBinding viewSummaryTag
       , androidx.constraintlayout.widget.ConstraintLayout clContext
       , android.widget.TextView tvMessageCounts
       , androidx.recyclerview.widget.RecyclerView rvMessage
@@ -167,6 +167,7 @@ public abstract class ViewSrpItemBinding extends ViewDataBinding {
     this.tvIdentify = tvIdentify;
     this.tvSummary = tvSummary;
     this.viewSummaryTag = viewSummaryTag;
+    setContainedBinding(this.viewSummaryTag);
     this.clContext = clContext;
     this.tvMessageCounts = tvMessageCounts;
     this.rvMessage = rvMessage;

@@ -16,7 +16,8 @@ public class ViewSrpItemBindingImpl extends ViewSrpItemBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(35);
+        sIncludes.setIncludes(0, new String[] {"view_summary_tag"}, new int[] {17}, new int[] {R.layout.view_summary_tag});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_privacy, 1);
         sViewsWithIds.put(R.id.iv_bonus, 2);
@@ -34,7 +35,6 @@ public class ViewSrpItemBindingImpl extends ViewSrpItemBinding  {
         sViewsWithIds.put(R.id.iv_identify, 14);
         sViewsWithIds.put(R.id.tv_identify, 15);
         sViewsWithIds.put(R.id.tv_summary, 16);
-        sViewsWithIds.put(R.id.view_summary_tag, 17);
         sViewsWithIds.put(R.id.cl_context, 18);
         sViewsWithIds.put(R.id.tv_message_counts, 19);
         sViewsWithIds.put(R.id.rv_message, 20);
@@ -78,7 +78,7 @@ public class ViewSrpItemBindingImpl extends ViewSrpItemBinding  {
             , (android.widget.ImageView) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
-            , (android.view.View) bindings[17]
+            , (ViewSummaryTagBinding) bindings[17]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[18]
             , (android.widget.TextView) bindings[19]
             , (androidx.recyclerview.widget.RecyclerView) bindings[20]
@@ -108,6 +108,7 @@ public class ViewSrpItemBindingImpl extends ViewSrpItemBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        viewSummaryTag.invalidateAll();
         requestRebind();
     }
 
@@ -117,6 +118,9 @@ public class ViewSrpItemBindingImpl extends ViewSrpItemBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (viewSummaryTag.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -141,6 +145,7 @@ public class ViewSrpItemBindingImpl extends ViewSrpItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(viewSummaryTag);
     }
     // Listener Stub Implementations
     // callback impls

@@ -12,8 +12,39 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class ViewSummaryTagBinding extends ViewDataBinding {
-  protected ViewSummaryTagBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.LinearLayout llTagContainer;
+
+  @NonNull
+  public final android.widget.TextView tvViewCountsFlag;
+
+  @NonNull
+  public final android.widget.TextView tvOriginalFlag;
+
+  @NonNull
+  public final android.widget.TextView tvChoicenessFlag;
+
+  @NonNull
+  public final android.widget.TextView tvRankFlag;
+
+  @NonNull
+  public final android.widget.TextView tvPrerankFlag;
+
+  protected ViewSummaryTagBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.LinearLayout llTagContainer
+      , android.widget.TextView tvViewCountsFlag
+      , android.widget.TextView tvOriginalFlag
+      , android.widget.TextView tvChoicenessFlag
+      , android.widget.TextView tvRankFlag
+      , android.widget.TextView tvPrerankFlag
+      ) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llTagContainer = llTagContainer;
+    this.tvViewCountsFlag = tvViewCountsFlag;
+    this.tvOriginalFlag = tvOriginalFlag;
+    this.tvChoicenessFlag = tvChoicenessFlag;
+    this.tvRankFlag = tvRankFlag;
+    this.tvPrerankFlag = tvPrerankFlag;
   }
 
   @NonNull

@@ -18,19 +18,26 @@ public class ViewSummaryTagBindingImpl extends ViewSummaryTagBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_view_counts_flag, 1);
+        sViewsWithIds.put(R.id.tv_original_flag, 2);
+        sViewsWithIds.put(R.id.tv_choiceness_flag, 3);
+        sViewsWithIds.put(R.id.tv_rank_flag, 4);
+        sViewsWithIds.put(R.id.tv_prerank_flag, 5);
     }
     // views
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public ViewSummaryTagBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ViewSummaryTagBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.llTagContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

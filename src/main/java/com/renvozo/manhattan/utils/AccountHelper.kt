@@ -1,6 +1,8 @@
 package com.renvozo.manhattan.utils
 
+import android.app.Activity
 import app.account.event.AccountSdkFacade
+import com.renvozo.library.account.common.enums.BindUIMode
 
 /**
  * The manhattan program's view of the account SDK login: who is signed in.
@@ -18,4 +20,11 @@ object AccountHelper {
 
     @JvmStatic
     fun isLogin(): Boolean = AccountSdkFacade.isLoggedIn()
+
+    /** Opens the phone-binding flow (quick bind when a quick-login number is known) as a dialog. */
+    @JvmStatic
+    fun startBindPhone(activity: Activity?) {
+        activity ?: return
+        AccountSdkFacade.startBind(activity, BindUIMode.CANCEL_AND_BIND, null, false)
+    }
 }

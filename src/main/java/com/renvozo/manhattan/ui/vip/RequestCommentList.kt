@@ -16,7 +16,7 @@ internal suspend fun ZitiaoDetailsViewModel.requestCommentList(isRefresh: Boolea
         // Refresh drops the cursor so the fetch starts again from the first page.
         nextCursor = null
     }
-    val result = zitiaoRepository.getCommentList(conversation!!.id, nextCursor, 20, 3)
+    val result = zitiaoRepository.requestCommentList(conversation!!.id, nextCursor, 20, 3)
     withContext(Dispatchers.Main) {
         when (result) {
             is CommonResult.Success -> {

@@ -18,7 +18,7 @@ internal suspend fun ZitiaoDetailsViewModel.requestCommentSubList(
     idLastCommentSub: Long,
     counts: Long
 ) {
-    val result = zitiaoRepository.getCommentSubList(idComment, idLastCommentSub, counts)
+    val result = zitiaoRepository.requestCommentSubList(idComment, idLastCommentSub, counts)
     withContext(Dispatchers.Main) {
         // Failures post nothing, so observers keep their last value.
         when (result) {

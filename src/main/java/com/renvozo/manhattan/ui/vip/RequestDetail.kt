@@ -16,7 +16,7 @@ internal suspend fun ZitiaoDetailsViewModel.requestDetail(delayMillis: Long, isR
     delay(delayMillis)
     // The uid falls back to 0 when the conversation has no publisher.
     val mid = conversation!!.publisher?.let { conversation!!.publisher!!.uid } ?: 0L
-    val result = zitiaoRepository.getZitiaoDetail(mid, conversation!!.id)
+    val result = zitiaoRepository.requestZitiaoDetail(mid, conversation!!.id)
     withContext(Dispatchers.Main) {
         when (result) {
             is CommonResult.Success -> {

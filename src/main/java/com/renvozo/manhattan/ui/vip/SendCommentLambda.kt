@@ -26,7 +26,7 @@ class SendCommentLambda(
         params.uid = UserManager.getUid()
         params.body = body
         params.gender = user.gender
-        val result = viewModel.zitiaoRepository.sendComment(params)
+        val result = viewModel.zitiaoRepository.requestSendComment(params)
         // LiveData.value may only be set on the main thread, so the result is handled on Main.
         withContext(Dispatchers.Main) {
             when (result) {

@@ -29,7 +29,7 @@ class SendCommentReplyLambda(
         }
         params.uid = UserManager.getUid()
         params.body = body
-        val result = viewModel.zitiaoRepository.replyComment(params)
+        val result = viewModel.zitiaoRepository.requestReplyComment(params)
         withContext(Dispatchers.Main) {
             when (result) {
                 is CommonResult.Success -> {

@@ -13,6 +13,7 @@ import com.renvozo.manhattan.model.bean.CommentBean
 import com.renvozo.manhattan.model.bean.CommentSubBean
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.MessageBean
+import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventConversationComment
 import com.renvozo.manhattan.model.repository.ClassifyRepository
 import com.renvozo.manhattan.model.repository.FriendShipFollowUnFollowRepository
@@ -26,10 +27,10 @@ import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
 class ZitiaoDetailsViewModel(
-    private val zitiaoRepository: ZitiaoRepository,
-    private val friendShipRepository: FriendShipFollowUnFollowRepository,
-    private val musicRepository: MusicRepository,
-    private val classifyRepository: ClassifyRepository,
+    internal val zitiaoRepository: ZitiaoRepository,
+    internal val friendShipRepository: FriendShipFollowUnFollowRepository,
+    internal val musicRepository: MusicRepository,
+    internal val classifyRepository: ClassifyRepository,
 ) : BaseViewModel() {
 
     val conversationLiveData = MutableLiveData<Result<ConversationBean>>()
@@ -59,13 +60,24 @@ class ZitiaoDetailsViewModel(
 
     val sessionKey = ScreenUtils.getScreenWidth()
 
+    val screenHeight = ScreenUtils.getScreenHeight()
+
+    // 详情页头部展开时的高度，首次滚动时记下
+    var headerHeight = 0
+
+    // 关注提醒弹窗是否已拦截过
+    var showIntercept = false
+
     var isCommentLoading = false
+
+    // 评论分页游标
+    var nextCursor: String? = null
 
     var teemoFrom: TeemoFromBean? = null
     var teemoOperate: TeemoVipOperateBean? = null
     var fromSource: String? = null
 
-    private fun postConversationState(
+    internal fun postConversationState(
         isRefresh: Boolean = false,
         msg: String? = null,
         data: ConversationBean? = null,
@@ -75,7 +87,7 @@ class ZitiaoDetailsViewModel(
         conversationLiveData.value = result
     }
 
-    private fun updateCommentCount(isIncrease: Boolean) {
+    internal fun updateCommentCount(isIncrease: Boolean) {
         conversation?.let {
             val count = if (isIncrease) 1 else -1
             it.commentCount = it.commentCount + count
@@ -119,7 +131,7 @@ class ZitiaoDetailsViewModel(
         }
     }
 
-    fun computeTeemoOperate(toastCount: Int): TeemoVipOperateBean {
+    fun getReadStats(toastCount: Int): TeemoVipOperateBean {
         if (teemoOperate == null) {
             teemoOperate = TeemoVipOperateBean()
             val data = conversation ?: return teemoOperate!!
@@ -159,7 +171,7 @@ class ZitiaoDetailsViewModel(
         }
     }
 
-    private fun addPresetMessages(data: ConversationBean) {
+    internal fun addPresetMessages(data: ConversationBean) {
         if (data.isMessagesEmpty()) {
             val list = mutableListOf<MessageBean>()
             val bean = MessageBean().apply {
@@ -260,6 +272,32 @@ class ZitiaoDetailsViewModel(
                     }
                 }
             }
+        }
+    }
+
+    fun requestMusicDetail(musicId: String?) {
+        musicId ?: return
+        viewModelScope.launch(Dispatchers.IO) { musicDetailBody(musicId) }
+    }
+
+    fun zitiaoViewCountIncrease(conversationId: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            ZitiaoViewCountIncreaseLambda(this@ZitiaoDetailsViewModel, conversationId).invokeSuspend()
+        }
+    }
+
+    fun doFollow(user: UserBean?, positionId: String = "") {
+        user ?: return
+        val isFollow = user.friendshipStatus != UserBean.FollowAndUnFollowerResult.FRIENDSHIP_STATUS_FOLLOW &&
+                user.friendshipStatus != UserBean.FollowAndUnFollowerResult.FRIENDSHIP_STATUS_BOTHWAY
+        viewModelScope.launch(Dispatchers.IO) { followBody(isFollow, user, positionId) }
+    }
+
+    fun sendCommentReply(commentId: Long, replyToId: Long, repliedUser: UserBean, body: String, positionId: String) {
+        val conversationId = conversation?.id ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            SendCommentReplyLambda(this@ZitiaoDetailsViewModel, conversationId, commentId, repliedUser, body, positionId)
+                .invokeSuspend()
         }
     }
 }

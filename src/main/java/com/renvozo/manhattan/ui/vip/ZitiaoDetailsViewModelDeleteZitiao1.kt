@@ -9,7 +9,7 @@ import app.clipboard.ToastUtils2 as ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 internal suspend fun ZitiaoDetailsViewModel.deleteZitiaoBody(conversationId: Long) {
-    val result = zitiaoRepository.deleteZitiao(conversationId)
+    val result = zitiaoRepository.requestDeleteZitiao(conversationId)
 
     withContext(Dispatchers.Main) {
         if (result is CommonResult.Success) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ZitiaoDetailsViewModel.musicDetailBody(musicId: String){
-    val result = musicRepository.fetchDetail(musicId,1)
+    val result = musicRepository.detail(musicId, 1)
     val map = HashMap<String, String>()
     if (result is CommonResult.Success) {
         result.data.url?.let {

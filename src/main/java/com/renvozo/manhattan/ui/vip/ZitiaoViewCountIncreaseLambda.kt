@@ -8,6 +8,6 @@ class ZitiaoViewCountIncreaseLambda(
      * The result is ignored and no LiveData is touched, so it needs no Main switch.
      */
     suspend fun invokeSuspend() {
-        viewModel.zitiaoRepository.zitiaoViewCountIncrease(conversationId)
+        viewModel.zitiaoRepository.requestZitiaoViewCountIncrease(conversationId)
     }
 }

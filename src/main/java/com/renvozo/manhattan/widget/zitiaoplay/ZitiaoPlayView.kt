@@ -23,6 +23,7 @@ import com.renvozo.manhattan.databinding.ViewBaseMessageContentBinding
 import com.renvozo.manhattan.databinding.ViewZitiaoPlayBinding
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.MessageBean
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 
 import app.download.permission.TransferManager
 import app.main.common.util.MediaPreviewer
@@ -477,6 +478,43 @@ class ZitiaoPlayView @JvmOverloads constructor(
                 1.5f -> speedButton.setBackgroundResource(R.drawable.ic_zitiao_play_view_speed_1_5)
             }
         }
+    }
+
+    /**
+     * Starts playing the conversation of a feed card: its messages one by one, its background music
+     * (url from the details view model), and the end report once it stops.
+     */
+    fun playWith(
+        activity: FragmentActivity,
+        viewModel: ZitiaoDetailsViewModel,
+        conversation: ConversationBean,
+        from: String?,
+        fromId: String?,
+        position: Int
+    ) {
+        reset()
+        this.conversation = conversation
+        fromPage = from
+        this.fromId = fromId
+        detailPosition = position
+        mediaKey = conversation.ext?.musicID
+        adapter = ZitiaoPlayAdapter(activity).also {
+            it.setConversation(conversation)
+            it.setNewInstance(playedMessages)
+            binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+            binding?.recyclerView?.adapter = it
+        }
+        initListener()
+        TransferManager.registerOnStateChangeListener(stateListener)
+        viewModel.paramsLiveData.observe(activity) { urls ->
+            urls[mediaKey]?.let {
+                mediaPath = it
+                playBackgroundMusic()
+            }
+        }
+        viewModel.requestMusicDetail(mediaKey)
+        visibility = VISIBLE
+        setPlayState(false)
     }
 
     fun setBackgroundFilter(@ColorInt color: Int){
