@@ -32,14 +32,16 @@ import com.renvozo.manhattan.libcore.event.EventConversationRefresh
 import com.base.library.analytics.EventTracker
 import com.base.library.analytics.sdk.observer.param.event.EventParam
 import com.base.app.ui.topic.RetryListener
-import com.base.app.ui.topic.ShareCallback
-import com.base.app.ui.topic.ShareClickListener
-import com.base.app.ui.share.ShareUrlHelper
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.renvozo.manhattan.model.bean.TopicBean
+import com.renvozo.manhattan.ui.web.WebViewActivity
 import com.renvozo.manhattan.adapter.ConversationUpdater
 import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.libcore.base.PageInfo
 import app.statusbar.StatusBarUtils
-import com.base.app.util.service.ShareManager
+import com.renvozo.manhattan.widget.dialog.ShareManager
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.utils.UserManager
@@ -420,7 +422,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                 1 -> {
                     (target as TopicListActivity).mainViewModel.topic.value?.let {
                         it.topicName?.let { topicName ->
-                            val srcUrl = ShareUrlHelper.getBaseUrl()
+                            val srcUrl = SPUtils.getInstance().getString("sp_key_share_url")
                             val curUserId = UserManager.uid
                             val curGroupId = UserManager.getGid()
                             val topicSrcUrl =
@@ -461,16 +463,11 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                                     6
                                 )
                             )
-                            ShareManager.showShareDialog(
-                                topicSrcUrl, shareTopicTitle, shareContent, thumbnail,
-                                R.drawable.ic_default_topic_share,
-                                bean = it,
-                                shareClickListener = ShareClickListener(
-                                    it,
-                                    target
-                                ),
-                                customExtraItems = customExtraItems,
-                                shareCallback = ShareCallback(topicSrcUrl, shareTopicTitle, it, target))
+                            ShareManager.share(
+                                target.supportFragmentManager,
+                                customExtraItems,
+                                ShareClickListener(topicSrcUrl, it, target),
+                                WebViewActivity.ShareResultCallback(target, topicSrcUrl, shareTopicTitle + "\n" + shareContent))
                         }
                     }
                     return
@@ -492,6 +489,24 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                     return
                 }
                 else -> throw NullPointerException()
+            }
+        }
+    }
+
+    /** The second row of the share sheet: 2 copies the topic link, 3 reports the topic, 6 shares the link. */
+    private class ShareClickListener(val url: String, val topic: TopicBean, val target: TopicListActivity) :
+        ShareDialog.ShareTargetListener {
+        override fun onShareTargetSelected(friendName: String, friendId: Int) {
+            when (friendId) {
+                2 -> {
+                    ClipboardUtils.copyText(url)
+                    ToastUtils.showShort(R.string.base_copied)
+                }
+                3 -> WebViewActivity.start(
+                    target, StringUtils.getString(R.string.base_report),
+                    SPUtils.getInstance().getString("sp_key_report_url"), hashMapOf("topicId" to topic.id.toString())
+                )
+                6 -> WebViewActivity.ShareResultCallback(target, url, "").onWeixinShare()
             }
         }
     }

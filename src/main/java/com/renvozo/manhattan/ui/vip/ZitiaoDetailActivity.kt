@@ -132,10 +132,10 @@ class ZitiaoDetailActivity :
         }
 
         private fun showShareDialog(activity: ZitiaoDetailActivity) {
-            val actions = ArrayList<ShareDialog.ShareDialogItem>()
+            val actions = ArrayList<ShareDialog.ItemData>()
             if (activity.viewModel.conversation?.publisher?.isSelf == true) {
                 actions.add(
-                    ShareDialog.ShareDialogItem(
+                    ShareDialog.ItemData(
                         R.drawable.ic_bottom_share_action_delete,
                         StringUtils.getString(R.string.base_delete),
                         0
@@ -144,7 +144,7 @@ class ZitiaoDetailActivity :
 
                 if (!CollectionUtils.isEmpty(activity.viewModel.conversation?.messageList)) {
                     actions.add(
-                        ShareDialog.ShareDialogItem(
+                        ShareDialog.ItemData(
                             R.drawable.ic_bottom_share_action_edit,
                             StringUtils.getString(R.string.share_reedit),
                             1
@@ -154,7 +154,7 @@ class ZitiaoDetailActivity :
             }
 
             actions.add(
-                ShareDialog.ShareDialogItem(
+                ShareDialog.ItemData(
                     R.drawable.ic_bottom_share_action_copy_link,
                     StringUtils.getString(R.string.share_copy_link),
                     2
@@ -163,7 +163,7 @@ class ZitiaoDetailActivity :
 
             if (!CollectionUtils.isEmpty(activity.viewModel.conversation?.messageList)) {
                 actions.add(
-                    ShareDialog.ShareDialogItem(
+                    ShareDialog.ItemData(
                         R.drawable.ic_bottom_share_action_create_picture,
                         StringUtils.getString(R.string.share_create_picture),
                         5
@@ -173,7 +173,7 @@ class ZitiaoDetailActivity :
 
             if (activity.viewModel.conversation?.behaviorDto?.disliked == true) {
                 actions.add(
-                    ShareDialog.ShareDialogItem(
+                    ShareDialog.ItemData(
                         R.drawable.ic_bottom_share_action_cancel_dislike,
                         StringUtils.getString(R.string.share_cancel_dislike),
                         7
@@ -181,7 +181,7 @@ class ZitiaoDetailActivity :
                 )
             } else {
                 actions.add(
-                    ShareDialog.ShareDialogItem(
+                    ShareDialog.ItemData(
                         R.drawable.ic_bottom_share_action_dislike,
                         StringUtils.getString(R.string.share_dislike),
                         7
@@ -190,7 +190,7 @@ class ZitiaoDetailActivity :
             }
 
             actions.add(
-                ShareDialog.ShareDialogItem(
+                ShareDialog.ItemData(
                     R.drawable.ic_bottom_share_action_report,
                     StringUtils.getString(R.string.base_report),
                     3
@@ -198,7 +198,7 @@ class ZitiaoDetailActivity :
             )
 
             actions.add(
-                ShareDialog.ShareDialogItem(
+                ShareDialog.ItemData(
                     R.drawable.ic_bottom_share_action_ocr_error,
                     StringUtils.getString(R.string.share_ocr_error),
                     4
@@ -206,7 +206,7 @@ class ZitiaoDetailActivity :
             )
 
             actions.add(
-                ShareDialog.ShareDialogItem(
+                ShareDialog.ItemData(
                     R.drawable.ic_bottom_share_action_more,
                     StringUtils.getString(R.string.base_more),
                     6
@@ -247,7 +247,7 @@ class ZitiaoDetailActivity :
 
         private fun onShareDismissCallback(
             activityInfo: ActivityInfo,
-            actions: ArrayList<ShareDialog.ShareDialogItem>,
+            actions: ArrayList<ShareDialog.ItemData>,
             it: ConversationBean,
             activity: ZitiaoDetailActivity
         ) {

@@ -22,9 +22,10 @@ import com.renvozo.manhattan.libcore.base.data.BaseBean
 import com.renvozo.manhattan.widget.dialog.ShareDialog
 
 import com.blankj.utilcode.util.KeyboardUtils
-import shared.base.app.feature.web.ShareDialogListener
-import shared.base.app.feature.web.ShareResultCallback
-import shared.base.app.share.manager.ShareManager
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.renvozo.manhattan.model.bean.UserBean
+import com.renvozo.manhattan.widget.dialog.ShareManager
 import app.statusbar.StatusBarUtils
 import webview.client.CommonWebChromeClient
 import webview.client.CommonWebViewClient
@@ -220,11 +221,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                 val shareContent = shareContent!!
                 val shareImageUrl = shareImageUrl
                 ShareManager.share(
-                    shareLinkUrl,
-                    shareTitle,
-                    shareContent,
-                    shareImageUrl,
-                    shareType = "3",
+                    activity.supportFragmentManager,
                     dialogListener = ShareDialogListener(activity),
                     extraActions = mutableListOf<ShareDialog.ItemData>().apply {
                         add(
@@ -243,10 +240,38 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                         )
                     },
                     shareCallback = ShareResultCallback(
-                        activity, shareLinkUrl, shareTitle
+                        activity, shareLinkUrl, shareTitle + "\n" + shareContent
                     ),
                 )
             }
+        }
+    }
+
+    /** The second row: 2 copies the shared link, 6 hands it to the system share sheet. */
+    class ShareDialogListener(val activity: WebViewActivity) : ShareDialog.ShareTargetListener {
+        override fun onShareTargetSelected(friendName: String, friendId: Int) {
+            val link = activity.configParams?.shareLinkUrl ?: return
+            when (friendId) {
+                2 -> {
+                    ClipboardUtils.copyText(link)
+                    ToastUtils.showShort(R.string.base_copied)
+                }
+                6 -> ShareResultCallback(activity, link, "").onWeixinShare()
+            }
+        }
+    }
+
+    /** The fixed row: every target gets the text and link through the system share sheet. */
+    class ShareResultCallback(val activity: android.app.Activity, val url: String, val title: String) :
+        ShareDialog.ShareActionListener {
+        override fun onUserSelected(user: UserBean) = onWeixinShare()
+        override fun onPyqShare() = onWeixinShare()
+        override fun onQqShare() = onWeixinShare()
+        override fun onWeiboShare() = onWeixinShare()
+        override fun onWeixinShare() {
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, (title + "\n" + url).trim())
+            activity.startActivity(Intent.createChooser(send, null))
         }
     }
 }

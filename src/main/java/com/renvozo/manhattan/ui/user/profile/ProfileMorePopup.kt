@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.PopProfileMoreSelectorBinding
-import n.i.a.a.j
+import com.blankj.utilcode.util.ColorUtils
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -12,12 +12,16 @@ import razerdp.basepopup.BasePopupWindow
  */
 class ProfileMorePopup(context: Context?) : BasePopupWindow(context, 0, 0) {
 
-    override fun onCreateContentView(): View {
+    init {
+        setContentView(onCreateContentView())
+    }
+
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.pop_profile_more_selector)
     }
 
     override fun onViewCreated(contentView: View) {
-        setBackgroundColor(j.a(R.color.black0))
+        setBackgroundColor(ColorUtils.getColor(R.color.black0))
         val binding = PopProfileMoreSelectorBinding.bind(contentView)
         binding.apply {
             // The listener is called before the popup is dismissed. With no listener set, a click

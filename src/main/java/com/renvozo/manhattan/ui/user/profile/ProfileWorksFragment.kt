@@ -22,11 +22,11 @@ import com.renvozo.manhattan.widget.dialog.GeneralOptionsBottomDialog
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 import com.renvozo.manhattan.libcore.event.EventConversationRefresh
 import com.renvozo.manhattan.libcore.event.EventFeedRefresh
-import shared.core.app.ui.dialog.option.ConfirmDialogOption
 import com.renvozo.manhattan.adapter.ConversationUpdater
 import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.utils.UserManager
-import shared.core.app.user.dialog.ShareManager
+import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog
+import com.blankj.utilcode.util.StringUtils
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.blankj.utilcode.util.CollectionUtils
@@ -317,11 +317,11 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 when (index) {
                     0 -> {
                         val deleteConfirmListener = DeleteConfirmListener()
-                        ShareManager.showConfirmDialog(
-                            fragment.parentFragmentManager,
-                            deleteConfirmListener,
-                            ConfirmDialogOption
-                        )
+                        GeneralOptionsCenterDialog.create(
+                            null, StringUtils.getString(R.string.profile_delete_confirm),
+                            deleteConfirmListener, {},
+                            StringUtils.getString(R.string.base_confirm), StringUtils.getString(R.string.base_cancel)
+                        ).show(fragment.parentFragmentManager, null)
                     }
                 }
             }

@@ -7,7 +7,6 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentUserPickSearchBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.model.bean.UserBean
-import common.app.main.ui.user.pick.UserPickCallback
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class UserPickSearchFragment : BaseVMFragment<FragmentUserPickSearchBinding>(R.layout.fragment_user_pick_search) {

@@ -8,7 +8,6 @@ import com.renvozo.manhattan.databinding.FragmentUserPickSearchResultBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
-import common.app.main.ui.user.pick.UserPickCallback
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import app.locale.DensityUtils
