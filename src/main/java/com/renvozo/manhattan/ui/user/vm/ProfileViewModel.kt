@@ -18,9 +18,8 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.a.b.i.b.a.TrackingHelper
 import app.clipboard.ToastUtils2
-import n.a.b.k.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.StringUtils
 import java.util.ArrayList
 
@@ -51,7 +50,7 @@ class ProfileViewModel(
                 worksCursor = null
             }
             val result =
-                zitiaoRepository.userTimeline(userId, worksCursor, 20)
+                zitiaoRepository.requestUserTimeline(userId, worksCursor, 20)
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
@@ -94,7 +93,7 @@ class ProfileViewModel(
                 likesCursor = null
             }
             val result =
-                userRepository.getUserLikes(userId, 20, likesCursor)
+                userRepository.getUserLikes(userId, 20, likesCursor ?: "")
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
@@ -137,7 +136,7 @@ class ProfileViewModel(
                 marksCursor = null
             }
             val result =
-                userRepository.getUserMarks(userId, 20, marksCursor)
+                userRepository.getUserMarks(userId, 20, marksCursor ?: "")
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
@@ -178,7 +177,7 @@ class ProfileViewModel(
     }
 
     fun requestUserSelf(fromLogin: Boolean, needUpdateCounter: Boolean) {
-        if (StringUtils.isEmpty(UserManager.getToken())) {
+        if (StringUtils.isEmpty(UserManager.token)) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -236,11 +235,11 @@ class ProfileViewModel(
 
     fun deleteZitiao(conversationId: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = zitiaoRepository.deleteZitiao(conversationId)
+            val result = zitiaoRepository.requestDeleteZitiao(conversationId)
             withContext(Dispatchers.Main) {
                 if (result is CommonResult.Success) {
                     EventBus.getDefault().post(EventConversationDelete(conversationId))
-                    TrackingHelper.track(conversationId.toString(),"")
+                    AnalyticsFacade.trackEvent("delete_conversation", EventSpec.Rule("conversation_id", conversationId.toString()))
                 } else if (result is CommonResult.Error) {
                     ToastUtils2.show(result.exception.message)
                 }
