@@ -14,7 +14,7 @@ import com.renvozo.manhattan.model.repository.TopicRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.a.b.i.b.Analytics
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.CollectionUtils
@@ -252,7 +252,7 @@ class SearchViewModel(
                         conversationCount = 0
                         // The second argument tags the result type: "1" conversations, "2" users,
                         // "3" topics.
-                        Analytics.TrackingHelper.trackSearch(word, "1", 0)
+                        Analytics.trackSearchResultTab(word, "1", 0)
                     } else {
                         uiState.isRefresh = true
                     }
@@ -260,7 +260,7 @@ class SearchViewModel(
                     if (isRefresh) {
                         uiState.items = bean.items
                         conversationCount = bean.items!!.size
-                        Analytics.TrackingHelper.trackSearch(word, "1", conversationCount)
+                        Analytics.trackSearchResultTab(word, "1", conversationCount)
                     } else {
                         uiState.extraItems = bean.items
                     }
@@ -318,7 +318,7 @@ class SearchViewModel(
                         //首次请求，结束刷新
                         uiState.hasMore = true
                         topicCount = 0
-                        Analytics.TrackingHelper.trackSearch(word, "3", 0)
+                        Analytics.trackSearchResultTab(word, "3", 0)
                     } else {
                         uiState.isRefresh = true
                     }
@@ -326,7 +326,7 @@ class SearchViewModel(
                     if (isRefresh) {
                         uiState.items = bean.items
                         topicCount = bean.items.size
-                        Analytics.TrackingHelper.trackSearch(word, "3", topicCount)
+                        Analytics.trackSearchResultTab(word, "3", topicCount)
                     } else {
                         uiState.extraItems = bean.items
                     }
@@ -374,7 +374,7 @@ class SearchViewModel(
                         //首次请求，结束刷新
                         uiState.hasMore = true
                         userCount = 0
-                        Analytics.TrackingHelper.trackSearch(word, "2", 0)
+                        Analytics.trackSearchResultTab(word, "2", 0)
                     } else {
                         uiState.isRefresh = true
                     }
@@ -382,7 +382,7 @@ class SearchViewModel(
                     if (isRefresh) {
                         uiState.items = bean.items
                         userCount = bean.items.size
-                        Analytics.TrackingHelper.trackSearch(word, "2", userCount)
+                        Analytics.trackSearchResultTab(word, "2", userCount)
                     } else {
                         uiState.extraItems = bean.items
                     }

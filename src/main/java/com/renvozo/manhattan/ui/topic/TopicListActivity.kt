@@ -15,7 +15,6 @@ import com.renvozo.manhattan.adapter.BaseSrpAdapter
 import com.renvozo.manhattan.databinding.ActivityTopicSampleListBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.ConversationBean
-import com.renvozo.manhattan.model.bean.TopicBean
 import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.model.event.EventXtoolDraftStatus

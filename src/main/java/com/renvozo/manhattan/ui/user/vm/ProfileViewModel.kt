@@ -93,7 +93,7 @@ class ProfileViewModel(
                 likesCursor = null
             }
             val result =
-                userRepository.getUserLikes(userId, 20, likesCursor ?: "")
+                userRepository.requestUserLikes(userId, 20, likesCursor ?: "")
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
@@ -136,7 +136,7 @@ class ProfileViewModel(
                 marksCursor = null
             }
             val result =
-                userRepository.getUserMarks(userId, 20, marksCursor ?: "")
+                userRepository.requestUserMarks(userId, 20, marksCursor ?: "")
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
