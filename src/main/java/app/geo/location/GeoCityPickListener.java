@@ -9,9 +9,11 @@ import com.renvozo.groupdating.model.bean.GeoSubCountryBean;
 import com.renvozo.groupdating.model.bean.GeoSubProvinceBean;
 import com.renvozo.groupdating.ui.geo.GeoSecondCityActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GeoCityPickListener implements p.c.a.d.b {
+import me.yokeyword.indexablerv.IndexableAdapter;
+
+public final class GeoCityPickListener implements IndexableAdapter.OnItemContentClickListener<GeoSubCityBean> {
     public final GeoSecondCityActivity activity;
 
     public GeoCityPickListener(GeoSecondCityActivity geoSecondCityActivity) {
@@ -19,18 +21,18 @@ public final class GeoCityPickListener implements p.c.a.d.b {
     }
 
     @Override
-    public final void a(View view, int position, int index, Object obj) {
+    public final void onItemClick(View view, int position, int index, GeoSubCityBean obj) {
         GeoSecondCityActivity geoSecondCityActivity = this.activity;
-        GeoSubCityBean geoSubCityBean2 = (GeoSubCityBean) obj;
-        GeoSecondCityActivity.GeoSecondCityStarter geoSecondCityStarter = GeoSecondCityActivity.starter;
-        Intrinsics.e(geoSecondCityActivity, "this$0");
-        Intrinsics.e(geoSubCityBean2, "entity");
-        GeoBean geoBean = new GeoBean(null, null, null, null, null, 31, null);
-        GeoSubCountryBean geoSubCountryBean = new GeoSubCountryBean(null, null, null, null, 15, null);
+        GeoSubCityBean geoSubCityBean2 = obj;
+        GeoSecondCityActivity.Companion companion = GeoSecondCityActivity.Companion;
+        Intrinsics.checkNotNullParameter(geoSecondCityActivity, "this$0");
+        Intrinsics.checkNotNullParameter(geoSubCityBean2, "entity");
+        GeoBean geoBean = new GeoBean();
+        GeoSubCountryBean geoSubCountryBean = new GeoSubCountryBean();
         geoSubCountryBean.setName("\u4e2d\u56fd");
-        GeoSubProvinceBean geoSubProvinceBean = new GeoSubProvinceBean(null, null, null, null, 15, null);
+        GeoSubProvinceBean geoSubProvinceBean = new GeoSubProvinceBean();
         geoSubProvinceBean.setName(geoSecondCityActivity.provinceName);
-        GeoSubCityBean geoSubCityBean3 = new GeoSubCityBean(null, null, null, 7, null);
+        GeoSubCityBean geoSubCityBean3 = new GeoSubCityBean();
         geoSubCityBean3.setName(geoSubCityBean2.getName());
         geoSubCityBean3.setCode(geoSubCityBean2.getCode());
         geoBean.setCountry(geoSubCountryBean);

@@ -8,9 +8,11 @@ import com.renvozo.groupdating.model.bean.GeoBean;
 import com.renvozo.groupdating.model.bean.GeoSubCountryBean;
 import com.renvozo.groupdating.ui.geo.GeoSecondCountryActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GeoCountryPickListener implements p.c.a.d.b {
+import me.yokeyword.indexablerv.IndexableAdapter;
+
+public final class GeoCountryPickListener implements IndexableAdapter.OnItemContentClickListener<GeoSubCountryBean> {
     public final GeoSecondCountryActivity activity;
 
     public GeoCountryPickListener(GeoSecondCountryActivity geoSecondCountryActivity) {
@@ -18,14 +20,14 @@ public final class GeoCountryPickListener implements p.c.a.d.b {
     }
 
     @Override
-    public final void a(View view, int position, int index, Object obj) {
+    public final void onItemClick(View view, int position, int index, GeoSubCountryBean obj) {
         Activity activity2 = this.activity;
-        GeoSubCountryBean geoSubCountryBean2 = (GeoSubCountryBean) obj;
+        GeoSubCountryBean geoSubCountryBean2 = obj;
         int defaultCode = GeoSecondCountryActivity.DEFAULT_CODE;
-        Intrinsics.e(activity2, "this$0");
-        Intrinsics.e(geoSubCountryBean2, "entity");
-        GeoBean geoBean = new GeoBean(null, null, null, null, null, 31, null);
-        GeoSubCountryBean geoSubCountryBean3 = new GeoSubCountryBean(null, null, null, null, 15, null);
+        Intrinsics.checkNotNullParameter(activity2, "this$0");
+        Intrinsics.checkNotNullParameter(geoSubCountryBean2, "entity");
+        GeoBean geoBean = new GeoBean();
+        GeoSubCountryBean geoSubCountryBean3 = new GeoSubCountryBean();
         geoSubCountryBean3.setName(geoSubCountryBean2.getName());
         geoSubCountryBean3.setCode(geoSubCountryBean2.getCode());
         geoBean.setCountry(geoSubCountryBean3);

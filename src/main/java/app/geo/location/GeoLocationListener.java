@@ -9,10 +9,10 @@ import com.renvozo.groupdating.ui.geo.GeoActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import n.t.b.Intrinsics;
-import n.t.b.StringCompanionObject;
-import n.z.p_2;
-import p.c.a.a;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
+import me.yokeyword.indexablerv.SimpleHeaderAdapter;
 
 public final class GeoLocationListener implements AMapLocationListener {
     public final GeoActivity activity;
@@ -24,40 +24,40 @@ public final class GeoLocationListener implements AMapLocationListener {
     @Override
     public final void onLocationChanged(AMapLocation aMapLocation) {
         GeoActivity geoActivity = this.activity;
-        GeoActivity.GeoActivityStarter geoActivityStarter = GeoActivity.starter;
-        Intrinsics.e(geoActivity, "this$0");
+        GeoActivity.Companion companion = GeoActivity.Companion;
+        Intrinsics.checkNotNullParameter(geoActivity, "this$0");
         if (aMapLocation.getErrorCode() == 0) {
             String city = aMapLocation.getCity();
             // strip the trailing city suffix character
-            if (city != null && p_2.h(city, "\u5e02", false, 2)) {
+            if (city != null && StringsKt.endsWith(city, "\u5e02", false)) {
                 // Drops the last character, so a three-character name becomes two. This happens
                 // before currentLocation is built, so LocationBean and the header entry get the
                 // same shortened name.
                 String substring = city.substring(0, city.length() - 1);
-                Intrinsics.d(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 aMapLocation.setCity(substring);
             }
-            StringCompanionObject stringCompanion = StringCompanionObject.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // Six decimal places, so 39.9042 becomes "39.904200".
             String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf(aMapLocation.getLatitude())}, 1));
-            Intrinsics.d(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             String format2 = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf(aMapLocation.getLongitude())}, 1));
-            Intrinsics.d(format2, "java.lang.String.format(format, *args)");
-            geoActivity.currentLocation = new LocationBean(format, format2, aMapLocation.getCountry(), aMapLocation.getProvince(), aMapLocation.getCity(), aMapLocation.getCityCode(), aMapLocation.getDistrict(), aMapLocation.getStreet(), 0, 256, null);
+            Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
+            geoActivity.currentLocation = new LocationBean(format, format2, aMapLocation.getCountry(), aMapLocation.getProvince(), aMapLocation.getCity(), aMapLocation.getCityCode(), aMapLocation.getDistrict(), aMapLocation.getStreet(), 0L);
             List<GeoSubProvinceBean> list = geoActivity.gpsLocationList;
             if (list != null) {
                 // The header list must hold at least one entry, or get(0) throws. A null list or a
                 // null header adapter ends in an exception, not a silent skip.
                 list.get(0).setName(aMapLocation.getCity());
-                a headerAdapter = geoActivity.headerGpsAdapter;
+                SimpleHeaderAdapter<GeoSubProvinceBean> headerAdapter = geoActivity.headerGpsAdapter;
                 if (headerAdapter != null) {
-                    headerAdapter.a.a();
+                    headerAdapter.notifyDataSetChanged();
                 } else {
-                    Intrinsics.n("mHeaderGpsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mHeaderGpsAdapter");
                     throw null;
                 }
             } else {
-                Intrinsics.n("mDataGPSLocation");
+                Intrinsics.throwUninitializedPropertyAccessException("mDataGPSLocation");
                 throw null;
             }
         } else {

@@ -6,11 +6,15 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.renvozo.groupdating.ui.geo.GeoActivity;
 
-import i.g.a.a.h0;
+import com.blankj.utilcode.util.Utils;
 
-import n.t.b.Intrinsics;
+import com.yanzhenjie.permission.Action;
 
-public final class GeoLocationStarter implements i.y.a.a {
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class GeoLocationStarter implements Action<List<String>> {
     public final GeoActivity activity;
 
     public GeoLocationStarter(GeoActivity geoActivity) {
@@ -18,11 +22,11 @@ public final class GeoLocationStarter implements i.y.a.a {
     }
 
     @Override
-    public final void onAction(Object obj) {
+    public final void onAction(List<String> obj) {
         GeoActivity geoActivity = this.activity;
-        GeoActivity.GeoActivityStarter geoActivityStarter = GeoActivity.starter;
-        Intrinsics.e(geoActivity, "this$0");
-        LocationManager locationManager = (LocationManager) h0.a().getSystemService("location");
+        GeoActivity.Companion companion = GeoActivity.Companion;
+        Intrinsics.checkNotNullParameter(geoActivity, "this$0");
+        LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService("location");
         boolean isProviderEnabled = locationManager.isProviderEnabled("network");
         if (isProviderEnabled || locationManager.isProviderEnabled("gps")) {
             // A new client replaces the activity's field on every call.

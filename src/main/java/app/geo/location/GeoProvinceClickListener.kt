@@ -10,14 +10,14 @@ import com.renvozo.groupdating.model.bean.GeoSubProvinceBean
 import com.renvozo.groupdating.ui.geo.GeoActivity
 import com.renvozo.groupdating.ui.geo.GeoSecondCityActivity
 import com.renvozo.manhattan.R
-import i.g.a.a.a0
-import i.g.a.a.h
-import lib.index.list.listener.ItemClickListener
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
+import me.yokeyword.indexablerv.IndexableAdapter
 import java.io.Serializable
 
 class GeoProvinceClickListener(val activity: GeoActivity) :
-    ItemClickListener {
-    override fun onItemClick(v: View?, position: Int, type: Int, entity: Any) {
+    IndexableAdapter.OnItemContentClickListener<GeoSubProvinceBean> {
+    override fun onItemClick(v: View?, position: Int, type: Int, entity: GeoSubProvinceBean) {
         // The cast runs before the type check, so even the type 1 row must carry a
         // GeoSubProvinceBean or this throws ClassCastException.
         val bean = entity as GeoSubProvinceBean
@@ -47,12 +47,12 @@ class GeoProvinceClickListener(val activity: GeoActivity) :
                 ToastUtils.showShort(R.string.profile_edit_location_fail_select_by_self)
             }
         } else {
-            if (h.a(bean.cityList)) {
+            if (CollectionUtils.isEmpty(bean.cityList)) {
                 // Province without cities: the province itself is the result
                 val country = GeoSubCountryBean()
                 // The country name always comes from this string resource, whatever the bean
                 // holds; the city is left unset.
-                country.name = a0.a(R.string.profile_edit_location_china)
+                country.name = StringUtils.getString(R.string.profile_edit_location_china)
                 val province = GeoSubProvinceBean()
                 province.name = bean.name
                 province.code = bean.code

@@ -2,9 +2,13 @@ package app.geo.location;
 
 import com.renvozo.groupdating.ui.geo.GeoActivity;
 
-import n.t.b.Intrinsics;
+import com.yanzhenjie.permission.Action;
 
-public final class GeoRefreshListener implements i.y.a.a {
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class GeoRefreshListener implements Action<List<String>> {
     public final GeoActivity activity;
 
     public GeoRefreshListener(GeoActivity geoActivity) {
@@ -12,10 +16,10 @@ public final class GeoRefreshListener implements i.y.a.a {
     }
 
     @Override
-    public final void onAction(Object obj) {
+    public final void onAction(List<String> obj) {
         GeoActivity geoActivity = this.activity;
-        GeoActivity.GeoActivityStarter geoActivityStarter = GeoActivity.starter;
-        Intrinsics.e(geoActivity, "this$0");
+        GeoActivity.Companion companion = GeoActivity.Companion;
+        Intrinsics.checkNotNullParameter(geoActivity, "this$0");
         geoActivity.showLocationFailed();
     }
 }

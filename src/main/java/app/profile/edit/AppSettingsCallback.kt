@@ -11,7 +11,7 @@ class AppSettingsCallback(private val activity: ProfileEditActivity) : ConfirmCa
     override fun onConfirm(text: String?) {
         val intent = Intent(
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-            Uri.parse("package:" + i.g.a.a.d.a())
+            Uri.parse("package:" + com.blankj.utilcode.util.AppUtils.getAppPackageName())
         )
         // 2001 is the request code the activity receives when the user returns from settings.
         activity.startActivityForResult(intent, 2001)

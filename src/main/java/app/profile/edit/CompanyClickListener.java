@@ -17,7 +17,7 @@ public final class CompanyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         ((ProfileEditActivity) aComponent).showEditDialog(2, "输入公司名称", 30, true);
     }
 }

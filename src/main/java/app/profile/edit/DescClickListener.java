@@ -18,7 +18,7 @@ public final class DescClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         ((ProfileEditActivity) aComponent).showEditDialog(4, "一句话介绍", 300, false);
     }
 }

@@ -18,7 +18,7 @@ public final class JobClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         ((ProfileEditActivity) aComponent).showEditDialog(3, "输入职业名称", 30, true);
     }
 }

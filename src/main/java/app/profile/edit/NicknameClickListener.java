@@ -17,7 +17,7 @@ public final class NicknameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         ((ProfileEditActivity) aComponent).showEditDialog(0, "输入昵称", 14, true);
     }
 }

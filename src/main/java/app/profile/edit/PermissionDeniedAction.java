@@ -1,17 +1,19 @@
 package app.profile.edit;
 
+import com.yanzhenjie.permission.Action;
+
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
 import com.renvozo.manhattan.R;
 
-import i.g.a.a.a0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
 /**
  * Explains that storage access was denied and offers the system settings button.
  */
-public final class PermissionDeniedAction implements i.y.a.a {
+public final class PermissionDeniedAction implements Action<List<String>> {
     public final ProfileEditActivity activity;
 
     public PermissionDeniedAction(ProfileEditActivity activity) {
@@ -19,19 +21,19 @@ public final class PermissionDeniedAction implements i.y.a.a {
     }
 
     @Override
-    public final void onAction(Object obj) {
+    public final void onAction(List<String> obj) {
         ProfileEditActivity activity = this.activity;
         List list = (List) obj;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         CommonTipDialog.Companion companion2 = CommonTipDialog.Companion;
-        String a2 = a0.a(R.string.permission_tips);
-        String a3 = a0.a(R.string.permission_storage_denied_desc);
-        String a4 = a0.a(R.string.permission_goto_system_setting);
+        String a2 = StringUtils.getString(R.string.permission_tips);
+        String a3 = StringUtils.getString(R.string.permission_storage_denied_desc);
+        String a4 = StringUtils.getString(R.string.permission_goto_system_setting);
         // static factory with default arguments, called through a null receiver
-        CommonTipDialog commonTipDialog = ((CommonTipDialog.Companion) null).newInstance(companion2, a2, a3, null, a4, false, 20);
+        CommonTipDialog commonTipDialog = companion2.create(a2, a3, null, a4, false);
         // The listener is attached before show so that the button press reaches
         // AppSettingsCallback.
-        commonTipDialog.listener = new AppSettingsCallback(activity);
+        commonTipDialog.setListener(new AppSettingsCallback(activity));
         commonTipDialog.show(activity.getSupportFragmentManager(), "");
     }
 }

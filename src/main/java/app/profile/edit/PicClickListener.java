@@ -27,7 +27,7 @@ public final class PicClickListener implements OnItemClickListener {
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         ProfileEditActivity aComponent = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         // Positions outside the adapter's data are ignored.
         if (position >= 0 && position < baseQuickAdapter.getData().size()) {
             List<String> data = baseQuickAdapter.getData();
@@ -40,7 +40,7 @@ public final class PicClickListener implements OnItemClickListener {
             TransferManager transferManager = TransferManager.INSTANCE;
             ProfileEditActivity aComponent2 = aComponent;
             FragmentManager supportFragmentManager = aComponent.getSupportFragmentManager();
-            TransferManager.show(transferManager, aComponent2, supportFragmentManager, subList, false, false, position, 24);
+            transferManager.show(aComponent2, supportFragmentManager, subList, false, false, position);
         }
     }
 }

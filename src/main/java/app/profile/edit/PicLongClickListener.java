@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.groupdating.widget.dialog.CommonBottomDialog;
 import com.renvozo.manhattan.R;
 
-import i.g.a.a.a0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -27,7 +27,7 @@ public final class PicLongClickListener implements OnItemLongClickListener {
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         ProfileEditActivity activity = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         if (position >= 1) {
             baseQuickAdapter.getData().size();
         }
@@ -43,12 +43,12 @@ public final class PicLongClickListener implements OnItemLongClickListener {
             // removal is offered only while more than one picture remains
             if (data.size() > 2) {
                 String[] strArr = new String[1];
-                String a2 = a0.a(R.string.profile_remove_image);
+                String a2 = StringUtils.getString(R.string.profile_remove_image);
                 strArr[i] = a2;
                 commonBottomDialog.setOptions(strArr);
                 // The position is captured so that the removal targets the picture that was
                 // pressed.
-                commonBottomDialog.listener = new PicRemoveListener(activity, position);
+                commonBottomDialog.setListener(new PicRemoveListener(activity, position));
                 commonBottomDialog.show(activity.getSupportFragmentManager(), "");
             }
         }

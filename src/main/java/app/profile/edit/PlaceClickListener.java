@@ -15,9 +15,9 @@ public final class PlaceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProfileEditActivity aNew = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         // The place result comes back to the activity under request code 3001, which tells it
         // apart from other results.
-        GeoActivity.starter.startForResult(aNew, 3001);
+        GeoActivity.Companion.start(aNew, 3001);
     }
 }

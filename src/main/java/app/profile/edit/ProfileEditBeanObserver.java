@@ -8,8 +8,8 @@ import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.manhattan.R;
 
 import app.download.permission.UserInfo;
-import i.g.a.a.a0;
-import i.g.a.a.d0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +27,7 @@ public final class ProfileEditBeanObserver implements Observer {
     public final void onChanged(Object obj) {
         ProfileEditActivity activity = this.activity;
         UserBean bean = (UserBean) obj;
-        ProfileEditActivity.Companion aCompanion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion aCompanion = ProfileEditActivity.Companion;
         // Throws if the observer was built without an activity.
         Objects.requireNonNull(activity);
         // A null bean leaves every field as it was.
@@ -39,7 +39,7 @@ public final class ProfileEditBeanObserver implements Observer {
             Number birthday = bean.getBirthday();
             if (birthday != null) {
                 long longValue = birthday.longValue();
-                ((ActivityProfileEditBinding) activity.getBinding()).tvBirthday.setText(d0.a("yyyy-MM-dd").format(new Date(longValue)));
+                ((ActivityProfileEditBinding) activity.getBinding()).tvBirthday.setText(TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(new Date(longValue)));
             }
             ((ActivityProfileEditBinding) activity.getBinding()).tvPlace.setText(bean.getPlace());
             ((ActivityProfileEditBinding) activity.getBinding()).tvDesc.setText(bean.getDes());
@@ -59,7 +59,7 @@ public final class ProfileEditBeanObserver implements Observer {
                 arrayList.add("");
             }
             activity.getEditImageAdapter().setNewInstance(arrayList);
-            ((ActivityProfileEditBinding) activity.getBinding()).tvPicCount.setText(a0.b(R.string.profile_edit_more_picture, Integer.valueOf(size), Integer.valueOf(6)));
+            ((ActivityProfileEditBinding) activity.getBinding()).tvPicCount.setText(StringUtils.getString(R.string.profile_edit_more_picture, Integer.valueOf(size), Integer.valueOf(6)));
         }
     }
 }

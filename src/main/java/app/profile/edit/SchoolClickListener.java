@@ -17,7 +17,7 @@ public final class SchoolClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
-        ProfileEditActivity.Companion companion = ProfileEditActivity.acompanion;
+        ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         ((ProfileEditActivity) aComponent).showEditDialog(1, "输入学校名称", 30, true);
     }
 }

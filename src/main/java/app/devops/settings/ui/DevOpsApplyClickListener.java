@@ -3,10 +3,8 @@ package app.devops.settings.ui;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelKt;
 
 import com.renvozo.groupdating.ui.profile.UserViewModel;
-import com.renvozo.groupdating.ui.profile.UserViewModel$deleteAllUser$1;
 import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
 import com.renvozo.bradeza.sdk.MeituPush;
 
@@ -16,9 +14,8 @@ import app.clipboard.ToastUtils2;
 
 import java.util.Objects;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.a.Dispatchers;
 
 /**
  * Applies the dev settings: closes the dialog, signs out on an environment change, then schedules
@@ -36,7 +33,7 @@ public final class DevOpsApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DevOpsDialogFragment devOpsDialogFragment = this.dialog;
         DevOpsDialogFragment.Companion companion = DevOpsDialogFragment.Companion;
-        Intrinsics.e(devOpsDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(devOpsDialogFragment, "this$0");
         // Stays true when either value is null, so a missing old or new environment never triggers
         // the sign-out branch.
         boolean sameEnv = true;
@@ -55,9 +52,9 @@ public final class DevOpsApplyClickListener implements View.OnClickListener {
         if (!sameEnv) {
             // Clearing users, logout and push unbinding run only when both values are present and
             // differ.
-            UserViewModel userViewModel = (UserViewModel) devOpsDialogFragment.userViewModel.getValue();
+            UserViewModel userViewModel = devOpsDialogFragment.getUserViewModel();
             Objects.requireNonNull(userViewModel);
-            n.x.t.a.n.m.c1.a.q0(ViewModelKt.getViewModelScope(userViewModel), Dispatchers.a_4, null, new UserViewModel$deleteAllUser$1(userViewModel, null), 2, null);
+            userViewModel.deleteAllUser();
 
             AccountSdkFacade.logout();
             MeituPush.unbindUid();

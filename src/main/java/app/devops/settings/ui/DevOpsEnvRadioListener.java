@@ -7,7 +7,7 @@ import com.renvozo.manhattan.R;
 
 import app.transfer.config.ServerEnv;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the chosen server environment and mirrors it into serverEnvTag, which the apply click
@@ -25,7 +25,7 @@ public final class DevOpsEnvRadioListener implements RadioGroup.OnCheckedChangeL
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         final DevOpsDialogFragment devOpsDialogFragment = this.dialog;
         DevOpsDialogFragment.Companion companion = DevOpsDialogFragment.Companion;
-        Intrinsics.e(devOpsDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(devOpsDialogFragment, "this$0");
         switch (checkedId) {
             case R.id.rb_env_pre_http:
                 //设置环境字符串

@@ -3,7 +3,8 @@ package app.devops.settings.ui
 import androidx.fragment.app.FragmentActivity
 import app.transfer.config.ChannelConfig
 import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment
-import i.g.a.a.k0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import java.lang.ref.WeakReference
 
 object DevOpsShaker {
@@ -18,9 +19,9 @@ object DevOpsShaker {
             val sd = ShakeDetector(weakAct.get()!!)
             sd.setOnShakeListener(object : ShakeDetector.ShakeListener {
                 override fun onShake() {
-                    // The dialog opens only while this activity equals i.g.a.a.a.d() and k0.g.f is
-                    // false.
-                    if (weakAct.get()!! == i.g.a.a.a.d() && !k0.g.f) {
+                    // The dialog opens only while this activity is the top one and the app is in
+                    // the foreground.
+                    if (weakAct.get()!! == ActivityUtils.getTopActivity() && AppUtils.isAppForeground()) {
                         DevOpsDialogFragment().show(weakAct.get()!!.supportFragmentManager, "")
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the dev settings dialog without applying anything.
@@ -21,7 +21,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DevOpsDialogFragment devOpsDialogFragment = this.dialog;
         DevOpsDialogFragment.Companion companion = DevOpsDialogFragment.Companion;
-        Intrinsics.e(devOpsDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(devOpsDialogFragment, "this$0");
         // Allowing state loss avoids an exception after state is saved, but the dismissal can be
         // lost on restore.
         devOpsDialogFragment.dismissAllowingStateLoss();

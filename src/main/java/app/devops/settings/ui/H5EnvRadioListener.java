@@ -5,13 +5,13 @@ import android.widget.RadioGroup;
 import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
 import com.renvozo.manhattan.R;
 
-import i.g.a.a.v_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Objects;
 
 import app.transfer.config.ServerEnv;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the H5 environment under its own key and leaves serverEnvTag untouched, so the apply
@@ -29,19 +29,19 @@ public final class H5EnvRadioListener implements RadioGroup.OnCheckedChangeListe
                 ServerEnv serverEnv = ServerEnv.INSTANCE;
                 Objects.requireNonNull(serverEnv);
                 String releaseEnv = "server_env_h5_param_release";
-                Intrinsics.e(releaseEnv, "env");
-                v_2 prefs = v_2.b();
+                Intrinsics.checkNotNullParameter(releaseEnv, "env");
+                SPUtils prefs = SPUtils.getInstance();
                 // Both cases write the same key, so the later selection replaces the earlier one.
-                prefs.e("server_env_h5_type_key", releaseEnv, true);
+                prefs.put("server_env_h5_type_key", releaseEnv, true);
                 return;
             case R.id.rb_env_h5_test:
                 ServerEnv testServerEnv = ServerEnv.INSTANCE;
                 Objects.requireNonNull(testServerEnv);
                 String testEnv = "server_env_h5_param_test";
-                Intrinsics.e(testEnv, "env");
-                v_2 testPrefs = v_2.b();
+                Intrinsics.checkNotNullParameter(testEnv, "env");
+                SPUtils testPrefs = SPUtils.getInstance();
                 String key = "server_env_h5_type_key";
-                testPrefs.e(key, testEnv, true);
+                testPrefs.put(key, testEnv, true);
                 return;
             // Any other id, including -1 when the group is cleared, writes nothing.
             default:

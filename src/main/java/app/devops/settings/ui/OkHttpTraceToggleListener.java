@@ -6,7 +6,7 @@ import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
 
 import app.transfer.config.Sentinel;
 
-import i.g.a.a.v_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Objects;
 
@@ -22,6 +22,6 @@ public final class OkHttpTraceToggleListener implements CompoundButton.OnChecked
         DevOpsDialogFragment.Companion companion = DevOpsDialogFragment.Companion;
         Objects.requireNonNull(Sentinel.INSTANCE);
         // The key is paired with isChecked on every change, both on and off.
-        v_2.b().g("log_enable_okhttp_trace", isChecked, true);
+        SPUtils.getInstance().put("log_enable_okhttp_trace", isChecked, true);
     }
 }

@@ -6,7 +6,7 @@ import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
 
 import app.transfer.config.Sentinel;
 
-import i.g.a.a.v_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Objects;
 
@@ -22,6 +22,6 @@ public final class PushLogToggleListener implements CompoundButton.OnCheckedChan
         DevOpsDialogFragment.Companion companion = DevOpsDialogFragment.Companion;
         Objects.requireNonNull(Sentinel.INSTANCE);
         // This key is upper case, unlike the other toggle keys; keep its case exactly as written.
-        v_2.b().g("LOG_ENABLE_MEITU_PUSH", isChecked, true);
+        SPUtils.getInstance().put("LOG_ENABLE_MEITU_PUSH", isChecked, true);
     }
 }

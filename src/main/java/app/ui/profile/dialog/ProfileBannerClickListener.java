@@ -30,7 +30,6 @@ public final class ProfileBannerClickListener implements OnBannerListener {
         // fills the banner.
         TransferManager transferManager = TransferManager.INSTANCE;
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        // mask 24: the two flags use their default values
-        TransferManager.showPreview$default(transferManager, activity, supportFragmentManager, urlList, false, false, position, 24);
+        transferManager.show(activity, supportFragmentManager, urlList, false, false, position);
     }
 }

@@ -3,6 +3,8 @@ package app.ui.profile.dialog;
 import android.app.Activity;
 import android.view.View;
 
+import com.blankj.utilcode.util.ClipboardUtils;
+
 import app.clipboard.ToastUtils2;
 import app.download.permission.UserInfo;
 
@@ -22,7 +24,7 @@ public final class ProfileCopyIdClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         // The uid comes from the "intent_profile_uid" extra, or from UserInfo when the extra is
         // absent; a confirmation toast follows.
-        i.g.a.a.g.a(String.valueOf(activity.getIntent().getLongExtra("intent_profile_uid", UserInfo.INSTANCE.getUid())));
+        ClipboardUtils.copyText(String.valueOf(activity.getIntent().getLongExtra("intent_profile_uid", UserInfo.INSTANCE.getUserId())));
         ToastUtils2.show(R.string.profile_bufang_id_copied, 0);
     }
 }

@@ -20,8 +20,8 @@ public final class ProfileTeamObserver implements Observer {
         // A non-null user renders the profile and loads that user's team; getValue() on the lazy
         // holder creates the view model on first use.
         if (user != null) {
-            activity.renderProfile(user);
-            ((TeamViewModel) activity.teamViewModelLazy.getValue()).loadTeam(user.getTeamId(), user.getUid(), false);
+            activity.bindUser(user);
+            activity.getTeamViewModel().getTeamInfo(user.getTeamId(), user.getUid(), false);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ProfileUserObserver implements Observer {
     public final void onChanged(final Object value) {
         UserBean user = (UserBean) value;
         if (user != null) {
-            activity.renderProfile(user);
+            activity.bindUser(user);
         }
     }
 }

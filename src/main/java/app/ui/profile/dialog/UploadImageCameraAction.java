@@ -1,10 +1,14 @@
 package app.ui.profile.dialog;
 
+import com.yanzhenjie.permission.Action;
+
 import app.media.MediaPicker;
 
 import com.renvozo.groupdating.ui.profile.UploadImageDialog;
 
-public final class UploadImageCameraAction implements i.y.a.a {
+import java.util.List;
+
+public final class UploadImageCameraAction implements Action<List<String>> {
 
     public final UploadImageDialog dialog;
 
@@ -13,8 +17,8 @@ public final class UploadImageCameraAction implements i.y.a.a {
     }
 
     @Override
-    public final void onAction(final Object value) {
+    public final void onAction(final List<String> value) {
         // Passes 1 and 801, the same arguments VerifyImageCameraAction uses.
-        MediaPicker.pickImages(dialog, 1, 801);
+        MediaPicker.pickImagesFromFragment(dialog, 1, 801);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.profile.dialog
 import android.content.Intent
 import android.net.Uri
 import app.dialog.listener.ConfirmCallback
-import app.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.renvozo.groupdating.ui.profile.UploadImageDialog
 
 /**

@@ -25,7 +25,7 @@ class UploadImageStateObserver(
             if (dialogRef.element == null) {
                 // One loading dialog is created lazily and kept in dialogRef for later shows and
                 // dismissals.
-                dialogRef.element = LoadingDialog.getInstance()
+                dialogRef.element = LoadingDialog()
             }
             dialogRef.element?.show(dialog.childFragmentManager, "")
         } else {

@@ -20,6 +20,6 @@ public final class UploadImageVerifyObserver implements Observer {
         // never read.
         VerifyImageDialog verifyDialog = new VerifyImageDialog();
         FragmentManager childFragmentManager = dialog.getChildFragmentManager();
-        verifyDialog.display(childFragmentManager);
+        verifyDialog.showIn(childFragmentManager);
     }
 }

@@ -2,6 +2,7 @@ package app.ui.profile.dialog
 
 import app.dialog.listener.ConfirmCallback
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
+import com.renvozo.groupdating.ui.profile.VerifyImageDialog.Companion.openAppSettings
 
 class VerifyImageCameraListener(
     private val dialog: VerifyImageDialog

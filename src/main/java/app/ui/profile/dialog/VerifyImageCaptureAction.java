@@ -1,5 +1,7 @@
 package app.ui.profile.dialog;
 
+import com.yanzhenjie.permission.Action;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,8 +13,8 @@ import app.download.permission.StoragePaths;
 
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog;
 
-import i.g.a.a.h0;
-import i.g.a.a.l0;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
@@ -20,7 +22,9 @@ import java.io.File;
  * Launches the camera writing to a new image file, whose path is kept on the dialog for request
  * 3001.
  */
-public final class VerifyImageCaptureAction implements i.y.a.a {
+import java.util.List;
+
+public final class VerifyImageCaptureAction implements Action<List<String>> {
 
     public final VerifyImageDialog dialog;
 
@@ -29,7 +33,7 @@ public final class VerifyImageCaptureAction implements i.y.a.a {
     }
 
     @Override
-    public final void onAction(final Object value) {
+    public final void onAction(final List<String> value) {
         VerifyImageDialog dialog = this.dialog;
         Activity activity = dialog.getActivity();
         // Nothing happens when the dialog is detached or no app handles the capture intent.
@@ -40,20 +44,20 @@ public final class VerifyImageCaptureAction implements i.y.a.a {
                 Long timestamp = System.currentTimeMillis();
                 Uri uri = null;
                 // mask 2: the second argument uses its default value
-                File file = StoragePaths.createImageFile$default(storagePaths, timestamp, null, 2);
-                i.g.a.a.k_2.d(file);
+                File file = storagePaths.createTempFile(timestamp, "png");
+                FileUtils.createOrExistsFile(file);
                 // The path is recorded before launch so it is available when the 3001 result
                 // returns.
-                dialog.cameraPhotoPath = file.getAbsolutePath();
-                if (l0.e(file)) {
+                dialog.setPendingImageUrl(file.getAbsolutePath());
+                if (FileUtils.isFileExists(file)) {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        String authority = h0.a().getPackageName() + ".utilcode.provider";
-                        uri = FileProvider.getUriForFile(h0.a(), authority, file);
+                        String authority = Utils.getApp().getPackageName() + ".utilcode.provider";
+                        uri = FileProvider.getUriForFile(Utils.getApp(), authority, file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
                 }
-                // When l0.e fails, uri stays null and the camera still launches.
+                // When the file is missing, uri stays null and the camera still launches.
                 intent.putExtra("output", uri);
                 dialog.startActivityForResult(intent, 3001);
             }

@@ -22,7 +22,7 @@ class VerifyImageLoadingObserver(
         if (state.showLoading) {
             if (dialogRef.element == null) {
                 // One loading dialog is created lazily and reused through dialogRef.
-                dialogRef.element = LoadingDialog.getInstance()
+                dialogRef.element = LoadingDialog()
             }
             dialogRef.element?.show(dialog.childFragmentManager, "")
         } else {

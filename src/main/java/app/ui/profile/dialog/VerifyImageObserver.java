@@ -1,5 +1,7 @@
 package app.ui.profile.dialog;
 
+import com.blankj.utilcode.util.CollectionUtils;
+
 import android.content.Context;
 
 import androidx.lifecycle.Observer;
@@ -26,7 +28,7 @@ public final class VerifyImageObserver implements Observer {
         UserBean user = (UserBean) value;
         String url = null;
         // The first picture of the user's pic list is loaded into the verification image.
-        if (!i.g.a.a.h.a(user == null ? null : user.getPic())) {
+        if (!CollectionUtils.isEmpty(user == null ? null : user.getPic())) {
             AvatarImageLoader loader = AvatarImageLoader.INSTANCE;
             Context context = dialog.requireContext();
             // The user and list checks are repeated, so url stays null instead of throwing; get(0)
@@ -38,7 +40,7 @@ public final class VerifyImageObserver implements Observer {
                 }
             }
             // mask 8: the fourth argument uses its default value
-            AvatarImageLoader.load$default(loader, context, url, ((DialogVerifyImageBinding) dialog.getDialogBinding()).verifyImage, null, 8);
+            loader.loadAvatarDefault(context, url, ((DialogVerifyImageBinding) dialog.getBinding()).imageView, null);
         }
     }
 }

@@ -23,7 +23,7 @@ class VerifyImageTipObserver(
         val state = t as BaseViewModel.UiState<*>
         if (state.showLoading) {
             if (dialogRef.element == null) {
-                dialogRef.element = LoadingDialog.getInstance()
+                dialogRef.element = LoadingDialog()
             }
             dialogRef.element?.show(dialog.childFragmentManager, "")
         } else {
@@ -33,12 +33,12 @@ class VerifyImageTipObserver(
         // Any non-null success value shows the review tip; its content is ignored. Confirming the
         // tip closes the verify dialog.
         state.showSuccess?.let {
-            CommonTipDialog.instance(
+            CommonTipDialog.create(
                 title = "照片正在审核中",
                 message = "照片一般会在24小时内审核通过，通过后你的资料将会显示已验证的标识。",
                 confirmText = ResUtils.getString(R.string.base_i_know_it)
             ).apply {
-                listener = VerifyImageCloseListener(dialog)
+                listener = VerifyImageCloseListener(this@VerifyImageTipObserver.dialog)
             }.show(dialog.childFragmentManager, "")
         }
     }

@@ -26,18 +26,21 @@ import com.renvozo.groupdating.model.bean.GeoSubProvinceBean
 import com.renvozo.groupdating.model.bean.LocationBean
 import com.renvozo.groupdating.widget.CommonTitleBar
 
-import i.g.a.a.a0
-import i.g.a.a.l_2
-import i.g.a.a.t_2
-import i.g.a.a.y_2
-import i.y.a.j.h
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.github.promeg.pinyinhelper.Pinyin
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict
+import com.yanzhenjie.permission.AndPermission
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.lang.reflect.Type
 
-import p.c.a.d
-import p.c.a.q_2
+import me.yokeyword.indexablerv.IndexableAdapter
+import me.yokeyword.indexablerv.SimpleHeaderAdapter
 
 /**
  * Province picker; it finishes with RESULT_OK and the chosen GeoBean under
@@ -50,22 +53,24 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
      * state.
      */
     lateinit var gpsLocationList: List<GeoSubProvinceBean>
-    lateinit var headerGpsAdapter: q_2<GeoSubProvinceBean>
+    lateinit var headerGpsAdapter: SimpleHeaderAdapter<GeoSubProvinceBean>
     lateinit var selectorAdapter: GeoActivitySelectorAdapter
+    @JvmField
     var locationClient: AMapLocationClient? = null
+    @JvmField
     var currentLocation: LocationBean? = null;
 
     override fun initData() {
         // location permissions; one action runs when granted, the other when denied
-        val runtimeOption = (i.y.a.b.c(this) as i.y.a.c).a()
-        val permissionRequest = (runtimeOption as h).c(
-            arrayOf(
+        val runtimeOption = AndPermission.with(this).runtime()
+        val permissionRequest = runtimeOption.permission(
+            *arrayOf(
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"
             )
-        ) as i.y.a.j.a
-        permissionRequest.c = GeoLocationStarter(this)
-        permissionRequest.d = GeoRefreshListener(this)
+        )
+        permissionRequest.onGranted(GeoLocationStarter(this))
+        permissionRequest.onDenied(GeoRefreshListener(this))
         permissionRequest.start()
     }
 
@@ -75,19 +80,19 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
      */
     fun showLocationFailed() {
         currentLocation = null
-        gpsLocationList[0].name = a0.a(R.string.profile_edit_location_fail)
-        headerGpsAdapter.a.a()
+        gpsLocationList[0].name = StringUtils.getString(R.string.profile_edit_location_fail)
+        headerGpsAdapter.notifyDataSetChanged()
     }
 
     override fun initView() {
-        val options = i.k.a.a.c.d()
-        options.a(i.k.a.b.b.a.a.a.d(this))
-        i.k.a.a.c.c(options)
+        val options = Pinyin.newConfig()
+        options.with(CnCityDict.getInstance(this))
+        Pinyin.init(options)
         val gpsBean = GeoSubProvinceBean()
         // An empty code marks this as the location row; the selector adapter's bind draws the
         // location icon only for rows whose code is empty.
         gpsBean.code = ""
-        gpsBean.name = a0.a(R.string.profile_edit_location_ing)
+        gpsBean.name = StringUtils.getString(R.string.profile_edit_location_ing)
         // listOf gives a fixed one-element list; only the element's fields are changed later.
         gpsLocationList = listOf(gpsBean)
         selectorAdapter = GeoActivitySelectorAdapter(this)
@@ -109,30 +114,28 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
             // The variable `line` is reused to hold the whole file text for parsing.
             line = builder.toString()
             val sInventoryGtoken: Type = object : TypeToken<List<GeoSubProvinceBean?>?>() {}.type
-            val gson = l_2.b()
+            val gson = GsonUtils.getGson()
             provinceBeans = gson.fromJson(line, sInventoryGtoken)
         } catch (e: Throwable) {
             // the province list stays empty when the asset can't be read
         }
-        selectorAdapter.c = null
-        selectorAdapter.b = provinceBeans
-        selectorAdapter.a.a()
+        selectorAdapter.setDatas(provinceBeans)
         selectorAdapter.setOnItemContentClickListener(GeoProvinceClickListener(this))
         // The header adapter shows gpsLocationList under the "*" index title with the
         // current-position label.
-        headerGpsAdapter = q_2(
+        headerGpsAdapter = SimpleHeaderAdapter(
             selectorAdapter,
             "*",
-            a0.a(R.string.profile_edit_location_current_position),
+            StringUtils.getString(R.string.profile_edit_location_current_position),
             gpsLocationList
         )
         binding.indexableData.setLayoutManager(LinearLayoutManager(this))
         binding.indexableData.setCompareMode(0)
-        binding.indexableData.d()
+        binding.indexableData.setOverlayStyle_Center()
         binding.indexableData.setAdapter(selectorAdapter)
         binding.indexableData.addHeaderAdapter(headerGpsAdapter)
-        selectorAdapter.a.a()
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        selectorAdapter.notifyDataSetChanged()
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             override fun onLeftClick() {
                 finish()
             }
@@ -176,8 +179,8 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
      * 省列表
      */
     inner class GeoActivitySelectorAdapter(context: Context?) :
-        d<GeoSubProvinceBean>() {
-        override fun c(viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        IndexableAdapter<GeoSubProvinceBean>() {
+        override fun onCreateContentViewHolder(viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return GeoActivityProvinceHolder(
                 inflater!!.inflate(
                     R.layout.adapter_indexable_layout_country,
@@ -187,21 +190,21 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
             )
         }
 
-        override fun a(viewHolder: RecyclerView.ViewHolder, info: GeoSubProvinceBean) {
+        override fun onBindContentViewHolder(viewHolder: RecyclerView.ViewHolder, info: GeoSubProvinceBean) {
             val holder = viewHolder as GeoActivityProvinceHolder
             holder.tvName.text = info.name
             holder.ivArrow.visibility =
-                if (i.g.a.a.h.a(info.cityList)) View.GONE else View.VISIBLE
+                if (CollectionUtils.isEmpty(info.cityList)) View.GONE else View.VISIBLE
             // Holders are recycled, so the else branch must clear the icon; otherwise a province
             // row could keep the location icon from an earlier bind.
             if (info.code == "") {
                 //定位小图标
                 holder.tvName.setCompoundDrawablesWithIntrinsicBounds(
-                    t_2.a(
+                    ResourceUtils.getDrawable(
                         R.drawable.icon_geo_location
                     ), null, null, null
                 )
-                holder.tvName.compoundDrawablePadding = y_2.a(10f)
+                holder.tvName.compoundDrawablePadding = SizeUtils.dp2px(10f)
             } else {
                 holder.tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
@@ -212,7 +215,7 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
             val ivArrow: ImageView = view.findViewById(R.id.iv_arrow)
         }
 
-        override fun d(viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateTitleViewHolder(viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return GeoActivityTitleHolder(
                 inflater!!.inflate(
                     R.layout.adapter_indexable_layout_sidebar,
@@ -222,7 +225,7 @@ class GeoActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
             )
         }
 
-        override fun b(viewHolder: RecyclerView.ViewHolder, indexTitle: String) {
+        override fun onBindTitleViewHolder(viewHolder: RecyclerView.ViewHolder, indexTitle: String) {
             val holder = viewHolder as GeoActivityTitleHolder
             holder.tvTitle.text = indexTitle
         }

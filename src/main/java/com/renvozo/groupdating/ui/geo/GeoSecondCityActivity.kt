@@ -18,9 +18,11 @@ import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.model.bean.GeoSubCityBean
 import com.renvozo.groupdating.widget.CommonTitleBar
 
-import i.g.a.a.a0
+import com.blankj.utilcode.util.StringUtils
+import com.github.promeg.pinyinhelper.Pinyin
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict
 
-import p.c.a.d
+import me.yokeyword.indexablerv.IndexableAdapter
 
 /**
  * City picker for one province; it reuses the activity_geo layout and gets its data only from the
@@ -28,6 +30,7 @@ import p.c.a.d
  */
 class GeoSecondCityActivity :
     BaseVMActivity<ActivityGeoBinding>(R.layout.activity_geo) {
+    @JvmField
     var provinceName: String? = null
     lateinit var selectorAdapter: GeoSecondCityAdapter
 
@@ -42,18 +45,16 @@ class GeoSecondCityActivity :
         // The cast throws if the extra is missing, so callers must always put EXTRA_ARRAY_CITY.
         val cities =
             intent.getSerializableExtra(EXTRA_ARRAY_CITY) as List<GeoSubCityBean>
-        selectorAdapter.c = null
-        selectorAdapter.b = cities
-        selectorAdapter.a.a()
-        selectorAdapter.a.a()
+        selectorAdapter.setDatas(cities)
+        selectorAdapter.notifyDataSetChanged()
     }
 
     override fun initView() {
-        val options = i.k.a.a.c.d()
-        options.a(i.k.a.b.b.a.a.a.d(this))
-        i.k.a.a.c.c(options)
-        binding.titleBar.setMiddleText(a0.a(R.string.profile_edit_city))
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        val options = Pinyin.newConfig()
+        options.with(CnCityDict.getInstance(this))
+        Pinyin.init(options)
+        binding.titleBar.setMiddleText(StringUtils.getString(R.string.profile_edit_city))
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             override fun onLeftClick() {
                 finish()
             }
@@ -62,13 +63,13 @@ class GeoSecondCityActivity :
         selectorAdapter.setOnItemContentClickListener(GeoCityPickListener(this))
         binding.indexableData.setLayoutManager(LinearLayoutManager(this))
         binding.indexableData.setCompareMode(0)
-        binding.indexableData.d()
+        binding.indexableData.setOverlayStyle_Center()
         binding.indexableData.setAdapter(selectorAdapter)
     }
 
     inner class GeoSecondCityAdapter(context: Context?) :
-        d<GeoSubCityBean>() {
-        override fun c(viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        IndexableAdapter<GeoSubCityBean>() {
+        override fun onCreateContentViewHolder(viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return GeoSecondCityHolder(
                 inflater!!.inflate(
                     R.layout.adapter_indexable_layout_country,
@@ -81,7 +82,7 @@ class GeoSecondCityActivity :
         /**
          * Only the name is bound; the arrow keeps whatever visibility the layout gives it.
          */
-        override fun a(
+        override fun onBindContentViewHolder(
             viewHolder: RecyclerView.ViewHolder,
             info: GeoSubCityBean
         ) {
@@ -94,7 +95,7 @@ class GeoSecondCityActivity :
             val ivArrow: ImageView = view.findViewById(R.id.iv_arrow)
         }
 
-        override fun d(viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateTitleViewHolder(viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return GeoSecondCityTitleHolder(
                 inflater!!.inflate(
                     R.layout.adapter_indexable_layout_sidebar,
@@ -104,7 +105,7 @@ class GeoSecondCityActivity :
             )
         }
 
-        override fun b(
+        override fun onBindTitleViewHolder(
             viewHolder: RecyclerView.ViewHolder,
             indexTitle: String
         ) {

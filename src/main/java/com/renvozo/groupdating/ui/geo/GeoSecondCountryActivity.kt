@@ -10,7 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.geo.location.GeoCountryPickListener
 import com.blankj.utilcode.util.GsonUtils
+import com.github.promeg.pinyinhelper.Pinyin
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict
 import com.google.gson.reflect.TypeToken
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityGeoBinding
@@ -27,10 +30,10 @@ class GeoSecondCountryActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.act
     private lateinit var mSelectorAdapter: CountryAdapter
 
     override fun initView() {
-        val configBuilder = i.k.a.a.c.d()
-        configBuilder.a(i.k.a.b.b.a.a.a.d(this))
-        i.k.a.a.c.c(configBuilder)
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        val configBuilder = Pinyin.newConfig()
+        configBuilder.with(CnCityDict.getInstance(this))
+        Pinyin.init(configBuilder)
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             override fun onLeftClick() {
                 finish()
             }
@@ -39,12 +42,10 @@ class GeoSecondCountryActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.act
 
         mSelectorAdapter = CountryAdapter(this)
 
-        // Tapping any row only closes the screen. Nothing about the chosen country is handed back.
-        mSelectorAdapter.setOnItemContentClickListener { _, _, _, _ ->
-            finish()
-        }
+        // Tapping a row hands the chosen country back under "geo_select_result" and closes the screen.
+        mSelectorAdapter.setOnItemContentClickListener(GeoCountryPickListener(this))
 
-        binding.indexableLayout.apply {
+        binding.indexableData.apply {
             setLayoutManager(LinearLayoutManager(this@GeoSecondCountryActivity))
             setCompareMode(0)
             setOverlayStyle_Center()
@@ -69,9 +70,9 @@ class GeoSecondCountryActivity : BaseVMActivity<ActivityGeoBinding>(R.layout.act
      * of crashing.
      */
     private fun geCountryIndexList(): List<GeoSubCountryBean> {
-        val configBuilder = i.k.a.a.c.d()
-        configBuilder.a(i.k.a.b.b.a.a.a.d(this))
-        i.k.a.a.c.c(configBuilder)
+        val configBuilder = Pinyin.newConfig()
+        configBuilder.with(CnCityDict.getInstance(this))
+        Pinyin.init(configBuilder)
         return try {
             val inputReader = InputStreamReader(assets.open("selector_country_cn.json"), "UTF-8")
             val bufReader = BufferedReader(inputReader)

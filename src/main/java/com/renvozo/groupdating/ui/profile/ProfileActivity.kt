@@ -129,7 +129,7 @@ class ProfileActivity : BaseVMActivity<ActivityProfileBinding>(R.layout.activity
         binding.banner.setIndicator(binding.indicator, false).setIntercept(false).setAdapter(object : BannerImageAdapter<String>(imageUrlList) {
 
             override fun onBindView(holder: BannerImageHolder, data: String?, position: Int, size: Int) {
-                AvatarImageLoader.instance.loadSized(this@ProfileActivity, data, width, height, holder.imageView, R.drawable.icon_default_avatar)
+                AvatarImageLoader.loadSized(this@ProfileActivity, data, width, height, holder.imageView, R.drawable.icon_default_avatar)
             }
 
         }).setOnBannerListener(ProfileBannerClickListener(this, imageUrlList))
@@ -148,18 +148,18 @@ class ProfileActivity : BaseVMActivity<ActivityProfileBinding>(R.layout.activity
             View.VISIBLE
         }
         // 性别图标
-        val genderResource = bean.userGenderResourceId
+        val genderResource = bean.getUserGenderResourceId()
         // -1 means there is no gender icon to show.
         if (genderResource != -1) {
-            binding.genderIcon.setBackgroundResource(bean.userGenderResourceId)
+            binding.genderIcon.setBackgroundResource(bean.getUserGenderResourceId())
             binding.genderIcon.visibility = View.VISIBLE
         } else {
             binding.genderIcon.visibility = View.GONE
         }
-        val age = bean.age
+        val age = bean.getAge()
         // A negative age shows the gender text in place of the age.
         binding.ageText.text = if (age < 0) {
-            bean.userGender
+            bean.getUserGender()
         } else {
             StringUtils.getString(R.string.profile_detail_age, age)
         }
@@ -169,7 +169,7 @@ class ProfileActivity : BaseVMActivity<ActivityProfileBinding>(R.layout.activity
         } else {
             View.GONE
         }
-        val verifyIcon = bean.userVerifyStateIcon
+        val verifyIcon = bean.getUserVerifyStateIcon()
         // The verify-state icon is drawn at the end of the nickname.
         binding.nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(verifyIcon), null)
         binding.schoolText.text = bean.school

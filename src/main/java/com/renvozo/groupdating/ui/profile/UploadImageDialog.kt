@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.appcompat.app.AlertDialog
+import com.renvozo.groupdating.widget.dialog.LoadingDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.renvozo.groupdating.R
@@ -17,7 +17,7 @@ import com.renvozo.groupdating.databinding.DialogUploadImageBinding
 import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity
 import com.renvozo.groupdating.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.groupdating.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import app.dating.main.common.window.statusbar.setTranslucentStatusBar
+import app.statusbar.StatusBarUtils
 import app.ui.profile.dialog.UploadImageCameraAction
 import app.ui.profile.dialog.UploadImageStateObserver
 import app.ui.profile.dialog.UploadImageTitleBarListener
@@ -99,9 +99,9 @@ class UploadImageDialog : BaseBottomSheetDialogFragment<DialogUploadImageBinding
         }
         bottomSheetDialog?.window?.run {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                setTranslucentStatusBar(this, 0f)
+                StatusBarUtils.setTranslucentStatusBar(this, 0f)
             } else {
-                setTranslucentStatusBar(this, 0.2f)
+                StatusBarUtils.setTranslucentStatusBar(this, 0.2f)
             }
         }
     }
@@ -109,7 +109,7 @@ class UploadImageDialog : BaseBottomSheetDialogFragment<DialogUploadImageBinding
     override fun initData() {
         // The holder starts empty and is shared with UploadImageStateObserver, so it can keep a
         // dialog across emissions.
-        val alertDialog = Ref.ObjectRef<AlertDialog?>()
+        val alertDialog = Ref.ObjectRef<LoadingDialog?>()
         userViewModel.toastLiveData.observe(this, UploadImageStateObserver(alertDialog, this))
         userViewModel.tipLiveData.observe(this, UploadImageVerifyObserver(this))
     }

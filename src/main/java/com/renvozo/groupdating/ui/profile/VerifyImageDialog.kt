@@ -20,18 +20,23 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.DialogVerifyImageBinding
 import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog
+import com.renvozo.groupdating.widget.dialog.LoadingDialog
 import com.renvozo.groupdating.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.groupdating.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
 import app.dialog.listener.ConfirmCallback
 import app.statusbar.StatusBarUtils
-import app.ui.profile.dialog.VerifyImageCameraDeniedAction
-import app.ui.profile.dialog.VerifyImageCameraGrantedAction
+import app.ui.profile.dialog.VerifyImageCameraAction
+import app.ui.profile.dialog.VerifyImageCameraPermissionAction
+import app.ui.profile.dialog.VerifyImageCaptureAction
 import app.ui.profile.dialog.VerifyImageLoadingObserver
 import app.ui.profile.dialog.VerifyImageObserver
-import app.ui.profile.dialog.VerifyImageStorageDeniedAction
-import app.ui.profile.dialog.VerifyImageStorageGrantedAction
+import app.ui.profile.dialog.VerifyImageStoragePermissionAction
 import app.ui.profile.dialog.VerifyImageTipObserver
-import common.ext.clickWithDelay
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clickWithDelay
+import com.yanzhenjie.permission.AndPermission
 import kotlin.jvm.internal.Ref
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -46,18 +51,18 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
     }
 
     fun requestCameraPermission() {
-        val request = ((i.y.a.b.d(this) as i.y.a.c).a() as i.y.a.j.h)
-                .c(arrayOf(Manifest.permission.CAMERA)) as i.y.a.j.a
-        request.c = VerifyImageCameraGrantedAction(this)
-        request.d = VerifyImageCameraDeniedAction(this)
+        val request = AndPermission.with(this).runtime()
+                .permission(arrayOf(Manifest.permission.CAMERA))
+        request.onGranted(VerifyImageCaptureAction(this))
+        request.onDenied(VerifyImageCameraPermissionAction(this))
         request.start()
     }
 
     fun requestStoragePermission() {
-        val request = ((i.y.a.b.d(this) as i.y.a.c).a() as i.y.a.j.h)
-                .c(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) as i.y.a.j.a
-        request.c = VerifyImageStorageGrantedAction(this)
-        request.d = VerifyImageStorageDeniedAction(this)
+        val request = AndPermission.with(this).runtime()
+                .permission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+        request.onGranted(VerifyImageCameraAction(this))
+        request.onDenied(VerifyImageStoragePermissionAction(this))
         request.start()
     }
 
@@ -65,9 +70,9 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
         // requireDialog() throws when there is no dialog, so the null check comes first.
         // ADJUST_NOTHING stops the keyboard from resizing the full-height sheet.
         if (dialog != null && requireDialog().window != null) requireDialog().window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        mViewBinding.titleBar.setLeftVisibility(View.GONE)
-        mViewBinding.confirmText.clickWithDelay {
-            val commonDialog = CommonCenterDialog.newInstance("照片验证说明", "您授权拍摄的照片，仅用于与脸部信息比对，来确保你和照片是同一个人。\n\n请您确认拍摄时，面部完整呈现、无遮挡，否则认证将失效。认证成功后，我们会为你点亮一个勾号徽章，结果会在稍候显示。\n\n*注意，自拍照不会在你的个人资料中展示。", "开始拍摄", "不同意")
+        binding.titleBar.setLeftVisibility(View.GONE)
+        binding.confirmText.clickWithDelay {
+            val commonDialog = CommonCenterDialog.create("照片验证说明", "您授权拍摄的照片，仅用于与脸部信息比对，来确保你和照片是同一个人。\n\n请您确认拍摄时，面部完整呈现、无遮挡，否则认证将失效。认证成功后，我们会为你点亮一个勾号徽章，结果会在稍候显示。\n\n*注意，自拍照不会在你的个人资料中展示。", "开始拍摄", "不同意")
             commonDialog.listener = object : ConfirmCallback {
                 override fun onConfirm(note: String?) {
                     // The camera permission is only requested after the explanation dialog is
@@ -77,10 +82,10 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
             }
             commonDialog.show(childFragmentManager, "")
         }
-        mViewBinding.changeImageText.clickWithDelay {
+        binding.changeImageText.clickWithDelay {
             requestStoragePermission()
         }
-        mViewBinding.confirmLaterText.clickWithDelay {
+        binding.confirmLaterText.clickWithDelay {
             // Allowing state loss avoids an exception if the tap arrives after the host has saved
             // its state.
             dismissAllowingStateLoss()
@@ -92,7 +97,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
         // Only the first selected item is cropped. The crop screen reports back under 1001.
         if (requestCode == 801 && resultCode == Activity.RESULT_OK) {
             val imagePathList = data!!.getParcelableArrayListExtra<Parcelable>("extra_result_selection")
-            if (i.g.a.a.h.a(imagePathList)) {
+            if (CollectionUtils.isEmpty(imagePathList)) {
                 return
             }
             val uri = imagePathList!![0]
@@ -102,7 +107,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
                 val url = data.getStringExtra("intent_extra_avatar_selected")
                 // 0 when the user's picture list is known, -1 otherwise
                 var userPic = -1
-                viewModel.userBean?.pic?.let {
+                viewModel.currentUser?.pic?.let {
                     it.size
                     userPic = 0
                 }
@@ -133,7 +138,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
                 bottomSheet.layoutParams = layoutParams
                 val behavior: MBottomSheetBehavior<FrameLayout> = MBottomSheetBehavior.from(bottomSheet)
-                behavior.peekHeight = i.g.a.a.x_2.b()
+                behavior.peekHeight = ScreenUtils.getScreenHeight()
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -162,7 +167,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
 
     override fun initData() {
         // The same ref goes to both observers so they share one loading handle.
-        val loading = Ref.ObjectRef<Any?>()
+        val loading = Ref.ObjectRef<LoadingDialog?>()
         viewModel.toastLiveData.observe(this, VerifyImageLoadingObserver(loading, this))
         viewModel.dbUserLiveData.observe(this, VerifyImageObserver(this))
         viewModel.messageLiveData.observe(this, VerifyImageTipObserver(loading, this))
@@ -176,7 +181,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
         fun VerifyImageDialog.openAppSettings(requestCode: Int) {
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.data = Uri.parse("package:" + i.g.a.a.d.a())
+            intent.data = Uri.parse("package:" + AppUtils.getAppPackageName())
             startActivityForResult(intent, requestCode)
         }
     }

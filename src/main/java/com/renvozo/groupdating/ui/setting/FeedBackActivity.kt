@@ -15,9 +15,11 @@ import com.renvozo.groupdating.databinding.ActivityFeedbackBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.widget.CommonTitleBar
 import com.renvozo.webview.core.CommonWebView
-import i.a0.a.d.d.a
-import i.g.a.a.a0
-import app.webview.client.ChooserWebChromeClient
+import app.media.file.util.UriPathUtils
+import com.blankj.utilcode.util.StringUtils
+import android.content.Context
+import android.graphics.Bitmap
+import webview.client.CommonWebChromeClient
 import app.webcallback.WebViewListener
 import java.io.File
 
@@ -28,21 +30,21 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
     val openId = intent.getStringExtra("intent_extra_uid")
     val avatar = intent.getStringExtra("intent_extra_avatar")
     val nickName = intent.getStringExtra("intent_extra_nickname")
-    // Only when the a0.c check holds for all three extras is the page loaded plainly; otherwise
-    // the extras that fail it are sent as a POST body.
-    if (a0.c(openId) && a0.c(avatar) && a0.c(nickName)) {
+    // Only when all three extras are empty is the page loaded plainly; otherwise
+    // the non-empty extras are sent as a POST body.
+    if (StringUtils.isEmpty(openId) && StringUtils.isEmpty(avatar) && StringUtils.isEmpty(nickName)) {
       binding.webView.loadUrl(FEEDBACK_URL)
     } else {
       val data = StringBuilder()
-      if (!a0.c(openId)) {
+      if (!StringUtils.isEmpty(openId)) {
         data.append("openid").append("=").append(openId)
       }
-      if (!a0.c(avatar)) {
+      if (!StringUtils.isEmpty(avatar)) {
         // Fields are joined as given, e.g. openId "7" and nickName "n" with avatar skipped give
         // "openid=7&nickname=n".
         data.append("&").append("avatar").append("=").append(avatar)
       }
-      if (!a0.c(nickName)) {
+      if (!StringUtils.isEmpty(nickName)) {
         data.append("&").append("nickname").append("=").append(nickName)
       }
       binding.webView.postUrl(FEEDBACK_URL, data.toString().toByteArray())
@@ -50,13 +52,13 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
   }
 
   override fun initView() {
-    binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+    binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
       override fun onLeftClick() {
         finish()
       }
     })
     binding.webView.setCommonWebViewListener(FeedBackWebListener())
-    binding.webView.setWebChromeClient(object : ChooserWebChromeClient() {
+    binding.webView.setWebChromeClient(object : CommonWebChromeClient() {
       override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
         // A still-pending request from the page is answered with null first, so the page is not
         // left waiting on it.
@@ -123,7 +125,7 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
           val contentUri = ContentUris.withAppendedId(
               Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)!!
           )
-          path = a.a(this@FeedBackActivity, contentUri, null, null)
+          path = UriPathUtils.getDataColumn(this@FeedBackActivity, contentUri, null, null)
         } else if ("com.android.providers.media.documents" == result.authority) {
           val docId = DocumentsContract.getDocumentId(result)
           val split = docId.split(":".toRegex()).toTypedArray()
@@ -139,11 +141,11 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
           }
           val selection = "_id=?"
           // For example, "image:42" queries the images table with _id=42.
-          val selectionArgs = arrayOf(split[1])
-          path = a.a(this@FeedBackActivity, contentUri, selection, selectionArgs)
+          val selectionArgs = arrayOf<String?>(split[1])
+          path = UriPathUtils.getDataColumn(this@FeedBackActivity, contentUri, selection, selectionArgs)
         }
       } else if ("content".equals(result.scheme, ignoreCase = true)) {
-        path = a.a(this@FeedBackActivity, result, null, null)
+        path = UriPathUtils.getDataColumn(this@FeedBackActivity, result, null, null)
       } else if ("file".equals(result.scheme, ignoreCase = true)) {
         path = result.path
       }
@@ -187,6 +189,28 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
 
     override fun shouldOverrideUrlLoading(webView: CommonWebView, uri: Uri): Boolean {
       return false
+    }
+
+    override fun onPageStartedLegacy(webView: WebView, url: String, favicon: Bitmap?) {
+    }
+
+    override fun onPageStarted(webView: WebView, url: String, favicon: Bitmap?) {
+    }
+
+    override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+    }
+
+    override fun onReceivedErrorLegacy(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+    }
+
+    override fun onPageFinished(webView: WebView, url: String) {
+    }
+
+    override fun onIntentLaunch(context: Context, intent: Intent?, specifiedProtocol: String?): Boolean {
+      return false
+    }
+
+    override fun onPageFinishedLegacy(webView: WebView, url: String) {
     }
   }
 }

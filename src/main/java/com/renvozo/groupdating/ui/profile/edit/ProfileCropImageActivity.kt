@@ -10,27 +10,27 @@ import com.renvozo.groupdating.databinding.ActivityProfileCropImageBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.widget.CommonTitleBar
 import com.renvozo.groupdating.widget.CropImageView
-import i.g.a.a.q_2
-import i.g.a.a.x_2
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.io.File
 
 class ProfileCropImageActivity :
     BaseVMActivity<ActivityProfileCropImageBinding>(R.layout.activity_profile_crop_image) {
 
     override fun initView() {
-        val cropWidth: Int = x_2.c()
+        val cropWidth: Int = ScreenUtils.getScreenWidth()
         // Keeps a 3:4 width-to-height ratio. Multiplying before dividing truncates once, so 1000
         // gives 1333, not 1332.
         val cropHeight: Int = cropWidth * 4 / 3
 
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             // Finishing without setResult gives the caller RESULT_CANCELED.
             override fun onLeftClick() {
                 finish()
             }
 
             override fun onRightClick() {
-                val saveDir = File("${q_2.c()}/avatar/avatar")
+                val saveDir = File("${PathUtils.getInternalAppCachePath()}/avatar/avatar")
                 binding.cropImageView.saveBitmapToFile(saveDir,
                     cropWidth,
                     cropHeight, true)

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import app.download.permission.UserInfo
 import app.transfer.config.ChannelConfig
 import app.transfer.config.ServerEnv
-import app.core.common.util.inner.devops.AccountLogToggleListener
+import app.devops.settings.ui.AccountLogToggleListener
 import app.devops.settings.ui.BugllyToggleListener
 import app.devops.settings.ui.DevOpsApplyClickListener
 import app.devops.settings.ui.DevOpsEnvRadioListener
@@ -20,14 +20,14 @@ import app.devops.settings.ui.DialogDismissClickListener
 import app.devops.settings.ui.H5EnvRadioListener
 import app.devops.settings.ui.HubbleToggleListener
 import app.devops.settings.ui.OkHttpTraceToggleListener
-import app.core.common.util.inner.devops.PushLogToggleListener
+import app.devops.settings.ui.PushLogToggleListener
 import app.devops.settings.ui.TeemoToggleListener
 import app.devops.settings.ui.TimTraceToggleListener
 import com.renvozo.groupdating.databinding.DialogDevOpsBinding
 import com.renvozo.groupdating.ui.profile.UserViewModel
-import i.g.a.a.h0
-import i.g.a.a.m0
-import i.g.a.a.v_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.VibrateUtils
+import com.blankj.utilcode.util.SPUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -45,19 +45,15 @@ class DevOpsDialogFragment : DialogFragment() {
     @JvmField
     var serverEnvTag: String? = null
 
-    private val userViewModel: UserViewModel by sharedViewModel()
+    val userViewModel: UserViewModel by sharedViewModel()
 
     companion object {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The vibrator is looked up once and kept in m0.a, so later opens reuse it.
-        if (m0.a == null) {
-            m0.a =
-                    h0.a().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-        }
-        m0.a?.vibrate(100)
+        // VibrateUtils looks the vibrator up once and keeps it, so later opens reuse it.
+        VibrateUtils.vibrate(100)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -126,7 +122,7 @@ class DevOpsDialogFragment : DialogFragment() {
         binding.rgEnv.setOnCheckedChangeListener(DevOpsEnvRadioListener(this))
 
         // H5 Env
-        when (v_2.d("server_env_h5_type_key", "server_env_h5_param_release")) {
+        when (SPUtils.getInstance().getString("server_env_h5_type_key", "server_env_h5_param_release")) {
 
             "server_env_h5_param_test" -> {
                 binding.rbEnvH5Test.apply {
@@ -141,25 +137,25 @@ class DevOpsDialogFragment : DialogFragment() {
             }
         }
 
-        binding.rgEnvH5.setOnCheckedChangeListener(H5EnvRadioListener)
+        binding.rgEnvH5.setOnCheckedChangeListener(H5EnvRadioListener.INSTANCE)
 
         // Log
-        binding.cbOkhttpLog.isChecked = v_2.a("log_enable_okhttp_trace", true)
+        binding.cbOkhttpLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_okhttp_trace", true)
         // Each box's state is set before its listener is attached, so the initial values trigger
         // no toggle handlers.
-        binding.cbOkhttpLog.setOnCheckedChangeListener(OkHttpTraceToggleListener)
-        binding.cbTimLog.isChecked = v_2.a("log_enable_tim_trace", false)
-        binding.cbTimLog.setOnCheckedChangeListener(TimTraceToggleListener)
-        binding.cbAccountsLog.isChecked = v_2.a("log_enable_meitu_account", false)
-        binding.cbAccountsLog.setOnCheckedChangeListener(AccountLogToggleListener)
-        binding.cbPushLog.isChecked = v_2.a("LOG_ENABLE_MEITU_PUSH", false)
-        binding.cbPushLog.setOnCheckedChangeListener(PushLogToggleListener)
-        binding.cbHubbleLog.isChecked = v_2.a("log_enable_meitu_hubble", false)
-        binding.cbHubbleLog.setOnCheckedChangeListener(HubbleToggleListener)
-        binding.cbTeemoLog.isChecked = v_2.a("log_enable_meitu_teemo", false)
-        binding.cbTeemoLog.setOnCheckedChangeListener(TeemoToggleListener)
-        binding.cbBuglyLog.isChecked = v_2.a("log_enable_buglly", false)
-        binding.cbBuglyLog.setOnCheckedChangeListener(BugllyToggleListener)
+        binding.cbOkhttpLog.setOnCheckedChangeListener(OkHttpTraceToggleListener.INSTANCE)
+        binding.cbTimLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_tim_trace", false)
+        binding.cbTimLog.setOnCheckedChangeListener(TimTraceToggleListener.INSTANCE)
+        binding.cbAccountsLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_meitu_account", false)
+        binding.cbAccountsLog.setOnCheckedChangeListener(AccountLogToggleListener.INSTANCE)
+        binding.cbPushLog.isChecked = SPUtils.getInstance().getBoolean("LOG_ENABLE_MEITU_PUSH", false)
+        binding.cbPushLog.setOnCheckedChangeListener(PushLogToggleListener.INSTANCE)
+        binding.cbHubbleLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_meitu_hubble", false)
+        binding.cbHubbleLog.setOnCheckedChangeListener(HubbleToggleListener.INSTANCE)
+        binding.cbTeemoLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_meitu_teemo", false)
+        binding.cbTeemoLog.setOnCheckedChangeListener(TeemoToggleListener.INSTANCE)
+        binding.cbBuglyLog.isChecked = SPUtils.getInstance().getBoolean("log_enable_buglly", false)
+        binding.cbBuglyLog.setOnCheckedChangeListener(BugllyToggleListener.INSTANCE)
 
         // Btn
         binding.btnCancel.setOnClickListener(DialogDismissClickListener(this))

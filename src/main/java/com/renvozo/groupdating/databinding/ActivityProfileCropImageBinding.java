@@ -1,0 +1,22 @@
+package com.renvozo.groupdating.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityProfileCropImageBinding extends ViewDataBinding {
+  @NonNull
+  public final com.renvozo.groupdating.widget.CommonTitleBar titleBar;
+
+  @NonNull
+  public final com.renvozo.groupdating.widget.CropImageView cropImageView;
+
+  public ActivityProfileCropImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.renvozo.groupdating.widget.CommonTitleBar titleBar,
+      com.renvozo.groupdating.widget.CropImageView cropImageView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.titleBar = titleBar;
+    this.cropImageView = cropImageView;
+  }
+}
