@@ -18,8 +18,6 @@ import java.io.Serializable
 class GeoProvinceClickListener(val activity: GeoActivity) :
     IndexableAdapter.OnItemContentClickListener<GeoSubProvinceBean> {
     override fun onItemClick(v: View?, position: Int, type: Int, entity: GeoSubProvinceBean) {
-        // The cast runs before the type check, so even the type 1 row must carry a
-        // GeoSubProvinceBean or this throws ClassCastException.
         val bean = entity as GeoSubProvinceBean
         // In the type 1 branch the clicked bean is ignored; the result comes only from
         // activity.currentLocation.

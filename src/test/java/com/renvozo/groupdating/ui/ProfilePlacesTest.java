@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +62,10 @@ public class ProfilePlacesTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
+        // The app's API client keeps the address it was first built with (one per process), so the address an earlier
+        // test class set is taken over when there is one.
+        int previous = URI.create(ServerEnv.getBaseUrl()).getPort();
+        server = previous > 0 && previous != 8080 ? new BackendServer().start(previous) : new BackendServer().start();
         ServerEnv.setBaseUrl(server.baseUrl());
     }
 

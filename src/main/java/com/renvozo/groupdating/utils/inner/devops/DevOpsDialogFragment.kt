@@ -1,9 +1,7 @@
 package com.renvozo.groupdating.utils.inner.devops
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
-import android.os.Vibrator
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +23,6 @@ import app.devops.settings.ui.TeemoToggleListener
 import app.devops.settings.ui.TimTraceToggleListener
 import com.renvozo.groupdating.databinding.DialogDevOpsBinding
 import com.renvozo.groupdating.ui.profile.UserViewModel
-import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.VibrateUtils
 import com.blankj.utilcode.util.SPUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
