@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterMusicRowBinding
 import com.renvozo.manhattan.model.bean.MusicBean
@@ -16,7 +15,7 @@ import com.renvozo.manhattan.model.bean.MusicBean
 /**
  * @description  music 的adatper
  */
-class MusicListAdatper : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapter_music_row),
+class MusicListAdatper : BaseQuickAdapter<Any, BaseDataBindingHolder<AdapterMusicRowBinding>>(R.layout.adapter_music_row),
     LoadMoreModule {
     /**
      * Registering these ids routes taps on the favor icon and the apply label to the adapter's
@@ -27,9 +26,8 @@ class MusicListAdatper : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapter_
         addChildClickViewIds(R.id.tv_apply)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        // Rows must be bound through a data-binding holder and every item must be a MusicBean, or
-        // these casts throw ClassCastException.
+    override fun convert(holder: BaseDataBindingHolder<AdapterMusicRowBinding>, item: Any) {
+        // Every item must be a MusicBean, or this cast throws ClassCastException.
         val bindingHolder = holder as BaseDataBindingHolder<*>
         val bean = item as MusicBean
         val dataBinding = bindingHolder.dataBinding as AdapterMusicRowBinding?

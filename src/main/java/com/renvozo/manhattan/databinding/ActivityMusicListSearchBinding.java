@@ -18,18 +18,18 @@ public abstract class ActivityMusicListSearchBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final EditText editInput;
+    public final EditText edInput;
     @NonNull
     public final ImageView ivDelete;
     @NonNull
     public final TextView tvCancel;
 
     public ActivityMusicListSearchBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , EditText editInput, FrameLayout flContainer, ImageView ivDelete, ImageView ivSearch
+        , EditText edInput, FrameLayout flContainer, ImageView ivDelete, ImageView ivSearch
         , RelativeLayout layoutInput, TextView tvCancel) {
         // Views arrive already cast by the subclass in this parameter order.
         super(_bindingComponent, _root, _localFieldCount);
-        this.editInput = editInput;
+        this.edInput = edInput;
         this.ivDelete = ivDelete;
         this.tvCancel = tvCancel;
     }

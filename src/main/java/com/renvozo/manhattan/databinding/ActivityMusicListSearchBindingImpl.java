@@ -18,7 +18,7 @@ public class ActivityMusicListSearchBindingImpl extends ActivityMusicListSearchB
 
     static {
         // Slot 0 is the root, and ids fill slots 1 to 6. The input is found by ed_input in slot 3
-        // and reaches the editInput field.
+        // and reaches the edInput field.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.layout_input, 1);
         sViewsWithIds.put(R.id.iv_search, 2);

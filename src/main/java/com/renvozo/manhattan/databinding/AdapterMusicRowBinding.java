@@ -12,8 +12,38 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterMusicRowBinding extends ViewDataBinding {
-  protected AdapterMusicRowBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  @NonNull
+  public final android.widget.TextView tvSinger;
+
+  @NonNull
+  public final android.widget.ImageView ivFavor;
+
+  @NonNull
+  public final android.widget.ImageView ivPlay;
+
+  @NonNull
+  public final android.widget.TextView tvApply;
+
+  protected AdapterMusicRowBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivCover
+      , android.widget.TextView tvName
+      , android.widget.TextView tvSinger
+      , android.widget.ImageView ivFavor
+      , android.widget.ImageView ivPlay
+      , android.widget.TextView tvApply) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCover = ivCover;
+    this.tvName = tvName;
+    this.tvSinger = tvSinger;
+    this.ivFavor = ivFavor;
+    this.ivPlay = ivPlay;
+    this.tvApply = tvApply;
   }
 
   @NonNull

@@ -12,13 +12,12 @@ import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.MusicBean
 import com.renvozo.manhattan.model.bean.MusicCategoryBean
 import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
-import n.a.b.i.c.e.b
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.i
-import n.i.a.a.j
-import n.i.a.a.y_2
-import n.i.a.a.z_2
+import app.clipboard.ToastUtils2
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -40,12 +39,12 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
         // Category tabs are appended after the two fixed tabs, one title and one fragment each, so
         // titles[n] always labels fragments[n].
         viewModel.categories.observe(this) { value ->
-            if (!i.a((value as List<MusicCategoryBean>))) {
+            if (!CollectionUtils.isEmpty((value as List<MusicCategoryBean>))) {
                 value.forEach {
                     titles.add(it.name)
                     fragments.add(MusicListPagerFragment.newInstance(it.cid))
                 }
-                binding.indicator.navigator.a()
+                binding.indicator.navigator.notifyDataSetChanged()
                 // The adapter is assigned in initView; this !! throws if categories arrive before
                 // that.
                 binding.viewpager.adapter!!.notifyDataSetChanged()
@@ -57,15 +56,15 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
         viewModel.requestCategory()
 
         // Show the tip only on first open
-        if (!y_2.a("sp_key_has_toast_tip", false)) {
-            z_2.b().i("sp_key_has_toast_tip", true, false)
-            b.b(R.string.xtool_music_first_open_tip)
+        if (!SPUtils.getInstance().getBoolean("sp_key_has_toast_tip", false)) {
+            SPUtils.getInstance().put("sp_key_has_toast_tip", true, false)
+            ToastUtils2.show(R.string.xtool_music_first_open_tip)
         }
     }
 
     override fun initView() {
         binding.topActionBar.setImageRight(R.drawable.ic_search_lens)
-        binding.topActionBar.setTitleText(d0_2.a(R.string.xtool_music_list))
+        binding.topActionBar.setTitleText(StringUtils.getString(R.string.xtool_music_list))
         binding.topActionBar.setOnClickListenerBack {
             finish()
         }
@@ -77,8 +76,8 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
 
         // The two fixed tabs come first, so category tabs always start at index 2.
         titles += arrayOf(
-            d0_2.a(R.string.base_all),
-            d0_2.a(R.string.base_favor)
+            StringUtils.getString(R.string.base_all),
+            StringUtils.getString(R.string.base_favor)
         )
 
         fragments += arrayOf(
@@ -87,8 +86,8 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
         )
 
         val navigator = CommonNavigator(this)
-        navigator.leftPadding = b0_2.a(12f)
-        navigator.rightPadding = b0_2.a(12f)
+        navigator.leftPadding = SizeUtils.dp2px(12f)
+        navigator.rightPadding = SizeUtils.dp2px(12f)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 // The count reads titles live, so category titles appended later are included.
@@ -98,18 +97,18 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
-                indicator.roundRadius = b0_2.a(3f).toFloat()
-                indicator.lineHeight = b0_2.a(3f).toFloat()
-                indicator.xOffset = b0_2.a(2.5f).toFloat()
-                indicator.yOffset = b0_2.a(5f).toFloat()
-                indicator.setColors(j.a(R.color.basic_violet))
+                indicator.roundRadius = SizeUtils.dp2px(3f).toFloat()
+                indicator.lineHeight = SizeUtils.dp2px(3f).toFloat()
+                indicator.xOffset = SizeUtils.dp2px(2.5f).toFloat()
+                indicator.yOffset = SizeUtils.dp2px(5f).toFloat()
+                indicator.setColors(ColorUtils.getColor(R.color.basic_violet))
                 return indicator
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ColorTransitionPagerTitleView(context)
-                titleView.normalColor = j.a(R.color.black50)
-                titleView.selectedColor = j.a(R.color.black100)
+                titleView.normalColor = ColorUtils.getColor(R.color.black50)
+                titleView.selectedColor = ColorUtils.getColor(R.color.black100)
                 titleView.text = titles[index]
                 titleView.textSize = 15f
                 titleView.setOnClickListener {

@@ -17,7 +17,7 @@ import com.renvozo.manhattan.model.event.EventMusicStatusFavor
 import com.renvozo.manhattan.model.event.EventMusicStatusPlay
 import com.renvozo.manhattan.model.event.EventMusicStatusSelect
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,7 +71,7 @@ class MusicListPagerFragment :
                 var tip: String? = null
                 //category 200 is the search page
                 if (category == 200L) {
-                    tip = d0_2.a(R.string.xtool_music_search_empty_tip)
+                    tip = StringUtils.getString(R.string.xtool_music_search_empty_tip)
                 }
                 adapter.setEmptyView(
                     EmptyViewHelper.createEmptyView(
@@ -246,6 +246,16 @@ class MusicListPagerFragment :
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMusicStatusFavor(event: EventMusicStatusFavor) {
         // The page that posted this event has already updated its own rows. Only the other
@@ -256,7 +266,7 @@ class MusicListPagerFragment :
 
         val adapter = adapter
         var changed = false
-        for (data in adapter.data) {
+        for (data in adapter.data.filterIsInstance<MusicBean>()) {
             if (data.mid == event.mid) {
                 data.favor = event.favor
                 changed = true
@@ -277,7 +287,7 @@ class MusicListPagerFragment :
 
         val adapter = adapter
         var changed = false
-        for (data in adapter.data) {
+        for (data in adapter.data.filterIsInstance<MusicBean>()) {
             if (data.mid == event.mid) {
                 data.uiStatusPlaying = event.playing
                 changed = true
@@ -297,7 +307,7 @@ class MusicListPagerFragment :
 
         val adapter = adapter
         var changed = false
-        for (data in adapter.data) {
+        for (data in adapter.data.filterIsInstance<MusicBean>()) {
             if (data.mid == event.mid) {
                 data.uiStatusSelected = event.select
                 changed = true

@@ -9,8 +9,8 @@ import com.renvozo.manhattan.AppApplication
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityMusicListSearchBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import n.i.a.a.d0_2
-import n.i.a.a.o
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MusicListSearchActivity : BaseVMActivity<ActivityMusicListSearchBinding>(R.layout.activity_music_list_search) {
@@ -40,9 +40,9 @@ class MusicListSearchActivity : BaseVMActivity<ActivityMusicListSearchBinding>(R
             .commitAllowingStateLoss()
 
         binding.tvCancel.setOnClickListener {
-            // While d0_2.c is false for the input, cancel acts as the delete button; once it is
-            // true, cancel closes the screen.
-            if (!d0_2.c(binding.edInput.text)) {
+            // While the input is not empty, cancel acts as the delete button; once it is
+            // empty, cancel closes the screen.
+            if (!StringUtils.isEmpty(binding.edInput.text)) {
                 binding.ivDelete.performClick()
             } else {
                 finish()
@@ -61,7 +61,7 @@ class MusicListSearchActivity : BaseVMActivity<ActivityMusicListSearchBinding>(R
             }
 
             override fun afterTextChanged(s: Editable) {
-                if (d0_2.c(s)) {
+                if (StringUtils.isEmpty(s)) {
                     binding.ivDelete.visibility = View.GONE
                 } else {
                     binding.ivDelete.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class MusicListSearchActivity : BaseVMActivity<ActivityMusicListSearchBinding>(R
                     viewModel.requestMusicList(true, 200L, v.text.toString())
                     // Afterwards the search is marked handled, so the editor takes no further
                     // action.
-                    o.b(binding.edInput)
+                    KeyboardUtils.hideSoftInput(binding.edInput)
                     return true
                 }
                 return false

@@ -114,7 +114,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
         }
     }
 
-    private fun requestCategory(){
+    fun requestCategory(){
         viewModelScope.launch(Dispatchers.IO) {
             val result = repository.category()
 
@@ -216,7 +216,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
         }
     }
 
-    private fun favorInsert(music:MusicBean){
+    fun favorInsert(music:MusicBean){
         viewModelScope.launch(Dispatchers.IO) {
             val pageState = PageState<MusicBean>()
             // Starts from the favorites page in the current value; if that map has no entry for
@@ -248,7 +248,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
         }
     }
 
-    private fun favorRemove(music:MusicBean){
+    fun favorRemove(music:MusicBean){
         viewModelScope.launch(Dispatchers.IO) {
             val pageState = PageState<MusicBean>()
             val list =  musicListLiveData.value?.get(300L)?.items?.toMutableList()

@@ -304,9 +304,27 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             case "/speaker/virtual": c.json(ok(List.of())); break;
             // catalogues the operators fill: music and emoji
             case "/music/category": c.json(ok(List.of())); break;
-            case "/music/list":
-            case "/music/search": c.json(ok(page(List.of(), cursor, count))); break;
-            case "/music/detail": c.json(Json.app(FAIL, "音乐不存在", null)); break;
+            case "/music/list": c.json(ok(page(store.music, cursor, count))); break;
+            case "/music/search": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject m : store.music) {
+                    if (String.valueOf(Json.str(m, "name")).contains(c.param("name", ""))) {
+                        found.add(m);
+                    }
+                }
+                c.json(ok(page(found, cursor, count)));
+                break;
+            }
+            case "/music/detail": {
+                JsonObject found = null;
+                for (JsonObject m : store.music) {
+                    if (c.param("mid", "").equals(Json.str(m, "mid"))) {
+                        found = m;
+                    }
+                }
+                c.json(found == null ? Json.app(FAIL, "音乐不存在", null) : ok(found));
+                break;
+            }
             case "/emoji/category": c.json(ok(new ArrayList<>(store.emojiCategories.keySet()))); break;
             case "/emoji/category/search": {
                 List<JsonObject> found = new ArrayList<>();

@@ -86,6 +86,7 @@ public final class Store {
     public final Map<Long, JsonObject> emojis = new LinkedHashMap<>();       // id -> EmojiBean fields
     public final Map<Long, List<Long>> likedEmojis = new LinkedHashMap<>();  // uid -> emoji ids
     public final Map<String, List<Long>> emojiCategories = new LinkedHashMap<>();
+    public final List<JsonObject> music = new ArrayList<>();                 // MusicBean fields
     public final Map<String, String> imSigs = new LinkedHashMap<>();         // uid -> last sig given
     public final List<String> guidSyncs = new ArrayList<>();
 
@@ -165,6 +166,18 @@ public final class Store {
         emojis.put(id, emoji);
         emojiCategories.computeIfAbsent(category, k -> new ArrayList<>()).add(id);
         return emoji;
+    }
+
+    /** Adds a track to the music catalogue (list, search and detail serve it). */
+    public synchronized JsonObject addMusic(String mid, String name, String singer, String url) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextId());
+        m.addProperty("mid", mid);
+        m.addProperty("name", name);
+        m.addProperty("singer", singer);
+        m.addProperty("url", url);
+        music.add(m);
+        return m;
     }
 
     public synchronized Account accountByPhone(String phoneCc, String phone) {

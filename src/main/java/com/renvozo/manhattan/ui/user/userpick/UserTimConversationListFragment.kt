@@ -9,8 +9,7 @@ import com.renvozo.manhattan.model.bean.TIMChatCoversationBean
 import com.renvozo.manhattan.ui.user.vm.UserTimConversationViewModel
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import n.i.a.a.b0_2
-import n.x.a.a.b.c.e
+import com.blankj.utilcode.util.SizeUtils
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
@@ -47,11 +46,11 @@ class UserTimConversationListFragment :
         // appends a page, isRefresh ends paging, and message marks a failed page load.
         viewModel.resultLiveData.observe(this) {
             it.items?.let {
-                binding.smartRefreshLayout.l()
+                binding.smartRefreshLayout.finishRefresh()
                 adapter.setNewInstance(it as MutableList<TIMChatCoversationBean>)
             }
             it.hasMore?.let {
-                binding.smartRefreshLayout.l()
+                binding.smartRefreshLayout.finishRefresh()
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
                     EmptyViewHelper.createEmptyView(
@@ -61,16 +60,17 @@ class UserTimConversationListFragment :
                 )
             }
             it.errorMsg?.let {
-                binding.smartRefreshLayout.l()
+                binding.smartRefreshLayout.finishRefresh()
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
                     EmptyViewHelper.createErrorView(
                         requireContext(),
-                        binding.recyclerview
-                    ) {
-                        // Retry restarts from the first page, not from the failed page.
-                        viewModel.loadConversations(true)
-                    }
+                        binding.recyclerview,
+                        {
+                            // Retry restarts from the first page, not from the failed page.
+                            viewModel.loadConversations(true)
+                        }
+                    )
                 )
             }
             it.extraItems?.let {
@@ -88,18 +88,18 @@ class UserTimConversationListFragment :
 
     override fun initView() {
         requireArguments().getBoolean("intent_only_select_mode")
-        binding.smartRefreshLayout.B = true
-        // Pull-to-refresh reloads only when PermissionChecker.isGranted(). Otherwise m(1000) is
-        // called on the layout and nothing is requested.
-        binding.smartRefreshLayout.g0 = e {
+        binding.smartRefreshLayout.setEnableRefresh(true)
+        // Pull-to-refresh reloads only when PermissionChecker.isGranted(). Otherwise the refresh
+        // finishes after 1000 ms and nothing is requested.
+        binding.smartRefreshLayout.setOnRefreshListener {
             if (PermissionChecker.isGranted()) {
                 viewModel.loadConversations(true)
             } else {
-                (it as SmartRefreshLayout).m(1000)
+                (it as SmartRefreshLayout).finishRefresh(1000)
             }
         }
-        binding.materialHeader.j(R.color.basic_violet)
-        binding.materialHeader.k(R.color.white100)
+        binding.materialHeader.setColorSchemeResources(R.color.basic_violet)
+        binding.materialHeader.setProgressBackgroundColorSchemeResource(R.color.white100)
         // The position indexes adapter.data, which only receives TIMChatCoversationBean lists from
         // items and extraItems.
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -110,9 +110,9 @@ class UserTimConversationListFragment :
         binding.recyclerview.adapter = adapter
         binding.recyclerview.addItemDecoration(
             RvSpacesItemDecoration(
-                b0_2.a(22f),
+                SizeUtils.dp2px(22f),
                 0,
-                b0_2.a(22f),
+                SizeUtils.dp2px(22f),
                 0
             )
         )

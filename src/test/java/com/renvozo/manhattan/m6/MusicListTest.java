@@ -1,0 +1,151 @@
+package com.renvozo.manhattan.m6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.MergedDataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.databinding.ActivityMusicListBindingImpl;
+import com.renvozo.manhattan.databinding.ActivityMusicListSearchBindingImpl;
+import com.renvozo.manhattan.databinding.AdapterMusicRowBindingImpl;
+import com.renvozo.manhattan.databinding.FragmentMusicListBindingImpl;
+import com.renvozo.manhattan.databinding.ViewTopActionBarBindingImpl;
+import com.renvozo.manhattan.model.bean.MusicBean;
+import com.renvozo.manhattan.ui.music.MusicListActivity;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.Supplier;
+
+import app.transfer.config.ServerEnv;
+
+/**
+ * M-j32, background music. The manhattan data-binding mapper is not built yet (M7), so the test hands DataBindingUtil
+ * the bindings the screen's Impls make, as that mapper will; the screen itself opens as the publish screen opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicListTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = new BackendServer().start();
+        ServerEnv.setBaseUrl(server.baseUrl());
+        server.store().addMusic("m1", "晴天", "歌手甲", server.baseUrl() + "m1.mp3");
+        server.store().addMusic("m2", "雨天", "歌手乙", server.baseUrl() + "m2.mp3");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** The bindings of the music screens, made by their Impls. */
+    static class MusicBindings extends DataBinderMapper {
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+            if (layoutId == R.layout.activity_music_list) return new ActivityMusicListBindingImpl(component, view);
+            if (layoutId == R.layout.activity_music_list_search) return new ActivityMusicListSearchBindingImpl(component, view);
+            if (layoutId == R.layout.fragment_music_list) return new FragmentMusicListBindingImpl(component, view);
+            if (layoutId == R.layout.adapter_music_row) return new AdapterMusicRowBindingImpl(component, view);
+            if (layoutId == R.layout.view_top_action_bar) return new ViewTopActionBarBindingImpl(component, view);
+            return null;
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+            return null;
+        }
+
+        @Override
+        public int getLayoutId(String tag) {
+            return 0;
+        }
+
+        @Override
+        public String convertBrIdToString(int id) {
+            return null;
+        }
+    }
+
+    private static void handMusicBindings() throws ReflectiveOperationException {
+        Field util = DataBindingUtil.class.getDeclaredField("sMapper");
+        util.setAccessible(true);
+        Object top = util.get(null);
+        Field first = top.getClass().getDeclaredField("manhattanFirst");
+        first.setAccessible(true);
+        ((MergedDataBinderMapper) first.get(top)).addMapper(new MusicBindings());
+    }
+
+    private static <T> T await(Supplier<T> read) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = read.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing came");
+    }
+
+    /** M-j32: the list shows the catalogue; a tap picks and plays a track, "apply" hands it back to the publish screen. */
+    @Test
+    public void pickingATrackHandsItBack() throws Exception {
+        handMusicBindings();
+        ActivityController<MusicListActivity> controller = Robolectric.buildActivity(MusicListActivity.class).setup();
+        MusicListActivity activity = controller.get();
+        assertEquals(activity.getString(R.string.xtool_music_first_open_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(SPUtils.getInstance().getBoolean("sp_key_has_toast_tip"));
+
+        RecyclerView list = await(() -> {
+            RecyclerView rv = activity.findViewById(R.id.recyclerview);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 ? rv : null;
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("晴天", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_apply).getVisibility());
+
+        row.performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        View picked = list.getChildAt(0);
+        assertEquals(View.VISIBLE, picked.findViewById(R.id.tv_apply).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_apply).getVisibility());
+
+        picked.findViewById(R.id.tv_apply).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        MusicBean bean = (MusicBean) shadowOf(activity).getResultIntent().getSerializableExtra("music_result");
+        assertNotNull(bean);
+        assertEquals("m1", bean.getMid());
+    }
+}
