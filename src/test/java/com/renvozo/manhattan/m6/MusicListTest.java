@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.adapter.MusicListAdatper;
 import com.renvozo.manhattan.databinding.ActivityMusicListBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityMusicListSearchBindingImpl;
 import com.renvozo.manhattan.databinding.AdapterMusicRowBindingImpl;
@@ -82,6 +83,8 @@ public class MusicListTest extends AppTestBase {
 
         @Override
         public int getLayoutId(String tag) {
+            if ("layout/view_top_action_bar_0".equals(tag)) return R.layout.view_top_action_bar;
+            if ("layout/adapter_music_row_0".equals(tag)) return R.layout.adapter_music_row;
             return 0;
         }
 
@@ -109,7 +112,7 @@ public class MusicListTest extends AppTestBase {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("nothing came");
+        throw new AssertionError("nothing came " + server.received().stream().map(c -> c.path).collect(java.util.stream.Collectors.toList()));
     }
 
     /** M-j32: the list shows the catalogue; a tap picks and plays a track, "apply" hands it back to the publish screen. */
@@ -123,7 +126,8 @@ public class MusicListTest extends AppTestBase {
 
         RecyclerView list = await(() -> {
             RecyclerView rv = activity.findViewById(R.id.recyclerview);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 ? rv : null;
+            return rv != null && rv.getAdapter() instanceof MusicListAdatper
+                    && ((MusicListAdatper) rv.getAdapter()).getData().size() == 2 ? rv : null;
         });
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
