@@ -27,6 +27,7 @@ import com.renvozo.manhattan.databinding.FragmentMusicListBindingImpl;
 import com.renvozo.manhattan.databinding.ViewTopActionBarBindingImpl;
 import com.renvozo.manhattan.model.bean.MusicBean;
 import com.renvozo.manhattan.ui.music.MusicListActivity;
+import com.renvozo.manhattan.ui.music.MusicListSearchActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -119,6 +120,7 @@ public class MusicListTest extends AppTestBase {
     @Test
     public void pickingATrackHandsItBack() throws Exception {
         handMusicBindings();
+        SPUtils.getInstance().remove("sp_key_has_toast_tip", true);
         ActivityController<MusicListActivity> controller = Robolectric.buildActivity(MusicListActivity.class).setup();
         MusicListActivity activity = controller.get();
         assertEquals(activity.getString(R.string.xtool_music_first_open_tip), ShadowToast.getTextOfLatestToast());
@@ -151,5 +153,33 @@ public class MusicListTest extends AppTestBase {
         MusicBean bean = (MusicBean) shadowOf(activity).getResultIntent().getSerializableExtra("music_result");
         assertNotNull(bean);
         assertEquals("m1", bean.getMid());
+    }
+
+    /** A search by name lists the matches; the one applied there comes back through the music screen under its key. */
+    @Test
+    public void searchedTrackComesBackThroughTheMusicScreen() throws Exception {
+        handMusicBindings();
+        MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        music.findViewById(R.id.iv_right).performClick();
+        android.content.Intent opened = shadowOf(music).getNextStartedActivityForResult().intent;
+        assertEquals(MusicListSearchActivity.class.getName(), opened.getComponent().getClassName());
+
+        MusicListSearchActivity search = Robolectric.buildActivity(MusicListSearchActivity.class, opened).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.ed_input)).setText("雨");
+        RecyclerView list = await(() -> {
+            RecyclerView rv = search.findViewById(R.id.recyclerview);
+            return rv != null && ((MusicListAdatper) rv.getAdapter()).getData().size() == 1 ? rv : null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.tv_apply).performClick();
+        assertTrue(search.isFinishing());
+        android.content.Intent answer = shadowOf(search).getResultIntent();
+        assertEquals("m2", ((MusicBean) answer.getSerializableExtra("music_search_result")).getMid());
+
+        shadowOf(music).receiveResult(opened, Activity.RESULT_OK, answer);
+        assertTrue(music.isFinishing());
+        assertEquals("m2", ((MusicBean) shadowOf(music).getResultIntent().getSerializableExtra("music_result")).getMid());
     }
 }
