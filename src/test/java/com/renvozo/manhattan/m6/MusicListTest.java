@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
-import app.transfer.config.ServerEnv;
 
 /**
  * M-j32, background music. The manhattan data-binding mapper is not built yet (M7), so the test hands DataBindingUtil
@@ -54,8 +53,7 @@ public class MusicListTest extends AppTestBase {
 
     @BeforeClass
     public static void startBackend() {
-        server = new BackendServer().start();
-        ServerEnv.setBaseUrl(server.baseUrl());
+        server = appBackend();
         server.store().addMusic("m1", "晴天", "歌手甲", server.baseUrl() + "m1.mp3");
         server.store().addMusic("m2", "雨天", "歌手乙", server.baseUrl() + "m2.mp3");
     }
