@@ -75,6 +75,9 @@ public abstract class ActivityZitiaoPublishBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvEnterEdit;
 
+  @NonNull
+  public final android.widget.TextView tvBetterEffectTips;
+
   protected ActivityZitiaoPublishBinding(Object _bindingComponent, View _root, int _localFieldCount
       , androidx.constraintlayout.widget.ConstraintLayout clStatus
       , android.widget.TextView tvStatus
@@ -96,7 +99,8 @@ public abstract class ActivityZitiaoPublishBinding extends ViewDataBinding {
       , com.google.android.material.appbar.AppBarLayout appBarLayout
       , android.view.View ctlVisibleRange
       , android.widget.LinearLayout llMusicSelect
-      , android.widget.TextView tvEnterEdit) {
+      , android.widget.TextView tvEnterEdit
+      , android.widget.TextView tvBetterEffectTips) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clStatus = clStatus;
     this.tvStatus = tvStatus;
@@ -119,6 +123,7 @@ public abstract class ActivityZitiaoPublishBinding extends ViewDataBinding {
     this.ctlVisibleRange = ctlVisibleRange;
     this.llMusicSelect = llMusicSelect;
     this.tvEnterEdit = tvEnterEdit;
+    this.tvBetterEffectTips = tvBetterEffectTips;
   }
 
   @NonNull

@@ -39,13 +39,14 @@ public class ActivityZitiaoPublishBindingImpl extends ActivityZitiaoPublishBindi
         sViewsWithIds.put(R.id.ctl_visible_range, 19);
         sViewsWithIds.put(R.id.ll_music_select, 20);
         sViewsWithIds.put(R.id.tv_enter_edit, 21);
+        sViewsWithIds.put(R.id.tv_better_effect_tips, 22);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityZitiaoPublishBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
     private ActivityZitiaoPublishBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -70,6 +71,7 @@ public class ActivityZitiaoPublishBindingImpl extends ActivityZitiaoPublishBindi
             , (android.view.View) bindings[19]
             , (android.widget.LinearLayout) bindings[20]
             , (android.widget.TextView) bindings[21]
+            , (android.widget.TextView) bindings[22]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

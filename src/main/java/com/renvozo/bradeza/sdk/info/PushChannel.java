@@ -14,7 +14,10 @@ public enum PushChannel {
     HUA_WEI(6),
     MEI_ZU(7),
     OPPO(8),
-    VIVO(9);
+    VIVO(9),
+    /** Channels the IM offline push names; past VIVO, so the push core's channel range leaves them out. */
+    TPNS(10),
+    HON(11);
 
     private final int pushChannelId;
 

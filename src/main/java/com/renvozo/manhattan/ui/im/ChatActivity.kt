@@ -44,7 +44,7 @@ import shared.app.base.helper.im.callback.SoundUrlCallback
 import shared.app.base.helper.im.callback.VideoUrlCallback
 import shared.app.base.router.LinkRouter
 import app.clipboard.ToastUtils2
-import shared.session.core.SessionController
+import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
 import app.locale.DensityUtils
@@ -447,15 +447,15 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
         // The registration is paired with unregister in onDestroy, so events are delivered only
         // while the Activity exists.
         EventBus.getDefault().register(this)
-        // The session is started here, and StopRunnable stops it 1500 ms later. onDestroy also
+        // Image loading is resumed here, and StopRunnable pauses it 1500 ms later. onDestroy also
         // calls stop().
-        SessionController.with(TUIKit.getAppContext()).start()
+        Glide.with(TUIKit.getAppContext()).onStart()
         handler.postDelayed(StopRunnable, 1500)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SessionController.with(TUIKit.getAppContext()).stop()
+        Glide.with(TUIKit.getAppContext()).onStop()
         binding.chatLayout.exitChat()
         EventBus.getDefault().unregister(this)
     }
@@ -507,7 +507,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
      */
     private object StopRunnable : Runnable {
         override fun run() {
-            SessionController.with(TUIKit.getAppContext()).stop()
+            Glide.with(TUIKit.getAppContext()).onStop()
         }
     }
 }

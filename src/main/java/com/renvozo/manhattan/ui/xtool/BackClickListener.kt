@@ -22,7 +22,7 @@ class BackClickListener(private val index: Int, private val target: Any) : View.
                     syncSummaryAndTopics()
                     val eventBus = EventBus.getDefault()
                     // The conversation may be null. It is still passed on and posted below.
-                    val conversation = viewModel.conversationLiveData.value
+                    val conversation = viewModel.uiConversation.value
                     if (conversation != null) {
                         // The current local files are attached before the conversation is handed
                         // on.
@@ -42,7 +42,7 @@ class BackClickListener(private val index: Int, private val target: Any) : View.
                     // Screenshots are deleted only outside re-edit, so a re-edited conversation
                     // keeps them.
                     if (!isReedit) {
-                        viewModel.deleteAllScreenShot()
+                        viewModel.uiConversation.value?.let { viewModel.deleteAllScreenShot(it) }
                     }
                     CacheDiskUtils.getInstance("module_draft").clear()
                     // A null status event is posted on this path.

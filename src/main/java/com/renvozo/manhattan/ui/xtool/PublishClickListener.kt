@@ -16,7 +16,7 @@ class PublishClickListener(private val index: Int, private val target: Any) : Vi
             0 -> {
                 with(target as ZitiaoPublishActivity) {
                     // Clears the chosen music.
-                    viewModel.music = null
+                    viewModel.setMusic(null)
                 }
             }
             1 -> {
@@ -33,7 +33,7 @@ class PublishClickListener(private val index: Int, private val target: Any) : Vi
                     // A re-edit skips the status check and goes straight to the re-edit call.
                     if (isReedit) {
                         syncSummaryAndTopics()
-                        viewModel.reeditConversation()
+                        viewModel.uiConversation.value?.let { viewModel.reeditConversation(it) }
                     } else {
                         // A null or unlisted status publishes just like "processing_success". The
                         // other listed states only show a toast.

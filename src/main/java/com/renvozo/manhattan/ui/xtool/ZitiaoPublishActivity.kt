@@ -446,8 +446,8 @@ class ZitiaoPublishActivity :
             tvFeedback.onSingleClick {
                 ToastHelper.show(R.string.other_thanks_user_feedback_about_ocr_error)
                 // An OCR error is reported only when there are OCR results to send.
-                if (!viewModel.ocrResultList.isNullOrEmpty()) {
-                    TrackingHelper.reportOcrError(text = viewModel.ocrResultList.toString(), type = "2")
+                if (!viewModel.uploadedUrlList.isNullOrEmpty()) {
+                    TrackingHelper.reportOcrError(text = viewModel.uploadedUrlList.toString(), type = "2")
                 }
             }
             // The OCR feedback footer and the user-mark tip are hidden for local conversations.
@@ -731,7 +731,7 @@ class ZitiaoPublishActivity :
     fun publish(activity: ZitiaoPublishActivity = this) {
         // Publishing is ignored until a conversation exists.
         if (activity.viewModel.uiConversation.value != null) {
-            activity.viewModel.startPublish()
+            activity.viewModel.startPublish(activity.viewModel.uiConversation.value!!)
         }
     }
 

@@ -88,14 +88,14 @@ class ZitiaoPublishViewModel(
                 // is null or empty when the key was.
                 if (CollectionUtils.isEmpty(theTopicList)) {
                     topicList.add(
-                        TopicBean(name = key)
+                        TopicBean(topicName = key)
                     )
                 } else {
                     topicList.addAll(theTopicList)
                 }
             } else if (remoteData is CommonResult.Error) {
                 topicList.add(
-                    TopicBean(name = key)
+                    TopicBean(topicName = key)
                 )
             }
             // topicsLiveData is set with .value, so it must be on the main thread.
@@ -108,18 +108,18 @@ class ZitiaoPublishViewModel(
     val localFileList: MutableList<String> = mutableListOf()
     val uploadedUrlList: MutableList<String> = mutableListOf()
     private val uploadProgressMap: MutableMap<String, Float> = mutableMapOf()
-    private val progressLiveData = MutableLiveData<Int>()
+    val progressLiveData = MutableLiveData<Int>()
     var visibleRangeLiveData = MutableLiveData<Pair<Boolean, Boolean>>(Pair(true, true))
     private val uploader: PuffClient?
-    private val conversationLiveData = MutableLiveData<ConversationBean>()
-    private val tipLiveData = MutableLiveData<String>()
+    val uiConversation = MutableLiveData<ConversationBean>()
+    val tipLiveData = MutableLiveData<String>()
     var musicLiveData = MutableLiveData<MusicBean>()
     private var progressTimer: Timer? = null
     fun setMusic(music: MusicBean?) {
         musicLiveData.value = music
         // A null music clears musicID. An existing conversation gets an ext created if it has
         // none.
-        conversationLiveData.value?.apply {
+        uiConversation.value?.apply {
             val mExt = ext ?: ConversationExtBean()
             mExt.musicID = music?.mid
             ext = mExt
@@ -188,7 +188,7 @@ class ZitiaoPublishViewModel(
             "updateVisibleRange : open" + visible + " uplaod:" + uploadToUserArea
         )
         visibleRangeLiveData.postValue(Pair(visible, uploadToUserArea))
-        conversationLiveData.value?.let {
+        uiConversation.value?.let {
             it.uiFlagIsOpen = visible
             it.uiFlagIsUpload = uploadToUserArea
             // Visible means status 0, hidden means 4. ocrStatus is null when uploading to the user
@@ -327,7 +327,7 @@ class ZitiaoPublishViewModel(
                         }
 
                         withContext(Dispatchers.Main) {
-                            conversationLiveData.value = rspBean
+                            uiConversation.value = rspBean
                             // Setting 50 here stops the timer's increments, so later ticks keep
                             // posting 50 + 50 = 100.
                             displayProgress = 50
@@ -381,7 +381,7 @@ class ZitiaoPublishViewModel(
             val uid: Long = conversation.createUid
             val id: Long = conversation.id
             val remoteData: CommonResult<Any> =
-                repository.createCoversation(conversation, uid, id)
+                repository.createConversation(conversation, uid, id)
             if (remoteData is CommonResult.Success) {
                 val rspBean = remoteData.data as GeneralValueBean?
                 rspBean?.let {
@@ -406,7 +406,7 @@ class ZitiaoPublishViewModel(
     fun requestMusicDetail(musicId: String?) {
         musicId?.let {
             viewModelScope.launch(Dispatchers.IO) {
-                val ret = musicRepository.fetchDetail(it, 1)
+                val ret = musicRepository.detail(it, 1)
                 if (ret is CommonResult.Success) {
                     // setMusic writes with .value, so it has to run on the main thread.
                     withContext(Dispatchers.Main) {

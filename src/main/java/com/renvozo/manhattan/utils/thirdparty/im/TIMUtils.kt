@@ -348,11 +348,11 @@ object TIMUtils {
             setBackgroundColor(0)
             // Integer math on the screen width: 1080 px gives 1080 * 3 / 4 = 810.
             showPopupWindow(0, ScreenUtils.getScreenWidth() * 3 / 4)
-            onPopupWindowShowListener = object : BasePopupWindow.OnPopupWindowShowListener {
+            setOnPopupWindowShowListener(object : BasePopupWindow.OnPopupWindowShowListener {
                 override fun onShowing() {
                     showSharedUser(user)
                 }
-            }
+            })
         }
         // The share event is posted whether or not the dialog is ever displayed.
         EventBus.getDefault().post(EventShareContentToChat(user))
