@@ -25,6 +25,11 @@ class ViewModelModuleLambda : (Module) -> Unit {
         moduleDefinition.viewModel(definition = MusicViewModelDefinition)
         moduleDefinition.viewModel(definition = ChatViewModelDefinition)
         moduleDefinition.viewModel(definition = UserPickViewModelDefinition)
+        moduleDefinition.viewModel(definition = MainViewModelDefinition)
+        moduleDefinition.viewModel(definition = UserHomePagerViewModelDefinition)
+        moduleDefinition.viewModel(definition = ZitiaoEditViewModelDefinition)
+        moduleDefinition.viewModel(definition = ZitiaoSelectViewModelDefinition)
+        moduleDefinition.viewModel(definition = ZitiaoSelectSortViewModelDefinition)
     }
 
     companion object {

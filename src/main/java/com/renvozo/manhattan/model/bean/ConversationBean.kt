@@ -21,7 +21,7 @@ data class ConversationBean(
         var publisher: UserBean? = null,//发布者
         var createUid: Long = 0,
         var speakers: List<SpeakerBean>? = null,//对话参与者列表
-        var messages: List<MessageBean>? = null,
+        var messages: MutableList<MessageBean>? = null,
         var topComments: List<CommentBean>? = null,
         var commentCount: Long = 0,
         var behaviorDto: BehaviorBean? = null,//用户各种事件

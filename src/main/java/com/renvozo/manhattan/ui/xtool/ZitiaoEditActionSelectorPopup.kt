@@ -38,8 +38,9 @@ class ZitiaoEditActionSelectorPopup(
         super.showPopupWindow(anchorView)
     }
 
-    override fun onCreateContentView(): View =
-        createPopupById(R.layout.pop_message_edit_action_selector)
+    init {
+        setContentView(R.layout.pop_message_edit_action_selector)
+    }
 
     override fun onViewCreated(contentView: View) {
         setBackgroundColor(ColorUtils.getColor(R.color.black0))

@@ -88,9 +88,8 @@ class ZitiaoEditActivity :
       viewModel.randomSpeaker()
       binding.viewMessageTitle.setConversation(
         it,
-        showPrivateFlag = true,
-        showChatLeft = true,
-        showMore = false
+        showNameArrow = true,
+        showOcrFromByUiFlag = true
       )
       binding.tvPrivacy.isVisible = !it.statisticsFlagFromLocal
     }
@@ -125,9 +124,8 @@ class ZitiaoEditActivity :
         conversation.uiFlagShowSceneFrom = newConversation.uiFlagShowSceneFrom
         binding.viewMessageTitle.setConversation(
           conversation,
-          showPrivateFlag = true,
-          showChatLeft = true,
-          showMore = false
+          showNameArrow = true,
+          showOcrFromByUiFlag = true
         )
       }
     }
@@ -336,7 +334,7 @@ class ZitiaoEditActivity :
       viewModel.conversation?.let { conversation ->
         hideHead = true
         conversation.speakers = if (useRandom) viewModel.randomSpeakers else viewModel.speakers
-        conversation.statisticsFlagUseRandomAvatar = useRandom
+        conversation.statisticsFlagUseRandomAvatar = if (useRandom) 1 else 0
         binding.tvPrivacy.text =
             StringUtils.getString(
                 if (useRandom) R.string.xtool_show_avatar else R.string.xtool_hide_avatar)
@@ -446,7 +444,7 @@ class ZitiaoEditActivity :
   }
 
   inner class ZitiaoEditMessageAdapter :
-      BaseMessageAdapter(showDebugInfo = false) {
+      BaseMessageAdapter() {
     override fun convert(holder: BaseViewHolder, message: MessageBean) {
       super.convert(holder, message)
       // View type 100 rows are edited through the single maker dialog, the same dialog the divider
@@ -537,7 +535,7 @@ class ZitiaoEditActivity :
         gravity = Gravity.CENTER_HORIZONTAL
         anchorGravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
       }
-      ZitiaoEditActionSelectorPopup(this, m.type, afterPublishedReedit, gravity) { delete ->
+      val onAction = { delete: Boolean ->
         if (delete) {
           deleted = true
           // position was captured when the long press happened, and the item is removed from the
@@ -550,6 +548,11 @@ class ZitiaoEditActivity :
           showMessageMaker(m)
         }
       }
+      ZitiaoEditActionSelectorPopup(this, m.type, afterPublishedReedit, gravity,
+        object : ZitiaoEditActionSelectorPopup.ActionCallback {
+          override fun onEditClick() = onAction(false)
+          override fun onDeleteClick() = onAction(true)
+        })
         .apply {
           setOffsetX(offsetX)
           setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, anchorGravity)
@@ -577,12 +580,14 @@ class ZitiaoEditActivity :
       return
     }
     val dialog = ZitiaoEditMessageSingleMakerDialog(existMessage)
-    dialog.setCallback(
-        object : ZitiaoEditMessageSingleMakerDialog.OnMessageConfirmedListener {
-          override fun onConfirmed(createNew: Boolean, message: MessageBean) {
-            refreshDivision(message, createNew)
+    // The dialog hands back the text only: a new divider is made here, an existing one takes it.
+    dialog.listener = object : ZitiaoEditMessageSingleMakerDialog.TextCallback {
+          override fun onTextConfirmed(text: String?) {
+            val message = existMessage ?: MessageBean(type = MessageBean.MESSAGE_TYPE_DIVISION)
+            message.body = text
+            refreshDivision(message, existMessage == null)
           }
-        })
+        }
     dialog.show(supportFragmentManager, null)
   }
 
@@ -673,11 +678,11 @@ class ZitiaoEditActivity :
         // Confirming saves and publishes. Cancelling keeps the user editing.
         GeneralOptionsCenterDialog.create(
             title = null,
-            message = StringUtils.getString(R.string.xtool_edit_quit_tips),
-            action = { saveAndPublish() },
-            actionCancel = {},
-            textConfirm = StringUtils.getString(R.string.base_save),
-            textCancel = StringUtils.getString(R.string.xtool_edit_continus)
+            description = StringUtils.getString(R.string.xtool_edit_quit_tips),
+            positiveListener = { saveAndPublish() },
+            negativeListener = {},
+            positiveText = StringUtils.getString(R.string.base_save),
+            negativeText = StringUtils.getString(R.string.xtool_edit_continus)
         ).show(supportFragmentManager, null)
       }
     }

@@ -16,6 +16,13 @@ class ZitiaoEditAttributeActivity :
     companion object {
         // Intent
         const val INTENT_EXTRA_CONVERSATION = "intent_extra_conversation"
+
+        /** The edit screen reads the result under request code 200. */
+        fun startForResult(activity: Activity, conversation: ConversationBean) {
+            val intent = Intent(activity, ZitiaoEditAttributeActivity::class.java)
+            intent.putExtra(INTENT_EXTRA_CONVERSATION, conversation)
+            activity.startActivityForResult(intent, 200)
+        }
     }
 
     private lateinit var intentParamConversation: ConversationBean

@@ -68,6 +68,14 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
 
     companion object {
         val TAG = ZitiaoEditMessageMakerDialog::class.java.simpleName
+
+        /** A null message makes a new one; initData reads both arguments. */
+        fun newInstance(message: MessageBean?, isReedit: Boolean) = ZitiaoEditMessageMakerDialog().apply {
+            arguments = Bundle().apply {
+                putSerializable("intent_original_message", message)
+                putBoolean("intent_is_after_published_reedit", isReedit)
+            }
+        }
     }
 
     /**

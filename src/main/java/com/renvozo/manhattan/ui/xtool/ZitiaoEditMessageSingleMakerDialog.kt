@@ -12,13 +12,13 @@ import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
 import app.statusbar.StatusBarUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import thirdparty.utilities.android.helpers.KeyboardUtils.KeyboardVisibilityListener
+import com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener as KeyboardVisibilityListener
 import com.blankj.utilcode.util.StringUtils
 
 class ZitiaoEditMessageSingleMakerDialog(
     private var message: MessageBean?
 ) : BaseDialogFragment<DialogZitiaoEditMessageSingleMakerBinding>(
-    layoutResId = R.layout.dialog_zitiao_edit_message_single_maker
+    layoutId = R.layout.dialog_zitiao_edit_message_single_maker
 ) {
 
     interface TextCallback {
@@ -60,7 +60,7 @@ class ZitiaoEditMessageSingleMakerDialog(
                 // registration per start/stop pair.
                 KeyboardUtils.registerSoftInputChangedListener(requireActivity().window, object :
                     KeyboardVisibilityListener {
-                    override fun onVisibilityChanged(visibility: Int) {
+                    override fun onSoftInputChanged(visibility: Int) {
                         // A value of 0 means the keyboard was hidden. The dialog then closes
                         // without saving, so hiding the keyboard acts as cancel.
                         if (visibility == 0) {
@@ -110,7 +110,7 @@ class ZitiaoEditMessageSingleMakerDialog(
             binding.tvEdType.text = StringUtils.getString(R.string.xtool_add_split_line)
             binding.etSplitLine.hint = StringUtils.getString(R.string.xtool_input_split_line_hint)
         } else {
-            if (msg.isSystemMessage) {
+            if (msg.isSystemMessage()) {
                 binding.tvEdType.text = StringUtils.getString(R.string.xtool_edit_system_message)
                 binding.etSplitLine.hint = StringUtils.getString(R.string.xtool_input_system_message_hint)
             } else {

@@ -65,7 +65,7 @@ class ZitiaoPublishSuccessActivity :
         binding.recyclerview.adapter = mAdapter
 
         mAdapter.setConversation(conversation)
-        mAdapter.setNewInstance(conversation.messageList)
+        mAdapter.setNewInstance(conversation.messageList.toMutableList())
         // The chat app's chatBg tints both the header placeholder and the footer line, so they
         // match that app's bubble background.
         val chatApp = BubbleStyles.getStyle(conversation.chatApp)
@@ -107,34 +107,34 @@ class ZitiaoPublishSuccessActivity :
         }
         // Order matters: the click handler treats position 0 (save picture) specially, and every
         // later entry takes the share path.
-        val data = arrayListOf<ShareDialog.ShareItemData>()
+        val data = arrayListOf<ShareDialog.ItemData>()
         data.add(
-            ShareDialog.ShareItemData(
+            ShareDialog.ItemData(
                 R.drawable.ic_bottom_share_save_pic,
                 StringUtils.getString(R.string.share_save_pic)
             )
         )
         data.add(
-            ShareDialog.ShareItemData(
+            ShareDialog.ItemData(
                 R.drawable.ic_bottom_share_bufang,
                 StringUtils.getString(R.string.share_bufang_friend)
             )
         )
         data.add(
-            ShareDialog.ShareItemData(
+            ShareDialog.ItemData(
                 R.drawable.ic_bottom_share_weixin,
                 StringUtils.getString(R.string.share_weixin_friend)
             )
         )
         data.add(
-            ShareDialog.ShareItemData(
+            ShareDialog.ItemData(
                 R.drawable.ic_bottom_share_wx_pyq,
                 StringUtils.getString(R.string.share_to_pyq)
             )
         )
-        data.add(ShareDialog.ShareItemData(R.drawable.ic_bottom_share_qq, StringUtils.getString(R.string.share_qq)))
+        data.add(ShareDialog.ItemData(R.drawable.ic_bottom_share_qq, StringUtils.getString(R.string.share_qq)))
         data.add(
-            ShareDialog.ShareItemData(
+            ShareDialog.ItemData(
                 R.drawable.ic_bottom_share_weibo,
                 StringUtils.getString(R.string.share_weibo)
             )
@@ -163,11 +163,11 @@ class ZitiaoPublishSuccessActivity :
     override fun initData() {
     }
 
-    private class ShareAdapter(data: MutableList<ShareDialog.ShareItemData>?) :
-        BaseQuickAdapter<ShareDialog.ShareItemData, BaseViewHolder>(
+    private class ShareAdapter(data: MutableList<ShareDialog.ItemData>?) :
+        BaseQuickAdapter<ShareDialog.ItemData, BaseViewHolder>(
             R.layout.adapter_chat_card_share_item, data
         ) {
-        override fun convert(holder: BaseViewHolder, item: ShareDialog.ShareItemData) {
+        override fun convert(holder: BaseViewHolder, item: ShareDialog.ItemData) {
             holder.setText(R.id.tv_share, item.text)
             holder.setBackgroundResource(R.id.iv_share, item.iconRes)
         }

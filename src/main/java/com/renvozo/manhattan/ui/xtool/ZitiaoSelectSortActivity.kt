@@ -39,6 +39,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
 import app.download.permission.ImageLoader
+import com.yanzhenjie.permission.AndPermission
+import app.media.MediaPicker
 import app.clipboard.ToastUtils2
 import java.util.Collections
 
@@ -349,7 +351,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
         binding.recyclerview.scrollToPosition(1)
         binding.recyclerview.postDelayed(Runnable { binding.recyclerview.scrollBy(-SizeUtils.dp2px(69f), 0) }, 50)
         if (!CollectionUtils.isEmpty(urlArrayList)) {
-            viewModel.detectZitao(urlArrayList)
+            urlArrayList!!.forEach { viewModel.detect(it) }
         }
         updateResortVisibility()
     }
@@ -513,9 +515,11 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
             super.onItemViewHolderCreated(viewHolder, viewType)
             val binding = viewHolder.dataBinding
             binding?.ivAdd?.setOnClickListener {
-                checkPermissionExt3To22(this@ZitiaoSelectSortActivity, binding.ivAdd.context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    LocalAlbumActivity.start(this@ZitiaoSelectSortActivity, ArrayList(), LocalAlbumActivity.SourceFlag.XTOOL)
-                }
+                // The picked photos come back to onActivityResult under request code 100.
+                AndPermission.with(this@ZitiaoSelectSortActivity).runtime()
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted { MediaPicker.pickImages(this@ZitiaoSelectSortActivity, 9, 100) }
+                    .start()
             }
         }
     }
