@@ -171,11 +171,11 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
         binding.rvMessage.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvMessage.adapter = messageAdapter.apply {
-            setAnimationEnable(true)
+            animationEnable = true
             // 不只首次加载动画
-            setAnimationFirstOnly(false)
+            isAnimationFirstOnly = false
             // 动画样式
-            setAdapterAnimation(AlphaInAnimation())
+            adapterAnimation = AlphaInAnimation()
             // 设置消息内容是否在气泡内可以选中
             enableTextSelection = true
             // 设置文本气泡是编辑的回调. 可以获取输入框的焦点变化
@@ -205,7 +205,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
 
     }
 
-    override fun initData() {
+    override fun setListeners() {
         val messageList = arrayListOf<MessageBean>()
         arguments?.let { args ->
             args.getSerializable("intent_original_message")?.let {
