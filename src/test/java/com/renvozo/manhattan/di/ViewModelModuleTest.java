@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 
 import com.renvozo.manhattan.ui.im.ChatViewModel;
 import com.renvozo.manhattan.ui.music.MusicViewModel;
+import com.renvozo.manhattan.ui.xtool.vm.ZitiaoEditViewModel;
+import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.Test;
@@ -21,5 +23,8 @@ public class ViewModelModuleTest extends AppTestBase {
         // a view-model definition builds a new instance on each lookup
         assertNotSame(first, KoinJavaComponent.get(ChatViewModel.class));
         assertNotNull(KoinJavaComponent.get(MusicViewModel.class));
+        // the create flow's view models, built with the upload repository
+        assertNotNull(KoinJavaComponent.get(ZitiaoEditViewModel.class));
+        assertNotNull(KoinJavaComponent.get(ZitiaoSelectViewModel.class));
     }
 }
