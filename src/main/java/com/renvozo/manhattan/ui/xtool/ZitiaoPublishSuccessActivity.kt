@@ -65,7 +65,7 @@ class ZitiaoPublishSuccessActivity :
         binding.recyclerview.adapter = mAdapter
 
         mAdapter.setConversation(conversation)
-        mAdapter.setNewInstance(conversation.messageList)
+        mAdapter.setNewInstance(conversation.messageList.toMutableList())
         // The chat app's chatBg tints both the header placeholder and the footer line, so they
         // match that app's bubble background.
         val chatApp = BubbleStyles.getStyle(conversation.chatApp)
