@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 public final class ClearGlideCacheTask implements Runnable {
@@ -7,6 +8,6 @@ public final class ClearGlideCacheTask implements Runnable {
 
     @Override
     public final void run() {
-        i.h.a.b.e(TUIKit.getAppContext()).p();
+        Glide.get(TUIKit.getAppContext()).clearDiskCache();
     }
 }

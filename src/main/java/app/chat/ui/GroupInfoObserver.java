@@ -4,8 +4,9 @@ import androidx.lifecycle.Observer;
 
 import com.renvozo.groupdating.databinding.ActivityGroupInfoBinding;
 import com.renvozo.groupdating.ui.chat.GroupInfoActivity;
-import com.renvozo.groupdating.ui.chat.GroupInfoActivity$updateGroupInfo$1$1;
-import com.renvozo.groupdating.ui.chat.GroupInfoActivity$updateGroupInfo$1$3;
+import com.renvozo.groupdating.libcore.ext.ViewClickExt;
+import com.renvozo.groupdating.ui.chat.ExitGroupAction;
+import com.renvozo.groupdating.ui.chat.RenameGroupAction;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 
@@ -22,10 +23,10 @@ public final class GroupInfoObserver implements Observer {
         V2TIMGroupInfo groupInfo = result.getGroupInfo();
         ((ActivityGroupInfoBinding) activity.getBinding()).groupName.setText(groupInfo.getGroupName());
         ((ActivityGroupInfoBinding) activity.getBinding()).messageSwitch.setCheckedImmediatelyNoEvent(groupInfo.getRecvOpt() != 2);
-        i.i.b.b.a.z(((ActivityGroupInfoBinding) activity.getBinding()).groupOption, 0L,
-                new GroupInfoActivity$updateGroupInfo$1$1(activity, groupInfo), 1);
+        ViewClickExt.clickWithTrigger(((ActivityGroupInfoBinding) activity.getBinding()).groupOption, 300L,
+                new ExitGroupAction(activity, groupInfo));
         ((ActivityGroupInfoBinding) activity.getBinding()).messageSwitch.setOnCheckedChangeListener(new MuteCheckedChangeListener(activity, groupInfo));
-        i.i.b.b.a.z(((ActivityGroupInfoBinding) activity.getBinding()).groupName, 0L,
-                new GroupInfoActivity$updateGroupInfo$1$3(activity, groupInfo), 1);
+        ViewClickExt.clickWithTrigger(((ActivityGroupInfoBinding) activity.getBinding()).groupName, 300L,
+                new RenameGroupAction(activity, groupInfo));
     }
 }

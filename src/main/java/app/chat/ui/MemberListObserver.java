@@ -34,7 +34,7 @@ public final class MemberListObserver implements Observer {
                 if (bytes == null) {
                     continue;
                 }
-                Charset charset = n.z.c.a;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 teamId = new String(bytes, charset);
             }
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.renvozo.groupdating.databinding.DialogEmojiBinding;
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
-import i.g.a.a.n_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clear button of the emoji search input. It empties the text, passes the input to n_2.c, then
@@ -24,9 +24,9 @@ public final class EmojiClearClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EmojiFragment emojiFragment = this.fragment;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
-        Intrinsics.e(emojiFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
         ((DialogEmojiBinding) emojiFragment.getBinding()).searchInput.setText("");
-        n_2.c(((DialogEmojiBinding) emojiFragment.getBinding()).searchInput);
+        KeyboardUtils.showSoftInput(((DialogEmojiBinding) emojiFragment.getBinding()).searchInput);
         emojiFragment.showSearchFragment();
     }
 }

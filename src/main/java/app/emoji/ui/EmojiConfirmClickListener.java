@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.ui.emoji.EmojiConfirmDialog;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the optional caller-supplied confirm listener first, then always dismisses.
@@ -21,8 +21,8 @@ public final class EmojiConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EmojiConfirmDialog emojiConfirmDialog = this.dialog;
         EmojiConfirmDialog.Companion companion = EmojiConfirmDialog.Companion;
-        Intrinsics.e(emojiConfirmDialog, "this$0");
-        View.OnClickListener confirmClickListener = emojiConfirmDialog.confirmClickListener;
+        Intrinsics.checkNotNullParameter(emojiConfirmDialog, "this$0");
+        View.OnClickListener confirmClickListener = emojiConfirmDialog.getCancelClickListener();
         if (confirmClickListener != null) {
             confirmClickListener.onClick(view);
         }

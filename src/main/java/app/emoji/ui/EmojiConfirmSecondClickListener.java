@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.ui.emoji.EmojiConfirmDialog;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second confirm button. It runs the optional secondConfirmClickListener.
@@ -20,14 +20,14 @@ public final class EmojiConfirmSecondClickListener implements View.OnClickListen
     public final void onClick(View view) {
         EmojiConfirmDialog emojiConfirmDialog = this.dialog;
         EmojiConfirmDialog.Companion companion = EmojiConfirmDialog.Companion;
-        Intrinsics.e(emojiConfirmDialog, "this$0");
-        View.OnClickListener secondConfirmClickListener = emojiConfirmDialog.secondConfirmClickListener;
+        Intrinsics.checkNotNullParameter(emojiConfirmDialog, "this$0");
+        View.OnClickListener secondConfirmClickListener = emojiConfirmDialog.getConfirmClickListener();
         if (secondConfirmClickListener != null) {
             secondConfirmClickListener.onClick(view);
         }
         // It dismisses only when cancelable is set. Otherwise the dialog stays open after the
         // click.
-        if (emojiConfirmDialog.cancelable) {
+        if (emojiConfirmDialog.getCancelable()) {
             emojiConfirmDialog.dismissAllowingStateLoss();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the emoji bottom sheet. dismissAllowingStateLoss avoids IllegalStateException when the
@@ -22,7 +22,7 @@ public final class EmojiDismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BottomSheetDialogFragment emojiFragment = this.fragment;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
-        Intrinsics.e(emojiFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
         emojiFragment.dismissAllowingStateLoss();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles key presses only. Search or enter on key-down hides the keyboard and consumes the event.
@@ -22,8 +22,8 @@ public final class EmojiEditorActionListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         EmojiFragment emojiFragment = this.fragment;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
-        Intrinsics.e(emojiFragment, "this$0");
-        Intrinsics.e(textView, "v");
+        Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
+        Intrinsics.checkNotNullParameter(textView, "v");
         // 84 = KEYCODE_SEARCH, 66 = KEYCODE_ENTER, action 0 = ACTION_DOWN
         if (!(keyEvent == null || (keyEvent.getKeyCode() != 84 && keyEvent.getKeyCode() != 66) || keyEvent.getAction() != 0)) {
             emojiFragment.hideKeyboard();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the keyboard on every motion event that reaches the view. Returning false leaves the event
@@ -22,7 +22,7 @@ public final class EmojiHideKeyboardTouchListener implements View.OnTouchListene
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         EmojiFragment emojiFragment = this.fragment;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
-        Intrinsics.e(emojiFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
         emojiFragment.hideKeyboard();
         return false;
     }

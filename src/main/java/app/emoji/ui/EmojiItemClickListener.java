@@ -8,7 +8,7 @@ import com.renvozo.groupdating.ui.emoji.EmojiViewModel;
 
 import java.util.Objects;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click on one emoji item. The fragment and item are captured per item.
@@ -27,16 +27,16 @@ public final class EmojiItemClickListener implements View.OnClickListener {
         EmojiPagerFragment emojiPagerFragment = this.fragment;
         EmojiBean emojiBean = this.item;
         EmojiPagerFragment.Companion companion = EmojiPagerFragment.Companion;
-        Intrinsics.e(emojiPagerFragment, "this$0");
-        Intrinsics.e(emojiBean, "$item");
+        Intrinsics.checkNotNullParameter(emojiPagerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiBean, "$item");
         // The emoji is recorded as recent and marked used before selectedEmoji is set. Observers
         // of the selection therefore see an emoji already handled.
-        emojiPagerFragment.getViewModel().recordRecentEmoji(emojiBean);
+        emojiPagerFragment.getViewModel().updateRecentEmoji(emojiBean);
         emojiPagerFragment.getViewModel().useEmoji(emojiBean);
         EmojiViewModel viewModel = emojiPagerFragment.getViewModel();
         Objects.requireNonNull(viewModel);
-        Intrinsics.e(emojiBean, "emojiBean");
+        Intrinsics.checkNotNullParameter(emojiBean, "emojiBean");
         // setValue needs the main thread, which click callbacks run on.
-        viewModel.selectedEmoji.setValue(emojiBean);
+        viewModel.getSelectedEmojiLiveData().setValue(emojiBean);
     }
 }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.ui.emoji.EmojiConfirmDialog
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment
-import com.renvozo.manhattan.R
+import com.renvozo.groupdating.R
 
 /**
  * Handles taps on the emoji image only; other child views are ignored.
@@ -31,7 +31,7 @@ class EmojiItemClickListener2 (private val fragment: EmojiPagerFragment): OnItem
                         StringUtils.getString(R.string.emoji_confirm_replace),
                         "",
                         EmojiItemClickListener(fragment, emoji),
-                        EmojiEmptyClickListener,
+                        EmojiEmptyClickListener.INSTANCE,
                         StringUtils.getString(R.string.emoji_confirm_upload),
                         StringUtils.getString(R.string.base_cancel),
                         emoji.picUrl,
@@ -39,7 +39,7 @@ class EmojiItemClickListener2 (private val fragment: EmojiPagerFragment): OnItem
                     ).show(fragment.childFragmentManager, null)
                 } else {
                     // Records the emoji as recent before using it, then publishes the selection.
-                    fragment.viewModel.recordRecentEmoji(emoji)
+                    fragment.viewModel.updateRecentEmoji(emoji)
                     fragment.viewModel.useEmoji(emoji)
                     fragment.viewModel.selectedEmojiLiveData.value = emoji
                 }

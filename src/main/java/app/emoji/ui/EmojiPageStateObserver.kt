@@ -15,11 +15,11 @@ import java.util.HashMap
  * The state map holds one ListState per category. Each page reads only its own category and
  * ignores updates with no entry for it.
  */
-class EmojiPageStateObserver(private val fragment: EmojiPagerFragment) : Observer<Any> {
+class EmojiPageStateObserver(private val fragment: EmojiPagerFragment) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         // A null map is ignored.
         @Suppress("UNCHECKED_CAST")
-        val states = t as HashMap<Any, Any>?
+        val states = t as HashMap<Any?, Any>?
         states?.let {
             with(fragment) {
                 val state = states[category] as BaseViewModel.ListState<*>? ?: return@with
@@ -57,7 +57,7 @@ class EmojiPageStateObserver(private val fragment: EmojiPagerFragment) : Observe
                 // The footer is removed before appending, for the same reason as on refresh.
                 state.loadMoreNewData?.let {
                     adapter.removeAllFooterView()
-                    adapter.addData(it)
+                    adapter.addData(it as Collection<EmojiBean>)
                     adapter.loadMoreModule.loadMoreComplete()
 
                 }
@@ -67,7 +67,7 @@ class EmojiPageStateObserver(private val fragment: EmojiPagerFragment) : Observe
                     // The footer appears after the last page only if hasMore is set, or if this is
                     // the recent tab with more than one item. The recent tab is found by its title
                     // containing the localized "recent" string.
-                    if (hasMore || (category.contains(StringUtils.getString(R.string.base_recent)) && adapter.data.size > 1)) {
+                    if (hasMore || (category!!.contains(StringUtils.getString(R.string.base_recent)) && adapter.data.size > 1)) {
                         adapter.setFooterView(
                             LayoutInflater.from(requireContext())
                                 .inflate(

@@ -3,7 +3,7 @@ package app.emoji.ui;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Load-more for one page. It requests the page's category with false and the current hasMore flag.
@@ -19,11 +19,11 @@ public final class EmojiPagerLoadMoreListener implements OnLoadMoreListener {
     public final void onLoadMore() {
         EmojiPagerFragment emojiPagerFragment = this.fragment;
         EmojiPagerFragment.Companion companion = EmojiPagerFragment.Companion;
-        Intrinsics.e(emojiPagerFragment, "this$0");
-        String str = emojiPagerFragment.category;
+        Intrinsics.checkNotNullParameter(emojiPagerFragment, "this$0");
+        String str = emojiPagerFragment.getCategory();
         // A page without a category never loads more.
         if (str != null) {
-            emojiPagerFragment.getViewModel().searchEmojiByCategory(str, false, emojiPagerFragment.hasMore);
+            emojiPagerFragment.getViewModel().searchEmojiByCategory(str, false, emojiPagerFragment.getHasMore());
         }
     }
 }

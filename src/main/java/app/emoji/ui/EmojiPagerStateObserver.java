@@ -10,9 +10,9 @@ import com.renvozo.manhattan.R;
 
 import app.clipboard.ToastUtils2;
 
-import i.g.a.a.a0;
+import com.blankj.utilcode.util.StringUtils;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the progress dialog and toasts for one emoji page from the view model's UI state.
@@ -29,21 +29,21 @@ public final class EmojiPagerStateObserver implements Observer {
         EmojiPagerFragment emojiPagerFragment = this.fragment;
         BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
         EmojiPagerFragment.Companion companion = EmojiPagerFragment.Companion;
-        Intrinsics.e(emojiPagerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiPagerFragment, "this$0");
         if (uiState != null) {
             boolean z = false;
             // Only the recent-emoji page reacts to these states
-            if (!(emojiPagerFragment.hasMore || !Intrinsics.a(emojiPagerFragment.category, a0.a(R.string.base_recent)))) {
+            if (!(emojiPagerFragment.getHasMore() || !Intrinsics.areEqual(emojiPagerFragment.getCategory(), StringUtils.getString(R.string.base_recent)))) {
                 if (uiState.showLoading) {
                     // The dialog is created lazily and reused. It is shown only when not already
                     // visible, so repeated loading states do not stack dialogs.
-                    if (emojiPagerFragment.progressDialog == null) {
-                        emojiPagerFragment.progressDialog = new CommonProgressDialog();
+                    if (emojiPagerFragment.getProgressDialog() == null) {
+                        emojiPagerFragment.setProgressDialog(new CommonProgressDialog());
                     }
-                    DialogFragment dialogFragment = emojiPagerFragment.progressDialog;
-                    Intrinsics.c(dialogFragment);
+                    DialogFragment dialogFragment = emojiPagerFragment.getProgressDialog();
+                    Intrinsics.checkNotNull(dialogFragment);
                     if (!dialogFragment.isVisible()) {
-                        DialogFragment dialogFragment2 = emojiPagerFragment.progressDialog;
+                        DialogFragment dialogFragment2 = emojiPagerFragment.getProgressDialog();
                         if (dialogFragment2 != null) {
                             dialogFragment2.show(emojiPagerFragment.requireActivity().getSupportFragmentManager(), (String) null);
                         }
@@ -53,7 +53,7 @@ public final class EmojiPagerStateObserver implements Observer {
                     ToastUtils2.show(uiState.showError);
                     // Error and success both close the dialog. A loading state must be followed by
                     // one of them, or the dialog stays up.
-                    DialogFragment dialogFragment3 = emojiPagerFragment.progressDialog;
+                    DialogFragment dialogFragment3 = emojiPagerFragment.getProgressDialog();
                     if (dialogFragment3 != null) {
                         dialogFragment3.dismiss();
                     }
@@ -68,7 +68,7 @@ public final class EmojiPagerStateObserver implements Observer {
                     if (z) {
                         ToastUtils2.show((String) uiState.showSuccess);
                     }
-                    DialogFragment dialogFragment4 = emojiPagerFragment.progressDialog;
+                    DialogFragment dialogFragment4 = emojiPagerFragment.getProgressDialog();
                     if (dialogFragment4 != null) {
                         dialogFragment4.dismiss();
                     }

@@ -4,19 +4,19 @@ import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
 import com.renvozo.manhattan.R;
 
-import i.g.a.a.a0;
+import com.blankj.utilcode.util.StringUtils;
 
-import i.y.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the permission request is refused. It shows a tip dialog with the storage-denied text
  * and a button leading to system settings.
  */
-public final class EmojiPermissionDeniedAction implements a {
+public final class EmojiPermissionDeniedAction implements Action<List<String>> {
     public final EmojiPagerFragment fragment;
 
     public EmojiPermissionDeniedAction(EmojiPagerFragment emojiPagerFragment) {
@@ -24,16 +24,16 @@ public final class EmojiPermissionDeniedAction implements a {
     }
 
     @Override
-    public final void onAction(Object obj) {
+    public final void onAction(List<String> obj) {
         EmojiPagerFragment emojiPagerFragment = this.fragment;
         List list = (List) obj;
         EmojiPagerFragment.Companion companion = EmojiPagerFragment.Companion;
-        Intrinsics.e(emojiPagerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiPagerFragment, "this$0");
         CommonTipDialog.Companion companion2 = CommonTipDialog.Companion;
-        CommonTipDialog create$default = CommonTipDialog.Companion.create$default(companion2, a0.a(R.string.permission_tips), a0.a(R.string.permission_storage_denied_desc), (String) null, a0.a(R.string.permission_goto_system_setting), false, 20);
+        CommonTipDialog create$default = companion2.create(StringUtils.getString(R.string.permission_tips), StringUtils.getString(R.string.permission_storage_denied_desc), null, StringUtils.getString(R.string.permission_goto_system_setting), true);
         // PermissionSettingsCallback handles the dialog's button. The list of refused permissions
         // is ignored, so the same dialog always appears.
-        create$default.listener = new PermissionSettingsCallback(emojiPagerFragment);
+        create$default.setListener(new PermissionSettingsCallback(emojiPagerFragment));
         create$default.show(emojiPagerFragment.getChildFragmentManager(), "");
     }
 }

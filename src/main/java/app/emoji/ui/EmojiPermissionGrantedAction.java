@@ -4,17 +4,17 @@ import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 
 import app.media.MediaPicker;
 
-import i.y.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens MediaPicker.pickAllMedia from this fragment once the permission is granted. The
  * granted-permission list is not consulted.
  */
-public final class EmojiPermissionGrantedAction implements a {
+public final class EmojiPermissionGrantedAction implements Action<List<String>> {
     public final EmojiPagerFragment fragment;
 
     public EmojiPermissionGrantedAction(EmojiPagerFragment emojiPagerFragment) {
@@ -22,11 +22,11 @@ public final class EmojiPermissionGrantedAction implements a {
     }
 
     @Override
-    public final void onAction(Object obj) {
+    public final void onAction(List<String> obj) {
         EmojiPagerFragment emojiPagerFragment = this.fragment;
         List list = (List) obj;
         EmojiPagerFragment.Companion companion = EmojiPagerFragment.Companion;
-        Intrinsics.e(emojiPagerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiPagerFragment, "this$0");
         MediaPicker.pickAllMedia(emojiPagerFragment, 1, 801);
     }
 }

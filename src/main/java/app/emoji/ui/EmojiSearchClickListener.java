@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches back to the main emoji fragment, the reverse of the handlers that show the search
@@ -21,7 +21,7 @@ public final class EmojiSearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EmojiFragment emojiFragment = this.fragment;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
-        Intrinsics.e(emojiFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
         emojiFragment.showMainFragment();
     }
 }

@@ -6,7 +6,7 @@ import com.renvozo.groupdating.databinding.FragmentEmojiSearchBinding;
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 import com.renvozo.groupdating.ui.emoji.EmojiSearchFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows search results for each emitted query. A null query hides the result container instead.
@@ -23,7 +23,7 @@ public final class EmojiSearchTextObserver implements Observer {
         EmojiSearchFragment emojiSearchFragment = this.fragment;
         String str = (String) obj;
         EmojiSearchFragment.Companion companion = EmojiSearchFragment.Companion;
-        Intrinsics.e(emojiSearchFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiSearchFragment, "this$0");
         if (str == null) {
             ((FragmentEmojiSearchBinding) emojiSearchFragment.getBinding()).resultContainer.setVisibility(8);
             return;
@@ -33,14 +33,14 @@ public final class EmojiSearchTextObserver implements Observer {
         // before reloading, so paging restarts per query.
         EmojiPagerFragment emojiPagerFragment = emojiSearchFragment.searchResultFragment;
         if (emojiPagerFragment != null) {
-            emojiPagerFragment.category = str;
-            emojiPagerFragment.hasMore = true;
+            emojiPagerFragment.setCategory(str);
+            emojiPagerFragment.setHasMore(true);
             emojiPagerFragment.loadEmojis();
             return;
         }
         // searchResultFragment must be set before a non-null query arrives, or this path ends by
         // throwing.
-        Intrinsics.n("searchResultFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("searchResultFragment");
         throw null;
     }
 }

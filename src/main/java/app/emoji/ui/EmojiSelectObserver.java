@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.renvozo.groupdating.model.bean.EmojiBean;
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a selected emoji to the optional listener. It then closes the sheet, even when no
@@ -23,10 +23,10 @@ public final class EmojiSelectObserver implements Observer {
         EmojiFragment emojiFragment = this.fragment;
         EmojiBean emojiBean = (EmojiBean) obj;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
-        Intrinsics.e(emojiFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
         // Null emissions are skipped, so clearing the selection neither notifies nor dismisses.
         if (emojiBean != null) {
-            EmojiFragment.OnEmojiSelectedListener onEmojiSelectedListener = emojiFragment.emojiSelectedListener;
+            EmojiFragment.OnEmojiSelectedListener onEmojiSelectedListener = emojiFragment.getEmojiSelectedListener();
             if (onEmojiSelectedListener != null) {
                 onEmojiSelectedListener.onEmojiSelected(emojiBean);
             }

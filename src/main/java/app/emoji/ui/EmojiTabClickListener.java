@@ -6,7 +6,7 @@ import com.renvozo.groupdating.databinding.FragmentEmojiMainBinding;
 import com.renvozo.groupdating.libcore.base.BaseVMFragment;
 import com.renvozo.groupdating.ui.emoji.EmojiMainFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Captures one tab's position. A click jumps the pager there without smooth scrolling, so tab and
@@ -25,7 +25,7 @@ public final class EmojiTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseVMFragment emojiMainFragment = this.fragment;
         int i = this.tabIndex;
-        Intrinsics.e(emojiMainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiMainFragment, "this$0");
         ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.setCurrentItem(i, false);
     }
 }

@@ -10,17 +10,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.renvozo.groupdating.adapter.BaseViewPagerAdapter;
 import com.renvozo.groupdating.databinding.FragmentEmojiMainBinding;
 import com.renvozo.groupdating.ui.emoji.EmojiMainFragment;
-import com.renvozo.groupdating.ui.emoji.EmojiMainFragment$initViewPager$1;
+import com.renvozo.groupdating.ui.emoji.EmojiMainPageCallback;
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 
-import i.g.a.a.v_2;
-import i.g.a.a.y_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -40,12 +40,12 @@ public final class EmojiTabsObserver implements Observer {
         EmojiMainFragment emojiMainFragment = this.fragment;
         List list = (List) obj;
         EmojiMainFragment.Companion companion = EmojiMainFragment.Companion;
-        Intrinsics.e(emojiMainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emojiMainFragment, "this$0");
         // A null list leaves the current tabs and pages untouched.
         if (list != null) {
             CommonNavigator commonNavigator = new CommonNavigator(emojiMainFragment.getContext());
-            commonNavigator.setLeftPadding(y_2.a(15.0f));
-            commonNavigator.setRightPadding(y_2.a(15.0f));
+            commonNavigator.setLeftPadding(SizeUtils.dp2px(15.0f));
+            commonNavigator.setRightPadding(SizeUtils.dp2px(15.0f));
             commonNavigator.setAdapter(new EmojiTabAdapter(list, emojiMainFragment));
             ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).indicator.setNavigator(commonNavigator);
             ViewPager2 viewPager2 = ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager;
@@ -67,9 +67,9 @@ public final class EmojiTabsObserver implements Observer {
             if (((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0) != null && (((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0) instanceof RecyclerView)) {
                 ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0).setOverScrollMode(2);
             }
-            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.registerOnPageChangeCallback(new EmojiMainFragment$initViewPager$1(emojiMainFragment));
+            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.registerOnPageChangeCallback(new EmojiMainPageCallback(emojiMainFragment));
             // Restore the saved tab, falling back to the first one when out of range
-            int c = v_2.c("sp_emoji_main_tab_index", 1);
+            int c = SPStaticUtils.getInt("sp_emoji_main_tab_index", 1);
             // Example: the default index is 1. With only one category, 1 <= size 1 holds, so page
             // 0 opens.
             if (list.size() <= c) {

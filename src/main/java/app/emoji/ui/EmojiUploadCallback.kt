@@ -1,7 +1,7 @@
 package app.emoji.ui
 
 import app.download.permission.UserInfo
-import app.image.callback.FileDownloadCallback
+import top.zibin.luban.OnCompressListener
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord
 import com.blankj.utilcode.util.ImageUtils
@@ -16,8 +16,8 @@ import java.io.File
 /**
  * Runs after an emoji image is downloaded, then uploads it.
  */
-class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadCallback {
-    override fun onSuccess(file: File) {
+class EmojiUploadCallback(private val viewModel: EmojiViewModel) : OnCompressListener {
+    override fun onSuccess(index: Int, file: File) {
         with(viewModel) {
             // With no pending request, the downloaded file is not uploaded.
             pendingRequest?.let { request ->
@@ -31,8 +31,8 @@ class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadC
                         "manhattan",
                         file.absolutePath,
                         type,
-                        UserInfo.userIdStr,
-                        UserInfo.token
+                        UserInfo.getUserIdStr(),
+                        UserInfo.getToken()
                     )
                 ) as PuffCall).enqueue(
                     UploadResponseHandler(viewModel)
@@ -49,9 +49,9 @@ class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadC
     /**
      * Download failure and upload failure show the same message.
      */
-    override fun onError(e: Throwable) {
+    override fun onError(index: Int, e: Throwable) {
         viewModel.postUiStatus(
-            errorMsg = StringUtils.getString(R.string.profile_upload_failed)
+            showError = StringUtils.getString(R.string.profile_upload_failed)
         )
     }
 
@@ -83,7 +83,7 @@ class EmojiUploadCallback(private val viewModel: EmojiViewModel) : FileDownloadC
                 viewModel.insertEmoji(url)
             } else {
                 viewModel.postUiStatus(
-                    errorMsg = StringUtils.getString(R.string.profile_upload_failed)
+                    showError = StringUtils.getString(R.string.profile_upload_failed)
                 )
             }
         }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
@@ -20,13 +19,13 @@ public class FragmentEmojiMainBindingImpl extends FragmentEmojiMainBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        // Ids fill slots 1 to 3. Slot 0 is the ConstraintLayout root.
+        // Ids fill slots 1 to 3. Slot 0 is the root, the LinearLayout of the layout both programs share.
         sViewsWithIds.put(R.id.view_top_line, 1);
         sViewsWithIds.put(R.id.indicator, 2);
         sViewsWithIds.put(R.id.viewpager, 3);
     }
     @NonNull
-    public final ConstraintLayout mboundView0;
+    public final android.widget.LinearLayout mboundView0;
 
     public FragmentEmojiMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: the root plus three ids.
@@ -41,7 +40,7 @@ public class FragmentEmojiMainBindingImpl extends FragmentEmojiMainBinding  {
             , (ViewPager2) bindings[3]
             );
         // The root is kept only in this class. The parent exposes no field for it.
-        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The tag is cleared before setRootTag stores this binding on the root.
         this.mboundView0.setTag(null);
         setRootTag(root);

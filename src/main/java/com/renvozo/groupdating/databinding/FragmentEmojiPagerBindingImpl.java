@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +17,11 @@ public class FragmentEmojiPagerBindingImpl extends FragmentEmojiPagerBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        // Slot 0 is the ConstraintLayout root, so the list id takes slot 1.
+        // Slot 0 is the root (the shared layout's LinearLayout), so the list id takes slot 1.
         sViewsWithIds.put(R.id.recyclerview, 1);
     }
     @NonNull
-    public final ConstraintLayout mboundView0;
+    public final android.widget.LinearLayout mboundView0;
 
     public FragmentEmojiPagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 slots: the root plus one id. Adding an id requires a larger count.
@@ -33,7 +32,7 @@ public class FragmentEmojiPagerBindingImpl extends FragmentEmojiPagerBinding  {
             , (RecyclerView) bindings[1]
             );
         // The root is stored here and not passed to the parent.
-        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The root's tag is cleared before setRootTag runs.
         this.mboundView0.setTag(null);
         setRootTag(root);

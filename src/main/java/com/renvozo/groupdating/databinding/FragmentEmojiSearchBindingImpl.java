@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -21,14 +20,14 @@ public class FragmentEmojiSearchBindingImpl extends FragmentEmojiSearchBinding  
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        // Ids fill slots 1 to 4. Slot 0 is the CoordinatorLayout root.
+        // Ids fill slots 1 to 4. Slot 0 is the root, the LinearLayout of the layout both programs share.
         sViewsWithIds.put(R.id.appbar, 1);
         sViewsWithIds.put(R.id.toolbar_layout, 2);
         sViewsWithIds.put(R.id.tv_search_result, 3);
         sViewsWithIds.put(R.id.fl_result_container, 4);
     }
     @NonNull
-    public final CoordinatorLayout mboundView0;
+    public final android.widget.LinearLayout mboundView0;
 
     public FragmentEmojiSearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 slots: the root plus four ids.
@@ -43,8 +42,8 @@ public class FragmentEmojiSearchBindingImpl extends FragmentEmojiSearchBinding  
             , (CollapsingToolbarLayout) bindings[2]
             , (TextView) bindings[3]
             );
-        // The root is a CoordinatorLayout, held here rather than in the parent.
-        this.mboundView0 = (CoordinatorLayout) bindings[0];
+        // The root is a LinearLayout, held here rather than in the parent.
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The tag is cleared before setRootTag stores this binding on the root.
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -20,7 +20,7 @@ abstract class BaseVMFragment<T: ViewDataBinding>(@LayoutRes val layoutId:Int) :
      */
     protected var userVisible: Boolean = false
     protected val simpleName: String=javaClass.simpleName
-    protected lateinit var binding: T
+    lateinit var binding: T
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

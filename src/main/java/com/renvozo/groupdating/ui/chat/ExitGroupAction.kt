@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog
 import com.tencent.imsdk.v2.V2TIMGroupInfo
-import i.g.a.a.a0
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Used as a click handler for a TextView. It shows a confirm dialog whose confirm runs
@@ -13,7 +13,7 @@ import i.g.a.a.a0
 class ExitGroupAction(private val activity: GroupInfoActivity, private val info: V2TIMGroupInfo) :
     (TextView) -> Unit {
     override fun invoke(it: TextView) {
-        val cancelText = a0.a(R.string.base_cancel)
+        val cancelText = StringUtils.getString(R.string.base_cancel)
         val dialog =
             CommonCenterDialog.create(
                 "确认退出群聊？",

@@ -6,7 +6,7 @@ import app.download.permission.UserInfo
 import app.dialog.listener.ConfirmCallback
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMManager
-import i.g.a.a.h
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Hands group ownership to another member before leaving when the current user's role is 400.
@@ -17,7 +17,7 @@ class ExitGroupCallback(private val activity: GroupInfoActivity, private val inf
             val groupId = info.groupID
             ensureLoggedIn()
             // With no member list loaded the confirm does nothing.
-            if (h.a(members)) {
+            if (CollectionUtils.isEmpty(members)) {
                 return
             }
 

@@ -40,7 +40,7 @@ class GroupInfoActivity : BaseVMActivity<ActivityGroupInfoBinding>(R.layout.acti
             memberInfo.observe(this@GroupInfoActivity, MemberListObserver(this@GroupInfoActivity))
             messageEvent.observe(this@GroupInfoActivity, GroupActionResultObserver(this@GroupInfoActivity))
             // ErrorToastObserver is a single shared object, not created per activity.
-            errorEvent.observe(this@GroupInfoActivity, ErrorToastObserver)
+            errorEvent.observe(this@GroupInfoActivity, ErrorToastObserver.INSTANCE)
         }
     }
 

@@ -12,12 +12,7 @@ class RenameGroupAction(private val activity: GroupInfoActivity, private val inf
     override fun invoke(it: TextView) {
 
         val dialog =
-            CommonInputDialog(
-                title = "输入群聊名称",
-                maxLength = 30,
-                showCancel = true,
-                default = null
-            )
+            CommonInputDialog.create("输入群聊名称", 30, true)
 
         dialog.listener = RenameGroupCallback(activity, info)
         dialog.show(activity.supportFragmentManager, "")

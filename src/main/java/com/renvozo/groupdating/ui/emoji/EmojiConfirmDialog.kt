@@ -9,8 +9,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.DialogEmojiConfirmBinding
 import com.renvozo.groupdating.widget.dialog.base.BaseDialogFragment
-import i.g.a.a.a0
-import i.g.a.a.y_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * @description:表情包二次确认弹窗
@@ -21,7 +21,13 @@ class EmojiConfirmDialog(
     val confirmText: String?, val cancelText: String?, val imageUrl: String? = null, val cancelable: Boolean = true
 ) : BaseDialogFragment<DialogEmojiConfirmBinding>(R.layout.dialog_emoji_confirm) {
 
-    companion object
+    companion object {
+        fun newInstance(
+            title: String?, message: String?,
+            confirmClickListener: View.OnClickListener?, cancelClickListener: View.OnClickListener?,
+            confirmText: String?, cancelText: String?, imageUrl: String? = null, cancelable: Boolean = true
+        ) = EmojiConfirmDialog(title, message, confirmClickListener, cancelClickListener, confirmText, cancelText, imageUrl, cancelable)
+    }
 
     override fun initView() {
         //挂载配置
@@ -38,8 +44,8 @@ class EmojiConfirmDialog(
             }
         }
 
-        binding.titleText.visibility = if (a0.c(title)) View.GONE else View.VISIBLE
-        binding.messageText.visibility = if (a0.c(message)) View.GONE else View.VISIBLE
+        binding.titleText.visibility = if (StringUtils.isEmpty(title)) View.GONE else View.VISIBLE
+        binding.messageText.visibility = if (StringUtils.isEmpty(message)) View.GONE else View.VISIBLE
         binding.confirmText.visibility = if (confirmClickListener == null) View.GONE else View.VISIBLE
         binding.cancelText.visibility = if (cancelClickListener == null) View.GONE else View.VISIBLE
         //文案
@@ -51,15 +57,15 @@ class EmojiConfirmDialog(
         binding.confirmText.setOnClickListener(EmojiConfirmSecondClickListener(this))
         binding.cancelText.setOnClickListener(EmojiConfirmClickListener(this))
         //表情包
-        binding.imageView.visibility = if (a0.c(imageUrl)) View.GONE else View.VISIBLE
+        binding.imageView.visibility = if (StringUtils.isEmpty(imageUrl)) View.GONE else View.VISIBLE
         // This runs after the message check above, so the image, not the message text, decides
         // whether messageText is shown: hidden when a URL is given.
-        binding.messageText.visibility = if (!a0.c(imageUrl)) View.GONE else View.VISIBLE
+        binding.messageText.visibility = if (!StringUtils.isEmpty(imageUrl)) View.GONE else View.VISIBLE
         if (imageUrl != null) {
             val params = binding.imageContainer.layoutParams
             // Widens the image container only when a URL is given; otherwise the layout's own
             // width stays.
-            params.width = y_2.a(290f)
+            params.width = SizeUtils.dp2px(290f)
             binding.imageContainer.layoutParams = params
             val controller = Fresco.newDraweeControllerBuilder()
                 .setUri(imageUrl)

@@ -24,8 +24,8 @@ import com.renvozo.groupdating.databinding.DialogEmojiBinding
 import com.renvozo.groupdating.model.bean.EmojiBean
 import com.renvozo.groupdating.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.groupdating.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import i.g.a.a.n_2
-import i.g.a.a.x_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,9 +57,9 @@ class EmojiFragment : BaseBottomSheetDialogFragment<DialogEmojiBinding>(R.layout
     var emojiSelectedListener: OnEmojiSelectedListener? = null
 
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         if (dialog != null && dialog!!.window != null) {
-            n_2.b(dialog!!.window!!)
+            KeyboardUtils.hideSoftInput(dialog!!.window!!)
             binding.searchInput.clearFocus()
             binding.searchLayout.isFocusable = true
             binding.searchLayout.isFocusableInTouchMode = true
@@ -67,7 +67,7 @@ class EmojiFragment : BaseBottomSheetDialogFragment<DialogEmojiBinding>(R.layout
         }
     }
 
-    private fun showMainFragment() {
+    fun showMainFragment() {
         // currentFragment starts null, so the first call from initView always commits the
         // transaction.
         if (currentFragment == emojiMainFragment) {
@@ -85,7 +85,7 @@ class EmojiFragment : BaseBottomSheetDialogFragment<DialogEmojiBinding>(R.layout
         hideKeyboard()
     }
 
-    private fun showSearchFragment() {
+    fun showSearchFragment() {
         if (currentFragment == emojiSearchFragment) {
             return
         }
@@ -194,7 +194,7 @@ class EmojiFragment : BaseBottomSheetDialogFragment<DialogEmojiBinding>(R.layout
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 bottomSheet.layoutParams = layoutParams
                 val behavior = MBottomSheetBehavior.from(bottomSheet)
-                behavior.setPeekHeight(x_2.b())
+                behavior.setPeekHeight(ScreenUtils.getScreenHeight())
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }

@@ -22,6 +22,10 @@ class EmojiMainFragment :
         viewModel.categoriesLiveData.observe(this, EmojiTabsObserver(this))
     }
 
+    fun selectIndex(index: Int) {
+        binding.viewPager.currentItem = index
+    }
+
     override fun initData() {
         // Requests categories on each initData; results arrive through categoriesLiveData above.
         viewModel.getEmojiCategory()

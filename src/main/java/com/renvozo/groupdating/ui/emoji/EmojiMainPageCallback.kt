@@ -2,7 +2,7 @@ package com.renvozo.groupdating.ui.emoji
 
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.drawee.backends.pipeline.Fresco
-import i.g.a.a.v_2
+import com.blankj.utilcode.util.SPStaticUtils
 
 class EmojiMainPageCallback(private val fragment: EmojiMainFragment) :
     ViewPager2.OnPageChangeCallback() {
@@ -29,6 +29,6 @@ class EmojiMainPageCallback(private val fragment: EmojiMainFragment) :
         super.onPageSelected(position)
         fragment.binding.indicator.navigator?.onPageSelected(position)
         //记录最后一个被选择的tab
-        v_2.e("sp_emoji_main_tab_index", position)
+        SPStaticUtils.put("sp_emoji_main_tab_index", position)
     }
 }

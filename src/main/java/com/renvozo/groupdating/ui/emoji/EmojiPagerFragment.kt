@@ -17,7 +17,13 @@ import app.hangout.view.TeamLoadMoreView
 import com.renvozo.groupdating.widget.dialog.CommonProgressDialog
 import com.yanzhenjie.permission.AndPermission
 import com.zhihu.matisse.Matisse
-import i.g.a.a.h
+import app.emoji.ui.EmojiItemClickListener2
+import app.emoji.ui.EmojiPageStateObserver
+import app.emoji.ui.EmojiPagerLoadMoreListener
+import app.emoji.ui.EmojiPagerStateObserver
+import app.emoji.ui.EmojiPermissionDeniedAction
+import app.emoji.ui.EmojiPermissionGrantedAction
+import com.blankj.utilcode.util.CollectionUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class EmojiPagerFragment : BaseVMFragment<FragmentEmojiPagerBinding>(R.layout.fragment_emoji_pager) {
@@ -63,7 +69,7 @@ class EmojiPagerFragment : BaseVMFragment<FragmentEmojiPagerBinding>(R.layout.fr
             // Child clicks are dispatched only for ids registered here, so
             // EmojiItemChildClickListener fires just for the emoji image.
             addChildClickViewIds(R.id.iv_emoji)
-            setOnItemChildClickListener(EmojiItemChildClickListener(this@EmojiPagerFragment))
+            setOnItemChildClickListener(EmojiItemClickListener2(this@EmojiPagerFragment))
         }
     }
 
@@ -88,7 +94,7 @@ class EmojiPagerFragment : BaseVMFragment<FragmentEmojiPagerBinding>(R.layout.fr
         // 801: an image was picked, 2001: the storage permission is requested again
         if (requestCode == 801 && resultCode == Activity.RESULT_OK) {
             val uris: List<Uri> = Matisse.obtainResult(data)
-            if (!h.a(uris)) {
+            if (!CollectionUtils.isEmpty(uris)) {
                 // Only the first picked image is uploaded.
                 val mediaPath = UriUtils.uri2File((uris[0])).absolutePath
                 viewModel.uploadImage(requireContext(), mediaPath)

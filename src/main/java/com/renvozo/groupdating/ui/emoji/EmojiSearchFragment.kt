@@ -1,6 +1,7 @@
 package com.renvozo.groupdating.ui.emoji
 
 import androidx.fragment.app.FragmentTransaction
+import app.emoji.ui.EmojiSearchTextObserver
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.FragmentEmojiSearchBinding
 import com.renvozo.groupdating.libcore.base.BaseVMFragment

@@ -1,6 +1,16 @@
 package com.renvozo.groupdating.ui.emoji
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.download.permission.StoragePaths
+import app.emoji.ui.EmojiUploadCallback
+import app.log2.PuffLog
+import app.transfer.config.ChannelConfig
+import app.transfer.config.ServerEnv
+import app.ui.profile.dialog.NonGifImageFilter
+import com.renvozo.groupdating.ManhattanApp
+import com.renvozo.puff.PuffConfig
+import top.zibin.luban.Luban
 import app.puff.client.PuffClient
 import androidx.lifecycle.viewModelScope
 
@@ -40,7 +50,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
 
     val selectedEmojiLiveData: MutableLiveData<EmojiBean?> = MutableLiveData()
 
-    private var isFirstPage = true
+    var isFirstPage = true
 
     /**
      * The recent entry always comes first, so the list is never empty even when the request fails.
@@ -58,6 +68,27 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                 categoriesLiveData.value = categories
             }
         }
+    }
+
+    /**
+     * Compresses the picked image, then EmojiUploadCallback uploads it and inserts the result.
+     */
+    fun uploadImage(context: Context, imagePath: String) {
+        if (pendingRequest == null) {
+            val config = PuffConfig.Builder(ManhattanApp.getAppContext()).config
+            config.isTestEnv = !ServerEnv.isReleaseEnv()
+            config.maxRunningCalls = 10
+            PuffLog.minLevel = if (ChannelConfig.isSetupChannel()) 2 else 6
+            pendingRequest = PuffClient.create(config)
+        }
+        postUiStatus(showLoading = true)
+        Luban.with(context)
+            .load(imagePath)
+            .ignoreBy(1024)
+            .setTargetDir(StoragePaths.getCompressDir())
+            .filter(NonGifImageFilter.INSTANCE)
+            .setCompressListener(EmojiUploadCallback(this))
+            .launch()
     }
 
     fun insertEmoji(url: String) {
@@ -179,7 +210,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
         }
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         messageLiveData.value = null
         categoriesLiveData.value = null

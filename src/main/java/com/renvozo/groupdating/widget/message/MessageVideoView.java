@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.renvozo.groupdating.R;
 
-import i.g.a.a.d0;
-import i.g.a.a.y_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public class MessageVideoView extends FrameLayout {
     public MessageVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        int maxWidth = y_2.a(180f);
+        int maxWidth = SizeUtils.dp2px(180f);
         // Index 0 is the position. A null or empty value defaults to "0", and anything other than
         // "1" inflates the left layout.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MessageVideoView);
@@ -68,7 +68,7 @@ public class MessageVideoView extends FrameLayout {
     public void setVideoDuration(float duration) {
         // The duration is taken as milliseconds. It is rounded to whole milliseconds and used as
         // the time of a Date, which is then formatted with the "mm:ss" pattern.
-        durationView.setText(d0.a("mm:ss").format(new Date(Math.round(duration))));
+        durationView.setText(TimeUtils.getSafeDateFormat("mm:ss").format(new Date(Math.round(duration))));
     }
 
 }
