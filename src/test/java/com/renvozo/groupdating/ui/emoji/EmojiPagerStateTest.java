@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -27,7 +28,7 @@ public class EmojiPagerStateTest extends AppTestBase {
 
     private static HashMap<String, BaseViewModel.ListState<EmojiBean>> answer(String category, EmojiBean... items) {
         BaseViewModel.ListState<EmojiBean> state = new BaseViewModel.ListState<>();
-        state.refreshNewData = Arrays.asList(items);
+        state.refreshNewData = new ArrayList<>(Arrays.asList(items));
         HashMap<String, BaseViewModel.ListState<EmojiBean>> map = new HashMap<>();
         map.put(category, state);
         return map;
