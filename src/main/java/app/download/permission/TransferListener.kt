@@ -1,21 +1,26 @@
 package app.download.permission
 
-class TransferListener(private val callback: ClickHolder.ClickListener?) :
-    i.a.a.a.l.k_2 {
-    override fun b(event: i.a.a.a.i.i_2) {
+import account.params.ActivityNameHolder
+import account.params.ActivitySubtitle
+import app.account.event.LoginEventListener
+import app.analytics.AnalyticsFacade
+
+class TransferListener(private val callback: ClickHolder.ListenerClick?) :
+    LoginEventListener {
+    override fun onLoginSuccess(event: ActivityNameHolder) {
         val uid = UserInfo.getUserIdStr()
-        i.a.a.c.i_2.d(uid)
+        AnalyticsFacade.setUserId(uid)
     }
 
-    override fun c(event: i.a.a.a.i.n_2) {
+    override fun onRegisterSuccess(event: ActivitySubtitle) {
         val uid = UserInfo.getUserIdStr()
-        i.a.a.c.i_2.d(uid)
+        AnalyticsFacade.setUserId(uid)
     }
 
     /**
      * Only errors reach the click callback; the other two events just pass on the user id.
      */
-    override fun a(e: Exception?) {
+    override fun onError(e: Exception?) {
         callback?.onClick()
     }
 }

@@ -3,7 +3,7 @@ package app.match.callback;
 import android.view.View;
 
 import app.team.callback.MatchBalanceListener;
-import com.renvozo.groupdating.ui.home.MainActivity$initView$3;
+import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.match.MatchBalancePopup;
 
 /**
@@ -24,7 +24,7 @@ public final class MatchBalanceClickListener implements View.OnClickListener {
         if (balanceListener != null) {
             // Throws ClassCastException if any BalanceListener other than MatchBalanceListener is
             // set.
-            MainActivity$initView$3.openBalance(((MatchBalanceListener) balanceListener).activity);
+            MainActivity.Companion.openBalance(((MatchBalanceListener) balanceListener).activity);
         }
         matchBalancePopup.dismiss(true);
     }

@@ -30,7 +30,7 @@ public final class FillUserInfoObserver implements Observer {
         }
         // a result means the profile was saved: go on to the main screen
         if ((String) state.showSuccess != null) {
-            MainActivity.starter.start(activity);
+            MainActivity.Companion.start(activity);
             activity.finish();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.groupdating.ui.home.UserGuideDialog;
 
 import app.dialog.listener.InputCallback;
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Close button of the guide dialog. The listener gets null input before the dialog goes away.
@@ -21,8 +21,8 @@ public final class GuideDialogCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         UserGuideDialog userGuideDialog = this.dialog;
         UserGuideDialog.Companion companion = UserGuideDialog.Companion;
-        Intrinsics.e(userGuideDialog, "this$0");
-        InputCallback inputCallback = userGuideDialog.listener;
+        Intrinsics.checkNotNullParameter(userGuideDialog, "this$0");
+        InputCallback inputCallback = userGuideDialog.getListener();
         if (inputCallback != null) {
             inputCallback.onInput(null);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.ui.home.UserGuideDialog;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the guide dialog without telling its listener. Allowing state loss keeps a late click
@@ -21,7 +21,7 @@ public final class GuideDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         UserGuideDialog userGuideDialog = this.dialog;
         UserGuideDialog.Companion companion = UserGuideDialog.Companion;
-        Intrinsics.e(userGuideDialog, "this$0");
+        Intrinsics.checkNotNullParameter(userGuideDialog, "this$0");
         userGuideDialog.dismissAllowingStateLoss();
     }
 }

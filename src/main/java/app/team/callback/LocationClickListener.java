@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.groupdating.ui.geo.GeoActivity;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -17,9 +17,9 @@ public final class LocationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        Intrinsics.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Starts GeoActivity for a result. Whatever handles the result must check request code
         // 1001.
-        GeoActivity.Companion.startForResult(mainActivity, 1001);
+        GeoActivity.Companion.start(mainActivity, 1001);
     }
 }

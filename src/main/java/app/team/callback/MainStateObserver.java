@@ -13,7 +13,8 @@ import java.util.List;
 
 import app.clipboard.ToastUtils2;
 import app.download.permission.AvatarImageLoader;
-import n.t.b.Intrinsics;
+import com.renvozo.groupdating.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the save result on the main screen. cityChanged decides what a success means: reload
@@ -30,8 +31,8 @@ public final class MainStateObserver implements Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
-        MainActivity.Launcher launcher = MainActivity.Companion;
-        Intrinsics.e(mainActivity, "this$0");
+        MainActivity.Companion launcher = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         String str = uiState.showError;
         if (str != null) {
             ToastUtils2.show(str);
@@ -42,19 +43,19 @@ public final class MainStateObserver implements Observer {
         if (str2 != null) {
             // When the flag is set the avatar is not reloaded, only the match list.
             if (mainActivity.cityChanged) {
-                ((MatchViewModel) mainActivity.matchViewModel.getValue()).loadMatches(true, mainActivity.canJoinTeam());
+                ((MatchViewModel) mainActivity.matchViewModel.getValue()).getRecommendTeam(true, mainActivity.canJoinTeam());
             } else {
-                UserBean userBean = mainActivity.getUserViewModel().user;
+                UserBean userBean = mainActivity.getUserViewModel().getCurrentUser();
                 if (userBean != null) {
                     List<String> pic = userBean.getPic();
                     if (pic != null) {
                         // Only the first photo is used as the avatar. A null user or photo list
                         // skips the load.
                         String url = pic.size() <= 0 ? "" : pic.get(0);
-                        AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
+                        AvatarImageLoader avatarImageLoader = AvatarImageLoader.INSTANCE;
                         RoundedImageView roundedImageView = ((ActivityMainBinding) mainActivity.getBinding()).ivUserAvatar;
-                        Intrinsics.d(roundedImageView, "binding.ivUserAvatar");
-                        AvatarImageLoader.loadAvatar(avatarImageLoader, mainActivity, url, roundedImageView, 0, 8);
+                        Intrinsics.checkNotNullExpressionValue(roundedImageView, "binding.ivUserAvatar");
+                        avatarImageLoader.loadAvatar(mainActivity, url, roundedImageView, R.drawable.icon_default_avatar);
                     }
                 }
             }

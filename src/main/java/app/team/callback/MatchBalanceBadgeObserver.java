@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the match balance into its badge. Unlike the unread badge, every value, zero or negative
@@ -24,11 +24,11 @@ public final class MatchBalanceBadgeObserver implements Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         Integer num = (Integer) obj;
-        MainActivity.Launcher launcher = MainActivity.Companion;
-        Intrinsics.e(mainActivity, "this$0");
+        MainActivity.Companion launcher = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         TextView textView = ((ActivityMainBinding) mainActivity.getBinding()).tvMatchBalanceBadge;
-        Intrinsics.d(textView, "binding.tvMatchBalanceBadge");
-        Intrinsics.d(num, "it");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvMatchBalanceBadge");
+        Intrinsics.checkNotNullExpressionValue(num, "it");
         int intValue = num.intValue();
         textView.setVisibility(0);
         textView.setText(String.valueOf(intValue));

@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.chat.GroupViewModel;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
 import app.clipboard.ToastUtils2;
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a team-join result. On success it refreshes the user, joins the team's group and records
@@ -26,11 +26,11 @@ public final class TeamJoinObserver implements Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
-        MainActivity.Launcher launcher = MainActivity.Companion;
-        Intrinsics.e(mainActivity, "this$0");
+        MainActivity.Companion launcher = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         TeamInfoBean teamInfoBean = (TeamInfoBean) uiState.showSuccess;
         if (teamInfoBean != null) {
-            mainActivity.getUserViewModel().refreshUserInfo();
+            mainActivity.getUserViewModel().getUserSelf();
             ((GroupViewModel) mainActivity.groupViewModel.getValue()).joinGroup2(String.valueOf(teamInfoBean.getTeamId()));
             TeemoUtil.INSTANCE.joinTeam(String.valueOf(teamInfoBean.getTeamId()), String.valueOf(teamInfoBean.getLeaderUid()), teamInfoBean.getCode());
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the main screen's unread-message badge in step with the count.
@@ -23,11 +23,11 @@ public final class UnreadCountObserver implements Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         Integer num = (Integer) obj;
-        MainActivity.Launcher launcher = MainActivity.Companion;
-        Intrinsics.e(mainActivity, "this$0");
+        MainActivity.Companion launcher = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         TextView textView = ((ActivityMainBinding) mainActivity.getBinding()).tvMessageCountBadge;
-        Intrinsics.d(textView, "binding.tvMessageCountBadge");
-        Intrinsics.d(num, "it");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvMessageCountBadge");
+        Intrinsics.checkNotNullExpressionValue(num, "it");
         int intValue = num.intValue();
         // No unread messages: hide the badge.
         if (intValue <= 0) {

@@ -9,10 +9,13 @@ import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.home.UserGuideDialog;
 
 import app.download.permission.AvatarImageLoader;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.renvozo.groupdating.R;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to each profile update. It refreshes the avatar, sets the title once, and may offer the
@@ -29,18 +32,18 @@ public final class UserProfileObserver implements Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         UserBean userBean = (UserBean) obj;
-        MainActivity.Launcher launcher = MainActivity.Companion;
-        Intrinsics.e(mainActivity, "this$0");
+        MainActivity.Companion launcher = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         if (userBean != null) {
             List<String> pic = userBean.getPic();
             if (pic != null) {
                 // Only the first photo is used as the avatar. A null photo list skips the load
                 // entirely.
                 String url = pic.size() <= 0 ? "" : pic.get(0);
-                AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
+                AvatarImageLoader avatarImageLoader = AvatarImageLoader.INSTANCE;
                 RoundedImageView roundedImageView = ((ActivityMainBinding) mainActivity.getBinding()).ivUserAvatar;
-                Intrinsics.d(roundedImageView, "binding.ivUserAvatar");
-                AvatarImageLoader.loadAvatar(avatarImageLoader, mainActivity, url, roundedImageView, 0, 8);
+                Intrinsics.checkNotNullExpressionValue(roundedImageView, "binding.ivUserAvatar");
+                avatarImageLoader.loadAvatar(mainActivity, url, roundedImageView, R.drawable.icon_default_avatar);
             }
         }
         if (userBean != null) {
@@ -51,14 +54,14 @@ public final class UserProfileObserver implements Observer {
                 mainActivity.firstLaunch = false;
             }
             // The guide is offered only to users with no team, and only while the stored value
-            // under this key is below i.g.a.a.d.b().
-            if (userBean.getTeamId() == null && i.g.a.a.v_2.c("sp_key_show_join_team_tip", 0) < i.g.a.a.d.b()) {
+            // under this key is below the app version code.
+            if (userBean.getTeamId() == null && SPStaticUtils.getInt("sp_key_show_join_team_tip", 0) < AppUtils.getAppVersionCode()) {
                 UserGuideDialog.Companion companion = UserGuideDialog.Companion;
-                UserGuideDialog userGuideDialog = new UserGuideDialog(null);
+                UserGuideDialog userGuideDialog = new UserGuideDialog();
                 // The dialog reports input to TeamCodeInputCallback. Its close button sends null
                 // there.
-                userGuideDialog.listener = new TeamCodeInputCallback(mainActivity);
-                userGuideDialog.dialog = new JoinTeamTipCallback();
+                userGuideDialog.setListener(new TeamCodeInputCallback(mainActivity));
+                userGuideDialog.setDismissCallback(new JoinTeamTipCallback());
                 userGuideDialog.show(mainActivity.getSupportFragmentManager(), "");
             }
         }

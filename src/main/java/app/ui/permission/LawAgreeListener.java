@@ -13,12 +13,12 @@ import app.analytics.BaseAgent;
 import app.context.TeemoContext;
 import app.gid.GidHelper;
 
-import i.g.a.a.v_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the user's acceptance of the privacy guide, then reports success to the screen that
@@ -36,10 +36,10 @@ public final class LawAgreeListener implements View.OnClickListener {
     public final void onClick(View view) {
         UserAllowLawActivity userAllowLawActivity = activity;
         UserAllowLawActivity.Companion companion = UserAllowLawActivity.Companion;
-        Intrinsics.e(userAllowLawActivity, "this$0");
+        Intrinsics.checkNotNullParameter(userAllowLawActivity, "this$0");
         Objects.requireNonNull(PrivacyPolicy.INSTANCE);
         // Store the consent and commit it right away
-        v_2.b().g("sp_user_law_allowed", true, true);
+        SPUtils.getInstance().put("sp_user_law_allowed", true, true);
         // Privacy flags are only set when the analytics agent supports them. Otherwise this step
         // is skipped.
         if (AnalyticsFacade.checkAgent("setAllPrivacyControlls")) {

@@ -7,7 +7,7 @@ import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
 
 import java.util.Objects;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the consent screen for a result. The answer comes back to SplashActivity under request
@@ -25,9 +25,9 @@ public final class SplashLawRunnable implements Runnable {
     public final void run() {
         SplashActivity splashActivity = activity;
         int state = SplashActivity.initialState;
-        Intrinsics.e(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         Objects.requireNonNull(UserAllowLawActivity.Companion);
-        Intrinsics.e(splashActivity, "context");
+        Intrinsics.checkNotNullParameter(splashActivity, "context");
         // Any change to request code 100 must also be made where SplashActivity handles the
         // result.
         splashActivity.startActivityForResult(new Intent(splashActivity, UserAllowLawActivity.class), 100);

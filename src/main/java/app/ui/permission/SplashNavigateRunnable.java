@@ -7,7 +7,7 @@ import com.renvozo.groupdating.ui.splash.SplashActivity;
 
 import app.account.event.AccountSdkFacade;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the first screen after the splash delay, from the user known at posting time.
@@ -28,7 +28,7 @@ public final class SplashNavigateRunnable implements Runnable {
         UserBean userBean = bean;
         SplashActivity splashActivity = activity;
         int state = SplashActivity.initialState;
-        Intrinsics.e(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // Without a perfect status of at least 1 the account is logged out and login starts again
         if (userBean == null || userBean.getPerfectStatus() < 1) {
             // Log out before opening login so the login screen starts from a cleared account.

@@ -7,7 +7,7 @@ import com.renvozo.groupdating.ui.splash.SplashActivity;
 
 import app.download.permission.PrivacyPolicy;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts splash navigation once the current user is known. The bean may be null, and
@@ -25,7 +25,7 @@ public final class SplashUserObserver implements Observer<UserBean> {
     public final void onChanged(UserBean userBean) {
         SplashActivity splashActivity = activity;
         int state = SplashActivity.initialState;
-        Intrinsics.e(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // Navigation only starts once the privacy guide has been accepted
         if (PrivacyPolicy.INSTANCE.isLawAllowed()) {
             // Every change seen while consent holds posts another delayed navigation, each one

@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.login.LoginActivity;
 import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes the user after login, either to profile completion or to the main screen. The login
@@ -27,17 +27,17 @@ public final class LoginResultObserver implements Observer {
         LoginActivity loginActivity = this.activity;
         UserBean userBean = (UserBean) obj;
         LoginActivity.Companion companion = LoginActivity.Companion;
-        Intrinsics.e(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // Profile not completed yet: ask the user to fill it in first.
         if (userBean == null || userBean.getPerfectStatus() < 1) {
             FillUserInfoActivity.Companion companion2 = FillUserInfoActivity.Companion;
-            Intrinsics.e(loginActivity, "context");
+            Intrinsics.checkNotNullParameter(loginActivity, "context");
             loginActivity.startActivity(new Intent(loginActivity, FillUserInfoActivity.class));
             loginActivity.finish();
             return;
         }
         // Reached only with a non-null user whose perfect status is 1 or more.
-        MainActivity.Companion.launch(loginActivity);
+        MainActivity.Companion.start(loginActivity);
         loginActivity.finish();
     }
 }

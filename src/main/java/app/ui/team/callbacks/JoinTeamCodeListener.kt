@@ -12,6 +12,6 @@ class JoinTeamCodeListener(private val dialog: TeamCodeInputDialog) : CodeEditTe
      * Joining starts only once the code is complete; partial input is ignored.
      */
     override fun onCodeFilled(pwd: String) {
-        dialog.teamViewModel.value.joinTeam(pwd)
+        dialog.teamViewModel.joinTeam(pwd)
     }
 }

@@ -6,7 +6,7 @@ import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.team.TeamCodeInputDialog;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the team code input once joining a team succeeds. An error leaves the dialog open so the
@@ -24,7 +24,7 @@ public final class TeamCodeDismissObserver implements Observer<BaseViewModel.UiS
     public final void onChanged(BaseViewModel.UiState<? extends TeamInfoBean> uiState) {
         TeamCodeInputDialog teamCodeInputDialog = dialog;
         TeamCodeInputDialog.Companion companion = TeamCodeInputDialog.Companion;
-        Intrinsics.e(teamCodeInputDialog, "this$0");
+        Intrinsics.checkNotNullParameter(teamCodeInputDialog, "this$0");
         if (((TeamInfoBean) uiState.showSuccess) != null) {
             // Uses the state-loss variant because the result may arrive after the host has saved
             // its instance state, where a plain dismiss throws.

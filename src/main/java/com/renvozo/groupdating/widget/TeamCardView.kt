@@ -190,8 +190,8 @@ class TeamCardView @JvmOverloads constructor(
             } else Buyer.getText(hangoutDTO.buyer, context.resources)
             val date = hangoutDTO?.startTime ?: hangoutBean?.startTime
             val dateTime = when {
-                hangoutDTO != null -> HangoutViewModel.dateFormat().format(hangoutDTO.startTime)
-                hangoutBean != null -> HangoutViewModel.dateFormat().format(hangoutBean!!.startTime)
+                hangoutDTO != null -> HangoutViewModel.createDateFormat().format(hangoutDTO.startTime)
+                hangoutBean != null -> HangoutViewModel.createDateFormat().format(hangoutBean!!.startTime)
                 else -> null
             }
             // Only the first picture is shown, and the DTO's picture wins over the bean's.

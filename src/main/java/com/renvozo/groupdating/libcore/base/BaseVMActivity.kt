@@ -29,9 +29,9 @@ import java.util.UUID
 abstract class BaseVMActivity<T : ViewDataBinding>(@LayoutRes val layoutId: Int) :
     AppCompatActivity() {
     protected val simpleName: String = javaClass.simpleName
-    protected lateinit var binding: T
+    lateinit var binding: T
     private var startTime: Long = 0
-    protected lateinit var handler: Handler
+    lateinit var handler: Handler
     private var sessionId: String? = null
     override fun onAttachedToWindow() {
         Log.d(this::class.simpleName, ">>>> onAttachedToWindow")

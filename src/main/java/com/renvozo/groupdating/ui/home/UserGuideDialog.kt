@@ -8,7 +8,7 @@ import app.team.callback.GuideDismissListener
 import app.dialog.listener.DismissCallback
 import app.dialog.listener.InputCallback
 
-class UserGuideDialog private constructor() :
+class UserGuideDialog :
     BaseDialogFragment<DialogUserGuideBinding>(R.layout.dialog_user_guide) {
 
     companion object

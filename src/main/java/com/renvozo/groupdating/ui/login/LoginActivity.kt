@@ -21,7 +21,7 @@ import ui.login.listeners.LoginRefreshAction
 import ui.login.listeners.LoginResultObserver
 import ui.login.listeners.LoginSyncAction
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clicks
-import app.utils.common.activity.ActivityStackUtils
+import com.blankj.utilcode.util.ActivityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,25 +54,25 @@ class LoginActivity : BaseVMActivity<ActivityLoginBinding>(R.layout.activity_log
      */
     fun onLoginSuccess() {
         // Closes every other open screen before the post-login setup runs.
-        ActivityStackUtils.finishOtherActivities(LoginActivity::class.java)
+        ActivityUtils.finishOtherActivities(LoginActivity::class.java)
         // 登录成功后绑定UID
         MeituPush.bindUid(UserInfo.getUserId())
         //登录IM
         TIMUtils.login()
         //获取用户信息
-        userViewModel.loadUserSelf()
+        userViewModel.getUserSelf()
         TeemoUtil.loginSuccess()
     }
 
     override fun initData() {
         // Opening this page closes every other activity, so back cannot return to an earlier
         // screen.
-        ActivityStackUtils.finishOtherActivities(LoginActivity::class.java)
+        ActivityUtils.finishOtherActivities(LoginActivity::class.java)
         // Login continues whether the phone-state permission is granted or denied; each outcome
         // has its own handler.
         AndPermission.with(this).runtime().permission(requiredPermissions)
-            .onGranted(LoginRefreshAction)
-            .onDenied(LoginSyncAction)
+            .onGranted(LoginRefreshAction.INSTANCE)
+            .onDenied(LoginSyncAction.INSTANCE)
             .start()
     }
 

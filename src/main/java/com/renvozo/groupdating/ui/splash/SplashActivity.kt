@@ -18,6 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SplashActivity : BaseVMActivity<ActivitySplashBinding>(R.layout.activity_splash) {
 
     companion object {
+        @JvmField
         var splashDelay = 2000L // 延迟
         const val initialState = 0
     }

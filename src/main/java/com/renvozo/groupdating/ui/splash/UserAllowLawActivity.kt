@@ -1,5 +1,7 @@
 package com.renvozo.groupdating.ui.splash
 
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -10,8 +12,9 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityUserAllowLawBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.ui.web.WebViewActivity
-import i.g.a.a.a0
-import i.g.a.a.i_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 
 class UserAllowLawActivity : BaseVMActivity<ActivityUserAllowLawBinding>(
     R.layout.activity_user_allow_law
@@ -23,9 +26,9 @@ class UserAllowLawActivity : BaseVMActivity<ActivityUserAllowLawBinding>(
     override fun initView() {
         // Builds one text of the form: part 1, agreement link, part 2, policy link, part 3, with
         // single spaces between them.
-        val primary = i.f.a.a(a0.a(R.string.law_pager_1))
-        primary.a(" ")
-        primary.b(a0.a(R.string.law_pager_user_agreement), object : ClickableSpan() {
+        val primary = SpannableStringBuilder(StringUtils.getString(R.string.law_pager_1))
+        primary.append(" ")
+        primary.append(StringUtils.getString(R.string.law_pager_user_agreement), object : ClickableSpan() {
             override fun onClick(widget: View) {
                WebViewActivity.start(
                    this@UserAllowLawActivity,
@@ -37,13 +40,13 @@ class UserAllowLawActivity : BaseVMActivity<ActivityUserAllowLawBinding>(
             // instead of the standard link colour.
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = true
-                ds.color = i_2.a(R.color.white100)
+                ds.color = ColorUtils.getColor(R.color.white100)
             }
-        })
-        primary.a(" ")
-            .a(a0.a(R.string.law_pager_2))
-        primary.a(" ")
-            .b(a0.a(R.string.law_pager_user_information_protection_policy), object : ClickableSpan() {
+        }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        primary.append(" ")
+            .append(StringUtils.getString(R.string.law_pager_2))
+        primary.append(" ")
+            .append(StringUtils.getString(R.string.law_pager_user_information_protection_policy), object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         this@UserAllowLawActivity,
@@ -53,11 +56,11 @@ class UserAllowLawActivity : BaseVMActivity<ActivityUserAllowLawBinding>(
 
                 override fun updateDrawState(ds: TextPaint) {
                     ds.isUnderlineText = true
-                    ds.color = i_2.a(R.color.white100)
+                    ds.color = ColorUtils.getColor(R.color.white100)
                 }
-            })
-        primary.a(" ")
-            .a(a0.a(R.string.law_pager_3))
+            }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        primary.append(" ")
+            .append(StringUtils.getString(R.string.law_pager_3))
 
         binding.tvDes.text = primary
         // LinkMovementMethod is what lets the ClickableSpans receive taps; without it the links
@@ -73,6 +76,6 @@ class UserAllowLawActivity : BaseVMActivity<ActivityUserAllowLawBinding>(
 
     override fun onBackPressed() {
         // super is not called, so back never runs the default finish of this screen.
-        i.g.a.a.a.a()
+        ActivityUtils.finishAllActivities()
     }
 }

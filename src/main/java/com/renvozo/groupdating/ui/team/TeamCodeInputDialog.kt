@@ -17,8 +17,8 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.DialogTeamCodeInputBinding
 import com.renvozo.groupdating.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.groupdating.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import i.g.a.a.n_2
-import i.g.a.a.x_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class TeamCodeInputDialog : BaseBottomSheetDialogFragment<DialogTeamCodeInputBin
 ) {
     companion object { }
 
-    private val teamViewModel: TeamViewModel by sharedViewModel()
+    val teamViewModel: TeamViewModel by sharedViewModel()
 
 
     override fun initView() {
@@ -46,7 +46,7 @@ class TeamCodeInputDialog : BaseBottomSheetDialogFragment<DialogTeamCodeInputBin
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             delay(300)
             withContext(Dispatchers.Main) {
-                n_2.c(binding.inputField)
+                KeyboardUtils.showSoftInput(binding.inputField)
             }
         }
     }
@@ -67,7 +67,7 @@ class TeamCodeInputDialog : BaseBottomSheetDialogFragment<DialogTeamCodeInputBin
                 layoutParams.height = -1 // full screen
                 bottomSheet.layoutParams = layoutParams
                 val bottomSheetBehavior = MBottomSheetBehavior.from(bottomSheet) // sliding
-                bottomSheetBehavior.setPeekHeight(x_2.b())
+                bottomSheetBehavior.setPeekHeight(ScreenUtils.getScreenHeight())
                 // Expanding directly makes the full-height sheet open fully instead of stopping at
                 // the peek height.
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import android.view.WindowManager
-import android.widget.FrameLayout
 import app.clipboard.ToastUtils2
 import app.dialog.listener.ConfirmCallback
-import app.profile.edit.BottomViewHolder
+import app.profile.edit.FillUserInfoHolder
 import app.profile.edit.FillUserInfoObserver
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityFillUserInfoBinding
@@ -19,10 +17,9 @@ import com.renvozo.groupdating.model.bean.UserParamsBean
 import com.renvozo.groupdating.ui.geo.GeoActivity
 import com.renvozo.groupdating.ui.profile.UserViewModel
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog
-import i.g.a.a.a0
-import i.g.a.a.m_2
-import i.g.a.a.n_2
-import i.i.b.b.z
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger as z
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -76,7 +73,7 @@ class FillUserInfoActivity :
         }
 
         binding.tvLocation.z {
-            GeoActivity.starter.start(this@FillUserInfoActivity, REQUEST_CODE_GEO)
+            GeoActivity.start(this@FillUserInfoActivity, REQUEST_CODE_GEO)
         }
 
         binding.tvSubmit.z {
@@ -94,10 +91,10 @@ class FillUserInfoActivity :
 
             val dialog =
                 CommonCenterDialog.create(
-                    a0.a(R.string.base_tip),
+                    StringUtils.getString(R.string.base_tip),
                     "性别提交后无法二次修改",
-                    a0.a(R.string.base_confirm),
-                    a0.a(R.string.base_cancel)
+                    StringUtils.getString(R.string.base_confirm),
+                    StringUtils.getString(R.string.base_cancel)
                 )
             // Nothing is saved on cancel. The bean and the params get the same trimmed nickname
             // and gender.
@@ -109,26 +106,14 @@ class FillUserInfoActivity :
                     updateObj.gender = gender
                     userParams.nickname = binding.etNickname.text.toString().trim()
                     userParams.gender = gender
-                    viewModel.updateUserInfoWithDefaults(userParams, updateObj)
+                    viewModel.updateUserInfo(userParams, updateObj)
                 }
             }
             dialog.show(supportFragmentManager, "")
         }
 
         // Watch the soft keyboard so the bottom views can follow it
-        val activityWindow = window
-        val softInputListener = BottomViewHolder(this)
-        if ((activityWindow.attributes.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
-            activityWindow.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        }
-        val contentView = activityWindow.findViewById<FrameLayout>(android.R.id.content)
-        // A one-element array, so its contents can change while the reference handed to the
-        // listener stays the same.
-        val invisibleHeightHolder = intArrayOf(n_2.a(activityWindow))
-        val layoutListener = m_2(activityWindow, invisibleHeightHolder, softInputListener)
-        contentView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        // Keeps the listener reachable from the content view under this key.
-        contentView.setTag(-8, layoutListener)
+        KeyboardUtils.registerSoftInputChangedListener(window, FillUserInfoHolder(this))
     }
 
     override fun initData() {
@@ -178,11 +163,11 @@ class FillUserInfoActivity :
 
         // Place holds the full display name, while virPlace holds only the chosen level's name.
         // Both codes are the same.
-        userParams.place = geo.displayName
+        userParams.place = geo.getDisplayName()
         userParams.cityCode = code
         userParams.virPlace = place
         userParams.virCityCode = code
-        binding.tvLocation.setText(geo.displayName)
+        binding.tvLocation.setText(geo.getDisplayName())
     }
 
     companion object {
