@@ -24,7 +24,7 @@ public final class BalanceItemClickListener implements OnItemClickListener {
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         MatchBalanceActivity matchBalanceActivity = this.activity;
-        MatchBalanceActivity.Companion companion = MatchBalanceActivity.companion;
+        MatchBalanceActivity.Companion companion = MatchBalanceActivity.Companion;
         Intrinsics.checkNotNullParameter(matchBalanceActivity, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "adapter");
         Intrinsics.checkNotNullParameter(view, "view");

@@ -24,7 +24,7 @@ public final class BalanceListObserver implements Observer {
     public final void onChanged(Object obj) {
         MatchBalanceActivity matchBalanceActivity = this.activity;
         BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
-        MatchBalanceActivity.Companion companion = MatchBalanceActivity.companion;
+        MatchBalanceActivity.Companion companion = MatchBalanceActivity.Companion;
         Intrinsics.checkNotNullParameter(matchBalanceActivity, "this$0");
         List list = (List) uiState.showSuccess;
         // A null payload keeps the current rows, while an empty list replaces them with none.

@@ -26,7 +26,7 @@ public final class BalanceRuleObserver implements Observer {
     public final void onChanged(Object obj) {
         BaseVMActivity matchBalanceActivity = this.activity;
         BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
-        MatchBalanceActivity.Companion companion = MatchBalanceActivity.companion;
+        MatchBalanceActivity.Companion companion = MatchBalanceActivity.Companion;
         Intrinsics.checkNotNullParameter(matchBalanceActivity, "this$0");
         // A null success payload leaves both texts as they were.
         MatchBalanceRuleBean matchBalanceRuleBean = (MatchBalanceRuleBean) uiState.showSuccess;

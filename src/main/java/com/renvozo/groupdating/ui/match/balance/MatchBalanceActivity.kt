@@ -19,7 +19,7 @@ class MatchBalanceActivity : BaseVMActivity<ActivityMatchBalanceBinding>(R.layou
     /**
      * Created lazily, on first access in initView.
      */
-    private val adapter by lazy { MatchBalanceTaskAdapter() }
+    val adapter by lazy { MatchBalanceTaskAdapter() }
 
     override fun initData() {
     }
