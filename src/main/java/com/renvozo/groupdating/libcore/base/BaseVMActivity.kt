@@ -31,7 +31,7 @@ abstract class BaseVMActivity<T : ViewDataBinding>(@LayoutRes val layoutId: Int)
     protected val simpleName: String = javaClass.simpleName
     lateinit var binding: T
     private var startTime: Long = 0
-    protected lateinit var handler: Handler
+    lateinit var handler: Handler
     private var sessionId: String? = null
     override fun onAttachedToWindow() {
         Log.d(this::class.simpleName, ">>>> onAttachedToWindow")
