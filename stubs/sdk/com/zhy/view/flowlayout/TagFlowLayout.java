@@ -30,6 +30,10 @@ public class TagFlowLayout extends FlowLayout {
         this.onTagClickListener = onTagClickListener;
     }
 
+    public TagAdapter getAdapter() {
+        return tagAdapter;
+    }
+
     public void setAdapter(TagAdapter adapter) {
         tagAdapter = adapter;
         if (adapter != null) {

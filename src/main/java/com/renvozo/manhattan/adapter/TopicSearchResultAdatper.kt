@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.adapter
 
 import android.view.View
-import com.app.common.style.HighlightStyle
+import shared.text.span.HighlightStyle
 import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -14,18 +14,18 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterSearchTopicBinding
 import com.renvozo.manhattan.model.bean.TopicBean
 import com.renvozo.manhattan.ui.search.SearchViewModel
-import com.spannable.core.KeywordSpannable
+import shared.text.span.HighlightSpannable
 
 /**
  * @description 话题搜索 ada
  */
 class TopicSearchResultAdatper(var viewModel: SearchViewModel, var isHotTopic: Boolean = false) :
-    BaseQuickAdapter<Any, BaseViewHolder>(
+    BaseQuickAdapter<TopicBean, BaseDataBindingHolder<AdapterSearchTopicBinding>>(
         R.layout.adapter_search_topic
     ), LoadMoreModule {
 
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseDataBindingHolder<AdapterSearchTopicBinding>, item: TopicBean) {
         val bindingHolder = holder as BaseDataBindingHolder<*>
         val bean = item as TopicBean
         val dataBinding = bindingHolder.dataBinding as AdapterSearchTopicBinding?
@@ -56,7 +56,7 @@ class TopicSearchResultAdatper(var viewModel: SearchViewModel, var isHotTopic: B
                 // highlight until they are rebound. With a null keyword the tag is shown without a
                 // highlight.
                 val currentState = viewModel.searchKeyword.value
-                val keywordSpannable = KeywordSpannable(topicTag)
+                val keywordSpannable = HighlightSpannable(topicTag)
                 if (currentState != null) {
                     keywordSpannable.highlight(
                         currentState,

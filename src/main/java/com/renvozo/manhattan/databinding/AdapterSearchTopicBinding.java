@@ -12,8 +12,30 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterSearchTopicBinding extends ViewDataBinding {
-  protected AdapterSearchTopicBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivTopic;
+
+  @NonNull
+  public final android.widget.TextView tvCounts;
+
+  @NonNull
+  public final android.widget.TextView tvTopic;
+
+  @NonNull
+  public final android.widget.TextView tvTopicDes;
+
+  @NonNull
+  public final android.widget.TextView tvTopicIndex;
+
+  protected AdapterSearchTopicBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivTopic, android.widget.TextView tvCounts, android.widget.TextView tvTopic
+      , android.widget.TextView tvTopicDes, android.widget.TextView tvTopicIndex) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivTopic = ivTopic;
+    this.tvCounts = tvCounts;
+    this.tvTopic = tvTopic;
+    this.tvTopicDes = tvTopicDes;
+    this.tvTopicIndex = tvTopicIndex;
   }
 
   @NonNull

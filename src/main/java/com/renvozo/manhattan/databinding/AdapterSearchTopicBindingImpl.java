@@ -18,16 +18,26 @@ public class AdapterSearchTopicBindingImpl extends AdapterSearchTopicBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_topic_index, 1);
+        sViewsWithIds.put(R.id.iv_topic, 2);
+        sViewsWithIds.put(R.id.tv_topic, 3);
+        sViewsWithIds.put(R.id.tv_topic_des, 4);
+        sViewsWithIds.put(R.id.tv_counts, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public AdapterSearchTopicBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private AdapterSearchTopicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -8,6 +8,7 @@ import com.renvozo.manhattan.model.bean.BonusBean
 import com.renvozo.manhattan.model.bean.ChannelBean
 import com.renvozo.manhattan.model.bean.CommentBean
 import com.renvozo.manhattan.model.bean.CommentSubBean
+import com.renvozo.manhattan.model.bean.HotWordsBean
 import com.renvozo.manhattan.model.bean.ConfigBean
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.EmojiBean
@@ -205,7 +206,7 @@ interface BillboardApi {
     suspend fun relate(@Query("word") word: String): BaseResponse<List<String>>
 
     @GET("v1/search/top/words")
-    suspend fun topNWords(): BaseResponse<List<String>>
+    suspend fun topNWords(): BaseResponse<List<HotWordsBean>>
 
     @GET("v1/search/topic")
     suspend fun searchTopic(@Query("word") word: String?, @Query("count") count: Long,

@@ -40,7 +40,7 @@ class SearchRepository : BaseRepository() {
             RetrofitClient.service.getSearchHint(),
         )
 
-    suspend fun conversation(word: String, sort: String, count: Long, cursor: String) =
+    suspend fun conversation(word: String, sort: String?, count: Long, cursor: String?) =
         safeApiCall(
             {
                 requestconversation(word, sort, count, cursor)
@@ -48,7 +48,7 @@ class SearchRepository : BaseRepository() {
             "",
         )
 
-    suspend fun requestconversation(word: String, sort: String, count: Long, cursor: String) =
+    suspend fun requestconversation(word: String, sort: String?, count: Long, cursor: String?) =
         executeResponse(
             RetrofitClient.service.searchConversation(word, sort, count, cursor),
         )

@@ -204,21 +204,21 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
                         // Dropping the data and setting the empty view keeps the last keyword's
                         // results off screen until new ones arrive.
                         setNewInstance(null)
-                        setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerView))
+                        setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerview))
                     }
                 }
 
                 searchResultPagerTopicsFragment?.run pager@{
                     adapter?.run {
                         setNewInstance(null)
-                        setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerView))
+                        setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerview))
                     }
                 }
 
                 searchResultPagerUsersFragment?.run pager@{
                     adapter?.run {
                         setNewInstance(null)
-                        setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerView))
+                        setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerview))
                     }
                 }
             }

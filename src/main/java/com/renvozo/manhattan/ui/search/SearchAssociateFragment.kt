@@ -10,7 +10,7 @@ import com.renvozo.manhattan.databinding.FragmentSearchAssociateBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.app.base.theme.color.ThemeColors
+import shared.text.span.HighlightStyle
 import shared.text.span.HighlightSpannable
 import app.locale.DensityUtils
 
@@ -90,7 +90,7 @@ class SearchAssociateFragment :
                 // suggestions were fetched for.
                 val keyword = viewModel.searchKeyword.value
                 val text = HighlightSpannable(s).apply {
-                    highlight(keyword, ThemeColors.highlight)
+                    highlight(keyword, HighlightStyle.COLOR)
                 }
 
                 tvAccociate.text = text

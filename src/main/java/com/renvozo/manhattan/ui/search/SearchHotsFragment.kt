@@ -49,7 +49,7 @@ class SearchHotsFragment :
 
         // The observers use lateinit bindings and adapters from initView. If an observer fires
         // before initView has run, UninitializedPropertyAccessException is thrown.
-        viewModel.historyWords.observe(viewLifecycleOwner, object : Observer<List<String>> {
+        viewModel.historyWords.observe(viewLifecycleOwner, object : Observer<List<String>?> {
             override fun onChanged(t: List<String>?) {
                 // The history header is hidden whenever CollectionUtils.isEmpty(t) is true, so an empty section takes
                 // no space.
@@ -57,7 +57,7 @@ class SearchHotsFragment :
                 historyAdatper.setData(t)
             }
         })
-        viewModel.hotWords.observe(viewLifecycleOwner, object : Observer<List<HotWordsBean>> {
+        viewModel.hotWords.observe(viewLifecycleOwner, object : Observer<List<HotWordsBean>?> {
             override fun onChanged(t: List<HotWordsBean>?) {
                 // Entries with a null word are dropped, so tag positions index this filtered list,
                 // not the bean list.
@@ -69,7 +69,7 @@ class SearchHotsFragment :
             }
         })
 
-        viewModel.topicTopN.observe(viewLifecycleOwner, object : Observer<List<TopicBean>> {
+        viewModel.topicTopN.observe(viewLifecycleOwner, object : Observer<List<TopicBean>?> {
             override fun onChanged(t: List<TopicBean>?) {
                 mHotTopicSearchResultAdatper.setNewInstance(t as MutableList<TopicBean>?)
             }
@@ -105,7 +105,7 @@ class SearchHotsFragment :
         bindingHistory.flowlayout.adapter = historyAdatper
         bindingHistory.flowlayout.setOnTagClickListener { _, position, _ ->
             val word = historyAdatper.getItem(position)
-            (activity as SearchAcitivty?)?.search(word)
+            (activity as SearchAcitivty?)?.startContextSearch(word)
             true
         }
 
@@ -113,7 +113,7 @@ class SearchHotsFragment :
         bindingHot.flowlayout.adapter = mHotWordsAdatper
         bindingHot.flowlayout.setOnTagClickListener { _, position, _ ->
             val word = mHotWordsAdatper.getItem(position)
-            (activity as SearchAcitivty?)?.search(word)
+            (activity as SearchAcitivty?)?.startContextSearch(word)
             true
         }
 

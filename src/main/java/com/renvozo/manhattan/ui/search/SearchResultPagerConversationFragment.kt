@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.feature.adapter.SuggestTagAdapter
+import app.ui.widget.tag.SearchTagAdapter
 import com.renvozo.manhattan.adapter.ConversationUpdater
 import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.libcore.base.PageInfo
@@ -40,14 +40,16 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
 ) {
     private lateinit var bindingSortIndicator: ViewSearchResultSortIndicatorBinding
     private lateinit var bindingNoResult: ViewSearchResultNoResultBinding
-    private lateinit var adapter: BaseSrpAdapter
-    private lateinit var suggestAdapterBasic: SuggestTagAdapter
+    lateinit var adapter: BaseSrpAdapter
+    private lateinit var suggestAdapterBasic: SearchTagAdapter
     private var visibleListener: RvVisibleListener? = null
     val searchViewModel: SearchViewModel by sharedViewModel()
     private val generalLikeDislikeViewModel: GeneralLikeDislikeViewModel by sharedViewModel()
     private val zitiaoDetailsViewModel: ZitiaoDetailsViewModel by sharedViewModel()
 
-    companion object
+    companion object {
+        fun newInstance(): SearchResultPagerConversationFragment = SearchResultPagerConversationFragment()
+    }
 
     /**
      * Returns null while the fragment is detached, so no page is reported; otherwise the page
@@ -142,14 +144,14 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                     R.string.search_empty_result_tip_2
                 }
             )
-            suggestAdapterBasic.setWords(it)
+            suggestAdapterBasic.setData(it)
         })
 
         searchViewModel.conversationState.observe(viewLifecycleOwner, Observer {
             it.items?.let {
                 // Items replace the whole list. The empty and error branches below run afterwards
                 // and can clear it again.
-                adapter.setNewInstance(it as MutableList<MultiItemEntity>)
+                adapter.setNewInstance(it as MutableList<ConversationBean>)
             }
 
             // empty result: show the no-result view and load related words
@@ -158,7 +160,7 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                 // before the related words arrive.
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(bindingNoResult.root)
-                suggestAdapterBasic.setWords(null)
+                suggestAdapterBasic.setData(null)
                 // With no keyword, no related-word request is made.
                 searchViewModel.searchKeyword.value?.let {
                     searchViewModel.requestRelate(it)
@@ -241,11 +243,11 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         binding.recyclerview.adapter = adapter
 
-        suggestAdapterBasic = SuggestTagAdapter(requireContext(), null)
+        suggestAdapterBasic = SearchTagAdapter(requireContext(), null)
         bindingNoResult.flowlayout.adapter = suggestAdapterBasic
         bindingNoResult.flowlayout.setOnTagClickListener { view, position, parent ->
             val keyword = suggestAdapterBasic.getItem(position)
-            (activity as SearchAcitivty?)?.search(keyword)
+            (activity as SearchAcitivty?)?.startContextSearch(keyword)
 
             // Returning true consumes the tag click.
             true
@@ -258,11 +260,11 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             previousSortMode = sortMode
             sortMode = "default"
             val pageInfo = getEndPage("default")
-            Analytics.onStart(pageInfo.name, pageInfo.extra)
+            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             val preinfo = getEndPage(previousSortMode)
             Analytics.onStop(
-                preinfo.name,
-                preinfo.extra
+                preinfo.pageName,
+                preinfo.duration
             )
             // The mode change restyles the tabs through the searchMode observer. The search then
             // reloads from the first page in the new order.
@@ -276,11 +278,11 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             previousSortMode = sortMode
             sortMode = "hot"
             val pageInfo = getEndPage("hot")
-            Analytics.onStart(pageInfo.name, pageInfo.extra)
+            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             val preinfo = getEndPage(previousSortMode)
             Analytics.onStop(
-                preinfo.name,
-                preinfo.extra
+                preinfo.pageName,
+                preinfo.duration
             )
             searchViewModel.setSearchMode("hot")
             searchViewModel.searchKeyword.value?.let {
@@ -292,11 +294,11 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             previousSortMode = sortMode
             sortMode = "time"
             val pageInfo = getEndPage("time")
-            Analytics.onStart(pageInfo.name, pageInfo.extra)
+            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             val preinfo = getEndPage(previousSortMode)
             Analytics.onStop(
-                preinfo.name,
-                preinfo.extra
+                preinfo.pageName,
+                preinfo.duration
             )
             searchViewModel.setSearchMode("time")
             searchViewModel.searchKeyword.value?.let {

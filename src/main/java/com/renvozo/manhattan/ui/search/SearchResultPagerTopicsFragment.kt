@@ -11,7 +11,7 @@ import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.model.bean.TopicBean
 import com.renvozo.manhattan.ui.topic.TopicListActivity
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
-import lib.common.ui.adapter.SuggestTagAdapter
+import app.ui.widget.tag.SearchTagAdapter
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.blankj.utilcode.util.SizeUtils
@@ -24,9 +24,9 @@ class SearchResultPagerTopicsFragment :
 
     private lateinit var bindingNoResult: ViewSearchResultNoResultBinding
 
-    private lateinit var adapter: TopicSearchResultAdatper
+    lateinit var adapter: TopicSearchResultAdatper
 
-    private lateinit var suggestAdapterBasic: SuggestTagAdapter
+    private lateinit var suggestAdapterBasic: SearchTagAdapter
 
     /**
      * Scoped to the host activity, so the keyword and result state are shared with the activity
@@ -55,7 +55,7 @@ class SearchResultPagerTopicsFragment :
                 viewModel.searchKeyword.value?.let {
                     viewModel.requestSearchTopic(
                         isRefresh = false,
-                        keyword = it
+                        word = it
                     )
                 }
             }
@@ -74,12 +74,12 @@ class SearchResultPagerTopicsFragment :
 
 
 
-        suggestAdapterBasic = SuggestTagAdapter(requireContext(), null)
+        suggestAdapterBasic = SearchTagAdapter(requireContext(), null)
 
         bindingNoResult.flowlayout.adapter = suggestAdapterBasic
 
         bindingNoResult.flowlayout.setOnTagClickListener { _, position, _ ->
-            (activity as SearchAcitivty?)?.search(suggestAdapterBasic.getItem(position))
+            (activity as SearchAcitivty?)?.startContextSearch(suggestAdapterBasic.getItem(position))
             // Returning true marks the tag click as handled.
             true
         }
@@ -132,7 +132,7 @@ class SearchResultPagerTopicsFragment :
                             viewModel.searchKeyword.value?.let {
                                 viewModel.requestSearchTopic(
                                     isRefresh = true,
-                                    keyword = it
+                                    word = it
                                 )
                             }
                         }
@@ -156,5 +156,7 @@ class SearchResultPagerTopicsFragment :
 
     companion object {
         private val TAG = SearchResultPagerTopicsFragment::class.java.simpleName
+
+        fun newInstance(): SearchResultPagerTopicsFragment = SearchResultPagerTopicsFragment()
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.common.adapter.SuggestTagAdapter
+import app.ui.widget.tag.SearchTagAdapter
 import com.renvozo.manhattan.utils.ConfigConstants
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import app.hangout.view.EmptyViewHelper
@@ -36,13 +36,23 @@ class SearchResultPagerUsersFragment :
 
     companion object {
         val TAG = SearchResultPagerUsersFragment::class.java.simpleName
+
+        /** The flags land under the keys initView reads back. */
+        fun newInstance(enableFollowButton: Boolean, onlySelectMode: Boolean): SearchResultPagerUsersFragment {
+            val bundle = Bundle()
+            bundle.putBoolean("intent_enable_follow_button", enableFollowButton)
+            bundle.putBoolean("intent_only_select_mode", onlySelectMode)
+            return SearchResultPagerUsersFragment().apply {
+                arguments = bundle
+            }
+        }
     }
 
     private lateinit var bindingNoResult: ViewSearchResultNoResultBinding
 
-    private lateinit var adapter: BaseUserListAdapter
+    lateinit var adapter: BaseUserListAdapter
 
-    private lateinit var suggestAdapterBasic: SuggestTagAdapter
+    private lateinit var suggestAdapterBasic: SearchTagAdapter
 
     private var onlySelectMode: Boolean = false
 
@@ -175,7 +185,7 @@ class SearchResultPagerUsersFragment :
 
         // initData's observers read suggestAdapterBasic and bindingNoResult, so both must be set
         // before any value is delivered.
-        suggestAdapterBasic = SuggestTagAdapter(requireContext(),null)
+        suggestAdapterBasic = SearchTagAdapter(requireContext(),null)
         // This view is inflated once without a parent and reused as the empty view for every
         // no-result state. The !! throws if the layout has no data-binding root.
         bindingNoResult =
@@ -186,7 +196,7 @@ class SearchResultPagerUsersFragment :
         bindingNoResult.flowlayout.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 val word = suggestAdapterBasic.getItem(position)
-                (activity as SearchAcitivty?)?.search(word)
+                (activity as SearchAcitivty?)?.startContextSearch(word)
                 // Returning true consumes the tag click.
                 return true
             }

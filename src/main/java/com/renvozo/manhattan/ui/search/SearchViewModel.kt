@@ -55,13 +55,13 @@ class SearchViewModel(
 
     val topicTopN = MutableLiveData<List<TopicBean>?>()
 
-    val conversationState = MutableLiveData<PageState<ConversationBean>?>()
+    val conversationState = MutableLiveData<PageState<ConversationBean>>()
 
-    private val searchMode = MutableLiveData<String?>()
+    val searchMode = MutableLiveData<String?>()
 
-    val topicState = MutableLiveData<PageState<TopicBean>?>()
+    val topicState = MutableLiveData<PageState<TopicBean>>()
 
-    val userState = MutableLiveData<PageState<UserBean>?>()
+    val userState = MutableLiveData<PageState<UserBean>>()
 
     val relateWords = MutableLiveData<List<String>?>()
 

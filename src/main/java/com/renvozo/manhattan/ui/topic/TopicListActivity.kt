@@ -28,9 +28,8 @@ import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 
 import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import com.renvozo.manhattan.libcore.event.EventConversationRefresh
-import com.base.library.analytics.EventTracker
-import com.base.library.analytics.sdk.observer.param.event.EventParam
-import com.base.app.ui.topic.RetryListener
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -111,12 +110,12 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
 
             // This matches the source type passed when the adapter is built. The source id is only
             // known once the topic has loaded.
-            adapter.sourceType = "204"
-            adapter.sourceId = it.id.toString()
+            adapter.from = "204"
+            adapter.fromId = it.id.toString()
             // The topic observer fires again on every refresh. This flag limits topic_show to one
             // report per activity instance.
             if (!hasReportedShow) {
-                EventTracker.trackEvent("topic_show", EventParam(
+                AnalyticsFacade.trackEvent("topic_show", EventSpec.Rule(
                     "topic_id", it.id.toString()
                 ))
                 hasReportedShow = true
@@ -204,7 +203,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                         EmptyViewHelper.createErrorView(
                             this,
                             binding.recyclerview,
-                            retryListener = RetryListener(this),
+                            retryListener = EmptyViewHelper.RetryListener { loadTopic() },
                             0.2f
                         )
                     )
@@ -290,12 +289,12 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                             .post(EventXtoolDraftStatus(null))
                         ZitiaoSelectActivity.launch(this@TopicListActivity, hotTopic)
 
-                        EventTracker.trackEvent(
-                            "btn_create_guide", EventParam(
+                        AnalyticsFacade.trackEvent(
+                            "btn_create_guide", EventSpec.Rule(
                                 "content_type", "1"
-                            ), EventParam(
+                            ), EventSpec.Rule(
                                 "create_from", "1"
-                            ), EventParam(
+                            ), EventSpec.Rule(
                                 "create_from_id", hotTopic.id.toString()
                             )
                         )
@@ -309,8 +308,8 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
             likeDislikeViewModel,
             "204",
             null,
-            showSkipBtnForComponent = BaseSrpAdapter.CustomHeaderEnum.show_in_topic_list,
-            showStatusForComponent = BaseSrpAdapter.CustomFooterEnum.show_create_time
+            header = BaseSrpAdapter.CustomHeaderEnum.show_in_topic_list,
+            footer = BaseSrpAdapter.CustomFooterEnum.show_create_time
         )
         adapter.loadMoreModule.loadMoreView = LoadMoreView()
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -358,7 +357,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                             item.k2Str,
                         )
 
-                        adapter.recordExposure(item)
+                        adapter.increaseViewCount(item)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.renvozo.manhattan.ui.xtool
 
+import android.content.Context
 import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
@@ -66,6 +67,13 @@ class ZitiaoSelectActivity :
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
+
+        /** The topic travels on to the publish and sort screens under "intent_extra_topic". */
+        fun launch(context: Context, topic: TopicBean?) {
+            val intent = Intent(context, ZitiaoSelectActivity::class.java)
+            intent.putExtra("intent_extra_topic", topic)
+            context.startActivity(intent)
+        }
     }
 
     private val viewModel: ZitiaoSelectViewModel by viewModel()

@@ -234,7 +234,14 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             }
             case "/search/associate":
             case "/search/relate": c.json(ok(words(c.param("word", "")))); break;
-            case "/search/top/words": c.json(ok(words(""))); break;
+            case "/search/top/words": {
+                List<Object> hot = new ArrayList<>();
+                for (String w : words("")) {
+                    hot.add(Json.obj("word", w));
+                }
+                c.json(ok(hot));
+                break;
+            }
             case "/search/hint": {
                 List<String> words = words("");
                 c.json(ok(value(words.isEmpty() ? "" : words.get(0))));

@@ -54,7 +54,7 @@ class ProfileViewModel(
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
-                        uiStatus.isEmpty = true
+                        uiStatus.hasMore = true
                     } else {
                         uiStatus.isRefresh = true
                     }
@@ -97,7 +97,7 @@ class ProfileViewModel(
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
-                        uiStatus.isEmpty = true
+                        uiStatus.hasMore = true
                     } else {
                         uiStatus.isRefresh = true
                     }
@@ -140,7 +140,7 @@ class ProfileViewModel(
             if (result is CommonResult.Success) {
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) {
-                        uiStatus.isEmpty = true
+                        uiStatus.hasMore = true
                     } else {
                         uiStatus.isRefresh = true
                     }
