@@ -5,15 +5,14 @@ import app.download.permission.ImageLoader
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterMessageCreateSpeakerSelectorBinding
 import com.renvozo.manhattan.model.bean.SpeakerBean
 
-class UserSpeakerSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
+class UserSpeakerSelectAdapter : BaseQuickAdapter<SpeakerBean, BaseDataBindingHolder<AdapterMessageCreateSpeakerSelectorBinding>>(
     R.layout.adapter_message_create_speaker_selector
 ) {
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseDataBindingHolder<AdapterMessageCreateSpeakerSelectorBinding>, item: SpeakerBean) {
         val bindingHolder = holder as BaseDataBindingHolder<*>
         val bean = item as SpeakerBean
         val dataBinding = bindingHolder.dataBinding as AdapterMessageCreateSpeakerSelectorBinding?

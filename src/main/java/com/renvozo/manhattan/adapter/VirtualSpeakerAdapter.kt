@@ -2,7 +2,6 @@ package com.renvozo.manhattan.adapter
 
 import app.download.permission.ImageLoader
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
-import com.chad.library.adapter.base.entity.SectionEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.model.bean.SpeakerBean
@@ -12,11 +11,11 @@ import com.renvozo.manhattan.model.bean.SpeakerBean
  * entity, headers included, must be a SpeakerBean.
  */
 class VirtualSpeakerAdapter(
-    list: MutableList<SectionEntity>?,
+    list: MutableList<SpeakerBean>?,
     contentLayout: Int = R.layout.adapter_virtual_speaker_content,
     headerLayout: Int = R.layout.adapter_virtual_speaker_header
-) : BaseSectionQuickAdapter<SectionEntity, BaseViewHolder>(headerLayout, contentLayout, list) {
-    override fun convert(holder: BaseViewHolder, item: SectionEntity) {
+) : BaseSectionQuickAdapter<SpeakerBean, BaseViewHolder>(headerLayout, contentLayout, list) {
+    override fun convert(holder: BaseViewHolder, item: SpeakerBean) {
         val it = item as SpeakerBean
         holder.setText(R.id.tv_nickname, it.speakerNickname)
         ImageLoader.loadAvatar(context, it.speakerAvatar, holder.getView(R.id.iv_avatar))
@@ -25,7 +24,7 @@ class VirtualSpeakerAdapter(
     /**
      * Header rows show only the entity's typeName.
      */
-    override fun convertHeader(holder: BaseViewHolder, entity: SectionEntity) {
+    override fun convertHeader(holder: BaseViewHolder, entity: SpeakerBean) {
         val it = entity as SpeakerBean
         holder.setText(R.id.tv_type_name, it.typeName)
     }

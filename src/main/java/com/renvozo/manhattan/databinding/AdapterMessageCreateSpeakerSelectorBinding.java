@@ -12,8 +12,38 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterMessageCreateSpeakerSelectorBinding extends ViewDataBinding {
-  protected AdapterMessageCreateSpeakerSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.ImageView ivAvatarStatus;
+
+  @NonNull
+  public final android.widget.ImageView ivSelectCircle;
+
+  @NonNull
+  public final android.widget.TextView tvEdit;
+
+  @NonNull
+  public final android.widget.TextView tvNick;
+
+  @NonNull
+  public final android.widget.TextView tvVirtualSpeaker;
+
+  protected AdapterMessageCreateSpeakerSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivAvatar
+      , android.widget.ImageView ivAvatarStatus
+      , android.widget.ImageView ivSelectCircle
+      , android.widget.TextView tvEdit
+      , android.widget.TextView tvNick
+      , android.widget.TextView tvVirtualSpeaker) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.ivAvatarStatus = ivAvatarStatus;
+    this.ivSelectCircle = ivSelectCircle;
+    this.tvEdit = tvEdit;
+    this.tvNick = tvNick;
+    this.tvVirtualSpeaker = tvVirtualSpeaker;
   }
 
   @NonNull

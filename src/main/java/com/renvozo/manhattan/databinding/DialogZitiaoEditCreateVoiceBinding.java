@@ -25,7 +25,7 @@ public abstract class DialogZitiaoEditCreateVoiceBinding extends ViewDataBinding
   public final android.widget.TextView tvAudioExtract;
 
   @NonNull
-  public final android.widget.CheckBox ivAudioRecord;
+  public final android.widget.RadioButton ivAudioRecord;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout clConfirmCancel;
@@ -37,18 +37,18 @@ public abstract class DialogZitiaoEditCreateVoiceBinding extends ViewDataBinding
   public final androidx.constraintlayout.widget.ConstraintLayout clAudioRecordingTip;
 
   @NonNull
-  public final android.widget.ImageView ivAudioRecordingTip;
+  public final com.facebook.drawee.view.SimpleDraweeView ivAudioRecordingTip;
 
   protected DialogZitiaoEditCreateVoiceBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.TextView tvAudioReset
       , android.widget.TextView tvAudioConfirm
       , android.widget.TextView tvAudioCancel
       , android.widget.TextView tvAudioExtract
-      , android.widget.CheckBox ivAudioRecord
+      , android.widget.RadioButton ivAudioRecord
       , androidx.constraintlayout.widget.ConstraintLayout clConfirmCancel
       , android.widget.TextView tvAudioRecord
       , androidx.constraintlayout.widget.ConstraintLayout clAudioRecordingTip
-      , android.widget.ImageView ivAudioRecordingTip) {
+      , com.facebook.drawee.view.SimpleDraweeView ivAudioRecordingTip) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvAudioReset = tvAudioReset;
     this.tvAudioConfirm = tvAudioConfirm;

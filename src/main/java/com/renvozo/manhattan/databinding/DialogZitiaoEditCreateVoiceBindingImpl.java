@@ -41,11 +41,11 @@ public class DialogZitiaoEditCreateVoiceBindingImpl extends DialogZitiaoEditCrea
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
-            , (android.widget.CheckBox) bindings[5]
+            , (android.widget.RadioButton) bindings[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
             , (android.widget.TextView) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
-            , (android.widget.ImageView) bindings[9]
+            , (com.facebook.drawee.view.SimpleDraweeView) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -22,7 +22,7 @@ public abstract class DialogZitiaoEditSpeakerMakerBinding extends ViewDataBindin
   public final TextView cancelText;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivAvatar;
 
   @NonNull
   public final TextView completeText;
@@ -37,10 +37,10 @@ public abstract class DialogZitiaoEditSpeakerMakerBinding extends ViewDataBindin
   public final View touchOutsideView;
 
   @NonNull
-  public final ImageView shadeImage;
+  public final ImageView ivShade;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerview;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -55,13 +55,13 @@ public abstract class DialogZitiaoEditSpeakerMakerBinding extends ViewDataBindin
       TextView tvCancel, TextView tvComplete, View viewTouchOutside) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cancelText = tvCancel;
-    this.avatarImage = ivAvatar;
+    this.ivAvatar = ivAvatar;
     this.completeText = tvComplete;
     this.nameEditText = etName;
     this.deleteIcon = ivDelete;
     this.touchOutsideView = viewTouchOutside;
-    this.shadeImage = ivShade;
-    this.recyclerView = recyclerview;
+    this.ivShade = ivShade;
+    this.recyclerview = recyclerview;
     // clRoot becomes rootLayout; the subclass supplies it from slot 0, which is the layout root.
     this.rootLayout = clRoot;
   }

@@ -13,10 +13,10 @@ import com.renvozo.manhattan.R;
 
 public abstract class ViewZitiaoPublishSucceedFooterBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View bottomCorner;
+  public final ViewMessageExtCornerBottomBinding bottomCorner;
 
   protected ViewZitiaoPublishSucceedFooterBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , android.view.View bottomCorner) {
+      , ViewMessageExtCornerBottomBinding bottomCorner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomCorner = bottomCorner;
   }

@@ -16,9 +16,9 @@ public class ViewZitiaoPublishSucceedFooterBindingImpl extends ViewZitiaoPublish
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.bottom_corner, 1);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(2);
+        sIncludes.setIncludes(0, new String[] {"view_message_ext_corner_bottom"}, new int[] {1}, new int[] {R.layout.view_message_ext_corner_bottom});
+        sViewsWithIds = null;
     }
     // views
     @NonNull
@@ -29,8 +29,9 @@ public class ViewZitiaoPublishSucceedFooterBindingImpl extends ViewZitiaoPublish
     }
     private ViewZitiaoPublishSucceedFooterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (com.renvozo.manhattan.databinding.ViewMessageExtCornerBottomBinding) bindings[1]
             );
+        setContainedBinding(this.bottomCorner);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -42,6 +43,7 @@ public class ViewZitiaoPublishSucceedFooterBindingImpl extends ViewZitiaoPublish
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        bottomCorner.invalidateAll();
         requestRebind();
     }
 
@@ -51,6 +53,9 @@ public class ViewZitiaoPublishSucceedFooterBindingImpl extends ViewZitiaoPublish
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (bottomCorner.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -75,6 +80,13 @@ public class ViewZitiaoPublishSucceedFooterBindingImpl extends ViewZitiaoPublish
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(bottomCorner);
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        bottomCorner.setLifecycleOwner(lifecycleOwner);
     }
     // Listener Stub Implementations
     // callback impls

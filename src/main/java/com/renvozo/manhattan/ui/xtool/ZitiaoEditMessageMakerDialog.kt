@@ -93,21 +93,21 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
     private var editedBody: String? = null
     private var note:String? = null
     private var scrollJob: Job? = null
-    private val viewModel by sharedViewModel<ZitiaoEditViewModel>()
+    internal val viewModel by sharedViewModel<ZitiaoEditViewModel>()
 
     private val messageAdapter by lazy { MessageAdapter() }
 
-    private val speakerAdapter by lazy { UserSpeakerSelectAdapter() }
+    internal val speakerAdapter by lazy { UserSpeakerSelectAdapter() }
 
     private var keyboardWatcher: KeyboardWatcher? = null
     private var isKeyboardVisible = false
 
-    private var callback: MessageCallback? = null
+    internal var callback: MessageCallback? = null
 
     private var pickedFilePath: String? = null
     private var voicePath: String? = null
     private var voiceDuration: Long? = null
-    private var selectedEmoji: EmojiBean? = null
+    internal var selectedEmoji: EmojiBean? = null
 
     fun setCallback(callback: MessageCallback) {
         this.callback = callback
@@ -196,7 +196,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
                     editedBody = if (StringUtils.isEmpty(s)) null else s.toString()
                 }
             }
-            setTransparentBackground(true)
+            transparentBackground = true
             setConversation(viewModel.conversation)
         }
     }
@@ -287,7 +287,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
 
     private fun showVoiceRecorder() {
         ZitiaoEditVoiceRecordDialog().apply {
-            setVoiceListener(object : ZitiaoEditVoiceRecordDialog.VoiceSaveListener {
+            voiceListener = object : ZitiaoEditVoiceRecordDialog.VoiceSaveListener {
                 override fun onVoiceSaved(path: String, duration: Long) {
                     // The recorded path and duration are kept and reported only when a callback is
                     // set; without one the dialog stays open and the recording is not passed on.
@@ -298,12 +298,12 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
                         this@ZitiaoEditMessageMakerDialog.dismissAllowingStateLoss()
                     }
                 }
-            })
+            }
         }.show(childFragmentManager, "voice")
     }
 
     // Marks only the chosen speaker as selected and applies it to the message
-    private fun handleSpeakerSeletced(speakers: MutableList<SpeakerBean>, speaker: SpeakerBean) {
+    internal fun handleSpeakerSeletced(speakers: MutableList<SpeakerBean>, speaker: SpeakerBean) {
         speakers.forEach {
             it.flagUiIsSelect = it.id == speaker.id
         }
@@ -443,7 +443,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
         createArguments.putSerializable("intent_original_speaker", speaker)
         ZitiaoEditSpeakerMakerDialog().apply {
             arguments = createArguments
-            callback = createCallbacks
+            listener = createCallbacks
         }.show(parentFragmentManager, null)
     }
 
@@ -570,9 +570,9 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
                         viewMessageTextRight.setNote(null)
                         Log.d(TAG, "messageTextString: $editedBody")
                         if (viewMessageTextLeft.isVisible) {
-                            viewMessageTextLeft.c(editedBody, true)
+                            viewMessageTextLeft.setEditContent(editedBody, true)
                         } else if (viewMessageTextRight.isVisible) {
-                            viewMessageTextRight.c(editedBody, true)
+                            viewMessageTextRight.setEditContent(editedBody, true)
                         }
                     }
                     3 -> {

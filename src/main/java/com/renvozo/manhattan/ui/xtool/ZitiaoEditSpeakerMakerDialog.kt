@@ -13,7 +13,9 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
+import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.UriUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -30,8 +32,6 @@ import com.zhihu.matisse.MimeType
 import app.clipboard.ToastUtils2
 import app.download.permission.ImageLoader
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
-import n.i.a.a.a0_2
-import n.i.a.a.i
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ZitiaoEditSpeakerMakerDialog :
@@ -165,7 +165,7 @@ class ZitiaoEditSpeakerMakerDialog :
             // Matisse returns the picked URIs under this key; maxSelectable(1) means only the
             // first entry is used.
             data?.getParcelableArrayListExtra<Uri>("extra_result_selection")?.let { uris ->
-                if (!i.a(uris) && PermissionChecker.isGranted()) {
+                if (!CollectionUtils.isEmpty(uris) && PermissionChecker.isGranted()) {
                     val path = UriUtils.uri2File(uris[0]).absolutePath
                     if (path != null) {
                         // The uploaded avatar URL comes back through uiState.data, which sets the
@@ -187,7 +187,7 @@ class ZitiaoEditSpeakerMakerDialog :
         super.onPause()
         // Close the soft keyboard if it is still open
         if (activity != null) {
-            KeyboardUtils.hideSoftInputUsingToggle(activity)
+            KeyboardUtils.hideSoftInputByToggle(activity)
         }
     }
 
@@ -204,7 +204,7 @@ class ZitiaoEditSpeakerMakerDialog :
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheet.layoutParams = layoutParams
             val mBehavior = MBottomSheetBehavior.from(bottomSheet)
-            mBehavior.setPeekHeight(a0_2.b())
+            mBehavior.setPeekHeight(ScreenUtils.getScreenHeight())
             // Opens fully expanded so the whole form shows without dragging.
             mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }

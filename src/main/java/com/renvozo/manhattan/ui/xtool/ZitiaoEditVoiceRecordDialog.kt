@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.internal.common.ImageEngine
+import app.media.GlideImageLoader
 import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.internal.common.record.audio.AudioRecorder
@@ -79,7 +79,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
                 .showSingleMediaType(true)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
-                .imageEngine(ImageEngine())
+                .imageEngine(GlideImageLoader())
                 .forResult(50002)
         }
         // Holding the button records; once a preview exists, releasing it toggles playback.
@@ -166,7 +166,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
     override fun setListeners() {
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -32,7 +32,7 @@ import com.renvozo.manhattan.widget.dialog.ShareDialog
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.blankj.utilcode.util.CacheDiskUtils
-import n.i.a.a.m
+import com.blankj.utilcode.util.FileUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -99,7 +99,7 @@ class ZitiaoPublishSuccessActivity :
         val mFooterView =
             LayoutInflater.from(this).inflate(R.layout.view_zitiao_publish_succeed_footer, null)
         DataBindingUtil.bind<ViewZitiaoPublishSucceedFooterBinding>(mFooterView)?.let {
-            it.bottomCorner.viewLine.background.setColorFilter(
+            it.bottomCorner.lineView.background.setColorFilter(
                 ColorUtils.getColor(chatApp.chatBg),
                 PorterDuff.Mode.SRC_IN
             )
@@ -181,7 +181,7 @@ class ZitiaoPublishSuccessActivity :
             // In save mode, a cached shot reports success without writing again.
             if (listener == null) {
                 ToastUtils2.show(R.string.base_save_to_album_success)
-                m.m(null)
+                FileUtils.notifySystemToScan(null as String?)
             } else {
                 listener.onResult(path)
             }

@@ -17,7 +17,6 @@ import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.model.bean.MessageMetaBean
 import com.renvozo.manhattan.model.bean.SpeakerBean
-import com.renvozo.manhattan.model.bean.VirtualSpeakerBean
 import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository
 import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.puff.Puff
@@ -53,7 +52,8 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
     val randomSpeakers: MutableList<SpeakerBean> = mutableListOf()
 
     val uiState = MutableLiveData<EditState>()
-    val speakerList = MutableLiveData<List<VirtualSpeakerBean>>()
+    /** The virtual speakers as one section list: each type's header row, then its speakers. */
+    val speakerList = MutableLiveData<MutableList<SpeakerBean>>()
 
     private val uploader: PuffClient by lazy {
         val builder = PuffConfig.Builder(AppApplication.instance())
@@ -82,7 +82,14 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
     fun getVirtualSpeakerList() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = repository.getVirtualSpeakerList()
-            if (result is CommonResult.Success) speakerList.postValue(result.data)
+            if (result is CommonResult.Success) {
+                val rows = mutableListOf<SpeakerBean>()
+                result.data.forEach { type ->
+                    rows.add(SpeakerBean().apply { isHeader = true; typeName = type.typeName })
+                    rows.addAll(type.list)
+                }
+                speakerList.postValue(rows)
+            }
         }
     }
 

@@ -1,0 +1,18 @@
+package common.app.base.xtool.listener
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.main.common.util.MediaPreviewer
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.renvozo.manhattan.model.bean.MessageBean
+
+/** Tap on a video bubble in the message editor: plays the video (the message body) in the viewer. */
+class VideoClickListener(
+    private val adapter: BaseQuickAdapter<*, *>,
+    private val message: MessageBean
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val activity = adapter.context as? FragmentActivity ?: return
+        MediaPreviewer.preview(activity, activity.supportFragmentManager, listOf(message.body), isVideo = true)
+    }
+}
