@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -35,7 +38,6 @@ import app.download.permission.ImageLoader
 import ext.app.base.widget.span.HighlightSpan
 import ext.app.base.widget.span.ShowTextAnimatorListener
 import ext.app.base.widget.span.TextLongClickListener
-import ext.app.base.widget.span.UrlTextSpan
 import ext.text.span.Linkers
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -61,14 +63,15 @@ open class BaseMessageAdapter @JvmOverloads constructor(
     var enableTextSelection: Boolean = false
     var textWatcher: TextWatcher? = null
     var editFocusListener: View.OnFocusChangeListener? = null
-    var transparentBackground: Boolean = false
+    private var transparentBackground: Boolean = false
     /**
      * These sizes are stored in px, converted once when the adapter is built.
      */
     private val cornerRadius = DensityUtils.dp2px(10F)
     private val sidePadding = DensityUtils.dp2px(40F)
     private val maxImageSize = DensityUtils.dp2px(180F)
-    private var conversation: ConversationBean? = null
+    var conversation: ConversationBean? = null
+        @JvmName("assignConversation") private set
     private var bubbleStyle: BubbleStyleBean? = null
 
     init {
@@ -93,10 +96,6 @@ open class BaseMessageAdapter @JvmOverloads constructor(
         DensityUtils.dp2px(20F)
     }
 
-    /**
-     * The cast chain in the 800001 branch needs the unchecked suppression.
-     */
-    @Suppress("UNCHECKED_CAST")
     override fun convert(holder: BaseViewHolder, message: MessageBean) {
         when (holder.itemViewType) {
             0, 1, 2, 3, 4, 6 -> {
@@ -149,7 +148,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                         username = StringUtils.getString(R.string.base_symbol_at) + sender.user!!.nickname
                         color = ColorUtils.getColor(R.color.basic_violet)
                     } else if (sender != null && !StringUtils.isEmpty(sender.speakerNickname)) {
-                        username = sender.speakerNickname
+                        username = sender.speakerNickname!!
                         color = ColorUtils.getColor(R.color.text_black_40)
                     }
 
@@ -301,7 +300,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             val metaBean = message.meta
                             metaBean?.apply {
                                 length = this.length
-                                coverUrl = getCoverUrl()
+                                coverUrl = this.coverUrl
                                 width = this.width
                                 height = this.height
                             }
@@ -416,16 +415,16 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                 val radius = DensityUtils.dp2px(10F)
                 // Loading is skipped when the context is destroyed.
                 if (!ImageLoader.isContextDestroyed(context)) {
-                    val request = n.j.a.b.e(context).k().J(imageUrl)
+                    val request = Glide.with(context).asDrawable().load(imageUrl)
                     // The same decode format is applied to both the main request and the
                     // placeholder request.
                     val format = DecodeFormat.PREFER_RGB_565
-                    val builder = ((request.j(format) as n.j.a.f<Any>)
-                            .y(n.j.a.l.p.c.i(), n.j.a.l.p.c.v(radius)) as n.j.a.f<Any>)
-                            .L((n.j.a.b.e(context).n(R.drawable.vector_placeholder).d() as n.j.a.f<Any>)
-                                    .y(n.j.a.l.p.c.i(), n.j.a.l.p.c.v(radius)) as n.j.a.f<Any>)
-                            .j(format) as n.j.a.f<Any>
-                    builder.H(iv)
+                    val builder = request.format(format)
+                            .transform(CenterCrop(), RoundedCorners(radius))
+                            .thumbnail(Glide.with(context).load(R.drawable.vector_placeholder).centerCrop()
+                                    .transform(CenterCrop(), RoundedCorners(radius)))
+                            .format(format)
+                    builder.into(iv)
                 }
             }
         }
@@ -486,8 +485,8 @@ open class BaseMessageAdapter @JvmOverloads constructor(
             val messageHelper = messageTextView.messageText
             messageHelper.toggled = false
 
-            // Both helpers wrap the same text. Only the primary one receives the highlight span,
-            // and links get a different span type in each.
+            // Both helpers wrap the same text, each with its own link spans. Only the primary one
+            // receives the highlight span.
             val primaryTextHelper = Linkers(text)
             val secondaryTextHelper = Linkers(text)
 
@@ -509,7 +508,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
             if (!CollectionUtils.isEmpty(urls)) {
                 urls.forEach { url ->
                     primaryTextHelper.addSpan(url, messageHelper.AutoLinkSpan(url))
-                    secondaryTextHelper.addSpan(url, UrlTextSpan(messageHelper, url))
+                    secondaryTextHelper.addSpan(url, messageHelper.AutoLinkSpan(url))
                 }
 
                 // Long-click and the span movement method are installed only on text that contains
@@ -543,7 +542,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             // An existing animator is reused rather than rebuilt.
                             if (null == animator) {
                                 animator = ValueAnimator.ofFloat(0F, 1F).apply {
-                                    duration = messageHelper.animDuration
+                                    duration = messageHelper.animDuration.toLong()
                                     addListener(ShowTextAnimatorListener(messageHelper))
                                 }
                             }
@@ -557,7 +556,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
         }
 
         // note
-        messageTextView.note = bean.meta?.note
+        messageTextView.setNote(bean.meta?.note)
 
         // The message flag is cleared after the first bind, so scrolling back neither replays the
         // animation nor keeps the highlight. It is only cleared when animation is enabled.
@@ -580,6 +579,10 @@ open class BaseMessageAdapter @JvmOverloads constructor(
             viewHolder.getViewOrNull<ViewGroup>(R.id.ll_message_root)?.setBackgroundResource(R.color.transparent)
             viewHolder.getViewOrNull<ViewGroup>(R.id.fl_message_root)?.setBackgroundResource(R.color.transparent)
         }
+    }
+
+    fun setTransparentBackground(transparent: Boolean) {
+        transparentBackground = transparent
     }
 
     fun setEditFocusLinstener(listener: View.OnFocusChangeListener?) {

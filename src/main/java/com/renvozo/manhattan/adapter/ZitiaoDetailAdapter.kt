@@ -40,25 +40,25 @@ import lib.app.base.adapter.MessageVoiceClickListener
 import lib.app.base.adapter.MessageVoicePlayListener
 import lib.app.base.adapter.VideoForwardCallback
 import lib.app.base.adapter.VoiceForwardCallback
-import lib.app.base.core.analytics.Analytics
-import lib.app.base.core.common.AppLogger
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.blankj.utilcode.util.LogUtils
 import app.clipboard.ToastUtils2 as ToastHelper
-import lib.app.base.feature.user.pick.UserPickCallback
-import lib.app.base.router.UrlRouter
+import com.renvozo.manhattan.ui.user.userpick.UserPickCallback
+import shared.app.base.router.LinkRouter
 import lib.app.base.util.DownloadCallback
 import lib.app.base.util.FileHelper
-import lib.app.base.util.MediaPreviewer
+import app.main.common.util.MediaPreviewer
 import lib.app.base.util.UserActionChecker
-import lib.app.base.util.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import lib.app.base.util.share.WechatLauncher
 import lib.app.base.util.share.im.LinkerSendCallback
 import lib.app.base.util.share.im.TextSendCallback
 import lib.app.base.util.share.wechat.WechatImageSharer
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClickThrottled
-import n.i.a.a.b0_2
-import n.i.a.a.h
-import n.i.a.a.i
-import n.i.a.a.n_2
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -127,9 +127,9 @@ open class ZitiaoDetailAdapter(
                     // The left view wins when both are visible.
                     val voiceUrl = item.meta?.voiceUrl
                     if (binding.viewMessageVoiceLeft.visibility == View.VISIBLE && !voiceUrl.isNullOrEmpty()) {
-                        binding.viewMessageVoiceLeft.enablePlay = true
+                        binding.viewMessageVoiceLeft.setEnablePlay(true)
                     } else if (binding.viewMessageVoiceRight.visibility == View.VISIBLE && !voiceUrl.isNullOrEmpty()) {
-                        binding.viewMessageVoiceRight.enablePlay = true
+                        binding.viewMessageVoiceRight.setEnablePlay(true)
                     }
                 }
             }
@@ -146,8 +146,8 @@ open class ZitiaoDetailAdapter(
             1 -> {
                 DataBindingUtil.bind<ViewBaseMessageContentBinding>(holder.itemView)?.let { binding ->
                     binding.viewMessageLink.setOnClickListener {
-                        item.messageLinkerBean?.url?.let {
-                            UrlRouter().open(activity, it, null)
+                        item.getMessageLinkerBean()?.url?.let {
+                            LinkRouter().open(activity, it, null)
                         }
                     }
                     binding.viewMessageLink.setOnLongClickListener {
@@ -163,39 +163,39 @@ open class ZitiaoDetailAdapter(
                 // localExtInfo.imageUrl is null.
                 holder.getView<ImageView>(R.id.iv_cover).onClickThrottled {
                     item.localExtInfo.imageUrl?.let { url ->
-                        MediaPreviewer.previewImages(
+                        MediaPreviewer.preview(
                             activity,
                             activity.supportFragmentManager,
                             arrayListOf(url),
-                            teemoFrom = teemoFrom
+                            teemoFromBean = teemoFrom
                         )
                     }
                 }
             }
             800005 -> {
                 holder.getView<MessageTitleView>(R.id.view_top_info)
-                    .setOnItemClickListener(object : MessageTitleView.OnItemClickListener2 {
+                    .onItemClickListener = object : MessageTitleView.OnItemClickListener2 {
                         override fun onItemClick() {
                             conversation?.let { conv ->
                                 val urls = arrayListOf<String>()
-                                if (!i.a(conv.originalScreenshots)) {
+                                if (!CollectionUtils.isEmpty(conv.originalScreenshots)) {
                                     // Screenshots with a null URL are skipped, so the preview list
                                     // can be shorter than originalScreenshots.
                                     conv.originalScreenshots?.forEach { item ->
                                         item.url?.let { urls.add(it) }
                                     }
-                                    if (!i.a(urls)) {
-                                        MediaPreviewer.previewImages(
+                                    if (!CollectionUtils.isEmpty(urls)) {
+                                        MediaPreviewer.preview(
                                             activity,
                                             activity.supportFragmentManager,
                                             urls,
-                                            teemoFrom = teemoFrom
+                                            teemoFromBean = teemoFrom
                                         )
                                     }
                                 }
                             }
                         }
-                    })
+                    }
             }
         }
     }
@@ -250,7 +250,7 @@ open class ZitiaoDetailAdapter(
             if (fragment == null) ZitiaoDetailsOptionsPopup(activity)
             else ZitiaoDetailsOptionsPopup(fragment, activity)
         // horizontal offset of the popup; zero when only the comment option is shown
-        val offset = b0_2.a(35.0f)
+        val offset = SizeUtils.dp2px(35.0f)
         // The offset is negated for left-side popups so that the popup shifts away from the
         // anchor's side.
         var gravityOffset = if (left) -offset else offset
@@ -366,11 +366,11 @@ open class ZitiaoDetailAdapter(
                             // Link items use the link URL, and every other type uses the message
                             // body.
                             if (item.itemType == 1) {
-                                item.messageLinkerBean?.let { value = it.url }
+                                item.getMessageLinkerBean()?.let { value = it.url }
                             } else {
                                 value = item.body
                             }
-                            h.a(value)
+                            ClipboardUtils.copyText(value)
                             ToastHelper.show(R.string.base_copy_success)
                             // Analytics codes: "2" copy, "3" comment, "4" search. Share, download
                             // and forward are not tracked here.
@@ -378,7 +378,7 @@ open class ZitiaoDetailAdapter(
                         }
                         1 -> {
                             clicked = true
-                            CommentListBottomSheetDialog.newInstance(
+                            CommentListBottomSheetDialog.create(
                                 item.body,
                                 item.id,
                                 true,
@@ -401,12 +401,12 @@ open class ZitiaoDetailAdapter(
                             trackClick("4")
                         }
                         4 -> {
-                            // Share behaves differently by type. Text passes the body through h.a
+                            // Share behaves differently by type. Text copies the body
                             // and opens WeChat. Voice and video download to a new video file and
                             // then show the share dialog. Images go through WechatImageSharer.
                             when (item.itemType) {
                                 0 -> {
-                                    h.a(item.body)
+                                    ClipboardUtils.copyText(item.body)
                                     ToastHelper.show(R.string.base_copied)
                                     WechatLauncher.open(activity)
                                 }
@@ -414,7 +414,7 @@ open class ZitiaoDetailAdapter(
                                     // Video uses videoDownloadUrl, while voice messages share the
                                     // video URL stored in meta.
                                     val url = if (item.itemType == 6) {
-                                        item.videoDownloadUrl
+                                        item.getVideoDownloadUrl()
                                     } else {
                                         item.meta?.videoUrl
                                     }
@@ -433,7 +433,7 @@ open class ZitiaoDetailAdapter(
                                 }
                                 4 -> {
                                     // Nothing is shared when the image has no download URL.
-                                    item.imageDownloadUrl?.let {
+                                    item.getImageDownloadUrl()?.let {
                                         WechatImageSharer.downloadImage(activity, it, ShareImageCallback())
                                     }
                                 }
@@ -446,7 +446,7 @@ open class ZitiaoDetailAdapter(
                                         downloadMedia(
                                             activity,
                                             activity.supportFragmentManager,
-                                            item.imageDownloadUrl,
+                                            item.getImageDownloadUrl(),
                                             FileHelper.newImageFile(System.currentTimeMillis())
                                         )
                                     }
@@ -455,7 +455,7 @@ open class ZitiaoDetailAdapter(
                                     downloadMedia(
                                         activity,
                                         activity.supportFragmentManager,
-                                        item.videoDownloadUrl,
+                                        item.getVideoDownloadUrl(),
                                         FileHelper.newVideoFile(System.currentTimeMillis())
                                     )
                                 }
@@ -551,12 +551,12 @@ open class ZitiaoDetailAdapter(
                                         // The body is parsed into MessageLinkerBean. A parse
                                         // failure is logged and nothing is sent.
                                         val bean: MessageLinkerBean? = try {
-                                            n_2.a(
+                                            GsonUtils.fromJson(
                                                 messageModel.body,
                                                 MessageLinkerBean::class.java
                                             )
                                         } catch (e: Exception) {
-                                            AppLogger.debug("sendShareMessage2IM but can't trans to json from MessageLinkerBean. " + e.message)
+                                            LogUtils.d("sendShareMessage2IM but can't trans to json from MessageLinkerBean. " + e.message)
                                             null
                                         }
                                         bean?.let {
@@ -569,7 +569,7 @@ open class ZitiaoDetailAdapter(
                                                 source = it.source
                                             }
                                             val messageInfo =
-                                                MessageInfoUtil.buildCustomMessage(n_2.c(messageLinker))
+                                                MessageInfoUtil.buildCustomMessage(GsonUtils.toJson(messageLinker))
 
                                             // Offline push info for the recipient. Title and ext
                                             // are set only when a current user exists.
@@ -578,7 +578,7 @@ open class ZitiaoDetailAdapter(
                                                 this.setIgnoreIOSBadge(false)
                                                 // The description includes the linker title.
                                                 this.setDesc(StringUtils.getString(R.string.share_content_linker_with, it.title))
-                                                UserManager.getCurrentUser()?.let { user ->
+                                                UserManager.currentUser()?.let { user ->
                                                     this.setTitle(user.nickname)
                                                     this.setExt(TIMUtils.buildOfflinePushExt(user))
                                                 }

@@ -70,6 +70,17 @@ object Analytics {
             EventSpec.Rule("voice_played", voicePlayed.toString()), EventSpec.Rule("action_type", actionType))
     }
 
+    /** An option of a message's popup ("2" copy, "3" comment, "4" search) chosen on the detail screen. */
+    @JvmStatic
+    fun trackMessageOption(type: String, conversationId: String, from: String?, fromId: String?, messageType: String,
+                           content: String?, option: String, k2Str: String?, source: String) {
+        AnalyticsFacade.trackEvent("message_option", EventSpec.Rule("type", type),
+            EventSpec.Rule("conversation_id", conversationId), EventSpec.Rule("from", from),
+            EventSpec.Rule("from_id", fromId), EventSpec.Rule("message_type", messageType),
+            EventSpec.Rule("content", content), EventSpec.Rule("option", option), EventSpec.Rule("k2", k2Str),
+            EventSpec.Rule("source", source))
+    }
+
     private fun rules(pageId: String, sub: String?) =
         arrayOf(EventSpec.Rule("page_id", pageId), EventSpec.Rule("sub", sub))
 

@@ -21,7 +21,7 @@ class ZitiaoDetailsOptionsPopup : BasePopupWindow {
      */
     private var backgroundColor =
             ColorUtils.getColor(R.color.black0)
-    private lateinit var adapter: OptionAdapter
+    lateinit var adapter: OptionAdapter
     var itemClickListener: ItemClickListener? = null
     /**
      * Kept for building the layout manager in onViewCreated.

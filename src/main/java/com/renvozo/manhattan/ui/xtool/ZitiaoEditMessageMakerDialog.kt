@@ -552,7 +552,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
 
     private inner class MessageAdapter :
         BaseMessageAdapter(
-            showNewMessageIndictor = false // 新消息分割线
+            enableLocalLoadAnim = false // 新消息分割线
         ) {
 
         /**

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.renvozo.manhattan.R;
 
 /**
- * Message row holding a content text and two line views, all inflated from view_message_middle.
+ * Message row holding a content text, an icon, an arrow and two line views, all inflated from view_message_middle.
  */
 public class MessageMiddleView extends FrameLayout {
 
@@ -22,6 +23,10 @@ public class MessageMiddleView extends FrameLayout {
     public View firstLine;
 
     public View secondLine;
+
+    public ImageView iconView;
+
+    public ImageView arrowView;
 
     public MessageMiddleView(@NonNull Context context) {
         this(context, null);
@@ -39,5 +44,7 @@ public class MessageMiddleView extends FrameLayout {
         contentText = view.findViewById(R.id.tv_content);
         firstLine = view.findViewById(R.id.view_line_1);
         secondLine = view.findViewById(R.id.view_line_2);
+        iconView = view.findViewById(R.id.iv_icon);
+        arrowView = view.findViewById(R.id.iv_arrow);
     }
 }
