@@ -50,6 +50,10 @@ public abstract class AppTestBase {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        // a task still queued there (a delayed GID refresh) would run between tests, with no application, and end the thread
+        if (ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor) {
+            ((HandlerExecutor) ThreadSwitchDispatcher.instance.dispatcher).handler.removeCallbacksAndMessages(null);
+        }
         GlobalContext.INSTANCE.stop();
         BaseAgent.holder = null;
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
