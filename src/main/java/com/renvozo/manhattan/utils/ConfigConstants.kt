@@ -9,6 +9,10 @@ import account.login.LoginRouter
  */
 object ConfigConstants {
 
+    /** The online toggle "like needs a bound phone", read from preferences once and kept here. */
+    @JvmStatic
+    var likeActionNeedBindPhone: String? = null
+
     /** What runs once the guard finds a signed-in user. */
     abstract class LoginCallback {
         abstract fun isLogined()

@@ -70,6 +70,33 @@ object Analytics {
             EventSpec.Rule("voice_played", voicePlayed.toString()), EventSpec.Rule("action_type", actionType))
     }
 
+    /** A conversation or comment deleted, by its id. */
+    @JvmStatic
+    fun trackDelete(id: String, type: String) {
+        AnalyticsFacade.trackEvent("delete", EventSpec.Rule("id", id), EventSpec.Rule("type", type))
+    }
+
+    /** A comment ("1" to the conversation, "2" to a message, "3" a reply) sent, with its text or the reply's. */
+    @JvmStatic
+    fun reportComment(type: String, conversationId: String, body: String?, from: String?, fromId: String?,
+                      commentType: String, replyBody: String?, k2Str: String?, positionId: String?, userId: String?) {
+        AnalyticsFacade.trackEvent("comment", EventSpec.Rule("type", type),
+            EventSpec.Rule("conversation_id", conversationId), EventSpec.Rule("body", body), EventSpec.Rule("from", from),
+            EventSpec.Rule("from_id", fromId), EventSpec.Rule("comment_type", commentType),
+            EventSpec.Rule("reply_body", replyBody), EventSpec.Rule("k2", k2Str),
+            EventSpec.Rule("position_id", positionId), EventSpec.Rule("user_id", userId))
+    }
+
+    /** A like ("1"), dislike ("2") or their removal ("3", "4") of a conversation. */
+    @JvmStatic
+    fun reportLikeAction(type: String, questionId: String, operation: String, fromCenter: String?,
+                         fromDetail: String?, k2Str: String?, positionId: String?, scene: String?, userId: String?) {
+        AnalyticsFacade.trackEvent("like", EventSpec.Rule("type", type), EventSpec.Rule("conversation_id", questionId),
+            EventSpec.Rule("operation", operation), EventSpec.Rule("from", fromCenter),
+            EventSpec.Rule("from_id", fromDetail), EventSpec.Rule("k2", k2Str),
+            EventSpec.Rule("position_id", positionId), EventSpec.Rule("scene", scene), EventSpec.Rule("user_id", userId))
+    }
+
     private fun rules(pageId: String, sub: String?) =
         arrayOf(EventSpec.Rule("page_id", pageId), EventSpec.Rule("sub", sub))
 

@@ -53,6 +53,8 @@ data class ConversationBean(
 
     var isRefreshFooter: Boolean = false
 
+    var musicBean: MusicBean? = null
+
     var uiFlagShowSceneFrom: Boolean = true
     var uiFlagIsOpen: Boolean = true
     var uiFlagIsUpload: Boolean = true

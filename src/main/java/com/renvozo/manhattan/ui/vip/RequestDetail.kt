@@ -20,17 +20,17 @@ internal suspend fun ZitiaoDetailsViewModel.requestDetail(delayMillis: Long, isR
     withContext(Dispatchers.Main) {
         when (result) {
             is CommonResult.Success -> {
-                result.data.k2Str = conversation!!.k2Str
-                result.data.refreshFooter = isRefreshFooter
+                result.data!!.k2Str = conversation!!.k2Str
+                result.data!!.isRefreshFooter = isRefreshFooter
                 // Preset messages are added before posting, so observers receive them in the same
                 // update.
-                addPresetMessages(result.data)
+                addPresetMessages(result.data!!)
                 postConversationState(data = result.data)
             }
             is CommonResult.Error -> {
                 // Only a missing-content error posts tips, and other errors post nothing.
                 if (result.exception is ContentNotExistException) {
-                    postConversationState(tips = result.exception.message)
+                    postConversationState(msg = result.exception.message)
                 }
             }
         }

@@ -5,8 +5,8 @@ import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.CommentBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.params.PostCommentParams
-import common.app.base.analytics.report.TrackingHelper
-import common.app.base.user.UserManager
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.utils.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,7 +23,7 @@ class SendCommentLambda(
         // Throws if the conversation is not loaded yet, before any request is sent.
         params.idConversation = viewModel.conversation!!.id
         params.idMessage = messageId
-        params.uid = UserManager.getUid()
+        params.uid = UserManager.uid
         params.body = body
         params.gender = user.gender
         val result = viewModel.zitiaoRepository.requestSendComment(params)
@@ -58,7 +58,7 @@ class SendCommentLambda(
                         // Tracking happens only when both teemoFrom and conversation are non-null.
                         viewModel.teemoFrom?.let {
                             viewModel.conversation?.let { conversation ->
-                                TrackingHelper.reportComment(
+                                Analytics.reportComment(
                                     "1",
                                     conversation.id.toString(),
                                     body,

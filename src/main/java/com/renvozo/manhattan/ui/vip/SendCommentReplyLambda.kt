@@ -6,8 +6,8 @@ import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.CommentSubBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.params.PostCommentReplyParams
-import common.app.base.analytics.report.TrackingHelper
-import common.app.base.user.UserManager
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.utils.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,10 +24,10 @@ class SendCommentReplyLambda(
         params.contentId = conversationId
         params.idParentComment = commentParentId
         // A reply to one's own comment leaves repliedUid unset.
-        if (repliedUser.uid != UserManager.getUid()) {
+        if (repliedUser.uid != UserManager.uid) {
             params.repliedUid = repliedUser.uid
         }
-        params.uid = UserManager.getUid()
+        params.uid = UserManager.uid
         params.body = body
         val result = viewModel.zitiaoRepository.requestReplyComment(params)
         withContext(Dispatchers.Main) {
@@ -41,7 +41,7 @@ class SendCommentReplyLambda(
                             createTime = System.currentTimeMillis()
                             // The author comes from the current session, not from a constructor
                             // argument.
-                            createUser = UserManager.getUserBean()
+                            createUser = UserManager.currentUser()
                             this.repliedUser = this@SendCommentReplyLambda.repliedUser
                             this.body = this@SendCommentReplyLambda.body
                             // The parent id goes with the reply so observers can put it under the
@@ -52,7 +52,7 @@ class SendCommentReplyLambda(
                         // type "3".
                         viewModel.teemoFrom?.let {
                             viewModel.conversation?.let {conversation->
-                                TrackingHelper.reportComment(
+                                Analytics.reportComment(
                                     "1",
                                     conversation.id.toString(),
                                     null,

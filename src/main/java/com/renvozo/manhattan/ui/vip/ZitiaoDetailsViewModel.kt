@@ -5,6 +5,7 @@ import android.util.Pair
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ScreenUtils
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
@@ -22,9 +23,11 @@ import com.renvozo.manhattan.model.repository.ZitiaoRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.a.b.i.b.Analytics
 import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
+import com.renvozo.manhattan.ui.vip.requestChannelRecommend as requestChannelRecommendBlock
+import com.renvozo.manhattan.ui.vip.requestCommentSubList as requestCommentSubListBlock
+import com.renvozo.manhattan.ui.vip.requestDetail as requestDetailBlock
 
 class ZitiaoDetailsViewModel(
     internal val zitiaoRepository: ZitiaoRepository,
@@ -97,36 +100,20 @@ class ZitiaoDetailsViewModel(
         }
     }
 
-    fun requestDetail(isRefresh: Boolean = false, commentId: Long = 0L) {
-        conversation?.let {
-            viewModelScope.launch(Dispatchers.Default) {
-                val result = zitiaoRepository.get(it.id, commentId)
-                withContext(Dispatchers.Main) {
-                    when (result) {
-                        is CommonResult.Success -> {
-                            val data = result.data.data
-                            if (data.isTopicExpired()) {
-                                postConversationState(isRefresh, "话题已更换~")
-                            } else {
-                                addPresetMessages(data)
-                                updateTeeMoBean(data)
-                                postConversationState(isRefresh, data = data)
-                            }
-                        }
-                        is CommonResult.Error -> {
-                            postConversationState(isRefresh, result.exception.message)
-                        }
-                    }
-                }
-            }
-        }
+    fun requestDetail(isRefresh: Boolean = false, delay: Long = 0L) {
+        conversation ?: return
+        viewModelScope.launch(Dispatchers.Default) { requestDetailBlock(delay, isRefresh) }
+    }
+
+    fun requestChannelRecommend() {
+        viewModelScope.launch(Dispatchers.Default) { requestChannelRecommendBlock() }
     }
 
     private fun updateTeeMoBean(data: ConversationBean) {
         teemoOperate?.apply {
-            toolId = data.classifyId
-            toolName = data.topicName
-            messageCount = data.messageCount
+            toolId = data.channels?.firstOrNull()?.id
+            toolName = data.name
+            messageCount = data.messageList.size
             workId = data.id
         }
     }
@@ -167,12 +154,20 @@ class ZitiaoDetailsViewModel(
 
     fun likeComment(isLike: Boolean, idComment: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            zitiaoRepository.like(conversation!!.id, idComment, isLike)
+            likeCommentBlock(idComment, isLike)
         }
     }
 
+    fun likeCommentSub(isLike: Boolean, idComment: Long, idCommentSub: Long) {
+        viewModelScope.launch(Dispatchers.Default) { likeCommentSubBlock(idComment, idCommentSub, isLike) }
+    }
+
+    fun requestCommentSubList(idComment: Long, idLastCommentSub: Long, counts: Long) {
+        viewModelScope.launch(Dispatchers.Default) { requestCommentSubListBlock(idComment, idLastCommentSub, counts) }
+    }
+
     internal fun addPresetMessages(data: ConversationBean) {
-        if (data.isMessagesEmpty()) {
+        if (data.isMessagesEmpty) {
             val list = mutableListOf<MessageBean>()
             val bean = MessageBean().apply {
                 type = 800001
@@ -202,11 +197,11 @@ class ZitiaoDetailsViewModel(
     fun getMusicDetail(musicID: String?) {
         musicID?.let {
             viewModelScope.launch(Dispatchers.Default) {
-                val result = musicRepository.getDetail(it)
+                val result = musicRepository.requestDetail(it, 1)
                 withContext(Dispatchers.Main) {
                     when (result) {
                         is CommonResult.Success -> {
-                            conversation?.musicBean = result.data.data
+                            conversation?.musicBean = result.data
                             postConversationState(false, data = conversation)
                         }
                     }
@@ -220,38 +215,24 @@ class ZitiaoDetailsViewModel(
         if (isCommentLoading) return
         isCommentLoading = true
         viewModelScope.launch(Dispatchers.Default) {
-            val params =
-                mapOf("requestCount" to 5, "anchorId" to (if (isRefresh) 0 else conversation!!.id))
-            val result = zitiaoRepository.getCommentList(conversation!!.id, params)
-            isCommentLoading = false
+            if (isRefresh) nextCursor = null
+            val result = zitiaoRepository.requestCommentList(conversation!!.id, nextCursor, 20, 3)
             withContext(Dispatchers.Main) { //point:处理UI匹配，需要在UI线程执行
-                when (result) {
-                    is CommonResult.Success -> {
-                        commentStateLiveData.value = PageState(
-                            isSuccess = true,
-                            isRefresh = isRefresh,
-                            data = result.data.data,
-                        )
-                    }
-                    is CommonResult.Error -> {
-                        commentStateLiveData.value =
-                            PageState(isRefresh = isRefresh, message = result.exception.message)
-                    }
-                }
+                requestCommentListState(isRefresh, result, PageState())
             }
         }
     }
 
     fun deleteComment(idComment: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            val result = zitiaoRepository.deleteComment(conversation!!.id, idComment)
+            val result = zitiaoRepository.requestDeleteComment(conversation!!.id, idComment)
             withContext(Dispatchers.Main) {
                 when (result) {
                     is CommonResult.Success -> {
                         if (!TextUtils.isEmpty(result.data.value)) {
                             commentIdLiveData.value = idComment
                             updateCommentCount(false)
-                            Analytics.record(idComment.toString(), "")
+                            Analytics.trackDelete(idComment.toString(), "")
                         }
                     }
                 }
@@ -261,13 +242,13 @@ class ZitiaoDetailsViewModel(
 
     fun deleteCommentSub(idComment: Long, idCommentSub: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            val result = zitiaoRepository.deleteCommentSub(conversation!!.id, idComment, idCommentSub)
+            val result = zitiaoRepository.requestDeleteCommentSub(conversation!!.id, idComment, idCommentSub)
             withContext(Dispatchers.Main) {
                 when (result) {
                     is CommonResult.Success -> {
                         if (!TextUtils.isEmpty(result.data.value)) {
                             commentIdLiveData.value = idCommentSub
-                            Analytics.record(idComment.toString(), "")
+                            Analytics.trackDelete(idComment.toString(), "")
                         }
                     }
                 }

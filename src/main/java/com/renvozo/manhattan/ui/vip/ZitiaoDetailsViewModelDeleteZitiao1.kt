@@ -2,9 +2,9 @@ package com.renvozo.manhattan.ui.vip
 
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.event.EventConversationDelete
+import com.renvozo.manhattan.libcore.base.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.app.base.common.tracking.TrackingHelper
 import app.clipboard.ToastUtils2 as ToastUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -14,7 +14,7 @@ internal suspend fun ZitiaoDetailsViewModel.deleteZitiaoBody(conversationId: Lon
     withContext(Dispatchers.Main) {
         if (result is CommonResult.Success) {
             EventBus.getDefault().post(EventConversationDelete(conversationId))
-            TrackingHelper.trackingDeleteConversation(conversationId.toString(),"")
+            Analytics.trackDelete(conversationId.toString(),"")
         } else if (result is CommonResult.Error) {
             ToastUtils.showToast(result.exception.message)
         }

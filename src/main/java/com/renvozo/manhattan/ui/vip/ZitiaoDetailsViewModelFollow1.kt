@@ -4,9 +4,9 @@ import android.text.TextUtils
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventUserFollow
+import com.renvozo.manhattan.libcore.base.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.app.base.common.tracking.TrackingHelper
 import org.greenrobot.eventbus.EventBus
 
 internal suspend fun ZitiaoDetailsViewModel.followBody(isFollow: Boolean, user: UserBean, positionId: String) {
@@ -34,7 +34,7 @@ internal suspend fun ZitiaoDetailsViewModel.followBody(isFollow: Boolean, user: 
             user.fanCount = fanCount.toLong()
             EventBus.getDefault().post(EventUserFollow(user.uid, result.data.value))
             teemoFrom?.let {
-                TrackingHelper.trackingFollowUser(
+                Analytics.trackFollow(
                     user.uid.toString(),
                     if (isFollow) "1" else  "2",
                     it.from,

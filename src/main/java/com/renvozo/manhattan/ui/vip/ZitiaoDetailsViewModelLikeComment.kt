@@ -8,6 +8,6 @@ suspend fun ZitiaoDetailsViewModel.likeCommentBlock(idComment: Long, isLike: Boo
     val result = zitiaoRepository.requestLikeComment(conversation!!.id, idComment, false, isLike)
     withContext(Dispatchers.Main) {
         // The result is handled on the main thread.
-        likeCommentUi(result)
+        likeCommentBody(result, idComment, isLike)
     }
 }

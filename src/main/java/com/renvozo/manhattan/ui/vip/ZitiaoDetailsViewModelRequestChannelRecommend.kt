@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun ZitiaoDetailsViewModel.requestChannelRecommend() {
     // Throws if conversation or channels is null, or if channels is empty.
-    val idChannel = conversation?.channels!![0]?.id
+    val idChannel = conversation?.channels!![0].id
     val result = classifyRepository.getChannelByTag(idChannel, 3, null)
     if (result is CommonResult.Success) {
         // LiveData.value may only be set on the main thread.

@@ -4,14 +4,15 @@ import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.libcore.base.data.GeneralListBean
 import com.blankj.utilcode.util.CollectionUtils
+import com.renvozo.manhattan.model.bean.CommentBean
 
 /**
  * Must run on the main thread because it sets LiveData.value.
  */
 internal fun ZitiaoDetailsViewModel.requestCommentListState(
         isRefresh: Boolean,
-        result: CommonResult<GeneralListBean<List<Comment>>>,
-        uistatus: BaseViewModel.PageState,
+        result: CommonResult<GeneralListBean<CommentBean>>,
+        uistatus: BaseViewModel.PageState<CommentBean>,
 ) {
     if (result is CommonResult.Success) {
         // empty page: refresh marks the list empty, load-more marks it finished
@@ -23,7 +24,7 @@ internal fun ZitiaoDetailsViewModel.requestCommentListState(
         }
         // The cursor advances only on success, so a failed page is requested again from the same
         // cursor.
-        fromSource = result.data.nextCursor
+        nextCursor = result.data.nextCursor
     } else if (result is CommonResult.Error) {
         // Refresh errors go to errorMsg, and load-more errors go to message.
         if (isRefresh) uistatus.errorMsg = result.exception.message else uistatus.message = result.exception.message

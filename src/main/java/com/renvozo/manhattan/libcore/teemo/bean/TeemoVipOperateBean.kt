@@ -10,4 +10,9 @@ data class TeemoVipOperateBean(
     var chatCharNum: Int = 0,  // 消耗文字数目
     var summaryCharNum: Int = 0, //消耗总字数
     var isInteracted: Boolean = false  //是否发生交互
-) : Serializable
+) : Serializable {
+    var toolId: String? = null
+    var toolName: String? = null
+    var messageCount: Int = 0
+    var workId: Long = 0
+}

@@ -10,15 +10,14 @@ import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.model.repository.ZitiaoRepository
-import com.suite.app.config.online.AccountManager
-import com.suite.app.core.tracking.Analytics
+import app.account.event.AccountSdkFacade
+import app.account.flow.AccountLoginHelper
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.clipboard.ToastUtils2
-import com.suite.app.util.ConfigConstants
-import com.suite.app.util.UserManager
-import com.suite.library.account.open.AccountHelper
-import com.suite.library.account.util.AccountConnectHelper
-import com.support.code.outline.MessageUriBuilder
-import com.tools.common.util.SpHelper
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.utils.AccountHelper
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils as TextUtils2
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -49,25 +48,25 @@ class GeneralLikeDislikeViewModel constructor(
         positionId: String? = null
     ): Boolean {
         // Online toggle is read from preferences once and cached
-        if (AccountManager.likeActionNeedBindPhone == null) {
+        if (ConfigConstants.likeActionNeedBindPhone == null) {
             // A missing key defaults to "1", so the phone-binding gate is on unless the online
             // config turns it off.
-            AccountManager.likeActionNeedBindPhone = SpHelper.getInstance().preferences
+            ConfigConstants.likeActionNeedBindPhone = SPUtils.getInstance()
                 .getString("online_config_toggle_likeactionneedbindphone", "1")
         }
         // Only "1" or "true" turn the gate on; any other value skips the phone check.
-        if (AccountManager.likeActionNeedBindPhone.equals("1") ||
-            AccountManager.likeActionNeedBindPhone.equals("true")
+        if (ConfigConstants.likeActionNeedBindPhone.equals("1") ||
+            ConfigConstants.likeActionNeedBindPhone.equals("true")
         ) {
             // A logged-in user without a bound phone number may not like
             if (AccountHelper.isLogin()) {
-                val connectBean = AccountConnectHelper.readConnectBean(AccountHelper.settings.getLoginKey())
+                val connectBean = AccountLoginHelper.getLoginConnectBean(AccountSdkFacade.getClientId())
                 var phone = ""
                 // An invalid connect bean leaves userEx empty, so phone stays empty and the like
                 // is refused.
-                val userEx = if (AccountConnectHelper.isConnectValid(connectBean)) connectBean.user_ex else ""
+                val userEx = if (AccountLoginHelper.isBeanValid(connectBean)) connectBean.user_ex else ""
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
-                    MessageUriBuilder.log("getUserBindPhone() userInfo: ", userEx)
+                    AccountSdkLog.debug("getUserBindPhone() userInfo: " + userEx)
                 }
                 if (!TextUtils.isEmpty(userEx)) {
                     // Malformed user_ex JSON leaves phone empty, which also refuses the like.
@@ -87,16 +86,16 @@ class GeneralLikeDislikeViewModel constructor(
         }
         ConfigConstants.checkLogin(context, object : ConfigConstants.LoginCallback() {
             override fun isLogined() {
-                val loginUser = UserManager.loginUser
+                val loginUser = UserManager.currentUser()
                 if (loginUser != null) {
                     viewModelScope.launch(Dispatchers.IO) {
                         // conversation.publisher must be non-null here.
-                        when (val result = repository.likeConversation(
-                            conversationOwnerId = conversation.publisher!!.uid,
-                            conversationId = conversation.id,
-                            haveDislike = isDislike,
-                            userGender = loginUser.gender,
-                            oldDislike = isLike
+                        when (val result = repository.requestLikeConversation(
+                            conversation.publisher!!.uid,
+                            conversation.id,
+                            isDislike,
+                            loginUser.gender,
+                            isLike
                         )) {
                             is CommonResult.Success -> {
                                 // Counts change and the event is posted on Main, after the IO
@@ -114,10 +113,10 @@ class GeneralLikeDislikeViewModel constructor(
                                     EventBus.getDefault().post(
                                         EventConversationLike(
                                             conversationId = conversation.id,
-                                            isLike = !isLike,
-                                            isDisLike = false,
-                                            likeCount = conversation.likeCount,
-                                            disLikeCount = conversation.disLikeCount
+                                            liked = !isLike,
+                                            disliked = false,
+                                            likeCount = conversation.getLikeCount(),
+                                            dislikeCount = conversation.getDisLikeCount()
                                         )
                                     )
                                     // Analytics is sent only when both teemoFromBean and scene are
@@ -168,15 +167,15 @@ class GeneralLikeDislikeViewModel constructor(
     ) {
         ConfigConstants.checkLogin(context, object : ConfigConstants.LoginCallback() {
             override fun isLogined() {
-                val loginUser = UserManager.loginUser
+                val loginUser = UserManager.currentUser()
                 if (loginUser != null) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        when (val result = repository.dislikeConversation(
-                            conversationOwnerId = conversation.publisher!!.uid,
-                            conversationId = conversation.id,
-                            haveLike = isLike,
-                            userGender = loginUser.gender,
-                            oldDisLike = isDislike
+                        when (val result = repository.requestDislikeConversation(
+                            conversation.publisher!!.uid,
+                            conversation.id,
+                            isLike,
+                            loginUser.gender,
+                            isDislike
                         )) {
                             is CommonResult.Success -> {
                                 withContext(Dispatchers.Main) {
@@ -190,10 +189,10 @@ class GeneralLikeDislikeViewModel constructor(
                                     EventBus.getDefault().post(
                                         EventConversationLike(
                                             conversationId = conversation.id,
-                                            isLike = false,
-                                            isDisLike = !isDislike,
-                                            likeCount = conversation.likeCount,
-                                            disLikeCount = conversation.disLikeCount
+                                            liked = false,
+                                            disliked = !isDislike,
+                                            likeCount = conversation.getLikeCount(),
+                                            dislikeCount = conversation.getDisLikeCount()
                                         )
                                     )
                                     // Always reported, since teemoFromBean and scene are non-null
