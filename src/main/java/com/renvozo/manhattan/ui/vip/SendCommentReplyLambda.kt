@@ -17,7 +17,7 @@ class SendCommentReplyLambda(
     private val commentParentId: Long,
     private val repliedUser: UserBean,
     private val body: String,
-    private val positionId: String
+    private val positionId: String?
 ) {
     suspend fun invokeSuspend() {
         val params = PostCommentReplyParams()

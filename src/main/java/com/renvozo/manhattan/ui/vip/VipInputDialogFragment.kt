@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.renvozo.manhattan.utils.UserManager
 import app.download.permission.ImageLoader
 import app.base.common.ui.dialog.ShowKeyboardRunnable
 import app.base.common.ui.dialog.VipClickListener
@@ -18,7 +20,7 @@ import app.utils.ResUtils as ResourceUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogCommentInputBinding
 import com.renvozo.manhattan.model.bean.MessageBean
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -30,10 +32,10 @@ class VipInputDialogFragment(
     private val replyName: String?,
     private val originalContent: String?,
     private val quotedMessage: MessageBean?,
-    private val listener: InputListener?
+    internal val listener: InputListener?
 ) : DialogFragment() {
 
-    private lateinit var binding: DialogCommentInputBinding
+    internal lateinit var binding: DialogCommentInputBinding
     /**
      * Set to false when the dismiss comes from the keyboard closing, so onDismiss does not hide a
      * keyboard that is already gone.
@@ -144,8 +146,8 @@ class VipInputDialogFragment(
         super.onViewCreated(view, savedInstanceState)
 
         binding.etContent.hint =
-            if (d0_2.c(replyName)) {
-                d0_2.a(R.string.detail_edit_hint_say_something)
+            if (StringUtils.isEmpty(replyName)) {
+                StringUtils.getString(R.string.detail_edit_hint_say_something)
             } else {
                 StringBuilder().append("回复@").append(replyName).toString()
             }
@@ -165,7 +167,7 @@ class VipInputDialogFragment(
                     // leaves the label alone. The voice and video branches follow the same rule.
                     // Any other type keeps the raw body and the current drawables.
                     TYPE_IMAGE -> {
-                        qmContent = StringBuilder().append(d0_2.a(R.string.base_image))
+                        qmContent = StringBuilder().append(StringUtils.getString(R.string.base_image))
                             .append(
                                 conversation?.getImagePositionInAllImage(quotedMessage.id)
                                     ?.takeIf { it > 0 }?.toString() ?: ""
@@ -175,7 +177,7 @@ class VipInputDialogFragment(
                     }
 
                     TYPE_VOICE -> {
-                        qmContent = StringBuilder().append(d0_2.a(R.string.base_voice))
+                        qmContent = StringBuilder().append(StringUtils.getString(R.string.base_voice))
                             .append(
                                 conversation?.getVoicePositionInAllVoice(quotedMessage.id)
                                     ?.takeIf { it > 0 }?.toString() ?: ""
@@ -185,7 +187,7 @@ class VipInputDialogFragment(
                     }
 
                     TYPE_VIDEO -> {
-                        qmContent = StringBuilder().append(d0_2.a(R.string.base_video))
+                        qmContent = StringBuilder().append(StringUtils.getString(R.string.base_video))
                             .append(
                                 conversation?.getVideoPositionInAllVideo(quotedMessage.id)
                                     ?.takeIf { it > 0 }?.toString() ?: ""
@@ -232,7 +234,7 @@ class VipInputDialogFragment(
         // Restores the saved draft and puts the cursor at its end.
         viewModel.musicId?.let { str ->
             binding.apply {
-                if (!d0_2.c(str)) {
+                if (!StringUtils.isEmpty(str)) {
                     etContent.setText(str)
                     etContent.setSelection(str.length)
                 }
@@ -246,6 +248,11 @@ class VipInputDialogFragment(
     }
 
     companion object {
+        /** Opens the reply box over [host] for a reply to [replyName], quoting [originalContent]; the avatar is the signed-in user's. */
+        fun show(host: Fragment, replyName: String?, originalContent: String?, listener: InputListener?): VipInputDialogFragment =
+            VipInputDialogFragment(UserManager.currentUser()?.avatar ?: "", replyName, originalContent, null, listener)
+                .also { it.show(host.childFragmentManager, "VipInputDialogFragment") }
+
         /**
          * These values are matched against MessageBean.type.
          */

@@ -204,6 +204,7 @@ class ZitiaoDetailsViewModel(
                             conversation?.musicBean = result.data
                             postConversationState(false, data = conversation)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -235,6 +236,7 @@ class ZitiaoDetailsViewModel(
                             Analytics.trackDelete(idComment.toString(), "")
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -251,6 +253,7 @@ class ZitiaoDetailsViewModel(
                             Analytics.trackDelete(idComment.toString(), "")
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -274,7 +277,7 @@ class ZitiaoDetailsViewModel(
         viewModelScope.launch(Dispatchers.IO) { followBody(isFollow, user, positionId) }
     }
 
-    fun sendCommentReply(commentId: Long, replyToId: Long, repliedUser: UserBean, body: String, positionId: String) {
+    fun sendCommentReply(commentId: Long, replyToId: Long, repliedUser: UserBean, body: String, positionId: String?) {
         val conversationId = conversation?.id ?: return
         viewModelScope.launch(Dispatchers.IO) {
             SendCommentReplyLambda(this@ZitiaoDetailsViewModel, conversationId, commentId, repliedUser, body, positionId)
