@@ -16,8 +16,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 class EmojiTabAdapter(
     private val titles: List<String>,
-    private val fragment: EmojiMainFragment
+    private val selectIndex: (Int) -> Unit
 ) :CommonNavigatorAdapter() {
+    constructor(titles: List<String>, fragment: EmojiMainFragment) : this(titles, fragment::selectIndex)
+
+    // manhattan's emoji keyboard passes its own main fragment first
+    constructor(fragment: com.renvozo.manhattan.ui.emoji.EmojiMainFragment, titles: List<String>) :
+        this(titles, fragment::selectIndex)
+
     override fun getCount(): Int {
         return titles.size
     }
@@ -49,7 +55,7 @@ class EmojiTabAdapter(
         titleView.textSize = 14f
         // Each view captures its own index, and a tap passes it to the fragment to switch pages.
         titleView.setOnClickListener {
-            fragment.selectIndex(index)
+            selectIndex(index)
         }
         return titleView
     }

@@ -30,6 +30,7 @@ class ViewModelModuleLambda : (Module) -> Unit {
         moduleDefinition.viewModel(definition = ZitiaoEditViewModelDefinition)
         moduleDefinition.viewModel(definition = ZitiaoSelectViewModelDefinition)
         moduleDefinition.viewModel(definition = ZitiaoSelectSortViewModelDefinition)
+        moduleDefinition.viewModel(definition = EmojiViewModelDefinition)
     }
 
     companion object {

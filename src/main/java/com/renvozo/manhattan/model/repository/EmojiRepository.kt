@@ -33,7 +33,7 @@ class EmojiRepository : BaseRepository() {
     suspend fun requestSearchEmojiByCategory(
         category: String,
         count: Long,
-        cursor: String
+        cursor: String?
     ): CommonResult<GeneralListBean<EmojiBean>> =
         executeResponse(
             RetrofitClient.instance.service.searchEmojiByCategory(
@@ -44,7 +44,7 @@ class EmojiRepository : BaseRepository() {
     suspend fun requestSearchEmojiByKeyword(
         keyword: String,
         count: Long,
-        cursor: String
+        cursor: String?
     ): CommonResult<GeneralListBean<EmojiBean>> =
         executeResponse(
             RetrofitClient.instance.service.searchEmojiByKeyword(

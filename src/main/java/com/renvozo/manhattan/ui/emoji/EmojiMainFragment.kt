@@ -9,9 +9,10 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseViewPagerAdapter
 import com.renvozo.manhattan.databinding.FragmentEmojiMainBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
-import n.i.a.a.b0_2
-import n.i.a.a.y_2
-import n.i.a.a.z_2
+import app.emoji.ui.EmojiTabAdapter
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -43,8 +44,8 @@ class EmojiMainFragment : BaseVMFragment<FragmentEmojiMainBinding>(R.layout.frag
                     // The navigator is rebuilt on every category emission so the tabs always match
                     // the current list.
                     this.navigator = CommonNavigator(this@EmojiMainFragment.context).apply {
-                        this.setLeftPadding(b0_2.a(15f))
-                        this.setRightPadding(b0_2.a(15f))
+                        this.setLeftPadding(SizeUtils.dp2px(15f))
+                        this.setRightPadding(SizeUtils.dp2px(15f))
                         this.adapter = EmojiTabAdapter(
                             this@EmojiMainFragment,
                             categories
@@ -107,7 +108,7 @@ class EmojiMainFragment : BaseVMFragment<FragmentEmojiMainBinding>(R.layout.frag
                             binding.indicator.navigator?.onPageSelected(position)
                             // Saves the selected index under the same key that is read below when
                             // the tabs are restored.
-                            y_2.d(
+                            SPStaticUtils.put(
                                 "sp_emoji_main_tab_index",
                                 position
                             )
@@ -115,7 +116,7 @@ class EmojiMainFragment : BaseVMFragment<FragmentEmojiMainBinding>(R.layout.frag
                     })
                     //恢复上次选中的tab，默认第二项
                     var position =
-                        z_2.b().a.getInt("sp_emoji_main_tab_index", 1)
+                        SPUtils.getInstance().getInt("sp_emoji_main_tab_index", 1)
                     // A saved index past the end falls back to the first tab. For example, a saved
                     // 3 with only 2 categories becomes 0.
                     if (categories.size <= position) {
@@ -126,6 +127,10 @@ class EmojiMainFragment : BaseVMFragment<FragmentEmojiMainBinding>(R.layout.frag
                 }
             }
         }
+    }
+
+    fun selectIndex(index: Int) {
+        binding.viewpager.currentItem = index
     }
 
     override fun initView() {}

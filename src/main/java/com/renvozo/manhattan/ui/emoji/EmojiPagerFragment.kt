@@ -6,9 +6,11 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.UriUtils
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.renvozo.manhattan.MediaPicker
+import app.media.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.EmojiGridAdapter
 import app.clipboard.ToastUtils2
@@ -21,8 +23,6 @@ import com.renvozo.manhattan.widget.dialog.GeneralProgressDialog
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.zhihu.matisse.Matisse
-import n.i.a.a.d0_2
-import n.i.a.a.i
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -74,9 +74,9 @@ class EmojiPagerFragment :
                     this.errorMsg?.let {
                         adapter.setNewInstance(null)
                         adapter.setEmptyView(
-                            EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview) {
+                            EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview, {
                                 loadEmojis()
-                            }
+                            })
                         )
                     }
                     //加载更多，追加到列表
@@ -92,7 +92,7 @@ class EmojiPagerFragment :
                         // for custom categories, and for the recent list once it holds more than
                         // one item.
                         adapter.loadMoreModule.loadMoreEnd(false)
-                        if (isCustomCategory || (category.equals(d0_2.a(R.string.base_recent)) && adapter.data.size > 1)
+                        if (isCustomCategory || (category.equals(StringUtils.getString(R.string.base_recent)) && adapter.data.size > 1)
                         ) {
                             adapter.setFooterView(
                                 LayoutInflater.from(requireContext())
@@ -112,7 +112,7 @@ class EmojiPagerFragment :
         //上传自定义表情的状态
         viewModel.statusLiveData.observe(viewLifecycleOwner) { it: BaseViewModel.Result<*>?
             ->
-            if (isCustomCategory || category != d0_2.a(R.string.base_recent)) {
+            if (isCustomCategory || category != StringUtils.getString(R.string.base_recent)) {
                 // Only the non-custom recent page reacts to status, so the dialog and toasts come
                 // from one page rather than from every page.
                 return@observe
@@ -152,7 +152,7 @@ class EmojiPagerFragment :
         }
     }
 
-    private fun loadEmojis() {
+    fun loadEmojis() {
         category?.apply {
             // true asks for the first page; load-more below passes false.
             viewModel.searchEmojiByCategory(this, true, isCustomCategory)
@@ -180,7 +180,7 @@ class EmojiPagerFragment :
             // The loading view stays until the first result replaces it.
             adapter.setEmptyView(EmptyViewHelper.createLoadingView(requireContext(), recyclerview))
             //上拉加载
-            adapter.loadMoreModule.setLoadMoreView(LoadMoreView())
+            adapter.loadMoreModule.loadMoreView = LoadMoreView()
             adapter.loadMoreModule.setOnLoadMoreListener {
                 this@EmojiPagerFragment.category?.apply {
                     viewModel.searchEmojiByCategory(
@@ -205,7 +205,7 @@ class EmojiPagerFragment :
                                     // confirm action runs the same three steps as the branch
                                     // below.
                                     GeneralOptionsCenterDialog.create(
-                                        d0_2.a(R.string.emoji_confirm_replace),
+                                        StringUtils.getString(R.string.emoji_confirm_replace),
                                         "",
                                         {
                                             viewModel.updateRecentEmoji(item)
@@ -215,8 +215,8 @@ class EmojiPagerFragment :
                                             viewModel.selectedEmojiLiveData.value = item
                                         },
                                         { },
-                                        d0_2.a(R.string.emoji_confirm_upload),
-                                        d0_2.a(R.string.base_cancel),
+                                        StringUtils.getString(R.string.emoji_confirm_upload),
+                                        StringUtils.getString(R.string.base_cancel),
                                         item.picUrl
                                     ).show(childFragmentManager, null)
                                 } else {
@@ -236,7 +236,7 @@ class EmojiPagerFragment :
 
     private fun startPicker() {
         // Single selection. The result comes back in onActivityResult under REQUEST_CODE_PICKER.
-        MediaPicker.startPicker(this, 1, false, REQUEST_CODE_PICKER)
+        MediaPicker.pickImagesFromFragment(this, 1, REQUEST_CODE_PICKER)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -245,7 +245,7 @@ class EmojiPagerFragment :
             REQUEST_CODE_PICKER -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val uris = Matisse.obtainResult(data)
-                    if (i.a(uris)) {
+                    if (CollectionUtils.isEmpty(uris)) {
                         return
                     } else {
                         // Only the first picked uri is used.

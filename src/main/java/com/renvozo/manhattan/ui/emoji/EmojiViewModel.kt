@@ -1,5 +1,6 @@
 package com.renvozo.manhattan.ui.emoji
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.StringUtils
@@ -15,6 +16,24 @@ import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ImageUtils
+import app.download.permission.StoragePaths
+import app.log2.PuffLog
+import app.puff.client.PuffClient
+import app.puff.impl.PuffCall
+import app.puff.upload.UploadRecord
+import app.transfer.config.ChannelConfig
+import app.transfer.config.ServerEnv
+import app.ui.profile.dialog.NonGifImageFilter
+import com.renvozo.manhattan.AppApplication
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.puff.Puff
+import com.renvozo.puff.PuffBean
+import com.renvozo.puff.PuffConfig
+import com.renvozo.puff.PuffFileType
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
+import java.io.File
 
 internal fun EmojiViewModel.postUiStatus(
     isSuccess: Boolean = false,
@@ -36,7 +55,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
     val messageLiveData: MutableLiveData<String> = MutableLiveData()
     val selectedEmojiLiveData: MutableLiveData<EmojiBean> = MutableLiveData()
 
-    var helper: n.a.h.l.b? = null
+    var helper: PuffClient? = null
     var isEnabled: Boolean = true
 
     fun searchEmojiByCategory(category: String, isRefresh: Boolean, isFromSearch: Boolean) {
@@ -170,7 +189,60 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
         }
     }
 
-    override fun onCleared() {
+    /**
+     * Compresses the picked image, uploads it with Puff and inserts the uploaded url as an emoji.
+     */
+    fun activePuff(context: Context, imagePath: String) {
+        if (helper == null) {
+            val config = PuffConfig.Builder(AppApplication.instance()).config
+            config.isTestEnv = !ServerEnv.isReleaseEnv()
+            config.maxRunningCalls = 10
+            PuffLog.minLevel = if (ChannelConfig.isSetupChannel()) 2 else 6
+            helper = PuffClient.create(config)
+        }
+        postUiStatus(isSuccess = true)
+        Luban.with(context)
+            .load(imagePath)
+            .ignoreBy(1024)
+            .setTargetDir(StoragePaths.getCompressDir())
+            .filter(NonGifImageFilter.INSTANCE)
+            .setCompressListener(object : OnCompressListener {
+                override fun onStart() {}
+
+                override fun onSuccess(index: Int, file: File) {
+                    val client = helper ?: return
+                    val type = if (ImageUtils.getImageType(file) == ImageUtils.ImageType.TYPE_GIF) {
+                        PuffFileType("photo", "gif")
+                    } else {
+                        PuffFileType.PHOTO
+                    }
+                    (client.newCall(
+                        client.createBean(
+                            "manhattan", file.absolutePath, type, UserManager.uid.toString(), UserManager.token
+                        )
+                    ) as PuffCall).enqueue(object : Puff.Callback {
+                        override fun onStarted(bean: PuffBean) {}
+                        override fun onProgress(key: String, uploadedBytes: Long, percent: Double) {}
+                        override fun onProgress(progress: Int) {}
+                        override fun onFailover(record: UploadRecord) {}
+                        override fun onComplete(response: Puff.Response, record: UploadRecord) {
+                            if (response.isSuccess) {
+                                insertEmoji(response.json.getString("data"))
+                            } else {
+                                postUiStatus(message = StringUtils.getString(R.string.profile_upload_failed))
+                            }
+                        }
+                    })
+                }
+
+                override fun onError(index: Int, e: Throwable) {
+                    postUiStatus(message = StringUtils.getString(R.string.profile_upload_failed))
+                }
+            })
+            .launch()
+    }
+
+    public override fun onCleared() {
         super.onCleared()
         // Observers still attached receive null here and must accept it.
         statusLiveData.value = null
