@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.home.MainActivity
 import com.renvozo.groupdating.ui.splash.SplashActivity
 import com.renvozo.groupdating.ui.web.WebViewActivity
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
-import i.g.a.a.a
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * 功能描述: 针对Deeplink的跳转具体实现
@@ -39,7 +39,7 @@ class LinkOpener : LinkRouter {
                         WebViewActivity.start(activity, url)
                     }
                     if (targetBlock == "team") {
-                        a.b(MainActivity::class.java)
+                        ActivityUtils.startActivity(MainActivity::class.java)
                     }
                 }
                 "http", "https" -> {//WebLink

@@ -4,7 +4,7 @@ import com.renvozo.groupdating.ui.chat.ChatActivity;
 import com.renvozo.manhattan.model.bean.MessageLinkerBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ILinkerMessageClickListener;
 
-import app.media.link.LinkOpener;
+import app.link.LinkOpener;
 
 public final class LinkerClickListener implements ILinkerMessageClickListener {
     public final ChatActivity activity;
@@ -18,7 +18,7 @@ public final class LinkerClickListener implements ILinkerMessageClickListener {
         if (messageLinker != null) {
             String url = messageLinker.getUrl();
             if (url != null) {
-                new LinkOpener().open(activity, url, null);
+                new LinkOpener().route(activity, url, null);
             }
         }
     }

@@ -21,6 +21,6 @@ public final class ConversationLoadMoreListener implements OnLoadMoreListener {
         ConversationListFragment conversationListFragment = this.fragment;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
         Intrinsics.e(conversationListFragment, "this$0");
-        conversationListFragment.getViewModel().loadConversations(false);
+        conversationListFragment.getViewModel().fetchConversations(false);
     }
 }

@@ -2,8 +2,8 @@ package app.conversation.list;
 
 import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 
-import i.v.a.a.b.a.f;
-import i.v.a.a.b.c.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import n.t.b.Intrinsics;
 
@@ -11,18 +11,19 @@ import n.t.b.Intrinsics;
  * Pull-to-refresh callback for the conversation list. It passes true to loadConversations, while
  * ConversationLoadMoreListener passes false to the same call.
  */
-public final class ConversationRefreshListener implements e {
+public final class ConversationRefreshListener implements OnRefreshListener {
     public final ConversationListFragment fragment;
 
     public ConversationRefreshListener(ConversationListFragment conversationListFragment) {
         this.fragment = conversationListFragment;
     }
 
-    public final void a(f refreshLayout) {
+    @Override
+    public final void onRefresh(RefreshLayout refreshLayout) {
         ConversationListFragment conversationListFragment = this.fragment;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
         Intrinsics.e(conversationListFragment, "this$0");
         Intrinsics.e(refreshLayout, "it");
-        conversationListFragment.getViewModel().loadConversations(true);
+        conversationListFragment.getViewModel().fetchConversations(true);
     }
 }

@@ -23,4 +23,7 @@ object DateFormatter {
             else -> TimeUtils.millis2String(time, "yyyy-MM-dd")
         }
     }
+
+    /** Unread count for a badge: up to 99 as the number, 100 and above as "99+". */
+    fun getMsgUnreadStrings(count: Long): String = if (count < 100) count.toString() else "99+"
 }

@@ -20,7 +20,7 @@ public final class MineUserObserver implements Observer {
     public final void onChanged(final Object value) {
         UserBean user = (UserBean) value;
         if (user != null) {
-            activity.renderUser(user);
+            activity.bindUserInfo(user);
         }
     }
 }

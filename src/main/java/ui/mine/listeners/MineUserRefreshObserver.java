@@ -20,7 +20,7 @@ public final class MineUserRefreshObserver implements Observer {
     public final void onChanged(final Object value) {
         UserBean user = (UserBean) value;
         if (user != null) {
-            activity.renderUser(user);
+            activity.bindUserInfo(user);
         }
     }
 }

@@ -12,7 +12,7 @@ data class ConversationBean(
      * Returns null when userList is null and an empty list when it is empty, with one faceUrl per
      * member, in order.
      */
-    fun avatarList(): List<String>? {
+    fun avatarList(): MutableList<String>? {
         userList ?: return null
         val list = ArrayList<String>()
         for (info in userList!!) {

@@ -21,9 +21,9 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.inputmore.InputMoreActionUnit
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo
 import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity
-import i.g.a.a.i_2
-import i.g.a.a.t_2
-import i.h.a.b
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -76,12 +76,12 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
 
         chatLayout.initDefault()
 
-        chatLayout.titleBar.setBackgroundColor(i_2.a(R.color.black20))
-        chatLayout.titleBar.setLeftIcon(t_2.a(R.drawable.icon_base_arrow_back))
+        chatLayout.titleBar.setBackgroundColor(ColorUtils.getColor(R.color.black20))
+        chatLayout.titleBar.setLeftIcon(ResourceUtils.getDrawable(R.drawable.icon_base_arrow_back))
         if (isTeamChat) {
-            chatLayout.titleBar.setRightIcon(t_2.a(R.drawable.icon_chat_setting))
+            chatLayout.titleBar.setRightIcon(ResourceUtils.getDrawable(R.drawable.icon_chat_setting))
         } else {
-            chatLayout.titleBar.setRightIcon(t_2.a(R.drawable.icon_base_more))
+            chatLayout.titleBar.setRightIcon(ResourceUtils.getDrawable(R.drawable.icon_base_more))
         }
 
         chatLayout.titleBar.setOnLeftClickListener(FinishClickListener(this))
@@ -93,8 +93,8 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
         chatLayout.messageLayout.setLeftNameVisibility(View.VISIBLE) // 设置消息上方用户名显示
         chatLayout.messageLayout.setRightNameVisibility(View.VISIBLE) // 设置消息上方用户名显示
         chatLayout.messageLayout.setAvatarRadius(chatLayout.resources.getDimensionPixelSize(R.dimen.dp_50)) // 设置头像圆角
-        chatLayout.messageLayout.setLeftChatContentFontColor(i_2.a(R.color.text_black)) // 设置对方文本消息字体颜色
-        chatLayout.messageLayout.setRightChatContentFontColor(i_2.a(R.color.white100)) // 设置自己文本消息字体颜色
+        chatLayout.messageLayout.setLeftChatContentFontColor(ColorUtils.getColor(R.color.text_black)) // 设置对方文本消息字体颜色
+        chatLayout.messageLayout.setRightChatContentFontColor(ColorUtils.getColor(R.color.white100)) // 设置自己文本消息字体颜色
 
         chatLayout.messageLayout.onItemClickListener = ChatItemClickListener(chatLayout, this@ChatActivity)
 
@@ -154,16 +154,16 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val imageLoader = b.e(TUIKit.getAppContext())
-        imageLoader.o()
+        val imageLoader = Glide.with(TUIKit.getAppContext())
+        imageLoader.resumeRequests()
         // ClearGlideCacheTask runs 1.5 s after creation, on the activity's handler.
-        handler.postDelayed(ClearGlideCacheTask, 1500)
+        handler.postDelayed(ClearGlideCacheTask.INSTANCE, 1500)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val imageLoader = b.e(TUIKit.getAppContext())
-        imageLoader.p()
+        val imageLoader = Glide.with(TUIKit.getAppContext())
+        imageLoader.pauseRequests()
         // Runs after super.onDestroy, so the chat layout is exited last.
         binding.chatLayout.exitChat()
     }

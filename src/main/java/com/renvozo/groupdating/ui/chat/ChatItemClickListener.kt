@@ -6,7 +6,7 @@ import com.renvozo.groupdating.ui.web.WebViewActivity
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
-import i.g.a.a.a0
+import com.blankj.utilcode.util.StringUtils
 import java.net.URI
 
 class ChatItemClickListener(
@@ -25,7 +25,7 @@ class ChatItemClickListener(
             return
         }
         messageInfo.fromUser?.let {
-            ProfileActivity.launcher.start(mActivity, it.toLong())
+            ProfileActivity.start(mActivity, it.toLong())
         }
     }
 
@@ -41,7 +41,7 @@ class ChatItemClickListener(
             MessageInfo.MSG_TYPE_TEXT -> {
                 messageInfo.timMessage.textElem.text.let { text ->
                     val validUrl =
-                        !a0.c(text) && (text.startsWith("http://", true) || text.startsWith(
+                        !StringUtils.isEmpty(text) && (text.startsWith("http://", true) || text.startsWith(
                             "https://",
                             true
                         ))

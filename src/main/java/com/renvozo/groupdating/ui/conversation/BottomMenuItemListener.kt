@@ -4,7 +4,7 @@ import com.renvozo.groupdating.R
 import com.renvozo.groupdating.widget.dialog.CommonBottomDialog
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog
-import i.g.a.a.a0
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * itemIndex is the long-pressed list position. The option position follows the order given to
@@ -16,7 +16,7 @@ class BottomMenuItemListener(
     override fun onItemClick(position: Int) {
         when (position) {
             0 -> {
-                val confirmText = a0.a(R.string.base_cancel)
+                val confirmText = StringUtils.getString(R.string.base_cancel)
                 val callback = ClearConfirmListener(fragment, itemIndex)
                 // The last argument becomes the cancel button text.
                 val dialog = CommonCenterDialog.create("提示", "确认移除此对话消息？", "确认移除", confirmText)
@@ -25,7 +25,7 @@ class BottomMenuItemListener(
             }
             1 -> {
 
-                val confirmText = a0.a(R.string.base_confirm)
+                val confirmText = StringUtils.getString(R.string.base_confirm)
                 val dialog = CommonTipDialog.create("提示", "已将此群聊信息提交至审核，我们会尽快处理。", null, confirmText)
                 dialog.show(fragment.childFragmentManager, "")
             }

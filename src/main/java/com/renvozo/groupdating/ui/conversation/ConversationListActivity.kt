@@ -11,7 +11,7 @@ import com.renvozo.groupdating.widget.CommonTitleBar
 class ConversationListActivity : BaseVMActivity<ActivityConversationListBinding>(R.layout.activity_conversation_list) {
 
     override fun initView() {
-        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : CommonTitleBar.TitleBarListener() {
             override fun onLeftClick() {
                 finish()
             }

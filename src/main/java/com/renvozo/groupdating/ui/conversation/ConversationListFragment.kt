@@ -16,9 +16,16 @@ import com.renvozo.groupdating.model.event.EventIMLoginStatus
 import com.renvozo.groupdating.model.event.EventReceiveNewMessage
 import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
 import app.hangout.view.TeamLoadMoreView
+import app.conversation.list.ActivityAwareCallback
+import app.conversation.list.ConversationErrorObserver
+import app.conversation.list.ConversationListObserver
+import app.conversation.list.ConversationLoadMoreListener
+import app.conversation.list.ConversationRefreshListener
+import app.conversation.list.ConversationStateObserver
+import app.conversation.list.MyTeamHeaderObserver
 import com.renvozo.groupdating.widget.dialog.CommonBottomDialog
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog
-import i.g.a.a.h
+import com.blankj.utilcode.util.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,7 +63,7 @@ class ConversationListFragment : BaseVMFragment<FragmentConversationListBinding>
         adapter.loadMoreModule.setOnLoadMoreListener(ConversationLoadMoreListener(this))
         adapter.loadMoreModule.loadMoreView = TeamLoadMoreView()
         // Load-more only fires once the first page fills the screen.
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         adapter.setOnLongClickListener(object : ConversationListAdapter.LongClickListener {
             override fun onItemLongClick(position: Int) {
                 // The long-pressed position may no longer exist in the data, so out-of-range
@@ -96,14 +103,14 @@ class ConversationListFragment : BaseVMFragment<FragmentConversationListBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationDelete(event: EventConversationDelete) {
-        if (h.a(adapter.data)) {
+        if (CollectionUtils.isEmpty(adapter.data)) {
             return
         }
         // Only the first matching conversation is removed. The break is required because removeAt
         // shifts the later items, so the remaining indices would be wrong.
         for (i in adapter.data.indices) {
             val bean = adapter.data[i]
-            if (bean.getConversation()?.conversationID == event.conversationId) {
+            if (bean.conversation?.conversationID == event.conversationId) {
                 adapter.data.removeAt(i)
                 adapter.notifyItemRemoved(i)
                 viewModel.removeConversationById(event.conversationId)
@@ -147,7 +154,7 @@ class ConversationListFragment : BaseVMFragment<FragmentConversationListBinding>
         viewModel.uiStateLiveData.observe(this, ConversationStateObserver(this))
         viewModel.conversationListLiveData.observe(this, ConversationListObserver(this))
         // ConversationErrorObserver is passed as a single shared object, not created per fragment.
-        viewModel.messageEvent.observe(this, ConversationErrorObserver)
+        viewModel.messageEvent.observe(this, ConversationErrorObserver.INSTANCE)
         viewModel.conversationLiveData.observe(this, MyTeamHeaderObserver(this))
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.conversation.list.ConversationFetchCallback
+import app.conversation.list.DeleteConversationCallback
 import app.download.permission.UserInfo
 import com.blankj.utilcode.util.CollectionUtils as ListUtils
 import com.renvozo.manhattan.libcore.base.BaseViewModel
@@ -193,5 +194,35 @@ class ConversationViewModel(val userRepository: UserRepository) :
             conversationListLiveData.value = conversations
             refreshUnreadCount()
         }
+    }
+
+    /**
+     * Deletes the group's conversation; DeleteConversationCallback reports the result.
+     */
+    fun clearConversation(groupID: String) {
+        val conversationId = String.format("group_%s", groupID)
+        V2TIMManager.getConversationManager().deleteConversation(conversationId, DeleteConversationCallback(this, conversationId))
+    }
+
+    fun removeConversationById(conversationId: String) {
+        conversations.removeAll { it.conversation?.conversationID == conversationId }
+    }
+
+    /**
+     * Puts the changed conversations into the list in place; one the list does not hold yet
+     * reloads the list.
+     */
+    fun handleConversationUpdate(changed: List<V2TIMConversation>) {
+        for (conversation in changed) {
+            val bean = conversations.firstOrNull { it.conversation?.conversationID == conversation.conversationID }
+            if (bean == null) {
+                fetchConversations(true)
+                return
+            }
+            bean.conversation = conversation
+        }
+        conversations.sortWith(ConversationTimeComparator())
+        conversationListLiveData.value = conversations
+        refreshUnreadCount()
     }
 }

@@ -23,10 +23,10 @@ import app.clipboard.ToastUtils2
 import app.download.permission.AvatarImageLoader
 import app.download.permission.UserInfo
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger
-import i.g.a.a.a0
-import i.g.a.a.g
-import i.g.a.a.h
-import i.g.a.a.t_2
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import java.util.Date
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -38,13 +38,13 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
     }
 
     override fun initView() {
-        binding.clClose.setHeightAndPadding()
-        binding.clEditProfile.setHeightAndPadding()
+        setHeightAndPadding(binding.clClose)
+        setHeightAndPadding(binding.clEditProfile)
 
         //有约会时预览，否则进入个人主页
         binding.viewMask.clickWithTrigger {
             lifecycleScope.launchWhenStarted {
-                val userSelf = hangoutViewModel.requestUserSelf()
+                val userSelf = hangoutViewModel.getUserSelf()
 
                 val activity = userSelf?.activityVO
                 val teamId = userSelf?.teamId
@@ -53,7 +53,7 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
                 // The owner preview needs the activity, the team and the uid together; if any one
                 // is missing, the profile page opens instead.
                 if (activity != null && teamId != null && uid != null) {
-                    val teamInfo = hangoutViewModel.requestTeamInfo(teamId, uid)!!
+                    val teamInfo = hangoutViewModel.getTeamInfo(teamId, uid)!!
                     // Same check as in onStart: the user may have left before the requests
                     // finished, so no screen is opened once the activity is below STARTED.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -74,18 +74,18 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
 
         //编辑个人信息
         binding.clEditProfile.clickWithTrigger {
-            ProfileEditActivity.launch(this@MineActivity)
+            ProfileEditActivity.start(this@MineActivity)
         }
 
         //拷贝id
         binding.tvUserId.clickWithTrigger {
-            g.a(UserInfo.getUserId().toString())
+            ClipboardUtils.copyText(UserInfo.getUserId().toString())
             ToastUtils2.show(R.string.profile_bufang_id_copied, 0)
         }
 
         //团队管理
         binding.rlTeam.clickWithTrigger {
-            TeamInfoActivity.instance(this@MineActivity)
+            TeamInfoActivity.start(this@MineActivity)
         }
 
         //问题帮助
@@ -95,7 +95,7 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
 
         //意见反馈
         binding.rlFeedback.clickWithTrigger {
-            val currentUser = userViewModel.dbUser
+            val currentUser = userViewModel.currentUser
             var nick: String? = null
             var uid: String? = null
             var avatar: String? = null
@@ -103,7 +103,7 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
             if (currentUser != null) {
                 uid = currentUser.uid.toString()
                 nick = currentUser.nickname
-                if (!h.a(currentUser.pic)) {
+                if (!CollectionUtils.isEmpty(currentUser.pic)) {
                     val pic = currentUser.pic
                     avatar = pic?.get(0)
                 }
@@ -118,19 +118,19 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
 
         //照片认证
         binding.tvNickname.clickWithTrigger {
-            val currentUser = userViewModel.dbUser
+            val currentUser = userViewModel.currentUser
             if (currentUser != null) {
                 // Status 0 or 3 opens the verify dialog and 1 shows the review tip. Any other
                 // status does nothing.
                 if (currentUser.identityStatus == 0 || currentUser.identityStatus == 3) {
                     //显示认证弹窗
-                    VerifyImageDialog.newInstance().showIn(supportFragmentManager)
+                    VerifyImageDialog().showIn(supportFragmentManager)
                 } else if (currentUser.identityStatus == 1) {
                     //审核中
                     CommonTipDialog.create(
-                        a0.a(R.string.base_tip),
+                        StringUtils.getString(R.string.base_tip),
                         "我们将会在24小时内审核通过你的照片",
-                        confirmText = a0.a(R.string.base_confirm)
+                        confirmText = StringUtils.getString(R.string.base_confirm)
                     ).show(supportFragmentManager, "")
                 }
             }
@@ -151,7 +151,7 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
         // stay when the hangout is gone; the mask returns to 0.6 only when a picture loads.
         binding.viewMask.alpha = 0.0f
         lifecycleScope.launchWhenStarted {
-            val userSelf = hangoutViewModel.requestUserSelf()
+            val userSelf = hangoutViewModel.getUserSelf()
             // The request suspends, so the activity may have left STARTED by the time it returns;
             // views are only updated while it is still started.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -162,7 +162,7 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
                         updateHangoutVisibility(true, true)
                         val string = getString(
                             R.string.hangout_date,
-                            HangoutViewModel.DATE_FORMAT.format(Date(activity.startTime!!))
+                            HangoutViewModel.createDateFormat().format(Date(activity.startTime!!))
                         )
                         binding.tvHangoutDate.text = string
                         activity.pic?.run {
@@ -205,10 +205,10 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
      */
     fun bindUserInfo(dbUser: UserBean) {
         dbUser.apply {
-            // The list always holds exactly one entry, and it is an empty string when h.a(pic)
+            // The list always holds exactly one entry, and it is an empty string when CollectionUtils.isEmpty(pic)
             // holds, so the loader always gets a value.
             val list = ArrayList<String>()
-            if (h.a(pic)) {
+            if (CollectionUtils.isEmpty(pic)) {
                 list.add("")
             } else {
                 list.add(pic!![0])
@@ -217,23 +217,23 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
             AvatarImageLoader.loadAvatar(this@MineActivity,s, binding.ivAvatar)
             binding.tvNickname.text = nickname
 
-            binding.tvUserId.text = a0.b(R.string.profile_bufang_id, uid)
+            binding.tvUserId.text = StringUtils.getString(R.string.profile_bufang_id, uid)
 
             // -1 means there is no gender icon.
-            if (userGenderResourceId != -1) {
-                binding.ivGender.setBackgroundResource(userGenderResourceId)
+            if (getUserGenderResourceId() != -1) {
+                binding.ivGender.setBackgroundResource(getUserGenderResourceId())
                 binding.ivGender.visibility = View.VISIBLE
             } else {
                 binding.ivGender.visibility = View.GONE
             }
 
             // A negative age falls back to the userGender text.
-            binding.tvAge.text = if (age >= 0) a0.b(R.string.profile_detail_age, age) else userGender
+            binding.tvAge.text = if (getAge() >= 0) StringUtils.getString(R.string.profile_detail_age, getAge()) else getUserGender()
 
             // The row is hidden only when there is neither an icon nor an age.
-            binding.layoutGenderAge.visibility = if (userGenderResourceId != -1 || age >= 0) View.VISIBLE else View.GONE
+            binding.layoutGenderAge.visibility = if (getUserGenderResourceId() != -1 || getAge() >= 0) View.VISIBLE else View.GONE
 
-            binding.tvNickname.setCompoundDrawablesWithIntrinsicBounds(null,null, t_2.a(userVerifyStateIcon),null)
+            binding.tvNickname.setCompoundDrawablesWithIntrinsicBounds(null,null, ResourceUtils.getDrawable(getUserVerifyStateIcon()),null)
 
         }
     }

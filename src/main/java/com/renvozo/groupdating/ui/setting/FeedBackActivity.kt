@@ -172,6 +172,14 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
   companion object {
     private const val FILE_CHOOSER_RESULT_CODE = 1001
     private const val FEEDBACK_URL = "https://support.qq.com/product/YOUR_PRODUCT_ID"
+
+    fun start(context: Context, uid: String?, avatar: String?, nickname: String?) {
+      val intent = Intent(context, FeedBackActivity::class.java)
+      intent.putExtra("intent_extra_uid", uid)
+      intent.putExtra("intent_extra_avatar", avatar)
+      intent.putExtra("intent_extra_nickname", nickname)
+      context.startActivity(intent)
+    }
   }
 
   class FeedBackWebListener : WebViewListener {

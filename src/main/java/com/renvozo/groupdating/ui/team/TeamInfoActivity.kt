@@ -28,7 +28,6 @@ import app.core.common.account.share.wechat.WeChatShareHelper
 import app.ui.team.callbacks.FinishTitleBarListener
 import app.ui.team.callbacks.GroupInfoObserver
 import app.ui.team.callbacks.HangoutObserver
-import app.core.common.ui.team.OpenPushSettingCallback
 import app.ui.team.callbacks.TeamChatObserver
 import app.ui.team.callbacks.TeamCreateObserver
 import app.ui.team.callbacks.TeamEventObserver
@@ -36,6 +35,7 @@ import app.ui.team.callbacks.TeamInfoBeanObserver
 import app.ui.team.callbacks.TeammateClickListener
 import app.ui.team.callbacks.TeammateLongClickListener
 import app.ui.team.callbacks.TeamRecvOptListener
+import app.ui.team.callbacks.TopActivityPermissionCallback
 import app.utils.ResUtils
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,18 +52,18 @@ class TeamInfoActivity :
     override fun initData() {
     }
 
-    private val teamViewModel: TeamViewModel by viewModel()
+    val teamViewModel: TeamViewModel by viewModel()
 
-    private val userViewModel: UserViewModel by viewModel()
+    val userViewModel: UserViewModel by viewModel()
 
-    private val groupViewModel: GroupViewModel by viewModel()
+    val groupViewModel: GroupViewModel by viewModel()
 
     override fun onStart() {
         super.onStart()
         // Runs on every onStart, not once in initData, so team and user data refresh each time the
         // screen returns to the foreground, e.g. after leaving a hangout screen.
-        teamViewModel.getTeamInfo(null, UserInfo.sUserId, true)
-        userViewModel.loadUserSelf()
+        teamViewModel.getTeamInfo(null, UserInfo.getUserId(), true)
+        userViewModel.getUserSelf()
     }
 
     override fun initView() {
@@ -72,15 +72,15 @@ class TeamInfoActivity :
             // The create result is posted as true before createTeam() is called, so its observer
             // reacts before the request finishes.
             teamViewModel.postCreateTeamResult(true)
-            teamViewModel.createTeam()
+            teamViewModel.createTeam("")
         }
         binding.llNoTeam.btnJoin.onClick {
             TeamCodeInputDialog().show(supportFragmentManager, "")
         }
     }
 
-    override fun initObserve() {
-        teamViewModel.teamInfo.observe(this, TeamInfoBeanObserver(this))
+    override fun initListener() {
+        teamViewModel.teamInfoLiveData.observe(this, TeamInfoBeanObserver(this))
         teamViewModel.createTeamResult.observe(this, TeamCreateObserver(this))
         teamViewModel.joinTeamResult.observe(this, TeamChatObserver(this))
         teamViewModel.groupActionEvent.observe(this, TeamEventObserver(this))
@@ -91,7 +91,7 @@ class TeamInfoActivity :
     fun openHangoutPreview(user: UserBean, hangoutData: HangoutBean) {
         // Precondition: teamInfo must already hold a value, since the !! throws otherwise. Callers
         // are expected to invoke this only after team info has loaded.
-        val teamInfoBean: TeamInfoBean = teamViewModel.teamInfo.value!!
+        val teamInfoBean: TeamInfoBean = teamViewModel.teamInfoLiveData.value!!
         HangoutOwnerPreviewActivity.start(this, user.uid, teamInfoBean, hangoutData)
     }
 
@@ -112,7 +112,7 @@ class TeamInfoActivity :
             binding.clHasTeam.isVisible = true
             // True only when leaderUid is non-null and equals the current user's id. A missing
             // leaderUid counts as not leader.
-            val isLeader: Boolean = teamInfoBean.leaderUid?.takeIf { it == UserInfo.sUserId } != null
+            val isLeader: Boolean = teamInfoBean.leaderUid?.takeIf { it == UserInfo.getUserId() } != null
             val userList =
                 ArrayList<UserBean>()
             // If userList is null, the adapter gets an empty list with no extra slot. For 2
@@ -167,7 +167,7 @@ class TeamInfoActivity :
                     override fun onConfirm(text: String?) {
                         // Leader and member both send their own uid. The leader flag only changes
                         // the dialog text and the value passed to TeemoUtil.
-                        teamViewModel.manageTeam(UserInfo.sUserId)
+                        teamViewModel.manageTeam(UserInfo.getUserId())
                         TeemoUtil.exitTeam(teamInfoBean.teamId.toString(), isLeader)
                     }
                 }
@@ -179,12 +179,12 @@ class TeamInfoActivity :
             binding.copyEntryExpl.onClick {
                 copyTeamCode()
             }
-            binding.switchAutoRecv.setOnCheckedChangeListener(TeamRecvOptListener(teamInfoBean, this))
+            binding.messageSwitch.setOnCheckedChangeListener(TeamRecvOptListener(teamInfoBean, this))
             binding.switchDesc.onClick {
-                val dialog = CommonInputDialog("输入队伍目的", 14, true, null)
+                val dialog = CommonInputDialog.create("输入队伍目的", 14, true)
                 dialog.listener = object : ConfirmCallback {
                     override fun onConfirm(text: String?) {
-                        teamViewModel.editTeamInfo(desc = text)
+                        teamViewModel.editTeamInfo(des = text.orEmpty())
                     }
                 }
                 dialog.show(supportFragmentManager, "")
@@ -197,10 +197,10 @@ class TeamInfoActivity :
         }
     }
 
-    private fun copyTeamCode() {
+    fun copyTeamCode() {
         // This reads the view model's currentTeamInfo, not the bean bound in showTeamInfo, and
         // does nothing when that is null.
-        teamViewModel.currentTeamInfo?.let { teamInfoBean ->
+        teamViewModel.teamInfo?.let { teamInfoBean ->
             val text = "在不方 App 组建了一个队伍 ${teamInfoBean.code} ，来 download.example 下载后加入我的队伍吧"
             ClipboardUtils.copyToClipboard(text)
             val dialog = CommonTipDialog.create("组队信息已复制", text, null, "分享到微信")
@@ -229,7 +229,7 @@ class TeamInfoActivity :
                 R.drawable.img_permission_push,
                 "去开启"
             )
-            dialog.listener = OpenPushSettingCallback()
+            dialog.listener = TopActivityPermissionCallback()
             dialog.show(supportFragmentManager, "")
         }
     }
