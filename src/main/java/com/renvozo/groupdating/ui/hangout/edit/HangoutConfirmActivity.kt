@@ -66,7 +66,7 @@ class HangoutConfirmActivity : BaseVMActivity<ActivityHangoutConfirmBinding>(R.l
                     }
                     is CommonResult.Error -> {
                         // a missing message is shown as "null"
-                        ToastUtils2.showText(
+                        ToastUtils2.show(
                             result.exception.message?.let { String.format(it) } ?: "null",
                             1
                         )

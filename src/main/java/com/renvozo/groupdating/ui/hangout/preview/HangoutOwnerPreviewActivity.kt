@@ -58,8 +58,8 @@ class HangoutOwnerPreviewActivity : BaseVMActivity<ActivityHangoutOwnerPreviewBi
             val ok = resources.getString(R.string.hangout_delete_dialog_ok)
             val cancel = resources.getString(R.string.hangout_discard_edit_cancel)
             val deleteDialog = CommonCenterDialog.create(title, null, ok, cancel)
-            deleteDialog.setListener(object : ConfirmCallback {
-                override fun confirm(value: String?) {
+            deleteDialog.listener = object : ConfirmCallback {
+                override fun onConfirm(value: String?) {
                     // Tied to the activity lifecycle, so a delete still running when the screen is
                     // destroyed is cancelled and neither finishes nor toasts.
                     lifecycleScope.launch {
@@ -73,7 +73,7 @@ class HangoutOwnerPreviewActivity : BaseVMActivity<ActivityHangoutOwnerPreviewBi
                         }
                     }
                 }
-            })
+            }
             deleteDialog.show(supportFragmentManager, "DeleteHangoutDialog")
         })
 
