@@ -17,7 +17,7 @@ class SelectableAvatarAdapter(
      * Index of the activated item; starting at 0 shows the first avatar as selected before any
      * click.
      */
-    private var selectedPosition: Int = 0
+    var selectedPosition: Int = 0
 
     override fun convert(holder: BaseViewHolder, avatar: UserBean) {
         val avatarImage = holder.itemView as ImageView

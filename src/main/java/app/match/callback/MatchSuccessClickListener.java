@@ -5,7 +5,6 @@ import android.view.View;
 import com.renvozo.groupdating.ui.match.MatchSuccessDialog;
 
 import app.dialog.listener.ConfirmCallback;
-import app.ext.ViewClickExt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,12 +21,12 @@ public final class MatchSuccessClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MatchSuccessDialog matchSuccessDialog = this.dialog;
-        MatchSuccessDialog.Companion companion = MatchSuccessDialog.companion;
+        MatchSuccessDialog.Companion companion = MatchSuccessDialog.Companion;
         Intrinsics.checkNotNullParameter(matchSuccessDialog, "this$0");
-        ConfirmCallback confirmCallback = matchSuccessDialog.listener;
+        ConfirmCallback confirmCallback = matchSuccessDialog.getListener();
         // The listener is optional, and the dialog closes whether or not one is set.
         if (confirmCallback != null) {
-            ViewClickExt.notifyConfirm(confirmCallback, null, 1, null);
+            confirmCallback.onConfirm(null);
         }
         // Allowing state loss lets the dialog close after the host has saved its state, where
         // plain dismiss would throw.

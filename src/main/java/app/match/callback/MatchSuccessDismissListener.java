@@ -22,7 +22,7 @@ public final class MatchSuccessDismissListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DialogFragment dialogFragment = this.dialog;
-        MatchSuccessDialog.Companion companion = MatchSuccessDialog.companion;
+        MatchSuccessDialog.Companion companion = MatchSuccessDialog.Companion;
         Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
         // Allowing state loss keeps the close working after the host has saved its state.
         dialogFragment.dismissAllowingStateLoss();

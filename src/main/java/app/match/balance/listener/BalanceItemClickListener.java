@@ -33,7 +33,7 @@ public final class BalanceItemClickListener implements OnItemClickListener {
         if (position == 2) {
             TeamInfoActivity.Companion.start(matchBalanceActivity);
         } else {
-            ProfileEditActivity.companion.start(matchBalanceActivity);
+            ProfileEditActivity.Companion.start(matchBalanceActivity);
         }
     }
 }

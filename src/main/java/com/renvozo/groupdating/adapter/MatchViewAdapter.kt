@@ -21,7 +21,7 @@ class MatchViewAdapter : BaseMultiItemQuickAdapter<TeamInfoBean, BaseViewHolder>
 
     private var viewMoreListener : OnViewMoreListener?=null
     var userClickListener: ((UserBean) -> Unit)?=null
-    var teamCardClickListener: ((TeamInfoBean, HangoutBean, HangoutDTO) -> Unit)?=null
+    var teamCardClickListener: ((TeamInfoBean, HangoutBean?, HangoutDTO?) -> Unit)?=null
 
 
     interface OnViewMoreListener{

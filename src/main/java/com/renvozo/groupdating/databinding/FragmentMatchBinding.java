@@ -8,13 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import com.renvozo.groupdating.model.bean.UserBean;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Holds the match screen's views only. The layout declares no variables, so there are no setters.
+ * Holds the match screen's views and the signed-in user ({@code data}), which MatchFragment sets.
  */
 public abstract class FragmentMatchBinding extends ViewDataBinding {
     @NonNull
@@ -47,6 +50,9 @@ public abstract class FragmentMatchBinding extends ViewDataBinding {
     public final TextView previewDescText;
     @NonNull
     public final TextView previewTitleText;
+
+    @Bindable
+    protected UserBean mData;
 
     /**
      * Argument order must match the casts in the implementation's super call. Several neighbours
@@ -88,5 +94,12 @@ public abstract class FragmentMatchBinding extends ViewDataBinding {
         this.inviteText = inviteText;
         this.previewDescText = previewDescText;
         this.previewTitleText = previewTitleText;
+    }
+
+    public abstract void setData(@Nullable UserBean data);
+
+    @Nullable
+    public UserBean getData() {
+        return mData;
     }
 }

@@ -92,6 +92,10 @@ public class FragmentMatchBindingImpl extends FragmentMatchBinding {
         return variableSet;
     }
 
+    public void setData(@Nullable com.renvozo.groupdating.model.bean.UserBean data) {
+        this.mData = data;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -31,7 +31,8 @@ class TeamCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: TeamCardViewBinding
+    @JvmField
+    val binding: TeamCardViewBinding
 
     private var onDetailsClick: ((TeamInfoBean, HangoutBean?, HangoutDTO?) -> Unit)? = null
 
@@ -64,9 +65,9 @@ class TeamCardView @JvmOverloads constructor(
         val hidePinnedThreshold = context.resources.getDimension(R.dimen.dp_220)
         binding.scrollView.viewTreeObserver.addOnScrollChangedListener(
             TeamCardScrollListener(
-                teamCardView = this,
-                showPinnedThreshold = showPinnedThreshold,
-                hidePinnedThreshold = hidePinnedThreshold
+                this,
+                showPinnedThreshold,
+                hidePinnedThreshold
             )
         )
 
@@ -106,21 +107,21 @@ class TeamCardView @JvmOverloads constructor(
         // margin, so the row starts flush.
         binding.scrollAvatarList.addItemDecoration(
             MarginItemDecoration(
-                leftMargin = -context.resources.getDimensionPixelOffset(R.dimen.dp_15),
-                firstLeftMargin = 0,
-                singleLeftMargin = 0,
-                singleRightMargin = 0
+                left = -context.resources.getDimensionPixelOffset(R.dimen.dp_15),
+                firstLeft = 0,
+                singleLeft = 0,
+                singleRight = 0
             )
         )
         // Cards are 20dp apart with nothing above the first. The last card, or a single card, gets
         // 30dp below it.
         binding.userCardList.addItemDecoration(
             MarginItemDecoration(
-                topMargin = context.resources.getDimensionPixelOffset(R.dimen.dp_20),
-                firstTopMargin = 0,
-                lastBottomMargin = context.resources.getDimensionPixelOffset(R.dimen.dp_30),
-                singleTopMargin = 0,
-                singleBottomMargin = context.resources.getDimensionPixelOffset(R.dimen.dp_30)
+                top = context.resources.getDimensionPixelOffset(R.dimen.dp_20),
+                firstTop = 0,
+                lastBottom = context.resources.getDimensionPixelOffset(R.dimen.dp_30),
+                singleTop = 0,
+                singleBottom = context.resources.getDimensionPixelOffset(R.dimen.dp_30)
             )
         )
     }
@@ -155,7 +156,7 @@ class TeamCardView @JvmOverloads constructor(
     ) {
         // A null userList throws here. All three adapters share this one list, so the same
         // position means the same user in each.
-        teamInfo.userList!!.let {
+        teamInfo.userList!!.toMutableList().let {
             this.teamInfo = teamInfo
             this.pinnedAvatarClick = onAvatarClick
             this.onUserCardClick = onUserCardClick

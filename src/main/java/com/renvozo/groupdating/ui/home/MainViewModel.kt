@@ -18,6 +18,9 @@ class MainViewModel(private val recommendRepository: RecommendRepository) :
 
     val matchBalance = MutableLiveData<Int>()
 
+    // Set when the match list's "view more" card is tapped.
+    val matchTabClick = MutableLiveData<Boolean>()
+
     fun getMatchBalance() {
         viewModelScope.launch(Dispatchers.Default) {
             val result = recommendRepository.getRecommendBalance(UserInfo.getUserIdStr())

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.adapter.MatchViewAdapter
+import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.databinding.FragmentMatchBinding
 import com.renvozo.groupdating.libcore.base.BaseVMFragment
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil
@@ -24,10 +25,10 @@ import com.renvozo.groupdating.ui.profile.UserViewModel
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import app.statusbar.StatusBarUtils
-import i.g.a.a.h
-import i.g.a.a.x_2
-import y.a.a.b
-import y.a.a.c
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import swipeable.com.layoutmanager.OnItemSwiped
+import swipeable.com.layoutmanager.SwipeableTouchHelperCallback
 import swipeable.com.layoutmanager.SwipeableLayoutManager
 import swipeable.com.layoutmanager.touchelper.ItemTouchHelper
 import kotlinx.coroutines.launch
@@ -147,9 +148,9 @@ class MatchFragment :
     }
 
     private fun fetchMatches() {
-        matchViewModel.loadMatches(
-            useCache = false,
-            isAlone = isAlone()
+        matchViewModel.getRecommendTeam(
+            isRefresh = true,
+            isPreview = isAlone()
         )
     }
 
@@ -169,13 +170,13 @@ class MatchFragment :
         ).apply {
             duration = 250
         }
-        // Hi slides in from the left, bye from the right, each starting a quarter of x_2.a() away
+        // Hi slides in from the left, bye from the right, each starting a quarter of the screen width away
         // from rest.
         val slideX = if (isHi) {
             ObjectAnimator.ofFloat(
                 binding.matchTipImage,
                 "translationX",
-                -x_2.a() / 4f,
+                -ScreenUtils.getScreenWidth() / 4f,
                 0f
             ).apply {
                 duration = 300
@@ -184,7 +185,7 @@ class MatchFragment :
             ObjectAnimator.ofFloat(
                 binding.matchTipImage,
                 "translationX",
-                x_2.a() / 4f,
+                ScreenUtils.getScreenWidth() / 4f,
                 0f
             ).apply {
                 duration = 300
@@ -272,7 +273,7 @@ class MatchFragment :
         adapter.data.removeAt(0)
         adapter.notifyDataSetChanged()
 
-        if (h.a(adapter.data)) {
+        if (CollectionUtils.isEmpty(adapter.data)) {
             fetchMatches()
             mainViewModel.getMatchBalance()
         }
@@ -319,27 +320,27 @@ class MatchFragment :
     override fun initView() {
         StatusBarUtils.addStatusBarPadding(context, binding.titleBar)
 
-        val callback = object : c(object : b {
-            override fun c() {
+        val callback = object : SwipeableTouchHelperCallback(object : OnItemSwiped {
+            override fun onItemSwipedRight() {
                 handleSayHi()
             }
 
-            override fun d() {
+            override fun onItemSwipedLeft() {
                 handleBye()
             }
 
-            override fun e() {
-                // Solo swipes only remove the card; team swipes act through c() and d().
+            override fun onItemSwiped() {
+                // Solo swipes only remove the card; team swipes act through the right and left swipes.
                 if (isAlone()) {
                     onCardRemoved()
                 }
             }
 
-            override fun a() {}
+            override fun onItemSwipedUp() {}
 
-            override fun b() {}
+            override fun onItemSwipedDown() {}
         }) {
-            override fun r(holder: RecyclerView.ViewHolder?): Int {
+            override fun getAllowedSwipeDirectionsMovementFlags(holder: RecyclerView.ViewHolder?): Int {
                 // Zero movement flags keep the card in place; otherwise it may leave left or
                 // right.
                 return if (canSwipe()) {
@@ -349,7 +350,7 @@ class MatchFragment :
                 }
             }
 
-            override fun k(): Boolean {
+            override fun isLongPressDragEnabled(): Boolean {
                 return false
             }
         }
@@ -362,18 +363,20 @@ class MatchFragment :
         binding.recyclerView.apply {
             // Card stack layout settings.
             val manager = SwipeableLayoutManager()
-            manager.d = 10
-            manager.e = 350L
-            manager.a = 3
-            manager.b = 0.1f
-            manager.c = 0
+            manager.angle = 10
+            manager.animationDuration = 350L
+            manager.maxShowCount = 3
+            manager.scaleGap = 0.1f
+            manager.transYGap = 0
             setLayoutManager(manager)
         }.adapter = adapter.apply {
-            setOnViewMoreListener {
-                mainViewModel.matchTabClick.value = true
-            }
+            setOnViewMoreListener(object : MatchViewAdapter.OnViewMoreListener {
+                override fun onViewMore() {
+                    mainViewModel.matchTabClick.value = true
+                }
+            })
             userClickListener = {
-                ProfileActivity.launch(requireContext(), it.uid)
+                ProfileActivity.start(requireContext(), it.uid)
             }
             teamCardClickListener = { team, _, _ ->
                 lifecycleScope.launch {
@@ -419,10 +422,10 @@ class MatchFragment :
     }
 
     override fun initListener() {
-        // getContentIfNotHandled yields each event once, so a re-delivered event does not rebind.
-        userViewModel.userLiveData.observe(this, Observer { event ->
-            event.getContentIfNotHandled()?.let { pair ->
-                binding.data = pair.second
+        // A failed request posts null, which does not rebind.
+        userViewModel.userLiveData.observe(this, Observer { user ->
+            user?.let {
+                binding.data = it
                 updateActionViews(swipeEnabled)
             }
         })
@@ -431,15 +434,15 @@ class MatchFragment :
             updateActionViews(swipeEnabled)
         })
 
-        matchViewModel.matchListLiveData.observe(this, Observer {
+        matchViewModel.teams.observe(this, Observer {
             // The whole list is replaced and the top card may change, so the buttons are
             // refreshed.
-            adapter.setList(it)
+            adapter.setList(it.filterNotNull())
             updateActionViews(swipeEnabled)
         })
 
-        matchViewModel.fragmentLiveData.observe(this, Observer {
-            openTeamChat(this, it)
+        matchViewModel.matchEvent.observe(this, Observer {
+            openTeamChat(this, it.matchSuccess?.chatInfo?.id)
         })
     }
 
@@ -452,6 +455,8 @@ class MatchFragment :
                 when (accept) {
                     true -> handleSayHi()
                     false -> handleBye()
+                    // Closing the preview without choosing leaves the card in place.
+                    null -> {}
                 }
             }
     }

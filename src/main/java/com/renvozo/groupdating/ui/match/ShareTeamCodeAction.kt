@@ -3,7 +3,7 @@ package com.renvozo.groupdating.ui.match
 import android.widget.TextView
 import app.clipboard.ClipboardUtils
 import app.dialog.listener.ConfirmCallback
-import app.share.WeChatShareHelper
+import app.core.common.account.share.wechat.WeChatShareHelper
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog
 
@@ -19,9 +19,9 @@ class ShareTeamCodeAction(private val bean: UserBean, private val fragment: Matc
             message = quote,
             confirmText = "分享到微信"
         )
-        dialog.callback = ConfirmCallback {
+        dialog.listener = ConfirmCallback {
             // Passes no text; the user relies on the copied invite.
-            WeChatShareHelper.openWeChat(fragment.requireActivity())
+            WeChatShareHelper.share(fragment.requireActivity())
         }
         dialog.show(fragment.childFragmentManager, "")
     }
