@@ -11,15 +11,15 @@ import org.greenrobot.eventbus.EventBus
 class DeleteConversationCallback(private val viewModel: ConversationViewModel,private val conversationId: String): V2TIMCallback {
     override fun onError(code: Int, desc: String) {
         // The error code is dropped; only the SDK description reaches the user.
-        viewModel.postMessageEvent(errorMsg = desc)
+        viewModel.updateMessageEvent(errorMessage = desc)
     }
 
     override fun onSuccess() {
         // The delete event is posted only on success, so other screens drop the conversation only
         // once the SDK confirms.
         EventBus.getDefault().post(EventConversationDelete(conversationId))
-        viewModel.postMessageEvent(
-            toastMsg = "删除成功"
+        viewModel.updateMessageEvent(
+            data = "删除成功"
         )
     }
 }

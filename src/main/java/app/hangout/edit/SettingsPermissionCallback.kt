@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.Settings
 import app.dialog.listener.ConfirmCallback
 import com.renvozo.groupdating.ui.hangout.edit.HangoutEditFragment
-import i.g.a.a.d
+import com.blankj.utilcode.util.AppUtils
 
 class SettingsPermissionCallback(val fragment: HangoutEditFragment) : ConfirmCallback {
     override fun onConfirm(content: String?) {
@@ -14,7 +14,7 @@ class SettingsPermissionCallback(val fragment: HangoutEditFragment) : ConfirmCal
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // The "package:" URI tells the settings screen which app to show. Its result returns to
         // the fragment with request code 2001.
-        intent.data = Uri.parse("package:${d.a()}")
+        intent.data = Uri.parse("package:${AppUtils.getAppPackageName()}")
         fragment.startActivityForResult(intent, 2001)
     }
 }

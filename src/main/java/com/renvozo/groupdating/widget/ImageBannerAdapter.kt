@@ -17,7 +17,7 @@ class ImageBannerAdapter(
      * drawable passed along. A null data value is passed through unchanged.
      */
     override fun onBindView(holder: BannerImageHolder, data: String?, position: Int, size: Int) {
-        AvatarImageLoader.instance.loadSized(activity, data, banner.width, banner.height
+        AvatarImageLoader.loadSized(activity, data, banner.width, banner.height
             , holder.imageView, R.drawable.icon_default_avatar)
     }
 }

@@ -11,12 +11,12 @@ import app.download.permission.TransferManager;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the banner's image list and the tapped page index to TransferManager.show.
  */
-public final class BannerClickListener implements com.youth.banner.listener.OnBannerListener {
+public final class BannerClickListener implements com.youth.banner.listener.OnBannerListener<String> {
     public final HangoutPreviewFragment fragment;
     public final List images;
 
@@ -26,18 +26,18 @@ public final class BannerClickListener implements com.youth.banner.listener.OnBa
     }
 
     @Override
-    public final void OnBannerClick(Object obj, int i) {
+    public final void OnBannerClick(String obj, int i) {
         Fragment fragment = this.fragment;
         List images = this.images;
-        HangoutPreviewFragment.Companion companion = HangoutPreviewFragment.companion;
-        Intrinsics.e(fragment, "this$0");
+        HangoutPreviewFragment.Companion companion = HangoutPreviewFragment.Companion;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         TransferManager transferManager = TransferManager.INSTANCE;
         // getActivity() returns null once the fragment is detached, and is passed on as is.
         FragmentActivity activity = fragment.getActivity();
         FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-        Intrinsics.d(parentFragmentManager, "parentFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
         // The clicked item obj is unused; i must index into images, so the banner must be built
         // from the same list in the same order.
-        TransferManager.show(transferManager, activity, parentFragmentManager, images, false, false, i, 24);
+        transferManager.show(activity, parentFragmentManager, images, false, false, i);
     }
 }

@@ -7,7 +7,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.LatLng;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tap anywhere on the map opens an external map app at the hangout's stored location; the tapped
@@ -23,8 +23,8 @@ public final class MapClickListener implements com.amap.api.maps2d.AMap.OnMapCli
     @Override
     public final void onMapClick(LatLng latLng) {
         HangoutPreviewFragment fragment = this.fragment;
-        HangoutPreviewFragment.Companion companion = HangoutPreviewFragment.companion;
-        Intrinsics.e(fragment, "this$0");
+        HangoutPreviewFragment.Companion companion = HangoutPreviewFragment.Companion;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intent mapIntent = new Intent();
         mapIntent.setAction(Intent.ACTION_VIEW);
         mapIntent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -13,7 +13,7 @@ import com.renvozo.groupdating.ui.profile.ProfileActivity;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the profile of the tapped user from the preview's member list.
@@ -31,17 +31,16 @@ public final class PreviewUserClickListener implements com.chad.library.adapter.
     public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         List users = this.users;
         Fragment fragment = this.fragment;
-        HangoutPreviewFragment.Companion companion = HangoutPreviewFragment.companion;
-        Intrinsics.e(fragment, "this$0");
-        Intrinsics.e(adapter, "$noName_0");
-        Intrinsics.e(view, "$noName_1");
+        HangoutPreviewFragment.Companion companion = HangoutPreviewFragment.Companion;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
+        Intrinsics.checkNotNullParameter(view, "$noName_1");
         // i indexes the users list captured at construction, so the adapter must show exactly
         // these users in the same order; an out-of-range i throws.
         UserBean user = (UserBean) users.get(i);
-        ProfileActivity.Launcher launcher = ProfileActivity.launcher;
         // requireContext() throws if the fragment is no longer attached.
         Context requireContext = fragment.requireContext();
-        Intrinsics.d(requireContext, "requireContext()");
-        launcher.start(requireContext, user.getUid());
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        ProfileActivity.Companion.start(requireContext, user.getUid());
     }
 }

@@ -25,7 +25,7 @@ data class TeamInfoBean(
         var score: Int? = null,
         var teamId: Long? = 0,
         var uids: String? = null,
-        var userList: List<UserBean>? = null,
+        var userList: MutableList<UserBean>? = null,
         var desc: String? = null,
         var didHi: Boolean = false,
         val activityVO: HangoutBean? = null

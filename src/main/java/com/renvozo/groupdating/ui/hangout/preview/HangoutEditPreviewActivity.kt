@@ -36,7 +36,7 @@ class HangoutEditPreviewActivity: BaseVMActivity<ActivityHangoutEditPreviewBindi
         //聚合标题，滚动控制
         binding.titleBar.run {
             setTitle(hangoutData.name)
-            setOnCloseButtonClick { finish() }
+            onCloseButtonClick = { finish() }
             setScrollView(binding.scrollView)
         }
     }
@@ -56,12 +56,12 @@ class HangoutEditPreviewActivity: BaseVMActivity<ActivityHangoutEditPreviewBindi
                     HangoutPreviewFragment.newInstance(
                         name = hangoutData.name,
                         address = hangoutData.address,
-                        desc = hangoutData.explain,
+                        explain = hangoutData.explain,
                         images = hangoutData.pic.toTypedArray(),
-                        startTime = hangoutData.startTime,
+                        dateTime = hangoutData.startTime,
                         longitude = hangoutData.longitude,
                         latitude = hangoutData.latitudes,
-                        teamBean = teamData,
+                        team = teamData,
                         createUid = createUid,
                         buyer = hangoutData.buyer
                     )

@@ -40,7 +40,7 @@ class HangoutPreviewFragment :
         requireArguments().getString(KEY_PLACE)
     }
 
-    private val address: String? by lazy {
+    val address: String? by lazy {
         requireArguments().getString(KEY_ADDRESS)
     }
 
@@ -61,11 +61,11 @@ class HangoutPreviewFragment :
         requireArguments().getLong(KEY_CREATE_UID, -1L)
     }
 
-    private val longitude: String? by lazy {
+    val longitude: String? by lazy {
         requireArguments().getString(KEY_LONGITUDE)
     }
 
-    private val latitude: String? by lazy {
+    val latitude: String? by lazy {
         requireArguments().getString(KEY_LATITUDE)
     }
 
@@ -95,7 +95,7 @@ class HangoutPreviewFragment :
         }
         // dateTime feeds the title here and the calendar below, so both share the -1L check.
         if (dateTime != -1L) {
-            binding.titleText = HangoutViewModel.dateFormat.format(dateTime)
+            binding.titleText = HangoutViewModel.createDateFormat().format(dateTime)
             binding.titleView.visibility = View.VISIBLE
         } else {
             binding.titleView.visibility = View.GONE
@@ -128,7 +128,7 @@ class HangoutPreviewFragment :
             // MapClickListener instead.
             binding.mapView.map.uiSettings.setAllGesturesEnabled(false)
             binding.mapView.map.uiSettings.isZoomControlsEnabled = false
-            binding.mapView.map.setOnMapClickListener(MapClickListener(requireContext(), latitude, longitude))
+            binding.mapView.map.setOnMapClickListener(MapClickListener(this))
         } else {
             binding.mapCard.visibility = View.GONE
             binding.mapTitle.visibility = View.GONE
@@ -153,7 +153,7 @@ class HangoutPreviewFragment :
                 false
             )
             val adapter = HangoutPreviewTeamAdapter(users, createUid)
-            adapter.setOnItemClickListener(PreviewUserClickListener(users))
+            adapter.setOnItemClickListener(PreviewUserClickListener(users, this))
             binding.teamAvatarList.adapter = adapter
         } else {
             binding.teamTitle.visibility = View.GONE
@@ -165,7 +165,7 @@ class HangoutPreviewFragment :
             val banner = binding.banner
             val indicator = binding.bannerIndicator
             banner.init(requireActivity(), indicator, urls)
-            banner.setOnBannerListener(BannerClickListener(requireContext(), urls))
+            banner.setOnBannerListener(BannerClickListener(this, urls))
         }
         if (dateTime != -1L) {
             binding.calendarView.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import app.download.permission.AvatarImageLoader
  * @property data 组队成员数据源。
  */
 class HangoutPreviewTeamAdapter(
-    data: List<UserBean>,
+    data: MutableList<UserBean>,
     private val createUid: Long
 ) : BaseQuickAdapter<UserBean, BaseViewHolder>(R.layout.hangout_preview_avatar_item, data) {
 
