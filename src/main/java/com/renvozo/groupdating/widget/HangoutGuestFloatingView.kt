@@ -67,7 +67,7 @@ class HangoutGuestFloatingView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: UserBean) {
             item.pic?.let {
                 if (it.isNotEmpty()) {
-                    AvatarImageLoader.instance
+                    AvatarImageLoader
                         .loadWithOptions(
                             context,
                             it[0],
