@@ -10,6 +10,7 @@ import app.network.metric.MonitorHolder
 import app.network.metric.NetConfig
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvozo.bradeza.sdk.InitOptions
 import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.groupdating.di.allModules
@@ -30,6 +31,7 @@ class ManhattanApp : TrackingApplication() {
         super.onCreate()
         app = this
         Utils.init(this)
+        Fresco.initialize(this)
         MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
         InitTask(this).run()
         MonitorHolder.appContext = this

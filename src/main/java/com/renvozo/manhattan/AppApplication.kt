@@ -8,6 +8,7 @@ import app.network.metric.MonitorHolder
 import app.network.metric.NetConfig
 import app.tracking.TrackingApplication
 import com.blankj.utilcode.util.Utils
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvozo.bradeza.sdk.InitOptions
 import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
@@ -19,7 +20,7 @@ import org.koin.dsl.module
 
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
- * locale holder (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), network
+ * locale holder (TrackingApplication), blankj utils, Fresco, analytics (MainAgent), the account SDK (InitTask), network
  * metrics (Hubble), push (MeituPush) and Koin with the program's modules, then APM (ApmUtils).
  */
 class AppApplication : TrackingApplication() {
@@ -28,6 +29,7 @@ class AppApplication : TrackingApplication() {
         super.onCreate()
         app = this
         Utils.init(this)
+        Fresco.initialize(this)
         MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
         InitTask(this).run()
         MonitorHolder.appContext = this

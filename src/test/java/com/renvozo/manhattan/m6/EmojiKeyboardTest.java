@@ -17,7 +17,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
@@ -129,9 +128,6 @@ public class EmojiKeyboardTest extends AppTestBase {
     @Test
     public void tappedEmojiIsHandedBackAndReported() throws Exception {
         handEmojiBindings();
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(org.robolectric.RuntimeEnvironment.getApplication());
-        }
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EmojiFragment keyboard = new EmojiFragment();
         Bundle args = new Bundle();
