@@ -29,6 +29,18 @@ public class V2TIMMessageManager {
         return msg;
     }
 
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.soundElem = new V2TIMSoundElem(soundPath, duration);
+        return msg;
+    }
+
+    public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.videoElem = new V2TIMVideoElem(videoFilePath, snapshotPath, duration, 0, 0);
+        return msg;
+    }
+
     public V2TIMMessage createCustomMessage(byte[] data) {
         V2TIMMessage msg = new V2TIMMessage();
         msg.customElem = new V2TIMCustomElem(data);

@@ -36,8 +36,6 @@ import lib.app.base.adapter.CommentDismissListener
 import lib.app.base.adapter.ImageForwardCallback
 import lib.app.base.adapter.MessageImageClickListener
 import lib.app.base.adapter.MessageVideoClickListener
-import lib.app.base.adapter.MessageVoiceClickListener
-import lib.app.base.adapter.MessageVoicePlayListener
 import lib.app.base.adapter.VideoForwardCallback
 import lib.app.base.adapter.VoiceForwardCallback
 import com.renvozo.manhattan.libcore.base.Analytics
@@ -45,13 +43,13 @@ import com.blankj.utilcode.util.LogUtils
 import app.clipboard.ToastUtils2 as ToastHelper
 import com.renvozo.manhattan.ui.user.userpick.UserPickCallback
 import shared.app.base.router.LinkRouter
-import lib.app.base.util.DownloadCallback
+import shared.app.base.helper.DownloadCallback
 import lib.app.base.util.FileHelper
 import app.main.common.util.MediaPreviewer
-import lib.app.base.util.UserActionChecker
+import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.utils.UserManager
-import lib.app.base.util.share.WechatLauncher
-import lib.app.base.util.share.im.LinkerSendCallback
+import com.renvozo.manhattan.utils.launcher.ActivityLauncherHelper
+import common.app.base.xtool.listener.VoiceClickListener
 import lib.app.base.util.share.im.TextSendCallback
 import lib.app.base.util.share.wechat.WechatImageSharer
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClickThrottled
@@ -113,10 +111,10 @@ open class ZitiaoDetailAdapter(
             }
             3 -> {
                 DataBindingUtil.bind<ViewBaseMessageContentBinding>(holder.itemView)?.let { binding ->
-                    binding.viewMessageVoiceLeft.setOnClickListener(MessageVoiceClickListener(this))
-                    binding.viewMessageVoiceLeft.addOnPlayListener(MessageVoicePlayListener(this))
-                    binding.viewMessageVoiceRight.setOnClickListener(MessageVoiceClickListener(this))
-                    binding.viewMessageVoiceRight.addOnPlayListener(MessageVoicePlayListener(this))
+                    binding.viewMessageVoiceLeft.setOnClickListener(VoiceClickListener)
+                    binding.viewMessageVoiceLeft.addOnPlayListener(VoicePlayListener(item))
+                    binding.viewMessageVoiceRight.setOnClickListener(VoiceClickListener)
+                    binding.viewMessageVoiceRight.addOnPlayListener(VoicePlayListener(item))
 
                     // Kinds 5 and 6 place the popup on the left and right to match the voice view
                     // that was pressed.
@@ -408,7 +406,7 @@ open class ZitiaoDetailAdapter(
                                 0 -> {
                                     ClipboardUtils.copyText(item.body)
                                     ToastHelper.show(R.string.base_copied)
-                                    WechatLauncher.open(activity)
+                                    ActivityLauncherHelper.openWeChat(activity)
                                 }
                                 3, 6 -> {
                                     // Video uses videoDownloadUrl, while voice messages share the
@@ -470,27 +468,29 @@ open class ZitiaoDetailAdapter(
                             }
                         }
                         7 -> {
-                            // IM forwarding runs only after UserActionChecker passes.
-                            UserActionChecker.check(context, UserPickAction())
+                            // IM forwarding runs only for a logged-in user.
+                            ConfigConstants.checkLogin(context, UserPickAction())
                         }
                     }
                 }
 
-                inner class ShareFileCallback(private val shareDes: String) : DownloadCallback() {
+                inner class ShareFileCallback(private val shareDes: String) : DownloadCallback {
                     /**
                      * Confirming the dialog only opens WeChat. The description tells the user what
                      * to do with the saved file.
                      */
-                    override fun onDownloaded(file: File) {
+                    override fun onSuccess(file: File) {
                         WechatShareDialog().apply {
                             this.description = shareDes
                             listener = WechatShareCallback()
                         }.show(activity.supportFragmentManager, "")
                     }
 
+                    override fun onFailed(msg: String?) {}
+
                     inner class WechatShareCallback : WechatShareDialog.ShareListener {
-                        override fun onConfirm() {
-                            WechatLauncher.open(activity)
+                        override fun onShare() {
+                            ActivityLauncherHelper.openWeChat(activity)
                         }
                     }
                 }
@@ -514,9 +514,9 @@ open class ZitiaoDetailAdapter(
                     }
                 }
 
-                inner class UserPickAction : UserActionChecker.Callback() {
+                inner class UserPickAction : ConfigConstants.LoginCallback() {
 
-                    override fun onPassed() {
+                    override fun isLogined() {
                         // Stored before the picker opens, because the pick arrives later in a
                         // separate callback.
                         pendingMessage = item
@@ -594,7 +594,7 @@ open class ZitiaoDetailAdapter(
                                                 2,
                                                 false,
                                                 info,
-                                                LinkerSendCallback(userBean)
+                                                TIMUtils.ConversationSendCallback(userBean)
                                             )
                                         }
                                     }
