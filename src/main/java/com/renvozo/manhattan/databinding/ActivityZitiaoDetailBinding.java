@@ -81,6 +81,9 @@ public abstract class ActivityZitiaoDetailBinding extends ViewDataBinding {
   @NonNull
   public final com.google.android.material.appbar.AppBarLayout appBar;
 
+  @NonNull
+  public final android.view.View layoutHeader;
+
   protected ActivityZitiaoDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.TextView tvFollow
       , android.widget.TextView tvTopFollow
@@ -104,7 +107,8 @@ public abstract class ActivityZitiaoDetailBinding extends ViewDataBinding {
       , android.widget.FrameLayout flSnack
       , android.widget.LinearLayout llComment
       , android.widget.LinearLayout llDislike
-      , com.google.android.material.appbar.AppBarLayout appBar) {
+      , com.google.android.material.appbar.AppBarLayout appBar
+      , android.view.View layoutHeader) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvFollow = tvFollow;
     this.tvTopFollow = tvTopFollow;
@@ -129,6 +133,7 @@ public abstract class ActivityZitiaoDetailBinding extends ViewDataBinding {
     this.llComment = llComment;
     this.llDislike = llDislike;
     this.appBar = appBar;
+    this.layoutHeader = layoutHeader;
   }
 
   @NonNull

@@ -41,13 +41,14 @@ public class ActivityZitiaoDetailBindingImpl extends ActivityZitiaoDetailBinding
         sViewsWithIds.put(R.id.ll_comment, 21);
         sViewsWithIds.put(R.id.ll_dislike, 22);
         sViewsWithIds.put(R.id.app_bar, 23);
+        sViewsWithIds.put(R.id.layout_header, 24);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityZitiaoDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
     private ActivityZitiaoDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -74,6 +75,7 @@ public class ActivityZitiaoDetailBindingImpl extends ActivityZitiaoDetailBinding
             , (android.widget.LinearLayout) bindings[21]
             , (android.widget.LinearLayout) bindings[22]
             , (com.google.android.material.appbar.AppBarLayout) bindings[23]
+            , (android.view.View) bindings[24]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -40,13 +40,13 @@ public abstract class ViewBaseMessageContentBinding extends ViewDataBinding {
   public final android.view.View rightContainer;
 
   @NonNull
-  public final android.widget.TextView textMessageView;
+  public final com.renvozo.manhattan.widget.message.MessageTextView textMessageView;
 
   @NonNull
-  public final android.view.View linkMessageView;
+  public final com.renvozo.manhattan.widget.message.MessageLinkView linkMessageView;
 
   @NonNull
-  public final android.view.View voiceMessageView;
+  public final com.renvozo.manhattan.widget.message.voice.MessageVoiceView voiceMessageView;
 
   @NonNull
   public final android.view.View leftContainer;
@@ -85,9 +85,9 @@ public abstract class ViewBaseMessageContentBinding extends ViewDataBinding {
       , com.renvozo.manhattan.widget.message.MessageVideoView viewMessageVideoLeft
       , com.renvozo.manhattan.widget.message.MessageVideoView viewMessageVideoRight
       , android.view.View rightContainer
-      , android.widget.TextView textMessageView
-      , android.view.View linkMessageView
-      , android.view.View voiceMessageView
+      , com.renvozo.manhattan.widget.message.MessageTextView textMessageView
+      , com.renvozo.manhattan.widget.message.MessageLinkView linkMessageView
+      , com.renvozo.manhattan.widget.message.voice.MessageVoiceView voiceMessageView
       , android.view.View leftContainer
       , de.hdodenhof.circleimageview.CircleImageView ivAvatar
       , android.view.View secondTextMessageView

@@ -115,4 +115,40 @@ object Analytics {
         if (AnalyticsFacade.checkAgent(action))
             (AnalyticsFacade.getAgent() as BaseAgent).controller.dispatcher as PageCollector?
         else null
+
+    /** A widget of a page clicked: which widget and item, what it points at, and where the page was opened from. */
+    @JvmStatic
+    fun onWidgetClick(widget: String, itemId: String?, targetId: String?, targetType: String?, topicId: String?,
+                      channelId: String?, position: String?, pageType: String?, contentId: String?, k2Str: String?,
+                      uuid: String?, from: String?, wishText: String?) {
+        AnalyticsFacade.trackEvent("widget_click", EventSpec.Rule("widget", widget), EventSpec.Rule("item_id", itemId),
+            EventSpec.Rule("target_id", targetId), EventSpec.Rule("target_type", targetType),
+            EventSpec.Rule("topic_id", topicId), EventSpec.Rule("channel_id", channelId),
+            EventSpec.Rule("position", position), EventSpec.Rule("page_type", pageType),
+            EventSpec.Rule("content_id", contentId), EventSpec.Rule("k2", k2Str), EventSpec.Rule("uuid", uuid),
+            EventSpec.Rule("from", from), EventSpec.Rule("wish_text", wishText))
+    }
+
+    /** A content page shown, with where it was opened from and its 1-based feed position. */
+    @JvmStatic
+    fun reportPageExpose(type: String, contentId: String, from: String?, fromId: String?, position: String?,
+                         k2Str: String?, uuid: String?, userId: String?) {
+        AnalyticsFacade.trackEvent("page_expose", EventSpec.Rule("type", type), EventSpec.Rule("content_id", contentId),
+            EventSpec.Rule("from", from), EventSpec.Rule("from_id", fromId), EventSpec.Rule("position", position),
+            EventSpec.Rule("k2", k2Str), EventSpec.Rule("uuid", uuid), EventSpec.Rule("user_id", userId))
+    }
+
+    /** A content page left: how long it stayed open and how much of it was read. */
+    @JvmStatic
+    fun reportPageStay(type: String, contentId: String, from: String?, fromId: String?, duration: String,
+                       snackDismissed: String, k2Str: String?, uuid: String?, sentenceNum: Int, chatCharNum: Int,
+                       summaryCharNum: Int, interacted: String, userId: String?) {
+        AnalyticsFacade.trackEvent("page_stay", EventSpec.Rule("type", type), EventSpec.Rule("content_id", contentId),
+            EventSpec.Rule("from", from), EventSpec.Rule("from_id", fromId), EventSpec.Rule("duration", duration),
+            EventSpec.Rule("snack_dismissed", snackDismissed), EventSpec.Rule("k2", k2Str),
+            EventSpec.Rule("uuid", uuid), EventSpec.Rule("sentence_num", sentenceNum.toString()),
+            EventSpec.Rule("chat_char_num", chatCharNum.toString()),
+            EventSpec.Rule("summary_char_num", summaryCharNum.toString()), EventSpec.Rule("interacted", interacted),
+            EventSpec.Rule("user_id", userId))
+    }
 }

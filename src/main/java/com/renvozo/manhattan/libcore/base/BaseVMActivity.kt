@@ -35,7 +35,7 @@ abstract class BaseVMActivity<T : ViewDataBinding> constructor(@LayoutRes val la
     protected var stayDuration: Long = 0
 
     lateinit var handler: Handler
-    private var uuid: String? = null
+    protected var uuid: String? = null
 
     open fun getPageInfo(): PageInfo? {
         return null

@@ -127,4 +127,9 @@ data class UserBean(
         const val FRIENDSHIP_STATUS_BOTHWAY = "2"
         const val FRIENDSHIP_STATUS_FAN = "3"
     }
+
+    /** Following the user one way ("1") or both ways ("2"). */
+    val isFollowed: Boolean
+        get() = friendshipStatus == FollowAndUnFollowerResult.FRIENDSHIP_STATUS_FOLLOW ||
+                friendshipStatus == FollowAndUnFollowerResult.FRIENDSHIP_STATUS_BOTHWAY
 }

@@ -15,15 +15,16 @@ import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.download.permission.ImageLoader
 import app.main.common.util.MediaPreviewer
-import app.main.common.util.TextViewStyler
+import com.renvozo.manhattan.util.TextViewStyler
 import com.renvozo.manhattan.util.TimeFormatter
-import app.main.common.util.share.manager.ShareManager
-import app.main.shared.base.event.EventConversationRefresh
-import app.main.shared.base.event.EventFeedRefresh
+import com.renvozo.manhattan.widget.dialog.ShareManager
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.ZitiaoDetailAdapter
 import com.renvozo.manhattan.databinding.ActivityZitiaoDetailBinding
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.libcore.teemo.TeemoConstant
 import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
@@ -133,7 +134,7 @@ class ZitiaoDetailActivity :
 
         private fun showShareDialog(activity: ZitiaoDetailActivity) {
             val actions = ArrayList<ShareDialog.ItemData>()
-            if (activity.viewModel.conversation?.publisher?.isSelf == true) {
+            if (activity.viewModel.conversation?.publisher?.isSelf() == true) {
                 actions.add(
                     ShareDialog.ItemData(
                         R.drawable.ic_bottom_share_action_delete,
@@ -214,11 +215,11 @@ class ZitiaoDetailActivity :
             )
 
             activity.viewModel.conversation?.let {
-                ShareManager.show(
-                    it,
-                    activity.viewModel.teemoFrom,
-                    "2",
-                    { itemId, data ->
+                ShareManager.share(
+                    activity.supportFragmentManager,
+                    actions,
+                    object : ShareDialog.ShareTargetListener {
+                      override fun onShareTargetSelected(friendName: String, itemId: Int) {
 
                         if (itemId == 0) {
                             GeneralDeleteDialog.delete(
@@ -237,11 +238,9 @@ class ZitiaoDetailActivity :
                                 activity.supportFragmentManager
                             )
                         }
+                      }
                     },
-                    actions,
-                    { activityInfo ->
-                        onShareDismissCallback(activityInfo, actions, it, activity)
-                    })
+                    null)
             }
         }
 
@@ -285,7 +284,7 @@ class ZitiaoDetailActivity :
                     actions.indexOf(it)
                 }?.takeIf { it >= 0 }?.let { posStr = it.toString() }
 
-                TeemoAnalytics.onWidgetClick(
+                Analytics.onWidgetClick(
                     TeemoConstant.BOTTOM_ACTION_SHEET,
                     itemId.toString(),
                     "void",
@@ -378,7 +377,7 @@ class ZitiaoDetailActivity :
                 if (!hasReportedPageView) {
                     hasReportedPageView = true
                     viewModel.teemoFrom?.let { teemoFrom ->
-                        TeemoAnalytics.reportPageExpose(
+                        Analytics.reportPageExpose(
                             "1",
                             data.id.toString(),
                             teemoFrom.from,
@@ -392,7 +391,7 @@ class ZitiaoDetailActivity :
                 }
 
                 if (!data.isRefreshFooter) {
-                    adapter.conversation = data
+                    adapter.setConversation(data)
                     adapter.teemoFrom = viewModel.teemoFrom
                     adapter.setNewInstance(data.messages)
 
@@ -426,7 +425,7 @@ class ZitiaoDetailActivity :
                         tvSummary.text = data.summary
                         tvSummary.visibility =
                             if (TextUtils.isEmpty(data.summary)) View.GONE else View.VISIBLE
-                        TextViewStyler.style(tvSummary)
+                        TextViewStyler.applyStyle(tvSummary)
                         tvTopTime.text = TimeFormatter.format(data.createTime!!)
                         tvTime.text = TimeFormatter.format(data.createTime!!)
 
@@ -479,9 +478,9 @@ class ZitiaoDetailActivity :
                         }
                         updateFollowState(this@ZitiaoDetailActivity, following)
                         binding.tvFollow.visibility =
-                            if (!data.publisher!!.isSelf && !following) View.VISIBLE else View.INVISIBLE
+                            if (!data.publisher!!.isSelf() && !following) View.VISIBLE else View.INVISIBLE
                         binding.tvTopFollow.visibility =
-                            if (!data.publisher!!.isSelf && !following) View.VISIBLE else View.INVISIBLE
+                            if (!data.publisher!!.isSelf() && !following) View.VISIBLE else View.INVISIBLE
 
                         if (it.uid == UserManager.getUserId()) {
                             binding.tvFollow.visibility = View.INVISIBLE
@@ -514,7 +513,7 @@ class ZitiaoDetailActivity :
                             }
 
                             CommentListBottomSheetDialog
-                                .createInstance(title, messageId, isEdit = false, positionId = "")
+                                .create(title, messageId, targetShowInputDialog = false, positionId = "")
                                 .show(supportFragmentManager, "")
                         } else {
                             showCommentSheet(positionId = "7")
@@ -546,8 +545,8 @@ class ZitiaoDetailActivity :
     }
 
     fun showCommentSheet(positionId: String, targetShowInputDialog: Boolean = false) {
-        val dialog = CommentListBottomSheetDialog.createInstance(
-            isEdit = targetShowInputDialog,
+        val dialog = CommentListBottomSheetDialog.create(
+            targetShowInputDialog = targetShowInputDialog,
             positionId = positionId,
         )
         dialog.show(supportFragmentManager, "")
@@ -570,8 +569,8 @@ class ZitiaoDetailActivity :
                 val extraConversation =
                     intent.getSerializableExtra("intent_extra_conversation") as ConversationBean?
                 if (extraConversation != null) {
-                    setConversation(extraConversation)
-                    postConversation(conversation = extraConversation)
+                    conversation = extraConversation
+                    postConversationState(data = extraConversation)
                 }
             }
             requestDetail()
@@ -633,19 +632,21 @@ class ZitiaoDetailActivity :
             llComment.setOnClickListener {
                 viewModel.conversation?.id?.let {
                     CommentListBottomSheetDialog
-                        .createInstance(messageId = 0, positionId = TeemoConstant.POS_BOTTOM)
+                        .create(targetIdMessage = 0, positionId = TeemoConstant.POS_BOTTOM)
                         .show(supportFragmentManager, "")
                 }
             }
 
             llDislike.setOnClickListener {
                 viewModel.conversation?.let { conversation ->
-                    val likeDislikeBean = LikeDislikeBean(
-                        objId = conversation.id,
-                        objType = LikeDislike.OBJ_CONVERSATION,
-                        action_to = LikeDislike.ACTION_DISLIKE
+                    likeDislikeViewModel.disLike(
+                        this@ZitiaoDetailActivity,
+                        conversation.behaviorDto?.liked == true,
+                        conversation.behaviorDto?.disliked == true,
+                        conversation,
+                        viewModel.teemoFrom ?: TeemoFromBean(),
+                        "2"
                     )
-                    likeDislikeViewModel.likeDislike(likeDislikeBean)
                 }
             }
 
@@ -714,7 +715,7 @@ class ZitiaoDetailActivity :
 
             footerChoicenessView
                 .setOnItemClickListener { view, conversationId, position, channelId ->
-                    TeemoAnalytics.onWidgetClick(
+                    Analytics.onWidgetClick(
                         TeemoConstant.DIALOG,
                         "7",
                         conversationId?.toString(),
@@ -849,7 +850,7 @@ class ZitiaoDetailActivity :
         super.onStop()
         viewModel.teemoFrom?.let {
             viewModel.conversation?.let { conversation ->
-                TeemoAnalytics.reportPageStay(
+                Analytics.reportPageStay(
                     "1",
                     conversation.id.toString(),
                     it.from,

@@ -196,7 +196,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
                     editedBody = if (StringUtils.isEmpty(s)) null else s.toString()
                 }
             }
-            transparentBackground = true
+            setTransparentBackground(true)
             setConversation(viewModel.conversation)
         }
     }
