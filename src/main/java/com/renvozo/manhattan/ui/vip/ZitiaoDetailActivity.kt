@@ -39,6 +39,9 @@ import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.ui.community.FeedListActivity
 import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity
+import com.renvozo.manhattan.widget.dialog.GeneralDeleteDialog
+import com.renvozo.manhattan.widget.dialog.GeneralReportDialog
+import com.renvozo.manhattan.widget.dialog.ReportOpt
 import com.renvozo.manhattan.widget.dialog.ShareDialog
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.renvozo.manhattan.widget.vip.ZitiaoDetailBehaviorChoicenessView

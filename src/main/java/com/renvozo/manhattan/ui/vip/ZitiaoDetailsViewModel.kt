@@ -284,4 +284,10 @@ class ZitiaoDetailsViewModel(
                 .invokeSuspend()
         }
     }
+
+    fun deleteZitiao(conversationId: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteZitiaoBody(conversationId)
+        }
+    }
 }
