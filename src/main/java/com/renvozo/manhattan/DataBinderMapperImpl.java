@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.databinding.ActivityBillboardHistoryBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityBonusBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityChannelDetailBindingImpl;
+import com.renvozo.manhattan.databinding.ActivityZitiaoTopicSelectBindingImpl;
+import com.renvozo.manhattan.databinding.ViewItemRankingUserBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityChannelListBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityChatBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityFeedbackBindingImpl;
@@ -202,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * key on these internal ids, not on the R ids, so the two must stay in step. The capacity of 175
    * matches the number of put calls, so filling the array never forces it to grow.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(175);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(177);
 
   static {
     // Internal ids must be unique, positive and contiguous. The value 0 is reserved, because 0 is
@@ -384,6 +386,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_zitiao_publish_succeed_footer, 173);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_zitiao_publish_succeed_header, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_zitiao_scanning_footer, 175);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.activity_zitiao_topic_select, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_item_ranking_user, 177);
   }
 
   /**
@@ -1342,15 +1346,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ViewZitiaoPublishSucceedHeaderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_zitiao_publish_succeed_header is invalid. Received: " + tag);
-      // This is the highest internal id in use. It must match the last entry of
-      // INTERNAL_LAYOUT_ID_LOOKUP and the entry count of InnerLayoutIdLookup.
       case 175:
         if ("layout/view_zitiao_scanning_footer_0".equals(tag)) {
           return new ViewZitiaoScanningFooterBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_zitiao_scanning_footer is invalid. Received: " + tag);
+      case 176:
+        if ("layout/activity_zitiao_topic_select_0".equals(tag)) {
+          return new ActivityZitiaoTopicSelectBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_zitiao_topic_select is invalid. Received: " + tag);
+      case 177:
+        if ("layout/view_item_ranking_user_0".equals(tag)) {
+          return new ViewItemRankingUserBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_item_ranking_user is invalid. Received: " + tag);
     }
-    // Returned for ids 176 to 200, which getDataBinder would send here, as well as for any id
+    // Returned for ids 178 to 200, which getDataBinder would send here, as well as for any id
     // below 151.
     return null;
   }
@@ -1462,7 +1474,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * default load factor of 0.75 that allows 192 entries, so the 175 puts below never cause a
      * rehash.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(175);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(177);
 
     static {
       // Keys include the "layout/" prefix and the "_0" suffix exactly as they appear in the tag
@@ -1643,6 +1655,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_zitiao_publish_succeed_footer_0", com.renvozo.manhattan.R.layout.view_zitiao_publish_succeed_footer);
       sKeys.put("layout/view_zitiao_publish_succeed_header_0", com.renvozo.manhattan.R.layout.view_zitiao_publish_succeed_header);
       sKeys.put("layout/view_zitiao_scanning_footer_0", com.renvozo.manhattan.R.layout.view_zitiao_scanning_footer);
+      sKeys.put("layout/activity_zitiao_topic_select_0", com.renvozo.manhattan.R.layout.activity_zitiao_topic_select);
+      sKeys.put("layout/view_item_ranking_user_0", com.renvozo.manhattan.R.layout.view_item_ranking_user);
     }
 
     /**

@@ -74,6 +74,14 @@ public class V2TIMManager {
         succeed(callback);
     }
 
+    /** Ends the current login. */
+    public void logout(V2TIMCallback callback) {
+        synchronized (this) {
+            loginUser = null;
+        }
+        succeed(callback);
+    }
+
     public synchronized int getLoginStatus() {
         return loginUser == null ? V2TIM_STATUS_LOGOUT : V2TIM_STATUS_LOGINED;
     }

@@ -67,4 +67,17 @@ class BaseUserTimConversationListAdapter :
             }
         }
     }
+
+    /** Drops the row of a deleted conversation. */
+    fun removeConversation(conversationId: String) {
+        val index = data.indexOfFirst { it.conversation.conversationID == conversationId }
+        if (index >= 0) removeAt(index)
+    }
+
+    /** Replaces the row of a changed conversation, keeping its user; a new one goes on top. */
+    fun updateConversation(conversation: com.tencent.imsdk.v2.V2TIMConversation) {
+        val index = data.indexOfFirst { it.conversation.conversationID == conversation.conversationID }
+        if (index >= 0) setData(index, data[index].copy(conversation = conversation))
+        else addData(0, TIMChatCoversationBean(conversation))
+    }
 }

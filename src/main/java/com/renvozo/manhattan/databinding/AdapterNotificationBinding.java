@@ -12,8 +12,33 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterNotificationBinding extends ViewDataBinding {
-  protected AdapterNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout clAvatar;
+
+  @NonNull
+  public final android.widget.ImageView ivIcon;
+
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  @NonNull
+  public final android.widget.TextView tvDesc;
+
+  @NonNull
+  public final android.view.View viewBadge;
+
+  protected AdapterNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , androidx.constraintlayout.widget.ConstraintLayout clAvatar
+      , android.widget.ImageView ivIcon
+      , android.widget.TextView tvName
+      , android.widget.TextView tvDesc
+      , android.view.View viewBadge) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clAvatar = clAvatar;
+    this.ivIcon = ivIcon;
+    this.tvName = tvName;
+    this.tvDesc = tvDesc;
+    this.viewBadge = viewBadge;
   }
 
   @NonNull

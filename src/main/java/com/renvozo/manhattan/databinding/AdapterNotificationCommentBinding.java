@@ -12,8 +12,43 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterNotificationCommentBinding extends ViewDataBinding {
-  protected AdapterNotificationCommentBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.TextView tvUserName;
+
+  @NonNull
+  public final android.widget.TextView tvDesc;
+
+  @NonNull
+  public final android.widget.TextView tvTime;
+
+  @NonNull
+  public final android.widget.ImageView ivCommentType;
+
+  @NonNull
+  public final android.widget.TextView tvOriginalContent;
+
+  @NonNull
+  public final android.widget.TextView tvCommentContent;
+
+  protected AdapterNotificationCommentBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivAvatar
+      , android.widget.TextView tvUserName
+      , android.widget.TextView tvDesc
+      , android.widget.TextView tvTime
+      , android.widget.ImageView ivCommentType
+      , android.widget.TextView tvOriginalContent
+      , android.widget.TextView tvCommentContent) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.tvUserName = tvUserName;
+    this.tvDesc = tvDesc;
+    this.tvTime = tvTime;
+    this.ivCommentType = ivCommentType;
+    this.tvOriginalContent = tvOriginalContent;
+    this.tvCommentContent = tvCommentContent;
   }
 
   @NonNull

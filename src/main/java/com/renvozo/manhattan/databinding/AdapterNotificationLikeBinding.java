@@ -12,8 +12,33 @@ import androidx.databinding.ViewDataBinding;
 import com.renvozo.manhattan.R;
 
 public abstract class AdapterNotificationLikeBinding extends ViewDataBinding {
-  protected AdapterNotificationLikeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.TextView tvUserName;
+
+  @NonNull
+  public final android.widget.TextView tvDesc;
+
+  @NonNull
+  public final android.widget.TextView tvTime;
+
+  @NonNull
+  public final android.widget.TextView tvOriginalContent;
+
+  protected AdapterNotificationLikeBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.ImageView ivAvatar
+      , android.widget.TextView tvUserName
+      , android.widget.TextView tvDesc
+      , android.widget.TextView tvTime
+      , android.widget.TextView tvOriginalContent) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.tvUserName = tvUserName;
+    this.tvDesc = tvDesc;
+    this.tvTime = tvTime;
+    this.tvOriginalContent = tvOriginalContent;
   }
 
   @NonNull

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.core.framework.stats.tracker.PageTracker;
-import app.base.core.framework.stats.page.PageInfo;
+import com.renvozo.manhattan.libcore.base.Analytics;
+import com.renvozo.manhattan.libcore.base.PageInfo;
 import app.statusbar.StatusBarUtils;
 
 import java.util.UUID;
@@ -60,7 +60,7 @@ public abstract class BaseActivityJava extends AppCompatActivity {
         if (getPageData() == null) {
             return;
         }
-        PageTracker.onPause(getPageData().pageSource, getPageData().pageId);
+        Analytics.onStop(getPageData().getPageName(), getPageData().getDuration());
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseActivityJava extends AppCompatActivity {
         if (getPageData() == null) {
             return;
         }
-        PageTracker.onResume(getPageData().pageSource, getPageData().pageId);
+        Analytics.onStart(getPageData().getPageName(), getPageData().getDuration());
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class BaseActivityJava extends AppCompatActivity {
     }
 
     /**
-     * Null turns off PageTracker reporting; subclasses return a PageInfo to enable it.
+     * Null turns off page reporting; subclasses return a PageInfo to enable it.
      */
     public PageInfo getPageData() {
         return null;

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewItemRankingUserBinding
-import com.renvozo.manhattan.kt.model.bean.ConversationModel
-import com.renvozo.manhattan.kt.model.bean.RankingConfigBean
+import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.model.bean.RankingConfigBean
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava
 
 /**
@@ -19,7 +19,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava
  * position.
  */
 class RankingUserAdapter(val showBonus: Boolean) :
-    BaseQuickAdapter<ConversationModel, BaseDataBindingHolder<ViewItemRankingUserBinding>>(R.layout.view_item_ranking_user), LoadMoreModule {
+    BaseQuickAdapter<ConversationBean, BaseDataBindingHolder<ViewItemRankingUserBinding>>(R.layout.view_item_ranking_user), LoadMoreModule {
 
     var rankingConfig: RankingConfigBean? = null
 
@@ -48,7 +48,7 @@ class RankingUserAdapter(val showBonus: Boolean) :
         }
     }
 
-    override fun convert(holder: BaseDataBindingHolder<ViewItemRankingUserBinding>, item: ConversationModel) {
+    override fun convert(holder: BaseDataBindingHolder<ViewItemRankingUserBinding>, item: ConversationBean) {
         holder.dataBinding?.let {
             // The rank is the item's place in the adapter data, so the list order defines the
             // ranking.

@@ -11,18 +11,19 @@ import android.view.Gravity
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean
-import com.renvozo.library.account.event.AccountSdkLoginSuccessEvent
-import com.renvozo.library.account.event.AccountSdkLogoutEvent
-import com.renvozo.library.account.event.AccountSdkNoticeEvent
-import com.renvozo.library.account.event.AccountSdkRegisterEvent
-import com.renvozo.library.account.helper.AccountLoginConnectHelper
+import account.params.ActivityNameHolder
+import account.params.ActivityPhoneHolder
+import account.params.ActivitySubtitle
+import account.params.ActivityTitle
+import app.account.event.AccountSdkFacade
+import app.account.flow.AccountLoginHelper
 import com.renvozo.library.account.helper.AccountTokenRefresher
-import com.renvozo.library.account.manager.AccountHelper
+import com.renvozo.manhattan.utils.AccountHelper
 import com.renvozo.library.account.util.AccountSdkLog
-import com.renvozo.library.analytics.EventTracker
-import com.renvozo.library.analytics.core.event.param.EventParam
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.base.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import app.clipboard.ToastUtils2
 import com.renvozo.manhattan.databinding.ActivityMainBinding
 import com.renvozo.manhattan.impl.IScrollToTop
@@ -41,7 +42,7 @@ import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.utils.VersionUtils
 import com.renvozo.manhattan.utils.debug.config.DebugSwitch
-import com.renvozo.manhattan.utils.debug.shake.ShakeDetector
+import app.devops.settings.ui.ShakeDetector
 import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils
 import com.renvozo.manhattan.utils.thirdparty.teemo.GidStatusBroadcastReceiver
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog
@@ -50,8 +51,10 @@ import com.renvozo.bradeza.sdk.info.PushChannel
 import com.yanzhenjie.permission.AndPermission
 import kotlin.math.abs
 import kotlin.system.exitProcess
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -180,10 +183,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     override fun initListener() {
         viewModel.versionInfoLiveData.observe(this, Observer<VersionInfoBean> {
             if (VersionUtils.isNewVersion(it.versionCode)) {
-                var title = d0_2.a(R.string.version_default_update_info)
+                var title = StringUtils.getString(R.string.version_default_update_info)
                 // A forced update gets no cancel listener and can't be dismissed. A non-empty
                 // content string replaces the default update text.
-                val isCancelable = !it.forceUpdate
+                val isCancelable = !it.isForceUpdate
                 if (!TextUtils.isEmpty(it.content))
                     title = it.content
 
@@ -192,8 +195,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
                     title,
                     UpdateConfirmListener(this@MainActivity),
                     if (isCancelable) UpdateCancelListener else null,
-                    d0_2.a(R.string.other_go_to_update),
-                    d0_2.a(R.string.base_cancel),
+                    StringUtils.getString(R.string.other_go_to_update),
+                    StringUtils.getString(R.string.base_cancel),
                     cancelable = isCancelable
                 ).show(supportFragmentManager, null)
             }
@@ -201,7 +204,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     }
 
     override fun initData() {
-        if (DebugSwitch.isDebugSwitchOpen()) {
+        if (DebugSwitch.isTestEnv()) {
             ShakeDetector(this).setOnShakeListener(DebugShakeListener(this))
         }
 
@@ -214,7 +217,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
         binding.bottomNavigation.enableShiftingMode(false)
         binding.bottomNavigation.enableAnimation(false)
         binding.bottomNavigation.setIconSizeAt(2, 30f, 30f)
-        binding.bottomNavigation.setIconMarginTop(2, b0_2.a(13f))
+        binding.bottomNavigation.setIconMarginTop(2, SizeUtils.dp2px(13f))
         binding.bottomNavigation.setOnNavigationItemSelectedListener {
             var tab = currentTab
             when (it.itemId) {
@@ -225,12 +228,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
                 // The add item only opens a flow and returns false, so it never becomes the
                 // selected item and currentTab is untouched.
                 R.id.add -> {
-                    EventTracker.trackEvent("bottom_btn_click", EventParam.Param("btnname", "发布"))
+                    AnalyticsFacade.trackEvent("bottom_btn_click", EventSpec.Rule("btnname", "发布"))
                     ConfigConstants.checkLogin(this@MainActivity) {
 
                         val ocrConversation =
-                            n.i.a.a.e.c("module_draft")
-                                .e("key_conversation_draft_ocr_result", null)
+                            CacheDiskUtils.getInstance("module_draft")
+                                .getSerializable("key_conversation_draft_ocr_result", null)
 
                         // A saved OCR draft resumes publishing straight away. With no draft, the
                         // create selector is shown.
@@ -239,7 +242,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
                                 listener = CreateSelectorListener(this@MainActivity)
                             }.show(supportFragmentManager, "")
                         } else {
-                            ZitiaoPublishActivity.start(this@MainActivity, ocrConversation as ConversationBean, false)
+                            ZitiaoPublishActivity.startWithConversation(this@MainActivity, ocrConversation as ConversationBean, false)
                         }
                     }
                     return@setOnNavigationItemSelectedListener false
@@ -286,7 +289,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
                 R.id.profile -> statisticsId = "我的"
             }
             if (statisticsId.isNotEmpty()) {
-                EventTracker.trackEvent("bottom_btn_click", EventParam.Param("btnname", statisticsId))
+                AnalyticsFacade.trackEvent("bottom_btn_click", EventSpec.Rule("btnname", statisticsId))
             }
 
             //消息和我的页面需要先登录
@@ -308,8 +311,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
 
         //消息模块数字角标
         badge = QBadgeView(this).setBadgeNumber(-1)
-            .setBadgeBackgroundColor(n.i.a.a.j.a(R.color.badge_bg_color))
-            .stroke(n.i.a.a.j.a(R.color.white100), 1f, true)
+            .setBadgeBackgroundColor(ColorUtils.getColor(R.color.badge_bg_color))
+            .stroke(ColorUtils.getColor(R.color.white100), 1f, true)
             .setBadgeTextSize(9f, true)
             .setBadgePadding(3.5f, true)
             .setBadgeGravity(Gravity.END or Gravity.TOP)
@@ -364,7 +367,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AccountSdkRegisterEvent) {
+    fun onEvent(event: ActivitySubtitle) {
         LogUtils.d("AccountSdkRegisterEvent")
         val activity = event.activity
         // The account screen that raised the event is closed so the user lands back here. This
@@ -377,12 +380,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventAccountUserRefresh(event: EventAccountUserRefresh) {
-        TIMUtils.updateSelfInfo()
+        TIMUtils.setSelfInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventXtoolPublishExit(event: EventXtoolPublishExit) {
-        if (event.isSwitchToNewest()) {
+        if (event.isSwitchToNewest) {
             binding.bottomNavigation.selectTab(1)
         }
     }
@@ -405,7 +408,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AccountSdkLoginSuccessEvent) {
+    fun onEvent(event: ActivityNameHolder) {
         LogUtils.d("AccountSdkLoginSuccessEvent")
         val activity = event.activity
         if (activity != null && activity !is MainActivity) {
@@ -423,7 +426,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AccountSdkLogoutEvent) {
+    fun onEvent(event: ActivityPhoneHolder) {
         LogUtils.d("AccountSdkLogoutEvent")
         val activity = event.activity
         if (activity != null && activity !is MainActivity) {
@@ -433,9 +436,9 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AccountSdkNoticeEvent) {
+    fun onEvent(event: ActivityTitle) {
         //5004 以外的账号通知按登出处理
-        if ("5004" == event.errorCode) return
+        if ("5004" == event.title) return
         // Unlike the other account handlers, there is no null check on the activity here.
         LogUtils.d("AccountSdkNoticeEvent ： CODE_ACCOUNT_REMOVE")
         val activity = event.activity
@@ -462,7 +465,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: EventAccessTokenInvalid) {
         val refreshTokenCallback = RefreshTokenCallback
-        val clientId = AccountHelper.getClientId()
+        val clientId = AccountSdkFacade.getClientId()
         // Refreshing needs both a client id and a stored access token. If either is missing, the
         // callback gets a code (10002 or 10003), which it only logs.
         if (TextUtils.isEmpty(clientId)) {
@@ -473,8 +476,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
             )
             return
         }
-        val bean: AccountSdkLoginConnectBean? = AccountLoginConnectHelper.getLoginConnectBean(clientId)
-        if (!AccountLoginConnectHelper.hasAccessToken(bean)) {
+        val bean: AccountSdkLoginConnectBean? = AccountLoginHelper.getLoginConnectBean(clientId)
+        if (!AccountLoginHelper.hasAccessToken(bean)) {
             AccountSdkLog.d("access_token is null")
             refreshTokenCallback.onFailure(
                 10003,

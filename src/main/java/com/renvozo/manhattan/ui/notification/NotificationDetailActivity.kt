@@ -34,7 +34,7 @@ class NotificationDetailActivity :
 
     override fun initView() {
         notificationType = intent.getIntExtra("notification_type", 0)
-        binding.recyclerview.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         when (notificationType) {
             0 -> {
                 listAdapter = NotificationCommentListAdapter()
@@ -69,12 +69,12 @@ class NotificationDetailActivity :
                 binding.topActionBar.setTitleText(StringUtils.getString(R.string.notification_mark_me))
             }
         }
-        binding.recyclerview.adapter = listAdapter
+        binding.recyclerView.adapter = listAdapter
         listAdapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.getNotificationDetailList(false, notificationType)
         }
         listAdapter.loadMoreModule.loadMoreView = LoadMoreView()
-        listAdapter.setEmptyView(EmptyViewHelper.createLoadingView(this, binding.recyclerview))
+        listAdapter.setEmptyView(EmptyViewHelper.createLoadingView(this, binding.recyclerView))
         binding.topActionBar.setOnClickListenerBack {
             finish()
         }
@@ -118,7 +118,7 @@ class NotificationDetailActivity :
                 listAdapter.setEmptyView(
                     EmptyViewHelper.createEmptyView(
                         this,
-                        binding.recyclerview,
+                        binding.recyclerView,
                         when (notificationType) {
                             0 -> StringUtils.getString(
                                 R.string.notification_comment_empty_tip
@@ -153,9 +153,9 @@ class NotificationDetailActivity :
                     )
                 }
                 listAdapter.setEmptyView(
-                    EmptyViewHelper.createErrorView(this, binding.recyclerview) {
+                    EmptyViewHelper.createErrorView(this, binding.recyclerView, {
                         viewModel.getNotificationDetailList(true, notificationType)
-                    }
+                    })
                 )
             }
             if (state.extraItems != null) {
@@ -195,38 +195,38 @@ class NotificationDetailActivity :
             when (type) {
                 0 -> {
                     val item = (adapter.data[position] as NotificationCommentsBean)
-                    ZitiaoDetailActivity.start(
+                    ZitiaoDetailActivity.startLocalGenerated(
                         activity,
                         item.contentId,
                         true,
                         -1L,
                         "",
                         null,
-                        lastPosition = position - adapter.headerLayoutCount
+                        feedPosition = position - adapter.headerLayoutCount
                     )
                 }
                 1 -> {
                     val item = (adapter.data[position] as NotificationLikesBean)
-                    ZitiaoDetailActivity.start(
+                    ZitiaoDetailActivity.startLocalGenerated(
                         activity,
                         item.contentId,
                         false,
                         -1L,
                         "",
                         null,
-                        lastPosition = position - adapter.headerLayoutCount
+                        feedPosition = position - adapter.headerLayoutCount
                     )
                 }
                 2 -> {
                     val item = (adapter.data[position] as NotificationMarksBean)
-                    ZitiaoDetailActivity.start(
+                    ZitiaoDetailActivity.startLocalGenerated(
                         activity,
                         item.contentId,
                         false,
                         -1L,
                         null,
                         null,
-                        lastPosition = position - adapter.headerLayoutCount
+                        feedPosition = position - adapter.headerLayoutCount
                     )
                 }
             }

@@ -28,19 +28,16 @@ import com.renvozo.manhattan.ui.setting.SettingFeedBackActivity
 import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import modules.app.analytics.track.EventTracker
-import modules.app.analytics.track.model.event.param.EventParams
-import modules.app.core.config.account.AccountManager
-import modules.app.core.page.VisibilityAware
-import modules.app.core.stat.page.info.PageInfo
-import modules.app.core.ui.popup.ConversationSelectListener
-import modules.app.core.user.UserManager
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
+import com.renvozo.manhattan.impl.IScrollToTop
+import com.renvozo.manhattan.libcore.base.PageInfo
+import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.k0
-import n.x.a.a.b.c.e
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,7 +46,7 @@ import razerdp.basepopup.BasePopupWindow
 
 class NotificationFragment :
     BaseVMFragment<FragmentNotificationBinding>(R.layout.fragment_notification),
-    VisibilityAware {
+    IScrollToTop {
     private val viewModel: NotificationViewModel by viewModel()
 
     private val notificationAdapter: NotificationListAdapter by lazy {
@@ -73,7 +70,7 @@ class NotificationFragment :
                 }
                 notificationAdapter.addData(it)
                 notificationAdapter.notifyDataSetChanged()
-                binding.smartRefreshView.l()
+                binding.smartRefreshView.finishRefresh()
             }
         }
 
@@ -131,24 +128,24 @@ class NotificationFragment :
 
     private var permissionTipClosed = false
     override fun initView() {
-        binding.topActionBar.setTitleText(d0_2.a(R.string.notification_my_notification))
+        binding.topActionBar.setTitleText(StringUtils.getString(R.string.notification_my_notification))
         //通知页的顶部操作栏隐藏返回键
         binding.topActionBar.setBackVisibility(View.GONE)
-        binding.smartRefreshView.g0 = e {
+        binding.smartRefreshView.setOnRefreshListener {
             if (PermissionChecker.isGranted()) {
                 viewModel.loadNotificationList(true)
                 viewModel.loadNotificationTimList(true)
                 viewModel.checkLoginAndTryLogin()
             } else {
-                (it as SmartRefreshLayout).m(1000)
+                (it as SmartRefreshLayout).finishRefresh(1000)
             }
         }
-        binding.materialHeader.j(R.color.basic_violet)
-        binding.materialHeader.k(R.color.white100)
+        binding.materialHeader.setColorSchemeResources(R.color.basic_violet)
+        binding.materialHeader.setProgressBackgroundColorSchemeResource(R.color.white100)
         binding.headerLayout.setOnClickListener {
             permissionTipClosed = true
             binding.clNotificationPermissionTip.isGone = true
-            binding.recyclerview.setPadding(0, b0_2.a(12f), 0, 0)
+            binding.recyclerview.setPadding(0, SizeUtils.dp2px(12f), 0, 0)
         }
         binding.titleView.setOnClickListener {
             val localIntent = Intent()
@@ -179,39 +176,40 @@ class NotificationFragment :
         notificationAdapter.loadMoreModule.isEnableLoadMore = false
         notificationAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "message_list_click",
-                    EventParams.EventParam("btnname", "不方小助手")
+                    EventSpec.Rule("btnname", "不方小助手")
                 )
-                UserHomePagerActivity.start(
+                UserHomePagerActivity.startWithLocalUser(
                     requireContext(),
-                    AccountManager.getUid(),
-                    d0_2.a(R.string.base_bufang_assistant)
+                    UserManager.getUserId(),
+                    StringUtils.getString(R.string.base_bufang_assistant),
+                    null
                 )
             } else if (position == 1) {
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "message_list_click",
-                    EventParams.EventParam("btnname", "评论")
+                    EventSpec.Rule("btnname", "评论")
                 )
                 NotificationDetailActivity.start(requireContext(), 0)
             } else if (position == 2) {
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "message_list_click",
-                    EventParams.EventParam("btnname", "喜欢")
+                    EventSpec.Rule("btnname", "喜欢")
                 )
                 NotificationDetailActivity.start(requireContext(), 1)
             } else if (position == 3) {
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "message_list_click",
-                    EventParams.EventParam("btnname", "标记我")
+                    EventSpec.Rule("btnname", "标记我")
                 )
                 NotificationDetailActivity.start(requireContext(), 2)
             } else if (position == 4) {
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "message_list_click",
-                    EventParams.EventParam("btnname", "意见反馈")
+                    EventSpec.Rule("btnname", "意见反馈")
                 )
-                val user = UserManager.instance.getUser()
+                val user = UserManager.currentUser()
                 if (user != null) {
                     SettingFeedBackActivity.start(
                         requireContext(),
@@ -235,9 +233,9 @@ class NotificationFragment :
                 adapter = notificationAdapter
                 setPadding(
                     0,
-                    if (NotificationManagerCompat.from(k0.a())
+                    if (NotificationManagerCompat.from(Utils.getApp())
                             .areNotificationsEnabled()
-                    ) b0_2.a(12f) else 0,
+                    ) SizeUtils.dp2px(12f) else 0,
                     0,
                     0
                 )
@@ -259,15 +257,15 @@ class NotificationFragment :
         }
         notificationTimAdapter.setOnItemClickListener { _, _, position ->
             val bean = notificationTimAdapter.data[position] as TIMChatCoversationBean?
-            if (bean != null && bean.conversation != null && !d0_2.c(bean.conversation.userID)) {
+            if (bean != null && bean.conversation != null && !StringUtils.isEmpty(bean.conversation.userID)) {
                 val model = UserBean()
                 model.uid = bean.conversation.userID.toLong()
                 model.nickname = bean.conversation.showName
                 model.avatar = bean.avatar()
                 ChatActivity.start(requireContext(), model)
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "message_list_click",
-                    EventParams.EventParam("btnname", "私信")
+                    EventSpec.Rule("btnname", "私信")
                 )
             } else {
                 Log.w(className, "entry conversation but data error.")
@@ -281,7 +279,7 @@ class NotificationFragment :
             NotificationTimConversationSelectPopup(this).apply {
                 setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP)
                 setOnItemClickListener(ConversationSelectListener(this@NotificationFragment, data))
-                E(value)
+                showPopupWindow(value)
             }
             true
         }
@@ -290,7 +288,7 @@ class NotificationFragment :
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = notificationTimAdapter
                 addItemDecoration(
-                    RvSpacesItemDecoration(b0_2.a(22f), 0, b0_2.a(22f), 0)
+                    RvSpacesItemDecoration(SizeUtils.dp2px(22f), 0, SizeUtils.dp2px(22f), 0)
                 )
             }
         }
@@ -356,7 +354,7 @@ class NotificationFragment :
 
         if (!permissionTipClosed) {
             binding.clNotificationPermissionTip.isGone =
-                NotificationManagerCompat.from(k0.a())
+                NotificationManagerCompat.from(Utils.getApp())
                     .areNotificationsEnabled()
         }
 
@@ -364,10 +362,10 @@ class NotificationFragment :
         viewModel.checkLoginAndTryLogin()
     }
 
-    override fun onVisibilityChanged(needRefresh: Boolean) {
-        if (binding.smartRefreshView != null && !binding.smartRefreshView.r()) {
+    override fun scrollToTop(needRefresh: Boolean) {
+        if (binding.smartRefreshView != null && !binding.smartRefreshView.isRefreshing) {
             binding.appBarLayout.setExpanded(true, true)
-            binding.smartRefreshView.h()
+            binding.smartRefreshView.autoRefresh()
         }
     }
 

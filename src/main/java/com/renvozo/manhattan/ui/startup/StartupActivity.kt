@@ -7,7 +7,9 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityStartupBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.bradeza.sdk.MeituPush
-import n.i.a.a.y_2
+import com.blankj.utilcode.util.SPUtils
+import com.renvozo.manhattan.ui.home.MainActivity
+import com.yanzhenjie.permission.AndPermission
 
 /**
  * 启动（Splash）页面：首次启动时显示用户隐私法规页面，并申请所需权限
@@ -33,7 +35,7 @@ class StartupActivity : BaseVMActivity<ActivityStartupBinding>(R.layout.activity
 
     override fun initData() {
         // 如果没有显示过用户隐私法规，跳转至显示用户隐私法规页面
-        val userLawAllowed: Boolean = y_2.a("sp_user_law_allowed", false)
+        val userLawAllowed: Boolean = SPUtils.getInstance().getBoolean("sp_user_law_allowed", false)
         // The key must match the one StartupUserAllowLawActivity stores when the user agrees.
         // Until then, the law page is opened before any permission request.
         if (userLawAllowed) {
@@ -63,11 +65,11 @@ class StartupActivity : BaseVMActivity<ActivityStartupBinding>(R.layout.activity
     }
 
     private fun requestPermissions() {
-        val request = ((n.c0.a.b.f(this) as n.c0.a.c).a() as n.c0.a.k.h).b(*PERMISSIONS) as n.c0.a.k.a
         // 授权成功与被拒绝时的回调
-        request.c = n.c0.a.a { finish() }
-        request.d = n.c0.a.a { finish() }
-        request.start()
+        AndPermission.with(this).runtime().permission(*PERMISSIONS)
+            .onGranted { MainActivity.start(this, null); finish() }
+            .onDenied { finish() }
+            .start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

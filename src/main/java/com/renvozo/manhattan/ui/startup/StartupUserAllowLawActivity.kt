@@ -8,10 +8,11 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityStartupUserAllowLawBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.ui.web.WebViewActivity
-import n.i.a.a.d0_2
-import n.i.a.a.j
-import n.i.a.a.o0
-import n.i.a.a.z_2
+import com.binaryfork.spanny.Spanny
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 显示隐私法规对应的 Activity.
@@ -24,10 +25,10 @@ class StartupUserAllowLawActivity :
     }
 
     override fun initView() {
-        val spanny = n.h.a.a(d0_2.a(R.string.law_pager_1))
-        spanny.b(d0_2.a(R.string.law_pager_user_agreement), object : ClickableSpan() {
+        val spanny = Spanny(StringUtils.getString(R.string.law_pager_1))
+        spanny.append(StringUtils.getString(R.string.law_pager_user_agreement), object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launcher.start(
+                WebViewActivity.Launcher.start(
                     this@StartupUserAllowLawActivity,
                     null,
                     "https://legal.example/terms/user_agreement.html",
@@ -36,16 +37,16 @@ class StartupUserAllowLawActivity :
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = j.a(R.color.basic_violet)
+                ds.color = ColorUtils.getColor(R.color.basic_violet)
                 // Links are shown by color alone, with no underline.
                 ds.isUnderlineText = false
             }
         })
-        spanny.a(d0_2.a(R.string.law_pager_2))
-        spanny.b(d0_2.a(R.string.law_pager_user_information_protection_policy),
+        spanny.append(StringUtils.getString(R.string.law_pager_2))
+        spanny.append(StringUtils.getString(R.string.law_pager_user_information_protection_policy),
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.launcher.start(
+                    WebViewActivity.Launcher.start(
                         this@StartupUserAllowLawActivity,
                         null,
                         "https://legal.example/terms/personal_information_protection_policy.html",
@@ -54,12 +55,12 @@ class StartupUserAllowLawActivity :
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = j.a(R.color.basic_violet)
+                    ds.color = ColorUtils.getColor(R.color.basic_violet)
                     ds.isUnderlineText = false
                 }
 
             })
-        spanny.a(d0_2.a(R.string.law_pager_3))
+        spanny.append(StringUtils.getString(R.string.law_pager_3))
         binding.tvDes.text = spanny
         // LinkMovementMethod lets the ClickableSpan onClick handlers receive taps. Without it the
         // links render but do nothing.
@@ -67,7 +68,7 @@ class StartupUserAllowLawActivity :
         binding.tvAgreeEnter.setOnClickListener {
             // This key string must stay identical to the one StartupActivity checks, or the law
             // page would reappear on every launch.
-            z_2.b().i("sp_user_law_allowed", true, true)
+            SPUtils.getInstance().put("sp_user_law_allowed", true, true)
             finish()
         }
 
@@ -78,7 +79,7 @@ class StartupUserAllowLawActivity :
      * transition, and the process exits, so declining ends the app.
      */
     override fun onBackPressed() {
-        for (activity in o0.a()) {
+        for (activity in ActivityUtils.getActivityList()) {
             activity.finish()
             activity.overridePendingTransition(0, 0)
         }

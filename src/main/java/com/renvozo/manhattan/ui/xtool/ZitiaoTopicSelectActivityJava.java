@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ActivityZitiaoTopicSelectBinding;
 import com.renvozo.manhattan.databinding.ViewItemZitiaoTopicBinding;
-import com.renvozo.manhattan.kt.model.bean.TopicModel;
-import com.renvozo.manhattan.kt.ui.widget.rv.decoration.RvSpacesItemDecoration;
+import com.renvozo.manhattan.model.bean.TopicBean;
+import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration;
 import com.renvozo.manhattan.ui.BaseActivityJava;
 
 import app.statusbar.StatusBarUtils;
@@ -48,7 +48,7 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_zitiao_topic_select);
 
         binding.topActionBar.setTitleText(ResUtils.getString(R.string.xtool_select_topic));
-        binding.topActionBar.setTvRight(ResUtils.getString(R.string.base_save));
+        binding.topActionBar.setTextRight(ResUtils.getString(R.string.base_save));
         binding.topActionBar.setOnClickListenerBack(v -> finish());
         binding.topActionBar.setOnClickListenerRight(v -> finish());
 
@@ -115,7 +115,7 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
     }
 
     /**
-     * Binds only the topic name. Holders must be BaseDataBindingHolder and items TopicModel,
+     * Binds only the topic name. Holders must be BaseDataBindingHolder and items TopicBean,
      * otherwise the casts in convert throw ClassCastException.
      */
     public class TopicAdapter extends BaseQuickAdapter {
@@ -127,7 +127,7 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
         @Override
         public void convert(@NotNull BaseViewHolder holder, Object item) {
             BaseDataBindingHolder bdHolder = (BaseDataBindingHolder) holder;
-            TopicModel topic = (TopicModel) item;
+            TopicBean topic = (TopicBean) item;
             ((ViewItemZitiaoTopicBinding) bdHolder.getDataBinding()).topicName.setText(topic.getTopicName());
         }
     }

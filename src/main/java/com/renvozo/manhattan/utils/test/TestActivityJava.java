@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.renvozo.manhattan.ui.BaseActivityJava;
 
 import core.app.common.account.notification.NotificationStatus;
-import d.j.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
 public class TestActivityJava extends BaseActivityJava {
     @Override
@@ -22,6 +22,6 @@ public class TestActivityJava extends BaseActivityJava {
 
         setContentView(linearLayout);
 
-        NotificationStatus.report(NotificationManagerCompat.from(g0.a()).areNotificationsEnabled());
+        NotificationStatus.report(NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled());
     }
 }

@@ -1,10 +1,10 @@
 package com.renvozo.manhattan.kt.model.repository
 
-import com.renvozo.manhattan.kt.model.api.RetrofitClient
-import com.renvozo.manhattan.kt.model.bean.ConversationModel
-import com.renvozo.manhattan.kt.model.bean.RankingConfigBean
+import com.renvozo.manhattan.model.api.RetrofitClient
+import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.model.bean.RankingConfigBean
 import com.renvozo.manhattan.libcore.base.data.BaseRepository
-import com.renvozo.manhattan.libcore.base.data.CommonListBean
+import com.renvozo.manhattan.libcore.base.data.GeneralListBean
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 
 /**
@@ -20,7 +20,7 @@ class RankingRepository : BaseRepository() {
         count: Int,
         cursor: String?,
         date: Long?,
-    ): CommonResult<CommonListBean<ConversationModel>> {
+    ): CommonResult<GeneralListBean<ConversationBean>> {
         // The request is passed as a lambda, so safeApiCall decides when and whether
         // requestRankingList runs.
         return safeApiCall({ requestRankingList(count, cursor, date) }, "")
@@ -33,10 +33,10 @@ class RankingRepository : BaseRepository() {
         count: Int,
         cursor: String?,
         date: Long?,
-    ): CommonResult<CommonListBean<ConversationModel>> {
+    ): CommonResult<GeneralListBean<ConversationBean>> {
         val rankApiService = RetrofitClient.service
         return executeResponse(
-            rankApiService.getRankingList(count, cursor, date)
+            rankApiService.getBillboardList(count, cursor, date)
         )
 
     }
@@ -55,7 +55,7 @@ class RankingRepository : BaseRepository() {
         CommonResult<RankingConfigBean> {
         val rankApiService = RetrofitClient.service
         return executeResponse(
-            rankApiService.getRankingConfigInfo(date)
+            rankApiService.getBillboardConfig(date)
         )
     }
 
@@ -66,7 +66,7 @@ class RankingRepository : BaseRepository() {
         count: Int,
         cursor: String?,
         date: Long,
-    ): CommonResult<CommonListBean<ConversationModel>> {
+    ): CommonResult<GeneralListBean<ConversationBean>> {
         return safeApiCall({ requestRankingTotalList(count, cursor, date) }, "")
     }
 
@@ -75,12 +75,12 @@ class RankingRepository : BaseRepository() {
      */
     suspend fun requestRankingTotalList(
         count: Int, cursor: String?, date: Long,
-    ): CommonResult<CommonListBean<ConversationModel>> {
+    ): CommonResult<GeneralListBean<ConversationBean>> {
         // Total ranking calls the same getRankingList service method as requestRankingList. The
         // only difference is that date must be non-null here.
         val rankApiService = RetrofitClient.service
         return executeResponse(
-            rankApiService.getRankingList(count, cursor, date)
+            rankApiService.getBillboardList(count, cursor, date)
         )
     }
 

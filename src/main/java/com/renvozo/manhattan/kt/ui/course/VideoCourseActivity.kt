@@ -12,14 +12,14 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.video.VideoListener
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.kt.model.bean.ConversationModel
+import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.libcore.base.BaseActivity
-import com.renvozo.manhattan.ui.xtool.ZitiaoGalleryScanActivityJava
-import com.renvozo.manhattan.ui.xtool.ZitiaoPublishActivityJava
+import com.renvozo.manhattan.ui.xtool.ZitiaoPublishActivity
+import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity
 import kotlinx.android.synthetic.main.activity_video_course.*
-import support.account.auth.core.login.callback.PublishLoginCallback
-import support.account.auth.core.utils.AccountUtils
-import support.util.common.base.DraftCacheManager
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.renvozo.manhattan.utils.AccountHelper
+import com.renvozo.manhattan.utils.ConfigConstants
 import com.blankj.utilcode.util.ScreenUtils
 
 class VideoCourseActivity : BaseActivity() {
@@ -122,7 +122,7 @@ class VideoCourseActivity : BaseActivity() {
 
     private fun updatePublishLabel() {
         tv_publish.text = this@VideoCourseActivity.resources
-            .getString(if (AccountUtils.isLogin()) R.string.course_view_my_chat_record else R.string.course_login_and_publish)
+            .getString(if (AccountHelper.isLogin()) R.string.course_view_my_chat_record else R.string.course_login_and_publish)
     }
 
     // Up to API 23 playback follows onResume/onPause, above it onStart/onStop
@@ -188,22 +188,21 @@ class VideoCourseActivity : BaseActivity() {
     companion object {
 
         private fun loginAndPublish(activity: VideoCourseActivity) {
-            AccountUtils.login(
-                activity,
-                PublishLoginCallback(
-                    activity
-                )
-            )
+            ConfigConstants.checkLogin(activity) {
+                openPublish(activity)
+                refreshPublishLabel(activity)
+            }
         }
 
         fun openPublish(activity: VideoCourseActivity) {
-            val conversation = DraftCacheManager.getCache("module_draft")
-                .getValue("key_conversation_draft_ocr_result", null)
+            val conversation = CacheDiskUtils.getInstance("module_draft")
+                .getSerializable("key_conversation_draft_ocr_result", null)
             // A cached draft goes straight to publishing; without one the gallery scan starts
             // first.
-            if (conversation == null) ZitiaoGalleryScanActivityJava.start(activity) else ZitiaoPublishActivityJava.startWithConversation(
+            if (conversation == null) ZitiaoSelectActivity.launch(activity, null) else ZitiaoPublishActivity.startWithConversation(
                 activity,
-                conversation as ConversationModel?
+                conversation as ConversationBean,
+                false
             )
         }
 

@@ -4,20 +4,20 @@ import android.content.Intent
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.core.analytics.event.EventTracker
-import app.core.analytics.event.sdk.data.model.EventParams.EventParam
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import app.clipboard.ToastUtils2 as ToastUtils
-import app.core.main.feature.config.AppEnv
 import com.al.open.SplitEditTextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.kt.ui.home.MainActivity
+import com.renvozo.manhattan.ui.home.MainActivity
 import com.renvozo.manhattan.kt.view.CommomProgressDailog
-import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import f.j.a.a.d
-import f.j.a.a.u_2
+import com.renvozo.manhattan.kt.BaseVMActivity
+import com.al.open.OnInputListener
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ScreenUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class StartupCodeActivity : BaseVMActivity() {
@@ -28,10 +28,10 @@ class StartupCodeActivity : BaseVMActivity() {
 
     override fun initView() {
         setContentView(R.layout.activity_startup_invitation_code)
-        findViewById<SplitEditTextView>(R.id.ed_input).setOnInputListener(object : f.e.a.a() {})
+        findViewById<SplitEditTextView>(R.id.ed_input).setOnInputListener(object : OnInputListener() {})
 
         findViewById<TextView>(R.id.tv_verification).setOnClickListener {
-            EventTracker.trackEvent("invitecode_page_click", EventParam("btnname", "确定"))
+            AnalyticsFacade.trackEvent("invitecode_page_click", EventSpec.Rule("btnname", "确定"))
             val edInput = findViewById<SplitEditTextView>(R.id.ed_input)
             val text = edInput.text
             // Null, empty or any length other than 6 is rejected before the dialog shows or a
@@ -48,7 +48,7 @@ class StartupCodeActivity : BaseVMActivity() {
                 val code = findViewById<SplitEditTextView>(R.id.ed_input).text.toString()
                 // Only in debug builds does code 888888 skip the request. It saves "true" under
                 // the same key StartupActivity reads, so later launches find a stored status.
-                if (!AppEnv.isDebug() || "888888" != code) {
+                if (!AppUtils.isAppDebug() || "888888" != code) {
                     viewModel.requestVerification(code)
                 } else {
                     val status = true.toString()
@@ -67,18 +67,18 @@ class StartupCodeActivity : BaseVMActivity() {
                 // Reacts only while the keyboard is shown, that is, at a positive height.
                 if (height > 0) {
                     val scrollView = findViewById<ScrollView>(R.id.scroll_view)
-                    scrollView.smoothScrollBy(0, u_2.a())
+                    scrollView.smoothScrollBy(0, ScreenUtils.getScreenHeight())
                 }
             }
         })
     }
 
     override fun onBackPressed() {
-        d.a()
+        AppUtils.exitApp()
     }
 
     override fun observeViewModel() {
-        viewModel.verificationStatus.observe(this, Observer<String> { b ->
+        viewModel.verificationStatus.observe(this, Observer<String?> { b ->
             progressDialog?.dismiss()
             // Anything other than "true", ignoring case, counts as a rejected code.
             if (!StringUtils.isEmpty(b)

@@ -6,12 +6,12 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.kt.ui.web.WebViewActivity
-import com.renvozo.manhattan.libcore.base.BaseVMActivity
+import com.renvozo.manhattan.ui.web.WebViewActivity
+import com.renvozo.manhattan.kt.BaseVMActivity
 
-import d.c.a.c
-import d.i.a.a
-import d.j.a.a.i_2
+import com.binaryfork.spanny.Spanny
+import com.blankj.utilcode.util.ColorUtils
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.android.synthetic.main.activity_startup_law_clause.*
 
 /**
@@ -23,9 +23,7 @@ class StartupLawClauseActivity : BaseVMActivity() {
         private val TAG = StartupLawClauseActivity::class.java.simpleName
     }
 
-    private val viewModel: StartupViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        c.a(this, StartupViewModel::class, null, null)
-    }
+    private val viewModel: StartupViewModel by viewModel()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -34,31 +32,31 @@ class StartupLawClauseActivity : BaseVMActivity() {
 
     override fun initView() {
         setContentView(R.layout.activity_startup_law_clause)
-        val string =
-            a("").append("\n\n").append("")
-                .a("《不方协议》", object : ClickableSpan() {
+        val string = Spanny("")
+        string.append("\n\n").append("")
+        string.append("《不方协议》", object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        WebViewActivity.start(this@StartupLawClauseActivity, null, d.a.e.e.c.h.a.d, null)
+                        WebViewActivity.start(this@StartupLawClauseActivity, null, "https://legal.example/terms/user_agreement.html", null)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = i_2.a(R.color.basic_violet)
+                        ds.color = ColorUtils.getColor(R.color.basic_violet)
                         ds.isUnderlineText = false
                     }
 
                 })
-                .append("")
-                .a("《不方隐私保护指引》", object : ClickableSpan() {
+        string.append("")
+        string.append("《不方隐私保护指引》", object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        WebViewActivity.start(this@StartupLawClauseActivity, null, d.a.e.e.c.h.a.e, null)
+                        WebViewActivity.start(this@StartupLawClauseActivity, null, "https://legal.example/terms/personal_information_protection_policy.html", null)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = i_2.a(R.color.basic_violet)
+                        ds.color = ColorUtils.getColor(R.color.basic_violet)
                         ds.isUnderlineText = false
                     }
                 })
-                .append("的全部内容，以及评论与转发等功能。")
+        string.append("的全部内容，以及评论与转发等功能。")
         tv_des.text = string
         tv_des.movementMethod = LinkMovementMethod.getInstance()
         tv_agrere_enter.setOnClickListener {

@@ -1,12 +1,12 @@
 package com.renvozo.manhattan.kt.ui.startup
 
-import analytics.sdk.event.tracking.EventTracker
-import analytics.sdk.event.tracking.statistics.log.params.EventParams
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.SPUtils
-import com.renvozo.manhattan.kt.model.repository.InvitationRepository
+import com.renvozo.manhattan.model.repository.InvitationRepository
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class StartupViewModel(private val invitatioRepository: InvitationRepository) : 
         viewModelScope.launch {
             // This stays null unless the result is Success or Error.
             var resultString: String? = null
-            val result = invitatioRepository.getInvite()
+            val result = invitatioRepository.requestInvite()
             if (result is CommonResult.Success) {
                 Log.d(TAG, "requestGidStatusOnline : ${result.data.value}")
                 resultString = result.data.value
@@ -50,7 +50,7 @@ class StartupViewModel(private val invitatioRepository: InvitationRepository) : 
     fun requestVerification(code : String) {
         viewModelScope.launch {
             var resultString: String? = null
-            val result = invitatioRepository.getValidate(code)
+            val result = invitatioRepository.requestValidate(code)
             if (result is CommonResult.Success) {
                 resultString = result.data.value
             }
@@ -62,9 +62,9 @@ class StartupViewModel(private val invitatioRepository: InvitationRepository) : 
                 // Any value other than case-insensitive "true" counts as rejected; a null result
                 // reports no event.
                 if (resultString.equals("true", ignoreCase = true)) {
-                    EventTracker.onEvent("invitecode_page_click", EventParams.EventParam("status","1"))
+                    AnalyticsFacade.trackEvent("invitecode_page_click", EventSpec.Rule("status","1"))
                 }else{
-                    EventTracker.onEvent("invitecode_page_click", EventParams.EventParam("status","2"))
+                    AnalyticsFacade.trackEvent("invitecode_page_click", EventSpec.Rule("status","2"))
                 }
             }
             resultString.saveInvitationStatus()
@@ -76,5 +76,10 @@ class StartupViewModel(private val invitatioRepository: InvitationRepository) : 
 
     private fun String?.saveInvitationStatus(){
         SPUtils.getInstance().put("key_invitation_status",this)
+    }
+
+    /** Whether the law clause page has been agreed to; the page clears it when it closes. */
+    fun saveLawClauseState(state: Boolean) {
+        SPUtils.getInstance().put("key_law_clause_state", state)
     }
 }

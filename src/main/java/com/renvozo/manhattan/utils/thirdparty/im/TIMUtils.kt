@@ -461,4 +461,10 @@ object TIMUtils {
         }
 
     }
+
+    /** Logs out of IM; listeners see the logged-out status. */
+    fun logout() {
+        V2TIMManager.getInstance().logout(null)
+        EventBus.getDefault().post(EventTIMLoginStatus(EventTIMLoginStatus.STATUS_UNLOGIN))
+    }
 }

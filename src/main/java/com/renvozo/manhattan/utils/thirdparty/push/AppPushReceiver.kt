@@ -21,8 +21,8 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.blankj.utilcode.util.Utils as AppContext
-import lib.util.android.common.NotificationChannelHolder
-import lib.util.android.common.PushDataSerializer
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.NotificationUtils
 import org.json.JSONObject
 
 /**
@@ -67,7 +67,7 @@ class AppPushReceiver : MeituPushReceiver() {
         // The token is stored before the offline push config is applied, in the same order as
         // onTokenCombine.
         TIMUtils.setPushToken(token, pushChannel)
-        TIMUtils.setOfflinePushConfig2()
+        TIMUtils.setOfflinePushConfig()
     }
 
     /**
@@ -83,7 +83,7 @@ class AppPushReceiver : MeituPushReceiver() {
         val pushChannel = tokenInfoManu!!.pushChannel
 
         TIMUtils.setPushToken(token, pushChannel)
-        TIMUtils.setOfflinePushConfig2()
+        TIMUtils.setOfflinePushConfig()
     }
 
     /**
@@ -111,7 +111,7 @@ class AppPushReceiver : MeituPushReceiver() {
         // opened.
         when(pushChannel!!){
 
-            PushChannel.PUSH_CHANNEL_MI -> {
+            PushChannel.XIAO_MI -> {
 
                 if (data is MiPushMessage) {
                     Log.d(TAG, "handle xiaomi MiPushMessage : $data")
@@ -128,7 +128,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_MZ -> {
+            PushChannel.MEI_ZU -> {
 
                 if (data is MzPushMessage) {
                     Log.d(TAG, "handle meizu MzPushMessage : $data")
@@ -153,7 +153,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_HW -> {
+            PushChannel.HUA_WEI -> {
                 if(data is RemoteMessage){
                     Log.d(TAG, "handle huawei RemoteMessage : $data")
                     val ext = data.dataOfMap?.get("ext")
@@ -170,7 +170,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_VIVO -> {
+            PushChannel.VIVO -> {
                 if(data is Map<*,*>){
                     Log.d(TAG, "handle vivo map : $data")
                     // A missing or non-String "ext" throws here.
@@ -182,7 +182,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_OPPO -> {
+            PushChannel.OPPO -> {
                 if(data is Bundle){
                     Log.d(TAG, "handle oppo Bundle : $data")
                     // OPPO carries the message bean itself, so it is parsed without the container
@@ -231,7 +231,7 @@ class AppPushReceiver : MeituPushReceiver() {
 
         when(pushChannel!!){
 
-            PushChannel.PUSH_CHANNEL_MI -> {
+            PushChannel.XIAO_MI -> {
 
                 if (data is MiPushMessage) {
                     Log.d(TAG, "handle xiaomi MiPushMessage : $data")
@@ -248,7 +248,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_MZ -> {
+            PushChannel.MEI_ZU -> {
 
                 if (data is String) {
                     Log.d(TAG, "handle meizu String : $data")
@@ -271,7 +271,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_HW -> {
+            PushChannel.HUA_WEI -> {
                 if(data is RemoteMessage){
                     Log.d(TAG, "handle huawei RemoteMessage : $data")
                     val ext = data.dataOfMap?.get("ext")
@@ -284,7 +284,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_VIVO -> {
+            PushChannel.VIVO -> {
                 if(data is Map<*,*>){
                     Log.d(TAG, "handle vivo map : $data")
                     val ext = data["ext"] as String
@@ -295,7 +295,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 }
             }
 
-            PushChannel.PUSH_CHANNEL_OPPO -> {
+            PushChannel.OPPO -> {
                 if(data is Bundle){
                     Log.d(TAG, "handle oppo Bundle : $data")
                     val ext = data["entity"] as String
@@ -324,8 +324,8 @@ class AppPushReceiver : MeituPushReceiver() {
     private fun startHandleActivity(context: Context, pushInfo: PushInfo, pushChannel: PushChannel) {
         // Passed as serialized strings under "push_info" and "push_channel". showNotification
         // builds the same intent for its PendingIntent.
-        val pushInfoJson = PushDataSerializer.serialize(pushInfo)
-        val pushChannelJson = PushDataSerializer.serialize(pushChannel)
+        val pushInfoJson = GsonUtils.toJson(pushInfo)
+        val pushChannelJson = GsonUtils.toJson(pushChannel)
         val intent = Intent(context, IntentHandleActivity::class.java)
         // Required because the receiver's context is not an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -339,11 +339,11 @@ class AppPushReceiver : MeituPushReceiver() {
         // push does not replace an earlier one.
         val notificationId: Int = pushCount
 
-        val notificationChannel = NotificationChannelHolder.DEFAULT
+        val notificationChannel = NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // does not make a second one.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            val channel = notificationChannel.channel
+            val channel = notificationChannel.notificationChannel
             // The system services and builder use AppContext rather than the context passed in.
             val systemService = AppContext.getApp().getSystemService(Context.NOTIFICATION_SERVICE)
             val notificationManager = systemService as NotificationManager
@@ -353,11 +353,11 @@ class AppPushReceiver : MeituPushReceiver() {
         val notificationManagerCompat = NotificationManagerCompat.from(AppContext.getApp())
         val notificationCompat = NotificationCompat.Builder(AppContext.getApp())
         if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O){
-            notificationCompat.setChannelId(notificationChannel.channel.id)
+            notificationCompat.setChannelId(notificationChannel.notificationChannel.id)
         }
 
-        val pushInfoJson = PushDataSerializer.serialize(pushInfo)
-        val pushChannelJson = PushDataSerializer.serialize(pushChannel)
+        val pushInfoJson = GsonUtils.toJson(pushInfo)
+        val pushChannelJson = GsonUtils.toJson(pushChannel)
         val intent = Intent(context, IntentHandleActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra("push_info", pushInfoJson)

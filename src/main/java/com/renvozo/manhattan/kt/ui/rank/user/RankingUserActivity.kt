@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.kt.ui.widget.magicindicator.ViewPager2Helper
+import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
 import com.renvozo.manhattan.libcore.base.BaseActivity
 import com.blankj.utilcode.util.ColorUtils
 import f.j.a.a.v_2

@@ -19,8 +19,8 @@ import com.blankj.utilcode.util.TimeUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentRankingUserPagerDailyBinding
 import com.renvozo.manhattan.kt.adapter.RankingUserAdapter
-import com.renvozo.manhattan.kt.model.bean.ConversationModel
-import com.renvozo.manhattan.kt.ui.web.WebViewActivity
+import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.ui.web.WebViewActivity
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -251,8 +251,8 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
      */
     fun bindSelfInfo(
         rank: Int?,
-        current: ConversationModel?,
-        prev: ConversationModel?
+        current: ConversationBean?,
+        prev: ConversationBean?
     ) {
         val user = UserManager.getUser()
         // Logged-out users always see the login prompt and never a rank.

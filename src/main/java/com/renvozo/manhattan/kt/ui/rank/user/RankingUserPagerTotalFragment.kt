@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentRankingUserPagerTotalBinding
 import com.renvozo.manhattan.kt.adapter.RankingUserAdapter
-import com.renvozo.manhattan.kt.ui.web.WebViewActivity
+import com.renvozo.manhattan.ui.web.WebViewActivity
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import f.x.a.b.b.c.f
 import kotlinx.android.synthetic.main.fragment_ranking_user_pager_total.*

@@ -2,35 +2,35 @@ package com.renvozo.manhattan.kt.ui.rank.user
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.renvozo.manhattan.kt.model.bean.ConversationModel
-import com.renvozo.manhattan.kt.model.bean.RankingConfigBean
+import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.model.bean.RankingConfigBean
 import com.renvozo.manhattan.kt.model.repository.RankingRepository
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
-import f.a.e.e.c.m_2
-import f.j.a.a.z
+import com.blankj.utilcode.util.TimeUtils
+import com.renvozo.manhattan.utils.UserManager
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewModel() {
-    val dailyUiStatus = MutableLiveData<BaseViewModel.ListState<ConversationModel>>()
-    val totalUiStatus = MutableLiveData<BaseViewModel.ListState<ConversationModel>>()
+    val dailyUiStatus = MutableLiveData<BaseViewModel.ListState<ConversationBean>>()
+    val totalUiStatus = MutableLiveData<BaseViewModel.ListState<ConversationBean>>()
     val userSelfRank = MutableLiveData<UserSelfRank?>()
     val rankingConfig = MutableLiveData<RankingConfigBean?>()
 
-    private val dailyList = mutableListOf<ConversationModel>()
-    private val totalList = mutableListOf<ConversationModel>()
+    private val dailyList = mutableListOf<ConversationBean>()
+    private val totalList = mutableListOf<ConversationBean>()
     private var dailyCursor: String? = null
     private var totalCursor: String? = null
 
     // 日榜
     fun getRankingDailyList(isRefresh: Boolean, date: Date) {
         viewModelScope.launch(Dispatchers.Default) {
-            // The repository gets z.a(date) divided by 1000; the same value keys both the config
+            // The repository gets the date in milliseconds divided by 1000; the same value keys both the config
             // and the list request.
-            val dateValue = z.a(date) / 1000
+            val dateValue = TimeUtils.date2Millis(date) / 1000
             val rankingConfigResult = rankingRepository.getRankingConfigInfo(dateValue)
             if (rankingConfigResult is CommonResult.Success) {
                 withContext(Dispatchers.Main) {
@@ -44,7 +44,7 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
                     rankingConfig.value = null
                 }
             }
-            val state = BaseViewModel.ListState<ConversationModel>()
+            val state = BaseViewModel.ListState<ConversationBean>()
             var selfRank: UserSelfRank? = null
             // Dropping the cursor makes the request start from the first page.
             if (isRefresh) dailyCursor = null
@@ -52,7 +52,7 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
             if (result is CommonResult.Success) {
                 // On refresh this clears dailyList before the emptiness check, so an empty refresh
                 // leaves the cached list empty.
-                val list = mergeList(isRefresh, result.data.items as MutableList<ConversationModel>, dailyList)
+                val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, dailyList)
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) state.refreshEmpty = true
                     else state.noMore = true
@@ -61,7 +61,7 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
                         state.refreshList = list
                         // set self rank show
                         selfRank = UserSelfRank()
-                        val currentUid = m_2.b.b()
+                        val currentUid = UserManager.getUserId()
                         // With no positive uid, the UserSelfRank is still posted but with all
                         // fields null.
                         if (currentUid > 0) {
@@ -101,11 +101,11 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
     // 总榜
     fun getRankingTotalList(isRefresh: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
-            val state = BaseViewModel.ListState<ConversationModel>()
+            val state = BaseViewModel.ListState<ConversationBean>()
             if (isRefresh) totalCursor = null
             val result = rankingRepository.getRankingList(100, totalCursor, null)
             if (result is CommonResult.Success) {
-                val list = mergeList(isRefresh, result.data.items as MutableList<ConversationModel>, totalList)
+                val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, totalList)
                 if (result.data.items.isNullOrEmpty()) {
                     if (isRefresh) state.refreshEmpty = true
                     else state.noMore = true
@@ -129,14 +129,14 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
     // Appends entities to list, skipping ids already present; returns the entries that were added
     private fun mergeList(
         isRefresh: Boolean,
-        entities: List<ConversationModel>,
-        list: MutableList<ConversationModel>
-    ): List<ConversationModel> {
+        entities: List<ConversationBean>,
+        list: MutableList<ConversationBean>
+    ): List<ConversationBean> {
         // Refresh clears first, so every entity counts as new.
         if (isRefresh) list.clear()
         if (entities.isNullOrEmpty()) return entities
         if (!list.isNullOrEmpty()) {
-            val noneRepeatList = mutableListOf<ConversationModel>()
+            val noneRepeatList = mutableListOf<ConversationBean>()
             entities.forEach {
                 var repeat = false
                 for (oldIt in list) {
@@ -156,7 +156,7 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
 
     data class UserSelfRank(
         var rank: Int? = null,
-        var current: ConversationModel? = null,
-        var prev: ConversationModel? = null,
+        var current: ConversationBean? = null,
+        var prev: ConversationBean? = null,
     )
 }

@@ -1,4 +1,4 @@
-package com.renvozo.manhattan.kt.adapter
+package com.renvozo.manhattan.adapter.notification
 
 import android.view.View
 
@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationBinding
-import com.renvozo.manhattan.kt.model.bean.NotificationModel
+import com.renvozo.manhattan.model.bean.NotificationBean
 import com.noober.background.drawable.DrawableCreator
 
-class NotificationListAdapter : BaseQuickAdapter<NotificationModel, BaseDataBindingHolder<AdapterNotificationBinding>>(R.layout.adapter_notification) {
+class NotificationListAdapter : BaseQuickAdapter<NotificationBean, BaseDataBindingHolder<AdapterNotificationBinding>>(R.layout.adapter_notification) {
 
-    override fun convert(holder: BaseDataBindingHolder<AdapterNotificationBinding>, item: NotificationModel) {
+    override fun convert(holder: BaseDataBindingHolder<AdapterNotificationBinding>, item: NotificationBean) {
         holder.dataBinding?.let {
             // The drawable is built on every bind because each item carries its own colour. The
             // 30dp radius rounds the avatar container.

@@ -1,4 +1,4 @@
-package com.renvozo.manhattan.kt.adapter
+package com.renvozo.manhattan.adapter.notification
 
 import android.text.TextUtils
 
@@ -8,17 +8,17 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationCommentBinding
-import com.renvozo.manhattan.kt.model.bean.NotificationCommentsModel
+import com.renvozo.manhattan.model.bean.NotificationCommentsBean
 
 import app.download.permission.ImageLoader
 import com.renvozo.manhattan.util.TimeFormatter
 
-class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsModel, BaseDataBindingHolder<AdapterNotificationCommentBinding>>(R.layout.adapter_notification_comment),
+class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsBean, BaseDataBindingHolder<AdapterNotificationCommentBinding>>(R.layout.adapter_notification_comment),
     LoadMoreModule {
     /**
      * Two layouts share this holder, chosen by whether body.conversation is present.
      */
-    override fun convert(holder: BaseDataBindingHolder<AdapterNotificationCommentBinding>, item: NotificationCommentsModel) {
+    override fun convert(holder: BaseDataBindingHolder<AdapterNotificationCommentBinding>, item: NotificationCommentsBean) {
         holder.dataBinding?.let {
             // A null conversation selects the reply text; any conversation selects the comment
             // text.
@@ -29,8 +29,8 @@ class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsMode
                 else R.string.notification_comment_comment_you
             )
             it.tvTime.text = TimeFormatter.format(item.createTime)
-            it.tvUserName.text = item.body.user.nickname
-            item.body.user.avatar?.let { url ->
+            it.tvUserName.text = item.body.user?.nickname
+            item.body.user?.avatar?.let { url ->
                 ImageLoader.loadImage(context, url, it.ivAvatar)
             }
             var backgroundResId: Int
@@ -50,7 +50,7 @@ class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsMode
                     // further down.
                     summaryText = if (!TextUtils.isEmpty(work.summary)) work.summary!! else ""
                     if (item.body.comment != null) {
-                        commentText = item.body.comment.body
+                        commentText = item.body.comment.body ?: ""
                     }
                 }
             }
@@ -71,7 +71,7 @@ class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsMode
 
                 // The second line comes from subComment, not comment, in this branch.
                 if (item.body.subComment != null) {
-                    commentText = item.body.subComment.body
+                    commentText = item.body.subComment.body ?: ""
                 }
             }
             // Either line that ends up empty falls back to the same placeholder string, so neither

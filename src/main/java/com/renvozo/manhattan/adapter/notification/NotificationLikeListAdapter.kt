@@ -1,0 +1,32 @@
+package com.renvozo.manhattan.adapter.notification
+
+import android.text.TextUtils
+import com.blankj.utilcode.util.StringUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.renvozo.manhattan.R
+import com.renvozo.manhattan.databinding.AdapterNotificationLikeBinding
+import com.renvozo.manhattan.model.bean.NotificationLikesBean
+import app.download.permission.ImageLoader
+import com.renvozo.manhattan.util.TimeFormatter
+
+/**
+ * The messages tab's "like" list: who, when, and the summary of the work.
+ */
+class NotificationLikeListAdapter : BaseQuickAdapter<NotificationLikesBean, BaseDataBindingHolder<AdapterNotificationLikeBinding>>(R.layout.adapter_notification_like),
+    LoadMoreModule {
+    override fun convert(holder: BaseDataBindingHolder<AdapterNotificationLikeBinding>, item: NotificationLikesBean) {
+        holder.dataBinding?.let {
+            it.tvDesc.text = StringUtils.getString(R.string.notification_like_you)
+            it.tvTime.text = TimeFormatter.format(item.createTime)
+            it.tvUserName.text = item.body.user?.nickname
+            item.body.user?.avatar?.let { url ->
+                ImageLoader.loadImage(context, url, it.ivAvatar)
+            }
+            val summary = item.body.conversation?.summary
+            it.tvOriginalContent.text =
+                if (TextUtils.isEmpty(summary)) StringUtils.getString(R.string.base_work_empty_summary) else summary
+        }
+    }
+}
