@@ -50,13 +50,13 @@ public abstract class FragmentHangoutEditBinding extends ViewDataBinding {
    * These three fields are set only through the abstract setters below, which accept null.
    */
   @Bindable
-  public LiveData<String> title;
+  protected LiveData<String> mTitle;
 
   @Bindable
-  public LiveData<String> description;
+  protected LiveData<String> mDescription;
 
   @Bindable
-  public HangoutViewModel viewModel;
+  protected HangoutViewModel mViewModel;
 
   /**
    * Twelve views are passed, but textView, textView2 and textView3 are not stored. The order must
@@ -82,6 +82,21 @@ public abstract class FragmentHangoutEditBinding extends ViewDataBinding {
   /**
    * A null value is allowed, per the annotation. The subclass decides how it reaches the views.
    */
+  @Nullable
+  public LiveData<String> getTitle() {
+    return mTitle;
+  }
+
+  @Nullable
+  public LiveData<String> getDescription() {
+    return mDescription;
+  }
+
+  @Nullable
+  public HangoutViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setTitle(@Nullable LiveData<String> title);
 
   public abstract void setDescription(@Nullable LiveData<String> description);

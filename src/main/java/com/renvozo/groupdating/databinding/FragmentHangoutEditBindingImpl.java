@@ -21,8 +21,8 @@ import com.renvozo.groupdating.ui.hangout.edit.HangoutEditImageRecyclerView;
 
 /**
  * Binds the hangout edit layout: the title and description LiveData variables, plus a
- * HangoutViewModel whose templateName, name and entranceDescription are observed. Dirty bits are
- * 0x1 title, 0x2 templateName, 0x4 entranceDescription, 0x8 name, 0x10 description, 0x20 viewModel
+ * HangoutViewModel whose templateName, name and description (the place) are observed. Dirty bits are
+ * 0x1 title, 0x2 templateName, 0x4 viewModel.description, 0x8 name, 0x10 description, 0x20 viewModel
  * and 0x40 rebind everything.
  */
 public class FragmentHangoutEditBindingImpl extends FragmentHangoutEditBinding {
@@ -227,7 +227,7 @@ public class FragmentHangoutEditBindingImpl extends FragmentHangoutEditBinding {
         LiveData<String> description = mDescription;
         // viewModel.templateName
         MutableLiveData<String> viewModelTemplateName = null;
-        // viewModel.entranceDescription
+        // viewModel.description
         MutableLiveData<String> viewModelEntranceDescription = null;
         // viewModel.name
         MutableLiveData<String> viewModelName = null;
@@ -252,7 +252,7 @@ public class FragmentHangoutEditBindingImpl extends FragmentHangoutEditBinding {
             if ((dirtyFlags & 0x62L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.templateName
-                    viewModelTemplateName = viewModel.templateName;
+                    viewModelTemplateName = viewModel.getTemplateName();
                 }
                 // Runs even when viewModel is null. Local field 1 then gets null instead of the
                 // previous view model's templateName.
@@ -264,19 +264,19 @@ public class FragmentHangoutEditBindingImpl extends FragmentHangoutEditBinding {
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.entranceDescription
-                    viewModelEntranceDescription = viewModel.entranceDescription;
+                    // read viewModel.description
+                    viewModelEntranceDescription = viewModel.getDescription();
                 }
                 updateLiveDataRegistration(2, viewModelEntranceDescription);
                 if (viewModelEntranceDescription != null) {
-                    // read viewModel.entranceDescription.getValue()
+                    // read viewModel.description.getValue()
                     viewModelEntranceDescriptionGetValue = viewModelEntranceDescription.getValue();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.name
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.getName();
                 }
                 updateLiveDataRegistration(3, viewModelName);
                 if (viewModelName != null) {
@@ -298,7 +298,7 @@ public class FragmentHangoutEditBindingImpl extends FragmentHangoutEditBinding {
             TextViewBindingAdapter.setText(this.descriptionLabel, descriptionGetValue);
         }
         // titleEdit shows viewModel.templateName. descriptionEdit takes name and confirmText takes
-        // entranceDescription.
+        // viewModel.description.
         if ((dirtyFlags & 0x62L) != 0) {
             TextViewBindingAdapter.setText(this.titleEdit, viewModelTemplateNameGetValue);
         }

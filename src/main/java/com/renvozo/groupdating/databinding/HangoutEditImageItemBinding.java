@@ -2,6 +2,10 @@ package com.renvozo.groupdating.databinding;
 
 import android.view.View;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.renvozo.groupdating.R;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -33,5 +37,22 @@ public final class HangoutEditImageItemBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static HangoutEditImageItemBinding inflate(@NonNull LayoutInflater inflater,
+                                                      @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.hangout_edit_image_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static HangoutEditImageItemBinding bind(@NonNull View rootView) {
+        return new HangoutEditImageItemBinding((ConstraintLayout) rootView,
+                (RoundedImageView) rootView.findViewById(R.id.primary_image),
+                (RoundedImageView) rootView.findViewById(R.id.secondary_image));
     }
 }

@@ -27,4 +27,10 @@ public final class HangoutTemplateCategoryItemBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+    @NonNull
+    public static HangoutTemplateCategoryItemBinding bind(@NonNull View rootView) {
+        TextView categoryNameText = (TextView) rootView;
+        return new HangoutTemplateCategoryItemBinding((TextView) rootView, categoryNameText);
+    }
 }

@@ -5,6 +5,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.renvozo.groupdating.R;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -60,5 +64,25 @@ public final class HangoutTemplateItemBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static HangoutTemplateItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.hangout_template_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HangoutTemplateItemBinding bind(@NonNull View rootView) {
+    return new HangoutTemplateItemBinding((ConstraintLayout) rootView,
+        (TextView) rootView.findViewById(R.id.action_button),
+        (ImageView) rootView.findViewById(R.id.avatar_image),
+        (CardView) rootView.findViewById(R.id.card_container),
+        (TextView) rootView.findViewById(R.id.subtitle_text),
+        (Button) rootView.findViewById(R.id.title_text));
   }
 }

@@ -43,14 +43,14 @@ class HangoutEditImageAdapter(
             this.onAddItemClick = this@HangoutEditImageAdapter.onAddItemClick
             this.onAddItemLongClick = this@HangoutEditImageAdapter.onAddItemLongClick
             // The position is read at click time, not bind time, so it follows later moves.
-            this.binding.imageView.setOnClickListener { onImageItemClick(imageUrl, adapterPosition) }
+            this.binding.primaryImage.setOnClickListener { onImageItemClick(imageUrl, adapterPosition) }
             // Returning true consumes the long press so the plain click does not also fire.
-            this.binding.imageView.setOnLongClickListener {
+            this.binding.primaryImage.setOnLongClickListener {
                 onImageItemLongClick(imageUrl, adapterPosition)
                 true
             }
-            this.binding.addIcon.setOnClickListener { onAddItemClick(adapterPosition) }
-            this.binding.addIcon.setOnLongClickListener {
+            this.binding.secondaryImage.setOnClickListener { onAddItemClick(adapterPosition) }
+            this.binding.secondaryImage.setOnLongClickListener {
                 onAddItemLongClick(adapterPosition)
                 true
             }
@@ -64,13 +64,13 @@ class HangoutEditImageAdapter(
         // Both views are set in each branch because a recycled holder keeps its previous
         // visibility.
         if (item.isEmpty()) {
-            vh.binding.imageView.visibility = View.GONE
-            vh.binding.addIcon.visibility = View.VISIBLE
+            vh.binding.primaryImage.visibility = View.GONE
+            vh.binding.secondaryImage.visibility = View.VISIBLE
         } else {
-            vh.binding.imageView.visibility = View.VISIBLE
-            vh.binding.addIcon.visibility = View.GONE
+            vh.binding.primaryImage.visibility = View.VISIBLE
+            vh.binding.secondaryImage.visibility = View.GONE
             AvatarImageLoader.loadWithOptions(
-                vh.binding.root.context, item, vh.binding.imageView,
+                vh.binding.root.context, item, vh.binding.primaryImage,
                 R.drawable.img_template_default
             )
         }

@@ -46,4 +46,15 @@ class HangoutEditImageRecyclerView @JvmOverloads constructor(
         val adapter = adapter as HangoutEditImageAdapter
         return adapter.images.filter { it.isNotEmpty() }
     }
+
+    /**
+     * Copies the view model's slots into the adapter, empty strings marking free slots.
+     */
+    fun setImages(images: List<String>) {
+        val adapter = adapter as HangoutEditImageAdapter
+        for (i in adapter.images.indices) {
+            adapter.images[i] = images.getOrElse(i) { "" }
+        }
+        adapter.notifyDataSetChanged()
+    }
 }

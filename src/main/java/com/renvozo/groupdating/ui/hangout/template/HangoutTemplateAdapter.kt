@@ -33,14 +33,14 @@ class HangoutTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // the current item when clicked.
         holder.template = bean
         holder.binding.titleText.text = bean.name
-        holder.binding.addressText.text = bean.place
+        holder.binding.subtitleText.text = bean.place
         // Only the first picture is shown; nothing is loaded when pic is null or empty.
         bean.pic?.let {
             if (it.isNotEmpty()) {
                 AvatarImageLoader.loadAvatarDefault(
                     holder.binding.root.context,
                     it[0],
-                    holder.binding.imageView
+                    holder.binding.avatarImage
                 )
             }
         }
@@ -50,12 +50,12 @@ class HangoutTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding =
             HangoutTemplateItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return HangoutTemplateItemViewHolder(binding).apply {
-            binding.templateCard.setOnClickListener {
+            binding.cardContainer.setOnClickListener {
                 // template is null until the holder is first bound, so earlier clicks are ignored.
                 template?.let { onTemplateClick?.invoke(it) }
             }
 
-            binding.useButton.setOnClickListener {
+            binding.actionButton.setOnClickListener {
                 template?.let { onUseClick?.invoke(it) }
             }
         }

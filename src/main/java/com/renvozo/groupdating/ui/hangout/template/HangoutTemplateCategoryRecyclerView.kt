@@ -85,8 +85,8 @@ class HangoutTemplateCategoryRecyclerView @JvmOverloads constructor(
             // tracker changes.
             holder.selected = isSelected
             with(holder.binding) {
-                categoryCountText.text = item.name
-                categoryCountText.isActivated = isSelected
+                categoryNameText.text = item.name
+                categoryNameText.isActivated = isSelected
             }
         }
     }
