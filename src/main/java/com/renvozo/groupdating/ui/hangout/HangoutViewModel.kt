@@ -301,4 +301,19 @@ class HangoutViewModel(
             return SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault())
         }
     }
+
+    // The place picked on the edit screen comes with its coordinates.
+    val longitude = MutableLiveData<String?>(null)
+    val latitude = MutableLiveData<String?>(null)
+
+    /**
+     * Drops the image at position and appends a free slot, so the filled slots stay packed at the
+     * front of the nine.
+     */
+    fun removeImage(position: Int) {
+        val urls = imageUrls.value ?: return
+        urls.removeAt(position)
+        urls.add("")
+        imageUrls.value = urls
+    }
 }

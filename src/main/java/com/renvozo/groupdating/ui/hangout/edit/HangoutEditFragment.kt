@@ -48,7 +48,7 @@ class HangoutEditFragment : BaseVMFragment<FragmentHangoutEditBinding>(R.layout.
         // values.
         it ?: return@registerForActivityResult
         
-        viewModel.place.value = it.name
+        viewModel.description.value = it.name
         viewModel.address.value = it.address
         viewModel.longitude.value = it.longitude
         viewModel.latitude.value = it.latitude
@@ -68,32 +68,27 @@ class HangoutEditFragment : BaseVMFragment<FragmentHangoutEditBinding>(R.layout.
             footerLayout.setOnClickListener { poiLauncher.launch(Unit) }
             contentLayout.setOnClickListener { lifecycleScope.launch { selectDateTime() } }
             
-            imageList.setOnImageItemClick { _, index ->
-                TransferManager.show(
-                    context = activity,
-                    childFragmentManager = parentFragmentManager,
-                    images = imageList.availableImages,
-                    index = index
-                )
+            imageList.onImageItemClick = { _, index ->
+                TransferManager.show(activity, parentFragmentManager, imageList.getAvailableImages(), false, false, index)
             }
             
-            imageList.setOnImageItemLongClick { _, position ->
-                val dialog = CommonBottomDialog.newInstance()
-                dialog.setItems(arrayOf(resources.getString(R.string.profile_remove_image)))
+            imageList.onImageItemLongClick = { _, position ->
+                val dialog = CommonBottomDialog()
+                dialog.setOptions(resources.getString(R.string.profile_remove_image))
                 // Removes the image at the long-pressed position, not the one at the time the
                 // dialog opened if the list changed meanwhile.
-                dialog.onItemClick = { this@HangoutEditFragment.viewModel.removeImage(position) }
+                dialog.listener = CommonBottomDialog.OnItemClickListener2 { this@HangoutEditFragment.viewModel.removeImage(position) }
                 dialog.show(parentFragmentManager, "DeleteImageDialogFragment")
             }
             
-            imageList.setOnAddItemClick {
+            imageList.onAddItemClick = {
                 pendingPosition = it
                 requestStoragePermission(
                     this@HangoutEditFragment,
                     imageList.maxImageCount - it
                 )
             }
-            imageList.setOnAddItemLongClick {
+            imageList.onAddItemLongClick = {
                 pendingPosition = it
                 requestStoragePermission(
                     this@HangoutEditFragment,
@@ -161,7 +156,7 @@ class HangoutEditFragment : BaseVMFragment<FragmentHangoutEditBinding>(R.layout.
                     lifecycleScope.launch {
                         // Not cancelable, so the dialog stays up until every upload in this batch
                         // has finished.
-                        val loading = LoadingDialog.newInstance().apply { isCancelable = false }
+                        val loading = LoadingDialog().apply { isCancelable = false }
                         loading.showDialog(parentFragmentManager)
                         
                         // Selected images fill consecutive slots from the tapped add position.

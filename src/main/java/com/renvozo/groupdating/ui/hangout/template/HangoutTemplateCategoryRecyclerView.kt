@@ -43,9 +43,9 @@ class HangoutTemplateCategoryRecyclerView @JvmOverloads constructor(
 
                 addItemDecoration(
                     MarginItemDecoration(
-                        paddingLeft = paddingLeft,
-                        paddingTop = paddingTop,
-                        paddingRight = paddingRight
+                        left = paddingLeft,
+                        top = paddingTop,
+                        right = paddingRight
                     )
                 )
             }.recycle()
