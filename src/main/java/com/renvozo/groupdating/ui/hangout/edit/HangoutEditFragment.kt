@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.libcore.base.BaseVMFragment
+import com.renvozo.groupdating.model.bean.Buyer
 import com.renvozo.groupdating.libcore.utils.ext.toast
 import com.renvozo.groupdating.ui.hangout.HangoutViewModel
 import com.renvozo.groupdating.ui.poi.PoiActivity
@@ -125,8 +126,8 @@ class HangoutEditFragment : BaseVMFragment<FragmentHangoutEditBinding>(R.layout.
     }
     
     override fun initListener() {
-        // The buyer's string form is shown through the binding's title variable.
-        viewModel.buyer.observe(this) { titleData.value = it?.toString() }
+        // The buyer's label is shown through the binding's title variable.
+        viewModel.buyer.observe(this) { titleData.value = it?.let { buyer -> Buyer.getText(buyer, resources) } }
         viewModel.startTime.observe(this) {
             // A null start time clears the label; otherwise it reads as yyyy-MM-dd HH:mm in
             // 24-hour form.
