@@ -43,9 +43,9 @@ class HangoutTemplateCategoryRecyclerView @JvmOverloads constructor(
 
                 addItemDecoration(
                     MarginItemDecoration(
-                        paddingLeft = paddingLeft,
-                        paddingTop = paddingTop,
-                        paddingRight = paddingRight
+                        left = paddingLeft,
+                        top = paddingTop,
+                        right = paddingRight
                     )
                 )
             }.recycle()
@@ -85,8 +85,8 @@ class HangoutTemplateCategoryRecyclerView @JvmOverloads constructor(
             // tracker changes.
             holder.selected = isSelected
             with(holder.binding) {
-                categoryCountText.text = item.name
-                categoryCountText.isActivated = isSelected
+                categoryNameText.text = item.name
+                categoryNameText.isActivated = isSelected
             }
         }
     }
