@@ -24,18 +24,18 @@ public class ZitiaoCommentSelectPopup extends BasePopupWindow {
     public ZitiaoCommentSelectPopup(Fragment context, boolean ownComment) {
         super(context, 0, 0);
         this.ownComment = ownComment;
+        setContentView(onCreateContentView());
     }
 
     @Override
-    public void D(int offsetX, int offsetY) {
+    public void showPopupWindow(int offsetX, int offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        super.D(offsetX, offsetY);
+        super.showPopupWindow(offsetX, offsetY);
     }
 
-    @Override
-    public View h() {
-        return b(R.layout.pop_comment_action_selector);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_comment_action_selector);
 
     }
 
@@ -44,16 +44,16 @@ public class ZitiaoCommentSelectPopup extends BasePopupWindow {
     }
 
     @Override
-    public void w(@NonNull View contentView) {
+    public void onViewCreated(@NonNull View contentView) {
         PopCommentActionSelectorBinding binding = PopCommentActionSelectorBinding.bind(contentView);
-        z(d_3.getResources().getColor(R.color.black0));
+        setBackgroundColor(getContext().getResources().getColor(R.color.black0));
 
         // INVISIBLE, not GONE, so the content still takes part in layout while hidden until the
         // post below.
         binding.rootLayout.setVisibility(View.INVISIBLE);
         // Only the author's own comment can be deleted. GONE also drops the row's space.
         binding.deleteLayout.setVisibility(ownComment ? View.VISIBLE : View.GONE);
-        C(v -> {
+        setViewClickListener(v -> {
                     // Without a listener, taps on copy, delete and report do nothing.
                     if (itemClickListener == null) {
                         return;

@@ -31,26 +31,23 @@ public class ZitiaoCommentSelectPopupWindow extends BasePopupWindow {
     public ZitiaoCommentSelectPopupWindow(Fragment context, boolean showDeleteAction) {
         super(context);
         this.showDeleteAction = showDeleteAction;
+        setContentView(onCreateContentView());
     }
 
     public ZitiaoCommentSelectPopupWindow(Context context, boolean showDeleteAction) {
         super(context);
         this.showDeleteAction = showDeleteAction;
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
-        return a(R.layout.view_pop_comment_action_selector);
+        return createPopupById(R.layout.view_pop_comment_action_selector);
     }
 
     public void showAtPoint(int x, int y) {
         this.pointX = x;
         this.pointY = y;
-        if (a((View) null)) {
-            e_3.G.set(x, y, x + 1, y + 1);
-            e_3.a(512, true);
-            a(null, true);
-        }
+        showPopupWindow(x, y);
     }
 
     public void setOnItemClickListener(OnActionSelectedListener listener) {
@@ -60,12 +57,12 @@ public class ZitiaoCommentSelectPopupWindow extends BasePopupWindow {
     @Override
     public void onViewCreated(@NonNull View contentView) {
         ViewPopCommentActionSelectorBinding binding = ViewPopCommentActionSelectorBinding.bind(contentView);
-        b(f_3.getResources().getColor(R.color.black0));
+        setBackgroundColor(getContext().getResources().getColor(R.color.black0));
         // Options stay INVISIBLE until the posted callback has repositioned the popup, so they
         // never flash at the first position.
         binding.optionsLayout.setVisibility(View.INVISIBLE);
         binding.clDelete.setVisibility(showDeleteAction ? View.VISIBLE : View.GONE);
-        a(view -> {
+        setViewClickListener(view -> {
             // With no listener the click returns before a(true) runs.
             if (listener == null) {
                 return;
@@ -82,22 +79,21 @@ public class ZitiaoCommentSelectPopupWindow extends BasePopupWindow {
                     break;
                 default:
             }
-            a(true);
+            dismiss(true);
         }, contentView.findViewById(R.id.cl_copy), contentView.findViewById(R.id.cl_delete), contentView.findViewById(R.id.cl_report));
 
 
         // Posted so the calculation runs after the current pass.
         contentView.post(() -> {
             binding.clDelete.setVisibility(showDeleteAction ? View.VISIBLE : View.GONE);
-            // x centres on pointX using j's width, falling back to e_3.B when j is null or its
-            // width is zero or less. Example: pointX 500, width 200 gives x 400.
-            int x = pointX - (j == null ? e_3.B : (j.getWidth() <= 0 ? e_3.B : j.getWidth())) / 2;
+            // x centres on pointX using the content width, falling back to the pre-measured width
+            // when there is no content or its width is zero or less. Example: pointX 500, width 200 gives x 400.
+            View content = getContentView();
+            int x = pointX - (content == null ? getPreMeasureWidth() : (content.getWidth() <= 0 ? getPreMeasureWidth() : content.getWidth())) / 2;
             // y puts the bottom at pointY. Example: pointY 800, height 120 gives y 680.
-            int y = pointY - (j == null ? e_3.C : (j.getHeight() <= 0 ? e_3.C : j.getHeight()));
-            if (a() && j != null) {
-                e_3.G.set(x, y, x + 1, y + 1);
-                e_3.a(512, true);
-                e_3.b(null, true);
+            int y = pointY - (content == null ? getPreMeasureHeight() : (content.getHeight() <= 0 ? getPreMeasureHeight() : content.getHeight()));
+            if (isShowing() && content != null) {
+                update(x, y, getWidth(), getHeight());
             }
             binding.optionsLayout.setVisibility(View.VISIBLE);
         });

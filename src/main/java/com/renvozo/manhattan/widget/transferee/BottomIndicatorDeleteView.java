@@ -14,7 +14,7 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.ViewTransfereeBottomIndicatorDeleteBinding;
 
 import app.shared.core.widget.transferee.IndicatorDeleteClickListener;
-import n.i.a.a.b0_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Bottom bar with an indicator text and a delete action. The text gets a shadow and a gradient
@@ -46,8 +46,8 @@ public class BottomIndicatorDeleteView extends FrameLayout {
             setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             // These stay 0 if binding is null, and then updateState compares against the whole
             // width.
-            deleteSize = b0_2.a(32.0F);
-            deleteMargin = b0_2.a(8.0F);
+            deleteSize = SizeUtils.dp2px(32.0F);
+            deleteMargin = SizeUtils.dp2px(8.0F);
             binding.deleteLayout.setOnClickListener(new IndicatorDeleteClickListener(this));
         }
     }
@@ -69,7 +69,7 @@ public class BottomIndicatorDeleteView extends FrameLayout {
     public final void applyTextStyle(boolean canOverlap) {
         binding.indicatorText.setTextColor(getResources().getColor(R.color.white100));
         // A radius of 0 removes the shadow layer instead of drawing an empty one.
-        float shadowRadius = canOverlap ? b0_2.a(2.0F) : 0.0F;
+        float shadowRadius = canOverlap ? SizeUtils.dp2px(2.0F) : 0.0F;
         binding.indicatorText.getPaint().setShadowLayer(shadowRadius, 0, 0, getResources().getColor(R.color.black40));
         binding.gradientView.setVisibility(canOverlap ? VISIBLE : GONE);
     }

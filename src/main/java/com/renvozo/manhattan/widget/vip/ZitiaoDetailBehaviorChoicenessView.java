@@ -25,8 +25,8 @@ import app.core.ui.widget.vip.CommentReplyClickListener;
 import app.core.ui.widget.vip.CommentUserClickListener;
 import app.core.ui.widget.vip.LookAllCommentsClickListener;
 import app.core.ui.widget.vip.MoreClickListener;
-import n.i.a.a.d0_2;
-import n.i.a.a.w_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 /**
  * Shows a conversation's top comments in the fixed set of children of layoutComments, followed by
@@ -92,7 +92,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                     String name = "";
                     SpeakerBean speakerBean = conversation.getSpeakerByMessage(commentBean.getMessageDto());
                     if (speakerBean != null) {
-                        if (!d0_2.c(speakerBean.getSpeakerNickname())) {
+                        if (!StringUtils.isEmpty(speakerBean.getSpeakerNickname())) {
                             name = speakerBean.getSpeakerNickname() + "：";
                         }
                         ImageLoader.INSTANCE.loadImage(comment.context, speakerBean.getSpeakerAvatar(), comment.binding.ivSpeakerAvatar);
@@ -113,17 +113,17 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                             // video and image below.
                             int voicePosition = conversation.getVoicePositionInAllVoice(message.getId());
                             content = MessageUriBuilder.build(R.string.base_voice, new StringBuilder(), (voicePosition > 0 ? String.valueOf(voicePosition) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_voice), null, null, null);
+                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_voice), null, null, null);
                             break;
                         case 6: // video
                             int videoPosition = conversation.getVideoPositionInAllVideo(message.getId());
                             content = MessageUriBuilder.build(R.string.base_video, new StringBuilder(), (videoPosition > 0 ? String.valueOf(videoPosition) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_video), null, null, null);
+                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_video), null, null, null);
                             break;
                         case 4: // image
                             int position = conversation.getImagePositionInAllImage(message.getId());
                             content = MessageUriBuilder.build(R.string.base_image, new StringBuilder(), (position > 0 ? String.valueOf(position) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_image), null, null, null);
+                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_image), null, null, null);
                             break;
                     }
                     comment.binding.tvQuote.setText(content);
@@ -153,7 +153,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
             binding.tvLookAllComments.setVisibility(View.GONE);
             binding.viewEmpty.setVisibility(View.VISIBLE);
         } else if (conversation.getCommentCount() > 4L) {
-            String text = d0_2.a(R.string.detail_look_over_all_comment) + d0_2.b(R.string.detail_look_over_all_counts, conversation.getCommentCount());
+            String text = StringUtils.getString(R.string.detail_look_over_all_comment) + StringUtils.getString(R.string.detail_look_over_all_counts, conversation.getCommentCount());
             binding.tvLookAllComments.setText(text);
             binding.tvLookAllComments.setVisibility(View.VISIBLE);
             binding.viewEmpty.setVisibility(View.GONE);
