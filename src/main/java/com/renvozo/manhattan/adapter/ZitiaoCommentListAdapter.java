@@ -38,13 +38,13 @@ import app.main.common.adapter.CommentLikeClickListener;
 import app.main.common.adapter.CommentSubItemClickListener;
 import app.main.common.adapter.CommentSubTouchListener;
 import app.main.common.adapter.CommentTouchListener;
-import app.main.common.util.ConfigConstants;
+import com.renvozo.manhattan.utils.ConfigConstants;
 import app.main.common.util.MediaPreviewer;
-import app.main.common.util.UserManager;
-import n.i.a.a.d0_2;
-import n.i.a.a.i;
-import n.i.a.a.p0;
-import n.i.a.a.w_2;
+import com.renvozo.manhattan.utils.UserManager;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.VibrateUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import app.download.permission.ImageLoader;
 import com.renvozo.manhattan.util.TimeFormatter;
 import app.clipboard.ToastUtils2;
@@ -135,7 +135,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
         }
 
         @Override
-        public void convert(@NotNull final BaseViewHolder baseViewHolder, Object o) {
+        public void convert(@NotNull final BaseViewHolder baseViewHolder, BaseNode o) {
             BaseNode baseNode = (BaseNode) o;
             ViewBasicCommentBinding binding = (ViewBasicCommentBinding) baseViewHolder.getBinding();
             // A holder without a binding is left as it is.
@@ -151,7 +151,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 binding.tvNick.setText(commentBean.getUser().getNickname());
             }
 
-            binding.tvTime.setText(TimeFormatter.formatter.format(commentBean.getCreateTime()));
+            binding.tvTime.setText(TimeFormatter.format(commentBean.getCreateTime()));
             binding.tvBody.setText(commentBean.getBody());
             if (commentBean.getMessageDto() != null) {
                 binding.layoutQuote.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 // name when there is no nickname.
                 String speakerName = "";
                 if (speakerBean != null) {
-                    if (!d0_2.c(speakerBean.getSpeakerNickname())) {
+                    if (!StringUtils.isEmpty(speakerBean.getSpeakerNickname())) {
                         speakerName = speakerBean.getSpeakerNickname() + "：";
                     }
 
@@ -191,8 +191,8 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                         if (conversationBean != null) {
                             count = conversationBean.getVoicePositionInAllVoice(messageBean.getId());
                         }
-                        msgStr = d0_2.a(R.string.base_voice) + (count > 0 ? String.valueOf(count) : "");
-                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_voice), null, null, null);
+                        msgStr = StringUtils.getString(R.string.base_voice) + (count > 0 ? String.valueOf(count) : "");
+                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_voice), null, null, null);
                         break;
 
                     // 图片
@@ -200,8 +200,8 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                         if (conversationBean != null) {
                             count = conversationBean.getImagePositionInAllImage(messageBean.getId());
                         }
-                        msgStr = d0_2.a(R.string.base_image) + (count > 0 ? String.valueOf(count) : "");
-                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_image), null, null, null);
+                        msgStr = StringUtils.getString(R.string.base_image) + (count > 0 ? String.valueOf(count) : "");
+                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_image), null, null, null);
                         break;
 
                     // 视频
@@ -209,8 +209,8 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                         if (conversationBean != null) {
                             count = conversationBean.getVideoPositionInAllVideo(messageBean.getId());
                         }
-                        msgStr = d0_2.a(R.string.base_video) + (count > 0 ? String.valueOf(count) : "");
-                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_video), null, null, null);
+                        msgStr = StringUtils.getString(R.string.base_video) + (count > 0 ? String.valueOf(count) : "");
+                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_video), null, null, null);
                         break;
 
                     default:
@@ -246,22 +246,22 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             }
             // With no author, -1 is used as the id, so isSelfItem is false unless the current uid
             // is also -1.
-            boolean isSelfItem = id == UserManager.current.getCurrentUid();
+            boolean isSelfItem = id == UserManager.getUserId();
             ZitiaoCommentSelectPopup bottomListPopupView = new ZitiaoCommentSelectPopup(bottomSheet, isSelfItem);
             bottomListPopupView.setOnItemClickListener(new CommentItemClickListener(this, cNode));
-            bottomListPopupView.showAt(anchorX, anchorY);
+            bottomListPopupView.showPopupWindow(anchorX, anchorY);
             // Returning true marks the long press as handled.
             return true;
         }
 
         @Override
-        public boolean onChildLongClick(@NotNull BaseViewHolder helper, @NotNull View view, Object item, int position) {
+        public boolean onChildLongClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
             BaseNode baseNode = (BaseNode) item;
             return showSelectPopup(baseNode);
         }
 
         @Override
-        public void onChildClick(@NotNull BaseViewHolder helper, @NotNull View view, Object item, int position) {
+        public void onChildClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
             super.onChildClick(helper, view, item, position);
             CommentNode cNode = (CommentNode) item;
             int id = view.getId();
@@ -275,7 +275,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                         // 文本
                         case 0:
                             if (!TextUtils.isEmpty(messageDto.getBody())) {
-                                new MessageSingleShowDialog(messageDto.getBody(), null, null, null, null).show(bottomSheet.getChildFragmentManager(), "");
+                                new MessageSingleShowDialog(messageDto.getBody(), null, null, null).show(bottomSheet.getChildFragmentManager(), "");
                             }
                             break;
 
@@ -285,7 +285,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                             imageUrls.add(messageDto.getBody());
                             // A single image is previewed as a one-item list that starts at index
                             // 0.
-                            MediaPreviewer.previewer.preview(null, bottomSheet.getChildFragmentManager(), imageUrls, false, viewModel.teemoFrom, true, false, 0);
+                            MediaPreviewer.INSTANCE.preview(null, bottomSheet.getChildFragmentManager(), imageUrls, false, viewModel.teemoFrom, true, false, 0);
                             break;
 
                         // 视频
@@ -294,7 +294,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                             videoUrls.add(messageDto.getVideoUrl());
                             // A single video is previewed as a one-item list that starts at index
                             // 0.
-                            MediaPreviewer.previewer.preview(null, bottomSheet.getChildFragmentManager(), videoUrls, true, viewModel.teemoFrom, true, false, 0);
+                            MediaPreviewer.INSTANCE.preview(null, bottomSheet.getChildFragmentManager(), videoUrls, true, viewModel.teemoFrom, true, false, 0);
                             break;
 
                         // 语音
@@ -309,7 +309,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                             // convert built, such as the voice text with its position number. The
                             // dialog then shows the same wording as the row.
                             String voiceDesc = ((TextView) view.findViewById(R.id.tv_quote_message)).getText().toString();
-                            new MessageSingleShowDialog(null, messageDto.getMeta().getVoiceUrl(), messageDto.getMeta().getLength(), voiceDesc, null).show(bottomSheet.getChildFragmentManager(), "");
+                            new MessageSingleShowDialog(null, messageDto.getMeta().getVoiceUrl(), messageDto.getMeta().getLength(), voiceDesc).show(bottomSheet.getChildFragmentManager(), "");
                             break;
 
                         default:
@@ -350,7 +350,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             binding.llLike.setTag(count);
 
             binding.tvLikeCount.setText(String.valueOf(count));
-            if (!binding.ivLike.d()) {
+            if (!binding.ivLike.isAnimating()) {
                 binding.ivLike.setImageResource(R.drawable.selector_srp_like);
             }
         }
@@ -386,7 +386,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
         }
 
         @Override
-        public void convert(@NotNull final BaseViewHolder baseViewHolder, Object o) {
+        public void convert(@NotNull final BaseViewHolder baseViewHolder, BaseNode o) {
             BaseNode baseNode = (BaseNode) o;
             ViewBasicCommentSubBinding binding = (ViewBasicCommentSubBinding) baseViewHolder.getBinding();
             // A holder without a binding is left as it is.
@@ -409,7 +409,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 }
             }
 
-            binding.tvTime.setText(TimeFormatter.formatter.format(commentBean.getCreateTime()));
+            binding.tvTime.setText(TimeFormatter.format(commentBean.getCreateTime()));
             binding.tvBody.setText(commentBean.getBody());
             binding.rlRoot.setOnTouchListener(new CommentSubTouchListener(this));
             updateLikeState(binding, commentBean.getBehaviorDto() != null && commentBean.getBehaviorDto().getLiked(), commentBean.getLikeCount());
@@ -428,22 +428,22 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             }
             // With no author, -1 is used as the id, so isSelfItem is false unless the current uid
             // is also -1.
-            boolean isSelfItem = id == UserManager.current.getCurrentUid();
+            boolean isSelfItem = id == UserManager.getUserId();
             ZitiaoCommentSelectPopup bottomListPopupView = new ZitiaoCommentSelectPopup(bottomSheet, isSelfItem);
             bottomListPopupView.setOnItemClickListener(new CommentSubItemClickListener(this, cNode));
-            bottomListPopupView.showAt(anchorX, anchorY);
+            bottomListPopupView.showPopupWindow(anchorX, anchorY);
             // Returning true marks the long press as handled.
             return true;
         }
 
         @Override
-        public boolean onChildLongClick(@NotNull BaseViewHolder helper, @NotNull View view, Object item, int position) {
+        public boolean onChildLongClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
             BaseNode baseNode = (BaseNode) item;
             return showSelectPopup(baseNode);
         }
 
         @Override
-        public void onChildClick(@NotNull BaseViewHolder helper, @NotNull View view, Object item, int position) {
+        public void onChildClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
             super.onChildClick(helper, view, item, position);
             CommentSubNode cNode = (CommentSubNode) item;
             int id = view.getId();
@@ -484,11 +484,11 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                     String json = !isUnlike ? "like.json" : "cancel_like.json";
                     LottieAnimationView animationView = helper.getView(R.id.iv_like);
                     animationView.setAnimation(json);
-                    animationView.e(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     if (!isUnlike) {
                         // This runs only when the tap added a like.
-                        p0.a(5L);
+                        VibrateUtils.vibrate(5L);
                     }
 
                     viewModel.likeCommentSub(!view.isSelected(), cNode.commentId, cNode.subComment.getId());
@@ -511,7 +511,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             // looking up the bean.
             binding.llLike.setTag(count);
             binding.tvLikeCount.setText(String.valueOf(count));
-            if (!binding.ivLike.d()) {
+            if (!binding.ivLike.isAnimating()) {
                 binding.ivLike.setImageResource(R.drawable.selector_srp_like);
             }
         }
@@ -530,13 +530,13 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder baseViewHolder, Object o) {
+        public void convert(@NotNull BaseViewHolder baseViewHolder, BaseNode o) {
             BaseNode baseNode = (BaseNode) o;
             ViewBasicCommentFooterBinding binding = (ViewBasicCommentFooterBinding) baseViewHolder.getBinding();
             CommentFooterNode node = (CommentFooterNode) baseNode;
             CommentNode commentNode = node.commentNode;
             // 子评论不少于 3 条时才显示展开/收起
-            if (i.a(commentNode.getChildNode()) || !(commentNode.getChildNode().size() >= 3)) {
+            if (CollectionUtils.isEmpty(commentNode.getChildNode()) || !(commentNode.getChildNode().size() >= 3)) {
                 binding.tvExpand.setVisibility(View.GONE);
                 return;
             } else {
@@ -545,11 +545,11 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             // The shrink label needs both the expanded state and allLoaded. An expanded thread
             // that still has unloaded replies keeps the expand label, so the next tap loads more.
             if (commentNode.isExpanded() && ((CommentNode) node.commentNode).allLoaded) {
-                binding.tvExpand.setText(d0_2.a(R.string.comment_shrink));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                binding.tvExpand.setText(StringUtils.getString(R.string.comment_shrink));
+                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
             } else {
-                binding.tvExpand.setText(d0_2.a(R.string.comment_expand));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_basic_arrow_to_down), null, null, null);
+                binding.tvExpand.setText(StringUtils.getString(R.string.comment_expand));
+                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_down), null, null, null);
             }
         }
 
@@ -560,7 +560,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
         }
 
         @Override
-        public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, Object o, int position) {
+        public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode o, int position) {
             BaseNode baseNode = (BaseNode) o;
             super.onClick(helper, view, baseNode, position);
             ViewBasicCommentFooterBinding binding = (ViewBasicCommentFooterBinding) helper.getBinding();
@@ -574,15 +574,15 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                     // The label is changed on the binding right here. The footer row is not
                     // rebound when it collapses.
                     collapse(getItemPosition(commentNode), true);
-                    binding.tvExpand.setText(d0_2.a(R.string.comment_expand));
-                    binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_basic_arrow_to_down), null, null, null);
+                    binding.tvExpand.setText(StringUtils.getString(R.string.comment_expand));
+                    binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_down), null, null, null);
                 } else {
                     // 还有未加载的子评论，从最后一条之后继续加载
                     long idComment = commentNode.comment.getId();
                     // If there are no loaded sub-comments, or the last one has no bean, 0 is sent
                     // as the cursor.
                     long idSubCommentLast = 0;
-                    if (!i.a(commentNode.getChildNode())) {
+                    if (!CollectionUtils.isEmpty(commentNode.getChildNode())) {
                         List<BaseNode> childNodes = commentNode.getChildNode();
                         // The last entry is cast to CommentSubNode, so the children must hold only
                         // CommentSubNode items.
@@ -598,8 +598,8 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 }
             } else {
                 expand(getItemPosition(commentNode), true);
-                binding.tvExpand.setText(d0_2.a(R.string.comment_shrink));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                binding.tvExpand.setText(StringUtils.getString(R.string.comment_shrink));
+                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
 
             }
         }

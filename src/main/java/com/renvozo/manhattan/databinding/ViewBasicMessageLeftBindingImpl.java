@@ -18,8 +18,8 @@ public class ViewBasicMessageLeftBindingImpl extends ViewBasicMessageLeftBinding
         sViewsWithIds = new SparseIntArray();
         // Six ids fill slots 1..6. The put order here defines the slots, not the base parameter
         // order.
-        sViewsWithIds.put(2131296686, 1);
-        sViewsWithIds.put(2131297346, 2);
+        sViewsWithIds.put(R.id.iv_avatar, 1);
+        sViewsWithIds.put(R.id.tv_nickname, 2);
         sViewsWithIds.put(R.id.view_message_text, 3);
         sViewsWithIds.put(R.id.view_red_package, 4);
         sViewsWithIds.put(R.id.iv_image, 5);

@@ -56,7 +56,7 @@ public class ZitiaoCommentSelectPopupWindow extends BasePopupWindow {
 
     @Override
     public void onViewCreated(@NonNull View contentView) {
-        ViewPopCommentActionSelectorBinding binding = ViewPopCommentActionSelectorBinding.bind(contentView);
+        ViewPopCommentActionSelectorBinding binding = ViewPopCommentActionSelectorBinding.bindCommentActionSelector(contentView);
         setBackgroundColor(getContext().getResources().getColor(R.color.black0));
         // Options stay INVISIBLE until the posted callback has repositioned the popup, so they
         // never flash at the first position.
