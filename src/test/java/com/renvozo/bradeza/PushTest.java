@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 import com.renvozo.bradeza.sdk.MeituPush;
 import com.renvozo.bradeza.sdk.MeituPushReceiver;
+import com.renvozo.bradeza.sdk.WakeDogActivity;
+import com.renvozo.bradeza.sdk.WakeDogService;
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.library.bradeza.HMSPushService;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.After;
@@ -21,19 +27,34 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import app.push.core.PushEnvironment;
 import app.push.core.PushHelper2;
 import app.push.core.PushRequests;
+import app.push.core.WakeManager;
 import app.transfer.config.ServerEnv;
 
 /** I8 push, started by the application class (MeituPush.initAsync) against the backend replacement. */
@@ -49,10 +70,43 @@ public class PushTest extends AppTestBase {
         @Override public void onReceiveToken(Context c, String token, PushChannel ch) { pushed.add("token " + ch); }
     }
 
+    private static Server broker;
+    static final List<String> subscribed = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * The backend replacement and the own channel's MQTT broker (I-j5): TLS, as the channel connects with ssl://, on a
+     * port picked here, with a key made for this run that the JVM's trust store takes; `push` answers its address.
+     */
     @BeforeClass
-    public static void startBackend() {
+    public static void startBackend() throws Exception {
         backend = new BackendServer().start();
         ServerEnv.setBaseUrl(backend.baseUrl());
+        File jks = File.createTempFile("broker", ".jks");
+        jks.delete();
+        String keytool = System.getProperty("java.home") + "/bin/keytool";
+        assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-keystore", jks.getPath(), "-storetype", "JKS",
+                "-storepass", "secret", "-keypass", "secret", "-alias", "broker", "-keyalg", "RSA", "-dname", "CN=localhost",
+                "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "1").inheritIO().start().waitFor());
+        System.setProperty("javax.net.ssl.trustStore", jks.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", "disabled");
+        p.setProperty("ssl_port", String.valueOf(port));
+        p.setProperty("jks_path", jks.getPath());
+        p.setProperty("key_store_password", "secret");
+        p.setProperty("key_manager_password", "secret");
+        p.setProperty("persistence_enabled", "false");
+        p.setProperty("allow_anonymous", "true");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override public String getID() { return "test"; }
+            @Override public void onSubscribe(InterceptSubscribeMessage m) { subscribed.add(m.getTopicFilter()); }
+            @Override public void onSessionLoopError(Throwable e) { }
+        }));
+        backend.store().mqttAddresses.add("localhost:" + port);
         PushHelper2.pushReceiver = new AppReceiver();
         // the applications of earlier test classes started push too
         MeituPush.lastCallTime = 0L;
@@ -62,6 +116,7 @@ public class PushTest extends AppTestBase {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+        broker.stopServer();
     }
 
     /**
@@ -139,5 +194,65 @@ public class PushTest extends AppTestBase {
         PushHelper2.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD, 5, false, true);
         ShadowLooper.idleMainLooper();
         assertEquals(1, Collections.frequency(pushed, "push m1"));
+    }
+
+    /** I-j5: the own channel connects to the broker the backend names, subscribes, and hands on what the broker sends. */
+    @Test
+    public void ownChannelDeliversBrokerMessage() throws Exception {
+        uploadedToken();
+        String topic = "/push/" + app.push.mqtt.PushConfig.instance.getClientId(RuntimeEnvironment.getApplication());
+        await(() -> subscribed.contains(topic));
+        assertTrue(subscribed.contains(topic));
+        String payload = android.util.Base64.encodeToString("{\"id\":\"m5\",\"title\":\"Hi\"}".getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        byte[] mqtt = ("{\"mid\":\"q5\",\"payload\":\"" + payload + "\"}").getBytes(StandardCharsets.UTF_8);
+        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
+                .payload(Unpooled.wrappedBuffer(mqtt)).build(), "test");
+        await(() -> pushed.contains("push m5"));
+        assertTrue(pushed.contains("push m5"));
+    }
+
+    /** I-j6: a light push handed to WakeDogActivity (as the sender's LightPushManager starts it) shows as a notification. */
+    @Test
+    public void lightPushShowsNotification() throws Exception {
+        uploadedToken();
+        Context app = RuntimeEnvironment.getApplication();
+        String payload = "{\"id\":\"L6\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"Banner\",\"desc\":\"Come back\","
+                + "\"pkg\":\"" + app.getPackageName() + "\",\"scheme\":\"manhattan://home\"}";
+        Intent intent = new Intent("action.send.light.push").putExtra("payload", payload).putExtra("channelId", 5);
+        Robolectric.buildActivity(WakeDogActivity.class, intent).create();
+        ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> notices.size() > 0);
+        assertEquals("Banner", notices.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** I-j7: another app wakes this one through WakeDogService; the backend hears who woke it. */
+    @Test
+    public void wakeByOtherAppIsReported() throws Exception {
+        uploadedToken();
+        WakeManager.beenWake = false;
+        Robolectric.buildService(WakeDogService.class, new Intent().putExtra("source", "com.other.app")).create().startCommand(0, 1);
+        await(() -> report("/stats/waked.json") != null);
+        assertTrue(report("/stats/waked.json").get("pkgs_success").contains("com.other.app"));
+    }
+
+    /** I-j8: a vendor channel's token, as the vendor's system hands it to the app's HMS service, reaches the app. */
+    @Test
+    public void vendorTokenReachesApp() throws Exception {
+        uploadedToken();
+        Robolectric.buildService(HMSPushService.class).create().get().onNewToken("hms-token-8");
+        await(() -> pushed.contains("token HUA_WEI"));
+        assertTrue(pushed.toString(), pushed.contains("token HUA_WEI"));
+    }
+
+    /** I-j9: a received message is recorded and the record uploaded to the APM server. */
+    @Test
+    public void receivedMessageIsRecordedForApm() throws Exception {
+        uploadedToken();
+        PushHelper2.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD.replace("m1", "m9"), 5, false, true);
+        List<byte[]> records = backend.store().apmRecords;
+        java.util.function.BooleanSupplier recorded = () -> new ArrayList<>(records).stream()
+                .map(r -> new String(r, StandardCharsets.UTF_8)).anyMatch(r -> r.contains("receiveAppMsg") && r.contains("m9"));
+        await(recorded);
+        assertTrue(recorded.getAsBoolean());
     }
 }
