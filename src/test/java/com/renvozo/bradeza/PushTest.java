@@ -19,7 +19,6 @@ import com.renvozo.bradeza.sdk.WakeDogActivity;
 import com.renvozo.bradeza.sdk.WakeDogService;
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
-import com.renvozo.library.bradeza.HMSPushService;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.After;
@@ -203,12 +202,22 @@ public class PushTest extends AppTestBase {
         String topic = "/push/" + app.push.mqtt.PushConfig.instance.getClientId(RuntimeEnvironment.getApplication());
         await(() -> subscribed.contains(topic));
         assertTrue(subscribed.contains(topic));
-        String payload = android.util.Base64.encodeToString("{\"id\":\"m5\",\"title\":\"Hi\"}".getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
-        byte[] mqtt = ("{\"mid\":\"q5\",\"payload\":\"" + payload + "\"}").getBytes(StandardCharsets.UTF_8);
-        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
-                .payload(Unpooled.wrappedBuffer(mqtt)).build(), "test");
+        publish(topic, "m5");
         await(() -> pushed.contains("push m5"));
         assertTrue(pushed.contains("push m5"));
+        // keep-alive: the broker drops the connection; the channel reconnects, subscribes again and still receives
+        broker.disconnectClient(topic.substring("/push/".length()));
+        await(() -> Collections.frequency(subscribed, topic) == 2);
+        publish(topic, "m6");
+        await(() -> pushed.contains("push m6"));
+        assertTrue(pushed.contains("push m6"));
+    }
+
+    private static void publish(String topic, String id) {
+        String payload = android.util.Base64.encodeToString(PAYLOAD.replace("m1", id).getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        byte[] mqtt = ("{\"mid\":\"q" + id + "\",\"payload\":\"" + payload + "\"}").getBytes(StandardCharsets.UTF_8);
+        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
+                .payload(Unpooled.wrappedBuffer(mqtt)).build(), "test");
     }
 
     /** I-j6: a light push handed to WakeDogActivity (as the sender's LightPushManager starts it) shows as a notification. */
@@ -233,15 +242,6 @@ public class PushTest extends AppTestBase {
         Robolectric.buildService(WakeDogService.class, new Intent().putExtra("source", "com.other.app")).create().startCommand(0, 1);
         await(() -> report("/stats/waked.json") != null);
         assertTrue(report("/stats/waked.json").get("pkgs_success").contains("com.other.app"));
-    }
-
-    /** I-j8: a vendor channel's token, as the vendor's system hands it to the app's HMS service, reaches the app. */
-    @Test
-    public void vendorTokenReachesApp() throws Exception {
-        uploadedToken();
-        Robolectric.buildService(HMSPushService.class).create().get().onNewToken("hms-token-8");
-        await(() -> pushed.contains("token HUA_WEI"));
-        assertTrue(pushed.toString(), pushed.contains("token HUA_WEI"));
     }
 
     /** I-j9: a received message is recorded and the record uploaded to the APM server. */

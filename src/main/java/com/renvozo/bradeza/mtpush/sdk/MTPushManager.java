@@ -759,6 +759,8 @@ public class MTPushManager implements Handler.Callback {
                                     LogHelper logger = PushHelper2.getLogger();
                                     logger.debugWithThrowable(logger.tag, "mqttClient connected", null);
                                     connection.connected = true;
+                                    // a clean session starts with no subscription
+                                    connection.subscribed = false;
                                     connection.subscribe(connClientId);
                                     connection.closed = false;
                                 } else {
