@@ -7,8 +7,8 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterChannelRowBinding
 import com.renvozo.manhattan.model.bean.ChannelBean
 import com.noober.background.drawable.DrawableCreator
-import n.i.a.a.b0_2
-import n.i.a.a.j
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Channel chips with one selected chip. The last chip gets a dashed transparent outline.
@@ -28,21 +28,21 @@ class ChannelSelectAdapter : BaseQuickAdapter<ChannelBean, BaseDataBindingHolder
 
     init {
         selectedBackground = DrawableCreator.Builder()
-            .setCornersRadius(b0_2.a(18F).toFloat())
-            .setSolidColor(j.a(R.color.basic_violet))
+            .setCornersRadius(SizeUtils.dp2px(18F).toFloat())
+            .setSolidColor(ColorUtils.getColor(R.color.basic_violet))
             .build()
         normalBackground = DrawableCreator.Builder()
-            .setCornersRadius(b0_2.a(18F).toFloat())
-            .setSolidColor(j.a(R.color.basic_background_f4f4fa))
+            .setCornersRadius(SizeUtils.dp2px(18F).toFloat())
+            .setSolidColor(ColorUtils.getColor(R.color.basic_background_f4f4fa))
             .build()
 
         lastItemBackground = DrawableCreator.Builder()
-            .setCornersRadius(b0_2.a(18F).toFloat())
-            .setSolidColor(j.a(R.color.transparent))
-            .setStrokeColor(j.a(R.color.black25))
-            .setStrokeDashGap(b0_2.a(3F).toFloat())
-            .setStrokeDashWidth(b0_2.a(3F).toFloat())
-            .setStrokeWidth(b0_2.a(1F).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(18F).toFloat())
+            .setSolidColor(ColorUtils.getColor(R.color.transparent))
+            .setStrokeColor(ColorUtils.getColor(R.color.black25))
+            .setStrokeDashGap(SizeUtils.dp2px(3F).toFloat())
+            .setStrokeDashWidth(SizeUtils.dp2px(3F).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(1F).toFloat())
             .build()
     }
 
@@ -57,7 +57,7 @@ class ChannelSelectAdapter : BaseQuickAdapter<ChannelBean, BaseDataBindingHolder
             // is last.
             selectedChannel?.apply {
                 if (this.id == item.id) {
-                    tvContext.setTextColor(j.a(R.color.white100))
+                    tvContext.setTextColor(ColorUtils.getColor(R.color.white100))
                     tvContext.background = selectedBackground
                     return
                 }
@@ -66,10 +66,10 @@ class ChannelSelectAdapter : BaseQuickAdapter<ChannelBean, BaseDataBindingHolder
             // The position comes from looking the item up in data and is compared with itemCount −
             // 1.
             if (position == itemCount - 1) {
-                tvContext.setTextColor(j.a(R.color.text_black))
+                tvContext.setTextColor(ColorUtils.getColor(R.color.text_black))
                 tvContext.background = lastItemBackground
             } else {
-                tvContext.setTextColor(j.a(R.color.text_black))
+                tvContext.setTextColor(ColorUtils.getColor(R.color.text_black))
                 tvContext.background = normalBackground
             }
         }

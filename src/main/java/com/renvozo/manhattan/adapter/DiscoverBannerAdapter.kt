@@ -6,7 +6,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterRecommendBannerBinding
 import com.renvozo.manhattan.model.bean.ChannelBean
 import app.download.permission.ImageLoader
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * A null list starts the adapter empty.
@@ -14,7 +14,7 @@ import n.i.a.a.b0_2
 class DiscoverBannerAdapter(list: List<ChannelBean>?) :
     BaseQuickAdapter<ChannelBean, BaseDataBindingHolder<AdapterRecommendBannerBinding>>(
         R.layout.adapter_recommend_banner,
-        list
+        list?.toMutableList()
     ) {
 
     override fun convert(
@@ -23,9 +23,9 @@ class DiscoverBannerAdapter(list: List<ChannelBean>?) :
     ) {
         val binding = holder.dataBinding
         binding?.apply {
-            // The image gets rounded corners from b0_2.a(15F) and a light background color while
+            // The image gets rounded corners from SizeUtils.dp2px(15F) and a light background color while
             // it loads.
-            ImageLoader.loadRoundImage(context, item.url, b0_2.a(15F), banner, R.color.basic_background_f4f4fa)
+            ImageLoader.loadRoundImage(context, item.url, SizeUtils.dp2px(15F), banner, R.color.basic_background_f4f4fa)
             tvTitle.text = item.label
         }
     }

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterEditCoverBinding
 import app.download.permission.ImageLoader
-import n.i.a.a.a0_2
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class EditCoverAdapter : BaseQuickAdapter<String, BaseDataBindingHolder<AdapterEditCoverBinding>>(
     R.layout.adapter_edit_cover
@@ -18,7 +18,7 @@ class EditCoverAdapter : BaseQuickAdapter<String, BaseDataBindingHolder<AdapterE
      * The size is computed once per adapter. For example, 1080, 54 and 12 give (1080 − 108 − 72) /
      * 3 = 300 for both width and height.
      */
-    private var coverSize = ((a0_2.c() - b0_2.a(18F) * 2 - b0_2.a(4F) * 6) / 3F).toInt()
+    private var coverSize = ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(18F) * 2 - SizeUtils.dp2px(4F) * 6) / 3F).toInt()
 
     override fun convert(
         holder: BaseDataBindingHolder<AdapterEditCoverBinding>,

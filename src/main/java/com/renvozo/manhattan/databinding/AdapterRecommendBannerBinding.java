@@ -13,11 +13,15 @@ import com.renvozo.manhattan.R;
 
 public abstract class AdapterRecommendBannerBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView banner;
+
+  @NonNull
   public final android.widget.TextView tvTitle;
 
   protected AdapterRecommendBannerBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , android.widget.TextView tvTitle) {
+      , android.widget.ImageView banner, android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.banner = banner;
     this.tvTitle = tvTitle;
   }
 

@@ -115,4 +115,10 @@ object Analytics {
         if (AnalyticsFacade.checkAgent(action))
             (AnalyticsFacade.getAgent() as BaseAgent).controller.dispatcher as PageCollector?
         else null
+
+    /** A tab of the profile pager picked, by its label. */
+    @JvmStatic
+    fun trackTab(tabName: String) {
+        AnalyticsFacade.trackEvent("tab", EventSpec.Rule("tab_name", tabName))
+    }
 }

@@ -143,7 +143,7 @@ class AccountEditActivity :
         }
 
         binding.nickLayout.setOnClickListener {
-            viewModel.getUser()?.run {
+            viewModel.getCurrentUser()?.run {
                 startActivity(Intent(this@AccountEditActivity, AccountEditNickActivity::class.java).apply {
                     this.putExtra("intent_user_bean", this@run)
                 })
@@ -151,7 +151,7 @@ class AccountEditActivity :
         }
 
         binding.genderLayout.setOnClickListener {
-            val userGender = viewModel.getUser()?.userGender ?: ""
+            val userGender = viewModel.getCurrentUser()?.userGender ?: ""
             // The dialog preselects the entry whose label equals the user's gender text. If none
             // matches, the previous index is kept, starting at 2.
             for (index in singleChoiceItems.indices) {
@@ -176,7 +176,7 @@ class AccountEditActivity :
         }
 
         binding.birthdayLayout.setOnClickListener {
-            val user = viewModel.getUser()
+            val user = viewModel.getCurrentUser()
             var year = 1999
             var day = 14
             val month: Int
@@ -231,7 +231,7 @@ class AccountEditActivity :
         }
 
         binding.desLayout.setOnClickListener {
-            viewModel.getUser()?.run {
+            viewModel.getCurrentUser()?.run {
                 startActivity(Intent(this@AccountEditActivity, AccountEditDesActivity::class.java).apply {
                     this.putExtra("intent_user_bean", this@run)
                 })
@@ -268,7 +268,7 @@ class AccountEditActivity :
                     }
                     val bottomIndicatorDelete = BottomIndicatorDeleteView(this)
                     bottomIndicatorDelete.setOnItemClickListener{ _, url ->
-                        viewModel.getUser()?.let { user ->
+                        viewModel.getCurrentUser()?.let { user ->
                             user.backgrounds?.remove(url)
                             viewModel.requestUserUpdate(user, false)
                         }
@@ -332,7 +332,7 @@ class AccountEditActivity :
                         // The edited avatar returns under the same extra key that was used to send
                         // it.
                         val avatar = this.getStringExtra("intent_extra_avatar_selected")
-                        val user = viewModel.getUser()
+                        val user = viewModel.getCurrentUser()
                         if (user != null) {
                             user.avatar = avatar
                             viewModel.requestUserUpdate(user, false)
@@ -397,7 +397,7 @@ class AccountEditActivity :
         // nothing is saved in that case.
         geo ?: return
         binding.tvLocation.text = geo.displayName
-        val user = viewModel.getUser() ?: return
+        val user = viewModel.getCurrentUser() ?: return
         // Missing country, province or city names are stored as empty strings rather than null.
         user.country = geo.country?.name.orEmpty()
         user.province = geo.province?.name.orEmpty()

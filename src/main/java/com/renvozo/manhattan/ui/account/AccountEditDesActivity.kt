@@ -32,15 +32,15 @@ class AccountEditDesActivity :
         binding.topActionBar.setOnClickListenerRight {
             // Saving only happens when a user bean came with the intent. Otherwise the tap does
             // nothing.
-            viewModel.getUser()?.let {
-                it.des = binding.edInput.text.toString()
+            viewModel.getCurrentUser()?.let {
+                it.des = binding.etDes.text.toString()
                 viewModel.requestUserUpdate(it, false)
             }
         }
 
         //显示简介的数字
-        binding.tvInputCounts.text = "0/$DES_MAX_NUMBERS"
-        binding.edInput.addTextChangedListener(object : TextWatcher {
+        binding.tvDes.text = "0/$DES_MAX_NUMBERS"
+        binding.etDes.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -49,7 +49,7 @@ class AccountEditDesActivity :
 
             override fun afterTextChanged(s: Editable) {
                 //更新输入库内容统计
-                binding.tvInputCounts.text = "${s.length}/$DES_MAX_NUMBERS"
+                binding.tvDes.text = "${s.length}/$DES_MAX_NUMBERS"
             }
         })
     }
@@ -67,7 +67,7 @@ class AccountEditDesActivity :
         // The nullable cast means a missing extra leaves the user as null instead of throwing.
         viewModel.user.value = intent.getSerializableExtra("intent_user_bean") as UserBean?
 
-        viewModel.getUser()?.let {
+        viewModel.getCurrentUser()?.let {
             des = it.des
         }
 
@@ -80,9 +80,9 @@ class AccountEditDesActivity :
         }
 
         des?.let {
-            binding.edInput.setText(it)
+            binding.etDes.setText(it)
             // Puts the cursor after the last character.
-            binding.edInput.setSelection(it.length)
+            binding.etDes.setSelection(it.length)
         }
     }
 }

@@ -37,7 +37,7 @@ class AccountEditNickActivity :
         viewModel.user.value =
             this@AccountEditNickActivity.intent.getSerializableExtra("intent_user_bean") as UserBean?
 
-        viewModel.getUser()?.let { bean ->
+        viewModel.getCurrentUser()?.let { bean ->
             nickname = bean.nickname
         }
         // Longer nicknames are cut to the first 14 characters to match the "/14" counter; a
@@ -105,7 +105,7 @@ class AccountEditNickActivity :
                 1 -> {
                     // Submit does nothing when the input is empty or equals the loaded nickname.
                     if (!TextUtils.isEmpty(t.binding.edInput.text.toString()) && t.binding.edInput.text.toString() != t.nickname) {
-                        val user = t.viewModel.getUser()
+                        val user = t.viewModel.getCurrentUser()
                         user?.let {
                             // This mutates the bean held by the view model before the request is
                             // sent.

@@ -30,8 +30,8 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import me.yokeyword.indexablerv.IndexableAdapter
 import me.yokeyword.indexablerv.SimpleHeaderAdapter
-import n.i.a.a.b0_2
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.SizeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -135,7 +135,7 @@ class AccountGeoActivity : BaseVMActivity<ActivityProfileGeoBinding>(R.layout.ac
                 )
             } else {
                 // 国内
-                if (i.a(entity.cityList)) {
+                if (CollectionUtils.isEmpty(entity.cityList)) {
                     val c = GeoSubCountryBean()
                     c.name = StringUtils.getString(R.string.profile_edit_location_china)
 
@@ -244,12 +244,12 @@ class AccountGeoActivity : BaseVMActivity<ActivityProfileGeoBinding>(R.layout.ac
             val countryViewHolder = viewHolder as CountryViewHolder
             countryViewHolder.nameView.text = geoSubProvinceModel.name
             countryViewHolder.arrowView.visibility =
-                if (i.a(geoSubProvinceModel.cityList)) View.GONE else View.VISIBLE
+                if (CollectionUtils.isEmpty(geoSubProvinceModel.cityList)) View.GONE else View.VISIBLE
             // Rows are recycled, so the icon must be cleared in the else branch. Otherwise a
             // reused row would keep the location icon.
             if (geoSubProvinceModel.code == -100) {
                 countryViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_location), null, null, null)
-                countryViewHolder.nameView.compoundDrawablePadding = b0_2.a(10f)
+                countryViewHolder.nameView.compoundDrawablePadding = SizeUtils.dp2px(10f)
             } else {
                 countryViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }

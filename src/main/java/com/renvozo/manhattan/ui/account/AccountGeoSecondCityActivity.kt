@@ -165,6 +165,12 @@ class AccountGeoSecondCityActivity :
         val EXTRA_PROVINCE = "acitivty_intent_extra_povince"
         val EXTRA_CITY_ARRAY = "acitivty_intent_extra_array_citys"
 
+        fun start(context: Context, province: String?, cityArray: ArrayList<GeoSubCityBean>?) {
+            context.startActivity(android.content.Intent(context, AccountGeoSecondCityActivity::class.java)
+                .putExtra(EXTRA_PROVINCE, province)
+                .putExtra(EXTRA_CITY_ARRAY, cityArray))
+        }
+
     }
 
 }

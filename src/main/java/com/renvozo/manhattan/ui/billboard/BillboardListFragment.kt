@@ -15,7 +15,7 @@ import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 import common.app.base.module.event.EventConversationRefresh
 import common.app.base.module.event.EventFeedRefresh
 import common.app.main.logic.conversation.ConversationUpdater
-import common.app.main.page.ScrollToTopRefreshable
+import com.renvozo.manhattan.impl.IScrollToTop
 import common.app.main.stats.track.Analytics
 import common.app.main.stats.track.page.PageInfo
 import app.hangout.view.EmptyViewHelper
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.util.Objects
 
 class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.layout.fragment_billboard_today),
-    ScrollToTopRefreshable {
+    IScrollToTop {
 
   companion object {
     private val TAG = BillboardListFragment::class.java.simpleName

@@ -3,6 +3,7 @@ package com.renvozo.manhattan.ui.bonus
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
+import com.renvozo.manhattan.model.bean.BonusBean
 import com.renvozo.manhattan.adapter.BonuesRowsAdatper
 import com.renvozo.manhattan.databinding.FragmentBonusPagerRowsBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
@@ -36,8 +37,8 @@ class BonusPagerRowsFragment :
         // Bound to the view lifecycle so no callback touches binding after the view is destroyed.
         // Every non-null field runs its own branch, in this order.
         getBonusViewModel().bonusRowsState.observe(this.viewLifecycleOwner, {
-            it.discursiveCommentItems?.let { refresh ->
-                adapter.setNewInstance(refresh)
+            it.items?.let { refresh ->
+                adapter.setNewInstance(refresh as MutableList<BonusBean>)
             }
             // A non-null hasMore clears the list and shows the empty tip.
             it.hasMore?.let {
@@ -46,9 +47,9 @@ class BonusPagerRowsFragment :
             }
             it.errorMsg?.let { r ->
                 adapter.setNewInstance(null)
-                adapter.setEmptyView(EmptyViewHelper.createErrorView(requireContext(),binding.recyclerview) {
+                adapter.setEmptyView(EmptyViewHelper.createErrorView(requireContext(),binding.recyclerview, {
                     getBonusViewModel().getBonusRows(true)
-                })
+                }))
             }
             // Appended rows end the current load-more round.
             it.extraItems?.let { e ->

@@ -3,8 +3,8 @@ package com.renvozo.manhattan.ui.bonus
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.base.helper.conversation.ConversationUpdater
-import app.common.base.tracking.events.TrackingHelper
+import com.renvozo.manhattan.adapter.ConversationUpdater
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.hangout.view.EmptyViewHelper
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseSrpAdapter
@@ -17,7 +17,7 @@ import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,14 +61,14 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
                         // "1" when the OCR finished and screenshots exist, otherwise "2"
                         val matchingResultType: String =
                             if (conversationBean.ocrStatus != 0 && conversationBean.ocrStatus != 2 && conversationBean.ocrStatus == 1
-                                && !i.a(conversationBean.originalScreenshots)
+                                && !CollectionUtils.isEmpty(conversationBean.originalScreenshots)
                             ) "1" else "2"
                         val teemoFromBean = TeemoFromBean(
                             "104", null
                         )
                         // The reported position is 1-based within the data. For example, with one
                         // header, adapter position 1 is reported as "1".
-                        TrackingHelper.trackItemExposure(
+                        Analytics.trackExposure(
                             "1",
                             conversationBean.id.toString(),
                             matchingResultType,
@@ -91,7 +91,7 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
         bonusViewModel.bonusWorksState.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(o: Any?) {
                 // The state is cast without a check, so any other type emitted here throws.
-                o as BaseViewModel.PageState
+                o as BaseViewModel.PageState<*>
                 if (o.items != null) adapter.setNewInstance(o.items as MutableList<ConversationBean>?)
                 // A non-null hasMore is treated as the empty state: the list is cleared and the
                 // empty tip is shown.
@@ -108,14 +108,14 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
                 }
                 if (o.errorMsg != null) {
                     adapter.setNewInstance(null)
-                    adapter.setEmptyView(EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview) {
+                    adapter.setEmptyView(EmptyViewHelper.createErrorView(requireContext(), binding.recyclerview, {
                         // Retry uses true, as the first load does, rather than the false used for
                         // paging.
                         bonusViewModel.getBonusWorks(true)
-                    })
+                    }))
                 }
                 o.extraItems?.let {
-                    adapter.addData(it)
+                    adapter.addData(it as List<ConversationBean>)
                     // This marks the page done so auto load-more can fire again.
                     adapter.loadMoreModule.loadMoreComplete()
                 }
@@ -153,7 +153,7 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventConversationLike) {
-        ConversationUpdater.updateLikeStatus(adapter, event)
+        ConversationUpdater.updateLike(adapter, event)
     }
     //endregion
 

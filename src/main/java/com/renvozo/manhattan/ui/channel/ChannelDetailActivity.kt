@@ -22,19 +22,20 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.dialog.DetailContentDialog
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 
-import app.common.core.helper.conversation.ConversationUpdater
+import com.renvozo.manhattan.adapter.ConversationUpdater
 import app.download.permission.ImageLoader
-import app.common.core.util.stat.page.PageInfo
-import app.common.core.util.stat.report.TrackingHelper
+import com.renvozo.manhattan.libcore.base.PageInfo
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.statusbar.StatusBarUtils
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
-import app.common.lib.bus.event.EventConversationRefresh
-import app.common.lib.bus.event.EventFeedRefresh
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.i
-import n.i.a.a.j
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -126,13 +127,13 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
         binding.topActionBar.setTitleText(channel?.label)
         binding.topActionBar.setOnClickListenerBack(View.OnClickListener { finish() })
 
-        binding.materialHeader.j(R.color.basic_violet)
-        binding.materialHeader.k(R.color.white100)
+        binding.materialHeader.setColorSchemeResources(R.color.basic_violet)
+        binding.materialHeader.setProgressBackgroundColorSchemeResource(R.color.white100)
 
         binding.tvChannelName.text = channel?.label
         binding.tvChannelDes.text = channel?.desc
         ImageLoader.loadRoundImage(
-            this, channel?.url, b0_2.a(15f),
+            this, channel?.url, SizeUtils.dp2px(15f),
             binding.thumbnail, R.drawable.ic_discover_banner_placeholder
         )
 
@@ -181,21 +182,21 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
                         else -> "2"
                     }
                     val finalResult =
-                        if (awsResult == "1" && !i.a(item.originalScreenshots)) {
+                        if (awsResult == "1" && !CollectionUtils.isEmpty(item.originalScreenshots)) {
                             "1"
                         } else {
                             "2"
                         }
                     // logSort is the one-based rank in the data list: adapter position 3 with one
                     // header gives index 2 and logSort "3".
-                    TrackingHelper.reportExposure(
-                        logType = "1",
-                        logClass = item.id.toString(),
-                        logTemp = finalResult,
-                        trackId = "203",
-                        messageId = mainViewModel.topic.value?.id?.toString(),
-                        logSort = (position - adapter.headerLayoutCount + 1).toString(),
-                        logExt = item.k2Str
+                    Analytics.trackExposure(
+                        "1",
+                        item.id.toString(),
+                        finalResult,
+                        "203",
+                        mainViewModel.topic.value?.id?.toString(),
+                        (position - adapter.headerLayoutCount + 1).toString(),
+                        item.k2Str
                     )
                     adapter.increaseViewCount(item)
                 }
@@ -213,10 +214,10 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
                 if (abs(verticalOffset) > mAlpha2) 1f else abs(verticalOffset) / mAlpha2 //目标范围是 0到1
 
             //背景渐变
-            val color = d0.a.a.a.e.a.a(
+            val color = ArgbEvaluatorHolder.eval(
                 mAlpha1,
-                j.a(R.color.white100),
-                j.a(R.color.black100)
+                ColorUtils.getColor(R.color.white100),
+                ColorUtils.getColor(R.color.black100)
             )
             // The same 0.3 threshold drives the status bar, back tint and title. At exactly 0.3
             // the title is visible while the back tint stays white and the status bar stays
@@ -244,8 +245,8 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
             // text when the description is empty.
             mainViewModel.topic.value?.let { topic ->
                 DetailContentDialog.newInstance(
-                    d0_2.a(R.string.topic_detail),
-                    if (TextUtils.isEmpty(topic.topicDes)) d0_2.a(R.string.topic_desc) else topic.topicDes
+                    StringUtils.getString(R.string.topic_detail),
+                    if (TextUtils.isEmpty(topic.topicDes)) StringUtils.getString(R.string.topic_desc) else topic.topicDes
                 ).show(
                     supportFragmentManager,
                     ""
@@ -277,15 +278,15 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationDelete(event: EventConversationDelete) {
-        ConversationUpdater.updateOnDeleteConversation(adapter, event)
-        if (i.a(adapter.data)) {
+        ConversationUpdater.delete(adapter, event)
+        if (CollectionUtils.isEmpty(adapter.data)) {
             loadChannel()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventConversationLike) {
-        ConversationUpdater.updateOnConversationLike(adapter, event)
+        ConversationUpdater.updateLike(adapter, event)
     }
 
     override fun onResume() {

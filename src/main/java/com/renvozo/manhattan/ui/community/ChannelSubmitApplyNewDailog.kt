@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogChannelSubmitApplyBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
-import lib.core.base.stat.EventTracker
-import lib.core.base.stat.report.log.event.param.EventParam
+import app.analytics.AnalyticsFacade
+import i.a.a.c.r.observer.event.EventSpec
 import app.clipboard.ToastUtils2
-import n.i.a.a.a0_2
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Dialog that collects a channel name and an optional reason. Submitting only records a tracking
@@ -47,7 +47,7 @@ class ChannelSubmitApplyNewDailog : BaseDialogFragment<DialogChannelSubmitApplyB
         dialog!!.window!!.apply {
             attributes = attributes.apply {
                 gravity = Gravity.CENTER
-                width = a0_2.a() - b0_2.a(84f)
+                width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(84f)
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
@@ -77,9 +77,9 @@ class ChannelSubmitApplyNewDailog : BaseDialogFragment<DialogChannelSubmitApplyB
                 } else {
                     binding.edDes.text.toString()
                 }
-                EventTracker.track(
-                    "newchannel_apply", EventParam("channel_name", binding.edName.text.toString()),
-                    EventParam("reason", desc)
+                AnalyticsFacade.trackEvent(
+                    "newchannel_apply", EventSpec.Rule("channel_name", binding.edName.text.toString()),
+                    EventSpec.Rule("reason", desc)
                 )
                 ToastUtils2.show(R.string.recommend_channel_apply_add_success)
                 // dismissAllowingStateLoss does not throw if the host's state has already been

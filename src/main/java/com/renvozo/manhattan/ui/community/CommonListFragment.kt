@@ -16,12 +16,12 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import common.app.base.data.event.EventConversationRefresh
-import common.app.base.data.event.EventFeedRefresh
-import common.app.main.helper.conversation.ConversationUpdater
-import common.app.main.stat.tracking.TrackingHelper
-import common.app.main.stat.tracking.page.PageInfo
-import common.app.main.tab.ScrollableTab
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
+import com.renvozo.manhattan.adapter.ConversationUpdater
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.libcore.base.PageInfo
+import com.renvozo.manhattan.impl.IScrollToTop
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-open class CommonListFragment : BaseVMFragment<FragmentCommonListBinding>(R.layout.fragment_common_list), ScrollableTab,
+open class CommonListFragment : BaseVMFragment<FragmentCommonListBinding>(R.layout.fragment_common_list), IScrollToTop,
     OnRefreshListener {
 
     companion object Factory {
@@ -156,7 +156,7 @@ open class CommonListFragment : BaseVMFragment<FragmentCommonListBinding>(R.layo
                             val bean =
                                 MainVariousViewModel.FACTORY.buildFrom(dataSource, paramsFrom)
 
-                            TrackingHelper.feedExposure(
+                            Analytics.trackExposure(
                                 "1",
                                 id.toString(),
                                 uploadStatus,
@@ -251,7 +251,7 @@ open class CommonListFragment : BaseVMFragment<FragmentCommonListBinding>(R.layo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventConversationLike) {
-        ConversationUpdater.feedLike(adapter, event)
+        ConversationUpdater.updateLike(adapter, event)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -323,8 +323,8 @@ open class CommonListFragment : BaseVMFragment<FragmentCommonListBinding>(R.layo
                 }
                 // Extra items are appended as a further page, and the load-more footer goes back
                 // to idle.
-                if (it.extraItems != null) {
-                    fragment.adapter.addData(it.extraItems)
+                it.extraItems?.let { extraItems ->
+                    fragment.adapter.addData(extraItems)
                     fragment.adapter.loadMoreModule.loadMoreComplete()
                 }
                 // A non-null isRefresh marks the end of paging, so no further load-more calls are

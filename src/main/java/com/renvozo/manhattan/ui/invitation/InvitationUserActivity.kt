@@ -25,7 +25,7 @@ class InvitationUserActivity : BaseVMActivity<ActivityInvitationUserBinding>(
      * Lazy without locking; it is only read from lifecycle and UI callbacks on the main thread.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(InvitationViewModel::class)
+        getViewModel<InvitationViewModel>()
     }
 
     override fun initListener() {
@@ -87,7 +87,7 @@ class InvitationUserActivity : BaseVMActivity<ActivityInvitationUserBinding>(
             override fun afterTextChanged(s: Editable) {
             }
         })
-        binding.countText.clickWithDebounce {
+        binding.tvCommit.clickWithDebounce {
             // Only a fully empty field is skipped; whitespace-only input is still submitted.
             if (TextUtils.isEmpty(binding.etInputReferrer.text.toString())) {
                 return@clickWithDebounce

@@ -18,9 +18,10 @@ import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.webview.core.CommonWebView
 import java.io.File
 import kotlin.text.Regex
-import n.a.k.a.BaseWebChromeClient
-import n.a.k.c.CommonWebViewListener
-import n.e0.a.d.d.a
+import android.graphics.Bitmap
+import app.media.file.util.UriPathUtils
+import app.webcallback.WebViewListener as CommonWebViewListener
+import webview.client.CommonWebChromeClient
 
 /**
  * Feedback page hosted in a web view. It also hands the page's file inputs to the system picker.
@@ -68,7 +69,7 @@ class SettingFeedBackActivity :
             finish()
         }
         binding.webview.setCommonWebViewListener(WebViewListener())
-        binding.webview.setWebChromeClient(object : BaseWebChromeClient() {
+        binding.webview.setWebChromeClient(object : CommonWebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView?,
                 filePathCallback: ValueCallback<Array<Uri>>,
@@ -129,7 +130,7 @@ class SettingFeedBackActivity :
                         Uri.parse("content://downloads/public_downloads"),
                         java.lang.Long.valueOf(id)
                     )
-                    results = a.a(this, contentUri, null, null)
+                    results = UriPathUtils.getDataColumn(this, contentUri, null, null)
                 } else if ("com.android.providers.media.documents" == uri.authority) {
                     val docId = DocumentsContract.getDocumentId(uri)
                     val split = docId.split(Regex(":")).toTypedArray()
@@ -142,13 +143,13 @@ class SettingFeedBackActivity :
                     }
                     // For an id like "image:123", this queries _id = "123" in the images table.
                     val selection = "_id=?"
-                    val selectionArgs = arrayOf(
+                    val selectionArgs = arrayOf<String?>(
                         split[1]
                     )
-                    results = a.a(this, contentUri, selection, selectionArgs)
+                    results = UriPathUtils.getDataColumn(this, contentUri, selection, selectionArgs)
                 }
             } else if ("content".equals(uri.scheme, ignoreCase = true)) {
-                results = a.a(this, uri, null, null)
+                results = UriPathUtils.getDataColumn(this, uri, null, null)
             } else if ("file".equals(uri.scheme, ignoreCase = true)) {
                 results = uri.path
             }
@@ -182,25 +183,41 @@ class SettingFeedBackActivity :
     }
 
     class WebViewListener : CommonWebViewListener {
-        override fun shouldInterceptUri(webView: CommonWebView, uri: Uri): Boolean {
+        override fun shouldOverrideUrl(webView: CommonWebView, uri: Uri): Boolean {
             return false
         }
 
-        override fun shouldInterceptScheme(webView: CommonWebView, uri: Uri): Boolean {
+        override fun shouldOverrideUrlLoading(webView: CommonWebView, uri: Uri): Boolean {
             return false
         }
 
-        override fun shouldInterceptInit(webView: CommonWebView): Boolean {
+        override fun onBackPressed(webView: CommonWebView): Boolean {
             return false
         }
 
-        override fun onDownloadFile(
+        override fun onDownloadStart(
             url: String,
             userAgent: String,
             contentDisposition: String,
             mimeType: String,
             contentLength: Long
         ): Boolean {
+            return false
+        }
+
+        override fun onPageStartedLegacy(webView: WebView, url: String, favicon: Bitmap?) {}
+
+        override fun onPageStarted(webView: WebView, url: String, favicon: Bitmap?) {}
+
+        override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {}
+
+        override fun onReceivedErrorLegacy(view: WebView, errorCode: Int, description: String, failingUrl: String) {}
+
+        override fun onPageFinished(webView: WebView, url: String) {}
+
+        override fun onPageFinishedLegacy(webView: WebView, url: String) {}
+
+        override fun onIntentLaunch(context: Context, intent: Intent?, specifiedProtocol: String?): Boolean {
             return false
         }
     }

@@ -21,7 +21,12 @@ import com.blankj.utilcode.util.ScreenUtils
 class DetailContentDialog : BaseBottomSheetDialogFragment<DialogDetailContentBinding>(R.layout.dialog_detail_content) {
 
     companion object {
-
+        fun newInstance(title: String?, content: String?) = DetailContentDialog().apply {
+            arguments = android.os.Bundle().apply {
+                putString("intent_title", title)
+                putString("intent_content", content)
+            }
+        }
     }
 
     private var title: String? = null

@@ -14,16 +14,16 @@ import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
 import com.renvozo.manhattan.ui.user.vm.ProfileViewModel
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
-import n.i.a.a.i
+import com.blankj.utilcode.util.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import shared.app.core.bus.event.EventConversationRefresh
-import shared.app.core.bus.event.EventFeedRefresh
-import shared.app.feature.account.UserManager
-import shared.app.feature.feed.update.ConversationUpdater
-import shared.app.feature.track.report.TrackingHelper
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.adapter.ConversationUpdater
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 
@@ -67,7 +67,7 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
     override fun initData() {
         profileViewModel.marksState.observe(viewLifecycleOwner) {
             it.items?.let { items ->
-                adapter.setNewInstance(items)
+                adapter.setNewInstance(items.toMutableList())
             }
             if (it.hasMore != null) {
                 adapter.setNewInstance(null)
@@ -116,14 +116,14 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         visibleListener?.reset()
         // A guest view loads userId; otherwise the current user id is read at call time. true
         // marks this as a first-page load.
-        profileViewModel.getMarksList(if (isGuest) userId else UserManager.currentUserId(),
+        profileViewModel.getMarksList(if (isGuest) userId else UserManager.getUserId(),
             true, false)
     }
 
     override fun initView() {
         // A missing user_id falls back to the current user, so a bare fragment shows the viewer's
         // own list.
-        userId = arguments?.getLong("user_id", UserManager.currentUserId()) ?: UserManager.currentUserId()
+        userId = arguments?.getLong("user_id", UserManager.getUserId()) ?: UserManager.getUserId()
         isGuest = arguments?.getBoolean("is_guest", false) ?: false
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         binding.recyclerview.adapter = adapter
@@ -138,7 +138,7 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         adapter.loadMoreModule.setOnLoadMoreListener {
             // false requests the next page, which arrives as extraItems.
-            profileViewModel.getMarksList(if (isGuest) userId else UserManager.currentUserId(), false, false)
+            profileViewModel.getMarksList(if (isGuest) userId else UserManager.getUserId(), false, false)
         }
         visibleListener = RvVisibleListener()
         visibleListener?.attach(binding.recyclerview, object : RvVisibleListener.VisibleCallback {
@@ -163,19 +163,19 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                                 state = "2"
                             }
                             1 -> {
-                                state = if (!i.a(bean.originalScreenshots)) "1" else "2"
+                                state = if (!CollectionUtils.isEmpty(bean.originalScreenshots)) "1" else "2"
                             }
                         }
                         val from = TeemoFromBean("103", null)
                         // feedPosition is 1-based: the first data row (pos 0) reports "1".
-                        TrackingHelper.reportFeedExpose(
-                            actionType = "1",
-                            feedId = bean.id.toString(),
-                            state = state,
-                            from = from.from,
-                            fromId = from.fromId,
-                            feedPosition = "${pos + 1}",
-                            k2 = bean.k2Str
+                        Analytics.trackExposure(
+                            "1",
+                            bean.id.toString(),
+                            state,
+                            from.from,
+                            from.fromId,
+                            "${pos + 1}",
+                            bean.k2Str
                         )
                         adapter.increaseViewCount(it)
                     }
@@ -265,7 +265,7 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         super.onResume()
         // A resume while hidden reports nothing; onHiddenChanged reports once the fragment is
         // shown.
-        if (!isFragmentHidden) {
+        if (!hidden) {
             visibleListener?.notifyVisibleItems()
         }
     }

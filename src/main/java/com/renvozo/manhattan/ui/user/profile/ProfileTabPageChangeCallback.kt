@@ -1,6 +1,6 @@
 package com.renvozo.manhattan.ui.user.profile
 
-import analytics.core.data.event.report.Analytics
+import com.renvozo.manhattan.libcore.base.Analytics
 import androidx.viewpager2.widget.ViewPager2
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -17,7 +17,7 @@ class ProfileTabPageChangeCallback(
         super.onPageScrollStateChanged(state)
         // The navigator can be null, in which case the indicator ignores pager events rather than
         // failing.
-        indicator.mNavigator?.onPageScrollStateChanged(state)
+        indicator.navigator?.onPageScrollStateChanged(state)
     }
 
     override fun onPageScrolled(
@@ -26,12 +26,12 @@ class ProfileTabPageChangeCallback(
         positionOffsetPixels: Int
     ) {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-        indicator.mNavigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        indicator.navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        indicator.mNavigator?.onPageSelected(position)
+        indicator.navigator?.onPageSelected(position)
 
         // Only positions 0 to 2 send a tab report; any other position reports nothing but is still
         // stored below.

@@ -1,4 +1,4 @@
-package com.renvozo.manhattan.kt.ui.user
+package com.renvozo.manhattan.ui.user.profile
 
 import android.content.Intent
 import android.os.Bundle
@@ -14,21 +14,22 @@ import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.core.statistics.PageStatsReporter
-import com.renvozo.manhattan.core.statistics.model.PageInfo
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.statusbar.StatusBarUtils
 import com.renvozo.manhattan.databinding.FragmentProfileBinding
 import app.download.permission.ImageLoader
-import com.renvozo.manhattan.kt.common.UserManager
-import com.renvozo.manhattan.kt.event.EventLocationGeoSelect
+import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.model.event.EventLocationGeoSelect
 import com.renvozo.manhattan.kt.event.EventProfileDesUpdate
 import com.renvozo.manhattan.kt.event.EventProfileNickUpdate
 import com.renvozo.manhattan.kt.event.EventProflieAvatarUpdate
 import com.renvozo.manhattan.kt.event.EventProflieBirthdayUpdate
 import com.renvozo.manhattan.kt.event.EventProflieGenderUpdate
-import com.renvozo.manhattan.kt.event.EventUserFollow
-import com.renvozo.manhattan.kt.event.EventUserUnFollow
-import com.renvozo.manhattan.kt.model.bean.UserModel
-import com.renvozo.manhattan.kt.ui.account.AccountEditActivity
+import com.renvozo.manhattan.model.event.EventUserFollow
+import com.renvozo.manhattan.model.event.EventUserUnFollow
+import com.renvozo.manhattan.model.bean.UserBean
+import com.renvozo.manhattan.ui.account.AccountEditActivity
+import com.renvozo.manhattan.ui.user.vm.ProfileViewModel
 import com.renvozo.manhattan.kt.ui.widget.magicindicator.ViewPager2Helper
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.ui.adapter.BasicPagerAdapter
@@ -327,7 +328,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         }
     }
 
-    private fun bindUserInfo(user: UserModel?) {
+    private fun bindUserInfo(user: UserBean?) {
         // A null user leaves the previous UI unchanged.
         if (user == null) {
             return
