@@ -36,7 +36,7 @@ class InvitationUserActivity : BaseVMActivity<ActivityInvitationUserBinding>(
                 ToastUtils2.showText(it)
             } else {
                 ToastUtils2.showRes(R.string.invitation_bind_success)
-                viewModel.loadUserInviteInfo()
+                viewModel.getUserInviteInfo()
             }
         })
         viewModel.inviteUserInfo.observe(this, { inviteUserInfo ->
@@ -68,7 +68,7 @@ class InvitationUserActivity : BaseVMActivity<ActivityInvitationUserBinding>(
     }
 
     override fun initData() {
-        viewModel.loadUserInviteInfo()
+        viewModel.getUserInviteInfo()
     }
 
     override fun initView() {
