@@ -74,8 +74,8 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
         this.bottomSheet = bottomSheet;
         this.addFooterNodeProvider(new FooterNodeProvider());
         this.viewModel = viewModel;
-        if (viewModel.conversation != null) {
-            conversationId = viewModel.conversation.getId();
+        if (viewModel.getConversation() != null) {
+            conversationId = viewModel.getConversation().getId();
         }
     }
 
@@ -155,7 +155,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             binding.tvBody.setText(commentBean.getBody());
             if (commentBean.getMessageDto() != null) {
                 binding.layoutQuote.setVisibility(View.VISIBLE);
-                SpeakerBean speakerBean = viewModel.conversation.getSpeakerByMessage(commentBean.getMessageDto());
+                SpeakerBean speakerBean = viewModel.getConversation().getSpeakerByMessage(commentBean.getMessageDto());
                 // The name starts empty so that a reused row does not keep the previous speaker's
                 // name when there is no nickname.
                 String speakerName = "";
@@ -176,7 +176,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 // appends "3" to the voice label.
                 int count = 0;
                 String msgStr = messageBean.getBody();
-                ConversationBean conversationBean = viewModel.conversation;
+                ConversationBean conversationBean = viewModel.getConversation();
                 switch (messageBean.getType()) {
                     // 文本
                     case 0:
@@ -285,7 +285,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                             imageUrls.add(messageDto.getBody());
                             // A single image is previewed as a one-item list that starts at index
                             // 0.
-                            MediaPreviewer.INSTANCE.preview(null, bottomSheet.getChildFragmentManager(), imageUrls, false, viewModel.teemoFrom, true, false, 0);
+                            MediaPreviewer.INSTANCE.preview(null, bottomSheet.getChildFragmentManager(), imageUrls, false, viewModel.getTeemoFrom(), true, false, 0);
                             break;
 
                         // 视频
@@ -294,7 +294,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                             videoUrls.add(messageDto.getVideoUrl());
                             // A single video is previewed as a one-item list that starts at index
                             // 0.
-                            MediaPreviewer.INSTANCE.preview(null, bottomSheet.getChildFragmentManager(), videoUrls, true, viewModel.teemoFrom, true, false, 0);
+                            MediaPreviewer.INSTANCE.preview(null, bottomSheet.getChildFragmentManager(), videoUrls, true, viewModel.getTeemoFrom(), true, false, 0);
                             break;
 
                         // 语音

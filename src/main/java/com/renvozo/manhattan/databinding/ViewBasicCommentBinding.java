@@ -46,7 +46,7 @@ public abstract class ViewBasicCommentBinding extends ViewDataBinding {
   public final android.widget.TextView tvLikeCount;
 
   @NonNull
-  public final android.widget.ImageView ivLike;
+  public final com.airbnb.lottie.LottieAnimationView ivLike;
 
   @NonNull
   public final android.view.View viewLike;
@@ -66,7 +66,7 @@ public abstract class ViewBasicCommentBinding extends ViewDataBinding {
       , android.widget.RelativeLayout rlRoot
       , android.widget.LinearLayout llLike
       , android.widget.TextView tvLikeCount
-      , android.widget.ImageView ivLike
+      , com.airbnb.lottie.LottieAnimationView ivLike
       , android.view.View viewLike
       , com.airbnb.lottie.LottieAnimationView lottieLike) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -53,7 +53,7 @@ public class ViewBasicCommentBindingImpl extends ViewBasicCommentBinding  {
             , (android.widget.RelativeLayout) bindings[9]
             , (android.widget.LinearLayout) bindings[10]
             , (android.widget.TextView) bindings[11]
-            , (android.widget.ImageView) bindings[12]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[12]
             , (android.view.View) bindings[13]
             , (com.airbnb.lottie.LottieAnimationView) bindings[14]
             );

@@ -40,7 +40,7 @@ public abstract class ViewBasicCommentSubBinding extends ViewDataBinding {
   public final android.widget.TextView tvLikeCount;
 
   @NonNull
-  public final android.widget.ImageView ivLike;
+  public final com.airbnb.lottie.LottieAnimationView ivLike;
 
   protected ViewBasicCommentSubBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.TextView tvReplyLabel
@@ -52,7 +52,7 @@ public abstract class ViewBasicCommentSubBinding extends ViewDataBinding {
       , android.widget.RelativeLayout rlRoot
       , android.widget.LinearLayout llLike
       , android.widget.TextView tvLikeCount
-      , android.widget.ImageView ivLike) {
+      , com.airbnb.lottie.LottieAnimationView ivLike) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvReplyLabel = tvReplyLabel;
     this.tvNickReply = tvNickReply;

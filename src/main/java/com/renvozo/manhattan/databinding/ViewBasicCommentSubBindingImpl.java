@@ -47,7 +47,7 @@ public class ViewBasicCommentSubBindingImpl extends ViewBasicCommentSubBinding  
             , (android.widget.RelativeLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.TextView) bindings[9]
-            , (android.widget.ImageView) bindings[10]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

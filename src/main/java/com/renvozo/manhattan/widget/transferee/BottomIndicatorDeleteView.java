@@ -27,6 +27,8 @@ public class BottomIndicatorDeleteView extends FrameLayout {
     public int deleteSize;
     public int deleteMargin;
     public int indicatorWidth;
+    /** The shown image's position, handed on by the delete click. */
+    public int position;
 
     public BottomIndicatorDeleteView(@NonNull Context context) {
         this(context, null);
@@ -50,6 +52,12 @@ public class BottomIndicatorDeleteView extends FrameLayout {
             deleteMargin = SizeUtils.dp2px(8.0F);
             binding.deleteLayout.setOnClickListener(new IndicatorDeleteClickListener(this));
         }
+    }
+
+    /** Shows "index+1/count" and keeps index for the delete click. */
+    public void setIndex(int index, int count) {
+        position = index;
+        binding.indicatorText.setText((index + 1) + "/" + count);
     }
 
     public void updateState(float[] size, int w, boolean one) {
