@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
@@ -19,6 +20,8 @@ import com.renvozo.bradeza.sdk.WakeDogActivity;
 import com.renvozo.bradeza.sdk.WakeDogService;
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.bradeza.sdk.info.TokenInfo;
+import com.renvozo.library.bradeza.HMSPushService;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.After;
@@ -67,6 +70,9 @@ public class PushTest extends AppTestBase {
         @Override public void onClickedPush(Context c, PushInfo m, PushChannel ch) { pushed.add("clicked " + m.id); }
         @Override public void onPush(Context c, PushInfo m, PushChannel ch) { pushed.add("push " + m.id); }
         @Override public void onReceiveToken(Context c, String token, PushChannel ch) { pushed.add("token " + ch); }
+        @Override public void onTokenCombine(TokenInfo me, TokenInfo manu, boolean ok, String lang, String country, String msg) {
+            pushed.add("combine " + manu.pushChannel + " " + manu.deviceToken + " " + ok);
+        }
     }
 
     private static Server broker;
@@ -254,5 +260,30 @@ public class PushTest extends AppTestBase {
                 .map(r -> new String(r, StandardCharsets.UTF_8)).anyMatch(r -> r.contains("receiveAppMsg") && r.contains("m9"));
         await(recorded);
         assertTrue(recorded.getAsBoolean());
+    }
+
+    /**
+     * I-j8: on a device with HMS Core the strategy adds the Huawei channel beside the own one; PushControl starts
+     * PushChannel6 by reflection, HMS Core hands its token to HMSPushService, and the pair goes to the backend.
+     */
+    @Test
+    public void vendorChannelTokenReachesAppAndBackend() throws Exception {
+        String token = uploadedToken();
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo hms = new PackageInfo();
+        hms.packageName = "com.huawei.hwid";
+        hms.versionCode = 60000300;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(hms);
+        // push starts again, as in a new process of the app on this device
+        MeituPush.lastCallTime = 0L;
+        MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
+        await(() -> PushHelper2.getTurnFlag(app, 6));
+        assertTrue(PushHelper2.getTurnFlag(app, 6));
+        Robolectric.buildService(HMSPushService.class).create().get().onNewToken("hw-token-8");
+        await(() -> pushed.contains("combine HUA_WEI hw-token-8 true"));
+        assertTrue(pushed.contains("combine HUA_WEI hw-token-8 true"));
+        Map<String, String> combined = backend.store().pushTokens.get("hw-token-8");
+        assertEquals("6", combined.get("manu_channel"));
+        assertEquals(token, combined.get("device_token"));
     }
 }

@@ -54,10 +54,15 @@ final class PushHandler implements BackendServer.Handler {
             }
             c.json(Json.obj("code", 1, "msg", "ok"));
         } else if (p.endsWith("/push/strategy/channel.json")) {
-            // no vendor channel is reachable here: the own channel (5) is chosen when the client has it
+            // the own channel (5) is chosen when the client has it; beside it (combine), the vendor channel whose
+            // push service the device reports (Huawei HMS Core 6, Xiaomi 2, OPPO 8, vivo 9) when the client has that too
             String clientChannels = params.getOrDefault("client_channels", "");
-            List<Integer> channels = clientChannels.matches(".*\\b5\\b.*") ? List.of(5) : List.of();
-            c.json(Json.obj("code", 1, "channels", channels, "combine", false, "host", "", "t_then_wake", 0));
+            int vendor = params.containsKey("hwid_version") ? 6 : params.containsKey("xmsf_version") ? 2
+                    : "1".equals(params.get("support_opush")) ? 8 : "1".equals(params.get("support_vpush")) ? 9 : 0;
+            boolean own = clientChannels.matches(".*\\b5\\b.*");
+            boolean combine = own && clientChannels.matches(".*\\b" + vendor + "\\b.*");
+            List<Integer> channels = combine ? List.of(vendor) : own ? List.of(5) : List.of();
+            c.json(Json.obj("code", 1, "channels", channels, "combine", combine, "host", "", "t_then_wake", 0));
         } else if (p.endsWith("/push/message/ack.json") || p.endsWith("/push/message/clicked.json")
                 || p.endsWith("/stats/waked.json") || p.endsWith("/stats/waking.json")) {
             Map<String, String> report = new LinkedHashMap<>(params);
