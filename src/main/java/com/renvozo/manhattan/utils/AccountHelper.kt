@@ -27,4 +27,8 @@ object AccountHelper {
         activity ?: return
         AccountSdkFacade.startBind(activity, BindUIMode.CANCEL_AND_BIND, null, false)
     }
+
+    /** Signs out of the account SDK. */
+    @JvmStatic
+    fun logout() = AccountSdkFacade.logout()
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.renvozo.manhattan.ImagePicker
+import app.media.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.EditCoverAdapter
 import app.clipboard.ToastUtils2
@@ -21,29 +21,32 @@ import com.renvozo.manhattan.model.event.EventLocationGeoSelect
 import app.download.permission.ImageLoader
 import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.widget.transferee.BottomIndicatorDeleteView
+import android.widget.FrameLayout
+import com.renvozo.transferee.loader.GlideImageLoader
+import com.renvozo.transferee.loader.ImageLoader as TransferImageLoader
+import com.renvozo.transferee.style.IIndexIndicator
+import com.renvozo.transferee.style.progress.ProgressPieIndicator
+import com.renvozo.transferee.transfer.TransferConfig
+import com.renvozo.transferee.transfer.Transferee
 import com.tsongkha.spinnerdatepicker.DatePickerDialog
-import java.util.GregorianCalendar
-import n.a.j.c.a
-import n.a.j.f.l
-import n.a.j.f.o
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
-import n.i.a.a.UriUtils
-import n.i.a.a.b0_2
-import n.y.a.c
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.UriUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AccountEditActivity :
-    BaseVMActivity<ActivityProfileEditBinding>(layoutResId = R.layout.activity_profile_edit) {
+    BaseVMActivity<ActivityProfileEditBinding>(layoutId = R.layout.activity_profile_edit) {
 
     private val viewModel: AccountEditViewModel by viewModel()
     private val editCoverAdapter: EditCoverAdapter by lazy { EditCoverAdapter() }
 
-    override fun initObserve() {
+    override fun initListener() {
         viewModel.user.observe(this, ::observerUser)
         viewModel.nickName.observe(this, ::observerUpdateResult)
         viewModel.message.observe(this) {
@@ -78,7 +81,7 @@ class AccountEditActivity :
             ImageLoader.loadImage(this, it, binding.ivAvatar)
         }
         binding.tvNick.text = bean.nickname
-        binding.tvUid.text = UserManager.getUid()
+        binding.tvUid.text = UserManager.uid.toString()
         // Gender codes map as 1 to female, 2 to male and 0 to hidden. Any other value leaves the
         // previous text in place.
         when(bean.gender.toInt()){
@@ -92,8 +95,8 @@ class AccountEditActivity :
                 binding.tvGender.setText(R.string.profile_edit_hide_gender)
             }
         }
-        binding.tvBirthday.text = bean.birthdayYMDString
-        binding.tvLocation.text = bean.locationString
+        binding.tvBirthday.text = bean.getBirthdayYMDString()
+        binding.tvLocation.text = bean.getLocationString()
         binding.tvDes.text = bean.des
 
         val covers: MutableList<String> = mutableListOf()
@@ -128,21 +131,21 @@ class AccountEditActivity :
     }
 
     lateinit var singleChoiceItems: Array<String>
-    var previewDialog: o? = null
-    var imageLoader: a? = null
+    var previewDialog: Transferee? = null
+    var imageLoader: TransferImageLoader? = null
     var checkedGenderIndex = 2
 
     override fun initView() {
-        binding.titleBar.setTitleText(StringUtils.getString(R.string.profile_edit_personal_info))
-        binding.titleBar.setOnClickListenerBack {
+        binding.topActionBar.setTitleText(StringUtils.getString(R.string.profile_edit_personal_info))
+        binding.topActionBar.setOnClickListenerBack {
             finish()
         }
         singleChoiceItems = resources.getStringArray(R.array.array_gender_choice)
-        binding.avatarLayout.setOnClickListener {
-            ImagePicker.pick(this, 1, AVATAR_REQUEST_CODE)
+        binding.layoutAvatar.setOnClickListener {
+            MediaPicker.pickImages(this, 1, AVATAR_REQUEST_CODE)
         }
 
-        binding.nickLayout.setOnClickListener {
+        binding.layoutNick.setOnClickListener {
             viewModel.getCurrentUser()?.run {
                 startActivity(Intent(this@AccountEditActivity, AccountEditNickActivity::class.java).apply {
                     this.putExtra("intent_user_bean", this@run)
@@ -150,8 +153,8 @@ class AccountEditActivity :
             }
         }
 
-        binding.genderLayout.setOnClickListener {
-            val userGender = viewModel.getCurrentUser()?.userGender ?: ""
+        binding.layoutGender.setOnClickListener {
+            val userGender = viewModel.getCurrentUser()?.getUserGender() ?: ""
             // The dialog preselects the entry whose label equals the user's gender text. If none
             // matches, the previous index is kept, starting at 2.
             for (index in singleChoiceItems.indices) {
@@ -175,62 +178,52 @@ class AccountEditActivity :
                 .show()
         }
 
-        binding.birthdayLayout.setOnClickListener {
+        binding.layoutBirthday.setOnClickListener {
             val user = viewModel.getCurrentUser()
             var year = 1999
             var day = 14
             val month: Int
             if (user != null) {
-                if (!TextUtils.isEmpty(user.birthdayYearString)) {
+                if (!TextUtils.isEmpty(user.getBirthdayYearString())) {
                     // Only empty strings fall back to the defaults. A non-numeric value makes
                     // parseInt throw.
-                    year = Integer.parseInt(user.birthdayYearString)
+                    year = Integer.parseInt(user.getBirthdayYearString())
                 }
-                month = if (!TextUtils.isEmpty(user.birthdayMonthString)) {
-                    Integer.parseInt(user.birthdayMonthString)
+                month = if (!TextUtils.isEmpty(user.getBirthdayMonthString())) {
+                    Integer.parseInt(user.getBirthdayMonthString())
                 } else {
                     1
                 }
-                if (!TextUtils.isEmpty(user.birthdayDayString)) {
-                    day = Integer.parseInt(user.birthdayDayString)
+                if (!TextUtils.isEmpty(user.getBirthdayDayString())) {
+                    day = Integer.parseInt(user.getBirthdayDayString())
                 }
             } else {
                 month = 1
             }
-            val pickerBuilder = c()
-            pickerBuilder.a = this
-            // monthOfYear is zero-based here, so one is added back to show a month from 1 to 12.
-            pickerBuilder.b = DatePickerDialog.OnDateSetListener { _, selectedYear, monthOfYear, dayOfMonth ->
-                binding.tvBirthday.text = "$selectedYear-${monthOfYear + 1}-$dayOfMonth"
-            }
-            pickerBuilder.e = R.style.NumberPickerStyle
-            pickerBuilder.d = false
-            pickerBuilder.c = true
-            // GregorianCalendar months are zero-based, so the stored month (1 to 12) is shifted
-            // down by one. Missing fields fall back to day 14 of January 1999.
-            pickerBuilder.f = GregorianCalendar(year, month - 1, day)
-            // Month index 11 is December.
-            pickerBuilder.h = GregorianCalendar(2021, 11, 31)
-            pickerBuilder.g = GregorianCalendar(1900, 0, 1)
-            if (pickerBuilder.a == null) {
-                throw IllegalArgumentException("Context must not be null")
-            }
-            // The maximum must be strictly later than the minimum, otherwise the dialog is never
-            // built.
-            if (pickerBuilder.h.time.time <= pickerBuilder.g.time.time) {
-                throw IllegalArgumentException("Max date is not after Min date")
-            }
-            DatePickerDialog(
-                pickerBuilder.a, 0, pickerBuilder.e, pickerBuilder.b, pickerBuilder.f,
-                pickerBuilder.g, pickerBuilder.h, pickerBuilder.c, pickerBuilder.d
-            ).show()
+            SpinnerDatePickerDialogBuilder()
+                .context(this)
+                // monthOfYear is zero-based here, so one is added back to show a month from 1 to 12.
+                .callback(DatePickerDialog.OnDateSetListener { _, selectedYear, monthOfYear, dayOfMonth ->
+                    binding.tvBirthday.text = "$selectedYear-${monthOfYear + 1}-$dayOfMonth"
+                })
+                .spinnerTheme(R.style.NumberPickerStyle)
+                .showDaySpinner(false)
+                .showTitle(true)
+                // Months are zero-based, so the stored month (1 to 12) is shifted down by one.
+                // Missing fields fall back to day 14 of January 1999.
+                .defaultDate(year, month - 1, day)
+                // Month index 11 is December.
+                .maxDate(2021, 11, 31)
+                .minDate(1900, 0, 1)
+                .build()
+                .show()
         }
 
-        binding.locationLayout.setOnClickListener {
+        binding.layoutLocation.setOnClickListener {
             startActivity(Intent(this, AccountGeoActivity::class.java))
         }
 
-        binding.desLayout.setOnClickListener {
+        binding.layoutDes.setOnClickListener {
             viewModel.getCurrentUser()?.run {
                 startActivity(Intent(this@AccountEditActivity, AccountEditDesActivity::class.java).apply {
                     this.putExtra("intent_user_bean", this@run)
@@ -247,7 +240,7 @@ class AccountEditActivity :
                     // The list includes the trailing empty add slot, so size - 1 is the number of
                     // real covers. For example, 4 covers plus the slot give a size of 5, which
                     // allows 6 - 4 = 2 more picks.
-                    ImagePicker.pick(this@AccountEditActivity, AVATAR_MAX_NUMBER - (dataSet.size - 1), COVER_REQUEST_CODE)
+                    MediaPicker.pickImages(this@AccountEditActivity, AVATAR_MAX_NUMBER - (dataSet.size - 1), COVER_REQUEST_CODE)
                 }else{  //查看图片
 
                     // The trailing empty entry is the add tile, so it is dropped to keep the
@@ -263,43 +256,56 @@ class AccountEditActivity :
                     // The preview dialog and its image loader are created on the first preview and
                     // reused afterwards.
                     if (previewDialog == null) {
-                        previewDialog = o(this)
-                        imageLoader = n.a.j.a(this)
+                        previewDialog = Transferee.getDefault(this)
+                        imageLoader = GlideImageLoader.with(this)
                     }
                     val bottomIndicatorDelete = BottomIndicatorDeleteView(this)
-                    bottomIndicatorDelete.setOnItemClickListener{ _, url ->
+                    bottomIndicatorDelete.setOnItemClickListener { position ->
+                        val url = data[position]
                         viewModel.getCurrentUser()?.let { user ->
                             user.backgrounds?.remove(url)
                             viewModel.requestUserUpdate(user, false)
                         }
-                        true
                     }
 
-                    val builder = l.a()
-                    builder.l = data
-                    builder.b = position
-                    builder.d = R.color.black0
-                    builder.e = R.color.black0
-                    builder.m = n.a.j.e.d.b()
-                    builder.n = n.a.j.e.c.b(false)
-                    builder.o = imageLoader
-                    builder.f = ColorUtils.getColor(R.color.black100)
-                    builder.g = 300L
-                    builder.c = 1
-                    builder.a = b0_2.a(16F)
-                    builder.w = { bottomIndicatorDelete.visibility = View.VISIBLE }
-                    // data.size excludes the add tile, so the indicator counts only real images.
-                    builder.t = { index: Int -> bottomIndicatorDelete.setIndex(index, data.size) }
-                    builder.u = { bottomIndicatorDelete.visibility = View.GONE }
-                    builder.p = bottomIndicatorDelete
-                    builder.r = recyclerView
-                    builder.q = R.id.iv_cover
-                    val transferee = builder.a()
+                    val builder = TransferConfig.build()
+                    builder.setSourceUrlList(data)
+                    builder.setNowThumbnailIndex(position)
+                    builder.setMissPlaceHolder(R.color.black0)
+                    builder.setErrorPlaceHolder(R.color.black0)
+                    builder.setProgressIndicator(ProgressPieIndicator())
+                    // The delete bar is the viewer's indicator: it is laid over the pages when the
+                    // viewer opens and follows the page shown.
+                    builder.setIndexIndicator(object : IIndexIndicator {
+                        override fun attach(parent: FrameLayout) {
+                            parent.addView(bottomIndicatorDelete)
+                            bottomIndicatorDelete.visibility = View.VISIBLE
+                        }
+
+                        // data.size excludes the add tile, so the indicator counts only real images.
+                        override fun onPageSelected(index: Int, count: Int) {
+                            bottomIndicatorDelete.setIndex(index, data.size)
+                        }
+                    })
+                    builder.setImageLoader(imageLoader)
+                    builder.setBackgroundColor(ColorUtils.getColor(R.color.black100))
+                    builder.setDuration(300L)
+                    builder.setOffscreenPageLimit(1)
+                    builder.setHeaderSize(SizeUtils.dp2px(16F))
+                    val transferee = builder.create()
                     previewDialog?.run {
-                        d(transferee)
-                        // Re-requesting the user makes observerUser rebuild the cover grid,
-                        // picking up any deletion made in the preview.
-                        show { viewModel.requestUserSelf() }
+                        apply(transferee)
+                        show(object : Transferee.OnTransfereeStateChangeListener {
+                            override fun onShow() {
+                            }
+
+                            // Re-requesting the user makes observerUser rebuild the cover grid,
+                            // picking up any deletion made in the preview.
+                            override fun onDismiss() {
+                                bottomIndicatorDelete.visibility = View.GONE
+                                viewModel.requestUserSelf()
+                            }
+                        })
                     }
                  }
                 }
@@ -396,7 +402,7 @@ class AccountEditActivity :
         // A null geo is ignored. The location label updates even when no user is loaded, but
         // nothing is saved in that case.
         geo ?: return
-        binding.tvLocation.text = geo.displayName
+        binding.tvLocation.text = geo.getDisplayName()
         val user = viewModel.getCurrentUser() ?: return
         // Missing country, province or city names are stored as empty strings rather than null.
         user.country = geo.country?.name.orEmpty()

@@ -3,21 +3,22 @@ package com.renvozo.manhattan.ui.account
 import android.app.ProgressDialog
 import android.net.Uri
 import app.locale.DensityUtils
-import com.common.utils.core.PathUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
-import com.renvozo.image.compress.ImageCompressor
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityProfileEditAvatarBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import com.renvozo.manhattan.utils.FileHelper
-import com.renvozo.manhattan.utils.env.AppEnv
-import com.renvozo.manhattan.utils.env.ServerEnv
+import app.download.permission.StoragePaths
+import app.transfer.config.ServerEnv
+import app.ui.profile.dialog.NonGifImageFilter
 import com.renvozo.manhattan.widget.CropImageView
 import com.renvozo.puff.PuffConfig
 import app.log2.PuffLog
 import app.puff.client.PuffClient
 import java.io.File
+import top.zibin.luban.Luban
 
 class AccountEditAvatarActivity :
     BaseVMActivity<ActivityProfileEditAvatarBinding>(R.layout.activity_profile_edit_avatar) {
@@ -67,7 +68,7 @@ class AccountEditAvatarActivity :
     }
 
     private fun avatarHandle() {
-        val avatarUri = File(PathUtils.getAppFilesPath() + "/avatar/avatar")
+        val avatarUri = File(PathUtils.getInternalAppFilesPath() + "/avatar/avatar")
         // The output is square, screen width on each side, and is written to the same path on
         // every save.
         binding.ivCrop.saveBitmapToFile(avatarUri, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth(), true)
@@ -79,9 +80,9 @@ class AccountEditAvatarActivity :
             val builder = PuffConfig.Builder(applicationContext)
             val puffConfig = builder.config
             // The test environment is used whenever the server environment is not online.
-            puffConfig.isTestEnv = !ServerEnv.isOnline()
+            puffConfig.isTestEnv = !ServerEnv.isReleaseEnv()
             // Log level 2 is used in debug builds and 6 otherwise.
-            PuffLog.minLevel = if (AppEnv.isDebug()) 2 else 6
+            PuffLog.minLevel = if (AppUtils.isAppDebug()) 2 else 6
             mPuff = PuffClient.create(puffConfig)
         }
         //上传过程显示进度
@@ -90,12 +91,15 @@ class AccountEditAvatarActivity :
         // The dialog goes to AvatarCompressListener, and nothing in this class dismisses it.
         progressDialog.show()
         //开始上传
-        ImageCompressor.Builder(this)
+        Luban.with(this)
             .load(file)
-            .setMinSize(1024)
-            .setTargetDir(FileHelper.getCompressDir())
-            .setFilter(AvatarCompressFilter)
-            .setListener(AvatarCompressListener(this, progressDialog))
-            .start()
+            .ignoreBy(1024)
+            .setTargetDir(StoragePaths.getCompressDir())
+            .filter(NonGifImageFilter.INSTANCE)
+            .setCompressListener(AvatarCompressListener(this, progressDialog))
+            .launch()
     }
+
+    /** The upload client startUpload builds; the compress listener uploads through it. */
+    fun puffClient(): PuffClient = mPuff
 }

@@ -1,6 +1,11 @@
 package com.renvozo.manhattan.ui.account
 
+import android.content.Context
 import android.text.TextUtils
+import app.puff.client.PuffClient
+import app.puff.impl.PuffCall
+import com.renvozo.puff.PuffConfig
+import com.renvozo.puff.PuffFileType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.renvozo.manhattan.utils.UserManager
@@ -184,6 +189,17 @@ class AccountEditViewModel(
                 // as an upload failure.
                 postMessage(message = StringUtils.getString(R.string.profile_upload_failed))
             }
+        }
+    }
+
+    /** Uploads the picked cover images; once all have answered, tryStartUpdate saves them after the existing covers. */
+    fun setAvatarData(context: Context, paths: List<String?>) {
+        uploadedUrls.clear()
+        postMessage(true)
+        val client = PuffClient.create(PuffConfig.Builder(context.applicationContext).config)
+        paths.forEach { path ->
+            val bean = client.createBean("manhattan", path, PuffFileType.PHOTO, UserManager.getAccountId(), UserManager.token)
+            (client.newCall(bean) as PuffCall).enqueue(UploadCallback(paths.size))
         }
     }
 }

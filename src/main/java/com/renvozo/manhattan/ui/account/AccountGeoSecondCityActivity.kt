@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c0.c.a.d
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityProfileGeoBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
@@ -18,7 +17,11 @@ import com.renvozo.manhattan.model.bean.GeoSubCityBean
 import com.renvozo.manhattan.model.bean.GeoSubCountryBean
 import com.renvozo.manhattan.model.bean.GeoSubProvinceBean
 import com.renvozo.manhattan.model.event.EventLocationGeoSelect
-import n.i.a.a.d0_2
+import com.blankj.utilcode.util.StringUtils
+import com.github.promeg.pinyinhelper.Pinyin
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict
+import me.yokeyword.indexablerv.IndexableAdapter
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 选择省份下的城市
@@ -45,28 +48,23 @@ class AccountGeoSecondCityActivity :
         // missing, casting null to a non-null List throws.
         val citys = intent.getSerializableExtra(EXTRA_CITY_ARRAY) as List<GeoSubCityBean>
         //设置数据并刷新列表
-        mSelectorAdapter.c = null
-        mSelectorAdapter.b = citys
-        mSelectorAdapter.a.a()
-        mSelectorAdapter.a.a()
+        mSelectorAdapter.setDatas(citys)
     }
 
     override fun initView() {
-        val builder = n.n.b.a.c.d()
-        builder.a(n.n.b.b.b.a.a.a.d(this))
-        n.n.b.a.c.c(builder)
+        Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(this)))
 
         //设置通导
-        binding.topActionBar.setTitleText(d0_2.a(R.string.profile_edit_city))
+        binding.topActionBar.setTitleText(StringUtils.getString(R.string.profile_edit_city))
         binding.topActionBar.setOnClickListenerBack(View.OnClickListener {
             finish()
         })
 
         //创建adapter
         mSelectorAdapter = CityAdapter(this)
-        mSelectorAdapter.setOnItemContentClickListener(object : d.b<GeoSubCityBean> {
+        mSelectorAdapter.setOnItemContentClickListener(object : IndexableAdapter.OnItemContentClickListener<GeoSubCityBean> {
 
-            override fun a(
+            override fun onItemClick(
                 v: View?,
                 originalPosition: Int,
                 currentPosition: Int,
@@ -87,7 +85,7 @@ class AccountGeoSecondCityActivity :
                 }
                 // The event is posted before finish, so one tap both delivers the selection and
                 // closes the screen.
-                f0.e.a.c.b().f(EventLocationGeoSelect(bean))
+                EventBus.getDefault().post(EventLocationGeoSelect(bean))
                 this@AccountGeoSecondCityActivity.finish()
             }
 
@@ -95,14 +93,14 @@ class AccountGeoSecondCityActivity :
 
         binding.indexableLayout.setLayoutManager(LinearLayoutManager(this))
         binding.indexableLayout.setCompareMode(0)
-        binding.indexableLayout.e()
+        binding.indexableLayout.setOverlayStyle_Center()
         binding.indexableLayout.setAdapter(mSelectorAdapter)
     }
 
     override fun initListener() {
     }
 
-    inner class CityAdapter(context: Context?) : d<GeoSubCityBean>() {
+    inner class CityAdapter(context: Context?) : IndexableAdapter<GeoSubCityBean>() {
 
         private val mInflater: LayoutInflater
 
@@ -110,27 +108,27 @@ class AccountGeoSecondCityActivity :
             mInflater = LayoutInflater.from(context)
         }
 
-        override fun d(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             val view = mInflater.inflate(R.layout.view_indexable_layout_sidebar, parent, false)
             return TitleViewHolder(view)
         }
 
-        override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateContentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             val view = mInflater.inflate(R.layout.view_indexable_layout_country, parent, false)
             return CityViewHolder(view)
         }
 
         /**
-         * The cast requires a holder created by d above, or it throws ClassCastException.
+         * The cast requires a holder created by onCreateTitleViewHolder above, or it throws ClassCastException.
          */
-        override fun b(holder: RecyclerView.ViewHolder, indexTitle: String) {
+        override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder, indexTitle: String) {
             (holder as TitleViewHolder).titleView.text = indexTitle
         }
 
         /**
-         * The cast requires a holder created by c above, or it throws ClassCastException.
+         * The cast requires a holder created by onCreateContentViewHolder above, or it throws ClassCastException.
          */
-        override fun a(
+        override fun onBindContentViewHolder(
             viewHolder: RecyclerView.ViewHolder, geoSubCityModel: GeoSubCityBean
         ) {
             (viewHolder as CityViewHolder).nameView.text = geoSubCityModel.name

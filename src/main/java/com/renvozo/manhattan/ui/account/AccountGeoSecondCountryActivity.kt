@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c0.c.a.d
 import com.google.gson.reflect.TypeToken
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityProfileGeoBinding
@@ -19,8 +18,12 @@ import com.renvozo.manhattan.model.bean.GeoSubCityBean
 import com.renvozo.manhattan.model.bean.GeoSubCountryBean
 import com.renvozo.manhattan.model.bean.GeoSubProvinceBean
 import com.renvozo.manhattan.model.event.EventLocationGeoSelect
-import n.i.a.a.d0_2
-import n.i.a.a.n_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
+import com.github.promeg.pinyinhelper.Pinyin
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict
+import me.yokeyword.indexablerv.IndexableAdapter
+import org.greenrobot.eventbus.EventBus
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -40,9 +43,7 @@ class AccountGeoSecondCountryActivity :
      * initView or the access throws.
      */
     override fun initData() {
-        val builder = n.n.b.a.c.d()
-        builder.a(n.n.b.b.b.a.a.a.d(this))
-        n.n.b.a.c.c(builder)
+        Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(this)))
 
         //解析
         var countrys: ArrayList<GeoSubCountryBean> = ArrayList()
@@ -65,7 +66,7 @@ class AccountGeoSecondCountryActivity :
             // The anonymous TypeToken subclass keeps the generic element type at runtime, so Gson
             // builds GeoSubCountryBean elements instead of maps.
             val type = object : TypeToken<ArrayList<GeoSubCountryBean?>?>() {}.type
-            countrys = n_2.b().fromJson(cotnetn, type)
+            countrys = GsonUtils.getGson().fromJson(cotnetn, type)
         } catch (e: IOException) {
             // Only read errors are logged. Any other failure, such as malformed JSON, is swallowed
             // by the next catch without a log.
@@ -74,28 +75,23 @@ class AccountGeoSecondCountryActivity :
             //其他解析失败时保留空列表
         }
         //设置数据并刷新列表
-        mSelectorAdapter.c = null
-        mSelectorAdapter.b = countrys
-        mSelectorAdapter.a.a()
-        mSelectorAdapter.a.a()
+        mSelectorAdapter.setDatas(countrys)
     }
 
     override fun initView() {
-        val builder = n.n.b.a.c.d()
-        builder.a(n.n.b.b.b.a.a.a.d(this))
-        n.n.b.a.c.c(builder)
+        Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(this)))
 
         //设置通导
-        binding.topActionBar.setTitleText(d0_2.a(R.string.profile_edit_country_and_region))
+        binding.topActionBar.setTitleText(StringUtils.getString(R.string.profile_edit_country_and_region))
         binding.topActionBar.setOnClickListenerBack(View.OnClickListener {
             finish()
         })
 
         //创建adapter
         mSelectorAdapter = CountryAdapter(this)
-        mSelectorAdapter.setOnItemContentClickListener(object : d.b<GeoSubCountryBean> {
+        mSelectorAdapter.setOnItemContentClickListener(object : IndexableAdapter.OnItemContentClickListener<GeoSubCountryBean> {
 
-            override fun a(
+            override fun onItemClick(
                 v: View?,
                 originalPosition: Int,
                 currentPosition: Int,
@@ -113,7 +109,7 @@ class AccountGeoSecondCountryActivity :
                 }
                 // The event is posted before finish, so one tap both delivers the selection and
                 // closes the screen.
-                f0.e.a.c.b().f(EventLocationGeoSelect(bean))
+                EventBus.getDefault().post(EventLocationGeoSelect(bean))
                 this@AccountGeoSecondCountryActivity.finish()
             }
 
@@ -121,14 +117,14 @@ class AccountGeoSecondCountryActivity :
 
         binding.indexableLayout.setLayoutManager(LinearLayoutManager(this))
         binding.indexableLayout.setCompareMode(0)
-        binding.indexableLayout.e()
+        binding.indexableLayout.setOverlayStyle_Center()
         binding.indexableLayout.setAdapter(mSelectorAdapter)
     }
 
     override fun initListener() {
     }
 
-    inner class CountryAdapter(context: Context?) : d<GeoSubCountryBean>() {
+    inner class CountryAdapter(context: Context?) : IndexableAdapter<GeoSubCountryBean>() {
 
         private val mInflater: LayoutInflater
 
@@ -136,20 +132,20 @@ class AccountGeoSecondCountryActivity :
             mInflater = LayoutInflater.from(context)
         }
 
-        override fun d(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             val view = mInflater.inflate(R.layout.view_indexable_layout_sidebar, parent, false)
             return TitleViewHolder(view)
         }
 
-        override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateContentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             val view = mInflater.inflate(R.layout.view_indexable_layout_country, parent, false)
             return CountryViewHolder(view)
         }
 
         /**
-         * The cast requires a holder created by d above, or it throws ClassCastException.
+         * The cast requires a holder created by onCreateTitleViewHolder above, or it throws ClassCastException.
          */
-        override fun b(holder: RecyclerView.ViewHolder, indexTitle: String) {
+        override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder, indexTitle: String) {
             (holder as TitleViewHolder).titleView.text = indexTitle
         }
 
@@ -157,7 +153,7 @@ class AccountGeoSecondCountryActivity :
          * The arrow is hidden because picking a country ends the selection here and does not open
          * a further level.
          */
-        override fun a(
+        override fun onBindContentViewHolder(
             viewHolder: RecyclerView.ViewHolder, countryModel: GeoSubCountryBean
         ) {
             (viewHolder as CountryViewHolder).nameView.text = countryModel.name

@@ -18,17 +18,16 @@ import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import n.a.a.a.m.AccountHelper
-import n.a.a.c.EventTracker
-import n.a.a.c.r.l.h.EventParam
+import app.analytics.AnalyticsFacade
+import com.renvozo.manhattan.utils.AccountHelper
+import i.a.a.c.r.observer.event.EventSpec
 import n.a.a.f.BuildInfoKeys
 import n.a.a.f.Eva
 import n.a.a.f.MapBuildInfo
 import n.a.b.a.l.RecommendShareListener
-import n.a.b.k.UserManager
-import n.i.a.a.d
-import n.i.a.a.k0
-import n.i.a.a.o0
+import com.renvozo.manhattan.utils.UserManager
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 
 /**
  * 设置页面
@@ -51,9 +50,9 @@ class SettingActivity :
             )
             ClickEvent.ACTION_EDIT_INFO -> {
                 // 资料编辑埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "资料编辑")
+                    EventSpec.Rule("btnname", "资料编辑")
                 )
                 startActivity(
                     Intent(
@@ -63,23 +62,23 @@ class SettingActivity :
                 )
             }
             ClickEvent.ACTION_FEED_BACK -> {
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "意见反馈")
+                    EventSpec.Rule("btnname", "意见反馈")
                 )
                 // With no current user, all three extras are null.
                 SettingFeedBackActivity.start(
                     this@SettingActivity,
-                    UserManager.currentUser?.let { it.uid.toString() },
-                    UserManager.currentUser?.avatar,
-                    UserManager.currentUser?.nickname
+                    UserManager.currentUser()?.let { it.uid.toString() },
+                    UserManager.currentUser()?.avatar,
+                    UserManager.currentUser()?.nickname
                 )
             }
             ClickEvent.ACTION_ACCOUNT_MANAGER -> {
                 // 埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "账号管理")
+                    EventSpec.Rule("btnname", "账号管理")
                 )
                 // The account-manager row opens no screen here. It hands off to AccountHelper with
                 // this activity as context.
@@ -87,14 +86,14 @@ class SettingActivity :
             }
             ClickEvent.ACTION_RECOMMEND -> {
                 // 推荐给朋友 埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "推荐给朋友")
+                    EventSpec.Rule("btnname", "推荐给朋友")
                 )
                 // Three share targets, in this order. The listener gets this activity as its
                 // context.
                 GeneralOptionsBottomDialog().run {
-                    textList = arrayOf(
+                    setTextList(
                         StringUtils.getString(R.string.share_to_wechat),
                         StringUtils.getString(R.string.share_to_wechat_moments),
                         StringUtils.getString(R.string.share_to_qq)
@@ -106,9 +105,9 @@ class SettingActivity :
             //  用户协议
             ClickEvent.ACTION_AGREEMENT -> {
                 // 用户协议 埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "用户协议")
+                    EventSpec.Rule("btnname", "用户协议")
                 )
                 WebViewActivity.start(
                     this, null,
@@ -118,9 +117,9 @@ class SettingActivity :
             //  隐私政策
             ClickEvent.ACTION_PRIVACY -> {
                 // 隐私政策 埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "隐私政策")
+                    EventSpec.Rule("btnname", "隐私政策")
                 )
                 WebViewActivity.start(
                     this, null,
@@ -133,11 +132,11 @@ class SettingActivity :
     override fun initData() {
         // The version line starts with the app's own label. It stays "" if the package-name check
         // fails or the package is not found.
-        var pkgName = k0.a().packageName
+        var pkgName = Utils.getApp().packageName
         var channelName = ""
-        if (!o0.f(pkgName)) {
+        if (!StringUtils.isSpace(pkgName)) {
             try {
-                val pm: PackageManager = k0.a().packageManager
+                val pm: PackageManager = Utils.getApp().packageManager
                 val packageInfo = pm.getPackageInfo(pkgName, 0)
                 // If applicationInfo is null, the chain yields null and toString() turns it into
                 // the text "null".
@@ -146,13 +145,13 @@ class SettingActivity :
                 e.printStackTrace()
             }
         }
-        var appVersion = d.b()
+        var appVersion = AppUtils.getAppVersionName()
         // Build time comes from the manifest meta-data key BUILD_TIME. A missing key becomes
         // "null" through toString(). Any thrown failure, including missing meta-data, gives ""
         // instead of crashing the page.
         var buildTime = try {
             val appInfo: ApplicationInfo = application.packageManager.getApplicationInfo(
-                k0.a().packageName, PackageManager.GET_META_DATA
+                Utils.getApp().packageName, PackageManager.GET_META_DATA
             )
             appInfo.metaData.getString("BUILD_TIME").toString()
         } catch (e: PackageManager.NameNotFoundException) {
@@ -201,9 +200,9 @@ class SettingActivity :
             }
             layoutClearCache.setOnClickListener {
                 // 点击"清除缓存"埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "清除缓存")
+                    EventSpec.Rule("btnname", "清除缓存")
                 )
                 // Glide's disk cache must be cleared off the main thread, so the work runs on io.
                 // The toast is shown back on the main thread once the cache is cleared.
@@ -220,9 +219,9 @@ class SettingActivity :
             }
             layoutLogout.setOnClickListener {
                 // 点击"退出登录"埋点
-                EventTracker.trackEvent(
+                AnalyticsFacade.trackEvent(
                     "settingpage_btn_click",
-                    EventParam.Param("btnname", "退出登录")
+                    EventSpec.Rule("btnname", "退出登录")
                 )
                 // Logout runs only after the user confirms, and finish() then closes this page.
                 // Cancel does nothing and keeps the page open.

@@ -81,4 +81,13 @@ public class BottomIndicatorDeleteView extends FrameLayout {
     public interface OnDeleteListener {
         void onDelete(int position);
     }
+
+    /** The page shown, which a delete click hands on. */
+    public int position;
+
+    /** Shows "page/count" for the page at index (from 0) and keeps it for the delete click. */
+    public void setIndex(int index, int count) {
+        position = index;
+        binding.indicatorText.setText((index + 1) + "/" + count);
+    }
 }
