@@ -84,6 +84,9 @@ open class ZitiaoDetailAdapter(
      */
     var pendingMessage: MessageBean? = null
 
+    /** Options chosen on the messages so far; the screen reports the read as interacted once it is above 0. */
+    var contentIndex = DEFAULT_VALUE
+
     /**
      * Listeners are attached per view type after the base binding. When DataBindingUtil.bind
      * returns null, that row gets no listeners at all.
@@ -357,6 +360,7 @@ open class ZitiaoDetailAdapter(
             object : ZitiaoDetailsOptionsPopup.ItemClickListener {
 
                 override fun onItemClick(index: Int) {
+                    contentIndex++
                     // Stays empty when a link item has no linker bean.
                     var value: String? = ""
                     when (index) {

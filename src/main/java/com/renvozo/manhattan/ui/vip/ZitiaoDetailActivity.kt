@@ -31,6 +31,7 @@ import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
 import com.renvozo.manhattan.model.bean.BehaviorBean
 import com.renvozo.manhattan.model.bean.ChannelBean
 import com.renvozo.manhattan.model.bean.ConversationBean
+import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.model.event.EventXtoolReeditSuccess
@@ -283,7 +284,7 @@ class ZitiaoDetailActivity :
                 }
 
                 var posStr = "void"
-                actions.firstOrNull { it.id == itemId }?.let {
+                actions.firstOrNull { it.cursor == itemId }?.let {
                     actions.indexOf(it)
                 }?.takeIf { it >= 0 }?.let { posStr = it.toString() }
 
@@ -555,6 +556,22 @@ class ZitiaoDetailActivity :
         dialog.show(supportFragmentManager, "")
     }
 
+    private fun onSnackItemClick(actionId: String) {
+        when (actionId) {
+            TeemoConstant.NAV_ADMIRE -> {
+                showCommentSheet(positionId = TeemoConstant.NAV_ADMIRE)
+            }
+            TeemoConstant.NAV_REPLY -> {
+                showCommentSheet(positionId = TeemoConstant.NAV_REPLY)
+            }
+            TeemoConstant.NAV_EDIT -> {
+                viewModel.conversation?.let {
+                    ZitiaoEditActivity.start(this@ZitiaoDetailActivity, it, null, true)
+                }
+            }
+        }
+    }
+
     override fun initData() {
         position = intent.getIntExtra("intent_extra_position", -1)
         showBottomDialog =
@@ -682,42 +699,19 @@ class ZitiaoDetailActivity :
                 }
             })
 
-            footerSnackView.setOnItemClickListener { view: View?, actionId: String ->
-                when (actionId) {
-                    TeemoConstant.NAV_ADMIRE -> {
-                        showCommentSheet(positionId = TeemoConstant.NAV_ADMIRE)
-                    }
-                    TeemoConstant.NAV_REPLY -> {
-                        showCommentSheet(positionId = TeemoConstant.NAV_REPLY)
-                    }
-                    TeemoConstant.NAV_EDIT -> {
-                        viewModel.conversation?.let {
-                            ZitiaoEditActivity.start(this@ZitiaoDetailActivity, it, null, true)
-                        }
-                    }
-                }
-                return@setOnItemClickListener
+            val snackClickListener = object : ZitiaoDetailBehaviorSnackView.SnackClickListener {
+                override fun isLiked() = viewModel.conversation?.behaviorDto?.liked == true
+                override fun onLikeClicked(view: View) = onSnackItemClick(TeemoConstant.NAV_ADMIRE)
+                override fun onCommentClick(view: View) = onSnackItemClick(TeemoConstant.NAV_REPLY)
             }
+            footerSnackView.setOnItemClickListener(snackClickListener)
+            floatingSnackView.setOnItemClickListener(snackClickListener)
 
-            floatingSnackView.setOnItemClickListener { view: View?, actionId: String ->
-                when (actionId) {
-                    TeemoConstant.NAV_ADMIRE -> {
-                        showCommentSheet(positionId = TeemoConstant.NAV_ADMIRE)
-                    }
-                    TeemoConstant.NAV_REPLY -> {
-                        showCommentSheet(positionId = TeemoConstant.NAV_REPLY)
-                    }
-                    TeemoConstant.NAV_EDIT -> {
-                        viewModel.conversation?.let {
-                            ZitiaoEditActivity.start(this@ZitiaoDetailActivity, it, null, true)
-                        }
-                    }
-                }
-                return@setOnItemClickListener
-            }
-
-            footerChoicenessView
-                .setOnItemClickListener { view, conversationId, position, channelId ->
+            footerChoicenessView.setOnItemClickListener(object : ZitiaoDetailBehaviorChoicenessView.ChoicenessClickListener {
+                override fun onMoreClick() {
+                    val conversationId = viewModel.conversation?.id
+                    val channelId = viewModel.conversation?.channels?.firstOrNull()?.id
+                    val position = 0
                     Analytics.onWidgetClick(
                         TeemoConstant.DIALOG,
                         "7",
@@ -739,6 +733,15 @@ class ZitiaoDetailActivity :
                         data = ChannelBean(channelId.toString(), "", "")
                     )
                 }
+
+                override fun onLookAllCommentsClick() = showCommentSheet(positionId = "5")
+
+                // A top comment's like is toggled and counted on its row alone
+                override fun onLikeStateChanged(like: Boolean, likeCount: Long) {}
+
+                override fun onUserClick(userBean: UserBean) =
+                    UserHomePagerActivity.start(this@ZitiaoDetailActivity, userBean, null)
+            })
             tvFollow.setOnClickListener {
                 val conversation: ConversationBean? = viewModel.conversation
                 if (conversation != null && conversation.publisher != null) {

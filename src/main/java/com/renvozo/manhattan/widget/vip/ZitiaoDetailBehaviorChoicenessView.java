@@ -25,11 +25,11 @@ import app.core.ui.widget.vip.CommentReplyClickListener;
 import app.core.ui.widget.vip.CommentUserClickListener;
 import app.core.ui.widget.vip.LookAllCommentsClickListener;
 import app.core.ui.widget.vip.MoreClickListener;
-import n.i.a.a.d0_2;
-import n.i.a.a.w_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 /**
- * Shows a conversation's top comments in the fixed set of children of layoutComments, followed by
+ * Shows a conversation's top comments in the fixed set of children of layoutComment, followed by
  * either a "look all" entry or an empty state.
  */
 public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
@@ -65,12 +65,12 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
      * 设置评论
      */
     private void setComment(ConversationBean conversation) {
-        // Every child of layoutComments must be a BasicCommentView or this cast throws. Child i
+        // Every child of layoutComment must be a BasicCommentView or this cast throws. Child i
         // shows top comment i, children without a comment are hidden, and comments past the child
         // count are not shown. Example: 3 children and 1 comment leave child 0 visible and
         // children 1 and 2 GONE.
-        for (int i = 0, size = binding.layoutComments.getChildCount(); i < size; i++) {
-            BasicCommentView comment = (BasicCommentView) binding.layoutComments.getChildAt(i);
+        for (int i = 0, size = binding.layoutComment.getChildCount(); i < size; i++) {
+            BasicCommentView comment = (BasicCommentView) binding.layoutComment.getChildAt(i);
             if (conversation.getTopComments() != null && !conversation.getTopComments().isEmpty()
                     && i < conversation.getTopComments().size()) {
                 comment.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                 if (commentBean.getUser() != null) {
                     comment.binding.avatarView.loadAvatar(commentBean.getUser().getAvatar());
                     comment.binding.avatarView.setBadgeCount(commentBean.getUser().getWinnerCount());
-                    comment.binding.tvNickname.setText(commentBean.getUser().getNickname());
+                    comment.binding.tvNick.setText(commentBean.getUser().getNickname());
                 }
                 comment.binding.tvTime.setText(TimeFormatter.format(commentBean.getCreateTime()));
                 comment.binding.tvBody.setText(commentBean.getBody());
@@ -92,12 +92,12 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                     String name = "";
                     SpeakerBean speakerBean = conversation.getSpeakerByMessage(commentBean.getMessageDto());
                     if (speakerBean != null) {
-                        if (!d0_2.c(speakerBean.getSpeakerNickname())) {
+                        if (!StringUtils.isEmpty(speakerBean.getSpeakerNickname())) {
                             name = speakerBean.getSpeakerNickname() + "：";
                         }
-                        ImageLoader.INSTANCE.loadImage(comment.context, speakerBean.getSpeakerAvatar(), comment.binding.ivSpeakerAvatar);
+                        ImageLoader.INSTANCE.loadImage(comment.context, speakerBean.getSpeakerAvatar(), comment.binding.ivQuoteAvatar);
                     }
-                    comment.binding.tvSpeakerName.setText(name);
+                    comment.binding.tvQuoteSpeaker.setText(name);
                     MessageBean message = commentBean.getMessageDto();
                     // The default is the raw body, so a type other than 0, 3, 4 or 6 shows its
                     // body and leaves tvQuote's compound drawable as it was.
@@ -105,7 +105,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                     switch (message.getType()) {
                         case 0: // text
                             content = message.getBody();
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             break;
                         case 3: // voice
                             // A position of 0 or less gives an empty number, so the label has no
@@ -113,20 +113,20 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                             // video and image below.
                             int voicePosition = conversation.getVoicePositionInAllVoice(message.getId());
                             content = MessageUriBuilder.build(R.string.base_voice, new StringBuilder(), (voicePosition > 0 ? String.valueOf(voicePosition) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_voice), null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_voice), null, null, null);
                             break;
                         case 6: // video
                             int videoPosition = conversation.getVideoPositionInAllVideo(message.getId());
                             content = MessageUriBuilder.build(R.string.base_video, new StringBuilder(), (videoPosition > 0 ? String.valueOf(videoPosition) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_video), null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_video), null, null, null);
                             break;
                         case 4: // image
                             int position = conversation.getImagePositionInAllImage(message.getId());
                             content = MessageUriBuilder.build(R.string.base_image, new StringBuilder(), (position > 0 ? String.valueOf(position) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(w_2.a(R.drawable.ic_comment_quote_image), null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_image), null, null, null);
                             break;
                     }
-                    comment.binding.tvQuote.setText(content);
+                    comment.binding.tvQuoteMessage.setText(content);
                 } else {
                     comment.binding.layoutQuote.setVisibility(View.GONE);
                 }
@@ -139,7 +139,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                 comment.updateLikeState(like, likeCount);
 
                 comment.binding.viewLike.setOnClickListener(new CommentLikeClickListener(comment, commentId, -1L));
-                comment.binding.viewReply.setOnClickListener(new CommentReplyClickListener(comment));
+                comment.binding.tvBody.setOnClickListener(new CommentReplyClickListener(comment));
                 comment.setOnItemClickListener(new BasicCommentView.ItemClickListener() {
                 });
             } else {
@@ -150,20 +150,20 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
         // total, and 1 to 4 hides both. For example, 5 comments show the entry with 5, while 4
         // comments show neither.
         if (conversation.getCommentCount() == 0) {
-            binding.tvLookAllComments.setVisibility(View.GONE);
-            binding.viewEmpty.setVisibility(View.VISIBLE);
+            binding.tvCommentMore.setVisibility(View.GONE);
+            binding.tvCommentEmpty.setVisibility(View.VISIBLE);
         } else if (conversation.getCommentCount() > 4L) {
-            String text = d0_2.a(R.string.detail_look_over_all_comment) + d0_2.b(R.string.detail_look_over_all_counts, conversation.getCommentCount());
-            binding.tvLookAllComments.setText(text);
-            binding.tvLookAllComments.setVisibility(View.VISIBLE);
-            binding.viewEmpty.setVisibility(View.GONE);
+            String text = StringUtils.getString(R.string.detail_look_over_all_comment) + StringUtils.getString(R.string.detail_look_over_all_counts, conversation.getCommentCount());
+            binding.tvCommentMore.setText(text);
+            binding.tvCommentMore.setVisibility(View.VISIBLE);
+            binding.tvCommentEmpty.setVisibility(View.GONE);
         } else {
-            binding.tvLookAllComments.setVisibility(View.GONE);
-            binding.viewEmpty.setVisibility(View.GONE);
+            binding.tvCommentMore.setVisibility(View.GONE);
+            binding.tvCommentEmpty.setVisibility(View.GONE);
         }
         // Both click listeners are set on every call, even while the "look all" entry is hidden.
-        binding.tvLookAllComments.setOnClickListener(new LookAllCommentsClickListener(this));
-        binding.viewMore.setOnClickListener(new MoreClickListener(this));
+        binding.tvCommentMore.setOnClickListener(new LookAllCommentsClickListener(this));
+        binding.tvCommentInput.setOnClickListener(new MoreClickListener(this));
     }
 
     public ChoicenessClickListener listener;

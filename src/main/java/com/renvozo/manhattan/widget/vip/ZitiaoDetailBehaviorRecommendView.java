@@ -20,9 +20,9 @@ import java.util.List;
 import app.core.ui.widget.recyclerview.RecommendScrollListener;
 import app.core.ui.widget.vip.PageScrollListener;
 import app.core.ui.widget.vip.RecommendItemClickListener;
-import n.i.a.a.b0_2;
-import n.i.a.a.i;
-import n.i.a.a.j;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -49,15 +49,15 @@ public class ZitiaoDetailBehaviorRecommendView extends LinearLayout {
 
 
     public void setData(List<ConversationBean> data) {
-        // When i.a(data) holds, the whole view is hidden and the adapter keeps its previous list.
-        if (i.a(data)) {
+        // When data is empty, the whole view is hidden and the adapter keeps its previous list.
+        if (CollectionUtils.isEmpty(data)) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            // The adapter data is replaced before navigator.a() runs, and
+            // The adapter data is replaced before navigator.notifyDataSetChanged() runs, and
             // navigatorAdapter.getCount reads its size from this adapter.
             adapter.setNewInstance(data);
-            navigator.a();
+            navigator.notifyDataSetChanged();
         }
     }
 
@@ -89,9 +89,9 @@ public class ZitiaoDetailBehaviorRecommendView extends LinearLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 DotPagerIndicator indicator = new DotPagerIndicator(context);
-                indicator.setSelectColor(j.a(R.color.text_black_50));
-                indicator.setDeselectColor(j.a(R.color.text_black_25));
-                indicator.setDotMargin(b0_2.a(5.0F));
+                indicator.setSelectColor(ColorUtils.getColor(R.color.text_black_50));
+                indicator.setDeselectColor(ColorUtils.getColor(R.color.text_black_25));
+                indicator.setDotMargin(SizeUtils.dp2px(5.0F));
                 return indicator;
             }
 

@@ -18,8 +18,8 @@ import com.renvozo.manhattan.model.bean.ConversationBean;
 import app.core.ui.widget.vip.SnackCommentClickListener;
 import app.core.ui.widget.vip.SnackLikeClickListener;
 import app.core.ui.widget.vip.SnackMoreClickListener;
-import n.i.a.a.d0_2;
-import n.i.a.a.p0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.VibrateUtils;
 
 /**
  * A bottom bar with like, comment and more actions for one conversation, where likes are toggled
@@ -67,12 +67,12 @@ public class ZitiaoDetailBehaviorSnackView extends RelativeLayout {
         snackView.updateLikeState(likeView.isSelected(), newLikeCount);
         boolean cancel = !likeView.isSelected();
         LottieAnimationView lottie = snackView.binding.lottieLike;
-        // The animation is chosen from the new state; only a like, not a cancel, reaches p0.a(5L).
+        // The animation is chosen from the new state; only a like, not a cancel, reaches the vibration.
         lottie.setAnimation(!cancel ? "like.json" : "cancel_like.json");
-        lottie.e(false);
-        lottie.g();
+        lottie.loop(false);
+        lottie.playAnimation();
         if (!cancel) {
-            p0.a(5L);
+            VibrateUtils.vibrate(5L);
         }
     }
 
@@ -80,7 +80,7 @@ public class ZitiaoDetailBehaviorSnackView extends RelativeLayout {
         binding.tvLikeCount.setText(String.valueOf(likeCount));
         binding.viewLike.setSelected(like);
         // Only reset the static drawable while no like animation is running
-        if (!binding.lottieLike.d()) {
+        if (!binding.lottieLike.isAnimating()) {
             binding.lottieLike.setImageResource(R.drawable.selector_srp_like);
         }
     }
@@ -94,7 +94,7 @@ public class ZitiaoDetailBehaviorSnackView extends RelativeLayout {
     public void setData(ConversationBean conversation) {
         this.conversation = conversation;
         // A comment count of 0 or less shows the base_comment string instead of a number.
-        binding.tvCommentCount.setText(conversation.getCommentCount() > 0 ? String.valueOf(conversation.getCommentCount()) : d0_2.a(R.string.base_comment));
+        binding.tvCommentCount.setText(conversation.getCommentCount() > 0 ? String.valueOf(conversation.getCommentCount()) : StringUtils.getString(R.string.base_comment));
         boolean like = conversation.getBehaviorDto() != null && conversation.getBehaviorDto().getLiked();
         long likeCount = conversation.getLikeCount();
         updateLikeState(like, likeCount);
