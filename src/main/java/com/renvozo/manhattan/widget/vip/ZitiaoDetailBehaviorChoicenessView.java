@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 
 /**
- * Shows a conversation's top comments in the fixed set of children of layoutComment, followed by
+ * Shows a conversation's top comments in the fixed set of children of layoutComments, followed by
  * either a "look all" entry or an empty state.
  */
 public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
@@ -65,12 +65,12 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
      * 设置评论
      */
     private void setComment(ConversationBean conversation) {
-        // Every child of layoutComment must be a BasicCommentView or this cast throws. Child i
+        // Every child of layoutComments must be a BasicCommentView or this cast throws. Child i
         // shows top comment i, children without a comment are hidden, and comments past the child
         // count are not shown. Example: 3 children and 1 comment leave child 0 visible and
         // children 1 and 2 GONE.
-        for (int i = 0, size = binding.layoutComment.getChildCount(); i < size; i++) {
-            BasicCommentView comment = (BasicCommentView) binding.layoutComment.getChildAt(i);
+        for (int i = 0, size = binding.layoutComments.getChildCount(); i < size; i++) {
+            BasicCommentView comment = (BasicCommentView) binding.layoutComments.getChildAt(i);
             if (conversation.getTopComments() != null && !conversation.getTopComments().isEmpty()
                     && i < conversation.getTopComments().size()) {
                 comment.setVisibility(View.VISIBLE);
@@ -150,20 +150,20 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
         // total, and 1 to 4 hides both. For example, 5 comments show the entry with 5, while 4
         // comments show neither.
         if (conversation.getCommentCount() == 0) {
-            binding.tvCommentMore.setVisibility(View.GONE);
-            binding.tvCommentEmpty.setVisibility(View.VISIBLE);
+            binding.tvLookAllComments.setVisibility(View.GONE);
+            binding.viewEmpty.setVisibility(View.VISIBLE);
         } else if (conversation.getCommentCount() > 4L) {
             String text = StringUtils.getString(R.string.detail_look_over_all_comment) + StringUtils.getString(R.string.detail_look_over_all_counts, conversation.getCommentCount());
-            binding.tvCommentMore.setText(text);
-            binding.tvCommentMore.setVisibility(View.VISIBLE);
-            binding.tvCommentEmpty.setVisibility(View.GONE);
+            binding.tvLookAllComments.setText(text);
+            binding.tvLookAllComments.setVisibility(View.VISIBLE);
+            binding.viewEmpty.setVisibility(View.GONE);
         } else {
-            binding.tvCommentMore.setVisibility(View.GONE);
-            binding.tvCommentEmpty.setVisibility(View.GONE);
+            binding.tvLookAllComments.setVisibility(View.GONE);
+            binding.viewEmpty.setVisibility(View.GONE);
         }
         // Both click listeners are set on every call, even while the "look all" entry is hidden.
-        binding.tvCommentMore.setOnClickListener(new LookAllCommentsClickListener(this));
-        binding.tvCommentInput.setOnClickListener(new MoreClickListener(this));
+        binding.tvLookAllComments.setOnClickListener(new LookAllCommentsClickListener(this));
+        binding.viewMore.setOnClickListener(new MoreClickListener(this));
     }
 
     public ChoicenessClickListener listener;
