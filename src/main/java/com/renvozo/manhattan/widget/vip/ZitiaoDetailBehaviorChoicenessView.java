@@ -81,7 +81,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                 if (commentBean.getUser() != null) {
                     comment.binding.avatarView.loadAvatar(commentBean.getUser().getAvatar());
                     comment.binding.avatarView.setBadgeCount(commentBean.getUser().getWinnerCount());
-                    comment.binding.tvNickname.setText(commentBean.getUser().getNickname());
+                    comment.binding.tvNick.setText(commentBean.getUser().getNickname());
                 }
                 comment.binding.tvTime.setText(TimeFormatter.format(commentBean.getCreateTime()));
                 comment.binding.tvBody.setText(commentBean.getBody());
@@ -95,9 +95,9 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                         if (!StringUtils.isEmpty(speakerBean.getSpeakerNickname())) {
                             name = speakerBean.getSpeakerNickname() + "：";
                         }
-                        ImageLoader.INSTANCE.loadImage(comment.context, speakerBean.getSpeakerAvatar(), comment.binding.ivSpeakerAvatar);
+                        ImageLoader.INSTANCE.loadImage(comment.context, speakerBean.getSpeakerAvatar(), comment.binding.ivQuoteAvatar);
                     }
-                    comment.binding.tvSpeakerName.setText(name);
+                    comment.binding.tvQuoteSpeaker.setText(name);
                     MessageBean message = commentBean.getMessageDto();
                     // The default is the raw body, so a type other than 0, 3, 4 or 6 shows its
                     // body and leaves tvQuote's compound drawable as it was.
@@ -105,7 +105,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                     switch (message.getType()) {
                         case 0: // text
                             content = message.getBody();
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             break;
                         case 3: // voice
                             // A position of 0 or less gives an empty number, so the label has no
@@ -113,20 +113,20 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                             // video and image below.
                             int voicePosition = conversation.getVoicePositionInAllVoice(message.getId());
                             content = MessageUriBuilder.build(R.string.base_voice, new StringBuilder(), (voicePosition > 0 ? String.valueOf(voicePosition) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_voice), null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_voice), null, null, null);
                             break;
                         case 6: // video
                             int videoPosition = conversation.getVideoPositionInAllVideo(message.getId());
                             content = MessageUriBuilder.build(R.string.base_video, new StringBuilder(), (videoPosition > 0 ? String.valueOf(videoPosition) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_video), null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_video), null, null, null);
                             break;
                         case 4: // image
                             int position = conversation.getImagePositionInAllImage(message.getId());
                             content = MessageUriBuilder.build(R.string.base_image, new StringBuilder(), (position > 0 ? String.valueOf(position) : ""));
-                            comment.binding.tvQuote.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_image), null, null, null);
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_image), null, null, null);
                             break;
                     }
-                    comment.binding.tvQuote.setText(content);
+                    comment.binding.tvQuoteMessage.setText(content);
                 } else {
                     comment.binding.layoutQuote.setVisibility(View.GONE);
                 }
@@ -139,7 +139,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                 comment.updateLikeState(like, likeCount);
 
                 comment.binding.viewLike.setOnClickListener(new CommentLikeClickListener(comment, commentId, -1L));
-                comment.binding.viewReply.setOnClickListener(new CommentReplyClickListener(comment));
+                comment.binding.tvBody.setOnClickListener(new CommentReplyClickListener(comment));
                 comment.setOnItemClickListener(new BasicCommentView.ItemClickListener() {
                 });
             } else {
