@@ -10,9 +10,9 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.ChannelSelectAdapter
 import com.renvozo.manhattan.model.bean.ChannelBean
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.j
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
@@ -29,17 +29,18 @@ class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(conte
     private lateinit var channelMap: Map<String, List<ChannelBean>>
 
     init {
-        A(0x30000000)
+        setOverlayNavigationBarMode(0x30000000)
+        setContentView(onCreateContentView())
     }
 
     override fun onCreateShowAnimation(): Animation = AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow()
 
     override fun onCreateDismissAnimation(): Animation = AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toShow()
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.pop_channel_selector)
+    fun onCreateContentView(): View = createPopupById(R.layout.pop_channel_selector)
 
     override fun onViewCreated(contentView: View) {
-        setBackgroundColor(j.a(R.color.black0))
+        setBackgroundColor(ColorUtils.getColor(R.color.black0))
         // Tapping the empty area outside the grids dismisses the popup.
         contentView.findViewById<View>(R.id.layout_empty).setOnClickListener { dismiss(true) }
 
@@ -72,13 +73,13 @@ class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(conte
         contentView.run {
             findViewById<RecyclerView>(R.id.recyclerview_say_what).apply {
                 layoutManager = GridLayoutManager(this@ChannelSelectorPopup.context, 4)
-                addItemDecoration(RvSpacesItemDecoration(b0_2.a(5f), b0_2.a(8f), b0_2.a(5f), b0_2.a(8f)))
+                addItemDecoration(RvSpacesItemDecoration(SizeUtils.dp2px(5f), SizeUtils.dp2px(8f), SizeUtils.dp2px(5f), SizeUtils.dp2px(8f)))
                 adapter = selectAdapterSayWhat
             }
 
             findViewById<RecyclerView>(R.id.recyclerview_whit_whom).apply {
                 layoutManager = GridLayoutManager(this@ChannelSelectorPopup.context, 4)
-                addItemDecoration(RvSpacesItemDecoration(b0_2.a(5f), b0_2.a(8f), b0_2.a(5f), b0_2.a(8f)))
+                addItemDecoration(RvSpacesItemDecoration(SizeUtils.dp2px(5f), SizeUtils.dp2px(8f), SizeUtils.dp2px(5f), SizeUtils.dp2px(8f)))
                 adapter = selectAdapterWithWhom
             }
         }
@@ -102,6 +103,20 @@ class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(conte
     }
 
 
+    /**
+     * The first two groups of the channel config fill the two grids, each closed by the entry that applies for a new
+     * channel; the given channel is marked in both.
+     */
+    fun setChannels(channels: Map<String, List<ChannelBean>>?, selected: ChannelBean?) {
+        channelMap = channels ?: emptyMap()
+        val groups = channelMap.values.toList()
+        val applyEntry = ChannelBean("", applyAddText, "")
+        selectAdapterSayWhat.selectedChannel = selected
+        selectAdapterWithWhom.selectedChannel = selected
+        selectAdapterSayWhat.setList(groups.getOrElse(0) { emptyList() } + applyEntry)
+        selectAdapterWithWhom.setList(groups.getOrElse(1) { emptyList() } + applyEntry)
+    }
+
     interface ChannelSelectionListener {
         fun onChannelSelected(channel: ChannelBean)
         fun onAddClicked()
@@ -109,6 +124,6 @@ class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(conte
 
     companion object {
         private val TAG = ChannelSelectorPopup::class.simpleName
-        private var applyAddText: String = d0_2.a(R.string.recommend_channel_apply_add)
+        private var applyAddText: String = StringUtils.getString(R.string.recommend_channel_apply_add)
     }
 }

@@ -8,15 +8,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.base.account.core.user.AccountHelper
+import com.renvozo.manhattan.utils.AccountHelper
 import app.base.common.ui.popup.ChannelPopupCallback
 import app.base.common.ui.popup.ChannelPopupDismissListener
 import app.base.common.ui.popup.ChannelPopupShowListener
 import app.base.common.ui.popup.PopupSelectListener
-import app.base.common.util.debug.config.DebugSwitch
+import com.renvozo.manhattan.utils.debug.config.DebugSwitch
 import app.statusbar.StatusBarUtils
+import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.ColorUtils
-import app.utils.ResUtils as ResourceUtils
+import com.renvozo.manhattan.model.bean.ChannelBean
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentCommunityBinding
@@ -26,7 +28,7 @@ import com.renvozo.manhattan.ui.search.SearchAcitivty
 import com.renvozo.manhattan.utils.inner.devops.DevOpsDialogFragment
 import com.renvozo.manhattan.widget.indicator.ExactlyLinePagerIndicator
 import com.renvozo.manhattan.widget.indicator.ScaleTransitionPagerTitleView
-import n.i.a.a.b0_2
+import com.blankj.utilcode.util.SizeUtils
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -46,7 +48,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
      * sharedViewModel scopes this to the host activity, so the selected channel and channel list
      * are shared with its other screens.
      */
-    private val viewModel: MainVariousViewModel by sharedViewModel()
+    internal val viewModel: MainVariousViewModel by sharedViewModel()
     private val fragments: MutableList<Fragment> = mutableListOf()
     private val titles = mutableListOf<String>()
 
@@ -65,7 +67,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
             SearchAcitivty.start(requireContext())
         }
 
-        if (DebugSwitch.isEnabled()) {
+        if (DebugSwitch.isTestEnv()) {
             binding.frameLayout.setOnLongClickListener {
                 DevOpsDialogFragment().show(parentFragmentManager, DevOpsDialogFragment.TAG)
                 true
@@ -110,8 +112,8 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
         })
 
         commonNavigator = CommonNavigator(context)
-        commonNavigator.leftPadding = b0_2.a(19f)
-        commonNavigator.rightPadding = b0_2.a(3f)
+        commonNavigator.leftPadding = SizeUtils.dp2px(19f)
+        commonNavigator.rightPadding = SizeUtils.dp2px(3f)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
@@ -120,10 +122,10 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = ExactlyLinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.roundRadius = b0_2.a(3f).toFloat()
-                indicator.lineHeight = b0_2.a(3f).toFloat()
-                indicator.lineWidth = b0_2.a(31f).toFloat()
-                indicator.xOffset = b0_2.a(11f).toFloat()
+                indicator.roundRadius = SizeUtils.dp2px(3f).toFloat()
+                indicator.lineHeight = SizeUtils.dp2px(3f).toFloat()
+                indicator.lineWidth = SizeUtils.dp2px(31f).toFloat()
+                indicator.xOffset = SizeUtils.dp2px(11f).toFloat()
                 indicator.setColors(ColorUtils.getColor(R.color.basic_violet))
                 return indicator
             }
@@ -132,7 +134,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
             // points at the newest channel title.
             override fun getTitleView(context: Context?, position: Int): IPagerTitleView {
                 val titleView = ScaleTransitionPagerTitleView(context)
-                titleView.setPadding(b0_2.a(4f), 0, b0_2.a(4f), 0)
+                titleView.setPadding(SizeUtils.dp2px(4f), 0, SizeUtils.dp2px(4f), 0)
                 titleView.normalColor = ColorUtils.getColor(R.color.text_black)
                 titleView.selectedColor = ColorUtils.getColor(R.color.text_black)
                 titleView.text = titles[position]
@@ -146,7 +148,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
                     binding.viewpager.setCurrentItem(position, false)
                 }
 
-                titleView.compoundDrawablePadding = b0_2.a(2f)
+                titleView.compoundDrawablePadding = SizeUtils.dp2px(2f)
                 // mutate() gives this title its own drawable state. Without it, tinting one arrow
                 // would also tint the arrows built from the same resource in other titles.
                 val drawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_down).mutate()
@@ -174,12 +176,12 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
                 BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM
             )
             this@apply.listener = PopupSelectListener(fragment, this)
-            c_3.r = ChannelPopupDismissListener(
+            setOnPopupWindowShowListener(ChannelPopupDismissListener(
                 fragment
-            )
-            c_3.p = ChannelPopupShowListener(fragment)
-            E(fragment.binding.indicator)
-            c_3.r = ChannelPopupCallback(fragment, this)
+            ))
+            setOnDismissListener(ChannelPopupShowListener(fragment))
+            showPopupWindow(fragment.binding.indicator)
+            setOnPopupWindowShowListener(ChannelPopupCallback(fragment, this))
         }
     }
 
@@ -214,7 +216,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
         } else {
             titles.removeAt(1)
         }
-        commonNavigator.a()
+        commonNavigator.notifyDataSetChanged()
         setupViewPager()
     }
 
@@ -258,6 +260,17 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
                 return PagerAdapter.POSITION_NONE
             }
         }
+    }
+
+    /** A channel picked in the popup: it is kept for the next start, names the last tab and fills its page. */
+    fun selectChannel(channel: ChannelBean) {
+        CacheDiskUtils.getInstance("module_channel").put("key_user_channel_selected", channel)
+        channelId = channel.id
+        channelTags = channel.tags
+        titles[titles.size - 1] = channel.label
+        commonNavigator.notifyDataSetChanged()
+        setupViewPager()
+        binding.viewpager.setCurrentItem(titles.size - 1, false)
     }
 
     companion object

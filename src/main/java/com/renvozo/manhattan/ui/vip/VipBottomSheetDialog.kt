@@ -29,12 +29,11 @@ import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
-import l.i.a.a.a0_2
-import l.i.a.a.b0_2
-import lib.app.base.ui.comment.ReplyLoginCallback
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import app.download.permission.ImageLoader
-import lib.app.base.util.LoginUtils
-import lib.app.base.util.UserSession
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.renvozo.manhattan.utils.UserManager
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -83,7 +82,7 @@ class VipBottomSheetDialog :
             dialog.targetIdMessage = -1
             dialog.targetOriginalContent = null
             dialog.targetShowInputDialog = false
-            dialog.mBinding.tvContent.text =
+            dialog.binding.tvContent.text =
                 if (StringUtils.isEmpty(content)) StringUtils.getString(
                     R.string.detail_edit_hint_say_something
                 ) else content
@@ -127,26 +126,26 @@ class VipBottomSheetDialog :
     private val commentCounts = LongArray(2)
 
 
-    override fun restoreArguments() {
+    override fun setListeners() {
 
         if (targetShowInputDialog) {
-            mBinding.bottomInputLayout.performClick()
+            binding.llBottomInput.performClick()
         }
 
         // Clears input left in the shared view model. The conversation is replaced only when one
         // was passed, otherwise the current one stays.
-        viewModel.inputContent = null
+        viewModel.musicId = null
         val bean = arguments?.getSerializable("intent_conversation_bean") as ConversationBean?
         if (bean != null) {
             viewModel.conversation = bean
         }
     }
 
-    override fun observeViewModel() {
-        viewModel.actionState.observe(viewLifecycleOwner, Observer {
+    override fun loadData() {
+        viewModel.conversationLiveData.observe(viewLifecycleOwner, Observer {
             refreshCommentCounts()
         })
-        viewModel.toastMessageError.observe(viewLifecycleOwner, ToastObserver)
+        viewModel.messageLiveData.observe(viewLifecycleOwner, ToastObserver)
     }
 
     /**
@@ -157,33 +156,35 @@ class VipBottomSheetDialog :
             return
         }
         val nickname = repliedUser.nickname
-        val callback = object : VipInputDialogFragment.InputCallback {
-            override fun onDraftSaved(body: String) {
+        val callback = object : VipInputDialogFragment.InputListener {
+            override fun onSubmit(body: String) {
                 resetContent(this@VipBottomSheetDialog, body)
             }
 
-            override fun onSend(body: String): Boolean {
+            override fun isSubmittable(body: String): Boolean {
                 viewModel.sendCommentReply(commentId, replyId, repliedUser, body, positionId)
                 return true
             }
         }
         context?.let {
-            LoginUtils.checkLogin(it, ReplyLoginCallback(this, nickname, originalBody, callback))
+            ConfigConstants.checkLogin(it) {
+                inputDialog = VipInputDialogFragment.show(this@VipBottomSheetDialog, nickname, originalBody, callback)
+            }
         }
     }
 
     fun refreshUserInfo() {
-        mBinding.ivAvatar.isVisible = true
+        binding.ivAvatar.isVisible = true
         ImageLoader.loadImage(
             requireContext(),
-            UserSession.currentUser()?.avatar,
-            mBinding.ivAvatar
+            UserManager.currentUser()?.avatar,
+            binding.ivAvatar
         )
-        setContentText(viewModel.inputContent)
+        setContentText(viewModel.musicId)
     }
 
     fun setContentText(content: String?) {
-        mBinding.tvContent.text =
+        binding.tvContent.text =
             if (TextUtils.isEmpty(content)) StringUtils.getString(R.string.detail_edit_hint_say_something) else content
     }
 
@@ -211,7 +212,7 @@ class VipBottomSheetDialog :
         targetIdMessage = requireArguments().getLong("intent_target_id_message")
         targetShowInputDialog = requireArguments().getBoolean("intent_target_show_input_dialog")
         positionId = requireArguments().getString("intent_position_id")
-        mBinding.vpContent.adapter =
+        binding.vpContent.adapter =
             object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return fragments.size
@@ -223,8 +224,8 @@ class VipBottomSheetDialog :
             }
 
         // Turns off the overscroll glow only when the pager's first child is a RecyclerView.
-        if (mBinding.vpContent.getChildAt(0) != null && mBinding.vpContent.getChildAt(0) is RecyclerView) {
-            (mBinding.vpContent.getChildAt(0) as RecyclerView?)!!.overScrollMode = View.OVER_SCROLL_NEVER
+        if (binding.vpContent.getChildAt(0) != null && binding.vpContent.getChildAt(0) is RecyclerView) {
+            (binding.vpContent.getChildAt(0) as RecyclerView?)!!.overScrollMode = View.OVER_SCROLL_NEVER
         }
 
         commonNavigator = CommonNavigator(context)
@@ -236,9 +237,9 @@ class VipBottomSheetDialog :
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.roundRadius = b0_2.a(3F).toFloat()
-                indicator.lineHeight = b0_2.a(3F).toFloat()
-                indicator.lineWidth = b0_2.a(28F).toFloat()
+                indicator.roundRadius = SizeUtils.dp2px(3F).toFloat()
+                indicator.lineHeight = SizeUtils.dp2px(3F).toFloat()
+                indicator.lineWidth = SizeUtils.dp2px(28F).toFloat()
                 indicator.setColors(ColorUtils.getColor(R.color.basic_violet))
                 return indicator
             }
@@ -249,12 +250,12 @@ class VipBottomSheetDialog :
                 titleView.selectedColor = ColorUtils.getColor(R.color.black100)
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
                 titleView.setPadding(
-                    b0_2.a(12F),
+                    SizeUtils.dp2px(12F),
                     0,
-                    b0_2.a(12F),
+                    SizeUtils.dp2px(12F),
                     0
                 )
-                titleView.setOnClickListener { mBinding.vpContent.currentItem = index }
+                titleView.setOnClickListener { binding.vpContent.currentItem = index }
                 // Reads the value stored by refreshCommentCounts, not the view model.
                 val count =
                     commentCounts[index]
@@ -281,27 +282,29 @@ class VipBottomSheetDialog :
                 return titleView
             }
         }
-        mBinding.indicator.navigator = commonNavigator
+        binding.indicator.navigator = commonNavigator
         // Keeps the tab indicator and the pager on the same page in both directions.
-        ViewPagerHelper.bind(mBinding.indicator, mBinding.vpContent)
+        ViewPagerHelper.bind(binding.indicator, binding.vpContent)
         refreshCommentCounts()
         refreshUserInfo()
         setContentText(null)
-        mBinding.touchOutside.setOnClickListener { dismiss() }
-        mBinding.closeButton.setOnClickListener { dismiss() }
-        mBinding.vpContent.addOnPageChangeListener(PageSelectedListener(this))
+        binding.viewTouchOutside.setOnClickListener { dismiss() }
+        binding.ivClose.setOnClickListener { dismiss() }
+        binding.vpContent.addOnPageChangeListener(PageSelectedListener(this))
 
-        mBinding.bottomInputLayout.setOnClickListener {
+        binding.llBottomInput.setOnClickListener {
             // A new input dialog is made on each tap, seeded with the current reply target.
-            inputDialog = VipInputDialogFragment.newInstance(
-                UserSession.currentUser()?.avatar,
+            inputDialog = VipInputDialogFragment(
+                UserManager.currentUser()?.avatar ?: "",
+                null,
                 targetOriginalContent,
-                object : VipInputDialogFragment.InputCallback {
-                    override fun onDraftSaved(body: String) {
+                null,
+                object : VipInputDialogFragment.InputListener {
+                    override fun onSubmit(body: String) {
                         resetContent(this@VipBottomSheetDialog, body)
                     }
 
-                    override fun onSend(body: String): Boolean {
+                    override fun isSubmittable(body: String): Boolean {
                         viewModel.sendCommentReplyBlock(
                             null,
                             body, positionId, targetIdMessage
@@ -335,7 +338,7 @@ class VipBottomSheetDialog :
                 sheet.layoutParams = layoutParams
                 val behavior: MBottomSheetBehavior<*> =
                     MBottomSheetBehavior.from<View>(sheet)
-                behavior.peekHeight = a0_2.b()
+                behavior.peekHeight = ScreenUtils.getScreenHeight()
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }

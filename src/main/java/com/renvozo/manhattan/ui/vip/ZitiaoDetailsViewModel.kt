@@ -1,5 +1,6 @@
 package com.renvozo.manhattan.ui.vip
 
+import com.renvozo.manhattan.utils.UserManager
 import android.text.TextUtils
 import android.util.Pair
 import androidx.lifecycle.MutableLiveData
@@ -288,6 +289,14 @@ class ZitiaoDetailsViewModel(
     fun deleteZitiao(conversationId: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             deleteZitiaoBody(conversationId)
+        }
+    }
+
+    /** Sends a comment on the conversation, on a message of it when messageId is one (-1: none), as user or the signed-in user. */
+    fun sendCommentReplyBlock(user: UserBean?, body: String, positionId: String?, messageId: Long) {
+        val sender = user ?: UserManager.currentUser() ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            SendCommentLambda(sender, this@ZitiaoDetailsViewModel, messageId, body, positionId ?: "").invokeSuspend()
         }
     }
 }

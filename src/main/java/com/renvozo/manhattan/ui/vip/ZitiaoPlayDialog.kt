@@ -42,7 +42,7 @@ import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
 import com.renvozo.manhattan.widget.message.MessageTitleView
 import java.util.UUID
-import n.i.a.a.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,16 +50,17 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import razerdp.basepopup.BasePopupWindow
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
-import shared.app.core.stats.event.Analytics
+import com.renvozo.manhattan.libcore.base.Analytics
 import shared.app.core.ui.play.CommentDismissListener
 import shared.app.core.ui.play.ControlStateListener
 import shared.app.core.ui.play.ScrollToLatestRunnable
 import shared.app.core.ui.play.ShareResultListener
 import shared.app.core.ui.play.VoicePlayListener
-import shared.app.core.util.ConfigConstants
+import com.renvozo.manhattan.utils.ConfigConstants
 import common.app.base.util.EmojiImageLoader
-import shared.app.core.util.MediaPreviewer
-import shared.app.core.util.sound.SoundPlayer
+import app.main.common.util.MediaPreviewer
+import app.download.permission.TransferManager
+import app.base.core.media.sound.SoundPlayer
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onClick
 
 class ZitiaoPlayDialog :
@@ -99,8 +100,8 @@ class ZitiaoPlayDialog :
 
     val delayHandler = Handler()
 
-    val playStateListener = object : MediaPreviewer.PlayerStateListener {
-        override fun onVideoStart(shouldPauseMusic: Boolean) {
+    val playStateListener = object : TransferManager.StateChangeListener {
+        override fun onShow(shouldPauseMusic: Boolean) {
             videoPaused = true
             if (shouldPauseMusic) {
                 pauseMusic(true)
@@ -109,7 +110,7 @@ class ZitiaoPlayDialog :
             mainHandler.removeCallbacksAndMessages(null)
         }
 
-        override fun onVideoStop(shouldResumeMusic: Boolean) {
+        override fun onHide(shouldResumeMusic: Boolean) {
 
             videoPaused = false
             if (shouldResumeMusic) {
@@ -144,7 +145,7 @@ class ZitiaoPlayDialog :
         val isVoiceNotPlaying = !isVoicePlaying
         if (isMusicEnable && isVoiceNotPlaying) {
             musicUrl?.let { url ->
-                val player = SoundPlayer.obtain()
+                val player = SoundPlayer.getPlayer()
                 player?.play(
                     mediaPath = url,
                     playbackVolume = 0.2f,
@@ -237,7 +238,7 @@ class ZitiaoPlayDialog :
                     if (shouldPlayNewMessageSound) {
                         val soundUri =
                             UriUtils.res2Uri("raw/message_sound_effect".toString())
-                        SoundPlayer.withTag("message_sound_effect")?.let { player ->
+                        SoundPlayer.getSound("message_sound_effect")?.let { player ->
                             player.play(
                                 mediaPath = soundUri.toString()
                             )
@@ -257,7 +258,7 @@ class ZitiaoPlayDialog :
     fun pauseMusic(isPause: Boolean = true) {
         musicUrl?.run {
             if (isPause) {
-                val soundPlayer = SoundPlayer.obtain()
+                val soundPlayer = SoundPlayer.getPlayer()
                 if (soundPlayer != null) {
                     val mediaPlayer = soundPlayer.mediaPlayer
                     if (mediaPlayer != null && soundPlayer.isPlaying) {
@@ -267,7 +268,7 @@ class ZitiaoPlayDialog :
                 }
                 updatePlayIcon(isPause = true)
             } else {
-                SoundPlayer.obtain()?.resume()
+                SoundPlayer.getPlayer()?.resume()
             }
         }
     }
@@ -300,7 +301,7 @@ class ZitiaoPlayDialog :
             else -> R.drawable.ic_zitiao_play_mode_music_play
         }
 
-        binding.playIcon?.setBackgroundResource(drawableRes)
+        binding.ivMusic?.setBackgroundResource(drawableRes)
         binding.clMusic?.isSelected = isPause
     }
 
@@ -340,7 +341,7 @@ class ZitiaoPlayDialog :
 
         conversation?.run {
             this@ZitiaoPlayDialog.teemoFrom?.let { tf ->
-                Analytics.trackEnter(
+                Analytics.reportPageExpose(
                     "2",
                     this.id.toString(),
                     tf.from,
@@ -372,7 +373,7 @@ class ZitiaoPlayDialog :
                     }
                 }
             adapter?.addFooterView(footerView)
-            adapter?.setConversation(conv = this)
+            adapter?.setConversation(conversation = this)
 
             adapter?.teemoFrom = this@ZitiaoPlayDialog.teemoFrom
             adapter?.setNewInstance(displayedMessages)
@@ -386,11 +387,11 @@ class ZitiaoPlayDialog :
             val behavior = this.behaviorDto
             val isLiked = behavior?.liked ?: false
             binding.tvLike.isSelected = isLiked
-            binding.tvLike.text = this.likeCount.toString()
+            binding.tvLike.text = this.getLikeCount().toString()
             if (!binding.tvLike.isSelected) {
-                binding.likeIcon.setImageResource(R.drawable.ic_zitiao_play_mode_dislike)
+                binding.ivLike.setImageResource(R.drawable.ic_zitiao_play_mode_dislike)
             } else {
-                binding.likeIcon.setImageResource(R.drawable.ic_zitiao_play_mode_like)
+                binding.ivLike.setImageResource(R.drawable.ic_zitiao_play_mode_like)
             }
 
             val musicPlayStatus = SPStaticUtils.getBoolean(
@@ -409,7 +410,7 @@ class ZitiaoPlayDialog :
             detailsViewModel.requestMusicDetail(musicId)
         }
 
-        binding.closeButton.onClick {
+        binding.clClose.onClick {
             dismissAllowingStateLoss()
             Analytics.trackClick("")
         }
@@ -429,8 +430,8 @@ class ZitiaoPlayDialog :
             Analytics.trackClick("")
         }
 
-        binding.commentButton.onClick {
-            val conversationDetailFragment = CommentListBottomSheetDialog.factory(autoShowInput = false, from = "")
+        binding.clComment.onClick {
+            val conversationDetailFragment = CommentListBottomSheetDialog.create(targetShowInputDialog = false, positionId = "")
             conversationDetailFragment.dismissListener = CommentDismissListener(this@ZitiaoPlayDialog)
             isSuspended = true
             AudioPlayerManager.getInstance().stop()
@@ -439,15 +440,15 @@ class ZitiaoPlayDialog :
             Analytics.trackClick("")
         }
 
-        binding.shareButton.onClick {
-            ConfigConstants.execute(
+        binding.clLike.onClick {
+            ConfigConstants.checkLogin(
                 requireContext(),
                 ShareResultListener(this@ZitiaoPlayDialog)
             )
             Analytics.trackClick("")
         }
 
-        binding.showAllButton.onClick {
+        binding.clShowAll.onClick {
             conversation?.let { conv ->
                 val allMessages = conv.messageList
 
@@ -484,7 +485,7 @@ class ZitiaoPlayDialog :
             }
         })
 
-        MediaPreviewer.registerOnStateChangeListener(playStateListener)
+        TransferManager.registerOnStateChangeListener(playStateListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -499,7 +500,7 @@ class ZitiaoPlayDialog :
         super.onDestroy()
         EventBus.getDefault().unregister(this)
 
-        MediaPreviewer.unregisterOnStateChangeListener(playStateListener)
+        TransferManager.unregisterOnStateChangeListener(playStateListener)
         pauseMusic(false)
         musicUrl = null
         delayHandler.removeCallbacksAndMessages(null)
@@ -522,7 +523,7 @@ class ZitiaoPlayDialog :
                 it.behaviorDto?.disliked = event.disliked
 
                 binding.tvLike.isSelected = it.behaviorDto?.liked ?: false
-                binding.tvLike.text = it.likeCount.toString()
+                binding.tvLike.text = it.getLikeCount().toString()
             }
         }
     }
@@ -531,7 +532,7 @@ class ZitiaoPlayDialog :
         super.onPause()
         AudioPlayerManager.getInstance().stop()
 
-        MediaPreviewer.videoView?.b()
+        MediaPreviewer.videoView?.pause()
         pauseMusic(true)
         clearLoadCallbacks()
         mainHandler.removeCallbacksAndMessages(null)
@@ -540,7 +541,7 @@ class ZitiaoPlayDialog :
     override fun onResume() {
         super.onResume()
         when {
-            videoPaused -> MediaPreviewer.videoView?.c()
+            videoPaused -> MediaPreviewer.videoView?.resume()
             !isSuspended -> {
                 playBackgroundMusic()
                 scheduleNextLoad()
@@ -561,7 +562,7 @@ class ZitiaoPlayDialog :
                     bottomSheetContentView.layoutParams = clLayoutParams
 
                     val behavior = MBottomSheetBehavior.from(bottomSheetContentView)
-                    behavior.setPeekHeight(a0_2.b())
+                    behavior.setPeekHeight(ScreenUtils.getScreenHeight())
                     behavior.state = 3
                 }
         }
@@ -571,7 +572,7 @@ class ZitiaoPlayDialog :
         super.onStop()
         teemoFrom?.let { tf ->
             conversation?.run {
-                Analytics.trackExit(
+                Analytics.reportPageStay(
                     "2",
                     this.id.toString(),
                     tf.from,
@@ -595,13 +596,13 @@ class ZitiaoPlayDialog :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventShareContentToChat) {
         val dialog = ShareContentToChatSuccessDialog(this@ZitiaoPlayDialog, requireContext())
-        dialog.z(0)
-        dialog.D(0, a0_2.b() * 3 / 4)
-        dialog.c_3.r = object : BasePopupWindow.d {
-            override fun a() {
+        dialog.setBackgroundColor(0)
+        dialog.showPopupWindow(0, ScreenUtils.getScreenHeight() * 3 / 4)
+        dialog.setOnPopupWindowShowListener(object : BasePopupWindow.OnPopupWindowShowListener {
+            override fun onShowing() {
                 dialog.showSharedUser(event.user)
             }
-        }
+        })
     }
 
     inner class ZitiaoPlayAdapter(activity: FragmentActivity, fragment: Fragment?) :

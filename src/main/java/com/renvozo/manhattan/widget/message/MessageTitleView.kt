@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.renvozo.manhattan.R
@@ -42,6 +43,30 @@ class MessageTitleView @JvmOverloads constructor(context: Context, attrs: Attrib
                 11 -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_xianyu))
                 else -> imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_from_bufang))
             }
+        }
+
+        /** Null hides the source; values 1 to 11 name the chat app, any other value names the same app as 1. */
+        fun setChatApp(app: Int?, textView: TextView) {
+            if (app == null) {
+                textView.visibility = View.GONE
+                return
+            }
+            textView.visibility = View.VISIBLE
+            textView.text = StringUtils.getString(
+                when (app) {
+                    2 -> R.string.zitiao_chat_app_weixin
+                    3 -> R.string.zitiao_chat_app_qq
+                    4 -> R.string.zitiao_chat_app_tantan
+                    5 -> R.string.zitiao_chat_app_weibo
+                    6 -> R.string.zitiao_chat_app_wecom
+                    7 -> R.string.zitiao_chat_app_taobao
+                    8 -> R.string.zitiao_chat_app_didi
+                    9 -> R.string.zitiao_chat_app_eleme
+                    10 -> R.string.zitiao_chat_app_meituan
+                    11 -> R.string.zitiao_chat_app_xianyu
+                    else -> R.string.zitiao_chat_app_bufang
+                }
+            )
         }
     }
 
