@@ -13,17 +13,12 @@ import com.renvozo.manhattan.R;
 
 public abstract class FragmentProfileBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View viewProfile;
-
-  @NonNull
-  public final ViewUserProfileBinding userProfile;
+  public final ViewUserProfileBinding viewProfile;
 
   protected FragmentProfileBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , android.view.View viewProfile
-      , ViewUserProfileBinding userProfile) {
+      , ViewUserProfileBinding viewProfile) {
     super(_bindingComponent, _root, _localFieldCount);
     this.viewProfile = viewProfile;
-    this.userProfile = userProfile;
   }
 
   @NonNull

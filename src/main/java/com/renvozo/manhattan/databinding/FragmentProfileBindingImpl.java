@@ -17,24 +17,22 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(3);
-        sIncludes.setIncludes(0, new String[] {"view_user_profile"}, new int[] {2}, new int[] {R.layout.view_user_profile});
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.view_profile, 1);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(2);
+        sIncludes.setIncludes(0, new String[] {"view_user_profile"}, new int[] {1}, new int[] {R.layout.view_user_profile});
+        sViewsWithIds = null;
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentProfileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
-            , (android.view.View) bindings[1]
-            , (ViewUserProfileBinding) bindings[2]
+            , (ViewUserProfileBinding) bindings[1]
             );
-        setContainedBinding(this.userProfile);
+        setContainedBinding(this.viewProfile);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -46,7 +44,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        userProfile.invalidateAll();
+        viewProfile.invalidateAll();
         requestRebind();
     }
 
@@ -57,7 +55,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding  {
                 return true;
             }
         }
-        if (userProfile.hasPendingBindings()) {
+        if (viewProfile.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -72,18 +70,18 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding  {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        userProfile.setLifecycleOwner(lifecycleOwner);
+        viewProfile.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUserProfile((ViewUserProfileBinding) object, fieldId);
+                return onChangeViewProfile((ViewUserProfileBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUserProfile(ViewUserProfileBinding userProfile, int fieldId) {
+    private boolean onChangeViewProfile(ViewUserProfileBinding viewProfile, int fieldId) {
         if (fieldId == com.renvozo.manhattan.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -100,14 +98,14 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOn(userProfile);
+        executeBindingsOn(viewProfile);
     }
     // Listener Stub Implementations
     // callback impls
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): userProfile
+        flag 0 (0x1L): viewProfile
         flag 1 (0x2L): null
     flag mapping end*/
     //end

@@ -1,24 +1,28 @@
 package com.renvozo.manhattan.ui.user
 
+import android.content.Context
 import app.download.permission.ImageLoader
+import app.locale.DensityUtils
 import com.renvozo.manhattan.R
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 
 /**
- * Banner adapter that loads each image URL into the banner's image view.
+ * Banner adapter that loads each image URL into the banner's image view (a user's home page, or the
+ * own profile tab).
  */
-class CoverBannerAdapter(list: MutableList<String>, private val activity: UserHomePagerActivity, private val images: List<String>) :
+class CoverBannerAdapter(list: MutableList<String>, private val context: Context, private val images: List<String>) :
 	BannerImageAdapter<String>(list) {
 
     override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
-        // The same coverSize is passed as both width and height, so every banner image is
+        // The screen width is passed as both width and height, so every banner image is
         // requested square. Position and size are not used.
+        val coverSize = DensityUtils.getScreenWidth(context)
         ImageLoader.loadSizedImage(
-            activity,
+            context,
             data,
-            activity.coverSize,
-            activity.coverSize,
+            coverSize,
+            coverSize,
             holder.imageView,
             R.drawable.ic_avatar
         )

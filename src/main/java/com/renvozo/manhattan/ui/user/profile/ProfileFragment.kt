@@ -13,26 +13,30 @@ import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.core.statistics.PageStatsReporter
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.libcore.base.PageInfo
 import app.statusbar.StatusBarUtils
 import com.renvozo.manhattan.databinding.FragmentProfileBinding
-import app.download.permission.ImageLoader
 import com.renvozo.manhattan.utils.UserManager
+import com.renvozo.manhattan.utils.ConfigConstants
+import com.renvozo.manhattan.model.event.EventAccountUserRefresh
 import com.renvozo.manhattan.model.event.EventLocationGeoSelect
-import com.renvozo.manhattan.kt.event.EventProfileDesUpdate
-import com.renvozo.manhattan.kt.event.EventProfileNickUpdate
-import com.renvozo.manhattan.kt.event.EventProflieAvatarUpdate
-import com.renvozo.manhattan.kt.event.EventProflieBirthdayUpdate
-import com.renvozo.manhattan.kt.event.EventProflieGenderUpdate
 import com.renvozo.manhattan.model.event.EventUserFollow
 import com.renvozo.manhattan.model.event.EventUserUnFollow
 import com.renvozo.manhattan.model.bean.UserBean
+import com.renvozo.manhattan.impl.IScrollToTop
 import com.renvozo.manhattan.ui.account.AccountEditActivity
+import com.renvozo.manhattan.ui.account.AccountEditDesActivity
+import com.renvozo.manhattan.ui.account.AccountGeoActivity
+import com.renvozo.manhattan.ui.setting.SettingActivity
+import com.renvozo.manhattan.ui.user.CoverBannerAdapter
+import com.renvozo.manhattan.ui.user.FollowFansActivity
+import com.renvozo.manhattan.ui.user.UserChampionActivity
+import com.renvozo.manhattan.ui.user.UserPraisedCountsDialog
 import com.renvozo.manhattan.ui.user.vm.ProfileViewModel
-import com.renvozo.manhattan.kt.ui.widget.magicindicator.ViewPager2Helper
+import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
-import com.renvozo.manhattan.ui.adapter.BasicPagerAdapter
+import com.renvozo.manhattan.adapter.BaseViewPagerAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -41,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment_profile) {
+class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment_profile), IScrollToTop {
 
     companion object {
         val TAG: String = ProfileFragment::class.java.simpleName
@@ -53,14 +57,18 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
      */
     private val viewModel: ProfileViewModel by sharedViewModel()
 
-    lateinit var pageTitles: List<String>
+    var pageTitles: List<String> = ArrayList()
     private var commonNavigator: CommonNavigator? = null
-    private var pageIndex: Int = 0
+    var selectedTabPosition: Int = 0
 
-    private var scrollOffset = 0f
+    var scrollOffset = 0f
 
-    override val statisticsPage: PageInfo?
-        get() = PageInfo("mine_page", null)
+    /** The signed-in user whose page this is; taken again on each login. */
+    var userId: Long = UserManager.getUserId()
+
+    override fun getPageInfo(): PageInfo? {
+        return PageInfo("mine_page", null)
+    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -70,104 +78,104 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventAvatarUpdate(event: EventProflieAvatarUpdate) {
+    fun onEventAvatarUpdate(event: EventAccountUserRefresh) {
         // Edits the user object held by the view model in place and sets it back on the LiveData
         // so observers rebind; when no user is loaded, the event is dropped.
-        viewModel.user?.let {
-            it.avatar = event.avatar
-            viewModel.userLiveData.value = it
+        viewModel.getUser()?.let {
+            it.avatar = event.user.avatar
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventLocationGeoChoice(event: EventLocationGeoSelect) {
         // 处理个人信息里各个子项UI变化
-        viewModel.user?.let {
+        viewModel.getUser()?.let {
             // Requires the event's geo and its country, province and city to be non-null; if any
             // is missing, this throws before the user is changed.
             val geo = event.geo!!
             it.country = geo.country!!.name
             it.province = geo.province!!.name
             it.city = geo.city!!.name
-            viewModel.userLiveData.value = it
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventProfileDesUpdate(event: EventProfileDesUpdate) {
-        viewModel.user?.let {
-            it.des = event.des
-            viewModel.userLiveData.value = it
+    fun onEventProfileDesUpdate(event: EventAccountUserRefresh) {
+        viewModel.getUser()?.let {
+            it.des = event.user.des
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventProfileNickUpdate(event: EventProfileNickUpdate) {
-        viewModel.user?.let {
-            it.nickname = event.nick
-            viewModel.userLiveData.value = it
+    fun onEventProfileNickUpdate(event: EventAccountUserRefresh) {
+        viewModel.getUser()?.let {
+            it.nickname = event.user.nickname
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventProflieBirthdayUpdate(event: EventProflieBirthdayUpdate) {
-        viewModel.user?.let {
-            it.birthday = event.birthday
-            viewModel.userLiveData.value = it
+    fun onEventProflieBirthdayUpdate(event: EventAccountUserRefresh) {
+        viewModel.getUser()?.let {
+            it.birthday = event.user.birthday
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventProflieGenderUpdate(event: EventProflieGenderUpdate) {
-        viewModel.user?.let {
-            it.gender = event.gender
-            viewModel.userLiveData.value = it
+    fun onEventProflieGenderUpdate(event: EventAccountUserRefresh) {
+        viewModel.getUser()?.let {
+            it.gender = event.user.gender
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserFollow(event: EventUserFollow) {
-        viewModel.user?.let {
+        viewModel.getUser()?.let {
             it.followCount += 1
-            viewModel.userLiveData.value = it
+            viewModel.user.value = it
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserUnFollow(event: EventUserUnFollow) {
-        viewModel.user?.let {
+        viewModel.getUser()?.let {
             // Clamps at zero so an unfollow event never drives the count negative; for example 0
             // becomes -1, fails the check and falls back to 0.
             it.followCount = (it.followCount - 1).takeIf { i -> i >= 0 } ?: 0
-            viewModel.userLiveData.value = it
+            viewModel.user.value = it
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         // Starts pageTitles as empty so it is initialized before the count texts arrive.
         pageTitles = ArrayList()
-        viewModel.updateCounts(0, 0)
-        viewModel.loadUserInfo(false, true)
+        viewModel.updateCountLabels(0, 0, 0)
+        viewModel.requestUserSelf(false, true)
     }
 
-    override fun observeViewModel() {
+    override fun initListener() {
         // 用户信息
-        viewModel.userLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.user.observe(viewLifecycleOwner, Observer {
             bindUserInfo(it)
         })
 
         // 顶部Tab选项文案
-        viewModel.countTexts.observe(viewLifecycleOwner, Observer {
+        viewModel.countLabels.observe(viewLifecycleOwner, Observer {
             // Titles are replaced before the notify call so the tabs redraw with the new texts.
             pageTitles = it
             commonNavigator!!.notifyDataSetChanged()
         })
 
         // 刷新
-        viewModel.refreshTrigger.observe(viewLifecycleOwner, Observer {
+        viewModel.countUpdated.observe(viewLifecycleOwner, Observer {
             // Only a true value ends the pull-to-refresh animation.
             if (it) {
-                binding.viewProfile.refreshLayout.finishRefresh()
+                binding.viewProfile.smartRefreshView.finishRefresh()
             }
         })
     }
@@ -175,23 +183,21 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
     private fun ProfileFragment.openAccountEdit(): Unit {
         val context = requireActivity()
         context.startActivity(Intent(context, AccountEditActivity::class.java))
-        PageStatsReporter.reportClick("编辑")
+        Analytics.trackClick("编辑")
     }
 
     override fun initView() {
         // event bus
         EventBus.getDefault().register(this)
 
-        binding.viewProfile.titleBar.setIvLeftVisibility(View.GONE)
-        binding.viewProfile.titleBar.setBottomLineVisibility(View.VISIBLE)
+        binding.viewProfile.topActionBar.setBackVisibility(View.GONE)
+        binding.viewProfile.topActionBar.setBottomLineVisibility(View.VISIBLE)
 
-        binding.viewProfile.bufangAppBar?.let { StatusBarUtils.addStatusBarPadding(context, it) }
+        binding.viewProfile.appbar?.let { StatusBarUtils.addStatusBarPadding(context, it) }
 
-        binding.viewProfile.refreshLayout.setHeaderTriggerRate(1f)
-        binding.viewProfile.refreshHeader.setEnableLastTime(false)
-        binding.viewProfile.refreshHeader.a(resources.getColor(R.color.white100))
-        binding.viewProfile.refreshLayout.setOnRefreshListener(ProfileRefreshListener(this))
-        binding.viewProfile.titleBar.setTvRight(StringUtils.getString(R.string.base_setting))
+        binding.viewProfile.smartRefreshView.setHeaderTriggerRate(1f)
+        binding.viewProfile.smartRefreshView.setOnRefreshListener(ProfileRefreshListener(this))
+        binding.viewProfile.topActionBar.setTextRight(StringUtils.getString(R.string.base_setting))
 
         val pager = ViewPager2(requireContext()).also {
             it.id = R.id.vp_profile
@@ -201,19 +207,20 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
             )
             it.overScrollMode = ViewPager2.OVER_SCROLL_NEVER
             val list = ArrayList<Fragment>()
-            val uid = UserManager.getUid()
+            val uid = UserManager.getUserId()
             // The works page gets the signed-in uid with is_guest set to false.
             list.add(ProfileWorksFragment().apply { arguments = Bundle().apply { putLong("user_id", uid);putBoolean("is_guest", false) } })
             list.add(ProfileLikesFragment())
+            list.add(ProfileMarksFragment())
 
-            it.adapter = BasicPagerAdapter(this, list)
+            it.adapter = BaseViewPagerAdapter(this, list)
             // ViewPager2 keeps its pages in an internal RecyclerView as its first child, so
             // over-scroll must also be turned off there; the type check guards the cast.
             if (it.getChildAt(0) != null && it.getChildAt(0) is RecyclerView) {
                 (it.getChildAt(0) as RecyclerView).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
             }
         }
-        binding.viewProfile.nestContent.addView(pager)
+        binding.viewProfile.flScrollContainer.addView(pager)
 
         // viewPage的indicator
         val indicator = MagicIndicator(context)
@@ -224,7 +231,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         ).apply {
             setMargins(SizeUtils.dp2px(37f), 0, SizeUtils.dp2px(37f), 0)
         }
-        binding.viewProfile.tab.addView(indicator)
+        binding.viewProfile.flPinContainer.addView(indicator)
         commonNavigator = CommonNavigator(context)
         commonNavigator!!.isAdjustMode = true
         commonNavigator!!.adapter = ProfileNavigatorAdapter(this, pager)
@@ -232,74 +239,41 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         ViewPager2Helper.bind(indicator, pager)
 
         // 监听滑动状态
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageScrollStateChanged(state: Int) {
-                super.onPageScrollStateChanged(state)
-                indicator.navigator?.onPageScrollStateChanged(state)
-            }
-
-            override fun onPageScrolled(
-                position: Int,
-                positionOffset: Float,
-                positionOffsetPixels: Int
-            ) {
-                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                indicator.navigator?.onPageScrolled(
-                    position,
-                    positionOffset,
-                    positionOffsetPixels
-                )
-            }
-
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                indicator.navigator?.onPageSelected(position)
-                // Reports one click stat for each selected tab index.
-                when (position) {
-                    0 -> PageStatsReporter.reportClick("作品")
-                    1 -> PageStatsReporter.reportClick("喜欢")
-                    2 -> PageStatsReporter.reportClick("改写")
-                }
-            }
-        })
+        pager.registerOnPageChangeCallback(ProfileTabPageChangeCallback(this, indicator))
 
         // app bar offset
-        binding.viewProfile.bufangAppBar.addOnOffsetChangedListener(ProfileAppBarListener(this))
+        binding.viewProfile.appbar.addOnOffsetChangedListener(ProfileAppBarListener(this))
 
-        binding.viewProfile.titleBar.setOnClickListenerRight {
-            var uid = UserManager.getUid()
-            // A negative uid means no one is signed in, so login opens instead of settings, and no
-            // click stat is reported.
-            if (uid < 0) {
-                val returnIntent = Intent(requireContext(), LoginActivity::class.java)
-                startActivity(returnIntent)
-            } else {
-                startActivity(Intent(requireContext(), AccountSettingActivity::class.java))
-                PageStatsReporter.reportClick("设置")
+        binding.viewProfile.topActionBar.setOnClickListenerRight {
+            // With no one signed in, login opens instead of settings, and no click stat is
+            // reported.
+            ConfigConstants.checkLogin(requireContext()) {
+                startActivity(Intent(requireContext(), SettingActivity::class.java))
+                Analytics.trackClick("设置")
             }
         }
-        binding.viewProfile.flChangeAvatar.setOnClickListener {
-        }
-        binding.viewProfile.ivAvatar.setOnClickListener {
+        binding.viewProfile.ivUpload.setOnClickListener {
             openAccountEdit()
         }
-        binding.viewProfile.llLocation.setOnClickListener {
-            LocationChoiceActivity.go(requireContext())
+        binding.viewProfile.banner.setOnClickListener {
+            openAccountEdit()
+        }
+        binding.viewProfile.tvUserRegion.setOnClickListener {
+            startActivity(Intent(requireContext(), AccountGeoActivity::class.java))
         }
         binding.viewProfile.tvUserDesc.setOnClickListener {
-            EditProfileDesDialogFragment().apply {
-                // Falls back to an empty string when no user is loaded.
-                this.content = viewModel.userLiveData.value?.des ?: ""
-                this.show(this@ProfileFragment.childFragmentManager, "")
+            // Nothing opens before the user is loaded.
+            viewModel.getUser()?.let {
+                startActivity(Intent(requireContext(), AccountEditDesActivity::class.java).putExtra("intent_user_bean", it))
             }
         }
         binding.viewProfile.tvUserName.setOnClickListener {
         }
-        binding.viewProfile.llBePraised.setOnClickListener {
-            UserPraisedCountsDialogFragment().let {
+        binding.viewProfile.clBePraised.setOnClickListener {
+            UserPraisedCountsDialog().let {
                 // Content stays null when no user has been loaded yet.
-                val content = if (viewModel.userLiveData.value != null) {
-                    "${viewModel.userLiveData.value?.nickname}${StringUtils.getString(R.string.profile_be_praised_count, viewModel.userLiveData.value?.bePraisedNum)}"
+                val content = if (viewModel.getUser() != null) {
+                    "${viewModel.getUser()?.nickname}${StringUtils.getString(R.string.profile_be_praised_count, viewModel.getUser()?.likedCount)}"
                 } else {
                     null
                 }
@@ -307,25 +281,18 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
                 it.show(this@ProfileFragment.childFragmentManager, "")
             }
         }
-        binding.viewProfile.llFans.setOnClickListener {
-            // Falls back to uid 0 when no user is loaded.
-            UserFanFollowListActivity.go(requireContext(), viewModel.userLiveData.value?.uid ?: 0, true, false)
-            PageStatsReporter.reportClick("粉丝")
+        binding.viewProfile.clChampion.setOnClickListener {
+            viewModel.getUser()?.let { UserChampionActivity.start(requireContext(), it) }
         }
-        binding.viewProfile.llFollow.setOnClickListener {
-            UserFanFollowListActivity.go(requireContext(), viewModel.userLiveData.value?.uid ?: 0, false, false)
-            PageStatsReporter.reportClick("用户关注列表")
+        binding.viewProfile.clFans.setOnClickListener {
+            FollowFansActivity.start(requireContext(), viewModel.getUser(), true)
+            Analytics.trackClick("粉丝")
         }
-        binding.viewProfile.refreshLayout.setOnMultiPurposeListener(ProfileScrollListener(this))
-
-        // 个人信息栏按钮
-        binding.viewProfile.profileLoginNow.setOnClickListener {
-            var uid = UserManager.getUid()
-            if (uid < 0) {
-                val returnIntent = Intent(requireContext(), LoginActivity::class.java)
-                startActivity(returnIntent)
-            }
+        binding.viewProfile.clFollow.setOnClickListener {
+            FollowFansActivity.start(requireContext(), viewModel.getUser(), false)
+            Analytics.trackClick("用户关注列表")
         }
+        binding.viewProfile.smartRefreshView.setOnMultiPurposeListener(ProfileScrollListener(this))
     }
 
     private fun bindUserInfo(user: UserBean?) {
@@ -334,33 +301,30 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
             return
         }
         val profile = binding.viewProfile
-        val avatar = user.avatar
-        if (avatar != null) {
-            context?.let { it1 ->
-                ImageLoader.loadImage(it1, avatar, profile.ivAvatar)
-            }
-        }
+        // The covers are shown in the banner; with none, the avatar stands in.
+        val covers = user.backgrounds ?: mutableListOf(user.avatar ?: "")
+        profile.banner.setAdapter(CoverBannerAdapter(covers, requireContext(), covers))
         profile.tvUserName.text = user.nickname
-        profile.tvBePraisedNum.text = user.bePraisedNum.toString()
+        profile.tvBePraisedNum.text = user.likedCount.toString()
         profile.tvFansNum.text = user.fanCount.toString()
         profile.tvFollowNum.text = user.followCount.toString()
-        profile.titleBar.setTitleText(user.nickname)
+        profile.topActionBar.setTitleText(user.nickname)
         // Shows the default summary when the description is null or empty.
         profile.tvUserDesc.text = if (TextUtils.isEmpty(user.des)) StringUtils.getString(R.string.profile_default_summary) else user.des
         profile.tvUserId.text = StringUtils.getString(R.string.base_bufang_id, user.uid)
-        val locationString = user.locationString
+        val locationString = user.getLocationString()
         profile.tvUserRegion.text = locationString
         // The region text is hidden when no location string is set.
         profile.tvUserRegion.visibility = if (TextUtils.isEmpty(locationString)) View.GONE else View.VISIBLE
-        val userGenderResourceId = user.userGenderResourceId
+        val userGenderResourceId = user.getUserGenderResourceId()
         // -1 marks an unset gender, so no icon is set and the icon is hidden.
         if (userGenderResourceId != -1) {
-            profile.ivUserGender.setBackgroundResource(user.userGenderResourceId)
+            profile.ivUserGender.setBackgroundResource(user.getUserGenderResourceId())
         }
         profile.ivUserGender.visibility = if (userGenderResourceId == -1) View.GONE else View.VISIBLE
-        val ageByBirthday = user.ageByBirthday
+        val ageByBirthday = user.getAgeByBirthday()
         // With no valid age, the gender text is shown in the age slot instead.
-        profile.tvUserAge.text = if (ageByBirthday < 0) user.userGender
+        profile.tvUserAge.text = if (ageByBirthday < 0) user.getUserGender()
         else StringUtils.getString(R.string.profile_detail_age, ageByBirthday)
         // The gender and age row is hidden only when both gender and age are missing.
         profile.llUserGenderAge.visibility =
@@ -391,17 +355,32 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         profile.tvUserAddInfo.visibility = if (TextUtils.isEmpty(builder)) View.GONE else View.VISIBLE
     }
 
-    fun refreshFromLogin(isStatusChange: Boolean) {
+    fun updateLoginState(isStatusChange: Boolean) {
         Log.d(TAG, "refresh fromLogin $isStatusChange")
-        // Reloads the user, the likes and works lists, and the remix count for the current uid
-        // after a login state change.
-        viewModel.loadUserInfo(isStatusChange, true)
-        viewModel.getLikesList(true, true)
-        viewModel.getWorksList(UserManager.getUid(), true, true)
-        viewModel.getRemixesCount(UserManager.getUid())
+        // Reloads the user and the works, likes and marks lists for the current uid after a
+        // login state change.
+        userId = UserManager.getUserId()
+        refreshContent(userId, isStatusChange)
     }
 
-    private fun ProfileFragment.updateScrollOffset(offset: Float) {
+    /** Reloads the user and the three tab lists; the pull-to-refresh ends once all four are back. */
+    fun refreshContent(userId: Long, fromLogin: Boolean = false) {
+        viewModel.requestUserSelf(fromLogin, true)
+        viewModel.getLikesList(userId, true, true)
+        viewModel.getWorksList(userId, true, true)
+        viewModel.getMarksList(userId, true, true)
+    }
+
+    override fun scrollToTop(needRefresh: Boolean) {
+        if (isAdded) {
+            binding.viewProfile.appbar.setExpanded(true)
+            if (needRefresh) {
+                binding.viewProfile.smartRefreshView.autoRefresh()
+            }
+        }
+    }
+
+    fun updateScrollOffset(offset: Float) {
         scrollOffset = offset
         val colorWhite = R.color.white100
         val colorBlack = R.color.black100
@@ -411,17 +390,19 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         // Above 0.3 the status bar switches to dark mode for contrast with the darker title
         // colors.
         if (offset > 0.3) {
-            setStatusBarDarkMode()
+            activity?.let {
+                StatusBarUtils.setLightStatusBar(it.window)
+            }
         } else {
             activity?.let {
                 StatusBarUtils.setDarkStatusBar(it.window)
             }
         }
         // 添加计算颜色
-        binding.viewProfile.titleBar?.run {
-            setIvLeftTint(if (offset > 0.3) colorBlack else colorWhite)
+        binding.viewProfile.topActionBar?.run {
+            setBackTint(if (offset > 0.3) colorBlack else colorWhite)
             setTitleVisibility(if (offset < 0.3) View.INVISIBLE else View.VISIBLE)
-            setTvRightColor(colorUpdate)
+            setTextRightColor(colorUpdate)
             setTitleTextColor(colorUpdate)
             // The offset is passed straight through as an alpha, so the range 0 to 1 is assumed.
             setBackgroundAlpha(offset)
@@ -432,6 +413,4 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
     override fun onDestroyView() {
         super.onDestroyView()
     }
-
-    override fun onPauseFragment() {}
 }
