@@ -292,7 +292,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
             FollowFansActivity.start(requireContext(), viewModel.getUser(), false)
             Analytics.trackClick("用户关注列表")
         }
-        binding.viewProfile.smartRefreshView.setOnMultiPurposeListener(ProfileScrollListener(this))
+        binding.viewProfile.smartRefreshView.setOnMultiListener(ProfileScrollListener(this))
     }
 
     private fun bindUserInfo(user: UserBean?) {
