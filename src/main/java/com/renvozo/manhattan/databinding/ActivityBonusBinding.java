@@ -33,6 +33,9 @@ public abstract class ActivityBonusBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvUid;
 
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
   protected ActivityBonusBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.TextView tvBonusTotal
       , android.view.View layTitle
@@ -40,7 +43,8 @@ public abstract class ActivityBonusBinding extends ViewDataBinding {
       , androidx.viewpager2.widget.ViewPager2 viewpager
       , net.lucode.hackware.magicindicator.MagicIndicator indicator
       , android.widget.TextView tvNick
-      , android.widget.TextView tvUid) {
+      , android.widget.TextView tvUid
+      , android.widget.ImageView ivAvatar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvBonusTotal = tvBonusTotal;
     this.layTitle = layTitle;
@@ -49,6 +53,7 @@ public abstract class ActivityBonusBinding extends ViewDataBinding {
     this.indicator = indicator;
     this.tvNick = tvNick;
     this.tvUid = tvUid;
+    this.ivAvatar = ivAvatar;
   }
 
   @NonNull

@@ -25,13 +25,14 @@ public class ActivityBonusBindingImpl extends ActivityBonusBinding  {
         sViewsWithIds.put(R.id.indicator, 5);
         sViewsWithIds.put(R.id.tv_nick, 6);
         sViewsWithIds.put(R.id.tv_uid, 7);
+        sViewsWithIds.put(R.id.iv_avatar, 8);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityBonusBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ActivityBonusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -42,6 +43,7 @@ public class ActivityBonusBindingImpl extends ActivityBonusBinding  {
             , (net.lucode.hackware.magicindicator.MagicIndicator) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -150,6 +150,8 @@ object Analytics {
             EventSpec.Rule("chat_char_num", chatCharNum.toString()),
             EventSpec.Rule("summary_char_num", summaryCharNum.toString()), EventSpec.Rule("interacted", interacted),
             EventSpec.Rule("user_id", userId))
+    }
+
     /** A tab of the profile pager picked, by its label. */
     @JvmStatic
     fun trackTab(tabName: String) {

@@ -22,12 +22,12 @@ import com.renvozo.manhattan.utils.inner.devops.DevOpsDialogFragment
 import com.renvozo.manhattan.widget.indicator.ScaleTransitionPagerTitleView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.core.base.config.web.WebConfig
-import common.core.base.helper.analytics.Analytics
+import com.renvozo.manhattan.libcore.base.Analytics
 import app.statusbar.StatusBarUtils
-import common.core.base.listener.Refreshable
-import common.core.base.utils.LoginHelper
+import com.renvozo.manhattan.impl.IScrollToTop
+import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.util.TimeFormatter
-import common.core.base.utils.debug.DebugSwitch
+import com.renvozo.manhattan.utils.debug.config.DebugSwitch
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class BillboardFragment :
-    BaseVMFragment<FragmentBillboardBinding>(R.layout.fragment_billboard), Refreshable {
+    BaseVMFragment<FragmentBillboardBinding>(R.layout.fragment_billboard), IScrollToTop {
 
     /**
      * Shared with the host activity, so other fragments of that activity get the same instance.
@@ -62,18 +62,18 @@ class BillboardFragment :
     override fun initData() {
         billboardViewModel.rankingConfigs.observe(viewLifecycleOwner, Observer {
             // Ranking configs are keyed by -200 for the newest tab and -100 for the hottest tab
-            val index = if (binding.viewpager.currentItem == 0) -200L else -100L
+            val index = if (binding.viewPager.currentItem == 0) -200L else -100L
             // A null map or a missing key leaves the date and count as they were.
             it?.get(index)?.let { config ->
-                binding.tvDate.text = TimeFormatter.formatDate(TimeUtils.getNowDate())
-                binding.tvHasReceive.text = resources.getString(
+                binding.dateText.text = TimeFormatter.formatDate(TimeUtils.getNowDate())
+                binding.hasReceiveText.text = resources.getString(
                     R.string.ranking_has_receive_submission,
                     config.feedCount
                 )
             }
         })
         billboardViewModel.uiStates.observe(viewLifecycleOwner, Observer {
-            binding.smartRefreshView.l()
+            binding.smartRefreshLayout.finishRefresh()
         })
     }
 
@@ -93,7 +93,7 @@ class BillboardFragment :
             }
             // With a status bar height of 72 the URL is the base URL plus
             // "?status_bar_height=72&bonus=1#/rank/rule".
-            WebViewActivity.launcher.start(
+            WebViewActivity.start(
                 requireContext(),
                 null,
                 url = "${WebConfig.baseUrl()}?status_bar_height=${
@@ -101,7 +101,7 @@ class BillboardFragment :
                         requireContext()
                     )
                 }&bonus=$SWITCH_BONUS#/rank/rule",
-                configParams = params
+                webViewParams = params
             )
         }
         binding.rankingHistoryLayout.setOnClickListener {
@@ -109,8 +109,8 @@ class BillboardFragment :
             Analytics.trackClick("往期精选")
         }
         binding.bonusLayout.setOnClickListener {
-            LoginHelper.checkLogin(requireContext(), object : LoginHelper.Callback {
-                override fun onLoggedIn() {
+            ConfigConstants.checkLogin(requireContext(), object : ConfigConstants.LoginCallback() {
+                override fun isLogined() {
                     BonusActivity.start(requireContext())
                     Analytics.trackClick("我的投稿")
                 }
@@ -118,15 +118,15 @@ class BillboardFragment :
         }
         // Both pages are BillboardListFragment, so the cast holds while mFragments keeps that
         // type.
-        binding.smartRefreshView.setOnRefreshListener { refresh ->
+        binding.smartRefreshLayout.setOnRefreshListener { refresh ->
             if (PermissionChecker.isGranted()) {
-                (mFragments[binding.viewpager.currentItem] as BillboardListFragment).refreshData()
+                (mFragments[binding.viewPager.currentItem] as BillboardListFragment).refreshData()
             } else {
-                (refresh as SmartRefreshLayout).m(1000)
+                (refresh as SmartRefreshLayout).finishRefresh(1000)
             }
         }
-        binding.materialHeader.j(R.color.basic_violet)
-        binding.materialHeader.k(R.color.white100)
+        binding.materialHeader.setColorSchemeResources(R.color.basic_violet)
+        binding.materialHeader.setProgressBackgroundColorSchemeResource(R.color.white100)
         mTitles = arrayOf(
             resources.getString(R.string.ranking_newest),
             resources.getString(R.string.ranking_hotest)
@@ -168,10 +168,10 @@ class BillboardFragment :
                             // Tapping the first tab while it is already selected refreshes it. Any
                             // other tap only switches the page, which does nothing if that page is
                             // already shown.
-                            if (binding.viewpager.currentItem == index && index == 0) {
-                                refreshPage(false)
+                            if (binding.viewPager.currentItem == index && index == 0) {
+                                scrollToTop(false)
                             } else {
-                                binding.viewpager.currentItem = index
+                                binding.viewPager.currentItem = index
                             }
                         }
                     }
@@ -181,7 +181,7 @@ class BillboardFragment :
         binding.indicator.setNavigator(mCommonNavigator)
         // Forwards swipe progress so the indicator line follows the finger, not only the final
         // page.
-        binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 binding.indicator.navigator?.onPageScrollStateChanged(state)
             }
@@ -201,9 +201,9 @@ class BillboardFragment :
             }
         })
         // The long-click is set only if debug mode is on when the view is built.
-        if (DebugSwitch.isEnabled()) {
+        if (DebugSwitch.isTestEnv()) {
             binding.searchFrame.setOnLongClickListener {
-                DevOpsDialogFragment.newInstance().show(parentFragmentManager, DevOpsDialogFragment.TAG)
+                DevOpsDialogFragment().show(parentFragmentManager, DevOpsDialogFragment.TAG)
                 true
             }
         }
@@ -242,7 +242,7 @@ class BillboardFragment :
             // later, and the flag keeps it from being attached twice. Until then the pager has no
             // pages and its current item stays 0.
             Handler().postDelayed({
-                binding.viewpager.adapter =
+                binding.viewPager.adapter =
                     object : FragmentPagerAdapter(childFragmentManager) {
                         override fun getCount() = mFragments.size
                         override fun getItem(position: Int) = mFragments[position]
@@ -252,7 +252,7 @@ class BillboardFragment :
         if (isAdded) {
             // Passes the hidden state on to the page now in view. Pages that are not current do
             // not get this call.
-            mFragments[binding.viewpager.currentItem].onHiddenChanged(hidden)
+            mFragments[binding.viewPager.currentItem].onHiddenChanged(hidden)
         }
     }
 
@@ -261,18 +261,18 @@ class BillboardFragment :
         if (switchToNewest) {
             // The flag is cleared first so one event causes only one switch and refresh.
             switchToNewest = false
-            binding.viewpager.currentItem = 0
-            refreshPage(true)
+            binding.viewPager.currentItem = 0
+            scrollToTop(true)
         }
     }
 
-    override fun refreshPage(needRefresh: Boolean) {
-        if (binding.smartRefreshView != null && !binding.smartRefreshView.r()) {
-            binding.smartRefreshView.j()
+    override fun scrollToTop(needRefresh: Boolean) {
+        if (binding.smartRefreshLayout != null && !binding.smartRefreshLayout.isRefreshing) {
+            binding.smartRefreshLayout.autoRefresh()
             // Expands the app bar with animation so the list top is in view when the page
             // refreshes.
             binding.appBar.setExpanded(true, true)
-            (mFragments[binding.viewpager.currentItem] as BillboardListFragment).refreshPage(
+            (mFragments[binding.viewPager.currentItem] as BillboardListFragment).scrollToTop(
                 needRefresh
             )
         }

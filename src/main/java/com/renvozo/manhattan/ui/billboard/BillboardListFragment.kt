@@ -12,12 +12,12 @@ import com.renvozo.manhattan.model.event.EventConversationLike
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
-import common.app.base.module.event.EventConversationRefresh
-import common.app.base.module.event.EventFeedRefresh
-import common.app.main.logic.conversation.ConversationUpdater
+import com.renvozo.manhattan.libcore.event.EventConversationRefresh
+import com.renvozo.manhattan.libcore.event.EventFeedRefresh
+import com.renvozo.manhattan.adapter.ConversationUpdater
 import com.renvozo.manhattan.impl.IScrollToTop
-import common.app.main.stats.track.Analytics
-import common.app.main.stats.track.page.PageInfo
+import com.renvozo.manhattan.libcore.base.Analytics
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.hangout.view.EmptyViewHelper
 import app.hangout.view.TeamLoadMoreView as LoadMoreView
 import com.blankj.utilcode.util.CollectionUtils
@@ -32,6 +32,11 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
 
   companion object {
     private val TAG = BillboardListFragment::class.java.simpleName
+
+    /** [dataSource] is "data_source_today_latest" or "data_source_today_hotest". */
+    fun newInstance(dataSource: String) = BillboardListFragment().apply {
+      arguments = Bundle().apply { putString("argument_data_source", dataSource) }
+    }
   }
 
   /**
@@ -77,7 +82,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
 
           if (uiState.hasMore != null) {
             adapter.setNewInstance(null)
-            adapter.setEmptyView(EmptyViewHelper.createEmptyView(requireContext(), binding.recyclerview))
+            adapter.setEmptyView(EmptyViewHelper.createEmptyView(requireContext(), binding.recyclerView))
           }
 
           if (uiState.errorMsg != null) {
@@ -85,7 +90,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
             adapter.setEmptyView(
               EmptyViewHelper.createErrorView(
                 requireContext(),
-                binding.recyclerview,
+                binding.recyclerView,
                 { refreshData() },
                 0.2f
               )
@@ -93,7 +98,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
           }
 
           if (uiState.extraItems != null) {
-            adapter.addData(uiState.extraItems)
+            adapter.addData(uiState.extraItems!!)
             adapter.loadMoreModule.loadMoreComplete()
           }
 
@@ -116,15 +121,15 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
       generalLikeDislikeViewModel,
       if (dataSource == "data_source_today_latest") "101" else "102",
       null,
-      customHeaderEnum = if (dataSource == "data_source_today_latest")
+      header = if (dataSource == "data_source_today_latest")
         BaseSrpAdapter.CustomHeaderEnum.show_empty else BaseSrpAdapter.CustomHeaderEnum.show_in_today_hottest,
-      customFooterEnum = if (dataSource == "data_source_today_latest")
+      footer = if (dataSource == "data_source_today_latest")
         BaseSrpAdapter.CustomFooterEnum.show_last_interacted_or_create_time
       else
         BaseSrpAdapter.CustomFooterEnum.show_create_time
     )
-    binding.recyclerview.adapter = adapter
-    binding.recyclerview.layoutManager = LinearLayoutManager(requireContext())
+    binding.recyclerView.adapter = adapter
+    binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
     adapter.loadMoreModule.loadMoreView = LoadMoreView()
     // Load-more does not fire while the first page is too short to fill the screen.
@@ -135,7 +140,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
     }
 
     visibleListener = RvVisibleListener()
-    visibleListener?.attach(binding.recyclerview, object : RvVisibleListener.VisibleCallback {
+    visibleListener?.attach(binding.recyclerView, object : RvVisibleListener.VisibleCallback {
       override fun onItemVisible(position: Int) {
         // Adapter positions include header rows, so the data index is position minus
         // headerLayoutCount; header and load-more footer positions fall outside the data range and
@@ -152,13 +157,13 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
                 if (dataSource == "data_source_today_latest") "101" else "102",
                 null
               )
-              Analytics.reportItemExposure(
-                conversationOrder = "1",
-                feedsId = it.id.toString(),
-                isRawScreenshot = isRaw,
+              Analytics.trackExposure(
+                type = "1",
+                id = it.id.toString(),
+                ocrType = isRaw,
                 from = teemoFromBean.from,
                 fromId = teemoFromBean.fromId,
-                scrollOrder = (position - adapter.headerLayoutCount + 1).toString(),
+                positionId = (position - adapter.headerLayoutCount + 1).toString(),
                 k2Str = it.k2Str
               )
 
@@ -186,7 +191,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
     EventBus.getDefault().unregister(this)
   }
 
-  private fun refreshData() {
+  fun refreshData() {
     // Clears the record of reported items, so visible rows are reported again after a reload.
     visibleListener?.reset()
     // Skipped while detached from an activity.
@@ -223,14 +228,14 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
   override fun onResume() {
     super.onResume()
     // While hidden, onHiddenChanged does this reporting instead, so rows are not reported twice.
-    if (!isFragmentHidden) {
+    if (!hidden) {
       visibleListener?.notifyVisibleItems()
     }
   }
 
   override fun scrollToTop(needRefresh: Boolean) {
     if (isAdded) {
-      binding.recyclerview.scrollToPosition(0)
+      binding.recyclerView.scrollToPosition(0)
       if (needRefresh) {
         refreshData()
       }

@@ -1,21 +1,22 @@
 package com.renvozo.manhattan.ui.bonus
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import app.download.permission.ImageLoader
-import app.common.base.util.UserManager
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityBonusBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventAccountUserRefresh
+import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
-import n.i.a.a.b0_2
-import n.i.a.a.d0_2
-import n.i.a.a.j
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -40,12 +41,15 @@ class BonusActivity : BaseVMActivity<ActivityBonusBinding>(R.layout.activity_bon
     private val viewModel by viewModel<BonusViewModel>()
 
     companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, BonusActivity::class.java))
+        }
     }
 
     override fun initListener() {
         viewModel.bonusTotal.observe(this, {
-            // When d0_2.c rejects the value, the label keeps whatever text it already had.
-            if (!d0_2.c(it)) {
+            // When StringUtils.isEmpty rejects the value, the label keeps whatever text it already had.
+            if (!StringUtils.isEmpty(it)) {
                 binding.tvBonusTotal.text = resources.getString(R.string.base_rmb_with_value, it)
             }
         })
@@ -66,7 +70,7 @@ class BonusActivity : BaseVMActivity<ActivityBonusBinding>(R.layout.activity_bon
     override fun initData() {
         viewModel.getBonusTotal()
         // With no current user the header keeps its layout defaults until a refresh event arrives.
-        UserManager.getUser()?.let {
+        UserManager.currentUser()?.let {
             setUserInfo(it)
         }
     }
@@ -94,8 +98,8 @@ class BonusActivity : BaseVMActivity<ActivityBonusBinding>(R.layout.activity_bon
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorTitle = ColorTransitionPagerTitleView(context)
-                colorTitle.normalColor = j.a(R.color.black50)
-                colorTitle.selectedColor = j.a(R.color.black100)
+                colorTitle.normalColor = ColorUtils.getColor(R.color.black50)
+                colorTitle.selectedColor = ColorUtils.getColor(R.color.black100)
                 colorTitle.text = tabTitleArray[index]
                 colorTitle.textSize = 15F
                 colorTitle.setOnClickListener {
@@ -109,11 +113,11 @@ class BonusActivity : BaseVMActivity<ActivityBonusBinding>(R.layout.activity_bon
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    roundRadius = b0_2.a(3F).toFloat()
-                    lineHeight = b0_2.a(3F).toFloat()
-                    lineWidth = b0_2.a(20F).toFloat()
-                    yOffset = b0_2.a(14F).toFloat()
-                    setColors(j.a(R.color.basic_violet))
+                    roundRadius = SizeUtils.dp2px(3F).toFloat()
+                    lineHeight = SizeUtils.dp2px(3F).toFloat()
+                    lineWidth = SizeUtils.dp2px(20F).toFloat()
+                    yOffset = SizeUtils.dp2px(14F).toFloat()
+                    setColors(ColorUtils.getColor(R.color.basic_violet))
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.renvozo.manhattan.ui.search
 
+import android.content.Context
+import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -22,6 +24,10 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
 
         const val EXTRA_HINT = "intent_extra_hint"
         const val EXTRA_DIRECT_SEARCH = "intent_extra_direct_search"
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SearchAcitivty::class.java))
+        }
     }
 
     override fun getPageInfo(): PageInfo? {

@@ -86,4 +86,14 @@ class CalendarIndicator @JvmOverloads constructor(
     companion object{
         const val DEFAULT_OFFSET = 0
     }
+
+    /** Follows [viewPager]: each page it settles on is handed to [onPageSelectListener]. */
+    fun bindViewPager(viewPager: ViewPager2) {
+        this.viewPager = viewPager
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                onPageSelectListener?.onPageSelected(position)
+            }
+        })
+    }
 }

@@ -1,5 +1,7 @@
 package com.renvozo.manhattan.ui.billboard.history
 
+import android.content.Context
+import android.content.Intent
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityBillboardHistoryBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
@@ -9,6 +11,10 @@ class HistoryActivity : BaseVMActivity<ActivityBillboardHistoryBinding>(R.layout
 
     companion object {
         private val TAG = HistoryActivity::class.java.simpleName
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, HistoryActivity::class.java))
+        }
     }
 
     override fun initListener() {}

@@ -9,18 +9,18 @@ import com.blankj.utilcode.util.TimeUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseSrpAdapter
 import com.renvozo.manhattan.databinding.FragmentBillboardHistoryPagerBinding
-import com.renvozo.manhattan.event.handler.GeneralEventHandler
+import com.renvozo.manhattan.adapter.ConversationUpdater
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.libcore.event.EventConversationRefresh
 import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import com.renvozo.manhattan.libcore.teemo.bean.TeemoFromBean
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.event.EventConversationLike
-import com.renvozo.manhattan.teemo.report.TeemoReportHelper
+import com.renvozo.manhattan.libcore.base.Analytics
 import com.renvozo.manhattan.ui.billboard.BillboardViewModel
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
-import com.renvozo.manhattan.util.net.NetStatusUtil
+import com.blankj.utilcode.util.NetworkUtils
 import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 import com.renvozo.manhattan.widget.state.CLErrorLayoutInflater
 import app.hangout.view.TeamLoadMoreView as CustomLoadMoreView
@@ -34,6 +34,11 @@ class HistoryPagerFragment :
     BaseVMFragment<FragmentBillboardHistoryPagerBinding>(R.layout.fragment_billboard_history_pager) {
     companion object {
         private val TAG = HistoryPagerFragment::class.java.simpleName
+
+        /** [date] is the page's day as month-day ("3-7"). */
+        fun newInstance(date: String) = HistoryPagerFragment().apply {
+            arguments = Bundle().apply { putString("ranking_history_date", date) }
+        }
     }
 
     private val billboardViewModel by sharedViewModel<BillboardViewModel>()
@@ -45,43 +50,43 @@ class HistoryPagerFragment :
     override fun initData() {
         billboardViewModel.uiStates.observe(viewLifecycleOwner, Observer { map ->
             map?.get(dateMillis)?.let { pageState ->
-                pageState.refreshSuccess?.let {
+                pageState.items?.let {
                     adapter.setNewInstance(it as MutableList<ConversationBean>)
                     binding.smartRefreshLayout.finishRefresh()
                 }
-                pageState.refreshEmpty?.let {
+                pageState.hasMore?.let {
                     // Clearing the data lets the empty view added next take the list's place.
                     adapter.setNewInstance(null)
                     adapter.setEmptyView(
                         CLErrorLayoutInflater.inflateEmpty(
                             requireContext(),
-                            binding.recyclerview,
+                            binding.recyclerView,
                             StringUtils.getString(R.string.ranking_history_empty)
                         )
                     )
                     binding.smartRefreshLayout.finishRefresh()
                 }
-                pageState.refreshError?.let {
+                pageState.errorMsg?.let {
                     adapter.setNewInstance(null)
                     adapter.setEmptyView(
                         CLErrorLayoutInflater.inflateError(
                             requireContext(),
-                            binding.recyclerview
+                            binding.recyclerView
                         ) {
                             refreshData()
                         }
                     )
                 }
-                pageState.loadMoreSuccess?.let {
+                pageState.extraItems?.let {
                     // New items are appended after the existing ones. loadMoreComplete then allows
                     // the next page to be requested.
                     adapter.addData(it)
                     adapter.loadMoreModule.loadMoreComplete()
                 }
-                pageState.loadMoreEnd?.let {
+                pageState.isRefresh?.let {
                     adapter.loadMoreModule.loadMoreEnd()
                 }
-                pageState.loadMoreError?.let {
+                pageState.message?.let {
                     adapter.loadMoreModule.loadMoreFail()
                 }
             }
@@ -110,7 +115,7 @@ class HistoryPagerFragment :
 
     override fun initView() {
         binding.smartRefreshLayout.setOnRefreshListener {
-            if (NetStatusUtil.isConnected) {
+            if (NetworkUtils.isConnected()) {
                 refreshData()
             } else {
                 // While offline no request is made. The pull-to-refresh indicator is closed after
@@ -118,8 +123,8 @@ class HistoryPagerFragment :
                 it.finishRefresh(1000)
             }
         }
-        binding.materialHeader.setPrimaryColorId(R.color.basic_violet)
-        binding.materialHeader.setAccentColorId(R.color.white100)
+        binding.materialHeader.setColorSchemeResources(R.color.basic_violet)
+        binding.materialHeader.setProgressBackgroundColorSchemeResource(R.color.white100)
 
         adapter = BaseSrpAdapter(
             zitiaoDetailsViewModel,
@@ -136,20 +141,20 @@ class HistoryPagerFragment :
             billboardViewModel.loadList(false, dateMillis, "data_source_history")
         }
 
-        binding.recyclerview.adapter = adapter
-        binding.recyclerview.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // This placeholder stays until the first state for this date replaces it.
         adapter.setEmptyView(
             CLErrorLayoutInflater.inflate(
                 requireContext(),
-                binding.recyclerview
+                binding.recyclerView
             )
         )
 
         //  列表条目的曝光上报
         visibleListener = RvVisibleListener()
         visibleListener?.let { visibleListener ->
-            visibleListener.attach(binding.recyclerview,
+            visibleListener.attach(binding.recyclerView,
                 object : RvVisibleListener.VisibleCallback {
                     override fun onItemVisible(position: Int) {
                         // RecyclerView positions count header rows, so headerLayoutCount is
@@ -167,7 +172,7 @@ class HistoryPagerFragment :
                                 // Uses the same "103" source as the adapter, so exposure reports
                                 // match the adapter's own.
                                 val teemoFromBean = TeemoFromBean("103", null)
-                                TeemoReportHelper.reportGuessYouLike(
+                                Analytics.trackExposure(
                                     "1",
                                     data.id.toString(),
                                     type,
@@ -176,9 +181,8 @@ class HistoryPagerFragment :
                                     (position - adapter.headerLayoutCount + 1).toString(),
                                     data.k2Str
                                 )
-                                // Marks the item so the adapter knows it has already been
-                                // reported.
-                                adapter.markExposed(data)
+                                // Counts a view of the item, as the today pages do.
+                                adapter.increaseViewCount(data)
                             }
                         }
                     }
@@ -192,8 +196,8 @@ class HistoryPagerFragment :
     override fun onResume() {
         super.onResume()
         // Exposure is re-checked only while the fragment is shown, so hidden pages report nothing.
-        if (!isFragmentHidden) {
-            visibleListener?.notifyVisibleItemsDelay()
+        if (!hidden) {
+            visibleListener?.notifyVisibleItems()
         }
     }
 
@@ -207,7 +211,7 @@ class HistoryPagerFragment :
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            visibleListener?.notifyVisibleItemsDelay()
+            visibleListener?.notifyVisibleItems()
         }
     }
 
@@ -231,6 +235,6 @@ class HistoryPagerFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventConversationLike) {
-        GeneralEventHandler.handleConversationLike(adapter, event)
+        ConversationUpdater.updateLike(adapter, event)
     }
 }
