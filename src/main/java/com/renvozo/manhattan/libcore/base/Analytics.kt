@@ -141,14 +141,14 @@ object Analytics {
     /** A content page left: how long it stayed open and how much of it was read. */
     @JvmStatic
     fun reportPageStay(type: String, contentId: String, from: String?, fromId: String?, duration: String,
-                       snackDismissed: String, k2Str: String?, uuid: String?, sentenceNum: Int, chatCharNum: Int,
-                       summaryCharNum: Int, interacted: String, userId: String?) {
+                       snackDismissed: String?, k2Str: String?, uuid: String?, sentenceNum: Int?, chatCharNum: Int?,
+                       summaryCharNum: Int?, interacted: String?, userId: String?) {
         AnalyticsFacade.trackEvent("page_stay", EventSpec.Rule("type", type), EventSpec.Rule("content_id", contentId),
             EventSpec.Rule("from", from), EventSpec.Rule("from_id", fromId), EventSpec.Rule("duration", duration),
             EventSpec.Rule("snack_dismissed", snackDismissed), EventSpec.Rule("k2", k2Str),
-            EventSpec.Rule("uuid", uuid), EventSpec.Rule("sentence_num", sentenceNum.toString()),
-            EventSpec.Rule("chat_char_num", chatCharNum.toString()),
-            EventSpec.Rule("summary_char_num", summaryCharNum.toString()), EventSpec.Rule("interacted", interacted),
+            EventSpec.Rule("uuid", uuid), EventSpec.Rule("sentence_num", sentenceNum?.toString()),
+            EventSpec.Rule("chat_char_num", chatCharNum?.toString()),
+            EventSpec.Rule("summary_char_num", summaryCharNum?.toString()), EventSpec.Rule("interacted", interacted),
             EventSpec.Rule("user_id", userId))
     }
 

@@ -25,6 +25,7 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
         const val EXTRA_HINT = "intent_extra_hint"
         const val EXTRA_DIRECT_SEARCH = "intent_extra_direct_search"
 
+        /** Opens the search page with no hint and no search run yet. */
         fun start(context: Context) {
             context.startActivity(Intent(context, SearchAcitivty::class.java))
         }
