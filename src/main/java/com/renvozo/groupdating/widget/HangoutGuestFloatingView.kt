@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.HangoutGuestFloatingViewBinding
+import com.renvozo.groupdating.model.bean.Buyer
 import com.renvozo.groupdating.model.bean.UserBean
 import app.download.permission.AvatarImageLoader
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as clicks
@@ -56,6 +57,14 @@ class HangoutGuestFloatingView @JvmOverloads constructor(
         // Removes the card's own background and shadow, so only the inflated content is drawn.
         setCardBackgroundColor(Color.TRANSPARENT)
         setCardElevation(0f)
+    }
+
+    /**
+     * Shows the other team's members and who pays for its hangout ([Buyer] code).
+     */
+    fun setData(users: List<UserBean>, @Buyer buyer: Int) {
+        guestAdapter.setList(users)
+        binding.guestCountText.text = Buyer.getText(buyer, resources)
     }
 
     class GuestAvatarAdapter :

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.groupdating.ui.hangout.edit.HangoutEditActivity;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutTemplatePreviewActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the editor for the template being previewed, with this activity's uid and teamId.
@@ -21,13 +21,11 @@ public final class EditTemplatePreviewClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         HangoutTemplatePreviewActivity activity = this.activity;
-        HangoutTemplatePreviewActivity.Companion companion = HangoutTemplatePreviewActivity.companion;
-        Intrinsics.e(activity, "this$0");
-        HangoutEditActivity.Launcher launcher = HangoutEditActivity.launcher;
-        // uid and teamId are read through getValue() and unboxed, so both must resolve to non-null
-        // numbers.
-        long longValue = ((Number) activity.uid.getValue()).longValue();
-        long longValue2 = ((Number) activity.teamId.getValue()).longValue();
+        HangoutTemplatePreviewActivity.Companion companion = HangoutTemplatePreviewActivity.Companion;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        HangoutEditActivity.Launcher launcher = HangoutEditActivity.Launcher;
+        long longValue = activity.getUid();
+        long longValue2 = activity.getTeamId();
         launcher.start(activity, longValue, longValue2, activity.getTemplate());
     }
 }

@@ -18,7 +18,9 @@ data class HangoutTemplateBean(
     val explain: String? = null,
     val pic: List<String>? = null,
     val longitude: String? = null,
-    val latitudes: String? = null
+    val latitudes: String? = null,
+    val cityCode: String? = null,
+    val cityName: String? = null
 ) : Parcelable {
 
     /**
@@ -34,6 +36,8 @@ data class HangoutTemplateBean(
         parcel.readString(),
         parcel.createStringArrayList(),
         parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
         parcel.readString()
     )
 
@@ -48,6 +52,8 @@ data class HangoutTemplateBean(
         parcel.writeStringList(pic)
         parcel.writeString(longitude)
         parcel.writeString(latitudes)
+        parcel.writeString(cityCode)
+        parcel.writeString(cityName)
     }
 
     override fun describeContents(): Int {

@@ -47,12 +47,12 @@ class HangoutConfirmActivity : BaseVMActivity<ActivityHangoutConfirmBinding>(R.l
     }
 
     override fun initView() {
-        setHeightAndPadding(binding.titleLayout)
+        setHeightAndPadding(binding.titleBar)
 
-        binding.btnBack.onClick {
+        binding.backButton.onClick {
             finish()
         }
-        binding.btnConfirm.onClick {
+        binding.issueButton.onClick {
             // Runs in the activity's lifecycle scope, so it is cancelled if the activity is
             // destroyed. Each tap starts its own request.
             lifecycleScope.launch {
@@ -79,15 +79,15 @@ class HangoutConfirmActivity : BaseVMActivity<ActivityHangoutConfirmBinding>(R.l
     override fun initData() {
         binding.teamCardView.bind(
             teamInfo,
-            click = {
+            onUserCardClick = {
                 ProfileActivity.start(this, uid)
-            }, previewClick = { teamInfo, _, hangout ->
+            }, onDetailsClick = { teamInfo, _, hangout ->
                 val intent = Intent(this, HangoutEditPreviewActivity::class.java)
                 intent.putExtra(HANGOUT_DTO, hangout!!)
                 intent.putExtra(CREATE_UID, uid)
                 intent.putExtra(TEAM_DATA, teamInfo)
                 startActivity(intent)
-            }, previewHangoutDTO = hangoutDTO
+            }, hangoutDTO = hangoutDTO
         )
     }
 

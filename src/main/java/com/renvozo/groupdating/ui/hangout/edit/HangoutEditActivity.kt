@@ -9,7 +9,11 @@ import com.renvozo.groupdating.model.bean.HangoutBean
 import com.renvozo.groupdating.model.bean.HangoutDTO
 import com.renvozo.groupdating.model.bean.HangoutTemplateBean
 import com.renvozo.groupdating.ui.hangout.HangoutViewModel
-import i.s.a.e
+import app.hangout.edit.HangoutDiscardClickListener
+import app.hangout.edit.HangoutPublishClickListener
+import app.logging.core.Logger
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
@@ -23,14 +27,23 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
             intent.putExtra("team_id", teamId)
             context.startActivity(intent)
         }
+
+        /** Opens the editor on a hangout the team already has (the owner preview's edit button). */
+        fun start(context: Context, uid: Long, teamId: Long, hangout: HangoutBean) {
+            val intent = Intent(context, HangoutEditActivity::class.java)
+            intent.putExtra("hangout_data", hangout)
+            intent.putExtra("uid", uid)
+            intent.putExtra("team_id", teamId)
+            context.startActivity(intent)
+        }
     }
 
     /**
      * The NONE mode does no locking, so a first access from two threads at once could run the
      * initializer twice.
      */
-    private val viewModel: HangoutViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(HangoutViewModel::class, null, null)
+    val viewModel: HangoutViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(clazz = HangoutViewModel::class)
     }
 
     private val templateData by lazy {
@@ -38,8 +51,8 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
     }
 
     private val hangoutData by lazy {
-        // This is null when the extra is absent, which is always the case after start(). Any other
-        // Serializable stored under this key throws ClassCastException.
+        // Null unless opened through start(..., hangout); any other Serializable stored under this
+        // key throws ClassCastException.
         intent.getSerializableExtra("hangout_data") as HangoutBean?
     }
 
@@ -70,7 +83,7 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
         // A template takes precedence. Hangout data is read only when no template was passed, and
         // the last branch sets just uid and teamId.
         if (templateData != null) {
-            e.a("Init [HangoutViewModel] with: templateData = $templateData, uid = $uid, teamId = $teamId")
+            Logger.info("Init [HangoutViewModel] with: templateData = $templateData, uid = $uid, teamId = $teamId")
             viewModel.teamId.value = templateData.id
             viewModel.name.value = templateData.name
             viewModel.templateName.value = templateData.explain
@@ -81,11 +94,11 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
             viewModel.buyerCount.value = templateData.type
             viewModel.coverImage.value = templateData.cityCode
             viewModel.coverUrl.value = templateData.cityName
-            viewModel.imageUrls = templateData.pic
+            viewModel.setImageUrls(templateData.pic)
             viewModel.aid.value = uid
             viewModel.templateId.value = teamId
         } else if (hangoutData != null) {
-            e.a("Init [HangoutViewModel] with: hangoutData = $hangoutData, uid = $uid")
+            Logger.info("Init [HangoutViewModel] with: hangoutData = $hangoutData, uid = $uid")
             viewModel.aid.value = uid
             viewModel.updateTime.value = hangoutData.aid
             viewModel.buyerCount.value = hangoutData.type
@@ -103,9 +116,9 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
             viewModel.templateName.value = hangoutData.explain
             viewModel.templateId.value = hangoutData.teamId
             viewModel.teamId.value = hangoutData.templateId
-            viewModel.imageUrls = hangoutData.pic
+            viewModel.setImageUrls(hangoutData.pic)
         } else {
-            e.a("Init [HangoutViewModel] with: uid = $uid, teamId = $teamId")
+            Logger.info("Init [HangoutViewModel] with: uid = $uid, teamId = $teamId")
             viewModel.aid.value = uid
             viewModel.templateId.value = teamId
         }
@@ -132,4 +145,9 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
         startActivity(intent)
     }
 
+    /**
+     * Opens the confirm screen for [hangoutDTO] in this activity's lifecycle scope (the publish
+     * button's listener).
+     */
+    fun launchConfirm(hangoutDTO: HangoutDTO) = lifecycleScope.launch { showConfirm(hangoutDTO) }
 }

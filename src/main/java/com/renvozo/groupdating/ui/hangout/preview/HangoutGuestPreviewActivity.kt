@@ -13,9 +13,9 @@ import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.ui.hangout.template.HangoutTemplateActivity
-import lib.android.common.ui.base.util.toast
+import app.clipboard.ToastUtils2.show as toast
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as singleClick
-import lib.logger.core.Logger
+import app.logging.core.Logger
 
 /**
  * 邀约帖子预览
@@ -55,7 +55,7 @@ class HangoutGuestPreviewActivity: BaseVMActivity<ActivityHangoutGuestPreviewBin
     }
 
     override fun initView() {
-        Logger.log("Preview team info with: other = %s, self = %s", otherTeamInfo, selfTeamInfo)
+        Logger.info(String.format("Preview team info with: other = %s, self = %s", otherTeamInfo, selfTeamInfo))
 
         if (selfTeamInfo == null) {
             //单身用户，不需要邀约组队操作区
@@ -69,7 +69,7 @@ class HangoutGuestPreviewActivity: BaseVMActivity<ActivityHangoutGuestPreviewBin
             // throws.
             binding.floatingView.setData(otherTeamInfo.userList!!, otherTeamInfo.activityVO!!.buyer!!)
 
-            binding.floatingView.setOnAcceptHangout {
+            binding.floatingView.onAcceptHangout = {
                 toast(R.string.hangout_accept, 1)
                 binding.floatingView.visibility = View.GONE
                 // This only records the result, and the page stays open until closed. Hiding the
@@ -78,7 +78,7 @@ class HangoutGuestPreviewActivity: BaseVMActivity<ActivityHangoutGuestPreviewBin
                     putExtra("accept", true)
                 })
             }
-            binding.floatingView.setOnRefuseHangout {
+            binding.floatingView.onRefuseHangout = {
                 toast(R.string.hangout_refuse, 1)
                 binding.floatingView.visibility = View.GONE
                 setResult(Activity.RESULT_OK, Intent().apply {
@@ -101,7 +101,7 @@ class HangoutGuestPreviewActivity: BaseVMActivity<ActivityHangoutGuestPreviewBin
             // The other team's activity is required here for single users too.
             setTitle(otherTeamInfo.activityVO!!.name)
             setScrollView(binding.scrollView)
-            setOnCloseButtonClick { finish() }
+            onCloseButtonClick = { finish() }
         }
     }
 
@@ -123,6 +123,12 @@ class HangoutGuestPreviewActivity: BaseVMActivity<ActivityHangoutGuestPreviewBin
         }
     }
 
-    companion object
-
+    companion object {
+        fun newIntent(context: Context, selfUser: UserBean, otherTeam: TeamInfoBean, selfTeam: TeamInfoBean?): Intent {
+            return Intent(context, HangoutGuestPreviewActivity::class.java)
+                .putExtra("self_user_info", selfUser)
+                .putExtra("other_team_info", otherTeam)
+                .putExtra("self_team_info", selfTeam)
+        }
+    }
 }

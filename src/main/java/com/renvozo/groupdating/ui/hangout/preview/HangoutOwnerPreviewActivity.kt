@@ -79,10 +79,10 @@ class HangoutOwnerPreviewActivity : BaseVMActivity<ActivityHangoutOwnerPreviewBi
 
         binding.titleBar.setScrollView(binding.scrollView)
         binding.titleBar.setTitle(hangoutData.name)
-        binding.titleBar.setOnCloseButtonClick {
+        binding.titleBar.onCloseButtonClick = {
             finish()
         }
-        binding.titleBar.setOnEditButtonClick {
+        binding.titleBar.onEditButtonClick = {
             // Throws if the team has no teamId.
             HangoutEditActivity.start(
                 this,
@@ -110,7 +110,7 @@ class HangoutOwnerPreviewActivity : BaseVMActivity<ActivityHangoutOwnerPreviewBi
                 setReorderingAllowed(true)
                 add(
                     R.id.preview_fragment,
-                    HangoutPreviewFragment.newInstance(hangoutData, teamInfo, createUid)
+                    HangoutPreviewFragment.fromHangout(hangoutData, teamInfo, createUid)
                 )
             }
         }

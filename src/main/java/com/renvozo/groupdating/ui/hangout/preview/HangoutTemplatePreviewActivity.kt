@@ -1,5 +1,7 @@
 package com.renvozo.groupdating.ui.hangout.preview
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityHangoutTemplatePreviewBinding
@@ -14,11 +16,11 @@ class HangoutTemplatePreviewActivity :
     BaseVMActivity<ActivityHangoutTemplatePreviewBinding>(R.layout.activity_hangout_template_preview) {
 
     override fun initView() {
-        binding.titleBar.setOnCloseButtonClick { finish() }
+        binding.titleBar.onCloseButtonClick = { finish() }
         // The button gets this activity, the uid and teamId extras, and the template.
-        binding.useButton.setOnClickListener(EditTemplatePreviewClickListener(this, this.uid, teamId, template))
+        binding.useButton.setOnClickListener(EditTemplatePreviewClickListener(this))
         binding.titleBar.setScrollView(binding.scrollView)
-        binding.titleBar.title = template.name
+        binding.titleBar.setTitle(template.name)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,22 +55,29 @@ class HangoutTemplatePreviewActivity :
     }
 
     companion object {
+        fun start(context: Context, template: HangoutTemplateBean, uid: Long, teamId: Long) {
+            val intent = Intent(context, HangoutTemplatePreviewActivity::class.java)
+            intent.putExtra(KEY_TEMPLATE, template)
+            intent.putExtra(KEY_UID, uid)
+            intent.putExtra(KEY_TEAM_ID, teamId)
+            context.startActivity(intent)
+        }
 
         private const val KEY_UID = "uid"
         private const val KEY_TEAM_ID = "team_id"
         private const val KEY_TEMPLATE = "template"
     }
 
-    private val uid by lazy {
+    val uid by lazy {
         // uid and teamId default to 0 when the extra is absent.
         intent.getLongExtra(KEY_UID, 0L)
     }
 
-    private val teamId by lazy {
+    val teamId by lazy {
         intent.getLongExtra(KEY_TEAM_ID, 0L)
     }
 
-    private val template: HangoutTemplateBean by lazy {
+    val template: HangoutTemplateBean by lazy {
         // The intent must carry a HangoutTemplateBean under KEY_TEMPLATE. Both onCreate and
         // initView read it.
         intent.getParcelableExtra<HangoutTemplateBean>(KEY_TEMPLATE)

@@ -59,14 +59,14 @@ class HangoutTemplateActivity : BaseVMActivity<ActivityHangoutTemplateBinding>(
         binding.templateList.layoutManager = LinearLayoutManager(this)
         binding.templateList.addItemDecoration(
             MarginItemDecoration(
-                marginTop = resources.getDimensionPixelOffset(R.dimen.dp_20),
-                spacing = resources.getDimensionPixelOffset(R.dimen.dp_10),
-                marginBottom = resources.getDimensionPixelOffset(R.dimen.dp_120)
+                top = resources.getDimensionPixelOffset(R.dimen.dp_10),
+                firstTop = resources.getDimensionPixelOffset(R.dimen.dp_20),
+                lastBottom = resources.getDimensionPixelOffset(R.dimen.dp_120)
             )
         )
         binding.templateList.itemAnimator = null
         binding.templateList.adapter = adapter
-        binding.categoryList.setOnCategorySelected {
+        binding.categoryList.onCategorySelected = {
             viewModel.fetchTemplates(it.type)
         }
 
