@@ -791,15 +791,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Lists the mappers of the libraries whose layouts this module uses, so their bindings can be
    * found when this mapper returns null. A new list and new mapper instances are built on every
-   * call. The capacity of 4 matches the four entries.
+   * call. The capacity of 2 matches the two entries (the served adapter and dimension libraries
+   * carry no mapper; the shared libcore's is com.renvozo.manhattan.libcore's).
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.example.libsmallestwidth.DataBinderMapperImpl());
-    result.add(new com.renvozo.groupdating.libcore.DataBinderMapperImpl());
+    result.add(new com.renvozo.manhattan.libcore.DataBinderMapperImpl());
     return result;
   }
 

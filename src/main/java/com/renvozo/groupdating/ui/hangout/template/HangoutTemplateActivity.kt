@@ -38,13 +38,13 @@ class HangoutTemplateActivity : BaseVMActivity<ActivityHangoutTemplateBinding>(
 
     override fun initListener() {
         viewModel.categoryList.observe(this) {
-            binding.categoryList.setCategories(it)
+            binding.categoryList.setCategories(it.orEmpty())
         }
 
         // The whole list is replaced each time, so the adapter is fully refreshed rather than
         // diffed.
         viewModel.templateList.observe(this) {
-            adapter.templates = it
+            adapter.templates = it.orEmpty()
             adapter.notifyDataSetChanged()
         }
     }
