@@ -11,7 +11,7 @@ import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the chat for one list row. The bean is captured at construction, so each row needs its own
@@ -31,8 +31,8 @@ public final class ConversationItemClickListener implements View.OnClickListener
         ConversationBean conversationBean = this.$conversationBean;
         Fragment fragment = this.$this_apply;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
-        Intrinsics.e(conversationBean, "$conversationBean");
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(conversationBean, "$conversationBean");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         V2TIMConversation conversation = conversationBean.getConversation();
         // A row whose bean holds no conversation ignores the click.
         if (conversation != null) {
@@ -46,7 +46,7 @@ public final class ConversationItemClickListener implements View.OnClickListener
             // requireContext throws IllegalStateException if the fragment is detached when the
             // click arrives.
             Context requireContext = fragment.requireContext();
-            Intrinsics.d(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             launcher.start(requireContext, chatInfo, true);
         }
     }

@@ -6,7 +6,7 @@ import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each emission replaces the adapter's whole list, so it must carry the complete conversation
@@ -24,7 +24,7 @@ public final class ConversationListObserver implements Observer {
         ConversationListFragment conversationListFragment = this.fragment;
         List list = (List) obj;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
-        Intrinsics.e(conversationListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(conversationListFragment, "this$0");
         conversationListFragment.getAdapter().setList(list);
     }
 }

@@ -3,7 +3,7 @@ package app.conversation.list;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Load-more callback for the conversation adapter. It passes false to loadConversations, the
@@ -20,7 +20,7 @@ public final class ConversationLoadMoreListener implements OnLoadMoreListener {
     public final void onLoadMore() {
         ConversationListFragment conversationListFragment = this.fragment;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
-        Intrinsics.e(conversationListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(conversationListFragment, "this$0");
         conversationListFragment.getViewModel().fetchConversations(false);
     }
 }

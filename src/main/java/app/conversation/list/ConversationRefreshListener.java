@@ -5,7 +5,7 @@ import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pull-to-refresh callback for the conversation list. It passes true to loadConversations, while
@@ -22,8 +22,8 @@ public final class ConversationRefreshListener implements OnRefreshListener {
     public final void onRefresh(RefreshLayout refreshLayout) {
         ConversationListFragment conversationListFragment = this.fragment;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
-        Intrinsics.e(conversationListFragment, "this$0");
-        Intrinsics.e(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(conversationListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         conversationListFragment.getViewModel().fetchConversations(true);
     }
 }

@@ -6,7 +6,7 @@ import com.renvozo.groupdating.databinding.ActivityTeamInfoBinding;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs the message switch with the group's receive option.
@@ -23,9 +23,9 @@ public final class GroupInfoObserver implements Observer<V2TIMGroupInfoResult> {
     public final void onChanged(V2TIMGroupInfoResult v2TIMGroupInfoResult) {
         TeamInfoActivity teamInfoActivity = activity;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         // getGroupInfo() must not be null. It is dereferenced without a check.
-        Intrinsics.d(v2TIMGroupInfoResult, "it");
+        Intrinsics.checkNotNullExpressionValue(v2TIMGroupInfoResult, "it");
         // Receive option 2 means messages are not received
         ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).messageSwitch.setCheckedImmediatelyNoEvent(v2TIMGroupInfoResult.getGroupInfo().getRecvOpt() != 2);
     }

@@ -21,7 +21,7 @@ import i.ext.view.click.ViewClickExt;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows either the team's hangout or the empty hangout panel for the observed user. A null user
@@ -39,7 +39,7 @@ public final class HangoutObserver implements Observer<UserBean> {
         final TeamInfoActivity teamInfoActivity = this.activity;
         UserBean userBean2 = userBean;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         if (userBean2 != null) {
             final HangoutBean activityVO = userBean2.getActivityVO();
             // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of hangoutLayout and
@@ -54,16 +54,16 @@ public final class HangoutObserver implements Observer<UserBean> {
                 Buyer.Companion companion2 = Buyer.Companion;
                 Integer buyer = activityVO.getBuyer();
                 // buyer must be set on every hangout. There is no fallback text.
-                Intrinsics.c(buyer);
+                Intrinsics.checkNotNull(buyer);
                 int intValue = buyer.intValue();
                 Resources resources = teamInfoActivity.getResources();
-                Intrinsics.d(resources, "resources");
+                Intrinsics.checkNotNullExpressionValue(resources, "resources");
                 textView.setText(companion2.getText(intValue, resources));
                 AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
                 List<String> pic = activityVO.getPic();
                 // pic must be non-null with at least one entry. Only the first image is shown, and
                 // get(0) throws on an empty list.
-                Intrinsics.c(pic);
+                Intrinsics.checkNotNull(pic);
                 AvatarImageLoader.loadAvatarDefault(avatarImageLoader, teamInfoActivity, pic.get(0), ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).ivHangoutPic, null, 8);
                 // Each emission replaces the click listener, so a tap always uses the latest user
                 // and hangout.

@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
 import app.clipboard.ToastUtils2;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of joining a team. Success and error are checked separately, so both run if
@@ -26,7 +26,7 @@ public final class TeamChatObserver implements Observer<BaseViewModel.UiState<? 
     public final void onChanged(BaseViewModel.UiState<? extends TeamInfoBean> uiState) {
         TeamInfoActivity teamInfoActivity = this.activity;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         TeamInfoBean teamInfoBean = (TeamInfoBean) uiState.showSuccess;
         if (teamInfoBean != null) {
             // The team id is sent as its decimal string, for example 57 becomes "57".

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of creating a team: it updates the UI and then creates the matching chat
@@ -37,7 +37,7 @@ public final class TeamCreateObserver implements Observer<BaseViewModel.UiState<
     public final void onChanged(BaseViewModel.UiState<? extends TeamInfoBean> uiState) {
         TeamInfoActivity teamInfoActivity = activity;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         TeamInfoBean teamInfoBean = (TeamInfoBean) uiState.showSuccess;
         if (teamInfoBean != null) {
             // Show the team and copy its code before any chat group work, so the UI does not wait
@@ -47,14 +47,14 @@ public final class TeamCreateObserver implements Observer<BaseViewModel.UiState<
             teamInfoActivity.copyTeamCode();
             TeemoUtil.INSTANCE.createTeam(String.valueOf(teamInfoBean.getTeamId()));
             Objects.requireNonNull(teamInfoActivity.getTeamViewModel());
-            Intrinsics.e(teamInfoBean, "teamInfo");
+            Intrinsics.checkNotNullParameter(teamInfoBean, "teamInfo");
             // Log in to IM when the login status is not 1 (logged in)
             if (V2TIMManager.getInstance().getLoginStatus() != 1) {
                 TIMUtils.instance.login();
             }
             if (teamInfoBean.getTeamId() != null) {
                 Long teamId = teamInfoBean.getTeamId();
-                Intrinsics.c(teamId);
+                Intrinsics.checkNotNull(teamId);
                 // A chat group is only created for a positive team id. A null, zero or negative id
                 // skips it.
                 if (teamId.longValue() > 0) {

@@ -17,7 +17,7 @@ import app.clipboard.ToastUtils2;
 import java.util.Objects;
 
 import n.o.s_2;
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a team action result. Every field is checked on its own, in the order error, success,
@@ -35,7 +35,7 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
         TeamInfoActivity teamInfoActivity = this.activity;
         TeamViewModel.TeamActionState teamActionState2 = teamActionState;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         String str = teamActionState2.showError;
         if (str != null) {
             ToastUtils2.show(str);
@@ -51,7 +51,7 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
             teamInfoActivity.showTeamInfo(null);
             GroupViewModel groupViewModel = teamInfoActivity.getGroupViewModel();
             Objects.requireNonNull(groupViewModel);
-            Intrinsics.e(str3, "groupId");
+            Intrinsics.checkNotNullParameter(str3, "groupId");
             // The conversation list is reloaded before the group is dismissed. The dismiss outcome
             // is ignored.
             ConversationManagerKit.getInstance().loadConversation(null);
@@ -69,8 +69,8 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
             String groupId = kickGroupMemberBean.getGroupId();
             String userId = kickGroupMemberBean.getUserId();
             Objects.requireNonNull(groupViewModel2);
-            Intrinsics.e(groupId, "groupId");
-            Intrinsics.e(userId, "userId");
+            Intrinsics.checkNotNullParameter(groupId, "groupId");
+            Intrinsics.checkNotNullParameter(userId, "userId");
             // Removes a single member, with an empty reason. The result is handled by
             // ListResultCallback.
             V2TIMManager.getGroupManager().kickGroupMember(groupId, s_2.h(new String[]{userId}), "", new ListResultCallback());

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every team info change to the screen. A null bean is passed on unchanged, and it also
@@ -23,7 +23,7 @@ public final class TeamInfoBeanObserver implements Observer<TeamInfoBean> {
     public final void onChanged(TeamInfoBean teamInfoBean) {
         TeamInfoActivity teamInfoActivity = activity;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         teamInfoActivity.showTeamInfo(teamInfoBean);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the team chat's message receive option when the switch is toggled.
@@ -26,8 +26,8 @@ public final class TeamRecvOptListener implements CompoundButton.OnCheckedChange
         TeamInfoBean teamInfoBean = bean;
         TeamInfoActivity teamInfoActivity = activity;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(teamInfoBean, "$this_run");
-        Intrinsics.e(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teamInfoBean, "$this_run");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         Number teamId = teamInfoBean.getTeamId();
         // A team without an id sends nothing, so the switch change is not stored.
         if (teamId != null) {

@@ -10,7 +10,7 @@ import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on teammate avatars. list must be in the same order as the adapter's rows, because
@@ -32,10 +32,10 @@ public final class TeammateClickListener implements OnItemClickListener {
         List list2 = list;
         TeamInfoActivity teamInfoActivity = activity;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(list2, "$list");
-        Intrinsics.e(teamInfoActivity, "this$0");
-        Intrinsics.e(baseQuickAdapter, "$noName_0");
-        Intrinsics.e(view, "$noName_1");
+        Intrinsics.checkNotNullParameter(list2, "$list");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
+        Intrinsics.checkNotNullParameter(view, "$noName_1");
         UserBean userBean = (UserBean) list2.get(position);
         // A uid of -1 marks the placeholder entry
         if (userBean.getUid() != -1) {

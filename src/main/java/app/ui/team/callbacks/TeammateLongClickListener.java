@@ -14,7 +14,7 @@ import i.g.a.a.a0;
 
 import java.util.List;
 
-import n.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offers removal of a teammate on long press. list must match the adapter order, because position
@@ -40,11 +40,11 @@ public final class TeammateLongClickListener implements OnItemLongClickListener 
         TeamInfoActivity teamInfoActivity = activity;
         TeammateAvatarAdapter teammateAvatarAdapter = adapter;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        Intrinsics.e(list2, "$list");
-        Intrinsics.e(teamInfoActivity, "this$0");
-        Intrinsics.e(teammateAvatarAdapter, "$adapter");
-        Intrinsics.e(baseQuickAdapter, "$noName_0");
-        Intrinsics.e(view, "$noName_1");
+        Intrinsics.checkNotNullParameter(list2, "$list");
+        Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(teammateAvatarAdapter, "$adapter");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
+        Intrinsics.checkNotNullParameter(view, "$noName_1");
         UserBean userBean = (UserBean) list2.get(position);
         // The first entry and the placeholder entry cannot be removed
         if (position > 0 && userBean.getUid() != -1) {
@@ -52,9 +52,9 @@ public final class TeammateLongClickListener implements OnItemLongClickListener 
             String a2 = a0.a(R.string.base_tip);
             String a3 = a0.a(R.string.team_remove_teammate);
             String a5 = a0.a(R.string.base_confirm);
-            Intrinsics.d(a5, "getString(R.string.base_confirm)");
+            Intrinsics.checkNotNullExpressionValue(a5, "getString(R.string.base_confirm)");
             String a6 = a0.a(R.string.base_cancel);
-            Intrinsics.d(a6, "getString(R.string.base_cancel)");
+            Intrinsics.checkNotNullExpressionValue(a6, "getString(R.string.base_cancel)");
             CommonCenterDialog create = companion2.create(a2, a3, a5, a6);
             // The callback gets both the position and the bean, so the removal can act on the
             // adapter row and the user.
