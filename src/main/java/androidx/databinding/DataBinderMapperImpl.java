@@ -6,12 +6,13 @@ import android.view.View;
  * Stands in for the class that the data-binding compiler generates once per app: DataBindingUtil asks it for the
  * binding of each inflated layout. Both programs share one build, and 19 layout names with their own binding classes,
  * so the mapper of the program whose application the view runs in is asked first (groupdating's under its
- * ManhattanApp, else manhattan's, which adds its libcore and videoedit mappers). The program mappers are named, as the
- * generated class names a feature module's, and loaded once they are compiled.
+ * ManhattanApp, else manhattan's, which adds its libcore and videoedit mappers). The program mappers are named by their
+ * package, as the generated class names a feature module's (the runtime appends ".DataBinderMapperImpl"), and loaded
+ * once they are compiled.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final String MANHATTAN = "com.renvozo.manhattan.DataBinderMapperImpl";
-    private static final String GROUPDATING = "com.renvozo.groupdating.DataBinderMapperImpl";
+    private static final String MANHATTAN = "com.renvozo.manhattan";
+    private static final String GROUPDATING = "com.renvozo.groupdating";
 
     private final DataBinderMapper manhattanFirst = new MergedDataBinderMapper() {
         {

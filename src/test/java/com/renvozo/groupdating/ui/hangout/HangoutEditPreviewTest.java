@@ -10,16 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
-import com.renvozo.groupdating.databinding.ActivityHangoutEditPreviewBindingImpl;
 import com.renvozo.groupdating.databinding.FragmentHangoutPreviewBindingImpl;
 import com.renvozo.groupdating.model.bean.HangoutDTO;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
@@ -28,57 +22,23 @@ import com.renvozo.groupdating.ui.hangout.preview.HangoutEditPreviewActivity;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
 import com.renvozo.testing.AppTestBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * G-j30, preview before publishing. The groupdating binder mapper does not compile yet (G5 writes its last bindings),
- * so the data-binding runtime is handed the two Impl classes of this screen (ActivityHangoutEditPreviewBindingImpl,
- * FragmentHangoutPreviewBindingImpl); the activity and its fragment then run as the confirm screen starts them.
+ * G-j30, preview before publishing: the activity and its fragment run as the confirm screen starts them, bound through
+ * the groupdating binder mapper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class HangoutEditPreviewTest extends AppTestBase {
-
-    @Before
-    public void bindThroughTheImpls() {
-        Object top = ReflectionHelpers.getStaticField(DataBindingUtil.class, "sMapper");
-        MergedDataBinderMapper groupdating = ReflectionHelpers.getField(top, "groupdatingFirst");
-        groupdating.addMapper(new DataBinderMapper() {
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-                if (layoutId == R.layout.activity_hangout_edit_preview) {
-                    return new ActivityHangoutEditPreviewBindingImpl(component, view);
-                }
-                return layoutId == R.layout.fragment_hangout_preview
-                        ? new FragmentHangoutPreviewBindingImpl(component, view) : null;
-            }
-
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-                return null;
-            }
-
-            @Override
-            public int getLayoutId(String tag) {
-                return 0;
-            }
-
-            @Override
-            public String convertBrIdToString(int id) {
-                return null;
-            }
-        });
-    }
 
     private static UserBean user(long uid, String nickname) {
         UserBean user = new UserBean();
