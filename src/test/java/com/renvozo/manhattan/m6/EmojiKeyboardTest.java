@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -93,7 +94,12 @@ public class EmojiKeyboardTest extends AppTestBase {
         Object top = util.get(null);
         Field first = top.getClass().getDeclaredField("manhattanFirst");
         first.setAccessible(true);
-        ((MergedDataBinderMapper) first.get(top)).addMapper(new EmojiBindings());
+        // First in line: the groupdating mapper, loaded as a fallback, maps the same layout names to its own Impls.
+        Field mappers = MergedDataBinderMapper.class.getDeclaredField("mMappers");
+        mappers.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<DataBinderMapper> line = (List<DataBinderMapper>) mappers.get(first.get(top));
+        line.add(0, new EmojiBindings());
     }
 
     private static <T> T await(Supplier<T> read) throws InterruptedException {
