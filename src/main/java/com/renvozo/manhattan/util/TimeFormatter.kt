@@ -61,6 +61,15 @@ object TimeFormatter {
         return String.format(Locale.US, "%.1f万", value / 10_000.0)
     }
 
+    /** Whether both dates fall on the same calendar day. */
+    @JvmStatic
+    fun isSameDay(a: Date, b: Date): Boolean {
+        val first = Calendar.getInstance().apply { time = a }
+        val second = Calendar.getInstance().apply { time = b }
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) &&
+            first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR)
+    }
+
     private fun isThisYear(millis: Long): Boolean {
         val then = Calendar.getInstance().apply { timeInMillis = millis }
         return then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)

@@ -12,7 +12,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ViewItemRankingUserBinding
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.RankingConfigBean
-import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity
 
 /**
  * showBonus turns on the bonus column. The amounts come from rankingConfig.bonus, indexed by row
@@ -41,7 +41,7 @@ class RankingUserAdapter(val showBonus: Boolean) :
 
     init {
         setOnItemClickListener { adapter, view, position ->
-            ZitiaoDetailActivityJava.startFromConversation(
+            ZitiaoDetailActivity.start(
                 context,
                 getItem(position), "103", null, position
             )
@@ -111,7 +111,7 @@ class RankingUserAdapter(val showBonus: Boolean) :
                 it.layoutBonus.visibility = View.GONE
                 it.tvBonus.text = null
             }
-            it.tvLikeCount.text = item.likeCount.toString()
+            it.tvLikeCount.text = item.getLikeCount().toString()
             it.viewBottomLine.visibility = if (position == data.size - 1) View.INVISIBLE else View.VISIBLE
         }
     }

@@ -13,7 +13,7 @@ import com.renvozo.manhattan.R
 
 class CommomProgressDailog : DialogFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Inflating with a null root drops the layout's root params, so onStart sets the size on the

@@ -10,14 +10,14 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
 import com.renvozo.manhattan.libcore.base.BaseActivity
 import com.blankj.utilcode.util.ColorUtils
-import f.j.a.a.v_2
+import com.blankj.utilcode.util.SizeUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import r.a.a.a.e.c.a.CommonNavigatorAdapter
-import r.a.a.a.e.c.a.IPagerIndicator
-import r.a.a.a.e.c.a.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class RankingUserActivity : BaseActivity() {
 
@@ -53,9 +53,9 @@ class RankingUserActivity : BaseActivity() {
                 adapter = object : CommonNavigatorAdapter() {
                     // This override returns the tab count, so it must stay equal to
                     // fragments.size.
-                    override fun a(): Int = tabTitles.size
+                    override fun getCount(): Int = tabTitles.size
 
-                    override fun a(context: Context, index: Int): IPagerTitleView {
+                    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                         return ColorTransitionPagerTitleView(context).apply {
                             normalColor = ColorUtils.getColor(R.color.black50)
                             selectedColor = ColorUtils.getColor(R.color.black100)
@@ -69,15 +69,15 @@ class RankingUserActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(context: Context): IPagerIndicator {
+                    override fun getIndicator(context: Context): IPagerIndicator {
                         return LinePagerIndicator(context).apply {
                             // MODE_EXACTLY draws the line at lineWidth rather than at the title's
                             // width.
                             mode = LinePagerIndicator.MODE_EXACTLY
-                            roundRadius = v_2.a(3.0f).toFloat()
-                            lineHeight = v_2.a(3.0f).toFloat()
-                            lineWidth = v_2.a(20.0f).toFloat()
-                            yOffset = v_2.a(7.0f).toFloat()
+                            roundRadius = SizeUtils.dp2px(3.0f).toFloat()
+                            lineHeight = SizeUtils.dp2px(3.0f).toFloat()
+                            lineWidth = SizeUtils.dp2px(20.0f).toFloat()
+                            yOffset = SizeUtils.dp2px(7.0f).toFloat()
                             setColors(ColorUtils.getColor(R.color.basic_violet))
                         }
                     }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.renvozo.manhattan.R
-import f.a.e.e.c.l_2
 import com.blankj.utilcode.util.ColorUtils
-import f.j.a.a.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.renvozo.manhattan.util.TimeFormatter
 import razerdp.basepopup.BasePopupWindow
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,7 +22,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
     var listener: DateSelectListener? = listener
     /**
      * The fields calendar2..calendar7 hold dataNow minus 1..6 days. They are assigned in
-     * b(contentView) and read later by init and by DateClickListener.
+     * onViewCreated(contentView) and read later by init and by DateClickListener.
      */
     lateinit var dataNow: Date
     lateinit var calendar2: Calendar
@@ -32,31 +32,35 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
     lateinit var calendar6: Calendar
     lateinit var calendar7: Calendar
 
+    init {
+        setContentView(onCreateContentView())
+    }
+
     /**
-     * This block reads calendar2..calendar7, which are lateinit. It works only if b(contentView)
+     * This block reads calendar2..calendar7, which are lateinit. It works only if onViewCreated(contentView)
      * has already assigned them; otherwise the first read throws
-     * UninitializedPropertyAccessException. Row 1 is tested with TimeUtils.b alone, while the
-     * other rows are compared with l_2.a against their calendar.
+     * UninitializedPropertyAccessException. Row 1 is tested with TimeUtils.isToday alone, while the
+     * other rows are compared with TimeFormatter.isSameDay against their calendar.
      */
     init {
         findViewById<TextView>(R.id.tv_data_1).setTextColor(
-            ColorUtils.getColor(if (TimeUtils.b(selectedDate)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeUtils.isToday(selectedDate)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_2).setTextColor(
-            ColorUtils.getColor(if (l_2.a(selectedDate, calendar2.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeFormatter.isSameDay(selectedDate, calendar2.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_3).setTextColor(
-            ColorUtils.getColor(if (l_2.a(selectedDate, calendar3.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeFormatter.isSameDay(selectedDate, calendar3.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_4).setTextColor(
-            ColorUtils.getColor(if (l_2.a(selectedDate, calendar4.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeFormatter.isSameDay(selectedDate, calendar4.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_5).setTextColor(
-            ColorUtils.getColor(if (l_2.a(selectedDate, calendar5.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeFormatter.isSameDay(selectedDate, calendar5.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_6).setTextColor(
-            ColorUtils.getColor(if (l_2.a(selectedDate, calendar6.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeFormatter.isSameDay(selectedDate, calendar6.time)) R.color.basic_violet else R.color.black80))
         findViewById<TextView>(R.id.tv_data_7).setTextColor(
-            ColorUtils.getColor(if (l_2.a(selectedDate, calendar7.time)) R.color.basic_violet else R.color.black80))
+            ColorUtils.getColor(if (TimeFormatter.isSameDay(selectedDate, calendar7.time)) R.color.basic_violet else R.color.black80))
 
     }
 
-    override fun b(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.view_pop_ranking_user_daily_selector)
     }
 
@@ -68,9 +72,9 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         this.listener = listener
     }
 
-    override fun b(contentView: View) {
+    override fun onViewCreated(contentView: View) {
 
-        b(context.resources.getColor(R.color.black0))
+        setBackgroundColor(context.resources.getColor(R.color.black0))
         // 占位处点击
         contentView.findViewById<View>(R.id.layout_empty)
             .setOnClickListener(DateClickListener(0, this))
@@ -78,7 +82,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         // Every row is offset from this single captured instant, so the seven dates stay
         // consecutive even if midnight passes while the rows are built.
         dataNow = TimeUtils.getNowDate()
-        val dataText1 = TimeUtils.a(dataNow, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dataText1 = TimeUtils.getString(dataNow, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_1).text = dataText1
         contentView.findViewById<TextView>(R.id.tv_data_1)
             .setOnClickListener(DateClickListener(1, this))
@@ -90,7 +94,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         // the last day of February here.
         calendar2.add(Calendar.DAY_OF_MONTH, -1)
         val date1 = calendar2.time
-        val dateText1 = TimeUtils.a(date1, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dateText1 = TimeUtils.getString(date1, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_2).text = dateText1
         contentView.findViewById<TextView>(R.id.tv_data_2)
             .setOnClickListener(DateClickListener(2, this))
@@ -99,7 +103,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         calendar3.add(Calendar.DAY_OF_MONTH, -2)
         val date2 = calendar3.time
 
-        val dateText2 = TimeUtils.a(date2, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dateText2 = TimeUtils.getString(date2, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_3).text = dateText2
         contentView.findViewById<TextView>(R.id.tv_data_3)
             .setOnClickListener(DateClickListener(3, this))
@@ -108,7 +112,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         calendar4.add(Calendar.DAY_OF_MONTH, -3)
         val date3 = calendar4.time
 
-        val dateText3 = TimeUtils.a(date3, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dateText3 = TimeUtils.getString(date3, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_4).text = dateText3
         contentView.findViewById<TextView>(R.id.tv_data_4)
             .setOnClickListener(DateClickListener(4, this))
@@ -117,7 +121,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         calendar5.add(Calendar.DAY_OF_MONTH, -4)
         val date4 = calendar5.time
 
-        val dateText4 = TimeUtils.a(date4, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dateText4 = TimeUtils.getString(date4, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_5).text = dateText4
         contentView.findViewById<TextView>(R.id.tv_data_5)
             .setOnClickListener(DateClickListener(5, this))
@@ -126,7 +130,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         calendar6.add(Calendar.DAY_OF_MONTH, -5)
         val date5 = calendar6.time
 
-        val dateText5 = TimeUtils.a(date5, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dateText5 = TimeUtils.getString(date5, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_6).text = dateText5
         contentView.findViewById<TextView>(R.id.tv_data_6)
             .setOnClickListener(DateClickListener(6, this))
@@ -135,7 +139,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
         calendar7.add(Calendar.DAY_OF_MONTH, -6)
         val date6 = calendar7.time
 
-        val dateText6 = TimeUtils.a(date6, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
+        val dateText6 = TimeUtils.getString(date6, SimpleDateFormat("yyyy-MM-dd"), 0, 86400000)
         contentView.findViewById<TextView>(R.id.tv_data_7).text = dateText6
         contentView.findViewById<TextView>(R.id.tv_data_7)
             .setOnClickListener(DateClickListener(7, this))
@@ -151,14 +155,14 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
             // Index 0 closes the popup whether or not there is a listener. Indexes 1..7 do nothing
             // when listener is null, so the popup stays open.
             when (index) {
-                0 -> (target as RankingUserDailyDateSelectorPopupWindow).a(true)
+                0 -> (target as RankingUserDailyDateSelectorPopupWindow).dismiss(true)
                 1 -> {
                     val thisRef = (target as RankingUserDailyDateSelectorPopupWindow)
                     thisRef.listener?.let {
                         // Row 1 reports dataNow, the same instant used for its label and for the
                         // other rows' offsets.
                         it.onDateSelected(thisRef.dataNow)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
                 2 -> {
@@ -168,7 +172,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
                         // so a popup left open across midnight still reports the dates it shows.
                         val date = thisRef.calendar2.time
                         it.onDateSelected(date)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
                 3 -> {
@@ -176,7 +180,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
                     thisRef.listener?.let {
                         val date = thisRef.calendar3.time
                         it.onDateSelected(date)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
                 4 -> {
@@ -184,7 +188,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
                     thisRef.listener?.let {
                         val date = thisRef.calendar4.time
                         it.onDateSelected(date)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
                 5 -> {
@@ -192,7 +196,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
                     thisRef.listener?.let {
                         val date = thisRef.calendar5.time
                         it.onDateSelected(date)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
                 6 -> {
@@ -200,7 +204,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
                     thisRef.listener?.let {
                         val date = thisRef.calendar6.time
                         it.onDateSelected(date)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
                 7 -> {
@@ -208,7 +212,7 @@ class RankingUserDailyDateSelectorPopupWindow(context: Context?, date: Date, lis
                     thisRef.listener?.let {
                         val date = thisRef.calendar7.time
                         it.onDateSelected(date)
-                        thisRef.a(true)
+                        thisRef.dismiss(true)
                     }
                 }
             }

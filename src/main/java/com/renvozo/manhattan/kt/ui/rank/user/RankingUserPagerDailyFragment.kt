@@ -4,16 +4,16 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.module.main.core.track.page.PageInfo
+import com.renvozo.manhattan.libcore.base.PageInfo
 import app.clipboard.ToastUtils2 as ToastUtils
 import app.module.main.feature.ui.rank.user.AchieveDailyListener
 import app.module.main.feature.ui.rank.user.RetryListener
 import app.module.main.feature.ui.rank.user.SelfRankListener
-import app.module.main.feature.ui.web.WebConfig
+import common.core.base.config.web.WebConfig
 import app.hangout.view.EmptyViewHelper as EmptyViewFactory
-import app.module.main.feature.util.AccountUtils
+import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.util.TimeFormatter
-import app.module.main.feature.util.UserManager
+import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.renvozo.manhattan.R
@@ -21,7 +21,7 @@ import com.renvozo.manhattan.databinding.FragmentRankingUserPagerDailyBinding
 import com.renvozo.manhattan.kt.adapter.RankingUserAdapter
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.ui.web.WebViewActivity
-import com.renvozo.manhattan.libcore.base.BaseVMFragment
+import com.renvozo.manhattan.kt.BaseVMFragment
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Calendar
@@ -66,7 +66,7 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
         viewModel.getRankingDailyList(true, TimeUtils.getNowDate())
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         // A null self rank is ignored, so the last shown self info stays.
         viewModel.userSelfRank.observe(viewLifecycleOwner, {
             it?.let { selfBean ->
@@ -77,14 +77,14 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
         viewModel.dailyUiStatus.observe(viewLifecycleOwner, Observer {
             // Each non-null field of the status is applied in turn, so one emission can both fill
             // and finish loading. Only the list, empty and error cases end the pull-to-refresh.
-            it.list?.run {
+            it.refreshNewData?.run {
                 // The adapter keeps this list as its data, and later load-more pages from addData
                 // are appended to it.
-                adapter.setNewInstance(this as MutableList)
-                smart_refresh_view.a()
+                adapter.setNewInstance(this as MutableList<ConversationBean>)
+                smart_refresh_view.finishRefresh()
             }
 
-            it.empty?.run {
+            it.refreshNoData?.run {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
                     EmptyViewFactory.createEmptyView(
@@ -92,10 +92,10 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
                         recyclerview
                     )
                 )
-                smart_refresh_view.a()
+                smart_refresh_view.finishRefresh()
             }
 
-            it.error?.run {
+            it.refreshException?.run {
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(
                     EmptyViewFactory.createErrorView(
@@ -104,19 +104,19 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
                         RetryListener(this@RankingUserPagerDailyFragment)
                     )
                 )
-                smart_refresh_view.a()
+                smart_refresh_view.finishRefresh()
             }
 
-            it.moreList?.run {
+            it.loadMoreNewData?.run {
                 adapter.addData(this)
                 adapter.loadMoreModule.loadMoreComplete()
             }
 
-            it.noMore?.run {
+            it.loadMoreNoData?.run {
                 adapter.loadMoreModule.loadMoreEnd(true)
             }
 
-            it.loadMoreFail?.run {
+            it.loadMoreException?.run {
                 adapter.loadMoreModule.loadMoreFail()
             }
         })
@@ -138,9 +138,9 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
         smart_refresh_view.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // When offline, stop the refresh at once and send no request.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.show(R.string.network_error)
-                    refreshLayout.a()
+                    refreshLayout.finishRefresh()
                     return
                 }
                 // Refresh reloads the first page for the date chosen in the selector, not today.
@@ -153,14 +153,14 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
             WebViewActivity.start(
                 requireContext(),
                 null,
-                WebConfig.getRankRuleUrl(),
+                WebConfig.rankingRuleUrl,
                 null
             )
         }
 
         // 点击自己榜单
         layout_self.setOnClickListener {
-            AccountUtils.requireLogin(requireContext(), SelfRankListener(this))
+            ConfigConstants.checkLogin(requireContext(), SelfRankListener(this))
         }
 
         // Calendar.MONTH is zero-based, hence the +1. March gives 2, which becomes "03".
@@ -176,7 +176,7 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
 
         //达标
         tv_achieve_daily.setOnClickListener {
-            AccountUtils.requireLogin(requireContext(), AchieveDailyListener(this))
+            ConfigConstants.checkLogin(requireContext(), AchieveDailyListener(this))
         }
 
         // 上啦加载监听
@@ -208,7 +208,7 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
                         viewModel.getRankingDailyList(true, selectedDate)
                         tv_daily_date.text = TimeFormatter.formatDate(selectedDate)
                         tv_user_ranking_daily_des.text =
-                            resources.getString(if (TimeUtils.b(selectedDate)) R.string.all_ranking_is_publishing else R.string.all_ranking_update_like_count_in_real_time)
+                            resources.getString(if (TimeUtils.isToday(selectedDate)) R.string.all_ranking_is_publishing else R.string.all_ranking_update_like_count_in_real_time)
                         // Reset the self rank until the response for the new date arrives through
                         // userSelfRank.
                         tv_self_rank.text = resources.getString(R.string.all_ranking_rank_default_position)
@@ -254,7 +254,7 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
         current: ConversationBean?,
         prev: ConversationBean?
     ) {
-        val user = UserManager.getUser()
+        val user = UserManager.currentUser()
         // Logged-out users always see the login prompt and never a rank.
         if (user == null) {
             tv_self_nick.text = resources.getString(R.string.all_ranking_unlogin)
@@ -289,12 +289,12 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
                     rank < 100 -> {
                         tv_self_rank.text = rank.toString()
                         // 设置落后的内容
-                        if (current != null && prev != null && (abs(current.likeCount - prev.likeCount)) > 0) {
+                        if (current != null && prev != null && (abs(current.getLikeCount() - prev.getLikeCount())) > 0) {
                             tv_self_des.text =
                                 resources.getString(
                                     R.string.all_ranking_less_likes_than_the_last_one,
                                     abs(
-                                        current.likeCount - prev.likeCount
+                                        current.getLikeCount() - prev.getLikeCount()
                                     ).toInt()
                                 )
                         } else {

@@ -6,21 +6,20 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.FragmentRankingUserPagerTotalBinding
 import com.renvozo.manhattan.kt.adapter.RankingUserAdapter
+import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.ui.web.WebViewActivity
-import com.renvozo.manhattan.libcore.base.BaseVMFragment
-import f.x.a.b.b.c.f
+import com.renvozo.manhattan.kt.BaseVMFragment
 import kotlinx.android.synthetic.main.fragment_ranking_user_pager_total.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.clipboard.ToastUtils2 as ToastUtils
-import shared.app.core.common.stats.page.PageInfo
-import shared.app.core.feature.account.AccountUtils
+import com.renvozo.manhattan.libcore.base.PageInfo
+import com.renvozo.manhattan.utils.ConfigConstants
 import app.hangout.view.EmptyViewHelper as EmptyViewFactory
-import shared.app.core.feature.module.web.WebConfig
+import common.core.base.config.web.WebConfig
 
 class RankingUserPagerTotalFragment
     : BaseVMFragment<FragmentRankingUserPagerTotalBinding>(R.layout.fragment_ranking_user_pager_total) {
-    override val pageInfo: PageInfo?
-        get() = PageInfo("rank_page_rank", "总榜")
+    override fun getPageInfo(): PageInfo? = PageInfo("rank_page_rank", "总榜")
 
     companion object
 
@@ -34,35 +33,35 @@ class RankingUserPagerTotalFragment
         // Each field is checked on its own, so one model with several non-null fields applies all
         // of them, in this order.
         viewModel.totalUiStatus.observe(viewLifecycleOwner) { model ->
-            model.list?.let {
+            model.refreshNewData?.let {
                 // The first page replaces the whole list; later pages arrive through "more" and
                 // are appended.
-                adapter.setNewInstance(it as MutableList)
-                smart_refresh_view.a()
+                adapter.setNewInstance(it as MutableList<ConversationBean>)
+                smart_refresh_view.finishRefresh()
             }
-            model.empty?.let {
+            model.refreshNoData?.let {
                 // The empty view only shows while the adapter has no data, so the list is cleared
                 // first.
                 adapter.setNewInstance(null)
                 adapter.setEmptyView(EmptyViewFactory.createEmptyView(requireContext(), recyclerview))
-                smart_refresh_view.a()
+                smart_refresh_view.finishRefresh()
             }
-            model.error?.let {
+            model.refreshException?.let {
                 adapter.setNewInstance(null)
                 // Retry goes through loadData, which shows the loading view again before
                 // requesting.
-                adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), recyclerview) { loadData() })
-                smart_refresh_view.a()
+                adapter.setEmptyView(EmptyViewFactory.createErrorView(requireContext(), recyclerview, { loadData() }))
+                smart_refresh_view.finishRefresh()
             }
-            model.more?.let {
+            model.loadMoreNewData?.let {
                 adapter.addData(it)
                 adapter.loadMoreModule.loadMoreComplete()
             }
-            model.loadMoreEnd?.let {
+            model.loadMoreNoData?.let {
                 // Passing true hides the end-of-list footer instead of showing it.
                 adapter.loadMoreModule.loadMoreEnd(true)
             }
-            model.loadMoreFail?.let {
+            model.loadMoreException?.let {
                 adapter.loadMoreModule.loadMoreFail()
             }
         }
@@ -76,10 +75,10 @@ class RankingUserPagerTotalFragment
         recyclerview.layoutManager = LinearLayoutManager(context)
         recyclerview.adapter = adapter
         // refresh listener
-        smart_refresh_view.f0 = f { refreshLayout ->
-            if (!NetworkUtils.c()) {
+        smart_refresh_view.setOnRefreshListener { refreshLayout ->
+            if (!NetworkUtils.isConnected()) {
                 ToastUtils.show(R.string.network_error)
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
             } else {
                 // true is passed on refresh and initial load; load-more passes false.
                 viewModel.getRankingTotalList(true)
@@ -90,7 +89,7 @@ class RankingUserPagerTotalFragment
             WebViewActivity.start(requireContext(), null, WebConfig.rankingRuleUrl, null)
         }
         tv_achieve_total.setOnClickListener {
-            AccountUtils.checkLogin(requireContext()) {
+            ConfigConstants.checkLogin(requireContext()) {
                 FansAchieveActivity.startActivity(this@RankingUserPagerTotalFragment)
             }
         }

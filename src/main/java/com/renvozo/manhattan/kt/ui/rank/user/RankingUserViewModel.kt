@@ -54,11 +54,11 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
                 // leaves the cached list empty.
                 val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, dailyList)
                 if (result.data.items.isNullOrEmpty()) {
-                    if (isRefresh) state.refreshEmpty = true
-                    else state.noMore = true
+                    if (isRefresh) state.refreshNoData = true
+                    else state.loadMoreNoData = true
                 } else {
                     if (isRefresh) {
-                        state.refreshList = list
+                        state.refreshNewData = list
                         // set self rank show
                         selfRank = UserSelfRank()
                         val currentUid = UserManager.getUserId()
@@ -79,15 +79,15 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
                                 }
                             }
                         }
-                    } else state.moreList = list
-                    if (result.data.nextCursor.isNullOrEmpty()) state.noMore = true
+                    } else state.loadMoreNewData = list
+                    if (result.data.nextCursor.isNullOrEmpty()) state.loadMoreNoData = true
                 }
-                // Stored even when null or empty; noMore has already been flagged in that case.
+                // Stored even when null or empty; loadMoreNoData has already been set in that case.
                 dailyCursor = result.data.nextCursor
             }
             if (result is CommonResult.Error) {
-                if (isRefresh) state.refreshError = result.exception.message
-                else state.moreError = result.exception.message
+                if (isRefresh) state.refreshException = result.exception.message
+                else state.loadMoreException = result.exception.message
             }
             withContext(Dispatchers.Main) {
                 // Load-more never builds a selfRank, so this posts null and clears a rank shown
@@ -107,18 +107,18 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
             if (result is CommonResult.Success) {
                 val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, totalList)
                 if (result.data.items.isNullOrEmpty()) {
-                    if (isRefresh) state.refreshEmpty = true
-                    else state.noMore = true
+                    if (isRefresh) state.refreshNoData = true
+                    else state.loadMoreNoData = true
                 } else {
-                    if (isRefresh) state.refreshList = list
-                    else state.moreList = list
-                    if (result.data.nextCursor.isNullOrEmpty()) state.noMore = true
+                    if (isRefresh) state.refreshNewData = list
+                    else state.loadMoreNewData = list
+                    if (result.data.nextCursor.isNullOrEmpty()) state.loadMoreNoData = true
                 }
                 totalCursor = result.data.nextCursor
             }
             if (result is CommonResult.Error) {
-                if (isRefresh) state.refreshError = result.exception.message
-                else state.moreError = result.exception.message
+                if (isRefresh) state.refreshException = result.exception.message
+                else state.loadMoreException = result.exception.message
             }
             withContext(Dispatchers.Main) {
                 totalUiStatus.value = state
