@@ -1,12 +1,18 @@
 package common.core.base.config.web
 
+import app.transfer.config.ServerEnv
+
 /**
- * Addresses of the program's H5 pages: one web app whose pages are hash routes ("#/rank/rule")
- * after its index page.
+ * The H5 pages the program opens in its web view. They are served under the server's base URL; the
+ * page picks its route from the hash ("#/rank/rule").
  */
 object WebConfig {
 
-    /** The H5 app's index page, the same page the share links open. */
     @JvmStatic
-    fun baseUrl(): String = "https://h5.example/app/index.html"
+    fun baseUrl(): String = ServerEnv.baseUrl + "app/index.html"
+
+    /** The ranking rules page. */
+    @JvmStatic
+    val rankingRuleUrl: String
+        get() = baseUrl() + "#/rank/rule"
 }
