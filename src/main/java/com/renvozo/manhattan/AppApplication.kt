@@ -13,6 +13,8 @@ import com.renvozo.bradeza.sdk.InitOptions
 import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
 import com.renvozo.manhattan.di.ViewModelModuleLambda
+import com.renvozo.manhattan.libcore.intent.IntentHandleActivity
+import com.renvozo.manhattan.ui.startup.StartupActivity
 import com.renvozo.manhattan.utils.thirdparty.apm.ApmUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -39,6 +41,7 @@ class AppApplication : TrackingApplication() {
             androidContext(this@AppApplication)
             modules(module(moduleDeclaration = RepositoryModuleDefinition), module(moduleDeclaration = ViewModelModuleLambda.INSTANCE))
         }
+        IntentHandleActivity.launcherClass = StartupActivity::class.java
         ApmUtils.instance.value
     }
 

@@ -31,6 +31,12 @@ class ViewModelModuleLambda : (Module) -> Unit {
         moduleDefinition.viewModel(definition = ZitiaoSelectViewModelDefinition)
         moduleDefinition.viewModel(definition = ZitiaoSelectSortViewModelDefinition)
         moduleDefinition.viewModel(definition = EmojiViewModelDefinition)
+        moduleDefinition.viewModel(definition = GeneralLikeDislikeViewModelDefinition)
+        moduleDefinition.viewModel(definition = NotificationViewModelDefinition)
+        moduleDefinition.viewModel(definition = SearchViewModelDefinition)
+        moduleDefinition.viewModel(definition = ProfileViewModelDefinition)
+        moduleDefinition.viewModel(definition = ZitiaoDetailsViewModelDefinition)
+        moduleDefinition.viewModel(definition = ZitiaoPublishViewModelDefinition)
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.renvozo.manhattan.utils
 
 import android.app.Activity
 import app.account.event.AccountSdkFacade
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.common.enums.BindUIMode
 
 /**
@@ -31,4 +32,9 @@ object AccountHelper {
     /** Signs out of the account SDK. */
     @JvmStatic
     fun logout() = AccountSdkFacade.logout()
+
+    /** Opens the account SDK's account-management page. */
+    @JvmStatic
+    fun logoutAccount(activity: Activity) =
+        AccountSdkWebViewActivity.startWebView(activity, "index.html#/account", null, -1)
 }

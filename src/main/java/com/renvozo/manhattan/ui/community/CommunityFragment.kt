@@ -49,7 +49,7 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
      * are shared with its other screens.
      */
     internal val viewModel: MainVariousViewModel by sharedViewModel()
-    private val fragments: MutableList<Fragment> = mutableListOf()
+    val fragments: MutableList<Fragment> = mutableListOf()
     private val titles = mutableListOf<String>()
 
     private lateinit var channelId: String

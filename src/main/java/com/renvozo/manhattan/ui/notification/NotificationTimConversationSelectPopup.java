@@ -20,12 +20,7 @@ public class NotificationTimConversationSelectPopup extends BasePopupWindow {
 
     public NotificationTimConversationSelectPopup(Fragment context) {
         super(context, 0, 0);
-    }
-
-    @Override
-    public View h() {
-        return b(R.layout.pop_conversation_action_selector);
-
+        setContentView(R.layout.pop_conversation_action_selector);
     }
 
     public void setOnItemClickListener(NotificationActionListener listener) {
@@ -33,12 +28,12 @@ public class NotificationTimConversationSelectPopup extends BasePopupWindow {
     }
 
     @Override
-    public void w(@NonNull View contentView) {
+    public void onViewCreated(@NonNull View contentView) {
         PopConversationActionSelectorBinding binding = PopConversationActionSelectorBinding.bind(contentView);
-        z(d_3.getResources().getColor(R.color.black0));
+        setBackgroundColor(getContext().getResources().getColor(R.color.black0));
 
         // With no listener set, clicks on either row are ignored.
-        C(v -> {
+        setViewClickListener(v -> {
                     if (itemClickListener == null) {
                         return;
                     }

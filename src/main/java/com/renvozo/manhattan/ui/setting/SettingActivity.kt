@@ -24,7 +24,6 @@ import i.a.a.c.r.observer.event.EventSpec
 import n.a.a.f.BuildInfoKeys
 import n.a.a.f.Eva
 import n.a.a.f.MapBuildInfo
-import n.a.b.a.l.RecommendShareListener
 import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
@@ -80,8 +79,7 @@ class SettingActivity :
                     "settingpage_btn_click",
                     EventSpec.Rule("btnname", "账号管理")
                 )
-                // The account-manager row opens no screen here. It hands off to AccountHelper with
-                // this activity as context.
+                // The account-manager row opens the account SDK's account page through AccountHelper.
                 AccountHelper.logoutAccount(this@SettingActivity)
             }
             ClickEvent.ACTION_RECOMMEND -> {

@@ -56,7 +56,7 @@ public class ZitiaoDetailBehaviorRecommendView extends LinearLayout {
             setVisibility(View.VISIBLE);
             // The adapter data is replaced before navigator.notifyDataSetChanged() runs, and
             // navigatorAdapter.getCount reads its size from this adapter.
-            adapter.setNewInstance(data);
+            adapter.setNewInstance(new java.util.ArrayList<Object>(data));
             navigator.notifyDataSetChanged();
         }
     }
