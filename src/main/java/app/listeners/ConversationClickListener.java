@@ -9,7 +9,7 @@ import com.renvozo.groupdating.ui.chat.ChatActivity;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import n.t.b.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the chat for the bound item, using the adapter's context to start the activity.
@@ -28,8 +28,8 @@ public final class ConversationClickListener implements View.OnClickListener {
         ConversationBean conversationBean = this.item;
         BaseQuickAdapter quickAdapter = this.adapter;
         int defaultFlag = ConversationListAdapter.DEFAULT_FLAG;
-        o_2.e(conversationBean, "$item");
-        o_2.e(quickAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(conversationBean, "$item");
+        Intrinsics.checkNotNullParameter(quickAdapter, "this$0");
         V2TIMConversation conversation = conversationBean.getConversation();
         // A bean without a conversation makes the click do nothing.
         if (conversation != null) {
@@ -38,8 +38,8 @@ public final class ConversationClickListener implements View.OnClickListener {
             // The chat id is the group id, and the type is fixed at 2 for every conversation.
             chatInfo.setId(conversation.getGroupID());
             chatInfo.setType(2);
-            // mask 4 leaves the boolean argument at its default value
-            ChatActivity.Companion.start$default(ChatActivity.Companion, quickAdapter.getContext(), chatInfo, false, 4);
+            // isTeamChat is passed as its default value, false
+            ChatActivity.Launcher.start(quickAdapter.getContext(), chatInfo, false);
         }
     }
 }

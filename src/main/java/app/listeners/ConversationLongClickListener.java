@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renvozo.groupdating.adapter.ConversationListAdapter;
 
-import n.t.b.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationLongClickListener implements View.OnLongClickListener {
     public final ConversationListAdapter adapter;
@@ -27,9 +27,9 @@ public final class ConversationLongClickListener implements View.OnLongClickList
         ConversationListAdapter conversationListAdapter = this.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
         int defaultFlag = ConversationListAdapter.DEFAULT_FLAG;
-        o_2.e(conversationListAdapter, "this$0");
-        o_2.e(viewHolder, "$holder");
-        ConversationListAdapter.LongClickListener longClickListener = conversationListAdapter.longClickListener;
+        Intrinsics.checkNotNullParameter(conversationListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
+        ConversationListAdapter.LongClickListener longClickListener = conversationListAdapter.getLongClickListener();
         if (longClickListener == null) {
             return true;
         }

@@ -22,8 +22,8 @@ public final class EmojiButtonClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putBoolean("intent_use_inner_confirm_dialog", false);
         fragment.setArguments(bundle);
-        EmojiSelectCallback callback = new EmojiSelectCallback(activity, chatLayout);
-        fragment.callback = callback;
+        EmojiClickListener callback = new EmojiClickListener(activity, chatLayout);
+        fragment.setEmojiSelectedListener(callback);
         fragment.show(activity.getSupportFragmentManager(), null);
     }
 }

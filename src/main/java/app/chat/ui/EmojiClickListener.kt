@@ -14,7 +14,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import com.yanzhenjie.permission.AndPermission
-import common.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import common.util.PathUtils
 import java.io.File
 
@@ -49,7 +49,7 @@ class EmojiClickListener(
                             chatLayout
                         )
                     )
-                ).onDenied(StoragePermissionDeniedAction).start()
+                ).onDenied(StoragePermissionDeniedAction.INSTANCE).start()
             }
         } else {
             // The cast assumes the disk cache stores plain files. Any other resource type throws

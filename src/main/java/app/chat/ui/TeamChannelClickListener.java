@@ -27,7 +27,7 @@ public final class TeamChannelClickListener implements View.OnClickListener {
             info.setId(String.valueOf(longValue));
             info.setType(2);
             Context context = $this_apply.getContext();
-            ChatActivity.Companion.start(context, info, true);
+            ChatActivity.Launcher.start(context, info, true);
         }
     }
 }

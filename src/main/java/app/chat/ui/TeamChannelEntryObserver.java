@@ -48,7 +48,7 @@ public final class TeamChannelEntryObserver implements Observer {
                 params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.dp_6);
                 label.setLayoutParams(params);
                 label.setTextSize(0, activity.getResources().getDimension(R.dimen.dp_12));
-                label.setTextColor(i.g.a.a.i_2.a(R.color.white100));
+                label.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.white100));
                 label.setText("\u961f\u53cb\u9891\u9053");
                 layout.addView(icon);
                 layout.addView(label);

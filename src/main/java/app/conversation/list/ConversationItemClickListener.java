@@ -42,7 +42,7 @@ public final class ConversationItemClickListener implements View.OnClickListener
             // The chat is keyed by the group ID, so this path opens group chats only.
             chatInfo.setId(conversation.getGroupID());
             chatInfo.setType(2);
-            ChatActivity.Launcher launcher = ChatActivity.Companion;
+            ChatActivity.Launcher launcher = ChatActivity.Launcher;
             // requireContext throws IllegalStateException if the fragment is detached when the
             // click arrives.
             Context requireContext = fragment.requireContext();

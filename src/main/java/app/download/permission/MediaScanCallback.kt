@@ -3,6 +3,8 @@ package app.download.permission
 import android.content.Intent
 import android.net.Uri
 import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 import java.io.File
 
 class MediaScanCallback(private val wrappedCallback: TransferCallback?) : TransferCallback() {
@@ -12,12 +14,12 @@ class MediaScanCallback(private val wrappedCallback: TransferCallback?) : Transf
         val originalDir = t.parent
         // Only GIF content with a parent directory can be renamed; other files pass through
         // unchanged.
-        if (ImageUtils.a(t) == ImageUtils.ImageType.TYPE_GIF && originalDir != null) {
+        if (ImageUtils.getImageType(t) == ImageUtils.ImageType.TYPE_GIF && originalDir != null) {
             var renamed = false
             val newName = t.nameWithoutExtension + ".gif"
 
             // Give the GIF file a .gif extension; an already fitting name counts as renamed
-            if (t.exists() && !i.g.a.a.l0.h(newName)) {
+            if (t.exists() && !StringUtils.isSpace(newName)) {
                 // If a file with the new name already exists, no rename happens and the original
                 // file is kept.
                 renamed = if (newName == t.name) true
@@ -33,7 +35,7 @@ class MediaScanCallback(private val wrappedCallback: TransferCallback?) : Transf
         val targetFile = t
         // Only a file that exists is scanned, but the wrapped callback is called either way.
         if (targetFile.exists()) {
-            i.g.a.a.h0.a().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply { data = Uri.parse("file://${targetFile.absolutePath}") })
+            Utils.getApp().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply { data = Uri.parse("file://${targetFile.absolutePath}") })
         }
 
         wrappedCallback?.onFileSelected(targetFile)

@@ -4,19 +4,19 @@ import app.clipboard.ToastUtils2;
 
 import com.renvozo.manhattan.R;
 
+import com.yanzhenjie.permission.Action;
+
 import java.util.List;
 
 /**
  * Stateless, so the single INSTANCE can be shared; when fired it only shows the storage permission
  * explanation toast.
  */
-public final class StoragePermissionDeniedAction implements i.y.a.a {
+public final class StoragePermissionDeniedAction implements Action<List<String>> {
     public static final StoragePermissionDeniedAction INSTANCE = new StoragePermissionDeniedAction();
 
     @Override
-    public final void onAction(Object value) {
-        List list = (List) value;
-        ImageLoader instance = ImageLoader.instance;
+    public final void onAction(List<String> value) {
         ToastUtils2.showRes(R.string.permission_external_storage_explain, 0);
     }
 }

@@ -2,6 +2,7 @@ package com.renvozo.groupdating
 
 import android.content.Context
 import app.account.event.InitTask
+import app.link.LinkOpener
 import app.analytics.AgentHolder
 import app.analytics.AnalyticsFacade
 import app.analytics.MainAgent
@@ -14,6 +15,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvozo.bradeza.sdk.InitOptions
 import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.groupdating.di.allModules
+import com.renvozo.groupdating.libcore.intent.IntentHandleActivity
+import com.renvozo.groupdating.ui.splash.SplashActivity
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.TUIKitConfigs
 import org.koin.android.ext.koin.androidContext
@@ -23,7 +26,7 @@ import org.koin.core.context.startKoin
  * The groupdating program's application class. Its start steps: the app context and locale holder
  * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), network metrics (Hubble),
  * push (MeituPush), Koin with the program's modules, and the IM kit with ImEventListener, which turns IM events into
- * the app's events.
+ * the app's events; push clicks and links go through IntentHandleActivity to the splash and LinkOpener.
  */
 class ManhattanApp : TrackingApplication() {
 
@@ -43,6 +46,8 @@ class ManhattanApp : TrackingApplication() {
         }
         TUIKit.init(this, IM_SDK_APP_ID, TUIKitConfigs.getConfigs())
         TUIKit.addIMEventListener(ImEventListener())
+        IntentHandleActivity.launcherClass = SplashActivity::class.java
+        IntentHandleActivity.pushListener = LinkOpener()
     }
 
     /** Runs once the start-up permissions were answered (granted or denied): the steps that need them. */

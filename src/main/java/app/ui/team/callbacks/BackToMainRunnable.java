@@ -1,5 +1,6 @@
 package app.ui.team.callbacks;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
@@ -16,6 +17,6 @@ public final class BackToMainRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
-        i.g.a.a.a.b(MainActivity.class);
+        ActivityUtils.finishOtherActivities(MainActivity.class);
     }
 }

@@ -11,16 +11,15 @@ import com.renvozo.groupdating.model.bean.HangoutBean;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.hangout.HangoutViewModel;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
-import com.renvozo.groupdating.ui.team.TeamInfoActivity$initObserve$6$1;
-import com.renvozo.groupdating.ui.team.TeamInfoActivity$initObserve$6$2;
 import com.renvozo.manhattan.R;
 
 import app.download.permission.AvatarImageLoader;
 
-import i.ext.view.click.ViewClickExt;
+import com.renvozo.groupdating.libcore.ext.ViewClickExt;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +44,7 @@ public final class HangoutObserver implements Observer<UserBean> {
             // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of hangoutLayout and
             // emptyHangoutLayout is visible after either branch.
             if (activityVO != null) {
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText(teamInfoActivity.getResources().getString(R.string.team_hangout_date, HangoutViewModel.Companion.getDateFormat().format(activityVO.getStartTime())));
+                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText(teamInfoActivity.getResources().getString(R.string.team_hangout_date, HangoutViewModel.Companion.createDateFormat().format(activityVO.getStartTime())));
                 ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout.setVisibility(0);
                 ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).emptyHangoutLayout.setVisibility(8);
                 ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutName.setText(activityVO.getName());
@@ -59,24 +58,24 @@ public final class HangoutObserver implements Observer<UserBean> {
                 Resources resources = teamInfoActivity.getResources();
                 Intrinsics.checkNotNullExpressionValue(resources, "resources");
                 textView.setText(companion2.getText(intValue, resources));
-                AvatarImageLoader avatarImageLoader = AvatarImageLoader.instance;
+                AvatarImageLoader avatarImageLoader = AvatarImageLoader.INSTANCE;
                 List<String> pic = activityVO.getPic();
                 // pic must be non-null with at least one entry. Only the first image is shown, and
                 // get(0) throws on an empty list.
                 Intrinsics.checkNotNull(pic);
-                AvatarImageLoader.loadAvatarDefault(avatarImageLoader, teamInfoActivity, pic.get(0), ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).ivHangoutPic, null, 8);
+                avatarImageLoader.loadAvatarDefault(teamInfoActivity, pic.get(0), ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).ivHangoutPic, null);
                 // Each emission replaces the click listener, so a tap always uses the latest user
                 // and hangout.
-                ViewClickExt.setSingleClickListener(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout, 0L,
-                        new TeamInfoActivity$initObserve$6$1(teamInfoActivity, userBean2, activityVO), 1);
+                ViewClickExt.clickWithTrigger(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout, 300L,
+                        view -> { teamInfoActivity.openHangoutPreview(userBean2, activityVO); return Unit.INSTANCE; });
             } else {
                 ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText("");
                 ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout.setVisibility(8);
                 ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).emptyHangoutLayout.setVisibility(0);
                 // With no hangout, only the create button gets a listener. The old hangoutLayout
                 // listener stays but its view is hidden.
-                ViewClickExt.setSingleClickListener(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).createHangoutButton, 0L,
-                        new TeamInfoActivity$initObserve$6$2(teamInfoActivity, userBean2), 1);
+                ViewClickExt.clickWithTrigger(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).createHangoutButton, 300L,
+                        view -> { teamInfoActivity.openHangoutTemplate(userBean2); return Unit.INSTANCE; });
             }
         }
     }

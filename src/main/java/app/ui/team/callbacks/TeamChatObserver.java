@@ -30,7 +30,7 @@ public final class TeamChatObserver implements Observer<BaseViewModel.UiState<? 
         TeamInfoBean teamInfoBean = (TeamInfoBean) uiState.showSuccess;
         if (teamInfoBean != null) {
             // The team id is sent as its decimal string, for example 57 becomes "57".
-            teamInfoActivity.getGroupViewModel().getGroupInfo(String.valueOf(teamInfoBean.getTeamId()));
+            teamInfoActivity.getGroupViewModel().loadGroupInfo(String.valueOf(teamInfoBean.getTeamId()));
             TeemoUtil.INSTANCE.joinTeam(String.valueOf(teamInfoBean.getTeamId()), String.valueOf(teamInfoBean.getLeaderUid()), teamInfoBean.getCode());
             // Runs BackToMainRunnable 1000 ms later. This leaves the screen visible briefly after
             // a successful join.

@@ -43,14 +43,14 @@ public final class TeamCreateObserver implements Observer<BaseViewModel.UiState<
             // Show the team and copy its code before any chat group work, so the UI does not wait
             // on it.
             teamInfoActivity.showTeamInfo(teamInfoBean);
-            teamInfoActivity.getUserViewModel().refreshUserInfo();
+            teamInfoActivity.getUserViewModel().getUserSelf();
             teamInfoActivity.copyTeamCode();
             TeemoUtil.INSTANCE.createTeam(String.valueOf(teamInfoBean.getTeamId()));
             Objects.requireNonNull(teamInfoActivity.getTeamViewModel());
             Intrinsics.checkNotNullParameter(teamInfoBean, "teamInfo");
             // Log in to IM when the login status is not 1 (logged in)
             if (V2TIMManager.getInstance().getLoginStatus() != 1) {
-                TIMUtils.instance.login();
+                TIMUtils.INSTANCE.login();
             }
             if (teamInfoBean.getTeamId() != null) {
                 Long teamId = teamInfoBean.getTeamId();

@@ -16,7 +16,7 @@ import app.clipboard.ToastUtils2;
 
 import java.util.Objects;
 
-import n.o.s_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,17 +36,17 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
         TeamViewModel.TeamActionState teamActionState2 = teamActionState;
         TeamInfoActivity.Companion companion = TeamInfoActivity.Companion;
         Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
-        String str = teamActionState2.showError;
+        String str = teamActionState2.getShowError();
         if (str != null) {
             ToastUtils2.show(str);
         }
-        String str2 = teamActionState2.showSuccess;
+        String str2 = teamActionState2.getShowSuccess();
         if (str2 != null) {
             // Refresh the user after a success so team-related user data is reloaded.
-            teamInfoActivity.getUserViewModel().refreshUserInfo();
+            teamInfoActivity.getUserViewModel().getUserSelf();
             ToastUtils2.show(str2);
         }
-        String str3 = teamActionState2.dismissGroup;
+        String str3 = teamActionState2.getDismissGroup();
         if (str3 != null) {
             teamInfoActivity.showTeamInfo(null);
             GroupViewModel groupViewModel = teamInfoActivity.getGroupViewModel();
@@ -57,13 +57,13 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
             ConversationManagerKit.getInstance().loadConversation(null);
             V2TIMManager.getInstance().dismissGroup(str3, new EmptyCallback());
         }
-        String str4 = teamActionState2.quitGroup;
+        String str4 = teamActionState2.getQuitGroup();
         if (str4 != null) {
             // The team view is cleared first, then the chat group is left.
             teamInfoActivity.showTeamInfo(null);
-            teamInfoActivity.getGroupViewModel().quitGroup(str4);
+            teamInfoActivity.getGroupViewModel().quitGroup2(str4);
         }
-        KickGroupMemberBean kickGroupMemberBean = teamActionState2.kickGroupMember;
+        KickGroupMemberBean kickGroupMemberBean = teamActionState2.getKickGroupMember();
         if (kickGroupMemberBean != null) {
             GroupViewModel groupViewModel2 = teamInfoActivity.getGroupViewModel();
             String groupId = kickGroupMemberBean.getGroupId();
@@ -73,7 +73,7 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
             Intrinsics.checkNotNullParameter(userId, "userId");
             // Removes a single member, with an empty reason. The result is handled by
             // ListResultCallback.
-            V2TIMManager.getGroupManager().kickGroupMember(groupId, s_2.h(new String[]{userId}), "", new ListResultCallback());
+            V2TIMManager.getGroupManager().kickGroupMember(groupId, CollectionsKt.listOf(userId), "", new ListResultCallback());
         }
     }
 }

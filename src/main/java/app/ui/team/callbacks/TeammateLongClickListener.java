@@ -10,7 +10,7 @@ import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.manhattan.R;
 
-import i.g.a.a.a0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
@@ -49,16 +49,16 @@ public final class TeammateLongClickListener implements OnItemLongClickListener 
         // The first entry and the placeholder entry cannot be removed
         if (position > 0 && userBean.getUid() != -1) {
             CommonCenterDialog.Companion companion2 = CommonCenterDialog.Companion;
-            String a2 = a0.a(R.string.base_tip);
-            String a3 = a0.a(R.string.team_remove_teammate);
-            String a5 = a0.a(R.string.base_confirm);
+            String a2 = StringUtils.getString(R.string.base_tip);
+            String a3 = StringUtils.getString(R.string.team_remove_teammate);
+            String a5 = StringUtils.getString(R.string.base_confirm);
             Intrinsics.checkNotNullExpressionValue(a5, "getString(R.string.base_confirm)");
-            String a6 = a0.a(R.string.base_cancel);
+            String a6 = StringUtils.getString(R.string.base_cancel);
             Intrinsics.checkNotNullExpressionValue(a6, "getString(R.string.base_cancel)");
             CommonCenterDialog create = companion2.create(a2, a3, a5, a6);
             // The callback gets both the position and the bean, so the removal can act on the
             // adapter row and the user.
-            create.confirmListener = new TeammateRemoveCallback(teammateAvatarAdapter, position, teamInfoActivity, userBean);
+            create.setListener(new TeammateRemoveCallback(teammateAvatarAdapter, position, teamInfoActivity, userBean));
             create.show(teamInfoActivity.getSupportFragmentManager(), "");
         }
         // Always returns true, so the long press is consumed even when no dialog is shown.
