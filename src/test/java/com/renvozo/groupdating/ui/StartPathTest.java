@@ -1,0 +1,157 @@
+package com.renvozo.groupdating.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.login.LoginActivity;
+import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
+import com.renvozo.groupdating.ui.splash.SplashActivity;
+import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import com.renvozo.testing.AppTestBase;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import account.params.ActivitySubtitle;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
+import app.download.permission.PrivacyPolicy;
+
+/**
+ * The start path from the launcher: the splash and its consent gate (G-j1, G-j2), login with the account SDK's
+ * login event (G-j3), the new-user form that follows for an unfinished profile (G-j4) and the home screen (G-j5).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ManhattanApp.class)
+public class StartPathTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** The permission library asks through its bridge service, which the test binds as a device would. */
+    @Before
+    public void bindPermissionBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
+    }
+
+    @Test
+    public void withoutConsentTheSplashAsksForItAndAgreeingGoesOnToLogin() {
+        SPStaticUtils.put("sp_user_law_allowed", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(SplashActivity.splashDelay, TimeUnit.MILLISECONDS);
+        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(UserAllowLawActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(100, ask.requestCode);
+
+        UserAllowLawActivity law = Robolectric.buildActivity(UserAllowLawActivity.class, ask.intent).setup().get();
+        law.findViewById(R.id.tv_agree_enter).performClick();
+        assertTrue(PrivacyPolicy.INSTANCE.isLawAllowed());
+        assertEquals(Activity.RESULT_OK, shadowOf(law).getResultCode());
+        assertTrue(law.isFinishing());
+
+        shadowOf(splash).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aNewAccountIsLedFromLoginToTheProfileForm() throws Exception {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        signIn("start-token-1", "小林");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EventBus.getDefault().post(new ActivitySubtitle(login, "", "", ""));
+        // the permission library's own request screen may come first
+        await(() -> {
+            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+                if (FillUserInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theHomeScreenOpensForASignedInUser() {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        signIn("start-token-2", "小周");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.iv_user_avatar).isShown());
+    }
+
+    private static long signIn(String token, String name) {
+        Store store = server.store();
+        long id;
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = name;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            id = account.id;
+        }
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token(token);
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        bean.setId_ex(String.valueOf(id));
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        return id;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
