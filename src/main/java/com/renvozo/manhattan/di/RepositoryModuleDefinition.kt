@@ -33,6 +33,7 @@ val RepositoryModuleDefinition: Module.() -> Unit = {
     single<InvitationRepository> { InvitationRepository() }
     single<NotificationRepository> { NotificationRepository() }
     single<BillboardRepository> { BillboardRepository() }
+    single<com.renvozo.manhattan.kt.model.repository.RankingRepository> { com.renvozo.manhattan.kt.model.repository.RankingRepository() }
     single<FriendShipFollowUnFollowRepository> { FriendShipFollowUnFollowRepository() }
     single<FriendShipFollowFansListRepository> { FriendShipFollowFansListRepository() }
     single<BonusRepository> { BonusRepository() }

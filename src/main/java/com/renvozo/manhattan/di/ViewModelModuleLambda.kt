@@ -37,6 +37,8 @@ class ViewModelModuleLambda : (Module) -> Unit {
         moduleDefinition.viewModel(definition = ProfileViewModelDefinition)
         moduleDefinition.viewModel(definition = ZitiaoDetailsViewModelDefinition)
         moduleDefinition.viewModel(definition = ZitiaoPublishViewModelDefinition)
+        moduleDefinition.viewModel(definition = StartupViewModelDefinition)
+        moduleDefinition.viewModel(definition = RankingUserViewModelDefinition)
     }
 
     companion object {
