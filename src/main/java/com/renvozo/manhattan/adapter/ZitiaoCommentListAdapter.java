@@ -319,7 +319,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
                 case R.id.rl_root:
                     //回复
-                    bottomSheet.showReplyDialog(conversationId, cNode.comment.getId(), cNode.comment.getUser(), cNode.comment.getBody());
+                    bottomSheet.showReplyDialog(cNode.comment.getId(), cNode.comment.getId(), cNode.comment.getUser(), cNode.comment.getBody());
                     break;
 
                 case R.id.iv_avatar:
@@ -451,7 +451,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 case R.id.rl_root:
                     // A reply to a sub-comment goes to its parent comment id, so the reply joins
                     // the parent thread.
-                    bottomSheet.showReplyDialog(conversationId, cNode.commentId, cNode.subComment.getCreateUser(), cNode.subComment.getBody());
+                    bottomSheet.showReplyDialog(cNode.commentId, cNode.subComment.getId(), cNode.subComment.getCreateUser(), cNode.subComment.getBody());
                     break;
 
                 case R.id.iv_avatar:

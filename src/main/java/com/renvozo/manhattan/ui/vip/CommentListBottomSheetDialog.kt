@@ -255,6 +255,16 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
         })
 
         binding.llBottomInput.setOnClickListener {
+            ConfigConstants.checkLogin(requireContext()) {
+                inputDialog = VipInputDialogFragment.show(this, null, originalContent, object : VipInputDialogFragment.InputListener {
+                    override fun onSubmit(content: String) = resetInputContent(content)
+
+                    override fun isSubmittable(content: String): Boolean {
+                        viewModel.sendCommentReplyBlock(null, content, positionId, messageId)
+                        return true
+                    }
+                })
+            }
         }
     }
 
