@@ -90,6 +90,7 @@ import com.renvozo.manhattan.databinding.DialogZitiaoEditCreateVoiceBindingImpl;
 import com.renvozo.manhattan.databinding.DialogZitiaoEditMessageMakerBindingImpl;
 import com.renvozo.manhattan.databinding.DialogZitiaoEditMessageSingleMakerBindingImpl;
 import com.renvozo.manhattan.databinding.DialogZitiaoEditSpeakerMakerBindingImpl;
+import com.renvozo.manhattan.databinding.DialogBasicBottomSheetBindingImpl;
 import com.renvozo.manhattan.databinding.DialogZitiaoPlayBindingImpl;
 import com.renvozo.manhattan.databinding.DialogZitiaoPublishVisibleRangeBindingImpl;
 import com.renvozo.manhattan.databinding.FragmentBillboardBindingImpl;
@@ -204,7 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * key on these internal ids, not on the R ids, so the two must stay in step. The capacity of 175
    * matches the number of put calls, so filling the array never forces it to grow.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(177);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(178);
 
   static {
     // Internal ids must be unique, positive and contiguous. The value 0 is reserved, because 0 is
@@ -388,6 +389,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_zitiao_scanning_footer, 175);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.activity_zitiao_topic_select, 176);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_item_ranking_user, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.dialog_basic_bottom_sheet, 178);
   }
 
   /**
@@ -1361,8 +1363,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ViewItemRankingUserBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_item_ranking_user is invalid. Received: " + tag);
+      case 178:
+        if ("layout/dialog_basic_bottom_sheet_0".equals(tag)) {
+          return new DialogBasicBottomSheetBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_basic_bottom_sheet is invalid. Received: " + tag);
     }
-    // Returned for ids 178 to 200, which getDataBinder would send here, as well as for any id
+    // Returned for ids 179 to 200, which getDataBinder would send here, as well as for any id
     // below 151.
     return null;
   }
@@ -1474,7 +1481,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * default load factor of 0.75 that allows 192 entries, so the 175 puts below never cause a
      * rehash.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(177);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(178);
 
     static {
       // Keys include the "layout/" prefix and the "_0" suffix exactly as they appear in the tag
@@ -1657,6 +1664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_zitiao_scanning_footer_0", com.renvozo.manhattan.R.layout.view_zitiao_scanning_footer);
       sKeys.put("layout/activity_zitiao_topic_select_0", com.renvozo.manhattan.R.layout.activity_zitiao_topic_select);
       sKeys.put("layout/view_item_ranking_user_0", com.renvozo.manhattan.R.layout.view_item_ranking_user);
+      sKeys.put("layout/dialog_basic_bottom_sheet_0", com.renvozo.manhattan.R.layout.dialog_basic_bottom_sheet);
     }
 
     /**

@@ -1,0 +1,82 @@
+package com.renvozo.manhattan.ui.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.model.bean.ChannelBean;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * M-j12: the community tab (MainActivity's tab 0) and its channel picker. MainActivity adds its four tabs at once and
+ * stops at NotificationFragment (M12), so the tab is hosted in a plain activity, as MainActivity adds it (no arguments).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTabTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void channelTabOpensThePickerAndThePickedChannelNamesTheTab() throws Exception {
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommunityFragment community = new CommunityFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(server.awaitRequest("/channel/guess", 5000));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // logged out: Recommend and the channel tab
+        assertEquals(2, community.getBinding().viewpager.getAdapter().getCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recommend_channel),
+                community.getLastTitleView().getText().toString());
+
+        community.getLastTitleView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        RecyclerView grid = popup.getContentView().findViewById(R.id.recyclerview_say_what);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1000);
+        assertEquals(4, grid.getAdapter().getItemCount()); // three channels and the apply entry
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals("原创", community.getLastTitleView().getText().toString());
+        assertEquals(1, community.getBinding().viewpager.getCurrentItem());
+        ChannelBean kept = (ChannelBean) CacheDiskUtils.getInstance("module_channel").getSerializable("key_user_channel_selected");
+        assertEquals("10091", kept.getId());
+        assertEquals("original", server.awaitRequest("/channel/conversation", 5000).param("channel_ids"));
+    }
+}
