@@ -4,13 +4,15 @@ import android.view.View
 
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.AdapterNotificationBinding
 import com.renvozo.manhattan.model.bean.NotificationBean
 import com.noober.background.drawable.DrawableCreator
 
-class NotificationListAdapter : BaseQuickAdapter<NotificationBean, BaseDataBindingHolder<AdapterNotificationBinding>>(R.layout.adapter_notification) {
+class NotificationListAdapter : BaseQuickAdapter<NotificationBean, BaseDataBindingHolder<AdapterNotificationBinding>>(R.layout.adapter_notification),
+    LoadMoreModule {
 
     override fun convert(holder: BaseDataBindingHolder<AdapterNotificationBinding>, item: NotificationBean) {
         holder.dataBinding?.let {

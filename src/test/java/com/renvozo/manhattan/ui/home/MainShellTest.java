@@ -1,0 +1,164 @@
+package com.renvozo.manhattan.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.ui.billboard.BillboardFragment;
+import com.renvozo.manhattan.ui.community.CommunityFragment;
+import com.renvozo.manhattan.ui.notification.NotificationFragment;
+import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity;
+import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity;
+import com.renvozo.manhattan.utils.UserManager;
+import com.renvozo.testing.AppTestBase;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import account.params.ActivityPhoneHolder;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
+
+/** Manhattan's main shell (tabs, back, account events) and its "+" create selector, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** Signs a new account in on the account layer and in the program, as a finished login leaves them. */
+    static long signIn(BackendServer server, String token) {
+        Store store = server.store();
+        long id;
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = token;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            id = account.id;
+        }
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token(token);
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        bean.setId_ex(String.valueOf(id));
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        UserManager.setToken(token);
+        UserManager.setUid(id);
+        return id;
+    }
+
+    static MainActivity openMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.isHidden() ? null : type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** M-j8: the shell opens on the community tab; the billboard tab switches; the messages tab asks a guest to log in first. */
+    @Test
+    public void tabsSwitchAndTheMessagesTabWantsALogin() {
+        MainActivity main = openMain();
+        assertNotNull(shown(main, CommunityFragment.class));
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+
+        main.getBinding().bottomNavigation.selectTab(1);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shown(main, BillboardFragment.class));
+        assertEquals(null, shown(main, CommunityFragment.class));
+
+        main.getBinding().bottomNavigation.selectTab(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shown(main, NotificationFragment.class));
+        assertNotNull(shown(main, BillboardFragment.class));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** M-j8: a first back press only shows the "press again" toast; a logout event moves the shell to the billboard tab. */
+    @Test
+    public void backWarnsFirstAndLogoutMovesToTheBillboard() {
+        signIn(server, "shell-user");
+        MainActivity main = openMain();
+        main.getBinding().bottomNavigation.selectTab(4);
+        ShadowLooper.idleMainLooper();
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.base_click_more_onece_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        EventBus.getDefault().post(new ActivityPhoneHolder(null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(R.id.billboard, main.getBinding().bottomNavigation.getSelectedItemId());
+        assertEquals(0L, UserManager.getUid());
+    }
+
+    /** M-j9: "+" opens the create selector; option one opens the screenshot picker, option two an empty chat to edit. */
+    @Test
+    public void createSelectorOpensPickerOrEmptyChat() {
+        signIn(server, "create-user");
+        MainActivity main = openMain();
+
+        main.getBinding().bottomNavigation.selectTab(2);
+        ShadowLooper.idleMainLooper();
+        CreateSelectorDialog dialog = (CreateSelectorDialog) main.getSupportFragmentManager().findFragmentByTag("");
+        assertNotNull(dialog);
+        dialog.getBinding().clUploadScreenshot.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ZitiaoSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.getBinding().bottomNavigation.selectTab(2);
+        ShadowLooper.idleMainLooper();
+        dialog = (CreateSelectorDialog) main.getSupportFragmentManager().findFragmentByTag("");
+        dialog.getBinding().clCreateEmptyConversation.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZitiaoEditActivity.class.getName(), edit.getComponent().getClassName());
+        // "+" never becomes the selected tab
+        assertTrue(main.getBinding().bottomNavigation.getSelectedItemId() != R.id.add);
+    }
+}

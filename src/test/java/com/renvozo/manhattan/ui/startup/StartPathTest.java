@@ -1,0 +1,161 @@
+package com.renvozo.manhattan.ui.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.renvozo.bradeza.sdk.info.PushChannel;
+import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.manhattan.databinding.ActivityStartupUserAllowLawBinding;
+import com.renvozo.manhattan.libcore.intent.IntentHandleActivity;
+import com.renvozo.manhattan.ui.home.MainActivity;
+import com.renvozo.manhattan.utils.thirdparty.push.AppPushReceiver;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Manhattan's start path: the launcher (splash), the law gate, the permission request, the push/scheme trampoline
+ * and the push receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest extends AppTestBase {
+
+    private static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        // both programs share one manifest: manhattan's launcher is among the MAIN/LAUNCHER entries
+        boolean listed = false;
+        for (ResolveInfo found : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            listed |= StartupActivity.class.getName().equals(found.activityInfo.name);
+        }
+        assertTrue(listed);
+        return Robolectric.buildActivity(StartupActivity.class, launcher.setClass(app, StartupActivity.class)).setup().get();
+    }
+
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** M-j2: after agreeing once, a later start skips the law page and opens the main screen after 3 s. */
+    @Test
+    public void laterStartOpensMainAfterTheSplash() {
+        grantPermissions();
+        SPUtils.getInstance().put("sp_user_law_allowed", true, true);
+        Activity splash = launch();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** M-j3: the law page shows both links and its agree button stores the consent the splash checks. */
+    @Test
+    public void agreeingStoresTheConsent() {
+        StartupUserAllowLawActivity page = Robolectric.buildActivity(StartupUserAllowLawActivity.class).setup().get();
+        ActivityStartupUserAllowLawBinding binding = page.getBinding();
+        String text = binding.tvDes.getText().toString();
+        assertTrue(text.contains(page.getString(com.renvozo.manhattan.R.string.law_pager_user_agreement)));
+        assertTrue(text.contains(page.getString(com.renvozo.manhattan.R.string.law_pager_user_information_protection_policy)));
+        assertFalse(SPUtils.getInstance().getBoolean("sp_user_law_allowed", false));
+        binding.tvAgreeEnter.performClick();
+        assertTrue(SPUtils.getInstance().getBoolean("sp_user_law_allowed", false));
+        assertTrue(page.isFinishing());
+    }
+
+    /** M-j4: a push tap keeps the push for the launcher and starts the launcher (StartupActivity) in a new task. */
+    @Test
+    public void pushTapKeepsThePushAndStartsTheLauncher() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), IntentHandleActivity.class)
+                .putExtra("push_info", "{\"url\":\"manhattan://detail?id=7\"}")
+                .putExtra("push_channel", "\"XIAO_MI\"");
+        IntentHandleActivity trampoline = Robolectric.buildActivity(IntentHandleActivity.class, tap).setup().get();
+
+        Intent next = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(trampoline.isFinishing());
+        SPUtils push = SPUtils.getInstance("_push");
+        assertTrue(push.getBoolean("is_exist_msg"));
+        assertTrue(push.getBoolean("is_push"));
+        assertEquals("{\"url\":\"manhattan://detail?id=7\"}", push.getString("push_info"));
+    }
+
+    /** M-j4: a scheme link is kept as a push with the link for its url, marked as no push; a VIEW with no link starts nothing. */
+    @Test
+    public void schemeLinkIsKeptAsALinkAndAnEmptyViewStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent empty = new Intent(Intent.ACTION_VIEW).setClass(app, IntentHandleActivity.class);
+        IntentHandleActivity nothing = Robolectric.buildActivity(IntentHandleActivity.class, empty).setup().get();
+        assertNull(shadowOf(nothing).getNextStartedActivity());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhattan://detail?id=9"));
+        boolean listed = false;
+        for (ResolveInfo found : app.getPackageManager().queryIntentActivities(new Intent(link).setPackage(app.getPackageName()), 0)) {
+            listed |= IntentHandleActivity.class.getName().equals(found.activityInfo.name);
+        }
+        assertTrue(listed);
+        IntentHandleActivity trampoline = Robolectric.buildActivity(IntentHandleActivity.class, link.setClass(app, IntentHandleActivity.class)).setup().get();
+        assertEquals(StartupActivity.class.getName(), shadowOf(trampoline).getNextStartedActivity().getComponent().getClassName());
+        SPUtils push = SPUtils.getInstance("_push");
+        assertFalse(push.getBoolean("is_push", true));
+        assertTrue(push.getString("push_info").contains("manhattan://detail?id=9"));
+    }
+
+    /**
+     * M-j5: both programs' receivers take the push SDK's app action (groupdating's first); manhattan's shows a push
+     * as a notification whose tap opens manhattan's trampoline, and its click callback opens the trampoline at once.
+     */
+    @Test
+    public void pushIsShownAndItsTapOpensTheTrampoline() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(
+                new Intent("com.renvozo.bradeza.action.1000001x").setPackage(app.getPackageName()), 0);
+        assertEquals(2, found.size());
+        assertEquals(com.renvozo.groupdating.utils.thirdparty.push.AppPushReceiver.class.getName(), found.get(0).activityInfo.name);
+        assertEquals(AppPushReceiver.class.getName(), found.get(1).activityInfo.name);
+
+        AppPushReceiver receiver = new AppPushReceiver();
+        PushInfo info = new PushInfo();
+        info.title = "New comment";
+        info.desc = "Someone replied";
+        info.url = "manhattan://detail?id=3";
+        receiver.onPush(app, info, PushChannel.XIAO_MI);
+        receiver.onPush(app, info, PushChannel.XIAO_MI);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(2, shown.size());
+        assertEquals("New comment", shadowOf(shown.get(0)).getContentTitle().toString());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(IntentHandleActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getStringExtra("push_info").contains("manhattan://detail?id=3"));
+
+        receiver.onClickedPush(app, info, PushChannel.XIAO_MI);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(IntentHandleActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
