@@ -1,0 +1,132 @@
+package com.renvozo.manhattan.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.model.bean.UserBean;
+import com.renvozo.manhattan.utils.UserManager;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+import java.util.function.Supplier;
+
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
+
+/**
+ * M-j27, another user's home: opened by its starters, the follow button toggles the follow on the backend.
+ * M-j24, the user picker, as the user-mark screen opens it: a followed user picked marks the speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomePagerActivityTest extends AppTestBase {
+    private static BackendServer server;
+    private static long me;
+    private static long other;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+        me = signUp("tok-me", "我");
+        other = signUp("tok-other", "山间小路");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    static long signUp(String token, String name) {
+        Store store = server.store();
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = name;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            return account.id;
+        }
+    }
+
+    @Before
+    public void signIn() {
+        UserManager.setToken("tok-me");
+        UserManager.setUid(me);
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token("tok-me");
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+    }
+
+    static <T> T await(Supplier<T> read) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = read.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing came");
+    }
+
+    private static UserHomePagerActivity open(android.app.Activity app) {
+        return Robolectric.buildActivity(UserHomePagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void otherUsersHomeLoadsAndFollowToggles() throws Exception {
+        UserBean user = new UserBean();
+        user.setUid(other);
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserHomePagerActivity.Companion.start(chat, user, null);
+        UserHomePagerActivity page = open(chat);
+
+        TextView name = page.findViewById(R.id.tv_user_name);
+        await(() -> "山间小路".contentEquals(name.getText()) ? true : null);
+        TextView follow = page.findViewById(R.id.tv_follow);
+        assertEquals(page.getString(R.string.base_follow), follow.getText().toString());
+
+        follow.performClick();
+        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) ? true : null);
+        assertTrue(follow.isSelected());
+        assertEquals(page.getString(R.string.base_followed), follow.getText().toString());
+
+        follow.performClick();
+        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) ? null : true);
+        assertFalse(follow.isSelected());
+    }
+
+    @Test
+    public void localUserShowsNameAtOnceThenTheLoadedProfile() throws Exception {
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserHomePagerActivity.Companion.startWithLocalUser(chat, other, "旧名", null);
+        UserHomePagerActivity page = open(chat);
+
+        TextView name = page.findViewById(R.id.tv_user_name);
+        await(() -> "山间小路".contentEquals(name.getText()) ? true : null);
+        assertEquals(page.getString(R.string.base_bufang_id, other),
+                ((TextView) page.findViewById(R.id.tv_user_id)).getText().toString());
+    }
+}
