@@ -17,10 +17,10 @@ import com.renvozo.manhattan.model.bean.SpeakerBean
 /**
  * @description 用户的mark 选择器
  */
-class UserMarkSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
+class UserMarkSelectAdapter : BaseQuickAdapter<Any, BaseDataBindingHolder<AdapterUserMarkSelectorBinding>>(
     R.layout.adapter_user_mark_selector
 ) {
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseDataBindingHolder<AdapterUserMarkSelectorBinding>, item: Any) {
         val bindingHolder = holder as BaseDataBindingHolder<*>
         val bean = item as SpeakerBean
         val dataBinding = bindingHolder.dataBinding as AdapterUserMarkSelectorBinding?
