@@ -363,8 +363,12 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
         refreshContent(userId, isStatusChange)
     }
 
-    /** Reloads the user and the three tab lists; the pull-to-refresh ends once all four are back. */
+    /**
+     * Reloads the user and the three tab lists; the pull-to-refresh ends once all four are back. MainActivity calls
+     * this in the transaction that first adds the fragment; until it is attached, initData makes the first load.
+     */
     fun refreshContent(userId: Long, fromLogin: Boolean = false) {
+        if (!isAdded) return
         viewModel.requestUserSelf(fromLogin, true)
         viewModel.getLikesList(userId, true, true)
         viewModel.getWorksList(userId, true, true)
