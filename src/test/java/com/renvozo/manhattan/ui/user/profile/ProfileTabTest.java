@@ -125,7 +125,7 @@ public class ProfileTabTest extends AppTestBase {
     }
 
     /** M-j26: the profile tab shows the signed-in user's header as the backend gives it. */
-    @Ignore("a list adapter of the profile tabs asks for LoadMoreModule it does not implement (IllegalStateException)")
+    @Ignore("MainActivity cannot start: NotificationFragment.initView (M12) asks its adapter for a LoadMoreModule it does not implement")
     @Test
     public void profileTabShowsSignedInUser() throws Exception {
         signIn("pt-me", me);
@@ -136,7 +136,7 @@ public class ProfileTabTest extends AppTestBase {
     }
 
     /** M-j28: the header's fans count opens the fans list, which lists the fan. */
-    @Ignore("a list adapter of the profile tabs asks for LoadMoreModule it does not implement (IllegalStateException)")
+    @Ignore("MainActivity cannot start: NotificationFragment.initView (M12) asks its adapter for a LoadMoreModule it does not implement")
     @Test
     public void fansCountOpensFansList() throws Exception {
         signIn("pt-me", me);
