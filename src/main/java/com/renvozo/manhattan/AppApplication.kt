@@ -16,6 +16,8 @@ import com.renvozo.manhattan.di.ViewModelModuleLambda
 import com.renvozo.manhattan.libcore.intent.IntentHandleActivity
 import com.renvozo.manhattan.ui.startup.StartupActivity
 import com.renvozo.manhattan.utils.thirdparty.apm.ApmUtils
+import com.tencent.qcloud.tim.uikit.TUIKit
+import com.tencent.qcloud.tim.uikit.TUIKitConfigs
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -37,6 +39,7 @@ class AppApplication : TrackingApplication() {
         MonitorHolder.appContext = this
         MonitorHolder.getInstance().config = NetConfig(packageName, true, true)
         MeituPush.initAsync(this, InitOptions(), false)
+        TUIKit.init(this, 0, TUIKitConfigs.getConfigs())
         startKoin {
             androidContext(this@AppApplication)
             modules(module(moduleDeclaration = RepositoryModuleDefinition), module(moduleDeclaration = ViewModelModuleLambda.INSTANCE))

@@ -377,7 +377,8 @@ final class ManhattanApiHandler implements BackendServer.Handler {
 
     private void publish(Call c, long me) throws IOException {
         JsonObject s = c.json;
-        long uid = c.longParam("create_uid", me);
+        // a story made on this device (a shared chat record) has no author yet: create_uid=0 is the caller
+        long uid = c.longParam("create_uid", 0) == 0 ? me : c.longParam("create_uid", 0);
         if (s == null || uid == 0) {
             c.json(Json.app(FAIL, "发布失败", null));
             return;
