@@ -35,7 +35,7 @@ public class ViewBasicCommentBindingImpl extends ViewBasicCommentBinding  {
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.view.ViewGroup mboundView0;
 
     public ViewBasicCommentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
@@ -57,7 +57,7 @@ public class ViewBasicCommentBindingImpl extends ViewBasicCommentBinding  {
             , (android.view.View) bindings[13]
             , (com.airbnb.lottie.LottieAnimationView) bindings[14]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.view.ViewGroup) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

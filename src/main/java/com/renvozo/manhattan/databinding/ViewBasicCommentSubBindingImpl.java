@@ -31,7 +31,7 @@ public class ViewBasicCommentSubBindingImpl extends ViewBasicCommentSubBinding  
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.view.ViewGroup mboundView0;
 
     public ViewBasicCommentSubBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
@@ -49,7 +49,7 @@ public class ViewBasicCommentSubBindingImpl extends ViewBasicCommentSubBinding  
             , (android.widget.TextView) bindings[9]
             , (com.airbnb.lottie.LottieAnimationView) bindings[10]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.view.ViewGroup) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
