@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
+import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.libcore.intent.IntentHandleActivity;
 import com.renvozo.groupdating.model.bean.UserBean;
@@ -115,8 +116,9 @@ public class GroupdatingCoreTest extends AppTestBase {
 
     @Test
     public void aSchemeLinkIsKeptForTheLauncherAndAPushClickToo() {
-        assertNull(IntentHandleActivity.launcherClass);
+        assertEquals(SplashActivity.class, IntentHandleActivity.launcherClass);
         // without a launcher nothing is stored or started
+        IntentHandleActivity.launcherClass = null;
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("manhattan://team"));
         Robolectric.buildActivity(IntentHandleActivity.class, view).setup();
         assertFalse(SPUtils.getInstance("_push").getBoolean("is_exist_msg", false));
