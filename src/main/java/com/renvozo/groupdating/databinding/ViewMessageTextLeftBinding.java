@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.groupdating.widget.message.SpanTextView;
+import com.renvozo.manhattan.widget.message.SpanTextView;
 
 /**
  * Abstract base for the left text message row. It keeps no view fields itself.

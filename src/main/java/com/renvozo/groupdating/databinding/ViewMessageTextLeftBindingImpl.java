@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.renvozo.groupdating.R;
-import com.renvozo.groupdating.widget.message.SpanTextView;
+import com.renvozo.manhattan.widget.message.SpanTextView;
 
 /**
  * Binding for the left message layout. It has no variables, so only flag bookkeeping runs.

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renvozo.groupdating.R;
+import com.renvozo.manhattan.widget.message.SpanTextView;
 
 /**
  * 文字消息show View
