@@ -33,8 +33,7 @@ public class LaunchApp extends AppTestBase {
     /** The backend replacement runs before the application class starts. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new BackendServer().start();
-        System.setProperty("server.base.url", backend.baseUrl());
+        backend = appBackend();
         System.out.println("backend replacement at " + backend.baseUrl());
     }
 

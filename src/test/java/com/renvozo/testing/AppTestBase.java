@@ -5,6 +5,7 @@ import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -29,19 +30,32 @@ import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
  * every later test waiting, so the test clock runs here until the dispatcher is attached.
  */
 public abstract class AppTestBase {
-    private static int appBackendPort;
+    /** The port of every backend replacement that {@link #appBackend} starts in this JVM; the base URL points there between tests. */
+    private static final int appBackendPort = freePort();
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /**
      * A new backend replacement for tests that go through the programs' API clients (stop it after the class): each
      * program builds its Retrofit service once per process, with the base URL of that moment, so every such server
-     * of one JVM takes the port of the first.
+     * of one JVM takes the same port, and each test class starts with the base URL there (a class that starts a server of its own sets it after).
      */
     protected static BackendServer appBackend() {
-        BackendServer server = appBackendPort == 0 ? new BackendServer().start() : new BackendServer().start(appBackendPort);
-        appBackendPort = java.net.URI.create(server.baseUrl()).getPort();
+        BackendServer server = new BackendServer().start(appBackendPort);
         ServerEnv.setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @BeforeClass
+    public static void pointAtAppBackend() {
+        ServerEnv.setBaseUrl("http://127.0.0.1:" + appBackendPort + "/");
     }
 
     @After
