@@ -205,8 +205,8 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
         // Clear the result pages so the previous results are not shown
         if (this::searchResultFragment.isInitialized) {
             searchResultFragment.run {
-                // A pager fragment or adapter that is still null is skipped.
-                searchResultPagerConversationFragment?.run pager@{
+                // A pager whose view (and so its adapter) is not made yet is skipped.
+                searchResultPagerConversationFragment.takeIf { it.view != null }?.run pager@{
                     adapter?.run {
                         // Dropping the data and setting the empty view keeps the last keyword's
                         // results off screen until new ones arrive.
@@ -215,14 +215,14 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
                     }
                 }
 
-                searchResultPagerTopicsFragment?.run pager@{
+                searchResultPagerTopicsFragment.takeIf { it.view != null }?.run pager@{
                     adapter?.run {
                         setNewInstance(null)
                         setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerview))
                     }
                 }
 
-                searchResultPagerUsersFragment?.run pager@{
+                searchResultPagerUsersFragment.takeIf { it.view != null }?.run pager@{
                     adapter?.run {
                         setNewInstance(null)
                         setEmptyView(EmptyViewHelper.createEmptyView(this@pager.context, binding.recyclerview))
