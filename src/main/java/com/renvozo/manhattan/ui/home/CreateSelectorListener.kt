@@ -6,7 +6,8 @@ import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity
 import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity
 
 /**
- * The "+" tab's choices: option one picks screenshots, option two opens an empty chat to edit.
+ * The "+" tab's choices: option one picks screenshots, option two opens an empty chat to edit
+ * (empty speaker and message lists, which the editor's makers add to).
  */
 class CreateSelectorListener(private val activity: Activity) : CreateSelectorDialog.CreateSelectorListener {
     override fun onOptionOne() {
@@ -14,6 +15,6 @@ class CreateSelectorListener(private val activity: Activity) : CreateSelectorDia
     }
 
     override fun onOptionTwo() {
-        ZitiaoEditActivity.start(activity, ConversationBean(), null, false, true)
+        ZitiaoEditActivity.start(activity, ConversationBean(speakers = arrayListOf(), messages = arrayListOf()), null, false, true)
     }
 }
