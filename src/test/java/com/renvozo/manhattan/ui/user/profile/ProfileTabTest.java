@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,13 +22,17 @@ import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.FollowFansActivity;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashSet;
@@ -37,9 +43,9 @@ import app.account.flow.AccountLoginHelper;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 
 /**
- * Sign-up and sign-in helpers of the profile tests (AccountEditTest uses them). The profile-tab tests themselves
- * (M-j26, M-j28) wait in src/test/pending-m11.
+ * M-j26 the profile tab, M-j28 the places its header opens. AccountEditTest uses the sign-up and sign-in helpers.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest extends AppTestBase {
     private static BackendServer server;
     static long me;
@@ -56,6 +62,15 @@ public class ProfileTabTest extends AppTestBase {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    /** MainActivity asks for permissions through the permission library's bridge service, bound here as a device would. */
+    @Before
+    public void bindPermissionBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
     }
 
     public static long signUp(BackendServer server, String token, String name) {
@@ -123,5 +138,29 @@ public class ProfileTabTest extends AppTestBase {
             }
             return null;
         });
+    }
+
+    /** M-j26: the profile tab shows the signed-in user's header as the backend gives it. */
+    @Test
+    public void profileTabShowsSignedInUser() throws Exception {
+        signIn("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("0", ((TextView) profile.findViewById(R.id.tv_follow_num)).getText().toString());
+    }
+
+    /** M-j28: the header's fans count opens the fans list, which lists the fan. */
+    @Test
+    public void fansCountOpensFansList() throws Exception {
+        signIn("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        profile.findViewById(R.id.cl_fans).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FollowFansActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity fans = Robolectric.buildActivity(FollowFansActivity.class, opened).setup().get();
+        assertNotNull(await(() -> findText(fans.getWindow().getDecorView(), "小粉丝")));
     }
 }
