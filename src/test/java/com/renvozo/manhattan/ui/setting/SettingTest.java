@@ -1,0 +1,126 @@
+package com.renvozo.manhattan.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.model.bean.UserBean;
+import com.renvozo.manhattan.ui.invitation.InvitationUserActivity;
+import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
+import com.renvozo.manhattan.utils.UserManager;
+import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import app.account.event.AccountSdkFacade;
+
+/** M-j30 the settings page and the feedback and invitation pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest extends AppTestBase {
+    private static BackendServer server;
+    private static long me;
+    private static long referrer;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+        me = ProfileTabTest.signUp(server, "st-me", "设置用户");
+        referrer = ProfileTabTest.signUp(server, "st-ref", "邀请人");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    private static SettingActivity openSettings() {
+        ProfileTabTest.signIn("st-me", me);
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static Intent click(SettingActivity settings, int id) {
+        settings.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    /** Logging out asks first; confirming signs the account out and closes the page. */
+    @Test
+    public void logoutAfterConfirmSignsOut() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_logout).performClick();
+        ShadowLooper.idleMainLooper();
+        GeneralOptionsCenterDialog ask = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GeneralOptionsCenterDialog) {
+                ask = (GeneralOptionsCenterDialog) f;
+            }
+        }
+        assertNotNull(ask);
+        ask.requireView().findViewById(R.id.tv_positive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TextUtils.isEmpty(AccountSdkFacade.getAccessToken()));
+        assertTrue(settings.isFinishing());
+    }
+
+    /**
+     * The feedback row opens the feedback web page: the loaded user's id, avatar and nickname go with it to be posted,
+     * and with no user loaded yet the page is opened plainly.
+     */
+    @Test
+    public void feedbackOpensTheFeedbackPage() {
+        UserBean user = new UserBean();
+        user.setUid(me);
+        user.setNickname("设置用户");
+        UserManager.setUser(user);
+        Intent opened = click(openSettings(), R.id.layout_feedback);
+        assertEquals(SettingFeedBackActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(me), opened.getStringExtra("intent_extra_uid"));
+        assertEquals("设置用户", opened.getStringExtra("intent_extra_nickname"));
+        Robolectric.buildActivity(SettingFeedBackActivity.class, opened).setup();
+
+        UserManager.setUser(null);
+        opened = click(openSettings(), R.id.layout_feedback);
+        SettingFeedBackActivity feedback = Robolectric.buildActivity(SettingFeedBackActivity.class, opened).setup().get();
+        assertEquals("https://support.qq.com/product/PRODUCT_ID",
+                shadowOf((WebView) feedback.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The referrer row opens the invitation page; binding a referrer sends it and shows it in place of the input. */
+    @Test
+    public void bindingAReferrerShowsIt() throws Exception {
+        Intent opened = click(openSettings(), R.id.layout_notice_manager);
+        assertEquals(InvitationUserActivity.class.getName(), opened.getComponent().getClassName());
+        InvitationUserActivity invitation = Robolectric.buildActivity(InvitationUserActivity.class, opened).setup().get();
+        View input = invitation.findViewById(R.id.cl_input_referrer);
+        ProfileTabTest.await(() -> input.getVisibility() == View.VISIBLE ? input : null);
+
+        ((android.widget.EditText) invitation.findViewById(R.id.et_input_referrer)).setText(String.valueOf(referrer));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the commit button's click debounce, as on a device
+        invitation.findViewById(R.id.tv_commit).performClick();
+        assertEquals(String.valueOf(referrer), ProfileTabTest.await(() -> server.store().invitedBy.get(me)));
+        View shown = invitation.findViewById(R.id.rv_my_referrer);
+        assertNotNull(ProfileTabTest.await(() -> ProfileTabTest.findText(shown, "邀请人")));
+        assertEquals(View.GONE, input.getVisibility());
+    }
+}
