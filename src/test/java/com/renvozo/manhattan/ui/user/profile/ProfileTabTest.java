@@ -20,6 +20,8 @@ import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.FollowFansActivity;
+import com.renvozo.manhattan.ui.user.UserChampionActivity;
+import com.renvozo.manhattan.ui.user.UserPraisedCountsDialog;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 import com.yanzhenjie.permission.AndPermission;
@@ -162,5 +164,31 @@ public class ProfileTabTest extends AppTestBase {
 
         Activity fans = Robolectric.buildActivity(FollowFansActivity.class, opened).setup().get();
         assertNotNull(await(() -> findText(fans.getWindow().getDecorView(), "小粉丝")));
+    }
+
+    /** M-j28: the header's praised count tells the total in a dialog, and its champions count opens the champions page. */
+    @Test
+    public void praisedCountAndChampionsFromTheHeader() throws Exception {
+        signIn("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        profile.findViewById(R.id.cl_be_praised).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(await(() -> {
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof UserPraisedCountsDialog) {
+                        return child.getView();
+                    }
+                }
+            }
+            return null;
+        }), "主页主人共获赞 0 次！"));
+
+        profile.findViewById(R.id.cl_champion).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(UserChampionActivity.class.getName(), opened.getComponent().getClassName());
+        Activity champions = Robolectric.buildActivity(UserChampionActivity.class, opened).setup().get();
+        assertEquals("主页主人", ((TextView) champions.findViewById(R.id.tv_nick)).getText().toString());
     }
 }
