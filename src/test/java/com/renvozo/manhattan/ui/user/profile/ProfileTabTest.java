@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,15 +20,21 @@ import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.FollowFansActivity;
+import com.renvozo.manhattan.ui.user.UserChampionActivity;
+import com.renvozo.manhattan.ui.user.UserPraisedCountsDialog;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashSet;
@@ -37,9 +45,9 @@ import app.account.flow.AccountLoginHelper;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 
 /**
- * Sign-up and sign-in helpers of the profile tests (AccountEditTest uses them). The profile-tab tests themselves
- * (M-j26, M-j28) wait in src/test/pending-m11.
+ * M-j26 the profile tab, M-j28 the places its header opens. AccountEditTest uses the sign-up and sign-in helpers.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest extends AppTestBase {
     private static BackendServer server;
     static long me;
@@ -56,6 +64,15 @@ public class ProfileTabTest extends AppTestBase {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    /** MainActivity asks for permissions through the permission library's bridge service, bound here as a device would. */
+    @Before
+    public void bindPermissionBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
     }
 
     public static long signUp(BackendServer server, String token, String name) {
@@ -123,5 +140,55 @@ public class ProfileTabTest extends AppTestBase {
             }
             return null;
         });
+    }
+
+    /** M-j26: the profile tab shows the signed-in user's header as the backend gives it. */
+    @Test
+    public void profileTabShowsSignedInUser() throws Exception {
+        signIn("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("0", ((TextView) profile.findViewById(R.id.tv_follow_num)).getText().toString());
+    }
+
+    /** M-j28: the header's fans count opens the fans list, which lists the fan. */
+    @Test
+    public void fansCountOpensFansList() throws Exception {
+        signIn("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        profile.findViewById(R.id.cl_fans).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FollowFansActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity fans = Robolectric.buildActivity(FollowFansActivity.class, opened).setup().get();
+        assertNotNull(await(() -> findText(fans.getWindow().getDecorView(), "小粉丝")));
+    }
+
+    /** M-j28: the header's praised count tells the total in a dialog, and its champions count opens the champions page. */
+    @Test
+    public void praisedCountAndChampionsFromTheHeader() throws Exception {
+        signIn("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        profile.findViewById(R.id.cl_be_praised).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(await(() -> {
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof UserPraisedCountsDialog) {
+                        return child.getView();
+                    }
+                }
+            }
+            return null;
+        }), "主页主人共获赞 0 次！"));
+
+        profile.findViewById(R.id.cl_champion).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(UserChampionActivity.class.getName(), opened.getComponent().getClassName());
+        Activity champions = Robolectric.buildActivity(UserChampionActivity.class, opened).setup().get();
+        assertEquals("主页主人", ((TextView) champions.findViewById(R.id.tv_nick)).getText().toString());
     }
 }
