@@ -17,6 +17,7 @@ import com.renvozo.manhattan.model.repository.TopicRepository
 import com.renvozo.manhattan.model.repository.UserRepository
 import com.renvozo.manhattan.model.repository.ZitiaoRepository
 import com.renvozo.manhattan.model.repository.ZitiaoXtoolRepository
+import com.renvozo.manhattan.kt.model.repository.RankingRepository
 import app.base.core.network.api.BillboardApi
 import com.renvozo.manhattan.model.api.RetrofitClient
 import org.koin.core.module.Module
@@ -33,7 +34,7 @@ val RepositoryModuleDefinition: Module.() -> Unit = {
     single<InvitationRepository> { InvitationRepository() }
     single<NotificationRepository> { NotificationRepository() }
     single<BillboardRepository> { BillboardRepository() }
-    single<com.renvozo.manhattan.kt.model.repository.RankingRepository> { com.renvozo.manhattan.kt.model.repository.RankingRepository() }
+    single<RankingRepository> { RankingRepository() }
     single<FriendShipFollowUnFollowRepository> { FriendShipFollowUnFollowRepository() }
     single<FriendShipFollowFansListRepository> { FriendShipFollowFansListRepository() }
     single<BonusRepository> { BonusRepository() }

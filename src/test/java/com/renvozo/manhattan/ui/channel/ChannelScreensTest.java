@@ -2,6 +2,7 @@ package com.renvozo.manhattan.ui.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M-j13: the channel feed list and the new-channel application. */
+/** M-j13: the channel feed list, a channel's own page and the new-channel application. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest extends AppTestBase {
     private static BackendServer server;
@@ -79,5 +80,22 @@ public class ChannelScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(host.getString(R.string.recommend_channel_apply_add_success), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void channelPageAsksForThatChannelsFeed() throws Exception {
+        // as a feed card's channel label opens it (ChannelClickListener)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                .putExtra("intent_extra_channel", new ChannelBean("9", "萌宠", "pets", "猫和狗", null));
+        ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("萌宠", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());
+        assertNotNull(server.awaitRequest("/channel/conversation", 5000));
+        boolean named = false;
+        for (Call call : server.received("/channel/conversation")) {
+            named |= "pets".equals(call.param("channel_ids"));
+        }
+        assertTrue(named);
     }
 }

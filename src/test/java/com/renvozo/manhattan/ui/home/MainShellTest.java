@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
@@ -40,6 +41,7 @@ import java.time.Duration;
 
 import account.params.ActivityPhoneHolder;
 import app.account.event.AccountSdkFacade;
+import app.account.flow.AppUtils;
 import app.account.flow.AccountLoginHelper;
 
 /** Manhattan's main shell (tabs, back, account events) and its "+" create selector, against the backend replacement. */
@@ -160,5 +162,14 @@ public class MainShellTest extends AppTestBase {
         assertEquals(ZitiaoEditActivity.class.getName(), edit.getComponent().getClassName());
         // "+" never becomes the selected tab
         assertTrue(main.getBinding().bottomNavigation.getSelectedItemId() != R.id.add);
+    }
+
+    /** M-j6: the shell listens for the gid change GidHelper broadcasts and hands the new gid to the account layer. */
+    @Test
+    public void gidChangeReachesTheAccountLayerThroughTheShell() {
+        MainActivity main = openMain();
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("GID_INFO_CHANGED_EVENT")
+                .putExtra("GID_INFO_CHANGED_EVENT", "{\"mId\":\"shell-gid\",\"mStatus\":1}"));
+        assertEquals("shell-gid", AppUtils.getMetaChannel());
     }
 }

@@ -268,7 +268,7 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 String code = c.param("code", "");
                 long inviter = parseCode(code);
                 boolean valid = inviter != 0 && knownUsers().contains(inviter);
-                c.json(valid ? ok(value(String.valueOf(inviter))) : Json.app(FAIL, "邀请码无效", null));
+                c.json(valid ? ok(value("true")) : Json.app(FAIL, "邀请码无效", null));
                 break;
             }
             case "/invite/add": {
