@@ -13,6 +13,8 @@ import com.renvozo.manhattan.databinding.ActivityBonusBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityChannelDetailBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityZitiaoTopicSelectBindingImpl;
 import com.renvozo.manhattan.databinding.ViewItemRankingUserBindingImpl;
+import com.renvozo.manhattan.databinding.FragmentRankingUserPagerDailyBindingImpl;
+import com.renvozo.manhattan.databinding.FragmentRankingUserPagerTotalBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityChannelListBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityChatBindingImpl;
 import com.renvozo.manhattan.databinding.ActivityFeedbackBindingImpl;
@@ -205,7 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * key on these internal ids, not on the R ids, so the two must stay in step. The capacity of 175
    * matches the number of put calls, so filling the array never forces it to grow.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(178);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(180);
 
   static {
     // Internal ids must be unique, positive and contiguous. The value 0 is reserved, because 0 is
@@ -390,6 +392,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.activity_zitiao_topic_select, 176);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.view_item_ranking_user, 177);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.dialog_basic_bottom_sheet, 178);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.fragment_ranking_user_pager_daily, 179);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.renvozo.manhattan.R.layout.fragment_ranking_user_pager_total, 180);
   }
 
   /**
@@ -1368,8 +1372,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogBasicBottomSheetBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_basic_bottom_sheet is invalid. Received: " + tag);
+      case 179:
+        if ("layout/fragment_ranking_user_pager_daily_0".equals(tag)) {
+          return new FragmentRankingUserPagerDailyBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_ranking_user_pager_daily is invalid. Received: " + tag);
+      case 180:
+        if ("layout/fragment_ranking_user_pager_total_0".equals(tag)) {
+          return new FragmentRankingUserPagerTotalBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_ranking_user_pager_total is invalid. Received: " + tag);
     }
-    // Returned for ids 179 to 200, which getDataBinder would send here, as well as for any id
+    // Returned for ids 181 to 200, which getDataBinder would send here, as well as for any id
     // below 151.
     return null;
   }
@@ -1665,6 +1679,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_zitiao_topic_select_0", com.renvozo.manhattan.R.layout.activity_zitiao_topic_select);
       sKeys.put("layout/view_item_ranking_user_0", com.renvozo.manhattan.R.layout.view_item_ranking_user);
       sKeys.put("layout/dialog_basic_bottom_sheet_0", com.renvozo.manhattan.R.layout.dialog_basic_bottom_sheet);
+      sKeys.put("layout/fragment_ranking_user_pager_daily_0", com.renvozo.manhattan.R.layout.fragment_ranking_user_pager_daily);
+      sKeys.put("layout/fragment_ranking_user_pager_total_0", com.renvozo.manhattan.R.layout.fragment_ranking_user_pager_total);
     }
 
     /**

@@ -8,8 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.adapter.BaseSrpAdapter;
 import com.renvozo.manhattan.ui.billboard.history.HistoryActivity;
 import com.renvozo.manhattan.ui.bonus.BonusActivity;
 import com.renvozo.testing.AppTestBase;
@@ -34,6 +42,18 @@ public class BillboardTabTest extends AppTestBase {
     @BeforeClass
     public static void startBackend() {
         server = appBackend();
+        Store store = server.store();
+        synchronized (store) {
+            JsonObject story = new JsonObject();
+            long id = store.nextId();
+            story.addProperty("id", id);
+            story.addProperty("name", "昨日之星");
+            story.addProperty("createUid", store.nextId());
+            story.addProperty("createTime", System.currentTimeMillis());
+            story.addProperty("status", 1);
+            story.add("messages", new JsonArray());
+            store.conversations.put(id, story);
+        }
     }
 
     @AfterClass
@@ -49,5 +69,29 @@ public class BillboardTabTest extends AppTestBase {
         Robolectric.buildActivity(BonusActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(server.awaitRequest("/bonus/total", 5000));
+    }
+
+    @Test
+    public void historyPageShowsWhatTheBackendRanked() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HistoryActivity.Companion.start(host);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        Fragment pages = history.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        BaseSrpAdapter adapter = null;
+        for (int i = 0; i < 250 && adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment page : pages.getChildFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerview);
+                if (list != null && list.getAdapter() != null && !((BaseSrpAdapter) list.getAdapter()).getData().isEmpty()) {
+                    adapter = (BaseSrpAdapter) list.getAdapter();
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(adapter);
+        assertEquals("昨日之星", adapter.getData().get(0).getName());
+        assertNotNull(server.awaitRequest("/billboard/list", 0));
     }
 }
