@@ -15,6 +15,7 @@ import com.renvozo.groupdating.adapter.MatchViewAdapter
 import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.databinding.FragmentMatchBinding
 import com.renvozo.groupdating.libcore.base.BaseVMFragment
+import com.renvozo.groupdating.libcore.ext.clickWithTrigger
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil
 import com.renvozo.groupdating.ui.chat.ChatActivity
 import com.renvozo.groupdating.ui.hangout.HangoutViewModel
@@ -427,6 +428,17 @@ class MatchFragment :
             user?.let {
                 binding.data = it
                 updateActionViews(swipeEnabled)
+                // A team still waiting for its second member shares its code from the invite text.
+                if (it.teamId != null && isAlone()) {
+                    binding.inviteText.text = "邀请朋友"
+                    binding.inviteText.clickWithTrigger(block = ShareTeamCodeAction(it, this))
+                }
+                // The cards load for the first user and again when team readiness flips (1 alone, 2 a team).
+                val ready = if (isAlone()) 1 else 2
+                if (count != ready) {
+                    count = ready
+                    fetchMatches()
+                }
             }
         })
 
@@ -442,6 +454,10 @@ class MatchFragment :
         })
 
         matchViewModel.matchEvent.observe(this, Observer {
+            // A hi, a bye or a match takes the top card away, as a solo swipe does.
+            if (it.didHi != null || it.didBye != null || it.matchSuccess != null) {
+                onCardRemoved()
+            }
             openTeamChat(this, it.matchSuccess?.chatInfo?.id)
         })
     }

@@ -1,0 +1,151 @@
+package com.renvozo.groupdating.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import com.renvozo.testing.AppTestBase;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
+
+/** G-j13, the mine page as the home screen's avatar opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ManhattanApp.class)
+public class MineTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void bindPermissionBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
+    }
+
+    @Test
+    public void theAvatarOpensMineWithTheUserAndTheTeamsHangoutButton() throws Exception {
+        long uid = signIn("tok-mine-1", "小米");
+        Store store = server.store();
+        synchronized (store) {
+            Store.Team t = new Store.Team();
+            t.id = store.nextId();
+            t.code = "135790";
+            t.leaderUid = uid;
+            t.members.add(uid);
+            store.teams.put(t.id, t);
+        }
+        MineActivity mine = openMine();
+        await(() -> "小米".equals(text(mine, R.id.tv_nickname)));
+        assertEquals(mine.getString(R.string.profile_bufang_id, uid), text(mine, R.id.tv_user_id));
+        await(() -> mine.findViewById(R.id.layout_hangout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_create_hangout).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_hangout_date).getVisibility());
+    }
+
+    @Test
+    public void withoutTeamTheHangoutBlockIsHiddenAndTheTeamRowOpensTeamInfo() throws Exception {
+        signIn("tok-mine-2", "小麦");
+        MineActivity mine = openMine();
+        await(() -> "小麦".equals(text(mine, R.id.tv_nickname)));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_hangout).getVisibility());
+
+        mine.findViewById(R.id.rl_team).performClick();
+        assertEquals(TeamInfoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MineActivity openMine() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home screen stores the signed-in user that the mine page reads
+        await(() -> main.getUserViewModel().getUserLiveData().getValue());
+        main.findViewById(R.id.iv_user_avatar).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MineActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MineActivity.class, intent).setup().get();
+    }
+
+    private static String text(MineActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static long signIn(String token, String name) {
+        Store store = server.store();
+        long id;
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = name;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            id = account.id;
+        }
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token(token);
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        bean.setId_ex(String.valueOf(id));
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        return id;
+    }
+
+    private static <T> T await(Callable<T> read) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            T value = read.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
