@@ -9,22 +9,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.adapter.MusicListAdatper;
-import com.renvozo.manhattan.databinding.ActivityMusicListBindingImpl;
-import com.renvozo.manhattan.databinding.ActivityMusicListSearchBindingImpl;
-import com.renvozo.manhattan.databinding.AdapterMusicRowBindingImpl;
-import com.renvozo.manhattan.databinding.FragmentMusicListBindingImpl;
-import com.renvozo.manhattan.databinding.ViewTopActionBarBindingImpl;
 import com.renvozo.manhattan.model.bean.MusicBean;
 import com.renvozo.manhattan.ui.music.MusicListActivity;
 import com.renvozo.manhattan.ui.music.MusicListSearchActivity;
@@ -39,13 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 
 /**
- * M-j32, background music. The manhattan data-binding mapper is not built yet (M7), so the test hands DataBindingUtil
- * the bindings the screen's Impls make, as that mapper will; the screen itself opens as the publish screen opens it.
+ * M-j32, background music: the screen opens as the publish screen opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest extends AppTestBase {
@@ -63,45 +51,6 @@ public class MusicListTest extends AppTestBase {
         server.stop();
     }
 
-    /** The bindings of the music screens, made by their Impls. */
-    static class MusicBindings extends DataBinderMapper {
-        @Override
-        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-            if (layoutId == R.layout.activity_music_list) return new ActivityMusicListBindingImpl(component, view);
-            if (layoutId == R.layout.activity_music_list_search) return new ActivityMusicListSearchBindingImpl(component, view);
-            if (layoutId == R.layout.fragment_music_list) return new FragmentMusicListBindingImpl(component, view);
-            if (layoutId == R.layout.adapter_music_row) return new AdapterMusicRowBindingImpl(component, view);
-            if (layoutId == R.layout.view_top_action_bar) return new ViewTopActionBarBindingImpl(component, view);
-            return null;
-        }
-
-        @Override
-        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-            return null;
-        }
-
-        @Override
-        public int getLayoutId(String tag) {
-            if ("layout/view_top_action_bar_0".equals(tag)) return R.layout.view_top_action_bar;
-            if ("layout/adapter_music_row_0".equals(tag)) return R.layout.adapter_music_row;
-            return 0;
-        }
-
-        @Override
-        public String convertBrIdToString(int id) {
-            return null;
-        }
-    }
-
-    private static void handMusicBindings() throws ReflectiveOperationException {
-        Field util = DataBindingUtil.class.getDeclaredField("sMapper");
-        util.setAccessible(true);
-        Object top = util.get(null);
-        Field first = top.getClass().getDeclaredField("manhattanFirst");
-        first.setAccessible(true);
-        ((MergedDataBinderMapper) first.get(top)).addMapper(new MusicBindings());
-    }
-
     private static <T> T await(Supplier<T> read) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +66,6 @@ public class MusicListTest extends AppTestBase {
     /** M-j32: the list shows the catalogue; a tap picks and plays a track, "apply" hands it back to the publish screen. */
     @Test
     public void pickingATrackHandsItBack() throws Exception {
-        handMusicBindings();
         SPUtils.getInstance().remove("sp_key_has_toast_tip", true);
         ActivityController<MusicListActivity> controller = Robolectric.buildActivity(MusicListActivity.class).setup();
         MusicListActivity activity = controller.get();
@@ -156,7 +104,6 @@ public class MusicListTest extends AppTestBase {
     /** A search by name lists the matches; the one applied there comes back through the music screen under its key. */
     @Test
     public void searchedTrackComesBackThroughTheMusicScreen() throws Exception {
-        handMusicBindings();
         MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
         music.findViewById(R.id.iv_right).performClick();
         android.content.Intent opened = shadowOf(music).getNextStartedActivityForResult().intent;

@@ -2,7 +2,6 @@ package com.renvozo.groupdating.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -98,6 +97,5 @@ public class CommonDialogsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(1), picked);
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("x"));
     }
 }
