@@ -1,0 +1,222 @@
+package com.renvozo.groupdating.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.ScreenUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.mine.MineActivity;
+import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity;
+import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
+
+/**
+ * Profile photos: the upload sheet (G-j16), the crop screen it sends a picked photo to (G-j18) and the selfie
+ * verification sheet Mine opens (G-j17). Photos go through the Puff uploader to the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = ManhattanApp.class)
+public class ProfilePhotoTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedToThreeByFour() throws Exception {
+        FragmentActivity host = host();
+        UploadImageDialog sheet = new UploadImageDialog();
+        sheet.show(host.getSupportFragmentManager(), "");
+        ShadowLooper.idleMainLooper();
+
+        Uri picked = Uri.fromFile(photo(600, 600));
+        sheet.onActivityResult(801, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_selection", new ArrayList<>(Arrays.asList(picked))));
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ProfileCropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(picked.toString(), crop.intent.getStringExtra("intent_extra_avatar_selected"));
+
+        ProfileCropImageActivity screen = Robolectric.buildActivity(ProfileCropImageActivity.class, crop.intent).setup().get();
+        screen.findViewById(R.id.rl_right).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(screen).getResultIntent().getStringExtra("intent_extra_avatar_selected"), size);
+        int width = ScreenUtils.getScreenWidth();
+        assertEquals(width, size.outWidth);
+        assertEquals(width * 4 / 3, size.outHeight);
+    }
+
+    @Test
+    public void aCroppedPhotoIsUploadedAddedToTheProfileAndLeadsToVerification() throws Exception {
+        long uid = signIn("tok-photo-1", "小白");
+        FragmentActivity host = host();
+        UploadImageDialog sheet = new UploadImageDialog();
+        sheet.show(host.getSupportFragmentManager(), "");
+        ShadowLooper.idleMainLooper();
+        UserBean me = user(uid, 0, "http://127.0.0.1/old.jpg");
+        sheet.getUserViewModel().setCurrentUser(me);
+
+        sheet.onActivityResult(1001, Activity.RESULT_OK,
+                new Intent().putExtra("intent_extra_avatar_selected", photo(300, 400).getAbsolutePath()));
+        JsonArray pics = awaitPics(uid, 2);
+        assertEquals("http://127.0.0.1/old.jpg", pics.get(0).getAsString());
+        assertTrue(pics.get(1).getAsString().startsWith(server.baseUrl()));
+        assertEquals(pics.get(1).getAsString(), me.getPic().get(1));
+        await(() -> !sheet.isAdded());
+        assertEquals(host.getString(R.string.profile_update_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fromMineAnUnverifiedUserTakesASelfieThatIsUploaded() throws Exception {
+        long uid = signIn("tok-photo-2", "小黑");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.getUserViewModel().setCurrentUser(user(uid, 0));
+        mine.findViewById(R.id.tv_nickname).performClick();
+        ShadowLooper.idleMainLooper();
+        VerifyImageDialog verify = (VerifyImageDialog) mine.getSupportFragmentManager().findFragmentByTag("VerifyImageDialog");
+        assertNotNull(verify);
+
+        verify.setPendingImageUrl(photo(300, 400).getAbsolutePath());
+        verify.onActivityResult(3001, Activity.RESULT_OK, null);
+        assertEquals(1, awaitPics(uid, 1).size());
+        await(() -> mine.getString(R.string.profile_update_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aUserUnderReviewIsToldToWaitAndAVerifiedOneGetsNothing() {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.getUserViewModel().setCurrentUser(user(1L, 1));
+        mine.findViewById(R.id.tv_nickname).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mine.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTipDialog));
+
+        MineActivity other = Robolectric.buildActivity(MineActivity.class).setup().get();
+        other.getUserViewModel().setCurrentUser(user(1L, 2));
+        other.findViewById(R.id.tv_nickname).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(other.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    private static FragmentActivity host() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        return activity;
+    }
+
+    private static UserBean user(long uid, int identityStatus, String... pics) {
+        UserBean user = new UserBean();
+        user.setUid(uid);
+        user.setNickname("我");
+        user.setIdentityStatus(identityStatus);
+        user.setPic(new ArrayList<>(Arrays.asList(pics)));
+        return user;
+    }
+
+    private static File photo(int width, int height) throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The profile's picture list on the backend once it holds {@code count} pictures. */
+    private static JsonArray awaitPics(long uid, int count) throws Exception {
+        Store store = server.store();
+        await(() -> {
+            synchronized (store) {
+                JsonObject profile = store.profiles.get(uid);
+                return profile != null && profile.has("pic") && profile.getAsJsonArray("pic").size() == count;
+            }
+        });
+        synchronized (store) {
+            return store.profiles.get(uid).getAsJsonArray("pic");
+        }
+    }
+
+    static long signIn(String token, String name) {
+        Store store = server.store();
+        long id;
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = name;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            id = account.id;
+        }
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token(token);
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        bean.setId_ex(String.valueOf(id));
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        return id;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}

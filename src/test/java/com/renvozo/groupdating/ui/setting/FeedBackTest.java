@@ -1,0 +1,110 @@
+package com.renvozo.groupdating.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.renvozo.backend.BackendServer;
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.mine.MineActivity;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The feedback web form Mine opens (G-j22), with the signed-in user's details and its file chooser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ManhattanApp.class, shadows = FeedBackTest.PostingWebView.class)
+public class FeedBackTest extends AppTestBase {
+    private static BackendServer server;
+
+    /** Keeps what the form posts; the framework's web view does not. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String url;
+        static byte[] body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) {
+            PostingWebView.url = url;
+            PostingWebView.body = body;
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void mineOpensTheFormWithTheUsersDetails() {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        UserBean me = new UserBean();
+        me.setUid(77L);
+        me.setNickname("小米");
+        me.setPic(new ArrayList<>(Arrays.asList("http://127.0.0.1/a.jpg")));
+        mine.getUserViewModel().setCurrentUser(me);
+        mine.findViewById(R.id.rl_feedback).performClick();
+
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("77", opened.getStringExtra("intent_extra_uid"));
+        assertEquals("http://127.0.0.1/a.jpg", opened.getStringExtra("intent_extra_avatar"));
+        assertEquals("小米", opened.getStringExtra("intent_extra_nickname"));
+        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", PostingWebView.url);
+        assertEquals("openid=77&avatar=http://127.0.0.1/a.jpg&nickname=小米",
+                new String(PostingWebView.body, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void withoutAUserTheFormLoadsPlainlyAndItsChooserAnswersThePageOnce() {
+        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        WebView web = form.findViewById(R.id.web_view);
+        assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", shadowOf(web).getLastLoadedUrl());
+
+        List<Object> answers = new ArrayList<>();
+        ValueCallback<Uri[]> page = value -> answers.add(value == null ? null : value[0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/log.txt")));
+        // a second answer with nothing pending is ignored
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(Uri.parse("file:///sdcard/log.txt")), answers);
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(answers.get(1));
+    }
+}
