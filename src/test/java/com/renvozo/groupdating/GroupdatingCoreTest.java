@@ -16,7 +16,6 @@ import android.net.Uri;
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ui.splash.SplashActivity;
-import com.renvozo.backend.Store;
 import com.renvozo.groupdating.libcore.intent.IntentHandleActivity;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.model.event.EventConversationRefresh;
@@ -24,7 +23,6 @@ import com.renvozo.groupdating.model.event.EventReceiveNewMessage;
 import com.renvozo.groupdating.model.repository.UserRepository;
 import com.renvozo.groupdating.ui.match.MatchViewModel;
 import com.renvozo.groupdating.ui.profile.UserViewModel;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -42,11 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 
 /**
  * The groupdating core from its application class: the Koin modules, IM events turned into the app's events,
@@ -148,12 +142,12 @@ public class GroupdatingCoreTest extends AppTestBase {
         long uid = signIn("tok-g1", "阿南");
         UserViewModel viewModel = KoinJavaComponent.get(UserViewModel.class);
         viewModel.getUserSelf();
-        await(() -> viewModel.getUserLiveData().getValue() != null);
+        waitUntil(() -> viewModel.getUserLiveData().getValue() != null);
         assertEquals(uid, viewModel.getUserLiveData().getValue().getUid());
         assertEquals("阿南", viewModel.getUserLiveData().getValue().getNickname());
         // the fetched user is written to the database, where the next view model finds it
         UserRepository repository = KoinJavaComponent.get(UserRepository.class);
-        await(() -> {
+        waitUntil(() -> {
             UserViewModel next = new UserViewModel(repository);
             for (int i = 0; i < 20 && next.getDbUserLiveData().getValue() == null; i++) {
                 ShadowLooper.idleMainLooper();
@@ -165,37 +159,9 @@ public class GroupdatingCoreTest extends AppTestBase {
     }
 
     private static long signIn(String token, String name) {
-        Store store = server.store();
-        long id;
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            id = account.id;
-        }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        long id = signUp(server, token, name);
+        signInAccount(token, id);
         return id;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            // the analytics threads' delayed tasks run on the test clock: let 50 ms pass on it too
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 }

@@ -4,14 +4,22 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
 
+import com.renvozo.backend.Store;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import activity.session.AppAnalyzer;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
 import app.analytics.BaseAgent;
 import app.gid.GidHelper;
 import app.gid.RetryState;
@@ -43,6 +51,45 @@ public abstract class AppTestBase {
         BackendServer server = new BackendServer().start(appBackendPort);
         ServerEnv.setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /** A new account of the backend replacement with a session for token; returns its id. */
+    public static long signUp(BackendServer server, String token, String name) {
+        Store store = server.store();
+        synchronized (store) {
+            Store.Account account = new Store.Account();
+            account.id = store.nextId();
+            account.screenName = name;
+            store.accounts.put(account.id, account);
+            Store.Session session = new Store.Session();
+            session.accessToken = token;
+            session.uid = account.id;
+            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
+            store.sessions.put(token, session);
+            return account.id;
+        }
+    }
+
+    /** Signs uid in on the account layer with token, as a finished login leaves it. */
+    protected static void signInAccount(String token, long uid) {
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token(token);
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        bean.setId_ex(String.valueOf(uid));
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+    }
+
+    /** Waits up to 20 s for condition, letting the main looper and the test clock run meanwhile. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            // the analytics threads' delayed tasks run on the test clock: let 50 ms pass on it too
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     private static int freePort() {

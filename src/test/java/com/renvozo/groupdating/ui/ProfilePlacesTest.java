@@ -24,7 +24,6 @@ import com.renvozo.groupdating.ui.geo.GeoActivity;
 import com.renvozo.groupdating.ui.geo.GeoSecondCityActivity;
 import com.renvozo.groupdating.ui.geo.GeoSecondCountryActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -35,14 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 import app.geo.location.GeoCityPickListener;
 import app.geo.location.GeoCountryPickListener;
 import app.geo.location.GeoProvinceClickListener;
@@ -179,7 +173,7 @@ public class ProfilePlacesTest extends AppTestBase {
                 new Intent().putExtra(GeoSecondCityActivity.RESULT, picked));
 
         Store store = server.store();
-        await(() -> {
+        waitUntil(() -> {
             synchronized (store) {
                 JsonObject profile = store.profiles.get(uid);
                 return profile != null && profile.has("place") && "杭州市".equals(profile.get("place").getAsString());
@@ -190,36 +184,9 @@ public class ProfilePlacesTest extends AppTestBase {
     }
 
     private static long signIn(String token, String name) {
-        Store store = server.store();
-        long id;
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            id = account.id;
-        }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        long id = signUp(server, token, name);
+        signInAccount(token, id);
         return id;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.ui.home.MainActivity;
@@ -20,7 +19,6 @@ import com.renvozo.groupdating.ui.login.LoginActivity;
 import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.bridge.BridgeService;
@@ -38,12 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import account.params.ActivitySubtitle;
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 import app.download.permission.PrivacyPolicy;
 
 /**
@@ -101,7 +96,7 @@ public class StartPathTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EventBus.getDefault().post(new ActivitySubtitle(login, "", "", ""));
         // the permission library's own request screen may come first
-        await(() -> {
+        waitUntil(() -> {
             for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
                 if (FillUserInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
                     return true;
@@ -122,36 +117,9 @@ public class StartPathTest extends AppTestBase {
     }
 
     private static long signIn(String token, String name) {
-        Store store = server.store();
-        long id;
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            id = account.id;
-        }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        long id = signUp(server, token, name);
+        signInAccount(token, id);
         return id;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 }

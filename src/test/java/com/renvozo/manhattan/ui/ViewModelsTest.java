@@ -13,7 +13,6 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
 import com.renvozo.manhattan.di.BillboardViewModelDefinition;
 import com.renvozo.manhattan.di.GeneralFollowUnFollowViewModelDefinition;
 import com.renvozo.manhattan.di.InvitationViewModelDefinition;
@@ -89,19 +88,7 @@ public class ViewModelsTest extends AppTestBase {
     }
 
     private static long signUp(String token, String name) {
-        Store store = server.store();
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            return account.id;
-        }
+        return signUp(server, token, name);
     }
 
     private static void signIn(String token, long uid) {

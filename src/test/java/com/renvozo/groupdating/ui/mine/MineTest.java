@@ -17,7 +17,6 @@ import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.bridge.BridgeService;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 
 /** G-j13, the mine page as the home screen's avatar opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,25 +109,8 @@ public class MineTest extends AppTestBase {
     }
 
     private static long signIn(String token, String name) {
-        Store store = server.store();
-        long id;
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            id = account.id;
-        }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        long id = signUp(server, token, name);
+        signInAccount(token, id);
         return id;
     }
 

@@ -1,6 +1,7 @@
 package com.renvozo.groupdating.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,6 @@ import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity;
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -44,11 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 
 /**
  * Profile photos: the upload sheet (G-j16), the crop screen it sends a picked photo to (G-j18) and the selfie
@@ -112,7 +108,7 @@ public class ProfilePhotoTest extends AppTestBase {
         assertEquals("http://127.0.0.1/old.jpg", pics.get(0).getAsString());
         assertTrue(pics.get(1).getAsString().startsWith(server.baseUrl()));
         assertEquals(pics.get(1).getAsString(), me.getPic().get(1));
-        await(() -> !sheet.isAdded());
+        waitUntil(() -> !sheet.isAdded());
         assertEquals(host.getString(R.string.profile_update_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -128,8 +124,18 @@ public class ProfilePhotoTest extends AppTestBase {
 
         verify.setPendingImageUrl(photo(300, 400).getAbsolutePath());
         verify.onActivityResult(3001, Activity.RESULT_OK, null);
-        assertEquals(1, awaitPics(uid, 1).size());
-        await(() -> mine.getString(R.string.profile_update_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the selfie goes to verification (the user is then under review), not into the profile's photos
+        Store store = server.store();
+        waitUntil(() -> {
+            synchronized (store) {
+                JsonObject profile = store.profiles.get(uid);
+                return profile != null && profile.has("identPic") && profile.get("identityStatus").getAsInt() == 1;
+            }
+        });
+        synchronized (store) {
+            assertFalse(store.profiles.get(uid).has("pic") && store.profiles.get(uid).getAsJsonArray("pic").size() > 0);
+        }
+        waitUntil(() -> mine.getString(R.string.profile_upload_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -175,7 +181,7 @@ public class ProfilePhotoTest extends AppTestBase {
     /** The profile's picture list on the backend once it holds {@code count} pictures. */
     private static JsonArray awaitPics(long uid, int count) throws Exception {
         Store store = server.store();
-        await(() -> {
+        waitUntil(() -> {
             synchronized (store) {
                 JsonObject profile = store.profiles.get(uid);
                 return profile != null && profile.has("pic") && profile.getAsJsonArray("pic").size() == count;
@@ -187,36 +193,9 @@ public class ProfilePhotoTest extends AppTestBase {
     }
 
     static long signIn(String token, String name) {
-        Store store = server.store();
-        long id;
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            id = account.id;
-        }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        long id = signUp(server, token, name);
+        signInAccount(token, id);
         return id;
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 }

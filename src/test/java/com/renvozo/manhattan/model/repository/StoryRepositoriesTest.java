@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
 import com.renvozo.manhattan.libcore.base.data.CommonResult;
 import com.renvozo.manhattan.libcore.base.data.GeneralListBean;
 import com.renvozo.manhattan.libcore.base.data.GeneralValueBean;
@@ -60,19 +59,7 @@ public class StoryRepositoriesTest extends AppTestBase {
 
     /** An account with a live session, as the account API leaves it after a login. */
     private static long signUp(String token, String name) {
-        Store store = server.store();
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            return account.id;
-        }
+        return signUp(server, token, name);
     }
 
     @Before

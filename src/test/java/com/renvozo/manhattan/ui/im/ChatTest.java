@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
@@ -66,19 +65,7 @@ public class ChatTest extends AppTestBase {
     }
 
     private static long signUp(String token, String name) {
-        Store store = server.store();
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            return account.id;
-        }
+        return signUp(server, token, name);
     }
 
     /** Signed in as the account layer leaves it, then the IM login the main screen starts. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.utils.UserManager;
@@ -54,19 +53,7 @@ public class UserHomePagerActivityTest extends AppTestBase {
     }
 
     static long signUp(String token, String name) {
-        Store store = server.store();
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            return account.id;
-        }
+        return signUp(server, token, name);
     }
 
     @Before

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.FollowFansActivity;
@@ -73,22 +72,6 @@ public class ProfileTabTest extends AppTestBase {
         Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
                 Robolectric.setupService(BridgeService.class).onBind(bridge));
-    }
-
-    public static long signUp(BackendServer server, String token, String name) {
-        Store store = server.store();
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = name;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            return account.id;
-        }
     }
 
     /** Signs in as the account SDK and the program's user store leave it after a login. */
