@@ -25,10 +25,11 @@ public class SwipeableLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
         int count = Math.min(getItemCount(), maxShowCount);
-        // Bottom card first, so the top card (position 0) is drawn last.
+        // The top card (position 0) is the first child, as the app's hi/bye buttons take it, and the highest, so it is drawn over the rest.
         for (int position = count - 1; position >= 0; position--) {
             View view = recycler.getViewForPosition(position);
-            addView(view);
+            addView(view, 0);
+            view.setTranslationZ(count - position);
             measureChildWithMargins(view, 0, 0);
             int width = getDecoratedMeasuredWidth(view);
             int height = getDecoratedMeasuredHeight(view);

@@ -12,6 +12,6 @@ class ChatOpenCallback(
     override fun onConfirm(holder: String?) {
         // chatInfo must be set; if it is null, !! throws NullPointerException before any activity
         // starts.
-        ChatActivity.newInstance(fragment.requireContext(), groupResult.chatInfo!!)
+        ChatActivity.start(fragment.requireContext(), groupResult.chatInfo!!)
     }
 }

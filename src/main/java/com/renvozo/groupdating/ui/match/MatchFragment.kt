@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.match.callback.ChatOpenCallback
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.adapter.MatchViewAdapter
 import com.renvozo.groupdating.model.bean.TeamInfoBean
@@ -458,7 +459,13 @@ class MatchFragment :
             if (it.didHi != null || it.didBye != null || it.matchSuccess != null) {
                 onCardRemoved()
             }
-            openTeamChat(this, it.matchSuccess?.chatInfo?.id)
+            // A match shows the success dialog with the other team's faces; its confirm opens the new group chat.
+            it.matchSuccess?.let { success ->
+                MatchSuccessDialog().apply {
+                    arguments = Bundle().apply { putStringArrayList("intent_key_list", success.picList) }
+                    listener = ChatOpenCallback(this@MatchFragment, success)
+                }.show(childFragmentManager, "")
+            }
         })
     }
 

@@ -358,8 +358,9 @@ final class AppApiHandler implements BackendServer.Handler {
 
     private void like(Call c) throws IOException {
         long uid = caller(c);
-        Store.Team mine = store.teams.get(c.longParam("follower_team_id", -1));
-        Store.Team other = store.teams.get(c.longParam("teamId", -1));
+        // the app sends the team it greets as follower_team_id and its own as teamId
+        Store.Team mine = store.teams.get(c.longParam("teamId", -1));
+        Store.Team other = store.teams.get(c.longParam("follower_team_id", -1));
         if (mine == null || other == null || mine == other || !mine.members.contains(uid)) {
             c.json(Json.app(FAIL, "战队不存在", null));
             return;
@@ -389,12 +390,12 @@ final class AppApiHandler implements BackendServer.Handler {
     }
 
     private void dislike(Call c) throws IOException {
-        Store.Team mine = store.teams.get(c.longParam("follower_team_id", -1));
+        Store.Team mine = store.teams.get(c.longParam("teamId", -1));
         if (mine == null) {
             c.json(Json.app(FAIL, "战队不存在", null));
             return;
         }
-        mine.disliked.add(c.longParam("teamId", -1));
+        mine.disliked.add(c.longParam("follower_team_id", -1));
         c.json(ok(value("ok")));
     }
 

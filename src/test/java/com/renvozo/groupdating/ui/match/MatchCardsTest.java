@@ -1,0 +1,150 @@
+package com.renvozo.groupdating.ui.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.databinding.ActivityMainBinding;
+import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.home.UserGuideDialog;
+import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
+import com.renvozo.groupdating.ui.team.TeamCodeInputDialog;
+import com.renvozo.testing.AppTestBase;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** G-j6 hi / bye on the match cards, G-j9 the match-balance popup, G-j10 the new-user guide. */
+@RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+@Config(application = ManhattanApp.class)
+public class MatchCardsTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void bindPermissionBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
+    }
+
+    @Test
+    public void hiAndByeReachTheBackendAndTakeTheCardAway() throws Exception {
+        long me = signUp(server, "tok-cards-1", "阿森");
+        Store.Team mine = team(me, signUp(server, "tok-cards-2", "阿木"));
+        Store.Team liked = team(signUp(server, "tok-cards-3", "小北"));
+        Store.Team passed = team(signUp(server, "tok-cards-4", "小南"));
+        MainActivity main = homeOf("tok-cards-1", me);
+        RecyclerView cards = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 2 && cards.getChildCount() > 0);
+
+        main.findViewById(R.id.iv_hi).performClick();
+        waitUntil(() -> cards.getAdapter().getItemCount() == 1);
+        synchronized (server.store()) {
+            assertTrue(liked.likedBy.contains(mine.id) || passed.likedBy.contains(mine.id));
+        }
+        waitUntil(() -> cards.getChildCount() > 0);
+        main.findViewById(R.id.iv_bye).performClick();
+        waitUntil(() -> cards.getAdapter().getItemCount() != 1);
+        synchronized (server.store()) {
+            assertEquals(1, mine.disliked.size());
+            assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
+        }
+    }
+
+    @Test
+    public void theBalancePopupOpensTheBalanceScreen() throws Exception {
+        long me = signUp(server, "tok-cards-8", "阿森");
+        MainActivity main = homeOf("tok-cards-8", me);
+        ((ActivityMainBinding) main.getBinding()).ivMatchBalance.performClick();
+        ShadowLooper.idleMainLooper();
+        View popup = findPopupBackground();
+        popup.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MatchBalanceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithNoTeamIsGuidedToTheTeamCodeOnce() throws Exception {
+        SPStaticUtils.remove("sp_key_show_join_team_tip");
+        long me = signUp(server, "tok-cards-10", "阿森");
+        MainActivity main = homeOf("tok-cards-10", me);
+        waitUntil(() -> fragment(main, UserGuideDialog.class) != null);
+        fragment(main, UserGuideDialog.class).requireView().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> fragment(main, TeamCodeInputDialog.class) != null);
+        assertEquals(AppUtils.getAppVersionCode(), SPStaticUtils.getInt("sp_key_show_join_team_tip"));
+    }
+
+    private static MainActivity homeOf(String token, long uid) throws Exception {
+        signInAccount(token, uid);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Store.Team team(long... members) {
+        Store store = server.store();
+        synchronized (store) {
+            Store.Team t = new Store.Team();
+            t.id = store.nextId();
+            t.code = String.valueOf(t.id);
+            t.leaderUid = members[0];
+            for (long m : members) {
+                t.members.add(m);
+            }
+            t.createTime = System.currentTimeMillis();
+            store.teams.put(t.id, t);
+            return t;
+        }
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static View findPopupBackground() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_bg);
+    }
+}
