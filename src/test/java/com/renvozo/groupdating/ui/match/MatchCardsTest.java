@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j6 hi / bye on the match cards, G-j9 the match-balance popup, G-j10 the new-user guide. */
+/** G-j6 hi / bye on the match cards, G-j9 the match-balance popup, G-j8 the balance screen, G-j10 the new-user guide. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(application = ManhattanApp.class)
@@ -101,6 +102,20 @@ public class MatchCardsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchBalanceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBalanceScreenShowsTheTasksAndTheTotal() throws Exception {
+        long me = signUp(server, "tok-cards-9", "阿森");
+        MainActivity main = homeOf("tok-cards-9", me);
+        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        MainActivity.Companion.openBalance(main);
+        MatchBalanceActivity balance = Robolectric.buildActivity(MatchBalanceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView total = balance.findViewById(R.id.total_balance_text);
+        waitUntil(() -> balance.getAdapter().getItemCount() == 3);
+        // no task done: the total is the backend's base score
+        assertEquals("10", total.getText().toString());
     }
 
     @Test
