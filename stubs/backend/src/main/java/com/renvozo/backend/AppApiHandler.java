@@ -290,7 +290,8 @@ final class AppApiHandler implements BackendServer.Handler {
         } else {
             Store.Team t = new Store.Team();
             t.id = store.nextId();
-            t.code = String.format("%06d", ThreadLocalRandom.current().nextInt(1_000_000));
+            // four digits: the join dialog's code field (CodeEditText) takes four
+            t.code = String.format("%04d", ThreadLocalRandom.current().nextInt(10_000));
             t.desc = c.param("desc", "");
             t.leaderUid = uid;
             t.members.add(uid);
