@@ -23,6 +23,9 @@ public abstract class SelectionTracker<K> {
 
     public abstract void addObserver(SelectionObserver<K> observer);
 
+    /** Deselects every key; false when nothing was selected. */
+    public abstract boolean clearSelection();
+
     public abstract static class SelectionObserver<K> {
         public void onItemStateChanged(K key, boolean selected) {
         }
@@ -117,6 +120,16 @@ public abstract class SelectionTracker<K> {
         @Override
         public void addObserver(SelectionObserver<K> observer) {
             observers.add(observer);
+        }
+
+        @Override
+        public boolean clearSelection() {
+            List<K> cleared = new ArrayList<>(selection);
+            selection.clear();
+            for (K key : cleared) {
+                changed(key, false);
+            }
+            return !cleared.isEmpty();
         }
 
         @Override

@@ -10,22 +10,22 @@ import app.download.permission.UserInfo
  * Parcelable.
  */
 data class HangoutDTO(
-    val aid: Long?,
+    val createUid: Long?,
     val name: String,
-    val explain: String,
+    val place: String,
     val address: String,
     val buyer: Int,
     val startTime: Long,
-    val templateName: String,
+    val explain: String,
     val pic: List<String>,
-    val templateId: Long,
+    val teamId: Long,
     val cityCode: String,
     val cityName: String,
-    val updateTime: Long?,
+    val aid: Long?,
     val coverImage: String?,
     val coverUrl: String?,
     val uid: Long = UserInfo.getUserId(),
-    val teamId: Long,
+    val templateId: Long?,
     val buyerCount: Int?,
     val longitude: String? = null,
     val latitudes: String? = null
@@ -50,29 +50,29 @@ data class HangoutDTO(
         parcel.readString(),
         parcel.readString(),
         parcel.readLong(),
-        parcel.readLong(),
+        parcel.readValue(Long::class.java.classLoader) as Long?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readString(),
         parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(aid)
+        parcel.writeValue(createUid)
         parcel.writeString(name)
-        parcel.writeString(explain)
+        parcel.writeString(place)
         parcel.writeString(address)
         parcel.writeInt(buyer)
         parcel.writeLong(startTime)
-        parcel.writeString(templateName)
+        parcel.writeString(explain)
         parcel.writeStringList(pic)
-        parcel.writeLong(templateId)
+        parcel.writeLong(teamId)
         parcel.writeString(cityCode)
         parcel.writeString(cityName)
-        parcel.writeValue(updateTime)
+        parcel.writeValue(aid)
         parcel.writeString(coverImage)
         parcel.writeString(coverUrl)
         parcel.writeLong(uid)
-        parcel.writeLong(teamId)
+        parcel.writeValue(templateId)
         parcel.writeValue(buyerCount)
         parcel.writeString(longitude)
         parcel.writeString(latitudes)

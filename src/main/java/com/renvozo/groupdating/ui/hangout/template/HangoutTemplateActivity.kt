@@ -3,6 +3,7 @@ package com.renvozo.groupdating.ui.hangout.template
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.hangout.template.observer.HangoutTemplateObserver
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityHangoutTemplateBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
@@ -37,9 +38,7 @@ class HangoutTemplateActivity : BaseVMActivity<ActivityHangoutTemplateBinding>(
     private val user by lazy { intent.getSerializableExtra("user") as UserBean }
 
     override fun initListener() {
-        viewModel.categoryList.observe(this) {
-            binding.categoryList.setCategories(it.orEmpty())
-        }
+        viewModel.categoryList.observe(this, HangoutTemplateObserver(this)::onChanged)
 
         // The whole list is replaced each time, so the adapter is fully refreshed rather than
         // diffed.

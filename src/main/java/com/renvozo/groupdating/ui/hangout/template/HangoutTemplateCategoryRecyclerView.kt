@@ -106,7 +106,7 @@ class HangoutTemplateCategoryRecyclerView @JvmOverloads constructor(
      * The adapter must already be set when the Builder runs. The init block above sets it, and
      * Kotlin runs it first because it is declared earlier.
      */
-    private val selectionTracker: SelectionTracker<Long> =
+    val selectionTracker: SelectionTracker<Long> =
         SelectionTracker.Builder(
             "template-category-selection",
             this,

@@ -1,0 +1,171 @@
+package com.renvozo.groupdating.ui.hangout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
+import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.databinding.FragmentHangoutEditBinding;
+import com.renvozo.groupdating.databinding.FragmentHangoutPreviewBinding;
+import com.renvozo.groupdating.model.bean.HangoutDTO;
+import com.renvozo.groupdating.ui.hangout.edit.HangoutConfirmActivity;
+import com.renvozo.groupdating.ui.hangout.edit.HangoutEditActivity;
+import com.renvozo.groupdating.ui.hangout.edit.HangoutEditFragment;
+import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
+import com.renvozo.groupdating.ui.hangout.preview.HangoutTemplatePreviewActivity;
+import com.renvozo.groupdating.ui.hangout.template.HangoutTemplateActivity;
+import com.renvozo.groupdating.ui.mine.MineActivity;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.renvozo.testing.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+/**
+ * G-j24 templates, G-j25 template preview, G-j26 edit, G-j29 confirm and publish: one path from the team page's
+ * create button to the backend, each screen started with the intent the one before it built.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ManhattanApp.class)
+public class HangoutPublishTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void allowLaw() {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+    }
+
+    @Test
+    public void aTemplateIsPreviewedFilledInConfirmedAndPublishedForTheTeam() throws Exception {
+        long uid = signUp(server, "tok-hangout-1", "阿杰");
+        signInAccount("tok-hangout-1", uid);
+        Store store = server.store();
+        Store.Team team = new Store.Team();
+        JsonObject template;
+        synchronized (store) {
+            team.id = store.nextId();
+            team.code = "112233";
+            team.leaderUid = uid;
+            team.members.add(uid);
+            store.teams.put(team.id, team);
+            template = store.addTemplate(2, "夜跑", "奥森公园", "科荟路 33 号", "跑完吃宵夜");
+            template.addProperty("longitude", "116.39");
+            template.addProperty("latitudes", "40.01");
+            template.addProperty("cityCode", "010");
+            template.addProperty("cityName", "北京");
+            JsonArray pic = new JsonArray();
+            pic.add("https://img.test/run.jpg");
+            template.add("pic", pic);
+        }
+        long templateId = template.get("id").getAsLong();
+
+        // G-j24: the team page's create button opens the templates, which list the catalogue
+        TeamInfoActivity teamPage = Robolectric.buildActivity(TeamInfoActivity.class).setup().get();
+        waitUntil(() -> teamPage.getUserViewModel().getUserLiveData().getValue() != null);
+        assertEquals(View.VISIBLE, teamPage.findViewById(R.id.empty_hangout_layout).getVisibility());
+        teamPage.findViewById(R.id.create_hangout_button).performClick();
+        Intent toTemplates = shadowOf(teamPage).getNextStartedActivity();
+        assertEquals(HangoutTemplateActivity.class.getName(), toTemplates.getComponent().getClassName());
+        HangoutTemplateActivity templates = Robolectric.buildActivity(HangoutTemplateActivity.class, toTemplates).setup().get();
+        RecyclerView list = templates.findViewById(R.id.template_list);
+        int count;
+        synchronized (store) {
+            count = store.templates.size();
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() == count);
+        list.scrollToPosition(count - 1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(count - 1) != null);
+        View item = list.findViewHolderForAdapterPosition(count - 1).itemView;
+        assertEquals("夜跑", ((TextView) item.findViewById(R.id.title_text)).getText().toString());
+
+        // G-j25: a tap previews the template
+        item.findViewById(R.id.card_container).performClick();
+        Intent toPreview = shadowOf(templates).getNextStartedActivity();
+        assertEquals(HangoutTemplatePreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        HangoutTemplatePreviewActivity preview =
+                Robolectric.buildActivity(HangoutTemplatePreviewActivity.class, toPreview).setup().get();
+        ShadowLooper.idleMainLooper();
+        FragmentHangoutPreviewBinding details = ((HangoutPreviewFragment) preview.getSupportFragmentManager()
+                .findFragmentById(R.id.details_fragment)).binding;
+        details.executePendingBindings();
+        assertEquals("夜跑", details.poiView.getText().toString());
+
+        // G-j26: "use" opens the editor filled from the template; the user picks a time and who pays
+        preview.findViewById(R.id.use_button).performClick();
+        Intent toEdit = shadowOf(preview).getNextStartedActivity();
+        assertEquals(HangoutEditActivity.class.getName(), toEdit.getComponent().getClassName());
+        HangoutEditActivity edit = Robolectric.buildActivity(HangoutEditActivity.class, toEdit).setup().get();
+        ShadowLooper.idleMainLooper();
+        HangoutEditFragment form = (HangoutEditFragment) edit.getSupportFragmentManager().findFragmentByTag("HangoutEditFragment");
+        FragmentHangoutEditBinding binding = form.binding;
+        binding.executePendingBindings();
+        assertEquals("跑完吃宵夜", binding.titleEdit.getText().toString());
+        assertEquals("夜跑", binding.descriptionEdit.getText().toString());
+        assertEquals("奥森公园", binding.confirmText.getText().toString());
+        assertEquals(Arrays.asList("https://img.test/run.jpg"), binding.imageList.getAvailableImages());
+        long start = System.currentTimeMillis() + 86_400_000L;
+        form.getViewModel().getStartTime().setValue(start);
+        form.getViewModel().getBuyer().setValue(1);
+
+        // G-j29: publish goes through the confirm screen to the backend, then to the mine page
+        edit.findViewById(R.id.preview_button).performClick();
+        waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent toConfirm = shadowOf(edit).getNextStartedActivity();
+        assertEquals(HangoutConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+        HangoutDTO draft = toConfirm.getParcelableExtra("hangout_data");
+        assertNull(draft.getAid());
+        assertEquals(team.id, draft.getTeamId());
+        HangoutConfirmActivity confirm = Robolectric.buildActivity(HangoutConfirmActivity.class, toConfirm).setup().get();
+        confirm.findViewById(R.id.issue_button).performClick();
+        waitUntil(() -> {
+            synchronized (store) {
+                return team.aid != null;
+            }
+        });
+        JsonObject published;
+        synchronized (store) {
+            published = store.hangouts.get(team.aid);
+        }
+        assertEquals("夜跑", published.get("name").getAsString());
+        assertEquals("奥森公园", published.get("place").getAsString());
+        assertEquals("跑完吃宵夜", published.get("explain").getAsString());
+        assertEquals(start, published.get("startTime").getAsLong());
+        assertEquals(templateId, published.get("templateId").getAsLong());
+        waitUntil(() -> confirm.isFinishing());
+        assertEquals(MineActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+}
