@@ -3,11 +3,13 @@ package com.renvozo.testing;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,7 +22,9 @@ import java.util.concurrent.TimeUnit;
 import activity.session.AppAnalyzer;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
+import app.analytics.AgentHolder;
 import app.analytics.BaseAgent;
+import app.context.TeemoContext;
 import app.gid.GidHelper;
 import app.gid.RetryState;
 import app.transfer.config.ServerEnv;
@@ -105,8 +109,27 @@ public abstract class AppTestBase {
         ServerEnv.setBaseUrl("http://127.0.0.1:" + appBackendPort + "/");
     }
 
+    /**
+     * The analytics SDK initializes on a thread of its own as the application starts. A test begins, and ends, once that
+     * is done: a receiver that reads the gid on the main thread would wait for it, and a start still running when the
+     * test ends would fail on the torn-down application and leave its storage waiting for good.
+     */
+    @Before
+    public void awaitAnalyticsStart() throws InterruptedException {
+        for (int i = 0; i < 500 && !analyticsStarted(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean analyticsStarted() {
+        AgentHolder holder = BaseAgent.holder;
+        Object agent = holder == null ? null : holder.getAgent();
+        return !(agent instanceof BaseAgent) || ((BaseAgent) agent).controller.isInitialized();
+    }
+
     @After
     public void stopKoin() throws InterruptedException {
+        awaitAnalyticsStart();
         for (int i = 0; i < 500 && !(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -117,6 +140,8 @@ public abstract class AppTestBase {
         }
         GlobalContext.INSTANCE.stop();
         BaseAgent.holder = null;
+        TeemoContext.sInstance = null;
+        EventContentProvider.instance = null;
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 
         ActivityTaskProvider.pageTracker.sessionCounts.clear();
