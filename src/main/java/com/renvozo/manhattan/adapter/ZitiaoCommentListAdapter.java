@@ -491,7 +491,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                         VibrateUtils.vibrate(5L);
                     }
 
-                    viewModel.likeCommentSub(!view.isSelected(), cNode.commentId, cNode.subComment.getId());
+                    viewModel.likeCommentSub(view.isSelected(), cNode.commentId, cNode.subComment.getId());
                     break;
 
                 default:

@@ -25,6 +25,9 @@ import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.user.UserChampionActivity;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.manhattan.widget.dialog.ShareDialog;
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
+import app.account.event.AccountSdkFacade;
+import app.account.flow.AccountLoginHelper;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -105,8 +108,15 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
             store.conversations.put(story, s);
             store.likes.put(story, new LinkedHashSet<>(Set.of(author)));
         }
+        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
+        bean.setAccess_token("tok-card-reader");
+        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
+        bean.setUser_ex("{\"phone\":\"13800000000\"}"); // a like needs a bound phone
+        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.getClientId());
+        UserBean me = new UserBean();
+        me.setUid(reader);
         UserManager.setToken("tok-card-reader");
-        UserManager.setUid(reader);
+        UserManager.setUser(me);
     }
 
     private static <T> T await(Supplier<T> read) throws InterruptedException {
@@ -182,7 +192,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("写手", await(() -> name.getText().length() == 0 ? null : name.getText().toString()));
     }
 
-    /** M-j18: from the detail, the reader sends a comment, replies to it and likes it. */
+    /** M-j18: from the detail, the reader sends a comment, replies to it and likes both. */
     @Test
     public void commentSheetSendsRepliesAndLikes() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
@@ -223,6 +233,16 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         JsonObject sub = await(() -> server.store().subComments.values().stream().findFirst().orElse(null));
         assertEquals(commentId, sub.get("idComment").getAsLong());
         assertEquals("好", sub.get("body").getAsString());
+
+        // a tap on the reply's like sends a like, not the state before the tap
+        long subId = sub.get("id").getAsLong();
+        View subRow = await(() -> {
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+            return holder == null || holder.itemView.findViewById(R.id.tv_nick_reply) == null ? null : holder.itemView;
+        });
+        subRow.findViewById(R.id.ll_like).performClick();
+        assertTrue(await(() -> server.store().commentLikes.getOrDefault(subId, Set.of()).contains(reader) ? true : null));
     }
 
     /** M-j19: the detail's share button opens the share sheet; its report action opens the report page. */

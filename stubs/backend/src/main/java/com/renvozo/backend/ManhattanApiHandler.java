@@ -438,6 +438,9 @@ final class ManhattanApiHandler implements BackendServer.Handler {
         JsonObject out = s.deepCopy();
         long id = id(s);
         out.add("publisher", user(uid(s), me));
+        if (!out.has("specialChannels")) {
+            out.add("specialChannels", new JsonArray());
+        }
         long comments = store.comments.values().stream().filter(c -> c.get("idConversation").getAsLong() == id).count();
         out.addProperty("commentCount", comments);
         JsonObject counters = new JsonObject();
