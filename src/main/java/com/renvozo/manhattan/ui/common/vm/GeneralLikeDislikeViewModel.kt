@@ -95,7 +95,7 @@ class GeneralLikeDislikeViewModel constructor(
                             conversation.id,
                             isDislike,
                             loginUser.gender,
-                            isLike
+                            !isLike
                         )) {
                             is CommonResult.Success -> {
                                 // Counts change and the event is posted on Main, after the IO
