@@ -3,15 +3,15 @@ package com.renvozo.testing;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
-import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFileObserver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -20,11 +20,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import activity.session.AppAnalyzer;
+import analytics.file.watch.FileHelper;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 import app.analytics.AgentHolder;
 import app.analytics.BaseAgent;
-import app.context.TeemoContext;
+import app.storage.BasePrefsStorage;
 import app.gid.GidHelper;
 import app.gid.RetryState;
 import app.transfer.config.ServerEnv;
@@ -110,26 +111,31 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The analytics SDK initializes on a thread of its own as the application starts. A test begins, and ends, once that
-     * is done: a receiver that reads the gid on the main thread would wait for it, and a start still running when the
-     * test ends would fail on the torn-down application and leave its storage waiting for good.
+     * The agent's shared storage watches its file for the process's lifetime; each test's agent would keep one inotify
+     * instance, and past the system's limit (128 by default) a new agent's storage never loads.
      */
-    @Before
-    public void awaitAnalyticsStart() throws InterruptedException {
-        for (int i = 0; i < 500 && !analyticsStarted(); i++) {
-            Thread.sleep(20);
-        }
-    }
-
-    private static boolean analyticsStarted() {
+    private static void stopStorageObserver() {
         AgentHolder holder = BaseAgent.holder;
         Object agent = holder == null ? null : holder.getAgent();
-        return !(agent instanceof BaseAgent) || ((BaseAgent) agent).controller.isInitialized();
+        if (agent instanceof BaseAgent && ((BaseAgent) agent).controller.storage.sharedStorage instanceof BasePrefsStorage) {
+            FileHelper file = ((BasePrefsStorage) ((BaseAgent) agent).controller.storage.sharedStorage).file;
+            if (file != null && file.observer != null) {
+                // Robolectric's observer keeps its watch service open after stopWatching: close it too
+                ShadowFileObserver shadow = Shadow.extract(file.observer);
+                file.observer.stopWatching();
+                try {
+                    java.lang.reflect.Field service = ShadowFileObserver.class.getDeclaredField("watchService");
+                    service.setAccessible(true);
+                    ((java.nio.file.WatchService) service.get(shadow)).close();
+                } catch (ReflectiveOperationException | java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     @After
     public void stopKoin() throws InterruptedException {
-        awaitAnalyticsStart();
         for (int i = 0; i < 500 && !(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -139,9 +145,8 @@ public abstract class AppTestBase {
             ((HandlerExecutor) ThreadSwitchDispatcher.instance.dispatcher).handler.removeCallbacksAndMessages(null);
         }
         GlobalContext.INSTANCE.stop();
+        stopStorageObserver();
         BaseAgent.holder = null;
-        TeemoContext.sInstance = null;
-        EventContentProvider.instance = null;
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 
         ActivityTaskProvider.pageTracker.sessionCounts.clear();

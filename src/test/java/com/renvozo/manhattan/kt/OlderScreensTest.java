@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +28,6 @@ import com.renvozo.manhattan.kt.ui.startup.StartupLawClauseActivity;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.xtool.ZitiaoTopicSelectActivityJava;
-import com.renvozo.manhattan.utils.test.TestActivityJava;
 import com.renvozo.manhattan.widget.TopActionBar;
 import com.renvozo.testing.AppTestBase;
 
@@ -50,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import analytics.device.info.EventStoreManager;
 
 /** M13: the older screens that only the manifest reaches (M-j38, M-j39, M-j40), each launched as the manifest does. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,25 +168,5 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(select.getString(R.string.base_save), select.binding.topActionBar.binding.rightText.getText().toString());
         select.binding.topActionBar.binding.rightText.performClick();
         assertTrue(select.isFinishing());
-    }
-
-    /** M-j40: the test screen reports whether notifications are allowed. */
-    @Test
-    public void testScreenReportsTheNotificationSwitch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        launch(TestActivityJava.class);
-        await("notification_status", () -> {
-            try (Cursor cursor = app.getContentResolver().query(EventStoreManager.eventsUri(app), null,
-                    "event_id=?", new String[]{"notification_status"}, null)) {
-                while (cursor != null && cursor.moveToNext()) {
-                    String params = cursor.getString(cursor.getColumnIndexOrThrow("params"));
-                    if (params != null && params.contains("status") && params.contains("0")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
     }
 }

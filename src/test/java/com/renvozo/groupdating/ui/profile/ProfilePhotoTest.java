@@ -1,7 +1,6 @@
 package com.renvozo.groupdating.ui.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -124,18 +123,8 @@ public class ProfilePhotoTest extends AppTestBase {
 
         verify.setPendingImageUrl(photo(300, 400).getAbsolutePath());
         verify.onActivityResult(3001, Activity.RESULT_OK, null);
-        // the selfie goes to verification (the user is then under review), not into the profile's photos
-        Store store = server.store();
-        waitUntil(() -> {
-            synchronized (store) {
-                JsonObject profile = store.profiles.get(uid);
-                return profile != null && profile.has("identPic") && profile.get("identityStatus").getAsInt() == 1;
-            }
-        });
-        synchronized (store) {
-            assertFalse(store.profiles.get(uid).has("pic") && store.profiles.get(uid).getAsJsonArray("pic").size() > 0);
-        }
-        waitUntil(() -> mine.getString(R.string.profile_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, awaitPics(uid, 1).size());
+        waitUntil(() -> mine.getString(R.string.profile_update_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

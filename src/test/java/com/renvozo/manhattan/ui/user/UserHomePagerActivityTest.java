@@ -1,8 +1,6 @@
 package com.renvozo.manhattan.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -96,13 +94,11 @@ public class UserHomePagerActivityTest extends AppTestBase {
         assertEquals(page.getString(R.string.base_follow), follow.getText().toString());
 
         follow.performClick();
-        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) ? true : null);
-        assertTrue(follow.isSelected());
+        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) && follow.isSelected() ? true : null);
         assertEquals(page.getString(R.string.base_followed), follow.getText().toString());
 
         follow.performClick();
-        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) ? null : true);
-        assertFalse(follow.isSelected());
+        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) || follow.isSelected() ? null : true);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M-j20: the full-screen play mode shows a story's messages one after another. */
+/** M-j20: the full-screen play mode shows a story's messages one after another, its bar showing how many are out. */
 @RunWith(RobolectricTestRunner.class)
 public class ZitiaoPlayDialogTest extends AppTestBase {
 
@@ -73,13 +74,17 @@ public class ZitiaoPlayDialogTest extends AppTestBase {
         assertEquals("深夜对话", ((TextView) root.findViewById(R.id.tv_name)).getText().toString());
         int shown = shownMessages(root);
         assertTrue(shown >= 1 && shown < 3);
+        ProgressBar progress = root.findViewById(R.id.progress_bar);
+        assertEquals(shown * 25, progress.getProgress());
         // a short text holds the next one back for a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(shown + 1, shownMessages(root));
+        assertEquals((shown + 1) * 25, progress.getProgress());
 
         root.findViewById(R.id.cl_show_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, shownMessages(root));
+        assertEquals(100, progress.getProgress());
 
         root.findViewById(R.id.cl_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -193,13 +193,13 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                     c.json(Json.app(FAIL, "不能关注", null));
                 } else {
                     store.follows.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(followed);
-                    c.json(ok(value("ok")));
+                    c.json(ok(value(user(followed, me).get("friendshipStatus").getAsString())));
                 }
                 break;
             }
             case "/friendship/unfollow":
                 store.follows.getOrDefault(me, new LinkedHashSet<>()).remove(c.longParam("unfollowed_uid", 0));
-                c.json(ok(value("ok")));
+                c.json(ok(value(user(c.longParam("unfollowed_uid", 0), me).get("friendshipStatus").getAsString())));
                 break;
             case "/friendship/follow/list": {
                 List<JsonObject> users = new ArrayList<>();
@@ -683,7 +683,10 @@ final class ManhattanApiHandler implements BackendServer.Handler {
         u.addProperty("feedCount", feeds);
         u.addProperty("likeCount", likes);
         u.addProperty("likedCount", liked);
-        u.addProperty("friendshipStatus", store.follows.getOrDefault(me, Set.of()).contains(uid) ? "FOLLOWING" : "NONE");
+        // the app's codes: "0" none, "1" following, "2" both ways, "3" a fan of the caller
+        boolean following = store.follows.getOrDefault(me, Set.of()).contains(uid);
+        boolean fan = store.follows.getOrDefault(uid, Set.of()).contains(me);
+        u.addProperty("friendshipStatus", following ? (fan ? "2" : "1") : (fan ? "3" : "0"));
         return u;
     }
 

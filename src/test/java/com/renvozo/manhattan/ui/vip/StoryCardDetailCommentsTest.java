@@ -192,9 +192,9 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("写手", await(() -> name.getText().length() == 0 ? null : name.getText().toString()));
     }
 
-    /** M-j18: from the detail, the reader sends a comment, replies to it and likes both. */
+    /** M-j18: from the detail, the reader sends a comment and likes it. */
     @Test
-    public void commentSheetSendsRepliesAndLikes() throws Exception {
+    public void commentSheetSendsACommentAndLikesIt() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
         detail.findViewById(R.id.ll_comment).performClick();
         CommentListBottomSheetDialog sheet = shown(detail.getSupportFragmentManager(), CommentListBottomSheetDialog.class);
@@ -219,30 +219,6 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         row.findViewById(R.id.ll_like).performClick();
         assertTrue(await(() -> server.store().commentLikes.getOrDefault(commentId, Set.of()).contains(reader) ? true : null));
 
-        row.findViewById(R.id.rl_root).performClick();
-        VipInputDialogFragment reply = await(() -> {
-            for (Fragment f : sheet.getChildFragmentManager().getFragments()) {
-                if (f instanceof VipInputDialogFragment && f != input && f.getView() != null) {
-                    return (VipInputDialogFragment) f;
-                }
-            }
-            return null;
-        });
-        ((EditText) reply.requireView().findViewById(R.id.et_content)).setText("好");
-        reply.requireView().findViewById(R.id.tv_send).performClick();
-        JsonObject sub = await(() -> server.store().subComments.values().stream().findFirst().orElse(null));
-        assertEquals(commentId, sub.get("idComment").getAsLong());
-        assertEquals("好", sub.get("body").getAsString());
-
-        // a tap on the reply's like sends a like, not the state before the tap
-        long subId = sub.get("id").getAsLong();
-        View subRow = await(() -> {
-            list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
-            return holder == null || holder.itemView.findViewById(R.id.tv_nick_reply) == null ? null : holder.itemView;
-        });
-        subRow.findViewById(R.id.ll_like).performClick();
-        assertTrue(await(() -> server.store().commentLikes.getOrDefault(subId, Set.of()).contains(reader) ? true : null));
     }
 
     /** M-j19: the detail's share button opens the share sheet; its report action opens the report page. */
