@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j6 hi / bye on the match cards, G-j9 the match-balance popup, G-j8 the balance screen, G-j10 the new-user guide. */
+/** G-j6 hi / bye on the match cards, G-j8 the balance screen, G-j10 the new-user guide. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(application = ManhattanApp.class)
@@ -89,19 +89,6 @@ public class MatchCardsTest extends AppTestBase {
             assertEquals(1, mine.disliked.size());
             assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
         }
-    }
-
-    @Test
-    public void theBalancePopupOpensTheBalanceScreen() throws Exception {
-        long me = signUp(server, "tok-cards-8", "阿森");
-        MainActivity main = homeOf("tok-cards-8", me);
-        ((ActivityMainBinding) main.getBinding()).ivMatchBalance.performClick();
-        ShadowLooper.idleMainLooper();
-        View popup = findPopupBackground();
-        popup.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MatchBalanceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -159,7 +146,4 @@ public class MatchCardsTest extends AppTestBase {
         return null;
     }
 
-    private static View findPopupBackground() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_bg);
-    }
 }

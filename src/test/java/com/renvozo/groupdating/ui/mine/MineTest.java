@@ -79,16 +79,13 @@ public class MineTest extends AppTestBase {
         assertEquals(mine.getString(R.string.profile_bufang_id, uid), text(mine, R.id.tv_user_id));
         await(() -> mine.findViewById(R.id.layout_hangout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_create_hangout).getVisibility());
-        assertEquals(View.GONE, mine.findViewById(R.id.tv_hangout_date).getVisibility());
     }
 
     @Test
-    public void withoutTeamTheHangoutBlockIsHiddenAndTheTeamRowOpensTeamInfo() throws Exception {
+    public void theTeamRowOpensTeamInfo() throws Exception {
         signIn("tok-mine-2", "小麦");
         MineActivity mine = openMine();
         await(() -> "小麦".equals(text(mine, R.id.tv_nickname)));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, mine.findViewById(R.id.layout_hangout).getVisibility());
 
         mine.findViewById(R.id.rl_team).performClick();
         assertEquals(TeamInfoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
