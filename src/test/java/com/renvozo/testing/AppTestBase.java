@@ -3,6 +3,7 @@ package com.renvozo.testing;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
@@ -147,6 +148,9 @@ public abstract class AppTestBase {
         GlobalContext.INSTANCE.stop();
         stopStorageObserver();
         BaseAgent.holder = null;
+        // a late caller would otherwise take the ended agent back from the provider, and the next application's agent
+        // would be refused as a second one
+        EventContentProvider.instance = null;
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 
         ActivityTaskProvider.pageTracker.sessionCounts.clear();
