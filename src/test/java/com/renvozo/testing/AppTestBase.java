@@ -1,5 +1,8 @@
 package com.renvozo.testing;
 
+import android.app.Application;
+import android.database.Cursor;
+
 import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
@@ -11,16 +14,20 @@ import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFileObserver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import activity.session.AppAnalyzer;
+import analytics.device.info.EventStoreManager;
 import analytics.file.watch.FileHelper;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
@@ -96,6 +103,19 @@ public abstract class AppTestBase {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** The parameters (JSON text) of each eventId event in the analytics event store of this application. */
+    protected static List<String> storedEventParams(String eventId) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> params = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(EventStoreManager.eventsUri(app), null, "event_id=?",
+                new String[]{eventId}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                params.add(cursor.getString(cursor.getColumnIndexOrThrow("params")));
+            }
+        }
+        return params;
     }
 
     private static int freePort() {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.al.open.SplitEditTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Call;
 import com.renvozo.backend.Store;
@@ -28,6 +32,7 @@ import com.renvozo.manhattan.kt.ui.startup.StartupLawClauseActivity;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.xtool.ZitiaoTopicSelectActivityJava;
+import com.renvozo.manhattan.utils.test.TestActivityJava;
 import com.renvozo.manhattan.widget.TopActionBar;
 import com.renvozo.testing.AppTestBase;
 
@@ -168,5 +173,17 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(select.getString(R.string.base_save), select.binding.topActionBar.binding.rightText.getText().toString());
         select.binding.topActionBar.binding.rightText.performClick();
         assertTrue(select.isFinishing());
+    }
+
+    /** M-j40: the test screen reports whether notifications are allowed. */
+    @Test
+    public void testScreenReportsTheNotificationSwitch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        // the screen is reached from another one, in a running session: the store keeps no event from before the first session
+        launch(Activity.class);
+        launch(TestActivityJava.class);
+        waitUntil(() -> storedEventParams("notification_status").stream()
+                .anyMatch(params -> "0".equals(JsonParser.parseString(params).getAsJsonObject().get("status").getAsString())));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonParser;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 
-/** G-j11, my team: create, edit, remove, leave, on TeamInfoActivity as Mine opens it. */
+/** G-j11, my team: create (with its analytics event, G-j42), edit, remove, leave, on TeamInfoActivity as Mine opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class TeamInfoTest extends AppTestBase {
@@ -70,6 +71,9 @@ public class TeamInfoTest extends AppTestBase {
         } );
         await(() -> team.findViewById(R.id.cl_has_team).getVisibility() == View.VISIBLE);
         assertEquals(created.code, text(team, R.id.tv_team_integral_code));
+        // G-j42: the new team's event is stored with its id
+        waitUntil(() -> storedEventParams("create_team").stream().anyMatch(params ->
+                String.valueOf(created.id).equals(JsonParser.parseString(params).getAsJsonObject().get("team_id").getAsString())));
         assertEquals(team.getString(R.string.team_break_current_team), text(team, R.id.tv_exit_current_team));
 
         team.findViewById(R.id.switch_desc).performClick();

@@ -62,13 +62,15 @@ public class StartPathTest extends AppTestBase {
 
     /** M-j2: after agreeing once, a later start skips the law page and opens the main screen after 3 s. */
     @Test
-    public void laterStartOpensMainAfterTheSplash() {
+    public void laterStartOpensMainAfterTheSplash() throws Exception {
         grantPermissions();
         SPUtils.getInstance().put("sp_user_law_allowed", true, true);
         Activity splash = launch();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        // the permission check answers from a background task
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
