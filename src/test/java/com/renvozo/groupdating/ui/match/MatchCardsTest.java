@@ -37,10 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j6 hi / bye on the match cards, G-j8 the balance screen, G-j10 the new-user guide. */
+/** G-j6 hi / bye on the match cards, G-j9 the match-balance popup, G-j8 the balance screen, G-j10 the new-user guide. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(application = ManhattanApp.class)
@@ -88,6 +89,26 @@ public class MatchCardsTest extends AppTestBase {
         synchronized (server.store()) {
             assertEquals(1, mine.disliked.size());
             assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
+        }
+    }
+
+    @Test
+    public void theBalancePopupOpensTheBalanceScreen() throws Exception {
+        long me = signUp(server, "tok-cards-8", "阿森");
+        signInAccount("tok-cards-8", me);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        try {
+            ((ActivityMainBinding) main.getBinding()).ivMatchBalance.performClick();
+            ShadowLooper.idleMainLooper();
+            View popup = findPopupBackground();
+            popup.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(MatchBalanceActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            // the popup keeps its keyboard listener on the home window until that activity ends, as on a device
+            home.pause().stop().destroy();
         }
     }
 
@@ -146,4 +167,7 @@ public class MatchCardsTest extends AppTestBase {
         return null;
     }
 
+    private static View findPopupBackground() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_bg);
+    }
 }

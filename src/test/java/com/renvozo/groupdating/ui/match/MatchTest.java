@@ -1,5 +1,7 @@
 package com.renvozo.groupdating.ui.match;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +14,22 @@ import android.content.Intent;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.ui.chat.ChatActivity;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
@@ -34,13 +44,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 
-/** G-j6 on the home screen's match page: a team of one shares its code from the invite text. */
+/**
+ * G-j6 on the home screen's match page: a team of one shares its code from the invite text; G-j7 a hi to a team that
+ * liked ours shows the match-success dialog, whose button opens the new group chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class MatchTest extends AppTestBase {
@@ -86,6 +100,84 @@ public class MatchTest extends AppTestBase {
         invite.performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("864200"));
+    }
+
+    @Test
+    public void aHiToATeamThatLikedOursShowsTheMatchAndItsButtonOpensTheChat() throws Exception {
+        long me = signUp(server, "tok-match-5", "阿森");
+        long mate = signUp(server, "tok-match-6", "阿木");
+        long north = signUp(server, "tok-match-7", "小北");
+        long south = signUp(server, "tok-match-8", "小南");
+        Store store = server.store();
+        synchronized (store) {
+            Store.Team ours = team(store, me, mate);
+            Store.Team theirs = team(store, north, south);
+            ours.likedBy.add(theirs.id);
+            photo(store, north, "小北", "https://img.example/north.jpg");
+            photo(store, south, "小南", "https://img.example/south.jpg");
+        }
+        signInAccount("tok-match-5", me);
+        // the login screen has logged the user in to IM
+        V2TIMManager.getInstance().login(String.valueOf(me), "sig", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0);
+
+        main.findViewById(R.id.iv_hi).performClick();
+        waitUntil(() -> successDialog(main) != null);
+        MatchSuccessDialog dialog = successDialog(main);
+        RecyclerView faces = dialog.requireView().findViewById(R.id.avatar_list);
+        assertEquals(Arrays.asList("https://img.example/north.jpg", "https://img.example/south.jpg"),
+                ((MatchSuccessDialog.MatchSuccessAvatarAdapter) faces.getAdapter()).getData());
+
+        dialog.requireView().findViewById(R.id.complete_text).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        String groupId;
+        synchronized (store) {
+            groupId = store.matches.get(0).get("groupId").getAsString();
+        }
+        assertEquals(groupId, ((ChatInfo) chat.getSerializableExtra("intent_key_chat_info")).getId());
+        assertNull(successDialog(main));
+    }
+
+    private static MatchSuccessDialog successDialog(MainActivity main) {
+        Fragment match = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        for (Fragment f : match.getChildFragmentManager().getFragments()) {
+            if (f instanceof MatchSuccessDialog && f.getView() != null) {
+                return (MatchSuccessDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static Store.Team team(Store store, long... members) {
+        Store.Team t = new Store.Team();
+        t.id = store.nextId();
+        t.code = String.valueOf(t.id);
+        t.leaderUid = members[0];
+        for (long m : members) {
+            t.members.add(m);
+        }
+        t.createTime = System.currentTimeMillis();
+        store.teams.put(t.id, t);
+        return t;
+    }
+
+    /** The profile of a user who has uploaded one photo. */
+    private static void photo(Store store, long uid, String name, String pic) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.addProperty("nickname", name);
+        p.addProperty("gender", 1);
+        JsonArray pics = new JsonArray();
+        pics.add(pic);
+        p.add("pic", pics);
+        p.addProperty("perfectStatus", 0);
+        p.addProperty("reviewStatus", 0);
+        p.addProperty("identityStatus", 0);
+        store.profiles.put(uid, p);
     }
 
     private static long account(String name) {

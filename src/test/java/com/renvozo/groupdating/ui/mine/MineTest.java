@@ -77,15 +77,18 @@ public class MineTest extends AppTestBase {
         MineActivity mine = openMine();
         await(() -> "小米".equals(text(mine, R.id.tv_nickname)));
         assertEquals(mine.getString(R.string.profile_bufang_id, uid), text(mine, R.id.tv_user_id));
-        await(() -> mine.findViewById(R.id.layout_hangout).getVisibility() == View.VISIBLE);
+        // the hangout block's views start visible: the date hides once the team's hangout request is answered
+        await(() -> mine.findViewById(R.id.tv_hangout_date).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_hangout).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_create_hangout).getVisibility());
     }
 
     @Test
-    public void theTeamRowOpensTeamInfo() throws Exception {
+    public void withoutTeamTheHangoutBlockIsHiddenAndTheTeamRowOpensTeamInfo() throws Exception {
         signIn("tok-mine-2", "小麦");
         MineActivity mine = openMine();
         await(() -> "小麦".equals(text(mine, R.id.tv_nickname)));
+        await(() -> mine.findViewById(R.id.layout_hangout).getVisibility() == View.GONE);
 
         mine.findViewById(R.id.rl_team).performClick();
         assertEquals(TeamInfoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
