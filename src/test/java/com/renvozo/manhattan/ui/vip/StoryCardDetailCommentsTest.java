@@ -192,9 +192,9 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("写手", await(() -> name.getText().length() == 0 ? null : name.getText().toString()));
     }
 
-    /** M-j18: from the detail, the reader sends a comment and likes it. */
+    /** M-j18: from the detail, the reader sends a comment, likes it and replies to it. */
     @Test
-    public void commentSheetSendsACommentAndLikesIt() throws Exception {
+    public void commentSheetSendsLikesAndReplies() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
         detail.findViewById(R.id.ll_comment).performClick();
         CommentListBottomSheetDialog sheet = shown(detail.getSupportFragmentManager(), CommentListBottomSheetDialog.class);
@@ -219,6 +219,20 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         row.findViewById(R.id.ll_like).performClick();
         assertTrue(await(() -> server.store().commentLikes.getOrDefault(commentId, Set.of()).contains(reader) ? true : null));
 
+        row.findViewById(R.id.rl_root).performClick();
+        VipInputDialogFragment reply = await(() -> {
+            for (Fragment f : sheet.getChildFragmentManager().getFragments()) {
+                if (f instanceof VipInputDialogFragment && f != input && f.getView() != null) {
+                    return (VipInputDialogFragment) f;
+                }
+            }
+            return null;
+        });
+        ((EditText) reply.requireView().findViewById(R.id.et_content)).setText("好");
+        reply.requireView().findViewById(R.id.tv_send).performClick();
+        JsonObject sub = await(() -> server.store().subComments.values().stream().findFirst().orElse(null));
+        assertEquals(commentId, sub.get("idComment").getAsLong());
+        assertEquals("好", sub.get("body").getAsString());
     }
 
     /** M-j19: the detail's share button opens the share sheet; its report action opens the report page. */

@@ -560,7 +560,7 @@ final class ManhattanApiHandler implements BackendServer.Handler {
 
     private void reply(Call c, long me) throws IOException {
         JsonObject p = c.json;
-        JsonObject parent = p == null ? null : store.comments.get(p.get("idParentComment").getAsLong());
+        JsonObject parent = p == null ? null : store.comments.get(p.get("idComment").getAsLong());
         String body = p == null ? null : Json.str(p, "body");
         if (parent == null || body == null || body.isBlank()) {
             c.json(Json.app(FAIL, "回复失败", null));
