@@ -173,5 +173,8 @@ public abstract class AppTestBase {
         ABTestingManager.cachedData = null;
         ABTestingManager.memCache = null;
         IdleHandlerQueue.idleHandlers = null;
+        // the server env switch lives in a preference store that utilcode keeps past the application: a test that
+        // switched it would have every later API client built against another server
+        ServerEnv.INSTANCE.setServerEnv(ServerEnv.SERVER_ENV_PARAM_RELEASE);
     }
 }

@@ -1,6 +1,7 @@
 package com.renvozo.groupdating.ui.hangout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j32, another team's hangout as the match page's card opens it: accepting it answers the match page with "accept". */
+/** G-j32, another team's hangout as the match page's card opens it: accepting it likes that team, refusing it skips it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class HangoutGuestPreviewTest extends AppTestBase {
@@ -67,12 +68,59 @@ public class HangoutGuestPreviewTest extends AppTestBase {
     }
 
     @Test
-    public void acceptingTheOtherTeamsHangoutAnswersTheMatchPage() throws Exception {
+    public void acceptingTheOtherTeamsHangoutLikesThatTeamOnTheBackend() throws Exception {
+        Store.Team[] teams = new Store.Team[2];
+        HangoutGuestPreviewActivity guest = openFromMatchPage("tok-guest-a", teams);
+        guest.findViewById(R.id.accept_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, guest.findViewById(R.id.floating_view).getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(guest).getResultCode());
+        assertTrue(shadowOf(guest).getResultIntent().getBooleanExtra("accept", false));
+
+        answerMatchPage(guest);
+        waitUntil(() -> {
+            synchronized (server.store()) {
+                return teams[1].likedBy.contains(teams[0].id);
+            }
+        });
+        synchronized (server.store()) {
+            assertFalse(teams[0].disliked.contains(teams[1].id));
+        }
+    }
+
+    @Test
+    public void refusingItSkipsThatTeamOnTheBackend() throws Exception {
+        Store.Team[] teams = new Store.Team[2];
+        HangoutGuestPreviewActivity guest = openFromMatchPage("tok-guest-b", teams);
+        guest.findViewById(R.id.refuse_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(guest).getResultIntent().getBooleanExtra("accept", true));
+
+        answerMatchPage(guest);
+        waitUntil(() -> {
+            synchronized (server.store()) {
+                return teams[0].disliked.contains(teams[1].id);
+            }
+        });
+        synchronized (server.store()) {
+            assertFalse(teams[1].likedBy.contains(teams[0].id));
+        }
+    }
+
+    private MainActivity main;
+    private ShadowActivity.IntentForResult toGuest;
+
+    /** Signs in a team leader (teams[0]) and opens the hangout of the other team (teams[1]) from the match page's card. */
+    private HangoutGuestPreviewActivity openFromMatchPage(String token, Store.Team[] teams) throws Exception {
         Store store = server.store();
-        long me = signUp(server, "tok-guest-1", "小东");
-        long friend = signUp(server, "tok-guest-2", "小西");
-        long host = signUp(server, "tok-guest-3", "小南");
-        long hostFriend = signUp(server, "tok-guest-4", "小北");
+        synchronized (store) {
+            // the other case's teams would come first on the match page
+            store.teams.clear();
+        }
+        long me = signUp(server, token + "1", "小东");
+        long friend = signUp(server, token + "2", "小西");
+        long host = signUp(server, token + "3", "小南");
+        long hostFriend = signUp(server, token + "4", "小北");
         Store.Team mine = team(store, me, friend);
         Store.Team other = team(store, host, hostFriend);
         synchronized (store) {
@@ -92,9 +140,11 @@ public class HangoutGuestPreviewTest extends AppTestBase {
             store.hangouts.put(h.get("aid").getAsLong(), h);
             other.aid = h.get("aid").getAsLong();
         }
-        signInAccount("tok-guest-1", me);
+        teams[0] = mine;
+        teams[1] = other;
+        signInAccount(token + "1", me);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.getUserViewModel().getCurrentUser() != null
                 && cardOf(main) != null);
         cardOf(main).findViewById(R.id.hangout_panel).performClick();
@@ -107,7 +157,7 @@ public class HangoutGuestPreviewTest extends AppTestBase {
             }
             return started[0] != null;
         });
-        ShadowActivity.IntentForResult toGuest = started[0];
+        toGuest = started[0];
 
         HangoutGuestPreviewActivity guest = Robolectric.buildActivity(HangoutGuestPreviewActivity.class, toGuest.intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -115,12 +165,13 @@ public class HangoutGuestPreviewTest extends AppTestBase {
                 .findFragmentById(R.id.preview_fragment)).binding;
         details.executePendingBindings();
         assertEquals("去露营", details.poiView.getText().toString());
-        guest.findViewById(R.id.accept_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, guest.findViewById(R.id.floating_view).getVisibility());
+        return guest;
+    }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(guest).getResultCode());
-        assertTrue(shadowOf(guest).getResultIntent().getBooleanExtra("accept", false));
+    /** The preview's answer as the match page receives it when the preview closes. */
+    private void answerMatchPage(HangoutGuestPreviewActivity guest) {
+        shadowOf(main).receiveResult(toGuest.intent, shadowOf(guest).getResultCode(), shadowOf(guest).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     private static View cardOf(MainActivity main) {
