@@ -8,6 +8,6 @@ public final class ClearGlideCacheTask implements Runnable {
 
     @Override
     public final void run() {
-        Glide.get(TUIKit.getAppContext()).clearDiskCache();
+        Glide.get(TUIKit.getAppContext()).clearMemory();
     }
 }

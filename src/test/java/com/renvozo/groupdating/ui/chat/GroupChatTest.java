@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.link.LinkOpener;
 
@@ -65,7 +66,8 @@ public class GroupChatTest extends AppTestBase {
         ChatActivity.Launcher.start(host, info, true);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the chat clears the image cache 1.5 s after it opens, on its own (main) thread
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         return chat;
     }
 

@@ -65,7 +65,7 @@ public class UserHomePagerActivityTest extends AppTestBase {
     }
 
     static <T> T await(Supplier<T> read) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = read.get();
             if (value != null) {

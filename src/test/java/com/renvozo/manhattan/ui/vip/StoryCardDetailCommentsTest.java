@@ -184,12 +184,15 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertNotNull(shown(top.getSupportFragmentManager(), CommentListBottomSheetDialog.class));
     }
 
-    /** M-j17: the detail opened from the card shows the story's author and lines. */
+    /** M-j17: the detail opened from the card shows the story's author and lines; its dislike reaches the backend. */
     @Test
-    public void detailShowsTheStory() throws Exception {
+    public void detailShowsTheStoryAndTakesADislike() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
         TextView name = detail.findViewById(R.id.tv_name);
         assertEquals("写手", await(() -> name.getText().length() == 0 ? null : name.getText().toString()));
+
+        detail.findViewById(R.id.ll_dislike).performClick();
+        assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
     }
 
     /** M-j18: from the detail, the reader sends a comment, likes it and replies to it. */

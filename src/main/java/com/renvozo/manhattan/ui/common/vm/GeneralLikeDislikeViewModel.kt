@@ -175,7 +175,7 @@ class GeneralLikeDislikeViewModel constructor(
                             conversation.id,
                             isLike,
                             loginUser.gender,
-                            isDislike
+                            !isDislike
                         )) {
                             is CommonResult.Success -> {
                                 withContext(Dispatchers.Main) {
