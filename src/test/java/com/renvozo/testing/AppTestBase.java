@@ -48,7 +48,7 @@ import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
  * registration still queued), and put back the uncaught-exception handler that the agent replaced. The analytics
  * dispatcher, one per process, holds its tasks until its looper thread sees a ready context, retrying every 100 ms on
  * the test clock; the looper reset after a test that never ran the clock would drop that retry and leave the tasks of
- * every later test waiting, so the test clock runs here until the dispatcher is attached.
+ * every later test waiting, so the test clock runs here until the dispatcher is attached and the agent's start has ended.
  */
 public abstract class AppTestBase {
     /** The port of every backend replacement that {@link #appBackend} starts in this JVM; the base URL points there between tests. */
@@ -155,9 +155,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Whether an agent's start still runs on its own thread: a task it posts to the analytics thread after the test
+     * (a GID refresh) would run with no application and end that thread, and every later analytics task with it.
+     */
+    private static boolean agentStarting() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("MtAnalytics-init".equals(thread.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @After
     public void stopKoin() throws InterruptedException {
-        for (int i = 0; i < 500 && !(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor); i++) {
+        for (int i = 0; i < 500 && (!(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor) || agentStarting()); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
         }
