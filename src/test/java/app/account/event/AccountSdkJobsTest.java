@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renvozo.backend.BackendServer;
@@ -67,7 +68,10 @@ public class AccountSdkJobsTest extends AppTestBase {
 
         AccountSdkLoginSmsActivity sms = Robolectric.buildActivity(AccountSdkLoginSmsActivity.class, next).setup().get();
         ((EditText) sms.findViewById(R.id.et_login_phone)).setText("13800000001");
-        sms.findViewById(R.id.chb_agree_rule).performClick();
+        View agree = sms.findViewById(R.id.chb_agree_rule);
+        if (!agree.isSelected()) { // the agreement is kept per process: an earlier login may have given it
+            agree.performClick();
+        }
         sms.findViewById(R.id.btn_login_get_sms).performClick();
         assertNotNull(server.awaitRequest("/common/login_verify_code.json", 5000));
         EditText code = null;

@@ -123,11 +123,13 @@ public class MainShellTest extends AppTestBase {
 
     /** M-j8: a first back press only shows the "press again" toast; a logout event moves the shell to the billboard tab. */
     @Test
-    public void backWarnsFirstAndLogoutMovesToTheBillboard() {
+    public void backWarnsFirstAndLogoutMovesToTheBillboard() throws Exception {
         signIn(server, "shell-user");
         MainActivity main = openMain();
         main.getBinding().bottomNavigation.selectTab(4);
         ShadowLooper.idleMainLooper();
+        // the profile tab stores the user its request brings back: logging out before that answer would see it stored again
+        waitUntil(() -> UserManager.currentUser() != null);
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.base_click_more_onece_exit), ShadowToast.getTextOfLatestToast());
