@@ -46,6 +46,7 @@ public class LeafScreensTest extends AppTestBase {
     @Test
     public void debugPanelShowsAndSavesTheSwitches() {
         SPUtils.getInstance().put("server_env_type_key", "server_env_param_pre", true);
+        SPUtils.getInstance().put("server_env_h5_type_key", "server_env_h5_param_release", true);
         View view = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
                 .inflate(R.layout.dialog_devops, null, false);
         DevOpsDialogFragment panel = new DevOpsDialogFragment();

@@ -77,6 +77,8 @@ public class StartPathTest extends AppTestBase {
     /** M-j3: the law page shows both links and its agree button stores the consent the splash checks. */
     @Test
     public void agreeingStoresTheConsent() {
+        // utilcode keeps its preference store past each test's application: start as a first start does
+        SPUtils.getInstance().put("sp_user_law_allowed", false, true);
         StartupUserAllowLawActivity page = Robolectric.buildActivity(StartupUserAllowLawActivity.class).setup().get();
         ActivityStartupUserAllowLawBinding binding = page.getBinding();
         String text = binding.tvDes.getText().toString();
