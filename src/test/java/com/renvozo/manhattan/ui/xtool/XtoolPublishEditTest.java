@@ -171,6 +171,10 @@ public class XtoolPublishEditTest extends AppTestBase {
         }
         assertNotNull(successIntent);
         assertEquals(ZitiaoPublishSuccessActivity.class.getName(), successIntent.getComponent().getClassName());
+        // the page closes on the success event, which reaches the main thread after the status that opened the next screen
+        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+            idle();
+        }
         assertTrue(publish.isFinishing());
         ZitiaoPublishSuccessActivity success = open(ZitiaoPublishSuccessActivity.class, successIntent);
         RecyclerView shown = success.findViewById(R.id.recyclerview);
