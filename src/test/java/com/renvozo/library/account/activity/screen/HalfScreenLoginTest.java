@@ -109,7 +109,8 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(screen instanceof AccountSdkBindActivity);
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800002222");
         screen.findViewById(R.id.btn_login_get_sms).performClick();
-        assertTrue(await(() -> server.verifyCode("86", "13800002222") != null));
+        assertTrue(await(() -> server.verifyCode("86", "13800002222") != null
+                && screen.findViewById(R.id.et_input_code) != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800002222"));
         assertTrue(await(() -> "13800002222".equals(account.phone)));
     }
@@ -202,7 +203,8 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(screen instanceof AccountSdkBindPhoneDialogActivity);
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800004444");
         screen.findViewById(R.id.btn_login_get_sms).performClick();
-        assertTrue(await(() -> server.verifyCode("86", "13800004444") != null));
+        assertTrue(await(() -> server.verifyCode("86", "13800004444") != null
+                && screen.findViewById(R.id.et_input_code) != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800004444"));
         assertTrue(await(() -> "13800004444".equals(account.phone)));
     }
