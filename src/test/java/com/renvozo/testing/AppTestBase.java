@@ -7,6 +7,8 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
 import com.renvozo.library.analytics.sdk.db.EventContentProvider;
+import com.renvozo.manhattan.utils.UserManager;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
@@ -168,6 +170,19 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** The IM stand-in keeps its users, groups and conversations for the process; each test starts as a new install. */
+    private static void clearIm() {
+        try {
+            for (String name : new String[]{"users", "groups", "members", "recvOpts", "conversations"}) {
+                java.lang.reflect.Field field = V2TIMManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((java.util.Map<?, ?>) field.get(V2TIMManager.getInstance())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @After
     public void stopKoin() throws InterruptedException {
         for (int i = 0; i < 500 && (!(ThreadSwitchDispatcher.instance.dispatcher instanceof HandlerExecutor) || agentStarting()); i++) {
@@ -209,5 +224,8 @@ public abstract class AppTestBase {
         // the server env switch lives in a preference store that utilcode keeps past the application: a test that
         // switched it would have every later API client built against another server
         ServerEnv.INSTANCE.setServerEnv(ServerEnv.SERVER_ENV_PARAM_RELEASE);
+        clearIm();
+        // the manhattan program's loaded profile lives in memory, for its process only
+        UserManager.setUser(null);
     }
 }

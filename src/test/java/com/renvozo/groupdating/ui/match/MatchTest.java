@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,7 +120,8 @@ public class MatchTest extends AppTestBase {
         signInAccount("tok-match-5", me);
         // the login screen has logged the user in to IM
         V2TIMManager.getInstance().login(String.valueOf(me), "sig", null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         RecyclerView cards = main.findViewById(R.id.recyclerview);
         waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0);
 
@@ -140,6 +142,8 @@ public class MatchTest extends AppTestBase {
         }
         assertEquals(groupId, ((ChatInfo) chat.getSerializableExtra("intent_key_chat_info")).getId());
         assertNull(successDialog(main));
+        // the screen ends with the test, and its loads still under way with it
+        home.pause().stop().destroy();
     }
 
     private static MatchSuccessDialog successDialog(MainActivity main) {

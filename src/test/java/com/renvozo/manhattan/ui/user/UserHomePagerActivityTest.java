@@ -94,7 +94,10 @@ public class UserHomePagerActivityTest extends AppTestBase {
         assertEquals(page.getString(R.string.base_follow), follow.getText().toString());
 
         follow.performClick();
-        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) && follow.isSelected() ? true : null);
+        // the page takes the backend's answer (one fan more) before the next tap
+        TextView fans = page.findViewById(R.id.tv_fans_num);
+        await(() -> server.store().follows.getOrDefault(me, Set.of()).contains(other) && follow.isSelected()
+                && "1".contentEquals(fans.getText()) ? true : null);
         assertEquals(page.getString(R.string.base_followed), follow.getText().toString());
 
         follow.performClick();
