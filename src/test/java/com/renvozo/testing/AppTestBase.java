@@ -1,6 +1,8 @@
 package com.renvozo.testing;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.renvozo.backend.BackendServer;
@@ -9,6 +11,8 @@ import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
 import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 import com.renvozo.manhattan.utils.UserManager;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
@@ -16,7 +20,9 @@ import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFileObserver;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,6 +111,14 @@ public abstract class AppTestBase {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** The permission library asks through its bridge service: binds it for this application, as a device would. */
+    protected static void bindPermissionBridgeService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
     }
 
     /** The parameters (JSON text) of each eventId event in the analytics event store of this application. */

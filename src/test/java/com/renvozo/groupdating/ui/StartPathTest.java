@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -20,8 +18,6 @@ import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
 import com.renvozo.testing.AppTestBase;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,10 +58,7 @@ public class StartPathTest extends AppTestBase {
     /** The permission library asks through its bridge service, which the test binds as a device would. */
     @Before
     public void bindPermissionBridge() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        bindPermissionBridgeService();
     }
 
     @Test

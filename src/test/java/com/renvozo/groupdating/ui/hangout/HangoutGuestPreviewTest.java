@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +23,6 @@ import com.renvozo.groupdating.ui.hangout.preview.HangoutGuestPreviewActivity;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.testing.AppTestBase;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,10 +53,7 @@ public class HangoutGuestPreviewTest extends AppTestBase {
 
     @Before
     public void bindPermissionBridge() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        bindPermissionBridgeService();
         SPStaticUtils.put("sp_user_law_allowed", true);
         SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +24,6 @@ import com.renvozo.groupdating.ui.home.UserGuideDialog;
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
 import com.renvozo.groupdating.ui.team.TeamCodeInputDialog;
 import com.renvozo.testing.AppTestBase;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,10 +56,7 @@ public class MatchCardsTest extends AppTestBase {
 
     @Before
     public void bindPermissionBridge() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        bindPermissionBridgeService();
         SPStaticUtils.put("sp_user_law_allowed", true);
         SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +16,6 @@ import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.renvozo.testing.AppTestBase;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,10 +49,7 @@ public class MineTest extends AppTestBase {
 
     @Before
     public void bindPermissionBridge() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        bindPermissionBridgeService();
         SPStaticUtils.put("sp_user_law_allowed", true);
         SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
     }

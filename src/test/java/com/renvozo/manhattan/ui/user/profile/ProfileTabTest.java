@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +21,6 @@ import com.renvozo.manhattan.ui.user.UserChampionActivity;
 import com.renvozo.manhattan.ui.user.UserPraisedCountsDialog;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashSet;
@@ -68,10 +63,7 @@ public class ProfileTabTest extends AppTestBase {
     /** MainActivity asks for permissions through the permission library's bridge service, bound here as a device would. */
     @Before
     public void bindPermissionBridge() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bridge = new Intent().setAction(AndPermission.bridgeAction(app, null)).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        bindPermissionBridgeService();
     }
 
     /** Signs in as the account SDK and the program's user store leave it after a login. */
