@@ -301,15 +301,8 @@ public class WebCookieManager {
     }
 
     public static String getBaseUrl() {
-        String baseUrl = "https://account.photo-suite.example";
-        int environment = AccountSdkFacade.config.environment;
-        // 2 selects beta, 1 selects pre, and any other value selects the production host.
-        if (environment == 2) {
-            baseUrl = "https://betaaccount.photo-suite.example";
-        } else if (environment == 1) {
-            baseUrl = "https://preaccount.photo-suite.example";
-        }
-        return baseUrl;
+        // the account host setting that every other account URL follows
+        return AccountSdkFacade.getServerUrl();
     }
 
     public static void reportSigVerifyFailed(AccountSdkSigMessage accountSdkSigMessage) {

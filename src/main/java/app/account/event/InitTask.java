@@ -18,6 +18,7 @@ import com.renvozo.library.account.sso.AccountSSOBean;
 import com.renvozo.library.account.sso.AccountSSOQuery;
 import com.renvozo.library.account.util.AccountLanauageUtil;
 import com.renvozo.library.account.util.AccountSdkLog;
+import com.renvozo.library.account.webauth.AccountSdkTokenBroadcastReceiver;
 import com.renvozo.secret.MtSecret;
 
 import account.agreement.OperatorAgreement;
@@ -223,6 +224,8 @@ public final class InitTask implements Runnable {
         ActivityLifecycleTracker atNeedDataVersion = new ActivityLifecycleTracker();
         application.registerActivityLifecycleCallbacks(atNeedDataVersion);
         ActivityEventRegistry.lifecycleReady = true;
+        // the token broadcasts of sibling apps; the tracker registers the receiver again after an unregister
+        AccountSdkTokenBroadcastReceiver.register();
       }
 
       try {

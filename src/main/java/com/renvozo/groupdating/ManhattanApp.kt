@@ -1,7 +1,12 @@
 package com.renvozo.groupdating
 
 import android.content.Context
+import app.account.event.AccountConfig
+import app.account.event.AccountSdkFacade
 import app.account.event.InitTask
+import app.media.AlwaysAllowPolicy
+import com.renvozo.library.account.open.DeviceMessage
+import share.core.platform.SnsLoginListener
 import app.link.LinkOpener
 import app.analytics.AgentHolder
 import app.analytics.AnalyticsFacade
@@ -36,6 +41,10 @@ class ManhattanApp : TrackingApplication() {
         Utils.init(this)
         Fresco.initialize(this)
         MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
+        // what the programs hand the account SDK: the token-state listener and the platform login
+        AccountSdkFacade.config.customConfig = AccountConfig(AccountConfig.Builder(AccountSdkFacade.getClientId(), DeviceMessage(null))
+            .apply { listener = AlwaysAllowPolicy() })
+        AccountSdkFacade.setOnPlatformLoginListener(SnsLoginListener())
         InitTask(this).run()
         MonitorHolder.appContext = this
         MonitorHolder.getInstance().config = NetConfig(packageName, true, true)

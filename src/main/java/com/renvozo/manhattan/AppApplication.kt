@@ -1,6 +1,11 @@
 package com.renvozo.manhattan
 
+import app.account.event.AccountConfig
+import app.account.event.AccountSdkFacade
 import app.account.event.InitTask
+import app.media.AlwaysAllowPolicy
+import com.renvozo.library.account.open.DeviceMessage
+import share.core.platform.SnsLoginListener
 import app.analytics.AgentHolder
 import app.analytics.AnalyticsFacade
 import app.analytics.MainAgent
@@ -27,7 +32,7 @@ import org.koin.dsl.module
  * locale holder (TrackingApplication), blankj utils, Fresco, analytics (MainAgent), the account SDK (InitTask), network
  * metrics (Hubble), push (MeituPush) and Koin with the program's modules, then APM (ApmUtils).
  */
-class AppApplication : TrackingApplication() {
+open class AppApplication : TrackingApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -35,6 +40,10 @@ class AppApplication : TrackingApplication() {
         Utils.init(this)
         Fresco.initialize(this)
         MainAgent(AnalyticsFacade.AnalyticsConfig(this).apply { agent = AgentHolder.AgentHolderImpl() })
+        // what the programs hand the account SDK: the token-state listener and the platform login
+        AccountSdkFacade.config.customConfig = AccountConfig(AccountConfig.Builder(AccountSdkFacade.getClientId(), DeviceMessage(null))
+            .apply { listener = AlwaysAllowPolicy() })
+        AccountSdkFacade.setOnPlatformLoginListener(SnsLoginListener())
         InitTask(this).run()
         MonitorHolder.appContext = this
         MonitorHolder.getInstance().config = NetConfig(packageName, true, true)

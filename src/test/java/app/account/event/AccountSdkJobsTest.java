@@ -17,12 +17,14 @@ import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,9 +54,23 @@ public class AccountSdkJobsTest extends AppTestBase {
         server.stop();
     }
 
+    /** The first test of the class (by name order): its application start is the process's first account init. */
     @Test
     public void appStartFetchesTheAccountConfig() throws Exception {
         assertNotNull(server.awaitRequest("/init/get_app_config.json", 5000));
+        // A-j23: the web cookie list comes from the account host setting too
+        assertNotNull(server.awaitRequest("/api/web_view_auth/new_list.json", 5000));
+
+        // A-j22: a login broadcast (a web page's or a sibling app's) reaches the program, which takes that account
+        long uid = signUp(server, "at_web_login", "web user");
+        String login = new JSONObject().put("access_token", "at_web_login").put("user", new JSONObject().put("id", uid)).toString();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.renvozo.account")
+                .putExtra("data", new JSONObject().put("scheme", "accountLoginConnect").put("data", login).toString()));
+        for (int i = 0; i < 100 && !AccountSdkFacade.isLoggedIn(); i++) {
+            idle();
+        }
+        assertNotNull(server.awaitRequest("/oauth/grant_by_client.json", 5000));
+        assertEquals(String.valueOf(uid), AccountSdkFacade.getIdEx());
     }
 
     @Test

@@ -33,8 +33,8 @@ object AccountHelper {
     @JvmStatic
     fun logout() = AccountSdkFacade.logout()
 
-    /** Opens the account SDK's account-management page. */
+    /** Opens the account SDK's account-management page on the account web host. */
     @JvmStatic
     fun logoutAccount(activity: Activity) =
-        AccountSdkWebViewActivity.startWebView(activity, "index.html#/account", null, -1)
+        AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.config.getBaseUrl(), "index.html#/account", null)
 }

@@ -13,9 +13,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.renvozo.library.account.R;
+import com.renvozo.library.account.city.activity.AccountSdkChooseCityActivity;
 import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity;
 import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
 import com.renvozo.manhattan.AppApplication;
+import com.renvozo.manhattan.ui.setting.SettingActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.account.event.AccountSdkFacade;
 
 /**
@@ -52,9 +55,8 @@ public class AccountWebPagesTest extends AppTestBase {
         return Robolectric.buildActivity(AccountSdkWebViewActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void accountPageLoadsFromTheWebHost() throws InterruptedException {
-        AccountSdkWebViewActivity activity = openAccountPage();
+    /** Waits for the page's web view to load its first URL and checks it is the account page on the web host. */
+    private static void assertLoadsAccountPage(AccountSdkWebViewActivity activity) throws InterruptedException {
         String loaded = null;
         for (int i = 0; i < 500 && loaded == null; i++) {
             Thread.sleep(10);
@@ -62,6 +64,21 @@ public class AccountWebPagesTest extends AppTestBase {
             loaded = shadowOf((WebView) activity.webViewFragment.webView).getLastLoadedUrl();
         }
         assertTrue(loaded, loaded.startsWith(AccountSdkFacade.config.getBaseUrl() + "/index.html#/account"));
+    }
+
+    @Test
+    public void accountPageLoadsFromTheWebHost() throws InterruptedException {
+        assertLoadsAccountPage(openAccountPage());
+    }
+
+    /** manhattan's settings row opens the same page, on the same host. */
+    @Test
+    public void manhattanAccountRowLoadsTheAccountPageFromTheWebHost() throws InterruptedException {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.renvozo.manhattan.R.id.layout_account_manager).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertLoadsAccountPage(Robolectric.buildActivity(AccountSdkWebViewActivity.class, intent).setup().get());
     }
 
     @Test
@@ -87,6 +104,12 @@ public class AccountWebPagesTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"country\":" + Integer.parseInt(first.getCode())));
+
+        // accountSelectRegion: the region picker opens on the countries of the shipped region list.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mtcommand://accountSelectRegion?country=0"));
+        Intent region = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AccountSdkChooseCityActivity regions = Robolectric.buildActivity(AccountSdkChooseCityActivity.class, region).setup().get();
+        assertEquals(3, ((RecyclerView) regions.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         // accountCloseWebView closes the page.
         assertTrue(client.shouldOverrideUrlLoading(webView, "mtcommand://accountCloseWebView"));

@@ -79,7 +79,8 @@ final class AccountHandler implements BackendServer.Handler {
                 break;
             case "/oauth/grant_by_client.json": {
                 Store.Account a = store.accountByToken(token(c));
-                c.json(a == null ? tokenInvalid() : Json.account(OK, "", Json.obj("code", UUID.randomUUID().toString())));
+                // the token set of the caller's client for the account a web page (or sibling app) signed in
+                c.json(a == null ? tokenInvalid() : Json.account(OK, "", session(newSession(a))));
                 break;
             }
             case "/users/show_current.json": {
@@ -129,6 +130,9 @@ final class AccountHandler implements BackendServer.Handler {
                 c.json(a == null ? tokenInvalid() : Json.account(OK, "", login(a, newSession(a), false)));
                 break;
             }
+            case "/sso/check_access_token.json":
+                checkSiblingTokens(c);
+                break;
             case "/init.json":
                 c.json(Json.account(OK, "", Json.obj("uid", uidOf(c))));
                 break;
@@ -224,7 +228,10 @@ final class AccountHandler implements BackendServer.Handler {
                 break;
             case "email":
                 a = store.accountByEmail(c.param("email"));
-                if (a == null && "1".equals(c.param("is_register"))) {
+                if (a == null && "1".equals(c.param("is_register")) && !store.recaptchaTokens.remove(c.param("recaptcha", ""))) {
+                    c.json(Json.account(BAD_PARAM, "请先完成人机验证", null));
+                    return;
+                } else if (a == null && "1".equals(c.param("is_register"))) {
                     // registration: no code yet; the app asks for the e-mail code, then sends it with
                     // this register_token to /account/create.json
                     Store.Account pending = new Store.Account();
@@ -365,6 +372,28 @@ final class AccountHandler implements BackendServer.Handler {
         a.createdAt = System.currentTimeMillis() / 1000;
         store.accounts.put(a.id, a);
         return a;
+    }
+
+    /**
+     * The sibling apps' logins on this device (access_token_list: Base64 client id -> Base64 access token): those whose
+     * token is a live session answer with its account; none live is refused.
+     */
+    private void checkSiblingTokens(Call c) throws IOException {
+        List<Map<String, Object>> live = new ArrayList<>();
+        try {
+            for (Map.Entry<String, com.google.gson.JsonElement> e
+                    : com.google.gson.JsonParser.parseString(c.param("access_token_list", "")).getAsJsonObject().entrySet()) {
+                String token = new String(java.util.Base64.getDecoder().decode(e.getValue().getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+                Store.Account a = store.accountByToken(token);
+                if (a != null) {
+                    live.add(Json.obj("access_token", token, "uid", String.valueOf(a.id), "screen_name", a.screenName, "icon", a.avatar,
+                            "client_id", new String(java.util.Base64.getDecoder().decode(e.getKey()), java.nio.charset.StandardCharsets.UTF_8)));
+                }
+            }
+        } catch (RuntimeException e) {
+            // not a token list
+        }
+        c.json(live.isEmpty() ? tokenInvalid() : Json.account(OK, "", Json.obj("access_token_list", live)));
     }
 
     private Store.Session newSession(Store.Account a) {

@@ -73,6 +73,7 @@ public final class Store {
     public final Map<String, Long> registerTokens = new LinkedHashMap<>();   // register_token -> uid
     public final Map<String, Account> pendingRegistrations = new LinkedHashMap<>(); // e-mail register_token -> account to create
     public final Map<String, Long> devicePasswords = new LinkedHashMap<>();  // device_login_pwd -> uid
+    public final Set<String> recaptchaTokens = new LinkedHashSet<>();        // sign-up checks the account web UI passed, not yet used
     public final List<Map<String, String>> accountEvents = new ArrayList<>();
 
     // app API (dating)

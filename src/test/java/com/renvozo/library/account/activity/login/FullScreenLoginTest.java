@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +21,8 @@ import android.widget.EditText;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Call;
 import com.renvozo.backend.Store;
+import com.renvozo.library.account.activity.AccountSdkExtra;
+import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.activity.AccountSdkInputPhoneActivity;
 import com.renvozo.library.account.activity.AccountSdkLoginMethodActivity;
 import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
@@ -34,6 +41,7 @@ import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +78,12 @@ public class FullScreenLoginTest extends AppTestBase {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    /** The tap throttle is process-wide and reads the clock Robolectric restarts for each test. */
+    @Before
+    public void resetTapThrottle() {
+        BaseAccountSdkActivity.lastClickTime = 0;
     }
 
     /** The page the app started last, built and shown. */
@@ -148,6 +162,7 @@ public class FullScreenLoginTest extends AppTestBase {
         agree(page);
         Call send = sends("/common/login_verify_code.json", () -> tap(page.findViewById(R.id.btn_login_get_sms)));
         assertEquals(phone, send.param("phone"));
+        assertEquals("86", send.param("phone_cc"));
 
         String code = server.verifyCode("86", phone);
         return sends("/oauth/access_token.json", () -> type(page, R.id.et_input_code, code));
@@ -157,6 +172,18 @@ public class FullScreenLoginTest extends AppTestBase {
     public void smsLogin() throws Exception {
         assertEquals("phone_login_by_login_verify_code", smsLogin("13800000001").param("grant_type"));
         assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    @Test
+    public void smsLoginRefusesATenDigitNumber() {
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginSmsActivity page = open(AccountSdkLoginSmsActivity.class);
+        type(page, R.id.et_login_phone, "1380000000");
+        agree(page);
+        int before = server.received("/common/login_verify_code.json").size();
+        tap(page.findViewById(R.id.btn_login_get_sms));
+        assertEquals(page.getString(R.string.accountsdk_login_phone_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.received("/common/login_verify_code.json").size());
     }
 
     @Test
@@ -276,11 +303,16 @@ public class FullScreenLoginTest extends AppTestBase {
         agree(page);
         sends("/common/is_password_strong.json", () -> tap(page.findViewById(R.id.btn_register_email)));
 
-        // the recaptcha page answers with its token
+        // the recaptcha page, served by the backend, hands its token back as its command does
         Intent recaptcha = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(AccountSdkWebViewActivity.class.getName(), recaptcha.getComponent().getClassName());
+        String url = recaptcha.<AccountSdkExtra>getParcelableExtra(AccountSdkExtra.class.getSimpleName()).url;
+        assertTrue(url, url.startsWith(AccountSdkFacade.getServerUrl() + "/#!/web/google/recaptcha"));
+        java.util.Scanner served = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A");
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("token: '(\\w+)'").matcher(served.next());
+        assertTrue(token.find());
         Call register = sends("/oauth/access_token.json", () -> shadowOf(page).receiveResult(recaptcha, Activity.RESULT_OK,
-                new Intent().putExtra("ResultToken", "captcha-token")));
+                new Intent().putExtra("ResultToken", token.group(1))));
         assertEquals("1", register.param("is_register"));
         // the answer asks for the e-mail code, which the app requests on its own
         List<Call> mailed = server.received("/common/send_email_verify_code.json");
@@ -302,28 +334,74 @@ public class FullScreenLoginTest extends AppTestBase {
         assertTrue(AccountSdkFacade.isLoggedIn());
     }
 
+    /**
+     * manhattan started (as a new process) on a device with two sibling apps that keep their login in the account
+     * manager: one signed in with a live token, one whose token the backend no longer knows.
+     */
+    public static class WithSiblingApps extends AppApplication {
+        static long siblingUid;
+
+        @Override
+        public void onCreate() {
+            siblingUid = signUp(server, "at_sibling_full", "sibling user");
+            sibling("com.renvozo.sibling", "at_sibling_full");
+            sibling("com.renvozo.sibling.old", "at_signed_out");
+            AccountSdkFacade.initialized = false;
+            super.onCreate();
+        }
+
+        private void sibling(String packageName, String token) {
+            ComponentName sso = new ComponentName(packageName, packageName + ".SsoActivity");
+            shadowOf(getPackageManager()).addActivityIfNotPresent(sso);
+            shadowOf(getPackageManager()).addIntentFilterForActivity(sso, new IntentFilter("meitu.action.ACCOUNT_SSO"));
+            Account account = new Account("sibling", packageName);
+            shadowOf(AccountManager.get(this)).addAccount(account, packageName);
+            AccountManager.get(this).setPassword(account, "{\"access_token\":\"" + token + "\",\"client_id\":\"" + packageName + "\"}");
+        }
+    }
+
     @Test
+    @Config(application = WithSiblingApps.class)
     public void ssoLoginTakesTheSiblingAppsUser() throws Exception {
-        Store.Account account = account(null, null, null);
-        Store.Session session = new Store.Session();
-        session.uid = account.id;
-        session.accessToken = "at_sibling_full";
-        session.refreshToken = "rt_sibling_full";
-        session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-        session.refreshExpiresAt = session.expiresAt;
-        server.store().sessions.put(session.accessToken, session);
-        SsoLoginUtil.currentJson = "{\"access_token\":\"at_sibling_full\",\"uid\":\"" + account.id + "\",\"screen_name\":\"sibling user\"}";
-        SsoLoginUtil.currentUid = String.valueOf(account.id);
         try {
+            // both siblings' logins are checked; only the live one comes back, and the router offers it
+            assertEquals("2", server.awaitRequest("/sso/check_access_token.json", 5000).param("max_num"));
+            for (int i = 0; i < 100 && SsoLoginUtil.selectedList.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
             LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
-            AccountSdkLoginSsoActivity page = open(AccountSdkLoginSsoActivity.class);
-            assertEquals("sibling user", ((android.widget.TextView) page.findViewById(R.id.tv_login_name)).getText().toString());
-            sends("/sso/access_token.json", () -> tap(page.findViewById(R.id.btn_login_sso)));
-            assertEquals(String.valueOf(account.id), AccountSdkFacade.getIdEx());
+            AccountSdkLoginRecentActivity page = open(AccountSdkLoginRecentActivity.class);
+            RecyclerView list = page.findViewById(R.id.recycler_view);
+            assertEquals(1, list.getAdapter().getItemCount());
+            sends("/sso/access_token.json", () -> tap(list.getChildAt(0)));
+            assertEquals(String.valueOf(WithSiblingApps.siblingUid), AccountSdkFacade.getIdEx());
         } finally {
-            SsoLoginUtil.currentJson = "";
+            SsoLoginUtil.updateData(null);
             SsoLoginUtil.currentUid = "";
         }
+    }
+
+    @Test
+    public void platformIconsStartThePlatformsLoginWhichSaysItIsNotAvailable() throws InterruptedException {
+        // WeChat and QQ are installed here, so their icons go on to the platforms' own login as Weibo's does
+        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        AccountSdkLoginSmsActivity sms = open(AccountSdkLoginSmsActivity.class);
+        agree(sms);
+        tap(sms.findViewById(R.id.btn_expand));
+        View root = sms.getWindow().getDecorView();
+        tap(root.findViewWithTag(AccountSdkPlatform.WECHAT));
+        assertEquals(sms.getString(com.renvozo.libmtsns.R.string.share_uninstalled_weixin), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(600); // the icons take one tap per half second
+        tap(root.findViewWithTag(AccountSdkPlatform.QQ));
+        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(600);
+        tap(root.findViewWithTag(AccountSdkPlatform.SINA));
+        assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
