@@ -29,7 +29,7 @@ import org.koin.core.context.startKoin
 
 /**
  * The groupdating program's application class. Its start steps: the app context and locale holder
- * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), network metrics (Hubble),
+ * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (its token-state listener and platform login, then InitTask), network metrics (Hubble),
  * push (MeituPush), Koin with the program's modules, and the IM kit with ImEventListener, which turns IM events into
  * the app's events; push clicks and links go through IntentHandleActivity to the splash and LinkOpener.
  */

@@ -29,7 +29,7 @@ import org.koin.dsl.module
 
 /**
  * The manhattan program's application class (the manifest's <application>). Its start steps: the app context and
- * locale holder (TrackingApplication), blankj utils, Fresco, analytics (MainAgent), the account SDK (InitTask), network
+ * locale holder (TrackingApplication), blankj utils, Fresco, analytics (MainAgent), the account SDK (its token-state listener and platform login, then InitTask), network
  * metrics (Hubble), push (MeituPush) and Koin with the program's modules, then APM (ApmUtils).
  */
 open class AppApplication : TrackingApplication() {
