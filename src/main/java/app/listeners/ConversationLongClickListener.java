@@ -33,8 +33,9 @@ public final class ConversationLongClickListener implements View.OnLongClickList
         if (longClickListener == null) {
             return true;
         }
-        // Layout position, which can lag the adapter position while updates are pending.
-        longClickListener.onItemLongClick(viewHolder.getLayoutPosition());
+        // Layout position, which can lag the adapter position while updates are pending; less the
+        // team header row, it is the conversation's index in the data.
+        longClickListener.onItemLongClick(viewHolder.getLayoutPosition() - conversationListAdapter.getHeaderLayoutCount());
         return true;
     }
 }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.fragment.app.Fragment;
+import com.zhihu.matisse.ui.MatisseActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +14,9 @@ import java.util.Set;
 
 /**
  * Entry point of a media selection started from an activity or a fragment. The selection is made
- * in the system's content picker; {@link #obtainResult} reads what it returned.
+ * on the picker screen; {@link #obtainResult} reads what it returned.
  */
 public final class Matisse {
-    /** The result extra that holds the selected content URIs. */
-    static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
-
     private final WeakReference<Activity> activity;
     private final WeakReference<Fragment> fragment;
 
@@ -41,7 +39,7 @@ public final class Matisse {
         if (data == null) {
             return result;
         }
-        ArrayList<Uri> extra = data.getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
+        ArrayList<Uri> extra = data.getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
         if (extra != null) {
             return extra;
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.ui.MatisseActivity;
 import java.util.Set;
 
 /** Collects the options of a selection and starts it. */
@@ -59,7 +60,7 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** Opens the system picker for the chosen types; the result comes to onActivityResult. */
+    /** Opens the picker screen on the system picker for the chosen types; the result comes to onActivityResult. */
     public void forResult(int requestCode) {
         Activity activity = matisse.getActivity();
         if (activity == null) {
@@ -79,6 +80,7 @@ public final class SelectionCreator {
         intent.setType(images && !videos ? "image/*" : videos && !images ? "video/*" : "*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        intent = new Intent(activity, MatisseActivity.class).putExtra(Intent.EXTRA_INTENT, intent);
         Fragment fragment = matisse.getFragment();
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);

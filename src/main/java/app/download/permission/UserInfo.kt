@@ -25,7 +25,9 @@ object UserInfo {
 
     /**
      * Returns -1 when the id is empty; any other non-numeric value throws NumberFormatException.
+     * Java reads it as getUid().
      */
+    @JvmName("getUid")
     fun getUserId(): Long {
         return if (!StringUtils.isEmpty(AccountSdkFacade.getLoginUid())) {
             java.lang.Long.valueOf(AccountSdkFacade.getLoginUid())
@@ -33,6 +35,10 @@ object UserInfo {
             -1
         }
     }
+
+    /** Java's getUserId(): the id as text, the form IM user ids take. */
+    @JvmName("getUserId")
+    fun getUserIdText(): String = getUserIdStr()
 
     fun getUserIdStr(): String {
         val uidStr = AccountSdkFacade.getLoginUid()

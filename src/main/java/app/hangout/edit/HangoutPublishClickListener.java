@@ -80,7 +80,7 @@ public final class HangoutPublishClickListener implements View.OnClickListener {
                 String str5 = value11;
                 String value12 = viewModel.getCityName().getValue();
                 Intrinsics.checkNotNull(value12);
-                hangoutDTO = new HangoutDTO(l2.longValue(), str, str2, str3, intValue, longValue, str4, imageUrls, longValue2, str5, value12, viewModel.getUpdateTime().getValue(), viewModel.getCoverImage().getValue(), viewModel.getCoverUrl().getValue(), UserInfo.INSTANCE.getUserId(), viewModel.getTeamId().getValue(), viewModel.getBuyerCount().getValue(), null, null);
+                hangoutDTO = new HangoutDTO(l2.longValue(), str, str2, str3, intValue, longValue, str4, imageUrls, longValue2, str5, value12, viewModel.getUpdateTime().getValue(), viewModel.getCoverImage().getValue(), viewModel.getCoverUrl().getValue(), UserInfo.INSTANCE.getUid(), viewModel.getTeamId().getValue(), viewModel.getBuyerCount().getValue());
             }
         }
         if (hangoutDTO != null) {

@@ -24,7 +24,7 @@ public final class ProfileCopyIdClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         // The uid comes from the "intent_profile_uid" extra, or from UserInfo when the extra is
         // absent; a confirmation toast follows.
-        ClipboardUtils.copyText(String.valueOf(activity.getIntent().getLongExtra("intent_profile_uid", UserInfo.INSTANCE.getUserId())));
+        ClipboardUtils.copyText(String.valueOf(activity.getIntent().getLongExtra("intent_profile_uid", UserInfo.INSTANCE.getUid())));
         ToastUtils2.show(R.string.profile_bufang_id_copied, 0);
     }
 }

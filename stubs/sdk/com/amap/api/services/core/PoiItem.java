@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (com.amap.api.services), a service this machine cannot reach. Written from the app's call sites; a search throws AMapException as the SDK does when its service is not available. */
+/* Stand-in for the AMap search SDK (com.amap.api.services), a service this machine cannot reach. Written from the app's call sites; a search asks the place search that the backend replacement answers, and throws AMapException as the SDK does when that fails. */
 package com.amap.api.services.core;
 
 /** A point of interest: its id, title (toString), address (snippet), point and city. */
@@ -35,6 +35,14 @@ public class PoiItem {
 
     public String getCityName() {
         return cityName;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     @Override

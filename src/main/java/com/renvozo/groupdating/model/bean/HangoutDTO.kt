@@ -19,16 +19,14 @@ data class HangoutDTO(
     val explain: String,
     val pic: List<String>,
     val teamId: Long,
-    val cityCode: String,
-    val cityName: String,
+    val longitude: String,
+    val latitudes: String,
     val aid: Long?,
-    val coverImage: String?,
-    val coverUrl: String?,
+    val cityCode: String?,
+    val cityName: String?,
     val uid: Long = UserInfo.getUserId(),
     val templateId: Long?,
-    val buyerCount: Int?,
-    val longitude: String? = null,
-    val latitudes: String? = null
+    val buyerCount: Int?
 ) : Parcelable {
 
     /**
@@ -51,9 +49,7 @@ data class HangoutDTO(
         parcel.readString(),
         parcel.readLong(),
         parcel.readValue(Long::class.java.classLoader) as Long?,
-        parcel.readValue(Int::class.java.classLoader) as Int?,
-        parcel.readString(),
-        parcel.readString()
+        parcel.readValue(Int::class.java.classLoader) as Int?
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -66,16 +62,14 @@ data class HangoutDTO(
         parcel.writeString(explain)
         parcel.writeStringList(pic)
         parcel.writeLong(teamId)
+        parcel.writeString(longitude)
+        parcel.writeString(latitudes)
+        parcel.writeValue(aid)
         parcel.writeString(cityCode)
         parcel.writeString(cityName)
-        parcel.writeValue(aid)
-        parcel.writeString(coverImage)
-        parcel.writeString(coverUrl)
         parcel.writeLong(uid)
         parcel.writeValue(templateId)
         parcel.writeValue(buyerCount)
-        parcel.writeString(longitude)
-        parcel.writeString(latitudes)
     }
 
     override fun describeContents(): Int {

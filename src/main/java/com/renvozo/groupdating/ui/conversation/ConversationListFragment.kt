@@ -107,12 +107,12 @@ class ConversationListFragment : BaseVMFragment<FragmentConversationListBinding>
             return
         }
         // Only the first matching conversation is removed. The break is required because removeAt
-        // shifts the later items, so the remaining indices would be wrong.
+        // shifts the later items, so the remaining indices would be wrong. The adapter's removeAt
+        // notifies the row below the team header.
         for (i in adapter.data.indices) {
             val bean = adapter.data[i]
             if (bean.conversation?.conversationID == event.conversationId) {
-                adapter.data.removeAt(i)
-                adapter.notifyItemRemoved(i)
+                adapter.removeAt(i)
                 viewModel.removeConversationById(event.conversationId)
                 viewModel.refreshUnreadCount()
                 break

@@ -302,10 +302,6 @@ class HangoutViewModel(
         }
     }
 
-    // The place picked on the edit screen comes with its coordinates.
-    val longitude = MutableLiveData<String?>(null)
-    val latitude = MutableLiveData<String?>(null)
-
     /**
      * Drops the image at position and appends a free slot, so the filled slots stay packed at the
      * front of the nine.

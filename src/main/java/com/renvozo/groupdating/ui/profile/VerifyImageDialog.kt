@@ -120,7 +120,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
             requestCameraPermission()
         } else if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
             pendingImageUrl?.let {
-                viewModel.uploadImage(requireContext(), it)
+                viewModel.uploadImage(requireContext(), it, updateProfile = false)
             }
         }
     }

@@ -50,8 +50,8 @@ public class HangoutEditPreviewTest extends AppTestBase {
     @Test
     public void previewShowsTheDraftWithTheCreatorFirstAndOpensTheMapOnATap() {
         HangoutDTO draft = new HangoutDTO(null, "周末爬山", "带水", "香山公园", 0, 1_700_000_000_000L, "爬山",
-                Arrays.asList("https://img.test/1.jpg", "https://img.test/2.jpg"), 3L, "010", "北京", null, null,
-                null, 7001L, 55L, 2, "116.19", "39.99");
+                Arrays.asList("https://img.test/1.jpg", "https://img.test/2.jpg"), 3L, "116.19", "39.99", null, "010",
+                "北京", 7001L, 55L, 2);
         TeamInfoBean team = new TeamInfoBean();
         team.setUserList(new ArrayList<>(Arrays.asList(user(7002, "小李"), user(7001, "小王"))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HangoutEditPreviewActivity.class)

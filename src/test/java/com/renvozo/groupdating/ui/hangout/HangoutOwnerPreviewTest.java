@@ -104,6 +104,9 @@ public class HangoutOwnerPreviewTest extends AppTestBase {
         });
         synchronized (store) {
             assertEquals(Long.valueOf(aid), team.aid);
+            JsonObject saved = store.hangouts.get(aid);
+            assertEquals("116.47,39.91,010,北京", String.join(",", saved.get("longitude").getAsString(),
+                    saved.get("latitudes").getAsString(), saved.get("cityCode").getAsString(), saved.get("cityName").getAsString()));
             assertEquals(1, store.hangouts.values().stream().filter(h -> h.get("teamId").getAsLong() == team.id).count());
         }
     }

@@ -30,6 +30,7 @@ import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutTemplatePreviewActivity;
 import com.renvozo.groupdating.ui.hangout.template.HangoutTemplateActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
+import com.renvozo.groupdating.ui.poi.PoiActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.renvozo.testing.AppTestBase;
 
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 
 /**
- * G-j24 templates, G-j25 template preview, G-j26 edit, G-j29 confirm and publish: one path from the team page's
+ * G-j24 templates, G-j25 template preview, G-j26 edit, G-j27 place, G-j29 confirm and publish: one path from the team page's
  * create button to the backend, each screen started with the intent the one before it built.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,21 @@ public class HangoutPublishTest extends AppTestBase {
         form.getViewModel().getStartTime().setValue(start);
         form.getViewModel().getBuyer().setValue(1);
 
+        // G-j27: the place row opens the place picker, where 火锅 lists the hotpot places; a tap picks one
+        binding.footerLayout.performClick();
+        Intent toPoi = shadowOf(edit).getNextStartedActivity();
+        PoiActivity poi = Robolectric.buildActivity(PoiActivity.class, toPoi).setup().get();
+        RecyclerView places = poi.findViewById(R.id.poi_recycler_view);
+        waitUntil(() -> places.getAdapter().getItemCount() > 0);
+        ((TextView) poi.findViewById(R.id.poi_editor)).setText("火锅");
+        waitUntil(() -> places.getAdapter().getItemCount() == 3 && places.findViewHolderForAdapterPosition(0) != null);
+        View place = places.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("老码头火锅", ((TextView) place.findViewById(R.id.title_text)).getText().toString());
+        place.performClick();
+        shadowOf(edit).receiveResult(toPoi, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+        binding.executePendingBindings();
+        assertEquals("老码头火锅", binding.confirmText.getText().toString());
+
         // G-j29: publish goes through the confirm screen to the backend, then to the mine page
         edit.findViewById(R.id.preview_button).performClick();
         waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
@@ -161,7 +177,9 @@ public class HangoutPublishTest extends AppTestBase {
             published = store.hangouts.get(team.aid);
         }
         assertEquals("夜跑", published.get("name").getAsString());
-        assertEquals("奥森公园", published.get("place").getAsString());
+        assertEquals("老码头火锅", published.get("place").getAsString());
+        assertEquals("116.4,39.91,010,北京市", String.join(",", published.get("longitude").getAsString(),
+                published.get("latitudes").getAsString(), published.get("cityCode").getAsString(), published.get("cityName").getAsString()));
         assertEquals("跑完吃宵夜", published.get("explain").getAsString());
         assertEquals(start, published.get("startTime").getAsLong());
         assertEquals(templateId, published.get("templateId").getAsLong());

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,8 +29,10 @@ import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity;
+import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog;
 import com.renvozo.testing.AppTestBase;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -112,19 +122,66 @@ public class ProfilePhotoTest extends AppTestBase {
     }
 
     @Test
-    public void fromMineAnUnverifiedUserTakesASelfieThatIsUploaded() throws Exception {
+    public void fromMineAnUnverifiedUserTakesASelfieThatGoesToVerification() throws Exception {
         long uid = signIn("tok-photo-2", "小黑");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        mine.getUserViewModel().setCurrentUser(user(uid, 0));
-        mine.findViewById(R.id.tv_nickname).performClick();
-        ShadowLooper.idleMainLooper();
-        VerifyImageDialog verify = (VerifyImageDialog) mine.getSupportFragmentManager().findFragmentByTag("VerifyImageDialog");
-        assertNotNull(verify);
+        VerifyImageDialog verify = verifyFromMine(mine, uid);
 
-        verify.setPendingImageUrl(photo(300, 400).getAbsolutePath());
-        verify.onActivityResult(3001, Activity.RESULT_OK, null);
-        assertEquals(1, awaitPics(uid, 1).size());
-        waitUntil(() -> mine.getString(R.string.profile_update_success).equals(ShadowToast.getTextOfLatestToast()));
+        verify.requireView().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        ((CommonCenterDialog) verify.getChildFragmentManager().getFragments().get(0)).getListener().onConfirm(null);
+        waitUntil(() -> shadowOf(mine).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes the selfie where it is asked to
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(photo(300, 400).toPath(), out);
+        }
+        shadowOf(mine).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        Store store = server.store();
+        waitUntil(() -> {
+            synchronized (store) {
+                return store.profiles.get(uid).has("identPic");
+            }
+        });
+        synchronized (store) {
+            JsonObject profile = store.profiles.get(uid);
+            assertEquals(1, profile.get("identityStatus").getAsInt());
+            assertTrue(profile.getAsJsonArray("identPic").get(0).getAsString().startsWith(server.baseUrl()));
+            assertEquals(0, profile.getAsJsonArray("pic").size());
+        }
+    }
+
+    @Test
+    public void theVerifySheetSendsAPhotoPickedFromTheGalleryToTheCropScreen() throws Exception {
+        long uid = signIn("tok-photo-3", "小灰");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        VerifyImageDialog verify = verifyFromMine(mine, uid);
+
+        verify.requireView().findViewById(R.id.tv_change_image).performClick();
+        waitUntil(() -> shadowOf(mine).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toPicker = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker.intent).setup().get();
+        // the system picker answers with the photo the user picked
+        Uri picked = Uri.fromFile(photo(600, 600));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        shadowOf(mine).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Intent crop = shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(ProfileCropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picked.toString(), crop.getStringExtra("intent_extra_avatar_selected"));
     }
 
     @Test
@@ -140,6 +197,14 @@ public class ProfilePhotoTest extends AppTestBase {
         other.findViewById(R.id.tv_nickname).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(other.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    /** Mine's nickname opens the verify sheet for the user it has loaded. */
+    private static VerifyImageDialog verifyFromMine(MineActivity mine, long uid) {
+        mine.getUserViewModel().setCurrentUser(user(uid, 0));
+        mine.findViewById(R.id.tv_nickname).performClick();
+        ShadowLooper.idleMainLooper();
+        return (VerifyImageDialog) mine.getSupportFragmentManager().findFragmentByTag("VerifyImageDialog");
     }
 
     private static FragmentActivity host() {

@@ -72,6 +72,7 @@ final class AppApiHandler implements BackendServer.Handler {
                 c.json(ok(types));
                 break;
             }
+            case "/v3/place/text": places(c); break;
             case "/emoticon/get/category": c.json(ok(new ArrayList<>(store.emojiCategories.keySet()))); break;
             case "/emoticon/category/search": {
                 List<JsonObject> found = new ArrayList<>();
@@ -507,6 +508,24 @@ final class AppApiHandler implements BackendServer.Handler {
             team.aid = null;
         }
         c.json(ok(value(String.valueOf(aid))));
+    }
+
+    /**
+     * The map's place search (AMap's answer form): the places whose name or address holds the keywords, in the city
+     * (its name or code; empty: any) and of one of the "|"-separated types (empty: any).
+     */
+    private void places(Call c) throws IOException {
+        String keywords = c.param("keywords", ""), city = c.param("city", ""), types = c.param("types", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : store.places) {
+            String cityName = Json.str(p, "cityname");
+            if ((Json.str(p, "name").contains(keywords) || Json.str(p, "address").contains(keywords))
+                    && (city.isEmpty() || city.equals(Json.str(p, "citycode")) || city.contains(cityName) || cityName.contains(city))
+                    && (types.isEmpty() || List.of(types.split("\\|")).contains(Json.str(p, "type")))) {
+                found.add(p);
+            }
+        }
+        c.json(Json.obj("status", "1", "info", "OK", "count", String.valueOf(found.size()), "pois", found));
     }
 
     private void listTemplates(Call c) throws IOException {

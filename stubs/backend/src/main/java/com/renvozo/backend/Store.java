@@ -83,6 +83,7 @@ public final class Store {
     public final Map<Long, Integer> heartsUsed = new LinkedHashMap<>();      // uid -> likes sent
     public final List<JsonObject> templates = new ArrayList<>();
     public final Map<Integer, String> templateTypes = new LinkedHashMap<>();
+    public final List<JsonObject> places = new ArrayList<>();                // map place search: AMap POI fields
     public final Map<Long, JsonObject> emojis = new LinkedHashMap<>();       // id -> EmojiBean fields
     public final Map<Long, List<Long>> likedEmojis = new LinkedHashMap<>();  // uid -> emoji ids
     public final Map<String, List<Long>> emojiCategories = new LinkedHashMap<>();
@@ -131,6 +132,11 @@ public final class Store {
         addTemplate(1, "周末火锅局", "老码头火锅", "解放西路 12 号", "一起吃火锅，AA");
         addTemplate(2, "羽毛球双打", "体育中心羽毛球馆", "体育路 3 号", "自带球拍");
         addTemplate(3, "现代艺术展", "市美术馆", "文化路 88 号", "看完一起喝咖啡");
+        addPlace("餐饮服务", "老码头火锅", "解放西路 12 号", "116.40,39.91", "010", "北京市");
+        addPlace("餐饮服务", "小龙坎火锅", "三里屯路 19 号", "116.45,39.93", "010", "北京市");
+        addPlace("体育休闲服务", "体育中心羽毛球馆", "体育路 3 号", "116.42,39.90", "010", "北京市");
+        addPlace("餐饮服务", "湖畔火锅", "延安路 98 号", "120.17,30.27", "0571", "杭州市");
+        addPlace("风景名胜", "西湖", "龙井路 1 号", "120.14,30.25", "0571", "杭州市");
         emojiCategories.put("热门", new ArrayList<>());
         emojiCategories.put("搞笑", new ArrayList<>());
         abExperiments.add(new int[]{101, 102});
@@ -153,6 +159,20 @@ public final class Store {
         t.add("pic", new com.google.gson.JsonArray());
         templates.add(t);
         return t;
+    }
+
+    /** Adds a place that the map's place search finds; location is "longitude,latitude". */
+    public synchronized JsonObject addPlace(String type, String name, String address, String location, String cityCode, String cityName) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "B" + nextId());
+        p.addProperty("type", type);
+        p.addProperty("name", name);
+        p.addProperty("address", address);
+        p.addProperty("location", location);
+        p.addProperty("citycode", cityCode);
+        p.addProperty("cityname", cityName);
+        places.add(p);
+        return p;
     }
 
     /** Adds an emoji to a category of the catalogue (its picture is any URL, e.g. an uploaded file). */

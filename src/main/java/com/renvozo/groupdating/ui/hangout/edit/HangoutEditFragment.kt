@@ -51,10 +51,10 @@ class HangoutEditFragment : BaseVMFragment<FragmentHangoutEditBinding>(R.layout.
         
         viewModel.description.value = it.name
         viewModel.address.value = it.address
-        viewModel.longitude.value = it.longitude
-        viewModel.latitude.value = it.latitude
-        viewModel.cityCode.value = it.cityCode
-        viewModel.cityName.value = it.cityName
+        viewModel.cityCode.value = it.longitude
+        viewModel.cityName.value = it.latitude
+        viewModel.coverImage.value = it.cityCode
+        viewModel.coverUrl.value = it.cityName
     }
     
     override fun initView() {
