@@ -12,8 +12,8 @@ import com.renvozo.manhattan.databinding.AdapterVipRecommendItemBinding
 import com.renvozo.manhattan.model.bean.ConversationBean
 
 class ZitiaoDetailRecommendAdapter(list: MutableList<ConversationBean>?) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapter_vip_recommend_item, null) {
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    BaseQuickAdapter<Any, BaseDataBindingHolder<AdapterVipRecommendItemBinding>>(R.layout.adapter_vip_recommend_item, null) {
+    override fun convert(holder: BaseDataBindingHolder<AdapterVipRecommendItemBinding>, item: Any) {
         // Holders must be data-binding holders and items ConversationBean, or these casts throw.
         val bindingHolder = holder as BaseDataBindingHolder<*>
         val bean = item as ConversationBean

@@ -730,7 +730,7 @@ class ZitiaoDetailActivity :
 
                     FeedListActivity.start(
                         context = this@ZitiaoDetailActivity,
-                        data = ChannelBean(channelId.toString(), "", "")
+                        data = viewModel.conversation?.channels?.firstOrNull()
                     )
                 }
 

@@ -2,7 +2,6 @@ package com.renvozo.manhattan.ui.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Call;
 import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.adapter.BaseSrpAdapter;
+import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.ChannelBean;
 import com.renvozo.manhattan.ui.community.ChannelSubmitApplyNewDailog;
 import com.renvozo.manhattan.ui.community.FeedListActivity;
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -41,6 +42,38 @@ public class ChannelScreensTest extends AppTestBase {
     @BeforeClass
     public static void startBackend() {
         server = appBackend();
+        long author = signUp(server, "tok-channel-author", "写手");
+        story(author, "猫的对话", "9", "pets");
+        story(author, "狗的对话", "9", "pets");
+        story(author, "笑话", "10093", "funny");
+    }
+
+    private static void story(long uid, String name, String channelId, String tags) {
+        JsonObject s = new JsonObject();
+        long id = server.store().nextId();
+        s.addProperty("id", id);
+        s.addProperty("name", name);
+        s.addProperty("createUid", uid);
+        s.addProperty("createTime", System.currentTimeMillis());
+        s.addProperty("status", 1);
+        s.add("messages", new JsonArray());
+        JsonArray channels = new JsonArray();
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", channelId);
+        channel.addProperty("label", tags);
+        channel.addProperty("tags", tags);
+        channels.add(channel);
+        s.add("channels", channels);
+        server.store().conversations.put(id, s);
+    }
+
+    private static java.util.List<String> listed(RecyclerView list) throws Exception {
+        waitUntil(() -> list.getAdapter() != null && ((BaseSrpAdapter) list.getAdapter()).getData().size() == 2);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (ConversationBean story : ((BaseSrpAdapter) list.getAdapter()).getData()) {
+            names.add(story.getName());
+        }
+        return names;
     }
 
     @AfterClass
@@ -82,20 +115,30 @@ public class ChannelScreensTest extends AppTestBase {
         assertFalse(dialog.isAdded());
     }
 
+    /** The channel page lists the channel's two stories; a story's detail links back to that channel's feed. */
     @Test
-    public void channelPageAsksForThatChannelsFeed() throws Exception {
+    public void channelPageAndTheDetailsChannelLinkListTheChannelsStories() throws Exception {
         // as a feed card's channel label opens it (ChannelClickListener)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
                 .putExtra("intent_extra_channel", new ChannelBean("9", "萌宠", "pets", "猫和狗", null));
         ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("萌宠", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());
-        assertNotNull(server.awaitRequest("/channel/conversation", 5000));
-        boolean named = false;
-        for (Call call : server.received("/channel/conversation")) {
-            named |= "pets".equals(call.param("channel_ids"));
-        }
-        assertTrue(named);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertEquals(java.util.List.of("狗的对话", "猫的对话"), listed(list));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_summary).performClick();
+        ZitiaoDetailActivity detail = Robolectric.buildActivity(ZitiaoDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        // the detail's footer links to the story's channel once the story is there
+        View link = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.recyclerview))
+                .getAdapter()).getFooterLayout().findViewById(R.id.tv_comment_input);
+        waitUntil(link::hasOnClickListeners);
+        link.performClick();
+        FeedListActivity feed = Robolectric.buildActivity(FeedListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(java.util.List.of("狗的对话", "猫的对话"), listed(feed.findViewById(R.id.recyclerview)));
     }
 }

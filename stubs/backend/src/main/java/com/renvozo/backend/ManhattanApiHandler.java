@@ -67,7 +67,7 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 break;
             }
             case "/channel/conversation": {
-                List<String> ids = List.of(c.param("channel_ids", "").split(","));
+                List<String> ids = java.util.Arrays.asList(c.param("channel_ids", "").split(","));
                 c.json(ok(page(stories(me, s -> hasChannel(s, ids)), cursor, count)));
                 break;
             }
@@ -496,7 +496,8 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             return false;
         }
         for (JsonElement ch : s.getAsJsonArray("channels")) {
-            if (ids.contains(Json.str(ch.getAsJsonObject(), "id"))) {
+            // the channel pages ask with the channel's tags, the story detail with its id
+            if (ids.contains(Json.str(ch.getAsJsonObject(), "id")) || ids.contains(Json.str(ch.getAsJsonObject(), "tags"))) {
                 return true;
             }
         }
