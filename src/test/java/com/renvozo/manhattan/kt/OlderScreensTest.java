@@ -114,14 +114,9 @@ public class OlderScreensTest extends AppTestBase {
         await("refusal", () -> gate.getString(R.string.app_code_invitation_code_invalid).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(gate.isFinishing());
 
-        // the code of a known user (its id in base 36) lets the user in
-        Store store = server.store();
-        synchronized (store) {
-            Store.Account inviter = new Store.Account();
-            inviter.id = Long.parseLong("654321", 36);
-            store.accounts.put(inviter.id, inviter);
-        }
-        input.setText("654321");
+        // the code the backend hands out to a user lets the user in
+        signUp(server, "tok-inviter", "邀请人");
+        input.setText(com.renvozo.manhattan.ui.setting.SettingTest.inviteCode(server, "tok-inviter"));
         gate.findViewById(R.id.tv_verification).performClick();
         await("main screen", () -> shadowOf(gate).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());

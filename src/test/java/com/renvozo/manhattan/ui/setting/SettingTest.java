@@ -2,6 +2,7 @@ package com.renvozo.manhattan.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,18 @@ public class SettingTest extends AppTestBase {
                 shadowOf((WebView) feedback.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** The referrer row opens the invitation page; binding a referrer sends it and shows it in place of the input. */
+    /** The invitation code the backend hands out to the holder of token. */
+    public static String inviteCode(BackendServer server, String token) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "v1/invite/code?access_token=" + token).openStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").get("value").getAsString();
+        }
+    }
+
+    /**
+     * The referrer row opens the invitation page; a code no user holds is refused and the page says so; the referrer's
+     * code binds the referrer, shown in place of the input.
+     */
     @Test
     public void bindingAReferrerShowsIt() throws Exception {
         Intent opened = click(openSettings(), R.id.layout_notice_manager);
@@ -115,8 +127,15 @@ public class SettingTest extends AppTestBase {
         View input = invitation.findViewById(R.id.cl_input_referrer);
         ProfileTabTest.await(() -> input.getVisibility() == View.VISIBLE ? input : null);
 
-        ((android.widget.EditText) invitation.findViewById(R.id.et_input_referrer)).setText(String.valueOf(referrer));
+        android.widget.EditText code = invitation.findViewById(R.id.et_input_referrer);
+        code.setText("ZZZZ9");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the commit button's click debounce, as on a device
+        invitation.findViewById(R.id.tv_commit).performClick();
+        assertEquals("邀请码无效", ProfileTabTest.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store().invitedBy.get(me));
+
+        code.setText(inviteCode(server, "st-ref"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         invitation.findViewById(R.id.tv_commit).performClick();
         assertEquals(String.valueOf(referrer), ProfileTabTest.await(() -> server.store().invitedBy.get(me)));
         View shown = invitation.findViewById(R.id.rv_my_referrer);

@@ -164,4 +164,34 @@ public class XtoolTest extends AppTestBase {
                 publish.getStringArrayListExtra("intent_extra_photo_file_path_list"));
         assertTrue(sort.isFinishing());
     }
+
+    /** M-j33: a picked chat screenshot is uploaded and read by the backend: its two lines come back, each on its speaker's side. */
+    @Test
+    public void pickedChatScreenshotBecomesATwoSpeakerScript() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 720, 400);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 28));
+        g.drawString("Are you free tomorrow?", 30, 100);
+        g.drawString("Sure, let us go hiking", 380, 250);
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
+        javax.imageio.ImageIO.write(image, "png", shot);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZitiaoPublishActivity.Companion.startWithPhotos(host, new ArrayList<>(List.of(shot.getAbsolutePath())), null);
+        ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(host, ZitiaoPublishActivity.class));
+        waitUntil(() -> publish.getMAdapter().getData().size() == 2);
+        ConversationBean script = publish.getViewModel().getUiConversation().getValue();
+        List<String> said = new ArrayList<>();
+        for (MessageBean message : publish.getMAdapter().getData()) {
+            for (SpeakerBean speaker : script.getSpeakers()) {
+                if (speaker.getId() == message.getIdSpeaker()) {
+                    said.add(speaker.getPosition() + " " + message.getBody());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("0 Are you free tomorrow?", "1 Sure, let us go hiking"), said);
+    }
 }

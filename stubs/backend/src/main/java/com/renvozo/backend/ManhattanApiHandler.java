@@ -263,16 +263,17 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 c.json(ok(Json.obj("commentCount", commentNotices(me).size(), "followCount", fans(me, me).size(),
                         "likeCount", likeNotices(me).size(), "markCount", 0))); break;
             // invitations
-            case "/invite/code": c.json(ok(value(Long.toString(me, 36).toUpperCase(Locale.ROOT)))); break;
-            case "/invite/validate": {
-                String code = c.param("code", "");
-                long inviter = parseCode(code);
-                boolean valid = inviter != 0 && knownUsers().contains(inviter);
-                c.json(valid ? ok(value("true")) : Json.app(FAIL, "邀请码无效", null));
-                break;
-            }
+            // a user's code is the id in base 36, six characters as the start gate takes them
+            case "/invite/code": c.json(ok(value(String.format("%6s", Long.toString(me, 36)).replace(' ', '0').toUpperCase(Locale.ROOT)))); break;
+            case "/invite/validate":
+                c.json(inviter(c.param("code", "")) != 0 ? ok(value("true")) : Json.app(FAIL, "邀请码无效", null)); break;
             case "/invite/add": {
-                store.invitedBy.put(me, c.param("invite_uid", ""));
+                long inviter = inviter(c.param("invite_uid", ""));
+                if (inviter == 0) {
+                    c.json(Json.app(FAIL, "邀请码无效", null));
+                    break;
+                }
+                store.invitedBy.put(me, String.valueOf(inviter));
                 c.json(ok(value("ok")));
                 break;
             }
@@ -298,8 +299,8 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 break;
             }
             case "/screenshot/delete/all": c.json(ok(value("ok"))); break;
-            case "/ocr":
-            case "/ocr/nonchat": c.json(Json.app(FAIL, "暂不支持识别", null)); break;
+            case "/ocr": ocr(c, false); break;
+            case "/ocr/nonchat": ocr(c, true); break;
             case "/speaker/random": {
                 List<Map<String, Object>> speakers = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, c.longParam("left_count", 1)); i++) {
@@ -713,6 +714,75 @@ final class ManhattanApiHandler implements BackendServer.Handler {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * Reads the uploaded screenshots (JSON array of their URLs) with Debian's tesseract, words and their boxes: each
+     * line is a message, said by the other speaker when it sits left of the picture's middle, by the user when right
+     * of it (every line the user's for a picture that is not a chat).
+     */
+    private void ocr(Call c, boolean nonChat) throws IOException {
+        List<Map<String, Object>> messages = new ArrayList<>();
+        List<Map<String, Object>> shots = new ArrayList<>();
+        for (JsonElement url : Json.GSON.fromJson(c.text(), JsonArray.class)) {
+            int at = url.getAsString().indexOf(UploadHandler.FILES_PATH);
+            Store.StoredFile file = at < 0 ? null : store.files.get(url.getAsString().substring(at + UploadHandler.FILES_PATH.length()));
+            String tsv = file == null ? null : tesseract(file.data);
+            if (tsv == null) {
+                c.json(Json.app(FAIL, "识别失败", null));
+                return;
+            }
+            int width = 0;
+            Map<String, Integer> centers = new LinkedHashMap<>();
+            Map<String, StringBuilder> lines = new LinkedHashMap<>();
+            // level page block par line word left top width height conf text
+            for (String row : tsv.split("\n")) {
+                String[] col = row.split("\t", -1);
+                if (col.length < 12 || !col[0].matches("[1-5]")) {
+                    continue;
+                }
+                String line = col[2] + "/" + col[3] + "/" + col[4];
+                if (col[0].equals("1")) {
+                    width = Integer.parseInt(col[8]);
+                    shots.add(Json.obj("url", url.getAsString(), "orderInConversation", shots.size(), "width", width, "height", Integer.parseInt(col[9])));
+                } else if (col[0].equals("4")) {
+                    centers.put(line, Integer.parseInt(col[6]) + Integer.parseInt(col[8]) / 2);
+                } else if (col[0].equals("5") && !col[11].isBlank()) {
+                    lines.computeIfAbsent(line, k -> new StringBuilder()).append(' ').append(col[11].trim());
+                }
+            }
+            for (Map.Entry<String, StringBuilder> line : lines.entrySet()) {
+                String body = line.getValue().toString().trim().replaceAll("(?<=\\p{IsHan}) (?=\\p{IsHan})", "");
+                boolean mine = nonChat || centers.getOrDefault(line.getKey(), 0) >= width / 2;
+                messages.add(Json.obj("id", store.nextId(), "idSpeaker", mine ? 2 : 1, "body", body, "type", 0, "indexConversation", messages.size()));
+            }
+        }
+        c.json(ok(Json.obj("groupChat", 0, "messages", messages, "originalScreenshots", shots, "speakers", List.of(
+                Json.obj("id", 1, "nickname", "对方", "position", 0), Json.obj("id", 2, "nickname", "我", "position", 1)))));
+    }
+
+    /** tesseract's words with their boxes (TSV) for an image, or null when it can't read it. */
+    private static String tesseract(byte[] image) throws IOException {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("ocr", ".img");
+        try {
+            java.nio.file.Files.write(file, image);
+            ProcessBuilder run = new ProcessBuilder("tesseract", file.toString(), "-", "-l", "chi_sim+eng", "tsv")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            run.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: many threads on a busy machine take seconds
+            Process p = run.start();
+            String out = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return p.waitFor() == 0 ? out : null;
+        } catch (IOException | InterruptedException e) {
+            return null;
+        } finally {
+            java.nio.file.Files.deleteIfExists(file);
+        }
+    }
+
+    /** The user who holds the invitation code, or 0. */
+    private long inviter(String code) {
+        long inviter = parseCode(code);
+        return inviter != 0 && knownUsers().contains(inviter) ? inviter : 0;
     }
 
     private static long parseCode(String code) {
