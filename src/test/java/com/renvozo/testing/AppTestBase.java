@@ -1,5 +1,6 @@
 package com.renvozo.testing;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider;
 import com.renvozo.library.analytics.sdk.db.EventContentProvider;
+import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.utils.UserManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.yanzhenjie.permission.AndPermission;
@@ -23,6 +25,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFileObserver;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,13 +94,36 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Signs uid in on the account layer with token, as a finished login leaves it. */
+    /**
+     * Signs uid in on the account layer with token, as a finished login leaves it (the step LoginSuccessUtil takes):
+     * the programs read the token and uid from there.
+     */
     protected static void signInAccount(String token, long uid) {
+        signInAccount(token, uid, null);
+    }
+
+    /** As {@link #signInAccount(String, long)}, for an account whose phone is bound (a like or comment needs one). */
+    protected static void signInAccount(String token, long uid, String phone) {
         AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
         bean.setAccess_token(token);
         bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
         bean.setId_ex(String.valueOf(uid));
+        if (phone != null) {
+            bean.setUser_ex("{\"id\":" + uid + ",\"phone\":\"" + phone + "\"}");
+        }
         AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+    }
+
+    /**
+     * After {@link #signInAccount}: opens manhattan's main screen, which for the kept login loads the profile into
+     * UserManager (and logs IM in), waits for that profile and closes the screen again.
+     */
+    protected static void loadManhattanProfile() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> UserManager.currentUser() != null);
+        main.pause().stop().destroy();
     }
 
     /** Waits up to 20 s for condition, letting the main looper and the test clock run meanwhile. */

@@ -1,36 +1,31 @@
 package com.renvozo.manhattan.utils
 
+import app.account.event.AccountSdkFacade
 import app.download.permission.UserInfo
-import com.blankj.utilcode.util.SPUtils
 import com.renvozo.manhattan.model.bean.UserBean
 
 /**
- * The signed-in user of the manhattan program: uid and access token (kept across starts, set by
- * the account layer when a login completes) and the current profile once it has been loaded.
+ * The signed-in user of the manhattan program: uid and access token of the account SDK's login
+ * (which keeps it across starts and clears it on logout) and the current profile once it has been loaded.
  */
 object UserManager {
 
     const val TAG = "UserManager"
 
-    private val sp: SPUtils
-        get() = SPUtils.getInstance("user_manager")
-
     private var user: UserBean? = null
 
     /** 0 when nobody is signed in. */
     @JvmStatic
-    var uid: Long
-        get() = sp.getLong("uid", 0L)
-        set(value) = sp.put("uid", value)
+    val uid: Long
+        get() = AccountHelper.getUid().toLongOrNull() ?: 0L
 
     @JvmStatic
     fun getUserId(): Long = uid
 
     /** Empty when nobody is signed in; the API client sends it with every call. */
     @JvmStatic
-    var token: String?
-        get() = sp.getString("token", "")
-        set(value) = sp.put("token", value ?: "")
+    val token: String?
+        get() = AccountSdkFacade.getAccessToken()
 
     /** The account SDK's login uid, empty when nobody is signed in. */
     @JvmStatic
@@ -46,14 +41,10 @@ object UserManager {
     @JvmStatic
     fun setUser(user: UserBean?) {
         this.user = user
-        if (user != null) {
-            uid = user.uid
-        }
     }
 
     @JvmStatic
     fun clearUser() {
         user = null
-        sp.clear()
     }
 }

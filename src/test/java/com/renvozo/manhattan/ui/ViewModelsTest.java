@@ -36,7 +36,6 @@ import com.renvozo.manhattan.ui.invitation.InvitationViewModel;
 import com.renvozo.manhattan.ui.user.vm.UserHomePagerViewModel;
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoEditViewModel;
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 
@@ -91,11 +90,6 @@ public class ViewModelsTest extends AppTestBase {
         return signUp(server, token, name);
     }
 
-    private static void signIn(String token, long uid) {
-        UserManager.setToken(token);
-        UserManager.setUid(uid);
-    }
-
     private static Scope scope() {
         return KoinJavaComponent.getKoin().getScopeRegistry().getRootScope();
     }
@@ -131,7 +125,7 @@ public class ViewModelsTest extends AppTestBase {
 
     @Test
     public void followReachesTheBackendAndTheFansListShowsIt() throws Exception {
-        signIn("vm-reader", reader);
+        signInAccount("vm-reader", reader);
         GeneralFollowUnFollowViewModel vm = GeneralFollowUnFollowViewModelDefinition.INSTANCE.invoke(scope(), none());
 
         vm.follow(author);
@@ -151,7 +145,7 @@ public class ViewModelsTest extends AppTestBase {
     public void billboardRanksByPageAndMarksHistoryLists() throws Exception {
         long liked = publish("点赞多的");
         long plain = publish("没人点的");
-        signIn("vm-reader", reader);
+        signInAccount("vm-reader", reader);
         ZitiaoRepository zitiao = KoinJavaComponent.get(ZitiaoRepository.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (s, c) -> zitiao.requestLikeConversation(author, liked, false, 0, true, c));
@@ -177,13 +171,13 @@ public class ViewModelsTest extends AppTestBase {
 
     @Test
     public void invitationIsRecordedForTheInviterAndShownInTheirInfo() throws Exception {
-        signIn("vm-reader", reader);
+        signInAccount("vm-reader", reader);
         InvitationViewModel vm = InvitationViewModelDefinition.INSTANCE.invoke(scope(), none());
         vm.commitInvitationUser(String.valueOf(author));
         assertEquals("", await(() -> vm.getMessage().getValue()));
         assertEquals(String.valueOf(author), server.store().invitedBy.get(reader));
 
-        signIn("vm-author", author);
+        signInAccount("vm-author", author);
         vm.getUserInviteInfo();
         assertEquals(reader, await(() -> vm.getInviteUserInfo().getValue()).getInviteUseList().get(0).getUid());
     }

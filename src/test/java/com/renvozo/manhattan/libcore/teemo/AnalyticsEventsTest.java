@@ -12,7 +12,6 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.libcore.teemo.bean.TeemoProfileEnterBean;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.user.UserHomePagerActivity;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -44,8 +43,6 @@ public class AnalyticsEventsTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        UserManager.setToken("tok-events");
-        UserManager.setUid(me);
         signInAccount("tok-events", me);
     }
 

@@ -15,7 +15,6 @@ import com.renvozo.manhattan.model.bean.NotificationCommentsBean;
 import com.renvozo.manhattan.model.bean.NotificationCountBean;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.model.params.PostCommentParams;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 
@@ -64,12 +63,7 @@ public class StoryRepositoriesTest extends AppTestBase {
 
     @Before
     public void signInAsAuthor() {
-        signIn("tok-author", author);
-    }
-
-    private static void signIn(String token, long uid) {
-        UserManager.setToken(token);
-        UserManager.setUid(uid);
+        signInAccount("tok-author", author);
     }
 
     private static <T> T repository(Class<T> type) {
@@ -105,7 +99,7 @@ public class StoryRepositoriesTest extends AppTestBase {
     public void publishedStoryFeedsTheListsAndTakesCommentsAndLikes() throws Exception {
         long id = publish("周末的对话", "明天去爬山吗");
 
-        signIn("tok-reader", reader);
+        signInAccount("tok-reader", reader);
         ClassifyRepository classify = repository(ClassifyRepository.class);
         GeneralListBean<ConversationBean> hot = data((s, c) -> classify.getRecommendHot(20, null, c));
         ConversationBean shown = hot.getItems().get(0);
@@ -130,7 +124,7 @@ public class StoryRepositoriesTest extends AppTestBase {
         assertTrue(detail.getBehaviorDto().getLiked());
 
         // the author hears of it
-        signIn("tok-author", author);
+        signInAccount("tok-author", author);
         NotificationRepository notifications = repository(NotificationRepository.class);
         GeneralListBean<NotificationCommentsBean> heard = data((s, c) -> notifications.getNotificationCommentList(20, null, author, c));
         assertEquals("我也去", heard.getItems().get(0).getBody().getComment().getBody());
@@ -142,7 +136,7 @@ public class StoryRepositoriesTest extends AppTestBase {
     public void followsSearchAndRefusals() throws Exception {
         publish("猫的日记", "今天的小鱼干很香");
 
-        signIn("tok-reader", reader);
+        signInAccount("tok-reader", reader);
         FriendShipFollowUnFollowRepository friendship = repository(FriendShipFollowUnFollowRepository.class);
         data((s, c) -> friendship.follow(author, c));
         GeneralListBean<UserBean> fans = data((s, c) -> friendship.getFansList(author, 20, null, c));

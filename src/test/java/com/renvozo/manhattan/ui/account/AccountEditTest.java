@@ -41,7 +41,7 @@ public class AccountEditTest extends AppTestBase {
     /** M-j29: the nickname row opens the nickname editor, whose "done" sends the new name to the backend. */
     @Test
     public void nicknameEditReachesBackend() throws Exception {
-        ProfileTabTest.signIn("ae-me", me);
+        signInAccount("ae-me", me);
         Activity edit = Robolectric.buildActivity(AccountEditActivity.class).setup().get();
         assertNotNull(ProfileTabTest.await(() -> ProfileTabTest.findText(edit.getWindow().getDecorView(), "旧名字")));
         edit.findViewById(R.id.layout_nick).performClick();

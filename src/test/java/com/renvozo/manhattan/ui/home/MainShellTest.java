@@ -15,18 +15,16 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvozo.backend.BackendServer;
-import com.renvozo.backend.Store;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.billboard.BillboardFragment;
 import com.renvozo.manhattan.ui.community.CommunityFragment;
 import com.renvozo.manhattan.ui.notification.NotificationFragment;
 import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity;
 import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity;
+import com.renvozo.manhattan.utils.AccountHelper;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,10 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import account.params.ActivityPhoneHolder;
-import app.account.event.AccountSdkFacade;
 import app.account.flow.AppUtils;
-import app.account.flow.AccountLoginHelper;
 
 /** Manhattan's main shell (tabs, back, account events) and its "+" create selector, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,29 +54,10 @@ public class MainShellTest extends AppTestBase {
         server.stop();
     }
 
-    /** Signs a new account in on the account layer and in the program, as a finished login leaves them. */
+    /** Signs a new account in on the account layer, as a finished login leaves it. */
     static long signIn(BackendServer server, String token) {
-        Store store = server.store();
-        long id;
-        synchronized (store) {
-            Store.Account account = new Store.Account();
-            account.id = store.nextId();
-            account.screenName = token;
-            store.accounts.put(account.id, account);
-            Store.Session session = new Store.Session();
-            session.accessToken = token;
-            session.uid = account.id;
-            session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
-            store.sessions.put(token, session);
-            id = account.id;
-        }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
-        UserManager.setToken(token);
-        UserManager.setUid(id);
+        long id = signUp(server, token, token);
+        signInAccount(token, id);
         return id;
     }
 
@@ -135,7 +111,7 @@ public class MainShellTest extends AppTestBase {
         assertEquals(main.getString(R.string.base_click_more_onece_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
-        EventBus.getDefault().post(new ActivityPhoneHolder(null));
+        AccountHelper.logout();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(R.id.billboard, main.getBinding().bottomNavigation.getSelectedItemId());
         assertEquals(0L, UserManager.getUid());

@@ -18,7 +18,6 @@ import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.model.event.EventShareContentToChat;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils;
 import com.renvozo.testing.AppTestBase;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -41,9 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 
 /** M-j22 chat and M-j23 IM login / share to a user, on the in-memory IM and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,20 +64,11 @@ public class ChatTest extends AppTestBase {
         return signUp(server, token, name);
     }
 
-    /** Signed in as the account layer leaves it, then the IM login the main screen starts. */
-    private static void signInAndLoginIm(String token, long uid, String name) throws InterruptedException {
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(uid));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
-        UserManager.setToken(token);
-        UserBean user = user(uid, name);
-        UserManager.setUser(user);
-        TIMUtils.INSTANCE.login();
-        for (int i = 0; i < 100 && !String.valueOf(uid).equals(V2TIMManager.getInstance().getLoginUser()); i++) {
-            idle();
-        }
+    /** A kept login: signed in on the account layer, the main screen at start loads the profile and logs IM in. */
+    private static void signInAndLoginIm(String token, long uid) throws Exception {
+        signInAccount(token, uid);
+        loadManhattanProfile();
+        waitUntil(() -> String.valueOf(uid).equals(V2TIMManager.getInstance().getLoginUser()));
     }
 
     private static UserBean user(long uid, String name) {
@@ -114,7 +101,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void imLoginTakesTheSignatureFromTheBackendAndKeepsPushTokensOfKnownChannels() throws Exception {
-        signInAndLoginIm("tok-chat-me", me, "我");
+        signInAndLoginIm("tok-chat-me", me);
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGINED, V2TIMManager.getInstance().getLoginStatus());
         assertEquals(String.valueOf(me), V2TIMManager.getInstance().getLoginUser());
         synchronized (server.store()) {
@@ -131,7 +118,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void chatSendsTheTypedTextAndShowsIt() throws Exception {
-        signInAndLoginIm("tok-chat-me", me, "我");
+        signInAndLoginIm("tok-chat-me", me);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.Launcher.start(host, user(friend, "朋友"));
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -156,7 +143,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void sharingAStoryToAUserSendsItsLinkerAndTellsTheApp() throws Exception {
-        signInAndLoginIm("tok-chat-me", me, "我");
+        signInAndLoginIm("tok-chat-me", me);
         Robolectric.buildActivity(Activity.class).setup();
         ShareListener subscriber = new ShareListener();
         List<EventShareContentToChat> shared = subscriber.shared;

@@ -16,11 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -36,8 +34,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 
 /** Manhattan's messages tab (M-j21): the fixed rows with the unread counts, and the comment/like/mark detail lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,16 +64,6 @@ public class MessagesTabTest extends AppTestBase {
             store.sessions.put(name, session);
             return account.id;
         }
-    }
-
-    private static void signIn(String token, long id) {
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setId_ex(String.valueOf(id));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
-        UserManager.setToken(token);
-        UserManager.setUid(id);
     }
 
     /** A story of the author that the fan liked. */
@@ -120,7 +106,7 @@ public class MessagesTabTest extends AppTestBase {
     public void messagesTabShowsTheRowsAndOpensTheLikes() throws InterruptedException {
         long me = account("tab-me");
         likedStory(me, account("tab-fan"));
-        signIn("tab-me", me);
+        signInAccount("tab-me", me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -155,7 +141,7 @@ public class MessagesTabTest extends AppTestBase {
     public void detailListsTheLikesAndOpensTheStory() throws InterruptedException {
         long me = account("detail-me");
         long story = likedStory(me, account("detail-fan"));
-        signIn("detail-me", me);
+        signInAccount("detail-me", me);
 
         Intent likes = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class).putExtra("notification_type", 1);
         NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, likes).setup().get();

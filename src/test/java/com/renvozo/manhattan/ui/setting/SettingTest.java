@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
-import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.invitation.InvitationUserActivity;
 import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
 import com.renvozo.manhattan.utils.UserManager;
@@ -54,7 +53,7 @@ public class SettingTest extends AppTestBase {
     }
 
     private static SettingActivity openSettings() {
-        ProfileTabTest.signIn("st-me", me);
+        signInAccount("st-me", me);
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -88,11 +87,9 @@ public class SettingTest extends AppTestBase {
      * and with no user loaded yet the page is opened plainly.
      */
     @Test
-    public void feedbackOpensTheFeedbackPage() {
-        UserBean user = new UserBean();
-        user.setUid(me);
-        user.setNickname("设置用户");
-        UserManager.setUser(user);
+    public void feedbackOpensTheFeedbackPage() throws Exception {
+        signInAccount("st-me", me);
+        loadManhattanProfile();
         Intent opened = click(openSettings(), R.id.layout_feedback);
         assertEquals(SettingFeedBackActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(me), opened.getStringExtra("intent_extra_uid"));

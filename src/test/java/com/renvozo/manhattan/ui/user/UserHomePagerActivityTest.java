@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -24,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Set;
 import java.util.function.Supplier;
 
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 
 /**
  * M-j27, another user's home: opened by its starters, the follow button toggles the follow on the backend.
@@ -56,12 +52,7 @@ public class UserHomePagerActivityTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        UserManager.setToken("tok-me");
-        UserManager.setUid(me);
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token("tok-me");
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.config.getClientId());
+        signInAccount("tok-me", me);
     }
 
     static <T> T await(Supplier<T> read) throws InterruptedException {

@@ -23,11 +23,7 @@ import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.user.UserChampionActivity;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.manhattan.widget.dialog.ShareDialog;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -85,7 +81,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
 
     /** A story of the author, liked by the author, read by the reader. */
     @Before
-    public void publishAndSignInAsReader() {
+    public void publishAndSignInAsReader() throws Exception {
         Store store = server.store();
         synchronized (store) {
             store.conversations.clear();
@@ -108,15 +104,8 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
             store.conversations.put(story, s);
             store.likes.put(story, new LinkedHashSet<>(Set.of(author)));
         }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token("tok-card-reader");
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setUser_ex("{\"phone\":\"13800000000\"}"); // a like needs a bound phone
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.getClientId());
-        UserBean me = new UserBean();
-        me.setUid(reader);
-        UserManager.setToken("tok-card-reader");
-        UserManager.setUser(me);
+        signInAccount("tok-card-reader", reader, "13800000000"); // a like needs a bound phone
+        loadManhattanProfile();
     }
 
     private static <T> T await(Supplier<T> read) throws InterruptedException {

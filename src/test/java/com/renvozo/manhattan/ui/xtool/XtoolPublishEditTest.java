@@ -26,9 +26,7 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
-import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.home.CreateSelectorListener;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -75,12 +73,9 @@ public class XtoolPublishEditTest extends AppTestBase {
     }
 
     @Before
-    public void signIn() {
-        UserBean user = new UserBean();
-        user.setUid(me);
-        user.setNickname("作者");
-        UserManager.setToken("tok-xtool-publish");
-        UserManager.setUser(user);
+    public void signIn() throws Exception {
+        signInAccount("tok-xtool-publish", me);
+        loadManhattanProfile();
     }
 
     /** A text chat as the editor hands it on: the partner (position 0) and oneself (position 1). */

@@ -20,8 +20,6 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
-import com.renvozo.manhattan.model.bean.UserBean;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -71,16 +69,9 @@ public class XtoolTest extends AppTestBase {
     }
 
     @Before
-    public void signIn() {
-        UserManager.setToken("tok-xtool");
-        UserManager.setUser(user(me, "作者"));
-    }
-
-    private static UserBean user(long uid, String name) {
-        UserBean user = new UserBean();
-        user.setUid(uid);
-        user.setNickname(name);
-        return user;
+    public void signIn() throws Exception {
+        signInAccount("tok-xtool", me);
+        loadManhattanProfile();
     }
 
     /** A chat record as the chat screen hands it on: the partner (position 0), oneself (1), one image each. */

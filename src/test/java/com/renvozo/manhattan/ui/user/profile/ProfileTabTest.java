@@ -19,7 +19,6 @@ import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.FollowFansActivity;
 import com.renvozo.manhattan.ui.user.UserChampionActivity;
 import com.renvozo.manhattan.ui.user.UserPraisedCountsDialog;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -34,9 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.LinkedHashSet;
 import java.util.function.Supplier;
 
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 
 /**
  * M-j26 the profile tab, M-j28 the places its header opens. AccountEditTest uses the sign-up and sign-in helpers.
@@ -64,16 +60,6 @@ public class ProfileTabTest extends AppTestBase {
     @Before
     public void bindPermissionBridge() {
         bindPermissionBridgeService();
-    }
-
-    /** Signs in as the account SDK and the program's user store leave it after a login. */
-    public static void signIn(String token, long uid) {
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token(token);
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.getClientId());
-        UserManager.setToken(token);
-        UserManager.setUid(uid);
     }
 
     public static <T> T await(Supplier<T> read) throws InterruptedException {
@@ -120,7 +106,7 @@ public class ProfileTabTest extends AppTestBase {
     /** M-j26: the profile tab shows the signed-in user's header as the backend gives it. */
     @Test
     public void profileTabShowsSignedInUser() throws Exception {
-        signIn("pt-me", me);
+        signInAccount("pt-me", me);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View profile = openProfileTab(main);
         assertEquals("1", ((TextView) profile.findViewById(R.id.tv_fans_num)).getText().toString());
@@ -130,7 +116,7 @@ public class ProfileTabTest extends AppTestBase {
     /** M-j28: the header's fans count opens the fans list, which lists the fan. */
     @Test
     public void fansCountOpensFansList() throws Exception {
-        signIn("pt-me", me);
+        signInAccount("pt-me", me);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View profile = openProfileTab(main);
         profile.findViewById(R.id.cl_fans).performClick();
@@ -144,7 +130,7 @@ public class ProfileTabTest extends AppTestBase {
     /** M-j28: the header's praised count tells the total in a dialog, and its champions count opens the champions page. */
     @Test
     public void praisedCountAndChampionsFromTheHeader() throws Exception {
-        signIn("pt-me", me);
+        signInAccount("pt-me", me);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View profile = openProfileTab(main);
         profile.findViewById(R.id.cl_be_praised).performClick();
