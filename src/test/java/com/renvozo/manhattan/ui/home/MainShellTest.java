@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvozo.backend.BackendServer;
+import com.renvozo.bradeza.sdk.MeituPush;
+import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.billboard.BillboardFragment;
 import com.renvozo.manhattan.ui.community.CommunityFragment;
@@ -24,6 +27,7 @@ import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity;
 import com.renvozo.manhattan.utils.AccountHelper;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.account.event.AccountSdkFacade;
 import app.account.flow.AppUtils;
 
 /** Manhattan's main shell (tabs, back, account events) and its "+" create selector, against the backend replacement. */
@@ -115,6 +120,35 @@ public class MainShellTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(R.id.billboard, main.getBinding().bottomNavigation.getSelectedItemId());
         assertEquals(0L, UserManager.getUid());
+    }
+
+    /**
+     * M-j8/M-j23/M-j26: a guest's tap on the profile tab opens the SMS login; the code the backend sent signs in, and the
+     * shell takes the new account: push bound to its uid, IM logged in as it, the profile loaded for it.
+     */
+    @Test
+    public void smsLoginFromTheProfileTabReachesTheShell() throws Exception {
+        MainActivity main = openMain();
+        main.getBinding().bottomNavigation.selectTab(4);
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AccountSdkLoginSmsActivity.class.getName(), opened.getComponent().getClassName());
+        AccountSdkLoginSmsActivity page = Robolectric.buildActivity(AccountSdkLoginSmsActivity.class, opened).setup().get();
+        ((EditText) page.findViewById(com.renvozo.library.account.R.id.et_login_phone)).setText("13800007777");
+        View agree = page.findViewById(com.renvozo.library.account.R.id.chb_agree_rule);
+        if (!agree.isSelected()) {
+            agree.performClick();
+        }
+        page.findViewById(com.renvozo.library.account.R.id.btn_login_get_sms).performClick();
+        waitUntil(() -> server.verifyCode("86", "13800007777") != null);
+        ((EditText) page.findViewById(com.renvozo.library.account.R.id.et_input_code)).setText(server.verifyCode("86", "13800007777"));
+        waitUntil(AccountSdkFacade::isLoggedIn);
+
+        long uid = server.store().accountByPhone("86", "13800007777").id;
+        waitUntil(() -> UserManager.currentUser() != null && String.valueOf(uid).equals(V2TIMManager.getInstance().getLoginUser()));
+        assertEquals(uid, UserManager.currentUser().getUid());
+        assertEquals(uid, MeituPush.getUid());
+        assertTrue(page.isFinishing());
     }
 
     /** M-j9: "+" opens the create selector; option one opens the screenshot picker, option two an empty chat to edit. */
