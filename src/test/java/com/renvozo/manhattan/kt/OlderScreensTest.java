@@ -54,17 +54,19 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest extends AppTestBase {
     private static BackendServer server;
+    private static long author;
 
     @BeforeClass
     public static void startBackend() {
         server = appBackend();
+        author = signUp(server, "tok-rank", "榜主");
         Store store = server.store();
         synchronized (store) {
             JsonObject story = new JsonObject();
             long id = store.nextId();
             story.addProperty("id", id);
             story.addProperty("name", "榜上有名");
-            story.addProperty("createUid", store.nextId());
+            story.addProperty("createUid", author);
             story.addProperty("createTime", System.currentTimeMillis());
             story.addProperty("status", 1);
             story.add("messages", new JsonArray());
@@ -138,9 +140,11 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** M-j39: the user ranking opens on the daily list, filled from the backend's ranking. */
+    /** M-j39: the user ranking opens on the daily list, filled from the backend's ranking; its own row shows the signed-in author first. */
     @Test
     public void userRankingShowsTheDailyRankingFromTheBackend() throws Exception {
+        signInAccount("tok-rank", author);
+        loadManhattanProfile();
         RankingUserActivity ranking = launch(RankingUserActivity.class);
         await("daily list", () -> {
             for (Fragment page : ranking.getSupportFragmentManager().getFragments()) {
@@ -153,6 +157,9 @@ public class OlderScreensTest extends AppTestBase {
             return false;
         });
         assertNotNull(server.awaitRequest("/billboard/list", 0));
+        TextView self = ranking.findViewById(R.id.tv_self_nick);
+        await("own row", () -> ranking.getString(R.string.all_ranking_me, "榜主").equals(self.getText().toString()));
+        assertEquals("1", ((TextView) ranking.findViewById(R.id.tv_self_rank)).getText().toString());
     }
 
     /** M-j39: the video course with no video builds no player; a guest is offered login and publish. */
