@@ -210,7 +210,7 @@ public abstract class AppTestBase {
         return false;
     }
 
-    /** The IM stand-in keeps its users, groups and conversations for the process; each test starts as a new install. */
+    /** The IM stand-in keeps its login, users, groups and conversations for the process; each test starts as a new install. */
     private static void clearIm() {
         try {
             for (String name : new String[]{"users", "groups", "members", "recvOpts", "conversations"}) {
@@ -218,6 +218,7 @@ public abstract class AppTestBase {
                 field.setAccessible(true);
                 ((java.util.Map<?, ?>) field.get(V2TIMManager.getInstance())).clear();
             }
+            V2TIMManager.getInstance().logout(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
