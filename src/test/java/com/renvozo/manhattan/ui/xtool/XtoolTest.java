@@ -20,8 +20,6 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
-import com.renvozo.manhattan.model.bean.UserBean;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -71,16 +69,9 @@ public class XtoolTest extends AppTestBase {
     }
 
     @Before
-    public void signIn() {
-        UserManager.setToken("tok-xtool");
-        UserManager.setUser(user(me, "作者"));
-    }
-
-    private static UserBean user(long uid, String name) {
-        UserBean user = new UserBean();
-        user.setUid(uid);
-        user.setNickname(name);
-        return user;
+    public void signIn() throws Exception {
+        signInAccount("tok-xtool", me);
+        loadManhattanProfile();
     }
 
     /** A chat record as the chat screen hands it on: the partner (position 0), oneself (1), one image each. */
@@ -163,5 +154,35 @@ public class XtoolTest extends AppTestBase {
         assertEquals(Arrays.asList(c.getAbsolutePath(), b.getAbsolutePath(), a.getAbsolutePath()),
                 publish.getStringArrayListExtra("intent_extra_photo_file_path_list"));
         assertTrue(sort.isFinishing());
+    }
+
+    /** M-j33: a picked chat screenshot is uploaded and read by the backend: its two lines come back, each on its speaker's side. */
+    @Test
+    public void pickedChatScreenshotBecomesATwoSpeakerScript() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 720, 400);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 28));
+        g.drawString("Are you free tomorrow?", 30, 100);
+        g.drawString("Sure, let us go hiking", 380, 250);
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
+        javax.imageio.ImageIO.write(image, "png", shot);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZitiaoPublishActivity.Companion.startWithPhotos(host, new ArrayList<>(List.of(shot.getAbsolutePath())), null);
+        ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(host, ZitiaoPublishActivity.class));
+        waitUntil(() -> publish.getMAdapter().getData().size() == 2);
+        ConversationBean script = publish.getViewModel().getUiConversation().getValue();
+        List<String> said = new ArrayList<>();
+        for (MessageBean message : publish.getMAdapter().getData()) {
+            for (SpeakerBean speaker : script.getSpeakers()) {
+                if (speaker.getId() == message.getIdSpeaker()) {
+                    said.add(speaker.getPosition() + " " + message.getBody());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("0 Are you free tomorrow?", "1 Sure, let us go hiking"), said);
     }
 }
