@@ -25,6 +25,11 @@ public class Tencent {
         return ERROR_NOT_AVAILABLE;
     }
 
+    /** Shares to a QQ chat: QQ cannot be reached, so the share fails at once through the listener. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ is not installed", null));
+    }
+
     /** Hands an activity result to the listener; nothing here comes from QQ, so it is not handled. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

@@ -308,7 +308,7 @@ public class PushHelper2 {
 
 		if (pushReceiver == null) {
 			// Resolution order: first the class named in PUSH_KIT_RECEIVER_CLASS metadata, else
-			// the first receiver in this package registered for the app-specific action.
+			// the running program's receiver in this package registered for the app-specific action.
 			String receiverClassName = getMetaString(context, "PUSH_KIT_RECEIVER_CLASS");
 			getLogger().info(getLogger().tag, "getPushReceiver receiverClassName: " + receiverClassName);
 			if (TextUtils.isEmpty(receiverClassName)) {
@@ -324,6 +324,13 @@ public class PushHelper2 {
 					receiverClassName = null;
 				} else {
 					ResolveInfo info = packageInfos.get(0);
+					// both programs share one manifest: the running program's own receiver, under its application's package
+					String own = context.getApplicationContext().getClass().getPackage().getName() + ".";
+					for (ResolveInfo each : packageInfos) {
+						if (each.activityInfo.name.startsWith(own)) {
+							info = each;
+						}
+					}
 					String name = info.activityInfo.name;
 					receiverClassName = name;
 				}

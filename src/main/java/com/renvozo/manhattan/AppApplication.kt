@@ -14,6 +14,7 @@ import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.manhattan.di.RepositoryModuleDefinition
 import com.renvozo.manhattan.di.ViewModelModuleLambda
 import com.renvozo.manhattan.libcore.intent.IntentHandleActivity
+import com.renvozo.manhattan.libcore.intent.LinkLauncherHelper
 import com.renvozo.manhattan.ui.startup.StartupActivity
 import com.renvozo.manhattan.utils.thirdparty.apm.ApmUtils
 import com.tencent.qcloud.tim.uikit.TUIKit
@@ -45,6 +46,7 @@ class AppApplication : TrackingApplication() {
             modules(module(moduleDeclaration = RepositoryModuleDefinition), module(moduleDeclaration = ViewModelModuleLambda.INSTANCE))
         }
         IntentHandleActivity.launcherClass = StartupActivity::class.java
+        IntentHandleActivity.launcherHelper = LinkLauncherHelper()
         ApmUtils.instance.value
     }
 

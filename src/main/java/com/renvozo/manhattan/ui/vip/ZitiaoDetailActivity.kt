@@ -34,6 +34,7 @@ import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.model.event.EventConversationLike
+import com.renvozo.manhattan.model.event.EventUserFollow
 import com.renvozo.manhattan.model.event.EventXtoolReeditSuccess
 import com.renvozo.manhattan.ui.common.vm.GeneralLikeDislikeViewModel
 import com.renvozo.manhattan.utils.UserManager
@@ -219,11 +220,11 @@ class ZitiaoDetailActivity :
             )
 
             activity.viewModel.conversation?.let {
-                ShareManager.share(
-                    activity.supportFragmentManager,
-                    actions,
-                    object : ShareDialog.ShareTargetListener {
-                      override fun onShareTargetSelected(friendName: String, itemId: Int) {
+                ShareManager.show(
+                    it,
+                    activity.viewModel.teemoFrom,
+                    "2",
+                    { itemId, data ->
 
                         if (itemId == 0) {
                             GeneralDeleteDialog.delete(
@@ -242,9 +243,11 @@ class ZitiaoDetailActivity :
                                 activity.supportFragmentManager
                             )
                         }
-                      }
                     },
-                    null)
+                    actions,
+                    { activityInfo ->
+                        onShareDismissCallback(activityInfo, actions, it, activity)
+                    })
             }
         }
 
@@ -831,6 +834,13 @@ class ZitiaoDetailActivity :
                 finish()
             }
         }
+    }
+
+    /** The backend's answer to a follow of the publisher, as the header's follow buttons show it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventUserFollow(event: EventUserFollow) {
+        val publisher = viewModel.conversation?.publisher ?: return
+        if (publisher.uid == event.targetUid) updateFollowState(this, publisher.isFollowed)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

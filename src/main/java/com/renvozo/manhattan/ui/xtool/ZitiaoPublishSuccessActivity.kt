@@ -29,6 +29,10 @@ import com.renvozo.manhattan.model.event.EventXtoolPublishExit
 import ext.app.base.util.BubbleStyles
 import com.renvozo.manhattan.util.TextViewStyler
 import com.renvozo.manhattan.widget.dialog.ShareDialog
+import com.renvozo.manhattan.widget.dialog.ShareManager
+import com.renvozo.manhattan.model.bean.UserBean
+import com.renvozo.manhattan.ui.user.userpick.UserPickCallback
+import com.renvozo.manhattan.ui.user.userpick.UserPickFragment
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.blankj.utilcode.util.CacheDiskUtils
@@ -151,6 +155,16 @@ class ZitiaoPublishSuccessActivity :
                 // than saving.
                 getRecyclerViewShot(object : OnResultListener {
                     override fun onResult(shotPath: String?) {
+                        val share = ShareManager.ConversationShare(this@ZitiaoPublishSuccessActivity, conversation)
+                        when (position) {
+                            1 -> UserPickFragment.newInstance().setCallback(object : UserPickCallback {
+                                override fun onUserPicked(userBean: UserBean) = share.onUserSelected(userBean)
+                            }).show(supportFragmentManager, "")
+                            2 -> share.onWeixinShare()
+                            3 -> share.onPyqShare()
+                            4 -> share.onQqShare()
+                            5 -> share.onWeiboShare()
+                        }
                     }
                 })
             }
@@ -211,8 +225,8 @@ class ZitiaoPublishSuccessActivity :
             val progressDialog = ProgressDialog(activity)
             progressDialog.setMessage(StringUtils.getString(if (listener == null) R.string.base_saving else R.string.base_sharing))
             progressDialog.show()
-            // The progress dialog is dismissed 200 ms after it is shown.
-            Handler().postDelayed({ progressDialog.dismiss() }, 200)
+            // The progress dialog is dismissed 200 ms after it is shown; then a share goes on.
+            Handler().postDelayed({ progressDialog.dismiss(); listener?.onResult(activity.shotPath) }, 200)
         }
 
     }

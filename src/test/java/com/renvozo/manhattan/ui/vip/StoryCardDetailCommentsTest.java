@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,11 @@ import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.user.UserChampionActivity;
+import com.renvozo.manhattan.ui.user.userpick.UserPickFragment;
+import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.manhattan.widget.dialog.ShareDialog;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
@@ -38,8 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.LinkedHashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -112,6 +124,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         bean.setAccess_token("tok-card-reader");
         bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
         bean.setUser_ex("{\"phone\":\"13800000000\"}"); // a like needs a bound phone
+        bean.setId_ex(String.valueOf(reader));
         AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.getClientId());
         UserBean me = new UserBean();
         me.setUid(reader);
@@ -170,6 +183,40 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         });
     }
 
+    /** Lays out a sheet's row of targets and taps the one at position. */
+    private static void tap(RecyclerView row, int position) throws InterruptedException {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1080, 400);
+        row.scrollToPosition(position);
+        row.layout(0, 0, 1080, 400);
+        await(() -> row.findViewHolderForAdapterPosition(position) == null ? null : row.findViewHolderForAdapterPosition(position).itemView).performClick();
+    }
+
+    /** The position of the second-row action with this id. */
+    private static int action(RecyclerView actions, int id) {
+        List<ShareDialog.ItemData> data = ((ShareDialog.ShareItemListAdapter) actions.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getCursor() == id) {
+                return i;
+            }
+        }
+        throw new AssertionError("no action " + id);
+    }
+
+    /** The detail's share sheet, opened from its share button once the story is shown. */
+    private static ShareDialog openShareSheet(ZitiaoDetailActivity detail) throws InterruptedException {
+        TextView name = detail.findViewById(R.id.tv_name);
+        await(() -> name.getText().length() == 0 ? null : true);
+        detail.findViewById(R.id.iv_right).performClick();
+        return shown(detail.getSupportFragmentManager(), ShareDialog.class);
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     /** M-j14: the reader likes the card: the backend holds the like and the count shows it; comment opens the sheet. */
     @Test
     public void feedCardLikesAndOpensComments() throws Exception {
@@ -178,6 +225,9 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
 
         card.findViewById(R.id.cl_like).performClick();
         assertTrue(await(() -> server.store().likes.get(story).contains(reader) ? true : null));
+        TextView like = card.findViewById(R.id.tv_like);
+        assertTrue(like.isSelected()); // the liked colour, as the card marks it
+        assertEquals(0xFFFF4D6A, like.getCurrentTextColor());
 
         card.findViewById(R.id.cl_comment).performClick();
         FragmentActivity top = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity();
@@ -190,6 +240,13 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         ZitiaoDetailActivity detail = openDetail();
         TextView name = detail.findViewById(R.id.tv_name);
         assertEquals("写手", await(() -> name.getText().length() == 0 ? null : name.getText().toString()));
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ArrayList<View> line = new ArrayList<>();
+        rows.findViewsWithText(line, "明天去爬山吗", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, line.size()); // the story's title row and its line
 
         detail.findViewById(R.id.ll_dislike).performClick();
         assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
@@ -242,28 +299,87 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
     @Test
     public void shareSheetReportOpensTheReportPage() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
-        TextView name = detail.findViewById(R.id.tv_name);
-        await(() -> name.getText().length() == 0 ? null : true);
-        detail.findViewById(R.id.iv_right).performClick();
-        ShareDialog share = shown(detail.getSupportFragmentManager(), ShareDialog.class);
+        ShareDialog share = openShareSheet(detail);
         RecyclerView actions = share.requireView().findViewById(R.id.recyclerview2);
         ShareDialog.ShareItemListAdapter adapter = (ShareDialog.ShareItemListAdapter) actions.getAdapter();
-        int report = -1;
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            assertTrue(adapter.getData().get(i).getCursor() != 0); // a reader gets no delete
-            if (adapter.getData().get(i).getCursor() == 3) {
-                report = i;
-            }
+        for (ShareDialog.ItemData item : adapter.getData()) {
+            assertTrue(item.getCursor() != 0); // a reader gets no delete
         }
-        actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        actions.layout(0, 0, 1080, 400);
-        actions.scrollToPosition(report);
-        actions.layout(0, 0, 1080, 400);
-        int at = report;
-        View item = await(() -> actions.findViewHolderForAdapterPosition(at) == null ? null : actions.findViewHolderForAdapterPosition(at).itemView);
-        item.performClick();
+        tap(actions, action(actions, 3));
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.renvozo.manhattan.ui.web.WebViewActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** M-j19: the sheet's WeChat, Moments, QQ and Weibo answer as their SDKs do here; copy link copies the story's link. */
+    @Test
+    public void shareTargetsAnswerAndCopyLinkCopies() throws Exception {
+        ShareDialog share = openShareSheet(openDetail());
+        RecyclerView targets = share.requireView().findViewById(R.id.recyclerview);
+        String[] answers = {"WeChat is not installed", "WeChat is not installed", "QQ is not installed", "Share failed"};
+        for (int i = 0; i < answers.length; i++) {
+            tap(targets, i + 1);
+            assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
+        }
+        RecyclerView actions = share.requireView().findViewById(R.id.recyclerview2);
+        tap(actions, action(actions, 2));
+        assertEquals("manhattan://conversation?id=" + story, clipboard());
+    }
+
+    /** M-j23: the sheet's friend target opens the user picker; the picked user gets the story in the IM chat. */
+    @Test
+    public void storySharedToAFriendArrivesInTheirChat() throws Exception {
+        ZitiaoDetailActivity detail = openDetail();
+        TIMUtils.INSTANCE.login(); // as the main screen does once signed in
+        await(() -> String.valueOf(reader).equals(V2TIMManager.getInstance().getLoginUser()) ? true : null);
+        ShareDialog share = openShareSheet(detail);
+        tap(share.requireView().findViewById(R.id.recyclerview), 0);
+        UserPickFragment picker = shown(share.getChildFragmentManager(), UserPickFragment.class);
+        ((EditText) picker.getDialog().findViewById(R.id.search_edit_text)).setText("写手");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView found = await(() -> {
+            RecyclerView list = picker.getChildFragmentManager().getFragments().get(1).requireView().findViewById(R.id.recyclerview);
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 0 ? null : list;
+        });
+        found.getChildAt(0).performClick();
+        String sent = await(() -> {
+            List<V2TIMMessage> chat = new ArrayList<>();
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(String.valueOf(author), 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> messages) {
+                    chat.addAll(messages);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
+            return chat.isEmpty() ? null : new String(chat.get(0).getCustomElem().getData(), StandardCharsets.UTF_8);
+        });
+        assertTrue(sent.contains("manhattan://conversation?id=" + story));
+    }
+
+    /** M-j14: the feed card's share opens the story's sheet, whose copy link copies the story's link. */
+    @Test
+    public void feedCardShareCopiesTheStoryLink() throws Exception {
+        openFeedCard().findViewById(R.id.cl_share).performClick();
+        FragmentActivity top = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        ShareDialog share = shown(top.getSupportFragmentManager(), ShareDialog.class);
+        tap(share.requireView().findViewById(R.id.recyclerview2), 0);
+        assertEquals("manhattan://conversation?id=" + story, clipboard());
+    }
+
+    /** M-j17: following the author from the detail: once the backend holds it, the button reads 已关注. */
+    @Test
+    public void followFromTheDetailShowsFollowed() throws Exception {
+        ZitiaoDetailActivity detail = openDetail();
+        TextView follow = detail.findViewById(R.id.tv_follow);
+        await(() -> detail.getString(R.string.base_follow).contentEquals(follow.getText()) ? true : null);
+        follow.performClick();
+        Fragment hint = await(() -> detail.getSupportFragmentManager().findFragmentByTag("FollowHintDialogFragment"));
+        hint.requireView().findViewById(R.id.tv_follow_hint_follow).performClick();
+        await(() -> server.store().follows.getOrDefault(reader, Set.of()).contains(author) && follow.isSelected() ? true : null);
+        assertEquals(detail.getString(R.string.base_followed), follow.getText().toString());
     }
 }
