@@ -22,9 +22,12 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.manhattan.databinding.ActivityStartupUserAllowLawBinding;
 import com.renvozo.manhattan.libcore.intent.IntentHandleActivity;
+import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.ui.home.MainActivity;
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
 import com.renvozo.manhattan.utils.thirdparty.push.AppPushReceiver;
 import com.renvozo.testing.AppTestBase;
+import app.push.core.PushHelper2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,5 +164,30 @@ public class StartPathTest extends AppTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(IntentHandleActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** M-j4, I-j3: the push SDK takes manhattan's own receiver, whose tap opens the story past the splash on the main screen. */
+    @Test
+    public void pushTapThroughTheSdkOpensItsStoryPastTheSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushHelper2.pushReceiver = null; // a new process: the SDK looks up its receiver anew
+        PushHelper2.sendToReceiver(app, new Intent());
+        assertTrue(PushHelper2.pushReceiver instanceof AppPushReceiver);
+        PushInfo info = new PushInfo();
+        info.url = "manhattan://conversation?id=12";
+        ((AppPushReceiver) PushHelper2.pushReceiver).onClickedPush(app, info, PushChannel.XIAO_MI);
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntentHandleActivity.class.getName(), tap.getComponent().getClassName());
+        IntentHandleActivity trampoline = Robolectric.buildActivity(IntentHandleActivity.class, tap).setup().get();
+
+        grantPermissions();
+        SPUtils.getInstance().put("sp_user_law_allowed", true, true);
+        Activity splash = Robolectric.buildActivity(StartupActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent story = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZitiaoDetailActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(12L, ((ConversationBean) story.getSerializableExtra("intent_extra_conversation")).getId());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -37,9 +38,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,6 +185,16 @@ public class XtoolPublishEditTest extends AppTestBase {
         assertEquals(4, shown.getAdapter().getItemCount()); // header, two messages, footer
         assertEquals("在吗", ((TextView) shown.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.view_message_text_left).findViewById(R.id.tv_message)).getText().toString());
+
+        // its WeChat target answers as the WeChat SDK does here
+        bindPermissionBridgeService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView targets = success.findViewById(R.id.rv_share);
+        layout(targets);
+        targets.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
