@@ -34,7 +34,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-
 /** Manhattan's messages tab (M-j21): the fixed rows with the unread counts, and the comment/like/mark detail lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest extends AppTestBase {

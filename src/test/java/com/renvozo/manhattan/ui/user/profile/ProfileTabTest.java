@@ -33,9 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.LinkedHashSet;
 import java.util.function.Supplier;
 
-
 /**
- * M-j26 the profile tab, M-j28 the places its header opens. AccountEditTest uses the sign-up and sign-in helpers.
+ * M-j26 the profile tab, M-j28 the places its header opens. AccountEditTest uses the sign-up and wait helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest extends AppTestBase {
