@@ -30,11 +30,7 @@ import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.manhattan.widget.dialog.ShareDialog;
-import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
-import app.account.event.AccountSdkFacade;
-import app.account.flow.AccountLoginHelper;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -97,7 +93,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
 
     /** A story of the author, liked by the author, read by the reader. */
     @Before
-    public void publishAndSignInAsReader() {
+    public void publishAndSignInAsReader() throws Exception {
         Store store = server.store();
         synchronized (store) {
             store.conversations.clear();
@@ -120,16 +116,8 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
             store.conversations.put(story, s);
             store.likes.put(story, new LinkedHashSet<>(Set.of(author)));
         }
-        AccountSdkLoginConnectBean bean = new AccountSdkLoginConnectBean();
-        bean.setAccess_token("tok-card-reader");
-        bean.setExpires_at(System.currentTimeMillis() / 1000 + 3600);
-        bean.setUser_ex("{\"phone\":\"13800000000\"}"); // a like needs a bound phone
-        bean.setId_ex(String.valueOf(reader));
-        AccountLoginHelper.saveLoginState(bean, AccountSdkFacade.getClientId());
-        UserBean me = new UserBean();
-        me.setUid(reader);
-        UserManager.setToken("tok-card-reader");
-        UserManager.setUser(me);
+        signInAccount("tok-card-reader", reader, "13800000000"); // a like needs a bound phone
+        loadManhattanProfile();
     }
 
     private static <T> T await(Supplier<T> read) throws InterruptedException {
