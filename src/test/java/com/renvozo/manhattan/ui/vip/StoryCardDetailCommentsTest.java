@@ -26,7 +26,6 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.user.UserChampionActivity;
 import com.renvozo.manhattan.ui.user.userpick.UserPickFragment;
-import com.renvozo.manhattan.utils.thirdparty.im.TIMUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -317,7 +316,6 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
     @Test
     public void storySharedToAFriendArrivesInTheirChat() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
-        TIMUtils.INSTANCE.login(); // as the main screen does once signed in
         await(() -> String.valueOf(reader).equals(V2TIMManager.getInstance().getLoginUser()) ? true : null);
         ShareDialog share = openShareSheet(detail);
         tap(share.requireView().findViewById(R.id.recyclerview), 0);
