@@ -15,13 +15,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
 import com.renvozo.bradeza.sdk.MeituPush;
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.billboard.BillboardFragment;
 import com.renvozo.manhattan.ui.community.CommunityFragment;
 import com.renvozo.manhattan.ui.notification.NotificationFragment;
+import com.renvozo.manhattan.ui.user.profile.ProfileFragment;
+import com.renvozo.manhattan.ui.user.profile.ProfileWorksFragment;
 import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity;
 import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity;
 import com.renvozo.manhattan.utils.AccountHelper;
@@ -124,10 +129,25 @@ public class MainShellTest extends AppTestBase {
 
     /**
      * M-j8/M-j23/M-j26: a guest's tap on the profile tab opens the SMS login; the code the backend sent signs in, and the
-     * shell takes the new account: push bound to its uid, IM logged in as it, the profile loaded for it.
+     * shell takes the account: push bound to its uid, IM logged in as it, its profile loaded and its works on the tab.
      */
     @Test
     public void smsLoginFromTheProfileTabReachesTheShell() throws Exception {
+        long uid = signUp(server, "sms-user-old-token", "短信用户");
+        Store store = server.store();
+        synchronized (store) {
+            store.accounts.get(uid).phoneCc = "86";
+            store.accounts.get(uid).phone = "13800007777";
+            JsonObject story = new JsonObject();
+            long id = store.nextId();
+            story.addProperty("id", id);
+            story.addProperty("name", "短信用户的作品");
+            story.addProperty("createUid", uid);
+            story.addProperty("createTime", System.currentTimeMillis());
+            story.addProperty("status", 1);
+            story.add("messages", new JsonArray());
+            store.conversations.put(id, story);
+        }
         MainActivity main = openMain();
         main.getBinding().bottomNavigation.selectTab(4);
         ShadowLooper.idleMainLooper();
@@ -144,11 +164,22 @@ public class MainShellTest extends AppTestBase {
         ((EditText) page.findViewById(com.renvozo.library.account.R.id.et_input_code)).setText(server.verifyCode("86", "13800007777"));
         waitUntil(AccountSdkFacade::isLoggedIn);
 
-        long uid = server.store().accountByPhone("86", "13800007777").id;
         waitUntil(() -> UserManager.currentUser() != null && String.valueOf(uid).equals(V2TIMManager.getInstance().getLoginUser()));
         assertEquals(uid, UserManager.currentUser().getUid());
         assertEquals(uid, MeituPush.getUid());
         assertTrue(page.isFinishing());
+
+        main.getBinding().bottomNavigation.selectTab(4);
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = shown(main, ProfileFragment.class);
+        waitUntil(() -> {
+            for (Fragment f : profile.getChildFragmentManager().getFragments()) {
+                if (f instanceof ProfileWorksFragment && !((ProfileWorksFragment) f).adapter.getData().isEmpty()) {
+                    return "短信用户的作品".equals(((ProfileWorksFragment) f).adapter.getData().get(0).getName());
+                }
+            }
+            return false;
+        });
     }
 
     /** M-j9: "+" opens the create selector; option one opens the screenshot picker, option two an empty chat to edit. */
