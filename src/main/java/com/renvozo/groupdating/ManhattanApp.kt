@@ -1,6 +1,8 @@
 package com.renvozo.groupdating
 
 import android.content.Context
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.account.event.InitTask
 import app.link.LinkOpener
 import app.analytics.AgentHolder
@@ -17,6 +19,8 @@ import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.groupdating.di.allModules
 import com.renvozo.groupdating.libcore.intent.IntentHandleActivity
 import com.renvozo.groupdating.ui.splash.SplashActivity
+import com.renvozo.groupdating.utils.thirdparty.apm.ApmUtils
+import com.renvozo.groupdating.utils.thirdparty.teemo.GidStatusBroadcastReceiver
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.TUIKitConfigs
 import org.koin.android.ext.koin.androidContext
@@ -26,7 +30,8 @@ import org.koin.core.context.startKoin
  * The groupdating program's application class. Its start steps: the app context and locale holder
  * (TrackingApplication), blankj utils, analytics (MainAgent), the account SDK (InitTask), network metrics (Hubble),
  * push (MeituPush), Koin with the program's modules, and the IM kit with ImEventListener, which turns IM events into
- * the app's events; push clicks and links go through IntentHandleActivity to the splash and LinkOpener.
+ * the app's events; push clicks and links go through IntentHandleActivity to the splash and LinkOpener; then APM
+ * (ApmUtils) and the GID store, which hears GidHelper's local broadcast.
  */
 class ManhattanApp : TrackingApplication() {
 
@@ -48,6 +53,9 @@ class ManhattanApp : TrackingApplication() {
         TUIKit.addIMEventListener(ImEventListener())
         IntentHandleActivity.launcherClass = SplashActivity::class.java
         IntentHandleActivity.pushListener = LinkOpener()
+        ApmUtils.instance
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(GidStatusBroadcastReceiver(), IntentFilter("GID_INFO_CHANGED_EVENT"))
     }
 
     /** Runs once the start-up permissions were answered (granted or denied): the steps that need them. */

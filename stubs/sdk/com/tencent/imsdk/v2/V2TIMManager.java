@@ -287,12 +287,13 @@ public class V2TIMManager {
         return opt == null ? V2TIMMessage.V2TIM_RECEIVE_MESSAGE : opt;
     }
 
-    /** The profile of a user, made when missing. Call with this locked. */
+    /** The profile of a user, made when missing, with no face: an empty URL, as the SDK gives. Call with this locked. */
     V2TIMUserFullInfo user(String userID) {
         V2TIMUserFullInfo user = users.get(userID);
         if (user == null) {
             user = new V2TIMUserFullInfo();
             user.userID = userID;
+            user.faceUrl = "";
             users.put(userID, user);
         }
         return user;

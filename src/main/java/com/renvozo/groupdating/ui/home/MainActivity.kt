@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import account.params.ActivityPhoneHolder
 import app.team.callback.HomeRefreshAction
 import app.team.callback.HomeSyncAction
 import app.team.callback.LocationClickListener
@@ -24,12 +26,19 @@ import com.renvozo.groupdating.ui.conversation.ConversationListActivity
 import com.renvozo.groupdating.ui.conversation.ConversationViewModel
 import com.renvozo.groupdating.ui.match.MatchBalancePopup
 import com.renvozo.groupdating.ui.match.MatchFragment
+import com.renvozo.groupdating.ui.login.LoginActivity
 import com.renvozo.groupdating.ui.match.MatchViewModel
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity
 import com.renvozo.groupdating.ui.mine.MineActivity
 import com.renvozo.groupdating.ui.profile.UserViewModel
 import com.renvozo.groupdating.ui.team.TeamViewModel
+import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
+import com.renvozo.bradeza.sdk.MeituPush
+import com.tencent.imsdk.v2.V2TIMManager
 import com.yanzhenjie.permission.AndPermission
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -71,7 +80,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
             startActivity(Intent(this, ConversationListActivity::class.java))
         }
         binding.ivMatchBalance.setOnClickListener {
-            val popup = MatchBalancePopup(this)
+            val popup = MatchBalancePopup(this, mainViewModel.matchBalance.value ?: 0)
             popup.listener = MatchBalanceListener(this)
             popup.showPopupWindow(binding.ivMatchBalance)
         }
@@ -83,9 +92,13 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
         mainViewModel.matchBalance.observe(this, MatchBalanceBadgeObserver(this))
         teamViewModel.joinTeamResult.observe(this, TeamJoinObserver(this))
         conversationViewModel.unreadCountLiveData.observe(this, UnreadCountObserver(this))
+        // "view more" on the match preview: the whole list of teams
+        mainViewModel.matchTabClick.observe(this) { matchViewModel.value.getRecommendTeam(true, false) }
     }
 
     override fun initData() {
+        // a kept login reaches home without the login screen, which logs IM in after a login
+        TIMUtils.login()
         userViewModel.getUserSelf()
         mainViewModel.getMatchBalance()
         conversationViewModel.refreshUnreadCount()
@@ -102,6 +115,25 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
         val user = userViewModel.currentUser ?: return true
         user.teamId ?: return true
         return (user.memberCount ?: 0) < 2
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** The account was logged out (Settings): push, local user and IM go with it, and login opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ActivityPhoneHolder) {
+        MeituPush.unbindUid()
+        userViewModel.deleteAllUser()
+        V2TIMManager.getInstance().logout(null)
+        LoginActivity.start(this)
     }
 
     fun setTitleText(text: String?) {

@@ -191,8 +191,8 @@ final class AppApiHandler implements BackendServer.Handler {
                 p.add(field.getKey(), field.getValue());
             }
         }
-        boolean complete = Json.str(p, "nickname") != null && p.get("gender").getAsInt() != 0 && Json.str(p, "birthday") != null
-                && p.has("pic") && p.getAsJsonArray("pic").size() > 0;
+        // complete once it holds what the new-user form sends: nickname, gender and place
+        boolean complete = Json.str(p, "nickname") != null && p.get("gender").getAsInt() != 0 && Json.str(p, "place") != null;
         p.addProperty("perfectStatus", complete ? 1 : 0);
         return user(uid, uid);
     }
