@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
@@ -84,6 +89,42 @@ public class ProfilePlacesTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         return (GeoBean) shadow.getResultIntent().getSerializableExtra(GeoSecondCityActivity.RESULT);
+    }
+
+    /** The row of a picker list that shows text, as the user taps it. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theShippedListsOfferProvincesCitiesAndCountries() {
+        bindPermissionBridgeService();
+        GeoActivity geo = Robolectric.buildActivity(GeoActivity.class).setup().get();
+        row(geo.getWindow().getDecorView(), "浙江省").performClick();
+        ShadowActivity.IntentForResult next = shadowOf(geo).getNextStartedActivityForResult();
+        GeoSecondCityActivity cities = Robolectric.buildActivity(GeoSecondCityActivity.class, next.intent).setup().get();
+        row(cities.getWindow().getDecorView(), "宁波市").performClick();
+        GeoBean picked = result(cities);
+        assertEquals("浙江省", picked.getProvince().getName());
+        assertEquals("330200", picked.getCity().getCode());
+
+        GeoSecondCountryActivity countries = Robolectric.buildActivity(GeoSecondCountryActivity.class).setup().get();
+        row(countries.getWindow().getDecorView(), "日本").performClick();
+        assertEquals("81", result(countries).getCountry().getCode());
     }
 
     @Test
