@@ -92,7 +92,7 @@ public class ProfilePlacesTest extends AppTestBase {
     }
 
     /** The row of a picker list that shows text, as the user taps it. */
-    private static View row(View view, String text) {
+    static View row(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             while (!(view.getParent() instanceof RecyclerView)) {
                 view = (View) view.getParent();

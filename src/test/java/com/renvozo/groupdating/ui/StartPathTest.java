@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+
+import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.databinding.ActivityFillUserInfoBinding;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
+import com.renvozo.groupdating.ui.geo.GeoActivity;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.login.LoginActivity;
 import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
+import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.testing.AppTestBase;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import account.params.ActivitySubtitle;
+import app.account.event.AccountSdkFacade;
 import app.download.permission.PrivacyPolicy;
 
 /**
@@ -97,6 +105,57 @@ public class StartPathTest extends AppTestBase {
             return false;
         });
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aNewUserWhoFillsTheFormIsStillSignedInAtTheNextStart() throws Exception {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        signIn("start-token-3", "小新");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EventBus.getDefault().post(new ActivitySubtitle(login, "", "", ""));
+        FillUserInfoActivity fill = Robolectric.buildActivity(FillUserInfoActivity.class, next(login, FillUserInfoActivity.class)).setup().get();
+        ActivityFillUserInfoBinding form = (ActivityFillUserInfoBinding) fill.getBinding();
+        form.etNickname.setText("小新");
+        form.ivMale.performClick();
+        form.tvLocation.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fill).getNextStartedActivityForResult();
+        GeoActivity geo = Robolectric.buildActivity(GeoActivity.class, pick.intent).setup().get();
+        ProfilePlacesTest.row(geo.getWindow().getDecorView(), "北京市").performClick();
+        shadowOf(fill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(geo).getResultIntent());
+        form.tvSubmit.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : fill.getSupportFragmentManager().getFragments()) {
+            ((CommonCenterDialog) f).getBinding().confirmText.performClick();
+        }
+        Robolectric.buildActivity(MainActivity.class, next(fill, MainActivity.class)).setup();
+        waitUntil(() -> {
+            try (Cursor c = MRoomDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT perfectStatus FROM user_table")) {
+                return c.moveToFirst() && c.getInt(0) == 1;
+            }
+        });
+
+        // the next start
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent home = next(splash, MainActivity.class, LoginActivity.class);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    /** Waits for the activity to start one of the screens (the permission library's own request screen may come first). */
+    private static Intent next(Activity from, Class<?>... screens) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                for (Class<?> screen : screens) {
+                    if (screen.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     @Test
