@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.bradeza.sdk.info.PushChannel;
@@ -93,7 +95,8 @@ public class GroupdatingReceiversTest extends AppTestBase {
     @Test
     public void aGidChangeBecomesTheMetaChannel() {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("GID_INFO_CHANGED_EVENT").setPackage(app.getPackageName())
+        // as GidHelper.saveGidInfo tells of a new GID: a local broadcast
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("GID_INFO_CHANGED_EVENT")
                 .putExtra("GID_INFO_CHANGED_EVENT", "{\"mId\":\"gid-7\"}"));
         ShadowLooper.idleMainLooper();
         assertEquals("gid-7", AppUtils.metaChannel);

@@ -86,15 +86,19 @@ public class MatchCardsTest extends AppTestBase {
     }
 
     @Test
-    public void theBalancePopupOpensTheBalanceScreen() throws Exception {
+    public void theBalancePopupShowsTheBalanceAndOpensTheBalanceScreen() throws Exception {
         long me = signUp(server, "tok-cards-8", "阿森");
         signInAccount("tok-cards-8", me);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         try {
+            // a new user's balance is the backend's base score
+            waitUntil(() -> "10".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
             ((ActivityMainBinding) main.getBinding()).ivMatchBalance.performClick();
             ShadowLooper.idleMainLooper();
             View popup = findPopupBackground();
+            assertEquals("10", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_match_balance)).getText().toString());
             popup.performClick();
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(main).getNextStartedActivity();

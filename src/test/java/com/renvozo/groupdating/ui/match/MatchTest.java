@@ -22,7 +22,10 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.adapter.MatchViewAdapter;
+import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.chat.ChatActivity;
+import com.renvozo.groupdating.ui.conversation.ConversationListActivity;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.testing.AppTestBase;
@@ -48,8 +51,9 @@ import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 
 /**
- * G-j6 on the home screen's match page: a team of one shares its code from the invite text; G-j7 a hi to a team that
- * liked ours shows the match-success dialog, whose button opens the new group chat.
+ * G-j6 on the home screen's match page: a team of one shares its code from the invite text, a user with no team sees
+ * a preview whose "view more" lists every team; G-j7 a hi to a team that liked ours, for a kept login, shows the
+ * match-success dialog, whose button opens the new group chat, which the conversation list then shows with its faces.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
@@ -109,13 +113,13 @@ public class MatchTest extends AppTestBase {
             photo(store, north, "小北", "https://img.example/north.jpg");
             photo(store, south, "小南", "https://img.example/south.jpg");
         }
+        // a kept login: home opens with no login screen before it
         signInAccount("tok-match-5", me);
-        // the login screen has logged the user in to IM
-        V2TIMManager.getInstance().login(String.valueOf(me), "sig", null);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         RecyclerView cards = main.findViewById(R.id.recyclerview);
-        waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0);
+        waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0
+                && String.valueOf(me).equals(V2TIMManager.getInstance().getLoginUser()));
 
         main.findViewById(R.id.iv_hi).performClick();
         waitUntil(() -> successDialog(main) != null);
@@ -134,7 +138,39 @@ public class MatchTest extends AppTestBase {
         }
         assertEquals(groupId, ((ChatInfo) chat.getSerializableExtra("intent_key_chat_info")).getId());
         assertNull(successDialog(main));
+
+        // the new group in the conversation list, with a face for each of its four members (the mate has none)
+        main.findViewById(R.id.iv_message).performClick();
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            RecyclerView row = list.findViewById(R.id.rv_avatar_list);
+            return row != null && row.getChildCount() == 4;
+        });
         // the screen ends with the test, and its loads still under way with it
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void viewMoreOnThePreviewListsEveryTeam() throws Exception {
+        long me = signUp(server, "tok-match-10", "小单");
+        Store store = server.store();
+        synchronized (store) {
+            // only these two teams on the backend
+            store.teams.clear();
+            team(store, signUp(server, "tok-match-11", "小东"));
+            team(store, signUp(server, "tok-match-12", "小西"));
+        }
+        signInAccount("tok-match-10", me);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView cards = home.get().findViewById(R.id.recyclerview);
+        // the preview: both teams and the "view more" card
+        waitUntil(() -> cards.getAdapter().getItemCount() == 3 && cards.findViewById(R.id.tv_view_more) != null);
+        cards.findViewById(R.id.tv_view_more).performClick();
+        waitUntil(() -> cards.getAdapter().getItemCount() == 2);
+        for (TeamInfoBean team : ((MatchViewAdapter) cards.getAdapter()).getData()) {
+            assertEquals(0, team.getItemType());
+        }
         home.pause().stop().destroy();
     }
 

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 
 import androidx.fragment.app.Fragment;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
+import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.login.LoginActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.testing.AppTestBase;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.account.event.AccountSdkFacade;
 
-/** G-j21: Mine opens the settings; log out, confirmed, signs the account out. */
+/** G-j21: Mine opens the settings; log out, confirmed, signs the account out and IM, clears the local user and opens login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class SettingLogoutTest extends AppTestBase {
@@ -44,9 +49,14 @@ public class SettingLogoutTest extends AppTestBase {
     }
 
     @Test
-    public void confirmedLogoutSignsTheAccountOut() {
-        signInAccount("tok-setting-1", signUp(server, "tok-setting-1", "设置"));
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+    public void confirmedLogoutSignsTheAccountOut() throws Exception {
+        bindPermissionBridgeService();
+        long me = signUp(server, "tok-setting-1", "设置");
+        signInAccount("tok-setting-1", me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> String.valueOf(me).equals(V2TIMManager.getInstance().getLoginUser()) && userRows() == 1);
+        main.findViewById(R.id.iv_user_avatar).performClick();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         mine.findViewById(R.id.rl_setting).performClick();
         Intent opened = shadowOf(mine).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
@@ -65,5 +75,14 @@ public class SettingLogoutTest extends AppTestBase {
         dialog.getBinding().confirmText.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(AccountSdkFacade.isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
+        waitUntil(() -> userRows() == 0);
+    }
+
+    private static int userRows() {
+        try (Cursor c = MRoomDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT count(*) FROM user_table")) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 }
