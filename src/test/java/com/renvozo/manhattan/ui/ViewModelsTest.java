@@ -33,6 +33,7 @@ import com.renvozo.manhattan.ui.billboard.BillboardViewModel;
 import com.renvozo.manhattan.ui.common.vm.GeneralFollowUnFollowViewModel;
 import com.renvozo.manhattan.ui.home.MainViewModel;
 import com.renvozo.manhattan.ui.invitation.InvitationViewModel;
+import com.renvozo.manhattan.ui.setting.SettingTest;
 import com.renvozo.manhattan.ui.user.vm.UserHomePagerViewModel;
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoEditViewModel;
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoSelectViewModel;
@@ -173,7 +174,7 @@ public class ViewModelsTest extends AppTestBase {
     public void invitationIsRecordedForTheInviterAndShownInTheirInfo() throws Exception {
         signInAccount("vm-reader", reader);
         InvitationViewModel vm = InvitationViewModelDefinition.INSTANCE.invoke(scope(), none());
-        vm.commitInvitationUser(String.valueOf(author));
+        vm.commitInvitationUser(SettingTest.inviteCode(server, "vm-author"));
         assertEquals("", await(() -> vm.getMessage().getValue()));
         assertEquals(String.valueOf(author), server.store().invitedBy.get(reader));
 
