@@ -431,7 +431,8 @@ public class UploadManager {
                 Message msg = Message.obtain(null, UPLOAD_DOUPLOAD_MSG);
                 msg.replyTo = replyMessenger;
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("uploadBean", uploadBean);
+                // The caller keeps its bean and callback; the service works on a copy of its own.
+                bundle.putParcelable("uploadBean", uploadBean.parcelCopy());
                 msg.setData(bundle);
                 serviceMessenger.send(msg);
             }

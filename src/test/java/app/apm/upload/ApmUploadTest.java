@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 
 import com.renvozo.backend.BackendServer;
+import com.renvozo.mtuploader.MtUploadService;
 import com.renvozo.testing.AppTestBase;
 
 import org.json.JSONObject;
@@ -13,10 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -67,5 +74,43 @@ public class ApmUploadTest extends AppTestBase {
         assertEquals("apm-key", record.getString("app_key"));
         assertEquals("user-1", record.getString("user_key"));
         assertEquals("{\"event\":\"start\"}", record.getString("content"));
+    }
+
+    /**
+     * I-j26/I-j27: log files go through MtUploadService to the backend, and the caller hears each result once; the
+     * second upload takes a token the first answer left in the token cache.
+     */
+    @Test
+    public void logFilesAreUploadedAndTheCallerHearsTheirResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MtUploadService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MtUploadService.class),
+                Robolectric.setupService(MtUploadService.class).onBind(bind));
+        for (String text : new String[]{"crash at start", "crash at exit"}) {
+            UploadFile log = new UploadFile();
+            log.file = new File(app.getFilesDir(), text.replace(' ', '_') + ".log");
+            Files.write(log.file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            int[] counted = new int[2];
+            boolean[] done = new boolean[2];
+            Uploader.getInstance().upload("user-1", null, List.of(log), new Uploader.UploadCallback() {
+                @Override public void onFilesCounted(int total, int success) {
+                    counted[0] = total;
+                    counted[1] = success;
+                }
+                @Override public void onFilesPrepared(List<UploadFile> files) { }
+                @Override public void onStart() { }
+                @Override public void onComplete(boolean success, UploadResponse response) {
+                    done[1] = success;
+                    done[0] = true;
+                }
+            });
+            waitUntil(() -> done[0]);
+            assertTrue(done[1]);
+            assertEquals(1, counted[0]);
+            assertEquals(1, counted[1]);
+            assertTrue(backend.store().files.values().stream().anyMatch(f -> new String(f.data, StandardCharsets.UTF_8).equals(text)));
+        }
+        assertEquals(2, backend.store().files.size());
+        assertEquals(1, backend.received("/upload/policy").size());
     }
 }

@@ -9,10 +9,11 @@ public class MtBusinessBean {
     private String fileType;
     private String suffix;
 
+    /** A key the bean lacks is kept as "", as the token table (all columns not null) is read. */
     public void getBusinessBeanFromUploadBean(MtUploadBean uploadBean) {
-        uploadKey = uploadBean.getUploadKey();
-        fileType = uploadBean.getFileType();
-        suffix = uploadBean.getSuffix();
+        uploadKey = uploadBean.getUploadKey() == null ? "" : uploadBean.getUploadKey();
+        fileType = uploadBean.getFileType() == null ? "" : uploadBean.getFileType();
+        suffix = uploadBean.getSuffix() == null ? "" : uploadBean.getSuffix();
     }
 
     public String getUploadKey() { return uploadKey; }

@@ -67,6 +67,19 @@ public class MtUploadBean implements Parcelable {
         dest.writeInt(getTokenFailCount);
     }
 
+    /**
+     * The bean as the service's side of the parcel reads it: an object of its own, without the
+     * caller's callback, so the callback the service sets does not replace the caller's.
+     */
+    public MtUploadBean parcelCopy() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MtUploadBean copy = CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     @Override
     public int describeContents() {
         return 0;
