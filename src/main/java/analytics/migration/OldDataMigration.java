@@ -28,6 +28,7 @@ import http.OkHttpFactory;
 import logging.LogUtils;
 import i.a.a.c.r.observer.Lifecycle2;
 import app.storage.StorageManager2;
+import app.transfer.config.ServerEnv;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -189,7 +190,7 @@ public class OldDataMigration implements Lifecycle2 {
       }
 
       String url = config.internalTest ?
-          "http://test.collector.example/plain" : "https://collector.example/plain";
+          "http://test.collector.example/plain" : ServerEnv.getHost() + "/plain";
 
       HttpClient client = config.httpClient;
       if (client == null) {

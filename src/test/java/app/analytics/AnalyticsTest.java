@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -35,10 +36,12 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import analytics.device.info.EventStoreManager;
+import analytics.migration.OldDataMigration;
 import analytics.migration.ParamsMigrationHelper;
 import app.context.TeemoConstants;
 import app.context.TeemoContext;
@@ -174,6 +177,36 @@ public class AnalyticsTest extends AppTestBase {
         new ParamsMigrationHelper().onEvent(new TimedEvent<>("1"));
         assertEquals("i34-old-imei", context.storage.getValue(PrefsKey.oldImei));
         assertTrue(context.storage.getValue(PrefsKey.migratedBefore3));
+    }
+
+    @Test
+    public void theOldSdksDatabaseIsUploadedOnceAndThenDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        awaitReady();
+        // the old SDK's database, as the first start after an update finds it
+        File file = app.getDatabasePath("AnalyticsSdk.db");
+        file.getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            old.execSQL("create table t_session (session_id text, start_time integer, end_time integer, app_version text, network text, ab_codes text)");
+            old.execSQL("create table t_launch (session_id text, start_time integer, duration real, source text)");
+            old.execSQL("create table t_event (_id integer primary key, session_id text, event_id text, start_time integer, duration real)");
+            old.execSQL("create table t_event_attribute (event_row_id integer, key text, value text)");
+            old.execSQL("create table t_page (session_id text, page_id text, start_time integer, end_time integer)");
+            old.execSQL("insert into t_session values (?, ?, ?, ?, ?, ?)", new Object[]{"old-session", 1000, 9000, "0.9", "wifi", "[7]"});
+            old.execSQL("insert into t_launch values (?, ?, ?, ?)", new Object[]{"old-session", 1000, 8.0, "old-icon"});
+            old.execSQL("insert into t_event values (?, ?, ?, ?, ?)", new Object[]{1, "old-session", "old_share", 1500, 0.0});
+            old.execSQL("insert into t_event_attribute values (?, ?, ?)", new Object[]{1, "to", "old-friends"});
+            old.execSQL("insert into t_page values (?, ?, ?, ?)", new Object[]{"old-session", "old_home", 1100, 1900});
+        }
+        // the app's coming to the front starts it (its provider's notice does not reach the agent on the test JVM)
+        new OldDataMigration().onStart();
+
+        await("old database deleted", () -> !file.exists());
+        assertEquals(1, Collections.frequency(server.store().eventIds, "old_share"));
+        // the backend reads the report's strings as runs of printable bytes: a page id runs into its start time's
+        for (String sent : new String[]{"old-session", "old-icon", "old-friends", "old_home"}) {
+            assertTrue(sent, server.store().eventIds.stream().anyMatch(found -> found.startsWith(sent)));
+        }
     }
 
     private static void awaitReady() throws Exception {
