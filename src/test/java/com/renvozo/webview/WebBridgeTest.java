@@ -129,7 +129,7 @@ public class WebBridgeTest extends AppTestBase {
             Thread.sleep(20);
         }
         // the url carries no signed md5, so the downloaded zip is not kept and no module is recorded
-        File saved = new File(WebH5Utils.getModularDir("shop"), WebFileUtils.md5Base36(url) + ".zip");
+        File saved = new File(WebH5Utils.getDownloadFile("shop"), WebFileUtils.md5Base36(url) + ".zip");
         assertFalse(saved.exists());
         assertEquals(null, WebH5Utils.getSavedZipFileName("shop"));
     }

@@ -63,7 +63,7 @@ public class MTCommandDownloadModularScript extends BaseScriptHandler {
 							WebH5Utils.isUnzipping = false;
 						} else {
 							WebH5Utils.setSavedZipFileName(module, null);
-							File moduleDir = WebH5Utils.getModularDir(module);
+							File moduleDir = WebH5Utils.getDownloadFile(module);
 							File saveFile = moduleDir == null ? null : new File(moduleDir, fileName);
 							if (moduleDir == null
 									|| (!TextUtils.isEmpty(rootPath) && !isWithin(new File(rootPath), moduleDir))
