@@ -137,6 +137,8 @@ public final class ModuleDownloadCallback extends FileDownloadCallback {
             }
         } else {
             AccountSdkLog.debug("validate false");
+            // as on a failed download: a later module download may start
+            WebH5Utils.isUnzipping = false;
             if (file.exists()) {
                 AccountSdkLog.debug("validate false " + file.delete());
             }
