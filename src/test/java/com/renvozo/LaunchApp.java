@@ -16,13 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+
 /**
  * Starts a program as a user would: its application class, then its launcher activity, and saves a screenshot to
- * app/target/screenshots/<program>.png. Run through the README's start commands (mvn -B -Prun test [-Dprogram=...]).
+ * app/target/screenshots/<program>.png; then lets the program's own splash delay run and saves the screen it opens next
+ * (the law page on a first start) to <program>-next.png. Run through the README's start commands (mvn -B -Prun test [-Dprogram=...]).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,5 +72,16 @@ public class LaunchApp extends AppTestBase {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("[" + program + "] screenshot " + Screenshots.save(activity, program).getAbsolutePath());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            System.out.println("[" + program + "] the launcher opened no next screen");
+            return;
+        }
+        Activity shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("[" + program + "] next screen " + shown.getClass().getName() + ": "
+                + Screenshots.save(shown, program + "-next").getAbsolutePath());
     }
 }
