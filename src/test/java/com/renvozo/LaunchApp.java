@@ -68,6 +68,8 @@ public class LaunchApp extends AppTestBase {
             System.out.println("[" + program + "] launcher " + launcher + " is not in the build yet (build-exclude.txt)");
             return;
         }
+        // the permission library asks through its bridge service, bound as a device binds it
+        bindPermissionBridgeService();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cls);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
