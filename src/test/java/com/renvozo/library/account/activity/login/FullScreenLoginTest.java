@@ -32,6 +32,7 @@ import com.renvozo.library.account.activity.verify.AccountSdkVerifyEmailActivity
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
 import com.renvozo.library.account.bean.AccountSdkPlatform;
+import com.renvozo.library.account.fragment.AccountSdkBaseFragment;
 import com.renvozo.library.account.widget.AccountSdkVerifyCode;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.open.LoginBuilder;
@@ -80,10 +81,14 @@ public class FullScreenLoginTest extends AppTestBase {
         server.stop();
     }
 
-    /** The tap throttle is process-wide and reads the clock Robolectric restarts for each test. */
+    /**
+     * The tap throttles are process-wide: the pages' reads the clock Robolectric restarts for each test, the platform
+     * icons' the wall clock, which a test that tapped an icon last leaves within its half second.
+     */
     @Before
     public void resetTapThrottle() {
         BaseAccountSdkActivity.lastClickTime = 0;
+        AccountSdkBaseFragment.lastClickTime = 0;
     }
 
     /** The page the app started last, built and shown. */
