@@ -160,7 +160,8 @@ public class MainShellTest extends AppTestBase {
             agree.performClick();
         }
         page.findViewById(com.renvozo.library.account.R.id.btn_login_get_sms).performClick();
-        waitUntil(() -> server.verifyCode("86", "13800007777") != null);
+        waitUntil(() -> server.verifyCode("86", "13800007777") != null
+                && page.findViewById(com.renvozo.library.account.R.id.et_input_code) != null);
         ((EditText) page.findViewById(com.renvozo.library.account.R.id.et_input_code)).setText(server.verifyCode("86", "13800007777"));
         waitUntil(AccountSdkFacade::isLoggedIn);
 
