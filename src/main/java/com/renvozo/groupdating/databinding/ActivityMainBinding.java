@@ -39,6 +39,9 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvMessageCountBadge;
 
+  @NonNull
+  public final View bottomNavigation;
+
   protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout flContainer,
       LinearLayout topBar,
@@ -47,7 +50,8 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
       ImageView ivMatchBalance,
       TextView tvMatchBalanceBadge,
       ImageView ivMessage,
-      TextView tvMessageCountBadge) {
+      TextView tvMessageCountBadge,
+      View bottomNavigation) {
     super(_bindingComponent, _root, _localFieldCount);
     this.flContainer = flContainer;
     this.topBar = topBar;
@@ -57,5 +61,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     this.tvMatchBalanceBadge = tvMatchBalanceBadge;
     this.ivMessage = ivMessage;
     this.tvMessageCountBadge = tvMessageCountBadge;
+    this.bottomNavigation = bottomNavigation;
   }
 }

@@ -33,12 +33,13 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         sViewsWithIds.put(R.id.tv_match_balance_badge, 6);
         sViewsWithIds.put(R.id.iv_message, 7);
         sViewsWithIds.put(R.id.tv_message_count_badge, 8);
+        sViewsWithIds.put(R.id.bottom_navigation, 9);
     }
     @NonNull
     public final ConstraintLayout mboundView0;
 
     public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -50,6 +51,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             , (TextView) bindings[6]
             , (ImageView) bindings[7]
             , (TextView) bindings[8]
+            , (View) bindings[9]
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

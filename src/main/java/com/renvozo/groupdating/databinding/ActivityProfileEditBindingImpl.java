@@ -32,13 +32,15 @@ public class ActivityProfileEditBindingImpl extends ActivityProfileEditBinding {
         viewIds.put(R.id.tv_job, 16);
         viewIds.put(R.id.layout_desc, 17);
         viewIds.put(R.id.tv_desc, 18);
+        viewIds.put(R.id.layout_manhattan, 19);
+        viewIds.put(R.id.layout_groupdating, 20);
     }
     // views
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
     public ActivityProfileEditBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, null, viewIds));
     }
     private ActivityProfileEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -63,6 +65,9 @@ public class ActivityProfileEditBindingImpl extends ActivityProfileEditBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
+        // this shared layout shows manhattan's page unless groupdating's edit screen swaps it for its own
+        ((View) bindings[19]).setVisibility(View.GONE);
+        ((View) bindings[20]).setVisibility(View.VISIBLE);
         setRootTag(root);
         invalidateAll();
     }

@@ -22,13 +22,14 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
         viewIds.put(R.id.rl_privacy_policy, 6);
         viewIds.put(R.id.rl_clear_cache, 7);
         viewIds.put(R.id.rl_logout, 8);
+        viewIds.put(R.id.layout_manhattan, 9);
     }
     // views
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
     public ActivitySettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, viewIds));
     }
     private ActivitySettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,6 +44,8 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
+        // the other program's page of this shared layout takes no room
+        ((View) bindings[9]).setVisibility(View.GONE);
         setRootTag(root);
         invalidateAll();
     }

@@ -16,13 +16,14 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding {
     static {
         viewIds.put(R.id.title_bar, 1);
         viewIds.put(R.id.web_view, 2);
+        viewIds.put(R.id.layout_manhattan, 3);
     }
     // views
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
     public ActivityWebViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewIds));
     }
     private ActivityWebViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -31,6 +32,8 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
+        // the other program's page of this shared layout takes no room
+        ((View) bindings[3]).setVisibility(View.GONE);
         setRootTag(root);
         invalidateAll();
     }

@@ -20,13 +20,14 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.webview, 1);
         sViewsWithIds.put(R.id.top_action_bar, 2);
+        sViewsWithIds.put(R.id.layout_groupdating, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityFeedbackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ActivityFeedbackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -35,6 +36,8 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        // the other program's page of this shared layout takes no room
+        ((View) bindings[3]).setVisibility(View.GONE);
         setRootTag(root);
         invalidateAll();
     }

@@ -29,13 +29,14 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding  {
         sViewsWithIds.put(R.id.layout_clear_cache, 9);
         sViewsWithIds.put(R.id.layout_logout, 10);
         sViewsWithIds.put(R.id.top_action_bar, 11);
+        sViewsWithIds.put(R.id.layout_groupdating, 12);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivitySettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private ActivitySettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -53,6 +54,8 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        // the other program's page of this shared layout takes no room
+        ((View) bindings[12]).setVisibility(View.GONE);
         setRootTag(root);
         invalidateAll();
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import account.params.ActivityPhoneHolder
 import app.team.callback.HomeRefreshAction
 import app.team.callback.HomeSyncAction
@@ -68,6 +69,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     var firstLaunch = true
 
     override fun initView() {
+        binding.topBar.visibility = View.VISIBLE
+        binding.bottomNavigation.visibility = View.GONE
         setHeightAndPadding(binding.topBar)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_container, MatchFragment())
