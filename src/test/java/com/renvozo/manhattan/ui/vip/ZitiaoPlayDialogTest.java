@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
@@ -62,6 +63,8 @@ public class ZitiaoPlayDialogTest extends AppTestBase {
 
     @Test
     public void messagesAppearOneByOneAndShowAllRevealsTheRest() {
+        // a phone's screen is in touch mode: no row takes focus back after a layout (an earlier test can leave it off)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ZitiaoPlayDialog play = new ZitiaoPlayDialog();
         Bundle args = new Bundle();
