@@ -25,13 +25,14 @@ public class DialogEmojiBindingImpl extends DialogEmojiBinding  {
         sViewsWithIds.put(R.id.search_input, 5);
         sViewsWithIds.put(R.id.search_layout, 6);
         sViewsWithIds.put(R.id.touch_outside_view, 7);
+        sViewsWithIds.put(R.id.ll_emoji_search, 8);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public DialogEmojiBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private DialogEmojiBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -45,6 +46,8 @@ public class DialogEmojiBindingImpl extends DialogEmojiBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        // manhattan's search row of this shared layout takes no room
+        ((View) bindings[8]).setVisibility(View.GONE);
         setRootTag(root);
         invalidateAll();
     }

@@ -24,13 +24,14 @@ public class DialogEmojiBindingImpl extends DialogEmojiBinding  {
         sViewsWithIds.put(R.id.tv_cancel, 4);
         sViewsWithIds.put(R.id.divider_view, 5);
         sViewsWithIds.put(R.id.ll_emoji_search, 6);
+        sViewsWithIds.put(R.id.search_layout, 7);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public DialogEmojiBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private DialogEmojiBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,6 +44,8 @@ public class DialogEmojiBindingImpl extends DialogEmojiBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        // groupdating's search row of this shared layout takes no room
+        ((View) bindings[7]).setVisibility(View.GONE);
         setRootTag(root);
         invalidateAll();
     }
