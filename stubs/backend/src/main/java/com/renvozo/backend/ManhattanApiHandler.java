@@ -20,7 +20,8 @@ import java.util.function.Predicate;
  * The story app API (manhattan BillboardApi, paths under /v1/): stories ("conversations") that users
  * publish feed every list; comments and replies attach to a story; likes, dislikes and views are
  * counted per story; follow and fans lists follow the follows; search finds stories, users and topics
- * by text; notifications are the comments and likes on the caller's stories. Answers are the
+ * by text; notifications are the comments and likes on the caller's stories and the others' stories
+ * whose publisher linked a speaker to the caller (a mark). Answers are the
  * BaseResponse wrapper {"code":0,"msg":"","data":...}; lists are {"items":[...],"nextCursor":"..."}.
  * The caller is the owner of the Access-Token header.
  */
@@ -258,10 +259,10 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             // notifications
             case "/notification/comment": c.json(ok(page(commentNotices(me), cursor, count))); break;
             case "/notification/like": c.json(ok(page(likeNotices(me), cursor, count))); break;
-            case "/notification/mark": c.json(ok(page(List.of(), cursor, count))); break;
+            case "/notification/mark": c.json(ok(page(markNotices(me), cursor, count))); break;
             case "/notification/unread":
                 c.json(ok(Json.obj("commentCount", commentNotices(me).size(), "followCount", fans(me, me).size(),
-                        "likeCount", likeNotices(me).size(), "markCount", 0))); break;
+                        "likeCount", likeNotices(me).size(), "markCount", markNotices(me).size()))); break;
             // invitations
             // a user's code is the id in base 36, six characters as the start gate takes them
             case "/invite/code": c.json(ok(value(String.format("%6s", Long.toString(me, 36)).replace(' ', '0').toUpperCase(Locale.ROOT)))); break;
@@ -633,6 +634,23 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 if (from != me) {
                     list.add(0, Json.obj("id", id(s) * 31 + from, "uid", from, "contentId", id(s), "createTime", System.currentTimeMillis(),
                             "body", Json.obj("conversation", story(s, me), "user", user(from, me))));
+                }
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> markNotices(long me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject s : store.conversations.values()) {
+            if (uid(s) == me || !s.has("speakers") || !s.get("speakers").isJsonArray()) {
+                continue;
+            }
+            for (JsonElement speaker : s.getAsJsonArray("speakers")) {
+                if (speaker.isJsonObject() && uidOf(speaker.getAsJsonObject(), "user") == me) {
+                    list.add(0, Json.obj("id", id(s), "uid", uid(s), "contentId", id(s), "createTime", s.has("createTime") ? s.get("createTime").getAsLong() : 0,
+                            "body", Json.obj("conversation", story(s, me), "user", user(uid(s), me))));
+                    break;
                 }
             }
         }

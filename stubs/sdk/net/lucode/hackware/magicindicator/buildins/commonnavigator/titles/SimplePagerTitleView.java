@@ -20,6 +20,9 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(android.text.TextUtils.TruncateAt.END);
+        // until a caller sets them: the theme's text colour when selected, its hint colour otherwise
+        selectedColor = getCurrentTextColor();
+        normalColor = getCurrentHintTextColor();
     }
 
     @Override
