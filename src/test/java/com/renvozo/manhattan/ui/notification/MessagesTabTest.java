@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +20,13 @@ import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.model.bean.ConversationBean;
+import com.renvozo.manhattan.model.bean.MessageBean;
+import com.renvozo.manhattan.model.bean.SpeakerBean;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
+import com.renvozo.manhattan.ui.xtool.ZitiaoPublishActivity;
+import com.renvozo.manhattan.ui.xtool.ZitiaoUserMarkActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -28,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -158,6 +169,65 @@ public class MessagesTabTest extends AppTestBase {
             com.chad.library.adapter.base.BaseQuickAdapter<?, ?> a = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) empty.getBinding().recyclerView.getAdapter();
             return a.hasEmptyView() && contains(a.getEmptyLayout(), tip);
         });
+    }
+
+    /** M-j31/M-j21: the author marks the chat partner as another user and publishes; that user's 标记我 lists the story. */
+    @Test
+    public void markedUserFindsThePublishedStoryUnderMarkMe() throws Exception {
+        long marked = account("mark-friend");
+        signInAccount("mark-author", account("mark-author"));
+        loadManhattanProfile();
+        ConversationBean chat = new ConversationBean();
+        chat.setSpeakers(new ArrayList<>(Arrays.asList(new SpeakerBean(2, null, "我", 0, 1, null), new SpeakerBean(1, null, "朋友", 0, 0, null))));
+        MessageBean line = new MessageBean();
+        line.setIdSpeaker(1);
+        line.setBody("在吗");
+        chat.setMessages(new ArrayList<>(Arrays.asList(line)));
+        chat.setName("和朋友的对话");
+        chat.setChatApp(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZitiaoPublishActivity.Companion.startWithConversation(host, chat, false);
+        ZitiaoPublishActivity publish = Robolectric.buildActivity(ZitiaoPublishActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView messages = publish.findViewById(R.id.rv_message);
+        layout(messages);
+        messages.findViewById(R.id.tv_user_mark_tips).performClick();
+        ShadowActivity.IntentForResult mark = shadowOf(publish).getNextStartedActivityForResult();
+        ZitiaoUserMarkActivity marking = Robolectric.buildActivity(ZitiaoUserMarkActivity.class, mark.intent).setup().get();
+        RecyclerView grid = marking.findViewById(R.id.recyclerview);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) marking.getSupportFragmentManager().findFragmentByTag("");
+        ((EditText) picker.getDialog().findViewById(R.id.search_edit_text)).setText("mark-friend");
+        waitUntil(() -> {
+            RecyclerView found = picker.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
+            layout(found);
+            return found.getChildCount() > 0;
+        });
+        ((RecyclerView) picker.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview))
+                .getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        marking.onBackPressed();
+        shadowOf(publish).receiveResult(mark.intent, Activity.RESULT_OK, shadowOf(marking).getResultIntent());
+        publish.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
+        waitUntil(publish::isFinishing);
+
+        signInAccount("mark-friend", marked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBinding().bottomNavigation.selectTab(3);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotificationFragment) rows = ((NotificationFragment) f).getBinding().recyclerview;
+        }
+        RecyclerView tabRows = rows;
+        waitUntil(() -> tabRows.getAdapter().getItemCount() == 5);
+        layout(tabRows);
+        tabRows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        NotificationDetailActivity marks = Robolectric.buildActivity(NotificationDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) marks.getBinding().recyclerView.getAdapter()).getData().size() == 1);
     }
 
     private static boolean contains(View view, String text) {

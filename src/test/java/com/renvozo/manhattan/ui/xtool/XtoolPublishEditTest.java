@@ -27,11 +27,7 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvozo.manhattan.ui.home.CreateSelectorListener;
-import com.renvozo.manhattan.ui.home.MainActivity;
-import com.renvozo.manhattan.ui.notification.NotificationDetailActivity;
-import com.renvozo.manhattan.ui.notification.NotificationFragment;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -55,7 +51,6 @@ import java.util.List;
 public class XtoolPublishEditTest extends AppTestBase {
     private static BackendServer server;
     private static long me;
-    private static long friend;
 
     @BeforeClass
     public static void startBackend() {
@@ -72,16 +67,6 @@ public class XtoolPublishEditTest extends AppTestBase {
             session.expiresAt = System.currentTimeMillis() / 1000 + 3600;
             store.sessions.put("tok-xtool-publish", session);
             me = account.id;
-            Store.Account other = new Store.Account();
-            other.id = store.nextId();
-            other.screenName = "小红";
-            store.accounts.put(other.id, other);
-            Store.Session otherSession = new Store.Session();
-            otherSession.accessToken = "tok-xtool-marked";
-            otherSession.uid = other.id;
-            otherSession.expiresAt = session.expiresAt;
-            store.sessions.put("tok-xtool-marked", otherSession);
-            friend = other.id;
         }
     }
 
@@ -205,55 +190,6 @@ public class XtoolPublishEditTest extends AppTestBase {
         targets.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** M-j31/M-j21: the partner marked as another user, the published story is a mark notice in that user's 标记我. */
-    @Test
-    public void markedUserFindsTheStoryUnderMarkMe() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZitiaoPublishActivity.Companion.startWithConversation(host, textChat(), false);
-        ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(host, ZitiaoPublishActivity.class));
-        RecyclerView messages = publish.findViewById(R.id.rv_message);
-        layout(messages);
-        messages.findViewById(R.id.tv_user_mark_tips).performClick();
-        ShadowActivity.IntentForResult mark = shadowOf(publish).getNextStartedActivityForResult();
-        ZitiaoUserMarkActivity marking = open(ZitiaoUserMarkActivity.class, mark.intent);
-        RecyclerView grid = marking.findViewById(R.id.recyclerview);
-        layout(grid);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        DialogFragment picker = (DialogFragment) marking.getSupportFragmentManager().findFragmentByTag("");
-        ((EditText) picker.getDialog().findViewById(R.id.search_edit_text)).setText("小红");
-        waitUntil(() -> {
-            RecyclerView found = picker.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
-            layout(found);
-            return found.getChildCount() > 0;
-        });
-        ((RecyclerView) picker.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview))
-                .getChildAt(0).performClick();
-        idle();
-        marking.onBackPressed();
-        shadowOf(publish).receiveResult(mark.intent, Activity.RESULT_OK, shadowOf(marking).getResultIntent());
-        publish.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
-        assertNotNull(server.awaitRequest("/conversation/create", 5000));
-        waitUntil(publish::isFinishing);
-
-        signInAccount("tok-xtool-marked", friend);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getBinding().bottomNavigation.selectTab(3);
-        idle();
-        RecyclerView rows = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotificationFragment) rows = ((NotificationFragment) f).getBinding().recyclerview;
-        }
-        RecyclerView tabRows = rows;
-        waitUntil(() -> tabRows.getAdapter().getItemCount() == 5);
-        layout(tabRows);
-        tabRows.findViewHolderForAdapterPosition(3).itemView.performClick();
-        NotificationDetailActivity marks = open(NotificationDetailActivity.class, started(main, NotificationDetailActivity.class));
-        waitUntil(() -> ((BaseQuickAdapter<?, ?>) marks.getBinding().recyclerView.getAdapter()).getData().size() == 1);
     }
 
     @Test
