@@ -56,7 +56,7 @@ public class ChatLayout extends LinearLayout {
         messageLayout = new MessageLayout(context);
         extensionAboveInput = new FrameLayout(context);
         inputLayout = new InputLayout(context);
-        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (45 * getResources().getDisplayMetrics().density)));
         addView(messageLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         addView(extensionAboveInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(inputLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

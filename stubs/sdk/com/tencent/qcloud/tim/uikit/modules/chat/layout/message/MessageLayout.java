@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -43,8 +44,8 @@ public class MessageLayout extends RecyclerView {
     private int nameFontColor = Color.GRAY;
     private int leftNameVisibility = View.VISIBLE;
     private int rightNameVisibility = View.GONE;
-    private Drawable leftBubble;
-    private Drawable rightBubble;
+    private Drawable leftBubble = new ColorDrawable(Color.WHITE);
+    private Drawable rightBubble = new ColorDrawable(0xFF3D7EFF);
     private int leftFontColor = Color.BLACK;
     private int rightFontColor = Color.BLACK;
 
