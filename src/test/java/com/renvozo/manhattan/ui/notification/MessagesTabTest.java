@@ -85,6 +85,7 @@ public class MessagesTabTest extends AppTestBase {
             s.addProperty("id", id);
             s.addProperty("createUid", author);
             s.addProperty("title", "liked story");
+            s.addProperty("createTime", System.currentTimeMillis());
             store.conversations.put(id, s);
             Set<Long> likers = new HashSet<>();
             likers.add(fan);
