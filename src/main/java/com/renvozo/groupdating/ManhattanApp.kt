@@ -1,7 +1,9 @@
 package com.renvozo.groupdating
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.account.event.AccountConfig
 import app.account.event.AccountSdkFacade
@@ -62,6 +64,11 @@ class ManhattanApp : TrackingApplication() {
         TUIKit.addIMEventListener(ImEventListener())
         IntentHandleActivity.launcherClass = SplashActivity::class.java
         IntentHandleActivity.pushListener = LinkOpener()
+        // both programs' trampolines take manhattan:// links in the one manifest: the running program's own takes them
+        packageManager.setComponentEnabledSetting(ComponentName(this, IntentHandleActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP)
+        packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.manhattan.libcore.intent.IntentHandleActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
         ApmUtils.instance
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(GidStatusBroadcastReceiver(), IntentFilter("GID_INFO_CHANGED_EVENT"))

@@ -1,5 +1,7 @@
 package com.renvozo.manhattan
 
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import app.account.event.AccountConfig
 import app.account.event.AccountSdkFacade
 import app.account.event.InitTask
@@ -56,6 +58,11 @@ open class AppApplication : TrackingApplication() {
         }
         IntentHandleActivity.launcherClass = StartupActivity::class.java
         IntentHandleActivity.launcherHelper = LinkLauncherHelper()
+        // both programs' trampolines take manhattan:// links in the one manifest: the running program's own takes them
+        packageManager.setComponentEnabledSetting(ComponentName(this, IntentHandleActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP)
+        packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.groupdating.libcore.intent.IntentHandleActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
         ApmUtils.instance.value
     }
 

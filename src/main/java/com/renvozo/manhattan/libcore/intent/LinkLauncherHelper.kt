@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import app.push.intent.launcher.helper.LauncherHelper
-import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.ui.im.ChatActivity
 import com.renvozo.manhattan.ui.startup.StartupActivity
@@ -26,7 +25,7 @@ class LinkLauncherHelper : LauncherHelper {
         when (uri.scheme) {
             "manhattan" -> if (uri.host == "conversation") {
                 val id = uri.getQueryParameter("id")?.toLongOrNull() ?: return
-                ZitiaoDetailActivity.start(activity, ConversationBean(id))
+                ZitiaoDetailActivity.startLocalGenerated(activity, id, false)
             }
             "pushscheme" -> ChatActivity.start(activity, UserBean().apply {
                 uid = uri.getQueryParameter("sender")?.toLongOrNull() ?: return

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.adapter.BaseSrpAdapter;
 import com.renvozo.manhattan.ui.billboard.history.HistoryActivity;
 import com.renvozo.manhattan.ui.bonus.BonusActivity;
+import com.renvozo.manhattan.ui.bonus.BonusPagerRowsFragment;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * M-j16: the billboard tab (MainActivity's tab 1), its history screen and the bonus screen. MainActivity stops at
@@ -61,14 +65,44 @@ public class BillboardTabTest extends AppTestBase {
         server.stop();
     }
 
+    /** The bonus screen lists the rows the backend holds for the signed-in user, with their total. */
     @Test
-    public void bonusScreenAsksForTheUsersBonus() throws Exception {
+    public void bonusScreenShowsTheUsersRowsAndTotal() throws Exception {
+        long me = signUp(server, "tok-bonus", "领奖人");
+        Store store = server.store();
+        synchronized (store) {
+            for (long paid : new long[]{88, 12}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("bonus", paid);
+                row.addProperty("conversationId", store.nextId());
+                row.addProperty("conversationTime", System.currentTimeMillis() / 1000);
+                row.addProperty("createTime", System.currentTimeMillis());
+                row.addProperty("rank", 0);
+                row.addProperty("uid", me);
+                store.bonuses.add(row);
+            }
+        }
+        signInAccount("tok-bonus", me);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BonusActivity.Companion.start(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        Robolectric.buildActivity(BonusActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(server.awaitRequest("/bonus/total", 5000));
+        BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class, intent).setup().get();
+        TextView total = bonus.findViewById(R.id.tv_bonus_total);
+        waitUntil(() -> "¥100".equals(total.getText().toString()));
+        waitUntil(() -> {
+            for (Fragment page : bonus.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerview);
+                if (page instanceof BonusPagerRowsFragment && list != null) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 1920);
+                    ArrayList<View> shown = new ArrayList<>();
+                    list.findViewsWithText(shown, "¥88", View.FIND_VIEWS_WITH_TEXT);
+                    return !shown.isEmpty();
+                }
+            }
+            return false;
+        });
     }
 
     @Test

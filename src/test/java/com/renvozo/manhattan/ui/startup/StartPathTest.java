@@ -16,19 +16,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.manhattan.databinding.ActivityStartupUserAllowLawBinding;
 import com.renvozo.manhattan.libcore.intent.IntentHandleActivity;
-import com.renvozo.manhattan.model.bean.ConversationBean;
+import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
 import com.renvozo.manhattan.utils.thirdparty.push.AppPushReceiver;
 import com.renvozo.testing.AppTestBase;
 import app.push.core.PushHelper2;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +55,59 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest extends AppTestBase {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = appBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** A story another user published, with one line; returns its id. */
+    private static long storyWithLine(String body) {
+        Store store = server.store();
+        synchronized (store) {
+            long id = store.nextId();
+            JsonObject s = new JsonObject();
+            s.addProperty("id", id);
+            s.addProperty("name", "路上");
+            JsonArray messages = new JsonArray();
+            JsonObject line = new JsonObject();
+            line.addProperty("body", body);
+            messages.add(line);
+            s.add("messages", messages);
+            s.addProperty("createUid", store.nextId());
+            s.addProperty("createTime", System.currentTimeMillis());
+            s.addProperty("status", 1);
+            store.conversations.put(id, s);
+            return id;
+        }
+    }
+
+    /** Past the trampoline: the splash, then the main screen, whose launcher helper opens the story; waits for its line. */
+    private static void storyOpensPastTheSplash(Activity trampoline, String line) throws Exception {
+        grantPermissions();
+        SPUtils.getInstance().put("sp_user_law_allowed", true, true);
+        Activity splash = Robolectric.buildActivity(StartupActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent story = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZitiaoDetailActivity.class.getName(), story.getComponent().getClassName());
+        RecyclerView rows = Robolectric.buildActivity(ZitiaoDetailActivity.class, story).setup().get().findViewById(R.id.recyclerview);
+        waitUntil(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            ArrayList<View> shown = new ArrayList<>();
+            rows.findViewsWithText(shown, line, View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+    }
 
     private static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -166,7 +229,7 @@ public class StartPathTest extends AppTestBase {
         assertEquals(IntentHandleActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** M-j4, I-j3: the push SDK takes manhattan's own receiver, whose tap opens the story past the splash on the main screen. */
+    /** M-j4, I-j3: the push SDK takes manhattan's own receiver, whose tap opens the story past the splash on the main screen, with its lines. */
     @Test
     public void pushTapThroughTheSdkOpensItsStoryPastTheSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -174,20 +237,25 @@ public class StartPathTest extends AppTestBase {
         PushHelper2.sendToReceiver(app, new Intent());
         assertTrue(PushHelper2.pushReceiver instanceof AppPushReceiver);
         PushInfo info = new PushInfo();
-        info.url = "manhattan://conversation?id=12";
+        info.url = "manhattan://conversation?id=" + storyWithLine("到家了吗");
         ((AppPushReceiver) PushHelper2.pushReceiver).onClickedPush(app, info, PushChannel.XIAO_MI);
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(IntentHandleActivity.class.getName(), tap.getComponent().getClassName());
-        IntentHandleActivity trampoline = Robolectric.buildActivity(IntentHandleActivity.class, tap).setup().get();
+        storyOpensPastTheSplash(Robolectric.buildActivity(IntentHandleActivity.class, tap).setup().get(), "到家了吗");
+    }
 
-        grantPermissions();
-        SPUtils.getInstance().put("sp_user_law_allowed", true, true);
-        Activity splash = Robolectric.buildActivity(StartupActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Intent story = shadowOf(main).getNextStartedActivity();
-        assertEquals(ZitiaoDetailActivity.class.getName(), story.getComponent().getClassName());
-        assertEquals(12L, ((ConversationBean) story.getSerializableExtra("intent_extra_conversation")).getId());
+    /**
+     * M-j4: while manhattan runs, a story link reaches manhattan's own trampoline alone (groupdating's, in the one
+     * manifest, takes the scheme too), which keeps it and opens the story past the splash, with its lines.
+     */
+    @Test
+    public void storyLinkReachesManhattansTrampolineAndOpensTheStory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhattan://conversation?id=" + storyWithLine("路上小心")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(new Intent(link).setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        assertEquals(IntentHandleActivity.class.getName(), found.get(0).activityInfo.name);
+        storyOpensPastTheSplash(Robolectric.buildActivity(IntentHandleActivity.class, link.setClass(app, IntentHandleActivity.class)).setup().get(), "路上小心");
     }
 }

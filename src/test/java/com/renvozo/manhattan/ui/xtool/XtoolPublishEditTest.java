@@ -28,6 +28,10 @@ import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
 import com.renvozo.manhattan.ui.home.CreateSelectorListener;
+import com.renvozo.manhattan.ui.user.userpick.UserPickFragment;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +56,7 @@ import java.util.List;
 public class XtoolPublishEditTest extends AppTestBase {
     private static BackendServer server;
     private static long me;
+    private static long friend;
 
     @BeforeClass
     public static void startBackend() {
@@ -68,6 +74,7 @@ public class XtoolPublishEditTest extends AppTestBase {
             store.sessions.put("tok-xtool-publish", session);
             me = account.id;
         }
+        friend = signUp(server, "tok-xtool-friend", "好友小林");
     }
 
     @AfterClass
@@ -190,6 +197,35 @@ public class XtoolPublishEditTest extends AppTestBase {
         targets.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+
+        // its friend target sends the story, under the id the backend gave it, into the picked friend's chat
+        waitUntil(() -> String.valueOf(me).equals(V2TIMManager.getInstance().getLoginUser()));
+        targets.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> success.getSupportFragmentManager().findFragmentByTag("") instanceof UserPickFragment);
+        UserPickFragment picker = (UserPickFragment) success.getSupportFragmentManager().findFragmentByTag("");
+        ((EditText) picker.getDialog().findViewById(R.id.search_edit_text)).setText("好友小林");
+        waitUntil(() -> {
+            RecyclerView list = picker.getChildFragmentManager().getFragments().get(1).requireView().findViewById(R.id.recyclerview);
+            layout(list);
+            return list.getChildCount() > 0 && list.getChildAt(0).performClick();
+        });
+        long published = server.store().conversations.values().stream()
+                .filter(c -> "今天的对话 #日常".equals(c.get("summary").getAsString())).findFirst().get().get("id").getAsLong();
+        List<V2TIMMessage> chat = new ArrayList<>();
+        waitUntil(() -> {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(String.valueOf(friend), 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> messages) {
+                    chat.addAll(messages);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
+            return !chat.isEmpty();
+        });
+        assertTrue(new String(chat.get(0).getCustomElem().getData(), StandardCharsets.UTF_8).contains("manhattan://conversation?id=" + published));
     }
 
     @Test

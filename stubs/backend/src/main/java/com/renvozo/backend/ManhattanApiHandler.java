@@ -88,7 +88,11 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 c.json(ok(page(stories(me, s -> liked(store.likes, id(s), visit)), cursor, count)));
                 break;
             }
-            case "/user/marks": c.json(ok(page(List.of(), cursor, count))); break;
+            case "/user/marks": {
+                long visit = c.longParam("visit_uid", me);
+                c.json(ok(page(stories(me, s -> marks(s, visit)), cursor, count)));
+                break;
+            }
             case "/user/champions": {
                 long visit = c.longParam("visit_uid", me);
                 c.json(ok(page(stories(me, s -> uid(s) == visit && likeCount(s) > 0), null, 100)));
@@ -251,11 +255,12 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             case "/channel/hot": c.json(ok(CHANNELS)); break;
             case "/channel/guess": c.json(ok(Json.obj("recommend", CHANNELS))); break;
             case "/config": c.json(ok(Json.obj("toggles", Map.of()))); break;
-            case "/banner/all": c.json(ok(List.of())); break;
+            case "/banner/all": c.json(ok(store.banners)); break;
             case "/billboard/config":
                 c.json(ok(Json.obj("bonusDesc", "", "countDown", 0, "feedCount", 1, "openDesc", "", "rules", "按点赞数排名", "status", 1))); break;
-            case "/bonus/list": c.json(ok(page(List.of(), cursor, count))); break;
-            case "/bonus/total": c.json(ok(value("0"))); break;
+            case "/bonus/list": c.json(ok(page(bonuses(me), cursor, count))); break;
+            case "/bonus/total":
+                c.json(ok(value(String.valueOf(bonuses(me).stream().mapToLong(b -> b.get("bonus").getAsLong()).sum())))); break;
             // notifications
             case "/notification/comment": c.json(ok(page(commentNotices(me), cursor, count))); break;
             case "/notification/like": c.json(ok(page(likeNotices(me), cursor, count))); break;
@@ -310,9 +315,9 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 c.json(ok(speakers));
                 break;
             }
-            case "/speaker/virtual": c.json(ok(List.of())); break;
+            case "/speaker/virtual": c.json(ok(store.virtualSpeakers)); break;
             // catalogues the operators fill: music and emoji
-            case "/music/category": c.json(ok(List.of())); break;
+            case "/music/category": c.json(ok(store.musicCategories)); break;
             case "/music/list": c.json(ok(page(store.music, cursor, count))); break;
             case "/music/search": {
                 List<JsonObject> found = new ArrayList<>();
@@ -643,15 +648,33 @@ final class ManhattanApiHandler implements BackendServer.Handler {
     private List<Map<String, Object>> markNotices(long me) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject s : store.conversations.values()) {
-            if (uid(s) == me || !s.has("speakers") || !s.get("speakers").isJsonArray()) {
-                continue;
+            if (marks(s, me)) {
+                list.add(0, Json.obj("id", id(s), "uid", uid(s), "contentId", id(s), "createTime", s.has("createTime") ? s.get("createTime").getAsLong() : 0,
+                        "body", Json.obj("conversation", story(s, me), "user", user(uid(s), me))));
             }
-            for (JsonElement speaker : s.getAsJsonArray("speakers")) {
-                if (speaker.isJsonObject() && uidOf(speaker.getAsJsonObject(), "user") == me) {
-                    list.add(0, Json.obj("id", id(s), "uid", uid(s), "contentId", id(s), "createTime", s.has("createTime") ? s.get("createTime").getAsLong() : 0,
-                            "body", Json.obj("conversation", story(s, me), "user", user(uid(s), me))));
-                    break;
-                }
+        }
+        return list;
+    }
+
+    /** Whether another user's story links one of its speakers to the user (a mark). */
+    private static boolean marks(JsonObject s, long uid) {
+        if (uid(s) == uid || !s.has("speakers") || !s.get("speakers").isJsonArray()) {
+            return false;
+        }
+        for (JsonElement speaker : s.getAsJsonArray("speakers")) {
+            if (speaker.isJsonObject() && uidOf(speaker.getAsJsonObject(), "user") == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The bonus rows the billboard paid the user, newest first. */
+    private List<JsonObject> bonuses(long me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject b : store.bonuses) {
+            if (b.get("uid").getAsLong() == me) {
+                list.add(0, b);
             }
         }
         return list;

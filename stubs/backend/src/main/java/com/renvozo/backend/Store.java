@@ -103,6 +103,10 @@ public final class Store {
     public final Map<Long, Long> views = new LinkedHashMap<>();                // conversation id -> view count
     public final Map<Long, JsonObject> storyProfiles = new LinkedHashMap<>();  // uid -> UserBean fields set by the user
     public final Map<Long, String> invitedBy = new LinkedHashMap<>();          // uid -> inviter uid
+    public final List<JsonObject> bonuses = new ArrayList<>();                 // BonusBean fields (its "uid" the paid user)
+    public final List<JsonObject> banners = new ArrayList<>();                 // BannerBean fields
+    public final List<JsonObject> virtualSpeakers = new ArrayList<>();         // VirtualSpeakerBean fields
+    public final List<JsonObject> musicCategories = new ArrayList<>();         // MusicCategoryBean fields
 
     // upload
     public final Map<String, String> uploadTokens = new LinkedHashMap<>();   // token -> key

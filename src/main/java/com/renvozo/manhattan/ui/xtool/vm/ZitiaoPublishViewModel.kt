@@ -387,6 +387,7 @@ class ZitiaoPublishViewModel(
                 rspBean?.let {
                     // An empty returned value counts as a failure even when the request succeeded.
                     if (!TextUtils2.isEmpty(it.value)) {
+                        conversation.id = it.value!!.toLong()
                         statusLiveData.postValue("pub_success")
                         EventBus.getDefault().post(EventXtoolPublishSuccess(it.value))
                     } else {

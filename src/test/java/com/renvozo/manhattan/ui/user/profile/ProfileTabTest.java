@@ -12,9 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.adapter.BaseSrpAdapter;
 import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.FollowFansActivity;
 import com.renvozo.manhattan.ui.user.UserChampionActivity;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.function.Supplier;
 
@@ -150,5 +157,42 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals(UserChampionActivity.class.getName(), opened.getComponent().getClassName());
         Activity champions = Robolectric.buildActivity(UserChampionActivity.class, opened).setup().get();
         assertEquals("主页主人", ((TextView) champions.findViewById(R.id.tv_nick)).getText().toString());
+    }
+
+    /** M-j26: the 被标记 tab lists another user's story that links one of its speakers to the user. */
+    @Test
+    public void markedTabListsAStoryThatMarksTheUser() throws Exception {
+        Store store = server.store();
+        synchronized (store) {
+            JsonObject story = new JsonObject();
+            long id = store.nextId();
+            story.addProperty("id", id);
+            story.addProperty("name", "说起主页主人");
+            story.addProperty("createUid", fan);
+            story.addProperty("createTime", System.currentTimeMillis());
+            story.addProperty("status", 1);
+            story.add("messages", new JsonArray());
+            story.add("speakers", JsonParser.parseString("[{\"id\":1,\"user\":{\"uid\":" + me + "}}]"));
+            store.conversations.put(id, story);
+        }
+        signInAccount("pt-me", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = openProfileTab(main);
+        ArrayList<View> tab = new ArrayList<>();
+        profile.findViewsWithText(tab, main.get().getString(R.string.profile_be_marked), View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        assertNotNull(await(() -> {
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof ProfileMarksFragment && child.getView() != null) {
+                        BaseSrpAdapter adapter = (BaseSrpAdapter) ((RecyclerView) child.getView().findViewById(R.id.recyclerview)).getAdapter();
+                        if (adapter != null && !adapter.getData().isEmpty() && "说起主页主人".equals(adapter.getData().get(0).getName())) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return null;
+        }));
     }
 }
