@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -55,6 +56,7 @@ public class ChatLayout extends LinearLayout {
         titleBar = new TitleBarLayout(context);
         messageLayout = new MessageLayout(context);
         extensionAboveInput = new FrameLayout(context);
+        extensionAboveInput.setBackgroundColor(Color.DKGRAY); // the slot's ground: white entry text reads on it
         inputLayout = new InputLayout(context);
         addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (45 * getResources().getDisplayMetrics().density)));
         addView(messageLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
