@@ -25,7 +25,7 @@ public class AccountSdkConfig {
     public static final int DEV_ENV = 2;
     public boolean sessionEnabled = true;
     public boolean keepLogin = true;
-    public AccountLogReport logReporter;
+    public AccountLogReport logReporter = new LogReporter(this);
     public PlatformLoginListener platformLoginListener;
     public TopBarDesignListener topBarDesignListener;
 

@@ -14,6 +14,7 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Call;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
+import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.login.LoginRouter;
@@ -63,6 +65,23 @@ public class AccountSdkJobsTest extends AppTestBase {
 
         // A-j22: a login broadcast (a web page's or a sibling app's) reaches the program, which takes that account
         long uid = signUp(server, "at_web_login", "web user");
+        // one whose client id is text is granted, then reported to the SDK's log as data it can't take (the log is on
+        // for this step); the receiver lives on and takes the next one
+        String bad = new JSONObject().put("access_token", "at_web_login").put("client_id", "com.renvozo.sibling")
+                .put("user", new JSONObject().put("id", uid)).toString();
+        AccountSdkLog.isDebug = true;
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.renvozo.account")
+                    .putExtra("data", new JSONObject().put("scheme", "accountLoginConnect").put("data", bad).toString()));
+            for (int i = 0; i < 100 && !reported("gson_opt"); i++) {
+                idle();
+            }
+        } finally {
+            AccountSdkLog.isDebug = false;
+        }
+        assertTrue(reported("gson_opt"));
+        assertNotNull(server.awaitRequest("/oauth/grant_by_client.json", 0));
+        assertFalse(AccountSdkFacade.isLoggedIn());
         String login = new JSONObject().put("access_token", "at_web_login").put("user", new JSONObject().put("id", uid)).toString();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.renvozo.account")
                 .putExtra("data", new JSONObject().put("scheme", "accountLoginConnect").put("data", login).toString()));
@@ -107,6 +126,11 @@ public class AccountSdkJobsTest extends AppTestBase {
         AccountSdkFacade.logout();
         assertFalse(AccountSdkFacade.isLoggedIn());
         assertEquals("", AccountSdkFacade.getAccessToken());
+    }
+
+    /** Whether the SDK's log holds a report of that sense. */
+    private static boolean reported(String sense) {
+        return ShadowLog.getLogsForTag("AccountLog").stream().anyMatch(item -> item.msg.contains("\"sense\":\"" + sense + "\""));
     }
 
     private static void idle() throws InterruptedException {

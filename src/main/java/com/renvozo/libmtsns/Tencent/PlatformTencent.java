@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.framwork.util.SNSLog;
@@ -157,6 +158,49 @@ public class PlatformTencent extends PlatformHandler
         String scope = "get_simple_userinfo,list_album,upload_pic,add_pic_t,set_user_face,get_info";
 
         tencent.login(getActivity(), scope, listener);
+    }
+
+    /** A link shared to a QQ chat: its page, title, summary and the sharing app's name. */
+    public static class ShareLinkParams extends BaseRequest {
+        public String url;
+        public String title;
+        public String subTitle;
+        public String appName;
+    }
+
+    /** Shares a link to a QQ chat; the outcome is reported under action 1001 (code 0: shared). */
+    public void shareLink(ShareLinkParams params)
+    {
+        if (!isActivityValid()) {
+            return;
+        }
+        tencent = Tencent.createInstance(getPlatformConfig().getAppKey(), getActivity(),getActivity().getApplication().getPackageName()+".mtsns.tencent");
+        Bundle bundle = new Bundle();
+        bundle.putString("targetUrl", params.url);
+        bundle.putString("title", params.title);
+        bundle.putString("summary", params.subTitle);
+        bundle.putString("appName", params.appName);
+        listener = new TencentUiListener()
+        {
+            @Override
+            public void onComplete(Object response)
+            {
+                notifyResult(1001, ErrorMessage.fromCode(getActivity(), 0));
+            }
+
+            @Override
+            public void onCancel()
+            {
+                notifyCancel(1001);
+            }
+
+            @Override
+            public void onError(UiError uiError)
+            {
+                notifyResult(1001, new ErrorMessage(uiError.errorCode, uiError.errorMessage));
+            }
+        };
+        tencent.shareToQQ(getActivity(), bundle, listener);
     }
 
     @Override

@@ -680,6 +680,11 @@ public class PlatformWeixin extends PlatformHandler {
         public boolean showUninstallToast = true;
         public String uninstallMessage;
         public Bitmap thumbnail;
+        public String title;
+        public String content;
+        public String url;
+        /** Moments instead of a chat. */
+        public boolean timeline;
 
         /**
          * With needThumbnail, a thumbnail is either taken from the thumbnail field or generated.
@@ -689,10 +694,9 @@ public class PlatformWeixin extends PlatformHandler {
     }
 
     private void realWebpage(WebpageRequest request) {
-        // title, content and url are never set, so this request always ends as invalid
-        String title = null;
-        String content = null;
-        String url = null;
+        String title = request.title;
+        String content = request.content;
+        String url = request.url;
 
         // url and content are always required. A title is required only when a thumbnail is wanted
         // and none was supplied.
@@ -730,9 +734,9 @@ public class PlatformWeixin extends PlatformHandler {
         notifyResult(3003, new ErrorMessage(-1001, ""), null, false);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = buildTransaction("webpage", false);
+        req.transaction = buildTransaction("webpage", request.timeline);
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
+        req.scene = request.timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
         if (request.needThumbnail) {
             Bitmap thumb = request.thumbnail;

@@ -27,6 +27,7 @@ import n.a.a.f.MapBuildInfo
 import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
+import share.core.ShareHandlers
 
 /**
  * 设置页面
@@ -237,6 +238,12 @@ class SettingActivity :
 
     override fun initListener() {
 
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // the share targets' replies reach the recommend sheet's listener through the share SDK
+        ShareHandlers.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

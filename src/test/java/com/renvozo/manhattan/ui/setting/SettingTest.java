@@ -12,12 +12,14 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.ui.invitation.InvitationUserActivity;
 import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
 import com.renvozo.manhattan.utils.UserManager;
+import com.renvozo.manhattan.widget.dialog.GeneralOptionsBottomDialog;
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
 import com.renvozo.testing.AppTestBase;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -81,6 +84,26 @@ public class SettingTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(TextUtils.isEmpty(AccountSdkFacade.getAccessToken()));
         assertTrue(settings.isFinishing());
+    }
+
+    /** Recommending the app: each target of the sheet goes through the share SDK, whose stand-ins say the app is missing. */
+    @Test
+    public void recommendTargetsAnswerThroughTheShareSdk() {
+        SettingActivity settings = openSettings();
+        String[] answers = {"WeChat is not installed", "WeChat is not installed", "QQ is not installed"};
+        for (int target = 0; target < answers.length; target++) {
+            settings.findViewById(R.id.layout_recommend).performClick();
+            ShadowLooper.idleMainLooper();
+            GeneralOptionsBottomDialog sheet = null;
+            for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GeneralOptionsBottomDialog && !f.isRemoving()) {
+                    sheet = (GeneralOptionsBottomDialog) f;
+                }
+            }
+            ((RecyclerView) sheet.requireView().findViewById(R.id.recyclerview)).getChildAt(target).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(answers[target], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /**

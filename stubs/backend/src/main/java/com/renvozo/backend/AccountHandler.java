@@ -305,6 +305,12 @@ final class AccountHandler implements BackendServer.Handler {
             return;
         }
         Store.Account a = store.accountByPhone(c.param("phone_cc", "86"), c.param("phone"));
+        for (Store.Account off : store.accounts.values()) {
+            // no live account on the phone: a logged-off one is asked about
+            if (a == null && off.loggedOff && c.param("phone", "").equals(off.phone) && c.param("phone_cc", "86").equals(off.phoneCc)) {
+                a = off;
+            }
+        }
         String msg = a == null ? "该手机号未注册" : a.loggedOff ? "账号已注销" : "账号状态正常";
         c.json(Json.account(OK, "", Json.obj("msg", msg, "exist", a == null ? 0 : 1, "log_off", a != null && a.loggedOff ? 1 : 0,
                 "log_off_audit", 0)));
@@ -376,7 +382,8 @@ final class AccountHandler implements BackendServer.Handler {
 
     /**
      * The sibling apps' logins on this device (access_token_list: Base64 client id -> Base64 access token): those whose
-     * token is a live session answer with its account; none live is refused.
+     * token is a live session answer with its account, named by its client id (the one name this backend holds for an
+     * app); none live is refused.
      */
     private void checkSiblingTokens(Call c) throws IOException {
         List<Map<String, Object>> live = new ArrayList<>();
@@ -384,10 +391,11 @@ final class AccountHandler implements BackendServer.Handler {
             for (Map.Entry<String, com.google.gson.JsonElement> e
                     : com.google.gson.JsonParser.parseString(c.param("access_token_list", "")).getAsJsonObject().entrySet()) {
                 String token = new String(java.util.Base64.getDecoder().decode(e.getValue().getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+                String clientId = new String(java.util.Base64.getDecoder().decode(e.getKey()), java.nio.charset.StandardCharsets.UTF_8);
                 Store.Account a = store.accountByToken(token);
                 if (a != null) {
                     live.add(Json.obj("access_token", token, "uid", String.valueOf(a.id), "screen_name", a.screenName, "icon", a.avatar,
-                            "client_id", new String(java.util.Base64.getDecoder().decode(e.getKey()), java.nio.charset.StandardCharsets.UTF_8)));
+                            "client_id", clientId, "app_name", clientId));
                 }
             }
         } catch (RuntimeException e) {

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Call;
@@ -28,6 +29,7 @@ import com.renvozo.library.account.activity.AccountSdkLoginMethodActivity;
 import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.help.AccountSdkHelpCenterActivity;
+import com.renvozo.library.account.activity.help.AccountSdkLogoffResultActivity;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyEmailActivity;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
@@ -263,6 +265,27 @@ public class FullScreenLoginTest extends AppTestBase {
     }
 
     @Test
+    public void helpCentreAnswersThatALoggedOffAccountIsLoggedOff() throws Exception {
+        account("13800000007", null, "secret123").loggedOff = true;
+        LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), new LoginBuilder(), true);
+        tap(open(AccountSdkLoginSmsActivity.class).findViewById(R.id.top_tv_title));
+        AccountSdkHelpCenterActivity help = open(AccountSdkHelpCenterActivity.class);
+        ArrayList<View> tools = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(tools, help.getString(R.string.account_sdk_query_logout_results),
+                View.FIND_VIEWS_WITH_TEXT);
+        tap((View) tools.get(0).getParent());
+        AccountSdkLogoffResultActivity query = open(AccountSdkLogoffResultActivity.class);
+        type(query, R.id.et_phone_number, "13800000007");
+        sends("/common/text_verify_code.json", () -> tap(query.findViewById(R.id.btn_query)));
+
+        AccountSdkVerifyPhoneActivity verify = open(AccountSdkVerifyPhoneActivity.class);
+        String code = server.verifyCode("86", "13800000007");
+        sends("/log_off/result.json",
+                () -> ((AccountSdkVerifyCode) verify.findViewById(R.id.pc_login_verify_code)).getEditText().setText(code));
+        assertEquals("账号已注销", ((TextView) open(AccountSdkQueryResultActivity.class).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
     public void platformLoginSaysWhenTheAppIsMissing() throws Exception {
         // the mainland plan, as the app config would set it once the app has taken its own
         SharedPreferences config = PreferencesUtils.getPreferences("initConfig");
@@ -378,6 +401,10 @@ public class FullScreenLoginTest extends AppTestBase {
             AccountSdkLoginRecentActivity page = open(AccountSdkLoginRecentActivity.class);
             RecyclerView list = page.findViewById(R.id.recycler_view);
             assertEquals(1, list.getAdapter().getItemCount());
+            // the row names the sibling app the backend answered for it
+            ArrayList<View> named = new ArrayList<>();
+            list.getChildAt(0).findViewsWithText(named, "Log in with com.renvozo.sibling", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, named.size());
             sends("/sso/access_token.json", () -> tap(list.getChildAt(0)));
             assertEquals(String.valueOf(WithSiblingApps.siblingUid), AccountSdkFacade.getIdEx());
         } finally {
@@ -407,6 +434,16 @@ public class FullScreenLoginTest extends AppTestBase {
         Thread.sleep(600);
         tap(root.findViewWithTag(AccountSdkPlatform.SINA));
         assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
+        // the platforms with no login here (at the row's end) answer through the listener's own message
+        RecyclerView row = (RecyclerView) root.findViewWithTag(AccountSdkPlatform.WECHAT).getParent().getParent();
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        tap(root.findViewWithTag(AccountSdkPlatform.FACEBOOK));
+        assertEquals("Facebook is not available", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(600);
+        tap(root.findViewWithTag(AccountSdkPlatform.GOOGLE));
+        assertEquals("Google is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
