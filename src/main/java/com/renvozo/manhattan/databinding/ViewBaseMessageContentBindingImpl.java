@@ -27,12 +27,10 @@ public class ViewBaseMessageContentBindingImpl extends ViewBaseMessageContentBin
         sViewsWithIds.put(R.id.view_message_video_left, 7);
         sViewsWithIds.put(R.id.view_message_video_right, 8);
         sViewsWithIds.put(R.id.right_container, 9);
-        sViewsWithIds.put(R.id.text_message_view, 10);
         sViewsWithIds.put(R.id.link_message_view, 11);
         sViewsWithIds.put(R.id.voice_message_view, 12);
         sViewsWithIds.put(R.id.left_container, 13);
         sViewsWithIds.put(R.id.iv_avatar, 14);
-        sViewsWithIds.put(R.id.second_text_message_view, 15);
         sViewsWithIds.put(R.id.view_message_link, 16);
         sViewsWithIds.put(R.id.ll_message_root, 17);
         sViewsWithIds.put(R.id.tv_nick, 18);
@@ -58,12 +56,12 @@ public class ViewBaseMessageContentBindingImpl extends ViewBaseMessageContentBin
             , (com.renvozo.manhattan.widget.message.MessageVideoView) bindings[7]
             , (com.renvozo.manhattan.widget.message.MessageVideoView) bindings[8]
             , (android.view.View) bindings[9]
-            , (com.renvozo.manhattan.widget.message.MessageTextView) bindings[10]
+            , (com.renvozo.manhattan.widget.message.MessageTextView) bindings[4] // textMessageView: the left text bubble
             , (com.renvozo.manhattan.widget.message.MessageLinkView) bindings[11]
             , (com.renvozo.manhattan.widget.message.voice.MessageVoiceView) bindings[12]
             , (android.view.View) bindings[13]
             , (de.hdodenhof.circleimageview.CircleImageView) bindings[14]
-            , (android.view.View) bindings[15]
+            , (android.view.View) bindings[5] // secondTextMessageView: the right text bubble
             , (com.renvozo.manhattan.widget.message.MessageLinkView) bindings[16]
             , (android.widget.LinearLayout) bindings[17]
             , (android.widget.TextView) bindings[18]

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -234,6 +237,16 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         ArrayList<View> line = new ArrayList<>();
         rows.findViewsWithText(line, "明天去爬山吗", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, line.size()); // the story's title row and its line
+
+        // M-j19: a tap on the line the reader sees opens its 复制/评论/搜索 options
+        Rect at = new Rect();
+        line.get(0).getDrawingRect(at);
+        rows.offsetDescendantRectToMyCoords(line.get(0), at);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        PopupWindow options = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(options.isShowing());
+        assertNotNull(options.getContentView().findViewById(R.id.view_tag));
 
         detail.findViewById(R.id.ll_dislike).performClick();
         assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
