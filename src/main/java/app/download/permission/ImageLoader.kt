@@ -15,8 +15,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.renvozo.manhattan.R
 
 object ImageLoader {
+    /** Shown for an empty or failed URL where the caller gives no placeholder of its own. */
+    private val EMPTY = RequestOptions().error(R.drawable.vector_placeholder).fallback(R.drawable.vector_placeholder).autoClone()
 
     fun loadResized(builder: ImageRequestBuilder, imageView: SimpleDraweeView, width: Int, height: Int) {
         // A negative width or height leaves the builder's resize options untouched.
@@ -53,14 +56,14 @@ object ImageLoader {
     }
 
     /**
-     * Loads a URL, file path, Uri, resource id or drawable; placeholder also shows on error.
+     * Loads a URL, file path, Uri, resource id or drawable; placeholder also shows on error (else the plain placeholder does).
      */
     @JvmStatic
     @JvmOverloads
     fun loadImage(context: Context?, model: Any?, imageView: ImageView, placeholder: Int? = null) {
         if (isContextDestroyed(context)) return
-        var options = RequestOptions()
-        placeholder?.let { options = options.placeholder(it).error(it) }
+        var options = EMPTY
+        placeholder?.let { options = options.placeholder(it).error(it).fallback(it) }
         Glide.with(context!!).load(model).apply(options).into(imageView)
     }
 
@@ -71,8 +74,8 @@ object ImageLoader {
     @JvmOverloads
     fun loadSizedImage(context: Context?, model: Any?, width: Int, height: Int, imageView: ImageView, placeholder: Int? = null) {
         if (isContextDestroyed(context)) return
-        var options = RequestOptions().override(width, height)
-        placeholder?.let { options = options.placeholder(it).error(it) }
+        var options = EMPTY.override(width, height)
+        placeholder?.let { options = options.placeholder(it).error(it).fallback(it) }
         Glide.with(context!!).load(model).apply(options).into(imageView)
     }
 
@@ -82,7 +85,7 @@ object ImageLoader {
     @JvmStatic
     fun loadAvatar(context: Context?, model: Any?, imageView: ImageView) {
         if (isContextDestroyed(context)) return
-        Glide.with(context!!).load(model).apply(RequestOptions.circleCropTransform()).into(imageView)
+        Glide.with(context!!).load(model).apply(EMPTY.circleCrop()).into(imageView)
     }
 
     /**
@@ -92,8 +95,8 @@ object ImageLoader {
     @JvmOverloads
     fun loadRoundImage(context: Context?, model: Any?, radius: Int, imageView: ImageView, placeholder: Int? = null) {
         if (isContextDestroyed(context)) return
-        var options = RequestOptions().transform(CenterCrop(), RoundedCorners(radius.coerceAtLeast(1)))
-        placeholder?.let { options = options.placeholder(it).error(it) }
+        var options = EMPTY.transform(CenterCrop(), RoundedCorners(radius.coerceAtLeast(1)))
+        placeholder?.let { options = options.placeholder(it).error(it).fallback(it) }
         Glide.with(context!!).load(model).apply(options).into(imageView)
     }
 
@@ -103,8 +106,8 @@ object ImageLoader {
     @JvmStatic
     fun loadRoundImage(context: Context?, model: Any?, width: Int, height: Int, radius: Int, imageView: ImageView, placeholder: Int?) {
         if (isContextDestroyed(context)) return
-        var options = RequestOptions().override(width, height).transform(CenterCrop(), RoundedCorners(radius.coerceAtLeast(1)))
-        placeholder?.let { options = options.placeholder(it).error(it) }
+        var options = EMPTY.override(width, height).transform(CenterCrop(), RoundedCorners(radius.coerceAtLeast(1)))
+        placeholder?.let { options = options.placeholder(it).error(it).fallback(it) }
         Glide.with(context!!).load(model).apply(options).into(imageView)
     }
 }

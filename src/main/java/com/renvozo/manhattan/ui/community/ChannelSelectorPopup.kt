@@ -105,7 +105,7 @@ class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(conte
 
     /**
      * The first two groups of the channel config fill the two grids, each closed by the entry that applies for a new
-     * channel; the given channel is marked in both.
+     * channel (a missing second group leaves the second grid empty); the given channel is marked in both.
      */
     fun setChannels(channels: Map<String, List<ChannelBean>>?, selected: ChannelBean?) {
         channelMap = channels ?: emptyMap()
@@ -114,7 +114,7 @@ class ChannelSelectorPopup(private val context: Context) : BasePopupWindow(conte
         selectAdapterSayWhat.selectedChannel = selected
         selectAdapterWithWhom.selectedChannel = selected
         selectAdapterSayWhat.setList(groups.getOrElse(0) { emptyList() } + applyEntry)
-        selectAdapterWithWhom.setList(groups.getOrElse(1) { emptyList() } + applyEntry)
+        selectAdapterWithWhom.setList(groups.getOrNull(1)?.plus(applyEntry).orEmpty())
     }
 
     interface ChannelSelectionListener {
