@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +140,8 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals("夜跑", binding.descriptionEdit.getText().toString());
         assertEquals("奥森公园", binding.confirmText.getText().toString());
         assertEquals(Arrays.asList("https://img.test/run.jpg"), binding.imageList.getAvailableImages());
+        fieldWithHint(binding, "活动标题").setText("周五夜跑");
+        fieldWithHint(binding, "活动说明").setText("跑完一起吃宵夜");
         long start = System.currentTimeMillis() + 86_400_000L;
         form.getViewModel().getStartTime().setValue(start);
         form.getViewModel().getBuyer().setValue(1);
@@ -166,6 +170,7 @@ public class HangoutPublishTest extends AppTestBase {
         assertNull(draft.getAid());
         assertEquals(team.id, draft.getTeamId());
         HangoutConfirmActivity confirm = Robolectric.buildActivity(HangoutConfirmActivity.class, toConfirm).setup().get();
+        assertEquals("周五夜跑", ((TextView) confirm.findViewById(R.id.name_text)).getText().toString());
         confirm.findViewById(R.id.issue_button).performClick();
         waitUntil(() -> {
             synchronized (store) {
@@ -176,14 +181,25 @@ public class HangoutPublishTest extends AppTestBase {
         synchronized (store) {
             published = store.hangouts.get(team.aid);
         }
-        assertEquals("夜跑", published.get("name").getAsString());
+        assertEquals("周五夜跑", published.get("name").getAsString());
         assertEquals("老码头火锅", published.get("place").getAsString());
         assertEquals("116.4,39.91,010,北京市", String.join(",", published.get("longitude").getAsString(),
                 published.get("latitudes").getAsString(), published.get("cityCode").getAsString(), published.get("cityName").getAsString()));
-        assertEquals("跑完吃宵夜", published.get("explain").getAsString());
+        assertEquals("跑完一起吃宵夜", published.get("explain").getAsString());
         assertEquals(start, published.get("startTime").getAsLong());
         assertEquals(templateId, published.get("templateId").getAsLong());
         waitUntil(() -> confirm.isFinishing());
         assertEquals(MineActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static EditText fieldWithHint(FragmentHangoutEditBinding form, String hint) {
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form.getRoot()).getChildAt(0);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View field = fields.getChildAt(i);
+            if (field instanceof EditText && hint.equals(String.valueOf(((EditText) field).getHint()))) {
+                return (EditText) field;
+            }
+        }
+        throw new AssertionError("no field with hint " + hint);
     }
 }
