@@ -124,6 +124,32 @@ public class MatchCardsTest extends AppTestBase {
     }
 
     @Test
+    public void theBadgeThePopupAndTheBalanceScreenAgreeOnceATaskIsDone() throws Exception {
+        long me = signUp(server, "tok-cards-11", "阿森");
+        team(me, signUp(server, "tok-cards-12", "阿木"), signUp(server, "tok-cards-13", "阿林"));
+        signInAccount("tok-cards-11", me);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        try {
+            // the team of three is a finished task: base 10 plus its each score 1
+            waitUntil(() -> "11".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
+            waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+            ((ActivityMainBinding) main.getBinding()).ivMatchBalance.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("11", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_match_balance)).getText().toString());
+            findPopupBackground().performClick();
+            ShadowLooper.idleMainLooper();
+            MatchBalanceActivity balance = Robolectric.buildActivity(MatchBalanceActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            waitUntil(() -> balance.getAdapter().getItemCount() == 3);
+            assertEquals("11", ((TextView) balance.findViewById(R.id.total_balance_text)).getText().toString());
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void aUserWithNoTeamIsGuidedToTheTeamCodeOnce() throws Exception {
         SPStaticUtils.remove("sp_key_show_join_team_tip");
         long me = signUp(server, "tok-cards-10", "阿森");

@@ -418,16 +418,21 @@ final class AppApiHandler implements BackendServer.Handler {
         return teams;
     }
 
+    /** The app's rule (MatchBalanceViewModel): the base score plus the each score for every finished task. */
     private int balance(long uid) {
+        return BASE_SCORE + tasksDone(uid) * EACH_SCORE;
+    }
+
+    /** The balance screen's tasks: profile filled in with a photo, three photos, a team of three or more. */
+    private int tasksDone(long uid) {
         JsonObject p = store.profiles.get(uid);
-        int total = BASE_SCORE;
-        if (p != null) {
-            total += p.get("perfectStatus").getAsInt() == 1 ? DATA_SCORE : 0;
-            total += p.has("pic") && p.getAsJsonArray("pic").size() > 0 ? PIC_SCORE : 0;
-            total += p.get("identityStatus").getAsInt() > 0 ? IDENT_SCORE : 0;
+        int pics = p != null && p.has("pic") ? p.getAsJsonArray("pic").size() : 0;
+        boolean info = pics > 0;
+        for (String key : new String[]{"birthday", "des", "nickname", "company", "job", "school"}) {
+            info &= Json.str(p, key) != null && !Json.str(p, key).isEmpty();
         }
-        total += teamOf(uid) != null ? TEAM_SCORE : 0;
-        return total;
+        Store.Team team = teamOf(uid);
+        return (info ? 1 : 0) + (pics >= 3 ? 1 : 0) + (team != null && team.members.size() >= 3 ? 1 : 0);
     }
 
     private int hearts(long uid) {
@@ -435,16 +440,12 @@ final class AppApiHandler implements BackendServer.Handler {
     }
 
     private Map<String, Object> rules(long uid) {
-        int total = balance(uid);
+        int tasks = tasksDone(uid);
         Map<String, Object> m = Json.obj("baseScore", BASE_SCORE, "dataScore", DATA_SCORE, "eachScore", EACH_SCORE,
                 "identScore", IDENT_SCORE, "picScore", PIC_SCORE, "teamScore", TEAM_SCORE);
         m.put("totalBalance", hearts(uid));
-        m.put("taskCompleteBalance", total - BASE_SCORE);
-        int tasks = 0;
-        for (int score : new int[]{DATA_SCORE, PIC_SCORE, IDENT_SCORE, TEAM_SCORE}) {
-            tasks += total - BASE_SCORE >= score ? 1 : 0;
-        }
-        m.put("taskCompleteCount", Math.min(tasks, (total - BASE_SCORE) / 5));
+        m.put("taskCompleteBalance", tasks * EACH_SCORE);
+        m.put("taskCompleteCount", tasks);
         return m;
     }
 
