@@ -22,6 +22,7 @@ import com.renvozo.webview.mtscript.MTCommandOpenAlbumScript
 import webview.client.CommonWebChromeClient
 import webview.client.CommonWebViewClient
 import app.webview.script.OpenCameraTask
+import app.webcallback.WebPageLogEventHandler
 import app.webh5.modular.WebUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import app.media.file.util.UriPathUtils
@@ -114,6 +115,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                 return super.shouldOverrideUrlLoading(view, url)
             }
         })
+        binding.webView.setWebPageLogEventListener(WebPageLogEventHandler())
     }
 
     override fun initData() {

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.widget.dialog.ShareManager
 import app.statusbar.StatusBarUtils
+import app.webcallback.WebPageLogEventHandler
 import webview.client.CommonWebChromeClient
 import webview.client.CommonWebViewClient
 
@@ -117,6 +118,7 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                 return super.shouldOverrideUrlLoading(view, url)
             }
         })
+        binding.webview.setWebPageLogEventListener(WebPageLogEventHandler())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
