@@ -14,10 +14,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.webkit.JsPromptResult;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.library.abtesting.ABTestingManager;
+import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import analytics.device.info.EventStoreManager;
 import analytics.migration.OldDataMigration;
 import analytics.migration.ParamsMigrationHelper;
+import app.collect.SwitchCollector;
 import app.context.TeemoConstants;
 import app.context.TeemoContext;
 import app.pelvibex.EmergencyPelviBexRequester;
@@ -66,6 +69,8 @@ public class AnalyticsTest extends AppTestBase {
     public static void startBackend() {
         server = new BackendServer().start();
         ServerEnv.setBaseUrl(server.baseUrl());
+        // an operator turned the app-list collection on, before any start asks for the cloud config
+        server.store().cloudSwitches.put("applist_switch", 1);
     }
 
     @AfterClass
@@ -207,6 +212,60 @@ public class AnalyticsTest extends AppTestBase {
         for (String sent : new String[]{"old-session", "old-icon", "old-friends", "old_home"}) {
             assertTrue(sent, server.store().eventIds.stream().anyMatch(found -> found.startsWith(sent)));
         }
+    }
+
+    @Test
+    public void aPagesCountInManhattansWebViewScreenIsStoredWithItsAttributes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        awaitReady();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.renvozo.manhattan.ui.web.WebViewActivity.Launcher.start(host, null, "https://h5.brand.example/sale.html", null, null);
+        Activity screen = Robolectric.buildActivity(com.renvozo.manhattan.ui.web.WebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        pageCounts(screen.findViewById(com.renvozo.manhattan.R.id.webview), "h5_banner_click", "i33-manhattan");
+        await("count event", () -> storedEvents(app, "h5_banner_click", "i33-manhattan") > 0);
+    }
+
+    @Test
+    @Config(application = ManhattanApp.class)
+    public void aPagesCountInGroupdatingsWebViewScreenIsStoredWithItsAttributes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        awaitReady();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.renvozo.groupdating.ui.web.WebViewActivity.Companion.start(host, "https://h5.brand.example/sale.html", null, null);
+        Activity screen = Robolectric.buildActivity(com.renvozo.groupdating.ui.web.WebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        pageCounts(screen.findViewById(com.renvozo.groupdating.R.id.web_view), "h5_banner_click", "i33-groupdating");
+        await("count event", () -> storedEvents(app, "h5_banner_click", "i33-groupdating") > 0);
+    }
+
+    @Test
+    public void theAppListSwitchSetInTheBackendReachesTheCollectors() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        awaitReady();
+        new PelviBexRequester().onEvent(new TimedEvent<>("1"));
+        await("cloud config", () -> new String(Base64.decode(TeemoContext.getInstance().storage.getValue(PrefsKey.pelviBex), 0))
+                .contains("\"applist_switch\":1"));
+        // the app's coming to the front takes the switches (its provider's notice does not reach the agent on the test JVM);
+        // the next page's events carry them to the upload
+        new SwitchCollector().onStart();
+        Robolectric.buildActivity(Activity.class).setup();
+        await("switch state", () -> {
+            try (Cursor cursor = app.getContentResolver().query(EventStoreManager.eventsUri(app), null,
+                    "switch_state like ?", new String[]{"%\"s_app_list\":\"1\"%"}, null)) {
+                return cursor != null && cursor.getCount() > 0;
+            }
+        });
+    }
+
+    /** The page sends mtcommand://count with a handler and answers the bridge's prompt with its event. */
+    private static void pageCounts(CommonWebView webView, String eventId, String from) {
+        webView.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://count?handler=3");
+        ShadowLooper.idleMainLooper();
+        String ask = shadowOf(webView).getLastLoadedUrl();
+        webView.webChromeClient.onJsPrompt(webView, webView.getUrl(), ask.substring(ask.indexOf('\'') + 1, ask.indexOf("',")),
+                "{\"eventId\":\"" + eventId + "\",\"attributes\":{\"from\":\"" + from + "\"}}", new JsPromptResult(result -> { }));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void awaitReady() throws Exception {

@@ -35,9 +35,13 @@ final class StatsHandler implements BackendServer.Handler {
         switch (c.path) {
             case "/refresh_gid": refreshGid(c); break;
             case "/plain": events(c); break;
-            case "/control":
-                c.json(Json.obj("code", 0, "app_key", c.param("app_key"), "switch", Json.obj("upload_interval", 60, "enable", true)));
+            case "/control": {
+                Map<String, Object> config = Json.obj("code", 0, "app_key", c.param("app_key"), "switch", Json.obj("upload_interval", 60, "enable", true));
+                config.put("applist_switch", 0);
+                config.putAll(store.cloudSwitches);
+                c.json(config);
                 break;
+            }
             case "/urgent_control": c.json(Json.obj("code", 0, "app_key", c.param("app_key"), "urgent", 0)); break;
             case "/ab_allot": abAllot(c); break;
             case "/apm/stat": {

@@ -116,6 +116,7 @@ public final class Store {
     public final List<String> eventIds = new ArrayList<>();                  // event ids read from them
     public final Map<String, List<Integer>> abCodes = new LinkedHashMap<>(); // device -> allotted codes
     public final List<int[]> abExperiments = new ArrayList<>();              // each: the codes of one experiment
+    public final Map<String, Integer> cloudSwitches = new LinkedHashMap<>(); // "control" switches an operator set (applist_switch, gps_switch), 0 unless set
     public final List<byte[]> apmRecords = new ArrayList<>();
     public final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>(); // device_token -> params
     public final Map<String, String> pushAliases = new LinkedHashMap<>();    // device_token -> aliases json
