@@ -246,7 +246,7 @@ public class PushHelper {
         PackageManager pm = context.getPackageManager();
         // With several matches, the first one from the package manager wins. Returns null when
         // nothing resolves.
-        List<ResolveInfo> packageInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_ALL);
+        List<ResolveInfo> packageInfos = pm.queryIntentActivities(intent, 0);
 
         if (packageInfos != null && packageInfos.size() != 0) {
             ActivityInfo activityInfo = packageInfos.get(0).activityInfo;

@@ -22,6 +22,7 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 import com.renvozo.library.bradeza.HMSPushService;
+import com.renvozo.manhattan.libcore.intent.IntentHandleActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.After;
@@ -226,7 +227,7 @@ public class PushTest extends AppTestBase {
                 .payload(Unpooled.wrappedBuffer(mqtt)).build(), "test");
     }
 
-    /** I-j6: a light push handed to WakeDogActivity (as the sender's LightPushManager starts it) shows as a notification. */
+    /** I-j6, I-j4: a light push handed to WakeDogActivity (as the sender's LightPushManager starts it) shows as a notification; its tap goes through InnerReceiver. */
     @Test
     public void lightPushShowsNotification() throws Exception {
         uploadedToken();
@@ -238,6 +239,12 @@ public class PushTest extends AppTestBase {
         ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         await(() -> notices.size() > 0);
         assertEquals("Banner", notices.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        // a tap opens the link in the running program's own trampoline (the one manifest holds groupdating's too) and is reported
+        notices.getAllNotifications().get(0).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(IntentHandleActivity.class.getName(), Shadows.shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+        await(() -> report("/push/message/clicked.json") != null);
+        assertEquals("L6", report("/push/message/clicked.json").get("task_id"));
     }
 
     /** I-j7: another app wakes this one through WakeDogService; the backend hears who woke it. */
