@@ -23,6 +23,7 @@ import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 import com.renvozo.library.bradeza.HMSPushService;
 import com.renvozo.manhattan.libcore.intent.IntentHandleActivity;
+import com.renvozo.manhattan.ui.startup.StartupActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.After;
@@ -271,7 +272,8 @@ public class PushTest extends AppTestBase {
 
     /**
      * I-j8: on a device with HMS Core the strategy adds the Huawei channel beside the own one; PushControl starts
-     * PushChannel6 by reflection, HMS Core hands its token to HMSPushService, and the pair goes to the backend.
+     * PushChannel6 by reflection, HMS Core hands its token to HMSPushService, and the pair goes to the backend; a
+     * tapped Huawei notification reaches the app through the launcher (I-j3).
      */
     @Test
     public void vendorChannelTokenReachesAppAndBackend() throws Exception {
@@ -292,5 +294,12 @@ public class PushTest extends AppTestBase {
         Map<String, String> combined = backend.store().pushTokens.get("hw-token-8");
         assertEquals("6", combined.get("manu_channel"));
         assertEquals(token, combined.get("device_token"));
+        // I-j3: HMS hands a tapped notification's payload to the launcher, which passes it to the SDK and closes
+        String payload = PAYLOAD.replace("m1", "h3");
+        StartupActivity launcher = Robolectric.buildActivity(StartupActivity.class,
+                new Intent(app, StartupActivity.class).putExtra("payload", payload)).create().get();
+        assertTrue(launcher.isFinishing());
+        await(() -> pushed.contains("clicked h3"));
+        assertTrue(pushed.contains("clicked h3"));
     }
 }
