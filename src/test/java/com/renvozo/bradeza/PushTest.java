@@ -182,12 +182,20 @@ public class PushTest extends AppTestBase {
         return null;
     }
 
+    /** The backend's report of a tap on the message with this id (the backend serves the whole class). */
+    private static Map<String, String> clicked(String id) {
+        for (Map<String, String> each : new ArrayList<>(backend.store().pushReports)) {
+            if (each.get("path").endsWith("/push/message/clicked.json") && id.equals(each.get("task_id"))) return each;
+        }
+        return null;
+    }
+
     @Test
     public void tapIsReported() throws Exception {
         String token = uploadedToken();
         MeituPush.requestMsgClick(PushRequests.parsePushInfo(PAYLOAD), PushChannel.MT_PUSH);
-        await(() -> report("/push/message/clicked.json") != null);
-        assertEquals(token, report("/push/message/clicked.json").get("device_token"));
+        await(() -> clicked("m1") != null);
+        assertEquals(token, clicked("m1").get("device_token"));
     }
 
     @Test
@@ -244,8 +252,8 @@ public class PushTest extends AppTestBase {
         notices.getAllNotifications().get(0).contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(IntentHandleActivity.class.getName(), Shadows.shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
-        await(() -> report("/push/message/clicked.json") != null);
-        assertEquals("L6", report("/push/message/clicked.json").get("task_id"));
+        await(() -> clicked("L6") != null);
+        assertNotNull(clicked("L6"));
     }
 
     /** I-j7: another app wakes this one through WakeDogService; the backend hears who woke it. */
