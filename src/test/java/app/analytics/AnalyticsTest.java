@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -16,8 +20,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.JsPromptResult;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
+import com.renvozo.groupdating.ui.splash.SplashActivity;
+import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
 import com.renvozo.library.abtesting.ABTestingManager;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.testing.AppTestBase;
@@ -31,21 +38,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import analytics.device.info.EventStoreManager;
 import analytics.migration.OldDataMigration;
 import analytics.migration.ParamsMigrationHelper;
-import app.collect.SwitchCollector;
 import app.context.TeemoConstants;
 import app.context.TeemoContext;
 import app.pelvibex.EmergencyPelviBexRequester;
@@ -203,7 +215,7 @@ public class AnalyticsTest extends AppTestBase {
             old.execSQL("insert into t_event_attribute values (?, ?, ?)", new Object[]{1, "to", "old-friends"});
             old.execSQL("insert into t_page values (?, ?, ?, ?)", new Object[]{"old-session", "old_home", 1100, 1900});
         }
-        // the app's coming to the front starts it (its provider's notice does not reach the agent on the test JVM)
+        // the app's coming to the front starts it
         new OldDataMigration().onStart();
 
         await("old database deleted", () -> !file.exists());
@@ -240,22 +252,48 @@ public class AnalyticsTest extends AppTestBase {
     }
 
     @Test
-    public void theAppListSwitchSetInTheBackendReachesTheCollectors() throws Exception {
+    @Config(application = ManhattanApp.class, shadows = AnalyticsTest.DevicePackageManager.class)
+    public void aGroupdatingUsersInstalledAppIsUploadedWhenTheBackendTurnsTheAppListOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the device holds one app the user installed
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.i16.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        shadowOf(app.getPackageManager()).installPackage(notes);
         awaitReady();
-        new PelviBexRequester().onEvent(new TimedEvent<>("1"));
-        await("cloud config", () -> new String(Base64.decode(TeemoContext.getInstance().storage.getValue(PrefsKey.pelviBex), 0))
-                .contains("\"applist_switch\":1"));
-        // the app's coming to the front takes the switches (its provider's notice does not reach the agent on the test JVM);
-        // the next page's events carry them to the upload
-        new SwitchCollector().onStart();
-        Robolectric.buildActivity(Activity.class).setup();
-        await("switch state", () -> {
-            try (Cursor cursor = app.getContentResolver().query(EventStoreManager.eventsUri(app), null,
-                    "switch_state like ?", new String[]{"%\"s_app_list\":\"1\"%"}, null)) {
-                return cursor != null && cursor.getCount() > 0;
+
+        // the user starts groupdating from its launcher (its coming to the front fetches the cloud config), agrees on
+        // the law page it asks for and leaves
+        SPStaticUtils.put("sp_user_law_allowed", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        await("cloud config", () -> !TextUtils.isEmpty(TeemoContext.getInstance().storage.getValue(PrefsKey.pelviBex)));
+        ShadowLooper.idleMainLooper(SplashActivity.splashDelay, TimeUnit.MILLISECONDS);
+        Intent ask = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
+        ActivityController<UserAllowLawActivity> law = Robolectric.buildActivity(UserAllowLawActivity.class, ask).setup();
+        law.get().findViewById(com.renvozo.groupdating.R.id.tv_agree_enter).performClick();
+        law.pause().stop().destroy();
+        shadowOf(splash.get()).receiveResult(ask, Activity.RESULT_OK, null);
+        splash.pause().stop().destroy();
+
+        // the next day (the list is taken at most once a day) the user starts it again; leaving it uploads the list
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
+        again.pause().stop();
+        await("app list upload", () -> server.store().eventIds.stream().anyMatch(sent -> sent.contains(notes.packageName)));
+    }
+
+    /** The device's package manager: Android answers MATCH_SYSTEM_ONLY with the system apps alone, Robolectric with all. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class DevicePackageManager extends ShadowApplicationPackageManager {
+        @Override
+        @Implementation
+        public List<PackageInfo> getInstalledPackages(int flags) {
+            List<PackageInfo> packages = super.getInstalledPackages(flags);
+            if ((flags & PackageManager.MATCH_SYSTEM_ONLY) != 0) {
+                packages.removeIf(info -> (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
             }
-        });
+            return packages;
+        }
     }
 
     /** The page sends mtcommand://count with a handler and answers the bridge's prompt with its event. */

@@ -455,7 +455,7 @@ public final class ActivityTaskProvider extends ContentProvider {
         long time = values.getAsLong("time");
         String name = values.getAsString("name");
         String intent = values.getAsString("intent");
-        return new ActivityTaskParam(countBefore, countAfter, instanceState, operation,
+        return new ActivityTaskParam(countAfter, countBefore, instanceState, operation,
                 instanceId, name, intent, time);
     }
 
