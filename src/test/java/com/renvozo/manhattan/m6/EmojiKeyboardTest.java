@@ -1,34 +1,26 @@
 package com.renvozo.manhattan.m6;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
-import com.renvozo.manhattan.databinding.DialogEmojiBindingImpl;
-import com.renvozo.manhattan.databinding.FragmentEmojiMainBindingImpl;
-import com.renvozo.manhattan.databinding.FragmentEmojiPagerBindingImpl;
-import com.renvozo.manhattan.databinding.FragmentEmojiSearchBindingImpl;
-import com.renvozo.manhattan.model.bean.EmojiBean;
+import com.renvozo.manhattan.model.bean.UserBean;
 import com.renvozo.manhattan.ui.emoji.EmojiFragment;
 import com.renvozo.manhattan.ui.emoji.EmojiMainFragment;
 import com.renvozo.manhattan.ui.emoji.EmojiPagerFragment;
+import com.renvozo.manhattan.ui.im.ChatActivity;
 import com.renvozo.testing.AppTestBase;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,14 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.function.Supplier;
 
-/**
- * M-j36, the emoji keyboard. The manhattan data-binding mapper is not built yet (M7), so the test hands
- * DataBindingUtil the bindings the keyboard's Impls make; the keyboard opens as the chat screen opens it.
- */
+/** M-j36, the emoji keyboard, opened from the chat screen's "more" actions. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest extends AppTestBase {
     private static BackendServer server;
@@ -59,46 +46,6 @@ public class EmojiKeyboardTest extends AppTestBase {
     @AfterClass
     public static void stopBackend() {
         server.stop();
-    }
-
-    static class EmojiBindings extends DataBinderMapper {
-        @Override
-        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-            if (layoutId == R.layout.dialog_emoji) return new DialogEmojiBindingImpl(component, view);
-            if (layoutId == R.layout.fragment_emoji_main) return new FragmentEmojiMainBindingImpl(component, view);
-            if (layoutId == R.layout.fragment_emoji_pager) return new FragmentEmojiPagerBindingImpl(component, view);
-            if (layoutId == R.layout.fragment_emoji_search) return new FragmentEmojiSearchBindingImpl(component, view);
-            return null;
-        }
-
-        @Override
-        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-            return null;
-        }
-
-        @Override
-        public int getLayoutId(String tag) {
-            return 0;
-        }
-
-        @Override
-        public String convertBrIdToString(int id) {
-            return null;
-        }
-    }
-
-    private static void handEmojiBindings() throws ReflectiveOperationException {
-        Field util = DataBindingUtil.class.getDeclaredField("sMapper");
-        util.setAccessible(true);
-        Object top = util.get(null);
-        Field first = top.getClass().getDeclaredField("manhattanFirst");
-        first.setAccessible(true);
-        // First in line: the groupdating mapper, loaded as a fallback, maps the same layout names to its own Impls.
-        Field mappers = MergedDataBinderMapper.class.getDeclaredField("mMappers");
-        mappers.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<DataBinderMapper> line = (List<DataBinderMapper>) mappers.get(first.get(top));
-        line.add(0, new EmojiBindings());
     }
 
     private static <T> T await(Supplier<T> read) throws InterruptedException {
@@ -130,25 +77,32 @@ public class EmojiKeyboardTest extends AppTestBase {
         return null;
     }
 
-    /** M-j36: the keyboard lists the categories and their emojis; a tap hands the emoji back and reports its use. */
+    /** M-j36: the chat's emoji action lists the categories and their emojis; a tap closes the keyboard and reports the use. */
     @Test
     public void tappedEmojiIsHandedBackAndReported() throws Exception {
-        handEmojiBindings();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EmojiFragment keyboard = new EmojiFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("intent_use_inner_confirm_dialog", false);
-        keyboard.setArguments(args);
-        EmojiBean[] picked = {null};
-        keyboard.setListener(bean -> picked[0] = bean);
-        keyboard.show(host.getSupportFragmentManager(), null);
+        long me = signUp(server, "tok-emoji-me", "我");
+        long friend = signUp(server, "tok-emoji-friend", "朋友");
+        signInAccount("tok-emoji-me", me);
+        loadManhattanProfile();
+        UserBean user = new UserBean();
+        user.setUid(friend);
+        user.setNickname("朋友");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.Launcher.start(host, user);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup input = (ViewGroup) ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout();
+        ((ViewGroup) input.getChildAt(0)).getChildAt(1).performClick(); // "+": the more actions
+        ((ViewGroup) input.getChildAt(1)).getChildAt(0).performClick(); // the emoji action
+        shadowOf(Looper.getMainLooper()).idle();
+        EmojiFragment keyboard = (EmojiFragment) chat.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EmojiFragment).findFirst().get();
 
         RecyclerView hot = await(() -> pageList(keyboard, "热门"));
         hot.getChildAt(0).findViewById(R.id.iv_emoji).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Long.valueOf(smile.get("id").getAsLong()), picked[0].getId());
         assertTrue(keyboard.isRemoving() || keyboard.getDialog() == null || !keyboard.getDialog().isShowing());
-        await(() -> server.received().stream().anyMatch(c -> c.path.endsWith("/emoji/use")) ? true : null);
+        await(() -> server.received().stream().anyMatch(c -> c.path.endsWith("/emoji/use")
+                && smile.get("id").getAsString().equals(c.param("id"))) ? true : null);
     }
 }

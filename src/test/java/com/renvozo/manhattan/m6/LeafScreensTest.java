@@ -5,19 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.manhattan.R;
-import com.renvozo.manhattan.databinding.DialogDevopsBindingImpl;
+import com.renvozo.manhattan.databinding.DialogDevopsBinding;
+import com.renvozo.manhattan.ui.billboard.BillboardFragment;
+import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailsOptionsPopup;
 import com.renvozo.manhattan.utils.inner.devops.DevOpsDialogFragment;
 import com.renvozo.manhattan.videoedit.MediaExtractorUtil;
@@ -35,24 +37,31 @@ import java.time.Duration;
 import app.transfer.config.ServerEnv;
 import kotlin.Unit;
 
-/**
- * The manhattan leaf screens (M6). The debug panel inflates its binding through the data-binding mapper, which is
- * not built yet (M7): the test hands it the binding made by its Impl, as the mapper would, and runs its own view setup.
- */
+/** The manhattan leaf screens (M6). */
 @RunWith(RobolectricTestRunner.class)
 public class LeafScreensTest extends AppTestBase {
 
-    /** M-j11: the debug panel shows the saved server environment and saves what the user switches. */
+    /**
+     * M-j11: on a test server, a long press on the billboard tab's search box opens the debug panel, which shows the
+     * saved server environment and saves what the user switches.
+     */
     @Test
     public void debugPanelShowsAndSavesTheSwitches() {
         SPUtils.getInstance().put("server_env_type_key", "server_env_param_pre", true);
         SPUtils.getInstance().put("server_env_h5_type_key", "server_env_h5_param_release", true);
-        View view = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
-                .inflate(R.layout.dialog_devops, null, false);
-        DevOpsDialogFragment panel = new DevOpsDialogFragment();
-        DialogDevopsBindingImpl binding = new DialogDevopsBindingImpl(null, view);
-        panel.setBinding(binding);
-        panel.onViewCreated(view, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBinding().bottomNavigation.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BillboardFragment) {
+                ((BillboardFragment) tab).getBinding().searchFrame.performLongClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DevOpsDialogFragment panel = (DevOpsDialogFragment) main.getSupportFragmentManager().findFragmentByTag(DevOpsDialogFragment.Companion.getTAG());
+        DialogDevopsBinding binding = panel.binding;
 
         assertTrue(binding.rbEnvPre.isChecked());
         assertTrue(binding.rbEnvH5Release.isChecked());

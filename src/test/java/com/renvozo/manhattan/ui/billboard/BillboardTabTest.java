@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.renvozo.manhattan.adapter.BaseSrpAdapter;
 import com.renvozo.manhattan.ui.billboard.history.HistoryActivity;
 import com.renvozo.manhattan.ui.bonus.BonusActivity;
 import com.renvozo.manhattan.ui.bonus.BonusPagerRowsFragment;
+import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -31,14 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-/**
- * M-j16: the billboard tab (MainActivity's tab 1), its history screen and the bonus screen. MainActivity stops at
- * NotificationFragment (M12), so the tab is hosted in a plain activity, as MainActivity adds it (no arguments).
- */
+/** M-j16: the billboard tab (MainActivity's tab 1), its history screen and the bonus screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardTabTest extends AppTestBase {
     private static BackendServer server;
@@ -105,12 +105,33 @@ public class BillboardTabTest extends AppTestBase {
         });
     }
 
+    private static BillboardFragment tab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillboardFragment) {
+                return (BillboardFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The tab lists today's ranked story; its history entry opens the history screen, which lists it too. */
     @Test
-    public void historyPageShowsWhatTheBackendRanked() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HistoryActivity.Companion.start(host);
+    public void tabAndItsHistoryShowWhatTheBackendRanked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBinding().bottomNavigation.selectTab(1);
+        waitUntil(() -> {
+            for (Fragment page : tab(main).getChildFragmentManager().getFragments()) {
+                if (page instanceof BillboardListFragment && page.getView() != null && !((BillboardListFragment) page).adapter.getData().isEmpty()) {
+                    return "昨日之星".equals(((BillboardListFragment) page).adapter.getData().get(0).getName());
+                }
+            }
+            return false;
+        });
+        tab(main).getBinding().rankingHistoryLayout.performClick();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
 
         Fragment pages = history.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         BaseSrpAdapter adapter = null;

@@ -4,17 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ChannelBean;
+import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -27,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/**
- * M-j12: the community tab (MainActivity's tab 0) and its channel picker. MainActivity adds its four tabs at once and
- * stops at NotificationFragment (M12), so the tab is hosted in a plain activity, as MainActivity adds it (no arguments).
- */
+/** M-j12: the community tab (MainActivity's tab 0, the one it opens on) and its channel picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest extends AppTestBase {
     private static BackendServer server;
@@ -47,10 +45,12 @@ public class CommunityTabTest extends AppTestBase {
 
     @Test
     public void channelTabOpensThePickerAndThePickedChannelNamesTheTab() throws Exception {
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CommunityFragment community = new CommunityFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommunityFragment && !f.isHidden()).findFirst().get();
         assertNotNull(server.awaitRequest("/channel/guess", 5000));
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
