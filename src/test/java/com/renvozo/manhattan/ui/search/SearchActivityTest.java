@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -88,7 +89,8 @@ public class SearchActivityTest extends AppTestBase {
         assertFalse(page.searchAssociateFragment.isHidden());
         assertTrue(page.searchHotFragment.isHidden());
 
-        page.startContextSearch("爬山");
+        ((EditText) page.findViewById(R.id.ed_input)).setText("爬山");
+        page.findViewById(R.id.ed_input).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.searchResultFragment.isHidden());
         SearchResultPagerConversationFragment stories = page.searchResultFragment.searchResultPagerConversationFragment;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
+import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.invitation.InvitationUserActivity;
+import com.renvozo.manhattan.ui.user.profile.ProfileFragment;
 import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
 import com.renvozo.manhattan.utils.UserManager;
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsBottomDialog;
+import com.renvozo.manhattan.widget.TopActionBar;
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
 import com.renvozo.testing.AppTestBase;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -67,10 +72,20 @@ public class SettingTest extends AppTestBase {
         return shadowOf(settings).getNextStartedActivity();
     }
 
-    /** Logging out asks first; confirming signs the account out and closes the page. */
+    /** The profile tab's 设置 opens the page; logging out asks first, and confirming signs the account out and closes the page. */
     @Test
-    public void logoutAfterConfirmSignsOut() {
-        SettingActivity settings = openSettings();
+    public void logoutAfterConfirmSignsOut() throws Exception {
+        signInAccount("st-me", me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBinding().bottomNavigation.selectTab(4);
+        View profile = ProfileTabTest.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment && f.getView() != null).map(Fragment::getView).findFirst().orElse(null));
+        ((TopActionBar) profile.findViewById(R.id.top_action_bar)).binding.rightText.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         settings.findViewById(R.id.layout_logout).performClick();
         ShadowLooper.idleMainLooper();
         GeneralOptionsCenterDialog ask = null;

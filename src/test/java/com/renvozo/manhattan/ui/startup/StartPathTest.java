@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -140,12 +141,20 @@ public class StartPathTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M-j3: the law page shows both links and its agree button stores the consent the splash checks. */
+    /**
+     * M-j3: on a first start the splash opens the law page, which shows both links; its agree button stores the consent
+     * the splash checks, and the splash goes on to the main screen.
+     */
     @Test
-    public void agreeingStoresTheConsent() {
+    public void agreeingStoresTheConsent() throws Exception {
+        grantPermissions();
         // utilcode keeps its preference store past each test's application: start as a first start does
         SPUtils.getInstance().put("sp_user_law_allowed", false, true);
-        StartupUserAllowLawActivity page = Robolectric.buildActivity(StartupUserAllowLawActivity.class).setup().get();
+        Activity splash = launch();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ShadowActivity.IntentForResult law = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(StartupUserAllowLawActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        StartupUserAllowLawActivity page = Robolectric.buildActivity(StartupUserAllowLawActivity.class, law.intent).setup().get();
         ActivityStartupUserAllowLawBinding binding = page.getBinding();
         String text = binding.tvDes.getText().toString();
         assertTrue(text.contains(page.getString(com.renvozo.manhattan.R.string.law_pager_user_agreement)));
@@ -154,6 +163,9 @@ public class StartPathTest extends AppTestBase {
         binding.tvAgreeEnter.performClick();
         assertTrue(SPUtils.getInstance().getBoolean("sp_user_law_allowed", false));
         assertTrue(page.isFinishing());
+        shadowOf(splash).receiveResult(law.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** M-j4: a push tap keeps the push for the launcher and starts the launcher (StartupActivity) in a new task. */
