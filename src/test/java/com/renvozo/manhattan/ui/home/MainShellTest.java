@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import com.renvozo.manhattan.ui.xtool.ZitiaoEditActivity;
 import com.renvozo.manhattan.ui.xtool.ZitiaoSelectActivity;
 import com.renvozo.manhattan.utils.AccountHelper;
 import com.renvozo.manhattan.utils.UserManager;
+import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
 import com.renvozo.testing.AppTestBase;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -206,6 +208,29 @@ public class MainShellTest extends AppTestBase {
         assertEquals(ZitiaoEditActivity.class.getName(), edit.getComponent().getClassName());
         // "+" never becomes the selected tab
         assertTrue(main.getBinding().bottomNavigation.getSelectedItemId() != R.id.add);
+    }
+
+    /** M-j8: a newer release on the server brings up the update prompt with its notes; cancel closes it. */
+    @Test
+    public void newerReleaseBringsUpTheUpdatePrompt() throws Exception {
+        JsonObject release = new JsonObject();
+        release.addProperty("versionCode", Integer.MAX_VALUE);
+        release.addProperty("versionName", "9.9.9");
+        release.addProperty("content", "修复了一些问题");
+        release.addProperty("forceUpdate", "0");
+        server.store().appVersion = release;
+        try {
+            MainActivity main = openMain();
+            waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GeneralOptionsCenterDialog));
+            DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof GeneralOptionsCenterDialog).findFirst().get();
+            assertEquals("修复了一些问题", ((TextView) prompt.requireView().findViewById(R.id.tv_des)).getText().toString());
+            prompt.requireView().findViewById(R.id.tv_negative).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(prompt.isAdded());
+        } finally {
+            server.store().appVersion = null;
+        }
     }
 
     /** M-j6: the shell listens for the gid change GidHelper broadcasts and hands the new gid to the account layer. */

@@ -254,7 +254,7 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             }
             case "/channel/hot": c.json(ok(CHANNELS)); break;
             case "/channel/guess": c.json(ok(Json.obj("recommend", CHANNELS))); break;
-            case "/config": c.json(ok(Json.obj("toggles", Map.of()))); break;
+            case "/config": c.json(ok(Json.obj("toggles", Map.of(), "versionInfo", store.appVersion))); break;
             case "/banner/all": c.json(ok(store.banners)); break;
             case "/billboard/config":
                 c.json(ok(Json.obj("bonusDesc", "", "countDown", 0, "feedCount", 1, "openDesc", "", "rules", "按点赞数排名", "status", 1))); break;

@@ -107,6 +107,7 @@ public final class Store {
     public final List<JsonObject> banners = new ArrayList<>();                 // BannerBean fields
     public final List<JsonObject> virtualSpeakers = new ArrayList<>();         // VirtualSpeakerBean fields
     public final List<JsonObject> musicCategories = new ArrayList<>();         // MusicCategoryBean fields
+    public JsonObject appVersion;                                               // VersionInfoBean fields of the newest release, null until one is out
 
     // upload
     public final Map<String, String> uploadTokens = new LinkedHashMap<>();   // token -> key
