@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,11 +32,13 @@ import com.renvozo.groupdating.model.bean.HangoutDTO;
 import com.renvozo.groupdating.ui.hangout.edit.HangoutConfirmActivity;
 import com.renvozo.groupdating.ui.hangout.edit.HangoutEditActivity;
 import com.renvozo.groupdating.ui.hangout.edit.HangoutEditFragment;
+import com.renvozo.groupdating.ui.hangout.preview.HangoutEditPreviewActivity;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutTemplatePreviewActivity;
 import com.renvozo.groupdating.ui.hangout.template.HangoutTemplateActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.groupdating.ui.poi.PoiActivity;
+import com.renvozo.groupdating.ui.selector.SelectorActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.renvozo.testing.AppTestBase;
 
@@ -44,12 +50,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 /**
- * G-j24 templates, G-j25 template preview, G-j26 edit, G-j27 place, G-j29 confirm and publish: one path from the team page's
+ * G-j24 templates, G-j25 template preview, G-j26 edit, G-j27 place, G-j28 who pays, G-j29 confirm and publish, G-j30
+ * the draft's preview: one path from the team page's
  * create button to the backend, each screen started with the intent the one before it built.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,9 +151,30 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals(Arrays.asList("https://img.test/run.jpg"), binding.imageList.getAvailableImages());
         fieldWithHint(binding, "活动标题").setText("周五夜跑");
         fieldWithHint(binding, "活动说明").setText("跑完一起吃宵夜");
-        long start = System.currentTimeMillis() + 86_400_000L;
-        form.getViewModel().getStartTime().setValue(start);
-        form.getViewModel().getBuyer().setValue(1);
+        // the time row opens the date and then the time picker
+        binding.contentLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(19, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // G-j28: the who-pays row opens the selector, whose tapped row comes back to the form
+        binding.rootLayout.performClick();
+        Intent toSelector = shadowOf(edit).getNextStartedActivity();
+        SelectorActivity selector = Robolectric.buildActivity(SelectorActivity.class, toSelector).setup().get();
+        RecyclerView buyers = selector.findViewById(R.id.selector_recycler_view);
+        waitUntil(() -> buyers.findViewHolderForAdapterPosition(1) != null);
+        buyers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(edit).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        binding.executePendingBindings();
+        assertEquals(((TextView) buyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.label_text)).getText().toString(),
+                binding.titleLabel.getText().toString());
 
         // G-j27: the place row opens the place picker, where 火锅 lists the hotpot places; a tap picks one
         binding.footerLayout.performClick();
@@ -171,6 +201,11 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals(team.id, draft.getTeamId());
         HangoutConfirmActivity confirm = Robolectric.buildActivity(HangoutConfirmActivity.class, toConfirm).setup().get();
         assertEquals("周五夜跑", ((TextView) confirm.findViewById(R.id.name_text)).getText().toString());
+        // G-j30: the card's details open the preview of the draft
+        confirm.findViewById(R.id.pinned_details_button).performClick();
+        HangoutEditPreviewActivity draftPreview = Robolectric.buildActivity(HangoutEditPreviewActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        assertEquals("周五夜跑", ((TextView) draftPreview.findViewById(R.id.title_text)).getText().toString());
         confirm.findViewById(R.id.issue_button).performClick();
         waitUntil(() -> {
             synchronized (store) {
@@ -186,7 +221,9 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals("116.4,39.91,010,北京市", String.join(",", published.get("longitude").getAsString(),
                 published.get("latitudes").getAsString(), published.get("cityCode").getAsString(), published.get("cityName").getAsString()));
         assertEquals("跑完一起吃宵夜", published.get("explain").getAsString());
-        assertEquals(start, published.get("startTime").getAsLong());
+        assertEquals(DateFormat.format("yyyy-MM-dd", day) + " 19:30",
+                DateFormat.format("yyyy-MM-dd HH:mm", published.get("startTime").getAsLong()).toString());
+        assertEquals(1, published.get("buyer").getAsInt());
         assertEquals(templateId, published.get("templateId").getAsLong());
         waitUntil(() -> confirm.isFinishing());
         assertEquals(MineActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
