@@ -126,7 +126,7 @@ public class HangoutOwnerPreviewTest extends AppTestBase {
                 dialog = (CommonCenterDialog) f;
             }
         }
-        dialog.getListener().onConfirm(null);
+        dialog.getBinding().confirmText.performClick();
         waitUntil(owner::isFinishing);
         synchronized (store) {
             assertFalse(store.hangouts.containsKey(aid));

@@ -78,13 +78,15 @@ public class TeamInfoTest extends AppTestBase {
 
         team.findViewById(R.id.switch_desc).performClick();
         ShadowLooper.idleMainLooper();
-        dialog(team, CommonInputDialog.class).getListener().onConfirm("周末打球");
+        CommonInputDialog purpose = dialog(team, CommonInputDialog.class);
+        purpose.getBinding().contentEdit.setText("周末打球");
+        purpose.getBinding().confirmText.performClick();
         await(() -> "周末打球".equals(text(team, R.id.tv_team_introduce)));
         assertEquals("周末打球", created.desc);
 
         team.findViewById(R.id.tv_exit_current_team).performClick();
         ShadowLooper.idleMainLooper();
-        dialog(team, CommonCenterDialog.class).getListener().onConfirm(null);
+        dialog(team, CommonCenterDialog.class).getBinding().confirmText.performClick();
         await(() -> team.findViewById(R.id.ll_no_team).getVisibility() == View.VISIBLE);
         synchronized (store) {
             assertTrue(!store.teams.containsKey(created.id));
@@ -117,7 +119,7 @@ public class TeamInfoTest extends AppTestBase {
 
         team.findViewById(R.id.tv_exit_current_team).performClick();
         ShadowLooper.idleMainLooper();
-        dialog(team, CommonCenterDialog.class).getListener().onConfirm(null);
+        dialog(team, CommonCenterDialog.class).getBinding().confirmText.performClick();
         await(() -> team.findViewById(R.id.ll_no_team).getVisibility() == View.VISIBLE);
         synchronized (store) {
             assertEquals(1, t.members.size());
