@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.libcore.intent.IntentHandleActivity;
 import com.renvozo.groupdating.databinding.ActivityFillUserInfoBinding;
 import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.ui.geo.GeoActivity;
@@ -23,6 +26,7 @@ import com.renvozo.groupdating.ui.login.LoginActivity;
 import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
+import com.renvozo.groupdating.ui.web.WebViewActivity;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.testing.AppTestBase;
 
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -165,6 +170,35 @@ public class StartPathTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.iv_user_avatar).isShown());
+    }
+
+    /** G-j1, G-j39: a link opened while the program is closed waits through the start and opens on the home screen. */
+    @Test
+    public void aLinkOpenedWhileClosedOpensAfterTheStart() throws Exception {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        long uid = signIn("start-token-4", "小灰");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("uid", uid);
+        profile.addProperty("nickname", "小灰");
+        profile.addProperty("gender", 1);
+        // a user who filled in the profile form on an earlier start, when home stored the user
+        profile.addProperty("perfectStatus", 1);
+        synchronized (server.store()) {
+            server.store().profiles.put(uid, profile);
+        }
+        ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> {
+            try (Cursor c = MRoomDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT perfectStatus FROM user_table")) {
+                return c.moveToFirst() && c.getInt(0) == 1;
+            }
+        });
+        before.pause().stop().destroy();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhattan://simpleview?url=https%3A%2F%2Fexample.org%2Fa"));
+        IntentHandleActivity trampoline = Robolectric.buildActivity(IntentHandleActivity.class, link).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup();
+        assertEquals("https://example.org/a", next(splash, WebViewActivity.class).getStringExtra("intent_url"));
     }
 
     private static long signIn(String token, String name) {

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.web.WebViewActivity;
 import com.renvozo.testing.AppTestBase;
@@ -26,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +113,55 @@ public class GroupChatTest extends AppTestBase {
         ChatInfo info = (ChatInfo) shadowOf(host).getNextStartedActivity().getSerializableExtra("intent_key_chat_info");
         assertEquals("9001", info.getId());
         assertEquals("小红", info.getChatName());
+    }
+
+    /** G-j36: the chat's sticker action lists the backend's stickers, and a tapped one is sent into the chat. */
+    @Test
+    public void aStickerTappedInTheSheetIsSentIntoTheChat() throws Exception {
+        BackendServer server = appBackend();
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            signInAccount("tok-chat-1", signUp(server, "tok-chat-1", "小队"));
+            Store store = server.store();
+            synchronized (store) {
+                Store.StoredFile file = new Store.StoredFile();
+                file.key = "cat.png";
+                file.mimeType = "image/png";
+                file.data = png.toByteArray();
+                store.files.put(file.key, file);
+                store.addCategoryEmoji("热门", "cat", server.baseUrl() + "files/cat.png");
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            ChatActivity chat = open(groupWithLink("周末小队", "https://example.org/show"));
+            ChatLayout layout = chat.findViewById(R.id.chat_layout);
+            int before = layout.getMessageLayout().getAdapter().getItemCount();
+            withText(layout.getInputLayout(), chat.getString(R.string.base_emoji)).performClick();
+            ShadowLooper.idleMainLooper();
+            EmojiFragment sheet = (EmojiFragment) chat.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof EmojiFragment).findFirst().get();
+            View[] sticker = new View[1];
+            waitUntil(() -> (sticker[0] = sheet.getDialog().getWindow().getDecorView().findViewById(R.id.iv_emoji)) != null);
+            sticker[0].performClick();
+            waitUntil(() -> layout.getMessageLayout().getAdapter().getItemCount() == before + 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static final class Into<T> implements V2TIMValueCallback<T> {

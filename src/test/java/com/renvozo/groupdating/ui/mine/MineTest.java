@@ -14,7 +14,10 @@ import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.ui.home.MainActivity;
+import com.renvozo.groupdating.ui.profile.ProfileActivity;
+import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.renvozo.groupdating.widget.dialog.CommonInputDialog;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 
-/** G-j13, the mine page as the home screen's avatar opens it. */
+/** G-j13, the mine page as the home screen's avatar opens it; from there the own profile (G-j14) and its editor (G-j15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class MineTest extends AppTestBase {
@@ -84,6 +88,51 @@ public class MineTest extends AppTestBase {
 
         mine.findViewById(R.id.rl_team).performClick();
         assertEquals(TeamInfoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCoverOpensTheUsersOwnProfile() throws Exception {
+        signIn("tok-mine-3", "小青");
+        MineActivity mine = openMine();
+        await(() -> "小青".equals(text(mine, R.id.tv_nickname)));
+        mine.findViewById(R.id.view_mask).performClick();
+        Intent intent = await(() -> started(ProfileActivity.class));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        await(() -> "小青".equals(((TextView) profile.findViewById(R.id.nickname_text)).getText().toString()));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_bar).getVisibility());
+    }
+
+    @Test
+    public void aNicknameEditedFromMineIsSavedOnTheBackend() throws Exception {
+        long uid = signIn("tok-mine-4", "小红");
+        MineActivity mine = openMine();
+        await(() -> "小红".equals(text(mine, R.id.tv_nickname)));
+        mine.findViewById(R.id.cl_edit_profile).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, started(ProfileEditActivity.class)).setup().get();
+        await(() -> "小红".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+        edit.findViewById(R.id.layout_nickname).performClick();
+        ShadowLooper.idleMainLooper();
+        CommonInputDialog dialog = (CommonInputDialog) edit.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonInputDialog).findFirst().get();
+        dialog.getBinding().contentEdit.setText("小绿");
+        dialog.getBinding().confirmText.performClick();
+        Store store = server.store();
+        await(() -> {
+            synchronized (store) {
+                return store.profiles.get(uid) != null && "小绿".equals(store.profiles.get(uid).get("nickname").getAsString());
+            }
+        });
+        await(() -> "小绿".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+    }
+
+    /** The next screen of that class started (the permission library's own request screen may come before it). */
+    private static Intent started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static MineActivity openMine() throws Exception {
