@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
@@ -131,14 +133,13 @@ public class ProfilePhotoTest extends AppTestBase {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        VerifyImageDialog verify = verifyFromMine(mine, uid);
+        MineActivity mine = mineFromHome();
+        VerifyImageDialog verify = verifyFromMine(mine);
 
         verify.requireView().findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         ((CommonCenterDialog) verify.getChildFragmentManager().getFragments().get(0)).getListener().onConfirm(null);
-        waitUntil(() -> shadowOf(mine).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult camera = shadowOf(mine).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = nextForResult(mine, MediaStore.ACTION_IMAGE_CAPTURE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes the selfie where it is asked to
         try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
@@ -165,12 +166,11 @@ public class ProfilePhotoTest extends AppTestBase {
         long uid = signIn("tok-photo-3", "小灰");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        VerifyImageDialog verify = verifyFromMine(mine, uid);
+        MineActivity mine = mineFromHome();
+        VerifyImageDialog verify = verifyFromMine(mine);
 
         verify.requireView().findViewById(R.id.tv_change_image).performClick();
-        waitUntil(() -> shadowOf(mine).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult toPicker = shadowOf(mine).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toPicker = nextForResult(mine, MatisseActivity.class.getName());
         assertEquals(MatisseActivity.class.getName(), toPicker.intent.getComponent().getClassName());
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker.intent).setup().get();
         // the system picker answers with the photo the user picked
@@ -179,7 +179,7 @@ public class ProfilePhotoTest extends AppTestBase {
                 new Intent().setData(picked));
         shadowOf(mine).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        Intent crop = shadowOf(mine).getNextStartedActivityForResult().intent;
+        Intent crop = nextForResult(mine, ProfileCropImageActivity.class.getName()).intent;
         assertEquals(ProfileCropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(picked.toString(), crop.getStringExtra("intent_extra_avatar_selected"));
     }
@@ -199,9 +199,39 @@ public class ProfilePhotoTest extends AppTestBase {
         assertTrue(other.getSupportFragmentManager().getFragments().isEmpty());
     }
 
-    /** Mine's nickname opens the verify sheet for the user it has loaded. */
-    private static VerifyImageDialog verifyFromMine(MineActivity mine, long uid) {
-        mine.getUserViewModel().setCurrentUser(user(uid, 0));
+    /** The mine page as the home screen's avatar opens it, once home has stored the signed-in user. */
+    private static MineActivity mineFromHome() throws Exception {
+        bindPermissionBridgeService();
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        main.findViewById(R.id.iv_user_avatar).performClick();
+        return Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The next screen mine starts for a result with that action or class (the home screen's and mine's own start and the
+     * permission library's request screen come before it).
+     */
+    private static ShadowActivity.IntentForResult nextForResult(MineActivity mine, String actionOrClass) throws Exception {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(mine).getNextStartedActivityForResult()) != null; ) {
+                if (actionOrClass.equals(next.intent.getAction())
+                        || next.intent.getComponent() != null && actionOrClass.equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Mine's nickname opens the verify sheet for the user it has loaded (a new user is unverified). */
+    private static VerifyImageDialog verifyFromMine(MineActivity mine) throws Exception {
+        waitUntil(() -> mine.getUserViewModel().getCurrentUser() != null);
         mine.findViewById(R.id.tv_nickname).performClick();
         ShadowLooper.idleMainLooper();
         return (VerifyImageDialog) mine.getSupportFragmentManager().findFragmentByTag("VerifyImageDialog");

@@ -11,10 +11,13 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
-import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.testing.AppTestBase;
 
@@ -65,24 +68,38 @@ public class FeedBackTest extends AppTestBase {
     }
 
     @Test
-    public void mineOpensTheFormWithTheUsersDetails() {
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        UserBean me = new UserBean();
-        me.setUid(77L);
-        me.setNickname("小米");
-        me.setPic(new ArrayList<>(Arrays.asList("http://127.0.0.1/a.jpg")));
-        mine.getUserViewModel().setCurrentUser(me);
+    public void mineOpensTheFormWithTheUsersDetails() throws Exception {
+        bindPermissionBridgeService();
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
+        long uid = signUp(server, "tok-feedback-1", "小米");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("uid", uid);
+        profile.addProperty("nickname", "小米");
+        JsonArray pic = new JsonArray();
+        pic.add("http://127.0.0.1/a.jpg");
+        profile.add("pic", pic);
+        synchronized (server.store()) {
+            server.store().profiles.put(uid, profile);
+        }
+        signInAccount("tok-feedback-1", uid);
+        // the home screen stores the signed-in user that the mine page reads
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        main.findViewById(R.id.iv_user_avatar).performClick();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> mine.getUserViewModel().getCurrentUser() != null);
         mine.findViewById(R.id.rl_feedback).performClick();
 
         Intent opened = shadowOf(mine).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("77", opened.getStringExtra("intent_extra_uid"));
+        assertEquals(String.valueOf(uid), opened.getStringExtra("intent_extra_uid"));
         assertEquals("http://127.0.0.1/a.jpg", opened.getStringExtra("intent_extra_avatar"));
         assertEquals("小米", opened.getStringExtra("intent_extra_nickname"));
         FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", PostingWebView.url);
-        assertEquals("openid=77&avatar=http://127.0.0.1/a.jpg&nickname=小米",
+        assertEquals("openid=" + uid + "&avatar=http://127.0.0.1/a.jpg&nickname=小米",
                 new String(PostingWebView.body, StandardCharsets.UTF_8));
     }
 
