@@ -114,6 +114,7 @@ public class MineTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         CommonInputDialog dialog = (CommonInputDialog) edit.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CommonInputDialog).findFirst().get();
+        assertEquals("输入昵称", dialog.getBinding().titleText.getText().toString());
         dialog.getBinding().contentEdit.setText("小绿");
         dialog.getBinding().confirmText.performClick();
         Store store = server.store();

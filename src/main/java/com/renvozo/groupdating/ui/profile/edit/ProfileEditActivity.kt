@@ -89,14 +89,7 @@ class ProfileEditActivity :
      */
     fun showEditDialog(type: Int, hint: String, maxLen: Int, singleLine: Boolean) {
         val user = userViewModel.currentUser ?: return
-        val current = when (type) {
-            0 -> user.nickname
-            1 -> user.school
-            2 -> user.company
-            3 -> user.job
-            else -> user.des
-        }
-        val dialog = CommonInputDialog.create(current, maxLen, singleLine)
+        val dialog = CommonInputDialog.create(hint, maxLen, singleLine)
         dialog.listener = object : ConfirmCallback {
             override fun onConfirm(text: String?) {
                 val params = UserParamsBean()
