@@ -121,9 +121,11 @@ public class ConversationDeleteTest extends AppTestBase {
 
             rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_cover).performLongClick();
             ShadowLooper.idleMainLooper();
-            dialog(list, CommonBottomDialog.class).getListener().onItemClick(0);
+            RecyclerView options = dialog(list, CommonBottomDialog.class).getBinding().recyclerView;
+            waitUntil(() -> options.findViewHolderForAdapterPosition(0) != null);
+            options.findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowLooper.idleMainLooper();
-            dialog(list, CommonCenterDialog.class).getListener().onConfirm(null);
+            dialog(list, CommonCenterDialog.class).getBinding().confirmText.performClick();
             waitUntil(() -> list.getAdapter().getData().isEmpty() && rows.getChildCount() == 1);
         } finally {
             if (home != null) {
