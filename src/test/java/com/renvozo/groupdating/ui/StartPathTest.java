@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +30,7 @@ import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
 import com.renvozo.groupdating.ui.web.WebViewActivity;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
+import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,8 +53,8 @@ import app.account.event.AccountSdkFacade;
 import app.download.permission.PrivacyPolicy;
 
 /**
- * The start path from the launcher: the splash and its consent gate (G-j1, G-j2), login with the account SDK's
- * login event (G-j3), the new-user form that follows for an unfinished profile (G-j4) and the home screen (G-j5).
+ * The start path from the launcher: the splash and its consent gate (G-j1, G-j2), login through the account SDK's
+ * SMS page (G-j3), the new-user form that follows for an unfinished profile (G-j4) and the home screen (G-j5).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
@@ -94,21 +97,26 @@ public class StartPathTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
+    /** G-j3/A-j4: the splash leads to login; its button opens the account SDK's SMS page, whose code logs a new account in. */
     @Test
     public void aNewAccountIsLedFromLoginToTheProfileForm() throws Exception {
         SPStaticUtils.put("sp_user_law_allowed", true);
-        signIn("start-token-1", "小林");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EventBus.getDefault().post(new ActivitySubtitle(login, "", "", ""));
-        // the permission library's own request screen may come first
-        waitUntil(() -> {
-            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
-                if (FillUserInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(splash, LoginActivity.class)).setup().get();
+        login.findViewById(R.id.image_view).performClick();
+        AccountSdkLoginSmsActivity page = Robolectric.buildActivity(AccountSdkLoginSmsActivity.class,
+                next(login, AccountSdkLoginSmsActivity.class)).setup().get();
+        ((EditText) page.findViewById(com.renvozo.library.account.R.id.et_login_phone)).setText("13800006161");
+        View agree = page.findViewById(com.renvozo.library.account.R.id.chb_agree_rule);
+        if (!agree.isSelected()) {
+            agree.performClick();
+        }
+        page.findViewById(com.renvozo.library.account.R.id.btn_login_get_sms).performClick();
+        waitUntil(() -> server.verifyCode("86", "13800006161") != null
+                && page.findViewById(com.renvozo.library.account.R.id.et_input_code) != null);
+        ((EditText) page.findViewById(com.renvozo.library.account.R.id.et_input_code)).setText(server.verifyCode("86", "13800006161"));
+        next(login, FillUserInfoActivity.class);
+        assertTrue(AccountSdkFacade.isLoggedIn());
         assertTrue(login.isFinishing());
     }
 
