@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.renvozo.library.account.activity.screen.verify.AccountSdkSmsVerifyDia
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean;
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.SwitchAccountActivity;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.R;
@@ -32,6 +34,7 @@ import com.renvozo.library.account.open.LoginArguments;
 import com.renvozo.library.account.open.LoginBuilder;
 import com.renvozo.library.account.open.UI;
 import com.renvozo.manhattan.AppApplication;
+import com.renvozo.manhattan.ui.setting.SettingActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.BeforeClass;
@@ -140,16 +143,53 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(await(() -> String.valueOf(account.id).equals(AccountSdkFacade.getIdEx())));
     }
 
-    /** A-j13: a tap on another account's row in the switch list logs in with its device password. */
+    /**
+     * A-j13: after two SMS logins, the account page's switch command lists both accounts; a tap on the first logs it
+     * in with its device password and the page hears of the switch.
+     */
     @Test
-    public void switchAccountLogsInWithTheChosenHistoryEntry() {
-        loggedInAccount();
-        Store.Account other = historyAccount(50_002, "dp_other");
+    public void switchAccountLogsInWithTheChosenHistoryEntry() throws Exception {
+        String first = smsLogin("13800006001");
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        smsLogin("13800006002");
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
 
-        Activity screen = Robolectric.buildActivity(SwitchAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SwitchAccountActivity.class)).setup().get();
-        firstRow(screen.findViewById(R.id.recycler_view)).findViewById(R.id.cly_content).performClick();
-        assertTrue(await(() -> String.valueOf(other.id).equals(AccountSdkFacade.getIdEx())));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.renvozo.manhattan.R.id.layout_account_manager).performClick();
+        ShadowLooper.idleMainLooper();
+        AccountSdkWebViewActivity page = Robolectric.buildActivity(AccountSdkWebViewActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebView webView = page.webViewFragment.webView;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://accountOpenSwitchAccountList"));
+        assertTrue(await(() -> shadowOf(page).peekNextStartedActivityForResult() != null));
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(SwitchAccountActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        firstRow(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).findViewById(R.id.cly_content).performClick();
+        assertTrue(await(() -> first.equals(AccountSdkFacade.getIdEx())));
+
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("{\"is_switch\":1,"));
+    }
+
+    /** Logs in by the code the SMS page sends to phone, as the programs' login check opens it; returns the new uid. */
+    private static String smsLogin(String phone) {
+        String before = AccountSdkFacade.getIdEx();
+        Activity screen = startedScreen(() -> LoginRouter.startLoginWithBuilder(RuntimeEnvironment.getApplication(), null, false));
+        View agree = screen.findViewById(R.id.chb_agree_rule);
+        if (!agree.isSelected()) {
+            agree.performClick();
+        }
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(phone);
+        screen.findViewById(R.id.btn_login_get_sms).performClick();
+        assertTrue(await(() -> server.verifyCode("86", phone) != null && screen.findViewById(R.id.et_input_code) != null));
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", phone));
+        assertTrue(await(() -> AccountSdkFacade.isLoggedIn() && !AccountSdkFacade.getIdEx().equals(before)));
+        return AccountSdkFacade.getIdEx();
     }
 
     /** A-j10: a login found in a sibling app gets the half-screen SSO page, which logs in as that user. */
