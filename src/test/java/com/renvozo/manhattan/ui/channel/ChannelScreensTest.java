@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
+import com.renvozo.library.account.activity.screen.bind.AccountSdkBindPhoneDialogActivity;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.adapter.BaseSrpAdapter;
 import com.renvozo.manhattan.model.bean.ConversationBean;
@@ -34,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M-j13: the channel feed list, a channel's own page and the new-channel application. */
+/** M-j13: the channel feed list, a channel's own page and the new-channel application; A-j14: a like there without a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest extends AppTestBase {
     private static BackendServer server;
@@ -140,5 +142,32 @@ public class ChannelScreensTest extends AppTestBase {
         FeedListActivity feed = Robolectric.buildActivity(FeedListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals(java.util.List.of("狗的对话", "猫的对话"), listed(feed.findViewById(R.id.recyclerview)));
+    }
+
+    /** A-j14: a like by a user with no bound phone opens the account SDK's bind dialog; the code sent there binds the phone. */
+    @Test
+    public void aLikeWithoutAPhoneOpensTheBindDialogThatBindsIt() throws Exception {
+        long uid = signUp(server, "tok-channel-liker", "点赞者");
+        signInAccount("tok-channel-liker", uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                .putExtra("intent_extra_channel", new ChannelBean("9", "萌宠", "pets", "猫和狗", null));
+        ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        listed(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_like).performClick();
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountSdkBindPhoneDialogActivity.class.getName(), bind.getComponent().getClassName());
+
+        AccountSdkBindPhoneDialogActivity dialog = Robolectric.buildActivity(AccountSdkBindPhoneDialogActivity.class, bind).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(com.renvozo.library.account.R.id.et_login_phone)).setText("13800006262");
+        dialog.findViewById(com.renvozo.library.account.R.id.btn_login_get_sms).performClick();
+        waitUntil(() -> server.verifyCode("86", "13800006262") != null
+                && dialog.findViewById(com.renvozo.library.account.R.id.et_input_code) != null);
+        ((EditText) dialog.findViewById(com.renvozo.library.account.R.id.et_input_code)).setText(server.verifyCode("86", "13800006262"));
+        waitUntil(() -> "13800006262".equals(server.store().accounts.get(uid).phone));
     }
 }

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
-import com.renvozo.library.account.activity.bind.AccountSdkBindActivity;
-import com.renvozo.library.account.activity.screen.bind.AccountSdkBindPhoneDialogActivity;
 import com.renvozo.library.account.activity.screen.verify.AccountSdkLoginSmsVerifyDialogActivity;
 import com.renvozo.library.account.activity.screen.verify.AccountSdkSmsVerifyDialogActivity;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
@@ -101,21 +99,6 @@ public class HalfScreenLoginTest extends AppTestBase {
                 && screen.findViewById(R.id.et_input_code) != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800003333"));
         assertTrue(await(AccountSdkFacade::isLoggedIn));
-    }
-
-    /** A-j14: startBind with no carrier number opens the bind page; the code sent there binds the phone. */
-    @Test
-    public void bindPhoneBindsTheNumberToTheLoggedInAccount() {
-        Store.Account account = loggedInAccount();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity screen = startedScreen(() -> AccountSdkFacade.startBind(host, BindUIMode.CANCEL_AND_BIND, new AccountSdkBindDataBean(), true));
-        assertTrue(screen instanceof AccountSdkBindActivity);
-        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800002222");
-        screen.findViewById(R.id.btn_login_get_sms).performClick();
-        assertTrue(await(() -> server.verifyCode("86", "13800002222") != null
-                && screen.findViewById(R.id.et_input_code) != null));
-        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800002222"));
-        assertTrue(await(() -> "13800002222".equals(account.phone)));
     }
 
     /** A-j16 (nothing of the program opens the two older SMS-verify dialogs: launched as the manifest allows). */
@@ -232,21 +215,6 @@ public class HalfScreenLoginTest extends AppTestBase {
         user.setSilent_login_status(1);
         UserHistory.addUserToHistory(user, "", devicePassword);
         return account;
-    }
-
-    /** A-j14, dialog form: startBind without overlay opens the bind dialog, which binds the same way. */
-    @Test
-    public void bindPhoneDialogBindsTheNumber() {
-        Store.Account account = loggedInAccount();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity screen = startedScreen(() -> AccountSdkFacade.startBind(host, BindUIMode.CANCEL_AND_BIND, new AccountSdkBindDataBean(), false));
-        assertTrue(screen instanceof AccountSdkBindPhoneDialogActivity);
-        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800004444");
-        screen.findViewById(R.id.btn_login_get_sms).performClick();
-        assertTrue(await(() -> server.verifyCode("86", "13800004444") != null
-                && screen.findViewById(R.id.et_input_code) != null));
-        ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800004444"));
-        assertTrue(await(() -> "13800004444".equals(account.phone)));
     }
 
     /** An account of the backend replacement with a session of the given token. */
