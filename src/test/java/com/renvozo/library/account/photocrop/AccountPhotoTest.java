@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import com.renvozo.library.account.R;
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.camera.activity.AccountCameraConfirmActivity;
 import com.renvozo.library.account.camera.activity.AccountSdkCameraActivity;
 import com.renvozo.manhattan.AppApplication;
+import com.renvozo.manhattan.ui.setting.SettingActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.Before;
@@ -24,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.camera.config.BitmapHolder;
 import app.photocrop.path.CropPathHelper;
 
-/** A-j21: the ID-photo camera screen and the avatar crop the account web pages open. */
+/** A-j21: the ID-photo camera screen the account page opens, and the avatar crop the account web pages open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppApplication.class)
@@ -48,11 +55,33 @@ public class AccountPhotoTest extends AppTestBase {
         BaseAccountSdkActivity.lastClickTime = 0;
     }
 
+    /** The account page's openCamera command for an ID card's front opens the camera screen for its answer. */
     @Test
-    public void cameraScreenOpensWithItsCameraFragment() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountSdkCameraActivity.start(host, 1, 368);
-        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+    public void cameraScreenOpensWithItsCameraFragment() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a storage card with free space, as the command asks for
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.renvozo.manhattan.R.id.layout_account_manager).performClick();
+        ShadowLooper.idleMainLooper();
+        AccountSdkWebViewActivity page = Robolectric.buildActivity(AccountSdkWebViewActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebView webView = page.webViewFragment.webView;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "mtcommand://openCamera?data={\"type\":\"idcard-front\"}"));
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && AccountSdkCameraActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    opened[0] = next;
+                }
+            }
+            return opened[0] != null;
+        });
+        assertEquals(368, opened[0].requestCode);
+        Intent intent = opened[0].intent;
         AccountSdkCameraActivity camera = Robolectric.buildActivity(AccountSdkCameraActivity.class, intent).setup().get();
         assertTrue(camera.cameraFragment.isAdded());
         assertNotNull(camera.findViewById(R.id.fl_camera_demo_common));
