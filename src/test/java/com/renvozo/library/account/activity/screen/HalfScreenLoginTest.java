@@ -51,6 +51,7 @@ import account.login.LoginRouter;
 import account.login.SsoLoginUtil;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
+import app.account.flow.PhoneAccountActions;
 import app.account.flow.UserHistory;
 import app.transfer.config.ServerEnv;
 
@@ -105,6 +106,8 @@ public class HalfScreenLoginTest extends AppTestBase {
     @Test
     public void olderSmsVerifyDialogsBindAndLogIn() {
         Store.Account account = loggedInAccount();
+        // a bind page's phone check keeps its web view (none here) for the result, before a bind dialog; this one opens directly
+        PhoneAccountActions.webViewRef = new java.lang.ref.WeakReference<>(null);
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), AccountSdkSmsVerifyDialogActivity.class)
                 .putExtra("phoneNumber", "13800005555").putExtra("areaCode", "86")
                 .putExtra("bindUIMode", BindUIMode.CANCEL_AND_BIND).putExtra("bind_data", new AccountSdkBindDataBean());
@@ -146,8 +149,16 @@ public class HalfScreenLoginTest extends AppTestBase {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         WebView webView = page.webViewFragment.webView;
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://accountOpenSwitchAccountList"));
-        assertTrue(await(() -> shadowOf(page).peekNextStartedActivityForResult() != null));
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent[] opened = new Intent[1];
+        assertTrue(await(() -> {
+            for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+                if (SwitchAccountActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    opened[0] = next;
+                }
+            }
+            return opened[0] != null;
+        }));
+        Intent open = opened[0];
         Activity screen = Robolectric.buildActivity(SwitchAccountActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         firstRow(list);
