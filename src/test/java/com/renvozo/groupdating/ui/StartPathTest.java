@@ -118,6 +118,9 @@ public class StartPathTest extends AppTestBase {
         next(login, FillUserInfoActivity.class);
         assertTrue(AccountSdkFacade.isLoggedIn());
         assertTrue(login.isFinishing());
+        // the SDK's register event comes from a background thread and may land late: let it land in this test
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
