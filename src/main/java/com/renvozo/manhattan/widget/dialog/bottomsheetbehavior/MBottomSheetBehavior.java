@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * The sheet behavior of the app's bottom sheets (values/strings_m3.xml points the material dialogs'
+ * The sheet behavior of the app's bottom sheets (values/strings_manhattan.xml points the material dialogs'
  * sheet at it): a BottomSheetBehavior that can also cap the sheet's height.
  */
 public class MBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
