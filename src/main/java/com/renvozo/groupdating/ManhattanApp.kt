@@ -69,6 +69,11 @@ class ManhattanApp : TrackingApplication() {
             PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP)
         packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.manhattan.libcore.intent.IntentHandleActivity::class.java),
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
+        // and the other program's launcher entry and GIUID receiver are off
+        packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.manhattan.ui.startup.StartupActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
+        packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.manhattan.utils.thirdparty.ginsight.GInsightEventReceiver::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
         ApmUtils.instance
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(GidStatusBroadcastReceiver(), IntentFilter("GID_INFO_CHANGED_EVENT"))

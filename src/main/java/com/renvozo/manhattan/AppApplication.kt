@@ -63,6 +63,11 @@ open class AppApplication : TrackingApplication() {
             PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP)
         packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.groupdating.libcore.intent.IntentHandleActivity::class.java),
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
+        // and the other program's launcher entry and GIUID receiver are off
+        packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.groupdating.ui.splash.SplashActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
+        packageManager.setComponentEnabledSetting(ComponentName(this, com.renvozo.groupdating.utils.thirdparty.ginsight.GInsightEventReceiver::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
         ApmUtils.instance.value
     }
 

@@ -105,11 +105,18 @@ public class GroupdatingReceiversTest extends AppTestBase {
     @Test
     public void aNewGiuidIsStoredAndSyncedToTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.getui.gis.action.GIUID_GENERATED").setPackage(app.getPackageName())
-                .putExtra("action", "com.getui.gis.action.GIUID_GENERATED").putExtra("giuid", "giuid-9"));
-        ShadowLooper.idleMainLooper();
+        Intent giuid = new Intent("com.getui.gis.action.GIUID_GENERATED").setPackage(app.getPackageName())
+                .putExtra("action", "com.getui.gis.action.GIUID_GENERATED").putExtra("giuid", "giuid-9");
+        // the system hands the broadcast to the package's enabled receivers for it (Robolectric would hand it to every
+        // manifest receiver): under groupdating's application class that is groupdating's receiver alone
+        java.util.List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(giuid, 0);
+        assertEquals(1, receivers.size());
+        ((android.content.BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                .onReceive(app, giuid);
         assertEquals("giuid-9", SPUtils.getInstance("", 0).getString("giuid"));
         await(() -> server.store().guidSyncs.stream().anyMatch(s -> s.contains("giuid-9")));
+        Thread.sleep(500); // time for a second upload to land, were there one
+        assertEquals(1, server.store().guidSyncs.size());
         String sync = server.store().guidSyncs.stream().filter(s -> s.contains("giuid-9")).findFirst().orElse("");
         assertTrue(sync, sync.contains("\"guid\":\"giuid-9\"") && sync.contains("\"app_id\":14"));
     }

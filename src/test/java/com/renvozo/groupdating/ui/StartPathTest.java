@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -80,7 +82,13 @@ public class StartPathTest extends AppTestBase {
     @Test
     public void withoutConsentTheSplashAsksForItAndAgreeingGoesOnToLogin() {
         SPStaticUtils.put("sp_user_law_allowed", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the home screen's entry: under groupdating's application class only groupdating's launcher resolves
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(1, pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), 0).size());
+        Intent launcher = pm.getLaunchIntentForPackage(pkg);
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         ShadowLooper.idleMainLooper(SplashActivity.splashDelay, TimeUnit.MILLISECONDS);
         ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(UserAllowLawActivity.class.getName(), ask.intent.getComponent().getClassName());

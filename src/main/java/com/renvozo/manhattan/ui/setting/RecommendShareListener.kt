@@ -2,6 +2,7 @@ package com.renvozo.manhattan.ui.setting
 
 import android.app.Activity
 import app.clipboard.ToastUtils2
+import com.blankj.utilcode.util.ImageUtils
 import com.renvozo.libmtsns.Tencent.PlatformTencent
 import com.renvozo.libmtsns.Weixin.PlatformWeixin
 import com.renvozo.manhattan.R
@@ -37,6 +38,7 @@ class RecommendShareListener(private val activity: Activity) : GeneralOptionsBot
                 it.title = title
                 it.content = SUBTITLE
                 it.timeline = position == 1
+                it.thumbnail = ImageUtils.getBitmap(R.mipmap.ic_launcher)
             })
         }
     }
@@ -45,7 +47,7 @@ class RecommendShareListener(private val activity: Activity) : GeneralOptionsBot
     private class ShareCallback : SnsListener {
         override fun onCancel(platform: PlatformHandler, action: Int) {}
 
-        override fun onComplete(platform: PlatformHandler, action: Int, errMsg: ErrorMessage?, vararg args: Any?) =
+        override fun onComplete(platform: PlatformHandler, action: Int, errMsg: ErrorMessage?, args: Array<out Any?>?) =
             ToastUtils2.show(errMsg?.message)
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +27,9 @@ import com.renvozo.manhattan.widget.dialog.GeneralOptionsBottomDialog;
 import com.renvozo.manhattan.widget.TopActionBar;
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
 import com.renvozo.testing.AppTestBase;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,11 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.account.event.AccountSdkFacade;
 
@@ -101,24 +111,62 @@ public class SettingTest extends AppTestBase {
         assertTrue(settings.isFinishing());
     }
 
+    /** Picks a target of the recommend sheet (0 WeChat, 1 WeChat Moments, 2 QQ). */
+    private static void recommendTo(SettingActivity settings, int target) {
+        settings.findViewById(R.id.layout_recommend).performClick();
+        ShadowLooper.idleMainLooper();
+        GeneralOptionsBottomDialog sheet = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GeneralOptionsBottomDialog && !f.isRemoving()) {
+                sheet = (GeneralOptionsBottomDialog) f;
+            }
+        }
+        ((RecyclerView) sheet.requireView().findViewById(R.id.recyclerview)).getChildAt(target).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Recommending the app: each target of the sheet goes through the share SDK, whose stand-ins say the app is missing. */
     @Test
     public void recommendTargetsAnswerThroughTheShareSdk() {
         SettingActivity settings = openSettings();
         String[] answers = {"WeChat is not installed", "WeChat is not installed", "QQ is not installed"};
         for (int target = 0; target < answers.length; target++) {
-            settings.findViewById(R.id.layout_recommend).performClick();
-            ShadowLooper.idleMainLooper();
-            GeneralOptionsBottomDialog sheet = null;
-            for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
-                if (f instanceof GeneralOptionsBottomDialog && !f.isRemoving()) {
-                    sheet = (GeneralOptionsBottomDialog) f;
-                }
-            }
-            ((RecyclerView) sheet.requireView().findViewById(R.id.recyclerview)).getChildAt(target).performClick();
-            ShadowLooper.idleMainLooper();
+            recommendTo(settings, target);
             assertEquals(answers[target], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** WeChat installed: the handle answers as the SDK does with a recent WeChat, and keeps the requests sent to it. */
+    @Implements(WXAPIFactory.class)
+    public static class InstalledWeixin {
+        static final List<SendMessageToWX.Req> sent = new ArrayList<>();
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                switch (method.getName()) {
+                    case "isWXAppInstalled": return true;
+                    case "getWXAppSupportAPI": return 0x21020001;
+                    case "sendReq": return sent.add((SendMessageToWX.Req) args[0]);
+                    default: return false;
+                }
+            });
+        }
+    }
+
+    /** With WeChat installed, 微信 and 朋友圈 send the app's page to WeChat with the launcher icon as its thumbnail. */
+    @Test
+    @Config(shadows = InstalledWeixin.class)
+    public void recommendToWeixinSendsThePageToWeixin() {
+        SettingActivity settings = openSettings();
+        for (int target = 0; target < 2; target++) {
+            recommendTo(settings, target);
+        }
+        assertEquals(2, InstalledWeixin.sent.size());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, InstalledWeixin.sent.get(0).scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, InstalledWeixin.sent.get(1).scene);
+        assertNotNull(InstalledWeixin.sent.get(0).message.thumbData);
+        assertNotNull(InstalledWeixin.sent.get(1).message.thumbData);
     }
 
     /**

@@ -112,14 +112,12 @@ public class StartPathTest extends AppTestBase {
 
     private static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        // both programs share one manifest: manhattan's launcher is among the MAIN/LAUNCHER entries
-        boolean listed = false;
-        for (ResolveInfo found : app.getPackageManager().queryIntentActivities(launcher, 0)) {
-            listed |= StartupActivity.class.getName().equals(found.activityInfo.name);
-        }
-        assertTrue(listed);
-        return Robolectric.buildActivity(StartupActivity.class, launcher.setClass(app, StartupActivity.class)).setup().get();
+        // the home screen's entry: under manhattan's application class only manhattan's launcher resolves
+        Intent entries = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertEquals(1, app.getPackageManager().queryIntentActivities(entries, 0).size());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(StartupActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(StartupActivity.class, launcher).setup().get();
     }
 
     private static void grantPermissions() {

@@ -1,11 +1,12 @@
 package com.renvozo.manhattan.utils.thirdparty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -24,7 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 /** M-j6 (gid change → the account SDK's gid) and M-j7 (GIUID broadcast → guid_sync upload). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +63,20 @@ public class GidReceiversTest extends AppTestBase {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("action", "com.getui.gis.action.GIUID_GENERATED")
                 .putExtra("giuid", "giuid-7");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        ShadowLooper.idleMainLooper();
+        // the system hands the broadcast to the package's enabled receivers for it (Robolectric would hand it to every
+        // manifest receiver): under manhattan's application class that is manhattan's receiver alone
+        List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                .onReceive(RuntimeEnvironment.getApplication(), intent);
         assertEquals("giuid-7", SPUtils.getInstance().getString("giuid"));
 
         long until = System.currentTimeMillis() + 5000;
         while (server.store().guidSyncs.isEmpty() && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
-        // both programs' GInsight receivers share the one manifest: each sync carries the broadcast's giuid
-        assertFalse(server.store().guidSyncs.isEmpty());
+        Thread.sleep(500); // time for a second upload to land, were there one
+        assertEquals(1, server.store().guidSyncs.size());
         synchronized (server.store()) {
             for (String body : server.store().guidSyncs) {
                 JSONObject sent = new JSONObject(body);
