@@ -1,6 +1,7 @@
 package com.renvozo.groupdating.ui.hangout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,9 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -227,6 +230,47 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals(templateId, published.get("templateId").getAsLong());
         waitUntil(() -> confirm.isFinishing());
         assertEquals(MineActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap on a category tab lists only that category's templates, and the tapped tab reads apart from the others. */
+    @Test
+    public void aCategoryTabListsItsTemplatesAndStandsApart() throws Exception {
+        long uid = signUp(server, "tok-hangout-2", "阿秋");
+        signInAccount("tok-hangout-2", uid);
+        Store store = server.store();
+        long exhibitionTemplates;
+        synchronized (store) {
+            Store.Team team = new Store.Team();
+            team.id = store.nextId();
+            team.code = "445566";
+            team.leaderUid = uid;
+            team.members.add(uid);
+            store.teams.put(team.id, team);
+            exhibitionTemplates = store.templates.stream().filter(t -> t.get("type").getAsInt() == 3).count();
+        }
+        TeamInfoActivity teamPage = Robolectric.buildActivity(TeamInfoActivity.class).setup().get();
+        waitUntil(() -> teamPage.getUserViewModel().getUserLiveData().getValue() != null);
+        teamPage.findViewById(R.id.create_hangout_button).performClick();
+        HangoutTemplateActivity templates =
+                Robolectric.buildActivity(HangoutTemplateActivity.class, shadowOf(teamPage).getNextStartedActivity()).setup().get();
+        RecyclerView tabs = templates.findViewById(R.id.category_list);
+        RecyclerView list = templates.findViewById(R.id.template_list);
+        waitUntil(() -> tabs.getAdapter().getItemCount() == 4 && list.getAdapter().getItemCount() > exhibitionTemplates);
+        ShadowLooper.idleMainLooper();
+        TextView exhibitions = (TextView) tabs.getChildAt(3);
+        assertEquals("看展", exhibitions.getText().toString());
+
+        // the selection library takes a finger's tap on the tab
+        long now = SystemClock.uptimeMillis();
+        float x = exhibitions.getX() + exhibitions.getWidth() / 2f, y = exhibitions.getY() + exhibitions.getHeight() / 2f;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> list.getAdapter().getItemCount() == exhibitionTemplates);
+        ShadowLooper.idleMainLooper();
+        assertEquals("现代艺术展", ((TextView) list.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        TextView chosen = (TextView) tabs.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(chosen.isActivated());
+        assertNotEquals(((TextView) tabs.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor(), chosen.getCurrentTextColor());
     }
 
     private static EditText fieldWithHint(FragmentHangoutEditBinding form, String hint) {
