@@ -163,9 +163,9 @@ public class AnalyticsTest extends AppTestBase {
         ShadowProcess.setPid(4321);
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("i34 crash"));
+                new IllegalStateException("test crash"));
 
-        await("crash event", () -> storedEvents(app, null, "i34 crash") > 0);
+        await("crash event", () -> storedEvents(app, null, "test crash") > 0);
     }
 
     @Test
@@ -188,11 +188,11 @@ public class AnalyticsTest extends AppTestBase {
         await("migration at start", () -> context.storage.getValue(PrefsKey.migratedBefore3));
         File file = new File(TeemoConstants.StoragePaths.getExternalDirectory(), ".analytics/static.data");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "{\"static_imei\":\"i34-old-imei\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), "{\"static_imei\":\"old-imei\"}".getBytes(StandardCharsets.UTF_8));
         context.storage.putValue(PrefsKey.migratedBefore3, false);
 
         new ParamsMigrationHelper().onEvent(new TimedEvent<>("1"));
-        assertEquals("i34-old-imei", context.storage.getValue(PrefsKey.oldImei));
+        assertEquals("old-imei", context.storage.getValue(PrefsKey.oldImei));
         assertTrue(context.storage.getValue(PrefsKey.migratedBefore3));
     }
 
@@ -234,8 +234,8 @@ public class AnalyticsTest extends AppTestBase {
         com.renvozo.manhattan.ui.web.WebViewActivity.Launcher.start(host, null, "https://h5.brand.example/sale.html", null, null);
         Activity screen = Robolectric.buildActivity(com.renvozo.manhattan.ui.web.WebViewActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        pageCounts(screen.findViewById(com.renvozo.manhattan.R.id.webview), "h5_banner_click", "i33-manhattan");
-        await("count event", () -> storedEvents(app, "h5_banner_click", "i33-manhattan") > 0);
+        pageCounts(screen.findViewById(com.renvozo.manhattan.R.id.webview), "h5_banner_click", "banner-manhattan");
+        await("count event", () -> storedEvents(app, "h5_banner_click", "banner-manhattan") > 0);
     }
 
     @Test
@@ -247,8 +247,8 @@ public class AnalyticsTest extends AppTestBase {
         com.renvozo.groupdating.ui.web.WebViewActivity.Companion.start(host, "https://h5.brand.example/sale.html", null, null);
         Activity screen = Robolectric.buildActivity(com.renvozo.groupdating.ui.web.WebViewActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        pageCounts(screen.findViewById(com.renvozo.groupdating.R.id.web_view), "h5_banner_click", "i33-groupdating");
-        await("count event", () -> storedEvents(app, "h5_banner_click", "i33-groupdating") > 0);
+        pageCounts(screen.findViewById(com.renvozo.groupdating.R.id.web_view), "h5_banner_click", "banner-groupdating");
+        await("count event", () -> storedEvents(app, "h5_banner_click", "banner-groupdating") > 0);
     }
 
     @Test
@@ -257,7 +257,7 @@ public class AnalyticsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         // the device holds one app the user installed
         PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.i16.notes";
+        notes.packageName = "com.example.notes";
         notes.applicationInfo = new ApplicationInfo();
         shadowOf(app.getPackageManager()).installPackage(notes);
         awaitReady();

@@ -39,7 +39,7 @@ import app.transfer.config.ServerEnv;
 import puff.tokencache.PuffDbHelper;
 import puff.tokencache.PuffTokenManager;
 
-/** I-j29: a file goes through the Puff client (token, upload) to the backend replacement. */
+/** A file goes through the Puff client (token, upload) to the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PuffUploadTest extends AppTestBase {
 

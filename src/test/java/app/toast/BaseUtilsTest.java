@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** I-j39: toast, clipboard and package utilities, on the running app. */
+/** Toast, clipboard and package utilities, on the running app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class BaseUtilsTest extends AppTestBase {

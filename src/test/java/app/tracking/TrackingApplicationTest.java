@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-/** I-j37: the app classes hold the app context, and LocaleManager gives each new activity the app's locale. */
+/** The app classes hold the app context, and LocaleManager gives each new activity the app's locale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class TrackingApplicationTest extends AppTestBase {

@@ -27,7 +27,7 @@ import share.core.platform.PlatformHandler;
 import share.core.platform.SnsListener;
 
 /**
- * A-j24: sharing through the platform handlers; the WeChat and Weibo apps are not on this device (stand-in SDKs),
+ * Sharing through the platform handlers; the WeChat and Weibo apps are not on this device (stand-in SDKs),
  * so Weibo's result screen reports a failed share and WeChat a not-installed one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,8 +35,8 @@ import account.login.LoginRouter;
 import app.transfer.config.ServerEnv;
 
 /**
- * A-j1 init from the application class, A-j4/A-j8 the login router (no carrier number here, so SMS login),
- * A-j23 the page statistic, A-j2 login state after an SMS login on that page, A-j3 logout.
+ * Init from the application class, the login router (no carrier number here, so SMS login),
+ * the page statistic, login state after an SMS login on that page, logout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -60,10 +60,10 @@ public class AccountSdkJobsTest extends AppTestBase {
     @Test
     public void appStartFetchesTheAccountConfig() throws Exception {
         assertNotNull(server.awaitRequest("/init/get_app_config.json", 5000));
-        // A-j23: the web cookie list comes from the account host setting too
+        // the web cookie list comes from the account host setting too
         assertNotNull(server.awaitRequest("/api/web_view_auth/new_list.json", 5000));
 
-        // A-j22: a login broadcast (a web page's or a sibling app's) reaches the program, which takes that account
+        // a login broadcast (a web page's or a sibling app's) reaches the program, which takes that account
         long uid = signUp(server, "at_web_login", "web user");
         // one whose client id is text is granted, then reported to the SDK's log as data it can't take (the log is on
         // for this step); the receiver lives on and takes the next one

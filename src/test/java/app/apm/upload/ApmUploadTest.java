@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.transfer.config.ServerEnv;
 import app.upload.collect.UploadFile;
 
-/** I-j26: an APM report goes out through the Uploader the app builds and lands at "apm/stat". */
+/** An APM report goes out through the Uploader the app builds and lands at "apm/stat". */
 @RunWith(RobolectricTestRunner.class)
 public class ApmUploadTest extends AppTestBase {
 
@@ -77,7 +77,7 @@ public class ApmUploadTest extends AppTestBase {
     }
 
     /**
-     * I-j26/I-j27: log files go through MtUploadService to the backend, and the caller hears each result once; the
+     * Log files go through MtUploadService to the backend, and the caller hears each result once; the
      * second upload takes a token the first answer left in the token cache.
      */
     @Test

@@ -21,7 +21,7 @@ import app.net.HttpManager;
 import app.transfer.config.ServerEnv;
 import okhttp3.Request;
 
-/** I-j23/I-j24: requests of the app's OkHttp clients are measured and uploaded when Hubble's timer fires. */
+/** Requests of the app's OkHttp clients are measured and uploaded when Hubble's timer fires. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMetricsTest extends AppTestBase {
     private static BackendServer backend;

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** I-j40: the server env switch and the channel config that groupdating reads. */
+/** The server env switch and the channel config that groupdating reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class ServerEnvChannelTest extends AppTestBase {

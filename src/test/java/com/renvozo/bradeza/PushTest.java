@@ -61,7 +61,7 @@ import app.push.core.PushRequests;
 import app.push.core.WakeManager;
 import app.transfer.config.ServerEnv;
 
-/** I8 push, started by the application class (MeituPush.initAsync) against the backend replacement. */
+/** Push, started by the application class (MeituPush.initAsync) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
     private static BackendServer backend;
@@ -81,7 +81,7 @@ public class PushTest extends AppTestBase {
     static final List<String> subscribed = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /**
-     * The backend replacement and the own channel's MQTT broker (I-j5): TLS, as the channel connects with ssl://, on a
+     * The backend replacement and the own channel's MQTT broker: TLS, as the channel connects with ssl://, on a
      * port picked here, with a key made for this run that the JVM's trust store takes; `push` answers its address.
      */
     @BeforeClass
@@ -146,7 +146,7 @@ public class PushTest extends AppTestBase {
         }
     }
 
-    /** The own channel's token, once the application's push start has uploaded it (I-j1). */
+    /** The own channel's token, once the application's push start has uploaded it. */
     private static String uploadedToken() throws InterruptedException {
         Store store = backend.store();
         await(() -> MeituPush.getTokenInfo() != null && store.pushTokens.containsKey(MeituPush.getCID()));
@@ -211,7 +211,7 @@ public class PushTest extends AppTestBase {
         assertEquals(1, Collections.frequency(pushed, "push m1"));
     }
 
-    /** I-j5: the own channel connects to the broker the backend names, subscribes, and hands on what the broker sends. */
+    /** The own channel connects to the broker the backend names, subscribes, and hands on what the broker sends. */
     @Test
     public void ownChannelDeliversBrokerMessage() throws Exception {
         uploadedToken();
@@ -236,12 +236,12 @@ public class PushTest extends AppTestBase {
                 .payload(Unpooled.wrappedBuffer(mqtt)).build(), "test");
     }
 
-    /** I-j6, I-j4: a light push handed to WakeDogActivity (as the sender's LightPushManager starts it) shows as a notification; its tap goes through InnerReceiver. */
+    /** A light push handed to WakeDogActivity (as the sender's LightPushManager starts it) shows as a notification; its tap goes through InnerReceiver. */
     @Test
     public void lightPushShowsNotification() throws Exception {
         uploadedToken();
         Context app = RuntimeEnvironment.getApplication();
-        String payload = "{\"id\":\"L6\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"Banner\",\"desc\":\"Come back\","
+        String payload = "{\"id\":\"light1\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"Banner\",\"desc\":\"Come back\","
                 + "\"pkg\":\"" + app.getPackageName() + "\",\"scheme\":\"manhattan://home\"}";
         Intent intent = new Intent("action.send.light.push").putExtra("payload", payload).putExtra("channelId", 5);
         Robolectric.buildActivity(WakeDogActivity.class, intent).create();
@@ -252,11 +252,11 @@ public class PushTest extends AppTestBase {
         notices.getAllNotifications().get(0).contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(IntentHandleActivity.class.getName(), Shadows.shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
-        await(() -> clicked("L6") != null);
-        assertNotNull(clicked("L6"));
+        await(() -> clicked("light1") != null);
+        assertNotNull(clicked("light1"));
     }
 
-    /** I-j7: another app wakes this one through WakeDogService; the backend hears who woke it. */
+    /** Another app wakes this one through WakeDogService; the backend hears who woke it. */
     @Test
     public void wakeByOtherAppIsReported() throws Exception {
         uploadedToken();
@@ -266,7 +266,7 @@ public class PushTest extends AppTestBase {
         assertTrue(report("/stats/waked.json").get("pkgs_success").contains("com.other.app"));
     }
 
-    /** I-j9: a received message is recorded and the record uploaded to the APM server. */
+    /** A received message is recorded and the record uploaded to the APM server. */
     @Test
     public void receivedMessageIsRecordedForApm() throws Exception {
         uploadedToken();
@@ -279,9 +279,9 @@ public class PushTest extends AppTestBase {
     }
 
     /**
-     * I-j8: on a device with HMS Core the strategy adds the Huawei channel beside the own one; PushControl starts
+     * On a device with HMS Core the strategy adds the Huawei channel beside the own one; PushControl starts
      * PushChannel6 by reflection, HMS Core hands its token to HMSPushService, and the pair goes to the backend; a
-     * tapped Huawei notification reaches the app through the launcher (I-j3).
+     * tapped Huawei notification reaches the app through the launcher.
      */
     @Test
     public void vendorChannelTokenReachesAppAndBackend() throws Exception {
@@ -302,7 +302,7 @@ public class PushTest extends AppTestBase {
         Map<String, String> combined = backend.store().pushTokens.get("hw-token-8");
         assertEquals("6", combined.get("manu_channel"));
         assertEquals(token, combined.get("device_token"));
-        // I-j3: HMS hands a tapped notification's payload to the launcher, which passes it to the SDK and closes
+        // HMS hands a tapped notification's payload to the launcher, which passes it to the SDK and closes
         String payload = PAYLOAD.replace("m1", "h3");
         StartupActivity launcher = Robolectric.buildActivity(StartupActivity.class,
                 new Intent(app, StartupActivity.class).putExtra("payload", payload)).create().get();

@@ -139,7 +139,7 @@ public class GroupdatingCoreTest extends AppTestBase {
 
     @Test
     public void theUserViewModelLoadsTheSignedInUserAndStoresIt() throws Exception {
-        long uid = signIn("tok-g1", "阿南");
+        long uid = signIn("tok-core-1", "阿南");
         UserViewModel viewModel = KoinJavaComponent.get(UserViewModel.class);
         viewModel.getUserSelf();
         waitUntil(() -> viewModel.getUserLiveData().getValue() != null);

@@ -39,7 +39,7 @@ import app.apm.upload.Uploader;
 import app.transfer.config.ChannelConfig;
 
 /**
- * Groupdating's manifest receivers (push G-j38: the receiver's callbacks as the push SDK calls them, GID and GIUID G-j40) and the APM uploader settings (G-j44),
+ * Groupdating's manifest receivers (push: the receiver's callbacks as the push SDK calls them, GID and GIUID) and the APM uploader settings,
  * under the program's application class, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

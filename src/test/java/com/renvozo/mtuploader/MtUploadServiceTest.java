@@ -35,7 +35,7 @@ import java.util.List;
 import app.tracking.TrackingApplication;
 import app.transfer.config.ServerEnv;
 
-/** I-j27: a client registers with MtUploadService and sends a file; the service fetches a token and puts the file. */
+/** A client registers with MtUploadService and sends a file; the service fetches a token and puts the file. */
 @RunWith(RobolectricTestRunner.class)
 public class MtUploadServiceTest extends AppTestBase {
 
@@ -45,7 +45,7 @@ public class MtUploadServiceTest extends AppTestBase {
     public void startBackend() {
         backend = new BackendServer().start();
         ServerEnv.setBaseUrl(backend.baseUrl());
-        // the I2 start step of the application classes sets it; set here until it is in
+        // the start step of the application classes sets it; set here until it is in
         if (TrackingApplication.currentApplication == null) {
             TrackingApplication.currentApplication = RuntimeEnvironment.getApplication();
         }

@@ -53,7 +53,7 @@ import app.transfer.config.ServerEnv;
 import app.webh5.modular.WebFileUtils;
 import app.webh5.modular.WebH5Utils;
 
-/** I-j31..I-j36: CommonWebView with the app bridge, URL routing, JS commands, H5 modules, downloads. */
+/** CommonWebView with the app bridge, URL routing, JS commands, H5 modules, downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class WebBridgeTest extends AppTestBase {

@@ -2,27 +2,19 @@ package com.renvozo.groupdating.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
-import com.renvozo.groupdating.databinding.ActivityPoiBindingImpl;
-import com.renvozo.groupdating.model.bean.PoiBean;
-import com.renvozo.groupdating.ui.poi.PoiActivity;
-import com.renvozo.groupdating.ui.poi.PoiAdapter;
 import com.renvozo.groupdating.ui.selector.SelectorActivity;
 import com.renvozo.testing.AppTestBase;
 
@@ -35,14 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import kotlin.Unit;
-
 /**
- * The two pickers HangoutEditFragment opens: who pays (SelectorActivity, G-j28) and the place (PoiActivity, G-j27).
+ * The who-pays picker (SelectorActivity) HangoutEditFragment opens. The place picker (PoiActivity) runs from the team
+ * page's create button in HangoutPublishTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
@@ -105,40 +92,5 @@ public class HangoutPickersTest extends AppTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(Integer.valueOf(SelectorActivity.SELECT_NONE), new SelectorActivity.Contract()
                 .parseResult(shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()));
-    }
-
-    /**
-     * PoiActivity is a data-binding screen and the top-level binder mapper is not built yet (M7/G5), so this runs the
-     * rules the place picker rests on: its layout through the binding Impl, the rows of PoiAdapter and what a tap
-     * hands on, and the result the Contract reads back.
-     */
-    @Test
-    public void placePickerRowsHandTheTappedPlaceBackToTheCaller() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View root = LayoutInflater.from(host).inflate(R.layout.activity_poi, null);
-        ActivityPoiBindingImpl binding = new ActivityPoiBindingImpl(null, root);
-        assertFalse(binding.cancelButton.isEnabled());
-        assertSame(root.findViewById(R.id.poi_recycler_view), binding.poiRecyclerView);
-
-        PoiBean park = new PoiBean("B0", "奥林匹克公园", "北辰东路", "116.39", "40.00", "010", "北京");
-        PoiBean mall = new PoiBean("B1", "三里屯", "工体北路", "116.45", "39.93", "010", "北京");
-        PoiAdapter adapter = new PoiAdapter();
-        List<PoiBean> picked = new ArrayList<>();
-        adapter.setOnItemSelected(bean -> {
-            picked.add(bean);
-            return Unit.INSTANCE;
-        });
-        adapter.setPois(Arrays.asList(park, mall));
-        FrameLayout parent = new FrameLayout(host);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(holder, 1);
-        assertEquals("三里屯", ((TextView) holder.itemView.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("工体北路", ((TextView) holder.itemView.findViewById(R.id.subtitle_text)).getText().toString());
-        holder.itemView.performClick();
-        assertEquals(Arrays.asList(mall), picked);
-
-        PoiActivity.Contract contract = new PoiActivity.Contract();
-        assertEquals(mall, contract.parseResult(Activity.RESULT_OK, new Intent().putExtra("result_poi", mall)));
-        assertNull(contract.parseResult(Activity.RESULT_CANCELED, null));
     }
 }

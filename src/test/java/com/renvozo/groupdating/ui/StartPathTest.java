@@ -1,13 +1,17 @@
 package com.renvozo.groupdating.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -15,12 +19,14 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.libcore.intent.IntentHandleActivity;
 import com.renvozo.groupdating.databinding.ActivityFillUserInfoBinding;
+import com.renvozo.groupdating.databinding.DialogDevOpsBinding;
 import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.ui.geo.GeoActivity;
 import com.renvozo.groupdating.ui.home.MainActivity;
@@ -29,11 +35,13 @@ import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 import com.renvozo.groupdating.ui.splash.SplashActivity;
 import com.renvozo.groupdating.ui.splash.UserAllowLawActivity;
 import com.renvozo.groupdating.ui.web.WebViewActivity;
+import com.renvozo.groupdating.utils.inner.devops.DevOpsDialogFragment;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,20 +49,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import account.params.ActivitySubtitle;
 import app.account.event.AccountSdkFacade;
+import app.channel.ChannelRegistry;
 import app.download.permission.PrivacyPolicy;
+import app.transfer.config.ServerEnv;
 
 /**
- * The start path from the launcher: the splash and its consent gate (G-j1, G-j2), login through the account SDK's
- * SMS page (G-j3), the new-user form that follows for an unfinished profile (G-j4) and the home screen (G-j5).
+ * The start path from the launcher: the splash and its consent gate, login through the account SDK's
+ * SMS page, the new-user form that follows for an unfinished profile and the home screen; the login screen's dev-ops
+ * panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
@@ -97,7 +115,7 @@ public class StartPathTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** G-j3/A-j4: the splash leads to login; its button opens the account SDK's SMS page, whose code logs a new account in. */
+    /** The splash leads to login; its button opens the account SDK's SMS page, whose code logs a new account in. */
     @Test
     public void aNewAccountIsLedFromLoginToTheProfileForm() throws Exception {
         SPStaticUtils.put("sp_user_law_allowed", true);
@@ -183,7 +201,7 @@ public class StartPathTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.iv_user_avatar).isShown());
     }
 
-    /** G-j1, G-j39: a link opened while the program is closed waits through the start and opens on the home screen. */
+    /** A link opened while the program is closed waits through the start and opens on the home screen. */
     @Test
     public void aLinkOpenedWhileClosedOpensAfterTheStart() throws Exception {
         SPStaticUtils.put("sp_user_law_allowed", true);
@@ -210,6 +228,46 @@ public class StartPathTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
         Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup();
         assertEquals("https://example.org/a", next(splash, WebViewActivity.class).getStringExtra("intent_url"));
+    }
+
+    /** On a setup build, a shake on the login screen opens the dev-ops panel, whose switches store the environments and log flags. */
+    @Test
+    public void aShakeOnLoginOpensTheDevOpsPanelWhoseSwitchesAreStored() throws Exception {
+        // the channel payload a setup build's package carries (this run's package carries none)
+        ChannelRegistry.channelBase = null;
+        ChannelRegistry.channelMap = new HashMap<>(Collections.singletonMap("channel", "setup_test"));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(splash, LoginActivity.class)).setup().get();
+        for (float x : new float[]{0, 150}) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+            Thread.sleep(200);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0, 0}).build());
+        }
+        ShadowLooper.idleMainLooper();
+        DevOpsDialogFragment panel = (DevOpsDialogFragment) login.getSupportFragmentManager().findFragmentByTag("");
+        DialogDevOpsBinding switches = panel.binding;
+
+        switches.rbEnvPreHttps.performClick();
+        assertEquals("server_env_param_pre_https", ServerEnv.INSTANCE.getServerEnv());
+        assertEquals("server_env_param_pre_https", panel.serverEnvTag);
+        assertFalse(ServerEnv.INSTANCE.isReleaseEnv());
+        switches.rbEnvRelease.performClick();
+        assertTrue(ServerEnv.INSTANCE.isReleaseEnv());
+        switches.rbEnvH5Test.performClick();
+        assertEquals("server_env_h5_param_test", SPUtils.getInstance().getString("server_env_h5_type_key"));
+        switches.cbOkhttpLog.performClick();
+        assertFalse(SPUtils.getInstance().getBoolean("log_enable_okhttp_trace", true));
+    }
+
+    /** The channel is read once per process: the next test reads its own package's again. */
+    @After
+    public void forgetTheChannel() {
+        ChannelRegistry.channelBase = null;
+        ChannelRegistry.channelMap = null;
     }
 
     private static long signIn(String token, String name) {

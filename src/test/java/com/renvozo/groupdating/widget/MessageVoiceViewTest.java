@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G-j37: a voice message is played and stopped by tapping its view. */
+/** A voice message is played and stopped by tapping its view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class MessageVoiceViewTest extends AppTestBase {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I-j28, FastDns half: a lookup goes through the resolvers and is cached; a host nobody finds is not. */
+/** FastDns: a lookup goes through the resolvers and is cached; a host nobody finds is not. */
 @RunWith(RobolectricTestRunner.class)
 public class FastDnsTest extends AppTestBase {
 

@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 
-/** M13: the older screens that only the manifest reaches (M-j38, M-j39, M-j40), each launched as the manifest does. */
+/** The older screens that only the manifest reaches, each launched as the manifest does. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest extends AppTestBase {
     private static BackendServer server;
@@ -96,7 +96,7 @@ public class OlderScreensTest extends AppTestBase {
         }
     }
 
-    /** M-j38: a six-digit code goes to the backend; a refused one is told to the user, an accepted one opens the main screen. */
+    /** A six-digit code goes to the backend; a refused one is told to the user, an accepted one opens the main screen. */
     @Test
     public void invitationCodeIsCheckedByTheBackend() throws Exception {
         StartupCodeActivity gate = launch(StartupCodeActivity.class);
@@ -125,7 +125,7 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(gate.isFinishing());
     }
 
-    /** M-j38: the law clause page names the two agreements and its button closes it. */
+    /** The law clause page names the two agreements and its button closes it. */
     @Test
     public void lawClauseShowsTheAgreementsAndEnterCloses() {
         StartupLawClauseActivity page = launch(StartupLawClauseActivity.class);
@@ -135,7 +135,7 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** M-j39: the user ranking opens on the daily list, filled from the backend's ranking; its own row shows the signed-in author first. */
+    /** The user ranking opens on the daily list, filled from the backend's ranking; its own row shows the signed-in author first. */
     @Test
     public void userRankingShowsTheDailyRankingFromTheBackend() throws Exception {
         signInAccount("tok-rank", author);
@@ -157,7 +157,7 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals("1", ((TextView) ranking.findViewById(R.id.tv_self_rank)).getText().toString());
     }
 
-    /** M-j39: the video course with no video builds no player; a guest is offered login and publish. */
+    /** The video course with no video builds no player; a guest is offered login and publish. */
     @Test
     public void videoCourseAsksAGuestToLogInAndPublish() {
         VideoCourseActivity course = launch(VideoCourseActivity.class);
@@ -167,7 +167,7 @@ public class OlderScreensTest extends AppTestBase {
                 ((TextView) course.findViewById(R.id.tv_publish)).getText().toString());
     }
 
-    /** M-j40: the topic select screen shows its title and save; save closes it. */
+    /** The topic select screen shows its title and save; save closes it. */
     @Test
     public void topicSelectShowsTitleAndSaveCloses() {
         ZitiaoTopicSelectActivityJava select = launch(ZitiaoTopicSelectActivityJava.class);
@@ -177,7 +177,7 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(select.isFinishing());
     }
 
-    /** M-j40: the test screen reports whether notifications are allowed. */
+    /** The test screen reports whether notifications are allowed. */
     @Test
     public void testScreenReportsTheNotificationSwitch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.link.LinkOpener;
 
-/** G-j33, the group chat with its link messages, opened as the match screen opens a team chat. */
+/** The group chat with its link messages, opened as the match screen opens a team chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class GroupChatTest extends AppTestBase {
@@ -115,7 +115,7 @@ public class GroupChatTest extends AppTestBase {
         assertEquals("小红", info.getChatName());
     }
 
-    /** G-j36: the chat's sticker action lists the backend's stickers, and a tapped one is sent into the chat. */
+    /** The chat's sticker action lists the backend's stickers, and a tapped one is sent into the chat. */
     @Test
     public void aStickerTappedInTheSheetIsSentIntoTheChat() throws Exception {
         BackendServer server = appBackend();

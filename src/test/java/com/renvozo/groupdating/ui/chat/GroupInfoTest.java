@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import app.chat.ui.GroupInfoObserver;
 
 /**
- * G-j34, group info. GroupInfoActivity binds through DataBindingUtil and the groupdating binder mapper does not
+ * Group info. GroupInfoActivity binds through DataBindingUtil and the groupdating binder mapper does not
  * compile yet (G5 writes its last bindings), so this runs the screen's group observer on the activity's layout bound
  * through ActivityGroupInfoBindingImpl, with the group read from the IM.
  */

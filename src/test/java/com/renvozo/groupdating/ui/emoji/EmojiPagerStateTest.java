@@ -19,7 +19,7 @@ import java.util.HashMap;
 import app.emoji.ui.EmojiPageStateObserver;
 
 /**
- * G-j36, stickers. The sticker sheet binds through DataBindingUtil and the groupdating binder mapper does not compile
+ * Stickers. The sticker sheet binds through DataBindingUtil and the groupdating binder mapper does not compile
  * yet (G5), so this runs the rule each sticker page applies to the view model's per-category answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * G-j30, preview before publishing: the activity and its fragment run as the confirm screen starts them, bound through
+ * Preview before publishing: the activity and its fragment run as the confirm screen starts them, bound through
  * the groupdating binder mapper.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j32, another team's hangout as the match page's card opens it: accepting it likes that team, refusing it skips it. */
+/** Another team's hangout as the match page's card opens it: accepting it likes that team, refusing it skips it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class HangoutGuestPreviewTest extends AppTestBase {

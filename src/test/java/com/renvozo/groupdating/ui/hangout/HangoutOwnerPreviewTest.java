@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j31, the own team's hangout as the team page opens it: edit it again (G-j26 on a saved hangout) or cancel it. */
+/** The own team's hangout as the team page opens it: edit it again (the edit form on a saved hangout) or cancel it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class HangoutOwnerPreviewTest extends AppTestBase {

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * G-j24 templates, G-j25 template preview, G-j26 edit, G-j27 place, G-j28 who pays, G-j29 confirm and publish, G-j30
+ * Templates, template preview, edit, place, who pays, confirm and publish,
  * the draft's preview: one path from the team page's
  * create button to the backend, each screen started with the intent the one before it built.
  */
@@ -105,7 +105,7 @@ public class HangoutPublishTest extends AppTestBase {
         }
         long templateId = template.get("id").getAsLong();
 
-        // G-j24: the team page's create button opens the templates, which list the catalogue
+        // the team page's create button opens the templates, which list the catalogue
         TeamInfoActivity teamPage = Robolectric.buildActivity(TeamInfoActivity.class).setup().get();
         waitUntil(() -> teamPage.getUserViewModel().getUserLiveData().getValue() != null);
         assertEquals(View.VISIBLE, teamPage.findViewById(R.id.empty_hangout_layout).getVisibility());
@@ -124,7 +124,7 @@ public class HangoutPublishTest extends AppTestBase {
         View item = list.findViewHolderForAdapterPosition(count - 1).itemView;
         assertEquals("夜跑", ((TextView) item.findViewById(R.id.title_text)).getText().toString());
 
-        // G-j25: a tap previews the template
+        // a tap previews the template
         item.findViewById(R.id.card_container).performClick();
         Intent toPreview = shadowOf(templates).getNextStartedActivity();
         assertEquals(HangoutTemplatePreviewActivity.class.getName(), toPreview.getComponent().getClassName());
@@ -136,7 +136,7 @@ public class HangoutPublishTest extends AppTestBase {
         details.executePendingBindings();
         assertEquals("夜跑", details.poiView.getText().toString());
 
-        // G-j26: "use" opens the editor filled from the template; the user picks a time and who pays
+        // "use" opens the editor filled from the template; the user picks a time and who pays
         preview.findViewById(R.id.use_button).performClick();
         Intent toEdit = shadowOf(preview).getNextStartedActivity();
         assertEquals(HangoutEditActivity.class.getName(), toEdit.getComponent().getClassName());
@@ -164,7 +164,7 @@ public class HangoutPublishTest extends AppTestBase {
         time.updateTime(19, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        // G-j28: the who-pays row opens the selector, whose tapped row comes back to the form
+        // the who-pays row opens the selector, whose tapped row comes back to the form
         binding.rootLayout.performClick();
         Intent toSelector = shadowOf(edit).getNextStartedActivity();
         SelectorActivity selector = Robolectric.buildActivity(SelectorActivity.class, toSelector).setup().get();
@@ -176,7 +176,7 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals(((TextView) buyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.label_text)).getText().toString(),
                 binding.titleLabel.getText().toString());
 
-        // G-j27: the place row opens the place picker, where 火锅 lists the hotpot places; a tap picks one
+        // the place row opens the place picker, where 火锅 lists the hotpot places; a tap picks one
         binding.footerLayout.performClick();
         Intent toPoi = shadowOf(edit).getNextStartedActivity();
         PoiActivity poi = Robolectric.buildActivity(PoiActivity.class, toPoi).setup().get();
@@ -191,7 +191,7 @@ public class HangoutPublishTest extends AppTestBase {
         binding.executePendingBindings();
         assertEquals("老码头火锅", binding.confirmText.getText().toString());
 
-        // G-j29: publish goes through the confirm screen to the backend, then to the mine page
+        // publish goes through the confirm screen to the backend, then to the mine page
         edit.findViewById(R.id.preview_button).performClick();
         waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
         Intent toConfirm = shadowOf(edit).getNextStartedActivity();
@@ -201,7 +201,7 @@ public class HangoutPublishTest extends AppTestBase {
         assertEquals(team.id, draft.getTeamId());
         HangoutConfirmActivity confirm = Robolectric.buildActivity(HangoutConfirmActivity.class, toConfirm).setup().get();
         assertEquals("周五夜跑", ((TextView) confirm.findViewById(R.id.name_text)).getText().toString());
-        // G-j30: the card's details open the preview of the draft
+        // the card's details open the preview of the draft
         confirm.findViewById(R.id.pinned_details_button).performClick();
         HangoutEditPreviewActivity draftPreview = Robolectric.buildActivity(HangoutEditPreviewActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j6 hi / bye on the match cards, G-j9 the match-balance popup, G-j8 the balance screen, G-j10 the new-user guide. */
+/** Hi / bye on the match cards, the match-balance popup, the balance screen, the new-user guide. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(application = ManhattanApp.class)

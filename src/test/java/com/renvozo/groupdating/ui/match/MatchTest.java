@@ -51,8 +51,8 @@ import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 
 /**
- * G-j6 on the home screen's match page: a team of one shares its code from the invite text, a user with no team sees
- * a preview whose "view more" lists every team; G-j7 a hi to a team that liked ours, for a kept login, shows the
+ * On the home screen's match page: a team of one shares its code from the invite text, a user with no team sees
+ * a preview whose "view more" lists every team; a hi to a team that liked ours, for a kept login, shows the
  * match-success dialog, whose button opens the new group chat, which the conversation list then shows with its faces.
  */
 @RunWith(RobolectricTestRunner.class)

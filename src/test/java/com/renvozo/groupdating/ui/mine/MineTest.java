@@ -1,18 +1,30 @@
 package com.renvozo.groupdating.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.model.bean.GeoBean;
+import com.renvozo.groupdating.ui.ProfilePlacesTest;
+import com.renvozo.groupdating.ui.geo.GeoActivity;
+import com.renvozo.groupdating.ui.geo.GeoSecondCityActivity;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.profile.ProfileActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
@@ -29,13 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 
-/** G-j13, the mine page as the home screen's avatar opens it; from there the own profile (G-j14) and its editor (G-j15). */
+/** The mine page as the home screen's avatar opens it; from there the own profile and its editor, with its place pickers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class MineTest extends AppTestBase {
@@ -91,8 +104,21 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void theCoverOpensTheUsersOwnProfile() throws Exception {
-        signIn("tok-mine-3", "小青");
+    public void theCoverOpensTheUsersOwnProfileWhoseIdIsCopiedOnATap() throws Exception {
+        long uid = signIn("tok-mine-3", "小青");
+        Store store = server.store();
+        synchronized (store) {
+            JsonObject p = new JsonObject();
+            p.addProperty("uid", uid);
+            p.addProperty("nickname", "小青");
+            p.addProperty("gender", 1);
+            p.addProperty("school", "浙江大学");
+            p.addProperty("place", "杭州");
+            JsonArray pic = new JsonArray();
+            pic.add("http://127.0.0.1/a.jpg");
+            p.add("pic", pic);
+            store.profiles.put(uid, p);
+        }
         MineActivity mine = openMine();
         await(() -> "小青".equals(text(mine, R.id.tv_nickname)));
         mine.findViewById(R.id.view_mask).performClick();
@@ -100,6 +126,18 @@ public class MineTest extends AppTestBase {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         await(() -> "小青".equals(((TextView) profile.findViewById(R.id.nickname_text)).getText().toString()));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_bar).getVisibility());
+        assertEquals("这个人什么也没说", ((TextView) profile.findViewById(R.id.desc_text)).getText().toString());
+        assertEquals("ID：" + uid, ((TextView) profile.findViewById(R.id.id_text)).getText().toString());
+        assertEquals("浙江大学", ((TextView) profile.findViewById(R.id.school_text)).getText().toString());
+        assertEquals(View.GONE, profile.findViewById(R.id.company_text).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.place_text).getVisibility());
+        // no birthday: age 0, shown as an age next to the female icon
+        assertEquals("0岁", ((TextView) profile.findViewById(R.id.age_text)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.gender_icon).getVisibility());
+
+        profile.findViewById(R.id.id_text).performClick();
+        ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.valueOf(uid), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -124,6 +162,53 @@ public class MineTest extends AppTestBase {
             }
         });
         await(() -> "小绿".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+    }
+
+    /**
+     * The editor's place row opens the province picker; with no fix its location row keeps it open, and a city picked
+     * under its province comes back through both pickers and is saved on the backend.
+     */
+    @Test
+    public void aPlacePickedFromTheEditorIsSavedOnTheBackend() throws Exception {
+        long uid = signIn("tok-mine-5", "小岚");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MineActivity mine = openMine();
+        await(() -> "小岚".equals(text(mine, R.id.tv_nickname)));
+        mine.findViewById(R.id.cl_edit_profile).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, started(ProfileEditActivity.class)).setup().get();
+        await(() -> "小岚".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+        edit.findViewById(R.id.layout_place).performClick();
+        ShadowActivity.IntentForResult toGeo = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(GeoActivity.class.getName(), toGeo.intent.getComponent().getClassName());
+        GeoActivity geo = Robolectric.buildActivity(GeoActivity.class, toGeo.intent).setup().get();
+
+        View located = await(() -> ProfilePlacesTest.row(geo.getWindow().getDecorView(), "定位失败"));
+        located.performClick();
+        assertFalse(geo.isFinishing());
+
+        ProfilePlacesTest.row(geo.getWindow().getDecorView(), "浙江省").performClick();
+        ShadowActivity.IntentForResult toCities = shadowOf(geo).getNextStartedActivityForResult();
+        GeoSecondCityActivity cities = Robolectric.buildActivity(GeoSecondCityActivity.class, toCities.intent).setup().get();
+        ProfilePlacesTest.row(cities.getWindow().getDecorView(), "宁波市").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        shadowOf(geo).receiveResult(toCities.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertTrue(geo.isFinishing());
+        GeoBean picked = (GeoBean) shadowOf(geo).getResultIntent().getSerializableExtra(GeoSecondCityActivity.RESULT);
+        assertEquals("中国", picked.getCountry().getName());
+        assertEquals("浙江省", picked.getProvince().getName());
+        shadowOf(edit).receiveResult(toGeo.intent, shadowOf(geo).getResultCode(), shadowOf(geo).getResultIntent());
+
+        Store store = server.store();
+        await(() -> {
+            synchronized (store) {
+                JsonObject profile = store.profiles.get(uid);
+                return profile != null && profile.has("place") && "宁波市".equals(profile.get("place").getAsString());
+            }
+        });
+        synchronized (store) {
+            assertEquals("330200", store.profiles.get(uid).get("cityCode").getAsString());
+        }
     }
 
     /** The next screen of that class started (the permission library's own request screen may come before it). */

@@ -58,8 +58,8 @@ import java.util.Arrays;
 
 
 /**
- * Profile photos: the upload sheet (G-j16), the crop screen it sends a picked photo to (G-j18) and the selfie
- * verification sheet Mine opens (G-j17). Photos go through the Puff uploader to the backend replacement.
+ * Profile photos: the upload sheet, the crop screen it sends a picked photo to and the selfie
+ * verification sheet Mine opens. Photos go through the Puff uploader to the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The feedback web form Mine opens (G-j22), with the signed-in user's details and its file chooser. */
+/** The feedback web form Mine opens, with the signed-in user's details and its file chooser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class, shadows = FeedBackTest.PostingWebView.class)
 public class FeedBackTest extends AppTestBase {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.account.event.AccountSdkFacade;
 
-/** G-j21: Mine opens the settings; log out, confirmed, signs the account out and IM, clears the local user and opens login. */
+/** Mine opens the settings; log out, confirmed, signs the account out and IM, clears the local user and opens login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class SettingLogoutTest extends AppTestBase {

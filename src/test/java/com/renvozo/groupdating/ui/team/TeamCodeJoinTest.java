@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G-j12: a user with no team types another team's code into the join dialog of TeamInfoActivity and is in that team. */
+/** A user with no team types another team's code into the join dialog of TeamInfoActivity and is in that team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class TeamCodeJoinTest extends AppTestBase {

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
 
-/** G-j11, my team: create (with its analytics event, G-j42), edit, remove, leave, on TeamInfoActivity as Mine opens it. */
+/** My team: create (with its analytics event), edit, remove, leave, on TeamInfoActivity as Mine opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class TeamInfoTest extends AppTestBase {
@@ -71,7 +71,7 @@ public class TeamInfoTest extends AppTestBase {
         } );
         await(() -> team.findViewById(R.id.cl_has_team).getVisibility() == View.VISIBLE);
         assertEquals(created.code, text(team, R.id.tv_team_integral_code));
-        // G-j42: the new team's event is stored with its id
+        // the new team's event is stored with its id
         waitUntil(() -> storedEventParams("create_team").stream().anyMatch(params ->
                 String.valueOf(created.id).equals(JsonParser.parseString(params).getAsJsonObject().get("team_id").getAsString())));
         assertEquals(team.getString(R.string.team_break_current_team), text(team, R.id.tv_exit_current_team));

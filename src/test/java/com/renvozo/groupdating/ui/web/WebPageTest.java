@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-/** G-j23: the in-app web page of groupdating, as the settings and the link opener start it. */
+/** The in-app web page of groupdating, as the settings and the link opener start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class WebPageTest extends AppTestBase {

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.event.AccountSdkFacade;
 
 /**
- * A-j18 account web pages, A-j19 the page's commands, A-j20 the pickers those commands open.
+ * Account web pages, the page's commands, the pickers those commands open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)

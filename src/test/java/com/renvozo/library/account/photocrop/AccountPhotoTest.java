@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.camera.config.BitmapHolder;
 import app.photocrop.path.CropPathHelper;
 
-/** A-j21: the ID-photo camera screen the account page opens, and the avatar crop the account web pages open. */
+/** The ID-photo camera screen the account page opens, and the avatar crop the account web pages open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppApplication.class)

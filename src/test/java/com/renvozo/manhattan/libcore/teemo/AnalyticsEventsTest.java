@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashSet;
 
-/** M-j37: a screen's event lands in the analytics event store with its parameters (another user's home, userpage_enter). */
+/** A screen's event lands in the analytics event store with its parameters (another user's home, userpage_enter). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventsTest extends AppTestBase {
     private static BackendServer server;

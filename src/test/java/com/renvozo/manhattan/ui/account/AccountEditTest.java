@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M-j29: editing the profile from the account page. */
+/** Editing the profile from the account page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditTest extends AppTestBase {
     private static BackendServer server;
@@ -46,7 +46,7 @@ public class AccountEditTest extends AppTestBase {
     }
 
     /**
-     * M-j29: the profile tab's edit entry opens the account page; its nickname row opens the nickname editor, whose
+     * The profile tab's edit entry opens the account page; its nickname row opens the nickname editor, whose
      * "done" sends the new name to the backend.
      */
     @Test

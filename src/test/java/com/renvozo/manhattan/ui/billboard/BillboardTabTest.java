@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** M-j16: the billboard tab (MainActivity's tab 1), its history screen and the bonus screen. */
+/** The billboard tab (MainActivity's tab 1), its history screen and the bonus screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardTabTest extends AppTestBase {
     private static BackendServer server;

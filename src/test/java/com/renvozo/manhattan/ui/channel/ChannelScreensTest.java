@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M-j13: the channel feed list, a channel's own page and the new-channel application; A-j14: a like there without a phone. */
+/** The channel feed list, a channel's own page and the new-channel application; a like there without a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest extends AppTestBase {
     private static BackendServer server;
@@ -144,7 +144,7 @@ public class ChannelScreensTest extends AppTestBase {
         assertEquals(java.util.List.of("狗的对话", "猫的对话"), listed(feed.findViewById(R.id.recyclerview)));
     }
 
-    /** A-j14: a like by a user with no bound phone opens the account SDK's bind dialog; the code sent there binds the phone. */
+    /** A like by a user with no bound phone opens the account SDK's bind dialog; the code sent there binds the phone. */
     @Test
     public void aLikeWithoutAPhoneOpensTheBindDialogThatBindsIt() throws Exception {
         long uid = signUp(server, "tok-channel-liker", "点赞者");

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** M-j12: the community tab (MainActivity's tab 0, the one it opens on) and its channel picker. */
+/** The community tab (MainActivity's tab 0, the one it opens on) and its channel picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest extends AppTestBase {
     private static BackendServer server;

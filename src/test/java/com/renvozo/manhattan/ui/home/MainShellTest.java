@@ -90,7 +90,7 @@ public class MainShellTest extends AppTestBase {
         return null;
     }
 
-    /** M-j8: the shell opens on the community tab; the billboard tab switches; the messages tab asks a guest to log in first. */
+    /** The shell opens on the community tab; the billboard tab switches; the messages tab asks a guest to log in first. */
     @Test
     public void tabsSwitchAndTheMessagesTabWantsALogin() {
         MainActivity main = openMain();
@@ -109,7 +109,7 @@ public class MainShellTest extends AppTestBase {
         assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** M-j8: a first back press only shows the "press again" toast; a logout event moves the shell to the billboard tab. */
+    /** A first back press only shows the "press again" toast; a logout event moves the shell to the billboard tab. */
     @Test
     public void backWarnsFirstAndLogoutMovesToTheBillboard() throws Exception {
         signIn(server, "shell-user");
@@ -130,7 +130,7 @@ public class MainShellTest extends AppTestBase {
     }
 
     /**
-     * M-j8/M-j23/M-j26: a guest's tap on the profile tab opens the SMS login; the code the backend sent signs in, and the
+     * A guest's tap on the profile tab opens the SMS login; the code the backend sent signs in, and the
      * shell takes the account: push bound to its uid, IM logged in as it, its profile loaded and its works on the tab.
      */
     @Test
@@ -185,7 +185,7 @@ public class MainShellTest extends AppTestBase {
         });
     }
 
-    /** M-j9: "+" opens the create selector; option one opens the screenshot picker, option two an empty chat to edit. */
+    /** "+" opens the create selector; option one opens the screenshot picker, option two an empty chat to edit. */
     @Test
     public void createSelectorOpensPickerOrEmptyChat() {
         signIn(server, "create-user");
@@ -210,7 +210,7 @@ public class MainShellTest extends AppTestBase {
         assertTrue(main.getBinding().bottomNavigation.getSelectedItemId() != R.id.add);
     }
 
-    /** M-j8: a newer release on the server brings up the update prompt with its notes; cancel closes it. */
+    /** A newer release on the server brings up the update prompt with its notes; cancel closes it. */
     @Test
     public void newerReleaseBringsUpTheUpdatePrompt() throws Exception {
         JsonObject release = new JsonObject();
@@ -233,7 +233,7 @@ public class MainShellTest extends AppTestBase {
         }
     }
 
-    /** M-j6: the shell listens for the gid change GidHelper broadcasts and hands the new gid to the account layer. */
+    /** The shell listens for the gid change GidHelper broadcasts and hands the new gid to the account layer. */
     @Test
     public void gidChangeReachesTheAccountLayerThroughTheShell() {
         MainActivity main = openMain();

@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M-j22 chat and M-j23 IM login / share to a user, on the in-memory IM and the backend replacement. */
+/** Chat and IM login / share to a user, on the in-memory IM and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestBase {
     private static BackendServer server;

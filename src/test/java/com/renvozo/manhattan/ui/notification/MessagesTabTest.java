@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Manhattan's messages tab (M-j21): the fixed rows with the unread counts, and the comment/like/mark detail lists. */
+/** Manhattan's messages tab: the fixed rows with the unread counts, and the comment/like/mark detail lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest extends AppTestBase {
     private static BackendServer server;
@@ -112,7 +112,7 @@ public class MessagesTabTest extends AppTestBase {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** M-j21: tab 3 shows the five rows (the likes row counts the unread like); tapping the likes row opens the likes detail. */
+    /** Tab 3 shows the five rows (the likes row counts the unread like); tapping the likes row opens the likes detail. */
     @Test
     public void messagesTabShowsTheRowsAndOpensTheLikes() throws InterruptedException {
         long me = account("tab-me");
@@ -147,7 +147,7 @@ public class MessagesTabTest extends AppTestBase {
         assertEquals(1, detail.getIntExtra("notification_type", -1));
     }
 
-    /** M-j21: the likes detail lists who liked which story and opens the story; the marks detail shows its empty tip. */
+    /** The likes detail lists who liked which story and opens the story; the marks detail shows its empty tip. */
     @Test
     public void detailListsTheLikesAndOpensTheStory() throws InterruptedException {
         long me = account("detail-me");
@@ -172,7 +172,7 @@ public class MessagesTabTest extends AppTestBase {
         });
     }
 
-    /** M-j31/M-j21: the author marks the chat partner as another user and publishes; that user's 标记我 lists the story. */
+    /** The author marks the chat partner as another user and publishes; that user's 标记我 lists the story. */
     @Test
     public void markedUserFindsThePublishedStoryUnderMarkMe() throws Exception {
         long marked = account("mark-friend");

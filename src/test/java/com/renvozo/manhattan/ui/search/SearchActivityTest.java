@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-/** M-j25, search: typing shows suggestions, a search shows the results tabs (stories, topics). */
+/** Search: typing shows suggestions, a search shows the results tabs (stories, topics). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends AppTestBase {
     private static BackendServer server;

@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import app.account.event.AccountSdkFacade;
 
-/** M-j30 the settings page and the feedback and invitation pages it opens. */
+/** The settings page and the feedback and invitation pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTestBase {
     private static BackendServer server;

@@ -127,7 +127,7 @@ public class StartPathTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** M-j2: after agreeing once, a later start skips the law page and opens the main screen after 3 s. */
+    /** After agreeing once, a later start skips the law page and opens the main screen after 3 s. */
     @Test
     public void laterStartOpensMainAfterTheSplash() throws Exception {
         grantPermissions();
@@ -142,7 +142,7 @@ public class StartPathTest extends AppTestBase {
     }
 
     /**
-     * M-j3: on a first start the splash opens the law page, which shows both links; its agree button stores the consent
+     * On a first start the splash opens the law page, which shows both links; its agree button stores the consent
      * the splash checks, and the splash goes on to the main screen.
      */
     @Test
@@ -168,7 +168,7 @@ public class StartPathTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M-j4: a push tap keeps the push for the launcher and starts the launcher (StartupActivity) in a new task. */
+    /** A push tap keeps the push for the launcher and starts the launcher (StartupActivity) in a new task. */
     @Test
     public void pushTapKeepsThePushAndStartsTheLauncher() {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), IntentHandleActivity.class)
@@ -186,7 +186,7 @@ public class StartPathTest extends AppTestBase {
         assertEquals("{\"url\":\"manhattan://detail?id=7\"}", push.getString("push_info"));
     }
 
-    /** M-j4: a scheme link is kept as a push with the link for its url, marked as no push; a VIEW with no link starts nothing. */
+    /** A scheme link is kept as a push with the link for its url, marked as no push; a VIEW with no link starts nothing. */
     @Test
     public void schemeLinkIsKeptAsALinkAndAnEmptyViewStartsNothing() {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,7 +208,7 @@ public class StartPathTest extends AppTestBase {
     }
 
     /**
-     * M-j5: both programs' receivers take the push SDK's app action (groupdating's first); manhattan's shows a push
+     * Both programs' receivers take the push SDK's app action (groupdating's first); manhattan's shows a push
      * as a notification whose tap opens manhattan's trampoline, and its click callback opens the trampoline at once.
      */
     @Test
@@ -241,7 +241,7 @@ public class StartPathTest extends AppTestBase {
         assertEquals(IntentHandleActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** M-j4, I-j3: the push SDK takes manhattan's own receiver, whose tap opens the story past the splash on the main screen, with its lines. */
+    /** The push SDK takes manhattan's own receiver, whose tap opens the story past the splash on the main screen, with its lines. */
     @Test
     public void pushTapThroughTheSdkOpensItsStoryPastTheSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -257,7 +257,7 @@ public class StartPathTest extends AppTestBase {
     }
 
     /**
-     * M-j4: while manhattan runs, a story link reaches manhattan's own trampoline alone (groupdating's, in the one
+     * While manhattan runs, a story link reaches manhattan's own trampoline alone (groupdating's, in the one
      * manifest, takes the scheme too), which keeps it and opens the story past the splash, with its lines.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Supplier;
 
-/** M-j15, one topic's feed, opened by name the way search and the feed cards open it. */
+/** One topic's feed, opened by name the way search and the feed cards open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest extends AppTestBase {
     private static BackendServer server;

@@ -24,8 +24,8 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 /**
- * M-j27, another user's home: opened by its starters, the follow button toggles the follow on the backend.
- * M-j24, the user picker, as the user-mark screen opens it: a followed user picked marks the speaker.
+ * Another user's home: opened by its starters, the follow button toggles the follow on the backend.
+ * The user picker, as the user-mark screen opens it: a followed user picked marks the speaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomePagerActivityTest extends AppTestBase {

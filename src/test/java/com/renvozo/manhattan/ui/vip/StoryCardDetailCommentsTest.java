@@ -54,7 +54,7 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 /**
- * The feed card (M-j14), the story detail it opens (M-j17), the comment sheet (M-j18) and the share sheet (M-j19),
+ * The feed card, the story detail it opens, the comment sheet and the share sheet,
  * run as a reader reaches them: an author's story with a like is in the author's champion feed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +207,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** M-j14: the reader likes the card: the backend holds the like and the count shows it; comment opens the sheet. */
+    /** The reader likes the card: the backend holds the like and the count shows it; comment opens the sheet. */
     @Test
     public void feedCardLikesAndOpensComments() throws Exception {
         View card = openFeedCard();
@@ -224,7 +224,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertNotNull(shown(top.getSupportFragmentManager(), CommentListBottomSheetDialog.class));
     }
 
-    /** M-j17: the detail opened from the card shows the story's author and lines; its dislike reaches the backend. */
+    /** The detail opened from the card shows the story's author and lines; its dislike reaches the backend. */
     @Test
     public void detailShowsTheStoryAndTakesADislike() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
@@ -238,7 +238,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         rows.findViewsWithText(line, "明天去爬山吗", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, line.size()); // the story's title row and its line
 
-        // M-j19: a tap on the line the reader sees opens its 复制/评论/搜索 options
+        // a tap on the line the reader sees opens its 复制/评论/搜索 options
         Rect at = new Rect();
         line.get(0).getDrawingRect(at);
         rows.offsetDescendantRectToMyCoords(line.get(0), at);
@@ -252,7 +252,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
     }
 
-    /** M-j18: from the detail, the reader sends a comment, likes it and replies to it. */
+    /** From the detail, the reader sends a comment, likes it and replies to it. */
     @Test
     public void commentSheetSendsLikesAndReplies() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
@@ -295,7 +295,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("好", sub.get("body").getAsString());
     }
 
-    /** M-j19: the detail's share button opens the share sheet; its report action opens the report page. */
+    /** The detail's share button opens the share sheet; its report action opens the report page. */
     @Test
     public void shareSheetReportOpensTheReportPage() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
@@ -310,7 +310,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals(com.renvozo.manhattan.ui.web.WebViewActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** M-j19: the sheet's WeChat, Moments, QQ and Weibo answer as their SDKs do here; copy link copies the story's link. */
+    /** The sheet's WeChat, Moments, QQ and Weibo answer as their SDKs do here; copy link copies the story's link. */
     @Test
     public void shareTargetsAnswerAndCopyLinkCopies() throws Exception {
         ShareDialog share = openShareSheet(openDetail());
@@ -325,7 +325,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("manhattan://conversation?id=" + story, clipboard());
     }
 
-    /** M-j23: the sheet's friend target opens the user picker; the picked user gets the story in the IM chat. */
+    /** The sheet's friend target opens the user picker; the picked user gets the story in the IM chat. */
     @Test
     public void storySharedToAFriendArrivesInTheirChat() throws Exception {
         ZitiaoDetailActivity detail = openDetail();
@@ -359,7 +359,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertTrue(sent.contains("manhattan://conversation?id=" + story));
     }
 
-    /** M-j14: the feed card's share opens the story's sheet, whose copy link copies the story's link. */
+    /** The feed card's share opens the story's sheet, whose copy link copies the story's link. */
     @Test
     public void feedCardShareCopiesTheStoryLink() throws Exception {
         openFeedCard().findViewById(R.id.cl_share).performClick();
@@ -369,7 +369,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("manhattan://conversation?id=" + story, clipboard());
     }
 
-    /** M-j17: following the author from the detail: once the backend holds it, the button reads 已关注. */
+    /** Following the author from the detail: once the backend holds it, the button reads 已关注. */
     @Test
     public void followFromTheDetailShowsFollowed() throws Exception {
         ZitiaoDetailActivity detail = openDetail();

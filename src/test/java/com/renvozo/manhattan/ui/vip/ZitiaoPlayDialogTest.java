@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M-j20: the full-screen play mode shows a story's messages one after another, its bar showing how many are out. */
+/** The full-screen play mode shows a story's messages one after another, its bar showing how many are out. */
 @RunWith(RobolectricTestRunner.class)
 public class ZitiaoPlayDialogTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** M-j10, the in-app web page, opened through its own starter. */
+/** The in-app web page, opened through its own starter. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTestBase {
 

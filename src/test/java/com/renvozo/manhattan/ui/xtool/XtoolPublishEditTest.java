@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The create flow after picking: M-j31 publish, success, mark users; M-j34 edit the chat script. */
+/** The create flow after picking: publish, success, mark users; edit the chat script. */
 @RunWith(RobolectricTestRunner.class)
 public class XtoolPublishEditTest extends AppTestBase {
     private static BackendServer server;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The create flow: M-j33 pick screenshots + sort, M-j34 edit the chat script, M-j31 publish, success, mark users. */
+/** The create flow: pick screenshots + sort, edit the chat script, publish, success, mark users. */
 @RunWith(RobolectricTestRunner.class)
 public class XtoolTest extends AppTestBase {
     private static BackendServer server;
@@ -156,7 +156,7 @@ public class XtoolTest extends AppTestBase {
         assertTrue(sort.isFinishing());
     }
 
-    /** M-j33: a picked chat screenshot is uploaded and read by the backend: its two lines come back, each on its speaker's side. */
+    /** A picked chat screenshot is uploaded and read by the backend: its two lines come back, each on its speaker's side. */
     @Test
     public void pickedChatScreenshotBecomesATwoSpeakerScript() throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);

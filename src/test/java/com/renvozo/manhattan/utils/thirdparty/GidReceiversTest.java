@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M-j6 (gid change → the account SDK's gid) and M-j7 (GIUID broadcast → guid_sync upload). */
+/** The gid change (→ the account SDK's gid) and the GIUID broadcast (→ guid_sync upload). */
 @RunWith(RobolectricTestRunner.class)
 public class GidReceiversTest extends AppTestBase {
     private static BackendServer server;

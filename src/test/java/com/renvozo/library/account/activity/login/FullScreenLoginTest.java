@@ -66,7 +66,7 @@ import app.account.flow.UserHistory;
 import app.transfer.config.ServerEnv;
 import io.storage.PreferencesUtils;
 
-/** A-j5 … A-j17: the full-screen login pages as LoginRouter opens them, run against the backend replacement. */
+/** The full-screen login pages as LoginRouter opens them, run against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class FullScreenLoginTest extends AppTestBase {

@@ -55,7 +55,7 @@ import app.account.flow.PhoneAccountActions;
 import app.account.flow.UserHistory;
 import app.transfer.config.ServerEnv;
 
-/** The half-screen login screens (A-j5, A-j8, A-j10..A-j12) as LoginRouter opens them. */
+/** The half-screen login screens as LoginRouter opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class HalfScreenLoginTest extends AppTestBase {
@@ -67,7 +67,7 @@ public class HalfScreenLoginTest extends AppTestBase {
         ServerEnv.setBaseUrl(server.baseUrl());
     }
 
-    /** A-j5: with no history the router opens the half-screen SMS page; a code sent there logs the user in. */
+    /** With no history the router opens the half-screen SMS page; a code sent there logs the user in. */
     @Test
     public void smsLoginSendsACodeAndLogsIn() {
         Activity screen = startedScreen(() -> LoginRouter.startLoginWithBuilder(
@@ -85,7 +85,7 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(await(AccountSdkFacade::isLoggedIn));
     }
 
-    /** A-j12: the ad-landing page (SMS when the device has no carrier number, SSO or history) logs in by code. */
+    /** The ad-landing page (SMS when the device has no carrier number, SSO or history) logs in by code. */
     @Test
     public void adLoginPageLogsInBySmsCode() throws Exception {
         Constructor<AdLoginSession> create = AdLoginSession.class.getDeclaredConstructor(Bitmap.class, String.class);
@@ -102,7 +102,7 @@ public class HalfScreenLoginTest extends AppTestBase {
         assertTrue(await(AccountSdkFacade::isLoggedIn));
     }
 
-    /** A-j16 (nothing of the program opens the two older SMS-verify dialogs: launched as the manifest allows). */
+    /** The two older SMS-verify dialogs, launched as the manifest allows (nothing of the program opens them). */
     @Test
     public void olderSmsVerifyDialogsBindAndLogIn() {
         Store.Account account = loggedInAccount();
@@ -130,7 +130,7 @@ public class HalfScreenLoginTest extends AppTestBase {
     }
 
     /**
-     * A-j13: after two SMS logins, the account page's switch command lists both accounts; a tap on the first logs it
+     * After two SMS logins, the account page's switch command lists both accounts; a tap on the first logs it
      * in with its device password and the page hears of the switch.
      */
     @Test
@@ -186,7 +186,7 @@ public class HalfScreenLoginTest extends AppTestBase {
         return AccountSdkFacade.getIdEx();
     }
 
-    /** A-j10: a login found in a sibling app gets the half-screen SSO page, which logs in as that user. */
+    /** A login found in a sibling app gets the half-screen SSO page, which logs in as that user. */
     @Test
     public void ssoLoginTakesTheSiblingAppsUser() {
         backendAccount(50_004, "at_sibling");
@@ -205,7 +205,7 @@ public class HalfScreenLoginTest extends AppTestBase {
         }
     }
 
-    /** A-j11: a user in the login history gets the half-screen recent page; its login button logs that user in. */
+    /** A user in the login history gets the half-screen recent page; its login button logs that user in. */
     @Test
     public void historyLoginLogsTheRecentUserIn() {
         Store.Account account = historyAccount(50_003, "dp_recent");

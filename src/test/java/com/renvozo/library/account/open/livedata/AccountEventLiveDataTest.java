@@ -20,7 +20,7 @@ import account.params.ActivitySubtitle;
 import app.account.event2.AccountEvent;
 
 /**
- * A-j2 results: the account event LiveData hands a login (0) or register (1) event to the
+ * Login results: the account event LiveData hands a login (0) or register (1) event to the
  * listener's callback for its id, and a listener added later does not get the earlier event.
  */
 @RunWith(RobolectricTestRunner.class)

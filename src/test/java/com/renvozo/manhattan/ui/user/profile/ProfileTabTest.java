@@ -41,7 +41,7 @@ import java.util.LinkedHashSet;
 import java.util.function.Supplier;
 
 /**
- * M-j26 the profile tab, M-j28 the places its header opens. AccountEditTest uses the sign-up and wait helpers.
+ * The profile tab and the places its header opens. AccountEditTest uses the sign-up and wait helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest extends AppTestBase {
@@ -109,7 +109,7 @@ public class ProfileTabTest extends AppTestBase {
         });
     }
 
-    /** M-j26: the profile tab shows the signed-in user's header as the backend gives it. */
+    /** The profile tab shows the signed-in user's header as the backend gives it. */
     @Test
     public void profileTabShowsSignedInUser() throws Exception {
         signInAccount("pt-me", me);
@@ -119,7 +119,7 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals("0", ((TextView) profile.findViewById(R.id.tv_follow_num)).getText().toString());
     }
 
-    /** M-j28: the header's fans count opens the fans list, which lists the fan. */
+    /** The header's fans count opens the fans list, which lists the fan. */
     @Test
     public void fansCountOpensFansList() throws Exception {
         signInAccount("pt-me", me);
@@ -133,7 +133,7 @@ public class ProfileTabTest extends AppTestBase {
         assertNotNull(await(() -> findText(fans.getWindow().getDecorView(), "小粉丝")));
     }
 
-    /** M-j28: the header's praised count tells the total in a dialog, and its champions count opens the champions page. */
+    /** The header's praised count tells the total in a dialog, and its champions count opens the champions page. */
     @Test
     public void praisedCountAndChampionsFromTheHeader() throws Exception {
         signInAccount("pt-me", me);
@@ -159,7 +159,7 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals("主页主人", ((TextView) champions.findViewById(R.id.tv_nick)).getText().toString());
     }
 
-    /** M-j26: the 被标记 tab lists another user's story that links one of its speakers to the user. */
+    /** The 被标记 tab lists another user's story that links one of its speakers to the user. */
     @Test
     public void markedTabListsAStoryThatMarksTheUser() throws Exception {
         Store store = server.store();

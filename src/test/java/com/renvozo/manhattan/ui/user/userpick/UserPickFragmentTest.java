@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
-/** M-j24, pick a user: the user-mark screen opens the picker, a search finds a user, a tap marks the speaker. */
+/** Pick a user: the user-mark screen opens the picker, a search finds a user, a tap marks the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPickFragmentTest extends AppTestBase {
     private static BackendServer server;

@@ -1,4 +1,4 @@
-package com.renvozo.manhattan.m6;
+package com.renvozo.manhattan.ui.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +16,6 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.adapter.MusicListAdatper;
 import com.renvozo.manhattan.model.bean.MusicBean;
-import com.renvozo.manhattan.ui.music.MusicListActivity;
-import com.renvozo.manhattan.ui.music.MusicListSearchActivity;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -33,7 +31,7 @@ import java.util.function.Supplier;
 
 
 /**
- * M-j32, background music: the screen opens as the publish screen opens it.
+ * Background music: the screen opens as the publish screen opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest extends AppTestBase {
@@ -63,7 +61,7 @@ public class MusicListTest extends AppTestBase {
         throw new AssertionError("nothing came " + server.received().stream().map(c -> c.path).collect(java.util.stream.Collectors.toList()));
     }
 
-    /** M-j32: the list shows the catalogue; a tap picks and plays a track, "apply" hands it back to the publish screen. */
+    /** The list shows the catalogue; a tap picks and plays a track, "apply" hands it back to the publish screen. */
     @Test
     public void pickingATrackHandsItBack() throws Exception {
         SPUtils.getInstance().remove("sp_key_has_toast_tip", true);

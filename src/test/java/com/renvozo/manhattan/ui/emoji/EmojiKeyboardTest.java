@@ -1,4 +1,4 @@
-package com.renvozo.manhattan.m6;
+package com.renvozo.manhattan.ui.emoji;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +15,6 @@ import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
-import com.renvozo.manhattan.ui.emoji.EmojiFragment;
-import com.renvozo.manhattan.ui.emoji.EmojiMainFragment;
-import com.renvozo.manhattan.ui.emoji.EmojiPagerFragment;
 import com.renvozo.manhattan.ui.im.ChatActivity;
 import com.renvozo.testing.AppTestBase;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -31,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Supplier;
 
-/** M-j36, the emoji keyboard, opened from the chat screen's "more" actions. */
+/** The emoji keyboard, opened from the chat screen's "more" actions. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest extends AppTestBase {
     private static BackendServer server;
@@ -77,7 +74,7 @@ public class EmojiKeyboardTest extends AppTestBase {
         return null;
     }
 
-    /** M-j36: the chat's emoji action lists the categories and their emojis; a tap closes the keyboard and reports the use. */
+    /** The chat's emoji action lists the categories and their emojis; a tap closes the keyboard and reports the use. */
     @Test
     public void tappedEmojiIsHandedBackAndReported() throws Exception {
         long me = signUp(server, "tok-emoji-me", "我");

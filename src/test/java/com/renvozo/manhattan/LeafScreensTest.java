@@ -1,4 +1,4 @@
-package com.renvozo.manhattan.m6;
+package com.renvozo.manhattan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.databinding.DialogDevopsBinding;
 import com.renvozo.manhattan.ui.billboard.BillboardFragment;
 import com.renvozo.manhattan.ui.home.MainActivity;
@@ -37,12 +36,12 @@ import java.time.Duration;
 import app.transfer.config.ServerEnv;
 import kotlin.Unit;
 
-/** The manhattan leaf screens (M6). */
+/** The manhattan leaf screens: the debug panel, the story options popup and the audio cut. */
 @RunWith(RobolectricTestRunner.class)
 public class LeafScreensTest extends AppTestBase {
 
     /**
-     * M-j11: on a test server, a long press on the billboard tab's search box opens the debug panel, which shows the
+     * On a test server, a long press on the billboard tab's search box opens the debug panel, which shows the
      * saved server environment and saves what the user switches.
      */
     @Test
@@ -76,7 +75,7 @@ public class LeafScreensTest extends AppTestBase {
         assertTrue(SPUtils.getInstance().getBoolean("devops_enable_fps"));
     }
 
-    /** M-j19: the story options popup lists the options it is given and hands back the tapped option's cursor. */
+    /** The story options popup lists the options it is given and hands back the tapped option's cursor. */
     @Test
     public void optionsPopupHandsBackTheTappedCursor() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -102,7 +101,7 @@ public class LeafScreensTest extends AppTestBase {
         assertTrue(!popup.isShowing());
     }
 
-    /** M-j35: cutting the audio out of a video that cannot be read hands back no audio path. */
+    /** Cutting the audio out of a video that cannot be read hands back no audio path. */
     @Test
     public void audioCutOfAnUnreadableVideoHandsBackNothing() throws InterruptedException {
         String out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.m4a").getAbsolutePath();
