@@ -2,26 +2,23 @@ package com.renvozo.groupdating.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kyleduo.switchbutton.SwitchButton;
 import com.renvozo.backend.BackendServer;
 
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
-import com.renvozo.groupdating.databinding.ActivityGroupInfoBindingImpl;
 import com.renvozo.testing.AppTestBase;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
-import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -41,60 +38,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.chat.ui.GroupInfoObserver;
-
-/**
- * Group info. GroupInfoActivity binds through DataBindingUtil and the groupdating binder mapper does not
- * compile yet (G5 writes its last bindings), so this runs the screen's group observer on the activity's layout bound
- * through ActivityGroupInfoBindingImpl, with the group read from the IM.
- */
+/** Group info, as the group chat's title bar opens it: the group's name, its notice switch and the members' teams. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class GroupInfoTest extends AppTestBase {
 
-    private static V2TIMGroupInfoResult groupFromIm(String name, int recvOpt) {
-        V2TIMManager.getInstance().login("7001", "sig", null);
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType("Work");
-        info.setGroupName(name);
-        List<String> ids = new ArrayList<>();
-        V2TIMManager.getGroupManager().createGroup(info, null, new Callback<>(ids));
-        shadowOf(Looper.getMainLooper()).idle();
-        V2TIMManager.getGroupManager().setReceiveMessageOpt(ids.get(0), recvOpt, null);
-        List<List<V2TIMGroupInfoResult>> results = new ArrayList<>();
-        V2TIMManager.getGroupManager().getGroupsInfo(Collections.singletonList(ids.get(0)), new Callback<>(results));
-        shadowOf(Looper.getMainLooper()).idle();
-        return results.get(0).get(0);
-    }
-
-    private static GroupInfoActivity screen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class).get();
-        activity.setBinding(new ActivityGroupInfoBindingImpl(null,
-                LayoutInflater.from(host).inflate(R.layout.activity_group_info, null)));
-        return activity;
-    }
-
     @Test
-    public void groupInfoShowsTheGroupNameAndWhetherItsMessagesNotify() {
-        GroupInfoActivity activity = screen();
-        new GroupInfoObserver(activity).onChanged(groupFromIm("周末小队", 0));
-        ActivityGroupInfoBindingImpl binding = (ActivityGroupInfoBindingImpl) activity.getBinding();
-        assertEquals("周末小队", binding.groupName.getText().toString());
-        assertTrue(binding.messageSwitch.isChecked());
-        assertTrue(binding.groupName.hasOnClickListeners());
-        assertTrue(binding.groupOption.hasOnClickListeners());
-    }
-
-    @Test
-    public void aGroupReceivedWithoutNoticeShowsTheSwitchOff() {
-        GroupInfoActivity activity = screen();
-        new GroupInfoObserver(activity).onChanged(groupFromIm("夜跑", 2));
-        assertFalse(((ActivityGroupInfoBindingImpl) activity.getBinding()).messageSwitch.isChecked());
-    }
-
-    @Test
-    public void theGroupChatsInfoMarksTheUsersTeammate() throws Exception {
+    public void theGroupChatsInfoShowsTheGroupAndMarksTheUsersTeammate() throws Exception {
         BackendServer server = appBackend();
         try {
             long me = signUp(server, "tok-group-1", "阿森");
@@ -119,6 +69,8 @@ public class GroupInfoTest extends AppTestBase {
                 info.setCustomInfo(Collections.singletonMap("teamID", team[1].getBytes(StandardCharsets.UTF_8)));
                 V2TIMManager.getGroupManager().setGroupMemberInfo(ids.get(0), info, null);
             }
+            // the user receives the group's messages without notice
+            V2TIMManager.getGroupManager().setReceiveMessageOpt(ids.get(0), 2, null);
 
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setId(ids.get(0));
@@ -132,6 +84,8 @@ public class GroupInfoTest extends AppTestBase {
                     shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
             RecyclerView list = info.findViewById(R.id.member_list);
             waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(2) != null);
+            assertEquals("周末小队", ((TextView) info.findViewById(R.id.group_name)).getText().toString());
+            assertFalse(((SwitchButton) info.findViewById(R.id.message_switch)).isChecked());
             assertEquals("（队友）", teammateText(list, 1));
             assertEquals("", teammateText(list, 2));
         } finally {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonArray;
@@ -27,9 +28,11 @@ import com.renvozo.groupdating.ui.hangout.edit.HangoutEditFragment;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutOwnerPreviewActivity;
 import com.renvozo.groupdating.ui.hangout.preview.HangoutPreviewFragment;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
+import com.renvozo.groupdating.widget.dialog.CommonBottomDialog;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.testing.AppTestBase;
 
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -91,6 +94,20 @@ public class HangoutOwnerPreviewTest extends AppTestBase {
         assertEquals("看完吃饭", form.titleEdit.getText().toString());
         assertEquals("万达影城", form.confirmText.getText().toString());
         form.titleEdit.setText("看完唱歌");
+        // a long-pressed picture goes through the bottom dialog's remove option
+        form.imageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        form.imageList.layout(0, 0, 1080, form.imageList.getMeasuredHeight());
+        form.imageList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.primary_image).performLongClick();
+        ShadowLooper.idleMainLooper();
+        CommonBottomDialog remove = (CommonBottomDialog) edit.getSupportFragmentManager().findFragmentByTag("DeleteImageDialogFragment");
+        RecyclerView options = remove.getBinding().recyclerView;
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("https://img.test/song.jpg"), form.imageList.getAvailableImages());
 
         edit.findViewById(R.id.preview_button).performClick();
         waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
@@ -107,6 +124,7 @@ public class HangoutOwnerPreviewTest extends AppTestBase {
             JsonObject saved = store.hangouts.get(aid);
             assertEquals("116.47,39.91,010,北京", String.join(",", saved.get("longitude").getAsString(),
                     saved.get("latitudes").getAsString(), saved.get("cityCode").getAsString(), saved.get("cityName").getAsString()));
+            assertEquals("[\"https://img.test/song.jpg\"]", saved.get("pic").toString());
             assertEquals(1, store.hangouts.values().stream().filter(h -> h.get("teamId").getAsLong() == team.id).count());
         }
     }
@@ -185,6 +203,7 @@ public class HangoutOwnerPreviewTest extends AppTestBase {
             h.addProperty("cityName", "北京");
             JsonArray pic = new JsonArray();
             pic.add("https://img.test/movie.jpg");
+            pic.add("https://img.test/song.jpg");
             h.add("pic", pic);
             store.hangouts.put(h.get("aid").getAsLong(), h);
             team.aid = h.get("aid").getAsLong();
