@@ -44,8 +44,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Removing a conversation from the list. ConversationListFragment opens through the groupdating binder mapper,
- * which does not compile yet, so this runs the job's rule where the list's confirm dialog hands it on: the view model
+ * Removing a conversation from the list, from where the list's confirm dialog hands it on: the view model
  * deletes the group's conversation in the IM and, on success, posts the delete event the list removes the row on and
  * the toast text.
  */

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import app.emoji.ui.EmojiPageStateObserver;
 
 /**
- * Stickers. The sticker sheet binds through DataBindingUtil and the groupdating binder mapper does not compile
- * yet (G5), so this runs the rule each sticker page applies to the view model's per-category answers.
+ * Stickers: the rule each sticker page applies to the view model's per-category answers (the sheet itself runs from
+ * the chat in GroupChatTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
