@@ -52,7 +52,7 @@ import java.util.List;
 
 import app.account.event.AccountSdkFacade;
 
-/** M-j30 the settings page and the feedback and invitation pages it opens. */
+/** The settings page and the feedback and invitation pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTestBase {
     private static BackendServer server;

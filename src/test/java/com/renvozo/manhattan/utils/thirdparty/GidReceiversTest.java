@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** M-j6 (gid change → the account SDK's gid) and M-j7 (GIUID broadcast → guid_sync upload). */
+/** The gid change (→ the account SDK's gid) and the GIUID broadcast (→ guid_sync upload). */
 @RunWith(RobolectricTestRunner.class)
 public class GidReceiversTest extends AppTestBase {
     private static BackendServer server;
