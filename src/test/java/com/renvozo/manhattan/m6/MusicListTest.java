@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Json;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.adapter.MusicListAdatper;
 import com.renvozo.manhattan.model.bean.MusicBean;
 import com.renvozo.manhattan.ui.music.MusicListActivity;
+import com.renvozo.manhattan.ui.music.MusicListPagerFragment;
 import com.renvozo.manhattan.ui.music.MusicListSearchActivity;
 import com.renvozo.testing.AppTestBase;
 
@@ -42,8 +46,10 @@ public class MusicListTest extends AppTestBase {
     @BeforeClass
     public static void startBackend() {
         server = appBackend();
-        server.store().addMusic("m1", "晴天", "歌手甲", server.baseUrl() + "m1.mp3");
-        server.store().addMusic("m2", "雨天", "歌手乙", server.baseUrl() + "m2.mp3");
+        server.store().musicCategories.add(Json.toTree(Json.obj("cid", 1, "name", "流行")).getAsJsonObject());
+        server.store().musicCategories.add(Json.toTree(Json.obj("cid", 2, "name", "民谣")).getAsJsonObject());
+        server.store().addMusic(1, "m1", "晴天", "歌手甲", server.baseUrl() + "m1.mp3");
+        server.store().addMusic(2, "m2", "雨天", "歌手乙", server.baseUrl() + "m2.mp3");
     }
 
     @AfterClass
@@ -126,5 +132,26 @@ public class MusicListTest extends AppTestBase {
         shadowOf(music).receiveResult(opened, Activity.RESULT_OK, answer);
         assertTrue(music.isFinishing());
         assertEquals("m2", ((MusicBean) shadowOf(music).getResultIntent().getSerializableExtra("music_result")).getMid());
+    }
+
+    /** Each category the backend holds gets a tab after 全部 and 收藏, listing that category's tracks only. */
+    @Test
+    public void categoryTabListsItsOwnTracks() throws Exception {
+        MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        ViewPager2 pager = music.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter().getItemCount() == 4 ? true : null);
+        pager.setCurrentItem(3, false);
+        MusicListAdatper folk = await(() -> {
+            for (Fragment page : music.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MusicListPagerFragment && page.requireArguments().getLong(MusicListPagerFragment.ARG_CATEGORY) == 2
+                        && page.getView() != null) {
+                    MusicListAdatper adapter = (MusicListAdatper) ((RecyclerView) page.getView().findViewById(R.id.recyclerview)).getAdapter();
+                    return adapter.getData().isEmpty() ? null : adapter;
+                }
+            }
+            return null;
+        });
+        assertEquals(1, folk.getData().size());
+        assertEquals("雨天", ((MusicBean) folk.getData().get(0)).getName());
     }
 }

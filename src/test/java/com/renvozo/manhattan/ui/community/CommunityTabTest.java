@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.renvozo.backend.BackendServer;
+import com.renvozo.backend.Json;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ChannelBean;
 import com.renvozo.manhattan.ui.home.MainActivity;
@@ -36,6 +37,8 @@ public class CommunityTabTest extends AppTestBase {
     @BeforeClass
     public static void startBackend() {
         server = appBackend();
+        server.store().channels.add(Json.toTree(Json.obj("id", "8", "label", "萌宠", "tags", "pets")).getAsJsonObject());
+        server.store().channels.add(Json.toTree(Json.obj("id", "9", "label", "美食", "tags", "food")).getAsJsonObject());
     }
 
     @AfterClass
@@ -69,14 +72,14 @@ public class CommunityTabTest extends AppTestBase {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, 1000);
-        assertEquals(4, grid.getAdapter().getItemCount()); // three channels and the apply entry
+        assertEquals(3, grid.getAdapter().getItemCount()); // the backend's two channels and the apply entry
         grid.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        assertEquals("原创", community.getLastTitleView().getText().toString());
+        assertEquals("萌宠", community.getLastTitleView().getText().toString());
         assertEquals(1, community.getBinding().viewpager.getCurrentItem());
         ChannelBean kept = (ChannelBean) CacheDiskUtils.getInstance("module_channel").getSerializable("key_user_channel_selected");
-        assertEquals("10091", kept.getId());
-        assertEquals("original", server.awaitRequest("/channel/conversation", 5000).param("channel_ids"));
+        assertEquals("8", kept.getId());
+        assertEquals("pets", server.awaitRequest("/channel/conversation", 5000).param("channel_ids"));
     }
 }

@@ -252,6 +252,36 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
     }
 
+    /** The detail's foot shows the comment the story holds, with its author, and no no-comments label. */
+    @Test
+    public void detailFootShowsTheStorysComments() throws Exception {
+        Store store = server.store();
+        synchronized (store) {
+            JsonObject comment = new JsonObject();
+            long id = store.nextId();
+            comment.addProperty("id", id);
+            comment.addProperty("idConversation", story);
+            comment.addProperty("body", "山顶见");
+            comment.addProperty("createTime", System.currentTimeMillis());
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", author);
+            user.addProperty("nickname", "写手");
+            comment.add("user", user);
+            store.comments.put(id, comment);
+        }
+        ZitiaoDetailActivity detail = openDetail();
+        TextView name = detail.findViewById(R.id.tv_name);
+        await(() -> name.getText().length() == 0 ? null : true);
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ArrayList<View> shown = new ArrayList<>();
+        rows.findViewsWithText(shown, "山顶见", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_comment_empty).getVisibility());
+    }
+
     /** M-j18: from the detail, the reader sends a comment, likes it and replies to it. */
     @Test
     public void commentSheetSendsLikesAndReplies() throws Exception {

@@ -28,10 +28,6 @@ import java.util.function.Predicate;
 final class ManhattanApiHandler implements BackendServer.Handler {
 
     static final int FAIL = 1;
-    static final List<Map<String, Object>> CHANNELS = List.of(
-            Json.obj("id", "10091", "label", "原创", "tags", "original"),
-            Json.obj("id", "10092", "label", "精选", "tags", "choiceness"),
-            Json.obj("id", "10093", "label", "搞笑", "tags", "funny"));
 
     private final Store store;
 
@@ -60,11 +56,18 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             }
             case "/billboard/list":
             case "/billboard/weekly":
-            case "/billboard/monthly":
-            case "/bonus/works": {
+            case "/billboard/monthly": {
                 List<JsonObject> ranked = stories(me, s -> true);
                 ranked.sort(Comparator.comparingLong(s -> -likeCount(s)));
                 c.json(ok(page(ranked, cursor, count)));
+                break;
+            }
+            case "/bonus/works": {
+                Set<Long> won = new LinkedHashSet<>();
+                for (JsonObject b : bonuses(me)) {
+                    won.add(b.get("conversationId").getAsLong());
+                }
+                c.json(ok(page(stories(me, s -> won.contains(id(s))), cursor, count)));
                 break;
             }
             case "/channel/conversation": {
@@ -125,18 +128,8 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             // comments
             case "/comment/send": sendComment(c, me); break;
             case "/comment/reply": reply(c, me); break;
-            case "/comment/list": {
-                long conversation = c.longParam("id_conversation", -1);
-                int preview = (int) c.longParam("count_sub_preview", 3);
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject comment : store.comments.values()) {
-                    if (comment.get("idConversation").getAsLong() == conversation) {
-                        list.add(0, comment(comment, me, preview));
-                    }
-                }
-                c.json(ok(page(list, cursor, count)));
-                break;
-            }
+            case "/comment/list":
+                c.json(ok(page(comments(c.longParam("id_conversation", -1), me, (int) c.longParam("count_sub_preview", 3)), cursor, count))); break;
             case "/comment/sub/list": {
                 long parent = c.longParam("id_comment", -1);
                 List<JsonObject> list = new ArrayList<>();
@@ -252,12 +245,11 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 c.json(ok(value(words.isEmpty() ? "" : words.get(0))));
                 break;
             }
-            case "/channel/hot": c.json(ok(CHANNELS)); break;
-            case "/channel/guess": c.json(ok(Json.obj("recommend", CHANNELS))); break;
+            case "/channel/hot": c.json(ok(store.channels)); break;
+            case "/channel/guess": c.json(ok(Json.obj("recommend", store.channels))); break;
             case "/config": c.json(ok(Json.obj("toggles", Map.of(), "versionInfo", store.appVersion))); break;
             case "/banner/all": c.json(ok(store.banners)); break;
-            case "/billboard/config":
-                c.json(ok(Json.obj("bonusDesc", "", "countDown", 0, "feedCount", 1, "openDesc", "", "rules", "按点赞数排名", "status", 1))); break;
+            case "/billboard/config": c.json(ok(store.billboardConfig)); break;
             case "/bonus/list": c.json(ok(page(bonuses(me), cursor, count))); break;
             case "/bonus/total":
                 c.json(ok(value(String.valueOf(bonuses(me).stream().mapToLong(b -> b.get("bonus").getAsLong()).sum())))); break;
@@ -318,7 +310,17 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             case "/speaker/virtual": c.json(ok(store.virtualSpeakers)); break;
             // catalogues the operators fill: music and emoji
             case "/music/category": c.json(ok(store.musicCategories)); break;
-            case "/music/list": c.json(ok(page(store.music, cursor, count))); break;
+            case "/music/list": {
+                String category = c.param("cid");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject m : store.music) {
+                    if (category == null || category.equals(Json.str(m, "cid"))) {
+                        found.add(m);
+                    }
+                }
+                c.json(ok(page(found, cursor, count)));
+                break;
+            }
             case "/music/search": {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject m : store.music) {
@@ -448,8 +450,10 @@ final class ManhattanApiHandler implements BackendServer.Handler {
         if (!out.has("specialChannels")) {
             out.add("specialChannels", new JsonArray());
         }
-        long comments = store.comments.values().stream().filter(c -> c.get("idConversation").getAsLong() == id).count();
-        out.addProperty("commentCount", comments);
+        List<JsonObject> comments = comments(id, me, 3);
+        out.addProperty("commentCount", comments.size());
+        // the detail's foot shows up to four comments before its "all comments" entry
+        out.add("topComments", Json.toTree(comments.subList(0, Math.min(4, comments.size()))));
         JsonObject counters = new JsonObject();
         counters.add("CONVERSATION", Json.toTree(Json.obj("likeCount", likeCount(s),
                 "dislikeCount", store.dislikes.getOrDefault(id, Set.of()).size(), "viewCount", store.views.getOrDefault(id, 0L))));
@@ -586,6 +590,17 @@ final class ManhattanApiHandler implements BackendServer.Handler {
         sub.add("repliedUser", user(replied, author));
         store.subComments.put(id, sub);
         c.json(ok(value(String.valueOf(id))));
+    }
+
+    /** A story's comments, newest first, each with its first replies. */
+    private List<JsonObject> comments(long conversation, long me, int preview) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject comment : store.comments.values()) {
+            if (comment.get("idConversation").getAsLong() == conversation) {
+                list.add(0, comment(comment, me, preview));
+            }
+        }
+        return list;
     }
 
     private JsonObject comment(JsonObject comment, long me, int preview) {

@@ -107,6 +107,9 @@ public final class Store {
     public final List<JsonObject> banners = new ArrayList<>();                 // BannerBean fields
     public final List<JsonObject> virtualSpeakers = new ArrayList<>();         // VirtualSpeakerBean fields
     public final List<JsonObject> musicCategories = new ArrayList<>();         // MusicCategoryBean fields
+    public final List<JsonObject> channels = new ArrayList<>();                // ChannelBean fields of the hot and guessed channels
+    public JsonObject billboardConfig = Json.parseObject(                       // RankingConfigBean fields the operator set: rules, bonus per rank and its pictures
+            "{\"bonusDesc\":\"\",\"countDown\":0,\"feedCount\":1,\"openDesc\":\"\",\"rules\":\"按点赞数排名\",\"status\":1}");
     public JsonObject appVersion;                                               // VersionInfoBean fields of the newest release, null until one is out
 
     // upload
@@ -195,10 +198,11 @@ public final class Store {
         return emoji;
     }
 
-    /** Adds a track to the music catalogue (list, search and detail serve it). */
-    public synchronized JsonObject addMusic(String mid, String name, String singer, String url) {
+    /** Adds a track of a music category to the catalogue (list, search and detail serve it). */
+    public synchronized JsonObject addMusic(long cid, String mid, String name, String singer, String url) {
         JsonObject m = new JsonObject();
         m.addProperty("id", nextId());
+        m.addProperty("cid", cid);
         m.addProperty("mid", mid);
         m.addProperty("name", name);
         m.addProperty("singer", singer);
