@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tracking.TrackingApplication;
 import app.transfer.config.ServerEnv;
 
 /** A client registers with MtUploadService and sends a file; the service fetches a token and puts the file. */
@@ -45,10 +44,6 @@ public class MtUploadServiceTest extends AppTestBase {
     public void startBackend() {
         backend = new BackendServer().start();
         ServerEnv.setBaseUrl(backend.baseUrl());
-        // the start step of the application classes sets it; set here until it is in
-        if (TrackingApplication.currentApplication == null) {
-            TrackingApplication.currentApplication = RuntimeEnvironment.getApplication();
-        }
     }
 
     @After
