@@ -83,6 +83,13 @@ public class MatchCardsTest extends AppTestBase {
             assertEquals(1, mine.disliked.size());
             assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
         }
+        // the hi and the bye took one each off the base 10: the balance screen and the badge, refreshed once the cards ran out, agree
+        MainActivity.Companion.openBalance(main);
+        MatchBalanceActivity balance = Robolectric.buildActivity(MatchBalanceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> balance.getAdapter().getItemCount() == 3);
+        assertEquals("8", ((TextView) balance.findViewById(R.id.total_balance_text)).getText().toString());
+        assertEquals("8", ((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString());
     }
 
     @Test

@@ -382,8 +382,8 @@ final class AccountHandler implements BackendServer.Handler {
 
     /**
      * The sibling apps' logins on this device (access_token_list: Base64 client id -> Base64 access token): those whose
-     * token is a live session answer with its account, named by its client id (the one name this backend holds for an
-     * app); none live is refused.
+     * token is a live session answer with its account and the name the client id was registered under; none live is
+     * refused.
      */
     private void checkSiblingTokens(Call c) throws IOException {
         List<Map<String, Object>> live = new ArrayList<>();
@@ -395,7 +395,7 @@ final class AccountHandler implements BackendServer.Handler {
                 Store.Account a = store.accountByToken(token);
                 if (a != null) {
                     live.add(Json.obj("access_token", token, "uid", String.valueOf(a.id), "screen_name", a.screenName, "icon", a.avatar,
-                            "client_id", clientId, "app_name", clientId));
+                            "client_id", clientId, "app_name", store.clientApps.get(clientId)));
                 }
             }
         } catch (RuntimeException e) {

@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 final class AppApiHandler implements BackendServer.Handler {
 
     static final int FAIL = 1;
-    // recommend/info rules: points a user earns, and what one like costs
+    // recommend/info rules: points a user earns, and what one like or pass costs
     static final int BASE_SCORE = 10;
     static final int DATA_SCORE = 5;
     static final int PIC_SCORE = 5;
@@ -397,7 +397,9 @@ final class AppApiHandler implements BackendServer.Handler {
             c.json(Json.app(FAIL, "战队不存在", null));
             return;
         }
-        mine.disliked.add(c.longParam("follower_team_id", -1));
+        if (mine.disliked.add(c.longParam("follower_team_id", -1))) {
+            store.heartsUsed.merge(caller(c), 1, Integer::sum);
+        }
         c.json(ok(value("ok")));
     }
 
@@ -441,7 +443,8 @@ final class AppApiHandler implements BackendServer.Handler {
 
     private Map<String, Object> rules(long uid) {
         int tasks = tasksDone(uid);
-        Map<String, Object> m = Json.obj("baseScore", BASE_SCORE, "dataScore", DATA_SCORE, "eachScore", EACH_SCORE,
+        // the balance screen shows the base plus the tasks' scores, so the base is what the likes and passes sent left of it
+        Map<String, Object> m = Json.obj("baseScore", hearts(uid) - tasks * EACH_SCORE, "dataScore", DATA_SCORE, "eachScore", EACH_SCORE,
                 "identScore", IDENT_SCORE, "picScore", PIC_SCORE, "teamScore", TEAM_SCORE);
         m.put("totalBalance", hearts(uid));
         m.put("taskCompleteBalance", tasks * EACH_SCORE);

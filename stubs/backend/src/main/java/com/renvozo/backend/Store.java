@@ -75,13 +75,14 @@ public final class Store {
     public final Map<String, Long> devicePasswords = new LinkedHashMap<>();  // device_login_pwd -> uid
     public final Set<String> recaptchaTokens = new LinkedHashSet<>();        // sign-up checks the account web UI passed, not yet used
     public final List<Map<String, String>> accountEvents = new ArrayList<>();
+    public final Map<String, String> clientApps = new LinkedHashMap<>();     // client id -> name of the app registered with it
 
     // app API (dating)
     public final Map<Long, JsonObject> profiles = new LinkedHashMap<>();     // uid -> UserBean fields
     public final Map<Long, Team> teams = new LinkedHashMap<>();
     public final Map<Long, JsonObject> hangouts = new LinkedHashMap<>();     // aid -> HangoutBean fields
     public final List<JsonObject> matches = new ArrayList<>();
-    public final Map<Long, Integer> heartsUsed = new LinkedHashMap<>();      // uid -> likes sent
+    public final Map<Long, Integer> heartsUsed = new LinkedHashMap<>();      // uid -> likes and passes sent
     public final List<JsonObject> templates = new ArrayList<>();
     public final Map<Integer, String> templateTypes = new LinkedHashMap<>();
     public final List<JsonObject> places = new ArrayList<>();                // map place search: AMap POI fields

@@ -372,6 +372,7 @@ public class FullScreenLoginTest extends AppTestBase {
         @Override
         public void onCreate() {
             siblingUid = signUp(server, "at_sibling_full", "sibling user");
+            server.store().clientApps.put("com.renvozo.sibling", "Sibling Photos");
             sibling("com.renvozo.sibling", "at_sibling_full");
             sibling("com.renvozo.sibling.old", "at_signed_out");
             AccountSdkFacade.initialized = false;
@@ -401,9 +402,9 @@ public class FullScreenLoginTest extends AppTestBase {
             AccountSdkLoginRecentActivity page = open(AccountSdkLoginRecentActivity.class);
             RecyclerView list = page.findViewById(R.id.recycler_view);
             assertEquals(1, list.getAdapter().getItemCount());
-            // the row names the sibling app the backend answered for it
+            // the row names the sibling app by the name its client id was registered under
             ArrayList<View> named = new ArrayList<>();
-            list.getChildAt(0).findViewsWithText(named, "Log in with com.renvozo.sibling", View.FIND_VIEWS_WITH_TEXT);
+            list.getChildAt(0).findViewsWithText(named, "Log in with Sibling Photos", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, named.size());
             sends("/sso/access_token.json", () -> tap(list.getChildAt(0)));
             assertEquals(String.valueOf(WithSiblingApps.siblingUid), AccountSdkFacade.getIdEx());
