@@ -78,7 +78,8 @@ public class MatchCardsTest extends AppTestBase {
         }
         waitUntil(() -> cards.getChildCount() > 0);
         main.findViewById(R.id.iv_bye).performClick();
-        waitUntil(() -> cards.getAdapter().getItemCount() != 1);
+        // the bye took the last card: the refresh that follows finds no team left and deals the empty card
+        waitUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.tv_add_balance) != null);
         synchronized (server.store()) {
             assertEquals(1, mine.disliked.size());
             assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
