@@ -78,11 +78,19 @@ public class MatchCardsTest extends AppTestBase {
         }
         waitUntil(() -> cards.getChildCount() > 0);
         main.findViewById(R.id.iv_bye).performClick();
-        waitUntil(() -> cards.getAdapter().getItemCount() != 1);
+        // the bye took the last card: the refresh that follows finds no team left and deals the empty card
+        waitUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(0).findViewById(R.id.tv_add_balance) != null);
         synchronized (server.store()) {
             assertEquals(1, mine.disliked.size());
             assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
         }
+        // the hi and the bye took one each off the base 10: the balance screen and the badge, refreshed once the cards ran out, agree
+        MainActivity.Companion.openBalance(main);
+        MatchBalanceActivity balance = Robolectric.buildActivity(MatchBalanceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> balance.getAdapter().getItemCount() == 3);
+        assertEquals("8", ((TextView) balance.findViewById(R.id.total_balance_text)).getText().toString());
+        assertEquals("8", ((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString());
     }
 
     @Test
