@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -162,6 +163,29 @@ public class MineTest extends AppTestBase {
             }
         });
         await(() -> "小绿".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedAndTheOldOneKept() throws Exception {
+        long uid = signIn("tok-mine-6", "小白");
+        MineActivity mine = openMine();
+        await(() -> "小白".equals(text(mine, R.id.tv_nickname)));
+        mine.findViewById(R.id.cl_edit_profile).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, started(ProfileEditActivity.class)).setup().get();
+        await(() -> "小白".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+        edit.findViewById(R.id.layout_nickname).performClick();
+        ShadowLooper.idleMainLooper();
+        CommonInputDialog dialog = (CommonInputDialog) edit.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonInputDialog).findFirst().get();
+        dialog.getBinding().contentEdit.setText("");
+        dialog.getBinding().confirmText.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("请输入名称～", ShadowToast.getTextOfLatestToast());
+        assertEquals("小白", ((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString());
+        Store store = server.store();
+        synchronized (store) {
+            assertEquals("小白", store.profiles.get(uid).get("nickname").getAsString());
+        }
     }
 
     /**

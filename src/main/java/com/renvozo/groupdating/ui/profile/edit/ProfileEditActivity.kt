@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.GridLayoutManager
+import app.clipboard.ToastUtils2
 import app.dialog.listener.ConfirmCallback
 import app.profile.edit.BirthdayClickListener
 import app.profile.edit.CompanyClickListener
@@ -85,13 +86,17 @@ class ProfileEditActivity :
 
     /**
      * type: 0 nickname, 1 school, 2 company, 3 job, 4 intro. The confirmed text is saved for the
-     * signed-in user.
+     * signed-in user; a blank nickname is refused with a toast and the old one kept.
      */
     fun showEditDialog(type: Int, hint: String, maxLen: Int, singleLine: Boolean) {
         val user = userViewModel.currentUser ?: return
         val dialog = CommonInputDialog.create(hint, maxLen, singleLine)
         dialog.listener = object : ConfirmCallback {
             override fun onConfirm(text: String?) {
+                if (type == 0 && text.isNullOrBlank()) {
+                    ToastUtils2.show("请输入名称～")
+                    return
+                }
                 val params = UserParamsBean()
                 when (type) {
                     0 -> { params.nickname = text; user.nickname = text }
