@@ -86,14 +86,14 @@ class ProfileEditActivity :
 
     /**
      * type: 0 nickname, 1 school, 2 company, 3 job, 4 intro. The confirmed text is saved for the
-     * signed-in user; a blank nickname is refused with a toast and the old one kept.
+     * signed-in user; an empty nickname is refused with a toast and the old one kept.
      */
     fun showEditDialog(type: Int, hint: String, maxLen: Int, singleLine: Boolean) {
         val user = userViewModel.currentUser ?: return
         val dialog = CommonInputDialog.create(hint, maxLen, singleLine)
         dialog.listener = object : ConfirmCallback {
             override fun onConfirm(text: String?) {
-                if (type == 0 && text.isNullOrBlank()) {
+                if (type == 0 && text.isNullOrEmpty()) {
                     ToastUtils2.show("请输入名称～")
                     return
                 }
