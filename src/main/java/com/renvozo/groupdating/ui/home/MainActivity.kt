@@ -103,7 +103,6 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
         // a kept login reaches home without the login screen, which logs IM in after a login
         TIMUtils.login()
         userViewModel.getUserSelf()
-        mainViewModel.getMatchBalance()
         conversationViewModel.refreshUnreadCount()
         AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .onGranted(HomeRefreshAction.INSTANCE)
@@ -123,6 +122,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
+    }
+
+    /** The balance is read on every start: a task done on the balance screen changes it while home is hidden. */
+    override fun onStart() {
+        super.onStart()
+        mainViewModel.getMatchBalance()
     }
 
     override fun onDestroy() {

@@ -14,15 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.databinding.ActivityMainBinding;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.home.UserGuideDialog;
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
+import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.groupdating.ui.team.TeamCodeInputDialog;
+import com.renvozo.groupdating.widget.dialog.CommonInputDialog;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -36,6 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** Hi / bye on the match cards, the match-balance popup, the balance screen, the new-user guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +169,83 @@ public class MatchCardsTest extends AppTestBase {
     }
 
     @Test
+    public void homeTakesTheBalanceAgainWhenTheUserComesBackFromATaskDone() throws Exception {
+        long me = signUp(server, "tok-cards-14", "阿森");
+        Store store = server.store();
+        synchronized (store) {
+            // the whole profile but the school
+            JsonObject p = new JsonObject();
+            p.addProperty("uid", me);
+            p.addProperty("nickname", "阿森");
+            p.addProperty("gender", 1);
+            p.addProperty("birthday", 631152000000L);
+            p.addProperty("des", "周末爬山");
+            p.addProperty("company", "小店");
+            p.addProperty("job", "店员");
+            JsonArray pics = new JsonArray();
+            pics.add("https://img.example/me.jpg");
+            p.add("pic", pics);
+            p.addProperty("perfectStatus", 1);
+            p.addProperty("reviewStatus", 0);
+            p.addProperty("identityStatus", 0);
+            store.profiles.put(me, p);
+        }
+        signInAccount("tok-cards-14", me);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ActivityMainBinding bar = (ActivityMainBinding) main.getBinding();
+        try {
+            waitUntil(() -> "10".equals(bar.tvMatchBalanceBadge.getText().toString()));
+            waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+            // the popup opens the balance screen, whose profile row opens the profile editor
+            bar.ivMatchBalance.performClick();
+            ShadowLooper.idleMainLooper();
+            findPopupBackground().performClick();
+            ShadowLooper.idleMainLooper();
+            home.pause().stop();
+            ActivityController<MatchBalanceActivity> balanceScreen = Robolectric.buildActivity(MatchBalanceActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            MatchBalanceActivity balance = balanceScreen.get();
+            RecyclerView tasks = balance.findViewById(R.id.recycler_view);
+            waitUntil(() -> tasks.getChildCount() == 3);
+            tasks.getChildAt(0).performClick();
+            balanceScreen.pause().stop();
+            ActivityController<ProfileEditActivity> editor = Robolectric.buildActivity(ProfileEditActivity.class,
+                    shadowOf(balance).getNextStartedActivity()).setup();
+            ProfileEditActivity edit = editor.get();
+            waitUntil(() -> "阿森".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+            // the school fills the profile in: a finished task
+            edit.findViewById(R.id.layout_school).performClick();
+            ShadowLooper.idleMainLooper();
+            CommonInputDialog school = (CommonInputDialog) edit.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CommonInputDialog).findFirst().get();
+            school.getBinding().contentEdit.setText("浙江大学");
+            school.getBinding().confirmText.performClick();
+            // the editor keeps the saved profile on the device, where the balance screen reads its tasks
+            waitUntil(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(me, done)).stream()
+                    .anyMatch(user -> "浙江大学".equals(user.getSchool())));
+            // back to the balance screen, then back home
+            edit.getOnBackPressedDispatcher().onBackPressed();
+            editor.pause().stop().destroy();
+            balanceScreen.restart().resume();
+            TextView total = balance.findViewById(R.id.total_balance_text);
+            waitUntil(() -> "11".equals(total.getText().toString()));
+            balance.getOnBackPressedDispatcher().onBackPressed();
+            balanceScreen.pause().stop().destroy();
+            home.restart().resume();
+
+            assertEquals("11", textWithin(bar.tvMatchBalanceBadge, "11"));
+            bar.ivMatchBalance.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("11", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_match_balance)).getText().toString());
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void aUserWithNoTeamIsGuidedToTheTeamCodeOnce() throws Exception {
         SPStaticUtils.remove("sp_key_show_join_team_tip");
         long me = signUp(server, "tok-cards-10", "阿森");
@@ -196,6 +284,16 @@ public class MatchCardsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The view's text once it reads expected, or what it reads when the wait runs out. */
+    private static String textWithin(TextView view, String expected) throws Exception {
+        try {
+            waitUntil(() -> expected.equals(view.getText().toString()));
+        } catch (AssertionError timedOut) {
+            // the text it still shows is what the assertion reports
+        }
+        return view.getText().toString();
     }
 
     private static View findPopupBackground() {
