@@ -3,6 +3,7 @@ package com.renvozo.testing;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import java.io.File;
@@ -26,6 +27,19 @@ public final class Screenshots {
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
+        return write(bmp, name);
+    }
+
+    /** Saves one laid-out view, on white, as a PNG under app/target/screenshots/. */
+    public static File save(View view, String name) throws IOException {
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        return write(bmp, name);
+    }
+
+    private static File write(Bitmap bmp, String name) throws IOException {
         File dir = new File("target/screenshots");
         dir.mkdirs();
         File file = new File(dir, name + ".png");

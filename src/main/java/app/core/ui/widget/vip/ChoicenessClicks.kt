@@ -1,9 +1,12 @@
 package app.core.ui.widget.vip
 
 import android.view.View
+import androidx.activity.ComponentActivity
 import com.renvozo.manhattan.model.bean.CommentBean
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.vip.BasicCommentView
 import com.renvozo.manhattan.widget.vip.ZitiaoDetailBehaviorChoicenessView
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /** The listener of the choiceness view that holds [view]. */
 private fun choicenessListener(view: View): ZitiaoDetailBehaviorChoicenessView.ChoicenessClickListener? {
@@ -20,13 +23,17 @@ class CommentUserClickListener(private val comment: BasicCommentView, private va
     }
 }
 
-/** Like of a top comment (or of its sub-comment when that id is not -1): toggles it on the row and reports the new state. */
-class CommentLikeClickListener(private val comment: BasicCommentView, commentId: Long, commentSubId: Long) :
+/**
+ * Like of a top comment (its caller gives no sub-comment, -1): toggles it on the row, sends it through the detail's
+ * view model as the comment list does, and reports the new state.
+ */
+class CommentLikeClickListener(private val comment: BasicCommentView, private val commentId: Long, commentSubId: Long) :
     View.OnClickListener {
     override fun onClick(v: View) {
         val like = !comment.binding.viewLike.isSelected
         val likeCount = (comment.binding.viewLike.tag as? Long ?: 0L) + if (like) 1L else -1L
         comment.updateLikeState(like, likeCount)
+        (comment.context as? ComponentActivity)?.getViewModel<ZitiaoDetailsViewModel>()?.likeComment(like, commentId)
         choicenessListener(comment)?.onLikeStateChanged(like, likeCount)
     }
 }

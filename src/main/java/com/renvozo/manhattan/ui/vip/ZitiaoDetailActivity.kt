@@ -739,7 +739,7 @@ class ZitiaoDetailActivity :
 
                 override fun onLookAllCommentsClick() = showCommentSheet(positionId = "5")
 
-                // A top comment's like is toggled and counted on its row alone
+                // A top comment's like is sent by its row's listener; the foot shows the backend's answer
                 override fun onLikeStateChanged(like: Boolean, likeCount: Long) {}
 
                 override fun onUserClick(userBean: UserBean) =

@@ -33,7 +33,9 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.renvozo.manhattan.widget.dialog.ShareDialog;
+import com.renvozo.manhattan.widget.vip.BasicCommentView;
 import com.renvozo.testing.AppTestBase;
+import com.renvozo.testing.Screenshots;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -252,23 +255,46 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
     }
 
-    /** The detail's foot shows the comment the story holds, with its author, and no no-comments label. */
-    @Test
-    public void detailFootShowsTheStorysComments() throws Exception {
+    /** The author's comment on the story, as the Store holds it. */
+    private long commentOnStory(String body) {
         Store store = server.store();
         synchronized (store) {
             JsonObject comment = new JsonObject();
             long id = store.nextId();
             comment.addProperty("id", id);
             comment.addProperty("idConversation", story);
-            comment.addProperty("body", "山顶见");
+            comment.addProperty("body", body);
             comment.addProperty("createTime", System.currentTimeMillis());
             JsonObject user = new JsonObject();
             user.addProperty("uid", author);
             user.addProperty("nickname", "写手");
             comment.add("user", user);
             store.comments.put(id, comment);
+            return id;
         }
+    }
+
+    /** The detail's foot row showing this comment body, once the story is shown and laid out. */
+    private static BasicCommentView footRow(ZitiaoDetailActivity detail, String body) throws InterruptedException {
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        return await(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            ArrayList<View> shown = new ArrayList<>();
+            rows.findViewsWithText(shown, body, View.FIND_VIEWS_WITH_TEXT);
+            View view = shown.isEmpty() ? null : shown.get(0);
+            while (view != null && !(view instanceof BasicCommentView)) {
+                view = (View) view.getParent();
+            }
+            return (BasicCommentView) view;
+        });
+    }
+
+    /** The detail's foot shows the comment the story holds, with its author, and no no-comments label. */
+    @Test
+    public void detailFootShowsTheStorysComments() throws Exception {
+        commentOnStory("山顶见");
         ZitiaoDetailActivity detail = openDetail();
         TextView name = detail.findViewById(R.id.tv_name);
         await(() -> name.getText().length() == 0 ? null : true);
@@ -280,6 +306,30 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         rows.findViewsWithText(shown, "山顶见", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_comment_empty).getVisibility());
+    }
+
+    /** A top comment in the detail's foot takes a like: its count and state change, the backend holds it, a reopened detail shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the foot's picture
+    public void detailFootTopCommentTakesALike() throws Exception {
+        long commentId = commentOnStory("山顶见");
+        ZitiaoDetailActivity detail = openDetail();
+        BasicCommentView row = footRow(detail, "山顶见");
+        View like = row.findViewById(R.id.view_like);
+        assertTrue("no like control to tap", like.isShown() && like.getWidth() > 0 && like.getHeight() > 0);
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+
+        View.OnClickListener bound = shadowOf(like).getOnClickListener();
+        like.performClick();
+        assertTrue(await(() -> server.store().commentLikes.getOrDefault(commentId, Set.of()).contains(reader) ? true : null));
+        await(() -> shadowOf(like).getOnClickListener() != bound ? true : null); // the foot is bound again with the backend's answer
+        assertTrue("the foot shows the like undone", like.isSelected());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+        System.out.println("detail foot " + Screenshots.save((View) row.getParent().getParent(), "detail-foot-comment").getAbsolutePath());
+
+        BasicCommentView reopened = footRow(openDetail(), "山顶见");
+        assertTrue("the reopened detail shows no like", reopened.findViewById(R.id.view_like).isSelected());
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     /** From the detail, the reader sends a comment, likes it and replies to it. */
