@@ -52,6 +52,7 @@ public final class CommentLikeClickListener extends ConfigConstants.LoginCallbac
             VibrateUtils.vibrate(5L);
         }
 
-        ((ZitiaoCommentListAdapter) provider.getAdapter()).viewModel.likeComment(like, node.comment.getId());
+        // the like request carries the state before the tap
+        ((ZitiaoCommentListAdapter) provider.getAdapter()).viewModel.likeComment(!like, node.comment.getId());
     }
 }

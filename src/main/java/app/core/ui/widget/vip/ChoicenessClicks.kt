@@ -25,7 +25,7 @@ class CommentUserClickListener(private val comment: BasicCommentView, private va
 
 /**
  * Like of a top comment (its caller gives no sub-comment, -1): toggles it on the row, sends it through the detail's
- * view model as the comment list does, and reports the new state.
+ * view model as the comment list does (with the state before the tap), and reports the new state.
  */
 class CommentLikeClickListener(private val comment: BasicCommentView, private val commentId: Long, commentSubId: Long) :
     View.OnClickListener {
@@ -33,7 +33,7 @@ class CommentLikeClickListener(private val comment: BasicCommentView, private va
         val like = !comment.binding.viewLike.isSelected
         val likeCount = (comment.binding.viewLike.tag as? Long ?: 0L) + if (like) 1L else -1L
         comment.updateLikeState(like, likeCount)
-        (comment.context as? ComponentActivity)?.getViewModel<ZitiaoDetailsViewModel>()?.likeComment(like, commentId)
+        (comment.context as? ComponentActivity)?.getViewModel<ZitiaoDetailsViewModel>()?.likeComment(!like, commentId)
         choicenessListener(comment)?.onLikeStateChanged(like, likeCount)
     }
 }

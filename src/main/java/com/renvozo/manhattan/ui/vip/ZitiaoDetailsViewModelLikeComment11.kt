@@ -19,7 +19,7 @@ internal suspend fun ZitiaoDetailsViewModel.likeCommentBody(result: CommonResult
                         conversation.topComments!!.forEach {
                             if (it.id == idComment) {
                                 if (it.behaviorDto == null) it.behaviorDto = BehaviorBean()
-                                it.behaviorDto!!.liked = isLike
+                                it.behaviorDto!!.liked = !isLike
                                 it.likeCount = result.data.value!!.toLong()
                                 this@likeCommentBody.conversation!!.isRefreshFooter = true
                                 postConversationState(data = this@likeCommentBody.conversation)

@@ -163,8 +163,8 @@ final class ManhattanApiHandler implements BackendServer.Handler {
                 }
                 break;
             }
-            case "/comment/like":
-                c.json(ok(value(String.valueOf(toggle(store.commentLikes, null, c.longParam("id_comment", -1), me, bool(c, "liked")))))); break;
+            case "/comment/like": // "liked" is the comment's state before the tap: a liked comment is unliked
+                c.json(ok(value(String.valueOf(toggle(store.commentLikes, null, c.longParam("id_comment", -1), me, !bool(c, "liked")))))); break;
             case "/comment/sub/like":
                 c.json(ok(value(String.valueOf(toggle(store.commentLikes, null, c.longParam("id_sub_comment", -1), me, bool(c, "liked")))))); break;
             case "/comment/dislike":
