@@ -32,6 +32,8 @@ public final class TeamChatObserver implements Observer<BaseViewModel.UiState<? 
             // The team id is sent as its decimal string, for example 57 becomes "57".
             teamInfoActivity.getGroupViewModel().loadGroupInfo(String.valueOf(teamInfoBean.getTeamId()));
             TeemoUtil.INSTANCE.joinTeam(String.valueOf(teamInfoBean.getTeamId()), String.valueOf(teamInfoBean.getLeaderUid()), teamInfoBean.getCode());
+            // The stored user carries the team's member count, which the balance screen reads.
+            teamInfoActivity.getUserViewModel().getUserSelf();
             // Runs BackToMainRunnable 1000 ms later. This leaves the screen visible briefly after
             // a successful join.
             teamInfoActivity.getHandler().postDelayed(BackToMainRunnable.instance, 1000L);

@@ -28,6 +28,7 @@ import com.renvozo.groupdating.ui.home.UserGuideDialog;
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.groupdating.ui.team.TeamCodeInputDialog;
+import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.renvozo.groupdating.widget.dialog.CommonInputDialog;
 import com.renvozo.testing.AppTestBase;
 
@@ -240,6 +241,65 @@ public class MatchCardsTest extends AppTestBase {
             ShadowLooper.idleMainLooper();
             assertEquals("11", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.tv_match_balance)).getText().toString());
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void joiningATeamFromTheBalanceScreenCountsOnHomeAndOnTheBalanceScreen() throws Exception {
+        long me = signUp(server, "tok-cards-15", "阿森");
+        Store.Team joined = team(signUp(server, "tok-cards-16", "阿木"), signUp(server, "tok-cards-17", "阿林"));
+        synchronized (server.store()) {
+            joined.code = "7315";
+        }
+        signInAccount("tok-cards-15", me);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ActivityMainBinding bar = (ActivityMainBinding) main.getBinding();
+        try {
+            waitUntil(() -> "10".equals(bar.tvMatchBalanceBadge.getText().toString()));
+            waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+            // the popup opens the balance screen, whose team row opens the team screen
+            bar.ivMatchBalance.performClick();
+            ShadowLooper.idleMainLooper();
+            findPopupBackground().performClick();
+            ShadowLooper.idleMainLooper();
+            home.pause().stop();
+            ActivityController<MatchBalanceActivity> balanceScreen = Robolectric.buildActivity(MatchBalanceActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            MatchBalanceActivity balance = balanceScreen.get();
+            RecyclerView tasks = balance.findViewById(R.id.recycler_view);
+            waitUntil(() -> tasks.getChildCount() == 3);
+            tasks.getChildAt(2).performClick();
+            balanceScreen.pause().stop();
+            ActivityController<TeamInfoActivity> teamScreen = Robolectric.buildActivity(TeamInfoActivity.class,
+                    shadowOf(balance).getNextStartedActivity()).setup();
+            TeamInfoActivity teamInfo = teamScreen.get();
+            // the team of two takes the user by its code: three members, a finished task
+            waitUntil(() -> teamInfo.findViewById(R.id.ll_no_team).getVisibility() == View.VISIBLE);
+            teamInfo.findViewById(R.id.btn_join).performClick();
+            ShadowLooper.idleMainLooper();
+            teamInfo.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TeamCodeInputDialog)
+                    .map(f -> (TeamCodeInputDialog) f).findFirst().get().getBinding().inputField.setText("7315");
+            // a second after the join the team screen and the balance screen close, and home shows again
+            waitUntil(() -> teamInfo.isFinishing() && balance.isFinishing());
+            teamScreen.pause();
+            home.restart().resume();
+            teamScreen.stop().destroy();
+            balanceScreen.destroy();
+
+            assertEquals("11", textWithin(bar.tvMatchBalanceBadge, "11"));
+            bar.ivMatchBalance.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("11", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_match_balance)).getText().toString());
+            findPopupBackground().performClick();
+            ShadowLooper.idleMainLooper();
+            MatchBalanceActivity again = Robolectric.buildActivity(MatchBalanceActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            waitUntil(() -> again.getAdapter().getItemCount() == 3);
+            assertEquals("11", textWithin(again.findViewById(R.id.total_balance_text), "11"));
         } finally {
             home.pause().stop().destroy();
         }
