@@ -48,6 +48,8 @@ import app.storage.BasePrefsStorage;
 import app.gid.GidHelper;
 import app.gid.RetryState;
 import app.transfer.config.ServerEnv;
+import puff.tokencache.PuffDbHelper;
+import puff.tokencache.PuffTokenManager;
 import i.a.a.c.r.dispatch.HandlerExecutor;
 import i.a.a.c.r.dispatch.IdleHandlerQueue;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
@@ -268,5 +270,8 @@ public abstract class AppTestBase {
         clearIm();
         // the manhattan program's loaded profile lives in memory, for its process only
         UserManager.setUser(null);
+        // the upload tokens a backend handed out are cached in the process's database helper; the next test's backend knows none of them
+        PuffTokenManager.instance = null;
+        PuffDbHelper.instance = null;
     }
 }

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.backend.BackendServer;
@@ -20,7 +22,14 @@ import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
+import com.renvozo.manhattan.ui.emoji.EmojiPagerFragment;
+import com.renvozo.manhattan.ui.home.CreateSelectorDialog;
+import com.renvozo.manhattan.ui.home.MainActivity;
+import com.renvozo.manhattan.ui.user.profile.ProfileWorksFragment;
+import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
+import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
 import com.renvozo.testing.AppTestBase;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -184,5 +193,162 @@ public class XtoolTest extends AppTestBase {
             }
         }
         assertEquals(Arrays.asList("0 Are you free tomorrow?", "1 Sure, let us go hiking"), said);
+    }
+
+    /** Waits until list shows the expected message rows; if they never come, tells what it shows instead. */
+    private static void assertKinds(RecyclerView list, String... expected) throws Exception {
+        try {
+            waitUntil(() -> shownKinds(list).equals(Arrays.asList(expected)));
+        } catch (AssertionError timedOut) {
+            assertEquals(Arrays.asList(expected), shownKinds(list));
+            throw timedOut;
+        }
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** What the message rows a list shows are: picture, video, voice or "text" with the bubble's words. */
+    private static List<String> shownKinds(RecyclerView list) {
+        layout(list);
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shown(row, R.id.iv_image)) {
+                kinds.add("picture");
+            } else if (shown(row, R.id.view_message_video_left) || shown(row, R.id.view_message_video_right)) {
+                kinds.add("video");
+            } else if (shown(row, R.id.view_message_voice_left) || shown(row, R.id.view_message_voice_right)) {
+                kinds.add("voice");
+            } else if (shown(row, R.id.view_message_text_left) || shown(row, R.id.view_message_text_right)) {
+                View text = row.findViewById(shown(row, R.id.view_message_text_left) ? R.id.view_message_text_left : R.id.view_message_text_right);
+                kinds.add("text " + ((TextView) text.findViewById(R.id.tv_message)).getText());
+            }
+        }
+        return kinds;
+    }
+
+    private static boolean shown(View row, int id) {
+        View view = row.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** The message maker the editor shows now. */
+    private static ZitiaoEditMessageMakerDialog maker(ZitiaoEditActivity edit) throws Exception {
+        ZitiaoEditMessageMakerDialog[] shown = new ZitiaoEditMessageMakerDialog[1];
+        waitUntil(() -> {
+            for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ZitiaoEditMessageMakerDialog && !fragment.isRemoving() && fragment.getView() != null) {
+                    shown[0] = (ZitiaoEditMessageMakerDialog) fragment;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** The maker's 图片/视频, answered by the system picker with file. */
+    private static void pickMedia(ZitiaoEditActivity edit, File file) throws Exception {
+        maker(edit).requireView().findViewById(R.id.media_button).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker.intent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        shadowOf(edit).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * "+" → 新建空白对话: a picked picture, a picked video and a chosen emoji are a picture, a video and a picture
+     * row in the editor, on the publish screen and in the published story's detail, opened from the profile's works.
+     */
+    @Test
+    public void pickedPictureVideoAndEmojiKeepTheirKindUpToThePublishedDetail() throws Exception {
+        server.store().addCategoryEmoji("热门", "笑脸", server.baseUrl() + "files/smile.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBinding().bottomNavigation.selectTab(2);
+        idle();
+        ((CreateSelectorDialog) main.getSupportFragmentManager().findFragmentByTag("")).getBinding().clCreateEmptyConversation.performClick();
+        idle();
+        ZitiaoEditActivity edit = open(ZitiaoEditActivity.class, started(main, ZitiaoEditActivity.class));
+        RecyclerView script = edit.findViewById(R.id.recyclerview);
+
+        pickMedia(edit, screenshot("photo.png"));
+        assertKinds(script, "picture");
+        edit.findViewById(R.id.tv_add_message).performClick();
+        pickMedia(edit, screenshot("clip.mp4"));
+        assertKinds(script, "picture", "video");
+        edit.findViewById(R.id.tv_add_message).performClick();
+        ZitiaoEditMessageMakerDialog maker = maker(edit);
+        maker.requireView().findViewById(R.id.emoji_button).performClick();
+        idle();
+        Fragment keyboard = maker.getChildFragmentManager().findFragmentByTag("emoji");
+        View[] emoji = new View[1];
+        waitUntil(() -> {
+            for (Fragment pages : keyboard.getChildFragmentManager().getFragments()) {
+                for (Fragment page : pages.getChildFragmentManager().getFragments()) {
+                    if (page instanceof EmojiPagerFragment && "热门".equals(((EmojiPagerFragment) page).getCategory()) && page.getView() != null) {
+                        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+                        layout(list);
+                        emoji[0] = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.iv_emoji) : null;
+                    }
+                }
+            }
+            return emoji[0] != null;
+        });
+        emoji[0].performClick();
+        idle();
+        waitUntil(() -> {
+            for (Fragment pages : keyboard.getChildFragmentManager().getFragments()) {
+                for (Fragment page : pages.getChildFragmentManager().getFragments()) {
+                    for (Fragment ask : page.getChildFragmentManager().getFragments()) {
+                        if (ask instanceof GeneralOptionsCenterDialog) {
+                            ask.requireView().findViewById(R.id.tv_positive).performClick();
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        });
+        assertKinds(script, "picture", "video", "picture");
+
+        edit.findViewById(R.id.tv_save).performClick();
+        ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(edit, ZitiaoPublishActivity.class));
+        assertKinds(publish.findViewById(R.id.rv_message), "picture", "video", "picture");
+        publish.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
+        // the shell turns to the newest list when the publish screen closes; the author then opens the profile's works
+        waitUntil(publish::isFinishing);
+
+        main.getBinding().bottomNavigation.selectTab(4);
+        idle();
+        View[] summary = new View[1];
+        waitUntil(() -> {
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof ProfileWorksFragment && f.getView() != null) {
+                        RecyclerView works = f.getView().findViewById(R.id.recyclerview);
+                        layout(works);
+                        for (int i = 0; i < works.getChildCount(); i++) {
+                            if (works.getChildAt(i).findViewById(R.id.cl_summary) != null) {
+                                summary[0] = works.getChildAt(i).findViewById(R.id.cl_summary);
+                            }
+                        }
+                    }
+                }
+            }
+            return summary[0] != null;
+        });
+        summary[0].performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZitiaoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ZitiaoDetailActivity detail = open(ZitiaoDetailActivity.class, opened);
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        assertKinds(rows, "picture", "video", "picture");
     }
 }

@@ -2,6 +2,7 @@ package com.renvozo.manhattan.ui.xtool.vm
 
 import android.content.Context
 import android.util.Log
+import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.log2.PuffLog
@@ -25,6 +26,7 @@ import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * The conversation being edited, its speakers and the random stand-ins shown when the author
@@ -95,16 +97,23 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
 
     fun updateMessageByEmoji(message: MessageBean, picUrl: String?) {
         message.body = picUrl
+        message.type = MessageBean.MESSAGE_TYPE_IMAGE
         uiState.value = EditState(updatedMessage = message)
     }
 
+    /** The picked file's extension tells a video from a picture. */
     fun updateMessageFile(message: MessageBean, path: String) {
-        uploadMessage(message, path) { message.body = it }
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(path).extension.lowercase())
+        uploadMessage(message, path) {
+            message.body = it
+            message.type = if (mimeType?.startsWith("video/") == true) MessageBean.MESSAGE_TYPE_VIDEO else MessageBean.MESSAGE_TYPE_IMAGE
+        }
     }
 
     fun uploadMessageByVoice(message: MessageBean, voicePath: String, voiceTime: Long?) {
         uploadMessage(message, voicePath) {
             message.body = it
+            message.type = MessageBean.MESSAGE_TYPE_VOICE
             val meta = message.meta ?: MessageMetaBean().also { m -> message.meta = m }
             meta.voiceUrl = it
             meta.length = (voiceTime ?: 0L).toFloat()
