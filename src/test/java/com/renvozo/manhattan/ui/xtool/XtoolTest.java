@@ -236,6 +236,12 @@ public class XtoolTest extends AppTestBase {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
+    /** 添加消息, tapped after the editor's 300 ms guard against double taps has passed on the test clock. */
+    private static void addMessage(ZitiaoEditActivity edit) {
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        edit.findViewById(R.id.tv_add_message).performClick();
+    }
+
     /** The message maker the editor shows now. */
     private static ZitiaoEditMessageMakerDialog maker(ZitiaoEditActivity edit) throws Exception {
         ZitiaoEditMessageMakerDialog[] shown = new ZitiaoEditMessageMakerDialog[1];
@@ -280,10 +286,10 @@ public class XtoolTest extends AppTestBase {
 
         pickMedia(edit, screenshot("photo.png"));
         assertKinds(script, "picture");
-        edit.findViewById(R.id.tv_add_message).performClick();
+        addMessage(edit);
         pickMedia(edit, screenshot("clip.mp4"));
         assertKinds(script, "picture", "video");
-        edit.findViewById(R.id.tv_add_message).performClick();
+        addMessage(edit);
         ZitiaoEditMessageMakerDialog maker = maker(edit);
         maker.requireView().findViewById(R.id.emoji_button).performClick();
         idle();
