@@ -236,9 +236,9 @@ public class XtoolTest extends AppTestBase {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    /** 添加消息, tapped after the editor's 300 ms guard against double taps has passed on the test clock. */
-    private static void addMessage(ZitiaoEditActivity edit) {
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    /** 添加消息, tapped after the editor's 300 ms guard against double taps (it reads the wall clock) has passed. */
+    private static void addMessage(ZitiaoEditActivity edit) throws InterruptedException {
+        Thread.sleep(300);
         edit.findViewById(R.id.tv_add_message).performClick();
     }
 
