@@ -296,12 +296,22 @@ public class PushTest extends AppTestBase {
         MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
         await(() -> PushHelper2.getTurnFlag(app, 6));
         assertTrue(PushHelper2.getTurnFlag(app, 6));
-        Robolectric.buildService(HMSPushService.class).create().get().onNewToken("hw-token-8");
+        HMSPushService hmsService = Robolectric.buildService(HMSPushService.class).create().get();
+        hmsService.onNewToken("hw-token-8");
         await(() -> pushed.contains("combine HUA_WEI hw-token-8 true"));
         assertTrue(pushed.contains("combine HUA_WEI hw-token-8 true"));
         Map<String, String> combined = backend.store().pushTokens.get("hw-token-8");
         assertEquals("6", combined.get("manu_channel"));
         assertEquals(token, combined.get("device_token"));
+        // HMS refreshes the token: it goes up beside the unchanged own token; the same token again sends nothing
+        hmsService.onNewToken("hw-token-9");
+        await(() -> pushed.contains("combine HUA_WEI hw-token-9 true"));
+        assertTrue(pushed.contains("combine HUA_WEI hw-token-9 true"));
+        assertEquals(token, backend.store().pushTokens.get("hw-token-9").get("device_token"));
+        hmsService.onNewToken("hw-token-9");
+        Shadows.shadowOf(PushEnvironment.getWorkThread().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, pushed.stream().filter(e -> e.startsWith("combine ")).count());
         // HMS hands a tapped notification's payload to the launcher, which passes it to the SDK and closes
         String payload = PAYLOAD.replace("m1", "h3");
         StartupActivity launcher = Robolectric.buildActivity(StartupActivity.class,

@@ -14,10 +14,13 @@ public class TokenInfo implements Serializable {
         this.deviceToken = deviceToken;
     }
 
-    /** True when the two differ in channel or token (one of them null counts as a difference). */
+    /**
+     * True when the new token b differs from the saved a in channel or token. A missing b is no change;
+     * a b where no a was saved is one.
+     */
     public static boolean isDiff(TokenInfo a, TokenInfo b) {
         if (a == null || b == null) {
-            return a != b;
+            return b != null;
         }
         return a.pushChannel != b.pushChannel || !TextUtils.equals(a.deviceToken, b.deviceToken);
     }
