@@ -227,6 +227,16 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertNotNull(shown(top.getSupportFragmentManager(), CommentListBottomSheetDialog.class));
     }
 
+    /** Taps a story line of the detail's rows the way a finger does; answers the line's options popup. */
+    private static PopupWindow lineOptions(RecyclerView rows, View line) throws InterruptedException {
+        Rect at = new Rect();
+        line.getDrawingRect(at);
+        rows.offsetDescendantRectToMyCoords(line, at);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
     /** The detail opened from the card shows the story's author and lines; its dislike reaches the backend. */
     @Test
     public void detailShowsTheStoryAndTakesADislike() throws Exception {
@@ -242,12 +252,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals(1, line.size()); // the story's title row and its line
 
         // a tap on the line the reader sees opens its 复制/评论/搜索 options
-        Rect at = new Rect();
-        line.get(0).getDrawingRect(at);
-        rows.offsetDescendantRectToMyCoords(line.get(0), at);
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-        PopupWindow options = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        PopupWindow options = lineOptions(rows, line.get(0));
         assertTrue(options.isShowing());
         assertNotNull(options.getContentView().findViewById(R.id.view_tag));
 
@@ -460,5 +465,64 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         hint.requireView().findViewById(R.id.tv_follow_hint_follow).performClick();
         await(() -> server.store().follows.getOrDefault(reader, Set.of()).contains(author) && follow.isSelected() ? true : null);
         assertEquals(detail.getString(R.string.base_followed), follow.getText().toString());
+    }
+
+    /**
+     * 评论 from a story line's options sends a comment quoting the line: a reopened detail's foot and
+     * its comment sheet show the quote, a tap on it shows the line; the foot's avatar circle fits its box.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the foot's picture
+    public void commentFromAStoryLineKeepsItsQuote() throws Exception {
+        synchronized (server.store()) { // the line as a published text line: with its id and type
+            JsonObject line = server.store().conversations.get(story).getAsJsonArray("messages").get(0).getAsJsonObject();
+            line.addProperty("id", 9001);
+            line.addProperty("type", 0);
+        }
+        ZitiaoDetailActivity detail = openDetail();
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        View shownLine = await(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            ArrayList<View> shown = new ArrayList<>();
+            rows.findViewsWithText(shown, "明天去爬山吗", View.FIND_VIEWS_WITH_TEXT);
+            return shown.isEmpty() ? null : shown.get(0);
+        });
+        RecyclerView options = lineOptions(rows, shownLine).getContentView().findViewById(R.id.recyclerview);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, options.getMeasuredWidth(), options.getMeasuredHeight());
+        ArrayList<View> comment = new ArrayList<>();
+        options.findViewsWithText(comment, detail.getString(R.string.base_comment), View.FIND_VIEWS_WITH_TEXT);
+        options.findContainingItemView(comment.get(0)).performClick();
+
+        CommentListBottomSheetDialog sheet = shown(detail.getSupportFragmentManager(), CommentListBottomSheetDialog.class);
+        VipInputDialogFragment input = shown(sheet.getChildFragmentManager(), VipInputDialogFragment.class);
+        ((EditText) input.requireView().findViewById(R.id.et_content)).setText("说得对");
+        input.requireView().findViewById(R.id.tv_send).performClick();
+        await(() -> server.store().comments.values().stream().findFirst().orElse(null));
+
+        ZitiaoDetailActivity reopened = openDetail();
+        BasicCommentView foot = footRow(reopened, "说得对");
+        assertTrue("the foot shows no quote", foot.binding.layoutQuote.isShown());
+        assertEquals("明天去爬山吗", foot.binding.tvQuoteMessage.getText().toString());
+        View circle = foot.findViewById(R.id.iv_avatar);
+        assertTrue("the avatar circle is cut", circle.getRight() <= foot.binding.avatarView.getWidth() && circle.getBottom() <= foot.binding.avatarView.getHeight());
+        System.out.println("detail foot " + Screenshots.save((View) foot.getParent().getParent(), "detail-foot-quote").getAbsolutePath());
+
+        reopened.findViewById(R.id.ll_comment).performClick();
+        CommentListBottomSheetDialog reopenedSheet = shown(reopened.getSupportFragmentManager(), CommentListBottomSheetDialog.class);
+        RecyclerView list = reopenedSheet.requireView().findViewById(R.id.recyclerview);
+        View quote = await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            return holder == null ? null : holder.itemView.findViewById(R.id.layout_quote);
+        });
+        assertEquals("the sheet shows no quote", View.VISIBLE, quote.getVisibility());
+        quote.performClick();
+        com.renvozo.manhattan.widget.dialog.MessageSingleShowDialog quoted = shown(reopenedSheet.getChildFragmentManager(), com.renvozo.manhattan.widget.dialog.MessageSingleShowDialog.class);
+        assertEquals("明天去爬山吗", ((TextView) quoted.requireView().findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -566,6 +566,9 @@ final class ManhattanApiHandler implements BackendServer.Handler {
         comment.addProperty("body", body);
         comment.addProperty("createTime", System.currentTimeMillis());
         comment.add("user", user(author, author));
+        if (p.has("idMessage") && !p.get("idMessage").isJsonNull()) {
+            comment.addProperty("idMessage", p.get("idMessage").getAsLong()); // the story line it quotes
+        }
         store.comments.put(id, comment);
         c.json(ok(value(String.valueOf(id))));
     }
@@ -612,7 +615,26 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             }
         }
         out.add("subCommentVos", subs);
+        JsonObject quoted = quotedLine(comment);
+        if (quoted != null) {
+            out.add("messageDto", quoted);
+        }
         return out;
+    }
+
+    /** The story line a comment quotes, as the story holds it now, or null. */
+    private JsonObject quotedLine(JsonObject comment) {
+        JsonObject s = store.conversations.get(comment.get("idConversation").getAsLong());
+        if (!comment.has("idMessage") || s == null || !s.has("messages") || !s.get("messages").isJsonArray()) {
+            return null;
+        }
+        for (JsonElement m : s.getAsJsonArray("messages")) {
+            JsonObject line = m.getAsJsonObject();
+            if (line.has("id") && line.get("id").getAsLong() == comment.get("idMessage").getAsLong()) {
+                return line;
+            }
+        }
+        return null;
     }
 
     private JsonObject withLikes(JsonObject item, long me) {
