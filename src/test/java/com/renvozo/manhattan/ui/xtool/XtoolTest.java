@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.manhattan.R;
@@ -28,7 +34,9 @@ import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.user.profile.ProfileWorksFragment;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog;
+import com.renvozo.manhattan.widget.message.MessageVideoView;
 import com.renvozo.testing.AppTestBase;
+import com.renvozo.testing.Screenshots;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.AfterClass;
@@ -39,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,16 +221,21 @@ public class XtoolTest extends AppTestBase {
         list.layout(0, 0, 1080, 4000);
     }
 
-    /** What the message rows a list shows are: picture, video, voice or "text" with the bubble's words. */
+    /**
+     * What the message rows a list shows are: picture or video with its shape (wide, tall or square), a video also
+     * with its length and "cover" once a picture fills it, voice, or "text" with the bubble's words.
+     */
     private static List<String> shownKinds(RecyclerView list) {
         layout(list);
         List<String> kinds = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (shown(row, R.id.iv_image)) {
-                kinds.add("picture");
+                kinds.add("picture " + shape(row.findViewById(R.id.iv_image)));
             } else if (shown(row, R.id.view_message_video_left) || shown(row, R.id.view_message_video_right)) {
-                kinds.add("video");
+                MessageVideoView video = row.findViewById(shown(row, R.id.view_message_video_left) ? R.id.view_message_video_left : R.id.view_message_video_right);
+                kinds.add("video " + shape(video.coverImage) + " " + video.durationText.getText()
+                        + (video.coverImage.getDrawable() instanceof BitmapDrawable ? " cover" : ""));
             } else if (shown(row, R.id.view_message_voice_left) || shown(row, R.id.view_message_voice_right)) {
                 kinds.add("voice");
             } else if (shown(row, R.id.view_message_text_left) || shown(row, R.id.view_message_text_right)) {
@@ -229,6 +244,18 @@ public class XtoolTest extends AppTestBase {
             }
         }
         return kinds;
+    }
+
+    /** Saves list's rows, laid out at their full height, under app/target/screenshots. */
+    private static void saveRows(RecyclerView list, String name) throws Exception {
+        layout(list);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        System.out.println(name + " " + Screenshots.save(list, name).getAbsolutePath());
+    }
+
+    private static String shape(View view) {
+        int w = view.getLayoutParams().width, h = view.getLayoutParams().height;
+        return w > h ? "wide" : w < h ? "tall" : "square";
     }
 
     private static boolean shown(View row, int id) {
@@ -256,6 +283,19 @@ public class XtoolTest extends AppTestBase {
         return shown[0];
     }
 
+    /** A w x h PNG picture in the cache, as a picked one lies on the device. */
+    private static File picture(String name, int w, int h) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.ORANGE);
+        g.fillRect(0, 0, w, h);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.fillOval(w / 4, h / 4, w / 2, h / 2);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
     /** The maker's 图片/视频, answered by the system picker with file. */
     private static void pickMedia(ZitiaoEditActivity edit, File file) throws Exception {
         maker(edit).requireView().findViewById(R.id.media_button).performClick();
@@ -268,10 +308,12 @@ public class XtoolTest extends AppTestBase {
     }
 
     /**
-     * "+" → 新建空白对话: a picked picture, a picked video and a chosen emoji are a picture, a video and a picture
-     * row in the editor, on the publish screen and in the published story's detail, opened from the profile's works.
+     * "+" → 新建空白对话: a picked wide and tall picture, a picked 12 s video and a chosen emoji are pictures in their
+     * own shapes, a video with its first frame and length, and a picture row in the editor, on the publish screen
+     * and in the published story's detail, opened from the profile's works; the published story keeps their meta.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the pictures and the video's cover
     public void pickedPictureVideoAndEmojiKeepTheirKindUpToThePublishedDetail() throws Exception {
         server.store().addCategoryEmoji("热门", "笑脸", server.baseUrl() + "files/smile.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -284,11 +326,20 @@ public class XtoolTest extends AppTestBase {
         ZitiaoEditActivity edit = open(ZitiaoEditActivity.class, started(main, ZitiaoEditActivity.class));
         RecyclerView script = edit.findViewById(R.id.recyclerview);
 
-        pickMedia(edit, screenshot("photo.png"));
-        assertKinds(script, "picture");
+        pickMedia(edit, picture("wide.png", 800, 400));
+        assertKinds(script, "picture wide");
         addMessage(edit);
-        pickMedia(edit, screenshot("clip.mp4"));
-        assertKinds(script, "picture", "video");
+        pickMedia(edit, picture("tall.png", 400, 800));
+        assertKinds(script, "picture wide", "picture tall");
+        addMessage(edit);
+        // the device's media framework reads the clip: 12 s long, its first frame a 720x1280 picture
+        File clip = screenshot("clip.mp4");
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(40, 120, 220));
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        pickMedia(edit, clip);
+        assertKinds(script, "picture wide", "picture tall", "video tall 00:12 cover");
         addMessage(edit);
         ZitiaoEditMessageMakerDialog maker = maker(edit);
         maker.requireView().findViewById(R.id.emoji_button).performClick();
@@ -322,11 +373,13 @@ public class XtoolTest extends AppTestBase {
             }
             return false;
         });
-        assertKinds(script, "picture", "video", "picture");
+        assertKinds(script, "picture wide", "picture tall", "video tall 00:12 cover", "picture square");
+        saveRows(script, "editor-meta");
 
         edit.findViewById(R.id.tv_save).performClick();
         ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(edit, ZitiaoPublishActivity.class));
-        assertKinds(publish.findViewById(R.id.rv_message), "picture", "video", "picture");
+        assertKinds(publish.findViewById(R.id.rv_message), "picture wide", "picture tall", "video tall 00:12 cover", "picture square");
+        saveRows(publish.findViewById(R.id.rv_message), "editor-meta-publish");
         publish.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
         // the shell turns to the newest list when the publish screen closes; the author then opens the profile's works
         waitUntil(publish::isFinishing);
@@ -355,6 +408,15 @@ public class XtoolTest extends AppTestBase {
         assertEquals(ZitiaoDetailActivity.class.getName(), opened.getComponent().getClassName());
         ZitiaoDetailActivity detail = open(ZitiaoDetailActivity.class, opened);
         RecyclerView rows = detail.findViewById(R.id.recyclerview);
-        assertKinds(rows, "picture", "video", "picture");
+        assertKinds(rows, "picture wide", "picture tall", "video tall 00:12 cover", "picture square");
+        saveRows(rows, "editor-meta-detail");
+        List<String> metas = new ArrayList<>();
+        List<JsonObject> stored = new ArrayList<>(server.store().conversations.values());
+        for (JsonElement message : stored.get(stored.size() - 1).getAsJsonArray("messages")) {
+            JsonObject meta = message.getAsJsonObject().getAsJsonObject("meta");
+            metas.add(meta == null ? "none" : meta.get("width") + "x" + meta.get("height") + " " + meta.get("length")
+                    + (meta.has("coverUrl") ? " cover" : ""));
+        }
+        assertEquals(Arrays.asList("800x400 0.0", "400x800 0.0", "720x1280 12000.0 cover", "none"), metas);
     }
 }

@@ -1,6 +1,9 @@
 package com.renvozo.manhattan.ui.xtool.vm
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
@@ -101,12 +104,43 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
         uiState.value = EditState(updatedMessage = message)
     }
 
-    /** The picked file's extension tells a video from a picture. */
+    /**
+     * The picked file's extension tells a video from a picture. A picture's meta gets its pixel size; a
+     * video's the size of its first frame, its length in ms and that frame, uploaded first, as cover.
+     */
     fun updateMessageFile(message: MessageBean, path: String) {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(path).extension.lowercase())
-        uploadMessage(message, path) {
-            message.body = it
-            message.type = if (mimeType?.startsWith("video/") == true) MessageBean.MESSAGE_TYPE_VIDEO else MessageBean.MESSAGE_TYPE_IMAGE
+        if (mimeType?.startsWith("video/") != true) {
+            val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(path, size)
+            uploadMessage(message, path) {
+                message.body = it
+                message.type = MessageBean.MESSAGE_TYPE_IMAGE
+                val meta = message.meta ?: MessageMetaBean().also { m -> message.meta = m }
+                meta.width = size.outWidth
+                meta.height = size.outHeight
+            }
+            return
+        }
+        val video = MediaMetadataRetriever().apply { setDataSource(path) }
+        val frame = video.getFrameAtTime(0)
+        val length = video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toFloat() ?: 0f
+        video.release()
+        val cover = File(AppApplication.instance().cacheDir, File(path).name + ".cover.jpg")
+        cover.outputStream().use { frame?.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        uiState.value = EditState(isSaving = true)
+        upload(cover.path) { coverUrl, _ ->
+            viewModelScope.launch(Dispatchers.Main) {
+                uploadMessage(message, path) {
+                    message.body = it
+                    message.type = MessageBean.MESSAGE_TYPE_VIDEO
+                    val meta = message.meta ?: MessageMetaBean().also { m -> message.meta = m }
+                    meta.width = frame?.width ?: 0
+                    meta.height = frame?.height ?: 0
+                    meta.length = length
+                    meta.coverUrl = coverUrl
+                }
+            }
         }
     }
 
