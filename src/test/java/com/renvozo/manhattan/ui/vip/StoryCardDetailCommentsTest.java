@@ -461,4 +461,143 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         await(() -> server.store().follows.getOrDefault(reader, Set.of()).contains(author) && follow.isSelected() ? true : null);
         assertEquals(detail.getString(R.string.base_followed), follow.getText().toString());
     }
+
+    /** A reply of another user to a comment on the story, as the Store holds it. */
+    private long replyToComment(long commentId, long from, String name, String body) {
+        Store store = server.store();
+        synchronized (store) {
+            JsonObject sub = new JsonObject();
+            long id = store.nextId();
+            sub.addProperty("id", id);
+            sub.addProperty("idComment", commentId);
+            sub.addProperty("body", body);
+            sub.addProperty("createTime", System.currentTimeMillis());
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", from);
+            user.addProperty("nickname", name);
+            sub.add("createUser", user);
+            store.subComments.put(id, sub);
+            return id;
+        }
+    }
+
+    /** The detail's comment sheet, opened from its comment entry. */
+    private static RecyclerView openCommentSheet(ZitiaoDetailActivity detail) throws InterruptedException {
+        detail.findViewById(R.id.ll_comment).performClick();
+        return shown(detail.getSupportFragmentManager(), CommentListBottomSheetDialog.class).requireView().findViewById(R.id.recyclerview);
+    }
+
+    /** What the sheet's rows read top to bottom: comment and reply texts and a shown 展开回复/收起. */
+    private static List<String> rowsOf(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_body);
+            text = text != null || holder == null ? text : holder.itemView.findViewById(R.id.tv_expand);
+            if (text != null && text.getVisibility() == View.VISIBLE && text.getHeight() > 0) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    /** The sheet's rows, once the first reads first. */
+    private static List<String> sheetRows(RecyclerView list, String first) throws InterruptedException {
+        return await(() -> {
+            List<String> rows = rowsOf(list);
+            return rows.isEmpty() || !rows.get(0).equals(first) ? null : rows;
+        });
+    }
+
+    /** The sheet's row that reads this text. */
+    private static View sheetRow(RecyclerView list, String text) {
+        ArrayList<View> shown = new ArrayList<>();
+        list.findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        return list.findContainingItemView(shown.get(0));
+    }
+
+    /** Comments with one and with two replies show them under them; a reply sent from the sheet shows at once and after reopening. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the sheet's rows
+    public void commentSheetShowsRepliesUnderTheirComments() throws Exception {
+        long friend = signUp("tok-card-friend", "路人");
+        long one = commentOnStory("一起去");
+        replyToComment(one, friend, "路人", "我也去");
+        long two = commentOnStory("几点出发");
+        replyToComment(two, friend, "路人", "八点");
+        replyToComment(two, friend, "路人", "九点吧");
+        ZitiaoDetailActivity detail = openDetail();
+        RecyclerView list = openCommentSheet(detail);
+        assertEquals(List.of("几点出发", "八点", "九点吧", "一起去", "我也去"), sheetRows(list, "几点出发"));
+
+        sheetRow(list, "一起去").findViewById(R.id.rl_root).performClick();
+        CommentListBottomSheetDialog sheet = shown(detail.getSupportFragmentManager(), CommentListBottomSheetDialog.class);
+        VipInputDialogFragment input = shown(sheet.getChildFragmentManager(), VipInputDialogFragment.class);
+        ((EditText) input.requireView().findViewById(R.id.et_content)).setText("带上我");
+        input.requireView().findViewById(R.id.tv_send).performClick();
+        await(() -> server.store().subComments.values().stream().anyMatch(sub -> sub.get("idComment").getAsLong() == one
+                && "带上我".equals(sub.get("body").getAsString())) ? true : null);
+        await(() -> rowsOf(list).contains("带上我") ? true : null);
+        assertEquals(List.of("几点出发", "八点", "九点吧", "一起去", "带上我", "我也去"), sheetRows(list, "几点出发"));
+
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reopened = openCommentSheet(detail);
+        assertEquals(List.of("几点出发", "八点", "九点吧", "一起去", "我也去", "带上我"), sheetRows(reopened, "几点出发"));
+        System.out.println("comment sheet " + Screenshots.save(reopened, "comment-sheet-replies").getAbsolutePath());
+    }
+
+    /** A comment with four replies shows three and 展开回复, which loads the fourth; 收起 folds them. */
+    @Test
+    public void commentSheetUnfoldsAndFoldsFourReplies() throws Exception {
+        long friend = signUp("tok-card-friend", "路人");
+        long comment = commentOnStory("山顶见");
+        for (String body : List.of("第一", "第二", "第三", "第四")) {
+            replyToComment(comment, friend, "路人", body);
+        }
+        RecyclerView list = openCommentSheet(openDetail());
+        assertEquals(List.of("山顶见", "第一", "第二", "第三", "展开回复"), sheetRows(list, "山顶见"));
+
+        sheetRow(list, "展开回复").performClick();
+        await(() -> rowsOf(list).contains("第四") ? true : null);
+        assertEquals(List.of("山顶见", "第一", "第二", "第三", "第四", "收起"), sheetRows(list, "山顶见"));
+
+        sheetRow(list, "收起").performClick();
+        assertEquals(List.of("山顶见", "展开回复"), sheetRows(list, "山顶见"));
+    }
+
+    /** A reply row sits past the comment's avatar; a tap on its text answers its author, and the answer joins the thread. */
+    @Test
+    public void replyRowTapAnswersThatReply() throws Exception {
+        long friend = signUp("tok-card-friend", "路人");
+        long comment = commentOnStory("山顶见");
+        replyToComment(comment, friend, "路人", "我也去");
+        ZitiaoDetailActivity detail = openDetail();
+        RecyclerView list = openCommentSheet(detail);
+        sheetRows(list, "山顶见");
+        Rect at = new Rect();
+        View text = sheetRow(list, "我也去").findViewById(R.id.tv_body);
+        text.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(text, at);
+        Rect commentText = new Rect();
+        View commentBody = sheetRow(list, "山顶见").findViewById(R.id.tv_body);
+        list.offsetDescendantRectToMyCoords(commentBody, commentText);
+        assertTrue("the reply is not indented past the comment's avatar", at.left > commentText.left);
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        CommentListBottomSheetDialog sheet = shown(detail.getSupportFragmentManager(), CommentListBottomSheetDialog.class);
+        VipInputDialogFragment input = shown(sheet.getChildFragmentManager(), VipInputDialogFragment.class);
+        EditText answer = input.requireView().findViewById(R.id.et_content);
+        assertEquals("回复@路人", answer.getHint().toString());
+        answer.setText("好呀");
+        input.requireView().findViewById(R.id.tv_send).performClick();
+        JsonObject sub = await(() -> server.store().subComments.values().stream()
+                .filter(s -> "好呀".equals(s.get("body").getAsString())).findFirst().orElse(null));
+        assertEquals(comment, sub.get("idComment").getAsLong());
+        assertEquals(friend, sub.getAsJsonObject("repliedUser").get("uid").getAsLong());
+    }
 }

@@ -130,15 +130,18 @@ final class ManhattanApiHandler implements BackendServer.Handler {
             case "/comment/reply": reply(c, me); break;
             case "/comment/list":
                 c.json(ok(page(comments(c.longParam("id_conversation", -1), me, (int) c.longParam("count_sub_preview", 3)), cursor, count))); break;
-            case "/comment/sub/list": {
+            case "/comment/sub/list": { // the cursor is the id of the last reply shown, the next one the id of the page's last
                 long parent = c.longParam("id_comment", -1);
+                long after = c.longParam("cursor", 0);
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject sub : store.subComments.values()) {
-                    if (sub.get("idComment").getAsLong() == parent) {
+                    if (sub.get("idComment").getAsLong() == parent && sub.get("id").getAsLong() > after) {
                         list.add(withLikes(sub, me));
                     }
                 }
-                c.json(ok(page(list, cursor, count)));
+                List<JsonObject> items = list.subList(0, Math.min(count, list.size()));
+                String next = items.size() < list.size() ? items.get(items.size() - 1).get("id").getAsString() : null;
+                c.json(ok(Json.obj("items", items, "nextCursor", next)));
                 break;
             }
             case "/comment/delete": {
