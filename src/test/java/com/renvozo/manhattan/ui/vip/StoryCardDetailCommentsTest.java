@@ -543,7 +543,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         await(() -> rowsOf(list).contains("带上我") ? true : null);
         assertEquals(List.of("几点出发", "八点", "九点吧", "一起去", "带上我", "我也去"), sheetRows(list, "几点出发"));
 
-        sheet.dismiss();
+        sheet.requireView().findViewById(R.id.iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView reopened = openCommentSheet(detail);
         assertEquals(List.of("几点出发", "八点", "九点吧", "一起去", "我也去", "带上我"), sheetRows(reopened, "几点出发"));
@@ -562,7 +562,7 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals(List.of("山顶见", "第一", "第二", "第三", "展开回复"), sheetRows(list, "山顶见"));
 
         sheetRow(list, "展开回复").performClick();
-        await(() -> rowsOf(list).contains("第四") ? true : null);
+        await(() -> rowsOf(list).contains("收起") ? true : null);
         assertEquals(List.of("山顶见", "第一", "第二", "第三", "第四", "收起"), sheetRows(list, "山顶见"));
 
         sheetRow(list, "收起").performClick();
