@@ -196,19 +196,10 @@ public class MatchCardsTest extends AppTestBase {
         MainActivity main = home.get();
         ActivityMainBinding bar = (ActivityMainBinding) main.getBinding();
         try {
-            waitUntil(() -> "10".equals(bar.tvMatchBalanceBadge.getText().toString()));
-            waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
             // the popup opens the balance screen, whose profile row opens the profile editor
-            bar.ivMatchBalance.performClick();
-            ShadowLooper.idleMainLooper();
-            findPopupBackground().performClick();
-            ShadowLooper.idleMainLooper();
-            home.pause().stop();
-            ActivityController<MatchBalanceActivity> balanceScreen = Robolectric.buildActivity(MatchBalanceActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup();
+            ActivityController<MatchBalanceActivity> balanceScreen = balanceScreenFromHome(home);
             MatchBalanceActivity balance = balanceScreen.get();
             RecyclerView tasks = balance.findViewById(R.id.recycler_view);
-            waitUntil(() -> tasks.getChildCount() == 3);
             tasks.getChildAt(0).performClick();
             balanceScreen.pause().stop();
             ActivityController<ProfileEditActivity> editor = Robolectric.buildActivity(ProfileEditActivity.class,
@@ -258,19 +249,10 @@ public class MatchCardsTest extends AppTestBase {
         MainActivity main = home.get();
         ActivityMainBinding bar = (ActivityMainBinding) main.getBinding();
         try {
-            waitUntil(() -> "10".equals(bar.tvMatchBalanceBadge.getText().toString()));
-            waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
             // the popup opens the balance screen, whose team row opens the team screen
-            bar.ivMatchBalance.performClick();
-            ShadowLooper.idleMainLooper();
-            findPopupBackground().performClick();
-            ShadowLooper.idleMainLooper();
-            home.pause().stop();
-            ActivityController<MatchBalanceActivity> balanceScreen = Robolectric.buildActivity(MatchBalanceActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup();
+            ActivityController<MatchBalanceActivity> balanceScreen = balanceScreenFromHome(home);
             MatchBalanceActivity balance = balanceScreen.get();
             RecyclerView tasks = balance.findViewById(R.id.recycler_view);
-            waitUntil(() -> tasks.getChildCount() == 3);
             tasks.getChildAt(2).performClick();
             balanceScreen.pause().stop();
             ActivityController<TeamInfoActivity> teamScreen = Robolectric.buildActivity(TeamInfoActivity.class,
@@ -347,6 +329,24 @@ public class MatchCardsTest extends AppTestBase {
     }
 
     /** The view's text once it reads expected, or what it reads when the wait runs out. */
+    /** Home once it shows the count 10; its popup opens the balance screen, shown with its three tasks. */
+    private static ActivityController<MatchBalanceActivity> balanceScreenFromHome(ActivityController<MainActivity> home) throws Exception {
+        MainActivity main = home.get();
+        ActivityMainBinding bar = (ActivityMainBinding) main.getBinding();
+        waitUntil(() -> "10".equals(bar.tvMatchBalanceBadge.getText().toString()));
+        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        bar.ivMatchBalance.performClick();
+        ShadowLooper.idleMainLooper();
+        findPopupBackground().performClick();
+        ShadowLooper.idleMainLooper();
+        home.pause().stop();
+        ActivityController<MatchBalanceActivity> balanceScreen = Robolectric.buildActivity(MatchBalanceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView tasks = balanceScreen.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> tasks.getChildCount() == 3);
+        return balanceScreen;
+    }
+
     private static String textWithin(TextView view, String expected) throws Exception {
         try {
             waitUntil(() -> expected.equals(view.getText().toString()));
