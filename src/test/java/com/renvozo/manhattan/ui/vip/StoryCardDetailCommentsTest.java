@@ -523,7 +523,12 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertEquals("the sheet shows no quote", View.VISIBLE, quote.getVisibility());
         quote.performClick();
         com.renvozo.manhattan.widget.dialog.MessageSingleShowDialog quoted = shown(reopenedSheet.getChildFragmentManager(), com.renvozo.manhattan.widget.dialog.MessageSingleShowDialog.class);
-        assertEquals("明天去爬山吗", ((TextView) quoted.requireView().findViewById(R.id.tv_content)).getText().toString());
+        TextView line = quoted.requireView().findViewById(R.id.tv_content);
+        assertEquals("明天去爬山吗", line.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("quoted line " + Screenshots.save(quoted.requireDialog().getWindow().getDecorView(), "comment-quote-dialog").getAbsolutePath());
+        assertTrue("the line is " + line.getWidth() + " px wide in " + line.getLineCount() + " lines",
+                line.getWidth() >= line.getPaint().measureText("明天去爬山吗") && line.getLineCount() == 1);
     }
 
     /** A reply of another user to a comment on the story, as the Store holds it. */
