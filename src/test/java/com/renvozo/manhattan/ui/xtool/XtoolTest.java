@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -296,6 +297,20 @@ public class XtoolTest extends AppTestBase {
         return file;
     }
 
+    /** A w x h JPEG photo in the cache as a phone camera stores a portrait shot: EXIF orientation 6, upright h x w. */
+    private static File turnedPhoto(String name, int w, int h) throws Exception {
+        Bitmap pixels = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        pixels.eraseColor(Color.rgb(220, 140, 40));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pixels.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return file;
+    }
+
     /** The maker's 图片/视频, answered by the system picker with file. */
     private static void pickMedia(ZitiaoEditActivity edit, File file) throws Exception {
         maker(edit).requireView().findViewById(R.id.media_button).performClick();
@@ -308,7 +323,7 @@ public class XtoolTest extends AppTestBase {
     }
 
     /**
-     * "+" → 新建空白对话: a picked wide and tall picture, a picked 12 s video and a chosen emoji are pictures in their
+     * "+" → 新建空白对话: a picked wide and tall picture, a phone's portrait photo stored 1000x600 turned by EXIF, a picked 12 s video and a chosen emoji are pictures in their
      * own shapes, a video with its first frame and length, and a picture row in the editor, on the publish screen
      * and in the published story's detail, opened from the profile's works; the published story keeps their meta.
      */
@@ -332,6 +347,9 @@ public class XtoolTest extends AppTestBase {
         pickMedia(edit, picture("tall.png", 400, 800));
         assertKinds(script, "picture wide", "picture tall");
         addMessage(edit);
+        pickMedia(edit, turnedPhoto("portrait.jpg", 1000, 600));
+        assertKinds(script, "picture wide", "picture tall", "picture tall");
+        addMessage(edit);
         // the device's media framework reads the clip: 12 s long, its first frame a 720x1280 picture
         File clip = screenshot("clip.mp4");
         Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
@@ -339,7 +357,7 @@ public class XtoolTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         pickMedia(edit, clip);
-        assertKinds(script, "picture wide", "picture tall", "video tall 00:12 cover");
+        assertKinds(script, "picture wide", "picture tall", "picture tall", "video tall 00:12 cover");
         addMessage(edit);
         ZitiaoEditMessageMakerDialog maker = maker(edit);
         maker.requireView().findViewById(R.id.emoji_button).performClick();
@@ -373,12 +391,12 @@ public class XtoolTest extends AppTestBase {
             }
             return false;
         });
-        assertKinds(script, "picture wide", "picture tall", "video tall 00:12 cover", "picture square");
+        assertKinds(script, "picture wide", "picture tall", "picture tall", "video tall 00:12 cover", "picture square");
         saveRows(script, "editor-meta");
 
         edit.findViewById(R.id.tv_save).performClick();
         ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(edit, ZitiaoPublishActivity.class));
-        assertKinds(publish.findViewById(R.id.rv_message), "picture wide", "picture tall", "video tall 00:12 cover", "picture square");
+        assertKinds(publish.findViewById(R.id.rv_message), "picture wide", "picture tall", "picture tall", "video tall 00:12 cover", "picture square");
         saveRows(publish.findViewById(R.id.rv_message), "editor-meta-publish");
         publish.findViewById(R.id.title_bar).findViewById(R.id.tv_right).performClick();
         // the shell turns to the newest list when the publish screen closes; the author then opens the profile's works
@@ -408,7 +426,7 @@ public class XtoolTest extends AppTestBase {
         assertEquals(ZitiaoDetailActivity.class.getName(), opened.getComponent().getClassName());
         ZitiaoDetailActivity detail = open(ZitiaoDetailActivity.class, opened);
         RecyclerView rows = detail.findViewById(R.id.recyclerview);
-        assertKinds(rows, "picture wide", "picture tall", "video tall 00:12 cover", "picture square");
+        assertKinds(rows, "picture wide", "picture tall", "picture tall", "video tall 00:12 cover", "picture square");
         saveRows(rows, "editor-meta-detail");
         List<String> metas = new ArrayList<>();
         List<JsonObject> stored = new ArrayList<>(server.store().conversations.values());
@@ -417,6 +435,6 @@ public class XtoolTest extends AppTestBase {
             metas.add(meta == null ? "none" : meta.get("width") + "x" + meta.get("height") + " " + meta.get("length")
                     + (meta.has("coverUrl") ? " cover" : ""));
         }
-        assertEquals(Arrays.asList("800x400 0.0", "400x800 0.0", "720x1280 12000.0 cover", "none"), metas);
+        assertEquals(Arrays.asList("800x400 0.0", "400x800 0.0", "600x1000 0.0", "720x1280 12000.0 cover", "none"), metas);
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.image.BitmapUtil
 import app.log2.PuffLog
 import app.puff.client.PuffClient
 import app.puff.impl.PuffCall
@@ -105,7 +106,7 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
     }
 
     /**
-     * The picked file's extension tells a video from a picture. A picture's meta gets its pixel size; a
+     * The picked file's extension tells a video from a picture. A picture's meta gets its upright pixel size; a
      * video's the size of its first frame, its length in ms and that frame, uploaded first, as cover.
      */
     fun updateMessageFile(message: MessageBean, path: String) {
@@ -113,12 +114,14 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
         if (mimeType?.startsWith("video/") != true) {
             val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             BitmapFactory.decodeFile(path, size)
+            // EXIF orientations 5 to 8 turn the stored pixels by 90 or 270 degrees
+            val turned = BitmapUtil.getExifOrientation(path) in 5..8
             uploadMessage(message, path) {
                 message.body = it
                 message.type = MessageBean.MESSAGE_TYPE_IMAGE
                 val meta = message.meta ?: MessageMetaBean().also { m -> message.meta = m }
-                meta.width = size.outWidth
-                meta.height = size.outHeight
+                meta.width = if (turned) size.outHeight else size.outWidth
+                meta.height = if (turned) size.outWidth else size.outHeight
             }
             return
         }
