@@ -340,6 +340,9 @@ public class XtoolTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         pickMedia(edit, clip);
         assertKinds(script, "picture wide", "picture tall", "video tall 00:12 cover");
+        MessageVideoView video = script.getChildAt(2).findViewById(R.id.view_message_video_left);
+        assertTrue("the video's length reads in white inside its cover", video.durationText.getCurrentTextColor() == Color.WHITE
+                && video.durationText.getRight() < video.coverImage.getRight() && video.durationText.getBottom() < video.coverImage.getBottom());
         addMessage(edit);
         ZitiaoEditMessageMakerDialog maker = maker(edit);
         maker.requireView().findViewById(R.id.emoji_button).performClick();
