@@ -25,6 +25,7 @@ import com.renvozo.library.bradeza.HMSPushService;
 import com.renvozo.manhattan.libcore.intent.IntentHandleActivity;
 import com.renvozo.manhattan.ui.startup.StartupActivity;
 import com.renvozo.testing.AppTestBase;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -319,5 +323,50 @@ public class PushTest extends AppTestBase {
         assertTrue(launcher.isFinishing());
         await(() -> pushed.contains("clicked h3"));
         assertTrue(pushed.contains("clicked h3"));
+    }
+
+    /** A Xiaomi phone's push service: it holds a reg id from an earlier registration and keeps what the app asks of it. */
+    @Implements(MiPushClient.class)
+    public static class XiaomiPhone {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected static String getRegId(Context context) {
+            return "mi-reg-4";
+        }
+
+        @Implementation
+        protected static void registerPush(Context context, String appId, String appKey) {
+            calls.add("register " + appId + " " + appKey);
+        }
+
+        @Implementation
+        protected static void enablePush(Context context) {
+            calls.add("enable");
+        }
+    }
+
+    /**
+     * On a Xiaomi phone the strategy names the Xiaomi channel: it registers with the manifest's keys, is enabled and
+     * marked on, and the reg id the phone holds goes to the backend beside the own token.
+     */
+    @Test
+    @Config(shadows = XiaomiPhone.class)
+    public void xiaomiChannelRegistersAndItsRegIdReachesBackend() throws Exception {
+        String token = uploadedToken();
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo xmsf = new PackageInfo();
+        xmsf.packageName = "com.xiaomi.xmsf";
+        xmsf.versionCode = 50000;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(xmsf);
+        MeituPush.lastCallTime = 0L;
+        MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
+        await(() -> PushHelper2.getTurnFlag(app, 2));
+        assertTrue(PushHelper2.getTurnFlag(app, 2));
+        assertEquals(List.of("register 1000002 5000002", "enable"), XiaomiPhone.calls);
+        await(() -> backend.store().pushTokens.containsKey("mi-reg-4"));
+        Map<String, String> combined = backend.store().pushTokens.get("mi-reg-4");
+        assertEquals("2", combined.get("manu_channel"));
+        assertEquals(token, combined.get("device_token"));
     }
 }
