@@ -290,16 +290,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void vendorChannelTokenReachesAppAndBackend() throws Exception {
         String token = uploadedToken();
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo hms = new PackageInfo();
-        hms.packageName = "com.huawei.hwid";
-        hms.versionCode = 60000300;
-        Shadows.shadowOf(app.getPackageManager()).installPackage(hms);
-        // push starts again, as in a new process of the app on this device
-        MeituPush.lastCallTime = 0L;
-        MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
-        await(() -> PushHelper2.getTurnFlag(app, 6));
-        assertTrue(PushHelper2.getTurnFlag(app, 6));
+        Context app = restartPushWithVendorApp("com.huawei.hwid", 60000300, 6);
         HMSPushService hmsService = Robolectric.buildService(HMSPushService.class).create().get();
         hmsService.onNewToken("hw-token-8");
         await(() -> pushed.contains("combine HUA_WEI hw-token-8 true"));
@@ -354,19 +345,25 @@ public class PushTest extends AppTestBase {
     @Config(shadows = XiaomiPhone.class)
     public void xiaomiChannelRegistersAndItsRegIdReachesBackend() throws Exception {
         String token = uploadedToken();
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo xmsf = new PackageInfo();
-        xmsf.packageName = "com.xiaomi.xmsf";
-        xmsf.versionCode = 50000;
-        Shadows.shadowOf(app.getPackageManager()).installPackage(xmsf);
-        MeituPush.lastCallTime = 0L;
-        MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
-        await(() -> PushHelper2.getTurnFlag(app, 2));
-        assertTrue(PushHelper2.getTurnFlag(app, 2));
+        Context app = restartPushWithVendorApp("com.xiaomi.xmsf", 50000, 2);
         assertEquals(List.of("register 1000002 5000002", "enable"), XiaomiPhone.calls);
         await(() -> backend.store().pushTokens.containsKey("mi-reg-4"));
         Map<String, String> combined = backend.store().pushTokens.get("mi-reg-4");
         assertEquals("2", combined.get("manu_channel"));
         assertEquals(token, combined.get("device_token"));
+    }
+
+    /** The vendor's push app is installed and push starts again, as in a new process of the app; the vendor channel turns on. */
+    private Context restartPushWithVendorApp(String vendorPackage, int versionCode, int channel) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo vendor = new PackageInfo();
+        vendor.packageName = vendorPackage;
+        vendor.versionCode = versionCode;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(vendor);
+        MeituPush.lastCallTime = 0L;
+        MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
+        await(() -> PushHelper2.getTurnFlag(app, channel));
+        assertTrue(PushHelper2.getTurnFlag(app, channel));
+        return app;
     }
 }
