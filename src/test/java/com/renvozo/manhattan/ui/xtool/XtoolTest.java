@@ -323,9 +323,10 @@ public class XtoolTest extends AppTestBase {
     }
 
     /**
-     * "+" → 新建空白对话: a picked wide and tall picture, a phone's portrait photo stored 1000x600 turned by EXIF, a picked 12 s video and a chosen emoji are pictures in their
-     * own shapes, a video with its first frame and length, and a picture row in the editor, on the publish screen
-     * and in the published story's detail, opened from the profile's works; the published story keeps their meta.
+     * "+" → 新建空白对话: a picked wide and tall picture, a phone's portrait photo stored 1000x600 turned by EXIF,
+     * a picked 12 s video and a chosen emoji are pictures in their own shapes, a video with its first frame and
+     * length, and a picture row in the editor, on the publish screen and in the published story's detail, opened
+     * from the profile's works; the published story keeps their meta.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the pictures and the video's cover
