@@ -82,6 +82,8 @@ public class MatchCardsTest extends AppTestBase {
         MainActivity main = homeOf("tok-cards-1", me);
         RecyclerView cards = main.findViewById(R.id.recyclerview);
         waitUntil(() -> cards.getAdapter().getItemCount() == 2 && cards.getChildCount() > 0);
+        // a team's swipe spends the balance: the cards hold still until the badge shows it
+        waitUntil(() -> "10".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
 
         main.findViewById(R.id.iv_hi).performClick();
         waitUntil(() -> cards.getAdapter().getItemCount() == 1);

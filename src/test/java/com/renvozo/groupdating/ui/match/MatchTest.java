@@ -22,6 +22,7 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.groupdating.adapter.MatchViewAdapter;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.chat.ChatActivity;
@@ -120,6 +121,8 @@ public class MatchTest extends AppTestBase {
         RecyclerView cards = main.findViewById(R.id.recyclerview);
         waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0
                 && String.valueOf(me).equals(V2TIMManager.getInstance().getLoginUser()));
+        // a team's swipe spends the balance: the cards hold still until the badge shows it
+        waitUntil(() -> "10".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
 
         main.findViewById(R.id.iv_hi).performClick();
         waitUntil(() -> successDialog(main) != null);

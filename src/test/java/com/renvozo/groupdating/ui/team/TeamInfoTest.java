@@ -14,6 +14,8 @@ import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.widget.dialog.CommonCenterDialog;
 import com.renvozo.groupdating.widget.dialog.CommonInputDialog;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
@@ -29,11 +31,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** My team: create (with its analytics event), edit, remove, leave, on TeamInfoActivity as Mine opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +116,9 @@ public class TeamInfoTest extends AppTestBase {
         ActivityController<TeamInfoActivity> controller = Robolectric.buildActivity(TeamInfoActivity.class).setup();
         TeamInfoActivity team = controller.get();
         // the first start stores the user with its team; the screen shows it when it comes back
-        await(() -> team.getUserViewModel().getUserLiveData().getValue() != null);
+        await(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(member, done)).stream()
+                .anyMatch(user -> Long.valueOf(t.id).equals(user.getTeamId())));
         controller.pause().stop().restart().start().resume();
         await(() -> team.findViewById(R.id.cl_has_team).getVisibility() == View.VISIBLE);
         assertEquals("看展", text(team, R.id.tv_team_introduce));
