@@ -270,12 +270,13 @@ public class XtoolTest extends AppTestBase {
         edit.findViewById(R.id.tv_add_message).performClick();
     }
 
-    /** The message maker the editor shows now. */
+    /** The message maker the editor shows now: its dialog on screen, not one dismissed whose removal is still queued. */
     private static ZitiaoEditMessageMakerDialog maker(ZitiaoEditActivity edit) throws Exception {
         ZitiaoEditMessageMakerDialog[] shown = new ZitiaoEditMessageMakerDialog[1];
         waitUntil(() -> {
             for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ZitiaoEditMessageMakerDialog && !fragment.isRemoving() && fragment.getView() != null) {
+                if (fragment instanceof ZitiaoEditMessageMakerDialog && !fragment.isRemoving() && fragment.getView() != null
+                        && ((ZitiaoEditMessageMakerDialog) fragment).getDialog() != null && ((ZitiaoEditMessageMakerDialog) fragment).getDialog().isShowing()) {
                     shown[0] = (ZitiaoEditMessageMakerDialog) fragment;
                 }
             }
