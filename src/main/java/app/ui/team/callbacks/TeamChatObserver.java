@@ -1,10 +1,14 @@
 package app.ui.team.callbacks;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Observer;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
+import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
 import app.clipboard.ToastUtils2;
@@ -32,8 +36,13 @@ public final class TeamChatObserver implements Observer<BaseViewModel.UiState<? 
             // The team id is sent as its decimal string, for example 57 becomes "57".
             teamInfoActivity.getGroupViewModel().loadGroupInfo(String.valueOf(teamInfoBean.getTeamId()));
             TeemoUtil.INSTANCE.joinTeam(String.valueOf(teamInfoBean.getTeamId()), String.valueOf(teamInfoBean.getLeaderUid()), teamInfoBean.getCode());
-            // The stored user carries the team's member count, which the balance screen reads.
-            teamInfoActivity.getUserViewModel().getUserSelf();
+            // The stored user carries the team's member count, which the balance screen reads. Home reloads it: this
+            // screen closes a second later, and a request of its own would end with it.
+            for (Activity home : ActivityUtils.getActivityList()) {
+                if (home instanceof MainActivity) {
+                    ((MainActivity) home).getUserViewModel().getUserSelf();
+                }
+            }
             // Runs BackToMainRunnable 1000 ms later. This leaves the screen visible briefly after
             // a successful join.
             teamInfoActivity.getHandler().postDelayed(BackToMainRunnable.instance, 1000L);

@@ -126,8 +126,10 @@ public class StartPathTest extends AppTestBase {
     @Test
     public void aNewAccountIsLedFromLoginToTheProfileForm() throws Exception {
         SPStaticUtils.put("sp_user_law_allowed", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(splash, LoginActivity.class)).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(splash.get(), LoginActivity.class)).setup().get();
+        // the splash finished itself when it opened login: it ends as on a device, with the navigation it had posted
+        splash.pause().stop().destroy();
         login.findViewById(R.id.image_view).performClick();
         AccountSdkLoginSmsActivity page = Robolectric.buildActivity(AccountSdkLoginSmsActivity.class,
                 next(login, AccountSdkLoginSmsActivity.class)).setup().get();
@@ -223,8 +225,9 @@ public class StartPathTest extends AppTestBase {
             server.store().profiles.put(uid, profile);
         }
         ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+        // the splash reads this user's row, which home stores anew (an earlier test's user may still be in the table)
         waitUntil(() -> {
-            try (Cursor c = MRoomDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT perfectStatus FROM user_table")) {
+            try (Cursor c = MRoomDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT perfectStatus FROM user_table WHERE uid = " + uid)) {
                 return c.moveToFirst() && c.getInt(0) == 1;
             }
         });

@@ -99,6 +99,7 @@ public class MatchCardsTest extends AppTestBase {
             assertTrue(mine.disliked.contains(liked.id) || mine.disliked.contains(passed.id));
         }
         // the hi and the bye took one each off the base 10: the balance screen and the badge, refreshed once the cards ran out, agree
+        awaitStoredUser(main);
         MainActivity.Companion.openBalance(main);
         MatchBalanceActivity balance = Robolectric.buildActivity(MatchBalanceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -135,7 +136,7 @@ public class MatchCardsTest extends AppTestBase {
     public void theBalanceScreenShowsTheTasksAndTheTotal() throws Exception {
         long me = signUp(server, "tok-cards-9", "阿森");
         MainActivity main = homeOf("tok-cards-9", me);
-        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        awaitStoredUser(main);
         MainActivity.Companion.openBalance(main);
         MatchBalanceActivity balance = Robolectric.buildActivity(MatchBalanceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -155,7 +156,7 @@ public class MatchCardsTest extends AppTestBase {
         try {
             // the team of three is a finished task: base 10 plus its each score 1
             waitUntil(() -> "11".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
-            waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+            awaitStoredUser(main);
             ((ActivityMainBinding) main.getBinding()).ivMatchBalance.performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("11", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -278,6 +279,10 @@ public class MatchCardsTest extends AppTestBase {
             ShadowLooper.idleMainLooper();
             assertEquals("11", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.tv_match_balance)).getText().toString());
+            // the join reloads the stored user, whose member count the balance screen reads
+            waitUntil(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(me, done)).stream()
+                    .anyMatch(user -> Integer.valueOf(3).equals(user.getMemberCount())));
             findPopupBackground().performClick();
             ShadowLooper.idleMainLooper();
             MatchBalanceActivity again = Robolectric.buildActivity(MatchBalanceActivity.class,
@@ -336,7 +341,7 @@ public class MatchCardsTest extends AppTestBase {
         MainActivity main = home.get();
         ActivityMainBinding bar = (ActivityMainBinding) main.getBinding();
         waitUntil(() -> "10".equals(bar.tvMatchBalanceBadge.getText().toString()));
-        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        awaitStoredUser(main);
         bar.ivMatchBalance.performClick();
         ShadowLooper.idleMainLooper();
         findPopupBackground().performClick();
@@ -347,6 +352,15 @@ public class MatchCardsTest extends AppTestBase {
         RecyclerView tasks = balanceScreen.get().findViewById(R.id.recycler_view);
         waitUntil(() -> tasks.getChildCount() == 3);
         return balanceScreen;
+    }
+
+    /** Waits until home has stored the user it loaded (on a background thread): the balance screen reads its tasks from there. */
+    private static void awaitStoredUser(MainActivity main) throws Exception {
+        waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        UserBean user = main.getUserViewModel().getUserLiveData().getValue();
+        waitUntil(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(user.getUid(), done)).stream()
+                .anyMatch(stored -> user.getNickname().equals(stored.getNickname())));
     }
 
     private static String textWithin(TextView view, String expected) throws Exception {

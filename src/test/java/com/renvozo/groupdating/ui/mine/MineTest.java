@@ -22,6 +22,8 @@ import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.model.bean.GeoBean;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.ui.ProfilePlacesTest;
 import com.renvozo.groupdating.ui.geo.GeoActivity;
 import com.renvozo.groupdating.ui.geo.GeoSecondCityActivity;
@@ -45,8 +47,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 
 /** The mine page as the home screen's avatar opens it; from there the own profile and its editor, with its place pickers. */
@@ -247,8 +253,11 @@ public class MineTest extends AppTestBase {
 
     private static MineActivity openMine() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home screen stores the signed-in user that the mine page reads
-        await(() -> main.getUserViewModel().getUserLiveData().getValue());
+        // the home screen stores the signed-in user (on a background thread) that the mine page reads
+        UserBean user = await(() -> main.getUserViewModel().getUserLiveData().getValue());
+        await(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(user.getUid(), done)).stream()
+                .anyMatch(stored -> user.getNickname().equals(stored.getNickname())));
         main.findViewById(R.id.iv_user_avatar).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MineActivity.class.getName(), intent.getComponent().getClassName());

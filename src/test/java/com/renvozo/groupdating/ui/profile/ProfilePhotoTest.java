@@ -28,6 +28,7 @@ import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.groupdating.ui.profile.edit.ProfileCropImageActivity;
@@ -55,6 +56,10 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 
 /**
@@ -206,6 +211,11 @@ public class ProfilePhotoTest extends AppTestBase {
         SPStaticUtils.put("sp_key_show_join_team_tip", Integer.MAX_VALUE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        // home stores the user on a background thread; mine reads it from there
+        UserBean user = main.getUserViewModel().getUserLiveData().getValue();
+        waitUntil(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(user.getUid(), done)).stream()
+                .anyMatch(stored -> user.getNickname().equals(stored.getNickname())));
         main.findViewById(R.id.iv_user_avatar).performClick();
         return Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.model.bean.UserBean;
+import com.renvozo.groupdating.model.database.MRoomDatabase;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.mine.MineActivity;
 import com.renvozo.testing.AppTestBase;
@@ -37,6 +39,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** The feedback web form Mine opens, with the signed-in user's details and its file chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +88,13 @@ public class FeedBackTest extends AppTestBase {
             server.store().profiles.put(uid, profile);
         }
         signInAccount("tok-feedback-1", uid);
-        // the home screen stores the signed-in user that the mine page reads
+        // the home screen stores the signed-in user (on a background thread) that the mine page reads
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.getUserViewModel().getUserLiveData().getValue() != null);
+        UserBean user = main.getUserViewModel().getUserLiveData().getValue();
+        waitUntil(() -> BuildersKt.<List<UserBean>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> MRoomDatabase.Companion.getDatabase().userDao().loadUserByUid(user.getUid(), done)).stream()
+                .anyMatch(stored -> user.getNickname().equals(stored.getNickname())));
         main.findViewById(R.id.iv_user_avatar).performClick();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitUntil(() -> mine.getUserViewModel().getCurrentUser() != null);
