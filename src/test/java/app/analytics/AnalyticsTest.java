@@ -91,8 +91,12 @@ public class AnalyticsTest extends AppTestBase {
     }
 
     @Before
-    public void grantInstallPermissions() {
-        // a device grants the manifest's normal permissions at install; the agent retries until it has them
+    public void grantInstallPermissions() throws Exception {
+        // a device grants the manifest's normal permissions at install; the agent retries until it has them. Granted
+        // once the agent's start (its own thread) has asked, the first page's coming to the front fetches the cloud
+        // config, so no start before the user agrees spends the day's app list
+        await("agent start", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> "MtAnalytics-init".equals(thread.getName())));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
     }
@@ -278,8 +282,19 @@ public class AnalyticsTest extends AppTestBase {
         // the next day (the list is taken at most once a day) the user starts it again; leaving it uploads the list
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
+        // leaving uploads the list once a start has taken it, the agent has its gid (its fetch waits on the clock for
+        // the device's android id) and no upload runs (the uploader starts none while one does)
+        await("app list taken", () -> TeemoContext.getInstance().storage.getValue(PrefsKey.lastTimeGetApps) > 0);
+        awaitGid();
+        await("upload end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> "Teemo-EventUploader".equals(thread.getName())));
         again.pause().stop();
-        await("app list upload", () -> server.store().eventIds.stream().anyMatch(sent -> sent.contains(notes.packageName)));
+        await("app list upload", () -> {
+            // the backend adds a batch's strings under its store's lock
+            synchronized (server.store()) {
+                return server.store().eventIds.stream().anyMatch(sent -> sent.contains(notes.packageName));
+            }
+        });
     }
 
     /** The device's package manager: Android answers MATCH_SYSTEM_ONLY with the system apps alone, Robolectric with all. */
