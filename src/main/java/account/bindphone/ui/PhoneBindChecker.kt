@@ -68,7 +68,7 @@ open class PhoneBindChecker(
         params: Map<String, String>,
         accountSdkBindDataBean: AccountSdkBindDataBean
     ) {
-        AccountSdkLog.debug("checkPhoneIsRegistered : $accountSdkBindDataBean $params")
+        AccountSdkLog.debug("checkPhoneIsRegistered : $accountSdkBindDataBean ${params.keys}")
         activity.showLoading()
         PhoneAccountActions.parseLoginData(accountSdkBindDataBean.platform, accountSdkBindDataBean.loginData)
         StubHolder()
@@ -112,8 +112,8 @@ open class PhoneBindChecker(
         inner class ResponseRunnable(private val statusCode: Int, private val text: String) : Runnable {
             override fun run() {
                 if (!activity.isFinishing) {
-                    doOnResponse(securityPhone, statusCode, text, params, bindData)
                     activity.hideLoading()
+                    doOnResponse(securityPhone, statusCode, text, params, bindData)
                 }
             }
         }
@@ -157,7 +157,7 @@ open class PhoneBindChecker(
                 // Any nonzero is_registered value counts as already registered.
                 val isRegistered = response.is_registered != 0
                 if (isRegistered) {
-                    AccountSdkLog.debug("checkPhoneIsRegistered2 : $params")
+                    AccountSdkLog.debug("checkPhoneIsRegistered2 : ${params.keys}")
                     // The dialog gets the original params through ParamsHolder, so a later action
                     // can reuse them.
                     fail.showPhoneBoundDialog(securityPhone, params, resultBean, bindData, ParamsHolder(this@PhoneBindChecker, params, bindData))
@@ -196,9 +196,11 @@ open class PhoneBindChecker(
                 // 25004: the server's message is shown in a dialog
                 activity.runOnUiThread(ShowConfirmDialogTask(activity, metaBean.msg, CheckPhoneRegisterResultLambda(this@PhoneBindChecker, bindData)))
             } else {
-                // Other error codes with an empty message reach neither fail nor the user.
+                // Other error codes are reported through fail; an empty message is passed as null.
                 if (!TextUtils.isEmpty(metaBean.msg)) {
                     fail.onBindError(metaBean.msg, bindData)
+                } else {
+                    fail.onBindError(null, bindData)
                 }
             }
         }
