@@ -33,7 +33,8 @@ class ShowConfirmDialogTask(
             override fun onOther() {
             }
         }
-        // Replaces any earlier dialog held in sessionManager without dismissing it.
+        // Dismisses any earlier dialog held in sessionManager before replacing it.
+        PhoneBindChecker.sessionManager?.dismiss()
         PhoneBindChecker.sessionManager = builder.create()
         PhoneBindChecker.sessionManager?.show()
     }
