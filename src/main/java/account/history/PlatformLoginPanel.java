@@ -124,6 +124,7 @@ public class PlatformLoginPanel {
      */
     public List<AccountSdkPlatform> excludedPlatforms;
     public AccountSdkRuleViewModel ruleViewModel;
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     /**
      * The ignore view is not used. isChineseLocale picks the zh or en icon list in showPlatforms.
@@ -245,7 +246,7 @@ public class PlatformLoginPanel {
                 }
             }
 
-            // A history platform that is in the available list is dropped here. Only one outside
+            // A history platform that is in the excluded list is dropped here. Only one outside
             // that list switches to the history layout below.
             if (lastPlatform != null) {
                 List<AccountSdkPlatform> platforms12 =
@@ -364,14 +365,18 @@ public class PlatformLoginPanel {
             // Starts at the screen width. It follows the container's width only after the
             // container lays out with a new width.
             containerWidth = container.getContext().getResources().getDisplayMetrics().widthPixels;
-            container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            if (layoutChangeListener != null) {
+                container.removeOnLayoutChangeListener(layoutChangeListener);
+            }
+            layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (right - left != oldRight - oldLeft) {
                         containerWidth = right - left;
                     }
                 }
-            });
+            };
+            container.addOnLayoutChangeListener(layoutChangeListener);
         }
 
         @NonNull
