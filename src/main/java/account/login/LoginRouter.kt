@@ -226,6 +226,9 @@ object LoginRouter {
             Intent(context, AccountSdkAdLoginScreenActivity::class.java).apply {
                 loginArguments.serialize(this)
                 session.serialize(this)
+                if (context !is Activity) {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
                 context.startActivity(this)
             }
         }
