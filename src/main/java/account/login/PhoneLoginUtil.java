@@ -187,7 +187,7 @@ public class PhoneLoginUtil {
                             // DeviceLimitTask on the UI thread.
                             String msg = metaBean.getMsg();
                             String sid = metaBean.getSid();
-                            if (!activity.isFinishing()) {
+                            if (activityAlive) {
                                 activity.runOnUiThread(new DeviceLimitTask(activity, msg, sid));
                             }
                         } else if (metaBean != null && !CaptchaHelper.handleCaptchaError(activity, metaBean.getCode(),
