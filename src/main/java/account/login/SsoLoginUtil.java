@@ -116,7 +116,7 @@ public class SsoLoginUtil {
      */
     public static void loginBySso(SceneType sceneType, Activity activity, boolean isDialog, String loginCheckActionLink, LoginResultListener listener) {
         // Uses the token chosen by updateData and sends no captcha.
-        doSsoRequest(sceneType, "5", "C5A3L1", activity, currentJson, isDialog, null, null);
+        doSsoRequest(sceneType, "5", "C5A3L1", activity, currentJson, isDialog, null, listener);
     }
 
 
