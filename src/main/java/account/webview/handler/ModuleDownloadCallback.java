@@ -95,7 +95,7 @@ public final class ModuleDownloadCallback extends FileDownloadCallback {
                 if (urlParts.length > 1) {
                     for (String param : urlParts[1].split("&")) {
                         String[] pair = param.split("=");
-                        String value = pair[1];
+                        String value = pair.length > 1 ? pair[1] : null;
                         if (pair[0].equals("md5")) {
                             md5Param = value;
                             break;
