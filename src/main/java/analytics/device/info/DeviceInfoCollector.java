@@ -100,7 +100,7 @@ public class DeviceInfoCollector {
      * values are read from globalParams under the keys "ads", "channel", "uid", "location",
      * "ab_info", "ab", "global_params" and "package_digits".
      */
-    public static String collectDeviceInfo(Context context) {
+    public synchronized static String collectDeviceInfo(Context context) {
         TeemoContext teemoContext = TeemoContext.getInstance();
         JsonObjectWrapper dataInfo = new JsonObjectWrapper(new JSONObject());
         boolean isGdprReject = teemoContext.isGdprAllowed;
@@ -256,7 +256,11 @@ public class DeviceInfoCollector {
             // A preset location is used only when it splits into exactly two parts. Any other
             // format falls back to the device's last known fix.
             if (!TextUtils.isEmpty(locationStr) && (locationParts = locationStr.split(":")).length == 2) {
-                location = new GeoPoint(Double.valueOf(locationParts[0]), Double.valueOf(locationParts[1]));
+                try {
+                    location = new GeoPoint(Double.valueOf(locationParts[0]), Double.valueOf(locationParts[1]));
+                } catch (NumberFormatException e) {
+                    location = null;
+                }
             } else {
                 location = null;
             }
