@@ -94,7 +94,7 @@ public final class EventStoreManager {
         final ContentResolver resolver = context.getContentResolver();
         int retVal = 0;
         try {
-            retVal = resolver.delete(eventsUri(context), selection, null);
+            retVal = resolver.delete(eventsUri(context), selection, selectionArgs);
         } catch (Exception e) {
             LogUtils.error("EventStoreManager", e.toString());
             e.printStackTrace();
