@@ -209,8 +209,8 @@ public class EventDataAssembler {
                 //latitude
                 //longitude
                 if (settings.isPrivacyAllowed(PrivacyControl.C_GPS)) {
-                    writeOptionalDouble(writer, deviceInfoObj.optDouble("latitude", 0));
-                    writeOptionalDouble(writer, deviceInfoObj.optDouble("longitude", 0));
+                    writeCoordinate(writer, deviceInfoObj.optDouble("latitude", 0));
+                    writeCoordinate(writer, deviceInfoObj.optDouble("longitude", 0));
                 } else {
                     writeOptionalDouble(writer, 0);
                     writeOptionalDouble(writer, 0);
@@ -370,6 +370,8 @@ public class EventDataAssembler {
                 writer.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                evcnt -= 1;
+                continue;
             }
 
             //一条事件转成二进制数据完成
@@ -482,6 +484,18 @@ public class EventDataAssembler {
      */
     public static void writeOptionalDouble(ProtocolWriter writer, double value) throws IOException {
         if (value <= 0) {
+            writer.writeInt(0);
+        } else {
+            writer.writeInt(1);
+            writer.writeDouble(value);
+        }
+    }
+
+    /**
+     * Zero, the default for a missing coordinate, writes the 0 flag alone. Negative values are kept.
+     */
+    private static void writeCoordinate(ProtocolWriter writer, double value) throws IOException {
+        if (value == 0) {
             writer.writeInt(0);
         } else {
             writer.writeInt(1);
