@@ -10,6 +10,7 @@ import app.contextcheck.RandomUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -26,7 +27,7 @@ public class RequestBuilder {
      * One random session key per instance; every request from this builder reuses it, and the
      * header carries it RSA-encrypted.
      */
-    public final byte[] sessionKey = HexUtil.hexToBytes(RandomUtil.randomAlphanumeric(32));
+    public final byte[] sessionKey = newSessionKey();
     public final String salt;
 
     public RequestBuilder(TeemoContext context) {
@@ -35,6 +36,12 @@ public class RequestBuilder {
         publicKey = context.config.rsaKey;
         appId = context.config.etVersion;
         salt = context.config.appPassword;
+    }
+
+    private static byte[] newSessionKey() {
+        byte[] key = new byte[16];
+        new SecureRandom().nextBytes(key);
+        return key;
     }
 
     /**
