@@ -18,7 +18,6 @@ import app.context.TeemoContext;
 import app.contextcheck.Md5Util;
 import app.contextcheck.NetworkUtil;
 import app.contextcheck.PermissionUtil;
-import app.contextcheck.RandomUtil;
 import app.contract.StatusInfo;
 import app.crypto.AesCipher;
 import app.crypto.RsaCipher;
@@ -34,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -139,6 +139,7 @@ public class OldDataMigration implements Lifecycle2 {
           upload(encoder, configHolder, dbHelper);
           LogUtils.debug("MigrateDBUploader", "Upload end");
         }
+        dbHelper.close();
       }
       // Cleared whatever the outcome. started stays true, so this instance does not start another
       // upload.
@@ -291,7 +292,8 @@ public class OldDataMigration implements Lifecycle2 {
       if (payloadData == null) {
         return null;
       }
-      byte[] aesKey = HexUtil.hexToBytes(RandomUtil.randomAlphanumeric(32));
+      byte[] aesKey = new byte[16];
+      new SecureRandom().nextBytes(aesKey);
       byte[] encryptedData = AesCipher.encrypt(aesKey, payloadData);
       if (encryptedData == null) {
         return null;
