@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import app.abtest.util.BytesUtil;
 import app.analytics.AnalyticsFacade;
+import app.contextcheck.Md5Util;
 import app.context.TeemoContext;
 import analytics.device.info.DeviceInfoCollector;
 import http.OkHttpClientImpl;
@@ -34,7 +35,7 @@ public class ABTestingRequestBuilder {
       String gid = AnalyticsFacade.getGid();
       if (!TextUtils.isEmpty(gid)) {
         if (teemoContext.getSensitiveControl(SensitiveData.GID) == SensitiveDataControl.MD5) {
-          requestBodyMap.put("gid", gid);
+          requestBodyMap.put("gid", Md5Util.md5Hex(gid));
         } else {
           requestBodyMap.put("gid", gid);
         } 
