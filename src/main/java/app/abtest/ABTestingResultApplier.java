@@ -55,6 +55,8 @@ public class ABTestingResultApplier implements Runnable {
           config.updateCodes(new JSONObject(responseJson), System.currentTimeMillis());
         } catch (Exception e) {
           LogUtils.error("ABTestingManager", e.toString());
+          this.listener.finishRequest(false);
+          return;
         }
         synchronized (ABTestingManager.lock) {
           ABTestingManager.cachedData = config;
