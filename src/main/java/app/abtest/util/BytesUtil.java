@@ -15,7 +15,7 @@ public class BytesUtil {
                 addr = (addr << 8) + (aByte & 255);
             }
         } else {
-            for (int i = 0; i < bytes.length; i++) {
+            for (int i = 0; i < bytes.length && i < 4; i++) {
                 addr += (bytes[i] & 0xFF) << (i * 8);
             }
         }
