@@ -195,7 +195,7 @@ class PhoneAssocChecker(
                                                     AccountSdkLoginSuccessBean::class.java
                                                 )
 
-                                                if (list != null) {
+                                                if (list != null && list.isNotEmpty()) {
                                                     list[0].user.assoc_phone =
                                                         assocBean.response.assoc_phone
                                                     list[0].user.assoc_phone_cc =
