@@ -25,7 +25,7 @@ public final class CountryChildClickListener implements ExpandableListView.OnChi
             return true;
         }
         if (activity.codeAdapter != null) {
-            AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) activity.searchAdapter.getChild(i, i2);
+            AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) expandableListView.getExpandableListAdapter().getChild(i, i2);
             if (child != null) {
                 activity.finishWithBean(child);
                 return true;
