@@ -25,9 +25,9 @@ data class CookieWriter(
             e.printStackTrace()
         }
 
-        // Any existing cookie for the host, even an unrelated one, counts as already written and
-        // skips every write below.
-        if (value != null) {
+        // An existing cookie for the host that already carries the current token counts as already
+        // written and skips every write below.
+        if (value != null && value.split(";").map { it.trim() }.contains("__mt_access_token__=$webToken")) {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.debug("Already written!Host=" + authBean.host)
             }
