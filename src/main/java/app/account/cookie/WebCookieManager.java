@@ -192,12 +192,12 @@ public class WebCookieManager {
             accountSdkSigMessage.setPath(urlPath);
 
             StringBuilder paramStr = new StringBuilder();
-            // The values follow HashMap iteration order. The same array feeds both param_str and
-            // generatorSig, so the reported string matches what was signed, with a trailing comma:
-            // values a, b give "a,b,".
+            // The values follow HashMap iteration order. param_str lists them in the same order as
+            // the array given to generatorSig, with the access token shown as "***" and a trailing
+            // comma: values a, b give "a,b,".
             String[] values = params.values().toArray(new String[0]);
-            for (String value : values) {
-                paramStr.append(value).append(",");
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                paramStr.append("Access-Token".equals(entry.getKey()) ? "***" : entry.getValue()).append(",");
             }
 
             accountSdkSigMessage.setParam_str(paramStr.toString());
@@ -560,44 +560,49 @@ public class WebCookieManager {
      * */
     public static void writeTokenCookies(WebClientHelper webClientHelper, String accessToken, long expiresAt) {
 
-        String cookieToken = StringHelper.appendLongString(StringHelper.concatFiveToBuilder("__mt_access_token__=", accessToken, "; domain=", ".photo-suite.example", "; expires="),
-                expiresAt, "; path=/");
+        Date d = new Date(expiresAt * 1000L);
+        SimpleDateFormat f = new SimpleDateFormat("EEE d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String expiresDate = f.format(d);
+
+        String cookieToken = StringHelper.concatFiveToBuilder("__mt_access_token__=", accessToken, "; domain=", ".photo-suite.example", "; expires=")
+                .append(expiresDate).append("; path=/").toString();
         webClientHelper.setCookie(".photo-suite.example", cookieToken);
 
         StringBuilder cookieBuilder = new StringBuilder().append("__mt_access_token__=").append(accessToken);
         StringHelper.appendThreeStrings(cookieBuilder, "; domain=", ".video-share.example", "; expires=");
-        cookieToken = StringHelper.appendLongString(cookieBuilder, expiresAt, "; path=/");
+        cookieToken = cookieBuilder.append(expiresDate).append("; path=/").toString();
         webClientHelper.setCookie(".video-share.example", cookieToken);
 
         cookieBuilder = new StringBuilder().append("__mt_access_token__=").append(accessToken);
         StringHelper.appendThreeStrings(cookieBuilder, "; domain=", ".selfie-cam.example", "; expires=");
-        cookieToken = StringHelper.appendLongString(cookieBuilder, expiresAt, "; path=/");
+        cookieToken = cookieBuilder.append(expiresDate).append("; path=/").toString();
         webClientHelper.setCookie(".selfie-cam.example", cookieToken);
 
         String clientId = "YOUR_CLIENT_ID";
-        cookieToken = StringHelper.appendLongString(new StringBuilder().append("__mt_client_id__=").append(clientId).append("; domain=.photo-suite.example; expires="), expiresAt, "; path=/");
+        cookieToken = new StringBuilder().append("__mt_client_id__=").append(clientId).append("; domain=.photo-suite.example; expires=").append(expiresDate).append("; path=/").toString();
         webClientHelper.setCookie(".photo-suite.example", cookieToken);
 
-        cookieToken = StringHelper.appendLongString(new StringBuilder().append("__mt_client_id__=").append(clientId).append("; domain=.video-share.example; expires="), expiresAt, "; path=/");
+        cookieToken = new StringBuilder().append("__mt_client_id__=").append(clientId).append("; domain=.video-share.example; expires=").append(expiresDate).append("; path=/").toString();
         webClientHelper.setCookie(".video-share.example", cookieToken);
 
-        cookieToken = StringHelper.appendLongString(new StringBuilder().append("__mt_client_id__=").append(clientId).append("; domain=.selfie-cam.example; expires="), expiresAt, "; path=/");
+        cookieToken = new StringBuilder().append("__mt_client_id__=").append(clientId).append("; domain=.selfie-cam.example; expires=").append(expiresDate).append("; path=/").toString();
         webClientHelper.setCookie(".selfie-cam.example", cookieToken);
 
         clientId = AccountSdkFacade.getClientId();
         if (!TextUtils.isEmpty(clientId)) {
-            cookieToken = StringHelper.appendLongString(StringHelper.concatFiveToBuilder("__mt_account_client_id__=", clientId, "; domain=", ".photo-suite.example", "; expires="),
-                    expiresAt, "; path=/");
+            cookieToken = StringHelper.concatFiveToBuilder("__mt_account_client_id__=", clientId, "; domain=", ".photo-suite.example", "; expires=")
+                    .append(expiresDate).append("; path=/").toString();
             webClientHelper.setCookie(".photo-suite.example", cookieToken);
 
             cookieBuilder = new StringBuilder().append("__mt_account_client_id__=").append(clientId);
             StringHelper.appendThreeStrings(cookieBuilder, "; domain=", ".video-share.example", "; expires=");
-            cookieToken = StringHelper.appendLongString(cookieBuilder, expiresAt, "; path=/");
+            cookieToken = cookieBuilder.append(expiresDate).append("; path=/").toString();
             webClientHelper.setCookie(".video-share.example", cookieToken);
 
             cookieBuilder = new StringBuilder().append("__mt_account_client_id__=").append(clientId);
             StringHelper.appendThreeStrings(cookieBuilder, "; domain=", ".selfie-cam.example", "; expires=");
-            cookieToken = StringHelper.appendLongString(cookieBuilder, expiresAt, "; path=/");
+            cookieToken = cookieBuilder.append(expiresDate).append("; path=/").toString();
             webClientHelper.setCookie(".selfie-cam.example", cookieToken);
         }
     }
