@@ -1,6 +1,7 @@
 package app.account.event;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -330,13 +331,13 @@ public class AccountSdkFacade {
         final String platformStr = platform.getValue();
 
         final String callbackParamStr;
-        // Values are appended unencoded, e.g.
+        // Token values are percent-encoded, e.g.
         // external_token=a&refresh_token=b&expires_in=7200&platform=p.
         if (action == 0) {
             StringBuilder params = new StringBuilder(64);
-            params.append("external_token=").append(accessToken);
-            params.append("&refresh_token=").append(refreshToken);
-            params.append("&expires_in=").append(expiresIn);
+            params.append("external_token=").append(Uri.encode(accessToken));
+            params.append("&refresh_token=").append(Uri.encode(refreshToken));
+            params.append("&expires_in=").append(Uri.encode(expiresIn));
             params.append("&platform=").append(platformStr);
             callbackParamStr = params.toString();
         } else {
@@ -401,7 +402,7 @@ public class AccountSdkFacade {
             try {
                 URL mURL = new URL(callbackUrl);
                 String ref = mURL.getRef();
-                builder.append("location.hash='").append(ref != null ? ref : "").append("'");
+                builder.append("location.hash=").append(JSONObject.quote(ref != null ? ref : ""));
                 AccountSdkLog.a("execute hash jump");
                 webView.evaluateJavascript(builder.toString(), null);
             } catch (MalformedURLException e) {
