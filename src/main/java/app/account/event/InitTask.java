@@ -414,6 +414,7 @@ public final class InitTask implements Runnable {
                 }
               }
             } catch (Exception e) {
+              ssoBean = null;
               e.printStackTrace();
             }
           }
