@@ -53,7 +53,7 @@ public final class AgreementLinkSpan extends ClickableLinkSpan.ActivityClickList
                         }
                     } else if (agreementType == 2) {
                         AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.getClientId(),
-                                "/index.html#/client/dispatch?action=service_agreement?hideBusiness=1", "");
+                                "/index.html#/client/dispatch?action=service_agreement&hideBusiness=1", "");
                     }
                 } else {
                     // Builds the query ?language=<tag>&client_id=<id> for the fixed agreement and
