@@ -1,6 +1,7 @@
 package app.account.flow;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -39,7 +40,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
         // appeal_by=2 is always sent. The email parameter is appended only when AppealHelper.email
         // is not empty.
         String params = !TextUtils.isEmpty(AppealHelper.email)
-                ? "&appeal_by=2" + "&email=" + AppealHelper.email : "&appeal_by=2";
+                ? "&appeal_by=2" + "&email=" + Uri.encode(AppealHelper.email) : "&appeal_by=2";
         AccountSdkWebViewActivity.launchWebView(activity, AccountSdkFacade.config.getBaseUrl(),
                 "/index.html#/client/dispatch?action=forget", params);
     }
