@@ -83,6 +83,9 @@ public abstract class FragmentWeakTask<Target, Params, Progress, Result> extends
 
     @Override
     public void onPreExecute() {
+        if (this.targetRef == null) {
+            return;
+        }
         this.targetRef.get();
     }
 }
