@@ -178,6 +178,9 @@ public class LoginHistoryStore {
 
         List<AccountSdkLoginSuccessBean> updateAccount = JsonUtils.fromJsonToList(userInfoJson, AccountSdkLoginSuccessBean.class);
         int currentIndex = Integer.parseInt(index);
+        if (updateAccount == null) {
+            return;
+        }
 
         if ("remove".equals(action)) {
             if (updateAccount != null && updateAccount.size() > 0) {
@@ -198,7 +201,7 @@ public class LoginHistoryStore {
             AccountSdkLog.debug("updateAccountList updateAccount:" + JsonUtils.toJson(updateAccount));
         }
 
-        // The list is written back and listeners notified for any action, even when nothing
+        // A parsed list is written back and listeners notified for any action, even when nothing
         // changed.
         SharedPreferences.Editor editor = AccountPerferences.edit();
         editor.putString(PREFERENCES_USER_IFNO, JsonUtils.toJson(updateAccount));
