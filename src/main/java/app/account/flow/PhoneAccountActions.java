@@ -279,6 +279,7 @@ public class PhoneAccountActions {
 
         HttpManager manager = HttpManager.getInstance();
 
+        final boolean createAndAssoc = registerProcess && !TextUtils.isEmpty(registerToken);
         StringDownloadCallback callback2 = new StringDownloadCallback() {
 
             @Override
@@ -295,11 +296,9 @@ public class PhoneAccountActions {
                 if (code == HttpURLConnection.HTTP_OK) {
                     StringHelper.logAccount("requestAssocPhone:", body);
                     try {
-                        // The response type is chosen by reading the static registerProcess when
-                        // the response arrives, not when the request was built. A parseLoginData
-                        // call in between would switch the branch. The endpoint choice above also
-                        // required a non-empty registerToken; this check does not.
-                        if (registerProcess) {
+                        // The response type follows the endpoint chosen when the request was
+                        // built, so a later parseLoginData call does not switch the branch.
+                        if (createAndAssoc) {
                             AccountSdkLoginResponseBean responseBean = JsonUtils.fromJson(body,
                                                                                           AccountSdkLoginResponseBean.class);
                             if (null != responseBean) {
@@ -352,10 +351,9 @@ public class PhoneAccountActions {
                                             String userInfoJson = LoginHistoryStore.getUserInfoJson();
                                             List<AccountSdkLoginSuccessBean> loginList = JsonUtils.fromJsonToList(userInfoJson,
                                                                                                                         AccountSdkLoginSuccessBean.class);
-                                            if (null != loginList) {
+                                            if (null != loginList && !loginList.isEmpty()) {
                                                 // Treats the first stored entry as the current
-                                                // account. An empty list throws
-                                                // IndexOutOfBoundsException.
+                                                // account.
                                                 AccountSdkLoginSuccessBean userInfoBean = loginList.get(0);
                                                 userInfoBean.getUser().setAssoc_phone(bean.getResponse().getAssoc_phone());
                                                 userInfoBean.getUser().setAssoc_phone_cc(bean.getResponse().getAssoc_phone_cc());
@@ -875,6 +873,7 @@ public class PhoneAccountActions {
                 return;
             }
             RegisterCallback callback = callbackRef.get();
+            activity.hideLoading();
 
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {
@@ -924,9 +923,6 @@ public class PhoneAccountActions {
                 String str = activity.getResources().getString(R.string.accountsdk_login_request_error);
                 activity.runOnUiThread(new ActivityMessageRunnable(activity, str));
             }
-            // Runs after every branch once the activity is present, including non-200 responses
-            // and parse failures.
-            activity.hideLoading();
         }
     }
 
