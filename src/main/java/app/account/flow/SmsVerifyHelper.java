@@ -299,7 +299,9 @@ public class SmsVerifyHelper {
                         // password, captcha and view.
                         if (metaBean != null && metaBean.getCode() == 0) {
 
-                            requestSmsVerify(activity, phoneCC, phoneNum, pwd, captcha, viewRef.get());
+                            if (flag) {
+                                requestSmsVerify(activity, phoneCC, phoneNum, pwd, captcha, viewRef.get());
+                            }
 
                         } else if (metaBean != null && !TextUtils.isEmpty(metaBean.getMsg())) {
                             // A non-zero code with an empty message, or a null meta, ends without
