@@ -62,7 +62,7 @@ public class UriPathResolver {
         else if ("file".equals(scheme)) {
             String uriString = uri.toString();
             if (uriString.length() > 8) {
-                return uriString.substring(8);
+                return uriString.substring(7);
             }
         }
         else if (uri.toString().startsWith("content://")) {
@@ -71,12 +71,15 @@ public class UriPathResolver {
                 // path is used instead. Exceptions are swallowed, leaving null.
                 Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
-                    if (cursor.getCount() != 0) {
-                        path = cursor.getString(columnIndex);
+                    try {
+                        int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                        cursor.moveToFirst();
+                        if (cursor.getCount() != 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 } else {
                     path = uri.getPath();
                 }
