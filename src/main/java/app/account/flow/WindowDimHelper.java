@@ -44,7 +44,7 @@ public class WindowDimHelper {
 
             WindowManager wm = (WindowManager) popupWindow.getContentView().getContext().getSystemService("window");
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) parentView.getLayoutParams();
-            params.flags = 2;
+            params.flags |= 2;
             params.dimAmount = dimAmount;
             if (wm != null) {
                 wm.updateViewLayout(parentView, params);
