@@ -24,7 +24,7 @@ public class CuccParams extends OperatorParams {
     @Override
     public Map<String, String> getParams() {
         String externalToken = this.externalToken;
-        // An empty token clears the map and yields null instead of parameters.
+        // An empty token clears the map and yields it empty instead of parameters.
         if (TextUtils.isEmpty(externalToken)) {
             params.clear();
         } else {
@@ -34,6 +34,6 @@ public class CuccParams extends OperatorParams {
             params.put("staticsPlatform", "official_cucc");
             return params;
         }
-        return null;
+        return params;
     }
 }
