@@ -14,6 +14,8 @@ class SmsVerifyWatcher(
     val fragment: AccountSdkSmsVerifyFragment
 ) : TextWatcher {
 
+    private var wasComplete = false
+
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         // No action.
     }
@@ -28,10 +30,10 @@ class SmsVerifyWatcher(
     override fun afterTextChanged(s: Editable) {
         (fragment.btnStartVerify as BoolCallback).onChanged(s.length >= 6)
         fragment.btnStartVerify.isEnabled = s.length >= 6
-        // Fires on every edit while the length is six or more, so each further keystroke calls
-        // requestSmsCode again.
-        if (s.length >= 6) {
+        // Fires only when the length first reaches six, not on further edits at or above six.
+        if (s.length >= 6 && !wasComplete) {
             fragment.requestSmsCode(false)
         }
+        wasComplete = s.length >= 6
     }
 }
