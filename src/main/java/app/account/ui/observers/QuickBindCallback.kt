@@ -30,7 +30,10 @@ class QuickBindCallback(
         val operatorName = operator.operatorName
         val externalToken = result.externalToken
         val params = result.getParams()
-        val phoneActivity = fragment.getActivity() as BaseAccountSdkActivity
+        val phoneActivity = fragment.getActivity() as? BaseAccountSdkActivity ?: run {
+            activity.hideLoading()
+            return
+        }
 
         // A finishing activity is treated like an empty token, so no registration check starts.
         if (!TextUtils.isEmpty(externalToken) && !phoneActivity.isFinishing) {
@@ -70,8 +73,8 @@ class QuickBindCallback(
                 allParam["register_token"] = fragment.mobileNumber!!
             }
             StringHelper.logBuilderAccount(
-                StringBuilder().append("loginData : ").append(loginData).append(' '),
-                fragment.operatorName.toString()
+                StringBuilder().append("loginData present : ").append(loginData != null).append(' '),
+                (!TextUtils.isEmpty(fragment.operatorName)).toString()
             )
 
             (fragment.quickBindPhoneFlow as PhoneBindChecker)
