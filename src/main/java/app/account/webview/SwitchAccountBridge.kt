@@ -17,6 +17,7 @@ class SwitchAccountBridge : UriAction() {
     var accessToken: String? = null
 
     override fun execute(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
+        if (activity == null) return false
         accessToken = AccountSdkFacade.getAccessToken()
         val intent = Intent(activity, SwitchAccountActivity::class.java)
         intent.data = uri
