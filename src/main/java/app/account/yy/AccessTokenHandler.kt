@@ -17,8 +17,8 @@ class AccessTokenHandler(val resultCallback: ResultCallback) : StringDownloadCal
 
     override fun onSuccess3(statusCode: Int, headers: Map<String, List<String>>?, text: String?) {
         try {
-            // Any exception, including one thrown by the callback, is only printed, and no
-            // callback follows it.
+            // Any exception, including one thrown by the callback, is printed and then passed
+            // to onError.
             val root = JSONObject(text)
 
             if (!root.has("response")) {
@@ -41,6 +41,7 @@ class AccessTokenHandler(val resultCallback: ResultCallback) : StringDownloadCal
             resultCallback.onResult(openAccessToken)
         } catch (e: Throwable) {
             e.printStackTrace()
+            resultCallback.onError(e as? Exception ?: Exception(e))
         }
     }
 }
