@@ -45,9 +45,11 @@ final class LightPushHandler {
                             case "string":
                                 configuration.put(key, value);
                                 break;
+                            case "color":
+                                configuration.put(key, Long.decode(value).intValue());
+                                break;
                             case "integer":
                             case "dimen":
-                            case "color":
                             case "fraction":
                                 configuration.put(key, Integer.decode(value));
                                 break;
