@@ -72,10 +72,11 @@ class EmojiClickListener(
         override fun onFileSelected(file: File) {
             //创建目标文件
             val emojiKey = emojiBean.picUrl
-            // The extension runs from the first "." in picUrl to its end. A picUrl with no "."
-            // makes indexOf return -1 and subSequence throw.
+            // The extension runs from the last "." in the last path segment of picUrl to its end,
+            // and is empty when that segment has no ".".
+            val emojiName = emojiKey.substringAfterLast("/")
             val extension =
-                emojiKey.subSequence(emojiKey.indexOf("."), emojiKey.length)
+                if (emojiName.contains(".")) "." + emojiName.substringAfterLast(".") else ""
             val emojiFileName = "${emojiBean.id}${extension}"
             // No separator follows "emoji", so id 12 with extension ".gif" gives
             // "<base>/emoji12.gif".
