@@ -75,7 +75,8 @@ public class WifiCollector implements EventHandler {
             // An empty or all-zero BSSID is not recorded.
             if (!TextUtils.isEmpty(bssid) && !bssid.equalsIgnoreCase("00:00:00:00:00:00")) {
                 String ssid = wifiInfo.getSSID();
-                if (!TextUtils.isEmpty(ssid) && (lastWifi == null || !TextUtils.equals(lastWifi.extra, bssid))) {
+                if (!TextUtils.isEmpty(ssid) && (lastWifi == null || !TextUtils.equals(lastWifi.extra,
+                        ctx.getSensitiveControl(SensitiveData.BSSID) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(bssid) : bssid))) {
                     WifiEntity wifi = new WifiEntity();
                     wifi.time = System.currentTimeMillis();
                     // With MD5 masking the stored id is the hex digest of the BSSID. Otherwise it
