@@ -80,6 +80,7 @@ public final class AppUtils {
             ClassLoader cl = context.getApplicationContext().getClassLoader();
             Method findLibraryMethod2 = ClassLoader.class.getDeclaredMethod("findLibrary",
                     String.class);
+            findLibraryMethod2.setAccessible(true);
             Object path = findLibraryMethod2.invoke(cl, "art");
             if (path instanceof String && ((String) path).contains("lib64")) {
                 is64bit = true;
@@ -90,7 +91,7 @@ public final class AppUtils {
                 if (null == abi) {
                     continue;
                 }
-                if (abi.contains("arm64")) {
+                if (abi.contains("64")) {
                     is64bit = true;
                     break;
                 }
