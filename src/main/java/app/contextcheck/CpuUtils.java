@@ -103,8 +103,9 @@ public final class CpuUtils {
             if (!RefreshPolicy.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return "未知数目";
             }
-            // kernel_max holds the highest CPU index, so the count is one more than the value.
-            File file = new File("/sys/devices/system/cpu/kernel_max");
+            // present lists the CPU indices that exist, e.g. "0-7", so the count is one more than
+            // the highest index.
+            File file = new File("/sys/devices/system/cpu/present");
             if (!file.exists()) {
                 return "未知数目";
             }
@@ -112,9 +113,10 @@ public final class CpuUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
             bfr = new BufferedReader(inputStreamReader);
             String freq = bfr.readLine();
-            // e.g. "7" becomes "8核". A non-numeric value lands in the catch and returns the
+            // e.g. "0-7" becomes "8核". A non-numeric value lands in the catch and returns the
             // unknown text.
-            return (Integer.parseInt(freq) + 1) + "核";
+            String last = freq.substring(Math.max(freq.lastIndexOf('-'), freq.lastIndexOf(',')) + 1).trim();
+            return (Integer.parseInt(last) + 1) + "核";
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
