@@ -70,7 +70,7 @@ public class DownloadHelper {
         if (fileName == null) {
             fileName = "application.apk";
         }
-        final String downloadPath = StringHelper.appendTwoStringsResult(new StringBuilder().append(app.getExternalFilesDir(null)), File.separator, fileName);
+        final String downloadPath = StringHelper.appendTwoStringsResult(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(directory).getPath()), File.separator, fileName);
         final File file = new File(downloadPath);
         if (file.exists()) {
             boolean deleteResult = file.delete();
