@@ -51,6 +51,9 @@ public final class DownloadProgressTask extends TimerTask {
             WebUtils.logDebug(DownloadApkHelper.WEB_UTILS_TAG, e.getMessage());
         }
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             handleFailure();
             return;
         }
@@ -63,9 +66,9 @@ public final class DownloadProgressTask extends TimerTask {
             }
             case DownloadManager.STATUS_PAUSED:
             case DownloadManager.STATUS_RUNNING: {
-                final int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                final int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                final int progress = (int) (1.0f * bytesDownloaded / bytesTotal * 100);
+                final long bytesDownloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                final long bytesTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                final int progress = bytesTotal > 0 ? (int) (100L * bytesDownloaded / bytesTotal) : 0;
                 DownloadApkHelper.progressByUrl.put(url, progress);
                 break;
             }
