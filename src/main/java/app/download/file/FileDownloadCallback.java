@@ -91,7 +91,7 @@ public abstract class FileDownloadCallback extends ResponseCallback {
                 httpFileSize = -1;
         } else {
             String contentRange = rawResponse.header("Content-Range");
-            if ((contentRange != null) && contentRange.contains("/"))
+            if ((contentRange != null) && contentRange.contains("/") && !contentRange.endsWith("/*"))
                 httpFileSize = Long.valueOf(contentRange.substring(contentRange.indexOf("/") + 1, contentRange.length()));
             else
                 httpFileSize = -1;
@@ -173,6 +173,9 @@ public abstract class FileDownloadCallback extends ResponseCallback {
             randomAccessFile = new RandomAccessFile(new File(filePath), "rw");
             // Resumes after the bytes already written: a record with write 4096 continues at byte
             // 4096.
+            if (isFileDatabaseEmpty) {
+                randomAccessFile.setLength(0);
+            }
             randomAccessFile.seek(recordOfWrite);
             DownloadLog.LOGGER.debugWithThrowable(TAG, "RandomAccessFile Seek to :" + recordOfWrite, null);
             onStart(httpFileSize, httpContentLength);
