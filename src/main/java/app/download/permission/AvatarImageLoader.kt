@@ -34,8 +34,8 @@ object AvatarImageLoader {
      * 头像
      */
     fun loadAvatarDefault(context: Context?, imgUrl: String?, imageView: ImageView?, @DrawableRes placeholder: Int? = null) {
-        // Delegates to loadWithOptions with no placeholder.
-        loadWithOptions(context, imgUrl, imageView, null)
+        // Delegates to loadWithOptions with the given placeholder.
+        loadWithOptions(context, imgUrl, imageView, placeholder)
     }
 
     /**
