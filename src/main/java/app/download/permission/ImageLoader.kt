@@ -22,8 +22,8 @@ object ImageLoader {
     private val EMPTY = RequestOptions().error(R.drawable.vector_placeholder).fallback(R.drawable.vector_placeholder).autoClone()
 
     fun loadResized(builder: ImageRequestBuilder, imageView: SimpleDraweeView, width: Int, height: Int) {
-        // A negative width or height leaves the builder's resize options untouched.
-        if (width >= 0 && height >= 0) {
+        // A zero or negative width or height leaves the builder's resize options untouched.
+        if (width > 0 && height > 0) {
             builder.resizeOptions = ResizeOptions(width, height)
         }
 
