@@ -122,7 +122,7 @@ public class DownloadDatabase {
     }
 
     /**
-     * Changes an existing row only; a URL with no stored row is not inserted.
+     * Changes an existing row, or inserts one when the URL has no stored row yet.
      */
     public void updateRecord(String str, long j, long j2) {
         synchronized (LOCK) {
@@ -133,7 +133,9 @@ public class DownloadDatabase {
                     contentValues.put("filesize", Long.valueOf(j));
                     contentValues.put("write", Long.valueOf(j2));
                     String[] strArr = {String.valueOf(str)};
-                    this.database.update("filedownloader", contentValues, "url=?", strArr);
+                    if (this.database.update("filedownloader", contentValues, "url=?", strArr) == 0) {
+                        this.database.insert("filedownloader", null, contentValues);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
