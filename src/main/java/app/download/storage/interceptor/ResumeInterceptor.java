@@ -66,7 +66,7 @@ public class ResumeInterceptor implements Interceptor {
         } else if (!TextUtils.isEmpty(request.header("Range"))) {
             DownloadLog.LOGGER.debugWithThrowable(TAG, DownloadLog.threadTag() + "Chain arrive a RFBP request but Range has value :" + request.url() + "  Range:" + request.header("Range"), (Throwable) null);
             removePendingTask(requestSpec);
-            return chain.proceed(request);
+            return chain.proceed(request.newBuilder().removeHeader("RFBP").build());
         } else {
             String str;
             synchronized (this) {
@@ -76,7 +76,7 @@ public class ResumeInterceptor implements Interceptor {
             if (TextUtils.isEmpty(tryModifyRequestRangeHeader)) {
                 DownloadLog.LOGGER.debugWithThrowable(TAG, DownloadLog.threadTag() + "Chain arrive a RFBP request but Range modify nothing :" + request.url(), (Throwable) null);
                 removePendingTask(requestSpec);
-                return chain.proceed(request);
+                return chain.proceed(request.newBuilder().removeHeader("RFBP").build());
             }
             Request.Builder newBuilder = request.newBuilder();
             // The RFBP marker is only a local signal and is removed before the request is sent.
