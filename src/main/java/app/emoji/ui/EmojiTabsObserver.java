@@ -30,6 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 public final class EmojiTabsObserver implements Observer {
     public final EmojiMainFragment fragment;
+    private EmojiMainPageCallback pageCallback;
 
     public EmojiTabsObserver(EmojiMainFragment emojiMainFragment) {
         this.fragment = emojiMainFragment;
@@ -67,7 +68,11 @@ public final class EmojiTabsObserver implements Observer {
             if (((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0) != null && (((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0) instanceof RecyclerView)) {
                 ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0).setOverScrollMode(2);
             }
-            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.registerOnPageChangeCallback(new EmojiMainPageCallback(emojiMainFragment));
+            if (this.pageCallback != null) {
+                viewPager2.unregisterOnPageChangeCallback(this.pageCallback);
+            }
+            this.pageCallback = new EmojiMainPageCallback(emojiMainFragment);
+            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.registerOnPageChangeCallback(this.pageCallback);
             // Restore the saved tab, falling back to the first one when out of range
             int c = SPStaticUtils.getInt("sp_emoji_main_tab_index", 1);
             // Example: the default index is 1. With only one category, 1 <= size 1 holds, so page
