@@ -8,6 +8,7 @@ import com.renvozo.groupdating.ui.geo.GeoActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -39,9 +40,9 @@ public final class GeoLocationListener implements AMapLocationListener {
             }
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // Six decimal places, so 39.9042 becomes "39.904200".
-            String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf(aMapLocation.getLatitude())}, 1));
+            String format = String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(aMapLocation.getLatitude())}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-            String format2 = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf(aMapLocation.getLongitude())}, 1));
+            String format2 = String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(aMapLocation.getLongitude())}, 1));
             Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
             geoActivity.currentLocation = new LocationBean(format, format2, aMapLocation.getCountry(), aMapLocation.getProvince(), aMapLocation.getCity(), aMapLocation.getCityCode(), aMapLocation.getDistrict(), aMapLocation.getStreet(), 0L);
             List<GeoSubProvinceBean> list = geoActivity.gpsLocationList;
