@@ -81,7 +81,7 @@ public class GidHelper {
 
     public static WeakReference<GidInfo> cachedInfo;
 
-    public static void refresh(TeemoContext context) {
+    public static synchronized void refresh(TeemoContext context) {
         if (context.isGdprAllowed) return;
         final GidInfo gidInfo = getGidInfo(context);
         // Local data newer than version 1 is left untouched.
@@ -140,8 +140,8 @@ public class GidHelper {
 
     private static final String TAG = "GidHelper";
 
-    public static boolean updating;
-    public static long lastActiveTime;
+    public static volatile boolean updating;
+    public static volatile long lastActiveTime;
     public static int updateCount = 0;
 
     public final TeemoContext context;
