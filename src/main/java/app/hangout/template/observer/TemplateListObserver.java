@@ -36,7 +36,7 @@ public final class TemplateListObserver implements Observer {
         HangoutTemplateAdapter adapter2 = activity.getAdapter();
         // Rebinds every position of the new list from 0, then scrolls to the top and invalidates
         // decorations so item offsets are recomputed.
-        adapter2.notifyItemRangeChanged(0, adapter2.getItemCount());
+        adapter2.notifyDataSetChanged();
         RecyclerView recyclerView = adapter2.recyclerView;
         // The adapter's recyclerView must be set before the first emission, or this fails instead
         // of scrolling.
