@@ -103,8 +103,8 @@ class UserCardListAdapter(
             preButton.visibility = View.GONE
             nextButton.visibility = View.GONE
         } else if (p1.pic!!.size > 1) {
-            preButton.visibility = View.GONE
-            nextButton.visibility = View.VISIBLE
+            preButton.visibility = if (p1.imageShowIndex > 0) View.VISIBLE else View.GONE
+            nextButton.visibility = if (p1.imageShowIndex < p1.pic!!.size - 1) View.VISIBLE else View.GONE
         } else {
             preButton.visibility = View.GONE
             nextButton.visibility = View.GONE
