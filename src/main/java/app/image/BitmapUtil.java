@@ -111,15 +111,15 @@ public class BitmapUtil {
             case 5:    // 顺时针旋转90度再左右翻转
                 // Pre-calls compose so that the later call acts first on the pixels; swapping the
                 // two calls in case 5 or case 7 changes the result.
-                matrix.preRotate(90);
                 matrix.preScale(-1, 1);
+                matrix.preRotate(90);
                 break;
             case 6:    // 顺时针旋转90度
                 matrix.preRotate(90);
                 break;
             case 7:    // 逆时针旋转90度再左右翻转
-                matrix.preScale(-1, 1);
                 matrix.preRotate(90);
+                matrix.preScale(-1, 1);
                 break;
             case 8:    // 逆时针旋转90度
                 matrix.preRotate(270);
@@ -318,11 +318,11 @@ public class BitmapUtil {
             return false;
         }
         // Quality 100 is ignored by lossless formats such as PNG.
-        bitmap.compress(format, 100, fos);
+        boolean compressed = bitmap.compress(format, 100, fos);
         try {
             fos.flush();
             fos.close();
-            return true;
+            return compressed;
         } catch (IOException e) {
             Debug.warn(e);
             return false;
