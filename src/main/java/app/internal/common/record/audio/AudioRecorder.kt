@@ -19,7 +19,8 @@ object AudioRecorder {
     private var path: String? = null
     private var startTime = 0L
 
-    fun startRecord(callback: Callback) {
+    /** Returns false, with nothing recording, when the recorder cannot start. */
+    fun startRecord(callback: Callback): Boolean {
         recorder?.release()
         val file = File(Utils.getApp().cacheDir, "record_${System.currentTimeMillis()}.m4a")
         val mediaRecorder = MediaRecorder()
@@ -33,12 +34,14 @@ object AudioRecorder {
         } catch (e: Exception) {
             mediaRecorder.release()
             recorder = null
-            return
+            file.delete()
+            return false
         }
         recorder = mediaRecorder
         this.callback = callback
         path = file.absolutePath
         startTime = System.currentTimeMillis()
+        return true
     }
 
     fun stopRecord() {

@@ -157,7 +157,10 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
         binding.clAudioRecordingTip.visibility = if (isStart) View.VISIBLE else View.GONE
         if (isStart) {
             EmojiImageLoader.loadResource(R.drawable.ic_xtool_audio_recording_tip, binding.ivAudioRecordingTip)
-            AudioRecorder.startRecord(RecordStartCallback(this))
+            // A recorder that cannot start puts the button back to "press to record".
+            if (!AudioRecorder.startRecord(RecordStartCallback(this))) {
+                updateRecordingUi(false)
+            }
         } else {
             AudioRecorder.stopRecord()
         }
