@@ -30,7 +30,7 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        // Same as loadImage except for the fitCenter() call.
-        Glide.with(context).asBitmap().load(uri).override(resizeX, resizeY).priority(Priority.HIGH).into(imageView);
+        // Same as loadImage except that it loads as a GIF and has no fitCenter() call.
+        Glide.with(context).asGif().load(uri).override(resizeX, resizeY).priority(Priority.HIGH).into(imageView);
     }
 }
