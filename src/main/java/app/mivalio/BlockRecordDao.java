@@ -130,8 +130,7 @@ public class BlockRecordDao {
     public synchronized static List<BlockItem> loadOldHistoryBlocks(Context context, Puff.Server configRecordKey, String newRecordKey , String filePath) {
         // Moves rows from the key built by CacheKeyBuilder.buildOldKey to newRecordKey. The first
         // query only checks that some row exists for filePath; the rows actually copied are those
-        // under oldKey. Copies keep index, offset, size, state and contexts, but createdTime comes
-        // from a new BlockItem, so they are stored with created_time 0 and never expire.
+        // under oldKey. Copies keep index, offset, size, state, contexts and created_time.
         boolean deleteAll = false;
         List<BlockItem> list = new ArrayList<>();
         Cursor cursor = null;
@@ -156,8 +155,8 @@ public class BlockRecordDao {
                     int createdTime = cursor.getInt(cursor.getColumnIndex("created_time"));
                     if (createdTime > 0 &&
                             currentTime - createdTime > 518400) {
-                        // Rows copied before the expired one stay inserted under the new key; only
-                        // the returned list is cleared.
+                        // Rows copied before the expired one are removed from the new key below,
+                        // and the returned list is cleared.
                         deleteAll = true;
                         PuffLog.error("getOldHistoryRecord Cache is expired.oldRecordKey key:" + oldKey);
                         break;
@@ -180,6 +179,7 @@ public class BlockRecordDao {
                     block.recordKey = newRecordKey;
                     block.filePath = filePath1;
                     block.contexts = contexts;
+                    block.createdTime = createdTime;
                     list.add(block);
 
                     // 插入新数据
@@ -202,6 +202,7 @@ public class BlockRecordDao {
         }
         // 过期则清空结果
         if (deleteAll) {
+            deleteAllRecords(context, newRecordKey);
             list.clear();
         }
         return list;
