@@ -96,6 +96,7 @@ public class    RequestSpec {
             //仅有正文信息
             if (multipartParams.size() > 1) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> multipartParam : multipartParams.entrySet()) {
                     builder.addFormDataPart(multipartParam.getKey(), multipartParam.getValue());
                 }
@@ -118,6 +119,7 @@ public class    RequestSpec {
             //仅有文件
             if (fileParams.size() > 1) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 for (Map.Entry<String, File> fileParam : fileParams.entrySet()) {
                     File file = fileParam.getValue();
                     builder.addFormDataPart(fileParam.getKey(), file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
@@ -140,6 +142,7 @@ public class    RequestSpec {
             //仅有2进制处理
             if (byteParams.size() > 1) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 for (Map.Entry<String, byte[]> byteParam : byteParams.entrySet()) {
                     String key = byteParam.getKey();
                     byte[] value = byteParam.getValue();
@@ -167,12 +170,10 @@ public class    RequestSpec {
 
             // 4.1. 处理 URL 编码的普通表单数据
             if (!formParams.isEmpty()) {
-                FormBody.Builder formBuilder = new FormBody.Builder();
+                // Each form param becomes its own named form-data part.
                 for (Map.Entry<String, String> multipartParam : formParams.entrySet()) {
-                    formBuilder.add(multipartParam.getKey(), multipartParam.getValue());
+                    multipartBuilder.addFormDataPart(multipartParam.getKey(), multipartParam.getValue());
                 }
-                // All form params become one url-encoded part with no Content-Disposition name.
-                multipartBuilder.addPart(formBuilder.build());
             }
 
             // 4.2. 处理普通文本字段
