@@ -49,10 +49,13 @@ public class CacheKeyBuilder {
         try {
             digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(file);
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (final Exception e) {
             PuffLog.debug(e);
             return null;
