@@ -131,6 +131,7 @@ public class PreconnectTask implements Runnable {
 		// 将预创建好的连接加入连接池
 		long addTime = 0;
 		long sysTime = 0;
+		boolean added = false;
 		Field delegateField = HArrayDeque.findDeque();
 
 		try {
@@ -146,6 +147,7 @@ public class PreconnectTask implements Runnable {
 					connections.add(connection);
 				}
 			}
+			added = true;
 			addTime = System.currentTimeMillis() - sysTime;
 			if (callback != null) {
 				BuildCallback buildConnectionListener = callback;
@@ -154,6 +156,12 @@ public class PreconnectTask implements Runnable {
 
 		} catch (Throwable r) {
 			addTime = System.currentTimeMillis() - sysTime;
+			if (connection != null && !added) {
+				try {
+					connection.socket().close();
+				} catch (Throwable ignored) {
+				}
+			}
 			LogHolder.logger
 					.errorWithThrowable(LogHolder.logger.tag, "buildConnection execute error.", r);
 			if (callback != null) {
