@@ -24,6 +24,7 @@ public class UrlBlacklist {
 		for (String value : values) {
 			if (!URLUtil.isNetworkUrl(value)) continue;
 			final HttpUrl value1 = HttpUrl.parse(value);
+			if (value1 == null) continue;
 			final String valuelogs = value1.toString();
 			if (blackUrls.contains(valuelogs)) continue;
 			blackUrls.add(valuelogs);
