@@ -36,9 +36,9 @@ public class CallManager implements Dispatcher.DispatcherListener {
      * 提交一个上传任务
      */
     public void enqueue(PuffCall call, String tag) {
-        // Unlocked first lookup. The second lookup inside the lock keeps two threads from creating
+        // The map is only read inside the lock, which also keeps two threads from creating
         // two dispatchers for one tag.
-        Dispatcher dispatcher = callsByTag.get(tag);
+        Dispatcher dispatcher = null;
 
         //如果queue对不上，则创建Dispatcher,用key唯一标识
         if (dispatcher == null) {
@@ -70,11 +70,13 @@ public class CallManager implements Dispatcher.DispatcherListener {
      */
     public void checkAllFinished() {
         boolean queueAllDone = true;
-        for (String key : callsByTag.keySet()) {
-            Dispatcher dispatcher = callsByTag.get(key);
-            if (!(dispatcher.runningCalls.isEmpty() && dispatcher.readyCalls.isEmpty())) {
-                queueAllDone = false;
-                break;
+        synchronized (this) {
+            for (String key : callsByTag.keySet()) {
+                Dispatcher dispatcher = callsByTag.get(key);
+                if (!(dispatcher.runningCalls.isEmpty() && dispatcher.readyCalls.isEmpty())) {
+                    queueAllDone = false;
+                    break;
+                }
             }
         }
         //所有的任务都结束了
