@@ -145,6 +145,7 @@ public class Dispatcher {
             Objects.requireNonNull(puffCall);
 
             PuffLog.debug("PuffCall execute start ... ");
+            try {
             if (puffCall.callback != null) {
                 PuffCall.WrapCallback callback = puffCall.callback;
                 callback.onStarted(puffCall.bean);
@@ -343,6 +344,14 @@ public class Dispatcher {
                 }
 
                 result = new Pair<>(response, puffCall.info);
+            }
+            } catch (Throwable e_0) {
+                PuffLog.error(e_0);
+                Puff.Error err = new Puff.Error(
+                        "PuffCall",
+                        e_0.getMessage(),
+                        -20003);
+                result = new Pair<>(new Puff.Response(err), puffCall.info);
             }
 
             Puff.Callback callback = puffCall.callback;
