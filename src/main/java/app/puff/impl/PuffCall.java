@@ -164,7 +164,7 @@ public class PuffCall implements Puff.Call {
             // buffered.
             if (this.delegate != null) {
                 // 取出并清空已收集的日志
-                if (CronetManager.logHandler != null) {
+                if (CronetManager.logHandler != null && info != null) {
                     CronetManager.CronetLogHandler logBuffer = CronetManager.logHandler;
                     String[] logs;
                     synchronized (logBuffer.lock) {
