@@ -37,6 +37,8 @@ public class CommonParamsInterceptor implements Interceptor {
 
         // Fixed parameters are built once per interceptor and reused. Later changes to these
         // values are not picked up.
+        HashMap<String, String> dynamicParams;
+        synchronized (this) {
         if (commonParams == null) {
             commonParams = new HashMap<>();
 
@@ -77,7 +79,8 @@ public class CommonParamsInterceptor implements Interceptor {
         }
 
         // Copies the map so per-request values never enter the cached fixed map.
-        HashMap<String, String> dynamicParams = new HashMap<>(commonParams);
+        dynamicParams = new HashMap<>(commonParams);
+        }
 
         final long loginTime = PushConfig.getInstance().getBindTokenLastTime();
         // Zero means never bound, so the key is omitted.
@@ -141,8 +144,8 @@ public class CommonParamsInterceptor implements Interceptor {
             while (itr.hasNext()) {
                 String key = itr.next();
 
-                // Values are added as already encoded, so they are not percent-escaped here.
-                urlBuilder.addEncodedQueryParameter(key, dynamicParams.get(key));
+                // Values are added raw, so they are percent-escaped here.
+                urlBuilder.addQueryParameter(key, dynamicParams.get(key));
             }
 
             requestBuilder.url(urlBuilder.build());
