@@ -224,7 +224,7 @@ public class LightPushManager {
                 intent.putExtra("channelId", channelId);
                 intent.putExtra("pushInfo", pushInfo);
                 intent.putExtra("payload", payload);
-                PendingIntent contentIntent = PendingIntent.getBroadcast(MeituPush.getContext(), 0, intent, 0);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(MeituPush.getContext(), (int) System.currentTimeMillis(), intent, 0);
                 Notification.Builder builder = new Notification.Builder(MeituPush.getContext())
                         .setLargeIcon(largeIcon)
                         .setContentTitle(pushInfo.title)
@@ -244,12 +244,16 @@ public class LightPushManager {
                     builder.setChannelId("LightPusher");
                 }
 
-                // The small icon is looked up by name once and cached in MeituPush.smallIcon. If
-                // it is still 0, the notification is still built and posted.
+                // The small icon is looked up by name once and cached in MeituPush.smallIcon; the
+                // app's own icon stands in when no such drawable exists. If it is still 0, no
+                // notification is posted.
                 if (MeituPush.smallIcon == 0) {
                     Context iconContext = MeituPush.getContext();
                     MeituPush.smallIcon = iconContext.getResources()
                             .getIdentifier("stat_sys_third_app_notify", "drawable", iconContext.getPackageName());
+                    if (MeituPush.smallIcon == 0) {
+                        MeituPush.smallIcon = iconContext.getApplicationInfo().icon;
+                    }
                 }
 
                 if (MeituPush.smallIcon != 0) {
@@ -257,6 +261,7 @@ public class LightPushManager {
                 } else {
                     LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "smallIcon=0, show notification failed.", null);
+                    return;
                 }
 
                 Notification notification = builder.build();
