@@ -80,8 +80,7 @@ public class PushChannelProxy {
                     method.invoke(null, config);
                 } catch (Exception e) {
                     LogHelper logger = PushHelper2.getLogger();
-                    String message = StringHelper.concatStrClass("reflectInit failed! ", cls) == null ? "null"
-                            : cls.getClass().getSimpleName();
+                    String message = String.valueOf(StringHelper.concatStrClass("reflectInit failed! ", cls));
                     logger.errorWithThrowable(logger.tag, message, e);
                 }
             } else {
@@ -126,7 +125,7 @@ public class PushChannelProxy {
         } catch (Exception e) {
             LogHelper logger = PushHelper2.getLogger();
             StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy reflectTurnOnPush failed! ")
-                    .append(channelClazz.getClass().getSimpleName());
+                    .append(channelClazz.getSimpleName());
             logger.debugWithThrowable(logger.tag, sb.toString(), e);
         }
     }
@@ -143,7 +142,7 @@ public class PushChannelProxy {
         } catch (Exception e) {
             LogHelper logger = PushHelper2.getLogger();
             StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy reflectTurnOffPush failed! ")
-                    .append(channelClazz.getClass().getSimpleName());
+                    .append(channelClazz.getSimpleName());
             logger.debugWithThrowable(logger.tag, sb.toString(), e);
         }
     }
@@ -221,7 +220,7 @@ public class PushChannelProxy {
         } catch (Exception e) {
             LogHelper logger = PushHelper2.getLogger();
             StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy freshSelfWakeState failed! ")
-                    .append(cls.getClass().getSimpleName());
+                    .append(cls.getSimpleName());
             logger.debugWithThrowable(logger.tag, sb.toString(), e);
         }
     }
