@@ -355,6 +355,9 @@ public class PushControl implements Handler.Callback {
                     } else if (null != tokenMe) {
                         needLaunchBind = !PushRequests.uploadToken(tokenMe);
                     }
+                    if (needLaunchBind) {
+                        clearTokenCache();
+                    }
                     break;
                 }
 
@@ -946,9 +949,6 @@ public class PushControl implements Handler.Callback {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 24) {
             final IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            if (sdkInt >= 26) {
-                filter.addDataScheme("package");
-            }
             connectivityReceiver = new InnerReceiver();
             // 在主线程注册网络变化广播
             new Handler(Looper.getMainLooper()).post(new Runnable() {
