@@ -9,7 +9,7 @@ public class PushEnvironment {
     /**
      * 推送工作线程
      */
-    public static HandlerThread workThread;
+    public static volatile HandlerThread workThread;
 
     public static volatile Context appContext;
 
