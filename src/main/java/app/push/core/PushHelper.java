@@ -196,8 +196,9 @@ public class PushHelper {
             }
 
             BufferedSource source = null;
+            Process proc = null;
             try {
-                Process proc = Runtime.getRuntime().exec(cmd);
+                proc = Runtime.getRuntime().exec(cmd);
                 source = Okio.buffer(Okio.source(proc.getInputStream()));
 
                 String result = source.readUtf8();
@@ -227,6 +228,15 @@ public class PushHelper {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (proc != null) {
+                    try {
+                        proc.getOutputStream().close();
+                        proc.getErrorStream().close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    proc.destroy();
                 }
             }
         }
