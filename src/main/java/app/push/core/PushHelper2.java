@@ -163,7 +163,9 @@ public class PushHelper2 {
 		String pushAppId = getMetaString(context, "PUSH_KIT_APP_ID");
 		// Drops the last character of the metadata value, e.g. "12345x" becomes "12345". The
 		// signing code uses this trimmed form, while the broadcast actions use the full value.
-		pushAppId = pushAppId.substring(0, pushAppId.length() - 1);
+		if (!TextUtils.isEmpty(pushAppId)) {
+			pushAppId = pushAppId.substring(0, pushAppId.length() - 1);
+		}
 		return pushAppId;
 	}
 
@@ -365,13 +367,13 @@ public class PushHelper2 {
 	}
 
 	public static void sendBindResult(Context context, boolean result, String token, int channelType, long uid, String imei, String devId, String msg) {
+		if (context == null) {
+			return;
+		}
 		if (PushEnvironment.appContext == null) {
 			PushEnvironment.appContext = context.getApplicationContext();
 		}
 		if (TextUtils.isEmpty(token)) {
-			return;
-		}
-		if (context == null) {
 			return;
 		}
 		// A bind result needs at least one of uid, imei or devId; otherwise nothing is sent.
@@ -465,13 +467,13 @@ public class PushHelper2 {
 	}
 
 	public static void sendUnbindResult(Context context, boolean result, String tokenId, int channel, long uid, String imei, String devId, String msg) {
+		if (context == null) {
+			return;
+		}
 		if (PushEnvironment.appContext == null) {
 			PushEnvironment.appContext = context.getApplicationContext();
 		}
 		if (TextUtils.isEmpty(tokenId)) {
-			return;
-		}
-		if (context == null) {
 			return;
 		}
 		// Same rule as bind: at least one of uid, imei or devId is required.
