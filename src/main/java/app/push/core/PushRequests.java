@@ -335,8 +335,8 @@ public class PushRequests
 
     /**
      * Adds srcPkg to the package list saved under key_been_wake, removes duplicates and uploads
-     * the result. On failure or a non-1 code, the deduplicated list is saved back so the next call
-     * resends it. On code 1 the saved list is cleared.
+     * the result. On failure or a non-1 code, the deduplicated list is merged into the saved list so
+     * the next call resends it. On code 1 the uploaded packages are removed from the saved list.
      */
     public static void doBeenWake(String srcPkg)
     {
@@ -398,8 +398,8 @@ public class PushRequests
             {
                 LogHelper logger = PushHelper2.getLogger();
                 logger.errorWithThrowable(logger.tag, "upload beenWake1", e);
-                // The deduplicated list replaces the stored one, so it is resent on the next call.
-                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", pkgsJson);
+                // The deduplicated list is merged into the stored one, so it is resent on the next call.
+                updateBeenWake(pkgsJson, false);
             }
 
             @Override
@@ -420,8 +420,7 @@ public class PushRequests
                     LogHelper logger = PushHelper2.getLogger();
                     logger.errorWithThrowable(logger.tag, "upload beenWake2", ex);
                 }
-                // 请求成功则清空被拉起的列表
-                String list = code == 1 ? "" : pkgsJson;
+                // 请求成功则从列表中移除已上报的包名
                 if (code == 1)
                 {
                     String selfPackageName = PushEnvironment.appContext.getPackageName();
@@ -432,9 +431,39 @@ public class PushRequests
                         PrefsHelper.putLongPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake_time", currentTime);
                     }
                 }
-                PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", list);
+                updateBeenWake(pkgsJson, code == 1);
             }
         });
+    }
+
+    private static synchronized void updateBeenWake(String pkgsJson, boolean uploaded)
+    {
+        String stored = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", "");
+        List<String> saved = null;
+        if (!TextUtils.isEmpty(stored))
+        {
+            saved = new Gson().fromJson(stored, new StringListTypeToken().getType());
+        }
+        HashSet<String> set = new HashSet<>();
+        if (saved != null)
+        {
+            set.addAll(saved);
+        }
+        List<String> pkgs = new Gson().fromJson(pkgsJson, new StringListTypeToken().getType());
+        if (pkgs != null)
+        {
+            if (uploaded)
+            {
+                set.removeAll(pkgs);
+            } else
+            {
+                set.addAll(pkgs);
+            }
+        }
+        String result = set.isEmpty() ? "" : new Gson().toJson(new LinkedList<>(set), new TypeToken<List<String>>()
+        {
+        }.getType());
+        PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_been_wake", result);
     }
 
     /**
