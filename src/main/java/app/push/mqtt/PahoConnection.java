@@ -98,6 +98,7 @@ public class PahoConnection extends ConnectionState {
             client = new PingMqttClient(uri, clientId, null);
             // Blocking client calls wait at most 30000 ms.
             client.setTimeToWait(30000L);
+            subscribed = false;
         } else {
            return;
         }
@@ -254,7 +255,11 @@ public class PahoConnection extends ConnectionState {
                 }
             }
         } else {
-            // A client that is not connected is dropped without calling close.
+            // A client that is not connected is closed and dropped.
+            try {
+                client.close();
+            } catch (Exception ignored) {
+            }
             client = null;
         }
 
