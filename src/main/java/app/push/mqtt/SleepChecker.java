@@ -15,9 +15,9 @@ public class SleepChecker {
         Pair<Integer, Integer> sleepConfig = InnerConfig.getInstance().getSleepConfig(PushEnvironment.appContext);
         int startHour = (Integer)sleepConfig.first;
         int endHour = (Integer)sleepConfig.second;
-        // An end hour past 24 shifts the current hour up by a day. With start 22 and end 30, hour
+        // An end hour past 24 shifts a current hour below the start hour up by a day. With start 22 and end 30, hour
         // 3 becomes 27 and the check returns false.
-        if (endHour > 24) {
+        if (endHour > 24 && currentHour < startHour) {
             currentHour += 24;
         }
         return currentHour < startHour || currentHour > endHour;
