@@ -241,7 +241,7 @@ public class ReportEncoder {
 
         androidId = DeviceIdUtil.getAndroidId(context, null);
         if (analyticsContext.getSensitiveControl(SensitiveData.ANDROID_ID) == SensitiveDataControl.MD5) {
-            androidIdHashed = Md5Util.md5Hex(androidIdHashed);
+            androidIdHashed = Md5Util.md5Hex(androidId);
         }
 
         if(TextUtils.isEmpty(androidIdHashed) && !TextUtils.isEmpty(androidId)){
