@@ -26,10 +26,10 @@ public abstract class BasePrefsStorage implements PrefsStorage, Initializable, M
     public FileHelper file;
     public JsonUtil.JsonWrapper storage;
     /**
-     * Set by every put and by overlayJson, and cleared only after a successful write, so a failed
-     * save is retried on a later idle pass.
+     * Set by every put and by overlayJson, cleared just before a write and set again if the write
+     * fails, so a failed save is retried on a later idle pass.
      */
-    public boolean dirty = false;
+    public volatile boolean dirty = false;
 
     public BasePrefsStorage(FileHelper file) {
         this.file = file;
@@ -184,12 +184,13 @@ public abstract class BasePrefsStorage implements PrefsStorage, Initializable, M
         try {
             ((JsonUtil.JsonObjectWrapper) storage).putLong("PREFS_VERSION", getVersion() + 1);
 
+            dirty = false;
             final String value = ((JsonUtil.JsonObjectWrapper) storage).getJsonObject().toString();
             LogUtils.info(strTag, "value ->" + value);
             file.writeText(value);
-            dirty = false;
             LogUtils.debug(strTag, "Successful save json:" + file.getAbsolutePath());
         } catch (IOException e) {
+            dirty = true;
             LogUtils.error(strTag, StringHelper.newBuilderFromString("Failed save json:").append(file.getAbsolutePath()).toString());
         }
     }
