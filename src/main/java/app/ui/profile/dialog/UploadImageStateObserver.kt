@@ -27,7 +27,7 @@ class UploadImageStateObserver(
                 // dismissals.
                 dialogRef.element = LoadingDialog()
             }
-            dialogRef.element?.show(dialog.childFragmentManager, "")
+            dialogRef.element?.takeIf { !it.isAdded }?.show(dialog.childFragmentManager, "")
         } else {
             dialogRef.element?.dismiss()
         }
