@@ -2,6 +2,8 @@ package app.upload;
 
 import app.tracking.TrackingApplication;
 
+import java.io.File;
+
 public class QiniuPaths {
 
     public final static String cacheDir;
@@ -9,6 +11,10 @@ public class QiniuPaths {
     static {
         // Computed once when the class is first loaded, so the application field must already be
         // set by then.
-        cacheDir = TrackingApplication.currentApplication.getExternalCacheDir() + "/QiniuAndroid";
+        File dir = TrackingApplication.currentApplication.getExternalCacheDir();
+        if (dir == null) {
+            dir = TrackingApplication.currentApplication.getCacheDir();
+        }
+        cacheDir = dir + "/QiniuAndroid";
     }
 }
