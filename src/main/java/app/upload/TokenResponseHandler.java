@@ -89,8 +89,8 @@ public final class TokenResponseHandler extends StringDownloadCallback {
                 TokenUtil.postResult(tokenCallback, -1, null, tokenBean);
             } else {
                 Logger.logDebug("MtTokenUtil", "get new token tokenBeanList is empty");
-                // Code -1 with a null bean, so -1 alone does not prove a token came back.
-                TokenUtil.postResult(tokenCallback, -1, "token response format is not correct", null);
+                // Code -102, as for a body that cannot be read as a token list.
+                TokenUtil.postResult(tokenCallback, -102, "token response format is not correct", null);
             }
         } else {
             Logger.logDebug("MtTokenUtil", "get new token result failed");
