@@ -327,7 +327,8 @@ public class UploadManager {
                     return null;
                 }
                 case STATE_CANCELING: {
-                    return stateManager.removeBeanByState(uploadBean, state);
+                    stateManager.removeBeanByState(uploadBean, state);
+                    return null;
                 }
                 case STATE_NONE: {
                     return null;
