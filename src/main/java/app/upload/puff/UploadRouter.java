@@ -54,16 +54,19 @@ public class UploadRouter extends BaseUploader {
         }
         // The deque is built once per config. Urls are offered in this order: spare domain (only
         // if enabled), then a_4, then c. Empty values are skipped.
-        if (mixConfig.urlDeque == null) {
-            mixConfig.urlDeque = new PuffUrlDeque<String>(3);
-            if (useSpareDomain && !TextUtils.isEmpty(mixConfig.quicUrl)) {
-                mixConfig.urlDeque.offer(mixConfig.quicUrl);
-            }
-            if (!TextUtils.isEmpty(mixConfig.url)) {
-                mixConfig.urlDeque.offer(mixConfig.url);
-            }
-            if (!TextUtils.isEmpty(mixConfig.backupUrl)) {
-                mixConfig.urlDeque.offer(mixConfig.backupUrl);
+        synchronized (mixConfig) {
+            if (mixConfig.urlDeque == null) {
+                PuffUrlDeque<String> urlDeque = new PuffUrlDeque<String>(3);
+                if (useSpareDomain && !TextUtils.isEmpty(mixConfig.quicUrl)) {
+                    urlDeque.offer(mixConfig.quicUrl);
+                }
+                if (!TextUtils.isEmpty(mixConfig.url)) {
+                    urlDeque.offer(mixConfig.url);
+                }
+                if (!TextUtils.isEmpty(mixConfig.backupUrl)) {
+                    urlDeque.offer(mixConfig.backupUrl);
+                }
+                mixConfig.urlDeque = urlDeque;
             }
         }
 
