@@ -93,8 +93,10 @@ public class BlockUploader extends BaseUploader {
                     BlockItem blockItem = new BlockItem();
                     blockItem.filePath = uploadState.bean.filePath;
                     blockItem.blockIndex = i;
-                    blockItem.offset = item.offset;
-                    blockItem.blockSize = item.blockSize;
+                    // ResumeTask's fields are named crosswise to MakeBlockStep's arguments:
+                    // item.blockSize holds the offset and item.offset the block size.
+                    blockItem.offset = item.blockSize;
+                    blockItem.blockSize = item.offset;
                     blockItem.recordKey = uploadState.resolveKey();
                     // Each block is stored before any upload so a later run can resume.
                     BlockRecordDao.insertBlock(ContextHolder.context, blockItem);
@@ -108,6 +110,12 @@ public class BlockUploader extends BaseUploader {
             }
             // An empty file yields no blocks, so this throws and the catch returns a -999 error.
             long firstBlockSize = blocks.get(0).blockSize;
+            for (BlockItem b : blocks) {
+                if (b.blockIndex == firstBlockIndex) {
+                    firstBlockSize = b.blockSize;
+                    break;
+                }
+            }
             PuffLog.debug("firstBlockSize " + firstBlockSize);
             UploadTask nextTask = new InitialStep(client, firstBlockSize, firstBlockIndex, 0);
             // Each step returns its response and the next step. The chain ends on null, and
