@@ -54,7 +54,7 @@ public class ParallelUploader extends BaseUploader {
         this.uploader = uploader;
         this.config = config;
 
-        this.executor = Executors.newFixedThreadPool(config.getThreadNum());
+        this.executor = Executors.newFixedThreadPool(Math.max(1, config.getThreadNum()));
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ParallelUploader extends BaseUploader {
     }
 
     /**
-     * Polls every 500 ms until all workers finish. Interrupts are swallowed and waiting goes on.
+     * Polls every 500 ms until all workers finish. An interrupt restores the flag and stops waiting.
      * Success is judged by the count of state-1 rows in the database.
      */
     @Nullable
@@ -341,6 +341,8 @@ public class ParallelUploader extends BaseUploader {
                 Thread.sleep(500);
             }catch (InterruptedException ie){
                 ie.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -435,6 +437,8 @@ public class ParallelUploader extends BaseUploader {
             BlockItem bean = new BlockItem();
             bean.filePath = context.bean.filePath;
             bean.blockIndex = i;
+            // ResumeTask's constructor takes (offset, blockIndex, blockSize) while MakeBlockStep's
+            // takes (blockSize, blockIndex, offset), so task.blockSize holds the block's offset.
             bean.offset = task.blockSize;
             bean.blockSize = task.offset;
             bean.recordKey = context.resolveKey();
