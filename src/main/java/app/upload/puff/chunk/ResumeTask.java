@@ -143,13 +143,15 @@ public class ResumeTask extends UploadTask {
             // The server's ctx and crc32 must match the checksum held for this block. With no
             // stored checksum, the expected value is 0.
             if (TextUtils.isEmpty(ctx) || crc32 != expected) {
-                // The block is resent only while a backup URL exists. Otherwise it falls through
-                // and the returned ctx is stored as written.
+                // The block is resent only while a backup URL exists. Otherwise the block stops
+                // with an error, and the returned ctx is not stored.
                 if (isBackupValid(context)) {
                     PuffLog.error(blockIndex + " response => " + result.json);
                     PuffLog.error(blockIndex + " 重新上传");
                     return new Pair<>(result, this);
                 }
+                Puff.Error error = new Puff.Error("upload", "block " + blockIndex + " ctx or crc32 mismatch: " + result.json, -999);
+                return new Pair<>(new Puff.Response(error), null);
             }
 
             {
