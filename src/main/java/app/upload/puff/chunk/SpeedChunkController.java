@@ -97,6 +97,8 @@ public class SpeedChunkController {
             return;
         }
 
+        synchronized (lock) {
+
         // An empty history means the initial phase. This is also the state after a reset.
         if (speedHistory.size() == 0) {
             speedHistory.add(new Pair<>(chunkSize, speed));
@@ -194,8 +196,8 @@ public class SpeedChunkController {
                             / ((double) (chunkSize - prevSpeedPoint.first) / prevSpeedPoint.first);
 
                     if (debug) {
-                        double tanValue2 = ((speed - firstSpeedPoint.second) / firstSpeedPoint.second)
-                                / (chunkSize - firstSpeedPoint.first / prevSpeedPoint.first);
+                        double tanValue2 = ((double) (speed - firstSpeedPoint.second) / firstSpeedPoint.second)
+                                / ((double) (chunkSize - firstSpeedPoint.first) / firstSpeedPoint.first);
                         PuffLog.debugFormat("Current tanValue = %.3f, tanValue2 = %.3f, id=%d",
                                 tanValue, tanValue2, Thread.currentThread().getId());
                     }
@@ -215,6 +217,7 @@ public class SpeedChunkController {
                 }
 
             }
+        }
         }
     }
 
