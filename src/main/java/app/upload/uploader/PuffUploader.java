@@ -147,7 +147,9 @@ public class PuffUploader implements Uploader {
 
             //给上传预留5%的进度空间
             p = p >= 0.95D ? 0.95D : p;
-            task.info.bytesWritten = writtenBytes;
+            if (task.info != null) {
+                task.info.bytesWritten = writtenBytes;
+            }
             Puff.UploadToken block = task.getCurrentBlock();
             // After the 0.95 cap, 990 of 1000 bytes shows as 95.
             if (task.callback != null && block != null) {
