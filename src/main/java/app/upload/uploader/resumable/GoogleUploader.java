@@ -77,7 +77,9 @@ public class GoogleUploader implements Uploader {
         final Uri uploadUri = Uri.parse(uploadUrl);
         // 去掉查询参数的上传地址，用于记录和返回
         String reportUrl = uploadUri.getScheme() + "://" + uploadUri.getHost() + uploadUri.getPath();
-        task.info.domainList.add(reportUrl);
+        if (task.info != null) {
+            task.info.domainList.add(reportUrl);
+        }
 
         BlockInfo blockInfo = new BlockInfo(puffBean.filePath, params.chunkSize, puffBean.fileSize);
         // A file larger than one block is sent in chunks. A file no larger than blockSize goes in
@@ -181,6 +183,7 @@ public class GoogleUploader implements Uploader {
                 info.file.read(chunk, 0, chunkSize);
             } catch (IOException e) {
                 Puff.Response errorResult = new Puff.Response(new Puff.Error("localError", e.getMessage(), -3));
+                closeQuietly(info.file);
                 throw new UploadException(e, errorResult);
             }
             long uploadSize = uploadBytes + chunk.length;
@@ -245,6 +248,8 @@ public class GoogleUploader implements Uploader {
                         Thread.sleep(wait);
                     } catch (InterruptedException e) {
                         PuffLog.warn(e);
+                        Thread.currentThread().interrupt();
+                        isComplete = true;
                     }
                 }
                 retryTime++;
@@ -254,7 +259,19 @@ public class GoogleUploader implements Uploader {
             }
         }
 
+        closeQuietly(responseParser.blockInfo.file);
         return uploadResult;
+    }
+
+    private static void closeQuietly(RandomAccessFile file) {
+        if (file == null) {
+            return;
+        }
+        try {
+            file.close();
+        } catch (IOException e) {
+            PuffLog.warn(e);
+        }
     }
 
     /**
@@ -301,7 +318,9 @@ public class GoogleUploader implements Uploader {
             // Progress never goes down and holds at 99% until success reports 100. For example, a
             // base of 1048576 plus 524288 written of 2097152 gives 75%.
             this.progress = Math.max(p >= 0.99f ? 0.99f : p, this.progress);
-            task.info.bytesWritten = this.uploadedBytes + writtenBytes;
+            if (task.info != null) {
+                task.info.bytesWritten = this.uploadedBytes + writtenBytes;
+            }
             if (task.callback != null) {
                 // The callback receives the bytes written in this request, not the running total.
                 task.callback.onProgress(block.key, writtenBytes, this.progress * 100.0D);
