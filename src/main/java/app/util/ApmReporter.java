@@ -53,7 +53,7 @@ public class ApmReporter {
             if (payload == null) {
                 payload = new JSONObject();
             }
-            uploader.upload(api, payload.toString().getBytes(), null, callback);
+            uploader.upload(api, payload.toString().getBytes(), files, callback);
         }
     }
 }
