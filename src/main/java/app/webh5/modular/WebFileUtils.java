@@ -77,7 +77,7 @@ public class WebFileUtils {
 				cacheFileBasePath = externalCacheDir.getPath();
 			}
 		} else {
-			cacheFileBasePath = context.getCacheDir().getPath();
+			cacheFileBasePath = context == null ? null : context.getCacheDir().getPath();
 		}
 		path.append(cacheFileBasePath);
 		String pathCache = path + File.separator + "WebView";
@@ -143,7 +143,7 @@ public class WebFileUtils {
 						List<ProviderInfo> packages = context.getPackageManager().queryContentProviders(packageName, Process.myUid(), PackageManager.GET_META_DATA);
 						// If several providers match, the last one in the list wins.
 						for (ProviderInfo providerInfo : packages) {
-							if (providerInfo != null && ("android.support.v4.content.FileProvider".equals(providerInfo.name) || "androidx.support.v4.content.FileProvider".equals(providerInfo.name))) {
+							if (providerInfo != null && ("android.support.v4.content.FileProvider".equals(providerInfo.name) || "androidx.core.content.FileProvider".equals(providerInfo.name))) {
 								providerAuthority = providerInfo.authority;
 							}
 						}
