@@ -124,6 +124,7 @@ public class WebH5Utils {
                         return;
                     }
                     unzipState = UNZIP_STATE_COMMON_UNZIPPING;
+                    try {
                     // The common module is unpacked, or checked, before any named module. A
                     // failure here skips the module entirely and reports
                     // ON_COMMON_MODULAR_UNZIP_FAIL.
@@ -293,8 +294,9 @@ public class WebH5Utils {
                                 }
                             }
                         }
-                        // The state is reset to idle only on this path, after a named module was
-                        // handled.
+                    }
+                    } finally {
+                        // The state is reset to idle on every path once this request is handled.
                         unzipState = UNZIP_STATE_COMMON;//模板解压完成
                     }
 
