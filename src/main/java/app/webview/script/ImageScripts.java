@@ -61,12 +61,15 @@ public class ImageScripts {
             ByteArrayOutputStream os = new ByteArrayOutputStream(2048);
             byte[] tmp = new byte[1024];
             int len;
-            while ((len = is.read(tmp)) != -1) {
-                os.write(tmp, 0, len);
-                os.flush();
+            try {
+                while ((len = is.read(tmp)) != -1) {
+                    os.write(tmp, 0, len);
+                    os.flush();
+                }
+            } finally {
+                is.close();
             }
             os.close();
-            is.close();
             imgData = os.toByteArray();
         }
         // NO_WRAP keeps the base64 on one line, so the JSON string literal holds no line breaks.
@@ -140,9 +143,9 @@ public class ImageScripts {
 
         String[] jsAndJson = new String[2];
         // This is a JavaScript object literal, not strict JSON: keys are unquoted and the path is
-        // in single quotes. The same text goes to both scripts.
+        // a quoted, escaped string. The same text goes to both scripts.
         String data = newBuilderFromString("[{width:").append(imageSize[0]).append(",height:").append(imageSize[1]).
-                append(",img:'").append(path).append("'}]").toString();
+                append(",img:").append(JSONObject.quote(path).replace("%", "\\u0025")).append("}]").toString();
         // Index 0 is the dispatchEvent form and index 1 is the postMessage form for the given
         // handler.
         jsAndJson[0] = concatThree("javascript:MTJs.dispatchEvent('_getCameraData_',", data, ");");
