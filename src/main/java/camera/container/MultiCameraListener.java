@@ -125,6 +125,7 @@ public class MultiCameraListener extends PreviewController {
 
     @Override
     public void onCameraError(MTCamera.CameraError error) {
+        permissionPending = false;
         // Only a failure to read camera info triggers the security program check, and that check
         // runs before listeners are told of the error.
         if (error == MTCamera.CameraError.FAILED_TO_GET_CAMERA_INFO) {
@@ -714,9 +715,9 @@ public class MultiCameraListener extends PreviewController {
         boolean result = false;
         for (int i = 0; i < listeners.size(); i++) {
             Objects.requireNonNull(listeners.get(i));
-            // Clears pinchActive on every listener at pinch start. onPinch and onPinchEnd skip any
+            // Sets pinchActive on every listener at pinch start. onPinch and onPinchEnd skip any
             // listener whose flag is still false.
-            listeners.get(i).pinchActive = false;
+            listeners.get(i).pinchActive = true;
         }
         if (gestureListener != null) {
             result |= gestureListener.onSwipe();
