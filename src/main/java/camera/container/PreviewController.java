@@ -602,6 +602,7 @@ public class PreviewController extends CameraListenerAdapter {
 
     @Override
     public void onCameraError(MTCamera.CameraError error) {
+        permissionPending = false;
         if (error == MTCamera.CameraError.FAILED_TO_GET_CAMERA_INFO) {
             checkSecurityPrograms();
         }
