@@ -64,7 +64,15 @@ public class PreviewSizeSelector {
 
         public int mode = MODE_MIN;
 
+        private int width;
+
+        private int height;
+
         public ResolutionFilter(int width, int height, int mode) {
+            // Camera sizes are given landscape, so the longer side is taken as the width: 720x1280
+            // filters as 1280x720.
+            this.width = Math.max(width, height);
+            this.height = Math.min(width, height);
             this.mode = mode;
         }
 
@@ -73,13 +81,14 @@ public class PreviewSizeSelector {
             List<Size> list = new ArrayList<>();
             for (Size size : sizes) {
                 if (mode == MODE_MIN) {
-                    // Both dimensions must pass. MODE_MIN keeps 1920x1080 and any other mode keeps
-                    // 640x480, while 1280x720 passes either mode and 1920x600 passes neither.
-                    if (size.width >= 1280 && size.height >= 720) {
+                    // Both dimensions must pass. With a 1280x720 (or 720x1280) threshold, MODE_MIN
+                    // keeps 1920x1080 and any other mode keeps 640x480, while 1280x720 passes either
+                    // mode and 1920x600 passes neither.
+                    if (size.width >= width && size.height >= height) {
                         list.add(size);
                     }
                 } else {
-                    if (size.width <= 1280 && size.height <= 720) {
+                    if (size.width <= width && size.height <= height) {
                         list.add(size);
                     }
                 }
