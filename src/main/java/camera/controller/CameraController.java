@@ -421,8 +421,11 @@ public class CameraController extends CameraControllerBase {
                 AccountSdkLog.error("Failed to trigger auto focus: " + e.getMessage());
                 reportError(MTCamera.CameraError.TRIGGER_AUTO_FOCUS_ERROR);
 
-                /* Execute the timeout task */
-                mainHandler.postDelayed(pendingFocusTimeout, 3000L);
+                /* Release the pending timeout task */
+                if (pendingFocusTimeout != null) {
+                    mainHandler.removeCallbacks(pendingFocusTimeout);
+                    pendingFocusTimeout = null;
+                }
 
                 if (autoFocusing) {
                     AccountSdkLog.error("Failed to auto focus.");
@@ -543,7 +546,7 @@ public class CameraController extends CameraControllerBase {
                     // Read by PictureCallbackImpl to log the capture duration.
                     takePictureStartTime = System.currentTimeMillis();
                     CameraController.this.camera.takePicture(
-                            muteShutter ? new ShutterCallbackImpl() : null, null, new PictureCallbackImpl());
+                            muteShutter ? null : new ShutterCallbackImpl(), null, new PictureCallbackImpl());
                 } catch (Exception e) {
                     e.printStackTrace();
                     AccountSdkLog.error("Failed to take picture: " + e.getMessage());
@@ -837,7 +840,7 @@ public class CameraController extends CameraControllerBase {
             controller.cancelAutoFocus();
         }
         /* Mute the camera shutter on necessary */
-        if (!controller.muteShutter) {
+        if (controller.muteShutter) {
             /* Silence the shutter by switching the ringer to silent mode */
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 AudioManager audioManager = (AudioManager) controller.context.getSystemService(Context.AUDIO_SERVICE);
@@ -863,7 +866,7 @@ public class CameraController extends CameraControllerBase {
     public static void afterTakePicture(CameraController controller) {
         AccountSdkLog.debug("After take picture.");
         /* Restore the camera shutter sound */
-        if (!controller.muteShutter) {
+        if (controller.muteShutter) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 AudioManager audioManager = (AudioManager) controller.context.getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
