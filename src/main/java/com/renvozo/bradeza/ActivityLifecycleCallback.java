@@ -30,7 +30,7 @@ public class ActivityLifecycleCallback implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
-        list.add(activity.toString());
+        if (!list.contains(activity.toString())) list.add(activity.toString());
         if (pushControl != null) {
             LightPushManager lightPushHandler = pushControl.getLightPushHandler();
             if (lightPushHandler != null) {
