@@ -222,6 +222,7 @@ public class MTPushManager implements Handler.Callback {
                 }
                 break;
             case MSG_MQTT_END:
+                handler.removeMessages(MSG_MQTT_GOING);
                 Object obj2 = msg.obj;
                 // Expects Pair<String, Throwable>; other contents throw ClassCastException into
                 // handleMessage.
