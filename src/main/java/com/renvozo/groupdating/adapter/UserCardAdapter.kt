@@ -30,7 +30,7 @@ class UserCardAdapter protected constructor() :
         // flipped to.
         AvatarImageLoader.loadAvatar(
             context,
-            userBean.pic?.get(userBean.imageShowIndex),
+            userBean.pic?.getOrNull(userBean.imageShowIndex),
             holder.getView<ImageView>(R.id.iv_image)
         )
 
@@ -61,11 +61,12 @@ class UserCardAdapter protected constructor() :
         var previousView = holder.getView<View>(R.id.fl_pre)
         var nextView = holder.getView<View>(R.id.fl_next)
 
-        // A fresh bind always hides the previous arrow and shows next only with two or more
-        // pictures.
+        // A bind sets the arrows from the saved picture index, and shows them only with two or
+        // more pictures.
         if (!CollectionUtils.isEmpty(userBean.pic) && userBean.pic!!.size > 1) {
-            previousView.visibility = View.GONE
-            nextView.visibility = View.VISIBLE
+            previousView.visibility = if (userBean.imageShowIndex > 0) View.VISIBLE else View.GONE
+            nextView.visibility =
+                if (userBean.imageShowIndex < userBean.pic!!.size - 1) View.VISIBLE else View.GONE
         } else {
             previousView.visibility = View.GONE
             nextView.visibility = View.GONE
