@@ -90,7 +90,7 @@ object TeemoUtil {
     fun exitTeam(teamId: String?, isDissolve: Boolean) {
         AnalyticsFacade.trackEvent(TeemoConstant.ExitTeam.EVENT_ID,
                 EventSpec.Rule(TeemoConstant.ExitTeam.KEY_TEAM_ID, teamId),
-                EventSpec.Rule(TeemoConstant.ExitTeam.KEY_IS_DISSOLVE, if (isDissolve) "0" else "1"))
+                EventSpec.Rule(TeemoConstant.ExitTeam.KEY_IS_DISSOLVE, if (isDissolve) "1" else "0"))
     }
 
 
