@@ -21,7 +21,9 @@ internal abstract class AMapBaseDeserializer<T> : JsonDeserializer<T> {
         val element = obj[propertyName]
         // A primitive is returned as a string. An array yields its first element, so ["a","b"]
         // gives "a" and [] gives defaultValue. JSON null or an object gives defaultValue.
-        return if (element.isJsonPrimitive) {
+        return if (element == null) {
+            defaultValue
+        } else if (element.isJsonPrimitive) {
             element.asString
         } else if (element.isJsonArray) {
             val array = element.asJsonArray
