@@ -58,7 +58,9 @@ class GroupViewModel : BaseViewModel() {
                 groupInfo.postValue(result[0])
             }
 
-            override fun onError(code: Int, desc: String?) {}
+            override fun onError(code: Int, desc: String?) {
+                errorEvent.postValue(BaseViewModel.UiState(false, desc, null))
+            }
         })
     }
 
@@ -85,15 +87,21 @@ class GroupViewModel : BaseViewModel() {
 
 
     fun quitGroup2(groupId: String) {
-        // Quitting and deleting the conversation are both started here, and the delete does not
-        // wait for the quit result.
+        // Quitting is started here, and the conversation is deleted only after the quit succeeds.
         ConversationManagerKit.getInstance().loadConversation(null)
-        V2TIMManager.getInstance().quitGroup(groupId, QuitGroupCallback())
         //删除会话
         val client = "group_%s".format(groupId)
         // The conversation ID is the group ID with a "group_" prefix, e.g. group "123" gives
         // "group_123".
-        V2TIMManager.getConversationManager().deleteConversation(client, ConversationDeleteCallback(this, client))
+        V2TIMManager.getInstance().quitGroup(groupId, object : V2TIMCallback {
+            override fun onSuccess() {
+                V2TIMManager.getConversationManager().deleteConversation(client, ConversationDeleteCallback(this@GroupViewModel, client))
+            }
+
+            override fun onError(code: Int, desc: String) {
+                errorEvent.postValue(BaseViewModel.UiState(false, desc, null))
+            }
+        })
     }
 
     class QuitGroupCallback : V2TIMCallback {
@@ -121,6 +129,8 @@ class GroupViewModel : BaseViewModel() {
                 }
 
                 override fun onError(code: Int, desc: String) {
+                    errorEvent.postValue(BaseViewModel.UiState(false, desc, null))
+                    loadGroupInfo(groupId)
                 }
             })
 
