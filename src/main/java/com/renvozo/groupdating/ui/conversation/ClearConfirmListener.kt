@@ -12,13 +12,14 @@ class ClearConfirmListener(
 ) :
     ConfirmCallback {
 
+    private val restItem = fragment.adapter.data.getOrNull(itemIndex)
+
     /**
-     * Clearing uses the group ID of the conversation at itemIndex; nothing happens when that item
-     * has no conversation.
+     * Clearing uses the group ID of the conversation that was at itemIndex when this callback was
+     * created; nothing happens when that item has no conversation.
      */
     override fun onConfirm(inputValue: String?) {
-        val restItem = fragment.adapter.data[itemIndex]
-        val conversation = restItem.conversation
+        val conversation = restItem?.conversation
         conversation?.let {
             val viewModel = fragment.viewModel
             viewModel.clearConversation(it.groupID)
