@@ -16,9 +16,9 @@ import com.blankj.utilcode.util.StringUtils
  * @description:表情包二次确认弹窗
  */
 class EmojiConfirmDialog(
-    val title: String?, val message: String?,
-    val confirmClickListener: View.OnClickListener?, val cancelClickListener: View.OnClickListener?,
-    val confirmText: String?, val cancelText: String?, val imageUrl: String? = null, val cancelable: Boolean = true
+    val title: String? = null, val message: String? = null,
+    val confirmClickListener: View.OnClickListener? = null, val cancelClickListener: View.OnClickListener? = null,
+    val confirmText: String? = null, val cancelText: String? = null, val imageUrl: String? = null, val cancelable: Boolean = true
 ) : BaseDialogFragment<DialogEmojiConfirmBinding>(R.layout.dialog_emoji_confirm) {
 
     companion object {
