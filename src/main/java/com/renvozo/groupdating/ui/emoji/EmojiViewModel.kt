@@ -125,17 +125,17 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
             // Clearing the cursor before the request makes a refresh always start from the first
             // page.
             if (isRefresh) {
-                nextCursors[category] = null
+                synchronized(nextCursors) { nextCursors[category] = null }
             }
 
             val emojiResult: CommonResult<CommonListBean<EmojiBean>> = if (!isFromSearch) {
                 if (category == StringUtils.getString(R.string.base_recent)) {
                     emojiRepository.getRecentEmoji()
                 } else {
-                    emojiRepository.searchEmojiByCategory(category, 20, nextCursors[category])
+                    emojiRepository.searchEmojiByCategory(category, 20, synchronized(nextCursors) { nextCursors[category] })
                 }
             } else {
-                emojiRepository.searchEmojiByKeyword(category, 20, nextCursors[category])
+                emojiRepository.searchEmojiByKeyword(category, 20, synchronized(nextCursors) { nextCursors[category] })
             }
 
             if (emojiResult is CommonResult.Success) {
@@ -164,7 +164,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                 }
                 // The cursor only moves on success, so a failed page is requested again with the
                 // same cursor.
-                nextCursors[category] = emojiResult.data.nextCursor
+                synchronized(nextCursors) { nextCursors[category] = emojiResult.data.nextCursor }
             }
             if (emojiResult is CommonResult.Error) {
                 if (isRefresh) {
