@@ -244,10 +244,12 @@ class HangoutViewModel(
             }
             // A null key means the upload did not deliver one; the slot is then left unchanged.
             if (objectKey != null) {
-                imageUrls.value?.set(position, objectKey)
-                // postValue is used because this block runs on Dispatchers.IO, and
-                // LiveData.setValue must be called on the main thread.
-                imageUrls.postValue(imageUrls.value)
+                // The list is edited and dispatched on the main thread, where LiveData.setValue
+                // must be called and where observers and other edits also run.
+                withContext(Dispatchers.Main) {
+                    imageUrls.value?.set(position, objectKey)
+                    imageUrls.value = imageUrls.value
+                }
                 true
             } else {
                 false
