@@ -67,7 +67,7 @@ class HangoutConfirmActivity : BaseVMActivity<ActivityHangoutConfirmBinding>(R.l
                     is CommonResult.Error -> {
                         // a missing message is shown as "null"
                         ToastUtils2.show(
-                            result.exception.message?.let { String.format(it) } ?: "null",
+                            result.exception.message ?: "null",
                             1
                         )
                     }
