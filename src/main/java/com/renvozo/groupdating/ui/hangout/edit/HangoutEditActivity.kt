@@ -133,11 +133,14 @@ class HangoutEditActivity : BaseVMActivity<ActivityHangoutEditBinding>(
     }
 
     /**
-     * This must run in a coroutine. If getTeamInfo returns null, the !! throws
-     * NullPointerException and the confirm screen is not opened.
+     * This must run in a coroutine. If getTeamInfo returns null, the confirm screen is not
+     * opened.
      */
     suspend fun showConfirm(hangoutDTO: HangoutDTO) {
-        val teamInfo = viewModel.getTeamInfo(teamId, uid)!!
+        val teamInfo = viewModel.getTeamInfo(teamId, uid) ?: run {
+            Logger.info("No team info for teamId = $teamId, uid = $uid; confirm screen not opened")
+            return
+        }
         val intent = Intent(this, HangoutConfirmActivity::class.java)
         intent.putExtra("hangout_data", hangoutDTO)
         intent.putExtra("create_uid", uid)
