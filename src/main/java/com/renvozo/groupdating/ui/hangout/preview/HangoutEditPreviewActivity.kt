@@ -18,7 +18,7 @@ class HangoutEditPreviewActivity: BaseVMActivity<ActivityHangoutEditPreviewBindi
      * present at launch.
      */
     private val hangoutData: HangoutDTO by lazy {
-        intent.getParcelableExtra<HangoutDTO>("hangout_data")
+        intent.getParcelableExtra<HangoutDTO>("hangout_data")!!
     }
     private val createUid: Long by lazy {
         // Defaults to -1 when the extra is absent and is passed to the fragment unchanged.
