@@ -147,6 +147,7 @@ class HangoutTemplateCategoryRecyclerView @JvmOverloads constructor(
                 add(HangoutTemplateCategoryBean(0, allText))
                 addAll(categories)
             }
+        cats.notifyDataSetChanged()
     }
 
     var onCategorySelected: ((HangoutTemplateCategoryBean) -> Unit)? = null
