@@ -59,12 +59,11 @@ class MatchViewModel(private val teamRepository: TeamRepository) : BaseViewModel
                     } else {
                         list.addAll(result.data.items)
                     }
-                    // In preview the same placeholder object is switched to type 2 and appended.
-                    // On an empty page it then sits in the list twice, and both entries read type
-                    // 2.
+                    // In preview a separate placeholder of type 2 is appended.
                     if (isPreview) {
-                        addMatchTeam.itemType = 2
-                        list.add(addMatchTeam)
+                        val previewTeam = TeamInfoBean()
+                        previewTeam.itemType = 2
+                        list.add(previewTeam)
                     }
                     // Each page replaces the list; items are not appended to earlier ones.
                     teams.value = list
@@ -141,8 +140,8 @@ class MatchViewModel(private val teamRepository: TeamRepository) : BaseViewModel
                             val member = V2TIMCreateGroupMemberInfo()
                             member.userID = user.uid.toString()
                             memberList.add(member)
-                            user.pic?.let {
-                                faces.add(it[0])
+                            user.pic?.firstOrNull()?.let {
+                                faces.add(it)
                             }
                         }
                         V2TIMManager.getGroupManager()
