@@ -72,7 +72,7 @@ class UploadImageDialog : BaseBottomSheetDialogFragment<DialogUploadImageBinding
             // Null data skips the upload. The cropped image path is read from
             // "intent_extra_avatar_selected".
             data?.run {
-                val path = getStringExtra("intent_extra_avatar_selected")
+                val path = getStringExtra("intent_extra_avatar_selected") ?: return@run
                 userViewModel.uploadImage(requireContext(), path)
             }
         } else if (requestCode == 2001) { // 发现又继续申请权限
