@@ -104,7 +104,7 @@ class VerifyImageDialog : BaseBottomSheetDialogFragment<DialogVerifyImageBinding
             ProfileCropImageActivity.start(this, uri.toString(), 1001)
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                val url = data.getStringExtra("intent_extra_avatar_selected")
+                val url = data.getStringExtra("intent_extra_avatar_selected") ?: return
                 // 0 when the user's picture list is known, -1 otherwise
                 var userPic = -1
                 viewModel.currentUser?.pic?.let {
