@@ -89,6 +89,11 @@ class FillUserInfoActivity :
                 return@z
             }
 
+            if (gender == 0) {
+                ToastUtils2.show("请先完成资料～")
+                return@z
+            }
+
             val dialog =
                 CommonCenterDialog.create(
                     StringUtils.getString(R.string.base_tip),
