@@ -134,7 +134,7 @@ class ProfileEditActivity :
             val place = geo.city?.name ?: geo.province?.name ?: geo.country?.name
             val params = UserParamsBean()
             params.place = place
-            params.cityCode = geo.city?.code
+            params.cityCode = geo.city?.code ?: geo.province?.code ?: geo.country?.code
             params.latitudes = geo.latitude
             params.longitude = geo.longitude
             user.place = place
