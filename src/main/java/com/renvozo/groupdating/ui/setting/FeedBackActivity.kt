@@ -22,6 +22,7 @@ import android.graphics.Bitmap
 import webview.client.CommonWebChromeClient
 import app.webcallback.WebViewListener
 import java.io.File
+import java.net.URLEncoder
 
 class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activity_feedback) {
 
@@ -37,15 +38,15 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
     } else {
       val data = StringBuilder()
       if (!StringUtils.isEmpty(openId)) {
-        data.append("openid").append("=").append(openId)
+        data.append("openid").append("=").append(URLEncoder.encode(openId, "UTF-8"))
       }
       if (!StringUtils.isEmpty(avatar)) {
-        // Fields are joined as given, e.g. openId "7" and nickName "n" with avatar skipped give
+        // Fields are joined with URL-encoded values, e.g. openId "7" and nickName "n" with avatar skipped give
         // "openid=7&nickname=n".
-        data.append("&").append("avatar").append("=").append(avatar)
+        data.append("&").append("avatar").append("=").append(URLEncoder.encode(avatar, "UTF-8"))
       }
       if (!StringUtils.isEmpty(nickName)) {
-        data.append("&").append("nickname").append("=").append(nickName)
+        data.append("&").append("nickname").append("=").append(URLEncoder.encode(nickName, "UTF-8"))
       }
       binding.webView.postUrl(FEEDBACK_URL, data.toString().toByteArray())
     }
@@ -120,12 +121,17 @@ class FeedBackActivity : BaseVMActivity<ActivityFeedbackBinding>(R.layout.activi
         } else if ("com.android.providers.downloads.documents" == result.authority) {
           //下载目录
           val id = DocumentsContract.getDocumentId(result)
-          // The download document id is read as a Long, so a non-numeric id throws
-          // NumberFormatException here.
-          val contentUri = ContentUris.withAppendedId(
-              Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)!!
-          )
-          path = UriPathUtils.getDataColumn(this@FeedBackActivity, contentUri, null, null)
+          // A numeric download document id is looked up in public downloads; any other id is
+          // resolved from the chosen Uri itself.
+          val numericId = id.toLongOrNull()
+          if (numericId != null) {
+            val contentUri = ContentUris.withAppendedId(
+                Uri.parse("content://downloads/public_downloads"), numericId
+            )
+            path = UriPathUtils.getDataColumn(this@FeedBackActivity, contentUri, null, null)
+          } else {
+            path = UriPathUtils.getDataColumn(this@FeedBackActivity, result, null, null)
+          }
         } else if ("com.android.providers.media.documents" == result.authority) {
           val docId = DocumentsContract.getDocumentId(result)
           val split = docId.split(":".toRegex()).toTypedArray()

@@ -108,7 +108,7 @@ public class FeedBackTest extends AppTestBase {
         FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", PostingWebView.url);
-        assertEquals("openid=" + uid + "&avatar=http://127.0.0.1/a.jpg&nickname=小米",
+        assertEquals("openid=" + uid + "&avatar=http%3A%2F%2F127.0.0.1%2Fa.jpg&nickname=%E5%B0%8F%E7%B1%B3",
                 new String(PostingWebView.body, StandardCharsets.UTF_8));
     }
 
