@@ -85,7 +85,9 @@ class TeamViewModel(
                     }
                 }
                 is CommonResult.Error -> {
-
+                    withContext(Dispatchers.Main) {
+                        postGroupAction(showError = "操作失败")
+                    }
                 }
             }
         }
