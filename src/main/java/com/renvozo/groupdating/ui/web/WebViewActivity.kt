@@ -256,10 +256,10 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                                 }
                                 "file".equals(scheme) -> {
                                     val imgPathSplit = dataUri.toString()
-                                    // Only the part after the first 8 characters is kept; shorter
-                                    // strings leave imgPath null.
-                                    if (imgPathSplit.length > 8) {
-                                        imgPath = imgPathSplit.substring(8)
+                                    // Only the part after the "file://" prefix (7 characters) is
+                                    // kept; shorter strings leave imgPath null.
+                                    if (imgPathSplit.length > 7) {
+                                        imgPath = imgPathSplit.substring(7)
                                     }
                                 }
                                 dataUri.toString().startsWith("content://media") -> {
@@ -334,9 +334,12 @@ class WebViewActivity : BaseVMActivity<ActivityWebViewBinding>(R.layout.activity
                         }
                     } else if ("com.android.providers.downloads.documents".equals(results.authority)) {
                         val id = DocumentsContract.getDocumentId(results)
-                        val contentUri =
-                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
-                        realPath = UriPathUtils.getDataColumn(this, contentUri, null, null)
+                        val numericId = id.toLongOrNull()
+                        if (numericId != null) {
+                            val contentUri =
+                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), numericId)
+                            realPath = UriPathUtils.getDataColumn(this, contentUri, null, null)
+                        }
                     } else if ("com.android.providers.media.documents".equals(results.authority)) {
                         val docId = DocumentsContract.getDocumentId(results)
                         // "image:42" queries the external images table with _id=42; types other
