@@ -28,6 +28,8 @@ fun singleDownload(url: String, file: File, callback: TransferCallback?) {
                 }
             } catch (e: IOException) {
                 false
+            } catch (e: IllegalArgumentException) {
+                false
             }
         }
         if (done) {
