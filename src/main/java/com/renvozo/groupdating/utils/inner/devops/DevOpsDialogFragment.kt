@@ -60,7 +60,6 @@ class DevOpsDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        super.onStart()
         // Throws if the fragment has no dialog or window at this point.
         dialog!!.window!!.let {
             with(it.attributes) {
