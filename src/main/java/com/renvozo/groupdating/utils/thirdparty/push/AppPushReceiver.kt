@@ -132,7 +132,7 @@ class AppPushReceiver : MeituPushReceiver() {
         bindCountry: String?,
         errorMessage: String?
     ) {
-        // The superclass runs first. After it, a null tokenInfoManu throws at the `!!` below.
+        // The superclass runs first. After it, a null tokenInfoManu ends the call.
         super.onTokenCombine(
             tokenInfo,
             tokenInfoManu,
@@ -141,7 +141,8 @@ class AppPushReceiver : MeituPushReceiver() {
             bindCountry,
             errorMessage
         )
-        TIMUtils.setPushToken(tokenInfoManu!!.deviceToken, tokenInfoManu.pushChannel)
+        if (tokenInfoManu == null) return
+        TIMUtils.setPushToken(tokenInfoManu.deviceToken, tokenInfoManu.pushChannel)
         TIMUtils.updateOfflinePushConfig()
     }
 
@@ -204,7 +205,7 @@ class AppPushReceiver : MeituPushReceiver() {
                     } catch (th: Exception) {
                         return
                     }
-                    val ext = jSONObject["ext"]?.toString() ?: return
+                    val ext = jSONObject.opt("ext")?.toString() ?: return
                     val containerBean = TIMUtils.parseOfflineMessageContainer(ext)
                     offlineMessageEntity = containerBean?.entity
                 }
@@ -217,10 +218,10 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.OPPO -> {
                 if (data is Bundle) {
                     val bundle: Bundle = data as Bundle
-                    // The bundle must carry a String under "entity", otherwise this cast throws.
+                    // A bundle without a String under "entity" is dropped.
                     // Unlike the other channels, OPPO parses the entity directly rather than a
                     // container.
-                    val entity = bundle["entity"] as String
+                    val entity = bundle["entity"] as? String ?: return
                     offlineMessageEntity = TIMUtils.parseOfflineMessage(entity)
                 }
             }
@@ -228,8 +229,8 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.VIVO -> {
                 if (data is Map<*, *>) {
                     val message = data as Map<String, String>
-                    // The map must hold a String under "ext", otherwise this cast throws.
-                    val ext = message["ext"] as String
+                    // A map without a String under "ext" is dropped.
+                    val ext = message["ext"] as? String ?: return
                     val containerBean = TIMUtils.parseOfflineMessageContainer(ext)
                     if (containerBean != null) {
                         offlineMessageEntity = containerBean.entity
@@ -299,7 +300,7 @@ class AppPushReceiver : MeituPushReceiver() {
                     } catch (ignore: Exception) {
                         return
                     }
-                    val ext = jSONObject["ext"]?.toString() ?: return
+                    val ext = jSONObject.opt("ext")?.toString() ?: return
                     if (ext != null) {
                         val containerBean = TIMUtils.parseOfflineMessageContainer(ext)
                         offlineMessageEntity = containerBean?.entity
@@ -314,7 +315,7 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.OPPO -> {
                 if (data is Bundle) {
                     val bundle: Bundle = data as Bundle
-                    val entity = bundle["entity"] as String
+                    val entity = bundle["entity"] as? String ?: return
                     offlineMessageEntity = TIMUtils.parseOfflineMessage(entity)
                 }
             }
@@ -322,7 +323,7 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.VIVO -> {
                 if (data is Map<*, *>) {
                     val message = data as Map<String, String>
-                    val ext = message["ext"] as String
+                    val ext = message["ext"] as? String ?: return
                     val containerBean = TIMUtils.parseOfflineMessageContainer(ext)
                     if (containerBean != null) {
                         offlineMessageEntity = containerBean.entity
