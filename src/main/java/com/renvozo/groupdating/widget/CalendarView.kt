@@ -78,14 +78,18 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         calendar.firstDayOfWeek = Calendar.MONDAY
         // Read before timeInMillis is replaced, so these two values describe the current moment,
         // not the target.
-        val today = calendar[Calendar.DAY_OF_MONTH]
+        val today = calendar.clone() as Calendar
         val thisWeek = calendar[Calendar.WEEK_OF_YEAR]
         calendar.timeInMillis = targetDateTime
         val dayOfMonth = calendar[Calendar.DAY_OF_MONTH]
         val week = calendar[Calendar.WEEK_OF_YEAR]
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         val month = calendar[Calendar.MONTH]
-        val day = dayOfMonth - today
+        val day = (0..2).firstOrNull { offset ->
+            val candidate = today.clone() as Calendar
+            candidate.add(Calendar.DAY_OF_MONTH, offset)
+            candidate[Calendar.YEAR] == calendar[Calendar.YEAR] && candidate[Calendar.DAY_OF_YEAR] == calendar[Calendar.DAY_OF_YEAR]
+        } ?: -1
         val title: String? = when (day) {
             0 -> resources.getString(R.string.today)
             1 -> resources.getString(R.string.tomorrow)
