@@ -70,10 +70,14 @@ class HangoutGuestFloatingView @JvmOverloads constructor(
     class GuestAvatarAdapter :
         BaseQuickAdapter<UserBean, BaseViewHolder>(R.layout.round_image_view) {
         /**
-         * Only the first picture is loaded; a null or empty pic list loads nothing. The item
+         * Only the first picture is loaded; a null or empty pic list shows the default avatar. The item
          * layout's root must be an ImageView, or the cast throws.
          */
         override fun convert(holder: BaseViewHolder, item: UserBean) {
+            if (item.pic.isNullOrEmpty()) {
+                AvatarImageLoader.loadWithOptions(context, null, holder.itemView as ImageView, R.drawable.icon_default_avatar)
+                return
+            }
             item.pic?.let {
                 if (it.isNotEmpty()) {
                     AvatarImageLoader
