@@ -184,7 +184,7 @@ class TeamCardView @JvmOverloads constructor(
                 hangoutDTO.buyer == 3
             ) {
                 hangoutBean?.let {
-                    if (it.buyer == null ||
+                    if (it.buyer != null &&
                         it.buyer != 3
                     ) Buyer.getText(it.buyer!!, context.resources) else null
                 }
