@@ -25,8 +25,8 @@ class LoadingDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
 
-        // Window attributes are set on the newly created dialog, before it is shown, so it fills
-        // the screen.
+        // Window attributes are set on the newly created dialog, before it is shown; the full-screen
+        // size is applied again in onStart, after the content view is set.
         val window: Window = dialog.window!!
         val attributes: WindowManager.LayoutParams = window.attributes
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -40,6 +40,11 @@ class LoadingDialog : DialogFragment() {
                     or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         )
         return dialog
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
