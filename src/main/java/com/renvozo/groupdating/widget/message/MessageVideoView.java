@@ -18,7 +18,10 @@ import com.renvozo.groupdating.R;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 视频消息show View
@@ -67,8 +70,10 @@ public class MessageVideoView extends FrameLayout {
 
     public void setVideoDuration(float duration) {
         // The duration is taken as milliseconds. It is rounded to whole milliseconds and used as
-        // the time of a Date, which is then formatted with the "mm:ss" pattern.
-        durationView.setText(TimeUtils.getSafeDateFormat("mm:ss").format(new Date(Math.round(duration))));
+        // the time of a Date, which is then formatted in UTC with the "mm:ss" pattern.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        durationView.setText(format.format(new Date(Math.round(duration))));
     }
 
 }
