@@ -48,6 +48,16 @@ public class SnsParameter implements Serializable, Comparable<SnsParameter> {
         return false;
     }
 
+    /*
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        int result = name == null ? 0 : name.hashCode();
+        result = 31 * result + (value == null ? 0 : value.hashCode());
+        return result;
+    }
+
     public String getName() {
         return name;
     }
