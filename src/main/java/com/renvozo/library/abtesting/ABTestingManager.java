@@ -173,6 +173,7 @@ public final class ABTestingManager {
         // one less.
         final RetryCallback callback = new RetryCallback(retryCount, requestBuilder, context, forceRefresh);
         if (!checkConfig()) {
+            ABTestingManager.requestStarted = false;
             return;
         }
 
@@ -397,7 +398,7 @@ public final class ABTestingManager {
                     ThreadSwitchDispatcher.instance.post(ABTestingManager.writeToDiskTask);
                     // The second element of the pair becomes the ab_info event parameter.
                     EventStoreManager.updateEventParam(instance.appContext, "ab_info", jsonPair[1]);
-                } else if (memCache != null) {
+                } else if (memCache != null && instance != null) {
                     final String[] jsonPair = memCache.getJsonPair();
                     EventStoreManager.updateEventParam(instance.appContext, "ab_info", jsonPair[1]);
                 }
