@@ -80,6 +80,10 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
         final String tag = AccountSdkWebViewFragment.TAG;
 
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentByTag(tag) instanceof AccountSdkWebViewFragment) {
+            webViewFragment = (AccountSdkWebViewFragment) supportFragmentManager.findFragmentByTag(tag);
+            return;
+        }
         final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.content_frame, webViewFragment, tag);
         // commitAllowingStateLoss lets the add go through even after state has been saved.
