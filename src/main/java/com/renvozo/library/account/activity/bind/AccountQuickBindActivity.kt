@@ -99,7 +99,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onEventBind(event: ActivityFinisher?) {
-            finish()
+            if (event?.enabled == true) finish()
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
