@@ -80,8 +80,8 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity imp
     public static void start(Activity activity, @Nullable AccountSdkBindDataBean bindData, String bindPhone, @Nullable BindUIMode uiMode) {
         Intent bindIntent = new Intent(activity, AccountSdkBindActivity.class);
         bindIntent.putExtra("bind_data", bindData);
-        if (!TextUtils.isEmpty(null)) {
-            bindIntent.putExtra("phone", (String) null);
+        if (!TextUtils.isEmpty(bindPhone)) {
+            bindIntent.putExtra("phone", bindPhone);
         }
 
         if (uiMode != null) {
