@@ -25,6 +25,7 @@ import app.account.flow.BitmapLoader;
 import app.account.flow.LoginConfig;
 import app.tracking.TrackingApplication;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -92,7 +93,11 @@ public class AccountSdkLoginSsoActivity extends BaseAccountLoginRegisterActivity
             JSONObject obj = new JSONObject(SsoLoginUtil.currentJson);
             final String icon = obj.optString("icon");
             if (!TextUtils.isEmpty(icon)) {
-                BitmapLoader.loadBitmap(new URL(icon), new SsoBitmapCallback(this));
+                try {
+                    BitmapLoader.loadBitmap(new URL(icon), new SsoBitmapCallback(this));
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
             }
             final String name = obj.optString("screen_name");
 
