@@ -145,7 +145,7 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(),
             ContextCompat.getColor(view.context, R.color.account_color_999999)
         }
         val highlightColor = ContextCompat.getColor(view.context, R.color.color3F66FF)
-        viewModel.countDownLiveData.observe(this, CountdownObserver(this, disableColor, highlightColor))
+        viewModel.countDownLiveData.observe(viewLifecycleOwner, CountdownObserver(this, disableColor, highlightColor))
         // The 60-second countdown restarts each time the view is created.
         viewModel.startCountDown(60)
         // The reused root view keeps the same EditText. The hint and watcher are attached only the
