@@ -1,6 +1,7 @@
 package com.renvozo.library.account.activity.login.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class PlatformLoginFragment extends AccountSdkBaseFragment implements Key
         // Without a history account, the title and subtitle keep the text from the layout.
         if (lastLoginHelper.historyShown) {
             topTitleView.setText(getString(R.string.accountsdk_last_login_account_tip));
-            topTitleView.setTextSize(DensityUtils.dpToPx(24.0F));
+            topTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(24.0F));
             AccountCustomSubTitleTextView topContentView = view.findViewById(R.id.accountsdk_login_top_content);
             topContentView.setText(getString(R.string.accountsdk_login_history_subtitle));
         }
@@ -127,9 +128,9 @@ public class PlatformLoginFragment extends AccountSdkBaseFragment implements Key
                 "C2A2L5S2",
                 "C2A2L5S3");
 
-        // A new agreement fragment is added each time the view is created. The commit runs later
+        // A new agreement fragment replaces any existing one each time the view is created. The commit runs later
         // and does not throw once state has been saved.
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_agree_rule_content, agreeRuleFragment)
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_agree_rule_content, agreeRuleFragment)
                 .commitAllowingStateLoss();
     }
 }
