@@ -149,7 +149,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
 
         StatisticsUtil.reportAd(SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L1")
 
-        mViewModel.verifyPhoneDataBeanLiveData.observe(this, PhoneVerifyObserver(this))
+        mViewModel.verifyPhoneDataBeanLiveData.observe(viewLifecycleOwner, PhoneVerifyObserver(this))
         // Always starts on the phone-input step.
         switchFragment(false)
     }
@@ -169,7 +169,7 @@ class AdSmsLoginFragment : AccountSdkBaseFragment(), HasDefaultViewModelProvider
         } else {
             platformViewGroup.visibility = View.GONE
             fragment = AccountSdkSmsVerifyFragment()
-            StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "4", "1", "C4A1L2")
+            StatisticsUtil.reportAd(SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L2")
         }
         // Allowing state loss avoids an exception when switching after the state is saved, but
         // such a switch may be dropped on restore.
