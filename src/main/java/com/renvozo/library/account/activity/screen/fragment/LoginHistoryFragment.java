@@ -35,6 +35,7 @@ import app.account.flow.BitmapLoader;
 import app.account.flow.JsonUtils;
 import app.account.flow.UserHistory;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -82,9 +83,13 @@ public class LoginHistoryFragment extends AccountSdkBaseFragment implements View
                 JSONObject jsonObject = new JSONObject(str);
                 String url = jsonObject.isNull("avatar") ? null : jsonObject.optString("avatar");
                 if (!TextUtils.isEmpty(url)) {
-                    // new URL throws on a malformed avatar. The catch below then also skips
-                    // setting the name, which is read after it.
-                    BitmapLoader.loadBitmap(new URL(url), new LoginHistoryAvatarCallback(this));
+                    // new URL throws on a malformed avatar. Only the avatar is then skipped;
+                    // the name is still read after it.
+                    try {
+                        BitmapLoader.loadBitmap(new URL(url), new LoginHistoryAvatarCallback(this));
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    }
                 }
                 String name = jsonObject.isNull("screen_name") ? null : jsonObject.optString("screen_name");
                 if (!TextUtils.isEmpty(name)) {
