@@ -235,9 +235,8 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
         super.onViewCreated(view, savedInstanceState)
 
         arguments?.let {
-            // When arguments exist they must carry EXTRA_UI_MODE, or the non-null cast fails on
-            // null.
-            val uiModeEntity = it.getSerializable("EXTRA_UI_MODE") as BindUIMode
+            // When arguments lack EXTRA_UI_MODE, the current mode is kept.
+            val uiModeEntity = it.getSerializable("EXTRA_UI_MODE") as? BindUIMode ?: uiMode
             uiMode = uiModeEntity
         }
 
@@ -277,8 +276,8 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment() , KeyEventHandler
             }
         }
 
-        viewModel.verifyPhoneDataBeanLiveData.observe(this, NormalBindPhoneObserver(this))
-        viewModel.bindFailLiveData.observe(this, BindStateObserver(this))
+        viewModel.verifyPhoneDataBeanLiveData.observe(viewLifecycleOwner, NormalBindPhoneObserver(this))
+        viewModel.bindFailLiveData.observe(viewLifecycleOwner, BindStateObserver(this))
         // Observers are attached before the first page is shown.
         switchChildFragment(false)
     }
