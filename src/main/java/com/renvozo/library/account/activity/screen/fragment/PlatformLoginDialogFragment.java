@@ -124,10 +124,10 @@ public class PlatformLoginDialogFragment extends AccountSdkBaseFragment {
             titleView.setBackImageResource(R.drawable.accountsdk_mtrl_back_sel);
         }
 
-        agreeRuleFragment = AccountAgreeRuleFragment.newInstance(SceneType.FULL_SCREEN, "2", "C2A1L5", "C2A2L5S1", "C2A2L5S2", "C2A2L5S3");
-        // The agreement fragment is added, not replaced, and commits asynchronously with state
+        agreeRuleFragment = AccountAgreeRuleFragment.newInstance(SceneType.HALF_SCREEN, "2", "C2A1L5", "C2A2L5S1", "C2A2L5S2", "C2A2L5S3");
+        // The agreement fragment replaces any restored one, and commits asynchronously with state
         // loss allowed.
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_agree_rule_content, agreeRuleFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_agree_rule_content, agreeRuleFragment).commitAllowingStateLoss();
     }
 
     @Override
