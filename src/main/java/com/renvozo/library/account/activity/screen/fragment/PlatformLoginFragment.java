@@ -35,12 +35,14 @@ public class PlatformLoginFragment extends AccountSdkBaseFragment {
     public TextView mTvTitle;
     public PlatformLoginPresenter mPresenter;
     public Map<String,String> statParams;
+    private boolean mExitReported;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs before onViewCreated, so this report sees statParams before the map below is
-        // built.
+        // This runs before onViewCreated, so the page value is set here for this report.
+        statParams = new HashMap<>();
+        statParams.put("page", "LoginedAndThirdParty");
         AccountStatistics.report(SceneType.FULL_SCREEN, "2", "1","C2A1L0", statParams);
     }
 
@@ -53,8 +55,10 @@ public class PlatformLoginFragment extends AccountSdkBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Uses the same exit code as the top-bar back tap, so both paths report an exit.
-        AccountStatistics.report(SceneType.FULL_SCREEN, "2", "2","C2A2L8", statParams);
+        // Uses the same exit code as the top-bar back tap, and reports only when that tap has not.
+        if (!mExitReported) {
+            AccountStatistics.report(SceneType.FULL_SCREEN, "2", "2","C2A2L8", statParams);
+        }
     }
 
     @Override
@@ -69,6 +73,7 @@ public class PlatformLoginFragment extends AccountSdkBaseFragment {
             @Override
             public void onClick(final View v) {
                 AccountStatistics.report(SceneType.FULL_SCREEN, "2", "2","C2A2L8", statParams);
+                mExitReported = true;
                 // The host is told about back only when it implements LoginScreenHost. The
                 // activity is finished either way.
                 FragmentActivity topActivity = getActivity();
