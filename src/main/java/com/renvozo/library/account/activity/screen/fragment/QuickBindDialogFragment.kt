@@ -259,7 +259,7 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), KeyEventHandler {
 
     private fun onQuickBindMobileClick() {
         StatisticsUtil.reportEvent(
-            null,
+            SceneType.HALF_SCREEN,
             "13",
             "2",
             "C13A2L1S1",
