@@ -140,7 +140,7 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
         } else if (user != null && user.subTitleRes != 0) {
             titleView.setSubTitle(getString(user.subTitleRes));
         }
-        ((AccountSdkSmsLoginViewModel) loginViewModel).getVerifyPhoneDataBeanLiveData().observe(this, new ScreenSmsVerifiedObserver(this));
+        ((AccountSdkSmsLoginViewModel) loginViewModel).getVerifyPhoneDataBeanLiveData().observe(getViewLifecycleOwner(), new ScreenSmsVerifiedObserver(this));
         switchFragment(false);
     }
 
