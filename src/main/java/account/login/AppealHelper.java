@@ -1,6 +1,7 @@
 package account.login;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.renvozo.library.account.R;
@@ -71,7 +72,7 @@ public class AppealHelper {
     public static String buildEmailAppealUrl(String email) {
         String statFragment = "#/client/dispatch?action=account_appeal&appeal_by=2&appeal_scene=13";
         if (!TextUtils.isEmpty(email)) {
-            statFragment = StringHelper.concatThree(statFragment, "&email=", email);
+            statFragment = StringHelper.concatThree(statFragment, "&email=", Uri.encode(email));
         }
 
         return statFragment;
