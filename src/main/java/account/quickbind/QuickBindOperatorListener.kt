@@ -61,8 +61,8 @@ class QuickBindOperatorListener(
                 mapArgs["register_token"] = activity.extraTitle!!
             }
             StringHelper.logBuilderAccount(
-                StringBuilder().append("loginData : ").append(loginData).append(' '),
-                activity.extraText.toString()
+                StringBuilder().append("loginData present : ").append(loginData != null).append(' '),
+                (!TextUtils.isEmpty(activity.extraText)).toString()
             )
 
             activity.mQuickBindPhoneFlow.checkPhoneIsRegistered(
