@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import app.camera.config.BitmapHolder;
 import app.photocrop.path.CropPathHelper;
@@ -58,33 +60,33 @@ public class AccountPhotoTest extends AppTestBase {
     /** The account page's openCamera command for an ID card's front opens the camera screen for its answer. */
     @Test
     public void cameraScreenOpensWithItsCameraFragment() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a storage card with free space, as the command asks for
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(com.renvozo.manhattan.R.id.layout_account_manager).performClick();
-        ShadowLooper.idleMainLooper();
-        AccountSdkWebViewActivity page = Robolectric.buildActivity(AccountSdkWebViewActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        WebView webView = page.webViewFragment.webView;
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                "mtcommand://openCamera?data={\"type\":\"idcard-front\"}"));
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && AccountSdkCameraActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                    opened[0] = next;
-                }
-            }
-            return opened[0] != null;
-        });
-        assertEquals(368, opened[0].requestCode);
-        Intent intent = opened[0].intent;
+        AccountSdkWebViewActivity page = accountPageAfter("mtcommand://openCamera?data={\"type\":\"idcard-front\"}");
+        ShadowActivity.IntentForResult opened = startedForResult(page, next -> next.intent.getComponent() != null
+                && AccountSdkCameraActivity.class.getName().equals(next.intent.getComponent().getClassName()));
+        assertEquals(368, opened.requestCode);
+        Intent intent = opened.intent;
         AccountSdkCameraActivity camera = Robolectric.buildActivity(AccountSdkCameraActivity.class, intent).setup().get();
         assertTrue(camera.cameraFragment.isAdded());
         assertNotNull(camera.findViewById(R.id.fl_camera_demo_common));
+    }
+
+    /** A picture the account page's photo-library command gets back as a file URI opens in the crop screen. */
+    @Test
+    public void pictureFromThePhotoLibraryOpensInTheCropScreen() throws Exception {
+        AccountSdkWebViewActivity page = accountPageAfter("mtcommand://openPhotoLibrary?data={}");
+        ShadowActivity.IntentForResult chooser = startedForResult(page, next -> next.requestCode == 681);
+        File picture = new File(page.getExternalFilesDir(null), "library.png");
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(crop);
+        assertEquals(AccountSdkPhotoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        AccountSdkPhotoCropActivity cropPage = Robolectric.buildActivity(AccountSdkPhotoCropActivity.class, crop.intent).setup().get();
+        waitFor(() -> cropPage.cropView.bitmap != null);
     }
 
     @Test
@@ -126,6 +128,40 @@ public class AccountPhotoTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         Bitmap result = BitmapFactory.decodeFile(CropPathHelper.getCameraCropPath());
         assertEquals(1.42f, (float) result.getWidth() / result.getHeight(), 0.02f);
+    }
+
+    /**
+     * The account page as manhattan's settings row opens it, with a storage card with free space and the storage
+     * permissions, as its commands ask for, once it has taken command.
+     */
+    private static AccountSdkWebViewActivity accountPageAfter(String command) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.renvozo.manhattan.R.id.layout_account_manager).performClick();
+        ShadowLooper.idleMainLooper();
+        AccountSdkWebViewActivity page = Robolectric.buildActivity(AccountSdkWebViewActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebView webView = page.webViewFragment.webView;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, command));
+        return page;
+    }
+
+    /** Waits for page to start a screen for its answer that wanted takes; the last such it started. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity page,
+            Predicate<ShadowActivity.IntentForResult> wanted) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
+                if (wanted.test(next)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
