@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import analytics.device.info.DeviceInfoCollector;
 import app.context.TeemoContext;
-import app.contextcheck.HexUtil;
-import app.contextcheck.RandomUtil;
 import app.storage.PrefsKey;
+
+import java.security.SecureRandom;
 
 /**
  * What one gid request needs besides the two GidInfo: a fresh AES session key, the server's RSA
@@ -18,7 +18,7 @@ import app.storage.PrefsKey;
  * The answer is the gid JSON.
  */
 public class GidNetWrapper {
-    public final byte[] aesKey = HexUtil.hexToBytes(RandomUtil.randomAlphanumeric(32));
+    public final byte[] aesKey = new byte[16];
     public final String rsaPublicKey;
     public final String appKey;
     public final short version;
@@ -26,6 +26,7 @@ public class GidNetWrapper {
     public final String androidUpdateCount;
 
     public GidNetWrapper(TeemoContext context, GidInfo currentInfo, GidInfo localInfo) {
+        new SecureRandom().nextBytes(aesKey);
         rsaPublicKey = context.config.rsaKey;
         appKey = context.config.appKey;
         version = context.config.etVersion;
