@@ -98,7 +98,7 @@ class AccountQuickBindDialogActivity : AccountSdkFragmentTransactionActivity() {
         //确认绑定事件
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onEventBind(event: ActivityFinisher?) {
-            finish()
+            if (event?.enabled == true) finish()
         }
 
         //跳过绑定
