@@ -128,7 +128,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         SceneType sceneType = SceneType.HALF_SCREEN;
         AccountAgreeRuleFragment ruleFragment = AccountAgreeRuleFragment.newInstanceZh(sceneType, "10", "C10A1L2",
                 "C10A2L2S1", "C10A2L2S2", "C10A2L2S3", mobileOperator != null ? mobileOperator.getOperatorName() : null);
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_agree_rule_content, ruleFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_agree_rule_content, ruleFragment).commitAllowingStateLoss();
     }
 
     @Override
