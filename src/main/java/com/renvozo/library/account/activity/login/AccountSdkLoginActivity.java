@@ -98,7 +98,7 @@ public class AccountSdkLoginActivity extends AccountSdkLoginBaseActivity impleme
         // commit can be lost if the activity is restored.
         getSupportFragmentManager()
             .beginTransaction()
-            .add(R.id.fragment_agree_rule_content, loginRuleFragment)
+            .replace(R.id.fragment_agree_rule_content, loginRuleFragment)
             .commitAllowingStateLoss();
         // The first argument, 3, equals this page's getStackId() value.
         PlatformExpandableFragment platformFragment = PlatformExpandableFragment.newInstance(3, SceneType.FULL_SCREEN, DensityUtils.dpToPx(40.0F));
