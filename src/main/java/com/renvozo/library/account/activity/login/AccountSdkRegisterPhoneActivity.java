@@ -141,7 +141,7 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
                         "C1A2L5S3");
         // This commit does not throw if the activity state has already been saved.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_agree_rule_content, agreeRuleFragment)
+                .replace(R.id.fragment_agree_rule_content, agreeRuleFragment)
                 .commitAllowingStateLoss();
 
         PlatformExpandableFragment platformFragment =
