@@ -211,7 +211,7 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
                         "C8A2L3S2",
                         "C8A2L3S3");
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_agree_rule_content, agreeRuleFragment)
+                .replace(R.id.fragment_agree_rule_content, agreeRuleFragment)
                 .commitAllowingStateLoss();
 
         PlatformExpandableFragment platformFragment =
