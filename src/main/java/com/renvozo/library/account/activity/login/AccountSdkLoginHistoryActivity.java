@@ -25,6 +25,7 @@ import app.account.flow.BitmapLoader;
 import app.account.flow.JsonUtils;
 import app.account.flow.UserHistory;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -72,13 +73,17 @@ public class AccountSdkLoginHistoryActivity extends AccountSdkLoginBaseActivity 
         // The bean goes through JSON to read avatar and screen_name. isNull is checked first
         // because optString returns "null" for a JSON null.
         String userHistoryStr = JsonUtils.toJson(userHistory);
-        // Any failure, including a malformed avatar URL, is printed and skipped. The listeners
-        // below are still set.
+        // Any failure is printed and skipped; a malformed avatar URL skips only the avatar. The
+        // listeners below are still set.
         try {
             JSONObject user = new JSONObject(userHistoryStr);
             String avatar = user.isNull("avatar") ? null : user.optString("avatar");
             if (!TextUtils.isEmpty(avatar)) {
-                BitmapLoader.loadBitmap(new URL(avatar), new LoginHistoryAvatarCallback(this));
+                try {
+                    BitmapLoader.loadBitmap(new URL(avatar), new LoginHistoryAvatarCallback(this));
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
             }
             String nickname = user.isNull("screen_name") ? null : user.optString("screen_name");
             if (!TextUtils.isEmpty(nickname)) {
