@@ -33,6 +33,7 @@ import app.account.flow.BitmapLoader;
 import app.account.flow.LoginConfig;
 import app.tracking.TrackingApplication;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -76,7 +77,11 @@ public class ScreenSsoFragment extends AccountSdkBaseFragment implements View.On
             // optString returns "" for a missing key, which the isEmpty checks skip.
             String iconUrl = jsonObject.optString("icon");
             if (!TextUtils.isEmpty(iconUrl)) {
-                BitmapLoader.loadBitmap(new URL(iconUrl), new ScreenSsoAvatarCallback(this));
+                try {
+                    BitmapLoader.loadBitmap(new URL(iconUrl), new ScreenSsoAvatarCallback(this));
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
             }
             String screenName = jsonObject.optString("screen_name");
             if (!TextUtils.isEmpty(screenName)) {
