@@ -21,11 +21,7 @@ class SelectableAvatarAdapter(
 
     override fun convert(holder: BaseViewHolder, avatar: UserBean) {
         val avatarImage = holder.itemView as ImageView
-        avatar.pic?.let {
-            if (it.isNotEmpty()) {
-                AvatarImageLoader.loadWithOptions(context, it[0], avatarImage, R.drawable.icon_default_avatar)
-            }
-        }
+        AvatarImageLoader.loadWithOptions(context, avatar.pic?.firstOrNull(), avatarImage, R.drawable.icon_default_avatar)
         holder.itemView.isActivated = holder.bindingAdapterPosition == selectedPosition
         holder.itemView.onClick {
             onItemClick?.invoke(avatar, holder.adapterPosition)
