@@ -14,20 +14,16 @@ class AvatarListAdapter(
 ) : BaseQuickAdapter<UserBean, BaseViewHolder>(R.layout.team_card_avatar_item, users) {
 
     /**
-     * Only the first photo is shown; with null or empty pic nothing is loaded.
+     * Only the first photo is shown; with null or empty pic the default avatar is shown.
      */
     override fun convert(holder: BaseViewHolder, avatar: UserBean) {
         val avatarImage = holder.itemView as ImageView
-        avatar.pic?.let {
-            if (it.isNotEmpty()) {
-                AvatarImageLoader.loadWithOptions(
-                    context,
-                    it[0],
-                    avatarImage,
-                    R.drawable.icon_default_avatar
-                )
-            }
-        }
+        AvatarImageLoader.loadWithOptions(
+            context,
+            avatar.pic?.firstOrNull(),
+            avatarImage,
+            R.drawable.icon_default_avatar
+        )
 
         //添加点击属性
         holder.itemView.onClick {
