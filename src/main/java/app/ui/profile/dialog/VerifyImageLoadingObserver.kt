@@ -24,7 +24,7 @@ class VerifyImageLoadingObserver(
                 // One loading dialog is created lazily and reused through dialogRef.
                 dialogRef.element = LoadingDialog()
             }
-            dialogRef.element?.show(dialog.childFragmentManager, "")
+            dialogRef.element?.takeIf { !it.isAdded }?.show(dialog.childFragmentManager, "")
         } else {
             dialogRef.element?.dismiss()
         }
