@@ -24,7 +24,7 @@ class LoadingStateObserver(
             if (activity.loadingDialog == null) {
                 activity.loadingDialog = LoadingDialog()
             }
-            activity.loadingDialog?.showDialog(activity.supportFragmentManager)
+            activity.loadingDialog?.takeIf { !it.isAdded }?.showDialog(activity.supportFragmentManager)
         } else {
             activity.loadingDialog?.dismiss()
         }
