@@ -17,6 +17,7 @@ import com.renvozo.manhattan.databinding.ActivityFeedbackBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.webview.core.CommonWebView
 import java.io.File
+import java.net.URLEncoder
 import kotlin.text.Regex
 import android.graphics.Bitmap
 import app.media.file.util.UriPathUtils
@@ -42,19 +43,20 @@ class SettingFeedBackActivity :
         if (StringUtils.isEmpty(uid) && StringUtils.isEmpty(avatar) && StringUtils.isEmpty(nickname)) {
             binding.webview.loadUrl("https://support.qq.com/product/PRODUCT_ID")
         } else {
-            // Body is key=value pairs joined by "&", e.g. "openid=42&avatar=a.png&nickname=Bo".
+            // Body is key=value pairs joined by "&", with URL-encoded values, e.g.
+            // "openid=42&avatar=a.png&nickname=Bo".
             val realUrl = StringBuilder()
             if (!StringUtils.isEmpty(uid)) {
                 realUrl.append("openid").append("=")
-                    .append(uid)
+                    .append(URLEncoder.encode(uid, "UTF-8"))
             }
             if (!StringUtils.isEmpty(avatar)) {
                 realUrl.append("&").append("avatar").append("=")
-                    .append(avatar)
+                    .append(URLEncoder.encode(avatar, "UTF-8"))
             }
             if (!StringUtils.isEmpty(nickname)) {
                 realUrl.append("&").append("nickname").append("=")
-                    .append(nickname)
+                    .append(URLEncoder.encode(nickname, "UTF-8"))
             }
             binding.webview.postUrl(
                 "https://support.qq.com/product/PRODUCT_ID",
@@ -126,10 +128,10 @@ class SettingFeedBackActivity :
                     }
                 } else if ("com.android.providers.downloads.documents" == uri.authority) {
                     val id = DocumentsContract.getDocumentId(uri)
-                    val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
-                    )
+                    // A non-numeric id is resolved from the picked URI itself.
+                    val contentUri = id.toLongOrNull()?.let {
+                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), it)
+                    } ?: uri
                     results = UriPathUtils.getDataColumn(this, contentUri, null, null)
                 } else if ("com.android.providers.media.documents" == uri.authority) {
                     val docId = DocumentsContract.getDocumentId(uri)
