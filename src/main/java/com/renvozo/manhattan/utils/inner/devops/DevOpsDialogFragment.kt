@@ -50,7 +50,6 @@ class DevOpsDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         Log.d(TAG, "onStart")
-        super.onStart()
         // Both !! throw if no dialog exists, e.g. when showsDialog is false.
         val dialog: Dialog = dialog!!
         val window: Window = dialog.window!!
