@@ -78,9 +78,10 @@ class AppPushReceiver : MeituPushReceiver() {
 
         Log.d(TAG, "onTokenCombine tokenInfoManu:$tokenInfoManu")
 
-        // tokenInfoManu must be non-null; a null throws here.
-        val token = tokenInfoManu!!.deviceToken
-        val pushChannel = tokenInfoManu!!.pushChannel
+        // A null tokenInfoManu ends the call.
+        if (tokenInfoManu == null) return
+        val token = tokenInfoManu.deviceToken
+        val pushChannel = tokenInfoManu.pushChannel
 
         TIMUtils.setPushToken(token, pushChannel)
         TIMUtils.setOfflinePushConfig()
@@ -139,9 +140,8 @@ class AppPushReceiver : MeituPushReceiver() {
                         Log.w(TAG, "handle meizu data exception : ${e.message}")
                     }
                     if (json != null){
-                        // JSONObject.get throws when "ext" is absent instead of returning null,
-                        // and this sits outside the try.
-                        val s = json.get("ext")
+                        // opt returns null when "ext" is absent.
+                        val s = json.opt("ext")
                         if (s != null){
                             val moduleContent = s.toString()
                             val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(moduleContent)
@@ -173,8 +173,8 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.VIVO -> {
                 if(data is Map<*,*>){
                     Log.d(TAG, "handle vivo map : $data")
-                    // A missing or non-String "ext" throws here.
-                    val ext = data["ext"] as String
+                    // A missing or non-String "ext" is dropped.
+                    val ext = data["ext"] as? String ?: return
                     val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(ext)
                     if (offlineMessageContainerBean != null){
                         timPushInfo = offlineMessageContainerBean.entity
@@ -187,7 +187,7 @@ class AppPushReceiver : MeituPushReceiver() {
                     Log.d(TAG, "handle oppo Bundle : $data")
                     // OPPO carries the message bean itself, so it is parsed without the container
                     // step used by the other channels.
-                    val ext = data["entity"] as String
+                    val ext = data["entity"] as? String ?: return
                     timPushInfo = TIMUtils.parseOfflineMessageBean(ext)
                 }
             }
@@ -259,7 +259,7 @@ class AppPushReceiver : MeituPushReceiver() {
                         Log.w(TAG, "handle meizu data exception : ${e.message}")
                     }
                     if (json != null){
-                        val s = json.get("ext")
+                        val s = json.opt("ext")
                         if (s != null){
                             val moduleContent = s.toString()
                             val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(moduleContent)
@@ -287,7 +287,7 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.VIVO -> {
                 if(data is Map<*,*>){
                     Log.d(TAG, "handle vivo map : $data")
-                    val ext = data["ext"] as String
+                    val ext = data["ext"] as? String ?: return
                     val offlineMessageContainerBean = TIMUtils.parseOfflineMessageContainerBean(ext)
                     if (offlineMessageContainerBean != null){
                         timPushInfo = offlineMessageContainerBean.entity
@@ -298,7 +298,7 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.OPPO -> {
                 if(data is Bundle){
                     Log.d(TAG, "handle oppo Bundle : $data")
-                    val ext = data["entity"] as String
+                    val ext = data["entity"] as? String ?: return
                     timPushInfo = TIMUtils.parseOfflineMessageBean(ext)
                 }
             }
