@@ -15,7 +15,10 @@ import androidx.annotation.Nullable;
 
 import com.renvozo.manhattan.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.locale.DensityUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -71,9 +74,11 @@ public class MessageVideoView extends FrameLayout {
     }
 
     public void setVideoDuration(float cost) {
-        // Rounds cost to whole milliseconds and formats it as a Date with pattern mm:ss, so 65000
-        // reads 01:05. Hours are not shown, so 3665000 also reads 01:05.
-        durationText.setText(TimeUtils.getSafeDateFormat("mm:ss").format(new Date(Math.round(cost))));
+        // Rounds cost to whole milliseconds and formats it as a Date in UTC with pattern mm:ss, so
+        // 65000 reads 01:05. Hours are not shown, so 3665000 also reads 01:05.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        durationText.setText(format.format(new Date(Math.round(cost))));
     }
 
 }
