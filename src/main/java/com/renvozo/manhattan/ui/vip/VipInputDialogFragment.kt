@@ -28,11 +28,11 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * dismiss, and musicId refills the box when it opens again.
  */
 class VipInputDialogFragment(
-    private val avatarUrl: String,
-    private val replyName: String?,
-    private val originalContent: String?,
-    private val quotedMessage: MessageBean?,
-    internal val listener: InputListener?
+    private val avatarUrl: String = "",
+    private val replyName: String? = null,
+    private val originalContent: String? = null,
+    private val quotedMessage: MessageBean? = null,
+    internal val listener: InputListener? = null
 ) : DialogFragment() {
 
     internal lateinit var binding: DialogCommentInputBinding
