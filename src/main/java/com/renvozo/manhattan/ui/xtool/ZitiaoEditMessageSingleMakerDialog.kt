@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener as Keyb
 import com.blankj.utilcode.util.StringUtils
 
 class ZitiaoEditMessageSingleMakerDialog(
-    private var message: MessageBean?
+    private var message: MessageBean? = null
 ) : BaseDialogFragment<DialogZitiaoEditMessageSingleMakerBinding>(
     layoutId = R.layout.dialog_zitiao_edit_message_single_maker
 ) {
