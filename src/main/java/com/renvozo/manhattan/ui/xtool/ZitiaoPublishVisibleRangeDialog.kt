@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 /**
  * Arguments set under ARGU_EXIST_ORIGINAL override the constructor value.
  */
-class ZitiaoPublishVisibleRangeDialog(private var existOriginal: Boolean) :
+class ZitiaoPublishVisibleRangeDialog(private var existOriginal: Boolean = false) :
     BaseBottomSheetDialogFragment<DialogZitiaoPublishVisibleRangeBinding>(R.layout.dialog_zitiao_publish_visible_range) {
 
     /**
