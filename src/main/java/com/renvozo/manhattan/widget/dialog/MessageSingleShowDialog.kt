@@ -13,8 +13,8 @@ import common.app.base.util.EmojiImageLoader
 /**
  * chat详情弹窗
  */
-class MessageSingleShowDialog(private val content: String?, private val voiceUrl: String?,
-                              private val voiceDuration: Float?, private val voiceDescription: String?) : BaseDialogFragment<DialogMessageSingleShowBinding>(R.layout.dialog_message_single_show) {
+class MessageSingleShowDialog(private val content: String? = null, private val voiceUrl: String? = null,
+                              private val voiceDuration: Float? = null, private val voiceDescription: String? = null) : BaseDialogFragment<DialogMessageSingleShowBinding>(R.layout.dialog_message_single_show) {
 
     private var player: AudioPlayerManager? = null
 
