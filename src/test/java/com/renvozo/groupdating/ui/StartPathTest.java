@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -152,21 +153,9 @@ public class StartPathTest extends AppTestBase {
 
     @Test
     public void aNewUserWhoFillsTheFormIsStillSignedInAtTheNextStart() throws Exception {
-        SPStaticUtils.put("sp_user_law_allowed", true);
-        signIn("start-token-3", "小新");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EventBus.getDefault().post(new ActivitySubtitle(login, "", "", ""));
-        FillUserInfoActivity fill = Robolectric.buildActivity(FillUserInfoActivity.class, next(login, FillUserInfoActivity.class)).setup().get();
-        ActivityFillUserInfoBinding form = (ActivityFillUserInfoBinding) fill.getBinding();
-        form.etNickname.setText("小新");
-        form.ivMale.performClick();
-        form.tvLocation.performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(fill).getNextStartedActivityForResult();
-        GeoActivity geo = Robolectric.buildActivity(GeoActivity.class, pick.intent).setup().get();
-        ProfilePlacesTest.row(geo.getWindow().getDecorView(), "北京市").performClick();
-        shadowOf(fill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(geo).getResultIntent());
-        form.tvSubmit.performClick();
-        ShadowLooper.idleMainLooper();
+        FillUserInfoActivity fill = newUserForm("start-token-3", "小新");
+        ((ActivityFillUserInfoBinding) fill.getBinding()).ivMale.performClick();
+        pickBeijingAndSubmit(fill);
         for (Fragment f : fill.getSupportFragmentManager().getFragments()) {
             ((CommonCenterDialog) f).getBinding().confirmText.performClick();
         }
@@ -199,6 +188,38 @@ public class StartPathTest extends AppTestBase {
             return false;
         });
         return found[0];
+    }
+
+    /** The profile form login opens for a new user signed in with token, its nickname filled in with name. */
+    private static FillUserInfoActivity newUserForm(String token, String name) throws Exception {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        signIn(token, name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EventBus.getDefault().post(new ActivitySubtitle(login, "", "", ""));
+        FillUserInfoActivity fill = Robolectric.buildActivity(FillUserInfoActivity.class, next(login, FillUserInfoActivity.class)).setup().get();
+        ((ActivityFillUserInfoBinding) fill.getBinding()).etNickname.setText(name);
+        return fill;
+    }
+
+    /** Picks 北京市 on the form's place screen and sends the form. */
+    private static void pickBeijingAndSubmit(FillUserInfoActivity fill) throws Exception {
+        ActivityFillUserInfoBinding form = (ActivityFillUserInfoBinding) fill.getBinding();
+        form.tvLocation.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fill).getNextStartedActivityForResult();
+        GeoActivity geo = Robolectric.buildActivity(GeoActivity.class, pick.intent).setup().get();
+        ProfilePlacesTest.row(geo.getWindow().getDecorView(), "北京市").performClick();
+        shadowOf(fill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(geo).getResultIntent());
+        form.tvSubmit.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theFormIsNotSentBeforeAGenderIsChosen() throws Exception {
+        FillUserInfoActivity fill = newUserForm("start-token-5", "小安");
+        pickBeijingAndSubmit(fill);
+        // no "gender can't be changed" confirmation, so nothing can be saved with gender 0
+        assertTrue(fill.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("请先完成资料～", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
