@@ -66,9 +66,12 @@ public class CronetManager {
                     // of 5 MB is used with no storage path. Otherwise a 20 MB disk cache is kept
                     // under the external cache dir.
                     if(ContextHolder.context != null) {
-                        // StringBuilder appends "null" when getExternalCacheDir returns null,
-                        // which gives the relative path "null/cronet-cache".
-                        cacheDir = new StringBuilder().append(ContextHolder.context.getExternalCacheDir()).append(File.separator).append("cronet-cache").toString();
+                        // Without an external cache dir the internal cache dir is used.
+                        File cacheRoot = ContextHolder.context.getExternalCacheDir();
+                        if (cacheRoot == null) {
+                            cacheRoot = ContextHolder.context.getCacheDir();
+                        }
+                        cacheDir = new StringBuilder().append(cacheRoot).append(File.separator).append("cronet-cache").toString();
                         File dir = FileUtils.createDir(cacheDir);
                         if(dir == null) {
                             cacheDir = null;
