@@ -260,6 +260,32 @@ public class PushTest extends AppTestBase {
         assertNotNull(clicked("light1"));
     }
 
+    /** Two light pushes stand side by side; a tap on the newer one reports the newer message. */
+    @Test
+    public void tapOnNewerLightPushReportsNewerMessage() throws Exception {
+        uploadedToken();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (String id : new String[] {"older", "newer"}) {
+            String payload = "{\"id\":\"" + id + "\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"" + id + "\",\"desc\":\"Come back\","
+                    + "\"pkg\":\"" + app.getPackageName() + "\",\"scheme\":\"manhattan://home\"}";
+            int shown = notices.size();
+            Robolectric.buildActivity(WakeDogActivity.class,
+                    new Intent("action.send.light.push").putExtra("payload", payload).putExtra("channelId", 5)).create();
+            await(() -> notices.size() > shown);
+            // the second push comes a second later
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(2, notices.size());
+        Notification newer = notices.getAllNotifications().stream()
+                .filter(n -> "newer".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        newer.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        await(() -> clicked("newer") != null);
+        assertNotNull(clicked("newer"));
+        assertEquals(null, clicked("older"));
+    }
+
     /** Another app wakes this one through WakeDogService; the backend hears who woke it. */
     @Test
     public void wakeByOtherAppIsReported() throws Exception {
