@@ -88,6 +88,17 @@ public class PuffUploadTest extends AppTestBase {
         assertFalse(failed.error.retryable);
     }
 
+    @Test
+    public void fileAboveTheFormSizeIsUploadedInBlocksAndServedWhole() throws Exception {
+        // the backend's policy sends files above 512 KB through the block upload
+        byte[] bytes = new byte[1024 * 1024];
+        new java.util.Random(7).nextBytes(bytes);
+        Puff.Response response = upload(bytes);
+
+        assertTrue(String.valueOf(response), response.isSuccess());
+        assertArrayEquals(bytes, read(response.json.getString("data")));
+    }
+
     private Puff.Response upload(byte[] bytes) throws Exception {
         return upload(bytes, PuffFileType.PHOTO);
     }
