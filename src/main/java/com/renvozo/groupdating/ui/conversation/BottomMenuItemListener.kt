@@ -13,11 +13,13 @@ import com.blankj.utilcode.util.StringUtils
 class BottomMenuItemListener(
     private val fragment: ConversationListFragment, private val itemIndex: Int
 ) : CommonBottomDialog.OnItemClickListener2 {
+    // Made at the long press, so removing clears the conversation that was pressed.
+    private val callback = ClearConfirmListener(fragment, itemIndex)
+
     override fun onItemClick(position: Int) {
         when (position) {
             0 -> {
                 val confirmText = StringUtils.getString(R.string.base_cancel)
-                val callback = ClearConfirmListener(fragment, itemIndex)
                 // The last argument becomes the cancel button text.
                 val dialog = CommonCenterDialog.create("提示", "确认移除此对话消息？", "确认移除", confirmText)
                 dialog.listener = callback
