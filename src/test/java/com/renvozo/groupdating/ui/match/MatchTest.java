@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -114,22 +115,10 @@ public class MatchTest extends AppTestBase {
             photo(store, north, "小北", "https://img.example/north.jpg");
             photo(store, south, "小南", "https://img.example/south.jpg");
         }
-        // a kept login: home opens with no login screen before it
-        signInAccount("tok-match-5", me);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = sayHiFromHome("tok-match-5", me);
         MainActivity main = home.get();
-        RecyclerView cards = main.findViewById(R.id.recyclerview);
-        waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0
-                && String.valueOf(me).equals(V2TIMManager.getInstance().getLoginUser()));
-        // a team's swipe spends the balance: the cards hold still until the badge shows it
-        waitUntil(() -> "10".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
-
-        main.findViewById(R.id.iv_hi).performClick();
-        waitUntil(() -> successDialog(main) != null);
         MatchSuccessDialog dialog = successDialog(main);
-        RecyclerView faces = dialog.requireView().findViewById(R.id.avatar_list);
-        assertEquals(Arrays.asList("https://img.example/north.jpg", "https://img.example/south.jpg"),
-                ((MatchSuccessDialog.MatchSuccessAvatarAdapter) faces.getAdapter()).getData());
+        assertEquals(Arrays.asList("https://img.example/north.jpg", "https://img.example/south.jpg"), faces(dialog));
 
         dialog.requireView().findViewById(R.id.complete_text).performClick();
         ShadowLooper.idleMainLooper();
@@ -155,6 +144,26 @@ public class MatchTest extends AppTestBase {
     }
 
     @Test
+    public void aHiToATeamWithAMemberWithoutAPhotoStillMakesTheGroup() throws Exception {
+        long me = signUp(server, "tok-match-13", "阿林");
+        long mate = signUp(server, "tok-match-14", "阿山");
+        long east = signUp(server, "tok-match-15", "小东");
+        long west = signUp(server, "tok-match-16", "小西");
+        Store store = server.store();
+        synchronized (store) {
+            store.teams.clear();
+            Store.Team ours = team(store, me, mate);
+            Store.Team theirs = team(store, east, west);
+            ours.likedBy.add(theirs.id);
+            // west has not uploaded a photo yet
+            photo(store, east, "小东", "https://img.example/east.jpg");
+        }
+        ActivityController<MainActivity> home = sayHiFromHome("tok-match-13", me);
+        assertEquals(Arrays.asList("https://img.example/east.jpg"), faces(successDialog(home.get())));
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void viewMoreOnThePreviewListsEveryTeam() throws Exception {
         long me = signUp(server, "tok-match-10", "小单");
         Store store = server.store();
@@ -175,6 +184,32 @@ public class MatchTest extends AppTestBase {
             assertEquals(0, team.getItemType());
         }
         home.pause().stop().destroy();
+    }
+
+    /**
+     * Opens home for a kept login of me, waits for the cards, IM's login and the balance, and says hi to the team on
+     * top until the match-success dialog shows; returns home.
+     */
+    private static ActivityController<MainActivity> sayHiFromHome(String token, long me) throws Exception {
+        // a kept login: home opens with no login screen before it
+        signInAccount(token, me);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        RecyclerView cards = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0
+                && String.valueOf(me).equals(V2TIMManager.getInstance().getLoginUser()));
+        // a team's swipe spends the balance: the cards hold still until the badge shows it
+        waitUntil(() -> "10".equals(((ActivityMainBinding) main.getBinding()).tvMatchBalanceBadge.getText().toString()));
+
+        main.findViewById(R.id.iv_hi).performClick();
+        waitUntil(() -> successDialog(main) != null);
+        return home;
+    }
+
+    /** The photos the match-success dialog shows. */
+    private static List<String> faces(MatchSuccessDialog dialog) {
+        RecyclerView faces = dialog.requireView().findViewById(R.id.avatar_list);
+        return ((MatchSuccessDialog.MatchSuccessAvatarAdapter) faces.getAdapter()).getData();
     }
 
     private static MatchSuccessDialog successDialog(MainActivity main) {
