@@ -67,4 +67,27 @@ public class UserCardListAdapterTest extends AppTestBase {
         holder.itemView.performClick();
         assertEquals(List.of(user), tapped);
     }
+
+    /** A card bound again on the photo the user stepped to (as when it scrolls back) can still step back, not on. */
+    @Test
+    public void cardBoundAgainOnTheLastPhotoCanStepBack() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserBean user = new UserBean();
+        user.setNickname("Ann");
+        user.setPic(List.of("file:///1.jpg", "file:///2.jpg"));
+        UserCardListAdapter adapter = new UserCardListAdapter(new ArrayList<>(List.of(user)), u -> kotlin.Unit.INSTANCE);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.getView(R.id.next_avatar_button).performClick();
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(1, user.getImageShowIndex());
+        assertEquals(View.VISIBLE, holder.getView(R.id.pre_avatar_button).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.next_avatar_button).getVisibility());
+        holder.getView(R.id.pre_avatar_button).performClick();
+        assertEquals(0, user.getImageShowIndex());
+    }
 }
