@@ -151,8 +151,11 @@ public class WebBridgeTest extends AppTestBase {
     private static final String SIGNING_CERT = "MIICTDCCAXWgAwIBAgIIbMp/p8tJrK4wDQYJKoZIhvcNAQELBQAwFjEUMBIGA1UEAxMLbW9kdWxlIHRlc3QwIBcNMjYxMjE3MjA0NDM5WhgPMjEyNjExMjMyMDQ0MzlaMBYxFDASBgNVBAMTC21vZHVsZSB0ZXN0MIHfMA0GCSqGSIb3DQEBAQUAA4HNADCByQKBwQCEiT92++CAAKA2JzkWiKviQrvY1rcBZkgjGygDRGj2I33UwRo1Ekt6FeT6mbXrg99Snyz/nGxyD2V6pVWAtGPgLG2v8h+HGn1HL5vLdZrxcqQ8rCpKMpSoNflKwqxwKBLiKkPAkd1II6RezpkbFC7VZDrmbjyKTLlBw8WK3M75Tq+FO7iXM6VArWzh6pm75OtX7h3i2ZMtCy/MqmzoKC1o2zZJ/jrM3tjbGvow+sigE3ZhPixfJFcMRhriQ6vryZkCAwEAAaMhMB8wHQYDVR0OBBYEFChAmPvY1AX9GlNJ3w+HIe+mpZGiMA0GCSqGSIb3DQEBCwUAA4HBAAQtWTLpWtuAaBGKdO5/CDxP3o+0ktmaAMFMK7B3a53GFkXP5W5jaKqFqpsF15yFawQVAtZq/vrQEHmrpqLHbLNOkSF1BolRuIncHrHo7EAZIo0ktD+9woFAFo9i2q/Cf3SArjtcyNyc+qtjUKc7+BblpuK58DMgF5rUeAH9VW5nOTq72y+WyAs/dzydVqBuGP/NSOLfgEGdojt3nOj1K308BNcJRZD1iLIa8aq9h6ypC77Y/70ex7IpmotGN5XtWw==";
     private static final String SIGNING_KEY = "MIIDlgIBADANBgkqhkiG9w0BAQEFAASCA4AwggN8AgEAAoHBAISJP3b74IAAoDYnORaIq+JCu9jWtwFmSCMbKANEaPYjfdTBGjUSS3oV5PqZteuD31KfLP+cbHIPZXqlVYC0Y+Asba/yH4cafUcvm8t1mvFypDysKkoylKg1+UrCrHAoEuIqQ8CR3UgjpF7OmRsULtVkOuZuPIpMuUHDxYrczvlOr4U7uJczpUCtbOHqmbvk61fuHeLZky0LL8yqbOgoLWjbNkn+Osze2Nsa+jD6yKATdmE+LF8kVwxGGuJDq+vJmQIDAQABAoHAEis0duMJlX1AeUaq5fgUxBQ3kdQWy2DSTnRjFFY/o0/Ik1loy9IMZG9K8BW79s4hrRRiw/nAHhTBPxfE3xDGSPgeOJ/9tXTVVrm5PEziJuul2ya+N2S0Cf6NhF5SlZ97NRnSqyakAWluLVMdYmyNF11B4dZqTZwyfPtBcg83bO6EVQ1l/R76IVyrzMgeB5M3yk39JYmVk8R1W364IaoUH86JiLx5hte2XBrCFwW2WiWtgAIuFweOzmd0ChkhJLjnAmEAl7yRprwWglx+2xwC3aVeuCKOYDRa1a+NCBJXnowoMmWuWTK2hdTYnD3TjMVSqglIRxuldfMe8dWYJchyvwNHErYEgynJvrJdizCxWaaR7yI9/aP9kVJjqL5wOBs3+KqbAmEA35sxoQ6HR8lGvwAwzYz+Nh9TgStZpKlnU9gadVEsnwxDixw5+6/Zi6MWuqQR0UIqDuBmoTlSjg+hGpoMbJ9v68tQFk0MAmJqiLmpmcgUte2PLGmjt0uyz8mlv3Zfu3XbAmEAlZcf+MMBZe+OWLEa2izIXrwipRG4Y2Y4obaDjxkaH+VCp0lpzDL0gcQqJWP7hQq1qPTGgKv42+35m3YsOcgfb4DmnfC6pjfuJOUSUxH2WUzm1IGx4GzbN2bX91hOK+b1AmAgZWS4V9mDrgag748iiLXf84Pup/Ax6hU9UYbrzlnvpSA4DFveOikDkRpe6hxmu/ZJ93sHCr4KNPt7VixMpIDbobY1tO3zfny+2F9ZF2LgxM1Eev2sNbxvXGC2L5lJGJcCYFWzsYKfjeImB0W3tFXZOeLqsilBsRfxtG3rxsV8Odt4UBGUWxP7oQAnEYZWVA0JurY+upZYmPytEYMJ3Z8uJn4f+66lmb5PBqwUIi09i0yCuRmtaQajJGUgROM34qcuww==";
 
-    @Test
-    public void aDownloadedModuleIsUnpackedBesideTheCommonPackage() throws Exception {
+    /**
+     * Has the installed app report the signing certificate, mounts the storage card, and serves module.zip holding an
+     * index.html of html; returns the zip's URL, which the module's server names with the zip's md5, signed.
+     */
+    private static String serveSignedModule(String module, String html) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.getDecoder().decode(SIGNING_CERT))};
@@ -160,18 +163,22 @@ public class WebBridgeTest extends AppTestBase {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
             zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<h1>offers</h1>".getBytes(StandardCharsets.UTF_8));
+            zip.write(html.getBytes(StandardCharsets.UTF_8));
         }
         Store.StoredFile zip = new Store.StoredFile();
-        zip.key = "offers.zip";
+        zip.key = module + ".zip";
         zip.mimeType = "application/zip";
         zip.data = zipped.toByteArray();
         server.store().files.put(zip.key, zip);
-        // the module's server names the zip with its md5, signed
         Cipher signer = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         signer.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(SIGNING_KEY))));
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip.data)));
-        String url = server.baseUrl() + "files/offers.zip?md5=" + Base64.getEncoder().encodeToString(signer.doFinal(md5.getBytes(StandardCharsets.UTF_8)));
+        return server.baseUrl() + "files/" + zip.key + "?md5=" + Base64.getEncoder().encodeToString(signer.doFinal(md5.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void aDownloadedModuleIsUnpackedBesideTheCommonPackage() throws Exception {
+        String url = serveSignedModule("offers", "<h1>offers</h1>");
         CommonWebView webView = openPage("https://h5.brand.example/offers.html");
         webView.setMTCommandScriptListener(new AbstractAccountSdkWebViewFragment.FileDownloader(null));
 
@@ -181,6 +188,22 @@ public class WebBridgeTest extends AppTestBase {
         waitUntil(() -> page.exists() && !downloaded.exists());
         assertEquals("<h1>offers</h1>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(WebH5Utils.getModularDir("common"), "common.css").exists());
+    }
+
+    /** A longer file left at the module's download path by a cut-off download does not spoil the next download. */
+    @Test
+    public void aModuleDownloadOverwritesALongerLeftover() throws Exception {
+        String url = serveSignedModule("deals", "<h1>deals</h1>");
+        File downloaded = new File(WebH5Utils.getDownloadFile("deals"), WebFileUtils.md5Base36(url) + ".zip");
+        downloaded.getParentFile().mkdirs();
+        Files.write(downloaded.toPath(), new byte[server.store().files.get("deals.zip").data.length + 64]);
+        CommonWebView webView = openPage("https://h5.brand.example/deals.html");
+        webView.setMTCommandScriptListener(new AbstractAccountSdkWebViewFragment.FileDownloader(null));
+
+        assertTrue(route(webView, "mtcommand://downloadmodule?module=deals&url=" + android.net.Uri.encode(url)));
+        File page = new File(WebH5Utils.getModularDir("deals"), "index.html");
+        waitUntil(() -> page.exists() && !downloaded.exists());
+        assertEquals("<h1>deals</h1>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
     }
 
     private static long idOf(String url) {
