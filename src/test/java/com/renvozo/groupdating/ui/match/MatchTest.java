@@ -93,12 +93,15 @@ public class MatchTest extends AppTestBase {
             store.teams.put(mine.id, mine);
         }
         signIn("tok-match-3", me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         TextView invite = main.findViewById(R.id.tv_invite);
         await(() -> "邀请朋友".equals(invite.getText().toString()));
         invite.performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("864200"));
+        // home's cards may still be on their way; closing it keeps them from landing in the next test's start
+        home.pause().stop().destroy();
     }
 
     @Test
