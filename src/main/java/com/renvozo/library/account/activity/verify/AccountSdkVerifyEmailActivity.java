@@ -157,5 +157,9 @@ public class AccountSdkVerifyEmailActivity extends BaseAccountLoginRegisterActiv
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.hideSoftInput(this);
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }
