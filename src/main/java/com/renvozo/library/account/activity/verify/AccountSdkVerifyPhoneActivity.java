@@ -2,6 +2,7 @@ package com.renvozo.library.account.activity.verify;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -127,6 +128,10 @@ public class AccountSdkVerifyPhoneActivity extends BaseAccountLoginRegisterActiv
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         // The soft keyboard is hidden here because the code input asked for focus in onCreate.
         KeyboardUtils.hideSoftInput(this);
     }
@@ -281,9 +286,9 @@ public class AccountSdkVerifyPhoneActivity extends BaseAccountLoginRegisterActiv
                     // For example, uid "a" gives "...&appeal_by=1&appeal_scene=16&uid=a".
                     String url = "#/client/dispatch?action=account_appeal&appeal_by=" + 1 + "&appeal_scene=" + 16;
                     if (!TextUtils.isEmpty(accountId)) {
-                        url = url + "&uid=" + accountId;
+                        url = url + "&uid=" + Uri.encode(accountId);
                     }
-                    String path = !TextUtils.isEmpty(accountName) ? url + "&screen_name=" + accountName : url;
+                    String path = !TextUtils.isEmpty(accountName) ? url + "&screen_name=" + Uri.encode(accountName) : url;
                     AccountSdkExtra extra = new AccountSdkExtra(AccountSdkFacade.config.getBaseUrl());
                     PageStackUtil.setTitles(extra, null, path);
                     Intent intent = new Intent(this,
