@@ -220,6 +220,9 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
                                 }
                             }
                         )
+                    } else {
+                        dataViewHolder.avatarView.tag = null
+                        dataViewHolder.avatarView.setImageResource(R.drawable.accountsdk_default_head_ic)
                     }
                     dataViewHolder.itemView.setOnClickListener(View.OnClickListener {
                         onHistoryLoginClickListener.onClick()
@@ -295,6 +298,9 @@ class AccountSdkRecentViewModel(application: Application) : AndroidViewModel(app
                     }
 
                 })
+            } else {
+                avatarView.tag = null
+                avatarView.setImageResource(R.drawable.accountsdk_default_head_ic)
             }
             itemView.setOnClickListener(View.OnClickListener {
                 // The clicked entry is passed on serialized as JSON.
