@@ -76,6 +76,7 @@ abstract class AccountSdkSmsViewModel : ViewModel() {
 
     fun stopCountDown() {
         countDownTimer?.run { cancel() }
+        counting = false
         // postValue lets this be called off the main thread; observers read -1 as stopped.
         countDownLiveData.postValue(-1L)
     }
