@@ -138,17 +138,19 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // cardImage is the shared BitmapHolder.instance. Recycling and clearing it here also
-        // empties it for any other reader.
-        if (cardImage != null) {
-            BitmapUtil.recycleBitmap(cardImage.bitmap);
-            cardImage.bitmap = null;
-        }
+        boolean taskRunning = false;
         if (null != cropTask) {
+            taskRunning = cropTask.getStatus() != AsyncTask.Status.FINISHED;
             // A cancelled AsyncTask skips onPostExecute, so no result is set and the code there
             // does not run.
             cropTask.cancel(true);
             cropTask = null;
+        }
+        // cardImage is the shared BitmapHolder.instance. Recycling and clearing it, here or once a
+        // running crop task ends, also empties it for any other reader.
+        if (cardImage != null && !taskRunning) {
+            BitmapUtil.recycleBitmap(cardImage.bitmap);
+            cardImage.bitmap = null;
         }
 
         if (null != loadingDialog2) {
@@ -255,6 +257,15 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
                 }
             }
             return bRet;
+        }
+
+        @Override
+        public void onCancelled(Boolean result) {
+            super.onCancelled(result);
+            if (cardImage != null) {
+                BitmapUtil.recycleBitmap(cardImage.bitmap);
+                cardImage.bitmap = null;
+            }
         }
 
         @Override
