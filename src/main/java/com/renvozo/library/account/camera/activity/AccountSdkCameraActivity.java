@@ -45,7 +45,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity
         setContentView(R.layout.accountsdk_camera_activity);
         int cardAction = getIntent().getIntExtra("ACCOUNT_CARD_ACTION", 1);
         // The fragment is added only on first creation. After a recreate, FragmentManager restores
-        // it, cameraFragment stays null, and the callbacks below skip it.
+        // it, and cameraFragment is looked up again from the container.
         if (savedInstanceState == null) {
             cameraFragment = new AccountSdkCameraFragment();
             Bundle arguments = new Bundle();
@@ -57,6 +57,9 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity
                 .commitAllowingStateLoss();
             // This runs the transaction now, so the fragment is attached before onCreate returns.
             getSupportFragmentManager().executePendingTransactions();
+        } else {
+            cameraFragment = (AccountSdkCameraFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fl_camera_demo_common);
         }
     }
 
