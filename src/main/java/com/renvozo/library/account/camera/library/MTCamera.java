@@ -561,6 +561,13 @@ public abstract class MTCamera {
         }
 
         @Override
+        public int hashCode() {
+            // equals matches on any one of several keys, so only a constant hash stays
+            // consistent with it.
+            return 0;
+        }
+
+        @Override
         public String toString() {
             // alias, identifier and label are left out of this text.
             return "SecurityProgram{" +
