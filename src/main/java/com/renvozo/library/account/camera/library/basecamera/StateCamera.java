@@ -521,10 +521,12 @@ public class StateCamera implements CameraApi,
     public final void enqueueAction(Action action) {
         Handler handler = getHandler();
         if (handler != null) {
-            actions.add(action);
-            if (!actionRunner.scheduled.get()) {
-                actionRunner.scheduled.set(true);
-                handler.post(actionRunner);
+            synchronized (actions) {
+                actions.add(action);
+                if (!actionRunner.scheduled.get()) {
+                    actionRunner.scheduled.set(true);
+                    handler.post(actionRunner);
+                }
             }
         }
     }
@@ -551,33 +553,46 @@ public class StateCamera implements CameraApi,
 
         @Override
         public void run() {
+            Action action = null;
             try {
-                Action action = actions.peek();
+                synchronized (actions) {
+                    action = actions.peek();
+                }
                 if (action != null) {
                     if (action.canExecute()) {
                         action.execute();
                         // The head is removed after execution only if this action is still in the
                         // deque.
-                        if (actions.contains(action)) {
-                            actions.removeFirst();
+                        synchronized (actions) {
+                            if (actions.contains(action)) {
+                                actions.removeFirst();
+                            }
                         }
                     } else if ((System.currentTimeMillis() - action.createdAt) > 1000) { // Action 如果一秒钟未执行，属于异常情况，直接删除掉
                         AccountSdkLog.warning("Action[" + action + "] timeout.");
-                        if (actions.contains(action)) {
-                            actions.removeFirst();
+                        synchronized (actions) {
+                            if (actions.contains(action)) {
+                                actions.removeFirst();
+                            }
                         }
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                synchronized (actions) {
+                    actions.remove(action);
+                }
+            } finally {
                 // The runner re-posts itself while actions remain, so other handler messages run
                 // between actions. Clearing the flag lets the next enqueue post the runner again.
                 Handler handler = getHandler();
-                if (handler != null && !actions.isEmpty()) {
-                    handler.post(this);
-                } else {
-                    scheduled.set(false);
+                synchronized (actions) {
+                    if (handler != null && !actions.isEmpty()) {
+                        handler.post(this);
+                    } else {
+                        scheduled.set(false);
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
