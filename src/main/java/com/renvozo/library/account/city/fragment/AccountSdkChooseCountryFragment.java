@@ -195,6 +195,8 @@ public class AccountSdkChooseCountryFragment extends Fragment implements Adapter
                     viewHolder.arrow.setVisibility(country.provinceArrayList.size() >
                             0 ? View.VISIBLE : View.INVISIBLE);
 
+                } else {
+                    viewHolder.arrow.setVisibility(View.INVISIBLE);
                 }
             }
             return resultView;
