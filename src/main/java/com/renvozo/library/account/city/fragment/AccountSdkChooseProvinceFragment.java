@@ -173,6 +173,8 @@ public class AccountSdkChooseProvinceFragment extends Fragment implements Adapte
                     // aligned.
                     viewHolder.arrow.setVisibility(province.cityArrayList.size() >
                             0 ? View.VISIBLE : View.INVISIBLE);
+                } else {
+                    viewHolder.arrow.setVisibility(View.INVISIBLE);
                 }
             }
             return resultView;
