@@ -296,9 +296,9 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     StringHelper.logBuilderAccount(StringHelper.concatFiveToBuilder("addParamsSign2GetUrlSuffix url = ", URL, " urlPath = ", urlPath, " , access_token="), testAccessToken);
                 }
-                // The signature fields are appended with "&", so they join a query string already
-                // on the URL.
-                URL = StringHelper.concatTwoToBuilder(URL, "&sig=").append(sig.sig).append("&sigVersion=").append(sig.sigVersion).append("&sigTime=").append(sig.sigTime).toString();
+                // The signature fields start a query string, or are appended with "&" to one
+                // already on the URL.
+                URL = StringHelper.concatTwoToBuilder(URL, URL.contains("?") ? "&sig=" : "?sig=").append(sig.sig).append("&sigVersion=").append(sig.sigVersion).append("&sigTime=").append(sig.sigTime).toString();
                 if (putAccessToken) {
                     h2.remove("Access-Token");
                 }
@@ -488,7 +488,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                 storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             }
             // Request code 9 must match the case in onRequestPermissionsResult.
-            activity.requestPermissions(storagePermissions, 9);
+            requestPermissions(storagePermissions, 9);
         } else { //低于android 6.0,直接执行,不需要检查权限
             if (onPermissionGranted != null) {
                 onPermissionGranted.run();
