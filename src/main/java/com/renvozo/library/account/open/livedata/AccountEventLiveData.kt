@@ -68,8 +68,9 @@ class AccountEventLiveData : MutableLiveData<AccountEvent?>() {
             if (AccountSdkLog.getDebugLevel() !== AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.debug("AccountEventLiveData: clear value ")
             }
-            // This assignment goes through the setValue override, so it also advances version.
-            value = null
+            // The stored value is cleared directly, and version is advanced as for any set.
+            ++version
+            super.setValue(null)
         }
     }
 
