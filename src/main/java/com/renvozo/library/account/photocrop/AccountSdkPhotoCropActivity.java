@@ -225,7 +225,7 @@ public class AccountSdkPhotoCropActivity extends BaseAccountSdkActivity implemen
                         }
                     }
                     mSourceBitmap = bitmap;
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                 }
                 // Success depends only on mSourceBitmap. If an exception is caught, it keeps its
