@@ -122,7 +122,7 @@ public class AccountSdkJsFunBindPhone extends UriAction {
             AccountSdkJsFunBindPhone.handlerCode = "";
         }
         return "javascript:WebviewJsBridge.postMessage({handler: " + AccountSdkJsFunBindPhone.handlerCode
-                + ",data:{\"phone\":" + phone + ",\"phone_cc\":" + phoneCC + "}});";
+                + ",data:{\"phone\":" + JSONObject.quote(phone) + ",\"phone_cc\":" + phoneCC + "}});";
     }
 
     public static String buildAssocPhoneScript(int phoneCC, String phone, long uid) {
@@ -130,7 +130,7 @@ public class AccountSdkJsFunBindPhone extends UriAction {
             AccountSdkJsFunBindPhone.handlerCode = "";
         }
         return "javascript:WebviewJsBridge.postMessage({handler: " + AccountSdkJsFunBindPhone.handlerCode
-                + ",data:{\"assoc_phone\":" + phone + ",\"assoc_uid\":" + uid
+                + ",data:{\"assoc_phone\":" + JSONObject.quote(phone) + ",\"assoc_uid\":" + uid
                 + ",\"assoc_phone_cc\":" + phoneCC + "}});";
     }
 
