@@ -72,7 +72,7 @@ public class AccountSdkJsFunLoginConnected extends UriAction {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info(">>>> dealJsWithAction: url=" + url + " <<<<<");
         }
-        if (!TextUtils.isEmpty(url) && !WebH5Utils.isUrlTrusted(url)) {
+        if (!WebH5Utils.isUrlTrusted(url)) {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.error(">>>> dealJsWithAction failed ! url is not in WhiteList <<<<");
             }
