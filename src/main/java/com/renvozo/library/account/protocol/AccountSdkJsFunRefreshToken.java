@@ -107,6 +107,9 @@ public class AccountSdkJsFunRefreshToken extends UriAction {
                             if (!TextUtils.isEmpty(key)) {
                                 AccountModuleClientBean accountModuleClientBean = new AccountModuleClientBean();
                                 JSONObject moduleObject = moduleJsonObject.optJSONObject(key);
+                                if (moduleObject == null) {
+                                    continue;
+                                }
                                 accountModuleClientBean.setClient_id(key);
                                 // A missing token is stored as null and a missing expiry time as
                                 // 0.
