@@ -71,7 +71,7 @@ public class AccountSdkLog {
             String tmp;
             while (msgStr.length() > 25 * 128) {
                 tmp = msgStr.substring(0, 25 * 128);
-                msgStr = msgStr.replace(tmp, "");
+                msgStr = msgStr.substring(25 * 128);
                 Log.v(TAG, tmp);
             }
             Log.e(TAG, msgStr);
