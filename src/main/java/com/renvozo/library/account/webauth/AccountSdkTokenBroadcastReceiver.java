@@ -160,7 +160,7 @@ public class AccountSdkTokenBroadcastReceiver extends BroadcastReceiver {
                         if (getDebugLevel() != DebugLevel.NONE) {
                             info("AccountSdkCommandData.WEB_OPEN_LOGIN url :" + url);
                         }
-                        if (!TextUtils.isEmpty(url) && !WebH5Utils.isUrlTrusted(url)) {
+                        if (!WebH5Utils.isUrlTrusted(url)) {
                             if (getDebugLevel() != DebugLevel.NONE) {
                                 warning("AccountSdkTokenBroadcastReceiver url is not in the WhiteList! " + url);
                             }
