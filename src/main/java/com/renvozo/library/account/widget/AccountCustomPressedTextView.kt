@@ -56,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
     override fun onChanged(isEnable: Boolean) {
         // Goes through the superclass to skip the override, so enabledState keeps its recorded
         // value. Alpha is then refreshed.
-        super.setEnabled(this@AccountCustomPressedTextView.isEnabled)
+        super.setEnabled(isEnable)
         this@AccountCustomPressedTextView.alpha = this@AccountCustomPressedTextView.currentAlpha
     }
 
