@@ -188,11 +188,13 @@ public class EventContentProvider extends ContentProvider {
                 values.put("event_log_id", SystemClock.elapsedRealtimeNanos());
 
                 // 额外添加当前的位置信息
-                String result = geoLocation.jsonResult;
-                if (result == null || result.length() == 0) {
-                    geoLocation.buildJson();
+                synchronized (geoLocation) {
+                    String result = geoLocation.jsonResult;
+                    if (result == null || result.length() == 0) {
+                        geoLocation.buildJson();
+                    }
+                    values.put("geo_location_info", geoLocation.jsonResult);
                 }
-                values.put("geo_location_info", geoLocation.jsonResult);
 
                 // 添加事件
                 rowId = db.insert("events", null, values);
@@ -310,14 +312,16 @@ public class EventContentProvider extends ContentProvider {
             }
 
             case GEO_LOCATION_INFO:
-                geoLocation.csName = values.getAsString("cs");
-                geoLocation.name = values.getAsString("n");
-                geoLocation.pageName = values.getAsString("p");
-                geoLocation.category = values.getAsString("c");
-                geoLocation.dataType = values.getAsString("d");
-                geoLocation.type = values.getAsString("t");
-                geoLocation.state = values.getAsString("s");
-                geoLocation.buildJson();
+                synchronized (geoLocation) {
+                    geoLocation.csName = values.getAsString("cs");
+                    geoLocation.name = values.getAsString("n");
+                    geoLocation.pageName = values.getAsString("p");
+                    geoLocation.category = values.getAsString("c");
+                    geoLocation.dataType = values.getAsString("d");
+                    geoLocation.type = values.getAsString("t");
+                    geoLocation.state = values.getAsString("s");
+                    geoLocation.buildJson();
+                }
                 count = 1;
                 break;
 
