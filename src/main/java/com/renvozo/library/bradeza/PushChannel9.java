@@ -53,6 +53,7 @@ public class PushChannel9 {
             // initialize() is called before turnOnPush on every call to this method.
             PushClient.getInstance(context).initialize();
             PushClient.getInstance(context).turnOnPush(getListener());
+            PushHelper2.setTurnFlag(context, PushChannel9.CHANNEL_ID, true);
         }
     }
 
