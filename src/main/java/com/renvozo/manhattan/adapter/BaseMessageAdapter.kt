@@ -232,13 +232,13 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                         4 -> {
                             val imageView = binding.ivImage
                             imageView.visibility = View.VISIBLE
-                            // With no meta the image is a square of maxImageSize. Otherwise the
-                            // meta size is converted to px and the longer side is capped at
-                            // maxImageSize, keeping the ratio.
+                            // With no meta, or a zero meta side, the image is a square of
+                            // maxImageSize. Otherwise the meta size is converted to px and the
+                            // longer side is capped at maxImageSize, keeping the ratio.
                             var width = maxImageSize
                             var height = maxImageSize
                             val metaBean = message.meta
-                            if (null == metaBean) {
+                            if (null == metaBean || metaBean.width == 0 || metaBean.height == 0) {
                                 width = maxImageSize
                             } else {
                                 width = DensityUtils.dp2px(metaBean.width.toFloat())
