@@ -133,12 +133,15 @@ open class BasicMessageAdapter @JvmOverloads constructor(
 
                 //  设置头像
                 val avatarView = binding.ivAvatar
-                // The avatar click listener is only attached, never removed, so it must be paired
-                // with an adapter that keeps avatarClickable fixed for its lifetime.
+                // The avatar click listener is removed only when no speaker is found, so it must be
+                // paired with an adapter that keeps avatarClickable fixed for its lifetime.
                 conversation.getSpeakerByMessage(message)?.apply {
                     ImageLoader.loadAvatar(context, speakerAvatar, avatarView)
                     if (avatarClickable)
                         avatarView.setOnClickListener(AvatarClickListener(this@BasicMessageAdapter, this))
+                } ?: run {
+                    avatarView.setImageDrawable(null)
+                    avatarView.setOnClickListener(null)
                 }
 
                 //  设置昵称
