@@ -1,5 +1,6 @@
 package com.renvozo.manhattan.adapter
 
+import androidx.databinding.DataBindingUtil
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -15,10 +16,11 @@ class TopicPublishSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
     R.layout.adapter_topic_list
 ) {
     override fun convert(holder: BaseViewHolder, item: Any) {
-        // Holders must be data-binding holders and items TopicBean, or these casts throw.
-        val bindingHolder = holder as BaseDataBindingHolder<*>
+        // Items must be TopicBean, or this cast throws.
         val bean = item as TopicBean
-        val dataBinding = bindingHolder.dataBinding as AdapterTopicListBinding?
+        val dataBinding: AdapterTopicListBinding? =
+            DataBindingUtil.getBinding<AdapterTopicListBinding>(holder.itemView)
+                ?: AdapterTopicListBinding.bind(holder.itemView)
         dataBinding?.run {
             // The label is the topic prefix string followed directly by the topic name, with no
             // separator.
