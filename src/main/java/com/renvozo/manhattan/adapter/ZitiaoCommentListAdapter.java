@@ -155,7 +155,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             binding.tvBody.setText(commentBean.getBody());
             if (commentBean.getMessageDto() != null) {
                 binding.layoutQuote.setVisibility(View.VISIBLE);
-                SpeakerBean speakerBean = viewModel.getConversation().getSpeakerByMessage(commentBean.getMessageDto());
+                SpeakerBean speakerBean = viewModel.getConversation() != null ? viewModel.getConversation().getSpeakerByMessage(commentBean.getMessageDto()) : null;
                 // The name starts empty so that a reused row does not keep the previous speaker's
                 // name when there is no nickname.
                 String speakerName = "";
@@ -215,6 +215,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
                     default:
                         msgStr = messageBean.getBody();
+                        tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                 }
                 tvQuoteMessage.setText(msgStr);
@@ -598,8 +599,10 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                 }
             } else {
                 expand(getItemPosition(commentNode), true);
-                binding.tvExpand.setText(StringUtils.getString(R.string.comment_shrink));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                if (commentNode.allLoaded) {
+                    binding.tvExpand.setText(StringUtils.getString(R.string.comment_shrink));
+                    binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                }
 
             }
         }
