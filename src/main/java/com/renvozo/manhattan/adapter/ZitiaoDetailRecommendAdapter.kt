@@ -12,7 +12,7 @@ import com.renvozo.manhattan.databinding.AdapterVipRecommendItemBinding
 import com.renvozo.manhattan.model.bean.ConversationBean
 
 class ZitiaoDetailRecommendAdapter(list: MutableList<ConversationBean>?) :
-    BaseQuickAdapter<Any, BaseDataBindingHolder<AdapterVipRecommendItemBinding>>(R.layout.adapter_vip_recommend_item, null) {
+    BaseQuickAdapter<Any, BaseDataBindingHolder<AdapterVipRecommendItemBinding>>(R.layout.adapter_vip_recommend_item, list as MutableList<Any>?) {
     override fun convert(holder: BaseDataBindingHolder<AdapterVipRecommendItemBinding>, item: Any) {
         // Holders must be data-binding holders and items ConversationBean, or these casts throw.
         val bindingHolder = holder as BaseDataBindingHolder<*>
