@@ -66,7 +66,7 @@ class NotificationCommentListAdapter : BaseQuickAdapter<NotificationCommentsBean
                     item.body.repliedUser!!.nickname + "："
                 } else ""
                 if (item.body.comment != null) {
-                    summaryText += item.body.comment.body
+                    summaryText += item.body.comment.body ?: ""
                 }
 
                 // The second line comes from subComment, not comment, in this branch.
