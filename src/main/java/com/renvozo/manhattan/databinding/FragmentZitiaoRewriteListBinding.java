@@ -23,6 +23,9 @@ public abstract class FragmentZitiaoRewriteListBinding extends ViewDataBinding {
         this.originalMessageLayout = layoutOriginalMessage;
         this.speakerLeftLayout = layoutOriginalMessageSpeakerLeft;
         this.speakerRightLayout = layoutOriginalMessageSpeakerRight;
+        this.rewriteListNoteLayout = layoutRewriteListNote;
+        this.noteLeft = tvNoteLeft;
+        this.noteRight = tvNoteRight;
         this.originalContentLeft = tvOriginalContentLeft;
         this.originalContentRight = tvOriginalContentRight;
         this.viewPager = viewPager;
@@ -48,6 +51,15 @@ public abstract class FragmentZitiaoRewriteListBinding extends ViewDataBinding {
 
     @NonNull
     public final android.widget.LinearLayout speakerRightLayout;
+
+    @NonNull
+    public final android.widget.LinearLayout rewriteListNoteLayout;
+
+    @NonNull
+    public final android.widget.TextView noteLeft;
+
+    @NonNull
+    public final android.widget.TextView noteRight;
 
     @NonNull
     public final android.widget.TextView originalContentLeft;
