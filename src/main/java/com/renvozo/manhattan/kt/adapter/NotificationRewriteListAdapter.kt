@@ -14,10 +14,8 @@ import com.renvozo.manhattan.util.TimeFormatter
 class NotificationRewriteListAdapter : BaseQuickAdapter<NotificationRewritesModel, BaseDataBindingHolder<AdapterNotificationRewriteBinding>>(R.layout.adapter_notification_rewrite), LoadMoreModule {
     override fun convert(holder: BaseDataBindingHolder<AdapterNotificationRewriteBinding>, item: NotificationRewritesModel) {
         holder.dataBinding?.let {
-            // The avatar loads only when a URL is present.
-            item.body.user.avatar?.let { url ->
-                ImageLoader.loadImage(context, url, it.ivAvatar)
-            }
+            // A missing URL shows the placeholder in place of the recycled row's avatar.
+            ImageLoader.loadImage(context, item.body.user.avatar, it.ivAvatar)
             it.tvUserName.text = item.body.user.nickname
             // SpanUtils bound to tvMessageContent writes the bold text into that view on create(),
             // so no assignment follows.
@@ -27,6 +25,7 @@ class NotificationRewriteListAdapter : BaseQuickAdapter<NotificationRewritesMode
                     setBold()
                 }.create()
             }
+            if (item.body.message == null) it.tvMessageContent.text = null
             it.tvTime.text = TimeFormatter.format(item.createTime)
             // The rewrite body is read without a null check, unlike message.
             it.tvRewriteContent.text = item.body.rewrite.body
