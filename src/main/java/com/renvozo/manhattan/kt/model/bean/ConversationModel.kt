@@ -139,37 +139,36 @@ class ConversationModel : BaseModel(), MultiItemEntity {
 
     /**
      * Changes the cached like counts by one after the current user likes or unlikes. The gender
-     * count is rebuilt from the server value in counters, not from its cache. So with a male
-     * likeCount of 10, two calls with isAdd=true both leave the male count at 11. counters must be
-     * non-null here, or the !! throws.
+     * count builds on its cached value, which is read from counters on first use. So with a male
+     * likeCount of 10, two calls with isAdd=true leave the male count at 12.
      */
     fun updateLikeCount(isAdd: Boolean) {
         val user: UserModel? = UserManager.instance.getCurrentUser()
         if (user == null) {
-            val count = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount ?: 0L
+            val count = likeCountUnknow
             mSpeLikeUnknowCount = count
             mSpeLikeUnknowCount = if (isAdd) count + 1 else count - 1
         } else when (user.gender.toInt()) {
             0 -> run {
-                val count = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount ?: 0L
+                val count = likeCountUnknow
                 mSpeLikeUnknowCount = count
                 mSpeLikeUnknowCount = if (isAdd) count + 1 else count - 1
             }
             2 -> {
-                val countMale = counters!![CONVERSATION_FOR_MALE]?.likeCount ?: 0L
+                val countMale = likeCountMale
                 mSpeLikeMaleCount = countMale
                 mSpeLikeMaleCount = if (isAdd) countMale + 1 else countMale - 1
             }
             1 -> {
-                val countFemale = counters!![CONVERSATION_FOR_FEMALE]?.likeCount ?: 0L
+                val countFemale = likeCountFemale
                 mSpeLikeFemaleCount = countFemale
                 mSpeLikeFemaleCount = if (isAdd) countFemale + 1 else countFemale - 1
             }
             else -> {}
         }
         // The total builds on its own cached value, so each call moves it one step further than
-        // the last. Until likeCount has been read, this field still holds -1.
-        mSpeLikeCount = if (isAdd) mSpeLikeCount + 1 else mSpeLikeCount - 1
+        // the last. If likeCount has not been read yet, it is read from counters first.
+        mSpeLikeCount = if (isAdd) likeCount + 1 else likeCount - 1
     }
 
     /**
@@ -178,29 +177,29 @@ class ConversationModel : BaseModel(), MultiItemEntity {
     fun updateDislikeCount(isAdd: Boolean) {
         val user: UserModel? = UserManager.instance.getCurrentUser()
         if (user == null) {
-            val count = counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount ?: 0L
+            val count = dislikeCountUnknow
             mSpeDislikeUnknowCount = count
             mSpeDislikeUnknowCount = if (isAdd) count + 1 else count - 1
         } else when (user.gender.toInt()) {
             0 -> run {
-                val count = counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount ?: 0L
+                val count = dislikeCountUnknow
                 mSpeDislikeUnknowCount = count
                 mSpeDislikeUnknowCount = if (isAdd) count + 1 else count - 1
             }
             2 -> {
-                val countMale = counters!![CONVERSATION_FOR_MALE]?.dislikeCount ?: 0L
+                val countMale = dislikeCountMale
                 mSpeDislikeMaleCount = countMale
                 mSpeDislikeMaleCount = if (isAdd) countMale + 1 else countMale - 1
             }
             1 -> {
-                val countFemale = counters!![CONVERSATION_FOR_FEMALE]?.dislikeCount ?: 0L
+                val countFemale = dislikeCountFemale
                 mSpeDislikeFemaleCount = countFemale
                 mSpeDislikeFemaleCount = if (isAdd) countFemale + 1 else countFemale - 1
             }
             else -> {}
         }
         // Builds on the cached total, the same as in updateLikeCount.
-        mSpeDislikeCount = if (isAdd) mSpeDislikeCount + 1 else mSpeDislikeCount - 1
+        mSpeDislikeCount = if (isAdd) disLikeCount + 1 else disLikeCount - 1
     }
 
     /** 按性别统计的喜欢数量 */
