@@ -39,10 +39,10 @@ class AccountEditDesActivity : BaseVMActivity() {
         viewModel.requestUserUpdate(it, false)
       }
     }
-    // The text is set before the watcher is attached, so existing text leaves this at "0/140"
-    // until the first edit.
-    tv_input_counts.text = "0/$MAX_LENGTH"
+    // The text is set before the watcher is attached, so the counter is filled from the
+    // prefilled text here.
     ed_input.setText(des)
+    tv_input_counts.text = "${ed_input.text.length}/$MAX_LENGTH"
     ed_input.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable) {
         tv_input_counts.text = "${s.length}/$MAX_LENGTH"
