@@ -79,7 +79,7 @@ class AccountEditViewModel(
             if (updateSelf is CommonResult.Error) {
                 // postValue is used here because this runs on the IO dispatcher, where setting
                 // value directly would throw.
-                updateErrorLiveData.postValue(updateSelf.exception.message)
+                updateErrorLiveData.postValue(updateSelf.exception.message ?: updateSelf.exception.toString())
             }
         }
 
