@@ -168,7 +168,7 @@ class VideoCourseActivity : BaseActivity() {
         player_view?.onResume()
         if (player != null) {
             // wasPlaying starts false, so this only restarts playback that pausePlayback saw
-            // running; the first start relies on playWhenReady set in initPlayer.
+            // requested; the first start relies on playWhenReady set in initPlayer.
             if (wasPlaying) {
                 player!!.playWhenReady = true
             }
@@ -180,7 +180,7 @@ class VideoCourseActivity : BaseActivity() {
         if (player != null) {
             // Read before playWhenReady is cleared, so a video the user had paused stays paused on
             // return.
-            wasPlaying = player!!.isPlaying
+            wasPlaying = player!!.playWhenReady
             player!!.playWhenReady = false
         }
     }
