@@ -237,11 +237,11 @@ class MainActivity : BaseVMActivity() {
                             this@MainActivity,
                             object : AccountUtils.LoginCallback {
                                 override fun onCancel() {
-                                    bottom_navigation.c(target)
+                                    bottom_navigation.c(currentTab)
                                 }
 
                                 override fun onFailure() {
-                                    bottom_navigation.c(target)
+                                    bottom_navigation.c(currentTab)
                                 }
 
                                 override fun onSuccess() {
