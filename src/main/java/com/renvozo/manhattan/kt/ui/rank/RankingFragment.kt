@@ -125,10 +125,12 @@ class RankingFragment : BaseVMFragment<FragmentRankingBinding>(R.layout.fragment
                                         .also { pager ->
                                             // Tapping the already selected first tab scrolls the daily list back to the top
                                             if (pager.currentItem == index && index == 0) {
-                                                dailyFragment.view!!.findViewById<RecyclerView>(R.id.recyclerview)
-                                                    .scrollToPosition(0)
-                                                dailyFragment.view!!.findViewById<AppBarLayout>(R.id.appbar)
-                                                    .setExpanded(true, true)
+                                                val shownDaily = childFragmentManager.fragments
+                                                    .firstOrNull { it is RankingDailyFragment } ?: dailyFragment
+                                                shownDaily.view?.findViewById<RecyclerView>(R.id.recyclerview)
+                                                    ?.scrollToPosition(0)
+                                                shownDaily.view?.findViewById<AppBarLayout>(R.id.appbar)
+                                                    ?.setExpanded(true, true)
                                             } else {
                                                 view!!.findViewById<ViewPager>(R.id.viewpager)
                                                     .setCurrentItem(index)
