@@ -39,10 +39,10 @@ class RankingViewModel(private val rankingRepository: RankingRepository,
         viewModelScope.launch(Dispatchers.Default) {
             withContext(Dispatchers.Main) {
                 updateUiModel(showLoading = true, date = date)
-            }
-            if (isRefresh) {
-                // A null cursor makes the request start again from the first page.
-                cursorMap[date] = null
+                if (isRefresh) {
+                    // A null cursor makes the request start again from the first page.
+                    cursorMap[date] = null
+                }
             }
 
             var rankingConfigInfo: CommonResult<RankingConfigBean>? = null
@@ -64,7 +64,7 @@ class RankingViewModel(private val rankingRepository: RankingRepository,
                 }
             }
 
-            val lastCursor = cursorMap[date]
+            val lastCursor = withContext(Dispatchers.Main) { cursorMap[date] }
             val expireTime = if (date < 0) {
                 System.currentTimeMillis() / 1000
             } else {
@@ -118,8 +118,8 @@ class RankingViewModel(private val rankingRepository: RankingRepository,
                                         // ascend, so the loop stops at the first rank past the
                                         // image list.
                                         for (i in 0 until Math.min(it.bonusImgs!!.size, data.size)) {
-                                            val rankingInfo = data[i].rankingInfo
-                                            if (rankingInfo!!.rankPosition > it.bonusImgs!!.size) {
+                                            val rankingInfo = data[i].rankingInfo ?: break
+                                            if (rankingInfo.rankPosition > it.bonusImgs!!.size) {
                                                 break
                                             }
                                             rankingInfo.rankBonusImg =
@@ -142,10 +142,10 @@ class RankingViewModel(private val rankingRepository: RankingRepository,
                             } else {
                                 if (!ListUtils.isEmpty(data)) {
                                     //历史榜单处理奖励
-                                    if (it.bonusImgs != null) {
+                                    if (it.bonusImgs != null && it.bonus != null) {
                                         for (i in 0 until Math.min(it.bonus!!.size, data.size)) {
-                                            val rankingInfo = data[i].rankingInfo
-                                            if (rankingInfo!!.rankPosition > it.bonusImgs!!.size) {
+                                            val rankingInfo = data[i].rankingInfo ?: break
+                                            if (rankingInfo.rankPosition > Math.min(it.bonusImgs!!.size, it.bonus!!.size)) {
                                                 break
                                             }
                                             rankingInfo.rankBonus = it.bonus!![rankingInfo.rankPosition - 1]
