@@ -181,7 +181,7 @@ class RankingUserPagerDailyFragment : BaseVMFragment<FragmentRankingUserPagerDai
 
         // 上啦加载监听
         adapter.loadMoreModule.setOnLoadMoreListener {
-            viewModel.getRankingDailyList(false, TimeUtils.getNowDate())
+            viewModel.getRankingDailyList(false, selectedDate)
         }
 
         // 设置自己的信息
