@@ -12,6 +12,8 @@ import com.renvozo.manhattan.utils.UserManager
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewModel() {
@@ -24,76 +26,80 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
     private val totalList = mutableListOf<ConversationBean>()
     private var dailyCursor: String? = null
     private var totalCursor: String? = null
+    private val dailyMutex = Mutex()
+    private val totalMutex = Mutex()
 
     // 日榜
     fun getRankingDailyList(isRefresh: Boolean, date: Date) {
         viewModelScope.launch(Dispatchers.Default) {
-            // The repository gets the date in milliseconds divided by 1000; the same value keys both the config
-            // and the list request.
-            val dateValue = TimeUtils.date2Millis(date) / 1000
-            val rankingConfigResult = rankingRepository.getRankingConfigInfo(dateValue)
-            if (rankingConfigResult is CommonResult.Success) {
-                withContext(Dispatchers.Main) {
-                    rankingConfig.value = rankingConfigResult.data
+            dailyMutex.withLock {
+                // The repository gets the date in milliseconds divided by 1000; the same value keys both the config
+                // and the list request.
+                val dateValue = TimeUtils.date2Millis(date) / 1000
+                val rankingConfigResult = rankingRepository.getRankingConfigInfo(dateValue)
+                if (rankingConfigResult is CommonResult.Success) {
+                    withContext(Dispatchers.Main) {
+                        rankingConfig.value = rankingConfigResult.data
+                    }
                 }
-            }
-            // Only Success and Error touch rankingConfig; any other result keeps the previous
-            // value.
-            if (rankingConfigResult is CommonResult.Error) {
-                withContext(Dispatchers.Main) {
-                    rankingConfig.value = null
+                // Only Success and Error touch rankingConfig; any other result keeps the previous
+                // value.
+                if (rankingConfigResult is CommonResult.Error) {
+                    withContext(Dispatchers.Main) {
+                        rankingConfig.value = null
+                    }
                 }
-            }
-            val state = BaseViewModel.ListState<ConversationBean>()
-            var selfRank: UserSelfRank? = null
-            // Dropping the cursor makes the request start from the first page.
-            if (isRefresh) dailyCursor = null
-            val result = rankingRepository.getRankingList(100, dailyCursor, dateValue)
-            if (result is CommonResult.Success) {
-                // On refresh this clears dailyList before the emptiness check, so an empty refresh
-                // leaves the cached list empty.
-                val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, dailyList)
-                if (result.data.items.isNullOrEmpty()) {
-                    if (isRefresh) state.refreshNoData = true
-                    else state.loadMoreNoData = true
-                } else {
-                    if (isRefresh) {
-                        state.refreshNewData = list
-                        // set self rank show
-                        selfRank = UserSelfRank()
-                        val currentUid = UserManager.getUserId()
-                        // With no positive uid, the UserSelfRank is still posted but with all
-                        // fields null.
-                        if (currentUid > 0) {
-                            for (index in list.indices) {
-                                if (list[index].publisher?.uid == currentUid) {
-                                    // Rank is 1-based, counted from the position in this refreshed
-                                    // page; the first match wins.
-                                    selfRank.rank = index + 1
-                                    selfRank.current = list[index]
-                                    // prev stays null when the user is at the top.
-                                    if (index > 0) {
-                                        selfRank.prev = list[index - 1]
+                val state = BaseViewModel.ListState<ConversationBean>()
+                var selfRank: UserSelfRank? = null
+                // Dropping the cursor makes the request start from the first page.
+                if (isRefresh) dailyCursor = null
+                val result = rankingRepository.getRankingList(100, dailyCursor, dateValue)
+                if (result is CommonResult.Success) {
+                    // On refresh this clears dailyList before the emptiness check, so an empty refresh
+                    // leaves the cached list empty.
+                    val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, dailyList)
+                    if (result.data.items.isNullOrEmpty()) {
+                        if (isRefresh) state.refreshNoData = true
+                        else state.loadMoreNoData = true
+                    } else {
+                        if (isRefresh) {
+                            state.refreshNewData = list
+                            // set self rank show
+                            selfRank = UserSelfRank()
+                            val currentUid = UserManager.getUserId()
+                            // With no positive uid, the UserSelfRank is still posted but with all
+                            // fields null.
+                            if (currentUid > 0) {
+                                for (index in list.indices) {
+                                    if (list[index].publisher?.uid == currentUid) {
+                                        // Rank is 1-based, counted from the position in this refreshed
+                                        // page; the first match wins.
+                                        selfRank.rank = index + 1
+                                        selfRank.current = list[index]
+                                        // prev stays null when the user is at the top.
+                                        if (index > 0) {
+                                            selfRank.prev = list[index - 1]
+                                        }
+                                        break
                                     }
-                                    break
                                 }
                             }
-                        }
-                    } else state.loadMoreNewData = list
-                    if (result.data.nextCursor.isNullOrEmpty()) state.loadMoreNoData = true
+                        } else state.loadMoreNewData = list
+                        if (result.data.nextCursor.isNullOrEmpty()) state.loadMoreNoData = true
+                    }
+                    // Stored even when null or empty; loadMoreNoData has already been set in that case.
+                    dailyCursor = result.data.nextCursor
                 }
-                // Stored even when null or empty; loadMoreNoData has already been set in that case.
-                dailyCursor = result.data.nextCursor
-            }
-            if (result is CommonResult.Error) {
-                if (isRefresh) state.refreshException = result.exception.message
-                else state.loadMoreException = result.exception.message
-            }
-            withContext(Dispatchers.Main) {
-                // Load-more never builds a selfRank, so this posts null and clears a rank shown
-                // after refresh.
-                userSelfRank.value = selfRank
-                dailyUiStatus.value = state
+                if (result is CommonResult.Error) {
+                    if (isRefresh) state.refreshException = result.exception.message ?: result.exception.toString()
+                    else state.loadMoreException = result.exception.message ?: result.exception.toString()
+                }
+                withContext(Dispatchers.Main) {
+                    // Load-more never builds a selfRank, so this posts null and clears a rank shown
+                    // after refresh.
+                    userSelfRank.value = selfRank
+                    dailyUiStatus.value = state
+                }
             }
         }
     }
@@ -101,27 +107,29 @@ class RankingUserViewModel(val rankingRepository: RankingRepository) : BaseViewM
     // 总榜
     fun getRankingTotalList(isRefresh: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
-            val state = BaseViewModel.ListState<ConversationBean>()
-            if (isRefresh) totalCursor = null
-            val result = rankingRepository.getRankingList(100, totalCursor, null)
-            if (result is CommonResult.Success) {
-                val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, totalList)
-                if (result.data.items.isNullOrEmpty()) {
-                    if (isRefresh) state.refreshNoData = true
-                    else state.loadMoreNoData = true
-                } else {
-                    if (isRefresh) state.refreshNewData = list
-                    else state.loadMoreNewData = list
-                    if (result.data.nextCursor.isNullOrEmpty()) state.loadMoreNoData = true
+            totalMutex.withLock {
+                val state = BaseViewModel.ListState<ConversationBean>()
+                if (isRefresh) totalCursor = null
+                val result = rankingRepository.getRankingList(100, totalCursor, null)
+                if (result is CommonResult.Success) {
+                    val list = mergeList(isRefresh, result.data.items as MutableList<ConversationBean>, totalList)
+                    if (result.data.items.isNullOrEmpty()) {
+                        if (isRefresh) state.refreshNoData = true
+                        else state.loadMoreNoData = true
+                    } else {
+                        if (isRefresh) state.refreshNewData = list
+                        else state.loadMoreNewData = list
+                        if (result.data.nextCursor.isNullOrEmpty()) state.loadMoreNoData = true
+                    }
+                    totalCursor = result.data.nextCursor
                 }
-                totalCursor = result.data.nextCursor
-            }
-            if (result is CommonResult.Error) {
-                if (isRefresh) state.refreshException = result.exception.message
-                else state.loadMoreException = result.exception.message
-            }
-            withContext(Dispatchers.Main) {
-                totalUiStatus.value = state
+                if (result is CommonResult.Error) {
+                    if (isRefresh) state.refreshException = result.exception.message ?: result.exception.toString()
+                    else state.loadMoreException = result.exception.message ?: result.exception.toString()
+                }
+                withContext(Dispatchers.Main) {
+                    totalUiStatus.value = state
+                }
             }
         }
     }
