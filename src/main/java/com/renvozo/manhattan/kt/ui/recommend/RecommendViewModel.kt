@@ -32,12 +32,14 @@ class RecommendViewModel(private val recommendRepository: RecommendRepository) :
     fun getList(type: String, isRefresh: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             val listData = ListState<ConversationModel>()
-            if (isRefresh) {
-                // A refresh drops the stored cursor so the request starts over from the first
-                // page.
-                cursors.put(type, null)
+            val cursor = synchronized(cursors) {
+                if (isRefresh) {
+                    // A refresh drops the stored cursor so the request starts over from the first
+                    // page.
+                    cursors.put(type, null)
+                }
+                cursors[type]
             }
-            val cursor = cursors[type]
             // Only "0" and "1" have their own endpoints. Any other type is sent as a channel id.
             val resp = when (type) {
                 CODE_RECOMMEND -> {
@@ -75,8 +77,7 @@ class RecommendViewModel(private val recommendRepository: RecommendRepository) :
                             // The flag lives as long as the view model, so only the first
                             // non-empty recommend refresh gets the extra item. Later refreshes do
                             // not.
-                            if (!conversationInserted && type == CODE_RECOMMEND) {
-                                conversationInserted = true
+                            if (type == CODE_RECOMMEND && synchronized(cursors) { !conversationInserted.also { conversationInserted = true } }) {
                                 val ConversationModel = ConversationModel()
                                 ConversationModel.itemType = 1
                                 (resp.data.items as MutableList<ConversationModel>).add(ConversationModel)
@@ -92,7 +93,7 @@ class RecommendViewModel(private val recommendRepository: RecommendRepository) :
                     }
                     // On error the cursor is left unchanged, so a retried load-more asks for the
                     // same page again.
-                    cursors.put(type, resp.data.nextCursor)
+                    synchronized(cursors) { cursors.put(type, resp.data.nextCursor) }
                 }
             }
             if (resp is CommonResult.Error) {
