@@ -33,15 +33,15 @@ class SearchAcitivty : BaseVMActivity() {
     override fun initView() {
         setContentView(R.layout.activity_search)
 
-        searchAssociateFragment = SearchAssociateFragment()
-        searchHotFragment = SearchHotsFragment()
-        searchResultFragment = SearchResultFragment()
+        searchAssociateFragment = supportFragmentManager.fragments.filterIsInstance<SearchAssociateFragment>().firstOrNull() ?: SearchAssociateFragment()
+        searchHotFragment = supportFragmentManager.fragments.filterIsInstance<SearchHotsFragment>().firstOrNull() ?: SearchHotsFragment()
+        searchResultFragment = supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().firstOrNull() ?: SearchResultFragment()
         // All three fragments go into the same container once; later steps only hide and show
         // them, so each keeps its view and list state between switches.
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fr_context, searchAssociateFragment)
-            add(R.id.fr_context, searchHotFragment)
-            add(R.id.fr_context, searchResultFragment)
+            if (!searchAssociateFragment.isAdded) add(R.id.fr_context, searchAssociateFragment)
+            if (!searchHotFragment.isAdded) add(R.id.fr_context, searchHotFragment)
+            if (!searchResultFragment.isAdded) add(R.id.fr_context, searchResultFragment)
             commitAllowingStateLoss()
         }
 
