@@ -86,7 +86,7 @@ class SearchResultPagerConversationFragment :
             }
 
             // init ui
-            mode.value = "default"
+            mode.value = currentSort
 
             mode.observe(viewLifecycleOwner) {
                 when (it) {
@@ -245,7 +245,7 @@ class SearchResultPagerConversationFragment :
     }
 
     /**
-     * Each tap reports entering the new sort's end page before leaving the previous one, even when
+     * Each tap reports leaving the previous sort's end page before entering the new one, even when
      * the same tab is tapped again, then restarts the search from the first page (true) under the
      * new mode.
      */
@@ -253,8 +253,8 @@ class SearchResultPagerConversationFragment :
         previousSort = currentSort
         currentSort = type
 
-        trackSortSelected(currentSort)
         trackSortDeselected(previousSort)
+        trackSortSelected(currentSort)
 
         viewModel.setMode(type)
         viewModel.searchWord.value?.let {
