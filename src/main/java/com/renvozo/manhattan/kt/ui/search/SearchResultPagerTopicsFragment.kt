@@ -115,7 +115,7 @@ class SearchResultPagerTopicsFragment : BaseVMFragment<FragmentSearchResultTypeT
             viewModel.searchWord.value?.let { searchWord -> viewModel.searchTopics(false, searchWord) }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val word = suggestStringAdapter.getItem(position)
+            val word = adapter.getItem(position).topicName
             (activity as SearchAcitivty?)?.performSearch(word)
         }
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
@@ -158,9 +158,7 @@ class SearchResultPagerTopicsFragment : BaseVMFragment<FragmentSearchResultTypeT
 
                 // May be null if no search word is set.
                 val searchWord = viewModel.searchWord.value
-                f.i.a.a(topicModel.topicName).a(searchWord, HighlightStyle.DEFAULT)
-
-                tvTopic.text = topicModel.topicName
+                tvTopic.text = f.i.a.a(topicModel.topicName).a(searchWord, HighlightStyle.DEFAULT)
                 tvTopicDes.text = topicModel.topicDes
             }
         }
