@@ -40,6 +40,11 @@ class StartupActivity : BaseVMActivity() {
             // Kept for the delayed routing check in initData. A null or non-"true" value sends the
             // user to the invitation code page.
             gidStatus = string
+            gidStatusReceived = true
+            if (routeDue) {
+                routeDue = false
+                routeByGidStatus()
+            }
         })
 
     }
@@ -65,6 +70,8 @@ class StartupActivity : BaseVMActivity() {
     }
 
     private var gidStatus: String? = null
+    private var gidStatusReceived = false
+    private var routeDue = false
 
     override fun initData() {
         if (!SPStaticUtils.getBoolean("sp_user_law_allowed", false)) {
@@ -88,14 +95,13 @@ class StartupActivity : BaseVMActivity() {
         } else {
             // 按邀请状态进入首页或邀请码页
             handler.postDelayed({
-                // Runs 200 ms after being scheduled. If no status has arrived by then, gidStatus
-                // is still null, the comparison is false and the code page opens.
-                if (gidStatus.equals("true", ignoreCase = true)) {
-                    startActivity(Intent(this, MainActivity::class.java))
+                // Runs 200 ms after being scheduled. If no status has arrived by then, routing
+                // waits for the status to arrive.
+                if (gidStatusReceived) {
+                    routeByGidStatus()
                 } else {
-                    startActivity(Intent(this, StartupCodeActivity::class.java))
+                    routeDue = true
                 }
-                finish()
             }, 200)
 
             val s = SPStaticUtils.getString(
@@ -111,6 +117,20 @@ class StartupActivity : BaseVMActivity() {
         }
 
 
+    }
+
+    private fun routeByGidStatus() {
+        if (gidStatus.equals("true", ignoreCase = true)) {
+            startActivity(Intent(this, MainActivity::class.java))
+        } else {
+            startActivity(Intent(this, StartupCodeActivity::class.java))
+        }
+        finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
