@@ -108,7 +108,7 @@ class ProfileLikesFragment : BaseVMFragment<FragmentProfileLikesBinding>(R.layou
                 state.moreItems?.also {
                     // Appends straight to the adapter's data list, then marks the page as finished
                     // so further loads can trigger.
-                    likesAdapter.data.addAll(it)
+                    likesAdapter.addData(it)
                     likesAdapter.loadMoreModule.loadMoreComplete()
 
                 }
@@ -126,7 +126,9 @@ class ProfileLikesFragment : BaseVMFragment<FragmentProfileLikesBinding>(R.layou
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         binding.recyclerview.apply {
             layoutManager = LinearLayoutManager(this@ProfileLikesFragment.context)
