@@ -73,9 +73,9 @@ class ProfileRewriteFragment : BaseVMFragment<FragmentProfileRewritesBinding>(R.
                 }
 
                 state.moreItems?.also {
-                    // Appends straight to the adapter's data list, then marks the page as finished
+                    // Appends to the adapter's data and notifies it, then marks the page as finished
                     // so further loads can trigger.
-                    rewritesAdapter.data.addAll(it)
+                    rewritesAdapter.addData(it)
                     rewritesAdapter.loadMoreModule.loadMoreComplete()
 
                 }
