@@ -175,7 +175,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileWorksBinding>(R.layou
                 )
             }
             it.addData?.also {
-                worksAdapter.data.addAll(it)
+                worksAdapter.addData(it)
                 worksAdapter.loadMoreModule.loadMoreComplete()
             }
             it.loadEnd?.also {
