@@ -53,6 +53,17 @@ class RvVisibleListener {
                             for (i in firstVisiblePosition..lastVisiblePosition) {
                                 callback?.onItemShown(i)
                             }
+                        } else if (firstVisiblePosition > this@RvVisibleListener.lastVisiblePosition ||
+                            lastVisiblePosition < firstVisiblePositionStash
+                        ) {
+                            for (i in firstVisiblePositionStash..this@RvVisibleListener.lastVisiblePosition) {
+                                callback?.onItemHidden(i)
+                            }
+                            for (i in firstVisiblePosition..lastVisiblePosition) {
+                                callback?.onItemShown(i)
+                            }
+                            this@RvVisibleListener.firstVisiblePosition = firstVisiblePosition
+                            this@RvVisibleListener.lastVisiblePosition = lastVisiblePosition
                         } else {
                             // The first edge is handled on its own. Moving it from 3 to 5 hides 3
                             // and 4; moving it from 5 to 3 shows 3 and 4.
