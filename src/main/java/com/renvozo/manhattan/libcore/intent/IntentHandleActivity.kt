@@ -20,7 +20,7 @@ class IntentHandleActivity : Activity() {
     companion object {
 
         @JvmField
-        val TAG: String = IntentHandleActivity.javaClass.simpleName
+        val TAG: String = IntentHandleActivity::class.java.simpleName
 
         /**
          * 作为消息推送启动入口的 Activity 的 Class
