@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
  * 描述：自定义RecyclerView的item间距
  */
 class SpaceItemDecoration :  RecyclerView.ItemDecoration() {
-    val topSpace: Int = 0
-    val leftSpace: Int = 0
-    val bottomSpace: Int = 0
-    val rightSpace: Int = 0
+    var topSpace: Int = 0
+    var leftSpace: Int = 0
+    var bottomSpace: Int = 0
+    var rightSpace: Int = 0
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
