@@ -336,8 +336,8 @@ data class ConversationBean(
     }
 
     /**
-     * Each call re-reads the gender bucket from counters and shifts it by one, while the total
-     * shifts from its cached value. counters must be non-null here, because the !! throws
+     * The gender bucket is read from counters on first use and then shifts by one from its cached
+     * value, like the total. counters must be non-null here, because the !! throws
      * otherwise. Gender 2, 1 and 0 select male, female and unknown. Any other gender changes only
      * the total, and having no current user uses the unknown bucket.
      */
@@ -345,7 +345,7 @@ data class ConversationBean(
         UserManager.currentUser()?.let {
             when(it.gender.toInt()) {
                 2 -> { // 男
-                    mSpeLikeMaleCount = counters!![CONVERSATION_FOR_MALE]?.likeCount?: 0
+                    if (mSpeLikeMaleCount == MSPE_INIT_VALUE) mSpeLikeMaleCount = counters!![CONVERSATION_FOR_MALE]?.likeCount?: 0
                     if (add) {
                         ++mSpeLikeMaleCount
                     }else {
@@ -353,7 +353,7 @@ data class ConversationBean(
                     }
                 }
                 1 -> { // 女
-                    mSpeLikeFemaleCount = counters!![CONVERSATION_FOR_FEMALE]?.likeCount?: 0
+                    if (mSpeLikeFemaleCount == MSPE_INIT_VALUE) mSpeLikeFemaleCount = counters!![CONVERSATION_FOR_FEMALE]?.likeCount?: 0
                     if (add) {
                         ++mSpeLikeFemaleCount
                     }else {
@@ -361,7 +361,7 @@ data class ConversationBean(
                     }
                 }
                 0 -> { // 未知
-                    mSpeLikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount?: 0
+                    if (mSpeLikeUnknowCount == MSPE_INIT_VALUE) mSpeLikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount?: 0
                     if (add) {
                         ++mSpeLikeUnknowCount
                     }else {
@@ -371,7 +371,7 @@ data class ConversationBean(
                 else -> Unit
             }
         }?: run {
-            mSpeLikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount?: 0
+            if (mSpeLikeUnknowCount == MSPE_INIT_VALUE) mSpeLikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount?: 0
             if (add) {
                 ++mSpeLikeUnknowCount
             }else {
@@ -406,7 +406,7 @@ data class ConversationBean(
         UserManager.currentUser()?.let {
             when(it.gender.toInt()) {
                 2 -> { // 男
-                    mSpeDislikeMaleCount = counters!![CONVERSATION_FOR_MALE]?.dislikeCount?: 0
+                    if (mSpeDislikeMaleCount == MSPE_INIT_VALUE) mSpeDislikeMaleCount = counters!![CONVERSATION_FOR_MALE]?.dislikeCount?: 0
                     if (add) {
                         ++mSpeDislikeMaleCount
                     }else {
@@ -414,7 +414,7 @@ data class ConversationBean(
                     }
                 }
                 1 -> { // 女
-                    mSpeDislikeFemaleCount = counters!![CONVERSATION_FOR_FEMALE]?.dislikeCount?: 0
+                    if (mSpeDislikeFemaleCount == MSPE_INIT_VALUE) mSpeDislikeFemaleCount = counters!![CONVERSATION_FOR_FEMALE]?.dislikeCount?: 0
                     if (add) {
                         ++mSpeDislikeFemaleCount
                     }else {
@@ -422,7 +422,7 @@ data class ConversationBean(
                     }
                 }
                 0 -> { // 未知
-                    mSpeDislikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount?: 0
+                    if (mSpeDislikeUnknowCount == MSPE_INIT_VALUE) mSpeDislikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount?: 0
                     if (add) {
                         ++mSpeDislikeUnknowCount
                     }else {
@@ -432,7 +432,7 @@ data class ConversationBean(
                 else -> Unit
             }
         }?: run {
-            mSpeDislikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount?: 0
+            if (mSpeDislikeUnknowCount == MSPE_INIT_VALUE) mSpeDislikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount?: 0
             if (add) {
                 ++mSpeDislikeUnknowCount
             }else {
