@@ -402,29 +402,25 @@ class ConversationModel : BaseModel(), MultiItemEntity {
         if (userModel != null) {
             when (userModel.gender.toInt()) {
                 0 -> {
-                    mSpeDislikeUnknowCount =
-                            counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount ?: 0
+                    mSpeDislikeUnknowCount = dislikeCountUnknow
                     mSpeDislikeUnknowCount += if (isCallAdd) 1 else -1
                 }
                 1 -> {
-                    mSpeDislikeFemaleCount =
-                            counters!![CONVERSATION_FOR_FEMALE]?.dislikeCount ?: 0
+                    mSpeDislikeFemaleCount = dislikeCountFemale
                     mSpeDislikeFemaleCount += if (isCallAdd) 1 else -1
                 }
                 2 -> {
-                    mSpeDislikeMaleCount =
-                            counters!![CONVERSATION_FOR_MALE]?.dislikeCount ?: 0
+                    mSpeDislikeMaleCount = dislikeCountMale
                     mSpeDislikeMaleCount += if (isCallAdd) 1 else -1
                 }
             }
         } else {
-            mSpeDislikeUnknowCount =
-                    counters!![CONVERSATION_FOR_UNKNOWN]?.dislikeCount ?: 0
+            mSpeDislikeUnknowCount = dislikeCountUnknow
             mSpeDislikeUnknowCount += if (isCallAdd) 1 else -1
         }
-        // Same rule as the like total: it needs disLikeCount to have been read first, or an add
-        // from -1 lands on 0.
-        mSpeDislikeCount += if (isCallAdd) 1 else -1
+        // Same rule as the like total: read through disLikeCount so that MSPE_INIT_VALUE is first
+        // replaced by the loaded count.
+        mSpeDislikeCount = disLikeCount + if (isCallAdd) 1 else -1
     }
 
     /**
@@ -435,25 +431,25 @@ class ConversationModel : BaseModel(), MultiItemEntity {
         if (userModel != null) {
             when (userModel.gender.toInt()) {
                 0 -> {
-                    mSpeLikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount ?: 0
+                    mSpeLikeUnknowCount = likeCountUnknow
                     mSpeLikeUnknowCount += if (isCallAdd) 1 else -1
                 }
                 1 -> {
-                    mSpeLikeFemaleCount = counters!![CONVERSATION_FOR_FEMALE]?.likeCount ?: 0
+                    mSpeLikeFemaleCount = likeCountFemale
                     mSpeLikeFemaleCount += if (isCallAdd) 1 else -1
                 }
                 2 -> {
-                    mSpeLikeMaleCount = counters!![CONVERSATION_FOR_MALE]?.likeCount ?: 0
+                    mSpeLikeMaleCount = likeCountMale
                     mSpeLikeMaleCount += if (isCallAdd) 1 else -1
                 }
             }
         } else {
-            mSpeLikeUnknowCount = counters!![CONVERSATION_FOR_UNKNOWN]?.likeCount ?: 0
+            mSpeLikeUnknowCount = likeCountUnknow
             mSpeLikeUnknowCount += if (isCallAdd) 1 else -1
         }
-        // The total steps from its current value. This assumes likeCount has already replaced
-        // MSPE_INIT_VALUE; from -1 an add lands on 0, and the getter then treats that 0 as loaded.
-        mSpeLikeCount += if (isCallAdd) 1 else -1
+        // The total steps from its current value, read through likeCount so that
+        // MSPE_INIT_VALUE is first replaced by the loaded count.
+        mSpeLikeCount = likeCount + if (isCallAdd) 1 else -1
     }
 
     data class RankingInfo constructor(
