@@ -3,6 +3,8 @@ package com.renvozo.manhattan.ui.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,9 +37,8 @@ public class BasicCardRewriteAdapter extends BaseQuickAdapter<RewriteModel, Base
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, RewriteModel item) {
-        // The cast requires a BaseDataBindingHolder; any other holder type throws
-        // ClassCastException.
-        ViewItemCardRewriteBinding binding = ((BaseDataBindingHolder<ViewItemCardRewriteBinding>)helper).getDataBinding();
+        // The binding is taken from the row's view, so a plain holder works.
+        ViewItemCardRewriteBinding binding = DataBindingUtil.bind(helper.itemView);
         if (binding == null)
             return;
 
@@ -51,12 +52,14 @@ public class BasicCardRewriteAdapter extends BaseQuickAdapter<RewriteModel, Base
         ImageLoader.INSTANCE.loadImage(getContext(), avatarUrl, binding.avatarImage);
         binding.likeCount.setText(TimeFormatter.Companion.formatCount(item.getLikeCount()) + " " + StringUtils.getString(R.string.base_praise));
         binding.createTimeText.setText(TimeFormatter.Companion.formatTime(item.getCreateTime()) + StringUtils.getString(R.string.zitiao_publish_this_rewrite));
-        // An empty origin message leaves originMsgText as previously set.
+        // An empty origin message clears originMsgText.
         if (!TextUtils.isEmpty(item.getOriginMsg())) {
             SpanUtils spanUtils = SpanUtils.with(binding.originMsgText)
                     .append(item.getOriginMsg());
             spanUtils.n = true;
             spanUtils.b();
+        } else {
+            binding.originMsgText.setText("");
         }
         binding.trueMsgText.setText(new StringBuilder("\"")
                 .append(item.getBody()).append("\"").toString());
