@@ -41,7 +41,7 @@ public class BasicCardWorkAdapter extends BaseQuickAdapter<ConversationModel, Ba
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, ConversationModel item) {
-        ViewItemCardWorkBinding binding = ((BaseDataBindingHolder<ViewItemCardWorkBinding>)helper).getDataBinding();
+        ViewItemCardWorkBinding binding = ViewItemCardWorkBinding.bind(helper.itemView);
         if (binding == null)
             return;
 
