@@ -306,9 +306,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
                     .setTextColor(messageMiddleView.getResources().getColor(R.color.black30));
             messageMiddleView.contentView.setTextSize(13.0f);
             messageMiddleView.contentView.setBackground(null);
-            if (!TextUtils.isEmpty(content)) {
-                messageMiddleView.contentView.setText(content);
-            }
+            messageMiddleView.contentView.setText(!TextUtils.isEmpty(content) ? content : "");
         } else {
             final String content = messageModel.getBody();
             messageMiddleView.setForeground(null);
@@ -318,9 +316,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
                     .setTextColor(messageMiddleView.getResources().getColor(R.color.black40));
             messageMiddleView.contentView.setTextSize(12.0f);
             messageMiddleView.contentView.setBackgroundResource(R.drawable.shape_message_middle);
-            if (!TextUtils.isEmpty(content)) {
-                messageMiddleView.contentView.setText(content);
-            }
+            messageMiddleView.contentView.setText(!TextUtils.isEmpty(content) ? content : "");
         }
     }
 
