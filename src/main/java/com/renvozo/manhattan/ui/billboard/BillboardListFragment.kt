@@ -46,6 +46,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
   lateinit var dataSource: String
   lateinit var adapter: BaseSrpAdapter
   private var visibleListener: RvVisibleListener? = null
+  private var lastUiState: Any? = null
 
   private val billboardViewModel by sharedViewModel<BillboardViewModel>()
   private val generalLikeDislikeViewModel by sharedViewModel<GeneralLikeDislikeViewModel>()
@@ -75,7 +76,8 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
     billboardViewModel.uiStates.observe(viewLifecycleOwner) { event ->
       event?.let {
         val uiState = it[billboardViewModel.resolveTimeKey(dataSource)]
-        if (uiState != null) {
+        if (uiState != null && uiState !== lastUiState) {
+          lastUiState = uiState
           if (uiState.items != null) {
             adapter.setNewInstance(uiState.items as MutableList<ConversationBean>)
           }
@@ -116,6 +118,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
 
   override fun initView() {
     dataSource = requireArguments().getString("argument_data_source", "")
+    lastUiState = null
     adapter = BaseSrpAdapter(
       zitiaoDetailsViewModel,
       generalLikeDislikeViewModel,
