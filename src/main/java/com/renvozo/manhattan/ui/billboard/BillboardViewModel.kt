@@ -12,6 +12,8 @@ import com.renvozo.manhattan.model.bean.RankingConfigBean
 import com.renvozo.manhattan.model.repository.BillboardRepository
 import com.renvozo.manhattan.model.repository.getBillboardConfig
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.CollectionUtils
 
@@ -40,6 +42,11 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
      */
     private val cachedLists: HashMap<Long, List<ConversationBean>> = HashMap()
 
+    /**
+     * 串行化加载，保证分页参数与缓存数据不被并发修改
+     */
+    private val loadMutex = Mutex()
+
 
     fun resolveTimeKey(dataSource: String): Long {
         return when (dataSource) {
@@ -56,7 +63,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
      * @param dataSource 今日数据时候需要，历史数据不需要.
      */
     fun loadList(isRefresh: Boolean, time: Long, dataSource: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { loadMutex.withLock {
             // time 为负数（今日榜单 id）时使用当前时间，
             // 否则转化为秒之后加 1，作为请求参数
             val timeInSec: Long =
@@ -228,7 +235,7 @@ class BillboardViewModel(private val repository: BillboardRepository) : BaseView
 
             }
 
-        }
+        } }
 
     }
 
