@@ -76,6 +76,7 @@ class HistoryPagerFragment :
                             refreshData()
                         }
                     )
+                    binding.smartRefreshLayout.finishRefresh()
                 }
                 pageState.extraItems?.let {
                     // New items are appended after the existing ones. loadMoreComplete then allows
