@@ -113,8 +113,11 @@ class ChannelDetailActivity : BaseVMActivity<ActivityChannelDetailBinding>(R.lay
         // The exposure listener is reset before every first-page reload.
         visibleListener?.reset()
         // The true flag requests the first page. Nothing is requested when the channel or its tags
-        // are missing.
-        mainViewModel.getList(TYPE_CHANNEL, channel?.tags ?: return, true)
+        // are missing, and any running refresh is ended.
+        mainViewModel.getList(TYPE_CHANNEL, channel?.tags ?: run {
+            binding.smartRefreshLayout.finishRefresh()
+            return
+        }, true)
     }
 
     override fun initData() {
