@@ -8,6 +8,8 @@ import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.manhattan.libcore.base.data.CommonResult
 import com.renvozo.manhattan.model.bean.UserBean
 import com.renvozo.manhattan.model.repository.FriendShipFollowUnFollowRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.CollectionUtils
@@ -21,13 +23,16 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
     val fansListState = MutableLiveData<PageState<UserBean>>()
     var followCursor: String? = null
     var fansCursor: String? = null
+    private var fansJob: Job? = null
+    private var followJob: Job? = null
 
     /**
      * Every call builds a fresh PageState, so flags not set here keep PageState's defaults. Every
      * call also writes fansCursor, so the next page starts from whichever call finished last.
      */
     fun fansList(visit_uid: Long, isRefresh: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        if (isRefresh) fansJob?.cancel()
+        fansJob = viewModelScope.launch(Dispatchers.IO) {
             val uistatus = PageState<UserBean>()
             if (isRefresh) {
                 // With no cursor the repository returns the first page, and the result goes into
@@ -57,6 +62,7 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
                 }
                 // The cursor moves only on Success, so after an Error the next load-more asks for
                 // the same page again.
+                ensureActive()
                 fansCursor = fansList.data.nextCursor
             }
             if (fansList is CommonResult.Error) {
@@ -79,7 +85,8 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
      * independently.
      */
     fun followList(visit_uid: Long, isRefresh: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        if (isRefresh) followJob?.cancel()
+        followJob = viewModelScope.launch(Dispatchers.IO) {
             val uistatus = PageState<UserBean>()
             if (isRefresh) {
                 followCursor = null
@@ -102,6 +109,7 @@ class GeneralFollowFansListViewModel constructor(val friendShipFollowUnFollowRep
                         uistatus.isRefresh = true
                     }
                 }
+                ensureActive()
                 followCursor = followList.data.nextCursor
             }
             if (followList is CommonResult.Error) {
