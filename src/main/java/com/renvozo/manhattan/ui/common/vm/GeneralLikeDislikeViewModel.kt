@@ -205,7 +205,7 @@ class GeneralLikeDislikeViewModel constructor(
                                         fromCenter = teemoFromBean.from,
                                         fromDetail = teemoFromBean.fromId,
                                         k2Str = conversation.k2Str,
-                                        positionId = null,
+                                        positionId = positionId,
                                         scene = scene,
                                         userId = conversation.publisher?.uid.toString()
                                     )
