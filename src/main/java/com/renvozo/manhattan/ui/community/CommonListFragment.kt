@@ -276,9 +276,8 @@ open class CommonListFragment : BaseVMFragment<FragmentCommonListBinding>(R.layo
         if (null != binding.smartRefreshView
             && !binding.smartRefreshView.isRefreshing
         ) {
-            binding.smartRefreshView.autoRefresh()
             binding?.recyclerview?.scrollToPosition(0)
-            if (needRefresh) requestData()
+            if (needRefresh) binding.smartRefreshView.autoRefresh()
         }
     }
 
