@@ -176,12 +176,9 @@ class CommunityFragment : BaseVMFragment<FragmentCommunityBinding>(R.layout.frag
                 BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM
             )
             this@apply.listener = PopupSelectListener(fragment, this)
-            setOnPopupWindowShowListener(ChannelPopupDismissListener(
-                fragment
-            ))
+            setOnPopupWindowShowListener(ChannelPopupCallback(fragment, this))
             setOnDismissListener(ChannelPopupShowListener(fragment))
             showPopupWindow(fragment.binding.indicator)
-            setOnPopupWindowShowListener(ChannelPopupCallback(fragment, this))
         }
     }
 
