@@ -20,7 +20,7 @@ class DiscoverFragment : CommonListFragment() {
 
     override fun initData() {
         mainVariousViewModel.uiStates.observe(viewLifecycleOwner, ListObserver(this))
-        mainVariousViewModel.recommendHotChannels.observe(this, {
+        mainVariousViewModel.recommendHotChannels.observe(viewLifecycleOwner, {
             if (!CollectionUtils.isEmpty(it)) {
                 // 热门频道列表放在头部，只添加一次
                 if (!adapter.hasHeaderLayout()) {
