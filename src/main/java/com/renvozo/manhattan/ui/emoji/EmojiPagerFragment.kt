@@ -249,7 +249,7 @@ class EmojiPagerFragment :
                         return
                     } else {
                         // Only the first picked uri is used.
-                        val sourceFile = UriUtils.uri2File((uris[0]))
+                        val sourceFile = UriUtils.uri2File((uris[0])) ?: return
                         val sourceFilePath = sourceFile.absolutePath
                         viewModel.activePuff(
                             requireContext(),
