@@ -64,9 +64,9 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
             if (isRefresh) {
                 // A refresh drops the stored cursor, so the request below is sent with a null
                 // cursor.
-                nextCursors[category] = null
+                synchronized(nextCursors) { nextCursors[category] = null }
             }
-            val next = nextCursors[category]
+            val next = synchronized(nextCursors) { nextCursors[category] }
             val result: CommonResult<GeneralListBean<EmojiBean>> = if (!isFromSearch) {
                 when (category) {
                     StringUtils.getString(R.string.base_recent) -> {
@@ -109,7 +109,7 @@ class EmojiViewModel(private val emojiRepository: EmojiRepository) : BaseViewMod
                 }
                 // The cursor is saved only on success, so after an error the next load asks for
                 // the same page again.
-                nextCursors[category] = value.nextCursor
+                synchronized(nextCursors) { nextCursors[category] = value.nextCursor }
             }
 
             if (result is CommonResult.Error) {
