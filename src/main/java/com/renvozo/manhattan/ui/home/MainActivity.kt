@@ -439,10 +439,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
     fun onEvent(event: ActivityTitle) {
         //5004 以外的账号通知按登出处理
         if ("5004" == event.title) return
-        // Unlike the other account handlers, there is no null check on the activity here.
+        // As in the other account handlers, a missing activity is skipped here.
         LogUtils.d("AccountSdkNoticeEvent ： CODE_ACCOUNT_REMOVE")
         val activity = event.activity
-        if (activity !is MainActivity) {
+        if (activity != null && activity !is MainActivity) {
             activity.finish()
         }
         handleLogout()
