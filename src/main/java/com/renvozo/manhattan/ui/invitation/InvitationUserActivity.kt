@@ -34,7 +34,7 @@ class InvitationUserActivity : BaseVMActivity<ActivityInvitationUserBinding>(
         viewModel.message.observe(this, {
             if (!TextUtils.isEmpty(it)) {
                 ToastUtils2.showText(it)
-            } else {
+            } else if (it != null) {
                 ToastUtils2.showRes(R.string.invitation_bind_success)
                 viewModel.getUserInviteInfo()
             }
