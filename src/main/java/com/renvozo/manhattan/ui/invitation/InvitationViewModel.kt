@@ -31,7 +31,11 @@ class InvitationViewModel(private val repository: InvitationRepository) : BaseVi
                         inviteUserInfo.value = response.data
                     }
                 }
-                is CommonResult.Error -> {}
+                is CommonResult.Error -> {
+                    withContext(Dispatchers.Main) {
+                        message.value = response.exception.message?.ifEmpty { null }
+                    }
+                }
             }
         }
     }
