@@ -291,6 +291,9 @@ class MusicListPagerFragment :
             if (data.mid == event.mid) {
                 data.uiStatusPlaying = event.playing
                 changed = true
+            } else if (event.playing && data.uiStatusPlaying) {
+                data.uiStatusPlaying = false
+                changed = true
             }
         }
         if (changed) {
@@ -310,6 +313,9 @@ class MusicListPagerFragment :
         for (data in adapter.data.filterIsInstance<MusicBean>()) {
             if (data.mid == event.mid) {
                 data.uiStatusSelected = event.select
+                changed = true
+            } else if (event.select && data.uiStatusSelected) {
+                data.uiStatusSelected = false
                 changed = true
             }
         }
