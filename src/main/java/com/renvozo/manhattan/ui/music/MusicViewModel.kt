@@ -29,6 +29,9 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
 
     var currentMusic: MusicBean? = null
 
+    // The favorites page last published; loading another category replaces the map without it.
+    private var favorItems: List<MusicBean>? = null
+
     // Runs before the properties below are initialized.
     init {
         requestMusicList(true, 300L, null)
@@ -163,6 +166,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
                         .getSerializable("key_music_favor", listOf<MusicBean>().toMutableList())
                     Log.d(className, "favor list in cache : $value")
                     val data = GeneralListBean(value as List<MusicBean>, null)
+                    favorItems = data.items
                     CommonResult.Success(data)
                 }
                 else -> repository.list(categoryId, 20, nextCursor)
@@ -220,10 +224,10 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val pageState = PageState<MusicBean>()
             // Starts from the favorites page in the current value; if that map has no entry for
-            // 300, the list starts empty.
+            // 300, the list starts from the favorites last published.
             var list =  musicListLiveData.value?.get(300L)?.items?.toMutableList()
             if(list == null)
-                list = listOf<MusicBean>().toMutableList()
+                list = favorItems.orEmpty().toMutableList()
             val iterator = list.iterator()
             // Removing any existing entry with the same mid first keeps the favorite unique when
             // it is moved to the front.
@@ -235,6 +239,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
             list.add(0, music)
             Log.d(className, "favor insert ${music.name}")
             pageState.items = list
+            favorItems = list
             pageState.isRefresh = true
             withContext(Dispatchers.Main) {
                 // The current map is changed in place and then set again so that observers are
@@ -251,7 +256,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
     fun favorRemove(music:MusicBean){
         viewModelScope.launch(Dispatchers.IO) {
             val pageState = PageState<MusicBean>()
-            val list =  musicListLiveData.value?.get(300L)?.items?.toMutableList()
+            val list =  (musicListLiveData.value?.get(300L)?.items ?: favorItems)?.toMutableList()
             if(list != null){
                 val iterator = list.iterator()
                 while (iterator.hasNext()){
@@ -264,6 +269,7 @@ class MusicViewModel(val repository: MusicRepository) : BaseViewModel() {
             }
             // If there was no favorites page, items become null.
             pageState.items = list
+            favorItems = list
             pageState.isRefresh = true
             withContext(Dispatchers.Main) {
                 musicListLiveData.value?.also {
