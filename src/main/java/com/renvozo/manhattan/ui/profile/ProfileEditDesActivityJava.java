@@ -60,8 +60,8 @@ public class ProfileEditDesActivityJava extends BaseActivityJava {
             viewModel.saveProfile(userModel, false);
         });
 
-        binding.limitValueTv.setText("0/140");
         binding.personalDesEt.setText(currentDes);
+        binding.limitValueTv.setText(binding.personalDesEt.length() + "/140");
         binding.personalDesEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
