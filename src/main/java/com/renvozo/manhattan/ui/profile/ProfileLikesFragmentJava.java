@@ -156,6 +156,7 @@ public class ProfileLikesFragmentJava extends BaseFragmentJava {
         } else {
             // Items are added to the data list, then the load-more state is marked complete.
             adapter.getData().addAll(conversations.second);
+            adapter.notifyDataSetChanged();
             adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
