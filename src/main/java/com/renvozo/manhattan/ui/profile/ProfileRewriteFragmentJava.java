@@ -116,6 +116,7 @@ public class ProfileRewriteFragmentJava extends BaseFragmentJava {
             adapter.getLoadMoreModule().loadMoreEnd();
         } else {
             adapter.getData().addAll(pair.second);
+            adapter.notifyDataSetChanged();
             adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
