@@ -149,6 +149,9 @@ public class ProfileWorksFragmentJava extends BaseFragmentJava {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPublishSuccess(EventPublishSuccess event) {
         //one second to reload page
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = l_2.timer(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(i.b.h0.a.d)
                 .observeOn(a.a())
@@ -269,6 +272,7 @@ public class ProfileWorksFragmentJava extends BaseFragmentJava {
             adapter.getLoadMoreModule().loadMoreEnd();
         } else {
             adapter.getData().addAll(pair.second);
+            adapter.notifyDataSetChanged();
             adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
