@@ -49,16 +49,16 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
         hintText = intent.getStringExtra(EXTRA_HINT)
         directSearchKeyword = intent.getStringExtra(EXTRA_DIRECT_SEARCH)
 
-        searchAssociateFragment = SearchAssociateFragment()
-        searchHotFragment = SearchHotsFragment()
-        searchResultFragment = SearchResultFragment()
+        searchAssociateFragment = supportFragmentManager.fragments.filterIsInstance<SearchAssociateFragment>().firstOrNull() ?: SearchAssociateFragment()
+        searchHotFragment = supportFragmentManager.fragments.filterIsInstance<SearchHotsFragment>().firstOrNull() ?: SearchHotsFragment()
+        searchResultFragment = supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().firstOrNull() ?: SearchResultFragment()
 
         // All three fragments are added once. Every later switch only hides and shows them, so
         // each one keeps its state.
         supportFragmentManager.beginTransaction().run {
-            add(R.id.fr_context, searchAssociateFragment)
-            add(R.id.fr_context, searchHotFragment)
-            add(R.id.fr_context, searchResultFragment)
+            if (!searchAssociateFragment.isAdded) add(R.id.fr_context, searchAssociateFragment)
+            if (!searchHotFragment.isAdded) add(R.id.fr_context, searchHotFragment)
+            if (!searchResultFragment.isAdded) add(R.id.fr_context, searchResultFragment)
             commitAllowingStateLoss()
         }
 
@@ -124,9 +124,11 @@ class SearchAcitivty : BaseVMActivity<ActivitySearchBinding>(R.layout.activity_s
 
         showHotsFragment()
 
-        handler.postDelayed(Runnable {
-            KeyboardUtils.showSoftInput(binding.edInput)
-        }, 500L)
+        if (StringUtils.isEmpty(directSearchKeyword)) {
+            handler.postDelayed(Runnable {
+                KeyboardUtils.showSoftInput(binding.edInput)
+            }, 500L)
+        }
     }
 
     /**
