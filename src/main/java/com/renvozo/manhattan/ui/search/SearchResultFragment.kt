@@ -53,10 +53,16 @@ class SearchResultFragment : BaseVMFragment<FragmentSearchResultBinding>(R.layou
             StringUtils.getString(R.string.search_user)
         )
 
-        searchResultPagerConversationFragment = SearchResultPagerConversationFragment.newInstance()
-        searchResultPagerTopicsFragment = SearchResultPagerTopicsFragment.newInstance()
+        // Pages restored by the pager from saved state are reused so they stay the shown instances.
+        searchResultPagerConversationFragment =
+            childFragmentManager.fragments.filterIsInstance<SearchResultPagerConversationFragment>().firstOrNull()
+                ?: SearchResultPagerConversationFragment.newInstance()
+        searchResultPagerTopicsFragment =
+            childFragmentManager.fragments.filterIsInstance<SearchResultPagerTopicsFragment>().firstOrNull()
+                ?: SearchResultPagerTopicsFragment.newInstance()
         searchResultPagerUsersFragment =
-            SearchResultPagerUsersFragment.newInstance(enableFollowButton = true, onlySelectMode = false)
+            childFragmentManager.fragments.filterIsInstance<SearchResultPagerUsersFragment>().firstOrNull()
+                ?: SearchResultPagerUsersFragment.newInstance(enableFollowButton = true, onlySelectMode = false)
 
         // This order fixes the tracking codes in onPageSelected (0 → "1", 1 → "3", 2 → "2"), so a
         // reorder here needs that mapping changed too.
