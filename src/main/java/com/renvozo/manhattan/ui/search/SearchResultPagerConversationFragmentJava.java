@@ -129,9 +129,10 @@ public class SearchResultPagerConversationFragmentJava extends BaseFragmentJava 
         viewModel.queryData.observe(getViewLifecycleOwner(), this::onSearchTextChanged);
         viewModel.conversationResult.observe(getViewLifecycleOwner(), this::onConversationsLoaded);
         viewModel.conversationError.observe(getViewLifecycleOwner(), this::onKeywordEmpty);
-        // The sort is reset to "default" before its observer attaches, so every view recreation
-        // starts with the default option highlighted.
-        viewModel.currentQuery.setValue("default");
+        // The sort starts as "default" before its observer attaches only when none is set yet, so a
+        // view recreation keeps the chosen option highlighted.
+        if (viewModel.currentQuery.getValue() == null)
+            viewModel.currentQuery.setValue("default");
         viewModel.currentQuery.observe(getViewLifecycleOwner(), this::updateSortIndicator);
         viewModel.relateData.observe(getViewLifecycleOwner(), this::onSuggestionsLoaded);
     }
