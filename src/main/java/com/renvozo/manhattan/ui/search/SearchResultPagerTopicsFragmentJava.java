@@ -103,7 +103,7 @@ public class SearchResultPagerTopicsFragmentJava extends BaseFragmentJava {
         topicAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                String topicName = tagAdapter.getItem(position);
+                String topicName = topicAdapter.getItem(position).getTopicName();
                 ((SearchAcitivty)getActivity()).startSearch(topicName);
             }
         });
@@ -232,7 +232,7 @@ public class SearchResultPagerTopicsFragmentJava extends BaseFragmentJava {
 
             // The keyword is read at bind time, so a null query makes contains throw.
             String keyword = viewModel.queryData.getValue();
-            if (topic.getTopicName().contains(keyword)) {
+            if (!keyword.isEmpty() && topic.getTopicName().contains(keyword)) {
                 // highlight every occurrence of the keyword in the topic name
                 d.i.a.a textSpan = new d.i.a.a(topic.getTopicName());
                 // Each match is colored, and the scan resumes after its end so matches never
