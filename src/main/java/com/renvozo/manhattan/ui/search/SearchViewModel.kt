@@ -13,6 +13,8 @@ import com.renvozo.manhattan.model.repository.SearchRepository
 import com.renvozo.manhattan.model.repository.TopicRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.renvozo.manhattan.libcore.base.Analytics
 import com.blankj.utilcode.util.StringUtils
@@ -35,6 +37,18 @@ class SearchViewModel(
     private var conversationCursor: String? = null
     private var topicCursor: String? = null
     private var userCursor: String? = null
+
+    /**
+     * Raised by every refresh of that list; responses started under an older value are dropped.
+     */
+    @Volatile
+    private var conversationGeneration = 0
+    @Volatile
+    private var topicGeneration = 0
+    @Volatile
+    private var userGeneration = 0
+
+    private val historyMutex = Mutex()
 
     /**
      * Counts come only from the first page of the latest refresh; later pages do not change them.
@@ -131,14 +145,15 @@ class SearchViewModel(
 
     fun searchHistoryClear() {
         viewModelScope.launch(Dispatchers.IO) {
-            CacheDiskUtils.getInstance("module_search").clear()
-            val list = historyWords.value
-            // When history was never loaded there is nothing to clear in memory and historyWords
-            // stays null.
-            list?.let {
-                it.clear()
-                withContext(Dispatchers.Main){
-                    historyWords.value = it
+            historyMutex.withLock {
+                CacheDiskUtils.getInstance("module_search").clear()
+                val list = historyWords.value
+                // When history was never loaded there is nothing to clear in memory and historyWords
+                // stays null. An empty list replaces the one the UI holds.
+                list?.let {
+                    withContext(Dispatchers.Main){
+                        historyWords.value = ArrayList()
+                    }
                 }
             }
         }
@@ -158,33 +173,36 @@ class SearchViewModel(
     fun searchHistoryInsert(word: String) {
         Log.d(className, "searchHistoryInsert : $word")
         viewModelScope.launch(Dispatchers.IO) {
-            // If history was never loaded, the saved list is read first so the new word is added
-            // to it rather than replacing it.
-            val list = historyWords.value ?: run {
-                Log.d(className, "searchHistoryInsert but first do init.")
-                loadSearchHistory()
-            }
+            historyMutex.withLock {
+                // If history was never loaded, the saved list is read first so the new word is added
+                // to it rather than replacing it. A copy is changed, so the list the UI holds is
+                // never modified in place.
+                val list = historyWords.value?.let { ArrayList(it) } ?: run {
+                    Log.d(className, "searchHistoryInsert but first do init.")
+                    loadSearchHistory()
+                }
 
-            // Removing the word first moves a repeated search to the front instead of storing it
-            // twice, e.g. ["a","b"] plus "b" becomes ["b","a"].
-            list.remove(word)
-            list.add(0, word)
-            // Each insert adds one word, so dropping the last one keeps the newest ten, oldest
-            // trimmed.
-            if (list.size > 10) {
-                list.removeLast()
-            }
-            // Saved as a JSON array string in newest-first order, the same form loadSearchHistory
-            // reads back.
-            val array = JSONArray()
-            list.forEach {
-                array.put(it)
-            }
-            CacheDiskUtils.getInstance("module_search")
-                .put("key_search_words", array.toString())
+                // Removing the word first moves a repeated search to the front instead of storing it
+                // twice, e.g. ["a","b"] plus "b" becomes ["b","a"].
+                list.remove(word)
+                list.add(0, word)
+                // Each insert adds one word, so dropping the last one keeps the newest ten, oldest
+                // trimmed.
+                if (list.size > 10) {
+                    list.removeLast()
+                }
+                // Saved as a JSON array string in newest-first order, the same form loadSearchHistory
+                // reads back.
+                val array = JSONArray()
+                list.forEach {
+                    array.put(it)
+                }
+                CacheDiskUtils.getInstance("module_search")
+                    .put("key_search_words", array.toString())
 
-            withContext(Dispatchers.Main){
-                historyWords.value = list
+                withContext(Dispatchers.Main){
+                    historyWords.value = list
+                }
             }
         }
 
@@ -222,6 +240,7 @@ class SearchViewModel(
         if(StringUtils.isEmpty(word)){
             return
         }
+        val generation = if (isRefresh) ++conversationGeneration else conversationGeneration
         viewModelScope.launch(Dispatchers.Default) {
             // A new state per response, so observers see only the fields set for this page.
             val uiState = PageState<ConversationBean>()
@@ -240,6 +259,7 @@ class SearchViewModel(
                 20,
                 conversationCursor
             )
+            if (generation != conversationGeneration) return@launch
             if (resp is CommonResult.Success) {
                 val bean = resp.data
 
@@ -288,7 +308,7 @@ class SearchViewModel(
             }
 
             withContext(Dispatchers.Main){
-                conversationState.value = uiState
+                if (generation == conversationGeneration) conversationState.value = uiState
             }
         }
     }
@@ -298,6 +318,7 @@ class SearchViewModel(
         if(StringUtils.isEmpty(word)){
             return
         }
+        val generation = if (isRefresh) ++topicGeneration else topicGeneration
         viewModelScope.launch(Dispatchers.Default) {
             val uiState = PageState<TopicBean>()
             if (isRefresh) {
@@ -307,6 +328,7 @@ class SearchViewModel(
             val resp = searchRepository.topic(
                 word, 20, topicCursor
             )
+            if (generation != topicGeneration) return@launch
 
 
 
@@ -347,7 +369,7 @@ class SearchViewModel(
             }
 
             withContext(Dispatchers.Main){
-                topicState.value = uiState
+                if (generation == topicGeneration) topicState.value = uiState
             }
         }
     }
@@ -356,6 +378,7 @@ class SearchViewModel(
         if(StringUtils.isEmpty(word)){
             return
         }
+        val generation = if (isRefresh) ++userGeneration else userGeneration
         viewModelScope.launch(Dispatchers.Default) {
             val uiState = PageState<UserBean>()
             if (isRefresh) {
@@ -365,6 +388,7 @@ class SearchViewModel(
             val resp = searchRepository.user(
                 word, 20, userCursor
             )
+            if (generation != userGeneration) return@launch
 
             if (resp is CommonResult.Success) {
                 val bean = resp.data
@@ -403,7 +427,7 @@ class SearchViewModel(
             }
 
             withContext(Dispatchers.Main){
-                userState.value = uiState
+                if (generation == userGeneration) userState.value = uiState
             }
         }
     }
