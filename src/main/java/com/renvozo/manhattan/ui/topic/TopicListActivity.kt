@@ -2,6 +2,7 @@ package com.renvozo.manhattan.ui.topic
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -424,7 +425,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                             val curUserId = UserManager.uid
                             val curGroupId = UserManager.getGid()
                             val topicSrcUrl =
-                                "$srcUrl?uid=$curUserId&gid=$curGroupId&topicId=${it.id}&topicName=${it.topicName}#/topic"
+                                "$srcUrl?uid=$curUserId&gid=$curGroupId&topicId=${it.id}&topicName=${Uri.encode(topicName)}#/topic"
                             val shareTopicTitle =
                                 StringUtils.getString(R.string.share_topic_title_prefix) +
                                         topicName
