@@ -160,7 +160,7 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
             }
         }
         // This is needed so the tab titles, rebuilt from counts, show the new number.
-        navigatorAdapter!!.notifyDataSetChanged()
+        navigatorAdapter?.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -172,7 +172,7 @@ class FollowFansActivity : BaseVMActivity<ActivityUserFollowFansBinding>(R.layou
                 set(0, followCount - 1)
             }
         }
-        navigatorAdapter!!.notifyDataSetChanged()
+        navigatorAdapter?.notifyDataSetChanged()
     }
 
     override fun initListener() {
