@@ -24,9 +24,11 @@ class FollowToggleClick(private val activity: UserHomePagerActivity) : (TextView
                         model.unfollow()
                     }
                 }
-                // This runs even when no request was sent, flipping the shown state to the inverse
+                // Only when a request was sent does the shown state flip to the inverse
                 // of the current selection.
-                activity.setFollowed(!view.isSelected)
+                if (activity.viewModel.userInfo.value != null) {
+                    activity.setFollowed(!view.isSelected)
+                }
             }
         })
     }
