@@ -350,6 +350,7 @@ class UserHomePagerActivity : BaseVMActivity<ActivityUserHomePagerBinding>(R.lay
     public fun onEventProfileBirthdayUpdate(event: EventAccountUserRefresh) {
         var userModel = viewModel.getUserInfo()
         userModel?.run {
+            if (!isSelf()) return
             birthday = event.user.birthday
             viewModel.userInfo.value = userModel
         }
@@ -359,6 +360,7 @@ class UserHomePagerActivity : BaseVMActivity<ActivityUserHomePagerBinding>(R.lay
     public fun onEventProfileGenderUpdate(event: EventAccountUserRefresh) {
         var userModel = viewModel.getUserInfo()
         userModel?.run {
+            if (!isSelf()) return
             gender = event.user.gender
             viewModel.userInfo.value = userModel
         }
