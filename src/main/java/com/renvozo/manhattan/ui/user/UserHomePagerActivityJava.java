@@ -102,10 +102,10 @@ public class UserHomePagerActivityJava extends BaseActivityJava {
             long uid = userModel.getUid();
             // 分页只在第一次收到用户数据时创建
             ViewPager2 viewPager2;
-            // The flag lives on the ViewModel, so the pager and indicator are built only on the
-            // first delivery. Later updates from events or the user info request only rebind the
+            // The pager and indicator are built only on the first delivery to this activity
+            // instance. Later updates from events or the user info request only rebind the
             // header.
-            if (viewModel.pagerCreated) {
+            if (viewModel.pagerCreated && navigator != null) {
                 viewPager2 = null;
             } else {
                 viewModel.pagerCreated = true;
@@ -360,8 +360,11 @@ public class UserHomePagerActivityJava extends BaseActivityJava {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventProflieGenderUpdate(EventProflieGenderUpdate event) {
         UserModel userModel = viewModel.getUser();
-        // Unlike the handlers below, gender and birthday updates are applied whatever profile is
-        // shown.
+        // Like the handlers below, gender and birthday updates apply only to the user's own
+        // profile.
+        if (!userModel.isSelf()) {
+            return;
+        }
         userModel.setGender(event.getGender());
         // The same mutated instance is posted again, so the observer reruns and the header is
         // rebound.
@@ -371,6 +374,9 @@ public class UserHomePagerActivityJava extends BaseActivityJava {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventProflieBirthdayUpdate(EventProflieBirthdayUpdate event) {
         UserModel userModel = viewModel.getUser();
+        if (!userModel.isSelf()) {
+            return;
+        }
         userModel.setBirthday(event.getBirthday());
         viewModel.userData.setValue(userModel);
 
