@@ -25,6 +25,18 @@ class UserPraisedCountsDialog : DialogFragment() {
 
     private var binding: DialogBePraisedBinding? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString(KEY_CONTENT)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CONTENT, content)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -69,6 +81,7 @@ class UserPraisedCountsDialog : DialogFragment() {
     }
 
     companion object {
+        private const val KEY_CONTENT = "content"
 
     }
 }
