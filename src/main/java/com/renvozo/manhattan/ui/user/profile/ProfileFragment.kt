@@ -188,7 +188,7 @@ class ProfileFragment : BaseVMFragment<FragmentProfileBinding>(R.layout.fragment
 
     override fun initView() {
         // event bus
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         binding.viewProfile.topActionBar.setBackVisibility(View.GONE)
         binding.viewProfile.topActionBar.setBottomLineVisibility(View.VISIBLE)
