@@ -106,7 +106,7 @@ class ProfileLikesFragment :
             // New items are appended to the existing data, and only then is the load marked
             // complete.
             it.extraItems?.let { list ->
-                adapter.data.addAll(list)
+                adapter.addData(list)
                 adapter.loadMoreModule.loadMoreComplete()
             }
             it.isRefresh?.let {
