@@ -97,7 +97,7 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
             }
             // Extra items are appended to the current list, unlike items, which replace it.
             it.extraItems?.let { items ->
-                adapter.data.addAll(items)
+                adapter.addData(items)
                 adapter.loadMoreModule.loadMoreComplete()
             }
             // Any non-null isRefresh ends paging, whatever its value.
