@@ -184,7 +184,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 )
             }
             if (it.extraItems != null) {
-                adapter.data.addAll(it.extraItems!!)
+                adapter.addData(it.extraItems!!)
                 adapter.loadMoreModule.loadMoreComplete()
             }
             if (it.isRefresh != null) {
