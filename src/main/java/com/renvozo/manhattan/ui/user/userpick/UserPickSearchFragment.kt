@@ -40,8 +40,9 @@ class UserPickSearchFragment : BaseVMFragment<FragmentUserPickSearchBinding>(R.l
             false,
             true
         )
-        searchResultFragment = UserPickSearchResultFragment().apply {
-            arguments = bundle
+        val existing = childFragmentManager.findFragmentById(R.id.fl_result_container) as? UserPickSearchResultFragment
+        searchResultFragment = (existing ?: UserPickSearchResultFragment()).apply {
+            if (existing == null) arguments = bundle
             // Reads this fragment's callback at pick time, so callback may be assigned after
             // initView.
             callback = object : UserPickCallback {
@@ -50,11 +51,13 @@ class UserPickSearchFragment : BaseVMFragment<FragmentUserPickSearchBinding>(R.l
                 }
             }
         }
-        val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
-        transaction
-            .add(R.id.fl_result_container, searchResultFragment)
-            .show(searchResultFragment)
-            .commitAllowingStateLoss()
+        if (existing == null) {
+            val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
+            transaction
+                .add(R.id.fl_result_container, searchResultFragment)
+                .show(searchResultFragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun initListener() {
