@@ -9,6 +9,7 @@ import com.renvozo.manhattan.model.repository.SearchRepository
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,6 +27,10 @@ class UserPickViewModel(private val searchRepository: SearchRepository) : BaseVi
      * 分页id
      */
     private var cursor: String? = null
+    /**
+     * 当前搜索请求
+     */
+    private var searchJob: Job? = null
 
     /**
      * 搜索用户接口
@@ -34,6 +39,8 @@ class UserPickViewModel(private val searchRepository: SearchRepository) : BaseVi
      */
     fun requestSearchUsers(isRefresh: Boolean, word: String?) {
         val uistatus = PageState<UserBean>()
+        if (!isRefresh && searchJob?.isActive == true) return
+        searchJob?.cancel()
         // 关键字为空
         if (StringUtils.isEmpty(word)) {
             // An empty word skips the request. A refresh reports an empty result through hasMore,
@@ -47,15 +54,16 @@ class UserPickViewModel(private val searchRepository: SearchRepository) : BaseVi
             return
         }
 
-        // cursor is read and written on Dispatchers.Default. The result is posted back on Main
-        // because LiveData.value must be set on the main thread.
-        viewModelScope.launch(Dispatchers.Default) {
+        // cursor is read and written on Main; only the request runs on Dispatchers.Default. The
+        // result is posted on Main because LiveData.value must be set on the main thread.
+        searchJob = viewModelScope.launch {
             // page reset
             if (isRefresh) {
                 cursor = null
             }
 
-            when (val result = searchRepository.user(word, 20, cursor)) {
+            val requestCursor = cursor
+            when (val result = withContext(Dispatchers.Default) { searchRepository.user(word, 20, requestCursor) }) {
                 is CommonResult.Success -> {
                     val items = result.data.items
                     if (CollectionUtils.isEmpty(items)) {
