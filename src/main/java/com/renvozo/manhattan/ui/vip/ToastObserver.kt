@@ -7,8 +7,8 @@ import app.clipboard.ToastUtils2 as ToastUtils
 /**
  * Empty messages are skipped, so clearing the value shows no toast.
  */
-object ToastObserver : Observer<String> {
-    override fun onChanged(toast: String) {
+object ToastObserver : Observer<String?> {
+    override fun onChanged(toast: String?) {
         if (!StringUtils.isEmpty(toast)) {
             ToastUtils.show(toast)
         }
