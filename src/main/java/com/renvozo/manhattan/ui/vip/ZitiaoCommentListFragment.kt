@@ -155,6 +155,9 @@ class ZitiaoCommentListFragment :
                 }
 
                 if (!itemList.isNullOrEmpty()) {
+                    if (node.childNode == null) {
+                        node.children = ArrayList()
+                    }
                     // New replies go after the existing children.
                     adapter.nodeAddData(node, node.children!!.size, itemList)
                 }
@@ -199,6 +202,7 @@ class ZitiaoCommentListFragment :
                     adapter.data.forEach { if (it !is CommentFooterNode) hasNormal = false }
                     if (hasNormal) {
                         adapter.data.clear()
+                        adapter.notifyDataSetChanged()
                     }
                 }
             }
