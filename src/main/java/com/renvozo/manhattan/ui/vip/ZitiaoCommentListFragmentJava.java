@@ -179,7 +179,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
 
     public final void onCommentListRequestComplete(GeneralListModel<CommentModel> data) {
         Log.d(TAG, "onCommentListRequestComplete");
-        if (adapter == null) {
+        if (adapter == null || data == null) {
             return;
         }
 
@@ -239,8 +239,11 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
         } else {
             Log.d(TAG, "onCommentSubListRequestComplete add sub comment counts : " + commentSubNodeList.size());
             idParentComment.noMoreData = false;
-            // New replies are appended after the existing children; childNodes must be non-null
-            // here for size().
+            // New replies are appended after the existing children; a missing child list is
+            // created first.
+            if (idParentComment.getChildNode() == null) {
+                idParentComment.childNodes = new ArrayList<>();
+            }
             adapter.nodeAddData(idParentComment, idParentComment.childNodes.size(), commentSubNodeList);
             int itemPosition = adapter.getItemPosition(idParentComment.getFooterNode());
             adapter.notifyItemChanged(itemPosition);
@@ -353,6 +356,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
         }
         if (!hasRealData) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -361,7 +365,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
      * 移除重复评论
      */
     private void removeDuplicatedComment(List<BaseNode> original, List<BaseNode> newData) {
-        // Both lists must contain only CommentNode; any other node type throws ClassCastException.
+        // newData must contain only CommentNode; rows of other types in original are skipped.
         // Each new item is compared with every old one.
         if (!CollectionUtils.isEmpty(original) && !CollectionUtils.isEmpty(newData)) {
             Iterator<BaseNode> it = newData.iterator();
@@ -370,6 +374,9 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
                 boolean needRemove = false;
                 CommentNode newCommentNode = (CommentNode) newNode;
                 for (BaseNode oldNode : original) {
+                    if (!(oldNode instanceof CommentNode)) {
+                        continue;
+                    }
                     CommentNode oldCommentNode = (CommentNode) oldNode;
                     if (newCommentNode.comment.getId() == oldCommentNode.comment.getId()) {
                         needRemove = true;
