@@ -52,6 +52,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout implements 
     @Override
     public void setData(ConversationModel data) {
         setComment(data);
+        setRewrite(data);
     }
 
     public void setOnItemClickListener(BehaviorListener listener) {
@@ -184,16 +185,15 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout implements 
                 child.binding.tvSpeakerName.setVisibility(VISIBLE);
                 child.binding.tvQuoteContent.setVisibility(VISIBLE);
                 child.binding.tvQuoteContent.setText(message.getBody());
-                // setFlags replaces every paint flag, so only strike-through remains set on this
-                // text.
-                child.binding.tvQuoteContent.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint flags already set on this text.
+                child.binding.tvQuoteContent.getPaint().setFlags(child.binding.tvQuoteContent.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 SpeakerModel speaker = data.getSpeakerByMessage(message);
                 if (speaker != null && !TextUtils.isEmpty(speaker.getNickname())) {
                     space = speaker.getNickname() + "：";
 
                 }
                 child.binding.tvSpeakerName.setText(space);
-                child.binding.tvSpeakerName.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                child.binding.tvSpeakerName.getPaint().setFlags(child.binding.tvSpeakerName.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             boolean isLiked = (model.getBehaviorDto() != null && model.getBehaviorDto().getLiked());
             // idMessage is passed as causeId and comes back in onLikeClick for likeRewrite.
