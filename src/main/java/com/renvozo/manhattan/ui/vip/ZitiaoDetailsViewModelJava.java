@@ -327,7 +327,7 @@ public class ZitiaoDetailsViewModelJava extends BaseViewModelJava {
                 // change.
                 EventBus.getDefault().post(new EventLikeConversation(getConversation().getId(), getConversation().getBehaviorDto().getLiked(), getConversation().getBehaviorDto().getDisliked(), getConversation().getLikeCount()));
 
-                PageStatsReporter.INSTANCE.reportConversationLike("1",
+                if(fromBean != null) PageStatsReporter.INSTANCE.reportConversationLike("1",
                         StringBuilderUtils.describe(ZitiaoDetailsViewModelJava.this),
                         isCancel ? "1" : "3",
                         fromBean.getFrom(),
