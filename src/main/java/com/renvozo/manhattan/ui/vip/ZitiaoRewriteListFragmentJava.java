@@ -61,8 +61,8 @@ public class ZitiaoRewriteListFragmentJava extends BaseFragmentJava {
                     .get(ZitiaoDetailsViewModelJava.class);
         }
 
-        // Lets data-bound expressions in the layout observe LiveData while this fragment is alive.
-        binding.setLifecycleOwner(this);
+        // Lets data-bound expressions in the layout observe LiveData while this fragment's view is alive.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         return binding.getRoot();
     }
