@@ -28,6 +28,9 @@ public class BasicGeneralDialogFragment extends DialogFragment {
     public String positiveText;
     public String negativeText;
 
+    public BasicGeneralDialogFragment() {
+    }
+
     public BasicGeneralDialogFragment(String title, String message, View.OnClickListener positiveListener,
                                       View.OnClickListener negativeListener, String positiveText, String negativeText) {
         this.title = title;
@@ -62,18 +65,18 @@ public class BasicGeneralDialogFragment extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        binding.messageText.setVisibility(x.a(title) ? View.GONE : View.VISIBLE);
-        binding.positiveText.setVisibility(x.a(message) ? View.GONE : View.VISIBLE);
-        binding.titleText.setVisibility(positiveListener == null ? View.GONE : View.VISIBLE);
+        binding.titleText.setVisibility(x.a(title) ? View.GONE : View.VISIBLE);
+        binding.messageText.setVisibility(x.a(message) ? View.GONE : View.VISIBLE);
+        binding.positiveText.setVisibility(positiveListener == null ? View.GONE : View.VISIBLE);
         binding.negativeText.setVisibility(negativeListener == null ? View.GONE : View.VISIBLE);
 
-        binding.messageText.setText(title);
-        binding.positiveText.setText(message);
-        binding.titleText.setText(positiveText);
+        binding.titleText.setText(title);
+        binding.messageText.setText(message);
+        binding.positiveText.setText(positiveText);
         binding.negativeText.setText(negativeText);
         // The listener runs before the dialog closes. dismissAllowingStateLoss keeps the dismissal
         // from throwing if the host's state has already been saved.
-        binding.titleText.setOnClickListener(v -> {
+        binding.positiveText.setOnClickListener(v -> {
             if (positiveListener != null) {
                 positiveListener.onClick(v);
             }
