@@ -42,11 +42,34 @@ public class AutoHeightViewPager extends ViewPager
         // Measure normally, then remeasure the current page with the pager's own specs, so the
         // page's wrap_content size is known before the pager picks its size.
         super.onMeasure(widthMeasureSpec , heightMeasureSpec);
-        View view = getChildAt(getCurrentItem());
+        View view = getCurrentPage();
         if( view != null )
             view.measure(widthMeasureSpec , heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(view , widthMeasureSpec) ,
                              getMeasureHeight(view , heightMeasureSpec));
+    }
+
+    /**
+     * Child order does not follow adapter order, so pick the page laid out at the current scroll offset.
+     */
+    private View getCurrentPage()
+    {
+        View page = null;
+        int target = getScrollX() + getPaddingLeft();
+        int best = Integer.MAX_VALUE;
+        for( int i = 0 ; i < getChildCount() ; i++ )
+        {
+            View child = getChildAt(i);
+            if( ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor )
+                continue;
+            int distance = Math.abs(child.getLeft() - target);
+            if( distance < best )
+            {
+                best = distance;
+                page = child;
+            }
+        }
+        return page;
     }
 
     /**
