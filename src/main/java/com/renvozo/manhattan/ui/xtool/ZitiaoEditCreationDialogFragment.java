@@ -51,6 +51,9 @@ public class ZitiaoEditCreationDialogFragment extends DialogFragment {
 
     public DialogZitiaoEditCreationBinding binding;
 
+    public ZitiaoEditCreationDialogFragment() {
+    }
+
     public ZitiaoEditCreationDialogFragment(int mode, String text, String note) {
         this.mode = mode;
         this.text = text;
@@ -60,8 +63,21 @@ public class ZitiaoEditCreationDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+            text = savedInstanceState.getString("text", text);
+            note = savedInstanceState.getString("note", note);
+        }
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.InputDialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+        outState.putString("text", text);
+        outState.putString("note", note);
     }
 
     @Nullable
