@@ -166,7 +166,7 @@ class ZitiaoEditSpeakerMakerDialog :
             // first entry is used.
             data?.getParcelableArrayListExtra<Uri>("extra_result_selection")?.let { uris ->
                 if (!CollectionUtils.isEmpty(uris) && PermissionChecker.isGranted()) {
-                    val path = UriUtils.uri2File(uris[0]).absolutePath
+                    val path = UriUtils.uri2File(uris[0])?.absolutePath
                     if (path != null) {
                         // The uploaded avatar URL comes back through uiState.data, which sets the
                         // avatar and closes the progress dialog.
