@@ -105,6 +105,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    v.isPressed = false
                     if (v.isSelected) {
                         if (!recordCancelled) {
                             // A press in preview mode toggles playback on release: a checked
@@ -227,9 +228,11 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
             }
             // Back is routed through confirmQuit and always consumed, even when confirmQuit
             // ignores it during recording.
-            setOnKeyListener { _, keyCode, _ ->
+            setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    confirmQuit()
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        confirmQuit()
+                    }
                     return@setOnKeyListener true
                 }
                 false
