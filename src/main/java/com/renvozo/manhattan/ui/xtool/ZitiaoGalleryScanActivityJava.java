@@ -150,7 +150,7 @@ public class ZitiaoGalleryScanActivityJava extends BaseActivityJava {
                 startActivity(intent);
             }
         });
-        noResultBinding.btnRescan.setOnClickListener(v -> viewModel.startScan());
+        noResultBinding.btnRescan.setOnClickListener(v -> startScan());
     }
 
     public final void requestPermissionAndPick() {
