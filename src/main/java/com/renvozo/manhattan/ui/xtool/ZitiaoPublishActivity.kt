@@ -167,6 +167,7 @@ class ZitiaoPublishActivity :
 
                         // The preview strip breathes between 40% and full opacity in a 4 s loop
                         // until showProcessingSuccess cancels statusAnimator.
+                        statusAnimator?.cancel()
                         statusAnimator = ObjectAnimator.ofFloat(binding.rvHorizontalPreview, "alpha", 0.4f, 1f)
                         statusAnimator?.let { animator ->
                             animator.duration = 4000
@@ -265,6 +266,7 @@ class ZitiaoPublishActivity :
             binding.toolbarLayout.layoutParams = layoutParams
         } else {
             layoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
+            binding.toolbarLayout.layoutParams = layoutParams
         }
     }
 
@@ -711,6 +713,7 @@ class ZitiaoPublishActivity :
         // Unregistering here stops publish-success events from reaching a destroyed page.
         EventBus.getDefault().unregister(this)
         destroyJob?.cancel()
+        statusAnimator?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
