@@ -547,6 +547,9 @@ public class ZitiaoPublishActivityJava extends BaseActivityJava {
                 binding.layoutTranscode.tvAction.setVisibility(View.GONE);
                 setAppBarScrollable(false);
 
+                if (animator != null) {
+                    animator.cancel();
+                }
                 animator = ObjectAnimator.ofFloat(binding.layoutTranscode.rvPhotos, "alpha", 0.4f, 1f);
                 animator.setDuration(4000);
                 // 图片列表的呼吸闪烁效果
