@@ -190,7 +190,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
             String share = this.shareImagePath;
             if (callback == null) {
                 ToastUtils2.show(R.string.base_save_success);
-                MediaUtils.notifyGallery(null);
+                MediaUtils.notifyGallery(new File(share));
             } else {
                 callback.onPathReady(share);
             }
@@ -262,6 +262,9 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
                                 }
 
                                 this.shareImagePath = share;
+                                progress.dismiss();
+                            } else {
+                                ToastUtils2.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
                                 progress.dismiss();
                             }
 
