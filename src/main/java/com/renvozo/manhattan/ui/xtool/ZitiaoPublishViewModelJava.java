@@ -90,8 +90,10 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
                         progress = 50;
                     } else {
                         int total = 0;
-                        for (Integer fileProgress : uploadProgressMap.values()) {
-                            total = (int) (fileProgress.intValue() / 100.0F * (50 / imagePaths.size()) + total);
+                        synchronized (uploadProgressMap) {
+                            for (Integer fileProgress : uploadProgressMap.values()) {
+                                total = (int) (fileProgress.intValue() / 100.0F * (50 / imagePaths.size()) + total);
+                            }
                         }
 
                         progress = total;
@@ -143,7 +145,9 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
                     ((PuffCall) call).start(new ZitiaoPublishViewModelJava.PuffCallback(path));
                 } else {
                     uploadedUrls.add(rename);
-                    uploadProgressMap.put(path, 100);
+                    synchronized (uploadProgressMap) {
+                        uploadProgressMap.put(path, 100);
+                    }
                     tryStartOcr();
                 }
             }
@@ -231,7 +235,9 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
                     ModuleStore draftModule = ModuleStore.get("module_upload");
                     draftModule.put(this.uploadKey, url);
                     uploadedUrls.add(url);
-                    uploadProgressMap.put(this.uploadKey, 100);
+                    synchronized (uploadProgressMap) {
+                        uploadProgressMap.put(this.uploadKey, 100);
+                    }
                     Log.d("ZitiaoPublishViewModelJava", "uploadSuccess : " + url);
                 } catch (Exception ex) {
                     Log.w("ZitiaoPublishViewModelJava", ex);
