@@ -125,7 +125,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
                 deltaTime = Math.abs(fileList.get(i).lastModified() - prevScreenshotModify);
                 prevScreenshotModify = fileList.get(i).lastModified();
                 //如果时间前后差距大于了设置的值, 创建新的Gallery
-                if (deltaTime > DEFAULT_MAX_SCREENSHOT_INTERVAL) {
+                if (currentGallery == null || deltaTime > DEFAULT_MAX_SCREENSHOT_INTERVAL) {
                     foundNewGallery = true;
                     Log.d(TAG, "create Gallery by Time Split.");
                 }
