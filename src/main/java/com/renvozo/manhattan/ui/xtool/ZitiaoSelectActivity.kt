@@ -120,7 +120,7 @@ class ZitiaoSelectActivity :
             AndPermission.with(this)
                 .runtime()
                 .permission(*PERMISSIONS)
-                .onGranted {}
+                .onGranted { MediaPicker.pickImages(this@ZitiaoSelectActivity, 9, 100) }
                 .onDenied {}
                 .start()
         }
@@ -224,9 +224,11 @@ class ZitiaoSelectActivity :
                 val fileList = ArrayList<String>()
                 for (uri in mSelected!!) {
                     val str: String = uri.toString()
-                    Log.d(className, "Uri:" + str + "  File:" + UriUtils.uri2File(uri).absolutePath)
-                    fileList.add(UriUtils.uri2File(uri).absolutePath)
+                    val file = UriUtils.uri2File(uri) ?: continue
+                    Log.d(className, "Uri:" + str + "  File:" + file.absolutePath)
+                    fileList.add(file.absolutePath)
                 }
+                if (fileList.isEmpty()) return
                 AnalyticsFacade.trackEvent("photochosen_next_click",
                     EventSpec.Rule("num", fileList.size.toString()),
                     EventSpec.Rule("type", "手动选择"))
