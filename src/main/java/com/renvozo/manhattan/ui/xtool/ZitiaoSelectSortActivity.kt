@@ -294,11 +294,12 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                                     selectedHolder!!.itemView.findViewById<View>(R.id.tv_position).visibility = View.VISIBLE
                                 }
                             }
-                            // Dropped over the delete area: remove the item at the position
-                            // recorded when the drag began. Record it in deletedPosition so
+                            // Dropped over the delete area: remove the item at the dragged
+                            // holder's current position. Record it in deletedPosition so
                             // onChildDraw can rebind the neighbour that now holds the first or
                             // last slot.
                             if (overDelete) {
+                                selectedPosition = selectedHolder!!.adapterPosition
                                 if (selectedPosition >= 0) {
                                     selectedHolder!!.itemView.visibility = View.INVISIBLE
                                     mAdataper.data.removeAt(selectedPosition)
