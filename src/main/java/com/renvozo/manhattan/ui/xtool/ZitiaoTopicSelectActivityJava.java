@@ -125,6 +125,11 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
         }
 
         @Override
+        protected BaseViewHolder createBaseViewHolder(@NotNull View view) {
+            return new BaseDataBindingHolder(view);
+        }
+
+        @Override
         public void convert(@NotNull BaseViewHolder holder, Object item) {
             BaseDataBindingHolder bdHolder = (BaseDataBindingHolder) holder;
             TopicBean topic = (TopicBean) item;
