@@ -132,7 +132,11 @@ class ZitiaoEditViewModel(private val repository: ZitiaoXtoolRepository) : BaseV
         val cover = File(AppApplication.instance().cacheDir, File(path).name + ".cover.jpg")
         cover.outputStream().use { frame?.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         uiState.value = EditState(isSaving = true)
-        upload(cover.path) { coverUrl, _ ->
+        upload(cover.path) { coverUrl, error ->
+            if (coverUrl == null) {
+                uiState.postValue(EditState(saveResult = Pair(error, message)))
+                return@upload
+            }
             viewModelScope.launch(Dispatchers.Main) {
                 uploadMessage(message, path) {
                     message.body = it
