@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -107,7 +108,7 @@ class ZitiaoPublishViewModel(
 
     val localFileList: MutableList<String> = mutableListOf()
     val uploadedUrlList: MutableList<String> = mutableListOf()
-    private val uploadProgressMap: MutableMap<String, Float> = mutableMapOf()
+    private val uploadProgressMap: MutableMap<String, Float> = ConcurrentHashMap()
     val progressLiveData = MutableLiveData<Int>()
     var visibleRangeLiveData = MutableLiveData<Pair<Boolean, Boolean>>(Pair(true, true))
     private val uploader: PuffClient?
@@ -144,7 +145,9 @@ class ZitiaoPublishViewModel(
                 // Once the upload share reaches 50 it is no longer recomputed, so later progress
                 // callbacks cannot pull it back down.
                 if (uploadProgress != 50 && !CollectionUtils.isEmpty(localFileList)) {
-                    if (uploadProgressMap.size == localFileList.size) {
+                    if (uploadProgressMap.size == localFileList.size &&
+                        uploadProgressMap.values.all { it >= 100F }
+                    ) {
                         uploadProgress = 50
                     } else {
                         var progress = 0
@@ -180,6 +183,9 @@ class ZitiaoPublishViewModel(
         localFileList.addAll(papers)
         uploadedUrlList.clear()
         uploadProgressMap.clear()
+        uploadProgress = progressBase
+        displayProgress = progressBase
+        progressStep = 0
     }
 
     fun updateVisibleRange(visible: Boolean, uploadToUserArea: Boolean) {
