@@ -39,7 +39,7 @@ fun downloadFile(context: Context, fm: FragmentManager, url: String?, file: File
     val main = Handler(Looper.getMainLooper())
     call.enqueue(object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            main.post { finish(e.message) }
+            main.post { finish(e.message ?: e.toString()) }
         }
 
         override fun onResponse(call: Call, response: Response) {
