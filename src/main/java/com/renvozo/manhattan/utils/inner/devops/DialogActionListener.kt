@@ -28,9 +28,9 @@ class DialogActionListener(
             DIALOG_ACTION_CONFIRM -> {
                 (fragment as DevOpsDialogFragment).dismissAllowingStateLoss()
                 ToastUtils2.show("Application will restart to apply Config.")
-                // 原环境与所选环境一致时清除登录信息
+                // 原环境与所选环境不一致时清除登录信息
                 if (fragment.originalEnv != null && fragment.selectedEnv != null
-                        && fragment.originalEnv == fragment.selectedEnv) {
+                        && fragment.originalEnv != fragment.selectedEnv) {
                     AccountSdkFacade.logout()
                     Log.d(UserManager.TAG, "clearUser")
                     SPUtils.getInstance().put("key_user_local_login", "", true)
