@@ -11,6 +11,8 @@ import com.blankj.utilcode.util.FileUtils
 
 suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractListener: MediaExtractorUtil.OnMediaExtractListener?, channelCount: Int) {
     val extractor = MediaExtractor()
+    var activeCodec: MediaCodec? = null
+    var stream: FileOutputStream? = null
     FileUtils.createFileByDeleteOldFile(outputPath)
     try {
         delay(1000)
@@ -30,6 +32,7 @@ suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractLis
             extractor.selectTrack(audioTrackIndex)
             val format = extractor.getTrackFormat(audioTrackIndex)
             val codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME))
+            activeCodec = codec
             codec.configure(format, null, null, 0)
             codec.start()
             var inputBuffers = codec.inputBuffers
@@ -37,6 +40,7 @@ suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractLis
             val info = MediaCodec.BufferInfo()
             val info2 = MediaCodec.BufferInfo()
             val os = FileOutputStream(outputPath)
+            stream = os
             var isEOS = false
             var inputEOS = false
             while (!isEOS) {
@@ -90,7 +94,7 @@ suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractLis
                             os.write(chunk)
                             os.flush()
                             codec.releaseOutputBuffer(outIndex, false)
-                            // The extractor and codec are released here, inside the loop. Only the
+                            // The extractor and codec are released here, inside the loop. The
                             // stream is closed after the loop ends.
                             if (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
                                 out = true
@@ -114,5 +118,9 @@ suspend fun audioDecode(outputPath: String, inputPath: String, onMediaExtractLis
         e.printStackTrace()
         // Any failure is reported through onError, and e.message may be null.
         onMediaExtractListener?.onError(e.message)
+    } finally {
+        stream?.close()
+        activeCodec?.release()
+        extractor.release()
     }
 }
