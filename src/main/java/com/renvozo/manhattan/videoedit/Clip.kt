@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.FileUtils
 suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: MediaExtractorUtil.MEDIA_TYPE, onMediaExtractListener: MediaExtractorUtil.OnMediaExtractListener?, outputPath: String) {
     val extractor = MediaExtractor()
     var mediaMuxer: MediaMuxer? = null
+    var muxerStarted = false
     try {
         //设置微妙为单位,因为类型为long,所以这里需要进行单位变换
         val startTimeUs = startTime * 1000 * 1000
@@ -33,8 +34,8 @@ suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: M
             extractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
 
             val trackFormat = extractor.getTrackFormat(track)
-            // Stored as an Int, so a span over 2,147,483,647 µs (about 35.8 minutes) does not fit.
-            trackFormat.setInteger(MediaFormat.KEY_DURATION, (endTimeUs - startTimeUs).toInt())
+            // Stored as a Long in microseconds.
+            trackFormat.setLong(MediaFormat.KEY_DURATION, endTimeUs - startTimeUs)
             FileUtils.createFileByDeleteOldFile(outputPath)
             val channelCount = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
             //输出为mp4格式
@@ -43,6 +44,7 @@ suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: M
             val writeTrack = mediaMuxer.addTrack(trackFormat)
             //开始合并
             mediaMuxer.start()
+            muxerStarted = true
             //设置ByteBuffer分配内存大小
             val buffer = ByteBuffer.allocate(trackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
             var count: Int
@@ -81,9 +83,12 @@ suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: M
     } finally {
         //结束并释放资源
         extractor.release()
-        // The muxer is stopped only if it was created, which never happens when the track is
+        // The muxer is stopped only if it was started, which never happens when the track is
         // missing.
-        mediaMuxer?.stop()
-        mediaMuxer?.release()
+        try {
+            if (muxerStarted) mediaMuxer?.stop()
+        } finally {
+            mediaMuxer?.release()
+        }
     }
 }
