@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 suspend fun shootVideoThumb(
         context: Context,
         videoUri: Uri, endPosition: Long, startPosition: Long, totalThumbsCount: Int, width: Int, callback: (Bitmap?, Int) -> Unit) {
+    val mediaMetadataRetriever = MediaMetadataRetriever()
     try {
-        val mediaMetadataRetriever = MediaMetadataRetriever()
         // Set video source
         mediaMetadataRetriever.setDataSource(context, videoUri)
         // Set the interval in which frames are captured
@@ -36,8 +36,9 @@ suspend fun shootVideoThumb(
                 callback(bitmap, i)
             }
         }
+    } catch (e: Throwable) {
+    } finally {
         // release resources
         mediaMetadataRetriever.release()
-    } catch (e: Throwable) {
     }
 }
