@@ -81,11 +81,15 @@ class VideoClipLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         cutDurationListener?.invoke(clipStart, clipStart + clipDuration, clipDuration, duration)
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_UP && width > 0) {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP && width > 0 && mRecyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             progressListener?.invoke(clipStart + (event.x * clipDuration / width).toLong())
         }
+        return super.dispatchTouchEvent(event)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         return true
     }
 }
