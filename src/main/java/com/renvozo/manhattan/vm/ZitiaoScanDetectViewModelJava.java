@@ -203,8 +203,8 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
                 long t1 = System.currentTimeMillis();
                 String result = ChatDetector
                     .getInstance(AppGlobals.context.getAssets())
-                    .detect(pixels, bitmap.getWidth(),
-                        bitmap.getHeight());
+                    .detect(pixels, bitmapWidth,
+                        bitmapHeight);
                 // Only "wechat" or "qq", in any case, count as chat. Any other result, including
                 // null, gives false.
                 if ("wechat".equalsIgnoreCase(result)
