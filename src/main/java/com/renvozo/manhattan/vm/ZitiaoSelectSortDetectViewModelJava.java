@@ -63,8 +63,8 @@ public class ZitiaoSelectSortDetectViewModelJava extends BaseViewModelJava {
         long t1 = System.currentTimeMillis();
         String result = ChatDetector
             .getInstance(AppGlobals.context.getAssets())
-            .detect(pixels, bitmap.getWidth(),
-                bitmap.getHeight());
+            .detect(pixels, bitmapWidth,
+                bitmapHeight);
         // Only "wechat" or "qq", in any case, count as chat. A null result gives false.
         if ("wechat".equalsIgnoreCase(result)
             || "qq".equalsIgnoreCase(result)) {
