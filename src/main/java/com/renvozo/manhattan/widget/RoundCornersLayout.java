@@ -70,7 +70,7 @@ public class RoundCornersLayout extends View {
 
     // The rectangle is pushed past one edge so that only the corners on the opposite side get rounded
     RectF rectF;
-    switch (cornerMode) {
+    switch (cornerMode == null ? "" : cornerMode) {
       case "0":
         rectF = new RectF(0, 0, width, height);
         break;
