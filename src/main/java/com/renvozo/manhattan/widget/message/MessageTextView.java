@@ -134,8 +134,9 @@ public class MessageTextView extends FrameLayout {
         messageText.setVisibility(!editable ? VISIBLE : GONE);
         // 事件监听
         setFocusChangeListener(listener);
+        messageEdit.removeTextChangedListener(getTextWatcher());
         setTextWatcher(watcher);
-        // addTextChangedListener appends, so each call adds one more watcher to the edit text. The
+        // addTextChangedListener appends, so the previous watcher is removed above first. The
         // focus listener is replaced instead.
         messageEdit.addTextChangedListener(getTextWatcher());
         messageEdit.setOnFocusChangeListener(getFocusChangeListener());
