@@ -105,9 +105,11 @@ abstract class RvSnapPageScrollListener : RecyclerView.OnScrollListener() {
                 }
             }
         }
-        // Runs on every onScrolled that finds a snapped child, not only when the state becomes
-        // idle.
-        onScrollIdle()
+        // Runs only when onScrolled finds a snapped child while the list is idle, such as after a
+        // layout pass or a jump that does not scroll.
+        if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            onScrollIdle()
+        }
     }
 
     open fun onScrollIdle() {}
