@@ -46,9 +46,9 @@ class RvVisibleListener {
         if (layoutManager is LinearLayoutManager) {
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
-            // Here a last position of 0 counts as one item, so a list showing only position 0
+            // Here first equal to last counts as one item, so a list showing a single position
             // still reports it.
-            val visibleItemCount = if (lastVisibleItem == 0) 1 else lastVisibleItem - firstVisibleItem
+            val visibleItemCount = if (lastVisibleItem == RecyclerView.NO_POSITION) 0 else lastVisibleItem - firstVisibleItem + 1
             if (visibleItemCount > 0) {
                 val phase = 1
                 // The range is inclusive: first 2 and last 5 report 2, 3, 4 and 5.
