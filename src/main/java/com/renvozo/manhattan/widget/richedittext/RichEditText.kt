@@ -79,6 +79,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attrs: AttributeS
             currentText.toString()
         )
         setText(builder)
+        setSelection(minOf(start + lengthAfter, length()))
         //watch span changes over the whole text
         ensureSelectionSpan()
     }
