@@ -64,6 +64,8 @@ public class ZitiaoDetailBehaviorSnackView extends RelativeLayout {
         if (snackView.conversation.getBehaviorDto() == null) {
             snackView.conversation.setBehaviorDto(new BehaviorBean());
         }
+        snackView.conversation.getBehaviorDto().setLiked(likeView.isSelected());
+        snackView.conversation.setMSpeLikeCount(newLikeCount);
         snackView.updateLikeState(likeView.isSelected(), newLikeCount);
         boolean cancel = !likeView.isSelected();
         LottieAnimationView lottie = snackView.binding.lottieLike;
