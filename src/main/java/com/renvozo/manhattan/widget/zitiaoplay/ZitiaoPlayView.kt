@@ -78,6 +78,8 @@ class ZitiaoPlayView @JvmOverloads constructor(
 
     var detailPosition: Int = -1
 
+    private var observedParamsLiveData: Any? = null
+
     /**
      * Display time in ms before the next message is shown. Text gets 150 ms per character, clamped
      * to 1000..5000: 5 chars gives 750, raised to 1000; 20 chars gives 3000; 40 chars gives 6000,
@@ -234,7 +236,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
         // Must run before counters and playedMessages are cleared so the report sees them. Its
         // pause of the music also needs mediaPath, which setMediaPaused ignores once null.
         endPlay("1")
-        setMediaPaused(false)
+        setMediaPaused(true)
         mediaPath = null
         mediaKey = null
         delayHandler.removeCallbacksAndMessages(null)
@@ -454,6 +456,7 @@ class ZitiaoPlayView @JvmOverloads constructor(
         if (visibility == VISIBLE && hasWindowFocus()) {
             reset()
         }
+        TransferManager.unregisterOnStateChangeListener(stateListener)
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
@@ -506,10 +509,13 @@ class ZitiaoPlayView @JvmOverloads constructor(
         }
         initListener()
         TransferManager.registerOnStateChangeListener(stateListener)
-        viewModel.paramsLiveData.observe(activity) { urls ->
-            urls[mediaKey]?.let {
-                mediaPath = it
-                playBackgroundMusic()
+        if (observedParamsLiveData !== viewModel.paramsLiveData) {
+            observedParamsLiveData = viewModel.paramsLiveData
+            viewModel.paramsLiveData.observe(activity) { urls ->
+                urls[mediaKey]?.let {
+                    mediaPath = it
+                    playBackgroundMusic()
+                }
             }
         }
         viewModel.requestMusicDetail(mediaKey)
