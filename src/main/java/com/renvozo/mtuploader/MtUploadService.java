@@ -548,7 +548,7 @@ public class MtUploadService extends Service {
             } else if (currentType.equalsIgnoreCase("mtyun")) {
                 item = uploadBean.getTokenBean().getMtyun();
             }
-            Configuration configuration = ((QiniuUpload) mtUploader).uploadConfig;
+            Configuration configuration = ((QiniuUpload) uploadBean.getMtUploader()).uploadConfig;
             if (configuration == null) {
                 if (Logger.enabled) {
                     Log.w("MtUploadSDK", "[MtUploadService] Configuration == null!!!!!!! Impossible!!!");
