@@ -27,7 +27,7 @@ public class QiniuUploader$FixQiniuChineseNameBugFile extends File {
                 } catch (Throwable ignored) {
                     result = String.valueOf(System.currentTimeMillis());
                 }
-                PuffLog.warnFormat("Unexpected char %#04x at fileName in value: %s",
+                PuffLog.warnFormat("Unexpected char %#04x at fileName index %d in value: %s",
                         (int) ch, index, result);
                 break;
             }
