@@ -284,6 +284,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         // The reload is delayed by 1000 ms and runs on the main thread, but the feed count is
         // raised at once. Each event replaces disposable, and whichever one is held at onDestroy
         // is disposed there.
+        disposable?.dispose()
         disposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
