@@ -45,7 +45,9 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileWorksBinding>(R.layou
     private var publishTimer: Disposable? = null
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Falls back to the logged-in user's id both when arguments are null and when the bundle
         // lacks the key.
         userId = arguments?.getLong(ARG_USER_ID, UserManager.getUserId()) ?: UserManager.getUserId()
@@ -122,6 +124,7 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileWorksBinding>(R.layou
     fun onEventPublishSuccess(event: EventPublishSuccess?) {
         // The list refresh waits 1000 ms after the publish event, while the feed counter below is
         // bumped at once.
+        publishTimer?.dispose()
         publishTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
