@@ -103,6 +103,9 @@ public class UserFollowFansActivityJava extends BaseActivityJava {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserFollow(EventUserFollow eventUserFollow) {
         Log.d(TAG, "onEventUserFollow ： " + eventUserFollow.toString());
+        if (counts == null) {
+            return;
+        }
         // counts[0] is the follow count paired with titles[0], so a follow adds one and an
         // unfollow removes one.
         counts[0]++;
@@ -112,6 +115,9 @@ public class UserFollowFansActivityJava extends BaseActivityJava {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserUnFollow(EventUserUnFollow eventUserUnFollow) {
         Log.d(TAG, "onEventUserUnFollow ： " + eventUserUnFollow.toString());
+        if (counts == null) {
+            return;
+        }
         counts[0]--;
         pagerAdapter.a_4.notifyChanged();
     }
