@@ -23,6 +23,18 @@ class UserPraisedCountsDialogFragment : DialogFragment() {
      */
     var content: String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("content", content)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Must run before the dialog's content view is set, which DialogFragment does only after
         // onCreateView returns; requesting a window feature after content is set throws.
