@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.UserBean;
+import com.renvozo.manhattan.ui.account.AccountEditActivity;
+import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -105,4 +107,25 @@ public class UserHomePagerActivityTest extends AppTestBase {
         assertEquals(page.getString(R.string.base_bufang_id, other),
                 ((TextView) page.findViewById(R.id.tv_user_id)).getText().toString());
     }
+
+    /** Loading one's own account page, which announces the signed-in user, leaves another user's gender shown. */
+    @Test
+    public void ownAccountLoadKeepsOtherUsersGender() throws Exception {
+        synchronized (server.store()) {
+            server.store().accounts.get(other).gender = "f";
+            server.store().accounts.get(me).gender = "m";
+        }
+        UserBean user = new UserBean();
+        user.setUid(other);
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserHomePagerActivity.Companion.start(chat, user, null);
+        UserHomePagerActivity page = open(chat);
+        TextView age = page.findViewById(R.id.tv_user_age);
+        await(() -> "女".contentEquals(age.getText()) ? true : null);
+
+        android.app.Activity account = Robolectric.buildActivity(AccountEditActivity.class).setup().get();
+        await(() -> ProfileTabTest.findText(account.getWindow().getDecorView(), "我"));
+        assertEquals("女", age.getText().toString());
+    }
+
 }
