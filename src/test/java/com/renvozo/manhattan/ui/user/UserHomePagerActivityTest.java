@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 import java.util.function.Supplier;
@@ -128,4 +129,23 @@ public class UserHomePagerActivityTest extends AppTestBase {
         assertEquals("女", age.getText().toString());
     }
 
+    /** The praised-count dialog keeps its text when the page is recreated, as on a rotation. */
+    @Test
+    public void praisedDialogKeepsItsTextOnRecreate() throws Exception {
+        UserBean user = new UserBean();
+        user.setUid(other);
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserHomePagerActivity.Companion.start(chat, user, null);
+        ActivityController<UserHomePagerActivity> page =
+                Robolectric.buildActivity(UserHomePagerActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        TextView name = page.get().findViewById(R.id.tv_user_name);
+        await(() -> "山间小路".contentEquals(name.getText()) ? true : null);
+        page.get().findViewById(R.id.cl_be_praised).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.recreate();
+        UserPraisedCountsDialog dialog = await(() ->
+                (UserPraisedCountsDialog) page.get().getSupportFragmentManager().findFragmentByTag(""));
+        assertEquals("山间小路共获赞 0 次！", ((TextView) dialog.requireView().findViewById(R.id.tv_content)).getText().toString());
+    }
 }
