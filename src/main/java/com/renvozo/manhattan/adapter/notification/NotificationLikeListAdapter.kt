@@ -21,9 +21,7 @@ class NotificationLikeListAdapter : BaseQuickAdapter<NotificationLikesBean, Base
             it.tvDesc.text = StringUtils.getString(R.string.notification_like_you)
             it.tvTime.text = TimeFormatter.format(item.createTime)
             it.tvUserName.text = item.body.user?.nickname
-            item.body.user?.avatar?.let { url ->
-                ImageLoader.loadImage(context, url, it.ivAvatar)
-            }
+            ImageLoader.loadImage(context, item.body.user?.avatar, it.ivAvatar)
             val summary = item.body.conversation?.summary
             it.tvOriginalContent.text =
                 if (TextUtils.isEmpty(summary)) StringUtils.getString(R.string.base_work_empty_summary) else summary
