@@ -21,9 +21,7 @@ class NotificationMarkListAdapter : BaseQuickAdapter<NotificationMarksBean, Base
             it.tvDesc.text = StringUtils.getString(R.string.notification_mark_you)
             it.tvTime.text = TimeFormatter.format(item.createTime)
             it.tvUserName.text = item.body.user?.nickname
-            item.body.user?.avatar?.let { url ->
-                ImageLoader.loadImage(context, url, it.ivAvatar)
-            }
+            ImageLoader.loadImage(context, item.body.user?.avatar, it.ivAvatar)
             val summary = item.body.conversation?.summary
             it.tvOriginalContent.text =
                 if (TextUtils.isEmpty(summary)) StringUtils.getString(R.string.base_work_empty_summary) else summary
