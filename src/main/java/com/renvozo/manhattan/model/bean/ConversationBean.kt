@@ -378,6 +378,8 @@ data class ConversationBean(
                 --mSpeLikeUnknowCount
             }
         }
+        // Reading the total first replaces MSPE_INIT_VALUE with the loaded count.
+        getLikeCount()
         if (add) {
             ++mSpeLikeCount
         }else {
@@ -439,6 +441,8 @@ data class ConversationBean(
                 --mSpeDislikeUnknowCount
             }
         }
+        // Reading the total first replaces MSPE_INIT_VALUE with the loaded count.
+        getDisLikeCount()
         if (add) {
             ++mSpeDislikeCount
         }else {
