@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.CollectionUtils
+import java.util.Collections
 
 class MainVariousViewModel constructor(
     private val classifyRepository: ClassifyRepository,
@@ -24,7 +25,7 @@ class MainVariousViewModel constructor(
     private val configRepository: ConfigRepository
 ) : BaseViewModel() {
 
-    private var cursors: HashMap<String, String?> = hashMapOf()
+    private var cursors: MutableMap<String, String?> = Collections.synchronizedMap(hashMapOf())
 
     val uiStates = MutableLiveData<HashMap<String, PageState<ConversationBean>>>()
 
@@ -36,7 +37,7 @@ class MainVariousViewModel constructor(
 
     // 推荐列表是否已插入过提示项
     var recommendTipShown = false
-    private val rankOffsets = hashMapOf<String, Int?>()
+    private val rankOffsets: MutableMap<String, Int?> = Collections.synchronizedMap(hashMapOf())
 
     fun getSelectedChannel(): ChannelBean? =
         CacheDiskUtils.getInstance("module_channel").getSerializable("key_user_channel_selected") as ChannelBean?
