@@ -64,10 +64,10 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
     override fun initData() {
         searchViewModel.searchKeyword.observe(viewLifecycleOwner, Observer { adapter.pageSource = it })
 
-        // The shared mode is reset to "default" before observing, so the indicator always starts
-        // on the normal tab. Because the view model is shared, other observers also see this
-        // reset.
-        searchViewModel.apply { searchMode.value = "default" }.searchMode.observe(viewLifecycleOwner, Observer {
+        // The shared mode is set to this page's sort before observing, so a recreated view keeps
+        // the tab of the shown results. Because the view model is shared, other observers also see
+        // it.
+        searchViewModel.apply { searchMode.value = sortMode }.searchMode.observe(viewLifecycleOwner, Observer {
             // Exactly one tab is black100 and bold; the other two are black50 and normal. An
             // unknown mode leaves the styling unchanged.
             when (it) {
@@ -259,13 +259,13 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
             // ended. Clicking the current tab ends and restarts the same page.
             previousSortMode = sortMode
             sortMode = "default"
-            val pageInfo = getEndPage("default")
-            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             val preinfo = getEndPage(previousSortMode)
             Analytics.onStop(
                 preinfo.pageName,
                 preinfo.duration
             )
+            val pageInfo = getEndPage("default")
+            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             // The mode change restyles the tabs through the searchMode observer. The search then
             // reloads from the first page in the new order.
             searchViewModel.setSearchMode("default")
@@ -277,13 +277,13 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
         bindingSortIndicator.tvSortHotest.setOnClickListener {
             previousSortMode = sortMode
             sortMode = "hot"
-            val pageInfo = getEndPage("hot")
-            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             val preinfo = getEndPage(previousSortMode)
             Analytics.onStop(
                 preinfo.pageName,
                 preinfo.duration
             )
+            val pageInfo = getEndPage("hot")
+            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             searchViewModel.setSearchMode("hot")
             searchViewModel.searchKeyword.value?.let {
                 searchViewModel.requestSearchConversation(true, it)
@@ -293,13 +293,13 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
         bindingSortIndicator.tvSortNewest.setOnClickListener {
             previousSortMode = sortMode
             sortMode = "time"
-            val pageInfo = getEndPage("time")
-            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             val preinfo = getEndPage(previousSortMode)
             Analytics.onStop(
                 preinfo.pageName,
                 preinfo.duration
             )
+            val pageInfo = getEndPage("time")
+            Analytics.onStart(pageInfo.pageName, pageInfo.duration)
             searchViewModel.setSearchMode("time")
             searchViewModel.searchKeyword.value?.let {
                 searchViewModel.requestSearchConversation(true, it)
@@ -347,7 +347,7 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
     }
 
     /**
-     * The initial value matches the "default" written to searchMode in initData.
+     * initData writes sortMode to searchMode, so both start at "default".
      */
     private var sortMode: String = "default"
     private var previousSortMode: String = "default"
