@@ -90,6 +90,16 @@ class RvVisibleListener {
                         Logger.d("isVisible1")
                     }
                 }
+            } else if (firstVisibleItem > lastVisible || lastVisibleItem < firstVisible) {
+                // A jump past the old range hides all of it and shows all of the new one.
+                for (i in firstVisible until lastVisible + 1) {
+                    callback?.onItemInvisible(i)
+                }
+                for (i in firstVisibleItem until lastVisibleItem + 1) {
+                    callback?.onItemVisible(i)
+                }
+                firstVisible = firstVisibleItem
+                lastVisible = lastVisibleItem
             } else {
                 // The top edge moving down hides old first up to new first - 1. Moving up shows
                 // new first up to old first - 1.
