@@ -27,6 +27,14 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
 
     private var userCursor: String? = null
 
+    // Raised by every refresh of that list; responses started under an older value are dropped.
+    @Volatile
+    private var conversationGeneration = 0
+    @Volatile
+    private var topicGeneration = 0
+    @Volatile
+    private var userGeneration = 0
+
     private var conversationCount = 0
     private var userCount = 0
     val searchWord = MutableLiveData<String>()
@@ -46,6 +54,7 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
 
     fun requestSearchUsers(isRefresh: Boolean, word: String) {
         if (x.a(word)) return
+        val generation = if (isRefresh) ++userGeneration else userGeneration
         viewModelScope.launch(Dispatchers.IO) {
             // Each response builds a new ListState, so flags from an earlier response never carry
             // over.
@@ -55,6 +64,7 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
             if (isRefresh) userCursor = null
             // Pages hold 20 items.
             val data = searchRepository.user(word, 20, userCursor)
+            if (generation != userGeneration) return@launch
             if (data is CommonResult.Success) {
                 if (h.a(data.data.items)) {
                     if (isRefresh) {
@@ -87,16 +97,18 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
                 else listState.loadMoreError = data.exception.message
             }
             // The request runs on IO, but LiveData.value may only be set on the main thread.
-            withContext(Dispatchers.Main) { userState.value = listState }
+            withContext(Dispatchers.Main) { if (generation == userGeneration) userState.value = listState }
         }
     }
 
     fun requestSearchTopic(isRefresh: Boolean, word: String) {
         if (x.a(word)) return
+        val generation = if (isRefresh) ++topicGeneration else topicGeneration
         viewModelScope.launch(Dispatchers.IO) {
             val listState = ListState<TopicModel>()
             if (isRefresh) topicCursor = null
             val data = searchRepository.topic(word, 20, topicCursor)
+            if (generation != topicGeneration) return@launch
             if (data is CommonResult.Success) {
                 if (h.a(data.data.items)) {
                     if (isRefresh) {
@@ -118,13 +130,14 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
                 if (isRefresh) listState.refreshError = data.exception.message
                 else listState.loadMoreError = data.exception.message
             }
-            withContext(Dispatchers.Main) { topicState.value = listState }
+            withContext(Dispatchers.Main) { if (generation == topicGeneration) topicState.value = listState }
         }
 
     }
 
     fun requestSearchConveration(isRefresh: Boolean, word: String) {
         if (x.a(word)) return
+        val generation = if (isRefresh) ++conversationGeneration else conversationGeneration
         viewModelScope.launch(Dispatchers.IO) {
             val listState = ListState<ConversationModel>()
             if (isRefresh) conversationCursor = null
@@ -136,6 +149,7 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
                     20,
                     conversationCursor
                 )
+            if (generation != conversationGeneration) return@launch
             if (data is CommonResult.Success) {
                 if (h.a(data.data.items)) {
                     if (isRefresh) {
@@ -161,7 +175,7 @@ class SearchViewModel(private val searchRepository: SearchRepository) : BaseView
                 if (isRefresh) listState.refreshError = data.exception.message
                 else listState.loadMoreError = data.exception.message
             }
-            withContext(Dispatchers.Main) { conversationState.value = listState }
+            withContext(Dispatchers.Main) { if (generation == conversationGeneration) conversationState.value = listState }
         }
     }
 
