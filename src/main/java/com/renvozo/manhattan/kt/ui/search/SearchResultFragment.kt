@@ -60,10 +60,10 @@ class SearchResultFragment : BaseVMFragment<FragmentSearchResultBinding>(R.layou
         // Title order must match mFragment order: index 0 is the conversation page, index 1 the
         // users page.
         mTitles = arrayOf(StringUtils.getString(R.string.search_all), StringUtils.getString(R.string.search_user))
-        searchResultPagerConversationFragment = SearchResultPagerConversationFragment()
-        searchResultPagerUsersFragment = SearchResultPagerUsersFragment()
-        // These instances are created once per initView, and the adapter hands the same objects
-        // back from createFragment.
+        searchResultPagerConversationFragment = childFragmentManager.fragments.filterIsInstance<SearchResultPagerConversationFragment>().firstOrNull() ?: SearchResultPagerConversationFragment()
+        searchResultPagerUsersFragment = childFragmentManager.fragments.filterIsInstance<SearchResultPagerUsersFragment>().firstOrNull() ?: SearchResultPagerUsersFragment()
+        // Pages restored by the pager from saved state are reused, and the adapter hands the same
+        // objects back from createFragment.
         mFragment = arrayOf(searchResultPagerConversationFragment, searchResultPagerUsersFragment)
         val commonNavigator = CommonNavigator(context)
         // Adjust mode spreads the titles to share the indicator's width instead of scrolling.
