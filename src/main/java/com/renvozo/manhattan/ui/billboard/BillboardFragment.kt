@@ -133,9 +133,12 @@ class BillboardFragment :
         )
         // Order must match mTitles: index 0 is newest and 1 is hottest. The config key in initData
         // and the page analytics rely on this order.
+        // Pages the pager restored from saved state are reused, so these stay the shown instances.
         mFragments = arrayOf<Fragment>(
-            BillboardListFragment.newInstance("data_source_today_latest"),
-            BillboardListFragment.newInstance("data_source_today_hotest")
+            childFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:0")
+                ?: BillboardListFragment.newInstance("data_source_today_latest"),
+            childFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:1")
+                ?: BillboardListFragment.newInstance("data_source_today_hotest")
         )
         mCommonNavigator = CommonNavigator(context)
         mCommonNavigator.leftPadding =
