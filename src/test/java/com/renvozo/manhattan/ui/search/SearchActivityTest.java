@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -101,5 +103,23 @@ public class SearchActivityTest extends AppTestBase {
         SearchResultPagerTopicsFragment topics = page.searchResultFragment.searchResultPagerTopicsFragment;
         await(() -> topics.getView() != null && topics.adapter.getData().size() > 0 ? true : null);
         assertEquals("爬山", topics.adapter.getData().get(0).getTopicName());
+    }
+
+    /** Turned (recreated), the search page still shows one page at a time: the hot list. */
+    @Test
+    public void recreatedSearchShowsOnlyTheHotList() {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SearchAcitivty.Companion.start(home);
+        ActivityController<SearchAcitivty> page = Robolectric.buildActivity(SearchAcitivty.class, shadowOf(home).getNextStartedActivity()).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fr_context && !f.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+        assertFalse(page.get().searchHotFragment.isHidden());
     }
 }
