@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.al.open.SplitEditTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +167,17 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(course.getString(R.string.course_how_to_publish), bar.binding.titleText.getText().toString());
         assertEquals(course.getString(R.string.course_login_and_publish),
                 ((TextView) course.findViewById(R.id.tv_publish)).getText().toString());
+    }
+
+    /** A course video still loading when the user leaves the screen plays on when the user comes back. */
+    @Test
+    public void videoCourseResumesTheVideoOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCourseActivity.class)
+                .putExtra("video_url", server.baseUrl() + "course.mp4");
+        ActivityController<VideoCourseActivity> course = Robolectric.buildActivity(VideoCourseActivity.class, intent).setup();
+        course.pause().stop().start().resume();
+        assertTrue(((PlayerView) course.get().findViewById(R.id.player_view)).getPlayer().getPlayWhenReady());
+        course.pause().stop().destroy();
     }
 
     /** The topic select screen shows its title and save; save closes it. */
