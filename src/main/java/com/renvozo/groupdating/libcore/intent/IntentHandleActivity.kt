@@ -17,7 +17,7 @@ class IntentHandleActivity : Activity() {
 
     companion object {
         @JvmField
-        val TAG = IntentHandleActivity.javaClass.simpleName
+        val TAG = IntentHandleActivity::class.java.simpleName
 
         @JvmField
         var pushListener: LinkRouter? = null
