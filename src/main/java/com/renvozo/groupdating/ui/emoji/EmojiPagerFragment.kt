@@ -96,7 +96,7 @@ class EmojiPagerFragment : BaseVMFragment<FragmentEmojiPagerBinding>(R.layout.fr
             val uris: List<Uri> = Matisse.obtainResult(data)
             if (!CollectionUtils.isEmpty(uris)) {
                 // Only the first picked image is uploaded.
-                val mediaPath = UriUtils.uri2File((uris[0])).absolutePath
+                val mediaPath = UriUtils.uri2File((uris[0]))?.absolutePath ?: return
                 viewModel.uploadImage(requireContext(), mediaPath)
             }
         } else if (requestCode == 2001) {
