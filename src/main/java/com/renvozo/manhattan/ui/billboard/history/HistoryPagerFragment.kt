@@ -47,9 +47,11 @@ class HistoryPagerFragment :
     private var visibleListener: RvVisibleListener? = null
     private var dateMillis: Long = 0
     private lateinit var adapter: BaseSrpAdapter
+    private var lastPageState: Any? = null
     override fun initData() {
         billboardViewModel.uiStates.observe(viewLifecycleOwner, Observer { map ->
-            map?.get(dateMillis)?.let { pageState ->
+            map?.get(dateMillis)?.takeIf { it !== lastPageState }?.let { pageState ->
+                lastPageState = pageState
                 pageState.items?.let {
                     adapter.setNewInstance(it as MutableList<ConversationBean>)
                     binding.smartRefreshLayout.finishRefresh()
@@ -115,6 +117,7 @@ class HistoryPagerFragment :
     }
 
     override fun initView() {
+        lastPageState = null
         binding.smartRefreshLayout.setOnRefreshListener {
             if (NetworkUtils.isConnected()) {
                 refreshData()
