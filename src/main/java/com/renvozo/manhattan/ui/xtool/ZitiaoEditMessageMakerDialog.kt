@@ -336,7 +336,7 @@ class ZitiaoEditMessageMakerDialog : BaseDialogFragment<DialogZitiaoEditMessageM
             val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")
             if (!CollectionUtils.isEmpty(uris) && PermissionChecker.isGranted()) {
                 callback?.run {
-                    pickedFilePath = UriUtils.uri2File(uris!![0]).absolutePath
+                    pickedFilePath = UriUtils.uri2File(uris!![0])?.absolutePath ?: return
                     onFilePicked(message.flagLocal, message, pickedFilePath)
                     dismissAllowingStateLoss()
                 }
