@@ -108,7 +108,7 @@ class ZitiaoEditActivity :
       val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")
       if (!uris.isNullOrEmpty() && PermissionChecker.isGranted()) {
         selectedMessage?.let { message ->
-          val file: File = UriUtils.uri2File(uris[0])
+          val file: File = UriUtils.uri2File(uris[0]) ?: return
           viewModel.updateMessageFile(message, file.absolutePath)
         }
       }
