@@ -355,7 +355,7 @@ class AccountEditActivity :
                                 val mutableList = mutableListOf<String?>()
                                 // Each picked URI is converted to a file path before upload.
                                 this.map { uri ->
-                                    val qingFile = UriUtils.uri2File(uri)
+                                    val qingFile = UriUtils.uri2File(uri) ?: return
                                     mutableList += qingFile.absolutePath
                                 }
 
