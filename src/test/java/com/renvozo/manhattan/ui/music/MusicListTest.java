@@ -131,6 +131,40 @@ public class MusicListTest extends AppTestBase {
         assertEquals("m2", ((MusicBean) shadowOf(music).getResultIntent().getSerializableExtra("music_result")).getMid());
     }
 
+    private static RecyclerView page(MusicListActivity music, long category, int size) throws InterruptedException {
+        return await(() -> {
+            for (Fragment page : music.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MusicListPagerFragment && page.requireArguments().getLong(MusicListPagerFragment.ARG_CATEGORY) == category
+                        && page.getView() != null) {
+                    RecyclerView rv = page.getView().findViewById(R.id.recyclerview);
+                    return ((MusicListAdatper) rv.getAdapter()).getData().size() == size ? rv : null;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** A track made a favorite on one category's tab joins, on the 收藏 tab, the one made on another category's tab. */
+    @Test
+    public void favoritesFromTwoCategoriesAreBothListed() throws Exception {
+        MusicListActivity music = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        ViewPager2 pager = music.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter().getItemCount() == 4 ? true : null);
+        pager.setCurrentItem(1, false);
+        page(music, 300, 0);
+        for (int tab = 2; tab <= 3; tab++) {
+            pager.setCurrentItem(tab, false);
+            RecyclerView list = page(music, tab - 1, 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(0).findViewById(R.id.iv_favor).performClick();
+        }
+        MusicListAdatper favorites = (MusicListAdatper) page(music, 300, 2).getAdapter();
+        assertEquals("m2", ((MusicBean) favorites.getData().get(0)).getMid());
+        assertEquals("m1", ((MusicBean) favorites.getData().get(1)).getMid());
+    }
+
     /** Each category the backend holds gets a tab after 全部 and 收藏, listing that category's tracks only. */
     @Test
     public void categoryTabListsItsOwnTracks() throws Exception {
