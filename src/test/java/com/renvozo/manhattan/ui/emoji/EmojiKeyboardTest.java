@@ -1,9 +1,15 @@
 package com.renvozo.manhattan.ui.emoji;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
@@ -25,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /** The emoji keyboard, opened from the chat screen's "more" actions. */
@@ -74,12 +84,10 @@ public class EmojiKeyboardTest extends AppTestBase {
         return null;
     }
 
-    /** The chat's emoji action lists the categories and their emojis; a tap closes the keyboard and reports the use. */
-    @Test
-    public void tappedEmojiIsHandedBackAndReported() throws Exception {
-        long me = signUp(server, "tok-emoji-me", "我");
-        long friend = signUp(server, "tok-emoji-friend", "朋友");
-        signInAccount("tok-emoji-me", me);
+    private static ChatActivity openKeyboard(String tag) throws Exception {
+        long me = signUp(server, "tok-" + tag + "-me", "我");
+        long friend = signUp(server, "tok-" + tag + "-friend", "朋友");
+        signInAccount("tok-" + tag + "-me", me);
         loadManhattanProfile();
         UserBean user = new UserBean();
         user.setUid(friend);
@@ -91,8 +99,18 @@ public class EmojiKeyboardTest extends AppTestBase {
         ((ViewGroup) input.getChildAt(0)).getChildAt(1).performClick(); // "+": the more actions
         ((ViewGroup) input.getChildAt(1)).getChildAt(0).performClick(); // the emoji action
         shadowOf(Looper.getMainLooper()).idle();
-        EmojiFragment keyboard = (EmojiFragment) chat.getSupportFragmentManager().getFragments().stream()
+        return chat;
+    }
+
+    private static EmojiFragment keyboard(ChatActivity chat) {
+        return (EmojiFragment) chat.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EmojiFragment).findFirst().get();
+    }
+
+    /** The chat's emoji action lists the categories and their emojis; a tap closes the keyboard and reports the use. */
+    @Test
+    public void tappedEmojiIsHandedBackAndReported() throws Exception {
+        EmojiFragment keyboard = keyboard(openKeyboard("emoji"));
 
         RecyclerView hot = await(() -> pageList(keyboard, "热门"));
         hot.getChildAt(0).findViewById(R.id.iv_emoji).performClick();
@@ -101,5 +119,33 @@ public class EmojiKeyboardTest extends AppTestBase {
         assertTrue(keyboard.isRemoving() || keyboard.getDialog() == null || !keyboard.getDialog().isShowing());
         await(() -> server.received().stream().anyMatch(c -> c.path.endsWith("/emoji/use")
                 && smile.get("id").getAsString().equals(c.param("id"))) ? true : null);
+    }
+
+    /** The provider of a picked image whose file is gone: it has no row and opens nothing. */
+    public static class GoneImages extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** An image the picker hands back whose file is gone is passed over: the keyboard stays open. */
+    @Test
+    public void pickedImageWithoutAFileIsPassedOver() throws Exception {
+        SPUtils.getInstance().put("sp_emoji_main_tab_index", 0); // the keyboard reopens on the recent tab
+        Robolectric.setupContentProvider(GoneImages.class, "gone.images");
+        ChatActivity chat = openKeyboard("emoji-pick");
+        EmojiFragment keyboard = keyboard(chat);
+        RecyclerView recent = await(() -> pageList(keyboard, chat.getString(R.string.base_recent)));
+        recent.getChildAt(0).findViewById(R.id.iv_emoji).performClick(); // the "add" entry opens the picker
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                "extra_result_selection", new ArrayList<>(List.of(Uri.parse("content://gone.images/1")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.isFinishing());
+        assertTrue(keyboard.isAdded());
+        SPUtils.getInstance().remove("sp_emoji_main_tab_index");
     }
 }
