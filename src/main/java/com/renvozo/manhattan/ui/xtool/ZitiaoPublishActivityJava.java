@@ -311,6 +311,9 @@ public class ZitiaoPublishActivityJava extends BaseActivityJava {
     public void onDestroy() {
         super.onDestroy();
         c.b().c(this);
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     /**
@@ -485,6 +488,7 @@ public class ZitiaoPublishActivityJava extends BaseActivityJava {
             binding.layoutCollapsing.setLayoutParams(layoutParams);
         } else {
             layoutParams.setScrollFlags(0);
+            binding.layoutCollapsing.setLayoutParams(layoutParams);
         }
     }
 
