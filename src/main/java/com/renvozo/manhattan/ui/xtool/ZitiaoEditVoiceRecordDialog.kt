@@ -182,7 +182,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
                if (!this.isNullOrEmpty()) {
                    if (PermissionChecker.isGranted()) {
                        val intent = Intent(context, VideoClipActivity::class.java)
-                       intent.putExtra("intent_extra_video_path", UriUtils.uri2File(this[0]).absolutePath)
+                       intent.putExtra("intent_extra_video_path", UriUtils.uri2File(this[0])?.absolutePath ?: return)
                        startActivityForResult(intent, 50003)
                    }
                }
