@@ -380,7 +380,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
             var existed = false
             if (!CollectionUtils.isEmpty(list)) {
                 for (uri in list!!) {
-                    val file = UriUtils.uri2File(uri!!)
+                    val file = UriUtils.uri2File(uri!!) ?: continue
                     val filePath = file.absolutePath
                     var needAddData = true
                     for (path in mAdataper.data) {
