@@ -86,7 +86,7 @@ class ZitiaoSelectViewModel : BaseViewModel() {
                 // Absolute gap in milliseconds. For example, files modified at 12:00:50 and
                 // 12:00:10 differ by 40000 ms, which is over 30000, so they land in separate
                 // galleries.
-                if (Math.abs(picTimeStamp - lastTimeStamp) > 30000L) {
+                if (currentGallery == null || Math.abs(picTimeStamp - lastTimeStamp) > 30000L) {
                     Log.d(className, "create Gallery by Time Split.")
                     needNewGallery = true
                 }
