@@ -104,7 +104,7 @@ public class ZitiaoScanDetectViewModelJava extends BaseViewModelJava {
         boolean timeSplitGallery = false;
         boolean countSplitGallery = false;
         //时间间隔 超过 30秒
-        if (Math.abs(time - lastTime) > 30000L) {
+        if (currentGallery == null || Math.abs(time - lastTime) > 30000L) {
           timeSplitGallery = true;
           Log.d(ZitiaoScanDetectViewModelJava.class.getSimpleName(), "create Gallery by Time Split.");
         }
