@@ -207,6 +207,9 @@ public class LoginConnectAction extends JsAction {
                             if (!TextUtils.isEmpty(key)) {
                                 AccountModuleClientBean clientBean = new AccountModuleClientBean();
                                 JSONObject json3 = moduleClientJson.optJSONObject(key);
+                                if (json3 == null) {
+                                    continue;
+                                }
                                 clientBean.setClient_id(key);
                                 clientBean.setAccess_token(json3.optString("access_token", null));
                                 clientBean.setRefresh_token(json3.optString("refresh_token", null));
