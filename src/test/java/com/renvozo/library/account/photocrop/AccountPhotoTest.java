@@ -23,6 +23,7 @@ import com.renvozo.library.account.camera.activity.AccountSdkCameraActivity;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.manhattan.ui.setting.SettingActivity;
 import com.renvozo.testing.AppTestBase;
+import com.renvozo.webview.mtscript.MTCommandOpenAlbumScript;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,24 @@ public class AccountPhotoTest extends AppTestBase {
         assertEquals(AccountSdkPhotoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         AccountSdkPhotoCropActivity cropPage = Robolectric.buildActivity(AccountSdkPhotoCropActivity.class, crop.intent).setup().get();
         waitFor(() -> cropPage.cropView.bitmap != null);
+    }
+
+    /** Without the storage permission, the photo-library command asks for it and opens the chooser once it is granted. */
+    @Test
+    public void photoLibraryOpensOnceTheStoragePermissionIsGranted() throws Exception {
+        AccountSdkWebViewActivity page = accountPageAfter("mtcommand://noSuchCommand");
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        // dispatched as the page's client does, past its 500 ms repeat guard for the command the test before may have sent
+        MTCommandOpenAlbumScript album = new MTCommandOpenAlbumScript(page, page.webViewFragment.webView,
+                Uri.parse("mtcommand://openPhotoLibrary?data={}"));
+        album.scriptHandler = page.webViewFragment.webView.getMTCommandScriptListener();
+        album.getListener();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        // an int[] of zeros: every permission PERMISSION_GRANTED
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        startedForResult(page, next -> next.requestCode == 681);
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.renvozo.library.account.open.livedata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.testing.AppTestBase;
+
+import androidx.lifecycle.Observer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import account.params.ActivityNameHolder;
 import account.params.ActivitySubtitle;
@@ -58,5 +62,18 @@ public class AccountEventLiveDataTest extends AppTestBase {
         assertEquals(Collections.singletonList(login), logins);
         assertEquals(Collections.singletonList(register), registers);
         liveData.removeObserver(listener);
+    }
+
+    @Test
+    public void anEventIsNotHandedToObserversAddedAfterTheLastOneLeft() {
+        AccountEventLiveData liveData = new AccountEventLiveData();
+        Observer<AccountEvent> first = event -> { };
+        liveData.observeForever(first);
+        liveData.setValue(new AccountEvent(0, new ActivityNameHolder(null, "", "login", null)));
+        liveData.removeObserver(first);
+
+        List<AccountEvent> later = new ArrayList<>();
+        liveData.observeForever(later::add);
+        assertFalse(later.stream().anyMatch(Objects::nonNull));
     }
 }
