@@ -134,6 +134,9 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                         if (enableLocalLoadAnim) {
                             avatarView.setOnClickListener(AvatarClickListener(this@BaseMessageAdapter, this))
                         }
+                    } ?: run {
+                        ImageLoader.loadAvatar(this@BaseMessageAdapter.context, null, avatarView)
+                        avatarView.setOnClickListener(null)
                     }
 
                     // 显示昵称
@@ -371,10 +374,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                     view.contentText.setTextColor(view.resources.getColor(R.color.black30))
                     view.contentText.textSize = 13f
                     view.contentText.background = null
-                    // An empty body leaves whatever text the view already holds.
-                    if (!TextUtils.isEmpty(body)) {
-                        view.contentText.text = body
-                    }
+                    view.contentText.text = body
                 } else {
                     val body = message.body
                     view.foreground = null
@@ -383,9 +383,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                     view.contentText.setTextColor(view.resources.getColor(R.color.black40))
                     view.contentText.textSize = 12f
                     view.contentText.setBackgroundResource(R.drawable.shape_message_middle)
-                    if (!TextUtils.isEmpty(body)) {
-                        view.contentText.text = body
-                    }
+                    view.contentText.text = body
                 }
             }
 
