@@ -175,12 +175,12 @@ open class BasicMessageAdapter @JvmOverloads constructor(
                         // Scales to fit within maxImageSize (180dp) on the long side, keeping the
                         // aspect ratio; smaller images keep their own size. Example: meta
                         // 360x240dp gives ratio 1.5, so width becomes 180dp and height 120dp. Meta
-                        // 100x400dp gives ratio 0.25, so width 45dp and height 180dp. With no meta
-                        // the image is a 180dp square.
+                        // 100x400dp gives ratio 0.25, so width 45dp and height 180dp. With no meta,
+                        // or a zero meta side, the image is a 180dp square.
                         var imageWidth = maxImageSize
                         var imageHeight: Int
                         val meta = message.meta
-                        if (meta != null) {
+                        if (meta != null && meta.width != 0 && meta.height != 0) {
                             imageWidth = DensityUtils.dp2px(meta.width.toFloat())
                             imageHeight = DensityUtils.dp2px(meta.height.toFloat())
                             val ratio = imageWidth * 1f / imageHeight
@@ -377,8 +377,7 @@ open class BasicMessageAdapter @JvmOverloads constructor(
                         textView.textSize = 13f
                         textView.background = null
 
-                        if (!TextUtils.isEmpty(text))
-                            textView.text = text
+                        textView.text = text
                     } else {
                         val text = message.body
 
@@ -390,8 +389,7 @@ open class BasicMessageAdapter @JvmOverloads constructor(
                         textView.textSize = 12f
                         textView.setBackgroundResource(R.drawable.shape_message_middle)
 
-                        if (!TextUtils.isEmpty(text))
-                            textView.text = text
+                        textView.text = text
                     }
                 }
             }
