@@ -321,7 +321,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
     }
 
     /**
-     * Without meta the view is a fixed 300x300, and those values are not passed through v_2.a.
+     * Without meta, or with a zero meta side, the view is a fixed 300x300, and those values are not passed through v_2.a.
      * With meta, the longer side is capped. For a ratio of 2, a width above maxW becomes maxW and
      * the height becomes maxW / 2. A square image takes the landscape branch.
      */
@@ -333,7 +333,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
         int maxW = 150;
         int maxH = 150;
 
-        if (data.getMeta() != null) {
+        if (data.getMeta() != null && data.getMeta().getWidth() != 0 && data.getMeta().getHeight() != 0) {
             w = v_2.a(data.getMeta().getWidth());
             h = v_2.a(data.getMeta().getHeight());
             float ratio = w * 1.0f / h;
