@@ -138,7 +138,7 @@ public class ZitiaoCommentListFragmentJava extends BaseFragmentJava {
                     ViewModelProvider(this, this.getDefaultViewModelProviderFactory()).get(ZitiaoDetailsViewModelJava.class);
         }
 
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         return binding.getRoot();
     }
