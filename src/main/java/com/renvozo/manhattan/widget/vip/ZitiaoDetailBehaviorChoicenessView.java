@@ -100,7 +100,7 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                     comment.binding.tvQuoteSpeaker.setText(name);
                     MessageBean message = commentBean.getMessageDto();
                     // The default is the raw body, so a type other than 0, 3, 4 or 6 shows its
-                    // body and leaves tvQuote's compound drawable as it was.
+                    // body with no icon.
                     String content = message.getBody();
                     switch (message.getType()) {
                         case 0: // text
@@ -124,6 +124,9 @@ public class ZitiaoDetailBehaviorChoicenessView extends LinearLayout {
                             int position = conversation.getImagePositionInAllImage(message.getId());
                             content = MessageUriBuilder.build(R.string.base_image, new StringBuilder(), (position > 0 ? String.valueOf(position) : ""));
                             comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_comment_quote_image), null, null, null);
+                            break;
+                        default:
+                            comment.binding.tvQuoteMessage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             break;
                     }
                     comment.binding.tvQuoteMessage.setText(content);
