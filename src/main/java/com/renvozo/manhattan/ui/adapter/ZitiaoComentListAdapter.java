@@ -195,8 +195,10 @@ public class ZitiaoComentListAdapter extends BaseNodeAdapter implements LoadMore
             } else {
                 // Expanding shows the already loaded replies under the comment.
                 ZitiaoComentListAdapter.this.expand(ZitiaoComentListAdapter.this.getItemPosition(commentNode), true);
-                binding.tvExpand.setText(ResUtils.getString(R.string.comment_shrink));
-                binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                if (commentNode.hasMore) {
+                    binding.tvExpand.setText(ResUtils.getString(R.string.comment_shrink));
+                    binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
+                }
             }
         }
     }
