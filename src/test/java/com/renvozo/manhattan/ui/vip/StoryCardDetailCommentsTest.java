@@ -260,6 +260,31 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertTrue(await(() -> server.store().dislikes.getOrDefault(story, Set.of()).contains(reader) ? true : null));
     }
 
+    /** A picture line whose meta gives no size shows in the detail at a size that can be seen. */
+    @Test
+    public void detailShowsAPictureLineOfUnknownSize() throws Exception {
+        synchronized (server.store()) {
+            JsonObject line = server.store().conversations.get(story).getAsJsonArray("messages").get(0).getAsJsonObject();
+            line.addProperty("type", 4);
+            line.addProperty("body", "https://127.0.0.1/photo.jpg");
+            line.add("meta", new JsonObject());
+        }
+        RecyclerView rows = openDetail().findViewById(R.id.recyclerview);
+        View image = await(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View shown = rows.getChildAt(i).findViewById(R.id.iv_image);
+                if (shown != null && shown.getVisibility() == View.VISIBLE) {
+                    return shown;
+                }
+            }
+            return null;
+        });
+        assertTrue("the picture is " + image.getWidth() + "x" + image.getHeight(), image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
     /** The author's comment on the story, as the Store holds it. */
     private long commentOnStory(String body) {
         Store store = server.store();
