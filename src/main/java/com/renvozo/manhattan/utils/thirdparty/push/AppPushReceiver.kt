@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -203,7 +204,7 @@ class AppPushReceiver : MeituPushReceiver() {
 
             val pushInfo = PushInfo()
 
-            pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + timPushInfo!!.sender + '&' + "nickname=" + timPushInfo!!.nickname
+            pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + Uri.encode(timPushInfo!!.sender) + '&' + "nickname=" + Uri.encode(timPushInfo!!.nickname)
 
             startHandleActivity(context, pushInfo, pushChannel!!)
         }
@@ -315,7 +316,7 @@ class AppPushReceiver : MeituPushReceiver() {
             val pushInfo = PushInfo()
 
             // The same URL form as the click path. Only url is set on this PushInfo.
-            pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + timPushInfo!!.sender + '&' + "nickname=" + timPushInfo!!.nickname
+            pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + Uri.encode(timPushInfo!!.sender) + '&' + "nickname=" + Uri.encode(timPushInfo!!.nickname)
 
             showNotification(context, pushInfo, pushChannel!!)
         }
@@ -363,12 +364,12 @@ class AppPushReceiver : MeituPushReceiver() {
         intent.putExtra("push_info", pushInfoJson)
         intent.putExtra("push_channel", pushChannelJson)
 
-        // The request code changes every second, which keeps PendingIntents for otherwise equal
+        // The request code changes every millisecond, which keeps PendingIntents for otherwise equal
         // intents apart; FLAG_UPDATE_CURRENT replaces the extras of one already held under the
-        // same code. Seconds since the epoch fit in an Int, where milliseconds would not.
+        // same code. Milliseconds since the epoch are truncated to an Int, which still varies.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            (System.currentTimeMillis() / 1000).toInt(),
+            System.currentTimeMillis().toInt(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
