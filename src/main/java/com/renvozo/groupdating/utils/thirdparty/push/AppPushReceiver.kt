@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
@@ -78,12 +79,12 @@ class AppPushReceiver : MeituPushReceiver() {
                 it.putExtra("push_channel", channelJson)
             }
 
-        // Request codes are seconds since the epoch. Extras are ignored when PendingIntents are
-        // matched, and FLAG_UPDATE_CURRENT replaces them. Two pushes posted in the same second
-        // therefore both open the second push's data.
+        // Request codes are milliseconds since the epoch truncated to an Int. Extras are ignored
+        // when PendingIntents are matched, and FLAG_UPDATE_CURRENT replaces them, so each push
+        // needs its own code.
         val pendingIndent = PendingIntent.getActivity(
             context,
-            (System.currentTimeMillis() / 1000).toInt(),
+            System.currentTimeMillis().toInt(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -246,7 +247,7 @@ class AppPushReceiver : MeituPushReceiver() {
         if (offlineMessageEntity != null) {
             val pushInfo = PushInfo()
             pushInfo.url =
-                "pushscheme://app.example/detail?sender=${offlineMessageEntity.sender}&nickname=${offlineMessageEntity.nickname}"
+                "pushscheme://app.example/detail?sender=${Uri.encode(offlineMessageEntity.sender)}&nickname=${Uri.encode(offlineMessageEntity.nickname)}"
             startHandlerActivity(context, pushInfo, pushChannel!!)
         }
     }
@@ -339,7 +340,7 @@ class AppPushReceiver : MeituPushReceiver() {
         if (offlineMessageEntity != null) {
             val pushInfo = PushInfo()
             pushInfo.url =
-                "pushscheme://app.example/detail?sender=${offlineMessageEntity.sender}&nickname=${offlineMessageEntity.nickname}"
+                "pushscheme://app.example/detail?sender=${Uri.encode(offlineMessageEntity.sender)}&nickname=${Uri.encode(offlineMessageEntity.nickname)}"
             showNotification(context, pushInfo, pushChannel)
         }
     }
