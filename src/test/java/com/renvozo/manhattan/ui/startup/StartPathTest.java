@@ -16,10 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -252,6 +254,19 @@ public class StartPathTest extends AppTestBase {
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(IntentHandleActivity.class.getName(), tap.getComponent().getClassName());
         storyOpensPastTheSplash(Robolectric.buildActivity(IntentHandleActivity.class, tap).setup().get(), "到家了吗");
+    }
+
+    /** A tapped chat push from a sender whose nickname holds an ampersand opens the chat link with the whole nickname. */
+    @Test
+    public void chatPushTapKeepsTheSendersWholeNickname() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle oppo = new Bundle();
+        oppo.putString("entity", "{\"sender\":\"42\",\"nickname\":\"Tom & Jerry\"}");
+        new AppPushReceiver().onClickedPush(app, (Object) oppo, PushChannel.OPPO);
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        Uri link = Uri.parse(GsonUtils.fromJson(tap.getStringExtra("push_info"), PushInfo.class).url);
+        assertEquals("42", link.getQueryParameter("sender"));
+        assertEquals("Tom & Jerry", link.getQueryParameter("nickname"));
     }
 
     /**
