@@ -19,7 +19,10 @@ import com.yanzhenjie.permission.bridge.BridgeService;
 import com.renvozo.backend.Store;
 import com.renvozo.library.account.bean.AccountSdkLoginConnectBean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -223,6 +226,32 @@ public abstract class AppTestBase {
             V2TIMManager.getInstance().logout(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * EventBus hands events for the main thread from other threads to one message on the main looper and sends no
+     * other until that one has run. A message that the looper reset after the last test dropped would hold back every
+     * such event for the rest of the JVM (a login, a publish): the posts it carried are dropped with it.
+     */
+    @Before
+    public void releaseEventBusMainPoster() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        HandlerPoster poster = (HandlerPoster) field.get(EventBus.getDefault());
+        java.lang.reflect.Field active = HandlerPoster.class.getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            if ((boolean) active.get(poster) && !poster.hasMessages(0)) {
+                java.lang.reflect.Field queue = HandlerPoster.class.getDeclaredField("queue");
+                queue.setAccessible(true);
+                java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+                poll.setAccessible(true);
+                while (poll.invoke(queue.get(poster)) != null) {
+                    // each post goes with the message that was to carry it
+                }
+                active.set(poster, false);
+            }
         }
     }
 
