@@ -330,9 +330,8 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
             pkgName = "(lite) com.renvozo.mtmv";
         }
         int currentAppVersion = PackageUtil.getVersionCode();
-        // SUPPORTED_64_BIT_ABIS exists only from API 21. Because the check is a strict >, API 21
-        // itself always reports false.
-        boolean isDeviceSupport64Bit = Build.VERSION.SDK_INT > 21 && Build.SUPPORTED_64_BIT_ABIS.length > 0;
+        // SUPPORTED_64_BIT_ABIS exists only from API 21.
+        boolean isDeviceSupport64Bit = Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS.length > 0;
 
         StringBuilder versinStr = new StringBuilder();
         // Example suffix: "<pkg>/1234(android12)/lang:en/isDeviceSupport64Bit:true
@@ -520,6 +519,9 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
     public void loadUrl(String url, Map<String, String> headers) {
         try {
             WebUtils.logVerbose("CommonWebView", "loadUrl : " + url + "\nheaders : " + headers);
+            if (headers == null) {
+                headers = new HashMap<String, String>();
+            }
             // Headers are added into the caller's map before loading, so every load through this
             // class carries the registered headers.
             addSafeDomainHeaders(url, headers);
