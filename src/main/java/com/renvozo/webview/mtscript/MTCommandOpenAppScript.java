@@ -141,16 +141,19 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
                                                     String apkPath = DownloadApkHelper.downloadFilePath(
                                                             DownloadApkHelper.fileNameFromUrl(model.url));
                                                     String apkPackageName = null;
+                                                    int apkVersionCode = 0;
                                                     if (!TextUtils.isEmpty(apkPath)) {
                                                         PackageInfo archiveInfo = TrackingApplication.currentApplication
                                                                 .getPackageManager()
                                                                 .getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                                                         if (archiveInfo != null) {
                                                             apkPackageName = archiveInfo.packageName;
+                                                            apkVersionCode = archiveInfo.versionCode;
                                                         }
                                                     }
                                                     if (!TextUtils.isEmpty(apkPackageName)
-                                                            && PackageUtil.isPackageInstalled(apkPackageName)) {
+                                                            && PackageUtil.isPackageInstalled(apkPackageName)
+                                                            && installedVersionCode(apkPackageName) >= apkVersionCode) {
                                                         try {
                                                             activity.startActivity(activity.getPackageManager()
                                                                     .getLaunchIntentForPackage(apkPackageName));
@@ -244,6 +247,15 @@ public class MTCommandOpenAppScript extends BaseScriptHandler {
             }
         });
         return true;
+    }
+
+    private static int installedVersionCode(String packageName) {
+        try {
+            return TrackingApplication.currentApplication.getPackageManager()
+                    .getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     @Override
