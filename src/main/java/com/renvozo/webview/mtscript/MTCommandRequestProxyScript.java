@@ -124,9 +124,9 @@ public class MTCommandRequestProxyScript extends BaseScriptHandler {
                             String value = param.getValue();
                             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                                 if (TextUtils.isEmpty(paramsText)) {
-                                    paramsText = "?" + key + "=" + value;
+                                    paramsText = "?" + Uri.encode(key) + "=" + Uri.encode(value);
                                 } else {
-                                    paramsText = paramsText + "&" + key + "=" + value;
+                                    paramsText = paramsText + "&" + Uri.encode(key) + "=" + Uri.encode(value);
                                 }
                             }
                         }
