@@ -169,6 +169,9 @@ public class HttpRequestExecutor implements RequestExecutor {
             // Any non-empty body counts as a response, whatever the status code. A 200 with an
             // empty body also counts.
             if (taskResult.statusCode == 200 || !TextUtils.isEmpty(taskResult.body)) {
+                synchronized (pendingTasks) {
+                    pendingTasks.remove(task);
+                }
                 if (callback != null && !callback.onResponse(param.url, taskId, taskResult.body)) {
                     return;
                 }
@@ -211,7 +214,7 @@ public class HttpRequestExecutor implements RequestExecutor {
     
     /**
      * Files present: File values become file parts, String values become form fields, and any
-     * other type is left out. No files: every value becomes a form field through toString.
+     * other type is left out. No files: every non-null value becomes a form field through toString.
      */
     public final RequestSpec fillParams(RequestSpec request, HttpParams params) {
         if (params.params == null) {
@@ -243,8 +246,10 @@ public class HttpRequestExecutor implements RequestExecutor {
         } else {
             if (params.params != null) {
                 for (String key : params.params.keySet()) {
-                    String value = params.params.get(key).toString();
-                    request.formParams.put(key, value);
+                    Object value = params.params.get(key);
+                    if (value != null) {
+                        request.formParams.put(key, value.toString());
+                    }
                 }
             }
         }
