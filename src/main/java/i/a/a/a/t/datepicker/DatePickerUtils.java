@@ -36,6 +36,7 @@ public class DatePickerUtils {
         sb.append(String.format("%02d", dayWheel.getCurrentItem() + 1));
         dateText.setText((CharSequence)sb.toString());
         final Calendar instance = Calendar.getInstance();
+        instance.set(5, 1);
         instance.set(1, DatePickerUtils.baseYear - DatePickerUtils.YEAR_OFFSET + yearWheel.getCurrentItem());
         instance.set(2, monthWheel.getCurrentItem());
         final int actualMaximum = instance.getActualMaximum(5);
