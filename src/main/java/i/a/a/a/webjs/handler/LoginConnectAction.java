@@ -94,10 +94,10 @@ public class LoginConnectAction extends JsAction {
                 try {
                     StringBuffer out = new StringBuffer(resp.body().string());
                     // The reply is passed straight to onSuccess3 whatever its status code. A
-                    // failure reading the body is swallowed, so nothing is saved.
+                    // failure reading the body is printed, and nothing is saved.
                     responseCallback.onSuccess3(resp.code(), resp.headers().toMultimap(), out.toString());
-                } catch (IOException ignored) {
-
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } catch (Exception e) {
                 // Any other failure is only printed, and handle() still returns true.
@@ -237,12 +237,9 @@ public class LoginConnectAction extends JsAction {
                     }
                     if (webAccountListener != null) {
                         webAccountListener.onWebLogin();
-                        // onWebLogin always fires first. Then is_register == 1 fires onWebBind,
-                        // and any other value fires onWebLogout.
+                        // onWebLogin always fires first. Then is_register == 1 fires onWebBind.
                         if (1 == connectBean.getIs_register()) {
                             webAccountListener.onWebBind();
-                        } else {
-                            webAccountListener.onWebLogout();
                         }
                     } else {
                         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
