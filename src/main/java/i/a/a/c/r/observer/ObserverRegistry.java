@@ -28,7 +28,7 @@ public class ObserverRegistry<Observer> implements ObserverSet<Observer> {
         }
     }
 
-    public int size() {
+    public synchronized int size() {
         return observers.size();
     }
 
