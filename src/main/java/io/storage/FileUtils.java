@@ -36,7 +36,13 @@ public class FileUtils {
         File destFile = new File(destFilePath);
         InputStream is = new FileInputStream(srcFile);
         // The destination is truncated and overwritten, not appended to.
-        OutputStream os = new FileOutputStream(destFile);
+        OutputStream os;
+        try {
+            os = new FileOutputStream(destFile);
+        } catch (IOException e) {
+            IoUtils.closeQuietly(is);
+            throw e;
+        }
 
         try {
             byte[] buffer = new byte[8192];
