@@ -47,11 +47,15 @@ public class FileLogger implements Logger {
     if (level < logLevel) {
       return;
     }
-    LogState.calendar.setTimeInMillis(System.currentTimeMillis());
-    // The level is printed as its number, so an ERROR line shows as [6] after the timestamp.
-    String log =
-        String.format("%s [%s][%s] %s", DateFormat.format("yyMMdd HH:mm:ss", LogState.calendar),
-            level, tag, msg);
+    Calendar calendar = LogState.calendar;
+    String log;
+    synchronized (calendar) {
+      calendar.setTimeInMillis(System.currentTimeMillis());
+      // The level is printed as its number, so an ERROR line shows as [6] after the timestamp.
+      log =
+          String.format("%s [%s][%s] %s", DateFormat.format("yyMMdd HH:mm:ss", calendar),
+              level, tag, msg);
+    }
     List<String> pending = LogState.pending;
     Object[] copy = null;
     synchronized (pending) {
