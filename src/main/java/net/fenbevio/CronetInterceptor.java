@@ -60,8 +60,9 @@ public class CronetInterceptor implements Interceptor {
             body.writeTo(source);
 
             // uploadProvider is a field, so every call on this interceptor overwrites it.
-            uploadProvider = UploadDataProviders.create(source.readByteArray());
-            builder.setUploadDataProvider(uploadProvider, executor);
+            UploadDataProvider provider = UploadDataProviders.create(source.readByteArray());
+            uploadProvider = provider;
+            builder.setUploadDataProvider(provider, executor);
         }
         builder.build()
                 .start();
