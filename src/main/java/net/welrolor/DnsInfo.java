@@ -36,7 +36,7 @@ public class DnsInfo {
                     // network's type.
                     for (Network network : connectivityManager.getAllNetworks()) {
                         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                        if (networkInfo.getType() == activeNetworkInfo.getType()) {
+                        if (networkInfo != null && networkInfo.getType() == activeNetworkInfo.getType()) {
                             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
                             List<InetAddress> dnses = linkProperties.getDnsServers();
                             for (InetAddress inetAddress : dnses) {
