@@ -84,9 +84,9 @@ public class TokenDbCacher {
                         // Expired rows are still marked, so their group gets deleted.
                         markDeletedGroup.add(readGroup(cursor));
                         if (!cursor.moveToNext()) {
-                            //no token left delete all
+                            //no token left delete all for this key
                             SQLiteDatabase database = UploadDbUtil.getDatabase(context, true);
-                            database.delete(tableName, null, null);
+                            database.delete(tableName, selection, args);
                             closeAndDeleteGroups(context, cursor, markDeletedGroup);
                             return null;
                         }
@@ -182,6 +182,7 @@ public class TokenDbCacher {
                 Logger.logDebug("MTUploadTokenDBCacher", "groupid:" + groupId);
                 nextGroupId = groupId;
             }
+            cursor.close();
             nextGroupId += 1;
             ArrayList<ContentValues> itemList = new ArrayList<>();
             for (int i = 1; i < tokenBeanList.size(); i++) {
