@@ -46,7 +46,7 @@ public class UploadDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("drop table if exists" + "token");
+        db.execSQL("drop table if exists " + "token");
         // An upgrade discards all cached tokens and recreates the same schema as onCreate.
         db.execSQL("create table token (" +
                 "id integer primary key autoincrement, " +
