@@ -119,6 +119,7 @@ public class ShareHandlers {
                 SNSLog.debug("lPackName:" + lPackName);
                 XmlPullParserFactory factory = null;
                 XmlPullParser parser = null;
+                InputStream inputStream = null;
                 try {
                     factory = XmlPullParserFactory.newInstance();
                     parser = factory.newPullParser();
@@ -127,7 +128,7 @@ public class ShareHandlers {
                         configName = "ShareSDK.xml";
                     }
                     // Configs are always read from the ShareSDK.xml asset, decoded as UTF-8.
-                    InputStream inputStream = context.getAssets().open(configName);
+                    inputStream = context.getAssets().open(configName);
                     parser.setInput(inputStream, "UTF-8");
                     int eventType = parser.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -148,6 +149,14 @@ public class ShareHandlers {
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
