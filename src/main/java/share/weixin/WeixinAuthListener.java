@@ -35,6 +35,19 @@ public class WeixinAuthListener extends HttpCallback {
 
     @Override
     public void onError(String err_type, long requestId, int httpStatusCode, Exception e) {
+        //dismiss wait dialog
+        if (this.platform.isActivityValid() && dialog != null && dialog.isShowing()) {
+            this.platform.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
         this.platform.notifyResult(3006, ErrorMessage.fromCode(platform.getActivity(), -1005), null);
     }
 
