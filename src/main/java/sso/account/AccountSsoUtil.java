@@ -116,6 +116,7 @@ public class AccountSsoUtil {
             List<AccountSSOQuery> accountSSOQueries = ssoAppQuery.queryAccountApps();
             String json = JsonUtils.toJson(accountSSOBean);
             AccountSdkLog.debug("writeAccountToAccountManager ");
+            visibilityMap.clear();
             if (accountSSOQueries != null && accountSSOQueries.size() > 0) {
                 for (AccountSSOQuery accountSSOQuery : accountSSOQueries) {
                     String packageName = accountSSOQuery.getPackageName();
