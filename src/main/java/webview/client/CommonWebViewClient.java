@@ -450,7 +450,7 @@ public class CommonWebViewClient extends WebViewClient {
                 return;
             }
         }
-        super.onReceivedError(view, errorCode, description, description);
+        super.onReceivedError(view, errorCode, description, failingUrl);
         onLegacyError();
     }
 
