@@ -32,6 +32,7 @@ public class WeixinAccessTokenListener extends HttpCallback {
     public void onError(String err_type, long requestId, int httpStatusCode, Exception e) {
         // Once the platform is invalid, no result is dispatched.
         if (!this.platform.isActivityValid()) return;
+        if (dialog != null) dialog.dismiss();
         this.platform.notifyResult(3005, ErrorMessage.fromCode(platform.getActivity(), -1005));
     }
 
