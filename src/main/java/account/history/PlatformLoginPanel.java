@@ -60,7 +60,7 @@ import app.account.yy.AccessTokenHandler;
 import app.account.yy.ActivityLauncher;
 import app.account.yy.LoginCallback;
 import app.account.yy.LoginTask;
-import net.ixrino.NetworkUtils2;
+import net.ixrino.NetworkUtils;
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 import app.locale.DensityUtils;
@@ -712,7 +712,7 @@ public class PlatformLoginPanel {
                 StatisticsUtil.reportAd(sceneType, "2", "2", "C2A2L13");
                 Activity activity = this.activity;
                 MTYYSDK.Companion companion = MTYYSDK.Companion;
-                if (NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     if (AccountSdkFacade.isLoggedIn()) {
                         String openAccessToken = AccountSdkFacade.getOpenAccessToken();
                         if (TextUtils.isEmpty(openAccessToken)) {
@@ -755,7 +755,7 @@ public class PlatformLoginPanel {
      */
     public final void loginWith(AccountSdkPlatform platform) {
         final FragmentActivity activity = this.activity;
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             fragment.showToastRes(R.string.accountsdk_error_network);
             return;
         }

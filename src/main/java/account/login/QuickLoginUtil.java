@@ -38,7 +38,7 @@ import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.util2.StringHelper;
-import net.ixrino.NetworkUtils2;
+import net.ixrino.NetworkUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
@@ -436,7 +436,7 @@ public class QuickLoginUtil {
             QuickLoginNetworkMonitor.retryOnChange = true;
             return;
         }
-        boolean networkAvailable = NetworkUtils2.isNetworkAvailable(context);
+        boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
         if (!networkAvailable) {
             QuickLoginNetworkMonitor.retryOnChange = true;
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {

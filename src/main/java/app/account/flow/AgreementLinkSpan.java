@@ -10,7 +10,7 @@ import com.renvozo.library.account.util.AccountLanauageUtil;
 import app.account.event.AccountSdkFacade;
 import app.account.span.ClickableLinkSpan;
 import app.util2.StringHelper;
-import net.ixrino.NetworkUtils2;
+import net.ixrino.NetworkUtils;
 
 /**
  * Click target for one agreement link. It does nothing once the activity is gone or finishing.
@@ -34,7 +34,7 @@ public final class AgreementLinkSpan extends ClickableLinkSpan.ActivityClickList
     public void onSpanClick(View widget, ClickableLinkSpan span) {
         Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (NetworkUtils2.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 String url = this.url;
                 String title = this.title;
                 int agreementType = this.agreementType;

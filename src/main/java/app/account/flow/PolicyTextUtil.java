@@ -26,7 +26,7 @@ import java.util.List;
 import account.agreement.OperatorAgreement;
 import app.account.span.ClickableLinkSpan;
 import app.util2.StringHelper;
-import net.ixrino.NetworkUtils2;
+import net.ixrino.NetworkUtils;
 
 /**
  * Builds agreement sentences with clickable links to policy and operator pages.
@@ -224,7 +224,7 @@ public class PolicyTextUtil {
                     return;
                 }
 
-                if (NetworkUtils2.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     KeyboardUtils.hideSoftInput(activity);
                     String policyUrl = "";
                     // The page is chosen from operatorName at click time. An unknown operator

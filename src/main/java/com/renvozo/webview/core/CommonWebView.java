@@ -42,7 +42,7 @@ import app.webh5.modular.WebH5Utils;
 import app.webh5.modular.WebUtils;
 import app.tracking.TrackingApplication;
 import app.pkg.PackageUtil;
-import net.ixrino.NetworkUtils2;
+import net.ixrino.NetworkUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -435,7 +435,7 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
         setting.setAppCacheEnabled(true);
 
         // Cache
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             // 网络不可用时优先使用缓存
             setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
@@ -742,7 +742,7 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
     @Override
     public void reload() {
         // With no network, reload does nothing at all.
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             return;
         }
         String url = getUrl();

@@ -15,7 +15,7 @@ import com.renvozo.library.account.util.login.LoginSession
 
 import app.account.flow.DialogUtil
 import app.account.flow.MobileOperatorHelper
-import net.ixrino.NetworkUtils2
+import net.ixrino.NetworkUtils
 import account.login.LoginRouter
 import account.login.QuickLoginUtil
 
@@ -33,7 +33,7 @@ class AdQuickLoginClickListener(private val index: Int, private val target: Any)
                 // The click is reported before the network check, so offline taps are counted too.
                 StatisticsUtil.reportEvent(SceneType.AD_HALF_SCREEN, "10", "2", "C10A2L1S1",
                     MobileOperator.getStaticsOperatorName(fragment.currentOperator))
-                if (NetworkUtils2.isNetworkAvailable(fragment.activity)) {
+                if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
                     // 显示Loading
                     if (fragment.activity is DialogUtil.DialogHost) {
                         (fragment.activity as DialogUtil.DialogHost).showLoading()

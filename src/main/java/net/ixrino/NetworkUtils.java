@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 	public static ConnectivityManager connectivityManager;
 	public static NetworkInfo activeNetworkInfo;
 
