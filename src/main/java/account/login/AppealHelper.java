@@ -10,7 +10,7 @@ import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountLoginHelper;
-import app.account.flow.NetworkUtils2;
+import app.account.flow.NetworkChecker;
 import app.account.sso.SsoCodec;
 import app.tracking.TrackingApplication;
 import app.util2.StringHelper;
@@ -37,7 +37,7 @@ public class AppealHelper {
      * @param messageMode true: showMessage false: showToastResId
      */
     public static boolean checkNetwork(BaseAccountSdkActivity activity, boolean messageMode) {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkChecker.isNetworkAvailable(activity)) {
             if (messageMode) {
                 activity.showMessage(activity.getResources().getString(R.string.accountsdk_error_network));
             } else {

@@ -38,7 +38,7 @@ import account.agreement.PrivacyAgreementState;
 import app.account.event.AccountSdkFacade;
 import app.account.quicklogin.OperatorFactory;
 import account.login.QuickLoginUtil;
-import app.account.flow.NetworkUtils2;
+import app.account.flow.NetworkChecker;
 import app.account.flow.UserHistory;
 import app.account.flow.DialogUtil;
 import app.account.flow.MobileOperatorHelper;
@@ -142,7 +142,7 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
     public final void startQuickLogin() {
         FragmentActivity activity = getActivity();
         // Without network, only a toast is shown and nothing is reported.
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkChecker.isNetworkAvailable(activity)) {
             showToastRes(R.string.accountsdk_error_network);
             return;
         }

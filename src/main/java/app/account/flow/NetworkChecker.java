@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-public class NetworkUtils2 {
+public class NetworkChecker {
 
     /**
      * Only states 1 and -5 count as available. No active network, no connection, or any exception
