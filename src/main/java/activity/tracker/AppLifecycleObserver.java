@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import activity.session.ProviderUris;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 import i.a.a.c.r.observer.EventAddedListener;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.ObservableSource;
 import i.a.a.c.r.observer.ObserverRegistry;
 import i.a.a.c.r.observer.ObserverSet;
@@ -20,14 +20,14 @@ import logging.LogUtils;
  */
 public class AppLifecycleObserver extends ContentObserver implements ObservableSource<EventAddedListener> {
 	public ObserverSet<EventAddedListener> eventListener;
-	public ObserverSet<Lifecycle2> lifecycleListener;
+	public ObserverSet<LifecycleListener> lifecycleListener;
 	/**
 	 * Lifecycle listeners subscribe separately from event listeners. Each subscribe replaces the
 	 * previously held set.
 	 */
-	public final ObservableSource<Lifecycle2> lifecycleDispatcher = new ObservableSource<Lifecycle2>() {
+	public final ObservableSource<LifecycleListener> lifecycleDispatcher = new ObservableSource<LifecycleListener>() {
 		@Override
-		public void subscribe(ObserverSet<Lifecycle2> listener) {
+		public void subscribe(ObserverSet<LifecycleListener> listener) {
 			lifecycleListener = listener;
 		}
 	};
@@ -53,9 +53,9 @@ public class AppLifecycleObserver extends ContentObserver implements ObservableS
 				@Override
 				public void run() {
 					if (start) {
-						((Lifecycle2) ((ObserverRegistry) lifecycleListener).getProxy()).onStart();
+						((LifecycleListener) ((ObserverRegistry) lifecycleListener).getProxy()).onStart();
 					} else {
-						((Lifecycle2) ((ObserverRegistry) lifecycleListener).getProxy()).onStop();
+						((LifecycleListener) ((ObserverRegistry) lifecycleListener).getProxy()).onStop();
 					}
 				}
 			});

@@ -25,7 +25,7 @@ import http.HttpClient;
 import http.OkHttpClientImpl;
 import http.OkHttpFactory;
 import logging.LogUtils;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import app.storage.StorageManager2;
 import app.transfer.config.ServerEnv;
 
@@ -39,7 +39,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Uploads the legacy analytics database once, then deletes it.
  */
-public class OldDataMigration implements Lifecycle2 {
+public class OldDataMigration implements LifecycleListener {
 
   public OldDataUploader uploader;
   public boolean started = false;

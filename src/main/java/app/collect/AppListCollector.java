@@ -15,7 +15,7 @@ import app.context.TeemoContext;
 import analytics.device.info.EventStoreManager;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 import analytics.event.model.EventInfo;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.event.EventSpec;
 import app.storage.PrefsKey;
 import app.storage.StorageManager2;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
  * On start, at most once per interval, collects installed non-system package names into a single
  * app_list event.
  */
-public class AppListCollector implements Lifecycle2 {
+public class AppListCollector implements LifecycleListener {
     @Override
     public void onStop() {
     }

@@ -8,11 +8,11 @@ import com.renvozo.library.analytics.sdk.content.SensitiveData;
 import com.renvozo.library.analytics.sdk.content.Switcher;
 import i.a.a.c.r.permission.RefreshPolicy;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 
 import org.json.JSONObject;
 
-public class SwitchCollector implements Lifecycle2 {
+public class SwitchCollector implements LifecycleListener {
     public final JsonUtil.JsonWrapper switchJson, permissionJson;
 
     public Runnable updateTask = new Runnable() {

@@ -37,7 +37,7 @@ import i.a.a.c.r.dispatch.Initializable;
 import logging.LogUtils;
 import i.a.a.c.r.observer.EventAddedListener;
 import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.ObserverRegistry;
 import i.a.a.c.r.observer.ObserverSet;
 import i.a.a.c.r.observer.TimedEvent;
@@ -395,7 +395,7 @@ public class TeemoContext implements Initializable {
      * Four separate observer registries, one for each listener type.
      */
     public static class ChannelHub {
-        public final ObserverSet<Lifecycle2> eventChannel = new ObserverRegistry<Lifecycle2>() {
+        public final ObserverSet<LifecycleListener> eventChannel = new ObserverRegistry<LifecycleListener>() {
         };
 
         public final ObserverSet<EventAddedListener> sessionChannel = new ObserverRegistry<EventAddedListener>() {

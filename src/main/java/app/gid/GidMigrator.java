@@ -2,14 +2,14 @@ package app.gid;
 
 import app.context.TeemoContext;
 import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.TimedEvent;
 
 /**
  * Brings the stored gid up to date with the server: when the process starts and each time the
  * app comes to the front. GidHelper.refresh skips a gid that is still valid.
  */
-public class GidMigrator implements EventHandler, Lifecycle2 {
+public class GidMigrator implements EventHandler, LifecycleListener {
 
     @Override
     public void onEvent(TimedEvent<String> timedEvent) {

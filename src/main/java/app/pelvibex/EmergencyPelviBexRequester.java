@@ -8,7 +8,7 @@ import http.HttpClient;
 import http.OkHttpFactory;
 import logging.LogUtils;
 import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.TimedEvent;
 import i.a.a.c.r.permission.RefreshPolicy;
 import app.storage.PrefsKey;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * stores it.
  */
 public class EmergencyPelviBexRequester implements 
-        EventHandler, Lifecycle2 {
+        EventHandler, LifecycleListener {
 
     public EmergencyPelviBexRequester.EmergencyRefreshThread refreshThread;
 

@@ -10,7 +10,7 @@ import http.HttpClient;
 import http.OkHttpFactory;
 import logging.LogUtils;
 import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.Lifecycle2;
+import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.TimedEvent;
 import i.a.a.c.r.permission.RefreshPolicy;
 import app.storage.PrefsKey;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Fetches the cloud control configuration from the backend and stores it.
  */
 public class PelviBexRequester implements 
-        EventHandler, Lifecycle2 {
+        EventHandler, LifecycleListener {
 
     public RefreshThread refreshThread;
 

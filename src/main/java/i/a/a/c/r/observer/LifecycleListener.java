@@ -3,7 +3,7 @@ package i.a.a.c.r.observer;
 /**
  * Two no-argument callbacks; implementations receive no state with either call.
  */
-public interface Lifecycle2 {
+public interface LifecycleListener {
 
     void onStart();
     void onStop();
