@@ -17,7 +17,7 @@ import app.hangout.view.TeamLoadMoreView
 import com.renvozo.groupdating.widget.dialog.CommonProgressDialog
 import com.yanzhenjie.permission.AndPermission
 import com.zhihu.matisse.Matisse
-import app.emoji.ui.EmojiItemClickListener2
+import app.emoji.ui.EmojiItemChildClickListener
 import app.emoji.ui.EmojiPageStateObserver
 import app.emoji.ui.EmojiPagerLoadMoreListener
 import app.emoji.ui.EmojiPagerStateObserver
@@ -69,7 +69,7 @@ class EmojiPagerFragment : BaseVMFragment<FragmentEmojiPagerBinding>(R.layout.fr
             // Child clicks are dispatched only for ids registered here, so
             // EmojiItemChildClickListener fires just for the emoji image.
             addChildClickViewIds(R.id.iv_emoji)
-            setOnItemChildClickListener(EmojiItemClickListener2(this@EmojiPagerFragment))
+            setOnItemChildClickListener(EmojiItemChildClickListener(this@EmojiPagerFragment))
         }
     }
 

@@ -12,7 +12,7 @@ import com.renvozo.groupdating.R
 /**
  * Handles taps on the emoji image only; other child views are ignored.
  */
-class EmojiItemClickListener2 (private val fragment: EmojiPagerFragment): OnItemChildClickListener {
+class EmojiItemChildClickListener (private val fragment: EmojiPagerFragment): OnItemChildClickListener {
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
