@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 public final class ErrorToastObserver implements Observer {
     public static final ErrorToastObserver INSTANCE = new ErrorToastObserver();
@@ -14,7 +14,7 @@ public final class ErrorToastObserver implements Observer {
         BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
         String message = state.showError;
         if (message != null) {
-            ToastUtils2.show(message);
+            ToastUtils.show(message);
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.chat.GroupInfoActivity;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 public final class GroupActionResultObserver implements Observer {
     public final GroupInfoActivity activity;
@@ -19,11 +19,11 @@ public final class GroupActionResultObserver implements Observer {
         BaseViewModel.UiState state = (BaseViewModel.UiState) obj;
         String message = state.showError;
         if (message != null) {
-            ToastUtils2.show(message);
+            ToastUtils.show(message);
         }
         String data = (String) state.showSuccess;
         if (data != null) {
-            ToastUtils2.show(data);
+            ToastUtils.show(data);
             activity.setResult(-1);
             activity.finish();
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.conversation.ConversationListFragment;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 /**
  * Shared stateless instance. Error and success are toasted independently, so one state that
@@ -19,11 +19,11 @@ public final class ConversationErrorObserver implements Observer {
         BaseViewModel.UiState uiState = (BaseViewModel.UiState) obj;
         ConversationListFragment.Companion companion = ConversationListFragment.Companion;
         if (uiState.showError != null) {
-            ToastUtils2.show(uiState.showError);
+            ToastUtils.show(uiState.showError);
         }
         if (uiState.showSuccess != null) {
             // showSuccess must hold a String here, or the cast throws ClassCastException.
-            ToastUtils2.show((String) uiState.showSuccess);
+            ToastUtils.show((String) uiState.showSuccess);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.download.permission;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import com.renvozo.manhattan.R;
 
@@ -17,6 +17,6 @@ public final class StoragePermissionDeniedAction implements Action<List<String>>
 
     @Override
     public final void onAction(List<String> value) {
-        ToastUtils2.showRes(R.string.permission_external_storage_explain, 0);
+        ToastUtils.showRes(R.string.permission_external_storage_explain, 0);
     }
 }

@@ -8,7 +8,7 @@ import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 import com.renvozo.groupdating.widget.dialog.CommonProgressDialog;
 import com.renvozo.manhattan.R;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import com.blankj.utilcode.util.StringUtils;
 
@@ -50,7 +50,7 @@ public final class EmojiPagerStateObserver implements Observer {
                     }
                 }
                 if (uiState.showError != null) {
-                    ToastUtils2.show(uiState.showError);
+                    ToastUtils.show(uiState.showError);
                     // Error and success both close the dialog. A loading state must be followed by
                     // one of them, or the dialog stays up.
                     DialogFragment dialogFragment3 = emojiPagerFragment.getProgressDialog();
@@ -66,7 +66,7 @@ public final class EmojiPagerStateObserver implements Observer {
                         z = true;
                     }
                     if (z) {
-                        ToastUtils2.show((String) uiState.showSuccess);
+                        ToastUtils.show((String) uiState.showSuccess);
                     }
                     DialogFragment dialogFragment4 = emojiPagerFragment.getProgressDialog();
                     if (dialogFragment4 != null) {

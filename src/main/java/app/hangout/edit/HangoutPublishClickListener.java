@@ -10,7 +10,7 @@ import com.renvozo.manhattan.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import app.download.permission.UserInfo;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -88,7 +88,7 @@ public final class HangoutPublishClickListener implements View.OnClickListener {
             // activity is destroyed.
             hangoutEditActivity.launchConfirm(hangoutDTO);
         } else {
-            ToastUtils2.show(R.string.hangout_info_incomplete, 1);
+            ToastUtils.show(R.string.hangout_info_incomplete, 1);
         }
     }
 }

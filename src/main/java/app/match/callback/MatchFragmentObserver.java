@@ -19,7 +19,7 @@ import com.renvozo.manhattan.R;
 
 import java.util.ArrayList;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import n.t.b.Intrinsics;
 
 /**
@@ -88,7 +88,7 @@ public final class MatchFragmentObserver implements Observer {
         }
         String str = uiState.errorMsg;
         if (str != null) {
-            ToastUtils2.show(str);
+            ToastUtils.show(str);
             // After an error, team info is opened when swiping is no longer possible.
             if (!matchFragment.canSwipe()) {
                 TeamInfoActivity.Companion companion4 = TeamInfoActivity.Companion;

@@ -8,7 +8,7 @@ import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 public final class FillUserInfoObserver implements Observer {
     public final FillUserInfoActivity activity;
@@ -26,7 +26,7 @@ public final class FillUserInfoObserver implements Observer {
         // The message and the result are handled independently, so one state can show a toast and
         // then leave the screen.
         if (message != null) {
-            ToastUtils2.show(message);
+            ToastUtils.show(message);
         }
         // a result means the profile was saved: go on to the main screen
         if ((String) state.showSuccess != null) {

@@ -1,7 +1,7 @@
 package app.profile.edit
 
 import androidx.lifecycle.Observer
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity
@@ -28,7 +28,7 @@ class LoadingStateObserver(
         } else {
             activity.loadingDialog?.dismiss()
         }
-        uiState.showError?.let { ToastUtils2.show(it) }
-        (uiState.showSuccess as String?)?.let { ToastUtils2.show(it) }
+        uiState.showError?.let { ToastUtils.show(it) }
+        (uiState.showSuccess as String?)?.let { ToastUtils.show(it) }
     }
 }

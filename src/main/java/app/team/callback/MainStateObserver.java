@@ -11,7 +11,7 @@ import com.renvozo.groupdating.ui.match.MatchViewModel;
 
 import java.util.List;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import app.download.permission.AvatarImageLoader;
 import com.renvozo.groupdating.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ public final class MainStateObserver implements Observer {
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         String str = uiState.showError;
         if (str != null) {
-            ToastUtils2.show(str);
+            ToastUtils.show(str);
             // Cleared on error too, so a later success is not taken as a city change.
             mainActivity.cityChanged = false;
         }

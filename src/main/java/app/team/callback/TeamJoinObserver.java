@@ -8,7 +8,7 @@ import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.chat.GroupViewModel;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +37,7 @@ public final class TeamJoinObserver implements Observer {
         // Checked independently of success, so a state carrying both runs both branches.
         String str = uiState.showError;
         if (str != null) {
-            ToastUtils2.show(str);
+            ToastUtils.show(str);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.renvozo.bradeza.sdk.MeituPush;
 
 import app.account.event.AccountSdkFacade;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public final class DevOpsApplyClickListener implements View.OnClickListener {
         // Dismissing with state loss allowed does not throw if the fragment state was already
         // saved.
         devOpsDialogFragment.dismissAllowingStateLoss();
-        ToastUtils2.showText("Application will restart to apply Config.");
+        ToastUtils.showText("Application will restart to apply Config.");
         String oldEnv = devOpsDialogFragment.serverEnvParam;
         if (oldEnv != null) {
             String newEnv = devOpsDialogFragment.serverEnvTag;

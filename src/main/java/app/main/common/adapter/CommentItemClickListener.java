@@ -8,7 +8,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoCommentSelectPopup;
 import com.renvozo.manhattan.widget.dialog.GeneralReportDialog;
 import com.renvozo.manhattan.widget.dialog.ReportOpt;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import app.main.common.adapter.node.CommentNode;
 
 /**
@@ -26,7 +26,7 @@ public final class CommentItemClickListener implements ZitiaoCommentSelectPopup.
     @Override
     public void onCopy() {
         ClipboardUtils.copyText(node.comment.getBody());
-        ToastUtils2.show(R.string.base_copy_success);
+        ToastUtils.show(R.string.base_copy_success);
     }
 
     @Override

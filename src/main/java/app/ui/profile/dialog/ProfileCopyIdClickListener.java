@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import app.download.permission.UserInfo;
 
 import com.renvozo.groupdating.ui.profile.ProfileActivity;
@@ -25,6 +25,6 @@ public final class ProfileCopyIdClickListener implements View.OnClickListener {
         // The uid comes from the "intent_profile_uid" extra, or from UserInfo when the extra is
         // absent; a confirmation toast follows.
         ClipboardUtils.copyText(String.valueOf(activity.getIntent().getLongExtra("intent_profile_uid", UserInfo.INSTANCE.getUid())));
-        ToastUtils2.show(R.string.profile_bufang_id_copied, 0);
+        ToastUtils.show(R.string.profile_bufang_id_copied, 0);
     }
 }

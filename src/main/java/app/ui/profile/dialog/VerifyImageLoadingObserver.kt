@@ -2,7 +2,7 @@ package app.ui.profile.dialog
 
 import android.text.TextUtils
 import androidx.lifecycle.Observer
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
 import com.renvozo.groupdating.widget.dialog.LoadingDialog
@@ -28,10 +28,10 @@ class VerifyImageLoadingObserver(
         } else {
             dialogRef.element?.dismiss()
         }
-        state.showError?.run { ToastUtils2.show(this) }
+        state.showError?.run { ToastUtils.show(this) }
         state.showSuccess?.let {
             (it as String).takeIf { text -> !TextUtils.isEmpty(text) }?.run {
-                ToastUtils2.show(this)
+                ToastUtils.show(this)
             }
             // Success reloads the user but leaves this dialog open.
             dialog.viewModel.loadUserFromDatabase()

@@ -1,7 +1,7 @@
 package app.ui.profile.dialog
 
 import androidx.lifecycle.Observer
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.utils.ResUtils
 import com.renvozo.manhattan.libcore.base.BaseViewModel
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog
@@ -29,7 +29,7 @@ class VerifyImageTipObserver(
         } else {
             dialogRef.element?.dismiss()
         }
-        state.showError?.run { ToastUtils2.show(this) }
+        state.showError?.run { ToastUtils.show(this) }
         // Any non-null success value shows the review tip; its content is ignored. Confirming the
         // tip closes the verify dialog.
         state.showSuccess?.let {

@@ -11,7 +11,7 @@ import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class TeamChatObserver implements Observer<BaseViewModel.UiState<? 
         }
         String error = uiState.showError;
         if (error != null) {
-            ToastUtils2.show(error);
+            ToastUtils.show(error);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,7 +84,7 @@ public final class TeamCreateObserver implements Observer<BaseViewModel.UiState<
         }
         String error = uiState.showError;
         if (error != null) {
-            ToastUtils2.show(error);
+            ToastUtils.show(error);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import app.chat.ui.EmptyCallback;
 import app.chat.ui.ListResultCallback;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import java.util.Objects;
 
@@ -38,13 +38,13 @@ public final class TeamEventObserver implements Observer<TeamViewModel.TeamActio
         Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         String str = teamActionState2.getShowError();
         if (str != null) {
-            ToastUtils2.show(str);
+            ToastUtils.show(str);
         }
         String str2 = teamActionState2.getShowSuccess();
         if (str2 != null) {
             // Refresh the user after a success so team-related user data is reloaded.
             teamInfoActivity.getUserViewModel().getUserSelf();
-            ToastUtils2.show(str2);
+            ToastUtils.show(str2);
         }
         String str3 = teamActionState2.getDismissGroup();
         if (str3 != null) {

@@ -29,7 +29,7 @@ import com.renvozo.manhattan.utils.AccountHelper
 import vendor.app.base.listener.ChannelClickListener
 import vendor.app.base.listener.DetailClickListener
 import vendor.app.base.listener.FeedbackClickListener
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import ext.app.base.util.BubbleStyles
 import app.download.permission.ImageLoader
 import app.main.common.util.MediaPreviewer
@@ -465,7 +465,7 @@ class BaseSrpAdapter constructor(
                                 }
                                 binding.tvLike.isSelected = !oldLiked
                             } else {
-                                ToastUtils2.show(StringUtils.getString(R.string.setting_bind_phone_tips))
+                                ToastUtils.show(StringUtils.getString(R.string.setting_bind_phone_tips))
                                 AccountHelper.startBindPhone(ActivityUtils.getTopActivity()) //未绑定手机拉起绑定流程
                             }
                         }

@@ -25,7 +25,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailsViewModel
 import com.renvozo.manhattan.widget.zitiaoplay.ZitiaoPlayView
 import com.zhihu.matisse.internal.ui.widget.RoundedRectangleImageView
 import lib.app.account.core.navigation.BindPhoneNavigator
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import lib.app.main.listener.ChannelClickListener
 import lib.app.main.listener.ChannelItemClickListener
 import lib.app.main.listener.FeedbackClickListener

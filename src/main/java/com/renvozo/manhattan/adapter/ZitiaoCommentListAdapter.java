@@ -47,7 +47,7 @@ import com.blankj.utilcode.util.VibrateUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import app.download.permission.ImageLoader;
 import com.renvozo.manhattan.util.TimeFormatter;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -303,7 +303,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
                             // A voice quote with no meta or an empty voice URL shows a toast and
                             // opens no dialog.
                             if (messageDto.getMeta() == null || TextUtils.isEmpty(messageDto.getMeta().getVoiceUrl())) {
-                                ToastUtils2.show(R.string.other_user_failed_to_upload_voice_through_screen_recording);
+                                ToastUtils.show(R.string.other_user_failed_to_upload_voice_through_screen_recording);
                                 break;
                             }
                             // view is the clicked quote layout, so this reads the label that

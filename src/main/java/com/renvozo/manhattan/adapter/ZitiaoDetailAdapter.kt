@@ -40,7 +40,7 @@ import lib.app.base.adapter.VideoForwardCallback
 import lib.app.base.adapter.VoiceForwardCallback
 import com.renvozo.manhattan.libcore.base.Analytics
 import com.blankj.utilcode.util.LogUtils
-import app.clipboard.ToastUtils2 as ToastHelper
+import app.clipboard.ToastUtils as ToastHelper
 import com.renvozo.manhattan.ui.user.userpick.UserPickCallback
 import shared.app.base.router.LinkRouter
 import shared.app.base.helper.DownloadCallback

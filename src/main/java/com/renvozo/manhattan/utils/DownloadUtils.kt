@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentManager
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
@@ -27,7 +27,7 @@ fun downloadFile(context: Context, fm: FragmentManager, url: String?, file: File
                  callback: DownloadCallback?) {
     val request = url?.toHttpRequest()
     if (request == null) {
-        ToastUtils2.show(R.string.base_download_failed)
+        ToastUtils.show(R.string.base_download_failed)
         callback?.onFailed(url)
         return
     }
@@ -65,11 +65,11 @@ fun downloadFile(context: Context, fm: FragmentManager, url: String?, file: File
             dialog.dismissAllowingStateLoss()
             if (error == null) {
                 if (tip.isNotEmpty()) {
-                    ToastUtils2.show(tip)
+                    ToastUtils.show(tip)
                 }
                 callback?.onSuccess(file)
             } else {
-                ToastUtils2.show(R.string.base_download_failed)
+                ToastUtils.show(R.string.base_download_failed)
                 callback?.onFailed(error)
             }
         }

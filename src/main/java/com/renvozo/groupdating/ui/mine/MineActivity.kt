@@ -19,7 +19,7 @@ import com.renvozo.groupdating.ui.setting.SettingActivity
 import com.renvozo.groupdating.ui.team.TeamInfoActivity
 import com.renvozo.groupdating.ui.web.WebViewActivity
 import com.renvozo.groupdating.widget.dialog.CommonTipDialog
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.download.permission.AvatarImageLoader
 import app.download.permission.UserInfo
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger
@@ -80,7 +80,7 @@ class MineActivity : BaseVMActivity<ActivityMineBinding>(R.layout.activity_mine)
         //拷贝id
         binding.tvUserId.clickWithTrigger {
             ClipboardUtils.copyText(UserInfo.getUserId().toString())
-            ToastUtils2.show(R.string.profile_bufang_id_copied, 0)
+            ToastUtils.show(R.string.profile_bufang_id_copied, 0)
         }
 
         //团队管理

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.EditCoverAdapter
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.databinding.ActivityProfileEditBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.UserBean
@@ -63,12 +63,12 @@ class AccountEditActivity :
             // Either a message or a data string ends the saving state, and both dismiss the
             // dialog.
             it.message?.let { message ->
-                ToastUtils2.show(message)
+                ToastUtils.show(message)
                 progressDialog?.dismiss()
             }
             (it.data as String?)?.let { message ->
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils2.show(message)
+                    ToastUtils.show(message)
                 }
                 progressDialog?.dismiss()
             }
@@ -122,7 +122,7 @@ class AccountEditActivity :
         if (StringUtils.isEmpty(s)) {
             viewModel.requestUserSelf()
         } else {
-            ToastUtils2.show(s)
+            ToastUtils.show(s)
         }
     }
 

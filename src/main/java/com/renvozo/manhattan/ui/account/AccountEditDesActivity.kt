@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.blankj.utilcode.util.StringUtils
 import com.renvozo.manhattan.R
-import app.clipboard.ToastUtils2 as ToastHelper
+import app.clipboard.ToastUtils as ToastHelper
 import com.renvozo.manhattan.databinding.ActivityProfileEditDesBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.UserBean

@@ -8,7 +8,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityProfileEditNickBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.UserBean
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AccountEditNickActivity :
@@ -24,7 +24,7 @@ class AccountEditNickActivity :
         // so a failed update leaves the input open for another try.
         viewModel.message.observe(this) {
             it.message?.let { errorMsg ->
-                ToastUtils2.showText(errorMsg)
+                ToastUtils.showText(errorMsg)
             }
             val nick = it.data as String?
             if (nick != null) finish()

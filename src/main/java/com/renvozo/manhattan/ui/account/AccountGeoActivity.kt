@@ -25,7 +25,7 @@ import com.renvozo.manhattan.model.bean.GeoSubCountryBean
 import com.renvozo.manhattan.model.bean.GeoSubProvinceBean
 import com.renvozo.manhattan.model.event.EventLocationGeoSelect
 import com.yanzhenjie.permission.AndPermission
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import me.yokeyword.indexablerv.IndexableAdapter
@@ -126,7 +126,7 @@ class AccountGeoActivity : BaseVMActivity<ActivityProfileGeoBinding>(R.layout.ac
 
                     finish()
                 } ?: run {
-                    ToastUtils2.showRes(R.string.profile_edit_location_fail_select_by_self)
+                    ToastUtils.showRes(R.string.profile_edit_location_fail_select_by_self)
                 }
             } else if (currentPosition == 3) {
                 // 国外

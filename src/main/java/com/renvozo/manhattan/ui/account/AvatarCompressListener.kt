@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.account
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord
 import com.renvozo.manhattan.R
@@ -50,7 +50,7 @@ class AvatarCompressListener(
                             .putExtra("intent_extra_avatar_selected", response.json.getString("data")))
                         activity.finish()
                     } else {
-                        ToastUtils2.showRes(R.string.profile_upload_failed)
+                        ToastUtils.showRes(R.string.profile_upload_failed)
                     }
                 }
             }
@@ -59,6 +59,6 @@ class AvatarCompressListener(
 
     override fun onError(index: Int, e: Throwable) {
         progressDialog.dismiss()
-        ToastUtils2.showRes(R.string.profile_upload_failed)
+        ToastUtils.showRes(R.string.profile_upload_failed)
     }
 }

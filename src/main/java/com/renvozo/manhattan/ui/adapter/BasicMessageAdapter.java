@@ -22,7 +22,7 @@ import com.renvozo.manhattan.ui.widget.message.MessageMiddleView;
 import com.renvozo.manhattan.ui.widget.message.MessageTextView;
 import com.renvozo.manhattan.ui.widget.message.RedPackageView;
 
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import app.download.permission.ImageLoader;
 import f.j.a.a.f0;
 import f.j.a.a.j0;
@@ -447,7 +447,7 @@ public class BasicMessageAdapter extends BaseMultiItemQuickAdapter<MessageModel,
         boolean showImage = getData().get(position).getExtModel().isSegmentShowImage();
         // Caps the mode toast at 10 per adapter instance. After that, toggles only vibrate.
         if (toastCount < 10) {
-            ToastUtils2.show(showImage ? R.string.detail_interactive_mode_on : R.string.detail_interactive_mode_off);
+            ToastUtils.show(showImage ? R.string.detail_interactive_mode_on : R.string.detail_interactive_mode_off);
             toastCount++;
         }
 

@@ -11,7 +11,7 @@ import com.renvozo.manhattan.databinding.DialogChannelSubmitApplyBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
 import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 
@@ -70,7 +70,7 @@ class ChannelSubmitApplyNewDailog : BaseDialogFragment<DialogChannelSubmitApplyB
             val binding = target.binding!!
             // An empty name shows a toast and keeps the dialog open, and nothing is tracked.
             if (TextUtils.isEmpty(binding.edName.text)) {
-                ToastUtils2.show(R.string.channel_name_not_empty)
+                ToastUtils.show(R.string.channel_name_not_empty)
             } else {
                 val desc = if (TextUtils.isEmpty(binding.edDes.text.toString())) {
                     ""
@@ -81,7 +81,7 @@ class ChannelSubmitApplyNewDailog : BaseDialogFragment<DialogChannelSubmitApplyB
                     "newchannel_apply", EventSpec.Rule("channel_name", binding.edName.text.toString()),
                     EventSpec.Rule("reason", desc)
                 )
-                ToastUtils2.show(R.string.recommend_channel_apply_add_success)
+                ToastUtils.show(R.string.recommend_channel_apply_add_success)
                 // dismissAllowingStateLoss does not throw if the host's state has already been
                 // saved.
                 target.dismissAllowingStateLoss()

@@ -13,7 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import app.media.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.EmojiGridAdapter
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.databinding.FragmentEmojiPagerBinding
 import com.renvozo.manhattan.libcore.base.BaseVMFragment
 import com.renvozo.manhattan.libcore.base.BaseViewModel
@@ -131,7 +131,7 @@ class EmojiPagerFragment :
                 }
                 if (null != it.message) {
                     (it.message as String?)?.apply {
-                        ToastUtils2.show(this)
+                        ToastUtils.show(this)
                     }
                     // A message ends the operation: it is shown as a toast and the dialog is
                     // closed.
@@ -140,7 +140,7 @@ class EmojiPagerFragment :
                 if (null != it.data) {
                     (it.data as String?)?.apply {
                         if (!TextUtils.isEmpty(this)) {
-                            ToastUtils2.show(this)
+                            ToastUtils.show(this)
                         }
                     }
                     progressDialog?.dismiss()

@@ -24,7 +24,7 @@ import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
 import com.renvozo.manhattan.R
 import com.blankj.utilcode.util.LogUtils
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.databinding.ActivityMainBinding
 import com.renvozo.manhattan.impl.IScrollToTop
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
@@ -329,7 +329,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(R.layout.activity_main)
         // process. For example, presses at 0 and 1500 ms exit, while 0 and 2500 ms show the toast
         // again.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils2.show(R.string.base_click_more_onece_exit)
+            ToastUtils.show(R.string.base_click_more_onece_exit)
             lastBackPressTime = System.currentTimeMillis()
             return
         }

@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.ui.home
 
 import android.app.Activity
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.R
 
 /**
@@ -9,6 +9,6 @@ import com.renvozo.manhattan.R
  */
 class PermissionDeniedAction(private val activity: Activity) : com.yanzhenjie.permission.Action<List<String>> {
     override fun onAction(data: List<String>) {
-        ToastUtils2.show(R.string.permission_tips)
+        ToastUtils.show(R.string.permission_tips)
     }
 }

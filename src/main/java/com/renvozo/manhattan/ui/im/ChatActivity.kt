@@ -43,7 +43,7 @@ import shared.app.base.helper.im.callback.SnapshotUrlCallback
 import shared.app.base.helper.im.callback.SoundUrlCallback
 import shared.app.base.helper.im.callback.VideoUrlCallback
 import shared.app.base.router.LinkRouter
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -269,7 +269,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
             }
 
             if (CollectionUtils.isEmpty(selectedList)) {
-                ToastUtils2.show(StringUtils.getString(R.string.im_share_to_bufang_no_selected))
+                ToastUtils.show(StringUtils.getString(R.string.im_share_to_bufang_no_selected))
                 return@setOnClickListener
             }
             // This throws if no local user is logged in.

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.kit.extension.view.clickWithDebounce
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.InviteUserInfoAdapter
@@ -33,9 +33,9 @@ class InvitationUserActivity : BaseVMActivity<ActivityInvitationUserBinding>(
         // referrer section replaces the input.
         viewModel.message.observe(this, {
             if (!TextUtils.isEmpty(it)) {
-                ToastUtils2.showText(it)
+                ToastUtils.showText(it)
             } else if (it != null) {
-                ToastUtils2.showRes(R.string.invitation_bind_success)
+                ToastUtils.showRes(R.string.invitation_bind_success)
                 viewModel.getUserInviteInfo()
             }
         })

@@ -12,7 +12,7 @@ import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import com.renvozo.manhattan.model.bean.MusicBean
 import com.renvozo.manhattan.model.bean.MusicCategoryBean
 import com.renvozo.manhattan.widget.indicator.ViewPager2Helper
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SPUtils
@@ -58,7 +58,7 @@ class MusicListActivity : BaseVMActivity<ActivityMusicListBinding>(R.layout.acti
         // Show the tip only on first open
         if (!SPUtils.getInstance().getBoolean("sp_key_has_toast_tip", false)) {
             SPUtils.getInstance().put("sp_key_has_toast_tip", true, false)
-            ToastUtils2.show(R.string.xtool_music_first_open_tip)
+            ToastUtils.show(R.string.xtool_music_first_open_tip)
         }
     }
 

@@ -26,7 +26,7 @@ import com.renvozo.manhattan.repository.model.LocalGeoSubCityModel;
 import com.renvozo.manhattan.repository.model.LocalGeoSubCountryModel;
 import com.renvozo.manhattan.repository.model.LocalGeoSubProvinceModel;
 import com.renvozo.manhattan.ui.BaseActivityJava;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import d.b0.a.d_2;
 import d.b0.a.k.g;
@@ -162,7 +162,7 @@ public class ProfileChoiceLocationActivityJava extends BaseActivityJava {
                     p.d.a.c.b().a(event);
                     this.finish();
                 } else {
-                    ToastUtils2.show("定位失败，请选择位置信息");
+                    ToastUtils.show("定位失败，请选择位置信息");
                 }
             } else if (currentPosition == 3) {//选择的其他国家
                 ProfileChoiceLocationSecondCountryActivityJava.start((Context) this);

@@ -18,7 +18,7 @@ import com.renvozo.manhattan.ui.BaseActivityJava;
 import com.renvozo.manhattan.vm.ProfileEditViewModelJava;
 
 import lib.core.app.ui.profile.ProfileDesObserver;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import lib.utils.common.helper.StringUtil;
 
 import events.bus.core.EventHub;
@@ -97,7 +97,7 @@ public class ProfileEditDesActivityJava extends BaseActivityJava {
             EventHub.getDefault().post(new EventProfileDesUpdate(binding.personalDesEt.getText().toString()));
             finish();
         } else {
-            ToastUtils2.show(result);
+            ToastUtils.show(result);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.renvozo.manhattan.ui.BaseActivityJava;
 import com.renvozo.manhattan.vm.ProfileEditViewModelJava;
 
 import lib.core.app.ui.profile.ProfileNickObserver;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import lib.utils.common.helper.StringUtil;
 
 import events.bus.core.EventHub;
@@ -118,7 +118,7 @@ public class ProfileEditNickNameActivityJava extends BaseActivityJava {
             EventHub.getDefault().post(new EventProfileNickUpdate(binding.nicknameEt.getText().toString()));
             finish();
         } else {
-            ToastUtils2.show(result);
+            ToastUtils.show(result);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.ui.setting
 
 import android.app.Activity
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.renvozo.libmtsns.Tencent.PlatformTencent
 import com.renvozo.libmtsns.Weixin.PlatformWeixin
@@ -48,7 +48,7 @@ class RecommendShareListener(private val activity: Activity) : GeneralOptionsBot
         override fun onCancel(platform: PlatformHandler, action: Int) {}
 
         override fun onComplete(platform: PlatformHandler, action: Int, errMsg: ErrorMessage?, args: Array<out Any?>?) =
-            ToastUtils2.show(errMsg?.message)
+            ToastUtils.show(errMsg?.message)
     }
 
     private companion object {

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.download.permission.ImageLoader
 import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.utils.UserManager
@@ -78,7 +78,7 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
     private class ContentObserver : Observer<String> {
         override fun onChanged(t: String?) {
             if (!StringUtils.isEmpty(t)) {
-                ToastUtils2.show(t)
+                ToastUtils.show(t)
             }
         }
 

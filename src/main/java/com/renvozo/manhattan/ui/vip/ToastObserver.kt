@@ -2,7 +2,7 @@ package com.renvozo.manhattan.ui.vip
 
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.StringUtils
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 
 /**
  * Empty messages are skipped, so clearing the value shows no toast.

@@ -28,7 +28,7 @@ import com.renvozo.manhattan.ui.widget.dialog.bottomsheetdialog.MBottomSheetBeha
 import app.download.permission.ImageLoader;
 import app.shared.core.support.util.AccountUtils;
 import app.shared.core.support.util.UserManager;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import app.shared.core.data.remote.request.RequestCenter;
 import app.shared.core.ui.component.CommentInputCallback;
 import app.shared.core.ui.component.VipPagerAdapter;
@@ -253,7 +253,7 @@ public class VipBottomSheetDialogFragment extends BottomSheetDialogFragment {
         toastViewModel.toastLiveData.setValue(null);
         toastViewModel.toastLiveData.observe(getViewLifecycleOwner(), text -> {
             if (!x.a(text)) {
-                ToastUtils2.show(text);
+                ToastUtils.show(text);
             }
         });
 
@@ -262,7 +262,7 @@ public class VipBottomSheetDialogFragment extends BottomSheetDialogFragment {
         hintViewModel.hintLiveData.setValue(null);
         hintViewModel.hintLiveData.observe(getViewLifecycleOwner(), text -> {
             if (!x.a(text)) {
-                ToastUtils2.show(text);
+                ToastUtils.show(text);
             }
         });
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.renvozo.manhattan.libcore.base.PageInfo
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.download.permission.ImageLoader
 import app.main.common.util.MediaPreviewer
@@ -535,7 +535,7 @@ class ZitiaoDetailActivity :
 
             val message = it.message
             if (message != null) {
-                ToastUtils2.show(message)
+                ToastUtils.show(message)
                 handler.postDelayed(Runnable {
                     if (floatingSnackShown) {
                         floatingSnackShown = false

@@ -55,7 +55,7 @@ import com.renvozo.manhattan.util.TimeFormatter;
 import f.a.e.e.c.UserManager;
 import f.a.e.f.a.PageStatsReporter;
 import f.a.e.f.a.b.PageInfo;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import f.a.e.g.a.b.RequestCenter;
 import f.a.e.h.c.BottomSnackClickListener;
 import f.a.e.h.c.ConversationDataView;
@@ -804,7 +804,7 @@ public class ZitiaoDetailActivityJava extends BaseActivityJava {
       f.b0.a.a grantedAction = (f.b0.a.a<List>) granted -> activity.saveImage(imageUrl, granted);
       f.b0.a.k.a baseRequest = (f.b0.a.k.a) request;
       baseRequest.c = grantedAction;
-      baseRequest.d = denied -> ToastUtils2.show(R.string.permission_external_storage_explain);
+      baseRequest.d = denied -> ToastUtils.show(R.string.permission_external_storage_explain);
       baseRequest.start();
    }
 
@@ -817,7 +817,7 @@ public class ZitiaoDetailActivityJava extends BaseActivityJava {
       // A directory source and a plain file source go through different k calls. The success toast
       // is shown only when that call returns true.
       if (source != null ? source.isDirectory() ? k.a(source, target, null, false) : k.b(source, target, null, false) : false) {
-         ToastUtils2.show(R.string.base_save_success);
+         ToastUtils.show(R.string.base_save_success);
          k.f(target);
       }
    }
@@ -886,10 +886,10 @@ public class ZitiaoDetailActivityJava extends BaseActivityJava {
                PageStatsReporter.INSTANCE.trackImageClick("1", StringBuilderUtils.contentIdOf(ZitiaoDetailActivityJava.this.viewModel), ZitiaoDetailActivityJava.this.viewModel.fromBean.getFrom(), ZitiaoDetailActivityJava.this.viewModel.fromBean.getFromId(), String.valueOf(item.getType()), item.getBody(), "1", ZitiaoDetailActivityJava.this.viewModel.getConversation().getK2Str());
             });
             binding.leftBinding.voiceLayout.setOnClickListener((v) -> {
-               ToastUtils2.show(R.string.other_user_failed_to_upload_voice_through_screen_recording);
+               ToastUtils.show(R.string.other_user_failed_to_upload_voice_through_screen_recording);
             });
             binding.rightBinding.voiceLayout.setOnClickListener((v) -> {
-               ToastUtils2.show(R.string.other_user_failed_to_upload_voice_through_screen_recording);
+               ToastUtils.show(R.string.other_user_failed_to_upload_voice_through_screen_recording);
             });
          } else if (holder.getItemViewType() == 3) {
             holder.getView(R.id.iv_original_image).setOnLongClickListener((v) -> {

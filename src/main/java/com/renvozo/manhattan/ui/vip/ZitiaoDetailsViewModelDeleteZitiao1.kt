@@ -5,7 +5,7 @@ import com.renvozo.manhattan.model.event.EventConversationDelete
 import com.renvozo.manhattan.libcore.base.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 internal suspend fun ZitiaoDetailsViewModel.deleteZitiaoBody(conversationId: Long) {

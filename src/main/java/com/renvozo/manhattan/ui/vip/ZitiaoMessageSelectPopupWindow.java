@@ -12,7 +12,7 @@ import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivityJava.ZitiaoDetailMessage
 
 import lib.base.module.tools.stats.PageStatsReporter;
 import lib.base.module.tools.ui.widget.ClipboardUtils;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import lib.support.text.util.StringBuilderUtils;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -53,7 +53,7 @@ public class ZitiaoMessageSelectPopupWindow extends BasePopupWindow {
                     // Copies the best rewrite's body when one exists and is shown, otherwise the
                     // original body.
                     ClipboardUtils.copyText(listener.message.getBestRewrite() == null || !listener.message.isShowRewrite() ? listener.message.getBody() : listener.message.getBestRewrite().getBody());
-                    ToastUtils2.show(R.string.base_copy_success);
+                    ToastUtils.show(R.string.base_copy_success);
                     PageStatsReporter.INSTANCE.reportMessageAction("1",
                             StringBuilderUtils.describe(listener.adapter.activity.viewModel),
                             listener.adapter.activity.viewModel.fromBean.getFrom(),

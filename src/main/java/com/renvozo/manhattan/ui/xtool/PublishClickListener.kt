@@ -4,7 +4,7 @@ import android.view.View
 import com.renvozo.manhattan.R
 import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
-import app.clipboard.ToastUtils2 as ToastUtil
+import app.clipboard.ToastUtils as ToastUtil
 
 /**
  * The index picks the action: 0, 1 or 2. Each branch casts target to ZitiaoPublishActivity, so any

@@ -2,7 +2,7 @@ package com.renvozo.manhattan.ui.xtool
 
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.StringUtils
-import app.clipboard.ToastUtils2 as ToastUtil
+import app.clipboard.ToastUtils as ToastUtil
 
 /**
  * Stateless singleton, so one instance can observe any number of sources.

@@ -33,7 +33,7 @@ import com.renvozo.manhattan.adapter.BaseMessageAdapter
 import com.renvozo.manhattan.databinding.ActivityZitiaoEditBinding
 import com.renvozo.manhattan.databinding.ViewBaseMessageContentBinding
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.download.permission.TransferManager
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.model.bean.ConversationBean
@@ -292,14 +292,14 @@ class ZitiaoEditActivity :
         }
       }
     }
-    ToastUtils2.show(R.string.xtool_enter_edit_status)
+    ToastUtils.show(R.string.xtool_enter_edit_status)
     binding.viewMessageTitle.clickWithTrigger {
       if (!afterPublishedReedit) {
         viewModel.conversation?.let { conversation ->
           ZitiaoEditAttributeActivity.startForResult(this, conversation)
         }
       } else {
-        ToastUtils2.show(R.string.xtool_reedit_can_not_edit_tip)
+        ToastUtils.show(R.string.xtool_reedit_can_not_edit_tip)
       }
     }
     binding.tvSave.clickWithTrigger {
@@ -352,7 +352,7 @@ class ZitiaoEditActivity :
           // After switching to random avatars, the user is warned if any speaker carries a user,
           // since those speakers are marked.
           if (conversation.speakers?.any { it.user != null } == true) {
-            ToastUtils2.show(R.string.xtool_marked_user_cant_hide)
+            ToastUtils.show(R.string.xtool_marked_user_cant_hide)
           }
         }
       }
@@ -395,7 +395,7 @@ class ZitiaoEditActivity :
         }
         state.saveResult?.let { result ->
           if (!TextUtils.isEmpty(result.first)) {
-            ToastUtils2.showText(result.first)
+            ToastUtils.showText(result.first)
           }
           progressDialog?.dismiss()
           result.second?.let { message ->
@@ -408,7 +408,7 @@ class ZitiaoEditActivity :
           // Only replacing a message that was already saved shows the success toast. A local
           // message is then marked as no longer local.
           if (!it.flagLocal) {
-            ToastUtils2.show(R.string.xtool_replace_success)
+            ToastUtils.show(R.string.xtool_replace_success)
           }
           it.flagLocal = false
           messageAdapter.notifyDataSetChanged()
@@ -509,7 +509,7 @@ class ZitiaoEditActivity :
     if (dragSortMode) {
       return
     } else if (afterPublishedReedit && (m.type == 2 || m.type == 1)) {
-      ToastUtils2.show(R.string.xtool_unsupport_edit)
+      ToastUtils.show(R.string.xtool_unsupport_edit)
     } else {
       selectedMessage = m
       var offsetX: Int

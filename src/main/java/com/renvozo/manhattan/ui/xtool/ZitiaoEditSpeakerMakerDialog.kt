@@ -29,7 +29,7 @@ import com.renvozo.manhattan.widget.dialog.base.BaseBottomSheetDialogFragment
 import com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.download.permission.ImageLoader
 import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -69,7 +69,7 @@ class ZitiaoEditSpeakerMakerDialog :
                 // A message ends the upload, so the progress dialog is closed along with the
                 // toast.
                 it.message?.let {
-                    ToastUtils2.show(it)
+                    ToastUtils.show(it)
                     progressDialog?.dismiss()
                 }
                 (it.data as String?)?.let {
@@ -135,11 +135,11 @@ class ZitiaoEditSpeakerMakerDialog :
             // The name is checked before the avatar; the listener is called and the sheet closed
             // only when both are set.
             if (speaker.speakerNickname.isNullOrEmpty()) {
-                ToastUtils2.show("数字人名称未设置")
+                ToastUtils.show("数字人名称未设置")
                 return@setOnClickListener
             }
             if (speaker.speakerAvatar.isNullOrEmpty()) {
-                ToastUtils2.show("数字人形象未设置")
+                ToastUtils.show("数字人形象未设置")
                 return@setOnClickListener
             }
             listener?.onSpeakerSaved(speaker)

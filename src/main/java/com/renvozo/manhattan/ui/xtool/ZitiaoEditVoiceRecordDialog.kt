@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.media.GlideImageLoader
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import app.internal.common.record.audio.AudioRecorder
 import app.internal.common.ui.dialog.NoOpClickListener
@@ -98,7 +98,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
                                 .runtime()
                                 .permission(recordPermissions)
                                 .onGranted { }
-                                .onDenied { ToastUtils2.showRes(R.string.permission_microphone_explain) }
+                                .onDenied { ToastUtils.showRes(R.string.permission_microphone_explain) }
                                 .start()
                         }
                     }
@@ -282,7 +282,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
         // The separate play path is preferred when present. Otherwise the saved path is played.
         val playPath = if (audioPlayPath.isNullOrEmpty()) audioPath else audioPlayPath
         if (playPath.isNullOrEmpty()) {
-            ToastUtils2.showRes(R.string.xtool_audio_path_failed)
+            ToastUtils.showRes(R.string.xtool_audio_path_failed)
             return
         }
         binding.ivAudioRecord.isChecked = !isPause
@@ -300,7 +300,7 @@ class ZitiaoEditVoiceRecordDialog : BaseBottomSheetDialogFragment<DialogZitiaoEd
 
                 override fun onError(errorMsg: String) {
                     playPreview(true)
-                    ToastUtils2.showText(errorMsg)
+                    ToastUtils.showText(errorMsg)
                 }
 
                 override fun isPlaying(): Boolean = true

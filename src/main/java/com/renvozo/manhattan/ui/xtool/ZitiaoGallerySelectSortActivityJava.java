@@ -40,7 +40,7 @@ import shared.base.analytics.tracker.sdk.event.param.model.EventParam;
 import shared.base.common.media.gallery.picker.launch.helper.ZitiaoHelperActivityJava;
 import shared.base.common.ui.sort.DragCallback;
 import shared.base.common.ui.sort.ScrollListener;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class ZitiaoGallerySelectSortActivityJava extends BaseActivityJava {
         }
       }
       if (hasExistingFile) {
-        ToastUtils2.show(R.string.xtool_picture_is_exist);
+        ToastUtils.show(R.string.xtool_picture_is_exist);
       }
       // A full rebind is needed because the start and end labels depend on positions that the
       // inserts have shifted.
@@ -410,7 +410,7 @@ public class ZitiaoGallerySelectSortActivityJava extends BaseActivityJava {
                 ZitiaoHelperActivityJava.start(
                     ZitiaoGallerySelectSortActivityJava.this, remainCount);
               } else {
-                ToastUtils2.show(R.string.xtool_reached_the_maximum_number);
+                ToastUtils.show(R.string.xtool_reached_the_maximum_number);
               }
             }
           });

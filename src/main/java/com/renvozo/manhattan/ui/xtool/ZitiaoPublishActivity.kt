@@ -51,7 +51,7 @@ import lib.base.app.text.topic.api.TopicParser
 import lib.base.app.text.topic.api.TopicParser as TopicTextHandler
 import lib.base.app.text.topic.impl.DefaultTopicParser
 import lib.base.app.util.stat.TrackingHelper
-import app.clipboard.ToastUtils2 as ToastHelper
+import app.clipboard.ToastUtils as ToastHelper
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onSingleClick
 import com.blankj.utilcode.util.ColorUtils as ColorHelper
 import app.locale.DensityUtils as DensityHelper

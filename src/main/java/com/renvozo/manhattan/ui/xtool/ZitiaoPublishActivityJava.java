@@ -33,7 +33,7 @@ import com.renvozo.manhattan.ui.widget.dialog.BasicGeneralDialogFragment;
 import shared.app.statistics.core.EventTracker;
 import shared.app.statistics.core.sdk.library.event.bean.EventParam;
 import shared.app.common.account.user.UserManager;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import shared.app.common.network.api.request.RequestCenter;
 import shared.app.common.xtool.publish.DeleteCallback;
 import shared.app.common.xtool.publish.PublishCallback;
@@ -104,15 +104,15 @@ public class ZitiaoPublishActivityJava extends BaseActivityJava {
         binding.titleBar.setOnClickListenerRight(v -> {
             Integer status = viewModel.statusLiveData.getValue();
             if (status == -1) {
-                ToastUtils2.show(R.string.xtool_please_wait_for_the_transcoding_complete);
+                ToastUtils.show(R.string.xtool_please_wait_for_the_transcoding_complete);
                 return;
             }
             switch (status) {
                 case 1: // 转码中
-                    ToastUtils2.show(R.string.xtool_please_wait_for_the_transcoding_complete);
+                    ToastUtils.show(R.string.xtool_please_wait_for_the_transcoding_complete);
                     break;
                 case 2:
-                    ToastUtils2.show(R.string.xtool_please_complete_transcoding_first);
+                    ToastUtils.show(R.string.xtool_please_complete_transcoding_first);
                     break;
                 case 5:
                 // Both ready (3) and publish-failed (5) allow a publish attempt, so a failed
@@ -261,7 +261,7 @@ public class ZitiaoPublishActivityJava extends BaseActivityJava {
             if (x.a(s)) {
                 return;
             }
-            ToastUtils2.show(s);
+            ToastUtils.show(s);
         });
 
         // Two launch modes: a photo path list starts a fresh upload, and a conversation extra
@@ -518,7 +518,7 @@ public class ZitiaoPublishActivityJava extends BaseActivityJava {
                 ZitiaoPublishSucceedActivityJava.start(this, viewModel.conversationLiveData.getValue());
                 break;
             case 5:
-                ToastUtils2.show(R.string.xtool_publish_failed);
+                ToastUtils.show(R.string.xtool_publish_failed);
                 break;
             case 3:
                 resetInputState();

@@ -48,7 +48,7 @@ import lib.core.app.common.util.UserManager;
 import lib.core.app.common.util.share.QqShareListener;
 import lib.core.app.common.util.share.ShareHelper;
 import lib.core.app.common.util.share.WeiboShareListener;
-import app.clipboard.ToastUtils2;
+import app.clipboard.ToastUtils;
 import lib.core.sns.share.ShareFacade;
 import lib.core.sns.share.platform.SharePlatform;
 import lib.permission.core.PermissionAction;
@@ -189,7 +189,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
         if (!(TextUtils.isEmpty(this.shareImagePath))) {
             String share = this.shareImagePath;
             if (callback == null) {
-                ToastUtils2.show(R.string.base_save_success);
+                ToastUtils.show(R.string.base_save_success);
                 MediaUtils.notifyGallery(new File(share));
             } else {
                 callback.onPathReady(share);
@@ -255,7 +255,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
                             if (ImageUtils.save(rounded, shareFile, Bitmap.CompressFormat.JPEG, 100, false)) {
                                 String share = shareFile.getAbsolutePath();
                                 if (callback == null) {
-                                    ToastUtils2.show(R.string.base_save_success);
+                                    ToastUtils.show(R.string.base_save_success);
                                     MediaUtils.notifyGallery(shareFile);
                                 } else {
                                     callback.onPathReady(share);
@@ -264,12 +264,12 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
                                 this.shareImagePath = share;
                                 progress.dismiss();
                             } else {
-                                ToastUtils2.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
+                                ToastUtils.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
                                 progress.dismiss();
                             }
 
                         } else {
-                            ToastUtils2.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
+                            ToastUtils.show(callback == null ? R.string.base_save_failed : R.string.base_share_failed);
                             progress.dismiss();
                         }
                     };
@@ -284,7 +284,7 @@ public class ZitiaoPublishSucceedActivityJava extends BaseActivityJava {
             AbstractPermissionRequest request = (AbstractPermissionRequest) req;
             request.onGranted = onGranted;
             request.onDenied = (list) -> {
-                ToastUtils2.show(R.string.permission_external_storage_explain);
+                ToastUtils.show(R.string.permission_external_storage_explain);
             };
             request.start();
         }

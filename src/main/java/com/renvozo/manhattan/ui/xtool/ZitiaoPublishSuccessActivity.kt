@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.adapter.BaseMessageAdapter
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.databinding.ActivityZitiaoPublishSuccessBinding
 import com.renvozo.manhattan.databinding.ViewZitiaoPublishSucceedFooterBinding
 import com.renvozo.manhattan.databinding.ViewZitiaoPublishSucceedHeaderBinding
@@ -194,7 +194,7 @@ class ZitiaoPublishSuccessActivity :
             val path = shotPath!!
             // In save mode, a cached shot reports success without writing again.
             if (listener == null) {
-                ToastUtils2.show(R.string.base_save_to_album_success)
+                ToastUtils.show(R.string.base_save_to_album_success)
                 FileUtils.notifySystemToScan(null as String?)
             } else {
                 listener.onResult(path)
@@ -236,7 +236,7 @@ class ZitiaoPublishSuccessActivity :
      */
     private object PermissionDeniedCallback : Action<List<String>> {
         override fun onAction(data: List<String>) {
-            ToastUtils2.show(R.string.permission_external_storage_explain)
+            ToastUtils.show(R.string.permission_external_storage_explain)
         }
     }
 

@@ -41,7 +41,7 @@ import i.a.a.c.r.observer.event.EventSpec
 import app.download.permission.ImageLoader
 import com.yanzhenjie.permission.AndPermission
 import app.media.MediaPicker
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import java.util.Collections
 
 class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortBinding>(R.layout.activity_zitiao_gallery_select_sort) {
@@ -401,7 +401,7 @@ class ZitiaoSelectSortActivity : BaseVMActivity<ActivityZitiaoGallerySelectSortB
                 }
             }
             if (existed) {
-                ToastUtils2.show(R.string.xtool_picture_is_exist)
+                ToastUtils.show(R.string.xtool_picture_is_exist)
             }
             mAdataper.notifyDataSetChanged()
             updateResortVisibility()

@@ -14,7 +14,7 @@ import com.renvozo.manhattan.videoedit.MediaExtractorUtil
 import com.renvozo.manhattan.videoedit.R
 import com.renvozo.manhattan.videoedit.databinding.ActivityVideoClipBinding
 import app.statusbar.StatusBarUtils
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.download.permission.StoragePaths
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
@@ -67,7 +67,7 @@ class VideoClipActivity : AppCompatActivity() {
         binding.rlFinish.setOnClickListener {
             // Ignores repeated taps until the clip callback clears the flag.
             if (processing) {
-                ToastUtils2.show(R.string.processing)
+                ToastUtils.show(R.string.processing)
             } else {
                 processing = true
                 videoPath?.let {

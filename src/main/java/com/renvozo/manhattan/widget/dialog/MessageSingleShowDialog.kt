@@ -7,7 +7,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogMessageSingleShowBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import common.app.base.util.EmojiImageLoader
 
 /**
@@ -54,7 +54,7 @@ class MessageSingleShowDialog(private val content: String? = null, private val v
                     override fun isPlaying(): Boolean = true
 
                     override fun onError(errorMsg: String) {
-                        ToastUtils2.show(R.string.base_network_error_retry)
+                        ToastUtils.show(R.string.base_network_error_retry)
                         // On a playback error or at the end of playback the dialog closes itself,
                         // even if state was already saved.
                         dismissAllowingStateLoss()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.ClipboardUtils
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.renvozo.libmtsns.Weixin.PlatformWeixin
 import com.renvozo.manhattan.R
@@ -60,7 +60,7 @@ object ShareManager {
             override fun onShareTargetSelected(friendName: String, friendId: Int) {
                 if (friendId == 2) {
                     ClipboardUtils.copyText(share.link)
-                    ToastUtils2.show(R.string.base_copied)
+                    ToastUtils.show(R.string.base_copied)
                 }
                 extraActions?.firstOrNull { it.cursor == friendId }?.let { itemCallback(friendId, it) }
                 // no XKit activity comes with this build's sheet
@@ -81,7 +81,7 @@ object ShareManager {
         private fun weixin(scene: Int) {
             val api = WXAPIFactory.createWXAPI(activity, null, false)
             if (!PlatformWeixin.isWeixinAvailable(api)) {
-                ToastUtils2.show(R.string.share_uninstalled_weixin)
+                ToastUtils.show(R.string.share_uninstalled_weixin)
                 return
             }
             api.sendReq(SendMessageToWX.Req().also {
@@ -100,13 +100,13 @@ object ShareManager {
                     override fun onComplete(response: Any?) {}
                     override fun onCancel() {}
                     override fun onWarning(code: Int) {}
-                    override fun onError(error: UiError) = ToastUtils2.show(error.errorMessage)
+                    override fun onError(error: UiError) = ToastUtils.show(error.errorMessage)
                 })
         }
 
         override fun onWeiboShare() {
             if (!WbShareHandler(activity).registerApp()) {
-                ToastUtils2.show(R.string.share_fail)
+                ToastUtils.show(R.string.share_fail)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.renvozo.groupdating.ui.hangout.preview.HangoutEditPreviewActivity
 import com.renvozo.groupdating.ui.mine.MineActivity
 import com.renvozo.groupdating.ui.profile.ProfileActivity
 
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 
 import kotlinx.coroutines.launch
 
@@ -58,7 +58,7 @@ class HangoutConfirmActivity : BaseVMActivity<ActivityHangoutConfirmBinding>(R.l
             lifecycleScope.launch {
                 when (val result = viewModel.createOrUpdateHangout(hangoutDTO)) {
                     is CommonResult.Success -> {
-                        ToastUtils2.showRes(R.string.hangout_issue_success, 1)
+                        ToastUtils.showRes(R.string.hangout_issue_success, 1)
                         // After a successful save, the user goes to the mine screen and this
                         // screen is closed.
                         startActivity(Intent(this@HangoutConfirmActivity, MineActivity::class.java))
@@ -66,7 +66,7 @@ class HangoutConfirmActivity : BaseVMActivity<ActivityHangoutConfirmBinding>(R.l
                     }
                     is CommonResult.Error -> {
                         // a missing message is shown as "null"
-                        ToastUtils2.show(
+                        ToastUtils.show(
                             result.exception.message ?: "null",
                             1
                         )

@@ -13,7 +13,7 @@ import com.renvozo.groupdating.libcore.base.BaseVMActivity
 import com.renvozo.groupdating.model.bean.TeamInfoBean
 import com.renvozo.groupdating.model.bean.UserBean
 import com.renvozo.groupdating.ui.hangout.template.HangoutTemplateActivity
-import app.clipboard.ToastUtils2.show as toast
+import app.clipboard.ToastUtils.show as toast
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as singleClick
 import app.logging.core.Logger
 

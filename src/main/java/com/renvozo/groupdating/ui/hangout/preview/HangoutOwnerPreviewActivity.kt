@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.dialog.listener.ConfirmCallback
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as throttleClick
 import com.renvozo.groupdating.R
@@ -69,7 +69,7 @@ class HangoutOwnerPreviewActivity : BaseVMActivity<ActivityHangoutOwnerPreviewBi
                             finish()
                         } else if (result is CommonResult.Error) {
                             // Shows the literal text "null" when the error carries no message.
-                            ToastUtils2.showLong(result.exception.message ?: "null")
+                            ToastUtils.showLong(result.exception.message ?: "null")
                         }
                     }
                 }

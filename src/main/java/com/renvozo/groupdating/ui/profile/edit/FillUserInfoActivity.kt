@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.dialog.listener.ConfirmCallback
 import app.profile.edit.FillUserInfoHolder
 import app.profile.edit.FillUserInfoObserver
@@ -78,19 +78,19 @@ class FillUserInfoActivity :
 
         binding.tvSubmit.z {
             if (TextUtils.isEmpty(binding.etNickname.text)) {
-                ToastUtils2.show("请输入名称～")
+                ToastUtils.show("请输入名称～")
                 return@z
             }
 
             // The location text is only filled by a place result, so this blocks submitting before
             // a place is chosen.
             if (TextUtils.isEmpty(binding.tvLocation.text)) {
-                ToastUtils2.show("请先完成资料～")
+                ToastUtils.show("请先完成资料～")
                 return@z
             }
 
             if (gender == 0) {
-                ToastUtils2.show("请先完成资料～")
+                ToastUtils.show("请先完成资料～")
                 return@z
             }
 

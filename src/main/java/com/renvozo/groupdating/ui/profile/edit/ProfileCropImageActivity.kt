@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.ActivityProfileCropImageBinding
 import com.renvozo.groupdating.libcore.base.BaseVMActivity
@@ -45,7 +45,7 @@ class ProfileCropImageActivity :
         CropImageView.OnBitmapSaveCompleteListener {
             // The screen stays open, so the user can retry.
             override fun onSaveFailed(file: File?) {
-                ToastUtils2.show("图片裁剪失败，请重新选择图片～")
+                ToastUtils.show("图片裁剪失败，请重新选择图片～")
             }
 
             override fun onSaveComplete(file: File) {

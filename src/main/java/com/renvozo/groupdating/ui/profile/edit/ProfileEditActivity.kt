@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.GridLayoutManager
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import app.dialog.listener.ConfirmCallback
 import app.profile.edit.BirthdayClickListener
 import app.profile.edit.CompanyClickListener
@@ -94,7 +94,7 @@ class ProfileEditActivity :
         dialog.listener = object : ConfirmCallback {
             override fun onConfirm(text: String?) {
                 if (type == 0 && text.isNullOrEmpty()) {
-                    ToastUtils2.show("请输入名称～")
+                    ToastUtils.show("请输入名称～")
                     return
                 }
                 val params = UserParamsBean()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import app.download.permission.ImageLoader
 import app.shared.core.feature.common.UserManager
 import app.shared.core.feature.screen.media.gallery.AvatarGalleryHelper

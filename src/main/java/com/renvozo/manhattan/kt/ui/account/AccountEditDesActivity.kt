@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.Observer
 import com.renvozo.manhattan.R
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import com.renvozo.manhattan.kt.event.EventProfileDesUpdate
 import com.renvozo.manhattan.libcore.base.BaseVMActivity
 import f.j.a.a.x

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.reflect.TypeToken
 import com.renvozo.manhattan.R
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import com.renvozo.manhattan.kt.event.EventLocationGeoSelect
 import com.renvozo.manhattan.kt.model.bean.GeoModel
 import com.renvozo.manhattan.kt.model.bean.GeoSubCityModel

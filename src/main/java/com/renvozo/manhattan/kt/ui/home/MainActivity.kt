@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import app.statusbar.StatusBarUtils
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import app.ui.home.DebugShakeListener
 import app.ui.home.PermissionDeniedAction
 import app.ui.home.PermissionGrantedAction

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.analytics.AnalyticsFacade
 import i.a.a.c.r.observer.event.EventSpec
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import com.al.open.SplitEditTextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SPUtils

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import app.locale.DensityUtils
 import com.renvozo.manhattan.R
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import com.renvozo.manhattan.databinding.FragmentUserFollowFansListPagerBinding
 import com.renvozo.manhattan.kt.event.EventUserFollow
 import com.renvozo.manhattan.kt.event.EventUserUnFollow

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import shared.app.core.account.user.UserManager
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import shared.app.statistics.tracker.EventTracker
 import shared.app.statistics.tracker.sdk.event.param.EventParam
 

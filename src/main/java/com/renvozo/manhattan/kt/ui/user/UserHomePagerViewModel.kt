@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import lib.base.analytics.track.EventTracker
 import lib.base.analytics.track.sdk.data.event.EventParams.EventParam
 import lib.base.core.util.stats.PageStatsReporter
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 class UserHomePagerViewModel(private val userRepository: UserRepository, private val friendShipRepository: FriendShipFollowUnFollowRepository) : BaseViewModel() {

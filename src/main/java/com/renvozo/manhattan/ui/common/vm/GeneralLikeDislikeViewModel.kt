@@ -13,7 +13,7 @@ import com.renvozo.manhattan.model.repository.ZitiaoRepository
 import app.account.event.AccountSdkFacade
 import app.account.flow.AccountLoginHelper
 import com.renvozo.manhattan.libcore.base.Analytics
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.utils.ConfigConstants
 import com.renvozo.manhattan.utils.UserManager
 import com.renvozo.manhattan.utils.AccountHelper
@@ -142,7 +142,7 @@ class GeneralLikeDislikeViewModel constructor(
                                     // An error without a message shows no toast.
                                     val exceptionMessage = result.exception.message
                                             ?: return@withContext
-                                    ToastUtils2.show(exceptionMessage)
+                                    ToastUtils.show(exceptionMessage)
                                 }
                             }
                         }
@@ -215,7 +215,7 @@ class GeneralLikeDislikeViewModel constructor(
                                 withContext(Dispatchers.Main) {
                                     val exceptionMessage = result.exception.message
                                             ?: return@withContext
-                                    ToastUtils2.show(exceptionMessage)
+                                    ToastUtils.show(exceptionMessage)
                                 }
                             }
                         }

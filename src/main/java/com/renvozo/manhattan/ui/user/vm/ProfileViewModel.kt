@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.utils.UserManager
 import com.blankj.utilcode.util.StringUtils
 import java.util.ArrayList
@@ -195,7 +195,7 @@ class ProfileViewModel(
                         AnalyticsFacade.trackEvent("login_success", EventSpec.Rule("type", "1"))
                     }
                 } else if (selfResult is CommonResult.Error) {
-                    ToastUtils2.show(selfResult.exception.message)
+                    ToastUtils.show(selfResult.exception.message)
                     if (fromLogin) {
                         AnalyticsFacade.trackEvent("login_success", EventSpec.Rule("type", "2"))
                     }
@@ -241,7 +241,7 @@ class ProfileViewModel(
                     EventBus.getDefault().post(EventConversationDelete(conversationId))
                     AnalyticsFacade.trackEvent("delete_conversation", EventSpec.Rule("conversation_id", conversationId.toString()))
                 } else if (result is CommonResult.Error) {
-                    ToastUtils2.show(result.exception.message)
+                    ToastUtils.show(result.exception.message)
                 }
             }
         }

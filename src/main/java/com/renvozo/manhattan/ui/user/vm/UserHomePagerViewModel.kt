@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.renvozo.manhattan.libcore.base.Analytics
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 class UserHomePagerViewModel(
@@ -80,7 +80,7 @@ class UserHomePagerViewModel(
                         EventSpec.Rule("item_info", profileEnterBean!!.itemInfo)
                     )
                 } else if (result is CommonResult.Error) {
-                    ToastUtils2.show(result.exception.message)
+                    ToastUtils.show(result.exception.message)
                 }
             }
         }
@@ -127,7 +127,7 @@ class UserHomePagerViewModel(
                     Analytics.trackFollow(model.uid.toString(), "1", null, null, null, null, null)
                 }
                 if (result is CommonResult.Error) {
-                    ToastUtils2.show(result.exception.message)
+                    ToastUtils.show(result.exception.message)
                 }
             }
         }
@@ -167,7 +167,7 @@ class UserHomePagerViewModel(
                 }
 
                 if (result is CommonResult.Error) {
-                    ToastUtils2.show(result.exception.message)
+                    ToastUtils.show(result.exception.message)
                 }
             }
         }

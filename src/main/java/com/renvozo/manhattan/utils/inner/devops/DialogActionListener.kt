@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import com.renvozo.bradeza.sdk.MeituPush
 import app.account.event.AccountSdkFacade
-import app.clipboard.ToastUtils2
+import app.clipboard.ToastUtils
 import com.renvozo.manhattan.utils.UserManager
 import app.core.main.utils.devops.restart.RestartTask
 import com.blankj.utilcode.util.SPUtils
@@ -27,7 +27,7 @@ class DialogActionListener(
             }
             DIALOG_ACTION_CONFIRM -> {
                 (fragment as DevOpsDialogFragment).dismissAllowingStateLoss()
-                ToastUtils2.show("Application will restart to apply Config.")
+                ToastUtils.show("Application will restart to apply Config.")
                 // 原环境与所选环境不一致时清除登录信息
                 if (fragment.originalEnv != null && fragment.selectedEnv != null
                         && fragment.originalEnv != fragment.selectedEnv) {

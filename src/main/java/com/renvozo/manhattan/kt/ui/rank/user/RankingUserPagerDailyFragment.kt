@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvozo.manhattan.libcore.base.PageInfo
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import app.module.main.feature.ui.rank.user.AchieveDailyListener
 import app.module.main.feature.ui.rank.user.RetryListener
 import app.module.main.feature.ui.rank.user.SelfRankListener

@@ -11,7 +11,7 @@ import com.renvozo.manhattan.ui.web.WebViewActivity
 import com.renvozo.manhattan.kt.BaseVMFragment
 import kotlinx.android.synthetic.main.fragment_ranking_user_pager_total.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.clipboard.ToastUtils2 as ToastUtils
+import app.clipboard.ToastUtils as ToastUtils
 import com.renvozo.manhattan.libcore.base.PageInfo
 import com.renvozo.manhattan.utils.ConfigConstants
 import app.hangout.view.EmptyViewHelper as EmptyViewFactory

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 /**
  * Toasts over the application context, from any thread; null or empty text shows nothing.
  */
-object ToastUtils2 {
+object ToastUtils {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
