@@ -119,7 +119,7 @@ public class PhoneVerifyRequests {
             }
             //隐藏加载框
             activity.hideLoading();
-            activity.runOnUiThread(new ShowMessageRunnable2(SceneType.FULL_SCREEN, activity,
+            activity.runOnUiThread(new ShowSceneMessageRunnable(SceneType.FULL_SCREEN, activity,
                     activity.getResources().getString(R.string.accountsdk_login_request_error)));
         }
 
@@ -169,7 +169,7 @@ public class PhoneVerifyRequests {
                             // Code 20162 shows the server message, then cancels any running
                             // countdown and clears the code input, all on the UI thread.
                             activity.dismissConfirmDialog();
-                            activity.runOnUiThread(new ShowMessageRunnable2(SceneType.FULL_SCREEN, activity, meta.getMsg()));
+                            activity.runOnUiThread(new ShowSceneMessageRunnable(SceneType.FULL_SCREEN, activity, meta.getMsg()));
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -195,19 +195,19 @@ public class PhoneVerifyRequests {
                         // shown as the generic request error.
                         AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.REGISTER,
                                 AccountLogReport.Field.ERROR_INFO, "PhoneVerify#onResponse", AccountLogReport.fromJsonError(string));
-                        activity.runOnUiThread(new ShowMessageRunnable2(SceneType.FULL_SCREEN, activity,
+                        activity.runOnUiThread(new ShowSceneMessageRunnable(SceneType.FULL_SCREEN, activity,
                                 activity.getResources().getString(R.string.accountsdk_login_request_error)));
                     }
                 } catch (JsonSyntaxException e) {
                     AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.REGISTER,
                             AccountLogReport.Field.ERROR_INFO, "PhoneVerify#onResponse", AccountLogReport.convert2String(e));
-                    activity.runOnUiThread(new ShowMessageRunnable2(SceneType.FULL_SCREEN, activity,
+                    activity.runOnUiThread(new ShowSceneMessageRunnable(SceneType.FULL_SCREEN, activity,
                             activity.getResources().getString(R.string.accountsdk_login_request_error)));
                 }
             } else {
                 AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.REGISTER,
                         AccountLogReport.Field.ERROR_INFO, "PhoneVerify#onResponse", AccountLogReport.httpCodeError(code));
-                activity.runOnUiThread(new ShowMessageRunnable2(SceneType.FULL_SCREEN, activity,
+                activity.runOnUiThread(new ShowSceneMessageRunnable(SceneType.FULL_SCREEN, activity,
                         activity.getResources().getString(R.string.accountsdk_login_request_error)));
             }
         }
@@ -563,7 +563,7 @@ public class PhoneVerifyRequests {
                         } else if (meta != null && meta.getCode() == 20162) {
                             // Code 20162 shows the message for the request's own scene, then
                             // closes the dialog and reports onFailure.
-                            activity.runOnUiThread(new ShowMessageRunnable2(sceneType, activity, meta.getMsg()));
+                            activity.runOnUiThread(new ShowSceneMessageRunnable(sceneType, activity, meta.getMsg()));
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -3,13 +3,13 @@ package app.account.flow;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.common.enums.SceneType;
 
-public final class ShowMessageRunnable2 implements Runnable
+public final class ShowSceneMessageRunnable implements Runnable
 {
     public final SceneType sceneType;
     public final BaseAccountSdkActivity activity;
     public final String message;
     
-    public ShowMessageRunnable2(final SceneType sceneType, final BaseAccountSdkActivity activity, final String message) {
+    public ShowSceneMessageRunnable(final SceneType sceneType, final BaseAccountSdkActivity activity, final String message) {
         this.sceneType = sceneType;
         this.activity = activity;
         this.message = message;
