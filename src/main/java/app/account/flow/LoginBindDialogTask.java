@@ -84,7 +84,7 @@ public final class LoginBindDialogTask implements Runnable {
                 builder.confirmText = activity.getString(R.string.accountsdk_bindphone_fail_dialog_cancel);
                 builder.otherText = activity.getString(R.string.account_sdk_unbind_history_account);
                 builder.subTitle = activity.getString(R.string.unable_to_bind_it_to_the_current_account);
-                ExitClickListener2 exitClickListener = new ExitClickListener2(sceneType, registerCallback, activity);
+                ExitWithResultClickListener exitClickListener = new ExitWithResultClickListener(sceneType, registerCallback, activity);
                 builder.confirmListener = exitClickListener;
                 LoginSmsClickListener loginSmsClickListener = new LoginSmsClickListener(sceneType, bindData, accountName, phoneNumber, activity);
                 builder.otherListener = loginSmsClickListener;

@@ -12,13 +12,13 @@ import account.network.StatisticsUtil;
  * Exit button handler. It reports the click and dismisses the loading dialog. It closes the
  * activity with result code 19 unless a register flow is active.
  */
-public final class ExitClickListener2 implements View.OnClickListener
+public final class ExitWithResultClickListener implements View.OnClickListener
 {
     public final BaseAccountSdkActivity activity;
     public final PhoneAccountActions.RegisterCallback dialogHelper;
     public final SceneType sceneType;
     
-    public ExitClickListener2(final SceneType sceneType, final PhoneAccountActions.RegisterCallback dialogHelper, final BaseAccountSdkActivity activity) {
+    public ExitWithResultClickListener(final SceneType sceneType, final PhoneAccountActions.RegisterCallback dialogHelper, final BaseAccountSdkActivity activity) {
         this.sceneType = sceneType;
         this.dialogHelper = dialogHelper;
         this.activity = activity;
