@@ -39,7 +39,7 @@ import account.params.NamedValue;
 import account.params.ActivityFinisher;
 import account.request.signing.CommonRequestParams;
 import account.request.signing.LoginErrorHelper;
-import app.account.span.LoadingDialog2;
+import app.account.span.AccountLoadingDialog;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
@@ -64,7 +64,7 @@ public class LoginThirdUtil {
      * Created in requestLogin under loadingLock. Its own dismiss listener sets it back to null, so
      * a non-null value means a dialog built here has not been dismissed yet.
      */
-    public static LoadingDialog2 loadingDialog; //loading 弹窗控件
+    public static AccountLoadingDialog loadingDialog; //loading 弹窗控件
     public static final Object loadingLock = new Object();
 
     /**
@@ -257,7 +257,7 @@ public class LoginThirdUtil {
         synchronized (loadingLock) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                loadingDialog = new LoadingDialog2(activity, R.style.accountsdk_dialog_disable_dim);
+                loadingDialog = new AccountLoadingDialog(activity, R.style.accountsdk_dialog_disable_dim);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
                 View layout = inflater.inflate(R.layout.accountsdk_login_loading_layout, null);
@@ -328,7 +328,7 @@ public class LoginThirdUtil {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                LoadingDialog2 loadingDialog2 = loadingDialog;
+                                AccountLoadingDialog loadingDialog2 = loadingDialog;
                                 if (loadingDialog2 != null) {
                                     loadingDialog2.dismiss();
                                 }
@@ -469,7 +469,7 @@ public class LoginThirdUtil {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                LoadingDialog2 loadingDialog2 = loadingDialog;
+                                AccountLoadingDialog loadingDialog2 = loadingDialog;
                                 if (loadingDialog2 != null) {
                                     loadingDialog2.dismiss();
                                 }

@@ -29,7 +29,7 @@ import app.sdk.library.account.pagestack.BackClickListener;
 import account.params.ActivityIndexHolder;
 import app.account.flow.DialogUtil;
 import app.account.flow.KeyboardUtils;
-import app.account.span.LoadingDialog2;
+import app.account.span.AccountLoadingDialog;
 import app.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements DialogUt
                 return;
             }
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LoadingDialog2 progressDialog = new LoadingDialog2(this,
+            AccountLoadingDialog progressDialog = new AccountLoadingDialog(this,
                     R.style.accountsdk_dialog_disable_dim);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
@@ -350,7 +350,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements DialogUt
                             }
 
                             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            LoadingDialog2 progressDialog = new LoadingDialog2(BaseAccountSdkActivity.this,
+                            AccountLoadingDialog progressDialog = new AccountLoadingDialog(BaseAccountSdkActivity.this,
                                     R.style.accountsdk_dialog_disable_dim);
                             progressDialog.setCanceledOnTouchOutside(false);
                             progressDialog.setCancelable(false);

@@ -14,12 +14,12 @@ import app.locale.DensityUtils;
 
 import com.renvozo.library.account.widget.AccountSdkLoadingView;
 
-public class LoadingDialog2 extends AlertDialog {
+public class AccountLoadingDialog extends AlertDialog {
     public View contentView;
     @Nullable
     public AccountSdkLoadingView loadingView;
 
-    public LoadingDialog2(Context context, int theme) {
+    public AccountLoadingDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -53,7 +53,7 @@ public class LoadingDialog2 extends AlertDialog {
         }
     }
 
-    public static void applyLayout(LoadingDialog2 dialog) {
+    public static void applyLayout(AccountLoadingDialog dialog) {
         dialog.setContentView(dialog.contentView);
         final Window window = dialog.getWindow();
         WindowManager.LayoutParams windowLp = window.getAttributes();
