@@ -9,7 +9,7 @@ import app.puff.impl.PuffCall;
 /**
  * First stage: a bean needs a module and a file type, which name its tokens.
  */
-public class BeanCheckInterceptor implements Interceptor2 {
+public class BeanCheckInterceptor implements UploadInterceptor {
 
     @Override
     public String getName() {

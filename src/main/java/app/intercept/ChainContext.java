@@ -13,13 +13,13 @@ import java.util.List;
  * interceptor's handleCommand; a file bean runs intercept, and a failure becomes that
  * interceptor's onError result.
  */
-public class ChainContext implements Interceptor2.Chain {
+public class ChainContext implements UploadInterceptor.Chain {
 
-    public final List<Interceptor2> interceptors;
+    public final List<UploadInterceptor> interceptors;
     public final PuffCall call;
     private int index;
 
-    public ChainContext(List<Interceptor2> interceptors, PuffCall call) {
+    public ChainContext(List<UploadInterceptor> interceptors, PuffCall call) {
         this.interceptors = interceptors;
         this.call = call;
     }
@@ -28,7 +28,7 @@ public class ChainContext implements Interceptor2.Chain {
         if (index >= interceptors.size()) {
             return null;
         }
-        Interceptor2 interceptor = interceptors.get(index++);
+        UploadInterceptor interceptor = interceptors.get(index++);
         if (call.bean instanceof PuffCommand) {
             interceptor.handleCommand(this, (PuffCommand) call.bean);
             return proceed(call);

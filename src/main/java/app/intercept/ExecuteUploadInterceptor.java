@@ -13,7 +13,7 @@ import app.upload.uploader.Uploader;
 /**
  * Runs the uploader and returns its result without calling proceed, so this stage ends the chain.
  */
-public class ExecuteUploadInterceptor implements Interceptor2{
+public class ExecuteUploadInterceptor implements UploadInterceptor{
 
     @Override
     public String getName() {

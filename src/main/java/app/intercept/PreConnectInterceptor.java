@@ -9,7 +9,7 @@ import app.puff.impl.PuffCall;
 /**
  * Stage after the token: logs the server the current token points at.
  */
-public class PreConnectInterceptor implements Interceptor2 {
+public class PreConnectInterceptor implements UploadInterceptor {
 
     @Override
     public String getName() {

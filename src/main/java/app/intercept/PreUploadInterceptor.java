@@ -13,7 +13,7 @@ import app.upload.uploader.Uploader;
  * Builds the uploader for the current token (the bean's own uploader class, else PuffUploader)
  * and hands it to the call for ExecuteUpload.
  */
-public class PreUploadInterceptor implements Interceptor2 {
+public class PreUploadInterceptor implements UploadInterceptor {
 
     @Override
     public String getName() {

@@ -37,7 +37,7 @@ import app.net.cache.DiskDir;
  * Makes sure the call has upload tokens before proceeding: it takes a cached token or fetches new
  * ones, gives each token's config a cache dir and key builder, and checks the file size.
  */
-public class PrepareTokenInterceptor implements Interceptor2{
+public class PrepareTokenInterceptor implements UploadInterceptor{
 
     public final PuffTokenManager tokenStore = PuffTokenManager.getInstance();
 

@@ -14,7 +14,7 @@ import com.renvozo.puff.meitu.MPuffBean;
 
 import app.puff.impl.ContextHolder;
 import app.intercept.ExecuteUploadInterceptor;
-import app.intercept.Interceptor2;
+import app.intercept.UploadInterceptor;
 import app.intercept.PreConnectInterceptor;
 import app.intercept.BeanCheckInterceptor;
 import app.log2.PuffLog;
@@ -38,7 +38,7 @@ public class PuffClient extends app.puff.impl.PuffClient {
 
 
     @Override
-    public List<Interceptor2> initInterceptors() {
+    public List<UploadInterceptor> initInterceptors() {
         // Appends to the inherited list rather than replacing it, so any entries already present
         // stay ahead of these five.
         interceptors.add(new BeanCheckInterceptor());

@@ -11,7 +11,7 @@ import com.renvozo.puff.PuffBean;
 import com.renvozo.puff.error.FileExistsException;
 
 import app.intercept.ChainContext;
-import app.intercept.Interceptor2;
+import app.intercept.UploadInterceptor;
 import app.log2.PuffLog;
 import app.puff.upload.Md5Utils;
 import app.puff.upload.UploadRecord;
@@ -249,7 +249,7 @@ public class Dispatcher {
                 int timeout = 0;
 
                 if (!call.canceled) {
-                    List<Interceptor2> list = call.client.copyInterceptors();
+                    List<UploadInterceptor> list = call.client.copyInterceptors();
                     // Each pass builds a fresh ChainContext, so a retry runs the whole interceptor
                     // list again from the start.
                     while (true) {

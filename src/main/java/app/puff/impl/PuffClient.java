@@ -11,7 +11,7 @@ import com.renvozo.puff.interceptor.PuffCommand;
 
 import app.intercept.BeanCheckInterceptor;
 import app.intercept.ExecuteUploadInterceptor;
-import app.intercept.Interceptor2;
+import app.intercept.UploadInterceptor;
 import app.intercept.PreConnectInterceptor;
 import app.intercept.PreUploadInterceptor;
 import app.intercept.PrepareTokenInterceptor;
@@ -49,13 +49,13 @@ public class PuffClient extends Puff {
         initInterceptors();
     }
 
-    public final List<Interceptor2> interceptors = new LinkedList<>();
+    public final List<UploadInterceptor> interceptors = new LinkedList<>();
 
     /**
      * The interceptors run in the order they are added here: bean check, token, pre-connect,
      * pre-upload, then the upload itself.
      */
-    public List<Interceptor2> initInterceptors() {
+    public List<UploadInterceptor> initInterceptors() {
         interceptors.add(new BeanCheckInterceptor());
         interceptors.add(new PrepareTokenInterceptor());
         interceptors.add(new PreConnectInterceptor());
@@ -65,7 +65,7 @@ public class PuffClient extends Puff {
     }
 
     @Override
-    public List<Interceptor2> copyInterceptors() {
+    public List<UploadInterceptor> copyInterceptors() {
         if (interceptors.isEmpty()) {
             initInterceptors();
         }

@@ -1,6 +1,6 @@
 package com.renvozo.puff;
 
-import app.intercept.Interceptor2;
+import app.intercept.UploadInterceptor;
 import app.net.cache.CacheKeyBuilder;
 import app.net.cache.DiskDir;
 import app.puff.upload.UploadRecord;
@@ -30,7 +30,7 @@ public abstract class Puff {
 
     public abstract void cancelAll();
 
-    public abstract List<Interceptor2> copyInterceptors();
+    public abstract List<UploadInterceptor> copyInterceptors();
 
     /** One upload of one bean. */
     public interface Call {

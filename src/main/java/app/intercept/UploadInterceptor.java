@@ -6,7 +6,7 @@ import com.renvozo.puff.interceptor.PuffCommand;
 /**
  * One stage of the upload chain; onError turns a failure in intercept into a result.
  */
-public interface Interceptor2 {
+public interface UploadInterceptor {
     Puff.Response intercept(Chain chain) throws Exception;
 
     interface Chain {
