@@ -26,7 +26,7 @@ import http.OkHttpClientImpl;
 import http.OkHttpFactory;
 import logging.LogUtils;
 import i.a.a.c.r.observer.LifecycleListener;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.transfer.config.ServerEnv;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +58,7 @@ public class OldDataMigration implements LifecycleListener {
     }
 
     if (uploader == null) {
-      SharedPreferences sp = new StorageManager2(context).getPrivatePrefs();
+      SharedPreferences sp = new StorageManager(context).getPrivatePrefs();
       // Set once the upload is accepted, the database is missing or empty, or after three rejected
       // responses.
       boolean uploadOk = sp.getBoolean("OldDbUploadComplete", false);
@@ -116,7 +116,7 @@ public class OldDataMigration implements LifecycleListener {
         LogUtils.debug("MigrateDBUploader", "Don't upload old data, db is null.");
         TeemoContext context1 = TeemoContext.getInstance();
         SharedPreferences.Editor editor =
-            new StorageManager2(context1).getPrivatePrefs().edit();
+            new StorageManager(context1).getPrivatePrefs().edit();
         editor.putBoolean("OldDbUploadComplete", true);
         editor.apply();
       } else {
@@ -216,7 +216,7 @@ public class OldDataMigration implements LifecycleListener {
           TeemoContext context = TeemoContext.getInstance();
           boolean deleteDb = false;
 
-          StorageManager2 storage = new StorageManager2(context);
+          StorageManager storage = new StorageManager(context);
           // A body of exactly "T" means accepted. Any other 200 body is a failure, and the third
           // failure gives up and deletes the data.
           if (TextUtils.equals("T", result)) {

@@ -12,7 +12,7 @@ import logging.LogUtils;
 import i.a.a.c.r.observer.EventHandler;
 import i.a.a.c.r.observer.TimedEvent;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class ParamsMigrationHelper implements EventHandler {
     TeemoContext context = TeemoContext.getInstance();
     // Runs only in testMode without GDPR allowance. migratedBefore3 marks the migration as done.
     if (context.testMode && !context.isGdprAllowed) {
-      StorageManager2 storage = context.storage;
+      StorageManager storage = context.storage;
       if (storage.getValue(PrefsKey.migratedBefore3)) {
         return;
       }

@@ -27,7 +27,7 @@ import app.contract.StatusInfo;
 import logging.LogUtils;
 import i.a.a.c.r.observer.ObserverSet;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import env.report.EnvReporter;
 import app.gid.GidMigrator;
 import app.mdid.MdidTrigger;
@@ -59,7 +59,7 @@ public final class MainAgent extends BaseAgent implements EventDataMarker {
 
     @Override
     public void onReady(TeemoContext context) {
-        StorageManager2 storage = context.storage;
+        StorageManager storage = context.storage;
         Context appContext = context.appContext;
         if (!context.isGdprAllowed) {
             PrefsKey imeiKey = PrefsKey.imei;

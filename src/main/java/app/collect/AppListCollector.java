@@ -18,7 +18,7 @@ import analytics.event.model.EventInfo;
 import i.a.a.c.r.observer.LifecycleListener;
 import i.a.a.c.r.observer.event.EventSpec;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.Md5Util;
 
@@ -41,7 +41,7 @@ public class AppListCollector implements LifecycleListener {
     public void onStart() {
         final TeemoContext sdk = TeemoContext.getInstance();
         if (!sdk.isGdprAllowed && sdk.isSwitchOn(Switcher.APP_LIST)) {
-            StorageManager2 storage = sdk.storage;
+            StorageManager storage = sdk.storage;
             PrefsKey prefsKey = PrefsKey.lastTimeGetApps;
             // Assumes the stored value is a non-null Long.
             long longValue = ((Long) storage.getValue(prefsKey)).longValue();

@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 
 import app.contract.AppListControl;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.StringUtil;
 
 public class SettingsCache implements AppListControl {
     public String cachedJson;
-    public final StorageManager2 storage;
+    public final StorageManager storage;
     public JsonUtil.JsonWrapper config;
 
-    public SettingsCache(StorageManager2 storageManager2) {
-        this.storage = storageManager2;
+    public SettingsCache(StorageManager storageManager) {
+        this.storage = storageManager;
         this.config = JsonUtil.parseJson("");
     }
 

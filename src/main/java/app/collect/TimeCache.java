@@ -1,7 +1,7 @@
 package app.collect;
 
 import app.contract.LocationControl;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;
 
 /**
@@ -10,11 +10,11 @@ import app.contextcheck.JsonUtil;
 public class TimeCache implements LocationControl {
     public String key = null;
     public long lastTime = 0L;
-    public final StorageManager2 storage;
+    public final StorageManager storage;
     public JsonUtil.JsonWrapper config;
 
-    public TimeCache(StorageManager2 storageManager2) {
-        this.storage = storageManager2;
+    public TimeCache(StorageManager storageManager) {
+        this.storage = storageManager;
         this.config = JsonUtil.parseJson("");
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import com.renvozo.library.analytics.sdk.content.Switcher;
 
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;
 import i.a.a.c.r.dispatch.AbstractInitializer;
 import i.a.a.c.r.dispatch.Initializable;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SettingsStore extends AbstractInitializer implements Initializable, ObservableSource<Object> {
     public final boolean networkAllowed;
 
-    public SettingsStore(@NonNull StorageManager2 netManager, boolean networkAllowed) {
+    public SettingsStore(@NonNull StorageManager netManager, boolean networkAllowed) {
         this.netManager = netManager;
         this.networkAllowed = networkAllowed;
     }
@@ -46,7 +46,7 @@ public class SettingsStore extends AbstractInitializer implements Initializable,
     @Override
     public void subscribe(ObserverSet<Object> whitelistObserver) {}
     public volatile Set<String> keys = new HashSet<>();
-    public final StorageManager2 netManager;
+    public final StorageManager netManager;
     public volatile String settingsJsonString;
     public volatile JsonUtil.JsonWrapper settingsJson;
 

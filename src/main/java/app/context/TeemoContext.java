@@ -43,7 +43,7 @@ import i.a.a.c.r.observer.ObserverSet;
 import i.a.a.c.r.observer.TimedEvent;
 import i.a.a.c.r.observer.event.IntentQuery;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.StringUtil;
 import app.transfer.config.ServerEnv;
@@ -73,7 +73,7 @@ public class TeemoContext implements Initializable {
 
     public final Context appContext;
     public final boolean isGdprAllowed;
-    public final StorageManager2 storage;
+    public final StorageManager storage;
     public final boolean testMode;
     public final ServerConfig config;
     public final SessionSource sessionSource;
@@ -112,7 +112,7 @@ public class TeemoContext implements Initializable {
         config = new ServerConfig(builder.extraParams);
         // This replaces ServerConfig's default of true with the builder's defaultPrivacy.
         config.cloudEnabled = builder.defaultPrivacy;
-        storage = new StorageManager2(this);
+        storage = new StorageManager(this);
 
         sessionSource = builder.sessionSource;
         locationSource = builder.locationSource;

@@ -5,7 +5,7 @@ import com.bun.supplier.IdSupplier;
 import app.context.TeemoContext;
 import logging.LogUtils;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 
 /**
  * Holds the three IDs, first from storage and then from whatever the supplier returns.
@@ -19,7 +19,7 @@ public class MdidInfo {
      * Starting from the stored IDs gives callers values before the supplier answers.
      */
     public MdidInfo(TeemoContext teemoContext) {
-        StorageManager2 storage = teemoContext.storage;
+        StorageManager storage = teemoContext.storage;
         this.oaid = (String) storage.getValue(PrefsKey.deviceIdOaid);
         this.vaid = (String) storage.getValue(PrefsKey.deviceIdVaid);
         this.aaid = (String) storage.getValue(PrefsKey.deviceIdAaid);
@@ -52,7 +52,7 @@ public class MdidInfo {
             try {
                 if (idSupplier.isSupported()) {
                     LogUtils.error("MdidInfo", "OnSupport ->MdidSdk 支持设备");
-                    StorageManager2 storage = TeemoContext.getInstance().storage;
+                    StorageManager storage = TeemoContext.getInstance().storage;
                     String oaid = idSupplier.getOAID();
                     this.oaid = oaid;
                     // A null ID throws here; the catch below then skips the IDs that follow.

@@ -1,7 +1,7 @@
 package app.storage;
 
 /**
- * A key-value store of the SDK settings: StorageManager2 reads and writes its local and shared
+ * A key-value store of the SDK settings: StorageManager reads and writes its local and shared
  * stores through this.
  */
 public interface PrefsStorage {

@@ -15,7 +15,7 @@ import app.context.TeemoContext;
 import app.contract.StatusInfo;
 import app.contextcheck.PermissionUtil;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.AppUtils;
 import app.contextcheck.BatteryUtils;
 import app.contextcheck.CpuUtils;
@@ -109,7 +109,7 @@ public class DeviceInfoCollector {
         if (isGdprReject) {
             return dataInfo.getJsonObject().toString();
         }
-        StorageManager2 storageManager2 = teemoContext.storage;
+        StorageManager storageManager = teemoContext.storage;
         // Index 0 is the value collected now, and index 1 is the persisted one.
         String[] imei_infos = getImeis(teemoContext);
         dataInfo.putString("imei", imei_infos[1]); //原始值
@@ -132,7 +132,7 @@ public class DeviceInfoCollector {
         // and only the cached copy may be hashed.
         iccid = valueCache.get(KEY_ICCID);
         if (iccid == null || iccid.length() == 0) {
-            iccid = resolveStoredId(storageManager2, PrefsKey.iccId, original_current_iccid);
+            iccid = resolveStoredId(storageManager, PrefsKey.iccId, original_current_iccid);
 
             iccid = teemoContext.getSensitiveControl(SensitiveData.ICCID) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(iccid) : iccid;
             valueCache.put(KEY_ICCID, iccid);
@@ -165,7 +165,7 @@ public class DeviceInfoCollector {
         }
         android_id = valueCache.get(KEY_ANDROID_ID);
         if (android_id == null || android_id.length() == 0) {
-            android_id = resolveStoredId(storageManager2, PrefsKey.androidId, original_current_android_id);
+            android_id = resolveStoredId(storageManager, PrefsKey.androidId, original_current_android_id);
             android_id = teemoContext.getSensitiveControl(SensitiveData.ANDROID_ID) == SensitiveDataControl.MD5 ? Md5Util.md5Hex(android_id) : android_id;
             valueCache.put(KEY_ANDROID_ID, android_id);
         }
@@ -190,7 +190,7 @@ public class DeviceInfoCollector {
         advertising_id = valueCache.get(KEY_ADVERTISING_ID);
         // This runs on every call, not just on a cache miss, so the first non-empty "ads" value is
         // persisted as soon as it appears.
-        String oldAdvertisingId = resolveStoredId(storageManager2, PrefsKey.oldAds, advertisingId);
+        String oldAdvertisingId = resolveStoredId(storageManager, PrefsKey.oldAds, advertisingId);
         // This follows the persisted value, which keeps the first advertising id ever seen.
         // current_advertising_id above follows the live parameter instead.
         if (advertising_id == null || advertising_id.length() == 0 || original_advertising_id == null || !original_advertising_id.equals(oldAdvertisingId)) {
@@ -542,13 +542,13 @@ public class DeviceInfoCollector {
 
         // Passing null as the fresh value makes this a read only. These ids are never written
         // here, and the field is absent until stored elsewhere.
-        String oaid = resolveStoredId(storageManager2, PrefsKey.deviceIdOaid, null);
+        String oaid = resolveStoredId(storageManager, PrefsKey.deviceIdOaid, null);
         dataInfo.putString("oaid", oaid);
 
-        String vaid = resolveStoredId(storageManager2, PrefsKey.deviceIdVaid, null);
+        String vaid = resolveStoredId(storageManager, PrefsKey.deviceIdVaid, null);
         dataInfo.putString("vaid", vaid);
 
-        String aaid = resolveStoredId(storageManager2, PrefsKey.deviceIdAaid, null);
+        String aaid = resolveStoredId(storageManager, PrefsKey.deviceIdAaid, null);
         dataInfo.putString("aaid", aaid);
 
 
@@ -655,10 +655,10 @@ public class DeviceInfoCollector {
      * later call with fresh "b" still returns "a". With both empty it returns freshValue
      * unchanged, which may be null.
      */
-    public static String resolveStoredId(StorageManager2 storageManager2, PrefsKey<String> key, String freshValue) {
-        String storedValue = storageManager2.getValue(key);
+    public static String resolveStoredId(StorageManager storageManager, PrefsKey<String> key, String freshValue) {
+        String storedValue = storageManager.getValue(key);
         if (!TextUtils.isEmpty(freshValue) && TextUtils.isEmpty(storedValue)) {
-            storageManager2.putValue(key, freshValue);
+            storageManager.putValue(key, freshValue);
         }
         return TextUtils.isEmpty(storedValue) ? freshValue : storedValue;
     }

@@ -9,7 +9,7 @@ import app.gid.GidHelper;
 import app.context.TeemoContext;
 import app.contract.StatusInfo;
 import app.storage.PrefsKey;
-import app.storage.StorageManager2;
+import app.storage.StorageManager;
 import app.contextcheck.DeviceIdUtil;
 import app.contextcheck.JsonUtil;
 import app.util2.StringHelper;
@@ -84,7 +84,7 @@ public class GidInfo implements StatusInfo {
     }
 
     public GidInfo(TeemoContext ac) {
-        StorageManager2 sp = ac.storage;
+        StorageManager sp = ac.storage;
         Context applicationContext = ac.appContext;
         if (ac.isGdprAllowed) {
             mImei = sp.getValue(PrefsKey.imei);

@@ -20,13 +20,13 @@ import logging.LogUtils;
  *
  */
 
-public class StorageManager2 extends AbstractInitializer implements Initializable {
+public class StorageManager extends AbstractInitializer implements Initializable {
     /**
      * Teemo内的总配置
      */
     public TeemoContext config;
     /**
-     * 由StorageManager2管理的具备跨进程共享能力的存储组件
+     * 由StorageManager管理的具备跨进程共享能力的存储组件
      */
     public PrefsStorage sharedStorage;
     /**
@@ -38,7 +38,7 @@ public class StorageManager2 extends AbstractInitializer implements Initializabl
      * The constructor only stores the config. Both storage fields stay null until initialize()
      * runs.
      */
-    public StorageManager2(@NonNull TeemoContext config) {
+    public StorageManager(@NonNull TeemoContext config) {
         this.config = config;
     }
 
@@ -112,7 +112,7 @@ public class StorageManager2 extends AbstractInitializer implements Initializabl
      * written to the local store first, then the shared one. The value must be non-null for
      * Integer, Long and Boolean keys, since it is unboxed. Returns this so calls can be chained.
      */
-    public <T> StorageManager2 putValue(PrefsKey<T> key, T value) {
+    public <T> StorageManager putValue(PrefsKey<T> key, T value) {
         if (!config.testMode) {
             return this;
         }
