@@ -14,7 +14,7 @@ import app.apm.upload.Uploader;
 import app.upload.collect.UploadFile;
 import app.push.core.PushConfig;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import bradeza.db.DbManager;
 import bradeza.db.dao.ActionDao;
 import bradeza.db.dao.ConnectionDao;
@@ -80,7 +80,7 @@ public class ApmManager implements Handler.Callback {
     public class UploadCallback implements Uploader.UploadCallback {
         @Override
         public void onStart() {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "apm start...", null);
         }
 
@@ -94,7 +94,7 @@ public class ApmManager implements Handler.Callback {
 
         @Override
         public void onComplete(boolean success, UploadResponse uploadResponse) {
-            PushHelper2.getLogger().debug(new StringBuilder().append("apm complete=").append(success).append(" response=").append(uploadResponse.toString()).toString());
+            PushCoreHelper.getLogger().debug(new StringBuilder().append("apm complete=").append(success).append(" response=").append(uploadResponse.toString()).toString());
             if (success) {
                 // Uploaded records are removed from their tables
                 ApmManager apmManager = ApmManager.this;
@@ -208,7 +208,7 @@ public class ApmManager implements Handler.Callback {
             this.apmClient.params.useTestServer = PushConfig.getInstance().isDebug();
             this.uploadCallback = new UploadCallback();
         } catch (Throwable e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "bradezaApm init apm error", e);
         }
         // The handler is created outside the try, so it exists even when the uploader could not be
@@ -346,20 +346,20 @@ public class ApmManager implements Handler.Callback {
     public final void tryUpload() {
         boolean dataReady = false;
         if (this.apmClient == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "tryUpload return. apm is null.", null);
-        } else if (!PushHelper2.isNetworkConnected(PushEnvironment.appContext)) {
-            LogHelper logger = PushHelper2.getLogger();
+        } else if (!PushCoreHelper.isNetworkConnected(PushEnvironment.appContext)) {
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "tryUpload return. no network.", null);
         } else if (this.uploading) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "tryUpload return. is apm uploading...", null);
         } else {
             if (PushConfig.getInstance().getCombine() != -1) {
                 dataReady = true;
             }
             if (!dataReady) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "tryUpload return. bradezaData isn't ok.", null);
             } else if (this.apmClient != null) {
                 // This is set before any row is read. Each exit below must clear it again, because
@@ -481,7 +481,7 @@ public class ApmManager implements Handler.Callback {
                 // Completion arrives through uploadCallback, which clears uploading and
                 // pendingRecords.
                 uploader.upload("bradeza", payload.toString().getBytes(), null, uploadCallback);
-                PushHelper2.getLogger().debug(new StringBuilder().append("uploadAsync ").append(payload.toString()).toString());
+                PushCoreHelper.getLogger().debug(new StringBuilder().append("uploadAsync ").append(payload.toString()).toString());
             }
         }
     }
@@ -545,7 +545,7 @@ public class ApmManager implements Handler.Callback {
                                 writableDatabase.endTransaction();
                             }
                         }
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.debugWithThrowable(logger.tag, "db buildConnection errorCode=0 consume=0 tcpCount=0", null);
                         // Throws when no AppRecord has been stored since start. The connection row
                         // is already committed by then, the catch logs the error, and no upload
@@ -561,7 +561,7 @@ public class ApmManager implements Handler.Callback {
                     if (obj5 instanceof AppMessageRecord) {
                         AppMessageRecord appMessageRecord = (AppMessageRecord) obj5;
                         long result = this.messageDao.insert(appMessageRecord);
-                        PushHelper2.getLogger().debug("db insert result=" + result + " " + appMessageRecord.toString());
+                        PushCoreHelper.getLogger().debug("db insert result=" + result + " " + appMessageRecord.toString());
                         break;
                     }
                     break;
@@ -570,7 +570,7 @@ public class ApmManager implements Handler.Callback {
                     if (obj6 instanceof ExceptionRecord) {
                         ExceptionRecord exceptionRecord = (ExceptionRecord) obj6;
                         this.exceptionDao.insert(exceptionRecord);
-                        PushHelper2.getLogger().debug("db exception addCount+1 " + exceptionRecord.name + " " + exceptionRecord.detail);
+                        PushCoreHelper.getLogger().debug("db exception addCount+1 " + exceptionRecord.name + " " + exceptionRecord.detail);
                         break;
                     }
                     break;
@@ -593,7 +593,7 @@ public class ApmManager implements Handler.Callback {
             this.handler.sendEmptyMessage(0);
             return true;
         } catch (Throwable e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "bradezaApm error", e);
             return true;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.log.LogHelper;
 import com.renvozo.library.gdprsdk.GDPRManager;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class GdprChecker {
     public static boolean isInGdpr(Context context) {
@@ -15,7 +15,7 @@ public class GdprChecker {
         try {
             return GDPRManager.isInGdpr(context.getApplicationContext());
         } catch (Throwable e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "isInGDPR() throw Exception. Maybe miss Apm", null);
             return fallback;
         }

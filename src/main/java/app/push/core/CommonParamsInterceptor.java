@@ -43,7 +43,7 @@ public class CommonParamsInterceptor implements Interceptor {
             commonParams = new HashMap<>();
 
             Context context = PushEnvironment.appContext;
-            String appId = PushHelper2.getPushAppId(context);
+            String appId = PushCoreHelper.getPushAppId(context);
             commonParams.put("app_id", appId);
 
             // device_id
@@ -72,7 +72,7 @@ public class CommonParamsInterceptor implements Interceptor {
 
             commonParams.put("version", PushRequests.getAppVersion(context, appId));
 
-            PackageInfo pi = PushHelper2.getPackageInfo4(context);
+            PackageInfo pi = PushCoreHelper.getPackageInfo4(context);
             // -1 marks that the package info is unavailable.
             commonParams.put("version_code", Integer.toString(pi != null ? pi.versionCode : -1));
 
@@ -130,7 +130,7 @@ public class CommonParamsInterceptor implements Interceptor {
                 }
                 StringHelper.logBuilderCallback(
                         StringHelper.concatTwoToBuilder(name, " -> "),
-                        lastParamsSnapshot, PushHelper2.getLogger());
+                        lastParamsSnapshot, PushCoreHelper.getLogger());
             }
         }
 

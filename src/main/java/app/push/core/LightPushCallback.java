@@ -27,7 +27,7 @@ public class LightPushCallback implements PushMarker {
             }
 
             PushConfig.getInstance().clearLightPushCache();
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "lightPusher clear all.", null);
         }
 

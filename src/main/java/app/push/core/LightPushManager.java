@@ -73,7 +73,7 @@ public class LightPushManager {
                     }
                 }
             } catch (Exception e) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "get light push cache", e);
             }
         }
@@ -82,7 +82,7 @@ public class LightPushManager {
             this.lightPushCache = list;
         }
 
-        PushHelper2.getLogger().debug("MSG_BRING_BACK_2_LIFE getLightPushCacheList.size=" + this.lightPushCache.size());
+        PushCoreHelper.getLogger().debug("MSG_BRING_BACK_2_LIFE getLightPushCacheList.size=" + this.lightPushCache.size());
         sendLightPushCache();
     }
 
@@ -106,13 +106,13 @@ public class LightPushManager {
         // the cache.
         boolean isAppForeground = PushControl.appForeground;
         if (isAppForeground) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "sendLightPush return. isAppForeground=true", null);
             return false;
         }
 
         if (lightPushCache.size() == 0) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "sendLightPush return. cache is empty", null);
             return false;
         }
@@ -133,7 +133,7 @@ public class LightPushManager {
             activityIntent.setPackage(pushInfo.pkg);
             Pair<String, String> intentInfo = PushHelper.resolveActivityComponent(MeituPush.getContext(), activityIntent);
             if (intentInfo == null) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("can't find light push activity for "), pushInfo.pkg, logger);
             } else {
                 Intent schemeIntent = new Intent("android.intent.action.VIEW");
@@ -141,7 +141,7 @@ public class LightPushManager {
                 schemeIntent.setData(Uri.parse(pushInfo.scheme));
                 Pair<String, String> schemeInfo = PushHelper.resolveActivityComponent(MeituPush.getContext(), schemeIntent);
                 if (schemeInfo == null) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("can't find scheme[").append(pushInfo.scheme).append("] for "),
                             pushInfo.pkg, logger);
                 } else {
@@ -154,9 +154,9 @@ public class LightPushManager {
                     sendLightPush.putExtra("payload", pushInfo.payload);
                     try {
                         MeituPush.getContext().startActivity(sendLightPush);
-                        PushHelper2.getLogger().debug("sendLightPush=" + pushInfo.id);
+                        PushCoreHelper.getLogger().debug("sendLightPush=" + pushInfo.id);
                     } catch (Throwable e) {
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "sendLightPush exception, break all lightPush task", e);
                         ((LightPushCallback) callback).clearTasks(2);
                         break;
@@ -167,7 +167,7 @@ public class LightPushManager {
 
         // Every entry is dropped here, including those skipped because no activity or scheme
         // resolved. The method returns true whenever it gets this far.
-        PushHelper2.getLogger().debug("clear light push size=" + pending.size());
+        PushCoreHelper.getLogger().debug("clear light push size=" + pending.size());
         PushConfig.getInstance().clearLightPushCache();
         lightPushCache.clear();
 
@@ -184,7 +184,7 @@ public class LightPushManager {
             if (pushInfo != null) {
                 boolean isNotDup = PushControl.getInstance().shouldFilter(pushInfo.id);
                 if (!isNotDup) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("showLightPush return. duplicate:"), pushInfo.id, logger);
                     return;
                 }
@@ -195,7 +195,7 @@ public class LightPushManager {
                 schemeIntent.setData(schemeUri);
                 Pair<String, String> schemeInfo = PushHelper.resolveActivityComponent(MeituPush.getContext(), schemeIntent);
                 if (schemeInfo == null) {
-                    PushHelper2.getLogger().error(StringHelper.newBuilderFromString("ligth push return. can't find ").append(pushInfo.scheme).append(" from ")
+                    PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("ligth push return. can't find ").append(pushInfo.scheme).append(" from ")
                             .append(pushInfo.pkg).toString());
                     return;
                 }
@@ -238,7 +238,7 @@ public class LightPushManager {
                         NotificationChannel channel = new NotificationChannel("LightPusher", "Other",
                                 NotificationManager.IMPORTANCE_DEFAULT);
                         manager.createNotificationChannel(channel);
-                        PushHelper2.getLogger().debug("createNotificationChannel:" + "LightPusher");
+                        PushCoreHelper.getLogger().debug("createNotificationChannel:" + "LightPusher");
                     }
 
                     builder.setChannelId("LightPusher");
@@ -259,7 +259,7 @@ public class LightPushManager {
                 if (MeituPush.smallIcon != 0) {
                     builder.setSmallIcon(MeituPush.smallIcon);
                 } else {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "smallIcon=0, show notification failed.", null);
                     return;
                 }
@@ -276,19 +276,19 @@ public class LightPushManager {
                     Method method = SystemPropertiesClass.getMethod("get", String.class, String.class);
                     str = (String) method.invoke(SystemPropertiesClass, "ro.build.display.id", "");
                 } catch (ClassNotFoundException ex) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (NoSuchMethodException ex) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (IllegalAccessException ex) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (IllegalArgumentException ex) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 } catch (InvocationTargetException ex) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "getSysProperty", ex);
                 }
 
@@ -315,7 +315,7 @@ public class LightPushManager {
                         Object NotificationExt = PushHelper.itemField.get(notification);
                         PushHelper.secondField.set(NotificationExt, 1);
                     } catch (Exception e) {
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "flymeNotification", e);
                     }
                 }
@@ -325,14 +325,14 @@ public class LightPushManager {
                 int id = (int) System.currentTimeMillis();
 
                 manager.notify(id, notification);
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("showLightPush.notify="), pushInfo.id, logger);
                 return;
             }
         }
         // Reached only when the channel is invalid, the payload is empty, or the payload does not
         // parse.
-        PushHelper2.getLogger().error("showLightPush return. channelId=" + channelId + " payload=" + payload);
+        PushCoreHelper.getLogger().error("showLightPush return. channelId=" + channelId + " payload=" + payload);
     }
 
     /**
@@ -368,7 +368,7 @@ public class LightPushManager {
                     String value = jsonArray.toString();
                     PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_light_push", value);
                 } catch (JSONException e) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "set light push cache", e);
                 }
             } else {

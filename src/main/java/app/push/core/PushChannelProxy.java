@@ -48,7 +48,7 @@ public class PushChannelProxy {
             try {
                 loadClass = Class.forName(className);
             } catch (Exception e) {
-                PushHelper2.getLogger().error(StringHelper.newBuilderFromString("loadPushChannelClass failed!").append(e.getMessage()).toString());
+                PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("loadPushChannelClass failed!").append(e.getMessage()).toString());
             }
             if (loadClass != null) {
                 channelClasses.put(channel, loadClass);
@@ -73,18 +73,18 @@ public class PushChannelProxy {
             final int id = channel.getPushChannelId();
             Class cls = getChannelClass(id);
             if (cls != null) {
-                PushHelper2.getLogger().debug("start to init " + id);
+                PushCoreHelper.getLogger().debug("start to init " + id);
                 try {
                     Method method = cls.getMethod("init", Bundle.class);
                     // init is invoked statically, so the receiver is null.
                     method.invoke(null, config);
                 } catch (Exception e) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     String message = String.valueOf(StringHelper.concatStrClass("reflectInit failed! ", cls));
                     logger.errorWithThrowable(logger.tag, message, e);
                 }
             } else {
-                PushHelper2.getLogger().debug("init failed " + id);
+                PushCoreHelper.getLogger().debug("init failed " + id);
             }
         }
     }
@@ -103,7 +103,7 @@ public class PushChannelProxy {
                 if (lazyChannels.contains(channel)) {
                     StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy skit turnOn wait for app call `releaseLazyInit4TurnOn` : ")
                             .append(channel.name());
-                    PushHelper2.getLogger().debug(sb.toString());
+                    PushCoreHelper.getLogger().debug(sb.toString());
                 } else {
                     turnOnChannel(cls);
                 }
@@ -123,7 +123,7 @@ public class PushChannelProxy {
             Method method = channelClazz.getMethod("turnOnPush", Context.class);
             method.invoke(null, MeituPush.getContext());
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy reflectTurnOnPush failed! ")
                     .append(channelClazz.getSimpleName());
             logger.debugWithThrowable(logger.tag, sb.toString(), e);
@@ -140,7 +140,7 @@ public class PushChannelProxy {
             // the failure is logged.
             method.invoke(channelClazz, MeituPush.getContext());
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy reflectTurnOffPush failed! ")
                     .append(channelClazz.getSimpleName());
             logger.debugWithThrowable(logger.tag, sb.toString(), e);
@@ -159,7 +159,7 @@ public class PushChannelProxy {
             removed = lazyChannels.remove(channel);
         }
 
-        PushHelper2.getLogger().debug("PushChannelProxy releaseLazyInit " + channel.name() + ":" + removed);
+        PushCoreHelper.getLogger().debug("PushChannelProxy releaseLazyInit " + channel.name() + ":" + removed);
 
         // A channel not in the lazy list was never held back, so nothing is turned on for it.
         if (!removed) {
@@ -176,7 +176,7 @@ public class PushChannelProxy {
                 || channelId == PushChannel.MT_PUSH.getPushChannelId();
 
         if(!isStrategyChannel) {
-            PushHelper2.getLogger().debug("PushChannelProxy isStrategyChannel false. " + channel.name());
+            PushCoreHelper.getLogger().debug("PushChannelProxy isStrategyChannel false. " + channel.name());
             return;
         }
         // getChannelClass may return null, and turnOnChannel ignores that.
@@ -202,7 +202,7 @@ public class PushChannelProxy {
             Method method = getChannelClass(channel).getMethod("clearNotification", Context.class);
             method.invoke(null, MeituPush.getContext());
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "reflectClearNotification failed!", e);
         }
     }
@@ -218,7 +218,7 @@ public class PushChannelProxy {
             Method method = cls.getMethod("freshSelfWakeState", Context.class);
             method.invoke(null, MeituPush.getContext());
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             StringBuilder sb = StringHelper.newBuilderFromString("PushChannelProxy freshSelfWakeState failed! ")
                     .append(cls.getSimpleName());
             logger.debugWithThrowable(logger.tag, sb.toString(), e);

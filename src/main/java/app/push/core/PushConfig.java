@@ -106,7 +106,7 @@ public class PushConfig {
     }
 
     public final PushConfig setCombine(int combine) {
-        PushHelper2.getLogger().debug("setCombine type=" + combine);
+        PushCoreHelper.getLogger().debug("setCombine type=" + combine);
         PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_combine", combine);
 
         return this;
@@ -187,7 +187,7 @@ public class PushConfig {
         if (local != silent) {
             PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_silent", silent);
             getInstance().setReuploadFlag(true);
-            PushHelper2.getLogger().debug("set new silent : " + silent + " and reupload true.");
+            PushCoreHelper.getLogger().debug("set new silent : " + silent + " and reupload true.");
 
             return true;
         } else {
@@ -196,7 +196,7 @@ public class PushConfig {
     }
 
     public PushConfig setSingleChannel(int channelId) {
-        PushHelper2.getLogger().debug("set single channel id=" + channelId);
+        PushCoreHelper.getLogger().debug("set single channel id=" + channelId);
         PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_single_channel", channelId);
         // This always switches to mode 0. Unlike setCombineChannel, it never sets the reupload
         // flag.
@@ -255,7 +255,7 @@ public class PushConfig {
     }
 
     public synchronized void clearTokenInfos() {
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.debugWithThrowable(logger.tag, "clearPendingTokenInfo", null);
         tokenInfos.clear();
     }
@@ -363,7 +363,7 @@ public class PushConfig {
             PushChannel channel = PushChannel.getPushChannel(channelId);
             return new TokenInfo(channel, deviceToken);
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "getTokenInfo parse failed ", e);
             return null;
         }

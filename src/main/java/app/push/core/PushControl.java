@@ -103,7 +103,7 @@ public class PushControl implements Handler.Callback {
                 logger = AppMessageLogger.instance;
             }
         } catch (Throwable e) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.debugWithThrowable(log.tag, "no bradeza.action.BradezaListener", null);
         }
         // The manager is assigned before any queued work needs it. The delayed message 17 is
@@ -150,7 +150,7 @@ public class PushControl implements Handler.Callback {
                     Class.forName(channel);
                     array.put(i);
                 } catch (Throwable t) {
-                    PushHelper2.getLogger().error("can't find " + channel);
+                    PushCoreHelper.getLogger().error("can't find " + channel);
                 }
             }
         }
@@ -227,10 +227,10 @@ public class PushControl implements Handler.Callback {
                 File file = new File(filePath);
                 if (!file.exists()) {
                     boolean created = file.createNewFile();
-                    PushHelper2.getLogger().debug("writeToken2SDCard result=" + created);
+                    PushCoreHelper.getLogger().debug("writeToken2SDCard result=" + created);
                 }
             } catch (Throwable e) {
-                PushHelper2.getLogger().error(StringHelper.newBuilderFromString("writeToken2SDCard error")
+                PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("writeToken2SDCard error")
                         .append(e.getClass().getName()).append(" ").append(e.getMessage()).toString());
             }
         }
@@ -259,7 +259,7 @@ public class PushControl implements Handler.Callback {
                     }
                 }
             } catch (Throwable e) {
-                PushHelper2.getLogger().error(StringHelper.newBuilderFromString("readTokenAtSDCard error")
+                PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("readTokenAtSDCard error")
                         .append(e.getClass().getName()).append(" ").append(e.getMessage()).toString());
                 clearDeviceTokens = oldTokens;
             }
@@ -285,7 +285,7 @@ public class PushControl implements Handler.Callback {
             params.put("clear_device_tokens", clearDeviceTokensStr);
             String url = PushConfig.getInstance().getHost() + "token/clear.json";
             RequestBody body = PushRequests.buildFormBody(params);
-            PushHelper2.getLogger().debug("reqTokenClear " + params.toString());
+            PushCoreHelper.getLogger().debug("reqTokenClear " + params.toString());
             Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
             // Sent asynchronously. This method itself runs on the work thread as message 22.
             PushControl.getInstance().getHttpClient().newCall(request).enqueue(new TokenClearCallback(clearDeviceTokens));
@@ -312,7 +312,7 @@ public class PushControl implements Handler.Callback {
      */
     public void notifyMessageReceived(PushInfo pushInfo) {
         if (null == MeituPush.getTokenInfo()) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.errorWithThrowable(log.tag, "notifyMsgReceived deviceToken is null", null);
             return;
         }
@@ -375,7 +375,7 @@ public class PushControl implements Handler.Callback {
                 }
 
                 case 5: {
-                    PushHelper2.applyLogConfig(PushEnvironment.appContext);
+                    PushCoreHelper.applyLogConfig(PushEnvironment.appContext);
                     @SuppressWarnings("unchecked")
                     Pair<PushInfo, PushChannel> obj = (Pair<PushInfo, PushChannel>) msg.obj;
                     PushInfo pushInfo = obj.first;
@@ -449,7 +449,7 @@ public class PushControl implements Handler.Callback {
                         lightPush.addLightPush(pair);
                         break;
                     }
-                    LogHelper log = PushHelper2.getLogger();
+                    LogHelper log = PushCoreHelper.getLogger();
                     log.debugWithThrowable(log.tag, "isGDPR forbid lightPush", null);
                     break;
                 }
@@ -464,7 +464,7 @@ public class PushControl implements Handler.Callback {
                         if (lightPush.handler.hasMessages(17)) {
                             lightPush.handler.removeMessages(17);
                             PushConfig.getInstance().clearLightPushCache();
-                            LogHelper log = PushHelper2.getLogger();
+                            LogHelper log = PushCoreHelper.getLogger();
                             log.debugWithThrowable(log.tag, "remove MSG_BRING_BACK_2_LIFE and clearLightPush...", null);
                         }
                     } else {
@@ -497,7 +497,7 @@ public class PushControl implements Handler.Callback {
             }
 
         } catch (Throwable e) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.errorWithThrowable(log.tag, "all handleMessage catch throwable", e);
             if (PushConfig.getInstance().isDebug()) {
                 throw e;
@@ -545,9 +545,9 @@ public class PushControl implements Handler.Callback {
      */
     public void initSdk(InitOptions options, boolean isDebug) {
         try {
-            String strKey = PushHelper2.getPushAppId(PushEnvironment.appContext);
+            String strKey = PushCoreHelper.getPushAppId(PushEnvironment.appContext);
             if (TextUtils.isEmpty(strKey)) {
-                LogHelper log = PushHelper2.getLogger();
+                LogHelper log = PushCoreHelper.getLogger();
                 log.errorWithThrowable(log.tag, "BradezaAppId is null", null);
                 return;
             }
@@ -564,10 +564,10 @@ public class PushControl implements Handler.Callback {
                 if (null != options) {
                     boolean showLog = options.getShowLog();
                     if(showLog) {
-                        LogManager.attachForwarder(PushHelper2.getLogger());
+                        LogManager.attachForwarder(PushCoreHelper.getLogger());
                     }
                     else {
-                        LogHelper log = PushHelper2.getLogger();
+                        LogHelper log = PushCoreHelper.getLogger();
                         if (log != null) {
                             log.sink = null;
                         }
@@ -607,7 +607,7 @@ public class PushControl implements Handler.Callback {
                         PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_start_hour", startHour);
                         PrefsHelper.putIntPref(PushEnvironment.appContext, "InnerConfig", "key_end_hour", endHour);
                     } else {
-                        PushHelper2.getLogger().debug("invalid params, startHour=" + startHour + " endHour=" + endHour);
+                        PushCoreHelper.getLogger().debug("invalid params, startHour=" + startHour + " endHour=" + endHour);
                     }
 
                     int state = PushHelper.getNotificationState(PushEnvironment.appContext);
@@ -630,13 +630,13 @@ public class PushControl implements Handler.Callback {
 
                 String availChannels = PushControl.getAvailableChannels();
                 PrefsHelper.putStringPref(PushEnvironment.appContext, "InnerConfig", "key_channel_array", availChannels);
-                PushHelper2.getLogger().debug("Client Channel Array:" + availChannels + " SDK=" + "2.3.17"
+                PushCoreHelper.getLogger().debug("Client Channel Array:" + availChannels + " SDK=" + "2.3.17"
                         + (isDebug ? "(debug) " : " ")
                         + ((startHour != -1 && endHour != -1) ? (startHour + ":" + endHour + " ") : " ")
                         + PushEnvironment.appContext.getPackageName() + "=" + android.os.Process.myPid());
 
                 PushConfig config = PushConfig.getInstance();
-                PackageInfo packageInfo = PushHelper2.getPackageInfo4(PushEnvironment.appContext);
+                PackageInfo packageInfo = PushCoreHelper.getPackageInfo4(PushEnvironment.appContext);
                 String strVn = "";
                 if (null != packageInfo) {
                     strVn = packageInfo.versionName;
@@ -662,7 +662,7 @@ public class PushControl implements Handler.Callback {
                     // 在gdpr情况下禁止push相关组件唤醒
                     PushConfig.getInstance().setNoWake(2);
                     PushConfig.getInstance().setNoWake(1);
-                    LogHelper log = PushHelper2.getLogger();
+                    LogHelper log = PushCoreHelper.getLogger();
                     log.debugWithThrowable(log.tag, "isGDPR forbid activity&service wake.", null);
                 }
 
@@ -682,7 +682,7 @@ public class PushControl implements Handler.Callback {
             if (MeituPush.isOpenTest) {
                 throw e;
             } else {
-                LogHelper log = PushHelper2.getLogger();
+                LogHelper log = PushCoreHelper.getLogger();
                 log.errorWithThrowable(log.tag, "MeituPush init failed", e);
             }
         }
@@ -693,10 +693,10 @@ public class PushControl implements Handler.Callback {
         try {
             JPushInterface.setDebugMode(PushConfig.getInstance().isDebug());
             JPushInterface.init(PushEnvironment.appContext);
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.debugWithThrowable(log.tag, "jpush.wake init done.", null);
         } catch (Throwable throwable) {
-            PushHelper2.getLogger().error("initJpushWake errors." + throwable.getMessage());
+            PushCoreHelper.getLogger().error("initJpushWake errors." + throwable.getMessage());
         }
     }
 
@@ -747,13 +747,13 @@ public class PushControl implements Handler.Callback {
     public void uploadTokenIfNeeded() {
         //首先，若isTokenReady false，需要重新turnOnPush
         if (!PushConfig.getInstance().hasValidToken()) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.errorWithThrowable(log.tag, "notifyNeedUploadToken() goto turnOnPush. isTokenReady false.", null);
             switchChannels(PushConfig.getPushChannels());
             return;
         }
         if (!PushConfig.getInstance().isReuploadFlag() && strategyReady) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.errorWithThrowable(log.tag, "notifyNeedUploadToken return. hasRequestStrategy true.", null);
             return;
         }
@@ -773,7 +773,7 @@ public class PushControl implements Handler.Callback {
      * one for its channel, under the config lock.
      */
     public void notifyUploadToken(@Nullable TokenInfo tokenInfo) {
-        if (!PushHelper2.isNetworkConnected(PushEnvironment.appContext)) {
+        if (!PushCoreHelper.isNetworkConnected(PushEnvironment.appContext)) {
             return;
         }
         int combine = MeituPush.isCombine();
@@ -785,7 +785,7 @@ public class PushControl implements Handler.Callback {
             if (null != tokenInfo && tokenInfo.pushChannel != null && !TextUtils.isEmpty((tokenInfo.deviceToken))) {
                 int pushId = tokenInfo.pushChannel.getPushChannelId();
                 if (PushChannel.isValid(pushId)) {
-                    PushHelper2.getLogger().debug("setPendingTokenInfo " + tokenInfo.pushChannel.name());
+                    PushCoreHelper.getLogger().debug("setPendingTokenInfo " + tokenInfo.pushChannel.name());
                     config.tokenInfos.put(pushId, tokenInfo);
                 }
             }
@@ -798,7 +798,7 @@ public class PushControl implements Handler.Callback {
             TokenInfo tokenMe = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH);
             if (PushChannel.isMeitu(null == tokenMe ? PushConfig.getInstance().getCachedTokenInfo(PushChannel.MT_PUSH.getPushChannelId()) : tokenMe)) {
                 PushConfig.getInstance().setCombineChannel(tokenInfo.pushChannel.getPushChannelId());
-                LogHelper log = PushHelper2.getLogger();
+                LogHelper log = PushCoreHelper.getLogger();
                 log.debugWithThrowable(log.tag, "switch single meitu to combine. notify is manu.", null);
                 combine = 1;
             }
@@ -822,7 +822,7 @@ public class PushControl implements Handler.Callback {
             }
 
             // 超时广播，交由 InnerReceiver 处理
-            String action = StringHelper.newBuilderFromString("action.token.timeout.").append(PushHelper2.getMetaString(PushEnvironment.appContext, "PUSH_KIT_APP_ID")).toString();
+            String action = StringHelper.newBuilderFromString("action.token.timeout.").append(PushCoreHelper.getMetaString(PushEnvironment.appContext, "PUSH_KIT_APP_ID")).toString();
             Intent intent = new Intent(action);
             intent.setClassName(PushEnvironment.appContext, InnerReceiver.class.getName());
             intent.setPackage(PushEnvironment.appContext.getPackageName());
@@ -830,7 +830,7 @@ public class PushControl implements Handler.Callback {
             try {
                 pending = PendingIntent.getBroadcast(PushEnvironment.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } catch (Throwable throwable) {
-                LogHelper log = PushHelper2.getLogger();
+                LogHelper log = PushCoreHelper.getLogger();
                 log.errorWithThrowable(log.tag, "getBroadcast errors", throwable);
             }
 
@@ -842,8 +842,8 @@ public class PushControl implements Handler.Callback {
             // scheduled and nothing is uploaded. A later call that has both tokens cancels that
             // alarm below.
             if (null == tokenManu || null == tokenMe) {
-                PushHelper2.scheduleAlarm(PushEnvironment.appContext, pending, 15000L);
-                LogHelper log = PushHelper2.getLogger();
+                PushCoreHelper.scheduleAlarm(PushEnvironment.appContext, pending, 15000L);
+                LogHelper log = PushCoreHelper.getLogger();
                 log.errorWithThrowable(log.tag, "setAlarmForTimeout, return", null);
                 return;
             }
@@ -851,12 +851,12 @@ public class PushControl implements Handler.Callback {
             // The manufacturer slot must hold a manufacturer token. Returning here leaves any
             // earlier timeout alarm in place.
             if (!PushChannel.isManufactor(tokenManu)) {
-                PushHelper2.getLogger().error("notifyUploadToken return. reqTokenInfoManu is NOT manu. " + tokenManu);
+                PushCoreHelper.getLogger().error("notifyUploadToken return. reqTokenInfoManu is NOT manu. " + tokenManu);
                 return;
             }
 
-            PushHelper2.cancelAlarm(PushEnvironment.appContext, pending);
-            LogHelper log = PushHelper2.getLogger();
+            PushCoreHelper.cancelAlarm(PushEnvironment.appContext, pending);
+            LogHelper log = PushCoreHelper.getLogger();
             log.debugWithThrowable(log.tag, "notifyUploadToken cancelAlarmForTimeout", null);
 
             boolean isDiff = diffMe || diffManu;
@@ -867,7 +867,7 @@ public class PushControl implements Handler.Callback {
             // Upload when either token changed, a re-upload is pending, or the last bind did not
             // succeed (needLaunchBind still true).
             boolean doit = isDiff || isReupload || needLaunchBind;
-            PushHelper2.getLogger().debug("notifyUploadToken combine:" + doit
+            PushCoreHelper.getLogger().debug("notifyUploadToken combine:" + doit
                     + ", isReupload=" + isReupload + " isDiff=" + isDiff + " diffMain=" + diffMe
                     + " diffManu=" + diffManu + " needLaunchBind=" + needLaunchBind);
             if (doit) {
@@ -887,7 +887,7 @@ public class PushControl implements Handler.Callback {
                 tokenInfo = tokenTmp;
             }
             boolean doit = diff || isReupload || needLaunchBind;
-            PushHelper2.getLogger().debug("notifyUploadToken single:" + doit
+            PushCoreHelper.getLogger().debug("notifyUploadToken single:" + doit
                     + ", isReupload=" + isReupload + " isDiff=" + diff + " needLaunchBind=" + needLaunchBind);
             if (doit) {
                 postUploadToken(tokenInfo, null);
@@ -904,7 +904,7 @@ public class PushControl implements Handler.Callback {
         boolean diffMe = isTokenChanged(tokenMe);
         boolean diffManu = isTokenChanged(tokenManu);
         boolean doit = (diffMe || diffManu);
-        PushHelper2.getLogger().debug("notifyUploadToken=" + doit + ", main=" + diffMe + " manu=" + diffManu);
+        PushCoreHelper.getLogger().debug("notifyUploadToken=" + doit + ", main=" + diffMe + " manu=" + diffManu);
         if (doit) {
             Message message = Message.obtain();
             message.what = 2;
@@ -914,7 +914,7 @@ public class PushControl implements Handler.Callback {
     }
 
     /**
-     * Built once per instance and also published to PushHelper2.httpClient. Interceptors run
+     * Built once per instance and also published to PushCoreHelper.httpClient. Interceptors run
      * in the order added, so the signature step sees the common params.
      */
     public OkHttpClient getHttpClient() {
@@ -932,9 +932,9 @@ public class PushControl implements Handler.Callback {
                 for (int i = 0; i < 2; i++) {
                     builder.addInterceptor(interceptors[i]);
                 }
-                PushHelper2.httpClient = builder.build();
+                PushCoreHelper.httpClient = builder.build();
             }
-            httpClient = PushHelper2.httpClient;
+            httpClient = PushCoreHelper.httpClient;
         }
         return httpClient;
     }
@@ -955,7 +955,7 @@ public class PushControl implements Handler.Callback {
                 @Override
                 public void run() {
                     PushEnvironment.appContext.registerReceiver(PushControl.this.connectivityReceiver, filter);
-                    PushHelper2.getLogger().debug(StringHelper.newBuilderFromString("bradeza register CONNECTIVITY_ACTION ")
+                    PushCoreHelper.getLogger().debug(StringHelper.newBuilderFromString("bradeza register CONNECTIVITY_ACTION ")
                             .append(Build.VERSION.SDK_INT).toString());
                 }
             });
@@ -974,7 +974,7 @@ public class PushControl implements Handler.Callback {
             MonitorHolder.getInstance();
         } catch (Throwable e) {
             isSupport = false;
-            PushHelper2.getLogger().error("isHubbleSupport=false" + e.getMessage());
+            PushCoreHelper.getLogger().error("isHubbleSupport=false" + e.getMessage());
         }
         if (!isSupport) {
             messageHandler.sendEmptyMessage(3);
@@ -1009,7 +1009,7 @@ public class PushControl implements Handler.Callback {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void switchChannels(PushChannel[] arrChannel) {
         if (null == arrChannel || arrChannel.length == 0) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.errorWithThrowable(log.tag, "No PushChannel to switch", null);
             return;
         }
@@ -1022,7 +1022,7 @@ public class PushControl implements Handler.Callback {
         } else if (arrChannel.length == 2) {
             for (int i = 0; i < arrChannel.length; ++i) {
                 if (null == arrChannel[i]) {
-                    PushHelper2.getLogger().error("channel is null.continue.i=" + i);
+                    PushCoreHelper.getLogger().error("channel is null.continue.i=" + i);
                     continue;
                 }
 
@@ -1035,18 +1035,18 @@ public class PushControl implements Handler.Callback {
             }
 
             if (null == curChannelMe) {
-                LogHelper log = PushHelper2.getLogger();
+                LogHelper log = PushCoreHelper.getLogger();
                 log.errorWithThrowable(log.tag, "arrChannel.length=2 but no MT_PUSH,return.", null);
                 return;
             }
 
             if (null == curChannelManu) {
-                LogHelper log = PushHelper2.getLogger();
+                LogHelper log = PushCoreHelper.getLogger();
                 log.errorWithThrowable(log.tag, "arrChannel.length=2 but both are MT_PUSH,return.", null);
                 return;
             }
         } else if (arrChannel.length > 2) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             log.errorWithThrowable(log.tag, "PushChannel.length > 2, return.", null);
             return;
         }
@@ -1059,9 +1059,9 @@ public class PushControl implements Handler.Callback {
                 channelOld = tokenInfo.pushChannel;
             }
             arrPushChannel = new PushChannel[]{curChannelMe};
-            PushHelper2.getLogger().debug("switch single, switch channel from " + channelOld + " to channel " + curChannelMe);
+            PushCoreHelper.getLogger().debug("switch single, switch channel from " + channelOld + " to channel " + curChannelMe);
         } else {
-            PushHelper2.getLogger().debug(StringHelper.newBuilderFromString("switch combine, channel[").append(curChannelManu.name()).append(",MT_PUSH]").toString());
+            PushCoreHelper.getLogger().debug(StringHelper.newBuilderFromString("switch combine, channel[").append(curChannelManu.name()).append(",MT_PUSH]").toString());
             arrPushChannel = new PushChannel[] {curChannelMe, curChannelManu};
         }
 
@@ -1116,7 +1116,7 @@ public class PushControl implements Handler.Callback {
                 channelManager.turnOnChannels(pushChannels);
             }
         } catch (Exception e) {
-            LogHelper log = PushHelper2.getLogger();
+            LogHelper log = PushCoreHelper.getLogger();
             String t = log.tag;
             log.errorWithThrowable(t, t, e);
         }

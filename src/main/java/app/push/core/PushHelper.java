@@ -64,11 +64,11 @@ public class PushHelper {
                 // A missing file is skipped without logging; only real delete attempts are logged.
                 if (file.exists()) {
                     boolean result = file.delete();
-                    PushHelper2.getLogger().debug("deleteTokenAtSDCard result=" + result + " token=" + token);
+                    PushCoreHelper.getLogger().debug("deleteTokenAtSDCard result=" + result + " token=" + token);
                 }
             }
         } catch (Throwable throwable) {
-            PushHelper2.getLogger().error(StringHelper.newBuilderFromString("deleteTokenAtSDCard error").append(throwable.getClass().getName()).append(" ").append(throwable.getMessage()).toString());
+            PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("deleteTokenAtSDCard error").append(throwable.getClass().getName()).append(" ").append(throwable.getMessage()).toString());
         }
     }
 
@@ -219,7 +219,7 @@ public class PushHelper {
                     return false;
                 }
             } catch (Exception e) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "process running", e);
             } finally {
                 if (source != null) {

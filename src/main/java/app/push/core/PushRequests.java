@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Builds and sends the push service's HTTP requests. Token upload and strategy requests run
  * synchronously with execute() and return true only when the server answers code 1. Acks, the wake
  * report and alias calls are enqueued; they report only through logs, stored preferences and the
- * PushHelper2 result calls.
+ * PushCoreHelper result calls.
  */
 public class PushRequests
 {
@@ -83,7 +83,7 @@ public class PushRequests
         {
             // Reset first so a null PackageInfo leaves an empty version rather than a stale one.
             appVersion = "";
-            PackageInfo packageInfo = PushHelper2.getPackageInfo4(context);
+            PackageInfo packageInfo = PushCoreHelper.getPackageInfo4(context);
             if (packageInfo != null)
             {
                 appVersion = packageInfo.versionName;
@@ -141,7 +141,7 @@ public class PushRequests
         {
             // Throwable is caught rather than only Exception, so linkage errors from the library
             // call also fall back to the default.
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "isInGDPR() throw Exception. Maybe miss Apm", null);
         }
         return isGDPR;
@@ -245,19 +245,19 @@ public class PushRequests
         paramsMap.put("imei", PushConfig.getInstance().getImei());
 
 
-        String appId = PushHelper2.getPushAppId(context);
+        String appId = PushCoreHelper.getPushAppId(context);
         String baseUrl = PushConfig.getInstance().getHost();
 
         final String url = baseUrl + appId + "/push/message/clicked.json";
         RequestBody body = buildFormBody(paramsMap);
-        PushHelper2.getLogger().debug("reqMsgClickedAck " + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("reqMsgClickedAck " + paramsMap.toString());
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
         PushControl.getInstance().getHttpClient().newCall(request).enqueue(new Callback()
         {
             @Override
             public void onFailure(Call call, IOException e)
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "requestMsgClicked error.", e);
             }
 
@@ -265,7 +265,7 @@ public class PushRequests
             public void onResponse(Call call, Response response) throws IOException
             {
                 // string() reads the whole body, which is only logged.
-                PushHelper2.getLogger().debug("requestMsgClicked response = " + response.body().string());
+                PushCoreHelper.getLogger().debug("requestMsgClicked response = " + response.body().string());
             }
         });
     }
@@ -309,26 +309,26 @@ public class PushRequests
         {
             paramsMap.put("last_bind", Long.toString(last_bind));
         }
-        String appId = PushHelper2.getPushAppId(context);
+        String appId = PushCoreHelper.getPushAppId(context);
         String baseUrl = PushConfig.getInstance().getHost();
 
         final String url = baseUrl + appId + "/push/message/ack.json";
         RequestBody body = buildFormBody(paramsMap);
-        PushHelper2.getLogger().debug("reqMsgReceivedAck " + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("reqMsgReceivedAck " + paramsMap.toString());
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
         PushControl.getInstance().getHttpClient().newCall(request).enqueue(new Callback()
         {
             @Override
             public void onFailure(Call call, IOException e)
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "requestMsgReceivedAck failure.", e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                PushHelper2.getLogger().debug("requestMsgReceivedAck response = " + response.body().string());
+                PushCoreHelper.getLogger().debug("requestMsgReceivedAck response = " + response.body().string());
             }
         });
     }
@@ -361,7 +361,7 @@ public class PushRequests
         LinkedList<String> setCount = new LinkedList<>(new HashSet<>(list));
         if (setCount.size() == 0)
         {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "doBeenWakeCount return. list is empty", null);
             return;
         }
@@ -377,7 +377,7 @@ public class PushRequests
         {
             paramsMap.put("pkgs_success", pkgsJson);
         }
-        String aliases = PushHelper2.buildAliasJson(PushConfig.getInstance().getUid(), PushConfig.getInstance().getImei(),
+        String aliases = PushCoreHelper.buildAliasJson(PushConfig.getInstance().getUid(), PushConfig.getInstance().getImei(),
                 PushConfig.getInstance().getGid());
         if (!TextUtils.isEmpty(aliases))
         {
@@ -387,7 +387,7 @@ public class PushRequests
         paramsMap.put("channel", String.valueOf(tokenInfo.pushChannel.getPushChannelId()));
 
         String url = PushConfig.getInstance().getHost() + "stats/waked.json";
-        PushHelper2.getLogger().debug("start to upload beenWake: " + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("start to upload beenWake: " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
 
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
@@ -396,7 +396,7 @@ public class PushRequests
             @Override
             public void onFailure(Call call, IOException e)
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "upload beenWake1", e);
                 // The deduplicated list is merged into the stored one, so it is resent on the next call.
                 updateBeenWake(pkgsJson, false);
@@ -411,13 +411,13 @@ public class PushRequests
                 try
                 {
                     String jsonStr = response.body().string();
-                    PushHelper2.getLogger().debug("beenWake response=" + jsonStr);
+                    PushCoreHelper.getLogger().debug("beenWake response=" + jsonStr);
 
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     code = jsonObject.optInt("code");
                 } catch (Exception ex)
                 {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "upload beenWake2", ex);
                 }
                 // 请求成功则从列表中移除已上报的包名
@@ -480,7 +480,7 @@ public class PushRequests
         final String gid = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_gid_un", "");
         final long uid = PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", "key_uid_long_un", 0L);
 
-        String params_json = PushHelper2.buildAliasJson(uid, imei, gid);
+        String params_json = PushCoreHelper.buildAliasJson(uid, imei, gid);
         if (TextUtils.isEmpty(params_json))
         {
             return;
@@ -501,7 +501,7 @@ public class PushRequests
 
         String baseUrl = PushConfig.getInstance().getHost();
         final String url = baseUrl + "alias/unbind.json";
-        PushHelper2.getLogger().debug("start to unbind aliases " + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("start to unbind aliases " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
 
@@ -511,11 +511,11 @@ public class PushRequests
             @Override
             public void onFailure(Call call, IOException e)
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "unbindAlias error. ", e);
                 // Both failure paths report through sendUnbindResult. A non-1 code without an
                 // exception reports a null message.
-                PushHelper2.sendUnbindResult(context, false, device_token, channel, uid, imei, gid, e.getMessage());
+                PushCoreHelper.sendUnbindResult(context, false, device_token, channel, uid, imei, gid, e.getMessage());
             }
 
             @Override
@@ -528,11 +528,11 @@ public class PushRequests
                 {
                     bodyString = response.body().string();
                     JSONObject jsonObject = new JSONObject(bodyString);
-                    PushHelper2.getLogger().debug("unbindAlias response = " + bodyString);
+                    PushCoreHelper.getLogger().debug("unbindAlias response = " + bodyString);
                     code = jsonObject.optInt("code");
                 } catch (Exception e)
                 {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "unbindAlias", e);
                     returnMsg = e.getMessage();
                 }
@@ -544,7 +544,7 @@ public class PushRequests
                     PrefsHelper.removePref(PushEnvironment.appContext, "InnerConfig", "key_imei_un");
                 }
 
-                PushHelper2.sendUnbindResult(context, code == 1, device_token, channel, uid, imei, gid, returnMsg);
+                PushCoreHelper.sendUnbindResult(context, code == 1, device_token, channel, uid, imei, gid, returnMsg);
             }
 
         });
@@ -564,7 +564,7 @@ public class PushRequests
         boolean isSuccess = false;
         HashMap<String, String> paramsMap = new HashMap<>();
 
-        String appPkg = PushHelper2.getPushAppId(context);
+        String appPkg = PushCoreHelper.getPushAppId(context);
         TokenInfo tokenInfoClient = MeituPush.getTokenInfo();
         if (tokenInfoClient == null)
         {
@@ -634,11 +634,11 @@ public class PushRequests
 
         if (channels.contains(Integer.toString(PushChannel.OPPO.getPushChannelId())))
         {
-            paramsMap.put("support_opush", Integer.toString(PushHelper2.isOppoSupported(context) ? 1 : 0));
+            paramsMap.put("support_opush", Integer.toString(PushCoreHelper.isOppoSupported(context) ? 1 : 0));
         }
         if (channels.contains(Integer.toString(PushChannel.VIVO.getPushChannelId())))
         {
-            paramsMap.put("support_vpush", Integer.toString(PushHelper2.isVivoSupported(context) ? 1 : 0));
+            paramsMap.put("support_vpush", Integer.toString(PushCoreHelper.isVivoSupported(context) ? 1 : 0));
         }
         if (channels.contains(Integer.toString(PushChannel.MEI_ZU.getPushChannelId())))
         {
@@ -713,7 +713,7 @@ public class PushRequests
             paramsMap.put("support_wake", supportWake.toString());
         }
 
-        PushHelper2.getLogger().debug("reqStrategy Param=" + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("reqStrategy Param=" + paramsMap.toString());
         // Uses the server setting, not getHost.
         final String url = ServerEnv.getBaseUrl() + appPkg + "/" + "push/strategy/channel.json";
         RequestBody body = buildFormBody(paramsMap);
@@ -755,7 +755,7 @@ public class PushRequests
                 // 过滤自己
                 mapPkg.remove(context.getPackageName());
             }
-            PushHelper2.getLogger().debug("respStrategy    :    " + "code=" + code + " channelId=" + channelId + " combine=" + combine
+            PushCoreHelper.getLogger().debug("respStrategy    :    " + "code=" + code + " channelId=" + channelId + " combine=" + combine
                     + " host=" + host + " listWake.size=" + ((listWakes != null && listWakes.size() > 0) ? listWakes.size() : "")
                     + " mapPkg.size=" + ((mapPkg != null && mapPkg.size() > 0) ? mapPkg.size() : "")
                     + " selfWakeBean=" + (selfWakeBean != null ? selfWakeBean.toString() : "null"));
@@ -804,7 +804,7 @@ public class PushRequests
                     }
                 } else
                 {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.debugWithThrowable(logger.tag, "isGDPR forbid jpush.wake", null);
                 }
                 isSuccess = true;
@@ -812,8 +812,8 @@ public class PushRequests
         } catch (Throwable e)
         {
             // The raw body is logged for inspection. It is null when execute itself threw.
-            PushHelper2.getLogger().error("respStrategy=" + jsonStr);
-            LogHelper logger = PushHelper2.getLogger();
+            PushCoreHelper.getLogger().error("respStrategy=" + jsonStr);
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "respStrategy errors", e);
         }
         return isSuccess;
@@ -854,7 +854,7 @@ public class PushRequests
         paramsMap.put("changed", Integer.toString(changed));
         paramsMap.put("last_request_time", Long.toString(lastRequestTime));
 
-        String params_json = PushHelper2.buildAliasJson(uid, imei, gid);
+        String params_json = PushCoreHelper.buildAliasJson(uid, imei, gid);
         if (!TextUtils.isEmpty(params_json))
         {
             paramsMap.put("aliases", params_json);
@@ -870,7 +870,7 @@ public class PushRequests
         final String baseUrl = PushConfig.getInstance().getHost();
         // upload 接口
         final String url = baseUrl + "token/upload.json";
-        PushHelper2.getLogger().debug("start to uploadToken: " + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("start to uploadToken: " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
         OkHttpClient client = PushControl.getInstance().getHttpClient();
@@ -889,7 +889,7 @@ public class PushRequests
             if (response.body() != null)
             {
                 jsonStr = response.body().string();
-                PushHelper2.getLogger().debug("upload response = " + jsonStr);
+                PushCoreHelper.getLogger().debug("upload response = " + jsonStr);
             }
             // A missing or empty body leaves code 0, which is handled as a failure.
             if (!TextUtils.isEmpty(jsonStr))
@@ -902,7 +902,7 @@ public class PushRequests
                 // Read before saveTokenInfo overwrites it, so reportTokenChanges compares the
                 // previous token with the new one.
                 TokenInfo lastTokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(tokenInfo.pushChannel.getPushChannelId());
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "bind token success ", null);
                 long currentTime = System.currentTimeMillis();
                 PushConfig.getInstance().saveTokenInfo(tokenInfo);
@@ -924,28 +924,28 @@ public class PushRequests
                 reportTokenChanges(tokenInfo, lastTokenInfo, null, null);
             } else
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "bind token failed ", null);
                 PushConfig.getInstance().setReuploadFlag(true);
             }
 
-            PushHelper2.sendTokenResult(context, code == 1, tokenInfo.deviceToken, tokenInfo.pushChannel.getPushChannelId(), lang, country, null);
+            PushCoreHelper.sendTokenResult(context, code == 1, tokenInfo.deviceToken, tokenInfo.pushChannel.getPushChannelId(), lang, country, null);
             if (code == 1)
             {
                 // A bind result is reported only when aliases were part of a successful upload.
                 if (!TextUtils.isEmpty(params_json))
                 {
-                    PushHelper2.sendBindResult(context, true, deviceToken, pushChannelId, uid, imei, gid, null);
+                    PushCoreHelper.sendBindResult(context, true, deviceToken, pushChannelId, uid, imei, gid, null);
                 }
             }
             return isInvokeSuccess;
         } catch (Throwable e)
         {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "uploadToken errors ", e);
             PushControl.getInstance().clearTokenCache();
             PushConfig.getInstance().setReuploadFlag(true);
-            PushHelper2.sendTokenResult(context, false, tokenInfo.deviceToken, tokenInfo.pushChannel.getPushChannelId(), lang, country, e.getMessage());
+            PushCoreHelper.sendTokenResult(context, false, tokenInfo.deviceToken, tokenInfo.pushChannel.getPushChannelId(), lang, country, e.getMessage());
             return isInvokeSuccess;
         }
     }
@@ -967,7 +967,7 @@ public class PushRequests
         String device_token = null;
         HashMap<String, String> paramsMap = new HashMap<>();
         boolean isRebind = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_re_bind_alias_flag", false);
-        PushHelper2.getLogger().debug("checkNeedBindAlias--> isRebind=" + isRebind);
+        PushCoreHelper.getLogger().debug("checkNeedBindAlias--> isRebind=" + isRebind);
         if (!isRebind)
         {
             return;
@@ -988,7 +988,7 @@ public class PushRequests
             }
             else
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "combine bindAlias. tokenInfoManu is null.", null);
             }
             if (null != tokenInfoCombine)
@@ -1000,7 +1000,7 @@ public class PushRequests
             }
             else
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "combine bindAlias. tokenInfo is null.", null);
             }
         } else if (0 == combineInt)
@@ -1015,12 +1015,12 @@ public class PushRequests
             }
             else
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "single. tokenInfo is null.", null);
             }
         }
 
-        String params_json = PushHelper2.buildAliasJson(uid, imei, gid);
+        String params_json = PushCoreHelper.buildAliasJson(uid, imei, gid);
         if (!TextUtils.isEmpty(params_json))
         {
             paramsMap.put("aliases", params_json);
@@ -1028,7 +1028,7 @@ public class PushRequests
         paramsMap.put("silent", String.valueOf(PushHelper.getNotificationState(context)));
         String baseUrl = PushConfig.getInstance().getHost();
         final String url = baseUrl + "alias/bind.json";
-        PushHelper2.getLogger().debug("start to bindAliases channel=" + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("start to bindAliases channel=" + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
 
@@ -1041,10 +1041,10 @@ public class PushRequests
             @Override
             public void onFailure(Call call, IOException e)
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "bind aliases errors ", e);
                 PushConfig.getInstance().setReBindAliasFlag(true);
-                PushHelper2.sendBindResult(context, false, finalDevice_token, finalChannel, uid, imei, gid, e.getMessage());
+                PushCoreHelper.sendBindResult(context, false, finalDevice_token, finalChannel, uid, imei, gid, e.getMessage());
             }
 
             @Override
@@ -1055,28 +1055,28 @@ public class PushRequests
                 try
                 {
                     String bodyString = response.body().string();
-                    PushHelper2.getLogger().debug("bind aliases response = " + bodyString);
+                    PushCoreHelper.getLogger().debug("bind aliases response = " + bodyString);
                     JSONObject jsonObject = new JSONObject(bodyString);
                     code = jsonObject.optInt("code");
                 } catch (Exception e)
                 {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "bind aliases Exception", e);
                     errMsg = e.getMessage();
                 }
 
                 if (code == 1)
                 {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.debugWithThrowable(logger.tag, "bind uid success ", null);
                     PushConfig.getInstance().setReBindAliasFlag(false);
                 } else
                 {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.debugWithThrowable(logger.tag, "bind aliases failed ", null);
                     PushConfig.getInstance().setReBindAliasFlag(true);
                 }
-                PushHelper2.sendBindResult(context, code == 1, finalDevice_token, finalChannel, uid, imei, gid, errMsg);
+                PushCoreHelper.sendBindResult(context, code == 1, finalDevice_token, finalChannel, uid, imei, gid, errMsg);
             }
         });
     }
@@ -1090,7 +1090,7 @@ public class PushRequests
         PushInfo info = null;
         if (TextUtils.isEmpty(contentToParse))
         {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.warnWithThrowable(logger.tag, "parsePushInfo but contentToParse is empty", null);
             return info;
         }
@@ -1115,7 +1115,7 @@ public class PushRequests
             // catch. dryrun=1 only signals arrival, with null, and yields no message.
             if (!TextUtils.isEmpty(dryrun) && 1 == Integer.parseInt(dryrun))
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "dryrun for testing msg arrival rate", null);
                 PushControl.getInstance().notifyMessageReceived(null);
                 return null;
@@ -1159,7 +1159,7 @@ public class PushRequests
         } catch (Exception e)
         {
             info = null;
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, StringHelper.concatThree("parsePushInfo [", contentToParse, "]"), e);
         }
         return info;
@@ -1199,7 +1199,7 @@ public class PushRequests
         paramsMap.put("changed", Integer.toString(changed));
         paramsMap.put("last_request_time", Long.toString(lastRequestTime));
 
-        String params_json = PushHelper2.buildAliasJson(uid, imei, gid);
+        String params_json = PushCoreHelper.buildAliasJson(uid, imei, gid);
         if (!TextUtils.isEmpty(params_json))
         {
             paramsMap.put("aliases", params_json);
@@ -1212,7 +1212,7 @@ public class PushRequests
 
         String baseUrl = PushConfig.getInstance().getHost();
         final String url = baseUrl + "token/combine.json";
-        PushHelper2.getLogger().debug("start to combineToken: " + paramsMap.toString());
+        PushCoreHelper.getLogger().debug("start to combineToken: " + paramsMap.toString());
         RequestBody body = buildFormBody(paramsMap);
 
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
@@ -1230,7 +1230,7 @@ public class PushRequests
             if (response.body() != null)
             {
                 jsonStr = response.body().string();
-                PushHelper2.getLogger().debug("combine response = " + jsonStr);
+                PushCoreHelper.getLogger().debug("combine response = " + jsonStr);
             }
             if (!TextUtils.isEmpty(jsonStr))
             {
@@ -1243,7 +1243,7 @@ public class PushRequests
                 // Both previous tokens are read before either new one is saved.
                 TokenInfo lastTokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(tokenInfoCombine.pushChannel.getPushChannelId());
                 TokenInfo lastTokenInfoManu = PushConfig.getInstance().getTokenInfoByChannelId(tokenInfoManu.pushChannel.getPushChannelId());
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "combine token success ", null);
                 long currentTime = System.currentTimeMillis();
 
@@ -1263,29 +1263,29 @@ public class PushRequests
                 reportTokenChanges(tokenInfoCombine, lastTokenInfo, tokenInfoManu, lastTokenInfoManu);
             } else
             {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "bind token failed ", null);
                 PushConfig.getInstance().setReuploadFlag(true);
             }
 
-            PushHelper2.sendTokenResultWithMsg(context, code == 1, tokenInfoCombine.deviceToken, tokenInfoCombine.pushChannel.getPushChannelId(), tokenInfoManu.deviceToken, tokenInfoManu.pushChannel.getPushChannelId(), lang, country, null);
+            PushCoreHelper.sendTokenResultWithMsg(context, code == 1, tokenInfoCombine.deviceToken, tokenInfoCombine.pushChannel.getPushChannelId(), tokenInfoManu.deviceToken, tokenInfoManu.pushChannel.getPushChannelId(), lang, country, null);
             if (code == 1)
             {
                 if (!TextUtils.isEmpty(params_json))
                 {
                     // The bind result carries the combine token and its channel, not the
                     // manufacturer token.
-                    PushHelper2.sendBindResult(context, true, deviceToken, pushChannelId, uid, imei, gid, null);
+                    PushCoreHelper.sendBindResult(context, true, deviceToken, pushChannelId, uid, imei, gid, null);
                 }
             }
             return isInvokeSuccess;
         } catch (Throwable e)
         {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "combindToken errors ", e);
             PushControl.getInstance().clearTokenCache();
             PushConfig.getInstance().setReuploadFlag(true);
-            PushHelper2.sendTokenResultWithMsg(context, false, tokenInfoCombine.deviceToken, tokenInfoCombine.pushChannel.getPushChannelId(), tokenInfoManu.deviceToken, tokenInfoManu.pushChannel.getPushChannelId(), lang, country, e.getMessage());
+            PushCoreHelper.sendTokenResultWithMsg(context, false, tokenInfoCombine.deviceToken, tokenInfoCombine.pushChannel.getPushChannelId(), tokenInfoManu.deviceToken, tokenInfoManu.pushChannel.getPushChannelId(), lang, country, e.getMessage());
             return isInvokeSuccess;
         }
     }

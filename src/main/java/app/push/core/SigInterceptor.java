@@ -59,10 +59,10 @@ public class SigInterceptor implements Interceptor {
                 //根据参数计算签名
                 try {
                     sigEntity = SigEntity.generatorSig(encodedPath, params
-                            , PushHelper2.getPushAppId(PushEnvironment.appContext)
+                            , PushCoreHelper.getPushAppId(PushEnvironment.appContext)
                             , PushEnvironment.appContext);
                 } catch (Throwable e) {
-                    PushHelper2.getLogger().errorWithThrowable(PushHelper2.getLogger().tag, "pushInterceptor errors.", e);
+                    PushCoreHelper.getLogger().errorWithThrowable(PushCoreHelper.getLogger().tag, "pushInterceptor errors.", e);
                 }
                 params = new String[] {sigEntity.sig, sigEntity.sigTime, sigEntity.sigVersion};
             }

@@ -26,7 +26,7 @@ public final class TokenClearCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.errorWithThrowable(logger.tag, "reqTokenClear failure", e);
     }
 
@@ -34,18 +34,18 @@ public final class TokenClearCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         try {
             String resp = response.body().string();
-            PushHelper2.getLogger().debug("reqTokenClear response=" + resp);
+            PushCoreHelper.getLogger().debug("reqTokenClear response=" + resp);
             // Only code 1 counts as success. A missing code reads as 0, so the files are kept, and
             // a non-JSON body throws and is logged.
             boolean done = new JSONObject(resp).optInt("code") == 1;
             if (done) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "reqTokenClear done", null);
                 // If the global context is still null, deleteTokenFiles does nothing.
                 PushHelper.deleteTokenFiles(PushEnvironment.appContext, tokens);
             }
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "reqTokenClear failure2", e);
         }
     }

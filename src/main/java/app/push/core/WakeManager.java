@@ -58,21 +58,21 @@ public class WakeManager {
      */
     public static final String getCheckWakeAction() {
         if (checkWakeAction == null) {
-            checkWakeAction = "action.check.is.wake." + PushHelper2.getMetaString(MeituPush.getContext(), "PUSH_KIT_APP_ID");
+            checkWakeAction = "action.check.is.wake." + PushCoreHelper.getMetaString(MeituPush.getContext(), "PUSH_KIT_APP_ID");
         }
         return checkWakeAction;
     }
 
     public static final String getWakeAction() {
         if (wakeAction == null) {
-            wakeAction = "action.check.wake." + PushHelper2.getMetaString(MeituPush.getContext(), "PUSH_KIT_APP_ID");
+            wakeAction = "action.check.wake." + PushCoreHelper.getMetaString(MeituPush.getContext(), "PUSH_KIT_APP_ID");
         }
         return wakeAction;
     }
 
     public void wakeApps() {
         if (wakeBeans == null || wakeBeans.size() == 0) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "do app wake task(0) return.", null);
             return;
         }
@@ -101,7 +101,7 @@ public class WakeManager {
                 // 10.0 minutes.
                 long after = (System.currentTimeMillis() - latestWakeTime) / 1000;
                 if (after < wakeBean.interval) {
-                    PushHelper2.getLogger().debug("don't wake, after(m):" + (after * 1.0f / 60));
+                    PushCoreHelper.getLogger().debug("don't wake, after(m):" + (after * 1.0f / 60));
                     break;
                 }
 
@@ -111,18 +111,18 @@ public class WakeManager {
                 try {
                     PackageInfo packageInfo = pm.getPackageInfo(wakeBean.pkg, 0);
                     if (packageInfo.versionCode < wakeBean.min_version) {
-                        PushHelper2.getLogger().debug("don't wake. version pkg:" + packageInfo.versionCode + " < min:" + wakeBean.min_version);
+                        PushCoreHelper.getLogger().debug("don't wake. version pkg:" + packageInfo.versionCode + " < min:" + wakeBean.min_version);
                         break;
                     }
                 } catch (Exception e) {
-                    PushHelper2.getLogger().error("needWake " + e.toString());
+                    PushCoreHelper.getLogger().error("needWake " + e.toString());
                     break;
                 }
                 if (PushHelper.isProcessRunning(PushEnvironment.appContext, wakeBean.pkg)) {
-                    PushHelper2.getLogger().debug("don't wake, running:" + wakeBean.pkg);
+                    PushCoreHelper.getLogger().debug("don't wake, running:" + wakeBean.pkg);
                     break;
                 }
-                PushHelper2.getLogger().debug("need wake " + wakeBean.pkg);
+                PushCoreHelper.getLogger().debug("need wake " + wakeBean.pkg);
                 need2Wake = true;
             } while (false);
 
@@ -142,7 +142,7 @@ public class WakeManager {
 
                 final Pair<String, String> classPkg = PushHelper.resolveActivityComponent(MeituPush.getContext(), intent);
                 if (classPkg == null) {
-                    PushHelper2.getLogger().debug("can't find activity:" + wakeBean.action);
+                    PushCoreHelper.getLogger().debug("can't find activity:" + wakeBean.action);
                     need2Wake = false;
                 } else {
                     // The resolved component replaces any class set from clazz.
@@ -158,7 +158,7 @@ public class WakeManager {
                         // A failed start clears tasks for this method through the callback, which
                         // is a PushMarker.
                         need2Wake = false;
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "wakeActivity exception", e);
                         ((PushMarker) callback).clearTasks(2);
                     }
@@ -175,7 +175,7 @@ public class WakeManager {
                 final Pair<String, String> classPkg = PushHelper.resolveServiceComponent(MeituPush.getContext(), intent);
 
                 if (classPkg == null) {
-                    PushHelper2.getLogger().debug("can't find service:" + wakeBean.action);
+                    PushCoreHelper.getLogger().debug("can't find service:" + wakeBean.action);
                     need2Wake = false;
                 } else {
                     intent.setClassName(classPkg.first, classPkg.second);
@@ -184,7 +184,7 @@ public class WakeManager {
                         need2Wake = true;
                     } catch (Throwable e) {
                         need2Wake = false;
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "wakeService", e);
                         ((PushMarker) callback).clearTasks(1);
                     }
@@ -216,7 +216,7 @@ public class WakeManager {
             }
             setWakeAlarm(wakeInterval, getWakeAction(), true);
         } else {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "listWake is empty, don't alarm", null);
         }
     }
@@ -228,7 +228,7 @@ public class WakeManager {
      */
     public void doWakeCount() {
         if (pendingPkgs == null || pendingPkgs.size() == 0) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "doCheckAppIsWake tried pkg is empty, return.", null);
             return;
         }
@@ -267,7 +267,7 @@ public class WakeManager {
         listSuccess = new LinkedList<String>(uploadSet2);
 
         if (listTried.size() == 0) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "doWakeCount return." + "listTried is empty", null);
             return;
         }
@@ -277,8 +277,8 @@ public class WakeManager {
         String pkgsSuccessJson = gson.toJson(listSuccess, new StringListTypeToken().getType());
 
         // When offline, the merged lists are stored so that the next run includes them.
-        if (!PushHelper2.isNetworkConnected(ctx)) {
-            LogHelper logger = PushHelper2.getLogger();
+        if (!PushCoreHelper.isNetworkConnected(ctx)) {
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "doWakeCount return. no net.", null);
             PushConfig.getInstance().setToWake(pkgsJson);
             PushConfig.getInstance().setToWakeSuccess(pkgsSuccessJson);
@@ -287,7 +287,7 @@ public class WakeManager {
 
         HashMap<String, String> params = StringHelper.mapOfTwoPairs("pkgs_tried", pkgsJson, "pkgs_success", pkgsSuccessJson);
 
-        String aliasesJson = PushHelper2.buildAliasJson(PushConfig.getInstance().getUid(), PushConfig.getInstance().getImei(), PushConfig.getInstance().getGid());
+        String aliasesJson = PushCoreHelper.buildAliasJson(PushConfig.getInstance().getUid(), PushConfig.getInstance().getImei(), PushConfig.getInstance().getGid());
         if (!TextUtils.isEmpty(aliasesJson)) {
             params.put("aliases", aliasesJson);
         }
@@ -297,7 +297,7 @@ public class WakeManager {
         params.put("channel", String.valueOf(tokenInfo.pushChannel.getPushChannelId()));
 
         final String url = PushConfig.getInstance().getHost() + "stats/waking.json";
-        PushHelper2.getLogger().debug("start to upload wake: " + params.toString());
+        PushCoreHelper.getLogger().debug("start to upload wake: " + params.toString());
         RequestBody body = PushRequests.buildFormBody(params);
 
         Request request = PushRequestFactory.newRequestBuilder().url(url).post(body).build();
@@ -312,7 +312,7 @@ public class WakeManager {
      */
     public void doSelfWakeCount() {
         if (!TextUtils.isEmpty(validSourcePkg)) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "doSelfWakeCount return. has validSourcePkg.", null);
             return;
         }
@@ -335,7 +335,7 @@ public class WakeManager {
             int oldDay_in_year = oldCal.get(Calendar.DAY_OF_YEAR);
 
             if (newDay_in_year == oldDay_in_year) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "doSelfWakeCount return. done today.", null);
                 return;
             } else {
@@ -373,13 +373,13 @@ public class WakeManager {
         boolean isValid = true;
         if (tmpInitTime > 0 && nowTime - tmpInitTime > THRESHOLD) {
             isValid = false;
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "Time has passed more then THRESHOLD, isValid=" + isValid + ".", null);
             return;
         }
         if (beenWake) {
             isValid = false;
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "beenWake = true, isValid=" + isValid + ".", null);
             return;
         }
@@ -404,9 +404,9 @@ public class WakeManager {
         i.setPackage(MeituPush.getContext().getPackageName());
         PendingIntent pi = PendingIntent.getBroadcast(MeituPush.getContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         if (isAlarmed) {
-            PushHelper2.scheduleAlarm(MeituPush.getContext(), pi, intervalMillis);
+            PushCoreHelper.scheduleAlarm(MeituPush.getContext(), pi, intervalMillis);
         } else {
-            PushHelper2.cancelAlarm(MeituPush.getContext(), pi);
+            PushCoreHelper.cancelAlarm(MeituPush.getContext(), pi);
         }
     }
 
@@ -417,12 +417,12 @@ public class WakeManager {
     public void notifyWakeTask(long intervalMillis, List<WakeBean> wakeBeans) {
         this.wakeBeans = wakeBeans;
         if (wakeBeans == null || wakeBeans.size() == 0) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "notifyWakeTask cancel alarm.", null);
             setWakeAlarm(intervalMillis, getWakeAction(), false);
             return;
         }
-        PushHelper2.getLogger().debug("notifyWakeTask.size=" + wakeBeans.size() + " min=" + (intervalMillis * 1.0 / 60 / 1000));
+        PushCoreHelper.getLogger().debug("notifyWakeTask.size=" + wakeBeans.size() + " min=" + (intervalMillis * 1.0 / 60 / 1000));
         setWakeAlarm(intervalMillis, getWakeAction(), true);
     }
 

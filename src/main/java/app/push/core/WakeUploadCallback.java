@@ -25,7 +25,7 @@ public final class WakeUploadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.errorWithThrowable(logger.tag, "upload wake1", e);
         // 网络上传失败，则本地保存当前token
         PushConfig.getInstance().setToWake(appToken);
@@ -37,12 +37,12 @@ public final class WakeUploadCallback implements Callback {
         boolean status = false;
         try {
             String resp = response.body().string();
-            PushHelper2.getLogger().debug("wake response=" + resp);
+            PushCoreHelper.getLogger().debug("wake response=" + resp);
             // getInt throws on a missing code, which leaves status false, so the tokens are saved
             // for a later retry.
             status = new JSONObject(resp).getInt("code") == 1;
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "upload wake2", e);
         }
         // 成功则清空本地保存的token, 失败则保存最新的token到本地

@@ -12,7 +12,7 @@ import app.log.LogHelper;
 import app.push.core.ClientIdStore;
 import app.push.core.PushEnvironment;
 import app.push.core.RecentTokenCache;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.push.core.PrefsHelper;
 import app.push.listener.PushListener;
 
@@ -75,12 +75,12 @@ public class PahoConnection extends ConnectionState {
             // again on the next call.
             subscribed = true;
 
-            LogHelper logHelper = PushHelper2.getLogger();
+            LogHelper logHelper = PushCoreHelper.getLogger();
             logHelper.debugWithThrowable(logHelper.tag, "mqtt finish 'subscribe'", null);
 
             MTPushManager.getInstance().clearReconnectAction();
         } catch (MqttException e) {
-            LogHelper logHelper = PushHelper2.getLogger();
+            LogHelper logHelper = PushCoreHelper.getLogger();
             logHelper.errorWithThrowable(logHelper.tag, "trySubscribe failed. topic=" + req, e);
         }
     }
@@ -111,7 +111,7 @@ public class PahoConnection extends ConnectionState {
 
             @Override
             public void connectionLost(Throwable throwable) {
-                PushHelper2.getLogger().debug("PahoClient connectionLost:" + throwable.getMessage() + " isClosed=" + closed);
+                PushCoreHelper.getLogger().debug("PahoClient connectionLost:" + throwable.getMessage() + " isClosed=" + closed);
                 connected = false;
 
                 // Only an unplanned loss, with closed false, forces teardown. A reconnect check is
@@ -121,20 +121,20 @@ public class PahoConnection extends ConnectionState {
                         // Quiesce and disconnect timeouts are 1 ms each, keeping teardown short.
                         client.disconnectForcibly(1L, 1L);
                     } catch (MqttException e) {
-                        LogHelper logHelper = PushHelper2.getLogger();
+                        LogHelper logHelper = PushCoreHelper.getLogger();
                         logHelper.errorWithThrowable(logHelper.tag, "disconnectForcibly", e);
                     }
                     if (appContext != null) {
-                        boolean connected = PushHelper2.isNetworkConnected(appContext);
+                        boolean connected = PushCoreHelper.isNetworkConnected(appContext);
                         if (connected) {
                             if (closed) {
-                                LogHelper logHelper = PushHelper2.getLogger();
+                                LogHelper logHelper = PushCoreHelper.getLogger();
                                 logHelper.errorWithThrowable(logHelper.tag, "mt reconnection() client was closed", null);
                             } else {
                                 MTPushManager.getInstance().notifyCheckConnect(false);
                             }
                         } else {
-                            LogHelper logHelper = PushHelper2.getLogger();
+                            LogHelper logHelper = PushCoreHelper.getLogger();
                             logHelper.errorWithThrowable(logHelper.tag, "PahoClient network unavailable, don't reconnect", null);
                         }
                     }
@@ -164,7 +164,7 @@ public class PahoConnection extends ConnectionState {
                     // the payload is decoded.
                     boolean isOnly = logger.recordClientId(mid, appContext);
                     if (!isOnly) {
-                        PushHelper2.getLogger().error("pahoClient isOnly=" + isOnly + ", skip, mid=" + mid);
+                        PushCoreHelper.getLogger().error("pahoClient isOnly=" + isOnly + ", skip, mid=" + mid);
                         return;
                     }
 
@@ -177,10 +177,10 @@ public class PahoConnection extends ConnectionState {
                     msgId = msgObject.optString("id");
                     needSaveDelay = msgObject.optBoolean("sleepCare", false);
 
-                    PushHelper2.getLogger().debug("topic=" + topic + " payload=" + payload);
+                    PushCoreHelper.getLogger().debug("topic=" + topic + " payload=" + payload);
                 } catch (Exception e) {
                     listener.onFailure(msg, e);
-                    LogHelper logHelper = PushHelper2.getLogger();
+                    LogHelper logHelper = PushCoreHelper.getLogger();
                     logHelper.errorWithThrowable(logHelper.tag, "msgArrived", e);
                 }
 
@@ -196,12 +196,12 @@ public class PahoConnection extends ConnectionState {
                         }
 
                         if (isSleep) {
-                            PushHelper2.getLogger().debug("isSleep, saved then waiting..., pushId=" + msgId);
+                            PushCoreHelper.getLogger().debug("isSleep, saved then waiting..., pushId=" + msgId);
                         }
                     }
 
                     if (!isSleep) {
-                        PushHelper2.sendNotificationClick(this.appContext, payload, 5, false, true);
+                        PushCoreHelper.sendNotificationClick(this.appContext, payload, 5, false, true);
                     }
 
                     // Called after delivery or storage, with the outer mid and the inner id.
@@ -212,9 +212,9 @@ public class PahoConnection extends ConnectionState {
             @Override
             public void deliveryComplete(IMqttDeliveryToken token) {
                 try {
-                    PushHelper2.getLogger().debug("PahoClient deliveryComplete:" + new String(token.getMessage().getPayload()));
+                    PushCoreHelper.getLogger().debug("PahoClient deliveryComplete:" + new String(token.getMessage().getPayload()));
                 } catch (MqttException e) {
-                    LogHelper logHelper = PushHelper2.getLogger();
+                    LogHelper logHelper = PushCoreHelper.getLogger();
                     logHelper.errorWithThrowable(logHelper.tag, "deliveryComplete", e);
                 }
             }
@@ -234,13 +234,13 @@ public class PahoConnection extends ConnectionState {
         // 关闭连接
         if (client.isConnected()) {
             try {
-                LogHelper logHelper = PushHelper2.getLogger();
+                LogHelper logHelper = PushCoreHelper.getLogger();
                 logHelper.debugWithThrowable(logHelper.tag, "mqttCleint start to disconnect", null);
                 client.disconnectForcibly(1L, 1L);
-                logHelper = PushHelper2.getLogger();
+                logHelper = PushCoreHelper.getLogger();
                 logHelper.debugWithThrowable(logHelper.tag, "mqttCleint disconnect, end.", null);
             } catch (MqttException e) {
-                LogHelper logHelper = PushHelper2.getLogger();
+                LogHelper logHelper = PushCoreHelper.getLogger();
                 logHelper.errorWithThrowable(logHelper.tag, "mqttCleint disconnect failed.", e);
 
             } finally {
@@ -249,7 +249,7 @@ public class PahoConnection extends ConnectionState {
                 try {
                     client.close();
                     client = null;
-                    LogHelper logHelper = PushHelper2.getLogger();
+                    LogHelper logHelper = PushCoreHelper.getLogger();
                     logHelper.debugWithThrowable(logHelper.tag, "mqttCleint client close finished", null);
                 } catch (Exception ignored) {
                 }
@@ -284,7 +284,7 @@ public class PahoConnection extends ConnectionState {
             } catch (MqttException e) {
                 e.printStackTrace();
             }
-            LogHelper logHelper = PushHelper2.getLogger();
+            LogHelper logHelper = PushCoreHelper.getLogger();
             logHelper.debugWithThrowable(logHelper.tag, "mt done checkPing...", null);
         }
     }

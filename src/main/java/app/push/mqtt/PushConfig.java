@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.push.core.PrefsHelper;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PushConfig {
                 }
             }
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, logger.tag, e);
         }
 

@@ -18,7 +18,7 @@ import app.push.core.PushConfig;
 import app.push.core.PushControl;
 import app.push.core.PushEnvironment;
 import app.push.core.PushHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.push.core.PushRequests;
 import app.push.core.WakeManager;
 
@@ -40,7 +40,7 @@ public class InnerReceiver extends BroadcastReceiver {
     public void onReceive(Context ctx, final Intent intent) {
         ctx = ctx.getApplicationContext();//强制使用appcontext
         if (intent == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "InnerReceiver intent is null", null);
             return;
         }
@@ -50,7 +50,7 @@ public class InnerReceiver extends BroadcastReceiver {
             PushControl.init(ctx);
         }
         if (PushEnvironment.appContext == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "InnerReceiver return, initContext failed.", null);
             return;
         }
@@ -59,14 +59,14 @@ public class InnerReceiver extends BroadcastReceiver {
         Objects.requireNonNull(PushConfig.getInstance());
         String regedChannel = PrefsHelper.getStringPref(PushEnvironment.appContext, "InnerConfig", "key_channel_array", "");
         if (TextUtils.isEmpty(regedChannel)) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "client_channels is null.Did't init yet. return.", null);
             return;
         }
 
 
         String action = intent.getAction();
-        PushHelper2.getLogger().debug("InnerReceiver action : " + action + " " + Long.toHexString(hashCode()));
+        PushCoreHelper.getLogger().debug("InnerReceiver action : " + action + " " + Long.toHexString(hashCode()));
         if (action == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class InnerReceiver extends BroadcastReceiver {
                 try {
                     ctx.startActivity(lightPushIntent);
                 } catch (Throwable e) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "start lightPush activity crash", e);
                 }
                 //通知统计
@@ -90,7 +90,7 @@ public class InnerReceiver extends BroadcastReceiver {
                 try {
                     pushInfo = (PushInfo) intent.getSerializableExtra("pushInfo");
                 } catch (Throwable throwable) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "failed get pushInfo from intent", null);
                 }
                 if (pushInfo == null) {
@@ -105,13 +105,13 @@ public class InnerReceiver extends BroadcastReceiver {
 
         switch (action) {
             case ConnectivityManager.CONNECTIVITY_ACTION: {
-                boolean now = PushHelper2.isNetworkConnected(ctx);
+                boolean now = PushCoreHelper.isNetworkConnected(ctx);
                 if (lastConnected == null) {
                     lastConnected = now;
                     return;//首次不处理
                 }
                 boolean last = lastConnected;
-                PushHelper2.getLogger().debug("CONNECTIVITY_ACTION now=" + now + " last=" + last + " context=" + Long.toHexString(ctx.hashCode()));
+                PushCoreHelper.getLogger().debug("CONNECTIVITY_ACTION now=" + now + " last=" + last + " context=" + Long.toHexString(ctx.hashCode()));
                 if (now && !last) {
                     //检测到联网，处理漏掉的申请
                     PushControl pushControl = PushControl.getInstance();
@@ -132,7 +132,7 @@ public class InnerReceiver extends BroadcastReceiver {
             case Intent.ACTION_LOCALE_CHANGED:
             case "test.android.intent.action.LOCALE_CHANGED": {
                 if (!PushConfig.getInstance().hasValidToken()) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "locale changed. return. isTokenReady false.", null);
                     return;
                 }
@@ -143,14 +143,14 @@ public class InnerReceiver extends BroadcastReceiver {
         }
 
         //其它判断
-        String tokenTimeoutAction = "action.token.timeout." + PushHelper2.getMetaString(ctx, "PUSH_KIT_APP_ID");
+        String tokenTimeoutAction = "action.token.timeout." + PushCoreHelper.getMetaString(ctx, "PUSH_KIT_APP_ID");
         String wakeAction = WakeManager.getWakeAction();
         String checkAction = WakeManager.getCheckWakeAction();
         if (tokenTimeoutAction.equals(action)) {
             PushControl pushControl = PushControl.getInstance();
             int ret = MeituPush.isCombine();
             if (ret != 1) {
-                PushHelper2.getLogger().error("checkTokenTimeout return. combine=" + ret);
+                PushCoreHelper.getLogger().error("checkTokenTimeout return. combine=" + ret);
                 return;
             }
             TokenInfo mtTokenInfo = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH);
@@ -160,22 +160,22 @@ public class InnerReceiver extends BroadcastReceiver {
             TokenInfo combineTokenInfo = PushConfig.getInstance().getCombineTokenInfo();
             if (mtTokenInfo == null || combineTokenInfo == null) {
                 if (mtTokenInfo == null || mtTokenInfo.pushChannel == null) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "checkTokenTimeout return. mtTokenInfo null.", null);
                     return;
                 }
                 if (mtTokenInfo.pushChannel.getPushChannelId() != PushChannel.MT_PUSH.getPushChannelId()) {
-                    PushHelper2.getLogger().error("checkTokenTimeout return. not mtTokenInfo, " + mtTokenInfo.pushChannel.getPushChannelId());
+                    PushCoreHelper.getLogger().error("checkTokenTimeout return. not mtTokenInfo, " + mtTokenInfo.pushChannel.getPushChannelId());
                     return;
                 }
                 //currentToken mtTokenInfo 不为空！
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "checkTokenTimeout, setCombine false, switch to single", null);
                 //切换到单通道，重新上传
                 PushConfig.getInstance().setSingleChannel(PushChannel.MT_PUSH.getPushChannelId());
                 pushControl.notifyUploadToken(mtTokenInfo);
             } else {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "checkTokenTimeout return. token main and manu ok.", null);
             }
         } else if (wakeAction.equals(action)) {

@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.push.core.PushRequests;
 import app.push.core.WakeManager;
 import app.transfer.config.ServerEnv;
@@ -118,7 +118,7 @@ public class PushTest extends AppTestBase {
             @Override public void onSessionLoopError(Throwable e) { }
         }));
         backend.store().mqttAddresses.add("localhost:" + port);
-        PushHelper2.pushReceiver = new AppReceiver();
+        PushCoreHelper.pushReceiver = new AppReceiver();
         // the applications of earlier test classes started push too
         MeituPush.lastCallTime = 0L;
         MTPushManager.getInstance().clearReconnectAction();
@@ -205,12 +205,12 @@ public class PushTest extends AppTestBase {
     @Test
     public void messageReachesAppAndIsAcknowledged() throws Exception {
         uploadedToken();
-        PushHelper2.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD, 5, false, true);
+        PushCoreHelper.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD, 5, false, true);
         await(() -> pushed.contains("push m1") && report("/push/message/ack.json") != null);
         assertTrue(pushed.contains("push m1"));
         assertNotNull(report("/push/message/ack.json"));
         // a second delivery of the same message is dropped
-        PushHelper2.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD, 5, false, true);
+        PushCoreHelper.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD, 5, false, true);
         ShadowLooper.idleMainLooper();
         assertEquals(1, Collections.frequency(pushed, "push m1"));
     }
@@ -300,7 +300,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void receivedMessageIsRecordedForApm() throws Exception {
         uploadedToken();
-        PushHelper2.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD.replace("m1", "m9"), 5, false, true);
+        PushCoreHelper.sendNotificationClick(RuntimeEnvironment.getApplication(), PAYLOAD.replace("m1", "m9"), 5, false, true);
         List<byte[]> records = backend.store().apmRecords;
         java.util.function.BooleanSupplier recorded = () -> new ArrayList<>(records).stream()
                 .map(r -> new String(r, StandardCharsets.UTF_8)).anyMatch(r -> r.contains("receiveAppMsg") && r.contains("m9"));
@@ -388,8 +388,8 @@ public class PushTest extends AppTestBase {
         Shadows.shadowOf(app.getPackageManager()).installPackage(vendor);
         MeituPush.lastCallTime = 0L;
         MeituPush.initAsync(app, new com.renvozo.bradeza.sdk.InitOptions(), false);
-        await(() -> PushHelper2.getTurnFlag(app, channel));
-        assertTrue(PushHelper2.getTurnFlag(app, channel));
+        await(() -> PushCoreHelper.getTurnFlag(app, channel));
+        assertTrue(PushCoreHelper.getTurnFlag(app, channel));
         return app;
     }
 }

@@ -67,7 +67,7 @@ public class GroupdatingReceiversTest extends AppTestBase {
     @Test
     public void aPushShowsANotificationAndAVendorClickOpensTheTrampoline() {
         Application app = RuntimeEnvironment.getApplication();
-        // the receiver the push SDK resolves for the program's action (PushHelper2.sendToReceiver)
+        // the receiver the push SDK resolves for the program's action (PushCoreHelper.sendToReceiver)
         java.util.List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(
                 new Intent("com.renvozo.bradeza.action.1000001x").setPackage(app.getPackageName()), 0);
         assertEquals(AppPushReceiver.class.getName(), found.get(0).activityInfo.name);

@@ -6,7 +6,7 @@ import android.app.job.JobService;
 
 import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.util2.StringHelper;
 
 @TargetApi(21)
@@ -28,7 +28,7 @@ public class WakeupJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        PushHelper2.getLogger().debug(StringHelper.newBuilderFromString("mtpush.jobService onStopJob() jobId=").append(jobParameters.getJobId()).toString());
+        PushCoreHelper.getLogger().debug(StringHelper.newBuilderFromString("mtpush.jobService onStopJob() jobId=").append(jobParameters.getJobId()).toString());
         return false;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.util2.StringHelper;
 
 /**
@@ -25,13 +25,13 @@ public class WakeupReceiver extends BroadcastReceiver {
     }
 
     public final void handleReceive(final Context context, final Intent intent) {
-        if (!PushHelper2.getTurnFlag(context, 5)) {
-            final LogHelper logger = PushHelper2.getLogger();
+        if (!PushCoreHelper.getTurnFlag(context, 5)) {
+            final LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "return, isPushOn=false", null);
             return;
         }
         final String action = (intent != null) ? intent.getAction() : "";
-        final boolean currentlyConnected = PushHelper2.isNetworkConnected(context);
+        final boolean currentlyConnected = PushCoreHelper.isNetworkConnected(context);
         // The first broadcast seeds the cache with the current state. So a connectivity change
         // seen right at startup counts as already connected and is ignored.
         if (lastNetworkConnected == null) {
@@ -60,7 +60,7 @@ public class WakeupReceiver extends BroadcastReceiver {
             this.handleReceive(applicationContext, intent);
         }
         catch (Throwable t) {
-            PushHelper2.getLogger().error(StringHelper.newBuilderFromString("wakeupReceiver errors").append(t.toString()).toString());
+            PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("wakeupReceiver errors").append(t.toString()).toString());
         }
     }
 }

@@ -16,7 +16,7 @@ import app.log.LogHelper;
 import app.push.core.PrefsHelper;
 import app.push.core.PushConfig;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.util2.StringHelper;
 
 public class WakeupService extends Service {
@@ -31,7 +31,7 @@ public class WakeupService extends Service {
      * push-on flag as read on entry.
      */
     public static boolean goMTPush(final Context context, final String src) {
-        final boolean wasPushOn = PushHelper2.getTurnFlag(context, 5);
+        final boolean wasPushOn = PushCoreHelper.getTurnFlag(context, 5);
         final long selfWakeInterval = PrefsHelper.getLongPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake_interval", 0L);
         final boolean selfWakePermission = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig", "key_self_wake", false) && PushConfig.getInstance().getNotificationPermission();
         long val = selfWakeInterval;
@@ -49,21 +49,21 @@ public class WakeupService extends Service {
             try {
                 WakeupService.wakeAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
             } catch (Throwable t) {
-                PushHelper2.getLogger().error(StringHelper.newBuilderFromString("controlXmlAlarm error.").append(t.toString()).toString());
+                PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("controlXmlAlarm error.").append(t.toString()).toString());
             }
         }
-        PushHelper2.getLogger().debug("controlXmlAlarm---selfWakePermission:" + selfWakePermission);
+        PushCoreHelper.getLogger().debug("controlXmlAlarm---selfWakePermission:" + selfWakePermission);
         if (WakeupService.wakeAlarmIntent != null) {
             // Self-wake needs both the stored flag and the notification permission. Otherwise any
             // alarm already scheduled with this intent is cancelled.
             if (selfWakePermission) {
-                PushHelper2.scheduleAlarm(context, WakeupService.wakeAlarmIntent, val);
+                PushCoreHelper.scheduleAlarm(context, WakeupService.wakeAlarmIntent, val);
             }
             else {
                 ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(WakeupService.wakeAlarmIntent);
             }
         }
-        PushHelper2.getLogger().debug(src + " goMTPush isTurnOn=" + wasPushOn);
+        PushCoreHelper.getLogger().debug(src + " goMTPush isTurnOn=" + wasPushOn);
         if (wasPushOn) {
             MTPushManager.getInstance().initContext(context);
             MTPushManager.getInstance().notifyCheckConnect(false);
@@ -81,7 +81,7 @@ public class WakeupService extends Service {
             context.startService(intent);
         }
         catch (Throwable e) {
-            PushHelper2.getLogger().error(StringHelper.newBuilderFromString("start WakeupService error. call goMTPush directly! ").append(e.getClass().getSimpleName()).append(" ").append(e.getMessage()).toString());
+            PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("start WakeupService error. call goMTPush directly! ").append(e.getClass().getSimpleName()).append(" ").append(e.getMessage()).toString());
             goMTPush(context, tag);
         }
     }
@@ -96,13 +96,13 @@ public class WakeupService extends Service {
     public void onCreate() {
         super.onCreate();
         MTPushManager.getInstance().initContext(this.getApplicationContext());
-        PushHelper2.applyLogConfig(this.getApplicationContext());
+        PushCoreHelper.applyLogConfig(this.getApplicationContext());
         Log.d("MLog", "W...Service onCreate()");
     }
 
     @Override
     public void onDestroy() {
-        final LogHelper logWithThrowable = PushHelper2.getLogger();
+        final LogHelper logWithThrowable = PushCoreHelper.getLogger();
         logWithThrowable.debugWithThrowable(logWithThrowable.tag, "onDestroy", null);
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ import app.push.core.PushChannelProxy;
 import app.push.core.PushConfig;
 import app.push.core.PushControl;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.util2.StringHelper;
 
 /**
@@ -86,7 +86,7 @@ public class MeituPush {
             }
         }
         catch (Exception ex) {
-            PushHelper2.getLogger().error(StringHelper.newBuilderFromString("clear notification failed").append(ex.getMessage()).toString());
+            PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("clear notification failed").append(ex.getMessage()).toString());
         }
     }
 
@@ -156,7 +156,7 @@ public class MeituPush {
      */
     public static boolean handleIntent(final Intent intent) {
         if (intent == null) {
-            final LogHelper logger = PushHelper2.getLogger();
+            final LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "MeituPush.handleIntent is null.false.", null);
             return false;
         }
@@ -179,8 +179,8 @@ public class MeituPush {
             if (TextUtils.isEmpty(string)) {
                 return false;
             }
-            PushHelper2.getLogger().debug(StringHelper.newBuilderFromString("Manu click handleIntent--> ").append(tokenInfo.pushChannel.name()).append(" payload=").append(string).toString());
-            PushHelper2.sendNotificationClick(getContext(), string, tokenInfo.pushChannel.getPushChannelId(), true, true);
+            PushCoreHelper.getLogger().debug(StringHelper.newBuilderFromString("Manu click handleIntent--> ").append(tokenInfo.pushChannel.name()).append(" payload=").append(string).toString());
+            PushCoreHelper.sendNotificationClick(getContext(), string, tokenInfo.pushChannel.getPushChannelId(), true, true);
             return true;
         }
         return false;
@@ -241,7 +241,7 @@ public class MeituPush {
         if (pushInfo != null && pushChannel != null) {
             final PushControl instance = PushControl.getInstance();
             if (getTokenInfo() == null) {
-                final LogHelper logger = PushHelper2.getLogger();
+                final LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "requestMsgClicked deviceToken is null", null);
             }
             else {
@@ -254,7 +254,7 @@ public class MeituPush {
             return;
         }
         // Names pushInfo when it is null, and otherwise pushChannel.
-        PushHelper2.getLogger().error(StringHelper.newBuilderFromString("reqMsgClicked return.").append(((pushInfo == null) ? "pushInfo" : "pushChannel")).append(" is null.").toString());
+        PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("reqMsgClicked return.").append(((pushInfo == null) ? "pushInfo" : "pushChannel")).append(" is null.").toString());
     }
 
     /**
@@ -274,7 +274,7 @@ public class MeituPush {
                     try {
                         final Class<?> channelClass = channelManager.getChannelClass(PushChannel.OPPO.getPushChannelId());
                         if (channelClass == null) {
-                            final LogHelper logger = PushHelper2.getLogger();
+                            final LogHelper logger = PushCoreHelper.getLogger();
                             logger.warnWithThrowable(logger.tag, "requestNotificationPermission failed! Class Not found.", null);
                         }
                         else {
@@ -285,7 +285,7 @@ public class MeituPush {
                         }
                     }
                     catch (Exception ex) {
-                        final LogHelper logger2 = PushHelper2.getLogger();
+                        final LogHelper logger2 = PushCoreHelper.getLogger();
                         logger2.errorWithThrowable(logger2.tag, "requestNotificationPermission failed!", ex);
                     }
                 }
@@ -341,7 +341,7 @@ public class MeituPush {
             }
         }
         catch (Exception ex) {
-            final LogHelper logger = PushHelper2.getLogger();
+            final LogHelper logger = PushCoreHelper.getLogger();
             final String tag = logger.tag;
             logger.errorWithThrowable(tag, tag, ex);
         }
@@ -349,7 +349,7 @@ public class MeituPush {
         // receiver again.
         if (instance.connectivityReceiver != null) {
             PushEnvironment.appContext.unregisterReceiver(instance.connectivityReceiver);
-            final LogHelper logger = PushHelper2.getLogger();
+            final LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "bradeza unregister CONNECTIVITY_ACTION", null);
             instance.connectivityReceiver = null;
         }
@@ -523,7 +523,7 @@ public class MeituPush {
             // The reupload flag is set before uploadTokenIfNeeded so that the upload call sees the
             // change.
             PushConfig.getInstance().setReuploadFlag(true);
-            PushHelper2.getLogger().debug("set show new notification : " + (b ? 1 : 0) + " and reupload true.");
+            PushCoreHelper.getLogger().debug("set show new notification : " + (b ? 1 : 0) + " and reupload true.");
             PushControl.getInstance().uploadTokenIfNeeded();
         }
     }

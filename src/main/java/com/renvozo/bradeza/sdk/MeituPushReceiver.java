@@ -21,7 +21,7 @@ import app.push.core.LightPushManager;
 import app.push.core.PushControl;
 import app.push.core.PushRequests;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.push.listener.ReportListener;
 import app.util2.StringHelper;
 
@@ -59,7 +59,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
         }
 
         if (PushEnvironment.appContext == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "MeituPushReceiver return, initContext failed.", null);
             return;
         }
@@ -78,7 +78,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
         final int channelId = bundle.getInt("key_channel");
         final PushChannel pushChannel = PushChannel.getPushChannel(channelId);
 
-        PushHelper2.getLogger().debug(StringHelper.buildStringIntString("Dispatch cmd=", cmd, " channel=").append(pushChannel.name()).append(" combine=").append(combine).toString());
+        PushCoreHelper.getLogger().debug(StringHelper.buildStringIntString("Dispatch cmd=", cmd, " channel=").append(pushChannel.name()).append(" combine=").append(combine).toString());
 
         if (pushChannel == PushChannel.NONE) {
             return;
@@ -88,7 +88,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
         TokenInfo tokenInfo = PushConfig.getInstance().getTokenInfoByChannelId(channelId);
         if (tokenInfo == null) {
             tokenInfo = PushConfig.getInstance().getCachedTokenInfo(channelId);
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "receiver get pending tokenInfo", null);
         }
 
@@ -147,43 +147,43 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                 boolean clicked = bundle.getBoolean("key_clicked", false);
                 boolean arrivalStatistic = bundle.getBoolean("key_arrivalStatistic", true);
 
-                StringHelper.logBuilderCallback(new StringBuilder().append("payload from:").append(pushChannel).append(" curPushChannel=").append(curPushChannel).append(" clicked=").append(clicked).append(" arrivalStat=").append(arrivalStatistic).append(" payload="), payload, PushHelper2.getLogger());
+                StringHelper.logBuilderCallback(new StringBuilder().append("payload from:").append(pushChannel).append(" curPushChannel=").append(curPushChannel).append(" clicked=").append(clicked).append(" arrivalStat=").append(arrivalStatistic).append(" payload="), payload, PushCoreHelper.getLogger());
 
                 if (clicked || curPushChannel == pushChannel) {
                     PushInfo pushInfo = PushRequests.parsePushInfo(payload);
 
                     if (pushInfo == null) {
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "GET_PAYLOAD is not BradeZa Schema", null);
                         onEmptyPush();
                         if (clicked) {
-                            onClickedPush(context, PushHelper2.getOriginalData(bundle), pushChannel);
+                            onClickedPush(context, PushCoreHelper.getOriginalData(bundle), pushChannel);
                         } else {
-                            onPush(context, PushHelper2.getOriginalData(bundle), pushChannel);
+                            onPush(context, PushCoreHelper.getOriginalData(bundle), pushChannel);
                         }
                         return;
                     }
 
                     if (!PushControl.getInstance().shouldFilter(pushInfo.id)) {
-                        PushHelper2.getLogger().warn(StringHelper.newBuilderFromString("push.id=").append(pushInfo.id).append(" is Duplicate").toString());
+                        PushCoreHelper.getLogger().warn(StringHelper.newBuilderFromString("push.id=").append(pushInfo.id).append(" is Duplicate").toString());
                         return;
                     }
 
-                    StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("GET_PAYLOAD push.id="), pushInfo.id, PushHelper2.getLogger());
+                    StringHelper.logBuilderCallback(StringHelper.newBuilderFromString("GET_PAYLOAD push.id="), pushInfo.id, PushCoreHelper.getLogger());
 
                     if (!clicked && arrivalStatistic && !TextUtils.isEmpty(pushInfo.id)) {
                         PushControl.getInstance().notifyMessageReceived(pushInfo);
                     }
 
-                    PushHelper2.getLogger().debug("MeituPushReceiver channel=" + channelId + " clicked=" + clicked + " push.id=" + pushInfo.id);
+                    PushCoreHelper.getLogger().debug("MeituPushReceiver channel=" + channelId + " clicked=" + clicked + " push.id=" + pushInfo.id);
 
                     if (pushInfo.isLightPush()) {
                         LightPushManager lightPushManager = PushControl.getInstance().getLightPushHandler();
                         if (PushConfig.getInstance().isNoWake(2)) {
-                            LogHelper logger = PushHelper2.getLogger();
+                            LogHelper logger = PushCoreHelper.getLogger();
                             logger.errorWithThrowable(logger.tag, "notifySendLightPush return, forbid wake app and light.push", null);
                         } else if (MeituPush.getTokenInfo() == null) {
-                            LogHelper logger = PushHelper2.getLogger();
+                            LogHelper logger = PushCoreHelper.getLogger();
                             logger.errorWithThrowable(logger.tag, "notifySendLightPush return, deviceToken is null", null);
                         } else {
                             // 交给轻推送处理线程发送
@@ -207,7 +207,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
             break;
             case 10001: {
                 String token = bundle.getString("key_token");
-                PushHelper2.getLogger().debug("getToken from " + pushChannel + " combine=" + combine + " curPushChannel=" + curPushChannel + " token=" + token);
+                PushCoreHelper.getLogger().debug("getToken from " + pushChannel + " combine=" + combine + " curPushChannel=" + curPushChannel + " token=" + token);
                 if (TextUtils.isEmpty(token)) {
                     return;
                 }

@@ -12,7 +12,7 @@ import app.log.LogHelper;
 import app.push.core.LightPushManager;
 import app.push.core.PushControl;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class WakeDogActivity extends Activity {
     @Override
@@ -23,7 +23,7 @@ public class WakeDogActivity extends Activity {
         }
 
         if (PushEnvironment.appContext == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "WakeDogActivity return, initContext failed.", null);
             finish();
             return;
@@ -38,12 +38,12 @@ public class WakeDogActivity extends Activity {
         if ("action.send.light.push".equalsIgnoreCase(intent.getAction())) {
             String payload = intent.getStringExtra("payload");
             int channelId = intent.getIntExtra("channelId", 0);
-            PushHelper2.getLogger().debug("WakeDogActivity finish. channelId=" + channelId + " payload=" + payload);
+            PushCoreHelper.getLogger().debug("WakeDogActivity finish. channelId=" + channelId + " payload=" + payload);
 
             if (!TextUtils.isEmpty(payload) && PushChannel.isValid(channelId)) {
                 LightPushManager lightPushManager = PushControl.getInstance().getLightPushHandler();
                 if (MeituPush.getTokenInfo() == null) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "notifyShowLightPush deviceToken is null", null);
                 } else {
                     // 交给轻推送处理线程展示
@@ -64,7 +64,7 @@ public class WakeDogActivity extends Activity {
                 PushControl.getInstance().getChannelHandler().requestWake(src);
             }
 
-            PushHelper2.getLogger().debug("WakeDogActivity finish. src=" + src);
+            PushCoreHelper.getLogger().debug("WakeDogActivity finish. src=" + src);
         }
 
         finish();

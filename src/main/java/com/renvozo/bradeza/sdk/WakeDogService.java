@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import app.log.LogHelper;
 import app.push.core.PushControl;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class WakeDogService extends Service {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        PushHelper2.applyLogConfig(getApplicationContext());
+        PushCoreHelper.applyLogConfig(getApplicationContext());
     }
 
     @Override
@@ -27,7 +27,7 @@ public class WakeDogService extends Service {
         }
 
         if (PushEnvironment.appContext == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "WakeDogService return, initContext failed.", null);
             this.stopSelf();
             return START_NOT_STICKY;
@@ -43,7 +43,7 @@ public class WakeDogService extends Service {
                 PushControl.getInstance().getChannelHandler().requestWake(src);
             }
 
-            PushHelper2.getLogger().debug("WakeDogService onStartCommand then stop. startId=" + startId + " src=" + src);
+            PushCoreHelper.getLogger().debug("WakeDogService onStartCommand then stop. startId=" + startId + " src=" + src);
         }
 
         this.stopSelf();

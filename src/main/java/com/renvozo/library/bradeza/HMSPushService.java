@@ -6,7 +6,7 @@ import com.huawei.hms.push.SendException;
 
 import app.log.LogHelper;
 import app.log.api.LogSink;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 /**
  * HMS entry point for messages and token refreshes. Everything is reported under CHANNEL_ID 6, the
@@ -18,7 +18,7 @@ public class HMSPushService extends HmsMessageService {
 
     @Override
     public void onMessageSent(String s) {
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         String content = "onMessageSent called, Message id:" + s;
         if (content == null) {
             content = "noMsg";
@@ -33,7 +33,7 @@ public class HMSPushService extends HmsMessageService {
     public void onSendError(String s, Exception e) {
         // e is cast to SendException, so this only works when the SDK passes that type; any other
         // exception throws ClassCastException here.
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         String content = "onSendError called, message id:"
                 + s
                 + ", ErrCode:"
@@ -54,17 +54,17 @@ public class HMSPushService extends HmsMessageService {
      */
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        LogSink receivedSink = PushHelper2.getLogger().sink;
+        LogSink receivedSink = PushCoreHelper.getLogger().sink;
         if (receivedSink != null) {
             receivedSink.debug(TAG, "onMessageReceived is called");
         }
         // 判断消息是否为空
         if (message == null) {
-            PushHelper2.getLogger().errorWithThrowable(TAG, "Received message entity is null!", null);
+            PushCoreHelper.getLogger().errorWithThrowable(TAG, "Received message entity is null!", null);
             return;
         }
         // 获取消息
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         String content = "getCollapseKey: "
                 + message.getCollapseKey()
                 + "\n getData: "
@@ -96,14 +96,14 @@ public class HMSPushService extends HmsMessageService {
         // notification messages reach sendPayloadNotification.
         String payload = message.getData();
         if (message.getNotification() != null) {
-            PushHelper2.sendPayloadNotification(this, payload, CHANNEL_ID, false, true, message);
+            PushCoreHelper.sendPayloadNotification(this, payload, CHANNEL_ID, false, true, message);
         }
     }
 
     @Override
     public void onNewToken(String token) {
-        PushHelper2.getLogger().info(TAG, "received refresh token:" + token);
+        PushCoreHelper.getLogger().info(TAG, "received refresh token:" + token);
         // Every refreshed token is forwarded right away, so the server always sees the latest one.
-        PushHelper2.sendRegisterToken(this, token, CHANNEL_ID);
+        PushCoreHelper.sendRegisterToken(this, token, CHANNEL_ID);
     }
 }

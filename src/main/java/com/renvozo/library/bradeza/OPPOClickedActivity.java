@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 /**
  * Has no UI: it forwards the click payload and finishes inside onCreate.
@@ -15,7 +15,7 @@ public class OPPOClickedActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.info(logger.tag, "OPPOClickedActivity onCreate then finish.");
         handleIntent(getIntent());
         finish();
@@ -28,11 +28,11 @@ public class OPPOClickedActivity extends Activity {
             // The empty check only gates the log line; an empty or missing payload is still
             // forwarded below.
             if (!TextUtils.isEmpty(payload)) {
-                PushHelper2.getLogger().debug("Manu click handleIntent--> OPPO payload=" + payload);
+                PushCoreHelper.getLogger().debug("Manu click handleIntent--> OPPO payload=" + payload);
             }
             // The click is reported as an OPPO channel click. If the intent has no extras, nothing
             // is sent.
-            PushHelper2.sendPayloadNotification(getApplicationContext(), payload, PushChannel8.CHANNEL_ID, true, true, bundle);
+            PushCoreHelper.sendPayloadNotification(getApplicationContext(), payload, PushChannel8.CHANNEL_ID, true, true, bundle);
         }
     }
 }

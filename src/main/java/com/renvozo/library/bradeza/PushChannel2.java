@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class PushChannel2 {
 
@@ -17,49 +17,49 @@ public class PushChannel2 {
     public static void init(Bundle meta) {
         //小米推送
         boolean isDebuggable = meta.getBoolean("debug");
-        PushHelper2.getLogger().debug("XiaoMi Push isDebuggable " + isDebuggable);
+        PushCoreHelper.getLogger().debug("XiaoMi Push isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn2 Context is null", null);
         } else {
             //  小米推送
             String regId = MiPushClient.getRegId(context);
-            PushHelper2.getLogger().debug("XiaoMiPush 3.6.18 On regId = " + regId);
+            PushCoreHelper.getLogger().debug("XiaoMiPush 3.6.18 On regId = " + regId);
             // A cached regId is reported before registering, so the server has a token even if
             // registration yields no new one.
             if (!TextUtils.isEmpty(regId)) {
-                PushHelper2.sendRegisterToken(context, regId, 2);
+                PushCoreHelper.sendRegisterToken(context, regId, 2);
             }
-            String miAppId = PushHelper2.getMetaString(context, "MIPUSH_APPID");
-            String miAppKey = PushHelper2.getMetaString(context, "MIPUSH_APPKEY");
+            String miAppId = PushCoreHelper.getMetaString(context, "MIPUSH_APPID");
+            String miAppKey = PushCoreHelper.getMetaString(context, "MIPUSH_APPKEY");
             // 去掉末尾的一个字符
             miAppId = miAppId.substring(0, miAppId.length() - 1);
             miAppKey = miAppKey.substring(0, miAppKey.length() - 1);
             MiPushClient.registerPush(context, miAppId, miAppKey);
             MiPushClient.enablePush(context);
             // Records channel 2 as on, which turnOffPush checks before it calls disablePush.
-            PushHelper2.setTurnFlag(context, 2, true);
+            PushCoreHelper.setTurnFlag(context, 2, true);
         }
     }
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn2 Context is null", null);
-        } else if (PushHelper2.getTurnFlag(context, 2)) {
+        } else if (PushCoreHelper.getTurnFlag(context, 2)) {
             //  小米推送
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.info(logger.tag, "XiaoMiPush Off");
             MiPushClient.disablePush(context);
-            PushHelper2.setTurnFlag(context, 2, false);
+            PushCoreHelper.setTurnFlag(context, 2, false);
         }
     }
 
     public static void clearNotification(Context context) {
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.info(logger.tag, "XiaoMiPush clearNotification");
         MiPushClient.clearNotification(context);
     }

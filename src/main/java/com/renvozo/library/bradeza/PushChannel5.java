@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class PushChannel5 {
     /**
@@ -20,12 +20,12 @@ public class PushChannel5 {
     public static void init(Bundle meta) {
         //美图推送
         isDebug = meta.getBoolean("debug");
-        PushHelper2.getLogger().debug("MTPush isDebuggable " + isDebug);
+        PushCoreHelper.getLogger().debug("MTPush isDebuggable " + isDebug);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn5 Context is null", null);
         } else {
             MTPushManager.getInstance().notifyTurnOnPush(context, isDebug);
@@ -34,7 +34,7 @@ public class PushChannel5 {
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOff5 Context is null", null);
         } else {
             MTPushManager.getInstance().notifyTurnOffPush(context);
@@ -46,7 +46,7 @@ public class PushChannel5 {
      */
     public static void freshSelfWakeState(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "freshSelfWakeState Context is null", null);
         } else {
             // The wake state itself is left to MTPushManager; this only guards against a null

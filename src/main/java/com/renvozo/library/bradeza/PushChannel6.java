@@ -10,7 +10,7 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.common.ApiException;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class PushChannel6 {
     /**
@@ -33,15 +33,15 @@ public class PushChannel6 {
     public static void init(Bundle meta) {
         //华为推送
         boolean isDebuggable = meta.getBoolean("debug");
-        PushHelper2.getLogger().debug("HMS isDebuggable " + isDebuggable);
+        PushCoreHelper.getLogger().debug("HMS isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn6 Context is null", null);
         } else {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.info(logger.tag, "HMS turnOn");
             try {
                 // The app id comes from the AGConnect config bundled with the app, not from the
@@ -55,7 +55,7 @@ public class PushChannel6 {
                 // token.
                 if (!TextUtils.isEmpty(token)) {
                     logger.debugWithThrowable(logger.tag, "sending token to server. token:" + token, null);
-                    PushHelper2.sendRegisterToken(context, token, 6);
+                    PushCoreHelper.sendRegisterToken(context, token, 6);
                 }
 
             } catch (ApiException e) {
@@ -64,20 +64,20 @@ public class PushChannel6 {
                 e.printStackTrace();
             }
             // Set even when the token request failed, so turnOffPush will still clear it later.
-            PushHelper2.setTurnFlag(context, 6, true);
+            PushCoreHelper.setTurnFlag(context, 6, true);
         }
     }
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOff6 Context is null", null);
         } else {
             // Turning off only clears the flag; no HMS call is made to stop delivery.
-            if (PushHelper2.getTurnFlag(context, 6)) {
-                LogHelper logger = PushHelper2.getLogger();
+            if (PushCoreHelper.getTurnFlag(context, 6)) {
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.info(logger.tag, "HMS turnOff");
-                PushHelper2.setTurnFlag(context, 6, false);
+                PushCoreHelper.setTurnFlag(context, 6, false);
             }
         }
     }

@@ -7,56 +7,56 @@ import android.text.TextUtils;
 import com.meizu.cloud.pushsdk.PushManager;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class PushChannel7 {
 
     public static void init(Bundle meta) {
         //魅族推送
         boolean isDebuggable = meta.getBoolean("debug");
-        PushHelper2.getLogger().debug("MeiZu Push isDebuggable " + isDebuggable);
+        PushCoreHelper.getLogger().debug("MeiZu Push isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn7 Context is null", null);
         } else {
             //  魅族推送
-            String miAppId = Integer.toString(PushHelper2.getMetaInt(context, "MEIZU_APP_ID"));
-            String miAppKey = PushHelper2.getMetaString(context, "MEIZU_APP_KEY");
+            String miAppId = Integer.toString(PushCoreHelper.getMetaInt(context, "MEIZU_APP_ID"));
+            String miAppKey = PushCoreHelper.getMetaString(context, "MEIZU_APP_KEY");
             // The cached pushId is read before register, so it may be empty on first use; it is
             // only sent when non-empty.
             String pushId = PushManager.getPushId(context);
-            PushHelper2.getLogger().debug("MeiZuPush turnOn, " + (TextUtils.isEmpty(pushId) ? "no token" : ("token=" + pushId)));
+            PushCoreHelper.getLogger().debug("MeiZuPush turnOn, " + (TextUtils.isEmpty(pushId) ? "no token" : ("token=" + pushId)));
             PushManager.register(context, miAppId, miAppKey);
             if (!TextUtils.isEmpty(pushId)) {
-                PushHelper2.sendRegisterToken(context, pushId, 7);
+                PushCoreHelper.sendRegisterToken(context, pushId, 7);
             }
             // Marks channel 7 as on; turnOffPush unregisters only when this flag is set.
-            PushHelper2.setTurnFlag(context, 7, true);
+            PushCoreHelper.setTurnFlag(context, 7, true);
         }
     }
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn7 Context is null", null);
-        } else if (PushHelper2.getTurnFlag(context, 7)) {
+        } else if (PushCoreHelper.getTurnFlag(context, 7)) {
             //  魅族推送
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.info(logger.tag, "MeiZuPush Off");
             // Uses the same meta values as turnOnPush so unRegister matches the earlier
             // registration.
-            int miAppId = PushHelper2.getMetaInt(context, "MEIZU_APP_ID");
-            String miAppKey = PushHelper2.getMetaString(context, "MEIZU_APP_KEY");
+            int miAppId = PushCoreHelper.getMetaInt(context, "MEIZU_APP_ID");
+            String miAppKey = PushCoreHelper.getMetaString(context, "MEIZU_APP_KEY");
             PushManager.unRegister(context, Integer.toString(miAppId), miAppKey);
-            PushHelper2.setTurnFlag(context, 7, false);
+            PushCoreHelper.setTurnFlag(context, 7, false);
         }
     }
 
     public static void clearNotification(Context context) {
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.info(logger.tag, "MeiZuPush clearNotification");
         PushManager.clearNotification(context);
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.heytap.mcssdk.PushManager;
 
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import com.heytap.mcssdk.callback.PushCallback;
 import com.heytap.mcssdk.mode.SubscribeResult;
 
@@ -30,7 +30,7 @@ public class PushChannel8 {
     public static void init(Bundle meta) {
         //OPPO
         boolean isDebuggable = meta.getBoolean("debug");
-        PushHelper2.getLogger().info(MLOG_TAG, "OPPO Push isDebuggable " + isDebuggable);
+        PushCoreHelper.getLogger().info(MLOG_TAG, "OPPO Push isDebuggable " + isDebuggable);
     }
 
     private static PushCallback pushCallback;
@@ -46,14 +46,14 @@ public class PushChannel8 {
 
             @Override
             public void onRegister(int code, String registerID) {
-                PushHelper2.getLogger().info(MLOG_TAG, "OPPO onRegister code=" + code + " id=" + registerID);
+                PushCoreHelper.getLogger().info(MLOG_TAG, "OPPO onRegister code=" + code + " id=" + registerID);
                 // The registerID is forwarded as-is, whatever the result code.
-                PushHelper2.sendRegisterToken(context, registerID, CHANNEL_ID);
+                PushCoreHelper.sendRegisterToken(context, registerID, CHANNEL_ID);
             }
 
             @Override
             public void onUnRegister(int code) {
-                PushHelper2.getLogger().info(MLOG_TAG, "OPPO onUnregister " + code);
+                PushCoreHelper.getLogger().info(MLOG_TAG, "OPPO onUnregister " + code);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class PushChannel8 {
 
             @Override
             public void onGetNotificationStatus(int code, int status) {
-                PushHelper2.getLogger().info(MLOG_TAG, "OPPO onGetNotificationStatus code=" + code + " status=" + status);
+                PushCoreHelper.getLogger().info(MLOG_TAG, "OPPO onGetNotificationStatus code=" + code + " status=" + status);
             }
 
             @Override
@@ -124,19 +124,19 @@ public class PushChannel8 {
      */
     public static boolean requestNotificationPermission(Context context) {
         if (context == null) {
-            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "requestNotificationPermission() Context is null", null);
+            PushCoreHelper.getLogger().errorWithThrowable(MLOG_TAG, "requestNotificationPermission() Context is null", null);
             return false;
         }
         boolean isSupport = PushManager.isSupportPush(context);
         String pushTitle = "OPPO requestNotificationPermission(): support:" + isSupport + ", sdk-version:" + PushManager.getSDKVersion();
-        PushHelper2.getLogger().info(MLOG_TAG, pushTitle);
+        PushCoreHelper.getLogger().info(MLOG_TAG, pushTitle);
         if (!isSupport) {
             return false;
         }
         // Not registered yet: the request is stored and run by turnOnPush's main-thread task right
         // after register() returns.
         if (!isRegistered) {
-            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "Had not registered!", null);
+            PushCoreHelper.getLogger().errorWithThrowable(MLOG_TAG, "Had not registered!", null);
             requestPermissionTask = new Runnable() {
                 @Override
                 public void run() {
@@ -151,17 +151,17 @@ public class PushChannel8 {
 
     public static void turnOnPush(final Context context) {
         if (context == null) {
-            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "turnOn8 Context is null", null);
+            PushCoreHelper.getLogger().errorWithThrowable(MLOG_TAG, "turnOn8 Context is null", null);
         } else {
             //OPPO
             final boolean isSupport = PushManager.isSupportPush(context);
-            PushHelper2.getLogger().info(MLOG_TAG, "OPPO Push On:" + isSupport + " " + PushManager.getSDKVersion());
+            PushCoreHelper.getLogger().info(MLOG_TAG, "OPPO Push On:" + isSupport + " " + PushManager.getSDKVersion());
             // Unsupported devices return before the turn flag is set.
             if (!isSupport) {
                 return;
             }
-            final String miAppId = PushHelper2.getMetaString(context, "OPPO_APP_KEY");
-            final String miAppKey = PushHelper2.getMetaString(context, "OPPO_APP_SECRET");
+            final String miAppId = PushCoreHelper.getMetaString(context, "OPPO_APP_KEY");
+            final String miAppKey = PushCoreHelper.getMetaString(context, "OPPO_APP_SECRET");
             // Registration and any deferred permission request both run on the main thread, one
             // after another.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -181,19 +181,19 @@ public class PushChannel8 {
                         requestPermissionTask = null;
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "oppo register", e);
+                        PushCoreHelper.getLogger().errorWithThrowable(MLOG_TAG, "oppo register", e);
                     }
                 }
             });
 
             // Set right away, before the posted registration runs or even if it fails.
-            PushHelper2.setTurnFlag(context, PushChannel8.CHANNEL_ID, true);
+            PushCoreHelper.setTurnFlag(context, PushChannel8.CHANNEL_ID, true);
         }
     }
 
     public static void turnOffPush(final Context context) {
         if (context == null) {
-            PushHelper2.getLogger().errorWithThrowable(MLOG_TAG, "turnOff8 Context is null", null);
+            PushCoreHelper.getLogger().errorWithThrowable(MLOG_TAG, "turnOff8 Context is null", null);
         } else {
             // OPPO
             final boolean isSupport = PushManager.isSupportPush(context);
@@ -201,11 +201,11 @@ public class PushChannel8 {
             if (!isSupport) {
                 return;
             }
-            if (PushHelper2.getTurnFlag(context, PushChannel8.CHANNEL_ID)) {
-                PushHelper2.getLogger().info(MLOG_TAG, "OPPO Push Off");
+            if (PushCoreHelper.getTurnFlag(context, PushChannel8.CHANNEL_ID)) {
+                PushCoreHelper.getLogger().info(MLOG_TAG, "OPPO Push Off");
                 // 解注册接口，解注册成功后执行onUnregister回调
                 PushManager.getInstance().unRegister();
-                PushHelper2.setTurnFlag(context, PushChannel8.CHANNEL_ID, false);
+                PushCoreHelper.setTurnFlag(context, PushChannel8.CHANNEL_ID, false);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class PushChannel9 {
     /**
@@ -25,7 +25,7 @@ public class PushChannel9 {
         return listener = new IPushActionListener() {
             @Override
             public void onStateChanged(int i) {
-                PushHelper2.getLogger().debug("vivo stateChanged="+i);
+                PushCoreHelper.getLogger().debug("vivo stateChanged="+i);
             }
         };
     }
@@ -33,39 +33,39 @@ public class PushChannel9 {
     public static void init(Bundle meta) {
         //vivo
         boolean isDebuggable = meta.getBoolean("debug");
-        PushHelper2.getLogger().debug("vivo Push isDebuggable " + isDebuggable);
+        PushCoreHelper.getLogger().debug("vivo Push isDebuggable " + isDebuggable);
     }
 
     public static void turnOnPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOn9 Context is null", null);
         } else {
             //VIVO
             String version = PushClient.getInstance(context).getVersion();
-            PushHelper2.getLogger().debug("vivo Push On : " + version);
+            PushCoreHelper.getLogger().debug("vivo Push On : " + version);
             // A cached regId is reported before initialize, so the server keeps a token even if no
             // new one arrives.
             String regId = PushClient.getInstance(context).getRegId();
             if (!TextUtils.isEmpty(regId)) {
-                PushHelper2.sendRegisterToken(context, regId, CHANNEL_ID);
+                PushCoreHelper.sendRegisterToken(context, regId, CHANNEL_ID);
             }
             // initialize() is called before turnOnPush on every call to this method.
             PushClient.getInstance(context).initialize();
             PushClient.getInstance(context).turnOnPush(getListener());
-            PushHelper2.setTurnFlag(context, PushChannel9.CHANNEL_ID, true);
+            PushCoreHelper.setTurnFlag(context, PushChannel9.CHANNEL_ID, true);
         }
     }
 
     public static void turnOffPush(Context context) {
         if (context == null) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "turnOff9 Context is null", null);
-        } else if (PushHelper2.getTurnFlag(context, PushChannel9.CHANNEL_ID)) {
-            LogHelper logger = PushHelper2.getLogger();
+        } else if (PushCoreHelper.getTurnFlag(context, PushChannel9.CHANNEL_ID)) {
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.info(logger.tag, "vivo Push Off");
             PushClient.getInstance(context).turnOffPush(getListener());
-            PushHelper2.setTurnFlag(context, PushChannel9.CHANNEL_ID, false);
+            PushCoreHelper.setTurnFlag(context, PushChannel9.CHANNEL_ID, false);
         }
     }
 }

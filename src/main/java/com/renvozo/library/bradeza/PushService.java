@@ -3,7 +3,7 @@ package com.renvozo.library.bradeza;
 import android.content.Context;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.util2.StringHelper;
 import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.mode.AppMessage;
@@ -17,9 +17,9 @@ public class PushService extends com.heytap.mcssdk.PushService {
     @Override
     public void processMessage(Context context, CommandMessage callBackResultService) {
         super.processMessage(context, callBackResultService);
-        PushHelper2.applyLogConfig(context.getApplicationContext());
+        PushCoreHelper.applyLogConfig(context.getApplicationContext());
         // The type is logged as the fixed value 4105, and params is always logged as null.
-        PushHelper2.getLogger().debug(new StringBuilder("processMsg[cmd] ").append(callBackResultService.getCommand()).append(" type=").append(4105).append(" respCode=").append(callBackResultService.getResponseCode()).append(" content=").append(callBackResultService.getContent()).append(" params=").append((String) null).toString());
+        PushCoreHelper.getLogger().debug(new StringBuilder("processMsg[cmd] ").append(callBackResultService.getCommand()).append(" type=").append(4105).append(" respCode=").append(callBackResultService.getResponseCode()).append(" content=").append(callBackResultService.getContent()).append(" params=").append((String) null).toString());
     }
 
     @Override
@@ -29,8 +29,8 @@ public class PushService extends com.heytap.mcssdk.PushService {
         String param = appMessage.getRule();
         // Must come before getLogger so the logger is available when the service starts on its
         // own.
-        PushHelper2.applyLogConfig(context);
-        LogHelper logger = PushHelper2.getLogger();
+        PushCoreHelper.applyLogConfig(context);
+        LogHelper logger = PushCoreHelper.getLogger();
         StringHelper.logBuilderCallback(new StringBuilder("processMsg[app] ").append(appMessage.toString()).append(" content=").append(payload).append(" ruel="), param, logger);
     }
 }

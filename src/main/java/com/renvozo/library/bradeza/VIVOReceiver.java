@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 import java.util.Map;
 
@@ -20,17 +20,17 @@ public class VIVOReceiver extends OpenClientPushMessageReceiver {
         // The skip content serves as the payload. The message params go along as extras, and the
         // click is reported as channel 9.
         final String rule = msg.getSkipContent();
-        PushHelper2.getLogger().debug("vivo onNotificationClicked " + rule);
+        PushCoreHelper.getLogger().debug("vivo onNotificationClicked " + rule);
         final Map<String, String> params = msg.getParams();
-        PushHelper2.sendPayloadNotification(appContext, rule, PushChannel9.CHANNEL_ID, true, true, params);
+        PushCoreHelper.sendPayloadNotification(appContext, rule, PushChannel9.CHANNEL_ID, true, true, params);
     }
 
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        PushHelper2.getLogger().debug("vivo onReceiveRegId " + regId);
+        PushCoreHelper.getLogger().debug("vivo onReceiveRegId " + regId);
         // Every regId callback is forwarded, even when it repeats one already sent from
         // turnOnPush.
-        PushHelper2.sendRegisterToken(context, regId, PushChannel9.CHANNEL_ID);
+        PushCoreHelper.sendRegisterToken(context, regId, PushChannel9.CHANNEL_ID);
     }
 
 }

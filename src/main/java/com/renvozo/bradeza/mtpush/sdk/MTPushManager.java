@@ -25,7 +25,7 @@ import com.renvozo.bradeza.mtpush.WakeupService;
 
 import app.log.LogHelper;
 import app.push.core.PushEnvironment;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 import app.push.core.PushRequestFactory;
 import app.push.core.PrefsHelper;
 import bradeza.core.GdprChecker;
@@ -135,20 +135,20 @@ public class MTPushManager implements Handler.Callback {
 
                 // init runs first because a debug switch clears mt_push.config. Fetching the token
                 // or IPs before it would have them wiped.
-                LogHelper onLogger = PushHelper2.getLogger();
+                LogHelper onLogger = PushCoreHelper.getLogger();
                 onLogger.debugWithThrowable(onLogger.tag, "MTPush On", null);
 
                 // 0.初始化isDebug状态
                 init(applicationContext, isDebug);
                 // 2.开启MTPush（5为MTPush的类型）
-                PushHelper2.setTurnFlag(applicationContext, 5, true);
+                PushCoreHelper.setTurnFlag(applicationContext, 5, true);
                 // 3.连接
                 checkConnect(false);
                 // 4.sendRegisterToken
                 final String token = PushConfig.instance.getToken(applicationContext);
                 // The turn flag is set above because requestRegisterToken and tryPahoConnect
                 // return early without it. The token read here may be empty if the request failed.
-                PushHelper2.sendRegisterToken(applicationContext, token, 5);
+                PushCoreHelper.sendRegisterToken(applicationContext, token, 5);
                 // 5.注册wakeup receiver，保证联网后连接
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && wakeupReceiver == null) {
                     // Assigned at once on this thread, so a second turn-on skips registration even
@@ -159,7 +159,7 @@ public class MTPushManager implements Handler.Callback {
                         @Override
                         public void run() {
                             applicationContext.registerReceiver(wakeupReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-                            PushHelper2.getLogger().debug(new StringBuilder("mt register CONNECTIVITY_ACTION on ").append(Build.VERSION.SDK_INT).toString());
+                            PushCoreHelper.getLogger().debug(new StringBuilder("mt register CONNECTIVITY_ACTION on ").append(Build.VERSION.SDK_INT).toString());
                         }
                     });
                 }
@@ -181,14 +181,14 @@ public class MTPushManager implements Handler.Callback {
                 break;
             case MSG_TURN_OFF_PUSH:
 
-                LogHelper offLogger = PushHelper2.getLogger();
+                LogHelper offLogger = PushCoreHelper.getLogger();
                 offLogger.debugWithThrowable(offLogger.tag, "MTPush Off", null);
                 // Guarded so that turning off an already-off push does nothing.
-                if (PushHelper2.getTurnFlag(applicationContext, 5)) {
+                if (PushCoreHelper.getTurnFlag(applicationContext, 5)) {
                     // 1.关闭Push
                     MTPushManager.getInstance().stopPush(applicationContext);
                     // 2.关闭Push标志
-                    PushHelper2.setTurnFlag(applicationContext, 5, false);
+                    PushCoreHelper.setTurnFlag(applicationContext, 5, false);
                 }
                 break;
             case MSG_MQTT_START:
@@ -241,7 +241,7 @@ public class MTPushManager implements Handler.Callback {
                 // 2 获取自唤醒权限
                 boolean netPermission = PrefsHelper.getBooleanPref(PushEnvironment.appContext, "InnerConfig",
                         "key_self_wake", false);
-                PushHelper2.getLogger().debug("appWakePermission:" + wakePermission + ", netWakePermission:" + netPermission);
+                PushCoreHelper.getLogger().debug("appWakePermission:" + wakePermission + ", netWakePermission:" + netPermission);
 
                 WakeupService.startWakeupService(applicationContext, "turnOnMTPush");
 
@@ -273,9 +273,9 @@ public class MTPushManager implements Handler.Callback {
                         result = scheduler.schedule(jobInfo);
                     else
                         scheduler.cancel(jobInfo.getId());
-                    PushHelper2.getLogger().debug("schedule mtpush.jobService result=" + result);
+                    PushCoreHelper.getLogger().debug("schedule mtpush.jobService result=" + result);
                 } catch (Throwable e) {
-                    PushHelper2.getLogger().error("scheduleJobService error. goMTPush directly." + e.getClass().getName() + " " + e.getMessage());
+                    PushCoreHelper.getLogger().error("scheduleJobService error. goMTPush directly." + e.getClass().getName() + " " + e.getMessage());
                 } finally {
                     // 调度未成功时直接启动
                     if (result != JobScheduler.RESULT_SUCCESS) {
@@ -301,7 +301,7 @@ public class MTPushManager implements Handler.Callback {
                 listener = MqttLogger.instance;
             }
         } catch (Throwable ignore) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "no bradeza.action.MTPushListener", null);
         }
     }
@@ -322,7 +322,7 @@ public class MTPushManager implements Handler.Callback {
             pahoClient.disconnect();
         }
 
-        PushHelper2.getLogger().debug(sb.toString());
+        PushCoreHelper.getLogger().debug(sb.toString());
 
         // Written after the clear, so the new debug value survives it.
         PrefsHelper.putBooleanPref(context, "mt_push.config", "key_debug", isDebug);
@@ -330,12 +330,12 @@ public class MTPushManager implements Handler.Callback {
 
     @WorkerThread
     public void stopPush(Context context) {
-        PushHelper2.setTurnFlag(applicationContext, 5, false);
+        PushCoreHelper.setTurnFlag(applicationContext, 5, false);
 
         pahoClient.disconnect();
         if (wakeupReceiver != null) {
             context.unregisterReceiver(wakeupReceiver);
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "mt unregister CONNECTIVITY_ACTION", null);
             wakeupReceiver = null;
         }
@@ -349,7 +349,7 @@ public class MTPushManager implements Handler.Callback {
         // At most three attempts. Only clearReconnectAction resets tryCount in this class; until
         // it runs, every later check returns here.
         if (tryCount >= 3) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.debugWithThrowable(logger.tag, "checkConnect tryCount>=3, return.", null);
             return;
         }
@@ -381,17 +381,17 @@ public class MTPushManager implements Handler.Callback {
             urlBuilder.append(ServerEnv.getBaseUrl());
         }
         urlBuilder.append("push");
-        LogHelper logger = PushHelper2.getLogger();
+        LogHelper logger = PushCoreHelper.getLogger();
         logger.debugWithThrowable(logger.tag, "mt requestIpAddress ... ", null);
         Request request = PushRequestFactory.newRequestBuilder().url(urlBuilder.toString()).build();
-        OkHttpClient client = PushHelper2.getHttpClient();
+        OkHttpClient client = PushCoreHelper.getHttpClient();
         try {
             Response response = client.newCall(request).execute();
             String respIpAddress = null;
             if (response.body() != null) {
                 respIpAddress = response.body().string();
             }
-            PushHelper2.getLogger().debug("mt respIpAddress:" + respIpAddress);
+            PushCoreHelper.getLogger().debug("mt respIpAddress:" + respIpAddress);
             // A body with no usable list throws, and the catch leaves the index and the refetch
             // flag untouched.
             if (!parseIpAddress(context, respIpAddress)) {
@@ -403,7 +403,7 @@ public class MTPushManager implements Handler.Callback {
             PrefsHelper.putBooleanPref(context, "mt_push.config", "key_request_ip_address_flag_", false);
 
         } catch (Throwable e) {
-            LogHelper errorLogger = PushHelper2.getLogger();
+            LogHelper errorLogger = PushCoreHelper.getLogger();
             errorLogger.errorWithThrowable(errorLogger.tag, "mt requestIpAddress errors ", e);
         }
     }
@@ -453,20 +453,20 @@ public class MTPushManager implements Handler.Callback {
     public void requestRegisterToken(boolean force) {
 
         // The request is sent only with network, push on and the token flag set.
-        if (!PushHelper2.isNetworkConnected(applicationContext)) {
-            LogHelper logger = PushHelper2.getLogger();
+        if (!PushCoreHelper.isNetworkConnected(applicationContext)) {
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "mt reqRegisterToken network doesn't works", null);
             return;
         }
-        if (!PushHelper2.getTurnFlag(applicationContext, 5)) {
-            LogHelper logger = PushHelper2.getLogger();
+        if (!PushCoreHelper.getTurnFlag(applicationContext, 5)) {
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "mt reqRegisterToken return. isPushOn=false", null);
             return;
         }
 
         if (!applicationContext.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE)
                 .getBoolean("key_request_token_flag_", true)) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "mt requestRegisterToken return. isNeedReqToken = false", null);
             return;
         }
@@ -480,13 +480,13 @@ public class MTPushManager implements Handler.Callback {
         urlBuilder.append("push/1/registration/tokens");
         String clientId = PushConfig.instance.getClientId(applicationContext);
         String token = PushConfig.instance.getToken(applicationContext);
-        PushHelper2.getLogger().debug("mt reqRegisterToken..." + ", clientId=" + clientId + " token="
+        PushCoreHelper.getLogger().debug("mt reqRegisterToken..." + ", clientId=" + clientId + " token="
                 + (TextUtils.isEmpty(token) ? token : "***"));
         if (force || TextUtils.isEmpty(token) || TextUtils.isEmpty(clientId)) {//force时强制刷新
 
             FormBody body = null;
-            String appKey = PushHelper2.getMetaString(applicationContext, "MTPUSH_APP_KEY");
-            PushHelper2.getLogger().debug("mt appKey=" + (TextUtils.isEmpty(appKey) ? appKey : "***"));
+            String appKey = PushCoreHelper.getMetaString(applicationContext, "MTPUSH_APP_KEY");
+            PushCoreHelper.getLogger().debug("mt appKey=" + (TextUtils.isEmpty(appKey) ? appKey : "***"));
             // Without a client id no body is attached, and OkHttp sends its default GET; with one,
             // it is a form POST carrying clientid.
             if (!TextUtils.isEmpty(clientId)) {
@@ -500,7 +500,7 @@ public class MTPushManager implements Handler.Callback {
                 reqBuilder.post(body);
             }
             Request request = reqBuilder.build();
-            OkHttpClient client = PushHelper2.getHttpClient();
+            OkHttpClient client = PushCoreHelper.getHttpClient();
             Response response;
             try {
                 response = client.newCall(request).execute();
@@ -514,7 +514,7 @@ public class MTPushManager implements Handler.Callback {
                     respBody = response.body().string();
                 }
 
-                PushHelper2.getLogger().debug("mt respRegisterToken: clientId=" + respClientId + " resp="
+                PushCoreHelper.getLogger().debug("mt respRegisterToken: clientId=" + respClientId + " resp="
                         + (TextUtils.isEmpty(respBody) ? respBody : "***"));
                 JSONObject jsonObject = new JSONObject(respBody);
                 respToken = jsonObject.optString("token");
@@ -530,7 +530,7 @@ public class MTPushManager implements Handler.Callback {
                     PrefsHelper.putStringPref(applicationContext, "mt_push.config", "key_token_", respToken);
                     // The flag is cleared and both values persisted before the token is broadcast
                     // and the reconnect runs.
-                    PushHelper2.sendRegisterToken(applicationContext, respToken, 5);
+                    PushCoreHelper.sendRegisterToken(applicationContext, respToken, 5);
                     // This is a nested connect. When checkConnect reached here, it calls
                     // tryPahoConnect again right after, with the caller's flag, so one check can
                     // connect twice.
@@ -539,7 +539,7 @@ public class MTPushManager implements Handler.Callback {
                     throw new AndroidRuntimeException("reqRegisterToken fail: cidOk=" + cidOk + ", tokenOk=" + tokenOk);
                 }
             } catch (Throwable e) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.errorWithThrowable(logger.tag, "reqRegisterToken error.", e);
                 // Any failure, including a missing header or token, re-raises the flag so the next
                 // check retries.
@@ -576,15 +576,15 @@ public class MTPushManager implements Handler.Callback {
                     JSONObject jsonObject = new JSONObject(json);
                     expire = jsonObject.optLong("expire");
                 } catch (JSONException e) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, logger.tag, e);
                 }
                 // expire is in seconds, and 0 or a missing field means no expiry. A parse failure
                 // leaves -1, which counts as expired.
                 boolean isEffective = expire == 0 || (expire * 1000) >= System.currentTimeMillis();//判断时效
                 if (isEffective) {
-                    PushHelper2.getLogger().debug("send sleep pushId:" + pushId);
-                    PushHelper2.sendNotificationClick(applicationContext, json, 5, false, true);
+                    PushCoreHelper.getLogger().debug("send sleep pushId:" + pushId);
+                    PushCoreHelper.sendNotificationClick(applicationContext, json, 5, false, true);
                 }
             }
             Context storeContext = PushEnvironment.appContext;
@@ -601,7 +601,7 @@ public class MTPushManager implements Handler.Callback {
         try {
             pahoClient.connect(serverUrl, clientId);
         } catch (Throwable e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "tryNewMqttClient errors. change to ui thread", e);
             resp = false;
         }
@@ -617,7 +617,7 @@ public class MTPushManager implements Handler.Callback {
 
         if (tryCount != 0) {
             // 重试且没有网络时延迟5秒
-            boolean isConnected = PushHelper2.isNetworkConnected(applicationContext);
+            boolean isConnected = PushCoreHelper.isNetworkConnected(applicationContext);
             startTime = isConnected ? 0 : 5;
         }
 
@@ -628,16 +628,16 @@ public class MTPushManager implements Handler.Callback {
 
     @WorkerThread
     public void tryPahoConnect(boolean isCloseAndReconnect) {
-        boolean isNetworkConnected = PushHelper2.isNetworkConnected(applicationContext);
+        boolean isNetworkConnected = PushCoreHelper.isNetworkConnected(applicationContext);
 
         if (!isNetworkConnected) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "mt tryPahoConnect network doesn't works", null);
             return;
         }
 
-        if (!PushHelper2.getTurnFlag(applicationContext, 5)) {
-            LogHelper logger = PushHelper2.getLogger();
+        if (!PushCoreHelper.getTurnFlag(applicationContext, 5)) {
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "mt tryPahoConnect isPushOn=false, connection stopped", null);
             return;
         }
@@ -646,7 +646,7 @@ public class MTPushManager implements Handler.Callback {
 
         //当参数错误时，提前发requestToken
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(ipRestServerUrl)) {
-            PushHelper2.getLogger().debug(new StringBuilder("mt clientId=").append(TextUtils.isEmpty(clientId) ? "empty" : clientId)
+            PushCoreHelper.getLogger().debug(new StringBuilder("mt clientId=").append(TextUtils.isEmpty(clientId) ? "empty" : clientId)
                     .append(" serverUrl=").append(TextUtils.isEmpty(ipRestServerUrl) ? "empty" : ipRestServerUrl)
                     .append(" checkConnect params erros, goto checkConnect.").toString());
 
@@ -677,7 +677,7 @@ public class MTPushManager implements Handler.Callback {
             // Checked only after a new client is made. On the third attempt a fresh client is left
             // unconnected, and no subscribe or ping follows.
             if (tryCount >= 3) {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "mt tryNewMqttClient more than 5. Oh!! ", null);
                 return;
             }
@@ -690,7 +690,7 @@ public class MTPushManager implements Handler.Callback {
                 newMqttClientByUIThread(ipRestServerUrl, clientId, isCloseAndReconnect);
                 return;
             } else {
-                LogHelper logger = PushHelper2.getLogger();
+                LogHelper logger = PushCoreHelper.getLogger();
                 logger.debugWithThrowable(logger.tag, "mt tryNewMqttClient success.", null);
             }
         }
@@ -713,22 +713,22 @@ public class MTPushManager implements Handler.Callback {
             // it to skip scheduling while an attempt is in flight.
             synchronized (connection) {
                 if (context == null) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.debugWithThrowable(logger.tag, "Context is null, must set Context", null);
                 } else {
                     MqttClient mqttClient = connection.client;
                     if (mqttClient == null) {
-                        LogHelper logger = PushHelper2.getLogger();
+                        LogHelper logger = PushCoreHelper.getLogger();
                         logger.debugWithThrowable(logger.tag, "connectMqttServer retrun. mqttClient is null.", null);
                     } else {
                         String connClientId = mqttClient.getClientId();
                         String serverUri = mqttClient.getServerURI();
                         if (connection.connecting) {
-                            PushHelper2.getLogger().debug(connClientId + " is isConnecting  to server");
+                            PushCoreHelper.getLogger().debug(connClientId + " is isConnecting  to server");
                         } else {
                             try {
                                 if (!mqttClient.isConnected()) {
-                                    PushHelper2.getLogger().debug("connecting 2 mqttServer:" + serverUri + " clientId=" + connClientId);
+                                    PushCoreHelper.getLogger().debug("connecting 2 mqttServer:" + serverUri + " clientId=" + connClientId);
                                     connection.connecting = true;
                                     // Static sequence shared by all status callbacks. Each connect
                                     // attempt bumps it, and the MSG_MQTT_* cases report the
@@ -747,7 +747,7 @@ public class MTPushManager implements Handler.Callback {
                                         String packageName = context.getPackageName();
                                         connection.connectOptions.setUserName(packageName);
                                     }
-                                    String appKey = PushHelper2.getMetaString(context, "MTPUSH_APP_KEY");
+                                    String appKey = PushCoreHelper.getMetaString(context, "MTPUSH_APP_KEY");
                                     String token = PushConfig.instance.getToken(context);
                                     // Both parts are form-encoded. An appKey "a b" and a token
                                     // "x/y" give "appkey=a+b&token=x%2Fy". A null value throws and
@@ -757,7 +757,7 @@ public class MTPushManager implements Handler.Callback {
                                     connection.connectOptions.setPassword(password.toCharArray());
                                     connection.client.connect(connection.connectOptions);
                                     connection.notifyPushMessage(serverUri);
-                                    LogHelper logger = PushHelper2.getLogger();
+                                    LogHelper logger = PushCoreHelper.getLogger();
                                     logger.debugWithThrowable(logger.tag, "mqttClient connected", null);
                                     connection.connected = true;
                                     // a clean session starts with no subscription
@@ -765,7 +765,7 @@ public class MTPushManager implements Handler.Callback {
                                     connection.subscribe(connClientId);
                                     connection.closed = false;
                                 } else {
-                                    PushHelper2.getLogger().error(connClientId + " has already connected to mqtt server " + serverUri);
+                                    PushCoreHelper.getLogger().error(connClientId + " has already connected to mqtt server " + serverUri);
                                     connection.subscribe(connClientId);
                                 }
                             } catch (MqttException ex) {
@@ -778,7 +778,7 @@ public class MTPushManager implements Handler.Callback {
                                 int reasonCode = ex.getReasonCode();
                                 if (reasonCode != 32100) {
                                     if (reasonCode != 32110) {
-                                        LogHelper logger = PushHelper2.getLogger();
+                                        LogHelper logger = PushCoreHelper.getLogger();
                                         logger.errorWithThrowable(logger.tag, "MqttException2! reasonCode=" + reasonCode, ex);
                                         if (reasonCode == 4) {
                                             // 认证失败，清除token并重新请求
@@ -788,11 +788,11 @@ public class MTPushManager implements Handler.Callback {
                                             getInstance().nextIpIndex();
                                         }
                                     } else {
-                                        LogHelper logger = PushHelper2.getLogger();
+                                        LogHelper logger = PushCoreHelper.getLogger();
                                         logger.debugWithThrowable(logger.tag, "mqtt: connect in progress", null);
                                     }
                                 } else {
-                                    LogHelper logger = PushHelper2.getLogger();
+                                    LogHelper logger = PushCoreHelper.getLogger();
                                     logger.debugWithThrowable(logger.tag, "mqtt: client connected", null);
                                     connection.subscribe(connClientId);
                                 }
@@ -800,7 +800,7 @@ public class MTPushManager implements Handler.Callback {
                                 // Non-MQTT failures only notify the listener. The token and IP
                                 // index stay as they are.
                                 connection.listener.onError(serverUri, PahoConnection.messageType, ex);
-                                LogHelper logger = PushHelper2.getLogger();
+                                LogHelper logger = PushCoreHelper.getLogger();
                                 logger.debugWithThrowable(logger.tag, "MqttException failed3!", ex);
                             } finally {
                                 // Cleared even on failure, or notifyCheckConnect would never
@@ -934,10 +934,10 @@ public class MTPushManager implements Handler.Callback {
             public void run() {
                 try {
                     pahoClient.connect(serverUrl, clientId);
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.debugWithThrowable(logger.tag, "newMqttClientByUIThread success.", null);
                 } catch (Throwable e) {
-                    LogHelper logger = PushHelper2.getLogger();
+                    LogHelper logger = PushCoreHelper.getLogger();
                     logger.errorWithThrowable(logger.tag, "newMqttClientByUIThread error.", e);
                 } finally {
                     Message message = MTPushManager.this.handler.obtainMessage(MSG_CHECK_CONNECT,
@@ -980,7 +980,7 @@ public class MTPushManager implements Handler.Callback {
             // which is 104,400,000 ms. It is stored before the fetch runs, so a failed fetch is
             // not retried on time alone.
             long nextRequestTime = System.currentTimeMillis() + (24 + random.nextInt(24)) * 60 * 60 * 1000;
-            PushHelper2.getLogger().debug("mt requestIpAddress next time : " + nextRequestTime);
+            PushCoreHelper.getLogger().debug("mt requestIpAddress next time : " + nextRequestTime);
             PrefsHelper.putLongPref(context, "mt_push.config", "key_request_ip_address_time_", nextRequestTime);
         }
         return isNeedReq;
@@ -998,7 +998,7 @@ public class MTPushManager implements Handler.Callback {
                 // In debug the error propagates and crashes the work thread.
                 throw e;
             }
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             logger.errorWithThrowable(logger.tag, "mt doMessage error.", e);
             listener.onFailureDetail("mtpushManager", e);
         }

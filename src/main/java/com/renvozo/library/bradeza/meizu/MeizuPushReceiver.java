@@ -14,7 +14,7 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import java.lang.reflect.Field;
 
 import app.log.LogHelper;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 public class MeizuPushReceiver extends MzPushMessageReceiver{
     /**
@@ -35,7 +35,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
             // A null target works because the field is static.
             smallIcon = (Integer) field.get(null);
         } catch (Exception e) {
-            LogHelper logger = PushHelper2.getLogger();
+            LogHelper logger = PushCoreHelper.getLogger();
             String tag = logger.tag;
             logger.errorWithThrowable(tag, tag, e);
             smallIcon = 0;
@@ -45,35 +45,35 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
 
     @Override
     public void onRegister(Context context, String pushId) {
-        PushHelper2.getLogger().debug("MeiZu onRegister pushId=" + pushId);
+        PushCoreHelper.getLogger().debug("MeiZu onRegister pushId=" + pushId);
     }
 
     @Override
     public void onUnRegister(Context context, boolean b) {
-        PushHelper2.getLogger().debug("MeiZu onUnregister " + b);
+        PushCoreHelper.getLogger().debug("MeiZu onUnregister " + b);
     }
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         String pushId = registerStatus.getPushId();
-        PushHelper2.getLogger().debug("MeiZuPush onRegisterStatus message " + registerStatus.getMessage()
+        PushCoreHelper.getLogger().debug("MeiZuPush onRegisterStatus message " + registerStatus.getMessage()
                 + " code " + registerStatus.getCode() + " token " + pushId + " expireTime " + registerStatus.getExpireTime());
 
         // The push id is forwarded whatever code reports; the status itself is only logged.
-        PushHelper2.sendRegisterToken(context, pushId, CHANNEL_ID);
+        PushCoreHelper.sendRegisterToken(context, pushId, CHANNEL_ID);
     }
 
     @Override
     public void onUnRegisterStatus(Context context, UnRegisterStatus unRegisterStatus) {
-        PushHelper2.getLogger().debug("MeiZuPush onUnregisterStatus : " + unRegisterStatus.getCode());
+        PushCoreHelper.getLogger().debug("MeiZuPush onUnregisterStatus : " + unRegisterStatus.getCode());
     }
 
 
     @Override
     public void onMessage(Context context, String payload, String s1) {
-        PushHelper2.getLogger().debug("MeiZu PassThrough payload " + payload);
+        PushCoreHelper.getLogger().debug("MeiZu PassThrough payload " + payload);
         // The raw payload is passed both as content and as the last argument.
-        PushHelper2.sendPayloadNotification(context, payload, CHANNEL_ID, false, true, payload);
+        PushCoreHelper.sendPayloadNotification(context, payload, CHANNEL_ID, false, true, payload);
     }
 
     @Override
@@ -94,17 +94,17 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
 
     @Override
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
-        PushHelper2.getLogger().debug("MeiZu onNotificationClicked title="
+        PushCoreHelper.getLogger().debug("MeiZu onNotificationClicked title="
                 + mzPushMessage.getTitle() + " content=" + mzPushMessage.getContent()
                 + " type=" + mzPushMessage.getPushType());
         // Clicks pass the custom content string and the whole message with the fourth flag true;
         // pass-through messages pass false.
-        PushHelper2.sendPayloadNotification(context, mzPushMessage.getSelfDefineContentString(), CHANNEL_ID, true, true, mzPushMessage);
+        PushCoreHelper.sendPayloadNotification(context, mzPushMessage.getSelfDefineContentString(), CHANNEL_ID, true, true, mzPushMessage);
     }
 
     @Override
     public void onNotificationArrived(Context context, MzPushMessage mzPushMessage){
-        PushHelper2.getLogger().debug("MeiZu onNotificationArrived title="
+        PushCoreHelper.getLogger().debug("MeiZu onNotificationArrived title="
                 + mzPushMessage.getTitle() + " content=" + mzPushMessage.getContent()
                 + " type=" + mzPushMessage.getPushType());
     }
@@ -116,7 +116,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver{
      */
     @Override
     public void onPushStatus(Context context, PushSwitchStatus pushSwitchStatus) {
-        PushHelper2.getLogger().debug("MeiZuPush onPushStatus  message " + pushSwitchStatus.getMessage()
+        PushCoreHelper.getLogger().debug("MeiZuPush onPushStatus  message " + pushSwitchStatus.getMessage()
                 + "  code " + pushSwitchStatus.getCode());
     }
 }

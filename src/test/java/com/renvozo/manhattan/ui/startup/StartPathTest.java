@@ -36,7 +36,7 @@ import com.renvozo.manhattan.ui.home.MainActivity;
 import com.renvozo.manhattan.ui.vip.ZitiaoDetailActivity;
 import com.renvozo.manhattan.utils.thirdparty.push.AppPushReceiver;
 import com.renvozo.testing.AppTestBase;
-import app.push.core.PushHelper2;
+import app.push.core.PushCoreHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -245,12 +245,12 @@ public class StartPathTest extends AppTestBase {
     @Test
     public void pushTapThroughTheSdkOpensItsStoryPastTheSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushHelper2.pushReceiver = null; // a new process: the SDK looks up its receiver anew
-        PushHelper2.sendToReceiver(app, new Intent());
-        assertTrue(PushHelper2.pushReceiver instanceof AppPushReceiver);
+        PushCoreHelper.pushReceiver = null; // a new process: the SDK looks up its receiver anew
+        PushCoreHelper.sendToReceiver(app, new Intent());
+        assertTrue(PushCoreHelper.pushReceiver instanceof AppPushReceiver);
         PushInfo info = new PushInfo();
         info.url = "manhattan://conversation?id=" + storyWithLine("到家了吗");
-        ((AppPushReceiver) PushHelper2.pushReceiver).onClickedPush(app, info, PushChannel.XIAO_MI);
+        ((AppPushReceiver) PushCoreHelper.pushReceiver).onClickedPush(app, info, PushChannel.XIAO_MI);
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(IntentHandleActivity.class.getName(), tap.getComponent().getClassName());
         storyOpensPastTheSplash(Robolectric.buildActivity(IntentHandleActivity.class, tap).setup().get(), "到家了吗");

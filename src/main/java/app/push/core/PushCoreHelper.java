@@ -40,7 +40,7 @@ import app.log.LogManager;
 /**
  * 推送 核心功能
  */
-public class PushHelper2 {
+public class PushCoreHelper {
 
 	/**
 	 * Cached receiver instance. Once set, every later dispatch in the process reuses it. While it
@@ -184,7 +184,7 @@ public class PushHelper2 {
 		if (logger != null) {
 			return logger;
 		}
-		synchronized (PushHelper2.class) {
+		synchronized (PushCoreHelper.class) {
 			if (logger == null) {
 				LogHelper log = new LogHelper();
 				log.tag = "MLog";
@@ -262,7 +262,7 @@ public class PushHelper2 {
 		if (httpClient != null) {
 			return httpClient;
 		}
-		synchronized (PushHelper2.class) {
+		synchronized (PushCoreHelper.class) {
 			if (httpClient == null) {
 				OkHttpClient client = new OkHttpClient();
 				httpClient = client;
@@ -414,7 +414,7 @@ public class PushHelper2 {
 		}
 		Bundle bundle = new Bundle();
 
-		String actionPri = StringHelper.concatTwo("com.renvozo.bradeza.action.", PushHelper2.getMetaString(context, "PUSH_KIT_APP_ID"));
+		String actionPri = StringHelper.concatTwo("com.renvozo.bradeza.action.", PushCoreHelper.getMetaString(context, "PUSH_KIT_APP_ID"));
 
 		Intent intent = new Intent(actionPri);
 		//只允许自己的app接收
@@ -454,7 +454,7 @@ public class PushHelper2 {
 
 		Bundle bundle = new Bundle();
 
-		String actionPri = StringHelper.concatTwo("com.renvozo.bradeza.action.", PushHelper2.getMetaString(context, "PUSH_KIT_APP_ID"));
+		String actionPri = StringHelper.concatTwo("com.renvozo.bradeza.action.", PushCoreHelper.getMetaString(context, "PUSH_KIT_APP_ID"));
 
 		Intent intent = new Intent(actionPri);
 		//只允许自己的app接收
