@@ -29,7 +29,7 @@ import webview.client.ServiceCallback;
 import webview.client.WebDownloadListener;
 import app.download.DownloadCallback;
 import app.webcallback.ResponseListener;
-import app.webcallback.ResultListener2;
+import app.webcallback.WebPageTimeEventListener;
 import app.webcallback.UrlHandler;
 import app.webcallback.WebViewEvents;
 import app.webcallback.WebViewListener;
@@ -80,7 +80,7 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
     public WebViewOptions commandScriptHandler;
     public WebViewEvents mtCommandScriptListener;
     public WebViewListener commonWebViewListener;
-    public ResultListener2 webPageTimeEventListener;
+    public WebPageTimeEventListener webPageTimeEventListener;
     public UrlHandler webPageLogEventListener;
 
     /**
@@ -759,14 +759,14 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
     // Callback
     // =====================================================================================================
 
-    public ResultListener2 getWebPageTimeEventListener() {
+    public WebPageTimeEventListener getWebPageTimeEventListener() {
         return webPageTimeEventListener;
     }
 
     /**
      * 设置页面耗时事件监听
      */
-    public void setWebPageTimeEventListener(ResultListener2 webPageTimeEventListener) {
+    public void setWebPageTimeEventListener(WebPageTimeEventListener webPageTimeEventListener) {
         this.webPageTimeEventListener = webPageTimeEventListener;
     }
 

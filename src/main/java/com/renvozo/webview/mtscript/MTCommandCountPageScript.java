@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import app.webcallback.ResultListener2;
+import app.webcallback.WebPageTimeEventListener;
 import app.webview.script.BaseScriptHandler;
 
 /**
@@ -26,7 +26,7 @@ public class MTCommandCountPageScript extends BaseScriptHandler {
             public void onModelParsed(@NonNull MTCommandCountPageScript.Model model) {
                 CommonWebView webView = getWebView();
                 if (webView != null) {
-                    ResultListener2 listener = webView.getWebPageTimeEventListener();
+                    WebPageTimeEventListener listener = webView.getWebPageTimeEventListener();
                     if (listener != null) {
                         if ("start".equals(model.type)) {
                             listener.onSuccess(model.page_id);
