@@ -35,7 +35,7 @@ import account.recent.RegisterEmailDoneListener;
 import account.recent.RegisterEmailFocusRunnable;
 import account.recent.RegisterEmailRefreshInvoke;
 import account.recent.RegisterEmailNextListener;
-import account.recent.EmailTextWatcher2;
+import account.recent.RegisterEmailTextWatcher;
 import account.recent.EmailPasswordTextWatcher;
 import account.agreement.PrivacyAgreementState;
 import account.network.StatisticsUtil;
@@ -229,7 +229,7 @@ public class AccountSdkRegisterEmailActivity extends AccountSdkLoginBaseActivity
         // are attached.
         updateRegisterButton();
 
-        emailField.addTextChangedListener(new EmailTextWatcher2(this));
+        emailField.addTextChangedListener(new RegisterEmailTextWatcher(this));
         passwordField.addTextChangedListener(new EmailPasswordTextWatcher(this));
     }
 

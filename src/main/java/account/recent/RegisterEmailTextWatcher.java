@@ -8,10 +8,10 @@ import com.renvozo.library.account.activity.login.AccountSdkRegisterEmailActivit
 /**
  * 注册邮箱输入变化时刷新注册按钮
  */
-public class EmailTextWatcher2 implements TextWatcher {
+public class RegisterEmailTextWatcher implements TextWatcher {
     public final AccountSdkRegisterEmailActivity activity;
 
-    public EmailTextWatcher2(AccountSdkRegisterEmailActivity activity) {
+    public RegisterEmailTextWatcher(AccountSdkRegisterEmailActivity activity) {
         this.activity = activity;
     }
 
