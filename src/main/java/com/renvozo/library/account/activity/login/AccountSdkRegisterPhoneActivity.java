@@ -30,7 +30,7 @@ import com.renvozo.library.account.widget.AccountCustomButton;
 import com.renvozo.library.account.widget.AccountSdkClearEditText;
 import com.renvozo.library.account.widget.AccountSdkNewTopBar;
 
-import account.recent.PhoneTextWatcher2;
+import account.recent.RegisterPhoneTextWatcher;
 import account.recent.PhonePasswordTextWatcher;
 import account.recent.RegisterPhoneCloseListener;
 import account.recent.RegisterPhoneHelpListener;
@@ -160,7 +160,7 @@ public class AccountSdkRegisterPhoneActivity extends AccountSdkLoginBaseActivity
         // which onResume then relies on.
         updateRegisterButton();
 
-        phoneField.addTextChangedListener(new PhoneTextWatcher2(this));
+        phoneField.addTextChangedListener(new RegisterPhoneTextWatcher(this));
         passwordField.addTextChangedListener(new PhonePasswordTextWatcher(this));
     }
 

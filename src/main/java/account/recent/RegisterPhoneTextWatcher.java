@@ -8,10 +8,10 @@ import com.renvozo.library.account.activity.login.AccountSdkRegisterPhoneActivit
 /**
  * 注册手机号输入变化时刷新注册按钮
  */
-public class PhoneTextWatcher2 implements TextWatcher {
+public class RegisterPhoneTextWatcher implements TextWatcher {
     public final AccountSdkRegisterPhoneActivity activity;
 
-    public PhoneTextWatcher2(AccountSdkRegisterPhoneActivity activity) {
+    public RegisterPhoneTextWatcher(AccountSdkRegisterPhoneActivity activity) {
         this.activity = activity;
     }
 
