@@ -77,7 +77,7 @@ public class RequestRecord {
 	public boolean closed = false;
 	public int attempt = 0;
 
-	public int tryIndex1 = 1;
+	public int tryNum = 1;
 	public int tryIndex = -1;
 	public int retryCount;
 	public String lastTag = null;

@@ -218,10 +218,10 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 		}
 
 		// A stage that starts after the state has already passed it means another route or
-		// attempt. DNS at state 3 or higher increments tryIndex, while the first DNS after
+		// attempt. DNS at state 3 or higher increments tryNum, while the first DNS after
 		// callStart (state 1) does not.
 		if (eventState > 1) {
-			metrics!!.tryIndex1++
+			metrics!!.tryNum++
 		}
 		if (redirecting) {  /* 标识已经走过 dnsStart 了 */
 			redirecting = false
@@ -259,7 +259,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			delegate!!.connectStart(call, inetSocketAddress, proxy)
 		}
 		if (eventState > 3) {
-			metrics!!.tryIndex1++
+			metrics!!.tryNum++
 		}
 
 		// Plain HTTP skips the TLS states and jumps straight to 7. An https call sits at 4, so its
@@ -278,7 +278,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			delegate!!.secureConnectStart(call)
 		}
 		if (eventState > 4) {
-			metrics!!.tryIndex1++
+			metrics!!.tryNum++
 		}
 		eventState = 5
 	}
@@ -353,7 +353,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 			hubbleStatus = if (connectionHubbleBuild) 1 else 0
 		}
 		if (eventState > 8) {
-			metrics!!.tryIndex1++
+			metrics!!.tryNum++
 		}
 		eventState = 9
 	}
@@ -549,7 +549,7 @@ class MetricsEventListener(delegate0: EventListener?) : EventListener() {
 
 		// After a redirect the state drops back to 1, so the next dnsStart on the new record is
 		// not counted as a retry. Otherwise the state is 17, which makes any later start event
-		// bump tryIndex.
+		// bump tryNum.
 		eventState = if (redirecting) 1 else 17
 
 	}

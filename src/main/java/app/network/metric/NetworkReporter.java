@@ -301,7 +301,7 @@ public class NetworkReporter implements Handler.Callback {
                 Math.max(requestRecord.responseHeadersEndTime, requestRecord.responseBodyEndTime));
         // otherTime is totalTime less callTime and every phase, with negative phases counted as 0;
         // it is -1 when the record holds at most one event
-        summary.tryMillis = requestRecord.tryIndex1 > 1
+        summary.tryMillis = requestRecord.tryNum > 1
                 ? totalTime - summary.awaitMillis - Math.max(0L, summary.dnsMillis) - Math.max(0L, summary.tcpMillis)
                 - Math.max(0L, summary.sslMillis) - Math.max(0L, summary.sendMillis)
                 - Math.max(0L, summary.firstPacketMillis) - Math.max(0L, summary.remainPacketMillis) : -1L;
@@ -312,7 +312,7 @@ public class NetworkReporter implements Handler.Callback {
         summary.sendBytes = requestRecord.requestBodyLength;
         summary.receiveBytes = requestRecord.responseBodyLength;
         summary.location = requestRecord.redirectLocation;
-        summary.tryNum = requestRecord.tryIndex1;
+        summary.tryNum = requestRecord.tryNum;
         summary.connectionType = requestRecord.hubbleStatus;
         summary.isHttpUrlConnection = requestRecord.httpUrlConnection;
         Headers headers = requestRecord.requestHeaders;
