@@ -2,7 +2,6 @@ package app.chat.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityChatBinding;
 import com.renvozo.groupdating.ui.chat.ChatActivity;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
@@ -17,7 +16,7 @@ public final class ChatTitleObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         V2TIMGroupInfoResult result = (V2TIMGroupInfoResult) obj;
-        ((ActivityChatBinding) activity.getBinding()).chatLayout.getTitleBar()
+        activity.getBinding().chatLayout.getTitleBar()
                 .setTitle(result.getGroupInfo().getGroupName(), ITitleBarLayout.POSITION.MIDDLE);
     }
 }

@@ -2,7 +2,6 @@ package app.chat.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityGroupInfoBinding;
 import com.renvozo.groupdating.ui.chat.GroupInfoActivity;
 import com.renvozo.groupdating.libcore.ext.ViewClickExt;
 import com.renvozo.groupdating.ui.chat.ExitGroupAction;
@@ -21,12 +20,12 @@ public final class GroupInfoObserver implements Observer {
     public final void onChanged(Object obj) {
         V2TIMGroupInfoResult result = (V2TIMGroupInfoResult) obj;
         V2TIMGroupInfo groupInfo = result.getGroupInfo();
-        ((ActivityGroupInfoBinding) activity.getBinding()).groupName.setText(groupInfo.getGroupName());
-        ((ActivityGroupInfoBinding) activity.getBinding()).messageSwitch.setCheckedImmediatelyNoEvent(groupInfo.getRecvOpt() != 2);
-        ViewClickExt.clickWithTrigger(((ActivityGroupInfoBinding) activity.getBinding()).groupOption, 300L,
+        activity.getBinding().groupName.setText(groupInfo.getGroupName());
+        activity.getBinding().messageSwitch.setCheckedImmediatelyNoEvent(groupInfo.getRecvOpt() != 2);
+        ViewClickExt.clickWithTrigger(activity.getBinding().groupOption, 300L,
                 new ExitGroupAction(activity, groupInfo));
-        ((ActivityGroupInfoBinding) activity.getBinding()).messageSwitch.setOnCheckedChangeListener(new MuteCheckedChangeListener(activity, groupInfo));
-        ViewClickExt.clickWithTrigger(((ActivityGroupInfoBinding) activity.getBinding()).groupName, 300L,
+        activity.getBinding().messageSwitch.setOnCheckedChangeListener(new MuteCheckedChangeListener(activity, groupInfo));
+        ViewClickExt.clickWithTrigger(activity.getBinding().groupName, 300L,
                 new RenameGroupAction(activity, groupInfo));
     }
 }

@@ -20,7 +20,7 @@ public final class MemberItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        V2TIMGroupMemberFullInfo info = (V2TIMGroupMemberFullInfo) memberInfoResult.getMemberInfoList().get(position);
+        V2TIMGroupMemberFullInfo info = memberInfoResult.getMemberInfoList().get(position);
         String userID = info.getUserID();
         ProfileActivity.Companion.start(activity, Long.parseLong(userID));
     }

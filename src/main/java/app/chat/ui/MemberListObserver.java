@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renvozo.groupdating.adapter.GroupMemberAvatarAdapter;
-import com.renvozo.groupdating.databinding.ActivityGroupInfoBinding;
 import com.renvozo.groupdating.ui.chat.GroupInfoActivity;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
@@ -30,7 +29,7 @@ public final class MemberListObserver implements Observer {
         String teamId = "";
         for (V2TIMGroupMemberFullInfo info : result.getMemberInfoList()) {
             if (info.getUserID().equals(UserInfo.INSTANCE.getUserId())) {
-                byte[] bytes = (byte[]) info.getCustomInfo().get("teamID");
+                byte[] bytes = info.getCustomInfo().get("teamID");
                 if (bytes == null) {
                     continue;
                 }
@@ -41,8 +40,8 @@ public final class MemberListObserver implements Observer {
         List<V2TIMGroupMemberFullInfo> memberInfoList = result.getMemberInfoList();
         BaseQuickAdapter<V2TIMGroupMemberFullInfo, BaseViewHolder> adapter = new GroupMemberAvatarAdapter(memberInfoList,
                 teamId);
-        ((ActivityGroupInfoBinding) activity.getBinding()).memberList.setLayoutManager(new GridLayoutManager(activity, 5));
-        ((ActivityGroupInfoBinding) activity.getBinding()).memberList.setAdapter(adapter);
+        activity.getBinding().memberList.setLayoutManager(new GridLayoutManager(activity, 5));
+        activity.getBinding().memberList.setAdapter(adapter);
         adapter.setOnItemClickListener(new MemberItemClickListener(result, activity));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityChatBinding;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.chat.ChatActivity;
 import com.renvozo.manhattan.R;
@@ -25,7 +24,7 @@ public final class TeamChannelEntryObserver implements Observer {
     public final void onChanged(Object obj) {
         UserBean user = (UserBean) obj;
         if (user != null) {
-            ChatLayout chatLayout = ((ActivityChatBinding) activity.getBinding()).chatLayout;
+            ChatLayout chatLayout = activity.getBinding().chatLayout;
             // Only outside a team chat and only for users who belong to a team
             if (!activity.getIntent().getBooleanExtra("intent_key_is_team_chat", false) && user.getTeamId() != null) {
                 chatLayout.getExtensionAboveInput().setOnClickListener(new TeamChannelClickListener(user, chatLayout));

@@ -2,7 +2,6 @@ package app.dialog.listener;
 
 import android.view.View;
 
-import com.renvozo.groupdating.databinding.DialogCommonInputBinding;
 import com.renvozo.groupdating.widget.dialog.CommonInputDialog;
 
 /**
@@ -21,7 +20,7 @@ public final class CommonInputConfirmListener implements View.OnClickListener {
         ConfirmCallback confirmCallback = commonInputDialog.getListener();
         if (confirmCallback != null) {
             // The text is read before dismissal; an empty field gives an empty string, not null.
-            confirmCallback.onConfirm(((DialogCommonInputBinding) commonInputDialog.getBinding()).contentEdit.getText().toString());
+            confirmCallback.onConfirm(commonInputDialog.getBinding().contentEdit.getText().toString());
         }
         commonInputDialog.dismissAllowingStateLoss();
     }

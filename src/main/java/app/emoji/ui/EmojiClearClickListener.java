@@ -2,7 +2,6 @@ package app.emoji.ui;
 
 import android.view.View;
 
-import com.renvozo.groupdating.databinding.DialogEmojiBinding;
 import com.renvozo.groupdating.ui.emoji.EmojiFragment;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -25,8 +24,8 @@ public final class EmojiClearClickListener implements View.OnClickListener {
         EmojiFragment emojiFragment = this.fragment;
         EmojiFragment.Companion companion = EmojiFragment.Companion;
         Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
-        ((DialogEmojiBinding) emojiFragment.getBinding()).searchInput.setText("");
-        KeyboardUtils.showSoftInput(((DialogEmojiBinding) emojiFragment.getBinding()).searchInput);
+        emojiFragment.getBinding().searchInput.setText("");
+        KeyboardUtils.showSoftInput(emojiFragment.getBinding().searchInput);
         emojiFragment.showSearchFragment();
     }
 }

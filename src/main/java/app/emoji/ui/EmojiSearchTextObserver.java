@@ -2,7 +2,6 @@ package app.emoji.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.FragmentEmojiSearchBinding;
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
 import com.renvozo.groupdating.ui.emoji.EmojiSearchFragment;
 
@@ -25,10 +24,10 @@ public final class EmojiSearchTextObserver implements Observer {
         EmojiSearchFragment.Companion companion = EmojiSearchFragment.Companion;
         Intrinsics.checkNotNullParameter(emojiSearchFragment, "this$0");
         if (str == null) {
-            ((FragmentEmojiSearchBinding) emojiSearchFragment.getBinding()).resultContainer.setVisibility(8);
+            emojiSearchFragment.getBinding().resultContainer.setVisibility(8);
             return;
         }
-        ((FragmentEmojiSearchBinding) emojiSearchFragment.getBinding()).resultContainer.setVisibility(0);
+        emojiSearchFragment.getBinding().resultContainer.setVisibility(0);
         // The result page is reused. Its category becomes the query and hasMore is reset to true
         // before reloading, so paging restarts per query.
         EmojiPagerFragment emojiPagerFragment = emojiSearchFragment.searchResultFragment;

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.renvozo.groupdating.adapter.BaseViewPagerAdapter;
-import com.renvozo.groupdating.databinding.FragmentEmojiMainBinding;
 import com.renvozo.groupdating.ui.emoji.EmojiMainFragment;
 import com.renvozo.groupdating.ui.emoji.EmojiMainPageCallback;
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
@@ -48,8 +47,8 @@ public final class EmojiTabsObserver implements Observer {
             commonNavigator.setLeftPadding(SizeUtils.dp2px(15.0f));
             commonNavigator.setRightPadding(SizeUtils.dp2px(15.0f));
             commonNavigator.setAdapter(new EmojiTabAdapter(list, emojiMainFragment));
-            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).indicator.setNavigator(commonNavigator);
-            ViewPager2 viewPager2 = ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager;
+            emojiMainFragment.getBinding().indicator.setNavigator(commonNavigator);
+            ViewPager2 viewPager2 = emojiMainFragment.getBinding().viewPager;
             // One page per emoji category
             ArrayList arrayList = new ArrayList();
             for (String str : (List<String>) list) {
@@ -65,14 +64,14 @@ public final class EmojiTabsObserver implements Observer {
             viewPager2.setAdapter(new BaseViewPagerAdapter(emojiMainFragment, arrayList));
             // Overscroll is turned off on ViewPager2's first child, its internal RecyclerView. The
             // type check skips any other child.
-            if (((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0) != null && (((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0) instanceof RecyclerView)) {
-                ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.getChildAt(0).setOverScrollMode(2);
+            if (emojiMainFragment.getBinding().viewPager.getChildAt(0) != null && (emojiMainFragment.getBinding().viewPager.getChildAt(0) instanceof RecyclerView)) {
+                emojiMainFragment.getBinding().viewPager.getChildAt(0).setOverScrollMode(2);
             }
             if (this.pageCallback != null) {
                 viewPager2.unregisterOnPageChangeCallback(this.pageCallback);
             }
             this.pageCallback = new EmojiMainPageCallback(emojiMainFragment);
-            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.registerOnPageChangeCallback(this.pageCallback);
+            emojiMainFragment.getBinding().viewPager.registerOnPageChangeCallback(this.pageCallback);
             // Restore the saved tab, falling back to the first one when out of range
             int c = SPStaticUtils.getInt("sp_emoji_main_tab_index", 1);
             // Example: the default index is 1. With only one category, 1 <= size 1 holds, so page
@@ -80,7 +79,7 @@ public final class EmojiTabsObserver implements Observer {
             if (list.size() <= c) {
                 c = 0;
             }
-            ((FragmentEmojiMainBinding) emojiMainFragment.getBinding()).viewPager.setCurrentItem(c, false);
+            emojiMainFragment.getBinding().viewPager.setCurrentItem(c, false);
         }
     }
 }

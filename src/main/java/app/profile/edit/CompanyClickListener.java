@@ -18,6 +18,6 @@ public final class CompanyClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
         ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
-        ((ProfileEditActivity) aComponent).showEditDialog(2, "输入公司名称", 30, true);
+        aComponent.showEditDialog(2, "输入公司名称", 30, true);
     }
 }

@@ -19,6 +19,6 @@ public final class DescClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
         ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
-        ((ProfileEditActivity) aComponent).showEditDialog(4, "一句话介绍", 300, false);
+        aComponent.showEditDialog(4, "一句话介绍", 300, false);
     }
 }

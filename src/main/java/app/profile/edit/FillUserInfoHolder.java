@@ -1,7 +1,6 @@
 package app.profile.edit;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.renvozo.groupdating.databinding.ActivityFillUserInfoBinding;
 import com.renvozo.groupdating.ui.profile.edit.FillUserInfoActivity;
 
 /**
@@ -17,6 +16,6 @@ public final class FillUserInfoHolder implements KeyboardUtils.OnSoftInputChange
 
     @Override
     public void onSoftInputChanged(int height) {
-        ((ActivityFillUserInfoBinding) activity.getBinding()).tvSubmit.setTranslationY(-height);
+        activity.getBinding().tvSubmit.setTranslationY(-height);
     }
 }

@@ -19,6 +19,6 @@ public final class JobClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
         ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
-        ((ProfileEditActivity) aComponent).showEditDialog(3, "输入职业名称", 30, true);
+        aComponent.showEditDialog(3, "输入职业名称", 30, true);
     }
 }

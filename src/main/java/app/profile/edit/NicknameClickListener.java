@@ -18,6 +18,6 @@ public final class NicknameClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
         ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
-        ((ProfileEditActivity) aComponent).showEditDialog(0, "输入昵称", 14, true);
+        aComponent.showEditDialog(0, "输入昵称", 14, true);
     }
 }

@@ -2,7 +2,6 @@ package app.profile.edit;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityProfileEditBinding;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.profile.edit.ProfileEditActivity;
 import com.renvozo.manhattan.R;
@@ -32,20 +31,20 @@ public final class ProfileEditBeanObserver implements Observer {
         Objects.requireNonNull(activity);
         // A null bean leaves every field as it was.
         if (bean != null) {
-            ((ActivityProfileEditBinding) activity.getBinding()).tvNickname.setText(bean.getNickname());
-            ((ActivityProfileEditBinding) activity.getBinding()).tvUserId.setText(UserInfo.INSTANCE.getUserIdStr());
+            activity.getBinding().tvNickname.setText(bean.getNickname());
+            activity.getBinding().tvUserId.setText(UserInfo.INSTANCE.getUserIdStr());
 
             // The birthday is epoch milliseconds, as passed to Date(long).
             Number birthday = bean.getBirthday();
             if (birthday != null) {
                 long longValue = birthday.longValue();
-                ((ActivityProfileEditBinding) activity.getBinding()).tvBirthday.setText(TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(new Date(longValue)));
+                activity.getBinding().tvBirthday.setText(TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(new Date(longValue)));
             }
-            ((ActivityProfileEditBinding) activity.getBinding()).tvPlace.setText(bean.getPlace());
-            ((ActivityProfileEditBinding) activity.getBinding()).tvDesc.setText(bean.getDes());
-            ((ActivityProfileEditBinding) activity.getBinding()).tvSchool.setText(bean.getSchool());
-            ((ActivityProfileEditBinding) activity.getBinding()).tvCompany.setText(bean.getCompany());
-            ((ActivityProfileEditBinding) activity.getBinding()).tvJob.setText(bean.getJob());
+            activity.getBinding().tvPlace.setText(bean.getPlace());
+            activity.getBinding().tvDesc.setText(bean.getDes());
+            activity.getBinding().tvSchool.setText(bean.getSchool());
+            activity.getBinding().tvCompany.setText(bean.getCompany());
+            activity.getBinding().tvJob.setText(bean.getJob());
             ArrayList arrayList = new ArrayList();
             List<String> pic = bean.getPic();
             // The count is taken before the slot is appended, so it covers real pictures only. For
@@ -59,7 +58,7 @@ public final class ProfileEditBeanObserver implements Observer {
                 arrayList.add("");
             }
             activity.getEditImageAdapter().setNewInstance(arrayList);
-            ((ActivityProfileEditBinding) activity.getBinding()).tvPicCount.setText(StringUtils.getString(R.string.profile_edit_more_picture, Integer.valueOf(size), Integer.valueOf(6)));
+            activity.getBinding().tvPicCount.setText(StringUtils.getString(R.string.profile_edit_more_picture, Integer.valueOf(size), Integer.valueOf(6)));
         }
     }
 }

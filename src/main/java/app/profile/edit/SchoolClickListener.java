@@ -18,6 +18,6 @@ public final class SchoolClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProfileEditActivity aComponent = this.activity;
         ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
-        ((ProfileEditActivity) aComponent).showEditDialog(1, "输入学校名称", 30, true);
+        aComponent.showEditDialog(1, "输入学校名称", 30, true);
     }
 }

@@ -3,11 +3,9 @@ package app.team.callback;
 import androidx.lifecycle.Observer;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.home.MainActivity;
-import com.renvozo.groupdating.ui.match.MatchViewModel;
 
 import java.util.List;
 
@@ -43,7 +41,7 @@ public final class MainStateObserver implements Observer {
         if (str2 != null) {
             // When the flag is set the avatar is not reloaded, only the match list.
             if (mainActivity.cityChanged) {
-                ((MatchViewModel) mainActivity.matchViewModel.getValue()).getRecommendTeam(true, mainActivity.canJoinTeam());
+                mainActivity.matchViewModel.getValue().getRecommendTeam(true, mainActivity.canJoinTeam());
             } else {
                 UserBean userBean = mainActivity.getUserViewModel().getCurrentUser();
                 if (userBean != null) {
@@ -53,7 +51,7 @@ public final class MainStateObserver implements Observer {
                         // skips the load.
                         String url = pic.size() <= 0 ? "" : pic.get(0);
                         AvatarImageLoader avatarImageLoader = AvatarImageLoader.INSTANCE;
-                        RoundedImageView roundedImageView = ((ActivityMainBinding) mainActivity.getBinding()).ivUserAvatar;
+                        RoundedImageView roundedImageView = mainActivity.getBinding().ivUserAvatar;
                         Intrinsics.checkNotNullExpressionValue(roundedImageView, "binding.ivUserAvatar");
                         avatarImageLoader.loadAvatar(mainActivity, url, roundedImageView, R.drawable.icon_default_avatar);
                     }

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +25,7 @@ public final class MatchBalanceBadgeObserver implements Observer {
         Integer num = (Integer) obj;
         MainActivity.Companion launcher = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        TextView textView = ((ActivityMainBinding) mainActivity.getBinding()).tvMatchBalanceBadge;
+        TextView textView = mainActivity.getBinding().tvMatchBalanceBadge;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvMatchBalanceBadge");
         Intrinsics.checkNotNullExpressionValue(num, "it");
         int intValue = num.intValue();

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer;
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.libcore.teemo.TeemoUtil;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
-import com.renvozo.groupdating.ui.chat.GroupViewModel;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
 import app.clipboard.ToastUtils;
@@ -31,7 +30,7 @@ public final class TeamJoinObserver implements Observer {
         TeamInfoBean teamInfoBean = (TeamInfoBean) uiState.showSuccess;
         if (teamInfoBean != null) {
             mainActivity.getUserViewModel().getUserSelf();
-            ((GroupViewModel) mainActivity.groupViewModel.getValue()).joinGroup2(String.valueOf(teamInfoBean.getTeamId()));
+            mainActivity.groupViewModel.getValue().joinGroup2(String.valueOf(teamInfoBean.getTeamId()));
             TeemoUtil.INSTANCE.joinTeam(String.valueOf(teamInfoBean.getTeamId()), String.valueOf(teamInfoBean.getLeaderUid()), teamInfoBean.getCode());
         }
         // Checked independently of success, so a state carrying both runs both branches.

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.groupdating.ui.home.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +24,7 @@ public final class UnreadCountObserver implements Observer {
         Integer num = (Integer) obj;
         MainActivity.Companion launcher = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        TextView textView = ((ActivityMainBinding) mainActivity.getBinding()).tvMessageCountBadge;
+        TextView textView = mainActivity.getBinding().tvMessageCountBadge;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvMessageCountBadge");
         Intrinsics.checkNotNullExpressionValue(num, "it");
         int intValue = num.intValue();

@@ -3,7 +3,6 @@ package app.team.callback;
 import androidx.lifecycle.Observer;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.renvozo.groupdating.databinding.ActivityMainBinding;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.home.MainActivity;
 import com.renvozo.groupdating.ui.home.UserGuideDialog;
@@ -41,7 +40,7 @@ public final class UserProfileObserver implements Observer {
                 // entirely.
                 String url = pic.size() <= 0 ? "" : pic.get(0);
                 AvatarImageLoader avatarImageLoader = AvatarImageLoader.INSTANCE;
-                RoundedImageView roundedImageView = ((ActivityMainBinding) mainActivity.getBinding()).ivUserAvatar;
+                RoundedImageView roundedImageView = mainActivity.getBinding().ivUserAvatar;
                 Intrinsics.checkNotNullExpressionValue(roundedImageView, "binding.ivUserAvatar");
                 avatarImageLoader.loadAvatar(mainActivity, url, roundedImageView, R.drawable.icon_default_avatar);
             }

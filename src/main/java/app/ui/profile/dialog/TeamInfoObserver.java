@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renvozo.groupdating.adapter.TeammateAvatarAdapter;
-import com.renvozo.groupdating.databinding.ActivityProfileBinding;
 import com.renvozo.groupdating.model.bean.TeamInfoBean;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.profile.ProfileActivity;
@@ -24,14 +23,14 @@ public final class TeamInfoObserver implements Observer {
         // The container becomes visible and the placeholder invisible (4, keeps its space) before
         // the null check, so a null team still swaps them while leaving the old list.
         TeamInfoBean teamInfo = (TeamInfoBean) value;
-        ((ActivityProfileBinding) activity.getBinding()).teamContainer.setVisibility(0);
-        ((ActivityProfileBinding) activity.getBinding()).teamPlaceholder.setVisibility(4);
+        activity.getBinding().teamContainer.setVisibility(0);
+        activity.getBinding().teamPlaceholder.setVisibility(4);
         if (teamInfo != null) {
             // Each update builds a new adapter and horizontal layout manager; the click listener
             // gets this teamInfo so positions match the rows shown.
             BaseQuickAdapter<UserBean, BaseViewHolder> adapter = new TeammateAvatarAdapter(teamInfo.getUserList());
-            ((ActivityProfileBinding) activity.getBinding()).teammateList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
-            ((ActivityProfileBinding) activity.getBinding()).teammateList.setAdapter(adapter);
+            activity.getBinding().teammateList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            activity.getBinding().teammateList.setAdapter(adapter);
             adapter.setOnItemClickListener(new TeammateClickListener(teamInfo, activity));
         }
     }

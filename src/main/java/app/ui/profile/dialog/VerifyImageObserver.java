@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer;
 
 import app.download.permission.AvatarImageLoader;
 
-import com.renvozo.groupdating.databinding.DialogVerifyImageBinding;
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.profile.VerifyImageDialog;
 
@@ -40,7 +39,7 @@ public final class VerifyImageObserver implements Observer {
                 }
             }
             // mask 8: the fourth argument uses its default value
-            loader.loadAvatarDefault(context, url, ((DialogVerifyImageBinding) dialog.getBinding()).imageView, null);
+            loader.loadAvatarDefault(context, url, dialog.getBinding().imageView, null);
         }
     }
 }

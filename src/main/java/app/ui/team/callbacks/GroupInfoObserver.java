@@ -2,7 +2,6 @@ package app.ui.team.callbacks;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityTeamInfoBinding;
 import com.renvozo.groupdating.ui.team.TeamInfoActivity;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 
@@ -27,6 +26,6 @@ public final class GroupInfoObserver implements Observer<V2TIMGroupInfoResult> {
         // getGroupInfo() must not be null. It is dereferenced without a check.
         Intrinsics.checkNotNullExpressionValue(v2TIMGroupInfoResult, "it");
         // Receive option 2 means messages are not received
-        ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).messageSwitch.setCheckedImmediatelyNoEvent(v2TIMGroupInfoResult.getGroupInfo().getRecvOpt() != 2);
+        teamInfoActivity.getBinding().messageSwitch.setCheckedImmediatelyNoEvent(v2TIMGroupInfoResult.getGroupInfo().getRecvOpt() != 2);
     }
 }

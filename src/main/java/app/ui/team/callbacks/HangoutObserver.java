@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.renvozo.groupdating.databinding.ActivityTeamInfoBinding;
 import com.renvozo.groupdating.model.bean.Buyer;
 import com.renvozo.groupdating.model.bean.HangoutBean;
 import com.renvozo.groupdating.model.bean.UserBean;
@@ -44,12 +43,12 @@ public final class HangoutObserver implements Observer<UserBean> {
             // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of hangoutLayout and
             // emptyHangoutLayout is visible after either branch.
             if (activityVO != null) {
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText(teamInfoActivity.getResources().getString(R.string.team_hangout_date, HangoutViewModel.Companion.createDateFormat().format(activityVO.getStartTime())));
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout.setVisibility(0);
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).emptyHangoutLayout.setVisibility(8);
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutName.setText(activityVO.getName());
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutPlace.setText(activityVO.getPlace());
-                TextView textView = ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutBuyer;
+                teamInfoActivity.getBinding().tvHangoutDate.setText(teamInfoActivity.getResources().getString(R.string.team_hangout_date, HangoutViewModel.Companion.createDateFormat().format(activityVO.getStartTime())));
+                teamInfoActivity.getBinding().hangoutLayout.setVisibility(0);
+                teamInfoActivity.getBinding().emptyHangoutLayout.setVisibility(8);
+                teamInfoActivity.getBinding().tvHangoutName.setText(activityVO.getName());
+                teamInfoActivity.getBinding().tvHangoutPlace.setText(activityVO.getPlace());
+                TextView textView = teamInfoActivity.getBinding().tvHangoutBuyer;
                 Buyer.Companion companion2 = Buyer.Companion;
                 Integer buyer = activityVO.getBuyer();
                 // buyer must be set on every hangout. There is no fallback text.
@@ -63,18 +62,18 @@ public final class HangoutObserver implements Observer<UserBean> {
                 // pic must be non-null with at least one entry. Only the first image is shown, and
                 // get(0) throws on an empty list.
                 Intrinsics.checkNotNull(pic);
-                avatarImageLoader.loadAvatarDefault(teamInfoActivity, pic.get(0), ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).ivHangoutPic, null);
+                avatarImageLoader.loadAvatarDefault(teamInfoActivity, pic.get(0), teamInfoActivity.getBinding().ivHangoutPic, null);
                 // Each emission replaces the click listener, so a tap always uses the latest user
                 // and hangout.
-                ViewClickExt.clickWithTrigger(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout, 300L,
+                ViewClickExt.clickWithTrigger(teamInfoActivity.getBinding().hangoutLayout, 300L,
                         view -> { teamInfoActivity.openHangoutPreview(userBean2, activityVO); return Unit.INSTANCE; });
             } else {
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).tvHangoutDate.setText("");
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).hangoutLayout.setVisibility(8);
-                ((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).emptyHangoutLayout.setVisibility(0);
+                teamInfoActivity.getBinding().tvHangoutDate.setText("");
+                teamInfoActivity.getBinding().hangoutLayout.setVisibility(8);
+                teamInfoActivity.getBinding().emptyHangoutLayout.setVisibility(0);
                 // With no hangout, only the create button gets a listener. The old hangoutLayout
                 // listener stays but its view is hidden.
-                ViewClickExt.clickWithTrigger(((ActivityTeamInfoBinding) teamInfoActivity.getBinding()).createHangoutButton, 300L,
+                ViewClickExt.clickWithTrigger(teamInfoActivity.getBinding().createHangoutButton, 300L,
                         view -> { teamInfoActivity.openHangoutTemplate(userBean2); return Unit.INSTANCE; });
             }
         }
