@@ -23,7 +23,7 @@ public class SettingsCache implements AppListControl {
     // Re-parses the Base64 cloud config only when the stored value has changed
     @NonNull
     public final JsonUtil.JsonWrapper getConfig() {
-        String str = (String) this.storage.getValue(PrefsKey.pelviBex);
+        String str = this.storage.getValue(PrefsKey.pelviBex);
         // cachedJson is set before decoding, so if a stored value fails to decode, later calls
         // with the same value return the previous config without trying again.
         if (!StringUtil.isEqualOrBothEmpty(str, this.cachedJson)) {

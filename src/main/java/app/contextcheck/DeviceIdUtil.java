@@ -60,7 +60,7 @@ public final class DeviceIdUtil {
             return value;
         }
         try {
-            String guuid = (String) teemoContext.storage.getValue(PrefsKey.gUuid);
+            String guuid = teemoContext.storage.getValue(PrefsKey.gUuid);
             if (requestGeneratedNow || TextUtils.isEmpty(guuid)) {
                 UUID uuid = UUID.randomUUID();
                 guuid = uuid.toString();

@@ -20,9 +20,9 @@ public class MdidInfo {
      */
     public MdidInfo(TeemoContext teemoContext) {
         StorageManager storage = teemoContext.storage;
-        this.oaid = (String) storage.getValue(PrefsKey.deviceIdOaid);
-        this.vaid = (String) storage.getValue(PrefsKey.deviceIdVaid);
-        this.aaid = (String) storage.getValue(PrefsKey.deviceIdAaid);
+        this.oaid = storage.getValue(PrefsKey.deviceIdOaid);
+        this.vaid = storage.getValue(PrefsKey.deviceIdVaid);
+        this.aaid = storage.getValue(PrefsKey.deviceIdAaid);
     }
 
     /**

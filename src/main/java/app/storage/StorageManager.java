@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import analytics.file.watch.FileHelper;
 import analytics.file.watch.ForwardingFileListener;
 import app.context.TeemoContext;
-import app.contextcheck.JsonUtil;
 import i.a.a.c.r.dispatch.AbstractInitializer;
 import i.a.a.c.r.dispatch.Initializable;
 import logging.LogUtils;
@@ -67,7 +66,7 @@ public class StorageManager extends AbstractInitializer implements Initializable
             // A missing local version falls back to the key's default, so a first start with an
             // existing shared file also triggers the overlay.
             if (localStorage.getLong(PrefsKey.prefsVersionShared.key,
-                    (Long) PrefsKey.prefsVersionShared.value) < sharedVersion) {
+                    PrefsKey.prefsVersionShared.value) < sharedVersion) {
                 LogUtils.info("StorageManager", "SharedStorage file changed in app closed state, await sync.");
                 //当本地版本号低于SharedStorage版本号时，主动通知加载最新的内容
                 forwardingFileListener.onFileChanged(sharedPrefsStorage.file);
@@ -170,9 +169,7 @@ public class StorageManager extends AbstractInitializer implements Initializable
         public void onFileChanged(FileHelper file) {
             LogUtils.info("StorageManager", "SharedStorage file changed, try overlay.");
             BasePrefsStorage localStorage = localStore;
-            // Assumes the shared store's jsonWrapper is a JsonUtil.JsonWrapper; any other type
-            // fails the cast.
-            localStorage.overlayJson(((JsonUtil.JsonWrapper) sharedStore.storage).getJsonObject(), false, true, null);
+            localStorage.overlayJson(sharedStore.storage.getJsonObject(), false, true, null);
             localStore.putLong(PrefsKey.prefsVersionShared.key, sharedStore.getVersion());
         }
     }

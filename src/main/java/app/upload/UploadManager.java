@@ -352,7 +352,7 @@ public class UploadManager {
             if (mUploadCanceling.containsKey(bean)) {
                 return null;
             } else {
-                return (MtUploadBean) stateManager.uploadingBeans.get(bean);
+                return stateManager.uploadingBeans.get(bean);
             }
         }
     }

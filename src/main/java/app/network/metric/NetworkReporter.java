@@ -375,7 +375,7 @@ public class NetworkReporter implements Handler.Callback {
                 // the per-host table holds at most 80 keys; adding one more evicts whatever
                 // sortedStats() lists last
                 if (box.statInfos.size() > 80) {
-                    OkHttpStat last = (OkHttpStat) box.sortedStatInfos().getLast();
+                    OkHttpStat last = box.sortedStatInfos().getLast();
                     String lastKey = last.label;
                     OkHttpStat removed = box.statInfos.remove(lastKey);
                     LogHolder.logger.debug(new StringBuilder("connectionCounter.check2clear remove=").append(lastKey)

@@ -160,7 +160,7 @@ public class WakeManager {
                         need2Wake = false;
                         LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "wakeActivity exception", e);
-                        ((PushMarker) callback).clearTasks(2);
+                        callback.clearTasks(2);
                     }
                 }
             } else if (1 == wakeBean.method) {
@@ -186,7 +186,7 @@ public class WakeManager {
                         need2Wake = false;
                         LogHelper logger = PushCoreHelper.getLogger();
                         logger.errorWithThrowable(logger.tag, "wakeService", e);
-                        ((PushMarker) callback).clearTasks(1);
+                        callback.clearTasks(1);
                     }
                 }
             }

@@ -13,8 +13,8 @@ public class SleepChecker {
         // Field 11 is Calendar.HOUR_OF_DAY, with values 0 to 23.
         int currentHour = calendar.get(11);
         Pair<Integer, Integer> sleepConfig = InnerConfig.getInstance().getSleepConfig(PushEnvironment.appContext);
-        int startHour = (Integer)sleepConfig.first;
-        int endHour = (Integer)sleepConfig.second;
+        int startHour = sleepConfig.first;
+        int endHour = sleepConfig.second;
         // An end hour past 24 shifts a current hour below the start hour up by a day. With start 22 and end 30, hour
         // 3 becomes 27 and the check returns false.
         if (endHour > 24 && currentHour < startHour) {
