@@ -738,7 +738,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                             data.getData());
                     AccountSdkCropExtra extra = new AccountSdkCropExtra();
                     extra.clipBoxRadius = DensityUtils.dp2px(18f);
-                    extra.clipBoxPadding = (int) DensityUtils.dp2px(15f);
+                    extra.clipBoxPadding = DensityUtils.dp2px(15f);
                     extra.clipBoxRatio = 1.5858823f;
                     extra.clipBoxWidth = DensityUtils.dpToPxInt(1.5f);
 
@@ -753,7 +753,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                     // 设置裁剪界面的参数
                     AccountSdkCropExtra extra = new AccountSdkCropExtra();
                     extra.clipBoxRadius = DensityUtils.dp2px(0f);
-                    extra.clipBoxPadding = (int) DensityUtils.dp2px(48f);
+                    extra.clipBoxPadding = DensityUtils.dp2px(48f);
                     extra.clipBoxRatio = 0.8368263f;
                     extra.clipBoxWidth = DensityUtils.dpToPxInt(1.5f);
                     AccountSdkPhotoCropActivity.start(activity, path, extra,

@@ -115,8 +115,8 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
         // Uses this fragment's default factory, which maps AccountSdkSmsViewModel to
         // AccountSdkSmsLoginViewModel; the cast depends on that mapping.
         loginViewModel = (AccountSdkSmsLoginViewModel) new ViewModelProvider(this).get(AccountSdkSmsViewModel.class);
-        ((AccountSdkSmsLoginViewModel) loginViewModel).setSceneType(SceneType.HALF_SCREEN);
-        ((AccountSdkSmsLoginViewModel) loginViewModel).loadData(getActivity());
+        loginViewModel.setSceneType(SceneType.HALF_SCREEN);
+        loginViewModel.loadData(getActivity());
         AccountHalfScreenTitleView titleView = view.findViewById(R.id.title_view);
         titleView.setTitle(getString(R.string.accountsdk_login_quick_dialog_sure));
         titleView.setOnCloseListener(new SmsLoginBackKeyListener(this));
@@ -140,7 +140,7 @@ public class SmsLoginFragment extends AccountSdkBaseFragment implements HasDefau
         } else if (user != null && user.subTitleRes != 0) {
             titleView.setSubTitle(getString(user.subTitleRes));
         }
-        ((AccountSdkSmsLoginViewModel) loginViewModel).getVerifyPhoneDataBeanLiveData().observe(getViewLifecycleOwner(), new ScreenSmsVerifiedObserver(this));
+        loginViewModel.getVerifyPhoneDataBeanLiveData().observe(getViewLifecycleOwner(), new ScreenSmsVerifiedObserver(this));
         switchFragment(false);
     }
 
