@@ -136,7 +136,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
         @Override
         public void convert(@NotNull final BaseViewHolder baseViewHolder, BaseNode o) {
-            BaseNode baseNode = (BaseNode) o;
+            BaseNode baseNode = o;
             ViewBasicCommentBinding binding = (ViewBasicCommentBinding) baseViewHolder.getBinding();
             // A holder without a binding is left as it is.
             if (binding == null) {
@@ -257,7 +257,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
         @Override
         public boolean onChildLongClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
-            BaseNode baseNode = (BaseNode) item;
+            BaseNode baseNode = item;
             return showSelectPopup(baseNode);
         }
 
@@ -388,7 +388,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
         @Override
         public void convert(@NotNull final BaseViewHolder baseViewHolder, BaseNode o) {
-            BaseNode baseNode = (BaseNode) o;
+            BaseNode baseNode = o;
             ViewBasicCommentSubBinding binding = (ViewBasicCommentSubBinding) baseViewHolder.getBinding();
             // A holder without a binding is left as it is.
             if (binding == null) {
@@ -439,7 +439,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
         @Override
         public boolean onChildLongClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
-            BaseNode baseNode = (BaseNode) item;
+            BaseNode baseNode = item;
             return showSelectPopup(baseNode);
         }
 
@@ -532,7 +532,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
         @Override
         public void convert(@NotNull BaseViewHolder baseViewHolder, BaseNode o) {
-            BaseNode baseNode = (BaseNode) o;
+            BaseNode baseNode = o;
             ViewBasicCommentFooterBinding binding = (ViewBasicCommentFooterBinding) baseViewHolder.getBinding();
             CommentFooterNode node = (CommentFooterNode) baseNode;
             CommentNode commentNode = node.commentNode;
@@ -545,7 +545,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
             }
             // The shrink label needs both the expanded state and allLoaded. An expanded thread
             // that still has unloaded replies keeps the expand label, so the next tap loads more.
-            if (commentNode.isExpanded() && ((CommentNode) node.commentNode).allLoaded) {
+            if (commentNode.isExpanded() && node.commentNode.allLoaded) {
                 binding.tvExpand.setText(StringUtils.getString(R.string.comment_shrink));
                 binding.tvExpand.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.ic_basic_arrow_to_up), null, null, null);
             } else {
@@ -562,7 +562,7 @@ public class ZitiaoCommentListAdapter extends BaseNodeAdapter implements LoadMor
 
         @Override
         public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode o, int position) {
-            BaseNode baseNode = (BaseNode) o;
+            BaseNode baseNode = o;
             super.onClick(helper, view, baseNode, position);
             ViewBasicCommentFooterBinding binding = (ViewBasicCommentFooterBinding) helper.getBinding();
             CommentFooterNode node = (CommentFooterNode) baseNode;
