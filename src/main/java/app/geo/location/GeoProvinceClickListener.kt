@@ -18,7 +18,7 @@ import java.io.Serializable
 class GeoProvinceClickListener(val activity: GeoActivity) :
     IndexableAdapter.OnItemContentClickListener<GeoSubProvinceBean> {
     override fun onItemClick(v: View?, position: Int, type: Int, entity: GeoSubProvinceBean) {
-        val bean = entity as GeoSubProvinceBean
+        val bean = entity
         // In the type 1 branch the clicked bean is ignored; the result comes only from
         // activity.currentLocation.
         if (type == 1) {

@@ -139,7 +139,7 @@ abstract class BaseVMActivity<T : ViewDataBinding>(@LayoutRes val layoutId: Int)
     override fun onStop() {
         Log.d(this::class.simpleName, ">>>> onStop")
         super.onStop()
-        val stopTime= SystemClock.elapsedRealtime() as Long
+        val stopTime= SystemClock.elapsedRealtime()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

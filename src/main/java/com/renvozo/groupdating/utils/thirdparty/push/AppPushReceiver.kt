@@ -168,7 +168,7 @@ class AppPushReceiver : MeituPushReceiver() {
             }
             PushChannel.XIAO_MI -> {
                 if (data is MiPushMessage) {
-                    val message = data as MiPushMessage
+                    val message = data
                     val extra = message.extra
                     val ext = extra?.get("ext")
                     if (ext != null) {
@@ -182,7 +182,7 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.HUA_WEI -> {
                 if (data is RemoteMessage) {
                     val message =
-                        data as RemoteMessage
+                        data
                     val dataOfMap =
                         message.dataOfMap
                     val ext = dataOfMap?.get("ext")
@@ -192,14 +192,14 @@ class AppPushReceiver : MeituPushReceiver() {
                     }
                 }
                 if (data is Bundle) {
-                    val bundle = data as Bundle
+                    val bundle = data
 
                 }
             }
 
             PushChannel.MEI_ZU -> {
                 if (data is MzPushMessage) {
-                    val message = data as MzPushMessage
+                    val message = data
                     // A payload that is not valid JSON is dropped silently.
                     val jSONObject = try {
                         JSONObject(message.selfDefineContentString)
@@ -218,7 +218,7 @@ class AppPushReceiver : MeituPushReceiver() {
 
             PushChannel.OPPO -> {
                 if (data is Bundle) {
-                    val bundle: Bundle = data as Bundle
+                    val bundle: Bundle = data
                     // A bundle without a String under "entity" is dropped.
                     // Unlike the other channels, OPPO parses the entity directly rather than a
                     // container.
@@ -231,7 +231,7 @@ class AppPushReceiver : MeituPushReceiver() {
                 if (data is Map<*, *>) {
                     val message = data as Map<String, String>
                     // A map without a String under "ext" is dropped.
-                    val ext = message["ext"] as? String ?: return
+                    val ext = message["ext"] ?: return
                     val containerBean = TIMUtils.parseOfflineMessageContainer(ext)
                     if (containerBean != null) {
                         offlineMessageEntity = containerBean.entity
@@ -270,7 +270,7 @@ class AppPushReceiver : MeituPushReceiver() {
             }
             PushChannel.XIAO_MI -> {
                 if (data is MiPushMessage) {
-                    val message = data as MiPushMessage
+                    val message = data
                     val extra = message.extra
                     val ext = extra?.get("ext")
                     if (ext != null) {
@@ -282,7 +282,7 @@ class AppPushReceiver : MeituPushReceiver() {
 
             PushChannel.HUA_WEI -> {
                 if (data is RemoteMessage) {
-                    val message: RemoteMessage = data as RemoteMessage
+                    val message: RemoteMessage = data
                     // Unlike the tap path, a missing data map or "ext" key ends the call.
                     val dataOfMap =
                         message.dataOfMap ?: return
@@ -315,7 +315,7 @@ class AppPushReceiver : MeituPushReceiver() {
 
             PushChannel.OPPO -> {
                 if (data is Bundle) {
-                    val bundle: Bundle = data as Bundle
+                    val bundle: Bundle = data
                     val entity = bundle["entity"] as? String ?: return
                     offlineMessageEntity = TIMUtils.parseOfflineMessage(entity)
                 }
@@ -324,7 +324,7 @@ class AppPushReceiver : MeituPushReceiver() {
             PushChannel.VIVO -> {
                 if (data is Map<*, *>) {
                     val message = data as Map<String, String>
-                    val ext = message["ext"] as? String ?: return
+                    val ext = message["ext"] ?: return
                     val containerBean = TIMUtils.parseOfflineMessageContainer(ext)
                     if (containerBean != null) {
                         offlineMessageEntity = containerBean.entity
