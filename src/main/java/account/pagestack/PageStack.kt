@@ -43,7 +43,7 @@ object PageStack {
                     }
                 }
                 if (activity is BaseAccountLoginRegisterActivity) {
-                    return (activity as BaseAccountLoginRegisterActivity).getStackId()
+                    return activity.getStackId()
                 }
             }
         }
