@@ -27,7 +27,7 @@ class TopicSearchResultAdatper(var viewModel: SearchViewModel, var isHotTopic: B
 
     override fun convert(holder: BaseDataBindingHolder<AdapterSearchTopicBinding>, item: TopicBean) {
         val bindingHolder = holder as BaseDataBindingHolder<*>
-        val bean = item as TopicBean
+        val bean = item
         val dataBinding = bindingHolder.dataBinding as AdapterSearchTopicBinding?
         dataBinding?.run {
             // Visibility is reset on every bind because reused holders keep whatever the previous

@@ -14,7 +14,7 @@ class UserSpeakerSelectAdapter : BaseQuickAdapter<SpeakerBean, BaseDataBindingHo
 ) {
     override fun convert(holder: BaseDataBindingHolder<AdapterMessageCreateSpeakerSelectorBinding>, item: SpeakerBean) {
         val bindingHolder = holder as BaseDataBindingHolder<*>
-        val bean = item as SpeakerBean
+        val bean = item
         val dataBinding = bindingHolder.dataBinding as AdapterMessageCreateSpeakerSelectorBinding?
         dataBinding?.run {
             tvNick.text = bean.speakerNickname

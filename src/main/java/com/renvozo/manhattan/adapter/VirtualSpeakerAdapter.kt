@@ -16,7 +16,7 @@ class VirtualSpeakerAdapter(
     headerLayout: Int = R.layout.adapter_virtual_speaker_header
 ) : BaseSectionQuickAdapter<SpeakerBean, BaseViewHolder>(headerLayout, contentLayout, list) {
     override fun convert(holder: BaseViewHolder, item: SpeakerBean) {
-        val it = item as SpeakerBean
+        val it = item
         holder.setText(R.id.tv_nickname, it.speakerNickname)
         ImageLoader.loadAvatar(context, it.speakerAvatar, holder.getView(R.id.iv_avatar))
     }
@@ -25,7 +25,7 @@ class VirtualSpeakerAdapter(
      * Header rows show only the entity's typeName.
      */
     override fun convertHeader(holder: BaseViewHolder, entity: SpeakerBean) {
-        val it = entity as SpeakerBean
+        val it = entity
         holder.setText(R.id.tv_type_name, it.typeName)
     }
 }

@@ -66,7 +66,7 @@ class AccountEditActivity :
                 ToastUtils.show(message)
                 progressDialog?.dismiss()
             }
-            (it.data as String?)?.let { message ->
+            it.data?.let { message ->
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.show(message)
                 }

@@ -26,7 +26,7 @@ class AccountEditNickActivity :
             it.message?.let { errorMsg ->
                 ToastUtils.showText(errorMsg)
             }
-            val nick = it.data as String?
+            val nick = it.data
             if (nick != null) finish()
         }
     }

@@ -275,7 +275,7 @@ class NotificationFragment :
         // item long click
         notificationTimAdapter.setOnItemLongClickListener { _, view, position ->
             val value = view.findViewById<View>(R.id.tv_last_time)
-            val data = notificationTimAdapter.data[position] as TIMChatCoversationBean
+            val data = notificationTimAdapter.data[position]
             NotificationTimConversationSelectPopup(this).apply {
                 setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP)
                 setOnItemClickListener(ConversationSelectListener(this@NotificationFragment, data))

@@ -53,7 +53,7 @@ class SearchAssociateFragment :
         adapter = AssociateAdapter(R.layout.adapter_search_associate)
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            val bean = this.adapter.getItem(position) as String
+            val bean = this.adapter.getItem(position)
             (activity as SearchAcitivty?)?.run {
                 startContextSearch(bean)
             }

@@ -144,7 +144,7 @@ class SearchResultPagerUsersFragment :
             }
         }
         adapter.setOnItemChildClickListener { _, view, position ->
-            val userBean = adapter.getItem(position) as UserBean
+            val userBean = adapter.getItem(position)
             // Avatar and name open the user's home page, and the follow button toggles the
             // relationship. Other child views do nothing.
             when (view.id) {

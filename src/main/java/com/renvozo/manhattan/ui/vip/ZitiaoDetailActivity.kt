@@ -546,7 +546,7 @@ class ZitiaoDetailActivity :
         }
 
         viewModel.conversationListLiveData.observe(this@ZitiaoDetailActivity) {
-            footerRecommendView.setData(it as List<ConversationBean>?)
+            footerRecommendView.setData(it)
         }
 
     }

@@ -122,7 +122,7 @@ class ZitiaoPlayDialog :
 
     override fun loadData() {
         detailsViewModel.conversationLiveData.observe(this, Observer { result ->
-            val data = result.data as ConversationBean?
+            val data = result.data
             if (null != data) {
                 val current = detailsViewModel.conversation
                 if (current != null && current.id == data.id) {

@@ -19,7 +19,6 @@ class SpeakerCallback(private val dialog: ZitiaoEditMessageMakerDialog) : Zitiao
         conversation.speakers = conversation.speakers.orEmpty() + speaker
         val data = dialog.speakerAdapter.data
         data.add(maxOf(data.size - 1, 0), speaker)
-        @Suppress("UNCHECKED_CAST")
-        dialog.handleSpeakerSeletced(data as MutableList<SpeakerBean>, speaker)
+        dialog.handleSpeakerSeletced(data, speaker)
     }
 }

@@ -216,7 +216,7 @@ class ProfileMarksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
         // Only the first matching id is removed, and the loop stops at once, so the shifted
         // indexes are never read.
         for (index in 0 until adapter.data.size) {
-            val bean = adapter.data[index] as ConversationBean
+            val bean = adapter.data[index]
             if (bean.id == event.conversationId) {
                 adapter.removeAt(index)
                 if (adapter.data.isEmpty()) {
