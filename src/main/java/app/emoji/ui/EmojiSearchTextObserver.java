@@ -1,5 +1,6 @@
 package app.emoji.ui;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.renvozo.groupdating.ui.emoji.EmojiPagerFragment;
@@ -24,10 +25,10 @@ public final class EmojiSearchTextObserver implements Observer {
         EmojiSearchFragment.Companion companion = EmojiSearchFragment.Companion;
         Intrinsics.checkNotNullParameter(emojiSearchFragment, "this$0");
         if (str == null) {
-            emojiSearchFragment.getBinding().resultContainer.setVisibility(8);
+            emojiSearchFragment.getBinding().resultContainer.setVisibility(View.GONE);
             return;
         }
-        emojiSearchFragment.getBinding().resultContainer.setVisibility(0);
+        emojiSearchFragment.getBinding().resultContainer.setVisibility(View.VISIBLE);
         // The result page is reused. Its category becomes the query and hasMore is reset to true
         // before reloading, so paging restarts per query.
         EmojiPagerFragment emojiPagerFragment = emojiSearchFragment.searchResultFragment;

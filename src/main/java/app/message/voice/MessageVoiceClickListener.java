@@ -54,8 +54,7 @@ public final class MessageVoiceClickListener implements View.OnClickListener {
                     player.play(null, voicePlayerCallback);
                 }
             }
-            // 8 is View.GONE.
-            messageVoiceView.unreadDot.setVisibility(8);
+            messageVoiceView.unreadDot.setVisibility(View.GONE);
         } else {
             // Playing: the animation is reset and listeners receive onStart, again from last to
             // first.

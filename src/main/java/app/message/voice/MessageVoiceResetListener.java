@@ -17,8 +17,8 @@ public final class MessageVoiceResetListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MessageVoiceView messageVoiceView = voiceView;
-        // 0 is View.VISIBLE and 8 is View.GONE, so only the mark layout remains shown.
-        messageVoiceView.markLayout.setVisibility(0);
-        messageVoiceView.convertTextLayout.setVisibility(8);
+        // Only the mark layout remains shown.
+        messageVoiceView.markLayout.setVisibility(View.VISIBLE);
+        messageVoiceView.convertTextLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.team.callback;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -29,7 +30,7 @@ public final class MatchBalanceBadgeObserver implements Observer {
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvMatchBalanceBadge");
         Intrinsics.checkNotNullExpressionValue(num, "it");
         int intValue = num.intValue();
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(String.valueOf(intValue));
     }
 }

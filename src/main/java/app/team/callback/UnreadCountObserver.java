@@ -1,5 +1,6 @@
 package app.team.callback;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -30,11 +31,11 @@ public final class UnreadCountObserver implements Observer {
         int intValue = num.intValue();
         // No unread messages: hide the badge.
         if (intValue <= 0) {
-            // 8 is View.GONE, so the hidden badge takes no layout space.
-            textView.setVisibility(8);
+            // The hidden badge takes no layout space.
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // Any positive count is shown as its plain number, for example 12 becomes "12". No upper
         // cap is applied.
         textView.setText(String.valueOf(intValue));

@@ -1,5 +1,6 @@
 package app.ui.profile.dialog;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -23,8 +24,8 @@ public final class TeamInfoObserver implements Observer {
         // The container becomes visible and the placeholder invisible (4, keeps its space) before
         // the null check, so a null team still swaps them while leaving the old list.
         TeamInfoBean teamInfo = (TeamInfoBean) value;
-        activity.getBinding().teamContainer.setVisibility(0);
-        activity.getBinding().teamPlaceholder.setVisibility(4);
+        activity.getBinding().teamContainer.setVisibility(View.VISIBLE);
+        activity.getBinding().teamPlaceholder.setVisibility(View.INVISIBLE);
         if (teamInfo != null) {
             // Each update builds a new adapter and horizontal layout manager; the click listener
             // gets this teamInfo so positions match the rows shown.

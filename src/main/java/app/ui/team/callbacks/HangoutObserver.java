@@ -1,6 +1,7 @@
 package app.ui.team.callbacks;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -40,12 +41,12 @@ public final class HangoutObserver implements Observer<UserBean> {
         Intrinsics.checkNotNullParameter(teamInfoActivity, "this$0");
         if (userBean2 != null) {
             final HangoutBean activityVO = userBean2.getActivityVO();
-            // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of hangoutLayout and
+            // Exactly one of hangoutLayout and
             // emptyHangoutLayout is visible after either branch.
             if (activityVO != null) {
                 teamInfoActivity.getBinding().tvHangoutDate.setText(teamInfoActivity.getResources().getString(R.string.team_hangout_date, HangoutViewModel.Companion.createDateFormat().format(activityVO.getStartTime())));
-                teamInfoActivity.getBinding().hangoutLayout.setVisibility(0);
-                teamInfoActivity.getBinding().emptyHangoutLayout.setVisibility(8);
+                teamInfoActivity.getBinding().hangoutLayout.setVisibility(View.VISIBLE);
+                teamInfoActivity.getBinding().emptyHangoutLayout.setVisibility(View.GONE);
                 teamInfoActivity.getBinding().tvHangoutName.setText(activityVO.getName());
                 teamInfoActivity.getBinding().tvHangoutPlace.setText(activityVO.getPlace());
                 TextView textView = teamInfoActivity.getBinding().tvHangoutBuyer;
@@ -69,8 +70,8 @@ public final class HangoutObserver implements Observer<UserBean> {
                         view -> { teamInfoActivity.openHangoutPreview(userBean2, activityVO); return Unit.INSTANCE; });
             } else {
                 teamInfoActivity.getBinding().tvHangoutDate.setText("");
-                teamInfoActivity.getBinding().hangoutLayout.setVisibility(8);
-                teamInfoActivity.getBinding().emptyHangoutLayout.setVisibility(0);
+                teamInfoActivity.getBinding().hangoutLayout.setVisibility(View.GONE);
+                teamInfoActivity.getBinding().emptyHangoutLayout.setVisibility(View.VISIBLE);
                 // With no hangout, only the create button gets a listener. The old hangoutLayout
                 // listener stays but its view is hidden.
                 ViewClickExt.clickWithTrigger(teamInfoActivity.getBinding().createHangoutButton, 300L,
