@@ -43,7 +43,7 @@ public class ABTestingRequestBuilder {
       String uid = DeviceInfoCollector.globalParams.optString("uid", null);
       if (!TextUtils.isEmpty(uid))
         requestBodyMap.put("meitu_account", uid); 
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         requestBodyMap.put("imei", DeviceInfoCollector.getAndroidIds(teemoContext)[0]);
       } else {
         requestBodyMap.put("imei", DeviceInfoCollector.getImeis(teemoContext)[0]);

@@ -14,7 +14,7 @@ public class ABTestingState extends ABTestingStateBase {
     this.dirty = true;
     if (sources == null || sources.length == 0)
       return; 
-    String[] androidIds = (Build.VERSION.SDK_INT >= 29) ? DeviceInfoCollector.getAndroidIds(context) : DeviceInfoCollector.getImeis(context);
+    String[] androidIds = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? DeviceInfoCollector.getAndroidIds(context) : DeviceInfoCollector.getImeis(context);
     long crc32 = -1L;
     if (TextUtils.isEmpty(androidIds[0])) {
       crc32 = -1L;

@@ -90,7 +90,7 @@ public class AppListCollector implements LifecycleListener {
                                 // From API 24 system packages come from a second query and are
                                 // subtracted; before that the system flag is used, and packages
                                 // without ApplicationInfo are dropped.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
                                     if (installedPackages == null) {
                                         installedPackages = new ArrayList<>();

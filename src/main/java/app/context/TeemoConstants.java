@@ -45,7 +45,7 @@ public final class TeemoConstants {
         public static String getExternalDirectory() {
             // Below API 30 a mounted card is enough. From API 30 all-files access is also
             // required.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 try {
                     return isSdcardMounted() ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ public class MdidTrigger implements IIdentifierListener, EventHandler {
         // otherwise no MdidInfo is made and no thread starts.
         if (ContextNullReporter.isContextReady("MdIdTrigger", "onProcessStart")) {
             this.sdkCore = TeemoContext.getInstance();
-            if (Build.VERSION.SDK_INT >= 29 && this.sdkCore != null && this.sdkCore.testMode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.sdkCore != null && this.sdkCore.testMode) {
                 // mdidInfo must exist before the thread starts, because both run and OnSupport use
                 // it.
                 this.mdidInfo = new MdidInfo(this.sdkCore);

@@ -34,7 +34,7 @@ public class EnvReporter implements EventHandler {
         Boolean isx64 = null;
         try {
             // Process.is64Bit exists only from API 23; older devices go through AppUtils instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isx64 = android.os.Process.is64Bit();
             } else {
                 isx64 = AppUtils.is64Bit(context);

@@ -146,7 +146,7 @@ public class DeviceInfoCollector {
             // Below API 29 the cached value is the empty string, or its hash when the control asks
             // for MD5. From API 29 on, nothing is assigned here, so the field holds whatever is
             // cached, which is null unless set elsewhere.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 mac_addr = teemoContext.getSensitiveControl(SensitiveData.MAC_ADDRESS) == SensitiveDataControl.MD5 ? Md5Util.md5Hex("") : "";
                 valueCache.put(KEY_MAC_ADDR, mac_addr);
             }

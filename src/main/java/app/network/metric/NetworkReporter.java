@@ -804,7 +804,7 @@ public class NetworkReporter implements Handler.Callback {
             LogHolder.logger.debug("Schedule alarm after (min) " + timeoutMillis * 1.0 / 60.0 / 1000.0);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // on API 23 and above setExactAndAllowWhileIdle lets the alarm fire in Doze
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pi);
             } else {
                 am.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pi);
