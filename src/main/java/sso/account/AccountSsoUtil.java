@@ -68,7 +68,7 @@ public class AccountSsoUtil {
     }
 
     public static void removeAccountsFromManager() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Application aApplication = TrackingApplication.currentApplication;
             String nameSpace = aApplication.getPackageName();
             AccountManager accountManager = (AccountManager) aApplication.getSystemService(Context.ACCOUNT_SERVICE);

@@ -371,7 +371,7 @@ public final class InitTask implements Runnable {
           String imagePath = AccountSsoUtil.getUuidFilePath(networkUrl);
 
           // first look for the account stored in the AccountManager
-          if (Build.VERSION.SDK_INT >= 26) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Application application = TrackingApplication.currentApplication;
             AccountManager accountManager = (AccountManager) application.getSystemService("account");
             Account[] accounts;

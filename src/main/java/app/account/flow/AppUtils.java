@@ -214,7 +214,7 @@ public class AppUtils
             return AppUtils.simSerial;
         }
         try {
-            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 AppUtils.simSerial = ((TelephonyManager)context.getSystemService("phone")).getSimSerialNumber();
             }
             if (AppUtils.simSerial != null) {

@@ -29,13 +29,13 @@ public class WindowDimHelper {
             // Which view holds the window's LayoutParams depends on the API level and on whether a
             // background is set. With a background there is one extra wrapper level.
             if (popupWindow.getBackground() == null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     parentView = (View) popupWindow.getContentView().getParent();
                 } else {
                     parentView = popupWindow.getContentView();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     parentView = (View) popupWindow.getContentView().getParent().getParent();
                 } else {
                     parentView = (View) popupWindow.getContentView().getParent();

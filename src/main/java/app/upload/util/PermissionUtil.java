@@ -13,7 +13,7 @@ public class PermissionUtil {
     public static boolean isPermissionGranted(Context context, String permission) {
         if (TextUtils.isEmpty(permission)) {
             return false;
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;

@@ -56,7 +56,7 @@ public class RefreshPolicy {
         }
 
         // Below API 23, permissions are granted at install time, so they count as held.
-        int perm = Build.VERSION.SDK_INT < 23 ? PackageManager.PERMISSION_GRANTED :
+        int perm = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? PackageManager.PERMISSION_GRANTED :
                 context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
         return perm == PackageManager.PERMISSION_GRANTED;
     }
