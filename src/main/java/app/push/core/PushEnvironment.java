@@ -16,7 +16,7 @@ public class PushEnvironment {
     public static String getTokenHistoryPath(Context context) {
         // From API 29 the history lives under the app's external files dir. Before that, a fixed
         // shared sdcard path is used.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return context.getExternalFilesDir("token").getAbsolutePath() + "/" +
                     ".push" + "/" + ".thor_history";
         }

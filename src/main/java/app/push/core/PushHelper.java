@@ -185,7 +185,7 @@ public class PushHelper {
         if (!isRunning && !TextUtils.isEmpty(pName)) {
             String cmd;
             boolean isPidof;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cmd = StringHelper.concatTwo("pidof ", pName);
                 isPidof = true;
             } else {
