@@ -445,7 +445,7 @@ public class CommonWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         WebUtils.logVerbose(TAG, "onReceivedError 6.0-");
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (handleReceivedError(view, errorCode, description, failingUrl)) {
                 return;
             }
@@ -461,10 +461,10 @@ public class CommonWebViewClient extends WebViewClient {
             int code = -1;
             String description = "";
             if (error != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     code = error.getErrorCode();
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     description = String.valueOf(error.getDescription());
                 }
             }

@@ -128,7 +128,7 @@ public class WebFileUtils {
 
 	public static Uri getFileUri(CommonWebView commonWebView, File f) {
 		Uri uri;
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			String auth = commonWebView.getFileProviderAuthority();
 			if (TextUtils.isEmpty(auth)) {
 				// The looked-up authority is cached in a static field under the class lock, so the

@@ -108,7 +108,7 @@ public class WebUtils {
 	public static void openFile(String url) {
 		try {
 			String providerAuthority = null;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				try {
 					Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 					m.invoke(null);
@@ -131,7 +131,7 @@ public class WebUtils {
 			// NEW_TASK is required because the activity is started from the application context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				@SuppressWarnings("ConstantConditions")
 				Uri uri = FileProvider.getUriForFile(TrackingApplication.currentApplication, TextUtils.isEmpty(providerAuthority) ? (TrackingApplication.currentApplication.getPackageName() + ".fileProvider") : providerAuthority, new File(url));

@@ -331,7 +331,7 @@ public class CommonWebView extends WebView implements WebH5Utils.WebH5Callback {
         }
         int currentAppVersion = PackageUtil.getVersionCode();
         // SUPPORTED_64_BIT_ABIS exists only from API 21.
-        boolean isDeviceSupport64Bit = Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS.length > 0;
+        boolean isDeviceSupport64Bit = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0;
 
         StringBuilder versinStr = new StringBuilder();
         // Example suffix: "<pkg>/1234(android12)/lang:en/isDeviceSupport64Bit:true
