@@ -103,7 +103,7 @@ public class LocaleManager {
 
     public void refreshLocaleList() {
         // LocaleList exists only from API level 24. Below that this method does nothing.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList.getDefault();
         }
     }

@@ -50,7 +50,7 @@ public final class VerifyImageCaptureAction implements Action<List<String>> {
                 // returns.
                 dialog.setPendingImageUrl(file.getAbsolutePath());
                 if (FileUtils.isFileExists(file)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String authority = Utils.getApp().getPackageName() + ".utilcode.provider";
                         uri = FileProvider.getUriForFile(Utils.getApp(), authority, file);
                     } else {

@@ -54,7 +54,7 @@ abstract class BaseVMActivity<T : ViewDataBinding>(@LayoutRes val layoutId: Int)
         initListener()
         initData()
         // The status bar value depends on API level: 0 from API 23 on, 0.2 below.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             StatusBarUtils.setTranslucentStatusBar(window,0f)
         }else{
             StatusBarUtils.setTranslucentStatusBar(window,0.2f)
