@@ -346,7 +346,7 @@ public class PreviewController extends CameraListenerAdapter {
                 cameraIndex = i;
             }
         }
-        if (cameraIndex != -1 && grantResults.length > 0 && Build.VERSION.SDK_INT >= 23
+        if (cameraIndex != -1 && grantResults.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && grantResults[cameraIndex] == PackageManager.PERMISSION_GRANTED) {
             AccountSdkLog.debug("Camera permission has been granted at runtime.");
             AccountSdkLog.debug("Open camera on permission granted.");

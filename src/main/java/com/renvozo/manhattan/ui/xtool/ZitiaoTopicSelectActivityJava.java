@@ -89,7 +89,7 @@ public class ZitiaoTopicSelectActivityJava extends BaseActivityJava {
 
         // API 23 and above get a fully transparent status bar; older versions use the default
         // alpha.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtils.setTranslucentStatusBar(getWindow(), 0.0F);
         } else {
             StatusBarUtils.setTranslucentStatusBar(getWindow(), 0.2f);

@@ -53,7 +53,7 @@ class VideoClipActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_clip)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtils.setTranslucentStatusBar(window, 0.0f)
         } else {
             StatusBarUtils.setTranslucentStatusBar(window, 0.2f)

@@ -128,14 +128,14 @@ class VideoCourseActivity : BaseActivity() {
     // Up to API 23 playback follows onResume/onPause, above it onStart/onStop
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             pausePlayback()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             resumePlayback()
         }
     }
@@ -144,14 +144,14 @@ class VideoCourseActivity : BaseActivity() {
         super.onResume()
         // On newer APIs this also runs when no player was built, so the view still gets onResume;
         // with a player, onStart has already resumed it.
-        if (Build.VERSION.SDK_INT <= 23 || player == null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             resumePlayback()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             pausePlayback()
         }
     }
