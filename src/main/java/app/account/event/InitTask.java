@@ -129,7 +129,7 @@ public final class InitTask implements Runnable {
 
       // restore the list of all known client ids
       Set<String> storedClients = TrackingApplication.currentApplication
-          .getSharedPreferences("ACCOUNT_CLINETS_INFO_TABLE", 0)
+          .getSharedPreferences("ACCOUNT_CLINETS_INFO_TABLE", Context.MODE_PRIVATE)
           .getStringSet("PREFERENCES_KEY_ALL_CLIENTS", null);
       settings.scopes = storedClients != null ? new ArrayList<>(storedClients) : new ArrayList<>();
       String clientId = settings.getClientId();
@@ -144,7 +144,7 @@ public final class InitTask implements Runnable {
           if (scopes != null) {
             HashSet<String> clientSet = new HashSet<>(scopes);
             SharedPreferences.Editor editor = TrackingApplication.currentApplication
-                .getSharedPreferences("ACCOUNT_CLINETS_INFO_TABLE", 0).edit();
+                .getSharedPreferences("ACCOUNT_CLINETS_INFO_TABLE", Context.MODE_PRIVATE).edit();
             editor.putStringSet("PREFERENCES_KEY_ALL_CLIENTS", clientSet);
             editor.apply();
           }
@@ -235,7 +235,7 @@ public final class InitTask implements Runnable {
             AccountSdkLoginConnectBean oldLoginBean = AccountLoginHelper.loadLoginConnectBean();
             if (oldLoginBean != null) {
               AccountLoginHelper.saveLoginState(oldLoginBean, AccountSdkFacade.getClientId());
-              SharedPreferences.Editor refreshData1 = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", 0).edit();
+              SharedPreferences.Editor refreshData1 = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", Context.MODE_PRIVATE).edit();
               refreshData1.putString("PREFERENCES_KEY_TOKEN", "");
               refreshData1.apply();
             }
@@ -274,7 +274,7 @@ public final class InitTask implements Runnable {
         if (historyBean != null && TextUtils.isEmpty(historyBean.getDevicePassword())) {
           // move a device password kept in the persistent table into the login history
           SharedPreferences persistentPrefs = TrackingApplication.currentApplication
-              .getSharedPreferences("ACCOUNT_PERSISTENT_TABLE", 0);
+              .getSharedPreferences("ACCOUNT_PERSISTENT_TABLE", Context.MODE_PRIVATE);
           String storedPassword = persistentPrefs.getString("PREFERENCES_DEVICE_PASSWORD", "");
           String devicePassword;
           if (!TextUtils.isEmpty(storedPassword)) {

@@ -3,6 +3,7 @@ package com.renvozo.library.account.activity
 import account.network.StatisticsUtil
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -197,8 +198,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity(), HasDefaultView
                 val clientId = AccountSdkFacade.config.getClientId()
                 // 从本地存储读取登录信息，以获取已绑定的手机号
                 val connectBean = AccountSdkLoginConnectBean()
-                // Mode 0 is Context.MODE_PRIVATE.
-                val sharedPreferences = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", 0)
+                val sharedPreferences = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_TABLE", Context.MODE_PRIVATE)
                 AccountLoginHelper.readConnectBean(sharedPreferences, clientId, connectBean)
                 connectBean.setExpires_at(sharedPreferences.getLong("PREFERENCES_KEY_EXPIRES_$clientId", 0L))
                 connectBean.setSuggested_info_ex(sharedPreferences.getString("PREFERENCES_KEY_SUGGEST_INFO", ""))
