@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class PushConfig {
     public ArrayList<String> ipAddressList = new ArrayList();
     public String getClientId(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mt_push.config", 0);
+        SharedPreferences settings = context.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE);
         return settings.getString("key_client_id_", "");
     }
 
@@ -31,7 +31,7 @@ public class PushConfig {
             // The preference is read only while the cached list is empty. Once it holds entries,
             // later changes to the stored value are not seen.
             if (this.ipAddressList.size() == 0) {
-                SharedPreferences settings = context.getSharedPreferences("mt_push.config", 0);
+                SharedPreferences settings = context.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE);
                 String ipStr = settings.getString("key_ip_address_list", "");
                 if (!TextUtils.isEmpty(ipStr)) {
                     // Entries are split on commas and kept as stored, without trimming. An empty
@@ -52,13 +52,13 @@ public class PushConfig {
     public static PushConfig instance = new PushConfig();
 
     public String getToken(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mt_push.config", 0);
+        SharedPreferences settings = context.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE);
         return settings.getString("key_token_", "");
 
     }
 
   public boolean isDebug(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mt_push.config", 0);
+        SharedPreferences settings = context.getSharedPreferences("mt_push.config", Context.MODE_PRIVATE);
         return settings.getBoolean("key_debug", false);
 
     }
