@@ -1,5 +1,6 @@
 package app.storage.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import analytics.migration.params.UploadParams;
@@ -9,8 +10,8 @@ public class SharedPrefsWrapper {
     public SharedPreferences prefs;
 
     public SharedPrefsWrapper(UploadParams config) {
-        // Mode 0 is MODE_PRIVATE, and the file is named after config.appKey.
-        this.prefs = config.context.getSharedPreferences(config.appKey, 0);
+        // The file is named after config.appKey.
+        this.prefs = config.context.getSharedPreferences(config.appKey, Context.MODE_PRIVATE);
     }
 
 }
