@@ -1,6 +1,7 @@
 package share.weixin;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -56,10 +57,10 @@ public class WeixinAccessTokenListener extends HttpCallback {
                     String openID = responseObject.getString("openid");
                     // Token and open id are written with separate editors, and success is
                     // dispatched whatever the commit results are.
-                    SharedPreferences.Editor editor = new PrefStore(this.platform.getActivity(), "com_weixin_sdk_android", 32768).edit();
+                    SharedPreferences.Editor editor = new PrefStore(this.platform.getActivity(), "com_weixin_sdk_android", Context.MODE_APPEND).edit();
                     editor.putString("token", access_token);
                     editor.commit();
-                    SharedPreferences.Editor editor2 = new PrefStore(this.platform.getActivity(), "com_weixin_sdk_android", 32768).edit();
+                    SharedPreferences.Editor editor2 = new PrefStore(this.platform.getActivity(), "com_weixin_sdk_android", Context.MODE_APPEND).edit();
                     editor2.putString("open_id", openID);
                     editor2.commit();
                     SNSLog.debug("doRealAccesstokenByCode"+":"+" -expiresIn"+expires_in+" saveOpenId:"+openID);

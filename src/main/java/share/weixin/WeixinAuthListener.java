@@ -1,6 +1,7 @@
 package share.weixin;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -82,7 +83,7 @@ public class WeixinAuthListener extends HttpCallback {
                 }
                 WeixinUserInfo userInfo = WeixinUserInfoParser.parseUserInfo(response);
                 if (userInfo != null) {
-                    SharedPreferences.Editor editor = new PrefStore(this.platform.getActivity(), "com_weixin_sdk_android", 32768).edit();
+                    SharedPreferences.Editor editor = new PrefStore(this.platform.getActivity(), "com_weixin_sdk_android", Context.MODE_APPEND).edit();
                     editor.putString("user_info", response);
                     editor.putLong("USERINFO_UPDATE_TIME", System.currentTimeMillis());
                     // Success is reported only if the cache write commits; otherwise control falls

@@ -14,7 +14,7 @@ public class TencentTokenStore {
      * Returns the stored expiry time as a decimal string, or "0" when none is saved.
      */
     public static String getExpiresTime(Context context) {
-        PrefStore pref = new PrefStore(context, "com_tencent_sdk_android", 32768);
+        PrefStore pref = new PrefStore(context, "com_tencent_sdk_android", Context.MODE_APPEND);
         String key = "EXPIRESTIME";
         return pref.sharedPreferences.getLong(key, 0L)+"";
     }
@@ -24,7 +24,7 @@ public class TencentTokenStore {
      * emptiness.
      */
     public static String getToken(Context context) {
-        PrefStore pref = new PrefStore(context, "com_tencent_sdk_android", 32768);
+        PrefStore pref = new PrefStore(context, "com_tencent_sdk_android", Context.MODE_APPEND);
         String token = pref.getString("TOKEN", "");
         SNSLog.debug("readToken: pref:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
         String key = "TOKEN";
