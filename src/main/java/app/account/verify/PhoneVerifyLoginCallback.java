@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginMethodBean;
@@ -25,8 +26,8 @@ public final class PhoneVerifyLoginCallback implements Function2<Boolean, Accoun
         // verify screen stays open.
         if (success && bean != null) {
             AccountSdkQueryResultActivity.start(me, bean);
-            // -1 is Activity.RESULT_OK, set before finish() so the caller receives it.
-            me.setResult(-1);
+            // The result is set before finish() so the caller receives it.
+            me.setResult(Activity.RESULT_OK);
             me.finish();
         }
         return null;

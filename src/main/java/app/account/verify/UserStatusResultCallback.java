@@ -1,5 +1,6 @@
 package app.account.verify;
 
+import android.app.Activity;
 import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity;
 import com.renvozo.library.account.bean.AccountSdkLoginMethodBean;
@@ -26,8 +27,8 @@ public final class UserStatusResultCallback implements Function2<Boolean, Accoun
         // login method bean for the result screen.
         if (success) {
             AccountSdkQueryResultActivity.start(me, AccountSdkLoginMethodBean.create(bean.getResponse().getMsg()));
-            // -1 is Activity.RESULT_OK; a failure sets no result and leaves the screen open.
-            me.setResult(-1);
+            // A failure sets no result and leaves the screen open.
+            me.setResult(Activity.RESULT_OK);
             me.finish();
         }
         return null;
