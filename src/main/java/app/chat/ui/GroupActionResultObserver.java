@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.app.Activity;
 import androidx.lifecycle.Observer;
 
 import com.renvozo.manhattan.libcore.base.BaseViewModel;
@@ -24,7 +25,7 @@ public final class GroupActionResultObserver implements Observer {
         String data = (String) state.showSuccess;
         if (data != null) {
             ToastUtils.show(data);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

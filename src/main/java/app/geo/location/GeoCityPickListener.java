@@ -1,5 +1,6 @@
 package app.geo.location;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,9 +40,9 @@ public final class GeoCityPickListener implements IndexableAdapter.OnItemContent
         geoBean.setProvince(geoSubProvinceBean);
         geoBean.setCity(geoSubCityBean3);
         Intent intent = new Intent();
-        // Readers must use the same "geo_select_result" key. Result code -1 is RESULT_OK.
+        // Readers must use the same "geo_select_result" key.
         intent.putExtra("geo_select_result", geoBean);
-        geoSecondCityActivity.setResult(-1, intent);
+        geoSecondCityActivity.setResult(Activity.RESULT_OK, intent);
         geoSecondCityActivity.finish();
     }
 }

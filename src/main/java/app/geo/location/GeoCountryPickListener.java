@@ -34,7 +34,7 @@ public final class GeoCountryPickListener implements IndexableAdapter.OnItemCont
         Intent intent = new Intent();
         // Same "geo_select_result" key as the city picker, so one reader handles both.
         intent.putExtra("geo_select_result", geoBean);
-        activity2.setResult(-1, intent);
+        activity2.setResult(Activity.RESULT_OK, intent);
         activity2.finish();
     }
 }

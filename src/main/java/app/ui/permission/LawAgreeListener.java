@@ -1,5 +1,6 @@
 package app.ui.permission;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -55,8 +56,8 @@ public final class LawAgreeListener implements View.OnClickListener {
             intent.putExtra("REQUEST_PARAM_FORCE", true);
             LocalBroadcastManager.getInstance(instance.appContext).sendBroadcast(intent);
         }
-        // -1 is Activity.RESULT_OK. The launching screen reads it as consent given.
-        userAllowLawActivity.setResult(-1);
+        // The launching screen reads RESULT_OK as consent given.
+        userAllowLawActivity.setResult(Activity.RESULT_OK);
         userAllowLawActivity.finish();
     }
 }

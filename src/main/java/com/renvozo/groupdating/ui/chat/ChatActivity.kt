@@ -1,5 +1,6 @@
 package com.renvozo.groupdating.ui.chat
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -136,7 +137,7 @@ class ChatActivity : BaseVMActivity<ActivityChatBinding>(R.layout.activity_chat)
             val memberID = data.getStringExtra("user_id_select")
             val nameCard = data.getStringExtra("user_namecard_select")
             binding.chatLayout.inputLayout.updateInputText(nameCard, memberID)
-        } else if (requestCode == 1008 && resultCode == -1) {
+        } else if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
             finish()
         }
     }

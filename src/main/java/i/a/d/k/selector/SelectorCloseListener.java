@@ -1,5 +1,6 @@
 package i.a.d.k.selector;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.renvozo.groupdating.ui.selector.SelectorActivity;
@@ -7,7 +8,7 @@ import com.renvozo.groupdating.ui.selector.SelectorActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Closes the selector without a choice. Result code 0 is Activity.RESULT_CANCELED, so the caller's
+ * Closes the selector without a choice. The result is RESULT_CANCELED, so the caller's
  * onActivityResult sees a cancel.
  */
 public final class SelectorCloseListener implements View.OnClickListener {
@@ -23,7 +24,7 @@ public final class SelectorCloseListener implements View.OnClickListener {
         int state = SelectorActivity.initialState;
         Intrinsics.checkNotNullParameter(selectorActivity, "this$0");
         // Set the result before finish() so that it goes back to the caller.
-        selectorActivity.setResult(0);
+        selectorActivity.setResult(Activity.RESULT_CANCELED);
         selectorActivity.finish();
     }
 }
