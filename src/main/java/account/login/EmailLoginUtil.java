@@ -24,6 +24,7 @@ import account.params.NamedValue;
 import account.request.signing.CommonRequestParams;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +105,7 @@ public class EmailLoginUtil {
                 activity.hideLoading();
             }
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try {
                     // A null bean or a null meta is ignored: the loading dialog is gone and no
                     // message appears.

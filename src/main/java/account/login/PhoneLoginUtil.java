@@ -26,6 +26,7 @@ import account.request.signing.CommonRequestParams;
 import app.account.span.ActionDialog;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class PhoneLoginUtil {
                 activity.hideLoading();
             }
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try {
                     // A null bean or a null meta is ignored: the loading dialog is gone and no
                     // message appears.

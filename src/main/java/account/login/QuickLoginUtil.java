@@ -19,6 +19,7 @@ import com.renvozo.library.account.quicklogin.QuickLoginNetworkMonitor;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.login.LoginSession;
 
+import java.net.HttpURLConnection;
 import sdk.account.lib.core.config.LoginConfig;
 import account.network.StatisticsUtil;
 import account.params.NamedValue;
@@ -173,7 +174,7 @@ public class QuickLoginUtil {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 StringHelper.logAccount(">>> Quick Login Result >> ", jsonStr);
             }
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkLoginResponseBean accountSdkLoginBean = JsonUtils.fromJson(jsonStr,
                             AccountSdkLoginResponseBean.class);

@@ -8,6 +8,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 
 import app.account.flow.JsonUtils;
 import app.account.flow.UserHistory;
+import java.net.HttpURLConnection;
 import sdk.account.lib.core.config.LoginConfig;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
@@ -43,7 +44,7 @@ public final class CheckDevicePasswordCallback extends StringDownloadCallback {
             StringHelper.logAccount("checkDevicePassword response:\n", message);
         }
 
-        if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_OK) {
             ServiceCallback.devicePassword = "";
             return;
         }

@@ -11,6 +11,7 @@ import com.renvozo.library.account.bean.AccountSdkLoginMethodBean
 import com.renvozo.library.account.bean.AccountSdkUserStatusBean
 import com.renvozo.library.account.util.AccountSdkLog
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 
 /**
  * 登录网络请求
@@ -65,7 +66,7 @@ object LoginRequests {
 
                 // Only HTTP 200 with a body is parsed. Any other code, or a null body, gets the
                 // generic error.
-                if (code == 200 && null != response) {
+                if (code == HttpURLConnection.HTTP_OK && null != response) {
                     try {
                         parseResponse(activity, callback, response)
                         // The return skips the fallback below, because parseResponse reports

@@ -19,6 +19,7 @@ import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
 import app.util2.StringHelper;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public final class RefreshUserInfoCallback extends StringDownloadCallback {
         }
 
         // Non-200 responses are reported before the token check, and their body is never parsed.
-        if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_OK) {
             ServiceCallback.mainHandler.post(new HttpStatusTask(callback2, statusCode));
             return;
         }

@@ -16,6 +16,7 @@ import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.bean.AccountSdkSmsVerifyBean
 import com.renvozo.library.account.common.enums.SceneType
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 import kotlin.jvm.JvmStatic
 
 object SmsVerifier {
@@ -95,7 +96,7 @@ object SmsVerifier {
 
             if (!activity.isFinishing) {
                 activity.hideLoading()
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     try {
                         val accountSdkSmsVerifyBean: AccountSdkSmsVerifyBean? = JsonUtils.fromJson(response, AccountSdkSmsVerifyBean::class.java)
                         if (accountSdkSmsVerifyBean != null) {

@@ -1,5 +1,6 @@
 package account.bindphone.ui
 
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 
 import app.account.event.AccountSdkFacade
@@ -46,7 +47,7 @@ class BindCallback(val checker: PhoneBindChecker, val params: Map<String, String
                 val checker = this.checker
                 val params = this.params
                 val bindData = this.bindData
-                if (statusCode != 200) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     checker.activity.showToast(checker.activity.resources.getString(R.string.accountsdk_login_request_error), Toast.LENGTH_SHORT)
                     return@Runnable
                 }

@@ -25,6 +25,7 @@ import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.common.flows.bind.CheckPhoneRegisterResultLambda
 import com.renvozo.library.account.util.AccountSdkLog
+import java.net.HttpURLConnection
 
 /**
  * Checks whether a phone number is already registered. It then either shows the bound-phone dialog
@@ -134,7 +135,7 @@ open class PhoneBindChecker(
             params: Map<String, String>, bindData: AccountSdkBindDataBean
         ) {
             // A non-200 status and an unparsable body both report the same generic request error.
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 fail.onBindError(
                     activity.resources.getString(R.string.accountsdk_login_request_error),
                     bindData

@@ -1,5 +1,6 @@
 package app.account.bindphone
 
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 
 import android.text.TextUtils
@@ -142,7 +143,7 @@ class PhoneAssocChecker(
 
                     // A non-200 status shows a generic error. A 200 body that fails to parse or
                     // has no meta stops here, and the handler is not called.
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         JsonUtils.fromJson(responseString, AccountSdkAssocPhoneBean::class.java)
                             ?.let { assocBean ->
                                 assocBean.meta?.let {

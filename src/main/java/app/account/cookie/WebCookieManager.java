@@ -28,6 +28,7 @@ import app.util2.StringHelper;
 
 import io.reactivex.annotations.Nullable;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,7 +241,7 @@ public class WebCookieManager {
             @Override
             public void onSuccess3(int statusCode, Map<String, List<String>> headers, String str) {
                 // A non-200 status or a null body is dropped without calling the callback.
-                if (statusCode != 200 || str == null) {
+                if (statusCode != HttpURLConnection.HTTP_OK || str == null) {
                     return;
                 }
                 if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
@@ -373,7 +374,7 @@ public class WebCookieManager {
             @Override
             public void onSuccess3(int statusCode, Map<String, List<String>> headers, String str) {
                 // A non-200 reply is ignored. Only JSON syntax errors are caught here.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
                         StringHelper.logAccount("read fuzzy token from online:", str);
                     }

@@ -25,6 +25,7 @@ import account.request.signing.CommonRequestParams;
 import account.request.signing.LoginErrorHelper;
 import app.account.event.AccountSdkFacade;
 import app.download.file.StringDownloadCallback;
+import java.net.HttpURLConnection;
 import org.greenrobot.eventbus.EventBus;
 import app.net.HttpManager;
 import app.net.RequestSpec;
@@ -134,7 +135,7 @@ public class PhoneVerifyRequests {
 
             // Only HTTP 200 bodies are parsed. Any other status is logged with its code and shows
             // the generic request error.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try {
                     final AccountSdkSmsVerifyBean bean = JsonUtils.fromJson(string, AccountSdkSmsVerifyBean.class);
                     if (bean != null) {
@@ -258,7 +259,7 @@ public class PhoneVerifyRequests {
                 return;
             }
             activity.hideLoading();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // The listener may already be collected, so each use below checks for null.
                 final VerifyPhoneListener callback = callbackRef.get();
                 try {
@@ -398,7 +399,7 @@ public class PhoneVerifyRequests {
             }
             //隐藏加载框
             activity.hideLoading();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try {
                     final VerifyPhoneListener callback1 = callbackRef.get();
                     final AccountSdkLoginResponseBean rootNode = JsonUtils.fromJson(responseStr, AccountSdkLoginResponseBean.class);
@@ -540,7 +541,7 @@ public class PhoneVerifyRequests {
             }
             activity.hideLoading();
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkResponseBaseBean accountSdkIsRegisteredBean = JsonUtils.fromJson(string,
                             AccountSdkResponseBaseBean.class);

@@ -27,6 +27,7 @@ import app.tracking.TrackingApplication;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.download.file.StringDownloadCallback;
+import java.net.HttpURLConnection;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
@@ -159,7 +160,7 @@ public class RegisterEmailUtil {
             }
             // Only HTTP 200 is parsed. Any other status is logged with its code and shown as the
             // generic request error.
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkRegisterResponseBean responseBean =
                         JsonUtils.fromJson(body, AccountSdkRegisterResponseBean.class);
@@ -332,7 +333,7 @@ public class RegisterEmailUtil {
             activity.hideLoading();
             // Resolved once because both failure paths below use it.
             String errString = activity.getResources().getString(R.string.accountsdk_login_request_error);
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkRegisterResponseBean responseBean =
                         JsonUtils.fromJson(body, AccountSdkRegisterResponseBean.class);
@@ -410,7 +411,7 @@ public class RegisterEmailUtil {
                 return;
             }
             activity.hideLoading();
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkRegisterResponseBean responseBean =
                         JsonUtils.fromJson(body, AccountSdkRegisterResponseBean.class);

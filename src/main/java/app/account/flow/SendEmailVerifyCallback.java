@@ -13,6 +13,7 @@ import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
 import app.util2.StringHelper;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public final class SendEmailVerifyCallback extends StringDownloadCallback
     @Override
     public void onSuccess3(final int responseCode, final Map<String, List<String>> map, final String response) {
         verifyActivity.hideLoading();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
                 StringHelper.logAccount("requestSendEmailVerify:", response);
             }

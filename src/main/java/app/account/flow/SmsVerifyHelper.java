@@ -15,6 +15,7 @@ import com.renvozo.library.account.open.AccountLogReport;
 import com.renvozo.library.account.util.AccountSdkLog;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,7 +149,7 @@ public class SmsVerifyHelper {
             activity.hideLoading();
             // Only HTTP 200 bodies are parsed. Any other status is reported with its code and
             // shown as the generic request error.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkSmsVerifyBean bean = JsonUtils.fromJson(response, AccountSdkSmsVerifyBean.class);
                     if (bean != null) {
@@ -290,7 +291,7 @@ public class SmsVerifyHelper {
                 activity.hideLoading();
             }
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {
                     AccountSdkResponseBaseBean bean = JsonUtils.fromJson(response, AccountSdkResponseBaseBean.class);
                     if (bean != null) {

@@ -21,6 +21,7 @@ import app.download.file.StringDownloadCallback;
 import app.util2.StringHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,7 +130,7 @@ public class LoginConnectAction extends JsAction {
         @Override
         public void onSuccess3(int statusCode, Map<String, List<String>> headers, String value) {
             // Only status 200 does anything; every other code is ignored without logging.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
 
                 // User info, suggested_info and module_client_token come from the original page
                 // payload. The server reply supplies only the new tokens.

@@ -1,5 +1,6 @@
 package com.renvozo.library.account.activity.screen.verify;
 
+import java.net.HttpURLConnection;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
@@ -252,7 +253,7 @@ public class AccountSdkLoginSmsVerifyDialogActivity extends BaseAccountSdkActivi
             // closes for non-200 replies and for replies that cannot be parsed.
             activity.hideLoading();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     AccountSdkLog.d("requestLoginBySmsVerify: :" + responseBody);
                 }
