@@ -24,6 +24,7 @@ import app.crypto.RsaCipher;
 import http.HttpClient;
 import http.OkHttpClientImpl;
 import http.OkHttpFactory;
+import java.net.HttpURLConnection;
 import logging.LogUtils;
 import i.a.a.c.r.observer.LifecycleListener;
 import app.storage.StorageManager;
@@ -203,7 +204,7 @@ public class OldDataMigration implements LifecycleListener {
 
         // Only a 200 response counts. Any other code leaves the flag and the error count
         // unchanged.
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
           byte[] bytes = response.body;
           if (bytes == null) {
             LogUtils.debug("MigrateDBUploader",

@@ -5,6 +5,7 @@ import com.renvozo.library.abtesting.RetryCallback;
 
 import java.io.IOException;
 
+import java.net.HttpURLConnection;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -43,7 +44,7 @@ public class ABTestingFetchTask implements Runnable {
               RetryCallback callback = (RetryCallback)ABTestingFetchTask.this.callback;
               int httpCode = httpResponse.code();
               byte[] rawData = httpResponse.body().bytes();
-              if (httpCode == 200) {
+              if (httpCode == HttpURLConnection.HTTP_OK) {
                 ABTestingResponseParser response = new ABTestingResponseParser(rawData);
                 ThreadSwitchDispatcher.instance.post(new ABTestingResultApplier(callback, response.content));
               } else {

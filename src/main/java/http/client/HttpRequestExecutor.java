@@ -16,6 +16,7 @@ import http.model.HttpParams;
 import http.model.HttpTask;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -168,7 +169,7 @@ public class HttpRequestExecutor implements RequestExecutor {
             
             // Any non-empty body counts as a response, whatever the status code. A 200 with an
             // empty body also counts.
-            if (taskResult.statusCode == 200 || !TextUtils.isEmpty(taskResult.body)) {
+            if (taskResult.statusCode == HttpURLConnection.HTTP_OK || !TextUtils.isEmpty(taskResult.body)) {
                 synchronized (pendingTasks) {
                     pendingTasks.remove(task);
                 }

@@ -17,6 +17,7 @@ import app.abtest.ABTestingState;
 import app.abtest.AbTestCode;
 import app.abtest.AbTestConfig;
 import app.abtest.util.NetworkUtil;
+import java.net.HttpURLConnection;
 import json.binary.BinaryJsonDecoder;
 import json.binary.BinaryJsonEncoder;
 import app.context.TeemoContext;
@@ -189,7 +190,7 @@ public final class ABTestingManager {
                 final Response httpResponse = httpClient.newCall(request).execute();
                 final int status = httpResponse.code();
                 final byte[] data = httpResponse.body().bytes();
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     // schedule the parse task
                     ThreadSwitchDispatcher.instance.post(
                             new ABTestingResultApplier(callback, new ABTestingResponseParser(data).content));
