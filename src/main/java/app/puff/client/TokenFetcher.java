@@ -164,7 +164,7 @@ public class TokenFetcher extends PrepareTokenInterceptor {
             }
             response = builder.toString();
             PuffLog.debug("Token Response length:" + response.length());
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 PuffLog.warn("Puff token response code: " + conn.getResponseCode());
 
                 throw new HttpException(url, conn.getResponseCode(), response);

@@ -21,6 +21,7 @@ import app.puff.upload.UploadRecord;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class GoogleUploader implements Uploader {
         }
         // Both 200 and 201 count as success. Any other status stops here, with step "t" set on the
         // error.
-        if (uploadResult.statusCode != 200 && uploadResult.statusCode != 201) {
+        if (uploadResult.statusCode != HttpURLConnection.HTTP_OK && uploadResult.statusCode != HttpURLConnection.HTTP_CREATED) {
             if (uploadResult.error != null) {
                 uploadResult.error.step = "t";
             }
@@ -116,7 +117,7 @@ public class GoogleUploader implements Uploader {
 
         // On success the body becomes {"data": reportUrl}, the upload address without its query
         // string. 100% is reported here because the listener stops at 99%.
-        if (uploadResult.statusCode == 200 || uploadResult.statusCode == 201) {
+        if (uploadResult.statusCode == HttpURLConnection.HTTP_OK || uploadResult.statusCode == HttpURLConnection.HTTP_CREATED) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", reportUrl);
             uploadResult.json = jsonObject;
@@ -224,14 +225,14 @@ public class GoogleUploader implements Uploader {
             }
             PuffLog.debug("UploadBlock[" + index + " ], size = " + chunk.length + ", result = [" + uploadResult.statusCode + "]");
             // Success also moves the listener's base, so late progress counts the whole file.
-            if (uploadResult.statusCode == 200 || uploadResult.statusCode == 201) {
+            if (uploadResult.statusCode == HttpURLConnection.HTTP_OK || uploadResult.statusCode == HttpURLConnection.HTTP_CREATED) {
                 isComplete = true;
                 uploadBytes = progressListener.uploadedBytes = uploadSize;
             } else if (uploadResult.statusCode == 308) {
                 uploadBytes = uploadSize;
                 uploadSize = progressListener.uploadedBytes = uploadBytes;
                 index++;
-            } else if (uploadResult.statusCode == 500 || uploadResult.statusCode == 503) {
+            } else if (uploadResult.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR || uploadResult.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                 // retry
                 long wait = -1L;
                 // The same chunk is retried up to three times, waiting 2^n seconds plus up to 1 s

@@ -6,6 +6,7 @@ import com.renvozo.puff.Puff;
 
 import java.io.IOException;
 
+import java.net.HttpURLConnection;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -55,7 +56,7 @@ public abstract class ResponseParser {
                 } else {
                     body = new JSONObject(jsonString);
                 }
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     error = body.optString("error", new String(data, "utf-8"));
                 }
             } catch (Exception e) {
