@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,9 +32,9 @@ public final class TeamChannelEntryObserver implements Observer {
                 chatLayout.getExtensionAboveInput().setOnClickListener(new TeamChannelClickListener(user, chatLayout));
                 FrameLayout extensionAboveInput = chatLayout.getExtensionAboveInput();
                 LinearLayout layout = new LinearLayout(activity);
-                layout.setOrientation(1);
-                layout.setGravity(1);
-                layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setGravity(Gravity.CENTER_HORIZONTAL);
+                layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layout.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.dp_12),
                         activity.getResources().getDimensionPixelSize(com.chad.library.R.dimen.dp_10),
                         activity.getResources().getDimensionPixelSize(R.dimen.dp_12),
@@ -43,10 +45,10 @@ public final class TeamChannelEntryObserver implements Observer {
                         activity.getResources().getDimensionPixelSize(com.chad.library.R.dimen.dp_40)));
                 icon.setBackgroundResource(R.drawable.icon_chat_team);
                 TextView label = new TextView(activity);
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.dp_6);
                 label.setLayoutParams(params);
-                label.setTextSize(0, activity.getResources().getDimension(R.dimen.dp_12));
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.dp_12));
                 label.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.white100));
                 label.setText("\u961f\u53cb\u9891\u9053");
                 layout.addView(icon);

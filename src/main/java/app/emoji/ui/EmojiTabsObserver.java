@@ -2,6 +2,7 @@ package app.emoji.ui;
 
 import android.os.Bundle;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,7 @@ public final class EmojiTabsObserver implements Observer {
             // Overscroll is turned off on ViewPager2's first child, its internal RecyclerView. The
             // type check skips any other child.
             if (emojiMainFragment.getBinding().viewPager.getChildAt(0) != null && (emojiMainFragment.getBinding().viewPager.getChildAt(0) instanceof RecyclerView)) {
-                emojiMainFragment.getBinding().viewPager.getChildAt(0).setOverScrollMode(2);
+                emojiMainFragment.getBinding().viewPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
             if (this.pageCallback != null) {
                 viewPager2.unregisterOnPageChangeCallback(this.pageCallback);

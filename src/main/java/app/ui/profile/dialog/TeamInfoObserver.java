@@ -30,7 +30,7 @@ public final class TeamInfoObserver implements Observer {
             // Each update builds a new adapter and horizontal layout manager; the click listener
             // gets this teamInfo so positions match the rows shown.
             BaseQuickAdapter<UserBean, BaseViewHolder> adapter = new TeammateAvatarAdapter(teamInfo.getUserList());
-            activity.getBinding().teammateList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            activity.getBinding().teammateList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             activity.getBinding().teammateList.setAdapter(adapter);
             adapter.setOnItemClickListener(new TeammateClickListener(teamInfo, activity));
         }
