@@ -24,8 +24,7 @@ public final class EmojiEditorActionListener implements TextView.OnEditorActionL
         EmojiFragment.Companion companion = EmojiFragment.Companion;
         Intrinsics.checkNotNullParameter(emojiFragment, "this$0");
         Intrinsics.checkNotNullParameter(textView, "v");
-        // 84 = KEYCODE_SEARCH, 66 = KEYCODE_ENTER, action 0 = ACTION_DOWN
-        if (!(keyEvent == null || (keyEvent.getKeyCode() != 84 && keyEvent.getKeyCode() != 66) || keyEvent.getAction() != 0)) {
+        if (!(keyEvent == null || (keyEvent.getKeyCode() != KeyEvent.KEYCODE_SEARCH && keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
             emojiFragment.hideKeyboard();
             return true;
         }
