@@ -35,9 +35,9 @@ public final class ConversationClickListener implements View.OnClickListener {
         if (conversation != null) {
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setChatName(conversation.getShowName());
-            // The chat id is the group id, and the type is fixed at 2 for every conversation.
+            // The chat id is the group id, and the type is fixed at V2TIM_GROUP for every conversation.
             chatInfo.setId(conversation.getGroupID());
-            chatInfo.setType(2);
+            chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
             // isTeamChat is passed as its default value, false
             ChatActivity.Launcher.start(quickAdapter.getContext(), chatInfo, false);
         }

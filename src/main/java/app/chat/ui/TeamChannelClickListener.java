@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.renvozo.groupdating.model.bean.UserBean;
 import com.renvozo.groupdating.ui.chat.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -25,7 +26,7 @@ public final class TeamChannelClickListener implements View.OnClickListener {
             ChatInfo info = new ChatInfo();
             info.setChatName("\u961f\u53cb\u9891\u9053");
             info.setId(String.valueOf(longValue));
-            info.setType(2);
+            info.setType(V2TIMConversation.V2TIM_GROUP);
             Context context = $this_apply.getContext();
             ChatActivity.Launcher.start(context, info, true);
         }

@@ -41,7 +41,7 @@ public final class ConversationItemClickListener implements View.OnClickListener
             chatInfo.setChatName(conversation.getShowName());
             // The chat is keyed by the group ID, so this path opens group chats only.
             chatInfo.setId(conversation.getGroupID());
-            chatInfo.setType(2);
+            chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
             ChatActivity.Launcher launcher = ChatActivity.Launcher;
             // requireContext throws IllegalStateException if the fragment is detached when the
             // click arrives.
