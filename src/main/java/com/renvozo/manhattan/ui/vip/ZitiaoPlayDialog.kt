@@ -596,7 +596,7 @@ class ZitiaoPlayDialog :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventConversationLike(event: EventShareContentToChat) {
         val dialog = ShareContentToChatSuccessDialog(this@ZitiaoPlayDialog, requireContext())
-        dialog.setBackgroundColor(0)
+        dialog.setBackgroundColor(Color.TRANSPARENT)
         dialog.showPopupWindow(0, ScreenUtils.getScreenHeight() * 3 / 4)
         dialog.setOnPopupWindowShowListener(object : BasePopupWindow.OnPopupWindowShowListener {
             override fun onShowing() {

@@ -1,5 +1,6 @@
 package com.renvozo.manhattan.utils.thirdparty.im
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.Log
 import com.renvozo.manhattan.utils.UserManager
@@ -345,7 +346,7 @@ object TIMUtils {
     fun showShareSuccessDialog(user: UserBean) {
         val activity = ActivityUtils.getTopActivity()
         ShareContentToChatSuccessDialog(activity).apply {
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             // Integer math on the screen width: 1080 px gives 1080 * 3 / 4 = 810.
             showPopupWindow(0, ScreenUtils.getScreenWidth() * 3 / 4)
             setOnPopupWindowShowListener(object : BasePopupWindow.OnPopupWindowShowListener {
