@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -950,7 +951,7 @@ public class PreviewController extends CameraListenerAdapter {
                 // While the cover animation runs, hiding is deferred through hidePending.
                 if (!coverView.animator.isRunning()) {
                     AccountSdkLog.debug("Hide preview cover.");
-                    coverView.setBackgroundColor(0);
+                    coverView.setBackgroundColor(Color.TRANSPARENT);
                     Drawable drawable = coverView.coverDrawable;
                     if (drawable != null) {
                         drawable.setVisible(false, false);
