@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -160,8 +161,8 @@ class CommentListBottomSheetDialog : BaseBottomSheetDialogFragment<DialogBaseBot
 
     override fun initView() {
         if (dialog != null && requireDialog().window != null) {
-            // 48: the layout is not adjusted when the soft keyboard opens
-            requireDialog().window!!.setSoftInputMode(48)
+            // The layout is not adjusted when the soft keyboard opens
+            requireDialog().window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         }
         this.originalContent = requireArguments().getString("intent_target_original_content")
         // getLong gives 0 for a missing key; create always writes the key, defaulting to -1.
