@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -204,8 +205,7 @@ public class CaptchaHelper {
                                         captchaImage.setOnClickListener(refreshListener);
                                         ((TextView) contentView.findViewById(R.id.tv_login_error)).setOnClickListener(refreshListener);
                                         EditText codeInput = (EditText) contentView.findViewById(R.id.et_login_verify_code);
-                                        // IME_ACTION_GO
-                                        codeInput.setImeOptions(2);
+                                        codeInput.setImeOptions(EditorInfo.IME_ACTION_GO);
                                         View sureButton = contentView.findViewById(R.id.tv_dialog_sure);
                                         sureButton.setOnClickListener(new ClearSpaceClickListener(builder, codeInput, captchaImage));
                                         contentView.findViewById(R.id.tv_dialog_cancel)

@@ -2,6 +2,7 @@ package app.account.span;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class EditorActionClickListener implements TextView.OnEditorActionListener {
@@ -11,9 +12,9 @@ public final class EditorActionClickListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         View view = this.view;
         boolean handled = false;
-        // 2 is EditorInfo.IME_ACTION_GO. It clicks view and consumes the action; other actions
+        // IME_ACTION_GO clicks view and consumes the action; other actions
         // return unhandled.
-        if (actionId == 2) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             view.performClick();
             handled = true;
         }
