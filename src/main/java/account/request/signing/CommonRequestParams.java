@@ -2,6 +2,7 @@ package account.request.signing;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -143,9 +144,9 @@ public class CommonRequestParams {
                 device_user_name = AppUtils.cachedValue;
             } else {
                 try {
-                    // 0 is PackageManager.PERMISSION_GRANTED. Any exception, such as a missing
+                    // Any exception, such as a missing
                     // adapter, leaves the name empty and unsent.
-                    if (ContextCompat.checkSelfPermission(application, "android.permission.BLUETOOTH") == 0) {
+                    if (ContextCompat.checkSelfPermission(application, "android.permission.BLUETOOTH") == PackageManager.PERMISSION_GRANTED) {
                         device_user_name = AppUtils.cachedValue = BluetoothAdapter.getDefaultAdapter().getName();
                     }
                 } catch (Exception e) {

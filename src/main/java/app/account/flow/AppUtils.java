@@ -95,9 +95,9 @@ public class AppUtils
             return AppUtils.imei;
         }
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED; without the permission the fallback is
+            // Without the permission the fallback is
             // returned.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 final String deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
                 AppUtils.imei = deviceId;
                 if (deviceId != null) {
@@ -214,7 +214,7 @@ public class AppUtils
             return AppUtils.simSerial;
         }
         try {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.simSerial = ((TelephonyManager)context.getSystemService("phone")).getSimSerialNumber();
             }
             if (AppUtils.simSerial != null) {
@@ -234,7 +234,7 @@ public class AppUtils
             return AppUtils.operatorName;
         }
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
