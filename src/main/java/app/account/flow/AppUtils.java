@@ -154,43 +154,43 @@ public class AppUtils
             }
             final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                // Type 0 is mobile and 1 is Wi-Fi. Any other connected type, or no connection,
+                // Only mobile and Wi-Fi count. Any other connected type, or no connection,
                 // gives "other".
                 final int type = activeNetworkInfo.getType();
-                if (type == 0) {
-                    // Groups TelephonyManager network type constants; 13 is LTE. Subtypes not
+                if (type == ConnectivityManager.TYPE_MOBILE) {
+                    // Groups TelephonyManager network types. Subtypes not
                     // listed stay "other".
                     switch (activeNetworkInfo.getSubtype()) {
                         default: {
                             break;
                         }
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11: {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN: {
                             s2 = "2G";
                             break;
                         }
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15: {
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP: {
                             s2 = "3G";
                             break;
                         }
-                        case 13: {
+                        case TelephonyManager.NETWORK_TYPE_LTE: {
                             s2 = "4G";
                             break;
                         }
                     }
                 }
-                else if (type == 1) {
+                else if (type == ConnectivityManager.TYPE_WIFI) {
                     s2 = "WIFI";
                 }
                 else {
