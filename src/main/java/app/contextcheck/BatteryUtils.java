@@ -48,8 +48,7 @@ public final class BatteryUtils {
         if (null == nowIntent) {
             return "未知状态";
         }
-        // A missing extra defaults to 1, which is BATTERY_HEALTH_UNKNOWN.
-        int health = nowIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1);
+        int health = nowIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
         switch (health) {
             case BatteryManager.BATTERY_HEALTH_COLD:
                 return "电池过冷";
@@ -122,8 +121,7 @@ public final class BatteryUtils {
         if (null == nowIntent) {
             return "未知状态";
         }
-        // A missing extra defaults to 1, which is BATTERY_STATUS_UNKNOWN.
-        int status = nowIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
+        int status = nowIntent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 return "充电状态";
