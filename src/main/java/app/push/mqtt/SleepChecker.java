@@ -10,8 +10,8 @@ import java.util.Calendar;
 public class SleepChecker {
     public static boolean isSleepTime() {
         Calendar calendar = Calendar.getInstance();
-        // Field 11 is Calendar.HOUR_OF_DAY, with values 0 to 23.
-        int currentHour = calendar.get(11);
+        // HOUR_OF_DAY has values 0 to 23.
+        int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         Pair<Integer, Integer> sleepConfig = InnerConfig.getInstance().getSleepConfig(PushEnvironment.appContext);
         int startHour = sleepConfig.first;
         int endHour = sleepConfig.second;
