@@ -47,7 +47,7 @@ public class WakeupService extends Service {
             intent.setClassName(context, WakeupReceiver.class.getName());
             intent.setPackage(context.getPackageName());
             try {
-                WakeupService.wakeAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+                WakeupService.wakeAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } catch (Throwable t) {
                 PushCoreHelper.getLogger().error(StringHelper.newBuilderFromString("controlXmlAlarm error.").append(t.toString()).toString());
             }
