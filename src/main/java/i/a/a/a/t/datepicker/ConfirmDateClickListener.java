@@ -9,6 +9,7 @@ import com.renvozo.library.account.protocol.AccountSdkJsFunSelectDate;
 import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
 import app.util2.StringHelper;
+import java.util.Calendar;
 
 public final class ConfirmDateClickListener implements View.OnClickListener {
     public final DatePickerUtils.DatePickerCallback callback;
@@ -39,7 +40,7 @@ public final class ConfirmDateClickListener implements View.OnClickListener {
         AccountSdkWebViewFragment.SelectDateCallback selectCallback = (AccountSdkWebViewFragment.SelectDateCallback) callback;
         String date = year + "-" + DatePickerUtils.formatDate(month, day, "-");
         // A date later than the callback's latest date is rejected
-        if (date.compareTo(selectCallback.latestDate.get(1) + "-" + DatePickerUtils.formatDate(selectCallback.latestDate.get(2) + 1, selectCallback.latestDate.get(5), "-")) > 0) {
+        if (date.compareTo(selectCallback.latestDate.get(Calendar.YEAR) + "-" + DatePickerUtils.formatDate(selectCallback.latestDate.get(Calendar.MONTH) + 1, selectCallback.latestDate.get(Calendar.DAY_OF_MONTH), "-")) > 0) {
             selectCallback.fragment.showToastRes(R.string.accountsdk_please_set_legal_date);
         } else {
             String dateJson = StringHelper.concatThree("{date:'", date, "'}");
