@@ -14,7 +14,7 @@ public final class ToastRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        // 0 is Toast.LENGTH_SHORT. run needs a thread with a Looper, normally the main thread.
-        Toast.makeText(this.context, this.message, 0).show();
+        // run needs a thread with a Looper, normally the main thread.
+        Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }
