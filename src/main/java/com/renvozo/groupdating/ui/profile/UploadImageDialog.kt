@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.renvozo.groupdating.widget.dialog.LoadingDialog
@@ -88,10 +89,10 @@ class UploadImageDialog : BaseBottomSheetDialogFragment<DialogUploadImageBinding
             // The sheet container is made transparent, so only the dialog layout's own background
             // shows.
             bottomSheetView.background = ColorDrawable(Color.TRANSPARENT)
-            // -1 is MATCH_PARENT, so the sheet fills the height. A peekHeight equal to the screen
+            // MATCH_PARENT makes the sheet fill the height. A peekHeight equal to the screen
             // height shows it all at once.
             val layoutParams = bottomSheetView.layoutParams as CoordinatorLayout.LayoutParams
-            layoutParams.height = -1
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheetView.layoutParams = layoutParams
             val behavior = MBottomSheetBehavior.from(bottomSheetView)
             behavior.peekHeight = ScreenUtils.getScreenHeight()

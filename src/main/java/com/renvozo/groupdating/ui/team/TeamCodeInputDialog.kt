@@ -3,6 +3,7 @@ package com.renvozo.groupdating.ui.team
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -63,8 +64,7 @@ class TeamCodeInputDialog : BaseBottomSheetDialogFragment<DialogTeamCodeInputBin
                 // dismiss background color
                 bottomSheet.background = ColorDrawable(Color.TRANSPARENT)
                 val layoutParams = bottomSheet.layoutParams as CoordinatorLayout.LayoutParams
-                // -1 equals MATCH_PARENT.
-                layoutParams.height = -1 // full screen
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT // full screen
                 bottomSheet.layoutParams = layoutParams
                 val bottomSheetBehavior = MBottomSheetBehavior.from(bottomSheet) // sliding
                 bottomSheetBehavior.setPeekHeight(ScreenUtils.getScreenHeight())
