@@ -7,6 +7,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -558,7 +559,7 @@ class ZitiaoPlayDialog :
                     bottomSheetContentView.background = ColorDrawable(Color.TRANSPARENT)
 
                     val clLayoutParams = bottomSheetContentView.layoutParams as CoordinatorLayout.LayoutParams
-                    clLayoutParams.height = -1
+                    clLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                     bottomSheetContentView.layoutParams = clLayoutParams
 
                     val behavior = MBottomSheetBehavior.from(bottomSheetContentView)
