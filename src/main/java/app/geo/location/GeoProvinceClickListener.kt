@@ -64,9 +64,9 @@ class GeoProvinceClickListener(val activity: GeoActivity) :
                 val intent = Intent(activity, GeoSecondCityActivity::class.java)
                 intent.putExtra("activity_intent_extra_province", name)
                 // The cast throws if the runtime list is not Serializable. The result comes back
-                // with request code 1001.
+                // with request code GeoSecondCityActivity.REQUEST_CODE.
                 intent.putExtra("activity_intent_extra_array_city", cityList as Serializable)
-                activity.startActivityForResult(intent, 1001)
+                activity.startActivityForResult(intent, GeoSecondCityActivity.REQUEST_CODE)
             }
         }
     }
