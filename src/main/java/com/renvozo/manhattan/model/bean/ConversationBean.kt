@@ -174,7 +174,7 @@ data class ConversationBean(
         var position = -1
         var count = 0
         for (item in messageList) {
-            if (item.type == 4) { //图片
+            if (item.type == MessageBean.MESSAGE_TYPE_IMAGE) { //图片
                 ++count
                 if (item.id == id) {
                     position = count
@@ -195,7 +195,7 @@ data class ConversationBean(
         var position = -1
         var count = 0
         for (item in messageList) {
-            if (item.type == 3) { //语音
+            if (item.type == MessageBean.MESSAGE_TYPE_VOICE) { //语音
                 ++count
                 if (item.id == id) {
                     position = count
@@ -216,7 +216,7 @@ data class ConversationBean(
         var position = -1
         var count = 0
         for (item in messageList) {
-            if (item.type == 6) { //视频
+            if (item.type == MessageBean.MESSAGE_TYPE_VIDEO) { //视频
                 ++count
                 if (item.id == id) {
                     position = count
@@ -235,7 +235,7 @@ data class ConversationBean(
      */
     fun hasImageMessage(): Boolean {
         for (item in messageList) {
-            if (item.type == 4) {
+            if (item.type == MessageBean.MESSAGE_TYPE_IMAGE) {
                 return true
             }
         }
@@ -249,7 +249,7 @@ data class ConversationBean(
         for (item in messageList) {
             // A voice message counts only if its meta has a non-empty voiceUrl. The image and
             // video checks test the type alone.
-            if (item.type == 3 && item.meta != null) {
+            if (item.type == MessageBean.MESSAGE_TYPE_VOICE && item.meta != null) {
                 if (!TextUtils.isEmpty(item.meta?.voiceUrl)) {
                     return true
                 }
@@ -263,7 +263,7 @@ data class ConversationBean(
      */
     fun hasVideoMessage(): Boolean {
         for (item in messageList) {
-            if (item.type == 6) {
+            if (item.type == MessageBean.MESSAGE_TYPE_VIDEO) {
                 return true
             }
         }

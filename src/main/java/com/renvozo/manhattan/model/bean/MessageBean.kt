@@ -37,7 +37,7 @@ data class MessageBean(
             MESSAGE_TYPE_VIDEO -> MESSAGE_TYPE_VIDEO
             MESSAGE_TYPE_TEXT, MESSAGE_TYPE_DEFAULT -> {
                 // only plain text from the system speaker is shown as a division
-                if (type == MESSAGE_TYPE_TEXT && idSpeaker == 888888) {
+                if (type == MESSAGE_TYPE_TEXT && idSpeaker == SpeakerBean.SPEAKER_ID_SYSTEM) {
                     MESSAGE_TYPE_DIVISION
                 } else {
                     MESSAGE_TYPE_TEXT
@@ -55,7 +55,7 @@ data class MessageBean(
         }
 
     /** system messages are sent by the speaker id 888888 */
-    fun isSystemMessage(): Boolean = idSpeaker == 888888
+    fun isSystemMessage(): Boolean = idSpeaker == SpeakerBean.SPEAKER_ID_SYSTEM
 
     companion object {
 
