@@ -23,6 +23,7 @@ import com.renvozo.manhattan.model.bean.BubbleStyleBean
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.MessageBean
 import com.renvozo.manhattan.model.bean.MessageLinkerBean
+import com.renvozo.manhattan.model.bean.SpeakerBean
 import com.renvozo.manhattan.widget.message.MessageMiddleView
 import com.renvozo.manhattan.widget.message.MessageTitleView
 import com.renvozo.manhattan.widget.message.MessageVideoView
@@ -107,9 +108,9 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                     val conv = conversation!!
                     val isLeft: Boolean
                     val speakerFrom = conv.getSpeakerByMessage(message)
-                    // Only a speaker at position 1 is drawn on the right. A missing speaker or any
+                    // Only a speaker at the right position is drawn on the right. A missing speaker or any
                     // other position falls to the left.
-                    if (speakerFrom != null && speakerFrom.position == 1) {
+                    if (speakerFrom != null && speakerFrom.position == SpeakerBean.SPEAKER_POSITION_RIGHT) {
                         isLeft = false
                         // RTL mirrors the whole row, so avatar and bubble swap sides without a
                         // second layout.
@@ -363,10 +364,10 @@ open class BaseMessageAdapter @JvmOverloads constructor(
             100 -> {
                 tintBackground(holder.getView(R.id.fl_message_root))
                 val view = holder.getView<MessageMiddleView>(R.id.view_middle)
-                // Type 100 gets the tappable style with foreground, icon, arrow and 13sp text. The
+                // The division type gets the tappable style with foreground, icon, arrow and 13sp text. The
                 // else branch restores the plain 12sp bubble style, because the same views are
                 // rebound.
-                if (message.type == 100) {
+                if (message.type == MessageBean.MESSAGE_TYPE_DIVISION) {
                     val body = message.body
                     view.foreground = ResourceUtils.getDrawable(R.drawable.selector_zitiao_foreground)
                     view.iconView.visibility = View.VISIBLE

@@ -18,9 +18,9 @@ class UserSpeakerSelectAdapter : BaseQuickAdapter<SpeakerBean, BaseDataBindingHo
         val dataBinding = bindingHolder.dataBinding as AdapterMessageCreateSpeakerSelectorBinding?
         dataBinding?.run {
             tvNick.text = bean.speakerNickname
-            // An id of -1 marks the entry that shows the add image and the virtual-speaker label
+            // SPEAKER_ID_EMPTY_TO_ADD marks the entry that shows the add image and the virtual-speaker label
             // instead of a real avatar.
-            if (bean.id == -1) {
+            if (bean.id == SpeakerBean.SPEAKER_ID_EMPTY_TO_ADD) {
                 ivAvatar.setImageResource(R.drawable.ic_edit_speaker_status_add)
                 ivAvatarStatus.visibility = View.GONE
                 tvVirtualSpeaker.visibility = View.VISIBLE

@@ -138,7 +138,7 @@ class ZitiaoDetailsViewModel(
             val iterator = data.messageList.iterator()
             while (iterator.hasNext()) {
                 val bean = iterator.next()
-                if (bean.type == 0 && !TextUtils.isEmpty(bean.body)) {
+                if (bean.type == MessageBean.MESSAGE_TYPE_TEXT && !TextUtils.isEmpty(bean.body)) {
                     sentenceNum++
                     chatCharNum += bean.body!!.length
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import com.renvozo.manhattan.R
+import com.renvozo.manhattan.model.bean.MessageBean
 import razerdp.basepopup.BasePopupWindow
 import com.blankj.utilcode.util.ColorUtils
 
@@ -29,7 +30,7 @@ class ZitiaoEditActionSelectorPopup(
         (arrow.layoutParams as LinearLayout.LayoutParams)
             .apply { gravity = arrowGravity }
             .run { arrow.layoutParams = this }
-        if (messageType == 1 || messageType == 2) { // 这两种消息类型不能修改
+        if (messageType == MessageBean.MESSAGE_TYPE_LINKER || messageType == MessageBean.MESSAGE_TYPE_RED_PACKET) { // 这两种消息类型不能修改
             contentView.findViewById<View>(R.id.cl_edit).visibility = View.GONE
         }
         if (isAfterPublishedReedit) { // 二次编辑不能删除

@@ -39,6 +39,7 @@ import com.renvozo.manhattan.media.picker.permission.PermissionChecker
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.model.bean.EmojiBean
 import com.renvozo.manhattan.model.bean.MessageBean
+import com.renvozo.manhattan.model.bean.SpeakerBean
 import com.renvozo.manhattan.player.audio.core.AudioPlayerManager
 import com.renvozo.manhattan.ui.xtool.vm.ZitiaoEditViewModel
 import com.renvozo.manhattan.widget.dialog.GeneralOptionsCenterDialog
@@ -477,9 +478,9 @@ class ZitiaoEditActivity :
           if (conversationBean != null) {
             val speakerBean = conversationBean.getSpeakerByMessage(message)
             // The click behaviour is the same on both sides. Only the popup anchoring differs:
-            // speakers at position 1 anchor like a right-side bubble, all others like a left-side
+            // speakers at the right position anchor like a right-side bubble, all others like a left-side
             // one.
-            if (speakerBean?.position == 1) {
+            if (speakerBean?.position == SpeakerBean.SPEAKER_POSITION_RIGHT) {
               binding.leftContainer.setOnClickListener { showMessageMaker(message) }
               binding.leftContainer.setOnLongClickListener {
                 showActionPopup(message, null, true, null, holder.adapterPosition, binding.ivAvatar)
