@@ -404,7 +404,7 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                 topInfoView.binding?.bottomLineView?.visibility = View.VISIBLE
                 // The last flag is on only when local-load animation is enabled and ocrStatus is
                 // not 2.
-                topInfoView.setConversation(conv, false, false, true, enableLocalLoadAnim && conv.ocrStatus != 2)
+                topInfoView.setConversation(conv, false, false, true, enableLocalLoadAnim && conv.ocrStatus != ConversationBean.OCR_STATUS_OCR_ONLY)
                 tintBackground(holder.getView(R.id.cl_message_root))
             }
 

@@ -153,7 +153,7 @@ class BillboardListFragment : BaseVMFragment<FragmentBillboardTodayBinding>(R.la
             if (it.itemType == 0) {
               var isRaw = "2"
               // "1" only for OCR status 1 with original screenshots present
-              if (it.ocrStatus == 1 && !CollectionUtils.isEmpty(it.originalScreenshots)) {
+              if (it.ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST && !CollectionUtils.isEmpty(it.originalScreenshots)) {
                 isRaw = "1"
               }
               val teemoFromBean = TeemoFromBean(

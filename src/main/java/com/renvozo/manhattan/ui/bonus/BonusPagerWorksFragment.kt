@@ -60,7 +60,7 @@ class BonusPagerWorksFragment : BaseVMFragment<FragmentBonusPagerWorksBinding>(R
                     if (conversationBean != null && conversationBean.itemType == 0) {
                         // "1" when the OCR finished and screenshots exist, otherwise "2"
                         val matchingResultType: String =
-                            if (conversationBean.ocrStatus != 0 && conversationBean.ocrStatus != 2 && conversationBean.ocrStatus == 1
+                            if (conversationBean.ocrStatus != ConversationBean.OCR_STATUS_OCR_FISRT && conversationBean.ocrStatus != ConversationBean.OCR_STATUS_OCR_ONLY && conversationBean.ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST
                                 && !CollectionUtils.isEmpty(conversationBean.originalScreenshots)
                             ) "1" else "2"
                         val teemoFromBean = TeemoFromBean(

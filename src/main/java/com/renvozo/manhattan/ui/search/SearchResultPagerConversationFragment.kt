@@ -316,7 +316,7 @@ class SearchResultPagerConversationFragment : BaseVMFragment<FragmentSearchResul
                             adapter.data[pos - adapter.headerLayoutCount] as ConversationBean?
                         if (conversationBean != null && conversationBean.itemType == 0) {
                             // "1" only when recognition finished and screenshots exist
-                            val useEffect = conversationBean.ocrStatus == 1 &&
+                            val useEffect = conversationBean.ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST &&
                                 !CollectionUtils.isEmpty(conversationBean.originalScreenshots)
                             // "1" when the effect applies, "2" otherwise.
                             val ocrStatus = if (useEffect) "1" else "2"

@@ -343,7 +343,7 @@ class TopicListActivity : BaseVMActivity<ActivityTopicSampleListBinding>(R.layou
                     if (item != null && item.itemType == 0) {
                         // Only items with ocrStatus 1 can report "1", depending on
                         // originalScreenshots. Every other status reports "2".
-                        val needAutoExpand = if (item.ocrStatus == 1) {
+                        val needAutoExpand = if (item.ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST) {
                             if (CollectionUtils.isEmpty(item.originalScreenshots)) "2" else "1"
                         } else {
                             "2"

@@ -139,11 +139,11 @@ class UserChampionActivity :
                         var type = "2"
                         // Type is "1" only for OCR status 1 with at least one original screenshot.
                         // Every other status, including null, reports "2".
-                        if (bean.ocrStatus == null || bean.ocrStatus == 0 || bean
-                                .ocrStatus == 2
+                        if (bean.ocrStatus == null || bean.ocrStatus == ConversationBean.OCR_STATUS_OCR_FISRT || bean
+                                .ocrStatus == ConversationBean.OCR_STATUS_OCR_ONLY
                         ) {
                             type = "2"
-                        } else if (bean.ocrStatus == 1) {
+                        } else if (bean.ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST) {
                             if (CollectionUtils.isEmpty(bean.originalScreenshots)) {
                                 type = "2"
                             } else {

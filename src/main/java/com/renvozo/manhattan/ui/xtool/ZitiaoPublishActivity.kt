@@ -380,7 +380,7 @@ class ZitiaoPublishActivity :
                 conversation.uiFlagIsOpen = conversation.status == 0
                 // uiFlagIsUpload is false only when ocrStatus is 2. A null ocrStatus compares
                 // unequal to 2, so it counts as uploaded.
-                conversation.uiFlagIsUpload = conversation.ocrStatus?.toInt() != 2
+                conversation.uiFlagIsUpload = conversation.ocrStatus?.toInt() != ConversationBean.OCR_STATUS_OCR_ONLY
             }
 
             // Values are posted, so observers see them on a later main-thread pass, in posting

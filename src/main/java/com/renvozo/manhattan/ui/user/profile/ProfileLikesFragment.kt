@@ -187,9 +187,9 @@ class ProfileLikesFragment :
                             val ocrStatus = zitiaoItem.ocrStatus
                             // This is true only when ocrStatus is 1.
                             val isOCRSuccess =
-                                ocrStatus != 0
-                                        && ocrStatus != 2
-                                        && ocrStatus == 1
+                                ocrStatus != ConversationBean.OCR_STATUS_OCR_FISRT
+                                        && ocrStatus != ConversationBean.OCR_STATUS_OCR_ONLY
+                                        && ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST
                             val fromBean = TeemoFromBean("103", null)
                             // "1" only when OCR succeeded and the item has screenshots
                             Analytics.trackExposure(

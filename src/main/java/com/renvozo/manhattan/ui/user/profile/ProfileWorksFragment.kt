@@ -114,10 +114,10 @@ class ProfileWorksFragment : BaseVMFragment<FragmentProfileListBinding>(R.layout
                 val ocrStatus = bean.ocrStatus
                 // The status sent is "1" only when ocrStatus is 1 and CollectionUtils.isEmpty(originalScreenshots) is
                 // false. A null, 0, 2 or any other status sends "2".
-                val ocrResultStatus: String = if ((ocrStatus == null || ocrStatus != 0)
-                    && (ocrStatus == null || ocrStatus != 2)
+                val ocrResultStatus: String = if ((ocrStatus == null || ocrStatus != ConversationBean.OCR_STATUS_OCR_FISRT)
+                    && (ocrStatus == null || ocrStatus != ConversationBean.OCR_STATUS_OCR_ONLY)
                 ) {
-                    if (ocrStatus != null && ocrStatus == 1 && !CollectionUtils.isEmpty(bean.originalScreenshots)) {
+                    if (ocrStatus != null && ocrStatus == ConversationBean.OCR_STATUS_SCREENSHOT_FIRST && !CollectionUtils.isEmpty(bean.originalScreenshots)) {
                         "1"
                     } else {
                         "2"
