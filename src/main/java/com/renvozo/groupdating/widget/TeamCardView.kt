@@ -178,14 +178,14 @@ class TeamCardView @JvmOverloads constructor(
             // name.
             val name = hangoutDTO?.name ?: (hangoutBean?.name ?: teamInfo.desc)
             val address = hangoutDTO?.address ?: hangoutBean?.address
-            // The DTO's buyer is used unless there is no DTO or its buyer is 3. The bean's buyer
-            // is then used, and a bean buyer of 3 yields no text.
+            // The DTO's buyer is used unless there is no DTO or its buyer is PENDING. The bean's buyer
+            // is then used, and a bean buyer of PENDING yields no text.
             val buyerText = if (hangoutDTO == null ||
-                hangoutDTO.buyer == 3
+                hangoutDTO.buyer == Buyer.PENDING
             ) {
                 hangoutBean?.let {
                     if (it.buyer != null &&
-                        it.buyer != 3
+                        it.buyer != Buyer.PENDING
                     ) Buyer.getText(it.buyer!!, context.resources) else null
                 }
             } else Buyer.getText(hangoutDTO.buyer, context.resources)
