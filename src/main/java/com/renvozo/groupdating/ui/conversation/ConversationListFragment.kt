@@ -128,7 +128,7 @@ class ConversationListFragment : BaseVMFragment<FragmentConversationListBinding>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventIMLoginStatus(event: EventIMLoginStatus) {
         // Other statuses are ignored; this is the only place the list is fetched.
-        if (event.status == 2) {
+        if (event.status == EventIMLoginStatus.STATUS_LOGIN) {
             viewModel.fetchConversations(true)
         }
     }
