@@ -120,9 +120,9 @@ public class PushCoreHelper {
 	public static int getMetaInt(Context context, String key) {
 		try {
 			PackageManager pm = context.getPackageManager();
-			// 128 is GET_META_DATA, which is needed to fill metaData. A missing key reads as 0 and
+			// GET_META_DATA is needed to fill metaData. A missing key reads as 0 and
 			// any failure also returns 0, so 0 cannot be told apart from absent.
-			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			int value = appInfo.metaData.getInt(key);
 			return value;
 		} catch (Throwable e) {
@@ -134,7 +134,7 @@ public class PushCoreHelper {
 	public static String getMetaString(Context context, String key) {
 		try {
 			PackageManager pm = context.getPackageManager();
-			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// A missing key reads as null here, while a failure returns an empty string, so
 			// callers may get either.
 			String value = appInfo.metaData.getString(key);
@@ -604,7 +604,7 @@ public class PushCoreHelper {
 				long systemPushVersion = 0;
 				try {
 					PackageManager pm = context.getPackageManager();
-					ApplicationInfo appInfo = pm.getApplicationInfo(pushPkgName, 128);
+					ApplicationInfo appInfo = pm.getApplicationInfo(pushPkgName, PackageManager.GET_META_DATA);
 					// The version comes from one metadata key, falling back to a second. A missing
 					// or unparseable version counts as 0, which fails the threshold.
 					String version = null;
