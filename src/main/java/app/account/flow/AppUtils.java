@@ -125,9 +125,9 @@ public class AppUtils
 
     public static String getMetaData(final Context context, final String s) {
         try {
-            // 128 is PackageManager.GET_META_DATA. An absent metadata bundle throws, is logged and
+            // An absent metadata bundle throws, is logged and
             // ends in null.
-            final Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get(s);
+            final Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(s);
             if (value != null) {
                 return value.toString();
             }
