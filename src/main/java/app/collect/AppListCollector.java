@@ -95,8 +95,7 @@ public class AppListCollector implements LifecycleListener {
                                     if (installedPackages == null) {
                                         installedPackages = new ArrayList<>();
                                     }
-                                    // 1048576: system packages only
-                                    List<PackageInfo> systemPackages = packageManager.getInstalledPackages(1048576);
+                                    List<PackageInfo> systemPackages = packageManager.getInstalledPackages(PackageManager.MATCH_SYSTEM_ONLY);
                                     if (systemPackages == null) {
                                         systemPackages = new ArrayList<>();
                                     }
