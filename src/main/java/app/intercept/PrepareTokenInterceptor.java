@@ -309,8 +309,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor{
             }
         }
         // 重新读取一次数据库
-        TokenItem tokenItem = tokenStore.getValidToken(puffBean.module, puffBean.fileType, puffBean.getSuffix(), call.client.config.isTestEnv);
-        return tokenItem;
+        return tokenStore.getValidToken(puffBean.module, puffBean.fileType, puffBean.getSuffix(), call.client.config.isTestEnv);
     }
 
     public List<TokenItem> fetchTokens(PuffCall call,int tokenCount) throws Exception {

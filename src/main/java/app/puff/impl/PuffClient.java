@@ -100,16 +100,14 @@ public class PuffClient extends Puff {
     @Override
     public PuffBean newPuffBean(String suffix, String bizKey, PuffFileType type) {
         PuffOption priority = newPuffOption();
-        PuffBean puffBean = new PuffBean(suffix, bizKey, type, priority);
-        return puffBean;
+        return new PuffBean(suffix, bizKey, type, priority);
 
     }
 
     @Override
     public PuffBean newPuffBean(String suffix, String bizKey) {
         PuffOption priority = newPuffOption();
-        PuffBean puffBean = new PuffBean(suffix, bizKey, null, priority);
-        return puffBean;
+        return new PuffBean(suffix, bizKey, null, priority);
     }
 
     @Override
