@@ -123,8 +123,7 @@ public class PushCoreHelper {
 			// GET_META_DATA is needed to fill metaData. A missing key reads as 0 and
 			// any failure also returns 0, so 0 cannot be told apart from absent.
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			int value = appInfo.metaData.getInt(key);
-			return value;
+			return appInfo.metaData.getInt(key);
 		} catch (Throwable e) {
 			getLogger().errorWithThrowable(getLogger().tag, getLogger().tag, e);
 			return 0;
@@ -137,8 +136,7 @@ public class PushCoreHelper {
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// A missing key reads as null here, while a failure returns an empty string, so
 			// callers may get either.
-			String value = appInfo.metaData.getString(key);
-			return value;
+			return appInfo.metaData.getString(key);
 		} catch (Throwable e) {
 			getLogger().errorWithThrowable(getLogger().tag, getLogger().tag, e);
 			return "";
