@@ -151,8 +151,7 @@ public class WifiCollector implements EventHandler {
             // A disabled or transitioning radio yields null, as does a failing getConnectionInfo.
             if (wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 try {
-                    WifiInfo wi = wm.getConnectionInfo();
-                    return wi;
+                    return wm.getConnectionInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

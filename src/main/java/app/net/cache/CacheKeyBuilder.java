@@ -61,8 +61,7 @@ public class CacheKeyBuilder {
             return null;
         }
 
-        final String md5 = toHex(digest.digest());
-        return md5;
+        return toHex(digest.digest());
     }
 
     /**
