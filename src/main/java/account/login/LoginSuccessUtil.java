@@ -52,7 +52,7 @@ public class LoginSuccessUtil {
      */
     public static void loginSuccessAction(@Nullable final Activity activity, String type, String response, boolean fromWebView) {
 
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.e(response);
         }
 
@@ -62,15 +62,15 @@ public class LoginSuccessUtil {
         // A missing success bean ends the login silently. A missing connect bean below is also
         // reported through AccountLogReport.
         if (accountSdkLoginSuccessBean == null) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                AccountSdkLog.f("login failed. loginResponseBean: null");
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                AccountSdkLog.error("login failed. loginResponseBean: null");
             }
             return;
         }
 
         if (accountSdkLoginConnectBean == null) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                AccountSdkLog.f("login failed.loginData:" + response);
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                AccountSdkLog.error("login failed.loginData:" + response);
             }
             AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.ERROR_INFO, "loginSuccessAction", StringHelper.concatTwo("connectBean is null.RawData:", response));
             return;
@@ -119,8 +119,8 @@ public class LoginSuccessUtil {
         accountSdkLoginConnectBean.setExpires_at(jsonObject.optLong("expires_at"));
 
         //设置module_clients
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("AccountSdkLoginSuccessUtil getModuleClientListFromJsonObject：" + jsonObject);
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("AccountSdkLoginSuccessUtil getModuleClientListFromJsonObject：" + jsonObject);
         }
         List<AccountModuleClientBean> moduleClients = new ArrayList<>();
         try {
@@ -177,7 +177,7 @@ public class LoginSuccessUtil {
                 show_user_info_form = jsonObject1.optBoolean("show_user_info_form");
                 AccountSdkConfig accountSdkConfig = AccountSdkFacade.config;
                 Boolean use_sdk_profile = AccountSdkClientConfigs.getInstance().getUse_sdk_profile();
-                if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+                if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     AccountSdkLog.d("AccountSdkLogin showUserInfo show_user_info_form:" + show_user_info_form + " , use_sdk_profile=" + use_sdk_profile);
                 }
                 // A null use_sdk_profile counts as true, so the SDK profile page is used unless
@@ -196,13 +196,13 @@ public class LoginSuccessUtil {
             }
         }
 
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.d(">>>> loginSuccessAction ! showUserInfo=" + show_user_info_form);
         }
 
         if (show_user_info_form) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                AccountSdkLog.f("需要先完善下资料页");
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                AccountSdkLog.error("需要先完善下资料页");
             }
             // Returning here skips saving the connect bean, the login history and the login
             // events. Only the temporary access token saved above persists while the profile page
@@ -238,7 +238,7 @@ public class LoginSuccessUtil {
                 show_user_info_form = jsonObject.optBoolean("show_user_info_form", false);
             }
 
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLoginConnectBean clientBean;
                 // The access token is masked in the log. Only whether it is empty is shown.
                 AccountSdkLog.d(">>>> loginSuccessAction ! switchAccount " + switchAccount + ", AccessToken=" + (TextUtils.isEmpty(AccountSdkFacade.getAccessToken()) ? "" : "***") + ", UserMessage=" + (AccountLoginHelper.isBeanValid(clientBean = AccountLoginHelper.getLoginConnectBean(AccountSdkFacade.config.getClientId())) ? clientBean.getUser_ex() : ""));

@@ -30,8 +30,8 @@ public final class CheckDevicePasswordCallback extends StringDownloadCallback {
 
     @Override
     public void onError(RequestSpec request, Exception e) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("checkDevicePassword failed " + e);
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("checkDevicePassword failed " + e);
         }
         // An error or a non-200 status resets the shared devicePassword. Neither touches silent
         // login or history.
@@ -40,7 +40,7 @@ public final class CheckDevicePasswordCallback extends StringDownloadCallback {
 
     @Override
     public void onSuccess3(int statusCode, Map<String, List<String>> headers, String message) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             StringHelper.logAccount("checkDevicePassword response:\n", message);
         }
 
@@ -73,7 +73,7 @@ public final class CheckDevicePasswordCallback extends StringDownloadCallback {
             }
             UserHistory.updateHistoryUser(userHistory);
         } catch (Throwable throwable) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 throwable.printStackTrace();
             }
         }

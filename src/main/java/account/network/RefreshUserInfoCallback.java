@@ -52,7 +52,7 @@ public final class RefreshUserInfoCallback extends StringDownloadCallback {
      */
     @Override
     public void onSuccess3(int statusCode, Map<String, List<String>> headers, String message) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             StringHelper.logAccount("refresh user info:\n", message);
         }
 
@@ -99,21 +99,21 @@ public final class RefreshUserInfoCallback extends StringDownloadCallback {
                             OfflineChecker.pendingUid= oldUser.getId();
                         }
                         AccountLoginHelper.logout(true);
-                        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                            AccountSdkLog.a("refresh user logout on token expired");
+                        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                            AccountSdkLog.debug("refresh user logout on token expired");
                         }
                     }
                     ServiceCallback.mainHandler.post(new RefreshFailTask(callback2, meta));
                 }
             } catch (Throwable throwable) {
-                if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+                if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     throwable.printStackTrace();
                 }
                 ServiceCallback.mainHandler.post(new ThrowableTask(callback2, throwable));
             }
         } else {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                AccountSdkLog.a("refresh user info error. token is different.");
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                AccountSdkLog.debug("refresh user info error. token is different.");
             }
             ServiceCallback.mainHandler.post(new AccountMismatchTask(callback2));
         }

@@ -90,7 +90,7 @@ public class StatisticsUtil {
 	 * Only reads params. Absent keys are logged as null.
 	 */
 	public static void logStatistic(HashMap<String, String> params) {
-		if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+		if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
 			Log.i("MTAccountStatistic", StringHelper.newBuilderFromString("category:")
 					.append(params.get("category")).append(",cation:")
 					.append(params.get("action")).append(",label:")
@@ -184,8 +184,8 @@ public class StatisticsUtil {
 			fromName = "network";
 		}
 
-		if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-			AccountSdkLog.a(StringHelper.concatFiveToBuilder("MTAccountStatistic requestStaticsPreLogin label = ", label,
+		if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+			AccountSdkLog.debug(StringHelper.concatFiveToBuilder("MTAccountStatistic requestStaticsPreLogin label = ", label,
 					", from = ", fromName , ", code= ")
 					.append(failedCode).toString());
 		}
@@ -220,8 +220,8 @@ public class StatisticsUtil {
 		// The page comes from the given tag, not the page stack, so it can differ from the
 		// currently shown page.
 		final String page = getPageName(tag);
-		if(AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-			AccountSdkLog.a(StringHelper.concatFiveToBuilder("MTAccountStatistic requestStatisticPage label = ", label,
+		if(AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+			AccountSdkLog.debug(StringHelper.concatFiveToBuilder("MTAccountStatistic requestStatisticPage label = ", label,
 					", page = " , page , ", sceneType = ") .append(sceneType).toString());
 		}
 

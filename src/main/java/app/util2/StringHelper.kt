@@ -316,7 +316,7 @@ object StringHelper {
 
     @JvmStatic
     fun logAccount(tag: String, message: String) {
-        AccountSdkLog.a(tag + message)
+        AccountSdkLog.debug(tag + message)
     }
 
     @JvmStatic
@@ -490,7 +490,7 @@ object StringHelper {
     @JvmStatic
     fun logBuilderAccount(sb: StringBuilder, message: String) {
         sb.append(message)
-        AccountSdkLog.a(sb.toString())
+        AccountSdkLog.debug(sb.toString())
     }
 
     @JvmStatic

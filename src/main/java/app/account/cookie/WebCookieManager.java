@@ -186,7 +186,7 @@ public class WebCookieManager {
                     urlPath = url.substring(index);
                 }
             }
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 StringHelper.logBuilderAccount(StringHelper.concatFiveToBuilder("addParamsSignHashMap url = ", url, " urlPath = ", urlPath, " accessToken="),
                         TextUtils.isEmpty(accessToken) ? accessToken : "***");
             }
@@ -233,8 +233,8 @@ public class WebCookieManager {
         StringDownloadCallback stringDownloadCallback = new StringDownloadCallback() {
             @Override
             public void onError(RequestSpec requestSpec, Exception e) {
-                if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                    AccountSdkLog.a(e.toString());
+                if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                    AccountSdkLog.debug(e.toString());
                 }
             }
 
@@ -244,7 +244,7 @@ public class WebCookieManager {
                 if (statusCode != HttpURLConnection.HTTP_OK || str == null) {
                     return;
                 }
-                if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+                if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     StringHelper.logAccount("read auth list from online:", str);
                 }
 
@@ -368,14 +368,14 @@ public class WebCookieManager {
         StringDownloadCallback stringDownloadCallback = new StringDownloadCallback() {
             @Override
             public void onError(RequestSpec requestSpec, Exception e) {
-                AccountSdkLog.f(e.toString());
+                AccountSdkLog.error(e.toString());
             }
 
             @Override
             public void onSuccess3(int statusCode, Map<String, List<String>> headers, String str) {
                 // A non-200 reply is ignored. Only JSON syntax errors are caught here.
                 if (statusCode == HttpURLConnection.HTTP_OK) {
-                    if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+                    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                         StringHelper.logAccount("read fuzzy token from online:", str);
                     }
 
@@ -397,7 +397,7 @@ public class WebCookieManager {
                             }
                         }
                     } catch (JsonSyntaxException e) {
-                        AccountSdkLog.a("read fuzzy token  fail from online: json error");
+                        AccountSdkLog.debug("read fuzzy token  fail from online: json error");
                         e.printStackTrace();
                     }
                 }
@@ -415,11 +415,11 @@ public class WebCookieManager {
     private static final String NULL_VALUE = "";
 
     public void writeAccessTokenToCookie(final String fuzzyToken, final long expiresAt, final String webToken) {
-        AccountSdkLog.a("writeAccessTokenToCookie " + (TextUtils.isEmpty(fuzzyToken) ? fuzzyToken : "***")
+        AccountSdkLog.debug("writeAccessTokenToCookie " + (TextUtils.isEmpty(fuzzyToken) ? fuzzyToken : "***")
                 + "," + (TextUtils.isEmpty(webToken) ? webToken : "***"));
         if (TextUtils.isEmpty(webToken)) {
             // The caller's stack is logged when the web token is empty.
-            AccountSdkLog.a(Arrays.toString(Thread.currentThread().getStackTrace()));
+            AccountSdkLog.debug(Arrays.toString(Thread.currentThread().getStackTrace()));
         }
 
         // The stored web token is cleared before the fuzzy-token check, so an empty fuzzyToken
@@ -441,7 +441,7 @@ public class WebCookieManager {
         // With no cached auth list, the list is fetched first and cookies are written only in its
         // callback. If that request fails, no cookies are written.
         if (authBeans.isEmpty()) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.d("===== Write Cookie: authBeanList is empty , request from http now ====");
             }
 
@@ -462,7 +462,7 @@ public class WebCookieManager {
             });
 
         } else {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.d("===== Write Cookie: authBeanList is not empty ====");
             }
 
@@ -536,13 +536,13 @@ public class WebCookieManager {
                         cookieVal = "__mt_account_client_id__=" + AccountSdkFacade.getClientId() + "; domain=" + domain + "; expires=" + expiresDate + "; path=/";
                         webClientHelper.setCookie(domain, cookieVal);
 
-                        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                            AccountSdkLog.a("Write Cookie !Domain=" + domain);
+                        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                            AccountSdkLog.debug("Write Cookie !Domain=" + domain);
                         }
                     }
                 } else if (TextUtils.isEmpty(host) || host.contains(".photo-suite.example") || host.contains(".video-share.example") || host.contains(".selfie-cam.example")) {
-                    if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                        AccountSdkLog.f("skipped! Host:" + host);
+                    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                        AccountSdkLog.error("skipped! Host:" + host);
                     }
                 } else {
                     //按host写入Cookie

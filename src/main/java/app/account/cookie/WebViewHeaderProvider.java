@@ -41,7 +41,7 @@ public final class WebViewHeaderProvider implements ResponseListener {
         }
 
         // At level NONE the message is never built, so the map is not turned into a string.
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.d("register webview header " + result + ", safeDomain=" + safeDomain);
         }
     }

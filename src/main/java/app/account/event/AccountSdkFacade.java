@@ -168,8 +168,8 @@ public class AccountSdkFacade {
         AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
         if (AccountLoginHelper.isBeanValid(bean)) {
             String accessToken = bean.getOpen_access_token();
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-                AccountSdkLog.a("MTAccount getOpenAccessToken");
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+                AccountSdkLog.debug("MTAccount getOpenAccessToken");
             }
             return accessToken;
         }
@@ -181,8 +181,8 @@ public class AccountSdkFacade {
      * client id.
      */
     public static void setOpenAccessToken(String accessToken) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("MTAccount setOpenAccessToken");
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("MTAccount setOpenAccessToken");
         }
         AccountSdkLoginConnectBean bean = AccountLoginHelper.getLoginConnectBean(config.getClientId());
         bean.setOpen_access_token(accessToken);
@@ -306,8 +306,8 @@ public class AccountSdkFacade {
      * posted ActivityPhoneHolder event.
      */
     public static void clearLoginState(int from, SceneType sceneType, AccountSdkPhoneExtra extra) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("logout");
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("logout");
         }
         // Captured before clearing, so the check reflects the state prior to logout.
         final boolean hadBeenLogin = isLoggedIn();
@@ -403,7 +403,7 @@ public class AccountSdkFacade {
                 URL mURL = new URL(callbackUrl);
                 String ref = mURL.getRef();
                 builder.append("location.hash=").append(JSONObject.quote(ref != null ? ref : ""));
-                AccountSdkLog.a("execute hash jump");
+                AccountSdkLog.debug("execute hash jump");
                 webView.evaluateJavascript(builder.toString(), null);
             } catch (MalformedURLException e) {
                 e.printStackTrace();

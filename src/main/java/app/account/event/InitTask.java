@@ -80,36 +80,36 @@ public final class InitTask implements Runnable {
       registry.headerListeners.add(cookieListener);
     }
 
-    if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-      AccountSdkLog.a("--- initMeituCookie, mIsSupportCookie=" + WebCookieManager.enabled);
+    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+      AccountSdkLog.debug("--- initMeituCookie, mIsSupportCookie=" + WebCookieManager.enabled);
     }
 
     boolean isSupportCookie = WebCookieManager.enabled;
     if (isSupportCookie) {
       String accessToken = AccountSdkFacade.getAccessToken();
       if (TextUtils.isEmpty(accessToken)) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-          AccountSdkLog.a("--- initMeituCookie, accessToken =" + accessToken);
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+          AccountSdkLog.debug("--- initMeituCookie, accessToken =" + accessToken);
         }
       } else {
         String webToken = WebCookieManager.getWebToken();
         if (TextUtils.isEmpty(webToken)) {
-          if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("--- initMeituCookie, webToken =" + webToken);
+          if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("--- initMeituCookie, webToken =" + webToken);
           }
         } else {
           long accessTokenExpireAt = AccountSdkFacade.getExpiresAt();
           if (accessTokenExpireAt == 0) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-              AccountSdkLog.a("--- initMeituCookie, accessTokenExpireAt =" + accessTokenExpireAt);
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+              AccountSdkLog.debug("--- initMeituCookie, accessTokenExpireAt =" + accessTokenExpireAt);
             }
           } else {
             WebClientHelper cookieSession = WebClientHelper.getInstance();
             WebCookieManager.writeTokenCookies(cookieSession, webToken, accessTokenExpireAt);
             cookieSession.flush();
 
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-              AccountSdkLog.a("--- initMeituCookie done ---");
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+              AccountSdkLog.debug("--- initMeituCookie done ---");
             }
           }
         }
@@ -119,7 +119,7 @@ public final class InitTask implements Runnable {
     try {
       MtSecret.loadMtSecretLibrary(context);
     } catch (Throwable e) {
-      AccountSdkLog.f("MtSecret.loadMtSecretLibrary fail ! " + e.getMessage());
+      AccountSdkLog.error("MtSecret.loadMtSecretLibrary fail ! " + e.getMessage());
     }
 
     AccountSdkConfig settings = AccountSdkFacade.config;
@@ -151,7 +151,7 @@ public final class InitTask implements Runnable {
         }
       }
 
-      if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+      if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
         AccountSdkLog.d("initDataInBackground()->  host clientId:" + settings.getClientId());
       }
 
@@ -160,21 +160,21 @@ public final class InitTask implements Runnable {
 
     String token = AccountSdkFacade.getClientId();
     if (TextUtils.isEmpty(token)) {
-      AccountSdkLog.a("clientId is null, refresh token fail");
+      AccountSdkLog.debug("clientId is null, refresh token fail");
 
     } else {
       AccountSdkLoginConnectBean loginResultBean = AccountLoginHelper.getLoginConnectBean(token);
       if (!AccountLoginHelper.isBeanValid(loginResultBean)) {
 
-        AccountSdkLog.a("token is invalid");
+        AccountSdkLog.debug("token is invalid");
       } else {
         boolean isTokenInvalid;
         if (loginResultBean.getRefresh_time() != 0L) {
           long refreshLeft = loginResultBean.getRefresh_time() - System.currentTimeMillis() / 1000L;
           long refreshExpiresLeft =
               loginResultBean.getRefresh_expires_at() - System.currentTimeMillis() / 1000L;
-          if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("isInTokenRefreshTime refreshTime = " + loginResultBean.getRefresh_time()
+          if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("isInTokenRefreshTime refreshTime = " + loginResultBean.getRefresh_time()
                 + " , refreshExpiresAt = " + loginResultBean.getRefresh_expires_at()
                 + " , current = " + System.currentTimeMillis() / 1000L);
           }
@@ -186,9 +186,9 @@ public final class InitTask implements Runnable {
         }
 
         if (isTokenInvalid) {
-          AccountSdkLog.a("need refresh");
+          AccountSdkLog.debug("need refresh");
           if (TextUtils.isEmpty(loginResultBean.getRefresh_token())) {
-            AccountSdkLog.a("refresh_token is null");
+            AccountSdkLog.debug("refresh_token is null");
 
           } else {
             RequestSpec requestSpec = new RequestSpec();
@@ -240,13 +240,13 @@ public final class InitTask implements Runnable {
               refreshData1.apply();
             }
 
-            AccountSdkLog.a("account module need reZip");
+            AccountSdkLog.debug("account module need reZip");
             FileUtils.deleteFile(WebH5Utils.getModularDir("MTAccountWebUI"), true);
             SharedPreferences.Editor refreshData = TrackingApplication.currentApplication.getSharedPreferences("ACCOUNT_DATA_TABLE", 0x8000).edit();
             refreshData.putInt("PREFERENCES_DATA_VERSION", 3312);
             refreshData.apply();
           } else {
-            AccountSdkLog.a("account module version " + fileS2);
+            AccountSdkLog.debug("account module version " + fileS2);
           }
         }
       } catch (Exception e) {
@@ -254,7 +254,7 @@ public final class InitTask implements Runnable {
       }
 
       Context cxt2 = context;
-      if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+      if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
         AccountSdkLog.d("refreshConfiguration ...");
       }
       RequestSpec configRequest = new RequestSpec();
@@ -312,8 +312,8 @@ public final class InitTask implements Runnable {
           } catch (Exception e) {
             e.printStackTrace();
           }
-        } else if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-          AccountSdkLog.a("checkDevicePassword invalid password");
+        } else if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+          AccountSdkLog.debug("checkDevicePassword invalid password");
         }
       }
 
@@ -325,7 +325,7 @@ public final class InitTask implements Runnable {
 
       refreshUserInfo();
     }
-    if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
       AccountSdkLog.d("MTAccount#init() thread exit ");
     }
   }
@@ -353,7 +353,7 @@ public final class InitTask implements Runnable {
         // the SSO file is missing, write it again
         AccountSsoUtil.writeAccountAsync(ssoBean);
 
-        AccountSdkLog.b("restore sso data from cache");
+        AccountSdkLog.debug("restore sso data from cache");
         AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.SSO,
             AccountLogReport.Field.ERROR_INFO, "SSOFile", clientId);
       }
@@ -381,10 +381,10 @@ public final class InitTask implements Runnable {
               LogReporter.reportError(application, "AccountSSOFileUtil#getAccountsByTypeForPackage",
                   AccountLogReport.Sense.ACCOUNT_MANAGER,
                   new Exception("accountType " + networkUrl, e));
-              AccountSdkLog.f(e.toString());
+              AccountSdkLog.error(e.toString());
               accounts = null;
             }
-            AccountSdkLog.a("getAccountSsoBeanFromAccountManager " + Arrays.toString(accounts));
+            AccountSdkLog.debug("getAccountSsoBeanFromAccountManager " + Arrays.toString(accounts));
             if (accounts != null && accounts.length != 0) {
               String password = null;
               try {
@@ -393,7 +393,7 @@ public final class InitTask implements Runnable {
                 LogReporter.reportError(application, "AccountSSOFileUtil#getPassword",
                     AccountLogReport.Sense.ACCOUNT_MANAGER,
                     new Exception("accounts " + Arrays.toString(accounts), e));
-                AccountSdkLog.f(e.toString());
+                AccountSdkLog.error(e.toString());
               }
               if (!TextUtils.isEmpty(password)) {
                 ssoBean = JsonUtils.fromJson(password, AccountSSOBean.class);
@@ -421,7 +421,7 @@ public final class InitTask implements Runnable {
         }
 
         if (ssoBean != null) {
-          AccountSdkLog.a("getAccessTokenList => clientId:" + ssoBean.getClient_id());
+          AccountSdkLog.debug("getAccessTokenList => clientId:" + ssoBean.getClient_id());
         }
 
         if (ssoBean != null && !TextUtils.isEmpty(ssoBean.getClient_id()) && !ssoBean.getClient_id().equals(AccountSdkFacade.getClientId())) {
@@ -438,8 +438,8 @@ public final class InitTask implements Runnable {
       accessTokenList1 = JsonUtils.toJson(accessTokenHashMap);
     }
 
-    if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-      AccountSdkLog.a("LoginSso getAccessTokenList :"
+    if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+      AccountSdkLog.debug("LoginSso getAccessTokenList :"
           + (accessTokenHashMap != null ? accessTokenHashMap.keySet() : null));
     }
 
@@ -450,8 +450,8 @@ public final class InitTask implements Runnable {
       CommonRequestParams.removeImei(ssoRequest, ssoParams);
       ssoParams.put("access_token_list", accessTokenList1);
       ssoParams.put("max_num", String.valueOf(accessTokenHashMap.size()));
-      if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-        AccountSdkLog.a("LoginSso maxNum :" + accessTokenHashMap.size());
+      if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+        AccountSdkLog.debug("LoginSso maxNum :" + accessTokenHashMap.size());
       }
 
       CommonRequestParams.addSignedParams(ssoRequest, false, "", ssoParams, false);

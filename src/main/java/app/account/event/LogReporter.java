@@ -25,16 +25,16 @@ public class LogReporter extends AccountLogReport {
     public void report(@NotNull Level level, @NotNull String tag, @NotNull JSONObject jsonObject) {
         switch (level.ordinal()) {
             case 0:
-                AccountSdkLog.a(jsonObject.toString());
+                AccountSdkLog.debug(jsonObject.toString());
                 break;
             case 1:
                 AccountSdkLog.d(jsonObject.toString());
                 break;
             case 2:
-                AccountSdkLog.f(jsonObject.toString());
+                AccountSdkLog.error(jsonObject.toString());
                 break;
             case 3:
-                AccountSdkLog.b(jsonObject.toString());
+                AccountSdkLog.debug(jsonObject.toString());
                 break;
             default:
                 break;

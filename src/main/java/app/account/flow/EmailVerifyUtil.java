@@ -39,8 +39,8 @@ public class EmailVerifyUtil
      */
     public static void sendEmailVerifyCode(final AccountSdkVerifyEmailActivity verifyActivity, final String email, final String source, final String type, final String captchaToken, final ImageView mImageCaptchaView) {
         // The guard means the string with the email is only built when logging is enabled.
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("requestSendEmailVerify : " + email + "|" + type);
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("requestSendEmailVerify : " + email + "|" + type);
         }
         verifyActivity.showLoading();
         final RequestSpec request = new RequestSpec();

@@ -109,8 +109,8 @@ public class PhoneAccountActions {
      * at false and "".
      */
     public static void parseLoginData(String platform, String loginData) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("loginDataAction begin : from=" + platform);
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("loginDataAction begin : from=" + platform);
         }
         registerProcess = false;
         registerToken = "";
@@ -130,11 +130,11 @@ public class PhoneAccountActions {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                AccountSdkLog.a("getIntentData:JSONException");
+                AccountSdkLog.debug("getIntentData:JSONException");
             }
         }
         // Tokens are logged only as "***" when present, never as their values.
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             StringHelper.logBuilderAccount(StringHelper.newBuilderFromString("loginDataAction end : mRegisterProcess=").append(registerProcess)
                                                    .append(",mRegisterToken=").append(TextUtils.isEmpty(registerToken) ? "" : "***")
                                                    .append(",mAccessToken="), TextUtils.isEmpty(accessToken) ? "" : "***");
@@ -149,7 +149,7 @@ public class PhoneAccountActions {
         activity.showLoading();
         final String url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/account/unbind_phone.json");
 
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             String debugStr = StringHelper.newBuilderFromString("requestBindPhone:mRegisterProcess=").append(registerProcess)
                                           .append(",mRegisterToken=").append(TextUtils.isEmpty(registerToken) ? "" : "***")
                                           .append(",url=").append(url)
@@ -284,7 +284,7 @@ public class PhoneAccountActions {
 
             @Override
             public void onError(RequestSpec request, Exception e) {
-                AccountSdkLog.a("requestAssocPhone:onException " + e.toString());
+                AccountSdkLog.debug("requestAssocPhone:onException " + e.toString());
                 activity.hideLoading();
                 //网络异常
                 showToast(activity, activity.getResources().getString(R.string.accountsdk_login_request_error));
@@ -429,7 +429,7 @@ public class PhoneAccountActions {
             url = StringHelper.appendLineSeparatorString(new StringBuilder(), "/account/create.json");
         }
 
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.d(StringHelper.newBuilderFromString("requestBindPhone:mRegisterProcess=").append(registerProcess)
                                        .append(",mRegisterToken=").append(TextUtils.isEmpty(registerToken) ? "" : "***")
                                        .append(",url=").append(url).toString());

@@ -47,7 +47,7 @@ public final class SendEmailVerifyCallback extends StringDownloadCallback
     public void onSuccess3(final int responseCode, final Map<String, List<String>> map, final String response) {
         verifyActivity.hideLoading();
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
+            if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 StringHelper.logAccount("requestSendEmailVerify:", response);
             }
             try {

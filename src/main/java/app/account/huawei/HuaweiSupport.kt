@@ -16,7 +16,7 @@ internal object HuaweiSupport {
                         Class.forName("com.huawei.hms.support.api.hwid.SignInHuaweiId")
                         cachedState = HUAWEI_YES
 
-                        AccountSdkLog.f("Yes, support huawei")
+                        AccountSdkLog.error("Yes, support huawei")
                     }
                 } catch (ignore: Throwable) {
                 }
@@ -25,7 +25,7 @@ internal object HuaweiSupport {
                         Class.forName("com.huawei.hms.support.hwid.result.AuthHuaweiId")
                         cachedState = HUAWEI_YES
 
-                        AccountSdkLog.f("Yes, support huawei")
+                        AccountSdkLog.error("Yes, support huawei")
                     }
                 } catch (t: Throwable) {
                     cachedState = HUAWEI_NO

@@ -35,7 +35,7 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
     }
 
     override fun setAuthListener(config: CarrierCredentials) {
-        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
+        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
             AccountSdkLog.d("CMCC initQuickLoginConfig $config")
         }
         this.config = config.mobile
@@ -43,18 +43,18 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
 
     fun requestSecurityPhone(context: Context, from: Int, retryCount: Int) {
         if (!TextUtils.isEmpty(securityPhone)) {
-            if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
-                AccountSdkLog.a("CMCCQuickLogin#prepareToGetSecurityPhone() refused! <securityPhone is not null>")
+            if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
+                AccountSdkLog.debug("CMCCQuickLogin#prepareToGetSecurityPhone() refused! <securityPhone is not null>")
             }
             return
         }
-        config ?: return AccountSdkLog.a("CMCCQuickLogin#prepareToGetSecurityPhone() failed! config is null !")
+        config ?: return AccountSdkLog.debug("CMCCQuickLogin#prepareToGetSecurityPhone() failed! config is null !")
 
-        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
-            AccountSdkLog.a("CMCCQuickLogin#prepareToGetSecurityPhone() doing...")
+        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
+            AccountSdkLog.debug("CMCCQuickLogin#prepareToGetSecurityPhone() doing...")
         }
         if (lastRequestTime > 0 && System.currentTimeMillis() - lastRequestTime < 10000) {
-            AccountSdkLog.a("CMCCQuickLogin##prepareToGetSecurityPhone() repeat request...")
+            AccountSdkLog.debug("CMCCQuickLogin##prepareToGetSecurityPhone() repeat request...")
             return
         }
         lastRequestTime = System.currentTimeMillis()
@@ -72,8 +72,8 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
                         } else {
                             // Retry up to two more times, 8 seconds apart
                             if (retryCount < 2) {
-                                if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
-                                    AccountSdkLog.a("CMCCQuickLogin#postRetryMessage")
+                                if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
+                                    AccountSdkLog.debug("CMCCQuickLogin#postRetryMessage")
                                 }
                                 val message = handler.obtainMessage()
                                 message.what = MSG_RETRY_INIT
@@ -97,10 +97,10 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
 
 
     override fun preLogin(context: Context, loginCallback: OperatorCallback<CmccParams>, isTest: Boolean) {
-        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
+        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
             AccountSdkLog.d("CMCC getToken $config")
         }
-        config ?: return AccountSdkLog.a("CMCCQuickLogin#prepareToGetSecurityPhone() failed! config is null !")
+        config ?: return AccountSdkLog.debug("CMCCQuickLogin#prepareToGetSecurityPhone() failed! config is null !")
         val startCode: String
         val tokenErrorCode: String
         val successCode: String
@@ -133,13 +133,13 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
                     })
             StatisticsUtil.requestPreLoginStatistic(startCode, -1, 0, MobileOperator.getStaticsOperatorName(MobileOperator.CMCC), networkState, null)
         } else {
-            if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
-                AccountSdkLog.a("CMCCQuickLogin#getToken() doing ...")
+            if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
+                AccountSdkLog.debug("CMCCQuickLogin#getToken() doing ...")
             }
             AuthnHelper.getInstance(context).loginAuth(config!!.appId, config!!.appSecret, object : TokenListener {
                 override fun onGetTokenComplete(jsonObject: JSONObject?) {
-                    if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
-                        AccountSdkLog.a("CMCC get token result: ${jsonObject?.optInt("resultCode")}")
+                    if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
+                        AccountSdkLog.debug("CMCC get token result: ${jsonObject?.optInt("resultCode")}")
                     }
                     var result = -1
                     try {
@@ -199,8 +199,8 @@ internal class CmccQuickLogin : LoginOperator<CmccParams> {
     }
 
     private fun parsePhoneResult(jsonObject: JSONObject?): Int {
-        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.c()) {
-            AccountSdkLog.a("CMCC get phone result: $jsonObject")
+        if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
+            AccountSdkLog.debug("CMCC get phone result: $jsonObject")
         }
         var result = UNKNOWN_ERROR
         try {

@@ -90,18 +90,6 @@ public class AccountSdkLog {
     }
 
     // Short names the callers use for the methods above.
-    public static DebugLevel c() {
-        return getDebugLevel();
-    }
-
-    public static void a(String message) {
-        debug(message);
-    }
-
-    public static void b(String message) {
-        debug(message);
-    }
-
     public static void d(String message) {
         debug(message);
     }
@@ -127,10 +115,6 @@ public class AccountSdkLog {
     }
 
     public static void e(String message) {
-        error(message);
-    }
-
-    public static void f(String message) {
         error(message);
     }
 

@@ -147,8 +147,8 @@ public class LoginConfig {
      * @param silentLogin true：静默登录 false：非静默登录
      */
     public static void setSilentLogin(boolean silentLogin) {
-        if (AccountSdkLog.c() != AccountSdkLog.DebugLevel.NONE) {
-            AccountSdkLog.a("setSilentLogin: " + silentLogin);
+        if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
+            AccountSdkLog.debug("setSilentLogin: " + silentLogin);
         }
         LoginConfig.silentLogin = silentLogin;
     }
