@@ -6,7 +6,7 @@ import com.renvozo.puff.interceptor.PuffCommand;
 
 import app.puff.impl.ErrorInfo;
 import app.puff.impl.PuffCall;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.upload.uploader.Uploader;
 

@@ -3,7 +3,7 @@ package app.intercept;
 import com.renvozo.puff.Puff;
 import com.renvozo.puff.interceptor.PuffCommand;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.impl.PuffCall;
 import app.upload.uploader.ConfigurableUploader;
 import app.upload.uploader.PuffUploader;

@@ -24,7 +24,7 @@ import app.puff.impl.ContextHolder;
 import app.puff.impl.ErrorInfo;
 import app.puff.impl.PuffCall;
 import app.error.ErrorCodes;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.UploadRecord;
 import puff.tokencache.PuffDbHelper;
 import puff.tokencache.PuffTokenConverter;

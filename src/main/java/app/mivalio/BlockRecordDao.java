@@ -10,7 +10,7 @@ import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffBean;
 
 import app.block.BlockItem;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import puff.tokencache.PuffDbHelper;
 import app.net.cache.CacheKeyBuilder;
 

@@ -15,7 +15,7 @@ import org.chromium.net.UploadDataProviders;
 import org.chromium.net.UrlRequest;
 import org.chromium.net.impl.CronetExceptionImpl;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import okio.Buffer;
 
 /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffFileType;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.impl.ContextHolder;
 
 import java.util.ArrayList;

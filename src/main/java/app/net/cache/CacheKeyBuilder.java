@@ -2,7 +2,7 @@ package app.net.cache;
 
 import android.text.TextUtils;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.upload.puff.AsyncHandler;
 import app.error.ErrorCodes;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import net.fenbevio.CronetInterceptor;
 import app.puff.upload.UploadRecord;
 

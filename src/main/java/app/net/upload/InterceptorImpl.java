@@ -1,6 +1,6 @@
 package app.net.upload;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import com.renvozo.puff.uploader.library.error.CancelledException;
 

@@ -17,7 +17,7 @@ import app.intercept.ExecuteUploadInterceptor;
 import app.intercept.UploadInterceptor;
 import app.intercept.PreConnectInterceptor;
 import app.intercept.BeanCheckInterceptor;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.impl.util.DeviceInfoHelper;
 import app.tools.common.text.StringUtil;
 import app.util2.StringHelper;

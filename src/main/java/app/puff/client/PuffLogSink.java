@@ -2,7 +2,7 @@ package app.puff.client;
 
 import app.log.LogHelper;
 import app.log.LogManager;
-import app.log2.LogSink;
+import app.log.LogSink;
 
 public class PuffLogSink implements LogSink {
 

@@ -13,7 +13,7 @@ import app.puff.impl.ErrorInfo;
 import app.puff.impl.PuffCall;
 import app.error.ErrorCodes;
 import app.intercept.PrepareTokenInterceptor;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import puff.tokencache.PuffTokenManager;
 import app.puff.upload.UploadRecord;
 import app.transfer.config.ServerEnv;

@@ -7,7 +7,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import net.fenbevio.CronetManager;
 import okhttp3.internal.Util;
 

@@ -12,7 +12,7 @@ import com.renvozo.puff.error.FileExistsException;
 
 import app.intercept.ChainContext;
 import app.intercept.UploadInterceptor;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.Md5Utils;
 import app.puff.upload.UploadRecord;
 import app.contextcheck.PermissionUtil;

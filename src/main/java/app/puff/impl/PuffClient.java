@@ -15,7 +15,7 @@ import app.intercept.UploadInterceptor;
 import app.intercept.PreConnectInterceptor;
 import app.intercept.PreUploadInterceptor;
 import app.intercept.PrepareTokenInterceptor;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

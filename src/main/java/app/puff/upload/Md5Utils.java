@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import app.net.cache.CacheKeyBuilder;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.impl.PuffCall;
 
 public class Md5Utils {

@@ -9,7 +9,7 @@ import com.renvozo.puff.PuffOption;
 import com.renvozo.puff.PuffUrlDeque;
 
 import app.error.ErrorCodes;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.net.upload.HttpUploader;
 import app.abtest.util.NetworkUtil;

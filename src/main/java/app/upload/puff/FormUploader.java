@@ -14,7 +14,7 @@ import app.util2.StringHelper;
 import app.tools.lang.codec.Checksums;
 import app.puff.impl.ErrorInfo;
 import app.error.ErrorCodes;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.net.upload.HttpUploader;
 import app.abtest.util.NetworkUtil;

@@ -10,7 +10,7 @@ import com.renvozo.puff.PuffConfig;
 import com.renvozo.puff.PuffUrlDeque;
 
 import app.tools.lang.codec.Base64Utils;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.upload.puff.chunk.ParallelUploader;
 import app.net.upload.DefaultUploader;

@@ -1,6 +1,6 @@
 package com.renvozo.puff;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import java.util.ArrayDeque;
 import java.util.HashSet;

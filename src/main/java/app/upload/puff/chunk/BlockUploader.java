@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.puff.impl.ContextHolder;
 import app.block.BlockItem;
 import app.mivalio.BlockRecordDao;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.UploadRecord;
 import app.upload.puff.BaseUploader;
 import app.net.upload.HttpUploader;

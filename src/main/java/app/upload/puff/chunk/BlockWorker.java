@@ -6,7 +6,7 @@ import com.renvozo.puff.Puff;
 
 import app.block.BlockItem;
 import app.mivalio.BlockRecordDao;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.impl.ContextHolder;
 
 /**

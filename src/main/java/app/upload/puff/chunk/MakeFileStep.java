@@ -9,7 +9,7 @@ import android.util.Pair;
 import app.util2.StringHelper;
 import app.puff.impl.ContextHolder;
 import app.mivalio.BlockRecordDao;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.puff.upload.Md5Utils;
 import app.puff.upload.UploadRecord;
 import puff.tokencache.PuffDbHelper;

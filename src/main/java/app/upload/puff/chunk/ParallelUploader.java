@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.block.BlockItem;
 import app.mivalio.BlockRecordDao;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.net.upload.HttpUploader;
 import app.puff.impl.ContextHolder;
 import app.puff.impl.ErrorInfo;

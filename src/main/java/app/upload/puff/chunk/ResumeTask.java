@@ -15,7 +15,7 @@ import java.util.Locale;
 import app.mivalio.BlockRecordDao;
 import app.net.upload.HttpUploader;
 import app.puff.impl.ContextHolder;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.error.ErrorCodes;
 import app.upload.puff.BaseUploader;
 import app.abtest.util.NetworkUtil;

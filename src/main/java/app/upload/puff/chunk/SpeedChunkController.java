@@ -3,7 +3,7 @@ package app.upload.puff.chunk;
 import android.util.Log;
 import android.util.Pair;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import com.renvozo.puff.Puff;
 

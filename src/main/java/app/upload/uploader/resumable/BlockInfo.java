@@ -1,6 +1,6 @@
 package app.upload.uploader.resumable;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import java.io.RandomAccessFile;
 

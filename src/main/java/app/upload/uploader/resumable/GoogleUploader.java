@@ -11,7 +11,7 @@ import com.renvozo.puff.PuffConfig;
 import com.renvozo.puff.uploader.library.dynamic.UploadException;
 
 import app.error.ErrorCodes;
-import app.log2.PuffLog;
+import app.log.PuffLog;
 import app.net.upload.HttpUploader;
 import app.net.upload.StubUploader;
 import app.puff.impl.ErrorInfo;

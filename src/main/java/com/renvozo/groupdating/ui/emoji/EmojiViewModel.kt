@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.download.permission.StoragePaths
 import app.emoji.ui.EmojiUploadCallback
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.transfer.config.ChannelConfig
 import app.transfer.config.ServerEnv
 import app.ui.profile.dialog.NonGifImageFilter

@@ -15,7 +15,7 @@ import app.transfer.config.ServerEnv
 import app.ui.profile.dialog.NonGifImageFilter
 import app.puff.impl.PuffCall
 import app.puff.client.PuffClient
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.logging.core.Logger
 import com.renvozo.groupdating.ManhattanApp
 import com.renvozo.manhattan.libcore.base.BaseViewModel

@@ -18,7 +18,7 @@ import com.renvozo.groupdating.model.bean.UserParamsBean
 import com.renvozo.groupdating.model.repository.UserRepository
 import com.renvozo.groupdating.utils.thirdparty.im.TIMUtils
 import com.renvozo.puff.PuffConfig
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.puff.client.PuffClient
 import top.zibin.luban.Luban
 import com.blankj.utilcode.util.StringUtils

@@ -15,7 +15,7 @@ import app.transfer.config.ServerEnv
 import app.ui.profile.dialog.NonGifImageFilter
 import com.renvozo.manhattan.widget.CropImageView
 import com.renvozo.puff.PuffConfig
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.puff.client.PuffClient
 import java.io.File
 import top.zibin.luban.Luban

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ImageUtils
 import app.download.permission.StoragePaths
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.puff.client.PuffClient
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord

@@ -2,7 +2,7 @@ package com.renvozo.puff.uploader.wrapper;
 
 import androidx.annotation.NonNull;
 
-import app.log2.PuffLog;
+import app.log.PuffLog;
 
 import java.io.File;
 import java.net.URLEncoder;

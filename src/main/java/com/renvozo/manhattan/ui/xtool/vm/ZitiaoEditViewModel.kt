@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.image.BitmapUtil
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.puff.client.PuffClient
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord

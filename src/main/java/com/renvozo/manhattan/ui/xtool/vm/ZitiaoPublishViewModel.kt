@@ -37,7 +37,7 @@ import com.renvozo.manhattan.util.ChatPhotoDetector
 import com.renvozo.manhattan.utils.UserManager
 import app.transfer.config.ChannelConfig
 import app.transfer.config.ServerEnv
-import app.log2.PuffLog
+import app.log.PuffLog
 import app.puff.client.PuffClient
 import app.puff.impl.PuffCall
 import app.puff.upload.UploadRecord

@@ -1,4 +1,4 @@
-package app.log2;
+package app.log;
 
 /**
  * Marker interface with no methods; PuffLog only checks whether an instance is installed.

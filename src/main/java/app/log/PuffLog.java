@@ -1,9 +1,8 @@
-package app.log2;
+package app.log;
 
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.log.LogHelper;
 import app.puff.client.PuffLogSink;
 import app.util2.StringHelper;
 
