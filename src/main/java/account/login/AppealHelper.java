@@ -13,7 +13,7 @@ import app.account.flow.AccountLoginHelper;
 import app.account.flow.NetworkChecker;
 import app.account.sso.SsoCodec;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * App 申诉登录工具

@@ -32,7 +32,7 @@ import app.account.flow.LoginHistoryStore;
 import app.account.flow.OfflineChecker;
 import app.account.flow.UserHistory;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;

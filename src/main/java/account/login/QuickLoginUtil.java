@@ -38,7 +38,7 @@ import app.account.span.ActionDialog;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import net.ixrino.NetworkUtils;
 import org.greenrobot.eventbus.EventBus;
 

@@ -15,7 +15,7 @@ import com.renvozo.library.account.util.login.LoginSession;
 import account.network.StatisticsUtil;
 import app.account.event.AccountSdkFacade;
 import app.account.span.ActionDialog;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Shows the login-or-set-password dialog for an already known phone number. While the dialog is

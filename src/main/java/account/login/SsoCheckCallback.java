@@ -6,7 +6,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 import app.account.flow.JsonUtils;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.net.HttpURLConnection;
 import java.util.List;

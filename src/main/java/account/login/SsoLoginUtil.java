@@ -22,7 +22,7 @@ import app.account.flow.JsonUtils;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.HttpURLConnection;

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import sdk.account.lib.core.config.LoginConfig;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package account.network
 import app.account.flow.JsonUtils
 import app.download.file.StringDownloadCallback
 import app.net.RequestSpec
-import app.util2.StringHelper
+import app.util.StringHelper
 import com.google.gson.JsonSyntaxException
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity

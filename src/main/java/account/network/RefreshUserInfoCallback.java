@@ -17,7 +17,7 @@ import app.account.flow.UserHistory;
 import app.account.flow.UserStorage;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.net.HttpURLConnection;
 import java.util.List;

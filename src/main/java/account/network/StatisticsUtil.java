@@ -15,7 +15,7 @@ import app.account.flow.TaskExecutor;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import sdk.account.lib.core.config.LoginConfig;
 import account.pagestack.PageStack;
 import account.request.signing.CommonRequestParams;

@@ -1,7 +1,7 @@
 package account.network;
 
 import app.account.event.LoginResultCallback;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * ThrowableTask will be executed on error, it will trigger the callback,

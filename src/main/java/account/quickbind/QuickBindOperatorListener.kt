@@ -10,7 +10,7 @@ import app.account.quicklogin.OperatorCallback
 import app.account.quicklogin.OperatorFactory
 import app.account.quicklogin.OperatorParams
 import app.account.span.ActionDialog
-import app.util2.StringHelper
+import app.util.StringHelper
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package activity.session;
 
 import androidx.annotation.Nullable;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Immutable snapshot of one activity lifecycle task. The name may be null.

@@ -2,7 +2,7 @@ package activity.session;
 
 import android.content.Context;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public final class ProviderUris {
 	public static String authority;

@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.abtest.util.BytesUtil;
 import app.context.TeemoContext;
 import logging.LogUtils;

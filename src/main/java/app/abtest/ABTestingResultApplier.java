@@ -8,7 +8,7 @@ import com.renvozo.library.abtesting.RetryCallback;
 
 import org.json.JSONObject;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import analytics.device.info.EventStoreManager;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 import logging.LogUtils;

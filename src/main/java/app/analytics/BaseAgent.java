@@ -37,7 +37,7 @@ import app.gid.GidHelper;
 import activity.tracker.ActivityCache;
 import activity.tracker.ActivityPageInscriber;
 import activity.tracker.ActivityTaskSender;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Base agent that builds the analytics context and registers itself with the holder.

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public final class TeemoConstants {
     public static final String dirName = 0 != 0 ? "teemo" : "teemo_test";

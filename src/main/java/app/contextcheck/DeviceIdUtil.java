@@ -16,7 +16,7 @@ import java.util.UUID;
 import app.context.TeemoContext;
 import i.a.a.c.r.permission.RefreshPolicy;
 import app.storage.PrefsKey;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public final class DeviceIdUtil {
 

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import app.context.TeemoContext;
 import logging.LogUtils;
 import i.a.a.c.r.permission.RefreshPolicy;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public final class NetworkUtil {
 

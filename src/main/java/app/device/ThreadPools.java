@@ -1,6 +1,6 @@
 package app.device;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;

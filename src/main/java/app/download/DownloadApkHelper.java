@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import io.storage.FileUtils;
 import app.webh5.modular.WebUtils;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.renvozo.webview.R;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.tracking.TrackingApplication;
 import io.storage.StorageUtils;
 import app.toast.ToastUtil;

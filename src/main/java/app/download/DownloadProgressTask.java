@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renvozo.webview.R;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.tracking.TrackingApplication;
 import app.toast.ToastUtil;
 import app.webh5.modular.WebUtils;

@@ -8,7 +8,7 @@ import android.media.ExifInterface;
 
 import com.renvozo.library.util.Debug.Debug;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -1,7 +1,7 @@
 package app.log;
 
 import app.log.api.LogSink;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.puff.client.PuffLogSink;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.text.MessageFormat;
 

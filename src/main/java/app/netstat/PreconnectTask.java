@@ -2,7 +2,7 @@ package app.netstat;
 
 import com.renvozo.hubble.plugin.HArrayDeque;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.network.metric.NetConfig;
 import app.marker.Sentinel;
 import app.util.LogHolder;

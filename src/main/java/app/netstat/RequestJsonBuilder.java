@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import net.ixredor.RequestSummary;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.util.NetUtil;
 
 import org.json.JSONObject;

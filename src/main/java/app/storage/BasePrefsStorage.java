@@ -8,7 +8,7 @@ import i.a.a.c.r.dispatch.Initializable;
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 import analytics.file.watch.FileHelper;
 import logging.LogUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.IOException;
 import java.util.Iterator;

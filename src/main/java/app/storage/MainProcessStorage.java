@@ -8,7 +8,7 @@ import app.context.TeemoConstants;
 import app.context.TeemoContext;
 import analytics.file.watch.FileHelper;
 import logging.LogUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import app.context.TeemoContext;
 import app.contextcheck.JsonUtil;
 import analytics.file.watch.FileHelper;
 import logging.LogUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 

@@ -10,7 +10,6 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import app.util2.StringHelper;
 import app.network.metric.MonitorHolder;
 import app.marker.Sentinel;
 import net.welrolor.DnsInfo;

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.contextcheck.IoUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import com.renvozo.library.util.Debug.Debug;
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import net.welrolor.NetInfo;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.util.LogHolder;
 import app.util.NetUtil;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import net.welrolor.NetInfo;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

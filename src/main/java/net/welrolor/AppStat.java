@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.log.LogHelper;
 import app.util.LogHolder;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * app 整体的网络请求的统计指标, 由各 OkHttpStat 汇总而成

@@ -1,6 +1,6 @@
 package net.welrolor;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public class NetInfo {
     public boolean connected;

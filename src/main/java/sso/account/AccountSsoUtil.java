@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import app.account.flow.LogReporter;
 import app.account.flow.TaskExecutor;
 import app.account.flow.JsonUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.tracking.TrackingApplication;
 import com.renvozo.library.account.open.AccountLogReport;
 import com.renvozo.library.account.sso.AccountSSOBean;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import com.renvozo.library.account.sso.AccountSSOQuery;
 import com.renvozo.library.account.util.AccountSdkLog;
 

@@ -13,7 +13,7 @@ import app.account.ui.observers.LoginFlowHost
 import app.download.file.StringDownloadCallback
 import app.net.HttpManager
 import app.net.RequestSpec
-import app.util2.StringHelper
+import app.util.StringHelper
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity

@@ -23,7 +23,7 @@ import app.account.flow.AppUtils;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 

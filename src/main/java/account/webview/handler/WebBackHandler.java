@@ -4,7 +4,7 @@ import com.renvozo.library.account.activity.AccountSdkExtra;
 import com.renvozo.library.account.fragment.AbstractAccountSdkWebViewFragment;
 import com.renvozo.library.account.util.AccountSdkLog;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import webview.client.JsCallback;
 

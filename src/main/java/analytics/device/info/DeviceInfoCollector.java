@@ -26,7 +26,7 @@ import app.contextcheck.JsonUtil.JsonWrapper;
 import app.contextcheck.Md5Util;
 import app.contextcheck.NetworkUtil;
 import app.contextcheck.StorageUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import analytics.event.model.GeoPoint;
 
 import java.util.Arrays;

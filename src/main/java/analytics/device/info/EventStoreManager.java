@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import analytics.event.model.EventInfo;
 
 import app.contextcheck.AppUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import app.contextcheck.JsonUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import i.a.a.c.r.observer.event.EventSpec;
 

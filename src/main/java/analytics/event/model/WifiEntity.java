@@ -1,6 +1,6 @@
 package analytics.event.model;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public  class WifiEntity {
     public  String name;

@@ -23,7 +23,7 @@ import app.contract.StatusInfo;
 import app.protocol.writer.ProtocolStreamWriter;
 import app.protocol.writer.ProtocolWriter;
 import app.protocol.writer.ProtocolWriterFactory;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import logging.LogUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import app.contextcheck.IoUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
 

@@ -16,7 +16,7 @@ import app.account.span.BaseDialog
 import app.download.file.StringDownloadCallback
 import app.net.HttpManager
 import app.net.RequestSpec
-import app.util2.StringHelper
+import app.util.StringHelper
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.bean.AccountSdkAssocPhoneBean

@@ -24,7 +24,7 @@ import app.download.file.StringDownloadCallback;
 import app.webcallback.ResponseListener;
 import app.lib.webview.client.WebClientHelper;
 import app.lib.webview.client.WebClientRegistry;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import io.reactivex.annotations.Nullable;
 

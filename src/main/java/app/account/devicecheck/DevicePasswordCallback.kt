@@ -2,7 +2,7 @@ package app.account.devicecheck
 
 import app.account.event.AccountSdkFacade
 import app.account.flow.JsonUtils
-import app.util2.StringHelper
+import app.util.StringHelper
 import com.renvozo.library.account.bean.AccountSdkCheckDevicePwdBeanList
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean
 import com.renvozo.library.account.util.AccountSdkLog

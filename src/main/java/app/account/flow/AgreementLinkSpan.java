@@ -9,7 +9,7 @@ import com.renvozo.library.account.util.AccountLanauageUtil;
 
 import app.account.event.AccountSdkFacade;
 import app.account.span.ClickableLinkSpan;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import net.ixrino.NetworkUtils;
 
 /**

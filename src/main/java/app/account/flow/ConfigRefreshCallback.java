@@ -12,7 +12,7 @@ import app.account.event.AccountSdkFacade;
 import app.account.event.AccountSdkFlags;
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.net.HttpURLConnection;
 import java.util.Collections;

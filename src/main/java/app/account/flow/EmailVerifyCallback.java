@@ -12,7 +12,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 
 import app.download.file.StringDownloadCallback;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import account.login.LoginSuccessUtil;
 import account.network.StatisticsUtil;
 

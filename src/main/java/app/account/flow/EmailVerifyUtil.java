@@ -11,7 +11,7 @@ import account.request.signing.CommonRequestParams;
 import account.login.AppealHelper;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;

@@ -12,7 +12,7 @@ import com.renvozo.library.account.fragment.AbstractAccountSdkWebViewFragment;
 import com.renvozo.library.account.fragment.AccountSdkWebViewFragment;
 import com.renvozo.library.account.util.AccountSdkLog;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

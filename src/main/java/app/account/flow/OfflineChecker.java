@@ -7,7 +7,7 @@ import account.request.signing.CommonRequestParams;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import com.renvozo.library.account.bean.AccountSdkCheckOfflineBean;
 import com.renvozo.library.account.bean.AccountSdkUserExBean;

@@ -30,7 +30,7 @@ import app.account.span.BaseDialog;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;

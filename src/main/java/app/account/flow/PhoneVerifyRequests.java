@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import org.greenrobot.eventbus.EventBus;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

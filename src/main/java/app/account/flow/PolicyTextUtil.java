@@ -25,7 +25,7 @@ import java.util.List;
 
 import account.agreement.OperatorAgreement;
 import app.account.span.ClickableLinkSpan;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import net.ixrino.NetworkUtils;
 
 /**

@@ -13,7 +13,7 @@ import com.renvozo.library.account.bean.AccountSdkResponseBaseBean;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.open.AccountLogReport;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.account.cookie.WebCookieManager;
 import app.account.event.AccountSdkFacade;
 import app.account.event.ReferenceHolder;

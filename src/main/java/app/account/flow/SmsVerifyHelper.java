@@ -25,7 +25,7 @@ import account.request.signing.CommonRequestParams;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Helpers for the registration SMS step. They send the text verification code request and turn

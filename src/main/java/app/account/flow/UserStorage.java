@@ -10,7 +10,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 
 import app.account.event.AccountSdkFacade;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Reads and writes the current user JSON under ACCOUNT_TABLE.

@@ -20,7 +20,7 @@ import com.renvozo.library.account.bean.AccountSdkIsRegisteredBean;
 import com.renvozo.library.account.bean.AccountSdkLoginSsoCheckBean;
 import com.renvozo.library.account.open.AccountLogReport;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.locale.DensityUtils;
 import app.account.flow.BitmapLoader;
 import account.login.SsoLoginUtil;

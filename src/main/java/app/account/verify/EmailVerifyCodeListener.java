@@ -12,7 +12,7 @@ import app.account.flow.KeyboardUtils;
 import account.request.signing.CommonRequestParams;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 

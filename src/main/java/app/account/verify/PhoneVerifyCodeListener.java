@@ -19,7 +19,7 @@ import app.account.flow.PhoneVerifyRequests;
 import account.request.signing.CommonRequestParams;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renvozo.library.account.protocol.AccountSdkJsFunGetRegisterResponse;
 import com.renvozo.webview.core.CommonWebView;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Sends the register handler's reply into the page through the WebviewJsBridge.

@@ -1,7 +1,7 @@
 package app.download.storage;
 
 import app.log.LogHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public class DownloadLog {
     public static final LogHelper LOGGER = new LogHelper();

@@ -3,7 +3,7 @@ package app.download.storage;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 import java.io.IOException;

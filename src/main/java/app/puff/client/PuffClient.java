@@ -20,7 +20,7 @@ import app.intercept.BeanCheckInterceptor;
 import app.log.PuffLog;
 import app.puff.impl.util.DeviceInfoHelper;
 import app.tools.common.text.StringUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.List;
 

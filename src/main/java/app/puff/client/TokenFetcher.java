@@ -17,7 +17,7 @@ import app.log.PuffLog;
 import puff.tokencache.PuffTokenManager;
 import app.puff.upload.UploadRecord;
 import app.transfer.config.ServerEnv;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

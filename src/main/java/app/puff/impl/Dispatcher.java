@@ -16,7 +16,7 @@ import app.log.PuffLog;
 import app.puff.upload.Md5Utils;
 import app.puff.upload.UploadRecord;
 import app.contextcheck.PermissionUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import puff.tokencache.PuffTokenManager;
 
 import java.util.ArrayDeque;

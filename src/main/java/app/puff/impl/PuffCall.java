@@ -9,7 +9,7 @@ import com.renvozo.puff.interceptor.PuffCommand;
 
 import app.puff.upload.UploadRecord;
 import app.upload.uploader.Uploader;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import net.fenbevio.CronetManager;
 
 import java.util.Arrays;

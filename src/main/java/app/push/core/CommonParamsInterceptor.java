@@ -18,7 +18,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Adds shared device and app parameters to GET queries and POST form bodies before the request

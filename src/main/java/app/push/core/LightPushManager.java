@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.log.LogHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import com.renvozo.bradeza.InnerReceiver;
 import com.renvozo.bradeza.sdk.MeituPush;

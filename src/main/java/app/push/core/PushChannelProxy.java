@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.log.LogHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * 代理类所有反射，调用推送渠道类的相关接口

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.log.LogHelper;
 import app.transfer.config.ServerEnv;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.TokenInfo;

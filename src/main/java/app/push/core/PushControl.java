@@ -26,7 +26,7 @@ import app.network.metric.MonitorHolder;
 import app.network.metric.NetworkReporter;
 import app.netstat.BuildCallback;
 import app.transfer.config.ServerEnv;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import cn.jpush.android.api.JPushInterface;
 

@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import bradeza.record.DeviceData;
 import app.log.LogHelper;
 import app.log.LogManager;

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.log.LogHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import okio.BufferedSource;
 import okio.Okio;
 

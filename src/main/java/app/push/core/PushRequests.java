@@ -29,7 +29,7 @@ import com.renvozo.bradeza.sdk.info.WakeBean;
 import app.log.LogHelper;
 import app.transfer.config.ServerEnv;
 import app.push.listener.ReportListener;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import app.log.LogHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Wakes listed apps on a repeating alarm, later checks which of them are running, and reports the

@@ -25,7 +25,7 @@ import app.contextcheck.NetworkUtil;
 import app.contextcheck.PermissionUtil;
 import app.contextcheck.StorageUtil;
 import analytics.migration.params.UploadParams;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

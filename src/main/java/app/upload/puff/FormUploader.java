@@ -10,7 +10,7 @@ import com.renvozo.puff.PuffConfig;
 import com.renvozo.puff.PuffOption;
 import com.renvozo.puff.error.FileExistsException;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.tools.lang.codec.Checksums;
 import app.puff.impl.ErrorInfo;
 import app.error.ErrorCodes;

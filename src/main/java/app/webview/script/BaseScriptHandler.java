@@ -26,7 +26,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import static app.util2.StringHelper.newBuilderFromString;
+import static app.util.StringHelper.newBuilderFromString;
 
 /**
  * 从 Scheme 中解析执行 js 的基类

@@ -15,9 +15,9 @@ import java.io.FileInputStream;
 
 import org.json.JSONObject;
 
-import static app.util2.StringHelper.concatFive;
-import static app.util2.StringHelper.concatThree;
-import static app.util2.StringHelper.newBuilderFromString;
+import static app.util.StringHelper.concatFive;
+import static app.util.StringHelper.concatThree;
+import static app.util.StringHelper.newBuilderFromString;
 
 /**
  * js 图片相关的脚本

@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import com.renvozo.groupdating.databinding.ActivityChatBindingImpl;
 import com.renvozo.groupdating.databinding.ActivityConversationListBindingImpl;

@@ -13,7 +13,7 @@ import app.network.metric.MonitorHolder;
 import app.network.metric.NetworkReporter;
 import app.util.LogHolder;
 import app.util.NetUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Handles connectivity changes and the app-prefixed hubble actions. The same class is also

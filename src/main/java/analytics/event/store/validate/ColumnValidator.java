@@ -2,7 +2,7 @@ package analytics.event.store.validate;
 
 import android.content.ContentValues;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -7,7 +7,7 @@ import app.account.quicklogin.OperatorCallback
 import app.account.quicklogin.OperatorFactory
 import app.account.quicklogin.OperatorParams
 import app.account.span.ActionDialog
-import app.util2.StringHelper
+import app.util.StringHelper
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.activity.screen.fragment.QuickBindDialogFragment

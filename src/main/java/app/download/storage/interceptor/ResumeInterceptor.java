@@ -7,7 +7,7 @@ import app.download.storage.DownloadDatabase;
 import app.download.storage.DownloadLog;
 import app.download.storage.FileUtils;
 import app.log.LogHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 import java.io.IOException;

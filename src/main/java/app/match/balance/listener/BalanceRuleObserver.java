@@ -8,7 +8,7 @@ import com.renvozo.manhattan.libcore.base.BaseViewModel;
 import com.renvozo.groupdating.model.bean.MatchBalanceRuleBean;
 import com.renvozo.groupdating.ui.match.balance.MatchBalanceActivity;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

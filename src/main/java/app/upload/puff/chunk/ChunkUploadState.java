@@ -10,7 +10,7 @@ import com.renvozo.puff.PuffBean;
 import com.renvozo.puff.PuffOption;
 import com.renvozo.puff.uploader.library.dynamic.UploadException;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.tools.lang.codec.Checksums;
 import app.puff.upload.UploadRecord;
 import app.upload.puff.BaseUploader;

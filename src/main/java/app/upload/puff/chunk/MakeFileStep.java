@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.puff.impl.ContextHolder;
 import app.mivalio.BlockRecordDao;
 import app.log.PuffLog;

@@ -7,7 +7,7 @@ import android.app.job.JobService;
 import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.push.core.PushCoreHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 @TargetApi(21)
 public class WakeupJobService extends JobService {

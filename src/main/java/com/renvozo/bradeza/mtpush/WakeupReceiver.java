@@ -8,7 +8,7 @@ import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.log.LogHelper;
 import app.push.core.PushCoreHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * On a connectivity broadcast, this only wakes push when the network goes from disconnected to

@@ -17,7 +17,7 @@ import app.push.core.PrefsHelper;
 import app.push.core.PushConfig;
 import app.push.core.PushEnvironment;
 import app.push.core.PushCoreHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public class WakeupService extends Service {
     public static PendingIntent wakeAlarmIntent;

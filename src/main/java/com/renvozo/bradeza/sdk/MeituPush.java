@@ -20,7 +20,7 @@ import app.push.core.PushConfig;
 import app.push.core.PushControl;
 import app.push.core.PushEnvironment;
 import app.push.core.PushCoreHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Static entry point. The Context overloads store the application context in

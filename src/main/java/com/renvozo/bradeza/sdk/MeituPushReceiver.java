@@ -23,7 +23,7 @@ import app.push.core.PushRequests;
 import app.push.core.PushEnvironment;
 import app.push.core.PushCoreHelper;
 import app.push.listener.ReportListener;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * 接收云端消息

@@ -7,7 +7,7 @@ import app.network.metric.MonitorHolder;
 import app.network.metric.NetConfig;
 import app.network.metric.NetworkReporter;
 import app.util.LogHolder;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -22,7 +22,7 @@ import share.core.platform.PlatformHandler;
 import share.core.model.ErrorMessage;
 import share.core.util.PrefStore;
 import http.client.RequestDispatcher;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.Objects;
 

@@ -43,7 +43,7 @@ import share.weixin.WeixinAccessTokenListener;
 import share.weixin.WeixinAuthListener;
 import share.weixin.model.WeixinUserInfo;
 import share.weixin.parser.WeixinUserInfoParser;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.log.LogHelper;
 import app.push.core.PushCoreHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.mode.AppMessage;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent LiteAV (TRTC) SDK's logger (com.tencent.liteav.basic.log.TXCLog). Written from its call sites in app/util2/StringHelper: it writes to android.util.Log. */
+/* Stand-in for the Tencent LiteAV (TRTC) SDK's logger (com.tencent.liteav.basic.log.TXCLog). Written from its call sites in app/util/StringHelper: it writes to android.util.Log. */
 package com.tencent.liteav.basic.log;
 
 import android.util.Log;

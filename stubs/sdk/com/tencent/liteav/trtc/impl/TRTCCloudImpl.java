@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent TRTC SDK's cloud implementation (com.tencent.liteav.trtc.impl.TRTCCloudImpl). Written from its one call site in app/util2/StringHelper: only the API log line. */
+/* Stand-in for the Tencent TRTC SDK's cloud implementation (com.tencent.liteav.trtc.impl.TRTCCloudImpl). Written from its one call site in app/util/StringHelper: only the API log line. */
 package com.tencent.liteav.trtc.impl;
 
 import com.tencent.liteav.basic.log.TXCLog;

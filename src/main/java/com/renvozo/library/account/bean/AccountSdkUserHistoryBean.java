@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.renvozo.library.account.util.AccountSdkLog;
 
 import app.account.model.LoginMethodConfig;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.secret.SigEntity;
 import com.renvozo.webview.core.CommonWebView;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.account.event.AccountSdkFacade;
 import account.webview.handler.ModuleDownloadCallback;
 import account.request.signing.CommonRequestParams;

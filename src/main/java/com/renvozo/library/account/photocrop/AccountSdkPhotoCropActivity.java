@@ -30,7 +30,7 @@ import app.photocrop.dialog.CancelClickListener;
 import app.photocrop.dialog.CropDialog;
 import app.photocrop.path.CropPathHelper;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 

@@ -31,7 +31,7 @@ import account.params.ActivityTitle;
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 import app.tracking.TrackingApplication;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.renvozo.webview.utils.UnProguard;
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 import app.account.flow.JsonUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import com.renvozo.webview.utils.UnProguard;
 
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * 设置web view标题

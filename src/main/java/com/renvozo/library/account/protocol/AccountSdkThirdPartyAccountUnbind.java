@@ -11,7 +11,7 @@ import account.params.ActivityMessageHolder;
 import app.account.webview.UriAction;
 import app.account.webview.WebAuthAction;
 import app.account.flow.LoginHistoryStore;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,7 +27,7 @@ import app.account.span.BlueEndAngle2Updater;
 import app.account.span.BlueStartAngle2Updater;
 import app.account.span.PinkEndAngle1Updater;
 import app.locale.DensityUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Loading spinner that draws two arcs in each of pink, purple and blue inside arcBounds. Angles

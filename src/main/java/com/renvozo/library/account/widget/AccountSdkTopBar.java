@@ -26,7 +26,7 @@ import app.account.event.AccountSdkFacade;
 import app.account.flow.AccountConfigReader;
 import app.locale.DensityUtils;
 import app.pkg.ResourceUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * 自定义的TopBar。

@@ -12,7 +12,7 @@ import app.storage.PrefsKey;
 import app.storage.StorageManager;
 import app.contextcheck.DeviceIdUtil;
 import app.contextcheck.JsonUtil;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import org.json.JSONObject;
 

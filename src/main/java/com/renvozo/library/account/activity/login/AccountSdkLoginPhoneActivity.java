@@ -46,7 +46,7 @@ import account.login.InputChecker;
 import account.login.PhoneLoginUtil;
 import app.account.flow.UserHistory;
 import app.account.span.PasswordLengthFilter;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import app.locale.DensityUtils;
 
 /**

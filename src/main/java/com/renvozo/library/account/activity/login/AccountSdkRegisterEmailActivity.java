@@ -47,7 +47,7 @@ import account.request.signing.CommonRequestParams;
 import app.net.RequestSpec;
 import app.net.HttpManager;
 import app.locale.DensityUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Screen for registering with an email address and password. Pressing register first asks the

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.account.span.CenteredImageSpan
 import app.locale.DensityUtils
-import app.util2.StringHelper
+import app.util.StringHelper
 import com.renvozo.library.account.R
 
 class SwitchAccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -25,7 +25,7 @@ import app.camera.config.BitmapHolder;
 import app.image.BitmapUtil;
 import app.locale.DensityUtils;
 import app.photocrop.path.CropPathHelper;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import io.storage.FileUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 @Keep
 public class MTCameraCompat {

@@ -14,7 +14,7 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import activity.session.ActivityTaskParam;
 import activity.session.AppAnalyzer;
 import activity.session.DefaultLaunchTimer;

@@ -23,7 +23,7 @@ import analytics.device.info.EventJsonParams;
 import internal.analytics.library.core.sdk.db.GlobalParams;
 import analytics.event.store.validate.ColumnValidator;
 import logging.LogUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -8,7 +8,7 @@ import com.renvozo.library.account.fragment.AccountSdkWebViewFragment;
 import com.renvozo.library.account.protocol.AccountSdkJsFunSelectDate;
 import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 import java.util.Calendar;
 
 public final class ConfirmDateClickListener implements View.OnClickListener {

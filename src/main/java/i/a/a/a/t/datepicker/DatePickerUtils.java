@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import i.a.a.a.t.datepicker.wheel.WheelNumericAdapter;
 

@@ -18,7 +18,7 @@ import account.request.signing.CommonRequestParams;
 import app.net.HttpManager;
 import app.net.RequestSpec;
 import app.download.file.StringDownloadCallback;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -19,7 +19,7 @@ import app.account.flow.PhoneAccountActions;
 import app.download.file.StringDownloadCallback;
 import app.net.HttpManager;
 import app.net.RequestSpec;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 /** Binds the verified phone to the logged-in account (/account/bind_phone.json) for the SMS-verify dialog. */
 public class SmsVerifyRequest {

@@ -1,6 +1,6 @@
 package i.a.a.c.r.observer.event;
 
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 public class EventSpec {
 

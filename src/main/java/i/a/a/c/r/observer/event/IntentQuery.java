@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import logging.LogUtils;
-import app.util2.StringHelper;
+import app.util.StringHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 import android.animation.ValueAnimator
 import android.content.res.TypedArray
@@ -31,7 +31,6 @@ import app.account.event.AccountSdkFacade
 import app.log.LogHelper
 import app.net.RequestSpec
 import app.support.ObjectChecks
-import app.util.NetUtil
 import account.request.signing.CommonRequestParams
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
 import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
