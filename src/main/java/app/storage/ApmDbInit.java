@@ -1,4 +1,4 @@
-package app.storage2;
+package app.storage;
 
 import app.apm.upload.Uploader;
 

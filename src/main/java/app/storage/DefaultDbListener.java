@@ -1,4 +1,4 @@
-package app.storage2;
+package app.storage;
 
 /**
  * 数据库监听回调实现

@@ -1,4 +1,4 @@
-package app.storage2;
+package app.storage;
 
 /**
  * 持有单例对象
