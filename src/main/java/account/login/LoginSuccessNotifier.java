@@ -1,7 +1,7 @@
 package account.login;
 
 import app.account.event.AccountSdkFacade;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 
 /**
  * Stateless, so one shared instance serves every post; postValue lets it run off the main thread.

@@ -25,7 +25,7 @@ import account.params.LoginContext;
 import app.account.event.AccountSdkConfig;
 import app.account.event.AccountSdkFacade;
 import app.account.event.TokenStateListener;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 import app.account.flow.AccountLoginHelper;
 import app.account.flow.JsonUtils;
 import app.account.flow.LoginHistoryStore;

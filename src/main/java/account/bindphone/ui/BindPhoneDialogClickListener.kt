@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus
 import android.view.View
 import account.network.StatisticsUtil
 import app.account.event.AccountSdkFacade
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 import app.account.login.stub.EmptyHolderOne
 import app.account.login.stub.EmptyHolderTwo
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity

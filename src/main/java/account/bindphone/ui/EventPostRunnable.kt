@@ -3,7 +3,7 @@ package account.bindphone.ui
 import app.account.event.AccountSdkFacade
 
 import account.params.ActivityFinisher
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 
 class EventPostRunnable(val event: ActivityFinisher) : Runnable {
     override fun run() {

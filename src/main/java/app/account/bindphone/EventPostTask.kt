@@ -2,7 +2,7 @@ package app.account.bindphone
 
 import account.params.ActivityFinisher
 import app.account.event.AccountSdkFacade
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 
 internal class EventPostTask(
     private val event: ActivityFinisher

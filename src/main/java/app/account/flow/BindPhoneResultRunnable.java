@@ -11,7 +11,7 @@ import com.renvozo.webview.core.CommonWebView;
 
 import account.params.ActivityFinisher;
 import app.account.event.AccountSdkFacade;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 import org.greenrobot.eventbus.EventBus;
 
 public final class BindPhoneResultRunnable implements Runnable {

@@ -5,7 +5,7 @@ import com.renvozo.library.account.protocol.AccountSdkJsFunBindPhone;
 import com.renvozo.webview.core.CommonWebView;
 
 import app.account.event.AccountSdkFacade;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 import account.params.ActivityFinisher;
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,7 +17,7 @@ import com.renvozo.library.account.util.login.LoginSession;
 
 import account.network.StatisticsUtil;
 import app.account.event.AccountSdkFacade;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 import app.account.login.stub.EmptyHolderOne;
 import app.account.login.stub.EmptyHolderTwo;
 import org.greenrobot.eventbus.EventBus;

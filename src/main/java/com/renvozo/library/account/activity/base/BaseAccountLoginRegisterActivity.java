@@ -20,7 +20,7 @@ import account.params.IndexedTextHolder;
 import account.params.LoginContext;
 import app.account.event.AccountSdkFacade;
 import app.account.event.PlatformLoginListener;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

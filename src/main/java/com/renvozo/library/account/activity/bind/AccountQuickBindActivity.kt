@@ -29,7 +29,7 @@ import account.params.ActivityConfig
 import account.params.ActivityFinisher
 import account.params.ActivityFlagHolder
 import app.account.event.AccountSdkFacade
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 import app.account.flow.KeyboardUtils
 import app.account.flow.MobileOperatorHelper
 import app.account.flow.PolicyTextUtil

@@ -41,7 +41,7 @@ import account.params.ActivityFinisher;
 import account.params.ActivityFlagHolder;
 import app.account.login.stub.EmptyHolderOne;
 import app.account.event.AccountSdkFacade;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 import account.network.StatisticsUtil;
 import app.account.flow.KeyboardUtils;
 import app.account.flow.PhoneAccountActions;

@@ -8,7 +8,7 @@ import account.params.ActivityNameHolder
 import account.params.ActivitySubtitle
 import account.params.ActivityFlagHolder
 import account.params.LoginContext
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 import com.renvozo.library.account.util.AccountSdkLog
 
 /**

@@ -3,7 +3,7 @@ package com.renvozo.library.account.open.livedata
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 import com.renvozo.library.account.util.AccountSdkLog
 
 /**

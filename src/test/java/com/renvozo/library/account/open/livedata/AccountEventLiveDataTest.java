@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import account.params.ActivityNameHolder;
 import account.params.ActivitySubtitle;
-import app.account.event2.AccountEvent;
+import app.account.event.AccountEvent;
 
 /**
  * Login results: the account event LiveData hands a login (0) or register (1) event to the

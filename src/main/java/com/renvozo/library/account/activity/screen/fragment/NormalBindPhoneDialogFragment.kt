@@ -14,7 +14,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.event.AccountSdkFacade
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 import app.account.flow.KeyboardUtils
 import app.account.ui.observers.BindStateObserver
 import app.account.ui.observers.KeyEventHandler

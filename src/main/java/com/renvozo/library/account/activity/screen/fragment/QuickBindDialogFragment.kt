@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import app.account.event.AccountSdkFacade
-import app.account.event2.AccountEvent
+import app.account.event.AccountEvent
 import com.renvozo.library.account.bean.AccountSdkBindDataBean
 import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.common.enums.SceneType

@@ -1,4 +1,4 @@
-package app.account.event2
+package app.account.event
 
 /**
  * One account event on AccountSdkFacade.accountEventLiveData: eventId says what happened
