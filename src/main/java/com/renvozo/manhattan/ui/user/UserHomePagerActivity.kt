@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ClickRouter
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
 
 class UserHomePagerActivity : BaseVMActivity<ActivityUserHomePagerBinding>(R.layout.activity_user_home_pager) {

@@ -1,8 +1,6 @@
-package unnamed
+package com.renvozo.manhattan.ui.user
 
 import android.view.View
-import com.renvozo.manhattan.ui.user.FollowFansActivity
-import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 
 /**
  * Click actions on UserHomePagerActivity's header: 0 opens the follow list, 1 the fans list,
