@@ -44,7 +44,6 @@ import app.utils.ResUtils as ResourceUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.VibrateUtils
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger as onSafeClick
-import unnamed.ItemClickListener
 
 class BaseSrpAdapter constructor(
     zitiaoDetailsViewModel: ZitiaoDetailsViewModel,

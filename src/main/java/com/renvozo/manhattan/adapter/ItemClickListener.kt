@@ -1,10 +1,9 @@
-package unnamed
+package com.renvozo.manhattan.adapter
 
 import android.view.View
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvozo.manhattan.R
-import com.renvozo.manhattan.adapter.BaseSrpAdapter
 import com.renvozo.manhattan.model.bean.ConversationBean
 import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 import com.renvozo.manhattan.widget.dialog.ShareDialog
