@@ -10,7 +10,6 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.account.R
-import unnamed.HelpCenterClickListener
 
 class AccountSdkHelpCenterViewModel(application: Application) : AndroidViewModel(application) {
 

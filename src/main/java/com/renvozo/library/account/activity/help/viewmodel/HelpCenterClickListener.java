@@ -1,8 +1,7 @@
-package unnamed;
+package com.renvozo.library.account.activity.help.viewmodel;
 
 import android.view.View;
 
-import com.renvozo.library.account.activity.help.viewmodel.AccountSdkHelpCenterViewModel;
 
 /**
  * Sends the position fixed at construction to the help-center item listener. holder must be an
