@@ -1,9 +1,8 @@
-package unnamed;
+package com.renvozo.library.account.activity.login;
 
 import android.content.Context;
 import android.view.View;
 
-import com.renvozo.library.account.activity.login.AccountSdkLoginRecentActivity;
 import com.renvozo.library.account.activity.viewmodel.AccountSdkRecentViewModel;
 
 /**
