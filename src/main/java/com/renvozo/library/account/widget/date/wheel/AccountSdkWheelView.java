@@ -9,9 +9,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import i.a.a.a.t.datepicker.wheel.WheelAdapter;
-import i.a.a.a.t.datepicker.wheel.WheelChangedListener;
-import i.a.a.a.t.datepicker.wheel.WheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,13 +1,13 @@
-package i.a.a.a.t.datepicker;
+package com.renvozo.library.account.widget.date;
 
 import android.view.View;
 
 import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
-public final class WheelDecrementClickListenerAlt implements View.OnClickListener {
+public final class WheelDecrementClickListenerAlt2 implements View.OnClickListener {
     public final AccountSdkWheelView wheel;
 
-    public WheelDecrementClickListenerAlt(AccountSdkWheelView wheel) {
+    public WheelDecrementClickListenerAlt2(AccountSdkWheelView wheel) {
         this.wheel = wheel;
     }
 

@@ -1,13 +1,13 @@
-package i.a.a.a.t.datepicker;
+package com.renvozo.library.account.widget.date;
 
 import android.view.View;
 
 import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
-public final class WheelIncrementClickListenerAlt2 implements View.OnClickListener {
+public final class WheelIncrementClickListenerAlt implements View.OnClickListener {
     public final AccountSdkWheelView wheel;
 
-    public WheelIncrementClickListenerAlt2(AccountSdkWheelView wheel) {
+    public WheelIncrementClickListenerAlt(AccountSdkWheelView wheel) {
         this.wheel = wheel;
     }
 

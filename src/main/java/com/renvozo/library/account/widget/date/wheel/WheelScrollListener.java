@@ -1,6 +1,5 @@
-package i.a.a.a.t.datepicker.wheel;
+package com.renvozo.library.account.widget.date.wheel;
 
-import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
 public interface WheelScrollListener {
     void onScrollingFinished(AccountSdkWheelView wheel);

@@ -1,10 +1,10 @@
-package i.a.a.a.t.datepicker;
+package com.renvozo.library.account.widget.date;
 
 import android.widget.TextView;
 
 import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
-import i.a.a.a.t.datepicker.wheel.WheelScrollListener;
+import com.renvozo.library.account.widget.date.wheel.WheelScrollListener;
 
 public final class DateWheelScrollListener implements WheelScrollListener {
     public final AccountSdkWheelView yearWheel;

@@ -1,4 +1,4 @@
-package i.a.a.a.t.datepicker;
+package com.renvozo.library.account.widget.date;
 
 import android.app.Dialog;
 import android.view.View;

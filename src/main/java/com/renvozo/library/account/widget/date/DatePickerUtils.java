@@ -1,4 +1,4 @@
-package i.a.a.a.t.datepicker;
+package com.renvozo.library.account.widget.date;
 
 import android.widget.TextView;
 
@@ -6,7 +6,7 @@ import com.renvozo.library.account.widget.date.wheel.AccountSdkWheelView;
 
 import app.util.StringHelper;
 
-import i.a.a.a.t.datepicker.wheel.WheelNumericAdapter;
+import com.renvozo.library.account.widget.date.wheel.WheelNumericAdapter;
 
 import java.util.Calendar;
 

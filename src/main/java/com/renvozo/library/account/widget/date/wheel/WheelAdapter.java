@@ -1,4 +1,4 @@
-package i.a.a.a.t.datepicker.wheel;
+package com.renvozo.library.account.widget.date.wheel;
 
 public interface WheelAdapter {
     String getItem(int index);
