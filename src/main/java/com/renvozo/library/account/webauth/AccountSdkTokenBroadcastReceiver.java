@@ -21,7 +21,6 @@ import com.renvozo.library.account.webauth.parse.AccountSdkCommandData;
 import app.tracking.TrackingApplication;
 import app.account.event.AccountSdkFacade;
 import app.account.flow.TaskExecutor;
-import i.a.a.a.webjs.handler.JsAction;
 import app.webh5.modular.WebH5Utils;
 
 import java.lang.ref.WeakReference;

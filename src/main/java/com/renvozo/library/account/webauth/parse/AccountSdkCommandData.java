@@ -2,9 +2,9 @@ package com.renvozo.library.account.webauth.parse;
 
 import androidx.annotation.Nullable;
 
-import i.a.a.a.webjs.handler.CallbackEventAction;
-import i.a.a.a.webjs.handler.JsAction;
-import i.a.a.a.webjs.handler.LoginConnectAction;
+import com.renvozo.library.account.webauth.CallbackEventAction;
+import com.renvozo.library.account.webauth.JsAction;
+import com.renvozo.library.account.webauth.LoginConnectAction;
 
 /**
  * 命令集合

@@ -1,4 +1,4 @@
-package i.a.a.a.webjs.handler;
+package com.renvozo.library.account.webauth;
 
 import android.text.TextUtils;
 
