@@ -19,7 +19,6 @@ import android.view.MotionEvent
 import com.renvozo.groupdating.R
 import com.renvozo.groupdating.databinding.SelectorItemBinding
 import com.renvozo.groupdating.model.bean.Buyer
-import i.a.d.k.selector.SelectorCloseListener
 
 /**
  * Single-choice list of who pays for a hangout. The chosen row index comes back as the result;

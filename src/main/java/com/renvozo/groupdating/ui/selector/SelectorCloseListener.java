@@ -1,9 +1,8 @@
-package i.a.d.k.selector;
+package com.renvozo.groupdating.ui.selector;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.renvozo.groupdating.ui.selector.SelectorActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
