@@ -1,6 +1,5 @@
-package i.a.d.k.setting;
+package com.renvozo.groupdating.ui.setting;
 
-import com.renvozo.groupdating.ui.setting.SettingActivity;
 
 /**
  * Only holds a reference to the settings activity. It adds no behaviour of its own.
