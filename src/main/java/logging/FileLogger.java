@@ -7,8 +7,8 @@ import app.context.TeemoConstants.StoragePaths;
 import app.context.TeemoContext;
 import app.contextcheck.IoUtils;
 import analytics.file.watch.FileHelper;
-import i.a.a.c.r.dispatch.IdleHandlerQueue;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.IdleHandlerQueue;
+import analytics.dispatch.ThreadSwitchDispatcher;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -13,7 +13,7 @@ import app.collect.SettingsCache;
 import app.context.TeemoContext;
 import app.contextcheck.JsonUtil;
 import app.contextcheck.RandomUtil;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 import logging.LogUtils;
 
 import java.lang.ref.SoftReference;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import androidx.annotation.Nullable;
 
 import app.contract.ActivityMapper;
-import i.a.a.c.r.observer.event.IntentQuery;
+import analytics.observer.event.IntentQuery;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -7,9 +7,9 @@ import analytics.device.info.EventStoreManager;
 import analytics.event.model.EventInfo;
 import app.context.TeemoContext;
 import app.contract.NodeListener;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.EventSpec;
-import i.a.a.c.r.observer.event.IntentQuery;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.EventSpec;
+import analytics.observer.event.IntentQuery;
 import logging.LogUtils;
 
 /**

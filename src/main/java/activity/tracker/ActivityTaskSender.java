@@ -7,8 +7,8 @@ import android.net.Uri;
 import activity.session.ProviderUris;
 import app.context.TeemoContext;
 import app.contract.NodeListener;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.IntentQuery;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.IntentQuery;
 import logging.LogUtils;
 
 /*

@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import activity.session.ProviderUris;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
-import i.a.a.c.r.observer.EventAddedListener;
-import i.a.a.c.r.observer.LifecycleListener;
-import i.a.a.c.r.observer.ObservableSource;
-import i.a.a.c.r.observer.ObserverRegistry;
-import i.a.a.c.r.observer.ObserverSet;
+import analytics.dispatch.ThreadSwitchDispatcher;
+import analytics.observer.EventAddedListener;
+import analytics.observer.LifecycleListener;
+import analytics.observer.ObservableSource;
+import analytics.observer.ObserverRegistry;
+import analytics.observer.ObserverSet;
 import logging.LogUtils;
 
 /**

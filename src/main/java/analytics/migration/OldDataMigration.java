@@ -26,7 +26,7 @@ import http.OkHttpClientImpl;
 import http.OkHttpFactory;
 import java.net.HttpURLConnection;
 import logging.LogUtils;
-import i.a.a.c.r.observer.LifecycleListener;
+import analytics.observer.LifecycleListener;
 import app.storage.StorageManager;
 import app.transfer.config.ServerEnv;
 

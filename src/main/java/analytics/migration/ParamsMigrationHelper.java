@@ -9,8 +9,8 @@ import app.context.TeemoContext;
 import app.contextcheck.ContextNullReporter;
 import app.contextcheck.JsonUtil.JsonObjectWrapper;
 import logging.LogUtils;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.TimedEvent;
+import analytics.observer.EventHandler;
+import analytics.observer.TimedEvent;
 import app.storage.PrefsKey;
 import app.storage.StorageManager;
 

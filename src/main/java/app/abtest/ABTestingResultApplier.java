@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.util.StringHelper;
 import analytics.device.info.EventStoreManager;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 import logging.LogUtils;
 
 public class ABTestingResultApplier implements Runnable {

@@ -2,7 +2,7 @@ package app.analytics;
 
 import androidx.annotation.NonNull;
 
-import i.a.a.c.r.activity.ActivityInfoProvider;
+import analytics.activity.ActivityInfoProvider;
 
 /**
  * An activity info provider that also exposes a non-null id.

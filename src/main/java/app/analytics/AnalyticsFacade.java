@@ -17,7 +17,7 @@ import app.contextcheck.ContextNullReporter;
 import app.contract.DataSink;
 import analytics.device.info.EventStoreManager;
 import logging.LogUtils;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.event.EventSpec;
 
 public class AnalyticsFacade {
 

@@ -29,7 +29,7 @@ import app.context.TeemoContext;
 import app.contextcheck.IoUtils;
 import app.contract.LocationSource;
 import analytics.device.info.EventStoreManager;
-import i.a.a.c.r.dispatch.InitializeRunnable;
+import analytics.dispatch.InitializeRunnable;
 import logging.FileLogger;
 import logging.LogUtils;
 import logging.LogcatLogger;

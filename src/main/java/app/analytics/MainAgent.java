@@ -25,7 +25,7 @@ import app.contextcheck.DeviceIdUtil;
 import app.contract.LocationSource;
 import app.contract.StatusInfo;
 import logging.LogUtils;
-import i.a.a.c.r.observer.ObserverSet;
+import analytics.observer.ObserverSet;
 import app.storage.PrefsKey;
 import app.storage.StorageManager;
 import env.report.EnvReporter;

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.event.EventSpec;
 
 /**
  * An event handed to EventCollector.track.

@@ -13,10 +13,10 @@ import com.renvozo.library.analytics.sdk.content.Switcher;
 
 import app.context.TeemoContext;
 import analytics.device.info.EventStoreManager;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 import analytics.event.model.EventInfo;
-import i.a.a.c.r.observer.LifecycleListener;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.LifecycleListener;
+import analytics.observer.event.EventSpec;
 import app.storage.PrefsKey;
 import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;

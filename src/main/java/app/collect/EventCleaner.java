@@ -6,8 +6,8 @@ import app.context.TeemoContext;
 import analytics.device.info.EventStoreManager;
 import analytics.event.model.EventInfo;
 import logging.LogUtils;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.TimedEvent;
+import analytics.observer.EventHandler;
+import analytics.observer.TimedEvent;
 import app.contextcheck.ContextNullReporter;
 
 /**

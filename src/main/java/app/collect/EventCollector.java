@@ -6,15 +6,15 @@ import app.context.TeemoContext;
 import app.contract.AppListControl;
 import app.contract.DataSink;
 import analytics.device.info.EventStoreManager;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 import analytics.event.model.EventInfo;
 import logging.LogUtils;
-import i.a.a.c.r.observer.EventAddedListener;
-import i.a.a.c.r.observer.ObservableSource;
-import i.a.a.c.r.observer.ObserverRegistry;
-import i.a.a.c.r.observer.ObserverSet;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.EventAddedListener;
+import analytics.observer.ObservableSource;
+import analytics.observer.ObserverRegistry;
+import analytics.observer.ObserverSet;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.EventSpec;
 import app.contextcheck.JsonUtil;
 
 /**

@@ -8,12 +8,12 @@ import app.contract.TaskDispatcher;
 import analytics.device.info.EventStoreManager;
 import analytics.event.model.EventInfo;
 import logging.LogUtils;
-import i.a.a.c.r.observer.EventAddedListener;
-import i.a.a.c.r.observer.ObservableSource;
-import i.a.a.c.r.observer.ObserverRegistry;
-import i.a.a.c.r.observer.ObserverSet;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.EventAddedListener;
+import analytics.observer.ObservableSource;
+import analytics.observer.ObserverRegistry;
+import analytics.observer.ObserverSet;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.EventSpec;
 
 /**
  * Writes page_start and page_end events, pairing them by page id to compute durations.

@@ -6,9 +6,9 @@ import app.contextcheck.JsonUtil;
 import com.renvozo.library.analytics.sdk.content.PrivacyControl;
 import com.renvozo.library.analytics.sdk.content.SensitiveData;
 import com.renvozo.library.analytics.sdk.content.Switcher;
-import i.a.a.c.r.permission.RefreshPolicy;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
-import i.a.a.c.r.observer.LifecycleListener;
+import analytics.permission.RefreshPolicy;
+import analytics.dispatch.ThreadSwitchDispatcher;
+import analytics.observer.LifecycleListener;
 
 import org.json.JSONObject;
 

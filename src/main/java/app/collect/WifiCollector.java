@@ -16,15 +16,15 @@ import analytics.event.model.WifiEntity;
 import app.context.TeemoContext;
 import app.contextcheck.ContextNullReporter;
 import app.contextcheck.Md5Util;
-import i.a.a.c.r.permission.RefreshPolicy;
+import analytics.permission.RefreshPolicy;
 import com.renvozo.library.analytics.sdk.content.PrivacyControl;
 import com.renvozo.library.analytics.sdk.content.SensitiveData;
 import com.renvozo.library.analytics.sdk.content.SensitiveDataControl;
 import com.renvozo.library.analytics.sdk.content.Switcher;
 import com.renvozo.library.analytics.sdk.contract.MainProcess;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.TimedEvent;
+import analytics.dispatch.ThreadSwitchDispatcher;
+import analytics.observer.EventHandler;
+import analytics.observer.TimedEvent;
 import logging.LogUtils;
 
 /**

@@ -10,10 +10,10 @@ import com.renvozo.library.analytics.sdk.content.Switcher;
 import app.storage.PrefsKey;
 import app.storage.StorageManager;
 import app.contextcheck.JsonUtil;
-import i.a.a.c.r.dispatch.AbstractInitializer;
-import i.a.a.c.r.dispatch.Initializable;
-import i.a.a.c.r.observer.ObservableSource;
-import i.a.a.c.r.observer.ObserverSet;
+import analytics.dispatch.AbstractInitializer;
+import analytics.dispatch.Initializable;
+import analytics.observer.ObservableSource;
+import analytics.observer.ObserverSet;
 
 import java.util.HashSet;
 import java.util.Set;

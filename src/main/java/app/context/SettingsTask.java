@@ -2,9 +2,9 @@ package app.context;
 
 import android.os.Process;
 
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.ObserverRegistry;
-import i.a.a.c.r.observer.TimedEvent;
+import analytics.observer.EventHandler;
+import analytics.observer.ObserverRegistry;
+import analytics.observer.TimedEvent;
 
 public final class SettingsTask implements Runnable {
     public final TeemoContext.Builder holder;

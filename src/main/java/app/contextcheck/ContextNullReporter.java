@@ -2,7 +2,7 @@ package app.contextcheck;
 
 import app.collect.EventCollector;
 import app.context.TeemoContext;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.event.EventSpec;
 
 /**
  * TeemoContext 为空的诊断上报工具。

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import i.a.a.c.r.permission.RefreshPolicy;
+import analytics.permission.RefreshPolicy;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -14,7 +14,7 @@ import com.renvozo.library.analytics.sdk.content.PrivacyControl;
 import java.util.UUID;
 
 import app.context.TeemoContext;
-import i.a.a.c.r.permission.RefreshPolicy;
+import analytics.permission.RefreshPolicy;
 import app.storage.PrefsKey;
 import app.util.StringHelper;
 

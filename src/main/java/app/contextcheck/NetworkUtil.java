@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 import app.context.TeemoContext;
 import logging.LogUtils;
-import i.a.a.c.r.permission.RefreshPolicy;
+import analytics.permission.RefreshPolicy;
 import app.util.StringHelper;
 
 public final class NetworkUtil {

@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import i.a.a.c.r.permission.RefreshPolicy;
+import analytics.permission.RefreshPolicy;
 
 public final class StorageUtil {
     private StorageUtil() {

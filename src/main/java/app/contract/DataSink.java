@@ -1,7 +1,7 @@
 package app.contract;
 
-import i.a.a.c.r.observer.EventAddedListener;
-import i.a.a.c.r.observer.ObservableSource;
+import analytics.observer.EventAddedListener;
+import analytics.observer.ObservableSource;
 
 /**
  * Observable source of EventAddedListener observers that adds no members of its own.

@@ -2,8 +2,8 @@ package app.contract;
 
 import androidx.annotation.AnyThread;
 
-import i.a.a.c.r.observer.EventAddedListener;
-import i.a.a.c.r.observer.ObservableSource;
+import analytics.observer.EventAddedListener;
+import analytics.observer.ObservableSource;
 
 /**
  * Observable source of EventAddedListener observers, marked safe to call from any thread.

@@ -1,9 +1,9 @@
 package app.gid;
 
 import app.context.TeemoContext;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.LifecycleListener;
-import i.a.a.c.r.observer.TimedEvent;
+import analytics.observer.EventHandler;
+import analytics.observer.LifecycleListener;
+import analytics.observer.TimedEvent;
 
 /**
  * Brings the stored gid up to date with the server: when the process starts and each time the

@@ -9,8 +9,8 @@ import com.bun.supplier.IdSupplier;
 
 import app.context.TeemoContext;
 import logging.LogUtils;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.TimedEvent;
+import analytics.observer.EventHandler;
+import analytics.observer.TimedEvent;
 import app.contextcheck.ContextNullReporter;
 
 /**

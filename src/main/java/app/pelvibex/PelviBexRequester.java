@@ -9,10 +9,10 @@ import app.contextcheck.ContextNullReporter;
 import http.HttpClient;
 import http.OkHttpFactory;
 import logging.LogUtils;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.LifecycleListener;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.permission.RefreshPolicy;
+import analytics.observer.EventHandler;
+import analytics.observer.LifecycleListener;
+import analytics.observer.TimedEvent;
+import analytics.permission.RefreshPolicy;
 import app.storage.PrefsKey;
 
 import org.json.JSONException;

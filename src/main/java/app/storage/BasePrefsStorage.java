@@ -3,9 +3,9 @@ package app.storage;
 import android.os.MessageQueue;
 
 import app.contextcheck.JsonUtil;
-import i.a.a.c.r.dispatch.IdleHandlerQueue;
-import i.a.a.c.r.dispatch.Initializable;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.IdleHandlerQueue;
+import analytics.dispatch.Initializable;
+import analytics.dispatch.ThreadSwitchDispatcher;
 import analytics.file.watch.FileHelper;
 import logging.LogUtils;
 import app.util.StringHelper;

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import analytics.file.watch.FileHelper;
 import analytics.file.watch.ForwardingFileListener;
 import app.context.TeemoContext;
-import i.a.a.c.r.dispatch.AbstractInitializer;
-import i.a.a.c.r.dispatch.Initializable;
+import analytics.dispatch.AbstractInitializer;
+import analytics.dispatch.Initializable;
 import logging.LogUtils;
 
 /**

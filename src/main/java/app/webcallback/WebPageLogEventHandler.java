@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.AnalyticsFacade;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.event.EventSpec;
 
 /**
  * Records a page's count command (mtcommand://count): its event id and attributes go to analytics.

@@ -11,9 +11,9 @@ import app.pelvibex.CloudRequestMarker;
 import app.collect.EventCollector;
 import app.context.TeemoContext;
 import app.contract.DataSink;
-import i.a.a.c.r.observer.EventHandler;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.EventHandler;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.EventSpec;
 import app.contextcheck.AppUtils;
 import app.contextcheck.ContextNullReporter;
 

@@ -65,8 +65,8 @@ import app.pelvibex.PelviBexRequester;
 import app.storage.PrefsKey;
 import app.transfer.config.ServerEnv;
 import env.report.EnvReporter;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.EventSpec;
 
 /**
  * The analytics jobs, from the agent that the application class starts, against the backend replacement: gid,

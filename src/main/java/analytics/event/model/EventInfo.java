@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.contextcheck.JsonUtil;
 import app.util.StringHelper;
 
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.event.EventSpec;
 
 import java.util.Map;
 

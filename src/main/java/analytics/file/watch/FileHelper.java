@@ -9,7 +9,7 @@ import androidx.annotation.WorkerThread;
 import app.contextcheck.IoUtils;
 import app.util.StringHelper;
 
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 
 import logging.LogUtils;
 

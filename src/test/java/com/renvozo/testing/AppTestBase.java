@@ -53,9 +53,9 @@ import app.gid.RetryState;
 import app.transfer.config.ServerEnv;
 import puff.tokencache.PuffDbHelper;
 import puff.tokencache.PuffTokenManager;
-import i.a.a.c.r.dispatch.HandlerExecutor;
-import i.a.a.c.r.dispatch.IdleHandlerQueue;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.HandlerExecutor;
+import analytics.dispatch.IdleHandlerQueue;
+import analytics.dispatch.ThreadSwitchDispatcher;
 
 /**
  * Base of the Robolectric tests: Robolectric makes a new application (and so a new Koin start and a new analytics

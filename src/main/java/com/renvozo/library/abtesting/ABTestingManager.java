@@ -24,7 +24,7 @@ import app.context.TeemoContext;
 import http.OkHttpFactory;
 import logging.LogUtils;
 import analytics.device.info.EventStoreManager;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -3,8 +3,8 @@ package com.renvozo.groupdating.libcore.teemo
 import app.analytics.AnalyticsFacade
 import app.analytics.BaseAgent
 import app.collect.PageCollector
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.dispatch.ThreadSwitchDispatcher
+import analytics.observer.event.EventSpec
 import org.json.JSONObject
 
 object TeemoUtil {

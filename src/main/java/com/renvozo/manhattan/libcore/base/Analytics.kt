@@ -3,8 +3,8 @@ package com.renvozo.manhattan.libcore.base
 import app.analytics.AnalyticsFacade
 import app.analytics.BaseAgent
 import app.collect.PageCollector
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.dispatch.ThreadSwitchDispatcher
+import analytics.observer.event.EventSpec
 
 /**
  * Page start and stop of the program's screens, handed to the analytics page collector, and the program's events.

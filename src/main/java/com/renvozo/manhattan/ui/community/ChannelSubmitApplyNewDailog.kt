@@ -10,7 +10,7 @@ import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.DialogChannelSubmitApplyBinding
 import com.renvozo.manhattan.widget.dialog.base.BaseDialogFragment
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import app.clipboard.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils

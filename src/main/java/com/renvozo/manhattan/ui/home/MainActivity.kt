@@ -21,7 +21,7 @@ import com.renvozo.library.account.helper.AccountTokenRefresher
 import com.renvozo.manhattan.utils.AccountHelper
 import com.renvozo.library.account.util.AccountSdkLog
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import com.renvozo.manhattan.R
 import com.blankj.utilcode.util.LogUtils
 import app.clipboard.ToastUtils

@@ -29,7 +29,7 @@ import com.renvozo.manhattan.ui.user.UserHomePagerActivity
 import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import com.renvozo.manhattan.impl.IScrollToTop
 import com.renvozo.manhattan.libcore.base.PageInfo
 import com.renvozo.manhattan.utils.UserManager

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.analytics.AnalyticsFacade
 import com.renvozo.manhattan.utils.AccountHelper
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import n.a.a.f.BuildInfoKeys
 import n.a.a.f.Eva
 import n.a.a.f.MapBuildInfo

@@ -30,7 +30,7 @@ import com.renvozo.manhattan.widget.recyclerview.listener.RvVisibleListener
 import com.renvozo.manhattan.libcore.event.EventFeedRefresh
 import com.renvozo.manhattan.libcore.event.EventConversationRefresh
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.xtool
 import android.view.View
 import com.renvozo.manhattan.model.event.EventXtoolDraftStatus
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import com.blankj.utilcode.util.CacheDiskUtils
 import org.greenrobot.eventbus.EventBus
 

@@ -3,7 +3,7 @@ package com.renvozo.manhattan.ui.xtool
 import android.view.View
 import com.renvozo.manhattan.R
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import app.clipboard.ToastUtils as ToastUtil
 
 /**

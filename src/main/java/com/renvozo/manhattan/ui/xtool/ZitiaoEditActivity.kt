@@ -48,7 +48,7 @@ import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.sign
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import com.renvozo.groupdating.libcore.ext.clickWithTrigger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import razerdp.basepopup.BasePopupWindow

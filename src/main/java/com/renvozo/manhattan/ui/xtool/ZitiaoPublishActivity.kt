@@ -41,7 +41,7 @@ import com.renvozo.manhattan.widget.recyclerview.decoration.RvSpacesItemDecorati
 import java.util.regex.Pattern
 import kotlinx.coroutines.Job
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import lib.base.app.anim.interpolator.Interpolators
 import app.download.permission.ImageLoader
 import lib.base.app.helper.InputHelper

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.florent37.viewanimator.ViewAnimator
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import app.media.MediaPicker
 import com.renvozo.manhattan.R
 import com.renvozo.manhattan.databinding.ActivityZitiaoGalleryScanBinding

@@ -1,7 +1,7 @@
 package core.app.common.account.notification
 
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 
 /** Reports whether the user lets the app post notifications. */
 object NotificationStatus {

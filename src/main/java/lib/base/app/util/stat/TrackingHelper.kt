@@ -1,7 +1,7 @@
 package lib.base.app.util.stat
 
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 
 /** Analytics reports of the create flow. */
 object TrackingHelper {

@@ -27,7 +27,7 @@ import analytics.event.model.EventInfo;
 import logging.LogUtils;
 import app.storage.PrefsKey;
 import analytics.device.info.EventStoreManager;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;

@@ -5,7 +5,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import app.clipboard.ToastUtils as ToastUtils
 import com.al.open.SplitEditTextView
 import com.blankj.utilcode.util.KeyboardUtils

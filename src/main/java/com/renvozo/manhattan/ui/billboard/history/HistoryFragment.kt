@@ -11,7 +11,7 @@ import com.renvozo.manhattan.widget.indicator.CalendarIndicator
 import kotlin.math.abs
 import app.analytics.AnalyticsFacade
 import com.renvozo.manhattan.libcore.base.PageInfo
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 
 class HistoryFragment :
     BaseVMFragment<FragmentBillboardHistoryBinding>(R.layout.fragment_billboard_history) {

@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.ui.user.vm
 
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -1,7 +1,7 @@
 package com.renvozo.manhattan.ui.xtool.vm
 
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 
 import android.os.Environment
 import android.util.Log

@@ -6,7 +6,7 @@ import android.util.Log
 import com.renvozo.manhattan.utils.UserManager
 import app.transfer.config.ServerEnv
 import app.analytics.AnalyticsFacade
-import i.a.a.c.r.observer.event.EventSpec
+import analytics.observer.event.EventSpec
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.GsonUtils

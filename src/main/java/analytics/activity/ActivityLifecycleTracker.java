@@ -1,4 +1,4 @@
-package i.a.a.c.r.activity;
+package analytics.activity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +11,7 @@ import com.renvozo.library.analytics.annotation.TeemoPageIgnore;
 import app.analytics.AgentInterface;
 import activity.tracker.ActivityCache;
 import app.context.TeemoContext;
-import i.a.a.c.r.observer.event.IntentQuery;
+import analytics.observer.event.IntentQuery;
 
 import java.lang.ref.SoftReference;
 

@@ -1,4 +1,4 @@
-package i.a.a.c.r.dispatch;
+package analytics.dispatch;
 
 /**
  * Re-runs attachDispatcher. It is posted with a 100 ms delay while TeemoContext is not ready.

@@ -1,4 +1,4 @@
-package i.a.a.c.r.observer;
+package analytics.observer;
 
 /**
  * Marker interface with no methods; ObserverRegistry is the shown implementation.

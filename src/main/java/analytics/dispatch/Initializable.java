@@ -1,4 +1,4 @@
-package i.a.a.c.r.dispatch;
+package analytics.dispatch;
 
 import androidx.annotation.AnyThread;
 import androidx.annotation.WorkerThread;

@@ -1,4 +1,4 @@
-package i.a.a.c.r.dispatch;
+package analytics.dispatch;
 
 /**
  * Implemented by buffers that replay their queued tasks into a live dispatcher.

@@ -1,4 +1,4 @@
-package i.a.a.c.r.observer;
+package analytics.observer;
 
 /**
  * Two no-argument callbacks; implementations receive no state with either call.

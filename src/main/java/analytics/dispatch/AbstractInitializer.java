@@ -1,4 +1,4 @@
-package i.a.a.c.r.dispatch;
+package analytics.dispatch;
 
 import java.util.concurrent.CountDownLatch;
 

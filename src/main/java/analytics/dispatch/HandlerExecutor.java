@@ -1,4 +1,4 @@
-package i.a.a.c.r.dispatch;
+package analytics.dispatch;
 
 import android.os.Handler;
 import android.os.Looper;

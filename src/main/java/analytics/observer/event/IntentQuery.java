@@ -1,4 +1,4 @@
-package i.a.a.c.r.observer.event;
+package analytics.observer.event;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package i.a.a.c.r.permission;
+package analytics.permission;
 
 import android.Manifest;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package i.a.a.c.r.observer.event;
+package analytics.observer.event;
 
 import app.util.StringHelper;
 

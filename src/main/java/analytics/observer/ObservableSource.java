@@ -1,4 +1,4 @@
-package i.a.a.c.r.observer;
+package analytics.observer;
 
 public interface ObservableSource<Observer> {
 

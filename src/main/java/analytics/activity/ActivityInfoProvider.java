@@ -1,6 +1,6 @@
-package i.a.a.c.r.activity;
+package analytics.activity;
 
-import i.a.a.c.r.observer.event.EventSpec;
+import analytics.observer.event.EventSpec;
 
 /**
  * Activities implementing this attach rule arrays to named pages on start and stop.

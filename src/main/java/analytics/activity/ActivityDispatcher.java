@@ -1,10 +1,10 @@
-package i.a.a.c.r.activity;
+package analytics.activity;
 
 import app.context.TeemoContext;
-import i.a.a.c.r.dispatch.ThreadSwitchDispatcher;
+import analytics.dispatch.ThreadSwitchDispatcher;
 import logging.LogUtils;
-import i.a.a.c.r.observer.TimedEvent;
-import i.a.a.c.r.observer.event.IntentQuery;
+import analytics.observer.TimedEvent;
+import analytics.observer.event.IntentQuery;
 
 /**
  * activity 的事件派发器
