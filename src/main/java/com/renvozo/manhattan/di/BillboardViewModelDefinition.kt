@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object BillboardViewModelDefinition : Function2<Scope, DefinitionParameters, BillboardViewModel> {
     /**
-     * Each call returns a new BillboardViewModel whose BillboardRepository comes from p1 by type.
+     * Each call returns a new BillboardViewModel whose BillboardRepository comes from scope by type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): BillboardViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BillboardViewModel {
         return BillboardViewModel(
-            p1.get<BillboardRepository>(),
+            scope.get<BillboardRepository>(),
          )
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object BonusViewModelDefinition : Function2<Scope, DefinitionParameters, BonusViewModel> {
     /**
-     * p1 resolves BonusRepository by its declared type; a missing definition throws.
+     * scope resolves BonusRepository by its declared type; a missing definition throws.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): BonusViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BonusViewModel {
         return BonusViewModel(
-            p1.get<BonusRepository>(),
+            scope.get<BonusRepository>(),
          )
     }
 }

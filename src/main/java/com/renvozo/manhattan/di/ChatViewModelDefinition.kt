@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object ChatViewModelDefinition : Function2<Scope, DefinitionParameters, ChatViewModel> {
     /**
-     * ChatViewModel receives only UserRepository, resolved from p1 by its type.
+     * ChatViewModel receives only UserRepository, resolved from scope by its type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ChatViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ChatViewModel {
         return ChatViewModel(
-            p1.get<UserRepository>(),
+            scope.get<UserRepository>(),
          )
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object EmojiViewModelDefinition : Function2<Scope, DefinitionParameters, EmojiViewModel> {
     /**
-     * p1 must hold an EmojiRepository definition, or this call throws.
+     * scope must hold an EmojiRepository definition, or this call throws.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): EmojiViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): EmojiViewModel {
         return EmojiViewModel(
-            p1.get<EmojiRepository>(),
+            scope.get<EmojiRepository>(),
          )
     }
 }

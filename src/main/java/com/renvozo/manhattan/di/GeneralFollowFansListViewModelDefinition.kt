@@ -8,12 +8,12 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object GeneralFollowFansListViewModelDefinition : Function2<Scope, DefinitionParameters, GeneralFollowFansListViewModel> {
     /**
-     * Requests the same repository type as GeneralFollowUnFollowViewModelDefinition; p1 must be
+     * Requests the same repository type as GeneralFollowUnFollowViewModelDefinition; scope must be
      * able to supply it.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): GeneralFollowFansListViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GeneralFollowFansListViewModel {
         return GeneralFollowFansListViewModel(
-            p1.get<FriendShipFollowUnFollowRepository>(),
+            scope.get<FriendShipFollowUnFollowRepository>(),
          )
     }
 }

@@ -8,12 +8,12 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object GeneralFollowUnFollowViewModelDefinition : Function2<Scope, DefinitionParameters, GeneralFollowUnFollowViewModel> {
     /**
-     * Each call builds a new view model; p1 must already hold a FriendShipFollowUnFollowRepository
+     * Each call builds a new view model; scope must already hold a FriendShipFollowUnFollowRepository
      * definition.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): GeneralFollowUnFollowViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GeneralFollowUnFollowViewModel {
         return GeneralFollowUnFollowViewModel(
-            p1.get<FriendShipFollowUnFollowRepository>(),
+            scope.get<FriendShipFollowUnFollowRepository>(),
          )
     }
 }

@@ -8,12 +8,12 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object InvitationViewModelDefinition : Function2<Scope, DefinitionParameters, InvitationViewModel> {
     /**
-     * Resolution throws, before the view model is constructed, if p1 has no InvitationRepository
+     * Resolution throws, before the view model is constructed, if scope has no InvitationRepository
      * definition.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): InvitationViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): InvitationViewModel {
         return InvitationViewModel(
-            p1.get<InvitationRepository>(),
+            scope.get<InvitationRepository>(),
          )
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object MainViewModelDefinition : Function2<Scope, DefinitionParameters, MainViewModel> {
     /**
-     * Only the config repository is injected; p1 must supply a ConfigRepository.
+     * Only the config repository is injected; scope must supply a ConfigRepository.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MainViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MainViewModel {
         return MainViewModel(
-            p1.get<ConfigRepository>(),
+            scope.get<ConfigRepository>(),
          )
     }
 }

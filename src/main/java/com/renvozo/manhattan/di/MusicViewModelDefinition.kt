@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object MusicViewModelDefinition : Function2<Scope, DefinitionParameters, MusicViewModel> {
     /**
-     * Resolves MusicRepository from p1; ZitiaoPublishViewModelDefinition requests the same type.
+     * Resolves MusicRepository from scope; ZitiaoPublishViewModelDefinition requests the same type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MusicViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MusicViewModel {
         return MusicViewModel(
-            p1.get<MusicRepository>(),
+            scope.get<MusicRepository>(),
          )
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object UserChampionViewModelDefinition : Function2<Scope, DefinitionParameters, UserChampionViewModel> {
     /**
-     * Resolves UserRepository from p1, the same type ChatViewModelDefinition requests.
+     * Resolves UserRepository from scope, the same type ChatViewModelDefinition requests.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): UserChampionViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): UserChampionViewModel {
         return UserChampionViewModel(
-            p1.get<UserRepository>(),
+            scope.get<UserRepository>(),
          )
     }
 }

@@ -8,12 +8,12 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object UserPickViewModelDefinition : Function2<Scope, DefinitionParameters, UserPickViewModel> {
     /**
-     * UserPickViewModel gets SearchRepository from p1, a type ZitiaoPublishViewModelDefinition
+     * UserPickViewModel gets SearchRepository from scope, a type ZitiaoPublishViewModelDefinition
      * also requests.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): UserPickViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): UserPickViewModel {
         return UserPickViewModel(
-            p1.get<SearchRepository>(),
+            scope.get<SearchRepository>(),
          )
     }
 }

@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object UserTimConversationViewModelDefinition : Function2<Scope, DefinitionParameters, UserTimConversationViewModel> {
     /**
-     * No dependencies are resolved from p1; each call returns a new instance.
+     * No dependencies are resolved from scope; each call returns a new instance.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): UserTimConversationViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): UserTimConversationViewModel {
         return UserTimConversationViewModel(
          )
     }

@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 object ZitiaoPublishViewModelDefinition : Function2<Scope, DefinitionParameters, ZitiaoPublishViewModel> {
     /**
      * Arguments are positional and must follow the constructor's parameter order; any of the four
-     * repositories missing from p1 makes this call throw.
+     * repositories missing from scope makes this call throw.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ZitiaoPublishViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ZitiaoPublishViewModel {
         return ZitiaoPublishViewModel(
-            p1.get<ZitiaoXtoolRepository>(),
-            p1.get<SearchRepository>(),
-            p1.get<TopicRepository>(),
-            p1.get<MusicRepository>(),
+            scope.get<ZitiaoXtoolRepository>(),
+            scope.get<SearchRepository>(),
+            scope.get<TopicRepository>(),
+            scope.get<MusicRepository>(),
          )
     }
 }

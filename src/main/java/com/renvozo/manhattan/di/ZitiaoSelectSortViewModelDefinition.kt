@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 @Suppress("ClassName")
 object ZitiaoSelectSortViewModelDefinition : Function2<Scope, DefinitionParameters, ZitiaoSelectSortViewModel> {
     /**
-     * Nothing is resolved from p1; each invocation constructs a separate instance.
+     * Nothing is resolved from scope; each invocation constructs a separate instance.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ZitiaoSelectSortViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ZitiaoSelectSortViewModel {
         return ZitiaoSelectSortViewModel(
          )
     }

@@ -9,7 +9,7 @@ object ZitiaoSelectViewModelDefinition : Function2<Scope, DefinitionParameters, 
     /**
      * Built with no injected dependencies; a new instance on every call.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ZitiaoSelectViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ZitiaoSelectViewModel {
         return ZitiaoSelectViewModel(
          )
     }
