@@ -49,17 +49,17 @@ class UserCardListAdapter(
         }
     }
 
-    override fun convert(holder: BaseViewHolder, p1: UserBean) {
-        val nickName = p1.nickname
+    override fun convert(holder: BaseViewHolder, userBean: UserBean) {
+        val nickName = userBean.nickname
         //年龄
-        val age = if (p1.getAge() <= 0) "" else (" \u00b7 ${p1.getAge()}")
+        val age = if (userBean.getAge() <= 0) "" else (" \u00b7 ${userBean.getAge()}")
 
         //昵称＋年龄
         with(holder.getView<TextView>(R.id.user_name_age_text)) {
             text = (nickName + age)
             //验证通过
-            if (p1.identityStatus == 2) {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, p1.getUserVerifyStateIcon(), 0)
+            if (userBean.identityStatus == 2) {
+                setCompoundDrawablesWithIntrinsicBounds(0, 0, userBean.getUserVerifyStateIcon(), 0)
             } else {
                 // Clears the icon, as a recycled view may still hold a verified user's icon.
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -67,19 +67,19 @@ class UserCardListAdapter(
         }
 
         //学校
-        holder.setText(R.id.user_school_text, p1.school)
-        holder.setGone(R.id.user_school_text, p1.school.isNullOrEmpty())
+        holder.setText(R.id.user_school_text, userBean.school)
+        holder.setGone(R.id.user_school_text, userBean.school.isNullOrEmpty())
 
         //公司＋职位
-        val company = p1.company
-        val job = p1.job
+        val company = userBean.company
+        val job = userBean.job
         // Null parts become empty, so a company without a job keeps a trailing space; hidden only
         // when both are missing.
         holder.setText(R.id.user_company_text, "${company.orEmpty()} ${job.orEmpty()}")
         holder.setGone(R.id.user_company_text, company.isNullOrEmpty() && job.isNullOrEmpty())
 
         //简介
-        val des = p1.des
+        val des = userBean.des
         holder.setText(R.id.user_summary_text, des)
         holder.setGone(R.id.user_summary_text, des.isNullOrEmpty())
         holder.setGone(R.id.user_summary_icon, des.isNullOrEmpty())
@@ -91,20 +91,20 @@ class UserCardListAdapter(
 
         // Loads the photo at imageShowIndex so a rebound card keeps the photo the user switched
         // to.
-        p1.pic?.let {
+        userBean.pic?.let {
             if (it.isNotEmpty()) {
                 //展示图片
-                AvatarImageLoader.loadAvatarDefault(context, it[p1.imageShowIndex], userImage)
+                AvatarImageLoader.loadAvatarDefault(context, it[userBean.imageShowIndex], userImage)
             }
         }
 
         //设置切换图片的按钮显示
-        if (p1.pic.isNullOrEmpty()) {
+        if (userBean.pic.isNullOrEmpty()) {
             preButton.visibility = View.GONE
             nextButton.visibility = View.GONE
-        } else if (p1.pic!!.size > 1) {
-            preButton.visibility = if (p1.imageShowIndex > 0) View.VISIBLE else View.GONE
-            nextButton.visibility = if (p1.imageShowIndex < p1.pic!!.size - 1) View.VISIBLE else View.GONE
+        } else if (userBean.pic!!.size > 1) {
+            preButton.visibility = if (userBean.imageShowIndex > 0) View.VISIBLE else View.GONE
+            nextButton.visibility = if (userBean.imageShowIndex < userBean.pic!!.size - 1) View.VISIBLE else View.GONE
         } else {
             preButton.visibility = View.GONE
             nextButton.visibility = View.GONE
@@ -115,15 +115,15 @@ class UserCardListAdapter(
         preButton.onClick {
             // Index is taken from imageShowIndex at click time; updateImage ignores steps past
             // either end.
-            updateImage(userImage, preButton, nextButton, p1, p1.imageShowIndex - 1)
+            updateImage(userImage, preButton, nextButton, userBean, userBean.imageShowIndex - 1)
         }
 
         nextButton.onClick {
-            updateImage(userImage, preButton, nextButton, p1, p1.imageShowIndex + 1)
+            updateImage(userImage, preButton, nextButton, userBean, userBean.imageShowIndex + 1)
         }
 
         holder.itemView.onClick {
-            onUserCardClick.invoke(p1)
+            onUserCardClick.invoke(userBean)
         }
     }
 }
