@@ -96,8 +96,8 @@ abstract class AccountSdkSmsViewModel : ViewModel() {
                 countDownLiveData.postValue(-1L)
             }
 
-            override fun onTick(p0: Long) {
-                countDownLiveData.postValue(p0)
+            override fun onTick(millisUntilFinished: Long) {
+                countDownLiveData.postValue(millisUntilFinished)
             }
         }
         countDownTimer?.start()
