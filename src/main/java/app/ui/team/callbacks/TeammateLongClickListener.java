@@ -49,13 +49,13 @@ public final class TeammateLongClickListener implements OnItemLongClickListener 
         // The first entry and the placeholder entry cannot be removed
         if (position > 0 && userBean.getUid() != -1) {
             CommonCenterDialog.Companion companion2 = CommonCenterDialog.Companion;
-            String a2 = StringUtils.getString(R.string.base_tip);
-            String a3 = StringUtils.getString(R.string.team_remove_teammate);
-            String a5 = StringUtils.getString(R.string.base_confirm);
-            Intrinsics.checkNotNullExpressionValue(a5, "getString(R.string.base_confirm)");
-            String a6 = StringUtils.getString(R.string.base_cancel);
-            Intrinsics.checkNotNullExpressionValue(a6, "getString(R.string.base_cancel)");
-            CommonCenterDialog create = companion2.create(a2, a3, a5, a6);
+            String title = StringUtils.getString(R.string.base_tip);
+            String message = StringUtils.getString(R.string.team_remove_teammate);
+            String confirmText = StringUtils.getString(R.string.base_confirm);
+            Intrinsics.checkNotNullExpressionValue(confirmText, "getString(R.string.base_confirm)");
+            String cancelText = StringUtils.getString(R.string.base_cancel);
+            Intrinsics.checkNotNullExpressionValue(cancelText, "getString(R.string.base_cancel)");
+            CommonCenterDialog create = companion2.create(title, message, confirmText, cancelText);
             // The callback gets both the position and the bean, so the removal can act on the
             // adapter row and the user.
             create.setListener(new TeammateRemoveCallback(teammateAvatarAdapter, position, teamInfoActivity, userBean));
