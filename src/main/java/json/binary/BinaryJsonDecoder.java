@@ -173,9 +173,9 @@ public class BinaryJsonDecoder {
             stringDict = new String[cnt];
           }
           for (int i = 0; i < cnt; i++) {
-            int i1 = readInt(in);
+            int byteLen = readInt(in);
             // Dictionary strings skip the cache lookup but are still added to dictEntries.
-            stringDict[i] = readString(in, i1, false);
+            stringDict[i] = readString(in, byteLen, false);
           }
         } catch (IOException e) {
           throw new JSONException(e.getMessage());
@@ -209,8 +209,8 @@ public class BinaryJsonDecoder {
    */
   public final int readInt(InputStream in) throws JSONException {
     try {
-      int l3 = in.read() << 8 | in.read();
-      return (l3 << 8 | in.read()) << 8 | in.read();
+      int highBytes = in.read() << 8 | in.read();
+      return (highBytes << 8 | in.read()) << 8 | in.read();
     } catch (IOException e) {
       throw new JSONException(e.getMessage());
     }
