@@ -44,11 +44,11 @@ public final class RefreshTokenCallback extends StringDownloadCallback {
                 final AccountSdkRefreshTokenBean.MetaBean meta = accountSdkRefreshTokenBean.getMeta();
                 // A missing response or any meta error counts as failure.
                 if (response == null || (meta != null && !TextUtils.isEmpty(meta.getError()))) {
-                    int n2 = meta.getCode();
+                    int code = meta.getCode();
                     // These codes clear the stored login for this client id.
-                    if (n2 == 10109 || n2 == 10111) {
+                    if (code == 10109 || code == 10111) {
                         AccountLoginHelper.logout(false);
-                    } else if (n2 == 10112) {
+                    } else if (code == 10112) {
                         final StringBuilder sb = new StringBuilder();
                         sb.append("RefreshToken");
                         AccountSdkLog.debug(sb.toString());
