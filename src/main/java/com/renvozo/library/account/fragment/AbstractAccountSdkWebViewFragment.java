@@ -270,22 +270,22 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             request.headers.put("Access-Token", access_token);
         }
         if (needSign) {
-            HashMap<String, String> h2 = null;
+            HashMap<String, String> configHeaders = null;
             if (config != null) {
-                h2 = config.headers;
+                configHeaders = config.headers;
             }
             // Signing needs a non-empty URL and non-empty config headers. Otherwise the URL goes
             // out unsigned.
-            if (TextUtils.isEmpty(URL) == false && h2 != null && !h2.isEmpty()) {
+            if (TextUtils.isEmpty(URL) == false && configHeaders != null && !configHeaders.isEmpty()) {
                 String testAccessToken = CommonRequestParams.resolveAccessToken(access_token);
                 boolean putAccessToken = false;
                 if (TextUtils.isEmpty(testAccessToken) == false) {
                     // The token is added to the headers only for the signature, and removed again
                     // below, so config.headers comes back unchanged.
-                    h2.put("Access-Token", testAccessToken);
+                    configHeaders.put("Access-Token", testAccessToken);
                     putAccessToken = true;
                 }
-                String[] sigKey = h2.values().toArray(new String[0]);
+                String[] sigKey = configHeaders.values().toArray(new String[0]);
                 String urlPath = URL;
                 String path = Uri.parse(URL).getPath();
                 if (TextUtils.isEmpty(path) == false) {
@@ -300,7 +300,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                 // already on the URL.
                 URL = StringHelper.concatTwoToBuilder(URL, URL.contains("?") ? "&sig=" : "?sig=").append(sig.sig).append("&sigVersion=").append(sig.sigVersion).append("&sigTime=").append(sig.sigTime).toString();
                 if (putAccessToken) {
-                    h2.remove("Access-Token");
+                    configHeaders.remove("Access-Token");
                 }
             }
         } else {
