@@ -50,14 +50,14 @@ public class CameraConfig extends MTCamera.ParameterProvider {
         // The cast comes before the division: 16/9 in floats is about 1.78, while integer division
         // would give 1.
         float ratio = (float) 16 / 9;//期望的分辨比例
-        PreviewSizeSelector.AspectRatioFilter f1 = new PreviewSizeSelector.AspectRatioFilter(ratio);
-        sizeFilter.filters.add(f1);
+        PreviewSizeSelector.AspectRatioFilter aspectRatioFilter = new PreviewSizeSelector.AspectRatioFilter(ratio);
+        sizeFilter.filters.add(aspectRatioFilter);
         int expectWidth = 720, expectHeight = 1280;//期望的分辨尺寸
         // Preview uses flag 0 and picture size uses flag 1; otherwise the two selections are built
         // the same way.
         int flag = 0;
-        PreviewSizeSelector.ResolutionFilter f2 = new PreviewSizeSelector.ResolutionFilter(expectWidth, expectHeight, flag);
-        sizeFilter.filters.add(f2);
+        PreviewSizeSelector.ResolutionFilter resolutionFilter = new PreviewSizeSelector.ResolutionFilter(expectWidth, expectHeight, flag);
+        sizeFilter.filters.add(resolutionFilter);
         previewSize = sizeFilter.selectSize(previewSizes, 100, new MTCamera.PreviewSize(1280, 720));
         return previewSize;
     }
@@ -76,12 +76,12 @@ public MTCamera.PreviewParams adjustParams(@NonNull final MTCamera.PreviewParams
         List<MTCamera.PictureSize> pictureSizes = ((CameraInfoImpl) camera).supportedPreviewSizes;
         PreviewSizeSelector sizeFilter = new PreviewSizeSelector();
         float ratio = (float) 16 / 9;//期望的分辨比例
-        PreviewSizeSelector.AspectRatioFilter f1 = new PreviewSizeSelector.AspectRatioFilter(ratio);
-        sizeFilter.filters.add(f1);
+        PreviewSizeSelector.AspectRatioFilter aspectRatioFilter = new PreviewSizeSelector.AspectRatioFilter(ratio);
+        sizeFilter.filters.add(aspectRatioFilter);
         int expectWidth = 720, expectHeight = 1280;//期望的分辨尺寸
         int flag = 1;
-        PreviewSizeSelector.ResolutionFilter f2 = new PreviewSizeSelector.ResolutionFilter(expectWidth, expectHeight, flag);
-        sizeFilter.filters.add(f2);
+        PreviewSizeSelector.ResolutionFilter resolutionFilter = new PreviewSizeSelector.ResolutionFilter(expectWidth, expectHeight, flag);
+        sizeFilter.filters.add(resolutionFilter);
         pictureSize = sizeFilter.selectSize(pictureSizes, 100, new MTCamera.PictureSize(1280, 720));
         return pictureSize;
     }
