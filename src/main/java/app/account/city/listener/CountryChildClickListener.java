@@ -18,14 +18,14 @@ public final class CountryChildClickListener implements ExpandableListView.OnChi
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+    public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long j) {
         AccountSdkMobilePhoneCodeActivity activity = this.activity;
         // A blocked click is still consumed, so the list takes no action on it.
         if (BaseAccountSdkActivity.isFastClick()) {
             return true;
         }
         if (activity.codeAdapter != null) {
-            AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) expandableListView.getExpandableListAdapter().getChild(i, i2);
+            AccountSdkMobileCodeBean child = (AccountSdkMobileCodeBean) expandableListView.getExpandableListAdapter().getChild(groupPosition, childPosition);
             if (child != null) {
                 activity.finishWithBean(child);
                 return true;
