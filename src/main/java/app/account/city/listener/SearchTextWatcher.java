@@ -26,12 +26,12 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text shows the full list and hides the results, the clear button and the empty
         // view; no filtering runs.
         if (TextUtils.isEmpty(charSequence)) {
@@ -83,8 +83,8 @@ public class SearchTextWatcher implements TextWatcher {
         // Sorting after collection makes the letter order independent of the order of allCodes.
         Collections.sort(activity.searchLetters, activity.sorter);
         // Every group is expanded so the matches show without tapping group headers.
-        for (int i4 = 0; i4 < activity.searchAdapter.getGroupCount(); i4++) {
-            activity.searchResultList.expandGroup(i4);
+        for (int groupIndex = 0; groupIndex < activity.searchAdapter.getGroupCount(); groupIndex++) {
+            activity.searchResultList.expandGroup(groupIndex);
         }
         activity.searchAdapter.notifyDataSetChanged();
         if (activity.searchGroups.size() > 0) {
