@@ -124,14 +124,14 @@ public class DownloadDatabase {
     /**
      * Changes an existing row, or inserts one when the URL has no stored row yet.
      */
-    public void updateRecord(String str, long j, long j2) {
+    public void updateRecord(String str, long fileSize, long writtenSize) {
         synchronized (LOCK) {
             if (openDatabase()) {
                 try {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("url", str);
-                    contentValues.put("filesize", Long.valueOf(j));
-                    contentValues.put("write", Long.valueOf(j2));
+                    contentValues.put("filesize", Long.valueOf(fileSize));
+                    contentValues.put("write", Long.valueOf(writtenSize));
                     String[] strArr = {String.valueOf(str)};
                     if (this.database.update("filedownloader", contentValues, "url=?", strArr) == 0) {
                         this.database.insert("filedownloader", null, contentValues);
