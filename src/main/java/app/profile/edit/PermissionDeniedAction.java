@@ -26,11 +26,11 @@ public final class PermissionDeniedAction implements Action<List<String>> {
         List list = (List) obj;
         ProfileEditActivity.Companion companion = ProfileEditActivity.Companion;
         CommonTipDialog.Companion companion2 = CommonTipDialog.Companion;
-        String a2 = StringUtils.getString(R.string.permission_tips);
-        String a3 = StringUtils.getString(R.string.permission_storage_denied_desc);
-        String a4 = StringUtils.getString(R.string.permission_goto_system_setting);
+        String title = StringUtils.getString(R.string.permission_tips);
+        String message = StringUtils.getString(R.string.permission_storage_denied_desc);
+        String confirmText = StringUtils.getString(R.string.permission_goto_system_setting);
         // static factory with default arguments, called through a null receiver
-        CommonTipDialog commonTipDialog = companion2.create(a2, a3, null, a4, false);
+        CommonTipDialog commonTipDialog = companion2.create(title, message, null, confirmText, false);
         // The listener is attached before show so that the button press reaches
         // AppSettingsCallback.
         commonTipDialog.setListener(new AppSettingsCallback(activity));
