@@ -44,7 +44,7 @@ public final class HangoutPublishClickListener implements View.OnClickListener {
             if (hasImage && viewModel.getTemplateId().getValue() != null && viewModel.getCityCode().getValue() != null && viewModel.getCityName().getValue() != null && viewModel.getBuyer().getValue() != null) {
                 Long value2 = viewModel.getAid().getValue();
                 Intrinsics.checkNotNull(value2);
-                Long l2 = value2;
+                Long aid = value2;
                 String value3 = viewModel.getName().getValue();
                 Intrinsics.checkNotNull(value3);
                 String str = value3;
@@ -80,7 +80,7 @@ public final class HangoutPublishClickListener implements View.OnClickListener {
                 String str5 = value11;
                 String value12 = viewModel.getCityName().getValue();
                 Intrinsics.checkNotNull(value12);
-                hangoutDTO = new HangoutDTO(l2.longValue(), str, str2, str3, intValue, longValue, str4, imageUrls, longValue2, str5, value12, viewModel.getUpdateTime().getValue(), viewModel.getCoverImage().getValue(), viewModel.getCoverUrl().getValue(), UserInfo.INSTANCE.getUid(), viewModel.getTeamId().getValue(), viewModel.getBuyerCount().getValue());
+                hangoutDTO = new HangoutDTO(aid.longValue(), str, str2, str3, intValue, longValue, str4, imageUrls, longValue2, str5, value12, viewModel.getUpdateTime().getValue(), viewModel.getCoverImage().getValue(), viewModel.getCoverUrl().getValue(), UserInfo.INSTANCE.getUid(), viewModel.getTeamId().getValue(), viewModel.getBuyerCount().getValue());
             }
         }
         if (hangoutDTO != null) {
