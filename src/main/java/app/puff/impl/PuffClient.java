@@ -133,9 +133,9 @@ public class PuffClient extends Puff {
                         PuffCall read = it.next();
                         read.canceled = true;
                     }
-                    Iterator<PuffCall> it_2 = dispatcher.runningCalls.iterator();
-                    while (it_2.hasNext()) {
-                        PuffCall running = it_2.next();
+                    Iterator<PuffCall> runningIterator = dispatcher.runningCalls.iterator();
+                    while (runningIterator.hasNext()) {
+                        PuffCall running = runningIterator.next();
                         running.canceled = true;
                     }
                     dispatcher.readyCalls.clear();
