@@ -282,11 +282,11 @@ public class Dispatcher {
                             // -20003 error below.
                             puffCall.info.addStartListener(new ErrorInfo("PuffCall.execute() 终止循环 1: FileExistsException 且不满足重试条件"));
                             break;
-                        } catch (Throwable e_1) {
-                            PuffLog.error(e_1);
+                        } catch (Throwable e) {
+                            PuffLog.error(e);
                             Puff.Error err = new Puff.Error(
                                     "PuffCall",
-                                    e_1.getMessage(),
+                                    e.getMessage(),
                                     -20003);
                             response = new Puff.Response(err);
                             break;
@@ -345,11 +345,11 @@ public class Dispatcher {
 
                 result = new Pair<>(response, puffCall.info);
             }
-            } catch (Throwable e_0) {
-                PuffLog.error(e_0);
+            } catch (Throwable e) {
+                PuffLog.error(e);
                 Puff.Error err = new Puff.Error(
                         "PuffCall",
-                        e_0.getMessage(),
+                        e.getMessage(),
                         -20003);
                 result = new Pair<>(new Puff.Response(err), puffCall.info);
             }
@@ -361,8 +361,8 @@ public class Dispatcher {
                 } else {
                     PuffLog.warnFormat("%s上传结束，但没有找到 callback !", puffCall.bean.filePath);
                 }
-            } catch (Throwable e_2) {
-                PuffLog.warn(e_2);
+            } catch (Throwable e) {
+                PuffLog.warn(e);
             } finally {
                 // This runs in finally so the slot is released even when the callback fails.
                 // Without it, waiting calls of this tag would never start.
