@@ -361,10 +361,10 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendTwoChars(sb: StringBuilder, prefix: String?, c1: Char, c2: Char): String {
+    fun appendTwoChars(sb: StringBuilder, prefix: String?, firstChar: Char, secondChar: Char): String {
         sb.append(prefix)
-        sb.append(c1)
-        sb.append(c2)
+        sb.append(firstChar)
+        sb.append(secondChar)
         return sb.toString()
     }
 
@@ -415,12 +415,12 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun putFourIntEntries(a: Int, map: HashMap<String, Int>, k1: String, b: Int, k2: String, c: Int, k3: String, d: Int, k4: String) {
-        // A repeated key keeps only its last value: with k1 == k3, the map holds c under that key.
-        map.put(k1, a)
-        map.put(k2, b)
-        map.put(k3, c)
-        map.put(k4, d)
+    fun putFourIntEntries(a: Int, map: HashMap<String, Int>, aKey: String, b: Int, bKey: String, c: Int, cKey: String, d: Int, dKey: String) {
+        // A repeated key keeps only its last value: with aKey == cKey, the map holds c under that key.
+        map.put(aKey, a)
+        map.put(bKey, b)
+        map.put(cKey, c)
+        map.put(dKey, d)
     }
 
     @JvmStatic
