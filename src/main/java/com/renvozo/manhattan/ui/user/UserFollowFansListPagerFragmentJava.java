@@ -53,13 +53,23 @@ public class UserFollowFansListPagerFragmentJava extends BaseFragmentJava {
     public UserFollowFansViewModelJava viewModel;
     public int listType;
 
+    // Used when the system recreates the page; listType is read back from the arguments in onCreate.
+    public UserFollowFansListPagerFragmentJava() {
+    }
+
     public UserFollowFansListPagerFragmentJava(int listType) {
         this.listType = listType;
+        Bundle args = new Bundle();
+        args.putInt("list_type", listType);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            listType = getArguments().getInt("list_type", listType);
+        }
         c.b().b(this);
     }
 
