@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
 import com.renvozo.manhattan.R;
-import com.renvozo.manhattan.databinding.ViewBasicCommentBinding;
+import com.renvozo.manhattan.databinding.ViewBasicCommentSubBinding;
 
 /**
  * Comment row built from the sub-comment layout; callers reach its views through the binding.
  */
 public class BasicCommentSubView extends ConstraintLayout {
-    public ViewBasicCommentBinding binding;
+    public ViewBasicCommentSubBinding binding;
 
     public BasicCommentSubView(Context context) {
         this(context, null);
@@ -29,7 +29,7 @@ public class BasicCommentSubView extends ConstraintLayout {
         binding = DataBindingUtil.bind(view);
     }
 
-    public ViewBasicCommentBinding getBinding() {
+    public ViewBasicCommentSubBinding getBinding() {
         return binding;
     }
 }

@@ -9,17 +9,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
 import com.renvozo.manhattan.R;
-import com.renvozo.manhattan.databinding.ViewBasicCommentBinding;
+import com.renvozo.manhattan.databinding.ViewBasicCommentSubBinding;
 
 public class BasicCommentSubView extends ConstraintLayout {
 
-    public ViewBasicCommentBinding binding;
+    public ViewBasicCommentSubBinding binding;
 
     public BasicCommentSubView(Context context) {
         this(context, null);
     }
 
-    public ViewBasicCommentBinding getBinding() {
+    public ViewBasicCommentSubBinding getBinding() {
         return binding;
     }
 
