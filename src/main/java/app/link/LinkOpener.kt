@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils
 import app.link.api.LinkRouter
+import app.webh5.modular.WebH5Utils
 import com.renvozo.groupdating.ui.chat.ChatActivity
 import com.renvozo.groupdating.ui.home.MainActivity
 import com.renvozo.groupdating.ui.splash.SplashActivity
@@ -36,6 +37,7 @@ class LinkOpener : LinkRouter {
                 "manhattan" -> {//AppLink 或者DeepLink
                     if (targetBlock == "simpleview") {
                         url ?: return
+                        if (!WebH5Utils.isUrlTrusted(url)) return
                         WebViewActivity.start(activity, url)
                     }
                     if (targetBlock == "team") {

@@ -254,11 +254,11 @@ public class StartPathTest extends AppTestBase {
         });
         before.pause().stop().destroy();
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhattan://simpleview?url=https%3A%2F%2Fexample.org%2Fa"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhattan://simpleview?url=https%3A%2F%2Fh5.brand.example%2Fa"));
         IntentHandleActivity trampoline = Robolectric.buildActivity(IntentHandleActivity.class, link).setup().get();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
         Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup();
-        assertEquals("https://example.org/a", next(splash, WebViewActivity.class).getStringExtra("intent_url"));
+        assertEquals("https://h5.brand.example/a", next(splash, WebViewActivity.class).getStringExtra("intent_url"));
     }
 
     /** On a setup build, a shake on the login screen opens the dev-ops panel, whose switches store the environments and log flags. */

@@ -1,6 +1,7 @@
 package com.renvozo.groupdating.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,10 +101,13 @@ public class GroupChatTest extends AppTestBase {
     public void appLinksOpenTheirScreensAndPushLinksOpenTheSendersChat() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinkOpener opener = new LinkOpener();
-        opener.route(host, "manhattan://simpleview?url=https%3A%2F%2Fexample.org%2Fa", null);
+        opener.route(host, "manhattan://simpleview?url=https%3A%2F%2Fh5.brand.example%2Fa", null);
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://example.org/a", web.getStringExtra("intent_url"));
+        assertEquals("https://h5.brand.example/a", web.getStringExtra("intent_url"));
+        // a page off the web view's allow list is not opened
+        opener.route(host, "manhattan://simpleview?url=https%3A%2F%2Fexample.org%2Fa", null);
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         opener.route(host, "manhattan://team", null);
         assertEquals(MainActivity.class.getName(),
