@@ -80,6 +80,8 @@ public class WebBridgeTest extends AppTestBase {
         webView.loadUrl(url);
         webView.webViewClient.onPageStarted(webView, url, null);
         webView.webViewClient.onPageFinished(webView, url);
+        // the engine keeps the page as the web view's URL; the scripts loaded into it do not replace it
+        Shadows.shadowOf(webView).pushEntryToHistory(url);
         return webView;
     }
 
@@ -123,6 +125,27 @@ public class WebBridgeTest extends AppTestBase {
         assertTrue(route(webView, "mtcommand://noSuchCommand"));
         assertEquals(null, Shadows.shadowOf(page).getNextStartedActivity());
         assertFalse(route(webView, "https://h5.brand.example/next.html"));
+    }
+
+    /** getImageBase64 hands a local picture to a page on the allow list, and to no other page. */
+    @Test
+    public void onlyAPageOnTheAllowListGetsALocalPictureAsBase64() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
+        Files.write(picture.toPath(), "avatar".getBytes(StandardCharsets.UTF_8));
+        String command = "mtcommand://getImageBase64?pic=" + android.net.Uri.encode(picture.getPath());
+        CommonWebView other = openPage("https://quiz.example.org/avatar.html");
+        assertTrue(route(other, command));
+        CommonWebView allowed = openPage("https://h5.brand.example/avatar.html");
+        assertTrue(route(allowed, command));
+        for (Thread reader : Thread.getAllStackTraces().keySet()) {
+            if (reader.getName().equals("CommonWebView-MTCommandImageBase64GetScript")) {
+                reader.join();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        String base64 = Base64.getEncoder().encodeToString("avatar".getBytes(StandardCharsets.UTF_8));
+        assertTrue(lastUrl(allowed), lastUrl(allowed).contains(base64));
+        assertFalse(lastUrl(other), lastUrl(other).contains(base64));
     }
 
     @Test

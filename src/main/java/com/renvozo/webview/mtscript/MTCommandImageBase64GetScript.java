@@ -10,6 +10,7 @@ import com.renvozo.webview.utils.UnProguard;
 
 import app.webview.script.ImageBase64GetTask;
 import app.webview.script.BaseScriptHandler;
+import app.webh5.modular.WebUtils;
 
 public class MTCommandImageBase64GetScript extends BaseScriptHandler {
 
@@ -23,6 +24,10 @@ public class MTCommandImageBase64GetScript extends BaseScriptHandler {
 
     @Override
     public boolean getListener() {
+        if (!isUrlAllowed()) {
+            WebUtils.logWarn("MTScript", "current url is not in WHITE LIST.");
+            return true;
+        }
         dispatchParams(new BaseScriptHandler.ModelCallback<Model>(Model.class) {
             @Override
             public void onModelParsed(@NonNull Model model) {
