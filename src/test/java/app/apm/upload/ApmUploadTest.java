@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.mtuploader.MtUploadService;
 import com.renvozo.testing.AppTestBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -74,6 +76,39 @@ public class ApmUploadTest extends AppTestBase {
         assertEquals("apm-key", record.getString("app_key"));
         assertEquals("user-1", record.getString("user_key"));
         assertEquals("{\"event\":\"start\"}", record.getString("content"));
+    }
+
+    /** A report the server has moved (307) is sent whole again to the new address. */
+    @Test
+    public void movedReportReachesBackend() throws Exception {
+        HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().add("Location", backend.host() + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
+        moved.start();
+        ServerEnv.setBaseUrl("http://127.0.0.1:" + moved.getAddress().getPort() + "/");
+        try {
+            Uploader.Builder builder = new Uploader.Builder(RuntimeEnvironment.getApplication());
+            builder.config = new UploadConfig("apm-key", "-----BEGIN PUBLIC KEY-----\nAAAA\n-----END PUBLIC KEY-----", "pw");
+            boolean[] done = new boolean[2];
+            builder.build().upload("user-1", "{\"event\":\"start\"}".getBytes(StandardCharsets.UTF_8), null, new Uploader.UploadCallback() {
+                @Override public void onFilesCounted(int total, int success) { }
+                @Override public void onFilesPrepared(List<UploadFile> files) { }
+                @Override public void onStart() { }
+                @Override public void onComplete(boolean success, UploadResponse response) {
+                    done[1] = success;
+                    done[0] = true;
+                }
+            });
+            waitUntil(() -> done[0]);
+            assertTrue(done[1]);
+            assertEquals(1, backend.store().apmRecords.size());
+        } finally {
+            moved.stop(0);
+        }
     }
 
     /**

@@ -35,11 +35,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting wrapper is built on the first call and reused, so bytesWritten keeps
-        // growing if writeTo runs again.
-        if (this.bufferedSink == null) {
-            this.bufferedSink = new RealBufferedSink(new ProgressSink(this, sink));
-        }
+        // A new counting wrapper around this call's sink, so a body written again (a redirect or a
+        // retry) reaches the new sink and counts from zero.
+        this.bufferedSink = new RealBufferedSink(new ProgressSink(this, sink));
         this.delegate.writeTo(this.bufferedSink);
         // Pushes bytes still buffered in the wrapper into the wrapped sink before writeTo returns.
         this.bufferedSink.flush();
