@@ -20,7 +20,8 @@ public final class MessageVoiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MessageVoiceView messageVoiceView = voiceView;
-        // Not playing: notify listeners with onPlay, start the animation and hide the unread dot.
+        // Not playing: notify listeners with onPlay, start the animation, play the audioUrl and hide
+        // the unread dot.
         if (!messageVoiceView.playing) {
             List<MessageVoiceView.OnPlayListener> list = messageVoiceView.playListeners;
             if (list != null) {
@@ -32,7 +33,7 @@ public final class MessageVoiceClickListener implements View.OnClickListener {
             if (messageVoiceView.animation != null) {
                 messageVoiceView.animation.start();
             }
-            if (!TextUtils.isEmpty(null)) {
+            if (!TextUtils.isEmpty(messageVoiceView.audioUrl)) {
                 MessageVoicePlayer player = messageVoiceView.player;
                 VoicePlayerCallback voicePlayerCallback = new VoicePlayerCallback(messageVoiceView);
                 MessageVoicePlayer.PlaybackCallback playbackCallback = player.callback;
@@ -43,15 +44,15 @@ public final class MessageVoiceClickListener implements View.OnClickListener {
                     }
                 }
                 player.callback = voicePlayerCallback;
-                if (TextUtils.equals(null, player.currentUrl)) {
+                if (TextUtils.equals(messageVoiceView.audioUrl, player.currentUrl)) {
                     if (!player.isPlaying) {
-                        player.play(null, voicePlayerCallback);
+                        player.play(messageVoiceView.audioUrl, voicePlayerCallback);
                     } else {
                         player.stop();
                     }
                 } else {
-                    player.currentUrl = null;
-                    player.play(null, voicePlayerCallback);
+                    player.currentUrl = messageVoiceView.audioUrl;
+                    player.play(messageVoiceView.audioUrl, voicePlayerCallback);
                 }
             }
             messageVoiceView.unreadDot.setVisibility(View.GONE);
@@ -59,7 +60,7 @@ public final class MessageVoiceClickListener implements View.OnClickListener {
             // Playing: the animation is reset and listeners receive onStart, again from last to
             // first.
             messageVoiceView.resetAnimation();
-            if (!TextUtils.isEmpty(null)) {
+            if (!TextUtils.isEmpty(messageVoiceView.audioUrl)) {
                 messageVoiceView.player.stop();
             }
             List<MessageVoiceView.OnPlayListener> list2 = messageVoiceView.playListeners;

@@ -14,11 +14,17 @@ import com.renvozo.groupdating.R;
 import com.renvozo.groupdating.widget.message.voice.MessageVoiceView;
 import com.renvozo.testing.AppTestBase;
 
+import app.message.voice.MessageVoicePlayer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +33,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class MessageVoiceViewTest extends AppTestBase {
+
+    private static final String URL = "http://voice.test/a.m4a";
+
+    @After
+    public void stopPlayer() {
+        MessageVoicePlayer.getInstance().stop();
+    }
 
     @Test
     public void tapPlaysThenStopsAndTellsTheListeners() {
@@ -55,5 +68,22 @@ public class MessageVoiceViewTest extends AppTestBase {
         view.performClick();
         assertFalse(view.playing);
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void tapPlaysTheMessagesClip() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageVoiceView view = new MessageVoiceView(activity);
+        view.audioUrl = URL;
+        view.setEnablePlay(true);
+        activity.setContentView(view);
+
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(view.playing);
+        assertEquals(URL, view.player.currentUrl);
+        assertTrue(view.player.mediaPlayer.isPlaying());
     }
 }

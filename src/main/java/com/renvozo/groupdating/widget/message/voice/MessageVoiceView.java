@@ -47,6 +47,7 @@ public class MessageVoiceView extends RelativeLayout {
     public MessageVoicePlayer player;
     public List<OnPlayListener> playListeners;
     public String position;
+    public String audioUrl;
     public boolean playing;
     public boolean enablePlay;
     public AnimationDrawable animation;
