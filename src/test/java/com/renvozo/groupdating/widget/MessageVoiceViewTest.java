@@ -71,7 +71,7 @@ public class MessageVoiceViewTest extends AppTestBase {
     }
 
     @Test
-    public void tapPlaysTheMessagesClip() {
+    public void tapPlaysTheMessagesClipAndTheViewShowsItAgainWhenReattached() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(2000, 0));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageVoiceView view = new MessageVoiceView(activity);
@@ -85,5 +85,10 @@ public class MessageVoiceViewTest extends AppTestBase {
         assertTrue(view.playing);
         assertEquals(URL, view.player.currentUrl);
         assertTrue(view.player.mediaPlayer.isPlaying());
+
+        // Scrolled out of and back into the list while the clip plays: still shown as playing.
+        activity.setContentView(new View(activity));
+        activity.setContentView(view);
+        assertTrue(view.playing);
     }
 }

@@ -149,7 +149,6 @@ public class MessageVoiceView extends RelativeLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        String audioUrl = null;
         // The icon animates only when audioUrl is non-empty, play is enabled and the player's
         // currentUrl equals audioUrl. Otherwise the icon goes back to its first frame and playing
         // is cleared.
