@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -97,5 +98,16 @@ public class CommonDialogsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(1), picked);
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    @Test
+    public void aShownCenterDialogIsRebuiltWhenTheScreenRotates() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CommonCenterDialog.Companion.create("T", "Leave?", "OK", "Cancel").show(screen.get().getSupportFragmentManager(), "center");
+        ShadowLooper.idleMainLooper();
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("center") instanceof CommonCenterDialog);
     }
 }

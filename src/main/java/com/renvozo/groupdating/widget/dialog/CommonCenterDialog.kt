@@ -12,7 +12,8 @@ import com.renvozo.groupdating.widget.dialog.base.BaseDialogFragment
 import com.renvozo.groupdating.databinding.DialogCommonCenterBinding
 
 /**
- * Centered confirm/cancel dialog; create is the only way to build one.
+ * Centered confirm/cancel dialog; create is the way to build one. The no-argument constructor is
+ * for the framework, which rebuilds a showing dialog after rotation or process restore.
  */
 class CommonCenterDialog private constructor(
     private val title: String?,
@@ -20,6 +21,8 @@ class CommonCenterDialog private constructor(
     private val confirmText: String?,
     private val cancelText: String?
 ) : BaseDialogFragment<DialogCommonCenterBinding>(R.layout.dialog_common_center) {
+
+    constructor() : this(null, null, null, null)
 
     companion object {
 
