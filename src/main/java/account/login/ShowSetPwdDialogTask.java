@@ -57,12 +57,12 @@ public final class ShowSetPwdDialogTask implements Runnable {
             }
 
             @Override
-            public void onOther() {
+            public void onCancel() {
                 StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "3", "2", "C3A2L2S3");
             }
 
             @Override
-            public void onCancel() {
+            public void onOther() {
                 StatisticsUtil.reportAd(SceneType.FULL_SCREEN, "3", "2", "C3A2L2S2");
 
                 // The set-password parameters come from phoneExtra, not from phone. Without a

@@ -25,6 +25,7 @@ final class AccountHandler implements BackendServer.Handler {
     static final int PHONE_TAKEN = 20020;
     static final int BAD_PASSWORD = 20030;
     static final int NO_ACCOUNT = 20031;
+    static final int NO_PASSWORD = 21304;         // the app offers SMS login or setting a password on this code
     static final int DEVICE_PWD_INVALID = 43001;  // the app drops the stored device password on this code
     static final long TOKEN_SECONDS = 30L * 24 * 3600;
     static final long REFRESH_SECONDS = 90L * 24 * 3600;
@@ -221,7 +222,11 @@ final class AccountHandler implements BackendServer.Handler {
                 } else if (a == null) {
                     c.json(Json.account(NO_ACCOUNT, "该手机号未注册", null));
                     return;
-                } else if (a.password == null || !a.password.equals(c.param("password"))) {
+                } else if (a.password == null) {
+                    // an account made by SMS code has no password yet
+                    c.json(Json.account(NO_PASSWORD, "该手机号未设置密码", null));
+                    return;
+                } else if (!a.password.equals(c.param("password"))) {
                     c.json(Json.account(BAD_PASSWORD, "手机号或密码错误", null));
                     return;
                 }

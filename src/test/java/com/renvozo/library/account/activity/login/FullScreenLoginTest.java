@@ -2,6 +2,7 @@ package com.renvozo.library.account.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -234,6 +236,25 @@ public class FullScreenLoginTest extends AppTestBase {
         Call login = sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login)));
         assertEquals("phone", login.param("grant_type"));
         assertTrue(AccountSdkFacade.isLoggedIn());
+    }
+
+    /** A password login of an account made by SMS code asks what to do: cancel only closes, set password opens that page. */
+    @Test
+    public void passwordLoginWithoutAPasswordOffersToSetOne() throws Exception {
+        account("13800000008", null, null);
+        AccountSdkLoginPhoneActivity page = passwordPage();
+        type(page, R.id.et_login_phone_num, "13800000008");
+        type(page, R.id.et_login_phone_password, "secret123");
+        sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        sends("/oauth/access_token.json", () -> tap(page.findViewById(R.id.btn_login)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_other));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        String url = next.<AccountSdkExtra>getParcelableExtra(AccountSdkExtra.class.getSimpleName()).url;
+        assertTrue(url, url.contains("action=set_password"));
     }
 
     @Test
