@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
+import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.activity.screen.verify.AccountSdkLoginSmsVerifyDialogActivity;
 import com.renvozo.library.account.activity.screen.verify.AccountSdkSmsVerifyDialogActivity;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
@@ -31,6 +33,7 @@ import com.renvozo.library.account.open.AdLoginSession;
 import com.renvozo.library.account.open.LoginArguments;
 import com.renvozo.library.account.open.LoginBuilder;
 import com.renvozo.library.account.open.UI;
+import com.renvozo.library.account.util.login.LoginSession;
 import com.renvozo.manhattan.AppApplication;
 import com.renvozo.manhattan.ui.setting.SettingActivity;
 import com.renvozo.testing.AppTestBase;
@@ -100,6 +103,21 @@ public class HalfScreenLoginTest extends AppTestBase {
                 && screen.findViewById(R.id.et_input_code) != null));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(server.verifyCode("86", "13800003333"));
         assertTrue(await(AccountSdkFacade::isLoggedIn));
+    }
+
+    /** The one-tap page on a device where no carrier is found: the tap's loading goes away again. */
+    @Test
+    public void quickLoginWithoutACarrierLeavesNoLoadingShown() {
+        Activity screen = startedScreen(() -> LoginRouter.navigateToPage(RuntimeEnvironment.getApplication(), UI.HALF_SCREEN,
+                3, null, new LoginSession(new LoginBuilder(UI.HALF_SCREEN)), true, null, null));
+        assertTrue(screen instanceof AccountSdkLoginScreenActivity);
+        View agree = screen.findViewById(R.id.chb_agree_rule);
+        if (!agree.isSelected()) {
+            agree.performClick();
+        }
+        screen.findViewById(R.id.btn_login_quick).performClick();
+        Dialog loading = ((BaseAccountSdkActivity) screen).loadingDialog;
+        assertTrue(loading == null || !loading.isShowing());
     }
 
     /** The two older SMS-verify dialogs, launched as the manifest allows (nothing of the program opens them). */

@@ -47,6 +47,8 @@ class AdQuickLoginClickListener(private val index: Int, private val target: Any)
                         val loginSession = LoginSession(LoginBuilder())
                         loginSession.phoneExtra = AccountSdkPhoneExtra("86", "")
                         QuickLoginUtil.startQuickLogin(fragment.activity as BaseAccountSdkActivity, operator, SceneType.AD_HALF_SCREEN, loginSession)
+                    } else if (fragment.activity is DialogUtil.DialogHost) {
+                        (fragment.activity as DialogUtil.DialogHost).hideLoading()
                     }
                 } else {
                     fragment.showToastRes(R.string.accountsdk_error_network)

@@ -166,6 +166,8 @@ public class QuickLoginFragment extends AccountSdkBaseFragment implements View.O
         if (operator != null && activity instanceof BaseAccountSdkActivity) {
             // Login starts only with a carrier and a BaseAccountSdkActivity host.
             QuickLoginUtil.startQuickLogin((BaseAccountSdkActivity) activity, operator, scene, loginSession);
+        } else if (activity instanceof DialogUtil.DialogHost) {
+            ((DialogUtil.DialogHost) activity).hideLoading();
         }
     }
 
