@@ -20,7 +20,7 @@ class LoginMethodAdapter(val loginMethods: List<LoginMethodConfig>?) :
     override fun onBindViewHolder(holder: LoginMethodViewHolder, position: Int) {
         loginMethods!![position].let {
             holder.loginDesc.let { tv ->
-                tv.text = it.method + " (null)"
+                tv.text = it.method
             }
             AccountSdkPlatform.setImageResource(it.icon, holder.icon)
             val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
