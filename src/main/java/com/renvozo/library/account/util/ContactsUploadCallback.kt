@@ -21,7 +21,7 @@ class ContactsUploadCallback(private val emptyRunnable: EmptyRunnable) :
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.debug("AccountContactUtils uploadContacts complete, result = $result")
         }
-        // 无论结果如何都会抛出空指针异常
-        throw NullPointerException()
+        // 无论结果如何都会执行完成回调
+        emptyRunnable.run()
     }
 }
