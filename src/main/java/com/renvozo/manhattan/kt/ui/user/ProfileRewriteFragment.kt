@@ -106,7 +106,7 @@ class ProfileRewriteFragment : BaseVMFragment<FragmentProfileRewritesBinding>(R.
             loadMoreModule.setOnLoadMoreListener {
                 // Only guests page through the passed user id; otherwise the current user is used,
                 // even if the "user_id" argument differs.
-                viewModel.getWorksList(if (isGuest) userId else UserManager.getCurrentUserId(), false)
+                viewModel.getRewritesList(if (isGuest) userId else UserManager.getCurrentUserId(), false)
             }
             setOnItemClickListener { adapter, view, position ->
                 val rewriteModel = adapter.data[position] as RewriteModel
