@@ -67,6 +67,7 @@ class ProfileRewriteFragment : BaseVMFragment<FragmentProfileRewritesBinding>(R.
                         requireContext(), recyclerview, object : EmptyViewFactory.RetryListener {
                             override fun retry() {
                                 rewritesAdapter.setEmptyView(EmptyViewFactory.createLoadingView(requireContext(), recyclerview))
+                                viewModel.getRewritesList(if (isGuest) userId else UserManager.getCurrentUserId(), true)
                             }
                         }
                     ))
