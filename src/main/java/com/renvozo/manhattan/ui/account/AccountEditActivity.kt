@@ -170,6 +170,11 @@ class AccountEditActivity :
                 }
                 .setPositiveButton(StringUtils.getString(R.string.base_confirm)) { dialog, _ ->
                     binding.tvGender.text = singleChoiceItems[checkedGenderIndex]
+                    viewModel.getCurrentUser()?.let { user ->
+                        // The choices run male, female, hidden, whose codes are 2, 1 and 0.
+                        user.gender = (2 - checkedGenderIndex).toLong()
+                        viewModel.requestUserUpdate(user, false)
+                    }
                     dialog.dismiss()
                 }
                 .setNegativeButton(StringUtils.getString(R.string.base_cancel)) { dialog, _ ->

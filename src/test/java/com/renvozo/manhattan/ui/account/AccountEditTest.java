@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.renvozo.backend.BackendServer;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Editing the profile from the account page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,43 @@ public class AccountEditTest extends AppTestBase {
      */
     @Test
     public void nicknameEditReachesBackend() throws Exception {
+        Activity edit = openAccountEdit();
+        assertNotNull(ProfileTabTest.await(() -> ProfileTabTest.findText(edit.getWindow().getDecorView(), "旧名字")));
+        edit.findViewById(R.id.layout_nick).performClick();
+        Intent opened = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AccountEditNickActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity nick = Robolectric.buildActivity(AccountEditNickActivity.class, opened).setup().get();
+        ((EditText) nick.findViewById(R.id.ed_input)).setText("新名字");
+        int sent = server.received("/user/self/update").size();
+        nick.findViewById(R.id.tv_right).performClick();
+        Call update = updateAfter(sent);
+        assertEquals("新名字", update.json.get("nickname").getAsString());
+        assertNotNull(ProfileTabTest.await(() -> nick.isFinishing() ? true : null));
+    }
+
+    /** A gender picked in the account page's dialog is sent to the backend. */
+    @Test
+    public void genderChoiceReachesBackend() throws Exception {
+        Activity edit = openAccountEdit();
+        int sent = server.received("/user/self/update").size();
+        edit.findViewById(R.id.layout_gender).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Call update = updateAfter(sent);
+        assertEquals(1, update.json.get("gender").getAsInt()); // the second choice, female
+    }
+
+    /** The first profile update the backend receives after the first sent ones. */
+    private static Call updateAfter(int sent) throws InterruptedException {
+        return ProfileTabTest.await(() -> server.received("/user/self/update").size() > sent
+                ? server.received("/user/self/update").get(sent) : null);
+    }
+
+    /** Signs in, and opens the account page from the profile tab's edit entry. */
+    private static Activity openAccountEdit() throws Exception {
         signInAccount("ae-me", me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -62,17 +104,7 @@ public class AccountEditTest extends AppTestBase {
         Intent account = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountEditActivity.class.getName(), account.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(AccountEditActivity.class, account).setup().get();
-        assertNotNull(ProfileTabTest.await(() -> ProfileTabTest.findText(edit.getWindow().getDecorView(), "旧名字")));
-        edit.findViewById(R.id.layout_nick).performClick();
-        Intent opened = shadowOf(edit).getNextStartedActivity();
-        assertEquals(AccountEditNickActivity.class.getName(), opened.getComponent().getClassName());
-
-        Activity nick = Robolectric.buildActivity(AccountEditNickActivity.class, opened).setup().get();
-        ((EditText) nick.findViewById(R.id.ed_input)).setText("新名字");
-        nick.findViewById(R.id.tv_right).performClick();
-        Call update = server.awaitRequest("/user/self/update", 5000);
-        assertNotNull(update);
-        assertEquals("新名字", update.json.get("nickname").getAsString());
-        assertNotNull(ProfileTabTest.await(() -> nick.isFinishing() ? true : null));
+        ProfileTabTest.await(() -> ((TextView) edit.findViewById(R.id.tv_nick)).length() > 0 ? true : null);
+        return edit;
     }
 }
