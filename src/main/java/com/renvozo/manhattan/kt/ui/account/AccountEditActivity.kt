@@ -240,13 +240,13 @@ class AccountEditActivity : BaseVMActivity() {
                 //更新用户信息
                 val value = activity.viewModel.selfUserLiveData?.value
                 if (value != null) {
-                    // Label order in R.array.array_gender_choice must match the codes 0, 1 and 2
-                    // that onObserverUser turns back into text. Any label that does not match
-                    // falls back to code 0.
+                    // R.array.array_gender_choice runs male, female, hidden, which onObserverUser
+                    // shows for the codes 2, 1 and 0. Any label that does not match falls back to
+                    // code 0.
                     val genderNum = when (selectedGender) {
-                        activity.singleChoiceItems[2] -> 2
+                        activity.singleChoiceItems[2] -> 0
                         activity.singleChoiceItems[1] -> 1
-                        activity.singleChoiceItems[0] -> 0
+                        activity.singleChoiceItems[0] -> 2
                         else -> 0
                     }
                     value.gender = genderNum.toLong()
