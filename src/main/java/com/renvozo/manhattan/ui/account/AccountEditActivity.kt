@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.GregorianCalendar
 
 class AccountEditActivity :
     BaseVMActivity<ActivityProfileEditBinding>(layoutId = R.layout.activity_profile_edit) {
@@ -210,6 +211,11 @@ class AccountEditActivity :
                 // monthOfYear is zero-based here, so one is added back to show a month from 1 to 12.
                 .callback(DatePickerDialog.OnDateSetListener { _, selectedYear, monthOfYear, dayOfMonth ->
                     binding.tvBirthday.text = "$selectedYear-${monthOfYear + 1}-$dayOfMonth"
+                    viewModel.getCurrentUser()?.let { user ->
+                        // birthday holds the seconds of the picked day's local midnight.
+                        user.birthday = GregorianCalendar(selectedYear, monthOfYear, dayOfMonth).timeInMillis / 1000
+                        viewModel.requestUserUpdate(user, false)
+                    }
                 })
                 .spinnerTheme(R.style.NumberPickerStyle)
                 .showDaySpinner(false)

@@ -24,6 +24,8 @@ import com.renvozo.manhattan.ui.user.profile.ProfileFragment;
 import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
 import com.renvozo.testing.AppTestBase;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,6 +85,18 @@ public class AccountEditTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Call update = updateAfter(sent);
         assertEquals(1, update.json.get("gender").getAsInt()); // the second choice, female
+    }
+
+    /** The date confirmed in the account page's birthday picker is sent to the backend. */
+    @Test
+    public void birthdayChoiceReachesBackend() throws Exception {
+        Activity edit = openAccountEdit();
+        int sent = server.received("/user/self/update").size();
+        edit.findViewById(R.id.layout_birthday).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Call update = updateAfter(sent);
+        // the picker starts at 1999-01-14 for a user without a birthday; the backend keeps seconds
+        assertEquals("1999-01-14", new SimpleDateFormat("yyyy-MM-dd").format(update.json.get("birthday").getAsLong() * 1000));
     }
 
     /** The first profile update the backend receives after the first sent ones. */
