@@ -163,9 +163,9 @@ class AccountEditViewModel(
             val editUserBean = user.value
             if (editUserBean != null) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    // When non-null, this is the list the bean already holds, so addAll appends to
-                    // it directly.
-                    var coverList = editUserBean.backgrounds
+                    // A copy of the bean's covers, so the bean keeps only saved covers until the
+                    // server has taken the new list.
+                    var coverList = editUserBean.backgrounds?.toMutableList()
                     if (coverList == null) {
                         coverList = ArrayList()
                     }

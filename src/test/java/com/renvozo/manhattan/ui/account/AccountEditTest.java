@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Call;
@@ -24,7 +26,12 @@ import com.renvozo.manhattan.ui.user.profile.ProfileFragment;
 import com.renvozo.manhattan.ui.user.profile.ProfileTabTest;
 import com.renvozo.testing.AppTestBase;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.transfer.config.ServerEnv;
+import puff.tokencache.PuffDbHelper;
+import puff.tokencache.PuffTokenManager;
 
 /** Editing the profile from the account page. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +111,51 @@ public class AccountEditTest extends AppTestBase {
         assertEquals("1999-01-14", new SimpleDateFormat("yyyy-MM-dd").format(update.json.get("birthday").getAsLong() * 1000));
     }
 
+    /**
+     * Covers whose save failed are not kept: after a cover is saved and the next one's save fails, a third cover is
+     * saved with the first one only.
+     */
+    @Test
+    public void coversOfAFailedSaveAreNotSavedAgain() throws Exception {
+        Activity edit = openAccountEdit();
+        RecyclerView covers = edit.findViewById(R.id.rv_cover);
+        try {
+            pickCover(edit, covers);
+            waitUntil(() -> coverSaves().size() == 1);
+            // the next picture uploads with a spare token of the first upload, but its save finds no backend (nothing
+            // listens on port 1)
+            ServerEnv.setBaseUrl("http://127.0.0.1:1/");
+            int toasts = ShadowToast.shownToastCount();
+            pickCover(edit, covers);
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            ServerEnv.setBaseUrl(server.baseUrl());
+            pickCover(edit, covers);
+            waitUntil(() -> coverSaves().size() == 2);
+            assertEquals(2, coverSaves().get(1).json.getAsJsonArray("urls").size());
+        } finally {
+            ServerEnv.setBaseUrl(server.baseUrl());
+            PuffTokenManager.instance = null;
+            PuffDbHelper.instance = null;
+        }
+    }
+
+    private static List<Call> coverSaves() {
+        return server.received().stream().filter(c -> c.path.equals("/v1/user/background/set")).collect(Collectors.toList());
+    }
+
     /** The first profile update the backend receives after the first sent ones. */
     private static Call updateAfter(int sent) throws InterruptedException {
         return ProfileTabTest.await(() -> server.received("/user/self/update").size() > sent
                 ? server.received("/user/self/update").get(sent) : null);
+    }
+
+    private static void pickCover(Activity edit, RecyclerView covers) throws Exception {
+        covers.getChildAt(covers.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("cover", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_selection",
+                new ArrayList<>(List.of(Uri.fromFile(picture)))));
     }
 
     /** Signs in, and opens the account page from the profile tab's edit entry. */
