@@ -120,7 +120,10 @@ class AccountEditViewModel(
                 val url = response.json.getString("data")
                 uploadedUrls.add(url)
             } else {
-                postMessage(message = StringUtils.getString(R.string.profile_upload_failed))
+                // Uploads answer on the uploader's thread; the message is set on the main thread.
+                viewModelScope.launch(Dispatchers.Main) {
+                    postMessage(message = StringUtils.getString(R.string.profile_upload_failed))
+                }
             }
             tryStartUpdate(expectedCount)
         }

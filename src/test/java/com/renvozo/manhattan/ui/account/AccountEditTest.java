@@ -139,6 +139,22 @@ public class AccountEditTest extends AppTestBase {
         }
     }
 
+    /** A cover whose upload fails is reported as such. */
+    @Test
+    public void failedCoverUploadIsReported() throws Exception {
+        Activity edit = openAccountEdit();
+        // no spare upload tokens: the upload asks the backend for one, and none listens on port 1
+        PuffTokenManager.instance = null;
+        PuffDbHelper.instance = null;
+        try {
+            ServerEnv.setBaseUrl("http://127.0.0.1:1/");
+            pickCover(edit, edit.findViewById(R.id.rv_cover));
+            waitUntil(() -> edit.getString(R.string.profile_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ServerEnv.setBaseUrl(server.baseUrl());
+        }
+    }
+
     private static List<Call> coverSaves() {
         return server.received().stream().filter(c -> c.path.equals("/v1/user/background/set")).collect(Collectors.toList());
     }
