@@ -30,10 +30,27 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * One page of a user's follow or fans list: a type of 100 shows the users that userId follows, any
  * other value shows userId's fans.
  */
-class FollowFansListPagerFragment(private val type: Int, private val userId: Long) :
+class FollowFansListPagerFragment :
     BaseVMFragment<FragmentUserFollowFansListPagerBinding>(R.layout.fragment_user_follow_fans_list_pager) {
 
-    companion object
+    companion object {
+        /**
+         * type and userId go into the arguments, so a page the framework re-creates reads the same
+         * list back.
+         */
+        fun newInstance(type: Int, userId: Long): FollowFansListPagerFragment {
+            val bundle = Bundle()
+            bundle.putInt("intent_start_pager", type)
+            bundle.putLong("intent_visit_uid", userId)
+            return FollowFansListPagerFragment().apply {
+                arguments = bundle
+            }
+        }
+    }
+
+    private val type: Int by lazy { requireArguments().getInt("intent_start_pager") }
+
+    private val userId: Long by lazy { requireArguments().getLong("intent_visit_uid") }
 
     /**
      * Both view models are scoped to the host activity, so every page shares them; each page
