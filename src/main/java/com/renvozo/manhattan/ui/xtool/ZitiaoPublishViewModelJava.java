@@ -244,6 +244,9 @@ public class ZitiaoPublishViewModelJava extends BaseViewModelJava {
                 } finally {
                     tryStartOcr();
                 }
+            } else {
+                // A failed upload shows the transcode-failed state (2), whose retry uploads again.
+                statusLiveData.postValue(2);
             }
 
         }

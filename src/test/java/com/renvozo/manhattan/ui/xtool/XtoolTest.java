@@ -206,6 +206,19 @@ public class XtoolTest extends AppTestBase {
         assertEquals(Arrays.asList("0 Are you free tomorrow?", "1 Sure, let us go hiking"), said);
     }
 
+    /** A picked screenshot that is empty fails to upload: the screen shows the transcode failure with its retry. */
+    @Test
+    public void failedScreenshotUploadOffersARetry() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty-shot.png");
+        new FileOutputStream(shot).close();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZitiaoPublishActivity.Companion.startWithPhotos(host, new ArrayList<>(List.of(shot.getAbsolutePath())), null);
+        ZitiaoPublishActivity publish = open(ZitiaoPublishActivity.class, started(host, ZitiaoPublishActivity.class));
+        TextView retry = publish.findViewById(R.id.tv_status_action);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(publish.getString(R.string.base_retry), retry.getText().toString());
+    }
+
     /** Waits until list shows the expected message rows; if they never come, tells what it shows instead. */
     private static void assertKinds(RecyclerView list, String... expected) throws Exception {
         try {

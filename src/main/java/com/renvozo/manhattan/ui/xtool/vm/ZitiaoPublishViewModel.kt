@@ -273,6 +273,9 @@ class ZitiaoPublishViewModel(
                 memCache.put(filePath, uploadedUrl)
                 uploadedUrlList.add(uploadedUrl)
                 uploadProgressMap[filePath] = 100F
+            } else {
+                // A failed upload shows "processing_fail", whose retry starts the upload again.
+                statusLiveData.postValue("processing_fail")
             }
             ThreadUtils.runOnUiThread(UploadCheckTask(this@ZitiaoPublishViewModel))
         }
