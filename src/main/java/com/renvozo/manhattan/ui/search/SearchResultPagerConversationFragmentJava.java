@@ -209,9 +209,13 @@ public class SearchResultPagerConversationFragmentJava extends BaseFragmentJava 
                 adapter.setNewInstance(models);
         }
         else { //加载更多操作
+            // A page replayed to a re-created view finds the new adapter empty, without the pages
+            // before it, so the search restarts from the first page instead.
+            if (adapter.getData().isEmpty())
+                viewModel.searchConversations(true, viewModel.queryData.getValue());
             // loadMoreEnd marks paging as finished, so auto load-more stops. Otherwise the page is
             // appended and the footer is re-armed for the next request.
-            if (h.a(models))
+            else if (h.a(models))
                 adapter.getLoadMoreModule().loadMoreEnd();
             else { //加载更多
                 adapter.addData(models);
