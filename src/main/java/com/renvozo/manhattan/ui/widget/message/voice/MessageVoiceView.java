@@ -133,8 +133,8 @@ public class MessageVoiceView extends RelativeLayout {
                 // changed.
                 playing = !playing;
             });
-            player = VoicePlayer.getInstance();
         }
+        player = VoicePlayer.getInstance();
     }
 
     /**
