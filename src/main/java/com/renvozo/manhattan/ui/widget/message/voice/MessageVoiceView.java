@@ -233,9 +233,8 @@ public class MessageVoiceView extends RelativeLayout {
             stopAnimation();
             playing = false;
         }
-        // A path to a missing file is not stored, and voiceFilePath keeps its earlier value.
-        if (FileUtils.isFileExists(filePath)) {
-            this.voiceFilePath = filePath;
-        }
+        // A path to a missing file is not stored: voiceFilePath is cleared, so a tap sends nothing
+        // to the player rather than the audio this bubble showed before.
+        this.voiceFilePath = FileUtils.isFileExists(filePath) ? filePath : null;
     }
 }
