@@ -231,6 +231,8 @@ open class BaseMessageAdapter @JvmOverloads constructor(
                             // Missing meta or length gives a duration of 0.
                             voiceMessageView.setVoiceDuration(metaBean?.length?.toDouble() ?: 0.0)
                             voiceMessageView.updateVoice(metaBean?.voiceUrl, message.localExtInfo.voiceHasPlayed, bodyString)
+                            // A recycled bubble still holds the listener of the message it showed before
+                            voiceMessageView.playListeners?.clear()
                             voiceMessageView.addOnPlayListener(VoicePlayListener(message))
                         }
                         4 -> {

@@ -237,6 +237,8 @@ open class BasicMessageAdapter @JvmOverloads constructor(
                         current.setVoiceDuration(length)
                         val url = message.meta?.voiceUrl
                         current.setVoice(url, message.localExtInfo.voiceHasPlayed, text)
+                        // A recycled bubble still holds the listener of the message it showed before
+                        current.playListeners?.clear()
                         current.addOnPlayListener(VoicePlayListener(message))
                     }
                     2 -> {

@@ -285,6 +285,49 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         assertTrue("the picture is " + image.getWidth() + "x" + image.getHeight(), image.getWidth() > 0 && image.getHeight() > 0);
     }
 
+    /** Voice lines scrolled past: a bubble shown again for a later line marks only that line played when tapped. */
+    @Test
+    public void aReboundVoiceBubbleMarksOnlyItsOwnLinePlayed() throws Exception {
+        synchronized (server.store()) {
+            JsonArray lines = new JsonArray();
+            for (int i = 0; i < 30; i++) {
+                JsonObject line = new JsonObject();
+                line.addProperty("type", 3);
+                JsonObject meta = new JsonObject();
+                meta.addProperty("voiceUrl", "http://voice.test/" + i + ".m4a");
+                meta.addProperty("length", 3000);
+                line.add("meta", meta);
+                lines.add(line);
+            }
+            server.store().conversations.get(story).add("messages", lines);
+        }
+        RecyclerView rows = openDetail().findViewById(R.id.recyclerview);
+        com.renvozo.manhattan.adapter.ZitiaoDetailAdapter adapter = (com.renvozo.manhattan.adapter.ZitiaoDetailAdapter) rows.getAdapter();
+        await(() -> adapter.getData().size() > 30 ? true : null);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        Set<View> first = new java.util.HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            first.add(rows.getChildAt(i));
+        }
+        for (int i = 0; i < 10; i++) {
+            rows.scrollBy(0, 150);
+        }
+        View rebound = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View voice = rows.getChildAt(i).findViewById(R.id.view_message_voice_left);
+            if (first.contains(rows.getChildAt(i)) && voice != null && voice.isShown()) {
+                rebound = voice;
+            }
+        }
+        assertNotNull(rebound);
+
+        rebound.performClick();
+        long played = adapter.getData().stream().filter(m -> m.getLocalExtInfo().getVoiceHasPlayed()).count();
+        assertEquals(1, played);
+    }
+
     /** The author's comment on the story, as the Store holds it. */
     private long commentOnStory(String body) {
         Store store = server.store();
