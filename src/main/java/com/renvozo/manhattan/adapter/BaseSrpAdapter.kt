@@ -397,7 +397,7 @@ class BaseSrpAdapter constructor(
                 } else {
                     binding.rvMessage.visibility = View.GONE;
                     binding.clBottomTitle.visibility = View.GONE
-                    item.originalScreenshots?.let {
+                    item.originalScreenshots?.takeIf { it.isNotEmpty() }?.let {
                         binding.ivCover.visibility = View.VISIBLE
                         ImageLoader.loadImage(this.context, it[0].url,binding.ivCover, R.drawable.vector_placeholder)
                     }

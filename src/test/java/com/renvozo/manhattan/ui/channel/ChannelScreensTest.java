@@ -48,9 +48,10 @@ public class ChannelScreensTest extends AppTestBase {
         story(author, "猫的对话", "9", "pets");
         story(author, "狗的对话", "9", "pets");
         story(author, "笑话", "10093", "funny");
+        story(author, "没有截图的对话", "12", "blank").add("originalScreenshots", new JsonArray());
     }
 
-    private static void story(long uid, String name, String channelId, String tags) {
+    private static JsonObject story(long uid, String name, String channelId, String tags) {
         JsonObject s = new JsonObject();
         long id = server.store().nextId();
         s.addProperty("id", id);
@@ -67,6 +68,7 @@ public class ChannelScreensTest extends AppTestBase {
         channels.add(channel);
         s.add("channels", channels);
         server.store().conversations.put(id, s);
+        return s;
     }
 
     private static java.util.List<String> listed(RecyclerView list) throws Exception {
@@ -142,6 +144,21 @@ public class ChannelScreensTest extends AppTestBase {
         FeedListActivity feed = Robolectric.buildActivity(FeedListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals(java.util.List.of("狗的对话", "猫的对话"), listed(feed.findViewById(R.id.recyclerview)));
+    }
+
+    /** A story with no lines and an empty screenshot list shows as a card on its channel's page. */
+    @Test
+    public void channelPageShowsAStoryWithNoLinesAndNoScreenshots() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                .putExtra("intent_extra_channel", new ChannelBean("12", "空白", "blank", null, null));
+        ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null && ((BaseSrpAdapter) list.getAdapter()).getData().size() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, card.findViewById(R.id.rv_message).getVisibility());
     }
 
     /** A like by a user with no bound phone opens the account SDK's bind dialog; the code sent there binds the phone. */
