@@ -69,6 +69,12 @@ public class VipBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public b disposable;
     public VipInputDialogFragment inputDialog;
 
+    // Used when the system recreates the sheet; the passed values are read back from the arguments
+    // in onCreate.
+    public VipBottomSheetDialogFragment() {
+        this(0, null, -1L, -1L, false, null);
+    }
+
     /**
      * tab is the page shown first, inputDialog makes the input open on its own, and officialTag is
      * kept as rootId.
@@ -88,7 +94,28 @@ public class VipBottomSheetDialogFragment extends BottomSheetDialogFragment {
         this.contentId = contentId;
         this.autoOpenInput = inputDialog;
         this.rootId = officialTag;
+        Bundle args = new Bundle();
+        args.putInt("tab", tab);
+        args.putString("source_id", sourceId);
+        args.putLong("parent_comment_id", parentCommentId);
+        args.putLong("content_id", contentId);
+        args.putBoolean("input_dialog", inputDialog);
+        args.putString("official_tag", officialTag);
+        setArguments(args);
+    }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            this.initialTab = args.getInt("tab", this.initialTab);
+            this.sourceId = args.getString("source_id", this.sourceId);
+            this.parentCommentId = args.getLong("parent_comment_id", this.parentCommentId);
+            this.contentId = args.getLong("content_id", this.contentId);
+            this.autoOpenInput = args.getBoolean("input_dialog", this.autoOpenInput);
+            this.rootId = args.getString("official_tag", this.rootId);
+        }
     }
 
     public final void setInputHint(String hint) {
