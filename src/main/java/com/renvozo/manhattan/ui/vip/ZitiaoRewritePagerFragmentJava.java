@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.renvozo.manhattan.R;
@@ -51,19 +52,33 @@ public class ZitiaoRewritePagerFragmentJava extends BaseFragmentJava {
     public int touchX, touchY;
 
 
+    // Used when the system recreates the page; onCreate reads the message back from the arguments
+    // and takes the view model the activity shares with the rewrite list.
+    public ZitiaoRewritePagerFragmentJava() {
+    }
+
     /**
-     * viewModel and message are set only here, so this fragment has to be created through this
-     * constructor.
+     * The message is also kept in the arguments, so a recreated page shows the same message.
      */
     public ZitiaoRewritePagerFragmentJava(ZitiaoDetailsViewModelJava viewModel, MessageModel messageModel) {
         Log.d(TAG, "ZitiaoRewritePagerFragment : " + messageModel.getBody());
         this.viewModel = viewModel;
         this.message = messageModel;
+        Bundle args = new Bundle();
+        args.putSerializable("message", messageModel);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            message = (MessageModel) getArguments().getSerializable("message");
+        }
+        if (viewModel == null) {
+            viewModel = new ViewModelProvider(requireActivity(), requireActivity().getDefaultViewModelProviderFactory())
+                    .get(ZitiaoDetailsViewModelJava.class);
+        }
         Log.d(TAG, "onCreate " + message.getBody());
     }
 
