@@ -502,7 +502,7 @@ class ZitiaoPlayDialog :
         EventBus.getDefault().unregister(this)
 
         TransferManager.unregisterOnStateChangeListener(playStateListener)
-        pauseMusic(false)
+        pauseMusic(true)
         musicUrl = null
         delayHandler.removeCallbacksAndMessages(null)
     }

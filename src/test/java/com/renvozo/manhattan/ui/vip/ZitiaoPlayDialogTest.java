@@ -15,8 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.base.core.media.sound.SoundPlayer;
+
+import com.renvozo.backend.BackendServer;
 import com.renvozo.manhattan.R;
 import com.renvozo.manhattan.model.bean.ConversationBean;
+import com.renvozo.manhattan.model.bean.ConversationExtBean;
 import com.renvozo.manhattan.model.bean.MessageBean;
 import com.renvozo.manhattan.model.bean.SpeakerBean;
 import com.renvozo.testing.AppTestBase;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,5 +98,33 @@ public class ZitiaoPlayDialogTest extends AppTestBase {
         root.findViewById(R.id.cl_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(play.isAdded());
+    }
+
+    /** A story with background music: the music plays while the dialog shows and stops when it is closed. */
+    @Test
+    public void closingTheDialogStopsItsBackgroundMusic() throws Exception {
+        BackendServer server = appBackend();
+        try {
+            String url = server.baseUrl() + "m1.mp3";
+            server.store().addMusic(1, "m1", "晴天", "歌手甲", url);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ConversationBean story = story();
+            story.setExt(new ConversationExtBean("m1"));
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ZitiaoPlayDialog play = new ZitiaoPlayDialog();
+            Bundle args = new Bundle();
+            args.putSerializable("intent_extra_conversation", story);
+            play.setArguments(args);
+            play.show(host.getSupportFragmentManager(), null);
+            SoundPlayer music = SoundPlayer.getPlayer();
+            waitUntil(() -> music.getMediaPlayer() != null && music.getMediaPlayer().isPlaying());
+
+            play.requireView().findViewById(R.id.cl_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(play.isAdded());
+            assertFalse(music.getMediaPlayer().isPlaying());
+        } finally {
+            server.stop();
+        }
     }
 }
