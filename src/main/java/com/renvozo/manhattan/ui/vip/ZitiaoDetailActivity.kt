@@ -682,12 +682,12 @@ class ZitiaoDetailActivity :
                     viewModel.conversation?.publisher?.isFollowed ?: false
                 )
                 if (abs(verticalOffset) > viewModel.headerHeight - toolbar.height / 2) {
-                    if (tvTopFollow.visibility != View.INVISIBLE) {
+                    if (tvTopFollow.visibility != View.INVISIBLE || tvFollow.visibility != View.INVISIBLE) {
                         tvTopFollow.visibility = View.VISIBLE
                     }
                     tvFollow.visibility = View.INVISIBLE
                 } else {
-                    if (tvFollow.visibility != View.INVISIBLE) {
+                    if (tvFollow.visibility != View.INVISIBLE || tvTopFollow.visibility != View.INVISIBLE) {
                         tvFollow.visibility = View.VISIBLE
                     }
                     tvTopFollow.visibility = View.INVISIBLE

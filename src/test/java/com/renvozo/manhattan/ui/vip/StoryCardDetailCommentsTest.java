@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvozo.backend.BackendServer;
@@ -533,6 +534,29 @@ public class StoryCardDetailCommentsTest extends AppTestBase {
         hint.requireView().findViewById(R.id.tv_follow_hint_follow).performClick();
         await(() -> server.store().follows.getOrDefault(reader, Set.of()).contains(author) && follow.isSelected() ? true : null);
         assertEquals(detail.getString(R.string.base_followed), follow.getText().toString());
+    }
+
+    /** Collapsing the detail's header shows the bar's follow button; expanding it again brings back the header's. */
+    @Test
+    public void followButtonsComeBackAfterTheHeaderCollapsesAndExpands() throws Exception {
+        synchronized (server.store()) { // the reader does not follow the author
+            server.store().follows.remove(reader);
+        }
+        ZitiaoDetailActivity detail = openDetail();
+        View follow = detail.findViewById(R.id.tv_follow);
+        View topFollow = detail.findViewById(R.id.tv_top_follow);
+        AppBarLayout header = detail.findViewById(R.id.app_bar);
+        await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().length() == 0 ? null : true);
+
+        header.setExpanded(false, false);
+        await(() -> header.getTop() < 0 ? true : null);
+        assertEquals(View.VISIBLE, topFollow.getVisibility());
+        assertEquals(View.INVISIBLE, follow.getVisibility());
+
+        header.setExpanded(true, false);
+        await(() -> header.getTop() == 0 ? true : null);
+        assertEquals(View.INVISIBLE, topFollow.getVisibility());
+        assertEquals(View.VISIBLE, follow.getVisibility());
     }
 
     /**
