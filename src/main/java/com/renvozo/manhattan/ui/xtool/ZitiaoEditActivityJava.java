@@ -316,7 +316,7 @@ public class ZitiaoEditActivityJava extends BaseActivityJava {
                 SpeakerModel second = selectPopup.speakers.get(1);
                 if (!x.a(second.getAvatar())) {
                     Activity context = selectPopup.f_3;
-                    f.k.a.b.b(context).a(context).a(second.getAvatar()).a(selectPopup.binding.ivAvatar);
+                    f.k.a.b.b(context).a(context).a(second.getAvatar()).a(selectPopup.binding.ivSecondAvatar);
                 }
                 if (!x.a(second.getNickname())) {
                     selectPopup.binding.tvSecondName.setText(second.getNickname());
