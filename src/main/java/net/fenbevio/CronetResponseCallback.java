@@ -65,7 +65,9 @@ public class CronetResponseCallback extends UrlRequest.Callback {
                     break;
                 }
                 synchronized (holder.lock) {
-                    holder.lock.wait();
+                    if (holder.pendingUpload.get() == null) {
+                        holder.lock.wait();
+                    }
                 }
             }
         } catch (InterruptedException e) {
