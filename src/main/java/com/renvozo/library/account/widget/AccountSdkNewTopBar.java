@@ -108,7 +108,7 @@ public class AccountSdkNewTopBar extends ConstraintLayout {
         if (!touchDelegateSet && this.getWidth() > 0 && this.getHeight() > 0 && this.rightTitleView.getWidth() > 0 && this.rightTitleView.getHeight() > 0
             && this.rightTitleView.getVisibility()==VISIBLE) {
             Rect r = new Rect();
-            rightTitleView.getGlobalVisibleRect(r);
+            rightTitleView.getHitRect(r);
 
             // 扩大事件的判定区域
             int offset = -DensityUtils.dp2px(4f);
