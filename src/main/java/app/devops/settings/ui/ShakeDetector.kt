@@ -5,6 +5,9 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 摇一摇监听类
@@ -21,12 +24,16 @@ class ShakeDetector(private val context: Context) : SensorEventListener {
     private var sensor: Sensor? = null
 
     init {
-        // Listening starts at construction; without an accelerometer no events ever arrive.
+        // Listening starts at construction and ends when the screen that created it is destroyed;
+        // without an accelerometer no events ever arrive.
         sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         // 注册加速度监听器
         if (sensor != null) {
             sensorManager!!.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)
+            (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) sensorManager!!.unregisterListener(this)
+            })
         }
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,13 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.account.event.AccountSdkFacade;
 import app.account.flow.AppUtils;
+import app.transfer.config.ServerEnv;
 
 /** Manhattan's main shell (tabs, back, account events) and its "+" create selector, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +189,20 @@ public class MainShellTest extends AppTestBase {
             }
             return false;
         });
+    }
+
+    /** On a test server the shell listens for a shake to open the debug tools; closing the shell stops listening. */
+    @Test
+    public void closingTheShellStopsListeningForAShake() {
+        ServerEnv.INSTANCE.setServerEnv("server_env_param_pre_http");
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        shell.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** "+" opens the create selector; option one opens the screenshot picker, option two an empty chat to edit. */
