@@ -137,7 +137,7 @@ public class CommonParamsInterceptor implements Interceptor {
         Iterator<String> itr = dynamicParams.keySet().iterator();
 
         final String method = request.method();
-        // Only GET and POST are rewritten; other methods proceed unchanged.
+        // Only GET and POST forms are rewritten; other bodies and methods proceed unchanged.
         if ("GET".equals(method)) {
             HttpUrl.Builder urlBuilder = request.url().newBuilder();
 
@@ -149,10 +149,9 @@ public class CommonParamsInterceptor implements Interceptor {
             }
 
             requestBuilder.url(urlBuilder.build());
-        } else if ("POST".equals(method)) {
+        } else if ("POST".equals(method) && request.body() instanceof FormBody) {
             FormBody.Builder formBuilder = new FormBody.Builder();
-            // The POST body must be a FormBody; another body type or no body throws. Original
-            // fields come first, and a duplicate name is sent twice.
+            // Original fields come first, and a duplicate name is sent twice.
             FormBody original2 = (FormBody) request.body();
             final int size = original2.size();
             for (int i = 0; i < size; i++) {

@@ -66,8 +66,9 @@ public class SigInterceptor implements Interceptor {
                 }
                 params = new String[] {sigEntity.sig, sigEntity.sigTime, sigEntity.sigVersion};
             }
-            // GET receives the fields as already-encoded query parameters. POST rebuilds the form
-            // with them appended after the original fields. Other methods pass through unchanged.
+            // GET receives the fields as already-encoded query parameters. A POST form is rebuilt
+            // with them appended after the original fields. Other bodies and methods pass through
+            // unchanged.
             if(params.length == 3) {
                 String method = request.method();
                 if ("GET".equals(method)) {
@@ -77,7 +78,7 @@ public class SigInterceptor implements Interceptor {
                             .addEncodedQueryParameter("sig_version", params[2])
                             .build();
                     requestBuilder.url(modifiedUrl);
-                } else if ("POST".equals(method)) {
+                } else if ("POST".equals(method) && request.body() instanceof FormBody) {
                     FormBody.Builder builder = new FormBody.Builder();
                     //<<原始数据
                     FormBody formBody = (FormBody) request.body();

@@ -177,6 +177,16 @@ public class PushTest extends AppTestBase {
         assertFalse(aliases.containsKey(token));
     }
 
+    /** A POST whose body is not a form (JSON here) goes through the push client with its body as it is. */
+    @Test
+    public void jsonPostPassesThePushClientUnchanged() throws Exception {
+        uploadedToken();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(ServerEnv.getBaseUrl() + "push/json.json")
+                .post(okhttp3.RequestBody.create("{\"a\":1}", okhttp3.MediaType.get("application/json"))).build();
+        app.push.core.PushControl.getInstance().getHttpClient().newCall(request).execute().close();
+        assertEquals("{\"a\":1}", new String(backend.received("/push/json.json").get(0).body, StandardCharsets.UTF_8));
+    }
+
     private static final String PAYLOAD = "{\"id\":\"m1\",\"sdk_uri\":\"mtpushsdk://push?task_type=1\",\"title\":\"Hello\"}";
 
     private static Map<String, String> report(String path) {
