@@ -229,6 +229,21 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("<h1>deals</h1>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A module asked for while no handler is attached to the web view does not hold off the next module download. */
+    @Test
+    public void aModuleAskedForWithoutAHandlerLeavesTheNextDownloadFree() throws Exception {
+        String url = serveSignedModule("news", "<h1>news</h1>");
+        String command = "mtcommand://downloadmodule?module=news&url=" + android.net.Uri.encode(url);
+        CommonWebView webView = openPage("https://h5.brand.example/news.html");
+        assertTrue(route(webView, command));
+
+        webView.setMTCommandScriptListener(new AbstractAccountSdkWebViewFragment.FileDownloader(null));
+        assertTrue(route(webView, command));
+        File page = new File(WebH5Utils.getModularDir("news"), "index.html");
+        waitUntil(page::exists);
+        assertEquals("<h1>news</h1>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+    }
+
     private static long idOf(String url) {
         for (java.util.Map.Entry<Long, String> entry : DownloadHelper.urlsById.entrySet()) {
             if (entry.getValue().equals(url)) {

@@ -78,6 +78,8 @@ public class MTCommandDownloadModularScript extends BaseScriptHandler {
 									String savePath = saveFile.getAbsolutePath();
 									WebEventData downloadListener = new WebEventData(fileName, module, disableRefresh, webView);
 									((AbstractAccountSdkWebViewFragment.FileDownloader) listener).downloadFile(activity, url, savePath, downloadListener);
+								} else {
+									WebH5Utils.isUnzipping = false;
 								}
 							}
 						}
