@@ -99,6 +99,23 @@ public class PuffUploadTest extends AppTestBase {
         assertArrayEquals(bytes, read(response.json.getString("data")));
     }
 
+    @Test
+    public void fileSentAsOneBlockStreamIsServedWhole() throws Exception {
+        client = singleUploadClient();
+        byte[] bytes = new byte[1024 * 1024];
+        new java.util.Random(9).nextBytes(bytes);
+        Puff.Response response = upload(bytes);
+
+        assertTrue(String.valueOf(response), response.isSuccess());
+        assertArrayEquals(bytes, read(response.json.getString("data")));
+    }
+
+    private static PuffClient singleUploadClient() {
+        PuffConfig config = new PuffConfig.Builder(RuntimeEnvironment.getApplication()).config;
+        config.forceSingleUpload = true;
+        return PuffClient.create(config);
+    }
+
     private Puff.Response upload(byte[] bytes) throws Exception {
         return upload(bytes, PuffFileType.PHOTO);
     }

@@ -167,7 +167,8 @@ public class BlockUploader extends BaseUploader {
             if (state.bean.isUploadComplete()) {
                 next = new MakeFileStep(uploader);
             } else {
-                next = new MakeBlockStep(uploader, blockSize, blockIndex, 0L);
+                // Crosswise fields, as above: offset holds the block size this step was given.
+                next = new MakeBlockStep(uploader, offset, blockIndex, 0L);
             }
             return new Pair<>(null, next);
         }

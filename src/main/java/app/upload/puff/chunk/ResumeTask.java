@@ -271,6 +271,8 @@ public class ResumeTask extends UploadTask {
         }
 
         if (context.bean.isUploadComplete()) {
+            // every block is sent: mark them finished, as mkfile joins the contexts of finished blocks
+            BlockRecordDao.updateUploadStateByKey(ContextHolder.context, context.resolveKey(), 1);
             return new MakeFileStep(uploader);
         }
 
