@@ -110,6 +110,20 @@ public class PuffUploadTest extends AppTestBase {
         assertArrayEquals(bytes, read(response.json.getString("data")));
     }
 
+    @Test
+    public void blockUploadThatTheServerFailsKeepsItsBlockRecordsForARetry() throws Exception {
+        client = singleUploadClient();
+        assertTrue(upload(new byte[] {1, 2, 3}).isSuccess());
+        // the server forgets the keys of the spare tokens, so it refuses to make the next file of its blocks
+        server.store().uploadTokens.clear();
+        assertFalse(upload(new byte[1024 * 1024]).isSuccess());
+
+        try (android.database.Cursor blocks = PuffDbHelper.getInstance(RuntimeEnvironment.getApplication(), null)
+                .getReadableDatabase().rawQuery("select * from Block", null)) {
+            assertEquals(1, blocks.getCount());
+        }
+    }
+
     private static PuffClient singleUploadClient() {
         PuffConfig config = new PuffConfig.Builder(RuntimeEnvironment.getApplication()).config;
         config.forceSingleUpload = true;

@@ -127,8 +127,10 @@ public class BlockUploader extends BaseUploader {
                 nextTask = ret.second;
             }
             //delete blocks when upload records finished
-            BlockRecordDao.removeRecordBlocks(ContextHolder.context, uploadState.resolveKey());
-            uploadState.deleteRecord();
+            if (response != null && response.isSuccess()) {
+                BlockRecordDao.removeRecordBlocks(ContextHolder.context, uploadState.resolveKey());
+                uploadState.deleteRecord();
+            }
 
         } catch (Throwable e) {
             e.printStackTrace();
