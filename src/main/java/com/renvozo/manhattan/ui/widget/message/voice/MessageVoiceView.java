@@ -89,51 +89,54 @@ public class MessageVoiceView extends RelativeLayout {
         cornerLayout = rootView.findViewById(R.id.fl_corner);
         // The iv_voice drawable in both layouts must be an AnimationDrawable, or this cast throws.
         voiceAnimation = (AnimationDrawable) voiceView.getDrawable();
-        playClickListener = v -> {
-            if (!playing) {
-                // 现在播放
-                voiceAnimation.start();
-                // With no file path the animation still starts, but nothing is sent to the
-                // player.
-                if (!TextUtils.isEmpty(voiceFilePath)) {
-                    String path = voiceFilePath;
-                    VoiceCallback callback = new VoiceCallback(this);
-                    // 停止上一个正在播放的语音的动画
-                    VoicePlayer.Callback previous = player.callback;
-                    if (previous != null) {
-                        MessageVoiceView previousView = ((VoiceCallback) previous).view;
-                        boolean previousPlaying = previousView.playing;
-                        if (previousPlaying) {
-                            previousView.playing = !previousPlaying;
-                            previousView.stopAnimation();
+        // The click is kept here and installed by setEnablePlay, since play is still off at this point.
+        {
+            playClickListener = v -> {
+                if (!playing) {
+                    // 现在播放
+                    voiceAnimation.start();
+                    // With no file path the animation still starts, but nothing is sent to the
+                    // player.
+                    if (!TextUtils.isEmpty(voiceFilePath)) {
+                        String path = voiceFilePath;
+                        VoiceCallback callback = new VoiceCallback(this);
+                        // 停止上一个正在播放的语音的动画
+                        VoicePlayer.Callback previous = player.callback;
+                        if (previous != null) {
+                            MessageVoiceView previousView = ((VoiceCallback) previous).view;
+                            boolean previousPlaying = previousView.playing;
+                            if (previousPlaying) {
+                                previousView.playing = !previousPlaying;
+                                previousView.stopAnimation();
+                            }
                         }
-                    }
-                    player.callback = callback;
-                    // Same file as before: play it if stopped, otherwise stop it. A new file
-                    // is recorded as currentPath before it plays.
-                    if (TextUtils.equals(path, player.currentPath)) {
-                        if (!player.playing) {
-                            player.play(path, callback);
+                        player.callback = callback;
+                        // Same file as before: play it if stopped, otherwise stop it. A new file
+                        // is recorded as currentPath before it plays.
+                        if (TextUtils.equals(path, player.currentPath)) {
+                            if (!player.playing) {
+                                player.play(path, callback);
+                            } else {
+                                player.stop();
+                            }
                         } else {
-                            player.stop();
+                            player.currentPath = path;
+                            player.play(path, callback);
                         }
-                    } else {
-                        player.currentPath = path;
-                        player.play(path, callback);
+                    }
+                } else {
+                    //停止播放
+                    stopAnimation();
+                    if (!TextUtils.isEmpty(voiceFilePath)) {
+                        player.stop();
                     }
                 }
-            } else {
-                //停止播放
-                stopAnimation();
-                if (!TextUtils.isEmpty(voiceFilePath)) {
-                    player.stop();
-                }
-            }
-            // Flipped even when voiceFilePath is empty, in which case only the animation
-            // changed.
-            playing = !playing;
-        };
-        player = VoicePlayer.getInstance();
+                // Flipped even when voiceFilePath is empty, in which case only the animation
+                // changed.
+                playing = !playing;
+            };
+            player = VoicePlayer.getInstance();
+        }
     }
 
     /**
