@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -101,7 +104,7 @@ public class LeafScreensTest extends AppTestBase {
         assertTrue(!popup.isShowing());
     }
 
-    /** Cutting the audio out of a video that cannot be read hands back no audio path. */
+    /** Cutting the audio out of a video that cannot be read hands back no audio path; one that can be read hands back the cut. */
     @Test
     public void audioCutOfAnUnreadableVideoHandsBackNothing() throws InterruptedException {
         String out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.m4a").getAbsolutePath();
@@ -115,5 +118,19 @@ public class LeafScreensTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(result[0]);
+
+        // a readable audio track whose format names no max input size is cut
+        String video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "talk.mp4").getAbsolutePath();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[2048]);
+        result[0] = "pending";
+        MediaExtractorUtil.INSTANCE.clipAudio(video, out, 0, 1, path -> {
+            result[0] = path;
+            return Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && "pending".equals(result[0]); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(out, result[0]);
     }
 }

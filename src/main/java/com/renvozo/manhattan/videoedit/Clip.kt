@@ -45,8 +45,8 @@ suspend fun clip(startTime: Long, endTime: Long, inputPath: String, mediaType: M
             //开始合并
             mediaMuxer.start()
             muxerStarted = true
-            //设置ByteBuffer分配内存大小
-            val buffer = ByteBuffer.allocate(trackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
+            //设置ByteBuffer分配内存大小; a track without a max input size gets 1 MiB
+            val buffer = ByteBuffer.allocate(if (trackFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) trackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) else 1024 * 1024)
             var count: Int
             //循环写入
             while (true) {
