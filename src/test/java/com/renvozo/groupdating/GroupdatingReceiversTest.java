@@ -90,6 +90,9 @@ public class GroupdatingReceiversTest extends AppTestBase {
         assertEquals(IntentHandleActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("push_info"), started.getStringExtra("push_info").contains("sender=g42&nickname=Ann"));
         assertEquals("\"OPPO\"", started.getStringExtra("push_channel"));
+        // one that arrives shows its sender's nickname
+        receiver.onPush(app, (Object) oppo, PushChannel.OPPO);
+        assertEquals("Ann", shadowOf(shadowOf(nm).getAllNotifications().get(1)).getContentTitle().toString());
     }
 
     @Test

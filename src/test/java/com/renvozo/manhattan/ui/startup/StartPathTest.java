@@ -209,7 +209,8 @@ public class StartPathTest extends AppTestBase {
 
     /**
      * Both programs' receivers take the push SDK's app action (groupdating's first); manhattan's shows a push
-     * as a notification whose tap opens manhattan's trampoline, and its click callback opens the trampoline at once.
+     * as a notification whose tap opens manhattan's trampoline (an IM offline push under its sender's nickname),
+     * and its click callback opens the trampoline at once.
      */
     @Test
     public void pushIsShownAndItsTapOpensTheTrampoline() {
@@ -234,6 +235,10 @@ public class StartPathTest extends AppTestBase {
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(IntentHandleActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getStringExtra("push_info").contains("manhattan://detail?id=3"));
+        android.os.Bundle offline = new android.os.Bundle();
+        offline.putString("entity", "{\"sender\":\"42\",\"nickname\":\"Ann\"}");
+        receiver.onPush(app, (Object) offline, PushChannel.OPPO);
+        assertEquals("Ann", shadowOf(shadowOf(nm).getAllNotifications().get(2)).getContentTitle().toString());
 
         receiver.onClickedPush(app, info, PushChannel.XIAO_MI);
         Intent opened = shadowOf(app).getNextStartedActivity();

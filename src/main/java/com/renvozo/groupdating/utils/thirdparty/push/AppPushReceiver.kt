@@ -341,6 +341,7 @@ class AppPushReceiver : MeituPushReceiver() {
             val pushInfo = PushInfo()
             pushInfo.url =
                 "pushscheme://app.example/detail?sender=${Uri.encode(offlineMessageEntity.sender)}&nickname=${Uri.encode(offlineMessageEntity.nickname)}"
+            pushInfo.title = offlineMessageEntity.nickname
             showNotification(context, pushInfo, pushChannel)
         }
     }

@@ -315,8 +315,9 @@ class AppPushReceiver : MeituPushReceiver() {
 
             val pushInfo = PushInfo()
 
-            // The same URL form as the click path. Only url is set on this PushInfo.
+            // The same URL form as the click path; the title is the sender's nickname, as the sender titles its push.
             pushInfo.url = "pushscheme://com.renvozo.manhattan/detail?" + "sender=" + Uri.encode(timPushInfo!!.sender) + '&' + "nickname=" + Uri.encode(timPushInfo!!.nickname)
+            pushInfo.title = timPushInfo!!.nickname
 
             showNotification(context, pushInfo, pushChannel!!)
         }
