@@ -72,13 +72,13 @@ class NotificationRepository : BaseRepository() {
 
     /**
      * max_id fills the since_id slot and notified_uid fills the last slot; argument position, not
-     * name, decides which request value each becomes.
+     * name, decides which request value each becomes. A failed call comes back as an Error.
      */
     suspend fun getNotificationCommentList(
         count: Int,
         max_id: String?,
         notified_uid: Long
-    ) = requestNotificationCommentList(count, max_id, notified_uid)
+    ) = safeApiCall({ requestNotificationCommentList(count, max_id, notified_uid) }, "")
 
     /**
      * Same positional mapping as the comment list: max_id becomes since_id, notified_uid becomes
@@ -88,13 +88,13 @@ class NotificationRepository : BaseRepository() {
         count: Int,
         max_id: String?,
         notified_uid: Long
-    ) = requestNotificationLikeList(count, max_id, notified_uid)
+    ) = safeApiCall({ requestNotificationLikeList(count, max_id, notified_uid) }, "")
 
     suspend fun getNotificationMarkList(
         count: Int,
         max_id: String?,
         notified_uid: Long
-    ) = requestNotificationMarkList(count, max_id, notified_uid)
+    ) = safeApiCall({ requestNotificationMarkList(count, max_id, notified_uid) }, "")
 
-    suspend fun getNotificationUnreadCount() = requestNotificationUnreadCount()
+    suspend fun getNotificationUnreadCount() = safeApiCall({ requestNotificationUnreadCount() }, "")
 }

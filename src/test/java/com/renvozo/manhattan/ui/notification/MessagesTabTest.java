@@ -172,6 +172,24 @@ public class MessagesTabTest extends AppTestBase {
         });
     }
 
+    /** A detail opened while the backend cannot be reached shows the load-failed view. */
+    @Test
+    public void detailShowsTheErrorViewWhenTheBackendIsDown() throws InterruptedException {
+        signInAccount("down-me", account("down-me"));
+        server.stop();
+        try {
+            Intent likes = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class).putExtra("notification_type", 1);
+            NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, likes).setup().get();
+            String failed = detail.getString(R.string.i0_load_failed);
+            await(() -> {
+                com.chad.library.adapter.base.BaseQuickAdapter<?, ?> a = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) detail.getBinding().recyclerView.getAdapter();
+                return a.hasEmptyView() && contains(a.getEmptyLayout(), failed);
+            });
+        } finally {
+            server = appBackend();
+        }
+    }
+
     /** The author marks the chat partner as another user and publishes; that user's 标记我 lists the story. */
     @Test
     public void markedUserFindsThePublishedStoryUnderMarkMe() throws Exception {
