@@ -8,10 +8,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.renvozo.backend.BackendServer;
 import com.renvozo.backend.Store;
 import com.renvozo.groupdating.ManhattanApp;
 import com.renvozo.groupdating.R;
+import com.renvozo.groupdating.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior;
 import com.renvozo.testing.AppTestBase;
 
 import org.junit.AfterClass;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A user with no team types another team's code into the join dialog of TeamInfoActivity and is in that team. */
+/** A user with no team types another team's code into the join dialog of TeamInfoActivity and is in that team; the dialog's sheet swipes away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ManhattanApp.class)
 public class TeamCodeJoinTest extends AppTestBase {
@@ -70,6 +72,21 @@ public class TeamCodeJoinTest extends AppTestBase {
         waitUntil(() -> codeDialog(screen) == null || !dialog.isAdded());
         assertFalse(dialog.isAdded());
         assertTrue(team.members.contains(leader));
+    }
+
+    /** Swiping the code sheet away closes the dialog. */
+    @Test
+    public void swipingTheCodeSheetAwayClosesTheDialog() throws Exception {
+        SPStaticUtils.put("sp_user_law_allowed", true);
+        signInAccount("tok-code-3", signUp(server, "tok-code-3", "路人"));
+        TeamInfoActivity screen = Robolectric.buildActivity(TeamInfoActivity.class).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.ll_no_team).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btn_join).performClick();
+        ShadowLooper.idleMainLooper();
+        TeamCodeInputDialog dialog = codeDialog(screen);
+        View sheet = dialog.requireDialog().findViewById(R.id.design_bottom_sheet);
+        MBottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
+        waitUntil(() -> !dialog.isAdded());
     }
 
     private static TeamCodeInputDialog codeDialog(TeamInfoActivity screen) {

@@ -10,10 +10,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.shape.MaterialShapeDrawable
 
 /**
- * Bottom-sheet behavior of the groupdating sheets: when the sheet's background is a
+ * Bottom-sheet behavior of the material dialogs' sheets: when the sheet's background is a
  * MaterialShapeDrawable, its corner interpolation follows the state (flat when expanded).
  */
-class MBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
+class MBottomSheetBehavior<V : View> : com.renvozo.manhattan.widget.dialog.bottomsheetbehavior.MBottomSheetBehavior<V> {
 
     @JvmField
     var shapeDrawable: MaterialShapeDrawable? = null
@@ -48,8 +48,9 @@ class MBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
 
     companion object {
         /**
-         * The MBottomSheetBehavior of a CoordinatorLayout child; a plain BottomSheetBehavior there
-         * (as a BottomSheetDialog sets) is replaced by one with the same hiding settings.
+         * The MBottomSheetBehavior of a CoordinatorLayout child (a BottomSheetDialog's sheet gets one
+         * through values/strings_manhattan.xml); a plain BottomSheetBehavior there is replaced by one
+         * with the same hiding settings.
          */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * The sheet behavior of the app's bottom sheets (values/strings_manhattan.xml points the material dialogs'
- * sheet at it): a BottomSheetBehavior that can also cap the sheet's height.
+ * sheet at the groupdating subclass of it): a BottomSheetBehavior that can also cap the sheet's height.
  */
 public class MBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
 
